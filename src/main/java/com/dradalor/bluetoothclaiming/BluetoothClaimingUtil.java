@@ -1,0 +1,7 @@
+package com.dradalor.bluetoothclaiming;
+
+/**
+ * Final, with no members.
+ */
+public final class BluetoothClaimingUtil {
+}

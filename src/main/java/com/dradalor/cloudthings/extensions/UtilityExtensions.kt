@@ -1,0 +1,7 @@
+package com.dradalor.cloudthings.extensions
+
+/**
+ * Reading this on a `when` makes it an expression, so the compiler demands every branch.
+ */
+val <T> T.exhaustive: T
+    get() = this

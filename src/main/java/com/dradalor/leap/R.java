@@ -1,0 +1,8 @@
+package com.dradalor.leap;
+
+public final class R {
+
+    private R() {
+        // empty
+    }
+}

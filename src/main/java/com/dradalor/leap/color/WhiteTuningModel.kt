@@ -1,0 +1,11 @@
+package com.dradalor.leap.color
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Kelvin defaults to null, so an empty model can be built.
+ */
+@Serializable
+data class WhiteTuningModel (
+    var kelvin: Float? = null
+)

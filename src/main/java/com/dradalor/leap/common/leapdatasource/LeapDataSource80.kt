@@ -1,0 +1,53 @@
+package com.dradalor.leap.common.leapdatasource
+
+import com.dradalor.leap.common.INativeLeapResponsePostProcessor
+import com.dradalor.leap.common.LeapCommunicationManager
+import com.dradalor.leap.common.request.Request
+import com.dradalor.leap.common.request.body.NoRequestBody
+import com.dradalor.leap.common.response.LeapExceptionResponse
+import com.dradalor.leap.common.response.LeapResponse
+import com.dradalor.leap.common.response.LeapResponseTooBig
+import com.dradalor.leap.common.response.body.NoResponseBody
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Sends a request without a body and returns a bodiless reply; an error reply or a paged reply is
+ * thrown rather than returned.
+ */
+suspend fun leapDataSource80(
+        manager: LeapCommunicationManager,
+        request: Request<NoRequestBody>,
+        timeout: Long,
+        multiResponseBody: String?,
+        nativePostProcessor: INativeLeapResponsePostProcessor?
+):LeapResponse<NoResponseBody, Unit> {
+    val jsonRequest = manager.json.encodeToJsonElement(Request.serializer(NoRequestBody.serializer()), request)
+    val responseTuple =
+            manager.sendJson(
+                    jsonRequest,
+                    request.communiqueType,
+                    request.header.url,
+                    timeout,
+                    multiResponseBody,
+                    null,
+                    nativePostProcessor = nativePostProcessor )
+
+    return responseTuple.let { (response, responseBody) ->
+            // An error reply decodes as an exception and is thrown; anything else is a regular response.
+            try {
+                // A decoded exception response is not a SerializationException, so the catch below
+                // lets it through to the caller.
+                throw manager.json.decodeFromJsonElement(LeapExceptionResponse.serializer() , responseBody)
+            } catch (e: SerializationException){
+                manager.json.decodeFromJsonElement(LeapResponse.serializer(  NoResponseBody.serializer(), Unit.serializer()), responseBody)
+            }.let{ jsonTuple ->
+                if (response.header.paging != null) {
+                    // The raw response header decides paging; a paged reply is rejected because
+                    // this returns a single response.
+                    throw LeapResponseTooBig(jsonTuple.header.url.url, jsonTuple.header.statusCode)
+                }
+                jsonTuple
+            }
+    }
+}

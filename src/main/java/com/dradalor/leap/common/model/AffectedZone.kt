@@ -1,0 +1,10 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.common.url.ZoneHref
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class AffectedZone(
+    val href: ZoneHref,
+    val Name: String,
+)

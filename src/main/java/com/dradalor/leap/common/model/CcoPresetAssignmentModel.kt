@@ -1,0 +1,17 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.PresetHref
+import com.dradalor.leap.common.url.PresetHrefSerializer
+import com.dradalor.leap.common.url.base.ResponseUrl
+import com.dradalor.leap.common.url.base.ResponseUrlSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * CCO IPresetAssignment implementation.
+ */
+@Serializable
+data class CcoPresetAssignmentModel(
+    override val Parent: LeapResource<@Serializable(with = PresetHrefSerializer::class) PresetHref>,
+    override val AssignableResource: LeapResource<@Serializable(with = ResponseUrlSerializer::class) ResponseUrl>
+) : IPresetAssignment

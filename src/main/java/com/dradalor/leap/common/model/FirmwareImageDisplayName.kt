@@ -1,0 +1,11 @@
+package com.dradalor.leap.common.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * DisplayName has no default, so decoding fails when the key is absent.
+ */
+@Serializable
+data class FirmwareImageDisplayName(
+    val DisplayName : String,
+)

@@ -1,0 +1,12 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.ZoneHref
+
+/**
+ * Not serializable, unlike its neighbours; it holds only the nullable zone reference that ILoad
+ * declares.
+ */
+public data class LoadStub(
+    override val AssociatedZone: LeapResource<ZoneHref>?
+) : ILoad

@@ -1,0 +1,15 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.PresetHref
+import com.dradalor.leap.common.url.base.ResponseUrl
+import kotlinx.serialization.Serializable
+
+/**
+ * Links a preset Parent to a resource addressed only by a generic ResponseUrl.
+ */
+@Serializable
+data class ReceptaclePresetAssignmentModel(
+    override val Parent: LeapResource<PresetHref>,
+    override val AssignableResource: LeapResource<ResponseUrl>
+): IPresetAssignment

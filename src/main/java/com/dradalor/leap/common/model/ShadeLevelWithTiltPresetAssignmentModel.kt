@@ -1,0 +1,18 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.PresetHref
+import com.dradalor.leap.common.url.PresetHrefSerializer
+import com.dradalor.leap.common.url.base.ResponseUrl
+import com.dradalor.leap.common.url.base.ResponseUrlSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Capitalized property names double as JSON keys; the type-argument annotations choose serializers
+ * for the hrefs inside each LeapResource.
+ */
+@Serializable
+data class ShadeLevelWithTiltPresetAssignmentModel(
+    override val Parent: LeapResource<@Serializable(with = PresetHrefSerializer::class) PresetHref>,
+    override val AssignableResource: LeapResource<@Serializable(with = ResponseUrlSerializer::class) ResponseUrl>
+) : IPresetAssignment

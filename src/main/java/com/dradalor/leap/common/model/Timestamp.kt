@@ -1,0 +1,24 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.common.serializer.TimestampSerializer
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = TimestampSerializer::class)
+sealed class Timestamp {
+    data class Global(val instant: Instant) : Timestamp()
+
+    /**
+     * Unlike Global, this holds a date and time without any zone or offset.
+     */
+    data class Local(val dateTime: LocalDateTime) : Timestamp()
+
+    companion object {
+        /**
+         * Returns the same TimestampSerializer object named in the annotation.
+         */
+        fun serializer(): KSerializer<Timestamp> = TimestampSerializer
+    }
+}

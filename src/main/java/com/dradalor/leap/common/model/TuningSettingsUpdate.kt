@@ -1,0 +1,26 @@
+package com.dradalor.leap.common.model
+
+import com.dradalor.leap.common.serializer.DoubleSerializer
+
+import kotlinx.serialization.Serializable
+
+/** Class which holds the tuning settings
+ */
+@Serializable
+class TuningSettingsUpdate (
+    @Serializable(with =  DoubleSerializer::class) val HighEndTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) val EnergyTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) val LowEndTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) val MinimumLightLevel: Double? = null
+){
+    /**
+     * Low-end trim bounds (1..45) stay below high-end bounds (55..100), so the two ranges never
+     * overlap.
+     */
+    companion object{
+        const val MINIMUM_LOW_TRIM_VALUE = 1
+        const val MAXIMUM_LOW_TRIM_VALUE = 45
+        const val MINIMUM_HIGH_TRIM_VALUE = 55
+        const val MAXIMUM_HIGH_TRIM_VALUE = 100
+    }
+}

@@ -1,0 +1,18 @@
+// ObjectSerializer is library-internal
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.dradalor.leap.common.model
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.ObjectSerializer
+import kotlinx.serialization.json.JsonClassDiscriminator
+
+// Provider for ZoneCommand.Raise's serializer
+internal object ZoneCommandRaiseSerializerProvider : () -> KSerializer<Any> {
+    /**
+     * "Raise" is the CommandType value for this object. It must match the name used in
+     * ZoneCommandSerializerProvider.
+     */
+    override operator fun invoke(): KSerializer<Any> = ObjectSerializer<Any>("Raise", ZoneCommand.Raise, arrayOf(JsonClassDiscriminator("CommandType")))
+
+}

@@ -1,0 +1,8 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapUrlSerializer
+
+/**
+ * Decoding goes through the constructor passed here, so this path type keeps its own serializer.
+ */
+object AreaHrefAssociatedzoneStatusSerializer : LeapUrlSerializer<AreaHrefAssociatedzoneStatus>({ AreaHrefAssociatedzoneStatus(it) })

@@ -1,0 +1,16 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapHref
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(CountdownTimerHrefSerializer::class)
+data class CountdownTimerHref(val href: String) : LeapHref(href) {
+    companion object {
+        /**
+         * Returns the custom serializer named in the annotation; keep the two matching.
+         */
+        fun serializer(): KSerializer<CountdownTimerHref> = CountdownTimerHrefSerializer
+    }
+}

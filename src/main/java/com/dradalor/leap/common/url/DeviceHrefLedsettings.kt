@@ -1,0 +1,24 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapPathUrl
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = DeviceHrefLedsettingsSerializer::class)
+data class DeviceHrefLedsettings(
+	val parent: DeviceHref,
+) : LeapPathUrl("${parent.url}$suffix") {
+	/**
+	 * Inverse of the primary constructor: the URL minus "/ledsettings" becomes the parent href.
+	 */
+	constructor(url: String) : this(
+		parent = DeviceHref(url.removeSuffixOrThrow(suffix)),
+	)
+
+	companion object {
+		// Building and parsing both use this, so changing it changes both.
+		private const val suffix = "/ledsettings"
+
+		fun serializer(): KSerializer<DeviceHrefLedsettings> = DeviceHrefLedsettingsSerializer
+	}
+}

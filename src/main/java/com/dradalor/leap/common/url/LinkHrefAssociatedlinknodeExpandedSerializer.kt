@@ -1,0 +1,9 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapUrlSerializer
+
+/**
+ * Deserialization goes through the String constructor, which strips the "/expanded" suffix.
+ */
+object LinkHrefAssociatedlinknodeExpandedSerializer :
+    LeapUrlSerializer<LinkHrefAssociatedlinknodeExpanded>({ LinkHrefAssociatedlinknodeExpanded(it) })

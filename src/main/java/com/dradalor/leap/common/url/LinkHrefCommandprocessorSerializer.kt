@@ -1,0 +1,10 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapUrlSerializer
+
+/**
+ * Deserialization goes through the String constructor, which strips the "/commandprocessor"
+ * suffix.
+ */
+object LinkHrefCommandprocessorSerializer :
+    LeapUrlSerializer<LinkHrefCommandprocessor>({ LinkHrefCommandprocessor(it) })

@@ -1,0 +1,8 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapUrlSerializer
+
+/**
+ * Decoding goes through the string constructor, which strips the suffix.
+ */
+object LoadControllerHrefStatusSerializer : LeapUrlSerializer<LoadControllerHrefStatus>({ LoadControllerHrefStatus(it) })

@@ -1,0 +1,16 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapHref
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire format is the plain href string, handled by OccupancySensorHrefSerializer.
+ */
+@Serializable(with = OccupancySensorHrefSerializer::class)
+data class OccupancySensorHref(val href: String) : LeapHref(href) {
+    companion object {
+        fun serializer(): KSerializer<OccupancySensorHref> = OccupancySensorHrefSerializer
+    }
+}

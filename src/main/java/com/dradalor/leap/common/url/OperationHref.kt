@@ -1,0 +1,13 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapHref
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = OperationHrefSerializer::class)
+data class OperationHref(private val href: String) : LeapHref(href) {
+    companion object {
+        fun serializer(): KSerializer<OperationHref> = OperationHrefSerializer
+    }
+}

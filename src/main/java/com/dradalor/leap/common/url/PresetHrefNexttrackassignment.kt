@@ -1,0 +1,26 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapPathUrl
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Url of a preset's next track assignment: parent url plus "/nexttrackassignment".
+ */
+@Serializable(with = PresetHrefNexttrackassignmentSerializer::class)
+data class PresetHrefNexttrackassignment(
+    val parent: PresetHref
+): LeapPathUrl(
+    parent.url + suffix, 
+) {
+    /**
+     * Parses the parent from what is left once the suffix is removed.
+     */
+    constructor(url: String): this(
+        parent = PresetHref(removeSuffixOrThrow(url, suffix))
+    )
+    companion object {
+        private const val suffix = "/nexttrackassignment"
+        fun serializer(): KSerializer<PresetHrefNexttrackassignment>  = PresetHrefNexttrackassignmentSerializer
+    }
+}

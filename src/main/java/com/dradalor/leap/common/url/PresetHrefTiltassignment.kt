@@ -1,0 +1,28 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapPathUrl
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(PresetHrefTiltassignmentSerializer::class)
+data class PresetHrefTiltassignment(
+    val parent: PresetHref,
+) : LeapPathUrl(parent.url + suffix) {
+    /**
+     * Strips /tiltassignment, then parses the rest as a PresetHref.
+     */
+    constructor(url: String) : this(PresetHref(removeSuffixOrThrow(url, suffix)))
+
+    companion object {
+        private val suffix = "/tiltassignment"
+        fun serializer(): KSerializer<PresetHrefTiltassignment> = PresetHrefTiltassignmentSerializer
+    }
+
+    /**
+     * A new instance on each read: X/tiltassignment gives X/tiltassignment/commandprocessor.
+     */
+    val commandprocessor: PresetHrefTiltassignmentCommandprocessor
+        get() = PresetHrefTiltassignmentCommandprocessor(this)
+
+}

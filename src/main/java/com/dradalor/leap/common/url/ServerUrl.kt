@@ -1,0 +1,8 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapPathUrl
+
+/**
+ * A standalone root path with no nested children.
+ */
+internal object ServerUrl : LeapPathUrl("/server")

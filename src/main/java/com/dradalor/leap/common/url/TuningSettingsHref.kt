@@ -1,0 +1,19 @@
+package com.dradalor.leap.common.url
+
+import com.dradalor.leap.common.url.base.LeapHref
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Holds only href, and equality and hashing come from that one string.
+ */
+@Serializable(with = TuningSettingsHrefSerializer::class)
+data class TuningSettingsHref(override val href: String) : LeapHref(href) {
+
+    companion object {
+        fun serializer(): KSerializer<TuningSettingsHref> {
+            return TuningSettingsHrefSerializer
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dradalor.leaplib.leapenum;
+
+/**
+ * Deprecated. Most resources have a singular and a plural constant, for one object and for a list
+ * of them.
+ */
+@Deprecated
+public enum LeapResponseProcessorEnum {
+    Servers, // note "Servers" is plural, "Server" is singular
+    Services,
+    PingResponse,
+    LEAPVersion,
+    LookupResults,
+    Preset,
+    Type,
+    ZoneStatuses,
+    FanSpeedAssignment,
+    FanSpeedAssignments,
+    ShadeGroupStatuses,
+    ShadeLevelWithTiltAssignment,
+    ShadeLevelWithTiltAssignments,
+    ShadeLevelWithTiltWhenClosedAssignment,
+    ShadeLevelWithTiltWhenClosedAssignments,
+    TiltAssignment,
+    TiltAssignments,
+    OccupancyGroup,
+    FavoriteCycleAssignment,
+    FavoriteCycleAssignments,
+    NextTrackAssignment,
+    NextTrackAssignments,
+    PauseAssignment,
+    PauseAssignments,
+    PlayPauseToggleAssignment,
+    PlayPauseToggleAssignments,
+    RaiseLowerAssignment,
+    RaiseLowerAssignments,
+    SonosFavorite,
+    SonosFavorites,
+    SonosPlayAssignment,
+    SonosPlayAssignments,
+    SonosSpeaker,
+    SonosSpeakers,
+    SonosSpeakerStatus,
+    SonosSpeakerStatuses,
+    SonosFavoriteStatus,
+    SonosHouseholds,
+    Service,
+    AlexaConfiguration,
+    GoogleHomeConfiguration,
+    AssociatedResource,
+    Command,
+    Aliases,
+    Alias,
+    DetectionGroup,
+    AssociatedResourceGroup,
+}

@@ -1,0 +1,7 @@
+package com.dradalor.leaplib.leapmodel
+
+/**
+ * Declares no fields of its own; it carries only what LeapHrefModel provides.
+ */
+class LeapNestActionModel(
+        ): LeapHrefModel()

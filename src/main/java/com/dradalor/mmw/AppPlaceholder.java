@@ -1,0 +1,7 @@
+package com.dradalor.mmw;
+
+/**
+ * Final and empty, with no members, so nothing can extend it.
+ */
+public final class AppPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.dradalor.mmw.business.callables
+
+import android.content.Context
+import com.dradalor.mmw.business.request.creator.keypad.EventRequestCreator
+import com.dradalor.mmw.communication.CommunicationManager
+import com.dradalor.taskframework.interfaces.TimedCallable
+
+/**
+ * Callable for deleting an Event in MMW
+ */
+class EventDeleteCallable @JvmOverloads constructor(private val appContext: Context,
+                                                    private val eventHref: String,
+                                                    override val timeout: Int = 90000) : TimedCallable<Unit?> {
+    @Throws(Exception::class)
+    override fun call(): Unit? {
+        // The reply is not inspected, so failures surface only as exceptions from
+        // sendCommandBlocking. The result carries nothing, so null is returned.
+        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.getDeleteRequest(eventHref))
+        return null
+    }
+
+    override fun setParams(params: List<Any?>?) {}
+}

@@ -1,0 +1,22 @@
+package com.dradalor.mmw.business.callables
+
+import com.dradalor.mmw.business.request.creator.keypad.EventRequestCreator
+import com.dradalor.mmw.communication.CommunicationManager
+import com.dradalor.taskframework.interfaces.TimedCallable
+
+/**
+ * Callable to read all event statuses from MMW.
+ */
+class EventStatusReadCallable : TimedCallable<Unit> {
+    override val timeout: Int
+        get() = 30000
+
+    @Throws(Exception::class)
+    override fun call() {
+        // No context is passed and no reply is read here, so no statuses are returned by this
+        // callable.
+        CommunicationManager.instance.sendCommand(EventRequestCreator.getAllEventsStatus())
+    }
+
+    override fun setParams(params: List<Any?>) {}
+}

@@ -1,0 +1,9 @@
+package com.dradalor.mmw.common.enums;
+
+/**
+ * Whether the app is in the background or the foreground.
+ */
+public enum AppStateEnum {
+    Backgrounded,
+    Foregrounded
+}

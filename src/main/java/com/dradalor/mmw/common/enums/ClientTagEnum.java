@@ -1,0 +1,33 @@
+package com.dradalor.mmw.common.enums;
+
+/**
+ * valueOf needs the exact constant name. There is no fallback for unknown tags.
+ */
+public enum ClientTagEnum {
+
+    DEVICE_STATUS,
+    PROGRAMMING_MODEL_READ,
+    PRESET_READ,
+    PRESET_ASSIGMENT_CREATE,
+    PRESET_ASSIGNMENT_DELETE,
+    PRESET_ASSIGMENT_UPDATE,
+    UPDATE_DEVICE,
+    DEVICE_DEFINITION,
+    CREATE_SCENE,
+    SYSTEM_ACTION_UPDATE,
+    SYSTEM_ACTION_EXECUTE,
+    DELETE_SCENE,
+    AFFECTED_ZONE_CREATE,
+    AFFECTED_ZONE_DELETE,
+    BUTTON_GROUP_READ,
+    BUTTONS_READ,
+    PRESET_ASSIGMENT_DEFINITION,
+    SYSTEM_AWAY_READ,
+    ZONE_READ,
+    BUTTON_EXECUTE,
+    ZONE_TOGGLE,
+    LED_STATUS_READ,
+    SERVICE_UPDATE;
+
+
+}

@@ -1,0 +1,15 @@
+package com.dradalor.mmw.common.enums;
+
+/**
+ * No safe lookup. valueOf throws for unlisted names and for null.
+ */
+public enum CustomizationTypeEnum {
+
+    Shade,
+    Drape,
+    Scene,
+    Pico,
+    WoodBlind,
+    HorizontalSheerBlind;
+
+}

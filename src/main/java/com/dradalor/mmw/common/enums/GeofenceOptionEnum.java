@@ -1,0 +1,14 @@
+package com.dradalor.mmw.common.enums;
+
+/**
+ * No safe lookup. valueOf throws for unlisted names and for null.
+ */
+public enum  GeofenceOptionEnum {
+    Phone,
+    Nest,
+    Nothing;
+
+    GeofenceOptionEnum() {
+    }
+
+}

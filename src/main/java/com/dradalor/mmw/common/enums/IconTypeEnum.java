@@ -1,0 +1,10 @@
+package com.dradalor.mmw.common.enums;
+
+/**
+ * No safe lookup. valueOf throws for unlisted names and for null.
+ */
+public enum IconTypeEnum {
+    MANUAL_SCENE,
+    SCENE,
+    NONE
+}

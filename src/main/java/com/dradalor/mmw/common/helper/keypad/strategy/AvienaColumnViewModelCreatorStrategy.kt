@@ -1,0 +1,20 @@
+package com.dradalor.mmw.common.helper.keypad.strategy
+
+import com.dradalor.mmw.adapter.viewmodel.keypad.KeypadColumnViewModel
+import com.dradalor.mmw.common.helper.keypad.KeypadColumnViewModelHelper
+import com.dradalor.mmw.datastore.dao.generated.Device
+
+/**
+ * Aviena keypads never show the rightmost column. Columns come from the shared helper, using the
+ * Aviena per-button mapping.
+ */
+class AvienaColumnViewModelCreatorStrategy(private val device: Device) : IKeypadColumnViewModelCreatorStrategy {
+    override fun shouldShowRightMostColumn(): Boolean = false
+
+    override fun getSortedColumnViewModels(): List<KeypadColumnViewModel> {
+        return KeypadColumnViewModelHelper.getSortedColumnViewModels(
+                device,
+                AvienaButtonViewModelCreatorStrategy()
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.dradalor.mmw.common.utils
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import com.dradalor.sharedutils.CommonUtils
+import com.dradalor.unifiedbackend.utility.CountryEnum
+import java.util.Locale
+
+object CountryUtils {
+    private fun Context.getCountryISO(): String {
+        var iso: String? = null
+        val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        // SIM country is trusted only when the SIM is ready.
+        if (TelephonyManager.SIM_STATE_READY == telephonyManager.simState) {
+            iso = telephonyManager.simCountryIso
+        } else {
+            // Without a ready SIM, use the network country and then the device locale
+            iso = telephonyManager.networkCountryIso
+            if (CommonUtils.isNullOrEmpty(iso)) {
+                iso = resources.configuration.locale.country
+            }
+        }
+        // Uppercased for the CountryEnum lookup; empty when every source gave null.
+        return iso?.uppercase(Locale.getDefault()).orEmpty()
+    }
+
+    /**
+     * A null context gives null; otherwise the code goes through CountryEnum.safeValueOf.
+     */
+    fun getCountry(context: Context?) =
+        context?.getCountryISO()?.let { CountryEnum.safeValueOf(it) }
+}

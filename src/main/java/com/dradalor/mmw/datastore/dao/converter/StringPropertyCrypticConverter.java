@@ -1,0 +1,40 @@
+package com.dradalor.mmw.datastore.dao.converter;
+
+import com.dradalor.logginglib.LutLog;
+import com.dradalor.sharedutils.encryptionUtils.AndroidKeyStoreCrypter;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Encrypts strings with the Android keystore crypter before storing.
+ */
+public class StringPropertyCrypticConverter implements PropertyConverter<String, byte[]> {
+
+    private static final String LOGGER_TAG = "StringPropertyCrypticConverter";
+
+    @Override
+    public byte[] convertToDatabaseValue(String entityProperty) {
+        try {
+            AndroidKeyStoreCrypter androidKeyStoreCrypter = AndroidKeyStoreCrypter.getInstance();
+            // getBytes and new String both use the platform default charset, so the two directions
+            // must stay matched. Any failure is logged and stored as an empty array instead of
+            // thrown.
+            return androidKeyStoreCrypter.encrypt(entityProperty.getBytes());
+        } catch (Exception e) {
+            LutLog.e(LOGGER_TAG, "Failed to encrypt database value", e);
+            return new byte[0];
+        }
+    }
+
+    @Override
+    public String convertToEntityProperty(byte[] databaseValue) {
+        try {
+            AndroidKeyStoreCrypter androidKeyStoreCrypter = AndroidKeyStoreCrypter.getInstance();
+            return new String(androidKeyStoreCrypter.decrypt(databaseValue));
+        } catch (Exception e) {
+            LutLog.e(LOGGER_TAG, "Failed to decrypt database value", e);
+            // A value that cannot be decrypted is logged and reads back as an empty string.
+            return "";
+        }
+    }
+}

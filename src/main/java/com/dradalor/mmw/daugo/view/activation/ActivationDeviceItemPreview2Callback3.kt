@@ -1,0 +1,8 @@
+package com.dradalor.mmw.daugo.view.activation
+
+/**
+ * No-op handler for the second imageless preview item; invoking does nothing.
+ */
+internal object ActivationDeviceItemPreview2Callback3 : () -> Unit {
+    override fun invoke() = Unit
+}

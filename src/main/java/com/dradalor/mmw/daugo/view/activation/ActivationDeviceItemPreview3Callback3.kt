@@ -1,0 +1,8 @@
+package com.dradalor.mmw.daugo.view.activation
+
+/**
+ * No-op preview handler; invoking it only returns Unit with no effect.
+ */
+internal object ActivationDeviceItemPreview3Callback3 : () -> Unit {
+    override fun invoke() = Unit
+}

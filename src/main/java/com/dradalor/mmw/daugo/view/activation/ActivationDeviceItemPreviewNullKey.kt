@@ -1,0 +1,1 @@
+package com.dradalor.mmw.daugo.view.activation

@@ -1,0 +1,6 @@
+package com.dradalor.mmw.daugo.view.activation
+
+/**
+ * Empty callback; invoking it has no effect on any state.
+ */
+internal val ActivationScreenCompleteNoopLambda4: () -> Unit = {}

@@ -1,0 +1,8 @@
+package com.dradalor.mmw.daugo.view.activation
+
+/**
+ * Stateless singleton shared by all callers; invoking it does nothing.
+ */
+internal object DevicesLoadingNoOp1 : () -> Unit {
+    override fun invoke() = Unit
+}

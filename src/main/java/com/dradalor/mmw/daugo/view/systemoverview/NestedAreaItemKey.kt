@@ -1,0 +1,11 @@
+package com.dradalor.mmw.daugo.view.systemoverview
+
+private class NestedAreaItemKey(
+	private val key: (Any?) -> Any,
+	private val items: List<Any?>,
+) : (Int) -> Any {
+	/**
+	 * i must be a valid index into items, or this throws.
+	 */
+	override fun invoke(i: Int) = key(items[i])
+}

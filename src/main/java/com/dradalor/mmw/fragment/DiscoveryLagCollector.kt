@@ -1,0 +1,94 @@
+package com.dradalor.mmw.fragment
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.dradalor.logginglib.LutLog
+import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.mmw.view.kmm.ActivationMenuBottomSheetView
+import com.dradalor.unifiedbackend.activation.discovery.DiscoveryLAG
+import com.dradalor.unifiedbackend.liveattribute.readable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Binds each DiscoveryLAG emission to the fragment's views. A null event hides the device
+ * container, and nothing else is rebound.
+ */
+private class DiscoveryLagCollector(
+    private val fragment: DeviceActivationFragment,
+    private val scope: CoroutineScope
+) : FlowCollector<DiscoveryLAG?> {
+    override suspend fun emit(event: DiscoveryLAG?) {
+        LutLog.i(fragment.LOGGER_TAG, "Received event for DiscoveryLAG: $event")
+
+        event?.let {
+            fragment.deviceContainer.visibility = View.VISIBLE
+
+            fragment.deviceContainer.bindToSelectedDevice(it.selectedDevice)
+            fragment.deviceContainer.bindToNext(it.next)
+
+            fragment.deviceContainer.bindToPrevious(it.previous)
+
+            (fragment.menuBottomSheet as? ActivationMenuBottomSheetView)?.bindToRefresh(
+                it.refreshDiscovery, RefreshDiscoveryHandler(fragment, fragment.deviceContainer)
+            )
+
+            (fragment.menuBottomSheet as? ActivationMenuBottomSheetView)?.bindToChannelChange(
+                it.channelChange, ChannelChangeHandler(fragment)
+            )
+
+
+            fragment.deviceContainer.bindToSearch(
+                discoveryLAG = it,
+                activity = fragment.requireActivity()
+            )
+
+            // Uses the fragment's lifecycleScope rather than the scope passed to this collector.
+            fragment.deviceContainer.bindToInstruction(
+                scope = fragment.lifecycleScope,
+                instructionEvent = it.logicalDeviceInstruction,
+                logicalDeviceEvent = it.logicalDevice
+            )
+
+            fragment.deviceContainer.bindToAllClaimedStatus(
+                event = it.allClaimedStatus
+            )
+
+            fragment.associationErrorTopSheet.bindToBannerButton(it.retryOperation)
+
+            fragment.associationErrorTopSheet.bindToBannerText(
+                associationErrorText = it.discoveryBannerInfo,
+                mainActivity = fragment.requireActivity(),
+                onBannerTextChanged = DiscoveryBannerTextHandler(fragment)
+            )
+
+            fragment.deviceContainer.bindToDeviceStateInfo(
+                discoveredDevice = it.discoveredDevice,
+                activity = fragment.requireActivity(),
+                onDiscoveredDevicePrefilled = DeviceStateInfoHandler(
+                    deviceContainer = fragment.deviceContainer,
+                    deviceActivationFragment = fragment
+                )
+            )
+
+            // activationModeView is nullable, so this binding is skipped when it is absent.
+            fragment.activationModeView?.bindToDiscoveryMode(
+                discoveryModeEvent = it.discoveryMode,
+                onDiscoveryModeFlipped = DiscoveryModeHandler(fragment)
+            )
+
+            // Inside this lambda `it` is the selected device's value, not the event. An unreadable
+            // value is passed on as null.
+            it.selectedDevice.observe {
+                fragment.activationUseCaseViewModel.updateSelectedDeviceInfo(readable(it)?.value)
+            }
+
+        } ?: run {
+            fragment.deviceContainer.visibility = View.GONE
+        }
+
+        // Runs for null and non-null events alike, so the adapter is fed zone sections either way.
+        fragment.activationUseCaseViewModel.zoneSectionViewModels
+            .observe(fragment.viewLifecycleOwner, fragment.activationAdapter::setData)
+    }
+}

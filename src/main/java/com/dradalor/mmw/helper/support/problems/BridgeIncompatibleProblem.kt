@@ -1,0 +1,46 @@
+package com.dradalor.mmw.helper.support.problems
+
+import com.dradalor.mmw.helper.support.ProblemBundle
+import com.dradalor.mmw.helper.support.actions.IProblemAction
+import com.dradalor.mmw.helper.support.actions.LogoutAction
+import com.dradalor.mmw.helper.support.actions.RetryConnectionAction
+import com.dradalor.mmw.helper.support.actions.UpdateNowAction
+import com.dradalor.unifiedbackend.utility.L10n
+
+/**
+ * Problem when the App is incompatible with the Bridge.
+ */
+internal class BridgeIncompatibleProblem(private val updateAssistanceRequired: Boolean) : BaseProblem() {
+
+    override val problemCategory = IProblem.ProblemCategory.COMPATIBILITY
+
+    override var problemBundle: ProblemBundle
+
+    override val isBlocking: Boolean
+        get() = true
+
+    /**
+     * Assisted update leads with update-now; otherwise the user may retry or log out, with logout
+     * not recommended.
+     */
+    init {
+        if (updateAssistanceRequired) {
+            problemBundle = ProblemBundle(
+                errorMessage = L10n.alertMessageWorkaroundUpdate(),
+                errorTitle = L10n.alertTitleBridgeUpdateAvailable(),
+                primaryActions = listOf(UpdateNowAction())
+            )
+        } else {
+            // Shares its title with the assisted branch, but both branches stay blocking, unlike
+            // BridgeUpdateAssistanceProblem.
+            problemBundle = ProblemBundle(
+                errorMessage = L10n.alertMessageMinorVersionMismatch(),
+                errorTitle = L10n.alertTitleBridgeUpdateAvailable(),
+                primaryActions = listOf(
+                    RetryConnectionAction(),
+                    LogoutAction(false)
+                )
+            )
+        }
+    }
+}

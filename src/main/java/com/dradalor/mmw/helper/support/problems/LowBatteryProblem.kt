@@ -1,0 +1,25 @@
+package com.dradalor.mmw.helper.support.problems
+
+import com.dradalor.mmw.adapter.viewmodel.BadgeIcon
+import com.dradalor.mmw.helper.support.ProblemBundle
+import com.dradalor.mmw.helper.support.actions.HelpAction
+import com.dradalor.mmw.helper.support.actions.ReplaceBatteryAction
+import com.dradalor.unifiedbackend.utility.L10n
+
+class LowBatteryProblem(private val href: String) : BaseProblem() {
+    init {
+        problemBundle = ProblemBundle(
+            title = L10n.alertTitleLowBattery(),
+            message = L10n.alertMessageLowBattery(),
+            suggestedActions = listOf(HelpAction(), ReplaceBatteryAction()),
+            badgeType = BadgeIcon.Type.LOW_BATTERY
+        )
+    }
+
+    val deviceHref: String
+        get() = href
+    override val problemCategory: IProblem.ProblemCategory?
+        get() = IProblem.ProblemCategory.LOW_BATTERY
+    override val isBlocking: Boolean
+        get() = false
+}

@@ -1,0 +1,22 @@
+package com.dradalor.mmw.helper.support.problems
+
+import com.dradalor.mmw.helper.support.ProblemBundle
+import com.dradalor.mmw.helper.support.actions.RetryConnectionAction
+import com.dradalor.unifiedbackend.utility.L10n
+
+class NoCredsFoundProblem : BaseProblem() {
+
+    init {
+        problemBundle = ProblemBundle(
+            title = L10n.connectionErrorTitle(),
+            message = L10n.alertMessageNoCredentials(),
+            suggestedActions = listOf(RetryConnectionAction())
+        )
+    }
+
+    override val problemCategory: IProblem.ProblemCategory
+        get() = IProblem.ProblemCategory.CONNECTION
+
+    override val isBlocking: Boolean
+        get() = true
+}

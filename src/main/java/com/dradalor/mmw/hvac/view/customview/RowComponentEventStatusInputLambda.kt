@@ -1,0 +1,15 @@
+package com.dradalor.mmw.hvac.view.customview
+
+import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
+
+/**
+ * Passes a changed event status on to the event status attribute.
+ */
+internal class RowComponentEventStatusInputLambda(
+    private val eventStatusAttr: BasicAttribute<Boolean, *>,
+) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        // Forwards every value, including one equal to the current status.
+        eventStatusAttr.input(it)
+    }
+}

@@ -1,0 +1,9 @@
+package com.dradalor.mmw.interfaces;
+
+public interface OnConnectionFlipListener {
+
+    /**
+     * Called with no arguments whenever the connection flips.
+     */
+    void onFlip();
+}

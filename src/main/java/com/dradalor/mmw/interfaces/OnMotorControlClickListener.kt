@@ -1,0 +1,10 @@
+package com.dradalor.mmw.interfaces
+
+/**
+ * One callback per motor control button: stop, open and close.
+ */
+interface OnMotorControlClickListener {
+    fun onStopButtonClicked()
+    fun onOpenButtonClicked()
+    fun onCloseButtonClicked()
+}

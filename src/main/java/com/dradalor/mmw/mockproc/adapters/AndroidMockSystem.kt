@@ -1,0 +1,163 @@
+package com.dradalor.mmw.mockproc.adapters
+
+import android.content.Context
+
+import com.dradalor.mockproc.system.MockSystem
+import com.dradalor.mockproc.system.MockSystemTypeEnum
+import com.dradalor.model.interfaces.IConnectable
+import com.dradalor.model.interfaces.IMQTTCredential
+import com.dradalor.model.interfaces.ITLSCredential
+
+/**
+ * An IConnectable backed by an in-memory MockSystem. Only id, name, type, pairing flags and the
+ * ready-to-delete flag work. Every other member throws.
+ */
+class AndroidMockSystem(_id: String, _name: String, _serialNumber: String, _systemType: MockSystemTypeEnum) : IConnectable
+{
+    val mock = MockSystem(_id, _name, _serialNumber, _systemType)
+    // This is only held in memory and starts as false.
+    private var readyToDelete = false
+    // One exception instance is shared by every unsupported call. Its stack trace therefore points
+    // at construction, not at the failing call.
+    val unsupportedOperationError = UnsupportedOperationException("Currently not supported by the ${AndroidMockSystem::class.java.name}.  " + "This could mean that the mockproc is being used/configured incorrectly.  Contact @jdoe for support.")
+    override fun delete(appContext: Context)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun deleteButKeepUserCustomizations()
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun deleteLocalCredential()
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun deleteRemoteCredentials()
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun getId(): String = mock.id
+
+    // Mirrors the mock id, so id and idv2 are always equal.
+    override fun getIdv2(): String? = mock.id
+
+    override fun getLastKnownIp(): String?
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun getLocalCredential(): ITLSCredential
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun getName(): String
+    {
+        return mock.name
+    }
+
+    override fun getRemoteCredentials(): List<IMQTTCredential>
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun getType(): String?
+    {
+        return mock.systemType.toString()
+    }
+
+    override fun hasHomeOwnerInviteSent(): Boolean
+    {
+        throw unsupportedOperationError
+    }
+
+    // These are fixed values: local pairing is always reported, remote pairing never.
+    override fun hasLocalPairing(): Boolean
+    {
+        return true
+    }
+
+    override fun hasRemotePairing(): Boolean
+    {
+        return false
+    }
+
+    override fun isDefault(): Boolean
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun isReadyToDelete(): Boolean
+    {
+        return readyToDelete
+    }
+
+    override fun isSceneWidgetOrNotificationConfigured(context: Context): Boolean
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun onActive()
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun onInactive()
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun saveLocalCredential(localCred: ITLSCredential)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun saveRemoteCredentials(remoteCreds: List<IMQTTCredential>)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setHomeOwnerInviteSent(inviteSent: Boolean)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setIdv2(value: String?)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setLastKnownIp(value: String?)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setName(value: String)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setReadyToDelete(isReadyToDelete: Boolean)
+    {
+        readyToDelete = isReadyToDelete
+    }
+
+    override fun setTryAssociation(tryAssociation: Boolean)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun setType(value: String?)
+    {
+        throw unsupportedOperationError
+    }
+
+    override fun shouldTryAssociation(): Boolean
+    {
+        throw unsupportedOperationError
+    }
+}

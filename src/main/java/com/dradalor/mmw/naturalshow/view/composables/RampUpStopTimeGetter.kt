@@ -1,0 +1,14 @@
+package com.dradalor.mmw.naturalshow.view.composables
+
+import com.dradalor.leap.time.Time
+import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
+import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG.DataWithState
+
+/**
+ * A single shared instance that returns the stored stop time with its state, unchanged.
+ */
+internal object RampUpStopTimeGetter:(BasicData<DataWithState<Time>, Unit>)->DataWithState<Time> {
+    override fun invoke(it: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
+        return it.value
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradalor.mmw.presenter
+
+import androidx.annotation.CallSuper
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+@Deprecated("This interface should no longer be used to build presenters/UI. use Compose + kmm Instead")
+interface CoroutineContract {
+    interface View
+
+    abstract class Presenter<T : View>(private val mainDispatcher: CoroutineDispatcher) {
+        val coroutineContext: CoroutineContext
+            get() = mainDispatcher + job
+
+        var view: T? = null
+            protected set
+
+        private var job: CompletableJob = SupervisorJob()
+        /**
+         * The scope captures the job at construction. After releaseView cancels it, this scope
+         * launches nothing, because the job is never replaced.
+         */
+        protected val presenterScope = PresenterScope(coroutineContext)
+
+        class PresenterScope(override val coroutineContext: CoroutineContext) : CoroutineScope
+
+        @CallSuper
+        open fun start(view: T) {
+            this.view = view
+        }
+
+        @CallSuper
+        open fun releaseView() {
+            // Cancels every coroutine in presenterScope. Because this is a SupervisorJob, one
+            // child failing does not cancel its siblings.
+            job.cancel()
+            view = null
+        }
+    }
+}

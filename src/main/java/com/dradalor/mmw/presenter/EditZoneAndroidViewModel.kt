@@ -1,0 +1,10 @@
+package com.dradalor.mmw.presenter
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state or behaviour.
+ */
+class EditZoneAndroidViewModel : ViewModel() {
+
+}

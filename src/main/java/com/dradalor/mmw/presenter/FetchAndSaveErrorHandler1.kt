@@ -1,0 +1,17 @@
+package com.dradalor.mmw.presenter
+
+import com.dradalor.mmw.R
+import com.dradalor.mmw.communication.LeapCommunicationError
+
+class FetchAndSaveErrorHandler1(
+    private val presenter: FailedDevicesTransferPresenter
+) : Function1<LeapCommunicationError, Unit> {
+
+    /**
+     * The error value is ignored; every LeapCommunicationError stores the same generic retry
+     * message id.
+     */
+    override fun invoke(e: LeapCommunicationError) {
+        presenter.errorMessageResId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
+    }
+}

@@ -1,0 +1,48 @@
+package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.ComposeView
+
+import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
+import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view.composables.CCTControlPanel
+import com.dradalor.model.AffectedTraitHelper
+import com.dradalor.model.traits.AffectedType
+import com.dradalor.model.traits.ITrait
+
+/**
+ * Redraws the CCT panel from a (value, affected type) pair. Each call replaces the view's whole
+ * content.
+ */
+internal class ControlUIHelperSetUpControlUIMaybeSub6(
+    private val controlRealEstate: ComposeView,
+    private val cctTrait: ITrait<*>,
+    private val affectedHelper: AffectedTraitHelper,
+    private val affectedTrait: ITrait<*>,
+    private val viewModel: PropertyTraitViewModel
+) : Function1<Pair<*, *>, Unit> {
+    override fun invoke(p1: Pair<*, *>) {
+        controlRealEstate.setContent {
+            Column (
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // The pair entries and the trait's min and max must match these casts, or this
+                // throws ClassCastException. Gestures work only when the affected trait is
+                // AllUnaffected. With no selected property, the label is empty.
+                CCTControlPanel (
+                    currentValue = p1.first as Int,
+                    minLevel = cctTrait.min as Int,
+                    maxLevel = cctTrait.max as Int,
+                    enableSlider = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(p1.second as AffectedType, cctTrait),
+                    isGestureEnabled = (affectedTrait.state.value == AffectedType.AllUnaffected),
+                    traitLabel = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
+                    onValueChange = ControlUIHelperSetUpControlUIMaybeSub6Action(
+                        viewModel = viewModel
+                    )
+                )
+            }
+        }
+    }
+}

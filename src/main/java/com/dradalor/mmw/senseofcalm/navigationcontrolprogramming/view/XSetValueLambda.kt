@@ -1,0 +1,19 @@
+package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
+
+import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
+import com.dradalor.model.actions.traitActions.SetValueAction
+import com.dradalor.model.filters.XTraitFilter
+
+/**
+ * The value is always passed on as a Float, whatever Number type the caller supplies.
+ */
+class XSetValueLambda(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
+    override fun invoke(p1: Number) {
+
+        viewModel.handleActionWithFilter(
+            XTraitFilter(),
+            SetValueAction().withValue(p1.toFloat())
+        )
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradalor.model
+
+class ZoneSceneDO(href: String?, name: String?) : DradalorDomainObjectBase(href = href, name = name) {
+    /**
+     * Null until set, so handle null before sorting by it.
+     */
+    var sortOrder: Int? = null
+}

@@ -1,0 +1,11 @@
+package com.dradalor.model.control
+
+/**
+ * Interface for common elements that need to implement IIdentifier
+ */
+interface IIdentifiable {
+    /**
+     * The star projection lets implementers expose an identifier of any value type.
+     */
+    fun getIdentifier(): IIdentifier<*>
+}

@@ -1,0 +1,10 @@
+package com.dradalor.model.enums
+
+/**
+ * UNKNOWN is a value of its own, so a when over this enum needs a branch for it.
+ */
+enum class MQTTBrokerTypeEnum {
+    AWS,
+    XIVELY,
+    UNKNOWN
+}

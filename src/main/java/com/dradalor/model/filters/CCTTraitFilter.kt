@@ -1,0 +1,116 @@
+package com.dradalor.model.filters
+
+import com.dradalor.model.traits.AffectedTrait
+import com.dradalor.model.traits.AutoVibrancyTrait
+import com.dradalor.model.traits.BrightnessTrait
+import com.dradalor.model.traits.CCTTrait
+import com.dradalor.model.traits.DelayTrait
+import com.dradalor.model.traits.FadeTrait
+import com.dradalor.model.traits.FanSpeedTrait
+import com.dradalor.model.traits.HueTrait
+import com.dradalor.model.traits.LiftTrait
+import com.dradalor.model.traits.PlayPauseTrait
+import com.dradalor.model.traits.SaturationTrait
+import com.dradalor.model.traits.SwitchedTrait
+import com.dradalor.model.traits.TemperatureCTrait
+import com.dradalor.model.traits.TemperatureFTrait
+import com.dradalor.model.traits.TiltTrait
+import com.dradalor.model.traits.VibrancyTrait
+import com.dradalor.model.traits.VolumeTrait
+import com.dradalor.model.traits.WarmDimTrait
+import com.dradalor.model.traits.XTrait
+import com.dradalor.model.traits.YTrait
+
+/**
+ * Matches only CCTTrait. Each visit overwrites the flag, so after a run of visits it reflects only
+ * the last trait. Read it straight after each visit.
+ */
+class CCTTraitFilter : ITraitFilter {
+    /**
+     * Defaults to false, so an instance that has not visited anything reports no match.
+     */
+    override var filterConditionMet = false
+
+    override fun visit(trait: AffectedTrait) {
+        // Every non-CCT overload assigns false explicitly, so one instance can be reused without a
+        // stale true from a prior CCTTrait leaking through.
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: VibrancyTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: HueTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: SaturationTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: BrightnessTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: TiltTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: LiftTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: VolumeTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: SwitchedTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: PlayPauseTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: CCTTrait) {
+        // This is the only overload that yields true in this filter.
+        filterConditionMet = true
+    }
+
+    override fun visit(trait: XTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: YTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: TemperatureFTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: TemperatureCTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: FanSpeedTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: AutoVibrancyTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: WarmDimTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: FadeTrait) {
+        filterConditionMet = false
+    }
+
+    override fun visit(trait: DelayTrait) {
+        filterConditionMet = false
+    }
+}

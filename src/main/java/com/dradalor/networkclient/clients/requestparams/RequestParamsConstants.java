@@ -1,0 +1,7 @@
+package com.dradalor.networkclient.clients.requestparams;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class RequestParamsConstants {
+}

@@ -1,0 +1,40 @@
+package com.dradalor.uicomponents.viewmodels
+
+import android.graphics.Bitmap
+import android.graphics.Color
+
+import com.dradalor.uicomponents.interfaces.ICompositePickerChoice
+
+/*****************************************************************************************************
+* Individual image choice for use inside CompositePickerView
+ *
+ * @param hiddenImageBitmap A single solid color background image that is used in step with the
+ *                          @param selectableImageBitmap
+ * @param selectableImageBitmap The image that is shown to the user and can be tapped on.
+*****************************************************************************************************/
+class ImageChoice(private val hiddenImageBitmap: Bitmap, private val selectableImageBitmap: Bitmap) : ICompositePickerChoice
+{
+    override fun getImageBitmap(): Bitmap
+    {
+        return selectableImageBitmap
+    }
+
+    /*****************************************************************************************************
+    * Performs hidden image analysis and determines if the touch point was a hit for this choice or not
+    * within the composite image.
+    *
+    * @param xPercent X touch position in user interface.
+    * @param yPercent Y touch position in user interface.
+    *****************************************************************************************************/
+    override fun onTouch(xPercent: Float, yPercent: Float): Boolean
+    {
+        // The fraction scales to the hidden bitmap's own pixels, e.g. 0.5 of a 200-wide bitmap
+        // gives x = 100.
+        val x = (xPercent * hiddenImageBitmap.width).toInt()
+        // A fraction of 1.0 gives height itself, which is outside the bitmap's pixel range for
+        // getPixel.
+        val y = (yPercent * hiddenImageBitmap.height).toInt()
+        // Only exact opaque black counts as a hit, so grey edge pixels miss.
+        return hiddenImageBitmap.getPixel(x, y) == Color.BLACK
+    }
+}

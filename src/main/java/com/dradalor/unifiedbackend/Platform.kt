@@ -1,0 +1,10 @@
+package com.dradalor.unifiedbackend
+
+import android.os.Build
+
+/**
+ * This is the Android actual; the SDK_INT API level is appended, such as "Android 34".
+ */
+actual class Platform actual constructor() {
+	actual val platform: String = "Android ${Build.VERSION.SDK_INT}"
+}

@@ -1,0 +1,11 @@
+package com.dradalor.unifiedbackend.able
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializes to a single "pem" key; the string is kept as given.
+ */
+@Serializable
+internal data class PemModel(
+    val pem: String
+)

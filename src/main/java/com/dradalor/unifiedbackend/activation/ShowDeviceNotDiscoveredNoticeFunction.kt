@@ -1,0 +1,14 @@
+package com.dradalor.unifiedbackend.activation
+
+import com.dradalor.unifiedbackend.activation.zonesections.data.LogicalDevice
+
+internal class ShowDeviceNotDiscoveredNoticeFunction(
+    private val director: ActivationUseCaseDirector
+) : Function1<LogicalDevice, Unit> {
+    /**
+     * Passes the logical device as the director's shade description.
+     */
+    override fun invoke(logicalDevice: LogicalDevice) {
+        director.showDeviceNotDiscoveredNotice(shadeDescription = logicalDevice)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradalor.unifiedbackend.activation.discovery.selector.notifier
+
+import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
+
+/**
+ * Narrows INotifier to BleDeviceInfo and adds no members of its own.
+ */
+internal interface IBleNotifier: INotifier<BleDeviceInfo>

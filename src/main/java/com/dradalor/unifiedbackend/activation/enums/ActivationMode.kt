@@ -1,0 +1,5 @@
+package com.dradalor.unifiedbackend.activation.enums
+
+enum class ActivationMode {
+    LEAP, BLEAP
+}

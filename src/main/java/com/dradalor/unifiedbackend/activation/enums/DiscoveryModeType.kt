@@ -1,0 +1,7 @@
+package com.dradalor.unifiedbackend.activation.enums
+
+enum class DiscoveryModeType {
+    AUTO,
+    PRESS,
+    SEARCH,
+}

@@ -1,0 +1,8 @@
+package com.dradalor.unifiedbackend.activation.prerequisite
+
+/**
+ * One processor that isn't responding; parentAreaName may be null.
+ */
+internal data class UnavailableProc (
+    val deviceName: String,
+    val parentAreaName: String?)

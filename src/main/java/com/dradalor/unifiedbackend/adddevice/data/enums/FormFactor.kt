@@ -1,0 +1,15 @@
+package com.dradalor.unifiedbackend.adddevice.data.enums
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Constant names are the serialized values, so renaming one breaks existing JSON.
+ */
+@Serializable
+enum class FormFactor {
+    SunnataDimmer,
+    SunnataSwitch,
+    SunnataKeypad,
+    SunnataHybridKeypad,
+    Lumaris
+}

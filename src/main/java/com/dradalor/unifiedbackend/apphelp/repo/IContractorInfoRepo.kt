@@ -1,0 +1,11 @@
+package com.dradalor.unifiedbackend.apphelp.repo
+
+import com.dradalor.leap.common.model.ContactInfoModel
+
+interface IContractorInfoRepo {
+    /**
+     * Suspends during the read. Null means no contractor contact was found.
+     */
+    suspend fun getContractorInfo(): ContactInfoModel?
+    val shareSystemAvailability: Boolean
+}

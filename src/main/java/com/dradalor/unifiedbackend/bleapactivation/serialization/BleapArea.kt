@@ -1,0 +1,21 @@
+package com.dradalor.unifiedbackend.bleapactivation.serialization
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.AreaHref
+import com.dradalor.leap.common.url.AreaHrefSerializer
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names match the JSON keys exactly, so renaming one breaks decoding. SortOrder rejects
+ * negative values.
+ */
+@Serializable
+data class BleapArea (
+    @Serializable(with = AreaHrefSerializer::class)
+    val href: AreaHref,
+    val Parent: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>,
+    val Name: String,
+    val IsLeaf: Boolean,
+    val SortOrder: UInt
+)

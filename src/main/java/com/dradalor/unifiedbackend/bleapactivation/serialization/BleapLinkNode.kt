@@ -1,0 +1,24 @@
+package com.dradalor.unifiedbackend.bleapactivation.serialization
+
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.url.DeviceHref
+import com.dradalor.leap.common.url.DeviceHrefSerializer
+import com.dradalor.leap.common.url.LinkHref
+import com.dradalor.leap.common.url.LinkHrefSerializer
+import com.dradalor.leap.common.url.LinkNodeHref
+import com.dradalor.leap.common.url.LinkNodeHrefSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Annotations on the LeapResource type arguments choose the serializer for each wrapped href.
+ * Property names, capitalized as they are, become the serialized keys.
+ */
+@Serializable
+data class BleapLinkNode(
+    @Serializable(with = LinkNodeHrefSerializer::class)
+    val href: LinkNodeHref,
+    val BleapLinkNodeType: BleapLinkType,
+    val Parent: LeapResource<@Serializable(with = DeviceHrefSerializer::class) DeviceHref>,
+    val BleapLink: LeapResource<@Serializable(with = LinkHrefSerializer::class) LinkHref>,
+    val PegasusProperties: BleapPegasusProperties,
+)

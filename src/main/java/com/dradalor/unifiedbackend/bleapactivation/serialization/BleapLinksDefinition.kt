@@ -1,0 +1,9 @@
+package com.dradalor.unifiedbackend.bleapactivation.serialization
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The property name Links is the serialized JSON key, so renaming it breaks existing payloads.
+ */
+@Serializable
+data class BleapLinksDefinition(val Links: List<BleapLink>) : BleapBody

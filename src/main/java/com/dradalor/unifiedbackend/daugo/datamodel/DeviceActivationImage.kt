@@ -1,0 +1,46 @@
+package com.dradalor.unifiedbackend.daugo.datamodel
+
+/**
+ * Finer-grained than DeviceClassEnum: keypads split by button layout, and Pico, sensors and the
+ * remote have no DeviceClassEnum entry.
+ */
+enum class DeviceActivationImage {
+    Unknown,
+    KetraA20,
+    KetraS30,
+    KetraS38,
+    KetraD4R,
+    KetraD3,
+    KetraG2,
+    KetraL3I,
+    KetraP4,
+    KetraL4R,
+    Rania,
+    RobinBulbTemp,
+    RobinTrimkit,
+    KetraN3,
+    KetraX96,
+    LumarisTunableWhite,
+    MultiChannelTapeController,
+    SunnataSwitch,
+    SunnataDimmer,
+    SunnataFanControl,
+    SunnataHybridKeypad2B,
+    SunnataHybridKeypad3BRL,
+    SunnataHybridKeypad4B,
+    SunnataKeypad2B,
+    SunnataKeypad3BRL,
+    SunnataKeypad4B,
+    AthenaWirelessNode,
+    AthenaWirelessNodeWithSensor,
+    CeanaKeypad2B,
+    CeanaKeypad3BRL,
+    CeanaKeypad4B,
+    CeanaHybridKeypad2B,
+    CeanaHybridKeypad3BRL,
+    CeanaHybridKeypad4B,
+    Pico3BRL,
+    RPSOccupancySensor,
+    FourGroupRemote,
+    RPSDaylightSensor,
+}

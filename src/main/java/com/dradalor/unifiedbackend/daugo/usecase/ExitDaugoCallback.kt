@@ -1,0 +1,13 @@
+package com.dradalor.unifiedbackend.daugo.usecase
+
+/**
+ * Wraps director.exitDaugo as a plain no-argument function with no state.
+ */
+class ExitDaugoCallback(
+    private val director: DaugoUseCaseDirector.MainDirector
+) : () -> Unit {
+
+    override fun invoke() {
+        director.exitDaugo()
+    }
+}

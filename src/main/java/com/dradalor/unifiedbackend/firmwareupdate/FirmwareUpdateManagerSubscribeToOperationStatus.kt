@@ -1,0 +1,44 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.dradalor.unifiedbackend.firmwareupdate
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds manager.subscribeToOperationStatus state across suspension in slots L$0 to L$4.
+ */
+internal class FirmwareUpdateManagerSubscribeToOperationStatus(
+    private val manager: FirmwareUpdateManager,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+    @JvmField
+    var `L$0`: Any? = null
+
+    @JvmField
+    var `L$1`: Any? = null
+
+    @JvmField
+    var `L$2`: Any? = null
+
+    @JvmField
+    var `L$3`: Any? = null
+
+    @JvmField
+    var `L$4`: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+    @JvmField
+    var result: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // High bit marks a resumption of this continuation
+        label = label or Int.MIN_VALUE
+        // Whatever the call returns, including COROUTINE_SUSPENDED, goes back to the resumer
+        // unchanged.
+        return manager.subscribeToOperationStatus(this)
+    }
+}

@@ -1,0 +1,10 @@
+package com.dradalor.unifiedbackend.hvac.coordinator
+
+import com.dradalor.unifiedbackend.hvac.coordinator.visitor.HvacVisitor
+
+sealed interface HvacCoordinatable {
+    /**
+     * Visitor entry point; suspend lets the visitor's handling suspend.
+     */
+    suspend fun accept(v: HvacVisitor)
+}

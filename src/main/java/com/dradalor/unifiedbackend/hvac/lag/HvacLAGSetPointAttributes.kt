@@ -1,0 +1,38 @@
+package com.dradalor.unifiedbackend.hvac.lag
+
+import com.dradalor.unifiedbackend.hvac.logic.HvacLogic
+import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import com.dradalor.unifiedbackend.liveattribute.float_.Float1DData
+
+internal class HvacLAGSetPointAttributes(
+    private val setPoint1: Float?,
+    private val lag: HvacLAG,
+    private val setPoint2: Float?
+) : (HvacLogic) -> Unit {
+    /**
+     * The first access mode goes to the first set point and the second to the second.
+     */
+    override fun invoke(it: HvacLogic) {
+        val accessModes = it.determineSetPointAccessModes()
+
+        if (setPoint1 != null) {
+            lag.firstSetPoint.data = (lag.firstSetPoint.data as Float1DData).copy(
+                value = setPoint1, accessMode = accessModes.first
+            )
+        } else {
+            lag.firstSetPoint.data = (lag.firstSetPoint.data as Float1DData).copy(
+                accessMode = AccessMode.NONE
+            )
+        }
+
+        if (setPoint2 != null) {
+            lag.secondSetPoint.data = (lag.secondSetPoint.data as Float1DData).copy(
+                value = setPoint2, accessMode = accessModes.second
+            )
+        } else {
+            lag.secondSetPoint.data = (lag.secondSetPoint.data as Float1DData).copy(
+                accessMode = AccessMode.NONE
+            )
+        }
+    }
+}

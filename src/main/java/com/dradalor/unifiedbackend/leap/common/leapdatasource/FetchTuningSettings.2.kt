@@ -1,0 +1,52 @@
+package com.dradalor.unifiedbackend.leap.common.leapdatasource
+
+import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
+import com.dradalor.unifiedbackend.leap.common.model.LeapTuningSettings
+import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapTuningSettingsRequestUpdateBody
+import com.dradalor.unifiedbackend.leap.common.response.LeapExceptionResponse
+import com.dradalor.unifiedbackend.leap.common.response.LeapResponse
+import com.dradalor.unifiedbackend.leap.common.response.LeapResponseTooBig
+import com.dradalor.unifiedbackend.leap.common.response.body.OneTuningSettingsDefinition
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlin.time.Duration
+
+/**
+ * Sends the request and returns the decoded tuning settings. LEAP error replies and paged replies
+ * are thrown instead.
+ */
+suspend inline fun LeapCommunicationManager.fetchTuningSettings(
+    request: LeapRequest<LeapTuningSettingsRequestUpdateBody>,
+    timeout: Duration,
+    multiResponse: Boolean
+) = coroutineScope {
+    val (response, element) = coroutineScope {
+        sendJson(
+            json.encodeToJsonElement(request),
+            request.communiqueType,
+            request.header.url,
+            timeout,
+            multiResponse,
+            null
+        )
+    }
+
+    // If the element decodes as an error reply, that reply is thrown. Only a
+    // SerializationException falls through to the normal decode.
+    try {
+        throw json.decodeFromJsonElement<LeapExceptionResponse>(element)
+    } catch (exceptionResponse: SerializationException) {
+        val leapResponse =
+            json.decodeFromJsonElement<LeapResponse<OneTuningSettingsDefinition, LeapTuningSettings>>(element)
+
+        // Paging is checked on the header that sendJson returned, not on the decoded one.
+        if (response.header.paging != null) { // paged responses are not handled here
+            throw LeapResponseTooBig(leapResponse.header.url.url, leapResponse.header.statusCode)
+        } else {
+            leapResponse
+        }
+    }
+}

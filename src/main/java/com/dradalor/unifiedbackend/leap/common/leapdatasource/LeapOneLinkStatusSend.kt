@@ -1,0 +1,29 @@
+package com.dradalor.unifiedbackend.leap.common.leapdatasource
+
+import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
+import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapAssignmentCommandBody
+import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.encodeToJsonElement
+
+/**
+ * Serializes the complete request, header included, and sends it. The pair returned holds the
+ * partial response and the JSON element that is still undecoded, for the scope function to
+ * interpret.
+ */
+internal suspend inline fun LeapCommunicationManager.leapOneLinkStatusSend(
+    request: LeapRequest<LeapAssignmentCommandBody>,
+    timeout: Long,
+    multiResponse: Boolean,
+    paging: LeapPageInfo?,
+) : Pair<LeapCommunicationManager.PartialResponse, JsonElement> {
+    return sendJson(
+        message = json.encodeToJsonElement(request),
+        communiqueType = request.communiqueType,
+        requestUrl = request.header.url,
+        timeout = timeout,
+        multiResponse = multiResponse,
+        paging = paging,
+    )
+}

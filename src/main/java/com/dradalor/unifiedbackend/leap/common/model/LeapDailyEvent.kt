@@ -1,0 +1,26 @@
+package com.dradalor.unifiedbackend.leap.common.model
+
+import com.dradalor.unifiedbackend.leap.LeapResource
+import com.dradalor.unifiedbackend.leap.common.url.DailyEventHref
+import com.dradalor.unifiedbackend.leap.common.url.DailyEventHrefSerializer
+import com.dradalor.unifiedbackend.leap.common.url.DailyScheduleHref
+import com.dradalor.unifiedbackend.leap.common.url.DailyScheduleHrefSerializer
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.EnabledState
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.EnabledStateSafeSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys, so their capitalization must stay. Only href is
+ * required; other fields default to null when absent, and only EnabledState can be reassigned.
+ */
+@Serializable
+class LeapDailyEvent(
+    @Serializable(with = DailyEventHrefSerializer::class)
+    val href: DailyEventHref,
+    val Parent: LeapResource<@Serializable(with = DailyScheduleHrefSerializer::class) DailyScheduleHref>? = null,
+    val Name: String? = null,
+    @Serializable(with = EnabledStateSafeSerializer::class)
+    var EnabledState: EnabledState? = null,
+    val TimeOfDay: LeapEventTimeOfDay? = null,
+    val Action: LeapDailyEventAction? = null
+)

@@ -1,0 +1,10 @@
+package com.dradalor.unifiedbackend.leap.common.request.body
+
+import com.dradalor.unifiedbackend.leap.common.model.LeapLoadCommand
+import kotlinx.serialization.Serializable
+
+/**
+ * Body for simple "Command" requests.
+ */
+@Serializable
+internal class LeapLoadCommandBody(val Command: LeapLoadCommand): LeapRequestBody()

@@ -1,0 +1,18 @@
+package com.dradalor.unifiedbackend.leap.zone.hvac
+
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.FanMode
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.OperatingMode
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.OperatingStatus
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.ScheduleStatus
+
+/**
+ * Every field is nullable. Decoders leave temperatures null rather than empty when no reading
+ * converts.
+ */
+interface ILeapHvacStatus {
+    val operatingMode: OperatingMode?
+    val operatingStatuses: List<OperatingStatus>?
+    val fanMode: FanMode?
+    val currentTemperatureList: List<Temperature>?
+    val scheduleStatus: ScheduleStatus?
+}

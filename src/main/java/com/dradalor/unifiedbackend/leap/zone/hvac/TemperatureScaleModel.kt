@@ -1,0 +1,21 @@
+package com.dradalor.unifiedbackend.leap.zone.hvac
+
+import com.dradalor.unifiedbackend.leap.zone.hvac.constants.TemperatureScale
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+class TemperatureScaleModel<T>(
+    @SerialName("F") val f: T? = null,
+    @SerialName("C") val c: T? = null
+) {
+    /**
+     * Returns the "F" or "C" field for the scale; null when that key was absent.
+     */
+    fun getTemperatureUnitRange(temperatureScale: TemperatureScale): T? {
+        return when (temperatureScale) {
+            TemperatureScale.Fahrenheit -> f
+            TemperatureScale.Celsius -> c
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dradalor.unifiedbackend.leap.zone.requests
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Body wrapper for a daily event update request.
+ * Serializes as "DailyEvent"
+ */
+@Serializable
+class DailyEventUpdateBody(
+        @SerialName("DailyEvent") internal val dailyEvent: DailyEventUpdate) {
+}

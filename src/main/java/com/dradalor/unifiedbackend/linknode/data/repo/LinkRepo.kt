@@ -1,0 +1,120 @@
+package com.dradalor.unifiedbackend.linknode.data.repo
+
+import com.dradalor.leap.common.leapdatasource.ILinkLeapDataSource
+import com.dradalor.leap.common.leapdatasource.ILinkNodeLeapDataSource
+import com.dradalor.leap.common.model.ILinkNode
+import com.dradalor.leap.common.model.ILinkSummary
+import com.dradalor.leap.common.model.Link
+import com.dradalor.leap.common.model.LinkNodeExpanded
+import com.dradalor.leap.common.response.LeapError
+import com.dradalor.leap.common.response.LeapUnrecoverableError
+import com.dradalor.leap.common.response.flatten
+import com.dradalor.leap.common.url.LinkNodeHref
+import com.dradalor.leap.common.url.LinkUrl
+import com.dradalor.leap.link.enum_.LinkType
+import com.dradalor.unifiedbackend.data.isProcessor
+import com.dradalor.unifiedbackend.linknode.data.datamodel.FirmwareUpdateDetails
+import com.dradalor.unifiedbackend.logger.Logger
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flattenConcat
+
+class LinkRepo(
+    private val linkLeapDataSource: ILinkLeapDataSource,
+    private val linkNodeLeapDataSource: ILinkNodeLeapDataSource
+) : ILinkRepo, SystemDevicesInfoProvider {
+    override suspend fun getLinkNode(href: LinkNodeHref): Result<ILinkNode> =
+        linkNodeLeapDataSource.read(href).mapCatching {
+            // A response without a body becomes a failure here, because mapCatching turns the
+            // throw into Result.failure.
+            it.body?.value ?: throw LeapUnrecoverableError(
+                Exception("missing body in link node read response")
+            )
+        }
+
+    suspend fun getLinkNodes(links: List<ILinkSummary>): Result<List<LinkNodeExpanded>> =
+        runCatching {
+            // The first failed read throws out of buildList, so the whole call fails and nodes
+            // already read are dropped.
+            buildList {
+                links.forEach { link ->
+                    addAll(
+                        linkNodeLeapDataSource.read(link.href.associatedlinknode.expanded)
+                            .flatten().getOrThrow()
+                    )
+                }
+            }
+        }
+
+    @Throws(CancellationException::class, LeapError::class)
+    override suspend fun getLinkNodesInPages(links: List<ILinkSummary>): Result<Flow<List<LinkNodeExpanded>>> {
+        val results =
+            links.map { link ->
+                val response = linkNodeLeapDataSource.read(link.href.associatedlinknode.expanded).getOrElse {
+                    // Any failed read returns before a flow is built; pages are only fetched when
+                    // the flow is collected.
+                    return Result.failure(it)
+                }
+                response.allPages()
+            }
+        // flattenConcat emits each link's pages in full, in the order of links.
+        return Result.success(results.asFlow().flattenConcat())
+    }
+
+    override suspend fun getLinks(): Result<List<Link>> =
+        linkLeapDataSource.read(LinkUrl).flatten()
+
+    override suspend fun fetchCCADeviceFirmwareUpdateDetails(
+        ccaFirmwareUpdateSupportedDevices: String
+    ): Result<FirmwareUpdateDetails> {
+        val linksResult = getLinks()
+        val links = linksResult.getOrElse {
+            return Result.failure(it)
+        }
+        val ccaLinks = links.filter { link ->
+            link.linkType == LinkType.CCA
+        }
+
+        val linkNodesResult = getLinkNodes(ccaLinks)
+        val linkNodes = linkNodesResult.getOrElse {
+            return Result.failure(it)
+        }
+        val ccaSupportedDevices = ccaFirmwareUpdateSupportedDevices.split(",")
+        val firmwareImageContents = linkNodes.filter { linkNode ->
+            ccaSupportedDevices.contains( linkNode.parent?.deviceType.toString())
+        }.mapNotNull {
+            it.parent?.firmwareImage?.contents?.first()
+        }
+        val deviceWithAvailableUpgrade = firmwareImageContents.count { content ->
+            val availableForUpload = content.os?.availableForUpload
+            val firmware = content.os?.firmware
+            // A content counts as upgradable only when both versions are present and the available
+            // displayName compares greater than the installed one.
+            availableForUpload != null && firmware != null && availableForUpload.displayName > firmware.displayName
+        }
+        return Result.success(
+            FirmwareUpdateDetails(
+            deviceWithAvailableUpgrade, firmwareImageContents.size - deviceWithAvailableUpgrade)
+        )
+    }
+
+    override suspend fun systemHasNoDevices(): Boolean {
+        val linksResult = getLinks()
+        if (linksResult.isFailure) {
+            Logger.error("error getting links from leap, returning false")
+            // A read error reports the system as having devices, so it is never taken for empty.
+            return false
+        }
+        val links = linksResult.getOrThrow()
+        val linkNodesResult = getLinkNodes(links)
+        if (linkNodesResult.isFailure) {
+            Logger.error("error getting links from leap, returning false")
+            return false
+        }
+        // Link nodes whose parent is a processor do not count as devices
+        return linkNodesResult.getOrThrow().all {
+            it.parent?.deviceType?.isProcessor() == true
+        }
+    }
+}

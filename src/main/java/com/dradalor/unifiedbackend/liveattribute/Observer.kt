@@ -1,0 +1,6 @@
+package com.dradalor.unifiedbackend.liveattribute
+
+/**
+ * A Removable under another name, where remove stops observing.
+ */
+fun interface Observer : Removable

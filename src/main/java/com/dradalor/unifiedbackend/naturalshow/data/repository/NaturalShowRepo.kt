@@ -1,0 +1,208 @@
+package com.dradalor.unifiedbackend.naturalshow.data.repository
+
+import com.dradalor.leap.common.leapdatasource.INaturalShowLeapDataSource
+import com.dradalor.leap.common.model.DayNightMode
+import com.dradalor.leap.common.model.DayNightModeCommand
+import com.dradalor.leap.common.model.DayNightModeProperty
+import com.dradalor.leap.common.model.EditDayNightModeParameters
+import com.dradalor.leap.common.model.EditNaturalShowRampParameters
+import com.dradalor.leap.common.model.NaturalShow
+import com.dradalor.leap.common.model.NaturalShowCommand
+import com.dradalor.leap.common.model.NaturalShowRampPropertyUpdate
+import com.dradalor.leap.common.model.NaturalShowStep
+import com.dradalor.leap.common.request.body.DayNightModeCommandBody
+import com.dradalor.leap.common.request.body.NaturalShowCommandBody
+import com.dradalor.leap.common.response.LeapResponse
+import com.dradalor.leap.common.response.LeapSuccessStatusCode
+import com.dradalor.leap.common.response.body.OneDayNightModeDefinition
+import com.dradalor.leap.common.response.body.OneNaturalShowDefinition
+import com.dradalor.leap.common.response.flatten
+import com.dradalor.leap.common.url.DayNightModeHref
+import com.dradalor.leap.common.url.DaynightmodeUrl
+import com.dradalor.leap.common.url.NaturalShowHref
+import com.dradalor.leap.common.url.NaturalshowUrl
+import com.dradalor.leap.time.Time
+import com.dradalor.unifiedbackend.logger.Logger
+import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowData
+import com.dradalor.unifiedbackend.utility.L10n
+import kotlinx.coroutines.flow.first
+
+class NaturalShowRepo(
+    private val leapDataSource: INaturalShowLeapDataSource,
+) : INaturalShowRepo {
+
+    // The name is left at its default value
+    private fun toDayNightData(show: DayNightMode) = ShowData.DayNight(
+        href = show.href,
+        dayStart = show.day.eventTime,
+        nightStart = show.night.eventTime
+    )
+
+    /**
+     * Each ramp time is null when rampProperties, the ramp or that step is absent.
+     */
+    private fun toNaturalShowData(show: NaturalShow) = ShowData.Natural(
+        href = show.href,
+        name = show.name,
+        rampUpStart = show.showDefinition.rampProperties?.rampUp?.startStep?.eventTime,
+        rampUpStop = show.showDefinition.rampProperties?.rampUp?.stopStep?.eventTime,
+        rampDownStart = show.showDefinition.rampProperties?.rampDown?.startStep?.eventTime,
+        rampDownStop = show.showDefinition.rampProperties?.rampDown?.stopStep?.eventTime,
+    )
+
+    override suspend fun getDayNightMode(): ShowData.DayNight? =
+        (leapDataSource.read(DayNightModeHref("/daynightmode/1")).getOrNull()?.body as OneDayNightModeDefinition?)?.value?.let {
+            ShowData.DayNight(
+                href = it.href,
+                name = L10n.lstTitleDayNightMode(),
+                dayStart = it.day.eventTime,
+                nightStart = it.night.eventTime
+            )
+        }
+
+    /**
+     * A failed read yields an empty list.
+     */
+    override suspend fun getDayNightModes() =
+        leapDataSource.read(DaynightmodeUrl).flatten().getOrNull()?.map { toDayNightData(it) }
+            ?: emptyList()
+
+    override suspend fun getNaturalShow(naturalShowHref: NaturalShowHref) =
+        (leapDataSource.read(naturalShowHref)
+            .getOrNull()
+            ?.body as OneNaturalShowDefinition?)?.value?.let {
+                toNaturalShowData(it)
+            }
+
+    /**
+     * Unlike getDayNightModes, a failed read yields null rather than an empty list.
+     */
+    override suspend fun getNaturalShows() =
+        leapDataSource.read(NaturalshowUrl).flatten().getOrNull()?.map { toNaturalShowData(it) }
+
+    private suspend fun updateDayNightMode(
+        href: DayNightModeHref,
+        rampUpStop: Time?,
+        rampDownStop: Time?,
+    ) = try {
+        // The same command-processor href receives the edit and is then polled for its outcome.
+        val commandProcessor = href.commandprocessor
+        var result: LeapResponse = leapDataSource.create(
+            commandProcessor,
+            DayNightModeCommandBody(
+                DayNightModeCommand.EditDayNightMode(
+                    parameters = EditDayNightModeParameters(
+                        day = rampUpStop?.let { DayNightModeProperty(it) },
+                        night = rampDownStop?.let { DayNightModeProperty(it) }
+                    )
+                )
+            )
+        ).getOrThrow()
+
+        // A Processing reply is not final. The first message from the command processor's response
+        // flow replaces it, and that message's status alone decides the result.
+        when (result.header.statusCode) {
+            LeapSuccessStatusCode.Processing -> {
+                Logger.info("Transfers in progress")
+                // Only the first emitted response is awaited; later messages on the flow are
+                // ignored.
+                result = leapDataSource.createResponses<OneDayNightModeDefinition>(commandProcessor)
+                    .first()
+                    .getOrThrow()
+            }
+
+            LeapSuccessStatusCode.NoContent -> {
+                Logger.info("Finished editing day night mode")
+            }
+
+            else -> Unit
+        }
+
+        // Only NoContent counts as success. Any other final status, including a second Processing,
+        // becomes a failure with a bare Error.
+        if (result.header.statusCode == LeapSuccessStatusCode.NoContent) {
+            Result.success(Unit)
+        } else {
+            Result.failure(Error())
+        }
+    } catch (e: Exception) {
+        Logger.info("Error occurred editing day night mode $e")
+        Result.failure(e)
+    }
+
+
+    private suspend fun updateNaturalShow(
+        href: NaturalShowHref,
+        rampUpStart: Time?,
+        rampUpStop: Time?,
+        rampDownStart: Time?,
+        rampDownStop: Time?,
+    ) = try {
+        val commandProcessor = href.commandprocessor
+        var result: LeapResponse = leapDataSource.create(
+            commandProcessor,
+            NaturalShowCommandBody(
+                NaturalShowCommand.EditNaturalShowRamp(
+                    parameters = EditNaturalShowRampParameters(
+                        rampUp = NaturalShowRampPropertyUpdate(
+                            startStep = rampUpStart?.let { NaturalShowStep(it) },
+                            stopStep = rampUpStop?.let { NaturalShowStep(it) }
+                        ),
+                        rampDown = NaturalShowRampPropertyUpdate(
+                            startStep = rampDownStart?.let { NaturalShowStep(it) },
+                            stopStep = rampDownStop?.let { NaturalShowStep(it) }
+                        )
+                    )
+                )
+            )
+        ).getOrThrow()
+
+        when (result.header.statusCode) {
+            LeapSuccessStatusCode.Processing -> {
+                Logger.info("Transfers in progress")
+                result =
+                    leapDataSource.createResponses<OneNaturalShowDefinition>(commandProcessor).first()
+                        .getOrThrow()
+            }
+
+            LeapSuccessStatusCode.NoContent -> {
+                Logger.info("Finished editing the show")
+            }
+
+            else -> Unit
+        }
+
+        if (result.header.statusCode == LeapSuccessStatusCode.NoContent) {
+            Result.success(Unit)
+        } else {
+            Result.failure(Error())
+        }
+    } catch (e: Exception) {
+        Logger.info("Error occurred editing natural show $e")
+        Result.failure(e)
+    }
+
+    /**
+     * Day/night has only two times, so dayStart is sent as the ramp-up stop and nightStart as the
+     * ramp-down stop; no start times are sent for it.
+     */
+    override suspend fun update(data: ShowData): Result<Unit> = when (data) {
+        is ShowData.Natural -> with(data) {
+            updateNaturalShow(
+                href = href,
+                rampUpStart = rampUpStart,
+                rampUpStop = rampUpStop,
+                rampDownStart = rampDownStart,
+                rampDownStop = rampDownStop
+            )
+        }
+
+        is ShowData.DayNight -> with(data) {
+            updateDayNightMode(
+                href = href,
+                rampUpStop = dayStart,
+                rampDownStop = nightStart
+            )
+        }
+    }
+}

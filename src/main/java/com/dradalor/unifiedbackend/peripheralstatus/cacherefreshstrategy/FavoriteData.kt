@@ -1,0 +1,6 @@
+package com.dradalor.unifiedbackend.peripheralstatus.cacherefreshstrategy
+
+/**
+ * Holds information about a Peripheral Favoriting.
+ */
+data class FavoriteData(val href: String, val sortOrder: Int?)

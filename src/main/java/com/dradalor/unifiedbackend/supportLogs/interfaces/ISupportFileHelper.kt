@@ -1,0 +1,8 @@
+package com.dradalor.unifiedbackend.supportLogs.interfaces
+
+interface ISupportFileHelper {
+    /**
+     * Because this is a Set, each database file name appears at most once.
+     */
+    val databaseFileNames: Set<String>
+}

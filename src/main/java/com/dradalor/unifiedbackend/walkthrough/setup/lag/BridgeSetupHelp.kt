@@ -1,0 +1,9 @@
+package com.dradalor.unifiedbackend.walkthrough.setup.lag
+
+/**
+ * Value type of SetupStepLAG.help.
+ */
+enum class BridgeSetupHelp {
+    MultipleHomeWifiNetworks,
+    MultipleRouters
+}

@@ -1,0 +1,10 @@
+package com.dradalor.unifiedbackend.walkthrough.setup.lag
+
+/**
+ * Value type of SetupStepLAG.mainIcon.
+ */
+enum class BridgeSetupObjective {
+    Wifi,
+    BridgeToRouter,
+    BridgeToPower,
+}

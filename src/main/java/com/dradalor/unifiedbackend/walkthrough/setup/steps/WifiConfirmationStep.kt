@@ -1,0 +1,13 @@
+package com.dradalor.unifiedbackend.walkthrough.setup.steps
+
+import com.dradalor.unifiedbackend.walkthrough.setup.objectives.ISetupObjective
+import com.dradalor.unifiedbackend.walkthrough.setup.objectives.WifiConfirmationObjective
+import kotlinx.coroutines.flow.StateFlow
+
+class WifiConfirmationStep : ISetupStep
+{
+    override val objectives: List<ISetupObjective> = listOf(WifiConfirmationObjective())
+    // Must follow objectives, which initialize first; the step completes exactly when its single
+    // objective does.
+    override val complete: StateFlow<Boolean> = (objectives[0] as WifiConfirmationObjective).complete
+}
