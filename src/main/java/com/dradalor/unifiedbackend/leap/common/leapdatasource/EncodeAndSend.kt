@@ -6,6 +6,8 @@ import com.dradalor.unifiedbackend.leap.common.request.body.LeapNoRequestBody
 import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
 import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlin.time.Duration
 
 /**
  * Returns what sendJson returns, which fetchPagedResponse splits into a header and a JSON body.
@@ -26,4 +28,23 @@ internal suspend fun encodeAndSend(
     timeout,
     multiResponse,
     paging
+)
+
+/**
+ * Encodes the request as LeapRequest<LeapNoRequestBody> and sends it with its communique type and
+ * URL. Timeout, multiResponse and paging are passed through unchanged.
+ */
+internal suspend fun encodeAndSend(
+    manager: LeapCommunicationManager,
+    request: LeapRequest<LeapNoRequestBody>,
+    timeout: Duration,
+    multiResponse: Boolean,
+    paging: LeapPageInfo?,
+) = manager.sendJson(
+    manager.json.encodeToJsonElement<LeapRequest<LeapNoRequestBody>>(request),
+    request.communiqueType,
+    request.header.url,
+    timeout,
+    multiResponse,
+    paging,
 )

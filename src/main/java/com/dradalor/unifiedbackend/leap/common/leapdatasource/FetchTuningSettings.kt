@@ -13,6 +13,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlin.time.Duration
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapTuningSettingsRequestUpdateBody
 
 /**
  * Sends the request and returns one parsed tuning-settings response. Throws the decoded
@@ -51,5 +52,42 @@ internal suspend inline fun fetchTuningSettings(
             throw LeapResponseTooBig(parsedResponse.header.url.url, parsedResponse.header.statusCode)
         }
         parsedResponse
+    }
+}
+
+/**
+ * Sends the request and returns the decoded tuning settings. LEAP error replies and paged replies
+ * are thrown instead.
+ */
+suspend inline fun LeapCommunicationManager.fetchTuningSettings(
+    request: LeapRequest<LeapTuningSettingsRequestUpdateBody>,
+    timeout: Duration,
+    multiResponse: Boolean
+) = coroutineScope {
+    val (response, element) = coroutineScope {
+        sendJson(
+            json.encodeToJsonElement(request),
+            request.communiqueType,
+            request.header.url,
+            timeout,
+            multiResponse,
+            null
+        )
+    }
+
+    // If the element decodes as an error reply, that reply is thrown. Only a
+    // SerializationException falls through to the normal decode.
+    try {
+        throw json.decodeFromJsonElement<LeapExceptionResponse>(element)
+    } catch (exceptionResponse: SerializationException) {
+        val leapResponse =
+            json.decodeFromJsonElement<LeapResponse<OneTuningSettingsDefinition, LeapTuningSettings>>(element)
+
+        // Paging is checked on the header that sendJson returned, not on the decoded one.
+        if (response.header.paging != null) { // paged responses are not handled here
+            throw LeapResponseTooBig(leapResponse.header.url.url, leapResponse.header.statusCode)
+        } else {
+            leapResponse
+        }
     }
 }

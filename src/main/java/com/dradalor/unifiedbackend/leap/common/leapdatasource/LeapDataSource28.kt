@@ -6,6 +6,7 @@ import com.dradalor.unifiedbackend.leap.common.request.body.LeapNoRequestBody
 import com.dradalor.unifiedbackend.leap.common.response.LeapResponse
 import com.dradalor.unifiedbackend.leap.common.response.body.LeapNoResponseBody
 import kotlinx.coroutines.coroutineScope
+import kotlin.time.Duration
 
 /**
  * Leap data source for a LEAP request with no body, returning a response with no body data
@@ -19,3 +20,7 @@ suspend fun LeapCommunicationManager.leapDataSource28(
     // here to the caller.
     leapDataSource28Recursive(leapRequestBody, timeoutMs = timeoutMs, multiResponse = multiResponse)
 }
+
+/** Sends an unpaged request in its own coroutine scope. */
+suspend fun LeapCommunicationManager.requestOnce(request: LeapRequest<LeapNoRequestBody>, timeout: Duration, multiResponse: Boolean)
+        : LeapResponse<LeapNoResponseBody, Unit> = coroutineScope { requestPaged(request, timeout, multiResponse) }

@@ -1,15 +1,11 @@
 package com.dradalor.unifiedbackend.leap.common.leapdatasource
 
-import com.dradalor.unifiedbackend.leap.common.model.LeapZoneStatus
-import com.dradalor.unifiedbackend.leap.common.response.LeapPagedResponse
 import com.dradalor.unifiedbackend.leap.common.response.LeapUnrecoverableError
-import com.dradalor.unifiedbackend.leap.common.response.body.MultipleZoneStatus
 
 /**
- * Builds the failure returned when paging for zone status loops, carrying the repeated token in
- * its message.
+ * Builds the failure returned when paging loops (for zone status, for areas, or any other paged
+ * read), carrying the repeated token in its message, wrapped as unrecoverable. Result<Nothing>
+ * stands for the failure of every paged result type.
  */
-internal suspend fun pagingLoopFailure(responseToken: String) =
-    Result.failure<LeapPagedResponse<MultipleZoneStatus, LeapZoneStatus>>(
-        LeapUnrecoverableError(Throwable("paging loop: $responseToken"))
-    )
+internal suspend fun pagingLoopFailure(responseToken: String): Result<Nothing> =
+    Result.failure(LeapUnrecoverableError(Throwable("paging loop: $responseToken")))
