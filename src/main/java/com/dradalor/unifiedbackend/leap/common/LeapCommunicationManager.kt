@@ -144,13 +144,20 @@ class LeapCommunicationManager internal constructor(
         }
     }
 
-    private suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedThrows(
-        request: LeapRequest<I>,
-        pageInfo: LeapPageInfo,
-        timeout: Duration,
-        assumeOnePage: Boolean,
+    /**
+     * The throwing form of [sendPaged], for callers that wrap it in [leapResult] themselves. A null
+     * [pageInfo] reads the first page.
+     */
+    @PublishedApi
+    internal suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedRequest(
+        requestToSend: LeapRequest<I>,
+        pageInfo: LeapPageInfo? = LeapPageInfo(),
+        timeout: Duration = REQUEST_TIMEOUT,
+        assumeOnePage: Boolean = false,
         noinline pager: (suspend (LeapPageInfo) -> Result<LeapPagedResponse<O, M>>),
     ): LeapPagedResponse<O, M> = coroutineScope {
+        val request = requestToSend
+        val pageInfo = pageInfo ?: LeapPageInfo()
         val (partial, fullBody) = sendGeneric(request, timeout, false, pageInfo)
         return@coroutineScope try {
             // Same order as parseGeneric: a successful decode as LeapExceptionResponse is thrown,
@@ -203,11 +210,13 @@ class LeapCommunicationManager internal constructor(
      * Sends [request] and decodes its response. Throws the [LeapExceptionResponse] if one came back, and
      * [LeapResponseTooBig] if the response is paged.
      */
-    private suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendThrows(
-        request: LeapRequest<I>,
-        timeout: Duration,
-        multiResponse: Boolean
+    @PublishedApi
+    internal suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendRequest(
+        requestToSend: LeapRequest<I>,
+        timeout: Duration = REQUEST_TIMEOUT,
+        multiResponse: Boolean = requestToSend.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
     ): LeapResponse<O, M> = coroutineScope {
+        val request = requestToSend
         val (partial, fullBody) = sendGeneric(request, timeout, multiResponse, null)
         return@coroutineScope try {
             // Same order: an exception body is thrown, and any other body is decoded as a single
@@ -239,7 +248,7 @@ class LeapCommunicationManager internal constructor(
         timeout: Duration = REQUEST_TIMEOUT,
         multiResponse: Boolean = request.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
     ): Result<LeapResponse<O, M>> = leapResult {
-        sendThrows<I, O, M>(request, timeout, multiResponse)
+        sendRequest<I, O, M>(request, timeout, multiResponse)
 
     }
 
@@ -257,7 +266,7 @@ class LeapCommunicationManager internal constructor(
         assumeOnePage: Boolean = false,
         noinline pager: suspend (LeapPageInfo) -> Result<LeapPagedResponse<O, M>>
     ): Result<LeapPagedResponse<O, M>> = leapResult {
-        sendPagedThrows<I, O, M>(request, pageInfo, timeout, assumeOnePage, pager)
+        sendPagedRequest<I, O, M>(request, pageInfo, timeout, assumeOnePage, pager)
     }
 
     /**
