@@ -5,6 +5,6 @@ import android.os.Build
 /**
  * This is the Android actual; the SDK_INT API level is appended, such as "Android 34".
  */
-actual class Platform actual constructor() {
-	actual val platform: String = "Android ${Build.VERSION.SDK_INT}"
+class Platform constructor() {
+	val platform: String = "Android ${Build.VERSION.SDK_INT}"
 }
