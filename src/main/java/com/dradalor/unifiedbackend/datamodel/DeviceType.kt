@@ -3,6 +3,7 @@ package com.dradalor.unifiedbackend.datamodel
 import com.dradalor.unifiedbackend.activation.enums.DiscoverableDeviceCategory
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryModeType
 import com.dradalor.unifiedbackend.activation.zonesections.data.DeviceClass
+import com.dradalor.unifiedbackend.leap.devicestatus.enum_.LeapDeviceTypeEnum
 import com.dradalor.unifiedbackend.utility.L10n
 
 /**
@@ -496,3 +497,177 @@ fun DeviceType.toDiscoverableDeviceCategory(): DiscoverableDeviceCategory {
         else -> DiscoverableDeviceCategory.ALL
     }
 }
+
+/**
+ * The kinds of device the app tells apart. A type with a parent is a variant of it (a button
+ * layout, a shade or lamp model); discoverability says how a device of the type can be found:
+ * by a button press (TOUCH) or by a search without one (TOUCHLESS).
+ */
+enum class DeviceType(
+    val parent: DeviceType? = null,
+    val discoverability: Set<Discoverability> = TOUCH_ONLY,
+) {
+    UNKNOWN,
+    SHADE,
+    SUNNATA_KEYPAD,
+    SUNNATA_HYBRID_KEYPAD,
+    SEE_TOUCH_HYBRID_KEYPAD,
+    SEE_TOUCH_KEYPAD,
+    CCX_LIGHT_SOURCE(discoverability = TOUCH_AND_TOUCHLESS),
+    SENSOR,
+    PICO,
+    SUNNATA_KEYPAD_4B(SUNNATA_KEYPAD),
+    SUNNATA_KEYPAD_3BRL(SUNNATA_KEYPAD),
+    SUNNATA_KEYPAD_2B(SUNNATA_KEYPAD),
+    SUNNATA_HYBRID_KEYPAD_2B(SUNNATA_HYBRID_KEYPAD),
+    SUNNATA_HYBRID_KEYPAD_3BRL(SUNNATA_HYBRID_KEYPAD),
+    SUNNATA_HYBRID_KEYPAD_4B(SUNNATA_HYBRID_KEYPAD),
+    QS_WIRELESS_SHADE(SHADE),
+    QS_WIRELESS_WOOD_BLIND(SHADE),
+    TRIATHLON_HONEYCOMB_SHADE(SHADE),
+    TRIATHLON_ROLLER_SHADE(SHADE),
+    PALLADIOM_WIRE_FREE_SHADE(SHADE),
+    TRIATHLON_ROMAN_SHADE(SHADE),
+    SERENA_ROMAN_SHADE(SHADE),
+    SERENA_HONEYCOMB_SHADE(SHADE),
+    SERENA_TILT_ONLY_WOOD_BLIND(SHADE),
+    TRIATHLON_TILT_ONLY_WOOD_BLIND(SHADE),
+    QS_WIRELESS_HORIZONTAL_SHEER_BLIND(SHADE),
+    SUNNATA_DIMMER,
+    SUNNATA_SWITCH,
+    SUNNATA_FAN_CONTROL,
+    MAESTRO_DIMMER,
+    MAESTRO_SWITCH,
+    MAESTRO_DUAL_DIMMER,
+    DIVA_SMART_DIMMER,
+    MAESTRO_FAN_SPEED_CONTROLLER,
+    OUTDOOR_PLUG_IN_SWITCH,
+    PLUG_IN_DIMMER,
+    PLUG_IN_SWITCH,
+    GRAFIK_T_DIMMER,
+    GRAFIK_T_SWITCH,
+    IN_LINE_DIMMER,
+    IN_LINE_SWITCH,
+    GRAFIK_T_HYBRID_KEYPAD,
+    CEANA_KEYPAD,
+    CEANA_HYBRID_KEYPAD,
+    SEE_TOUCH_KEYPAD_3BRL(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_5BRL(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_5BRL_IR(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_6BRL(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_7B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_DUAL_GROUP(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_DUAL_GROUP_2B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_DUAL_GROUP_3B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_SPACED_3B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_SCENE_3B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_KEYPAD_SCENE_4B(SEE_TOUCH_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_SCENE_3BRL(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_SCENE_4BRL(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_5BRL(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_6BRL(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_DUAL_GROUP(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_DUAL_GROUP_2B(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_HYBRID_KEYPAD_DUAL_GROUP_3B(SEE_TOUCH_HYBRID_KEYPAD),
+    SEE_TOUCH_TABLETOP_KEYPAD,
+    DMX_INTERFACE,
+    SEE_TOUCH_INTERNATIONAL,
+    PALLADIOM_KEYPAD,
+    ALISSE_KEYPAD,
+    GREAT_HORNED_OWL,
+    KETRA_DOWNLIGHT(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    LUMARIS(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_A20(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_S30(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_S38(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_D3(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_D4R(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_G2(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_L3I(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_P4(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_L4R(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_N3(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_X96(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    KETRA_KITKAT_DONGLE(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    AUTO_DETECT_KETRA(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    ROBIN_BULB_TEMP(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    ROBIN_TRIM_KIT(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    CCT_DOWNLIGHT(CCX_LIGHT_SOURCE, discoverability = TOUCH_AND_TOUCHLESS),
+    HERCULES_RF_ONLY,
+    HERCULES_SENSOR(SENSOR),
+    HWQS_PROCESSOR,
+    ATHENA_PROCESSOR,
+    MY_ROOM_PROCESSOR,
+    RADIO_RA3_PROCESSOR,
+    SMART_BRIDGE,
+    SMART_BRIDGE_PRO,
+    MAESTRO_DUAL_LIGHT_FAN_DIMMER,
+    MAESTRO_DUAL_DIMMER_SWITCH,
+    MAESTRO_SENSOR_SWITCH,
+    MAESTRO_SENSOR_DIMMER,
+    HYBRID_REPEATER,
+    RA2_SELECT_MAIN_REPEATER,
+    RPS_DAYLIGHT_SENSOR(SENSOR),
+    VISOR_CONTROL_TRANSMITTER,
+    WALL_DIMMER,
+    WALL_DIMMER_WITH_PRESET,
+    WALL_SWITCH,
+    PICO_PADDLE_2_BUTTON(PICO),
+    MA_DUAL_FAN_TIMER,
+    MA_DUAL_LIGHT_FAN_DIMMER,
+    MA_DUAL_LIGHT_FAN_REMOTE_DIMMER,
+    RW_WINDOW_MOUNT_LIGHT_SENSOR(SENSOR),
+    RW_MULLION_MOUNT_LIGHT_SENSOR(SENSOR),
+    HOMEOWNER_KEYPAD,
+    CENTER_DRAW_DRAPE(SHADE),
+    RIGHT_DRAW_DRAPE(SHADE),
+    LEFT_DRAW_DRAPE(SHADE),
+    SONOS,
+    CLARO_SMART_SWITCH,
+    CASETA_FAN_SPEED_CONTROLLER,
+    SERENA_ESSENTIALS_ROLLER_SHADE(SHADE),
+    TRIATHLON_ESSENTIALS_ROLLER_SHADE(SHADE),
+    AUX_REPEATER,
+    WIRELESS_AUX_REPEATER,
+    RPS_OCCUPANCY_SENSOR(SENSOR),
+    RPS_WALL_MOUNTED_OCCUPANCY_SENSOR(SENSOR),
+    RPS_CEILING_MOUNTED_OCCUPANCY_SENSOR(SENSOR),
+    VISOR_CONTROL_RECEIVER,
+    PICO_2_BUTTON(PICO),
+    PICO_3_BUTTON(PICO),
+    PICO_2_BUTTON_RAISE_LOWER(PICO),
+    PICO_3_BUTTON_RAISE_LOWER(PICO),
+    PICO_4_BUTTON(PICO),
+    PICO_4_BUTTON2_GROUP(PICO),
+    PICO_4_BUTTON_SCENE(PICO),
+    PICO_4_BUTTON_ZONE(PICO),
+    FOUR_GROUP_REMOTE,
+    POW_PAK_CCO,
+    POW_PAK_SWITCH,
+    POW_PAK_0_10V,
+    GRAFIK_EYE,
+    D;
+
+    enum class Discoverability { TOUCH, TOUCHLESS }
+
+    companion object {
+        /**
+         * The type of a LEAP device type: the LEAP name and this name match once underscores
+         * and case are set aside (PalladiomKeypad and PALLADIOM_KEYPAD); a LEAP type with no such
+         * match is UNKNOWN.
+         */
+        fun from(leapDeviceType: LeapDeviceTypeEnum): DeviceType {
+            val key = leapDeviceType.name.replace("_", "").lowercase()
+            return entries.firstOrNull { it.name.replace("_", "").lowercase() == key } ?: UNKNOWN
+        }
+    }
+}
+
+private val TOUCH_ONLY get() = setOf(DeviceType.Discoverability.TOUCH)
+private val TOUCH_AND_TOUCHLESS get() = setOf(DeviceType.Discoverability.TOUCH, DeviceType.Discoverability.TOUCHLESS)
+
+/**
+ * Ketra lamps and the other lamps found the same way, as DeviceConcept.isKetra counts them.
+ */
+fun DeviceType.isKetra(): Boolean = name.startsWith("KETRA_") ||
+    this == DeviceType.AUTO_DETECT_KETRA || this == DeviceType.ROBIN_BULB_TEMP

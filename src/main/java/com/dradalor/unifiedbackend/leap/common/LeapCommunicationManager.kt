@@ -82,9 +82,9 @@ class LeapCommunicationManager internal constructor(
         val headerMap = headerFrag.toMutableMap()
         headerMap[PartialResponse.CLIENT_TAG_KEY] = JsonPrimitive(clientTag)
 
-        if (paging?.ContinuationToken != null) {
+        if (paging?.continuationToken != null) {
             headerMap[PartialResponse.PAGINATION_KEY] =
-                json.encodeToJsonElement(LeapPaging(paging.ContinuationToken))
+                json.encodeToJsonElement(LeapPaging(paging.continuationToken))
         }
         // Only "Header" is replaced, and all other top-level keys are kept as they were.
         val fullRequestMap = request.toMutableMap()
@@ -168,9 +168,9 @@ class LeapCommunicationManager internal constructor(
                 // When assumeOnePage is true, the decoded pager is left untouched, even if a
                 // continuation token came back.
                 if (!assumeOnePage) {
-                    val nextToken = partial.Header.Paging?.ContinuationToken
+                    val nextToken = partial.header.paging?.continuationToken
                     if (nextToken != null) {
-                        val currentToken: String? = pageInfo.ContinuationToken
+                        val currentToken: String? = pageInfo.continuationToken
                         // The current token joins the seen set before the next page is requested.
                         // Example: a first page (no token) returns "A", so the next call gets
                         // token "A" with seen set {}. That call adds "A", and if it returns "A"
@@ -189,7 +189,7 @@ class LeapCommunicationManager internal constructor(
                             it.pager = {
                                 pager(
                                     LeapPageInfo(
-                                        ContinuationToken = nextToken,
+                                        continuationToken = nextToken,
                                         previousTokens = prevTokens
                                     )
                                 )
@@ -226,8 +226,8 @@ class LeapCommunicationManager internal constructor(
             json.decodeFromJsonElement<LeapResponse<O, M>>(fullBody).also {
                 // A Paging header means this is only part of a larger listing, so it is rejected
                 // rather than returned incomplete; such requests belong with sendPaged.
-                if (partial.Header.Paging != null) {
-                    throw LeapResponseTooBig(it.Header.url.url, it.Header.statusCode)
+                if (partial.header.paging != null) {
+                    throw LeapResponseTooBig(it.header.url.url, it.header.statusCode)
                 }
             }
         }
@@ -236,7 +236,7 @@ class LeapCommunicationManager internal constructor(
     /**
      * Uses the hex SHA256 of [url] as the clientTag, so that every communique for the same URL gets the same tag.
      */
-    fun stableClientTag(url: String) = toHex(sha256(url.encodeToByteArray()))
+    fun stableClientTag(url: String) = url.encodeToByteArray().sha256().toHex()
 
     /**
      * The entry point for a raw LEAP communique (read, write, create, delete, etc. or error). Sends [request] and
@@ -289,13 +289,13 @@ class LeapCommunicationManager internal constructor(
      */
     @Serializable
     class PartialResponse(
-        val Header: PartialHeader,
-        val CommuniqueType: LeapResponseCommuniqueType
+        @SerialName("Header") val header: PartialHeader,
+        @SerialName("CommuniqueType") val communiqueType: LeapResponseCommuniqueType
     ) {
         @kotlinx.serialization.Serializable
         class PartialHeader(
-            @SerialName(CLIENT_TAG_KEY) val ClientTag: String,
-            @SerialName(PAGINATION_KEY) val Paging: LeapPaging? = null
+            @SerialName(CLIENT_TAG_KEY) val clientTag: String,
+            @SerialName(PAGINATION_KEY) val paging: LeapPaging? = null
         )
         companion object {
             // Used as SerialNames, so these have to be compile-time constants
@@ -307,7 +307,7 @@ class LeapCommunicationManager internal constructor(
          * An ExceptionResponse with the same client tag matches any expected type, so errors still
          * reach the collector waiting on that tag.
          */
-        fun matches(communiqueType: LeapResponseCommuniqueType, clientTag: String): Boolean = clientTag == Header.ClientTag && (CommuniqueType == communiqueType || CommuniqueType == LeapResponseCommuniqueType.ExceptionResponse)
+        fun matches(communiqueType: LeapResponseCommuniqueType, clientTag: String): Boolean = clientTag == header.clientTag && (this.communiqueType == communiqueType || this.communiqueType == LeapResponseCommuniqueType.ExceptionResponse)
 
     }
 
@@ -362,10 +362,10 @@ class LeapCommunicationManager internal constructor(
      * Defines how a leap paging request is formatted
      */
     @Serializable
-    data class LeapPaging(val ContinuationToken: String)
+    data class LeapPaging(@SerialName("ContinuationToken") val continuationToken: String)
 
     @Serializable
-    class LeapMultipleResponse<T : LeapResponseBody<Model>, Model>(val Header: LeapResponseHeader, val Body: T? = null) {
+    class LeapMultipleResponse<T : LeapResponseBody<Model>, Model>(@SerialName("Header") val header: LeapResponseHeader, @SerialName("Body") val body: T? = null) {
         constructor(url: String, statusCode: LeapSuccessStatusCode, body: T? = null) :
                 this(LeapResponseHeader(LeapResponseUrl(url), statusCode), body)
     }

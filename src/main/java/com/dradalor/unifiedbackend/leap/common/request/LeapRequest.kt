@@ -4,6 +4,7 @@ import com.dradalor.unifiedbackend.leap.common.request.body.LeapNoRequestBody
 import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.url.base.LeapResponseUrl
 import com.dradalor.unifiedbackend.leap.common.url.base.LeapUrl
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,9 +13,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class LeapRequest<out T : LeapRequestBody> private constructor(
-    val CommuniqueType: LeapRequestCommuniqueType,
-    val Header: RequestHeader,
-    val Body: T? = null
+    @SerialName("CommuniqueType") val communiqueType: LeapRequestCommuniqueType,
+    @SerialName("Header") val header: RequestHeader,
+    @SerialName("Body") val body: T? = null
 ) {
     companion object : ILeapRequestCreator {
         /**
@@ -68,8 +69,8 @@ class LeapRequest<out T : LeapRequestBody> private constructor(
 
     @Serializable
     class RequestHeader private constructor(
-        val Url: String,
-        val Directives: LeapRequestDirectives? = null
+        @SerialName("Url") val url: String,
+        @SerialName("Directives") val directives: LeapRequestDirectives? = null
     ) {
         /**
          * Directives are set only when suppression is requested; false gives null rather than a

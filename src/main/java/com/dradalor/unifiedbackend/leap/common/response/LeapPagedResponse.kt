@@ -5,13 +5,14 @@ import com.dradalor.unifiedbackend.leap.common.response.body.LeapResponseBody
 import com.dradalor.unifiedbackend.leap.common.url.base.LeapResponseUrl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
 class LeapPagedResponse<T: LeapResponseBody<List<Model>>, Model>(
-    val Header: LeapResponseHeader,
-    internal val Body: T? = null
+    @SerialName("Header") val header: LeapResponseHeader,
+    @SerialName("Body") internal val body: T? = null
 ) {
     // Loads the next page; null when this is the last page
     @Transient
@@ -50,7 +51,7 @@ class LeapPagedResponse<T: LeapResponseBody<List<Model>>, Model>(
         var page: LeapPagedResponse<T, Model>? = this@LeapPagedResponse
         while (page != null) {
             // A page without a body still emits an empty list.
-            emit(page.Body?.value ?: listOf())
+            emit(page.body?.value ?: listOf())
             // A failed pager result is rethrown here, ending the flow after the pages already
             // emitted.
             page = page.pager?.let { it() }?.getOrThrow()
@@ -83,7 +84,7 @@ class LeapPagedResponse<T: LeapResponseBody<List<Model>>, Model>(
         val modelPager: (suspend () -> Result<PagedDataModel<O>>)? = pager?.let { pager -> {
             pager().map { response -> response.map(transform) }
         } }
-        val list = Body?.value?.map(transform) ?: listOf()
+        val list = body?.value?.map(transform) ?: listOf()
         return PagedDataModel(list, modelPager)
     }
 }

@@ -5,6 +5,7 @@ import com.dradalor.unifiedbackend.leap.common.url.OperationHref
 import com.dradalor.unifiedbackend.leap.common.url.OperationHrefSerializer
 import com.dradalor.unifiedbackend.leap.common.url.base.LeapResponseUrl
 import com.dradalor.unifiedbackend.leap.common.url.base.LeapResponseUrlSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,7 +15,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LeapResponseHeader(
     @Serializable(LeapResponseUrlSerializer::class)
-    val Url: LeapResponseUrl,
-    val StatusCode: LeapSuccessStatusCode,
-    val ProgressResources: List<LeapResource<@Serializable(OperationHrefSerializer::class) OperationHref>>? = null
+    @SerialName("Url") val url: LeapResponseUrl,
+    @SerialName("StatusCode") val statusCode: LeapSuccessStatusCode,
+    @SerialName("ProgressResources") val progressResources: List<LeapResource<@Serializable(OperationHrefSerializer::class) OperationHref>>? = null
 )
