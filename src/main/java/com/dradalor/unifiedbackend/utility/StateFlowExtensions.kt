@@ -23,7 +23,7 @@ inline fun <reified T, R> combineStates(
             ?: flowOf(transform(emptyArray()))
 
     // The block computes the result from each input's current value.
-    return ComputedStateFlow(flow, block = { transform(stateFlows.map { it.value }.toTypedArray()) })
+    return ComputedStateFlow(flow, getValue = { transform(stateFlows.map { it.value }.toTypedArray()) })
 }
 
 inline fun <reified T, R> combineStates(
@@ -33,11 +33,12 @@ inline fun <reified T, R> combineStates(
     val flow =
         stateFlows.takeIf { it.isNotEmpty() }?.let { combine(it) { transform(it) } }
             ?: flowOf(transform(emptyArray()))
-    return ComputedStateFlow(flow, block = {
+    return ComputedStateFlow(flow, getValue = {
         transform(stateFlows.map { it.value }.toTypedArray())
     })
 }
 
+@OptIn(kotlin.experimental.ExperimentalTypeInference::class)
 inline fun <reified T1, reified T2, reified T3, R> combineStates(
     flow1: StateFlow<T1>,
     flow2: StateFlow<T2>,
@@ -52,5 +53,5 @@ inline fun <reified T1, reified T2, reified T3, R> combineStates(
 }
 
 inline fun <T, R> StateFlow<T>.mapState(crossinline transform: (T) -> R): StateFlow<R> {
-    return ComputedStateFlow(map { transform(it) }, block = { transform(value) })
+    return ComputedStateFlow(map { transform(it) }, getValue = { transform(value) })
 }

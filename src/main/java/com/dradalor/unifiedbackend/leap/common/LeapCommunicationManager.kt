@@ -111,23 +111,14 @@ class LeapCommunicationManager internal constructor(
      * Sends [request], then returns the partial body of the response, as well as the entire body [JsonElement].
      * The partial body carries the client tag, the paging info and the communique type of the response.
      */
-    private suspend inline fun <I : LeapRequestBody> sendGeneric(
+    @PublishedApi
+    internal suspend inline fun <reified I : LeapRequestBody> sendGeneric(
         request: LeapRequest<I>,
         timeout: Duration,
         multiResponse: Boolean,
         paging: LeapPageInfo? = null
     ): Pair<PartialResponse, JsonElement> = coroutineScope {
-        sendGenericBody(request, timeout, multiResponse, paging)
-    }
-   private suspend fun sendJson(
-        request: JsonElement,
-        communiqueType: LeapRequestCommuniqueType,
-        url: String,
-        timeout: Duration,
-        multiResponse: Boolean,
-        paging: LeapPageInfo? = null
-    ): Pair<PartialResponse, JsonElement> = coroutineScope {
-        sendJsonBody(multiResponse, url, request, paging, timeout, communiqueType)
+        sendGenericScope(request, timeout, multiResponse, paging)
     }
 
     suspend fun <T> leapResult(leapBlock: suspend () -> T): Result<T> {
@@ -149,7 +140,7 @@ class LeapCommunicationManager internal constructor(
      * [pageInfo] reads the first page.
      */
     @PublishedApi
-    internal suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedRequest(
+    internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedRequest(
         requestToSend: LeapRequest<I>,
         pageInfo: LeapPageInfo? = LeapPageInfo(),
         timeout: Duration = REQUEST_TIMEOUT,
@@ -184,7 +175,7 @@ class LeapCommunicationManager internal constructor(
                         if (prevTokens.contains(nextToken)) {
                             // A continuation token that was already seen: treat the listing as complete
                             // instead of paging in a loop.
-                            it.pager = { Result.success(null) }
+                            it.pager = null
                         } else {
                             it.pager = {
                                 pager(
@@ -211,7 +202,7 @@ class LeapCommunicationManager internal constructor(
      * [LeapResponseTooBig] if the response is paged.
      */
     @PublishedApi
-    internal suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendRequest(
+    internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendRequest(
         requestToSend: LeapRequest<I>,
         timeout: Duration = REQUEST_TIMEOUT,
         multiResponse: Boolean = requestToSend.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
@@ -243,7 +234,7 @@ class LeapCommunicationManager internal constructor(
      * wraps its response, or the error raised while waiting for it, in a [Result].
      */
     @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> send(
+    suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> send(
         request: LeapRequest<I>,
         timeout: Duration = REQUEST_TIMEOUT,
         multiResponse: Boolean = request.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
@@ -259,7 +250,7 @@ class LeapCommunicationManager internal constructor(
      * - If [assumeOnePage] is true, no pager is set on the returned response.
      */
     @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPaged(
+    suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPaged(
         request: LeapRequest<I>,
         pageInfo: LeapPageInfo,
         timeout: Duration = REQUEST_TIMEOUT,
@@ -281,7 +272,7 @@ class LeapCommunicationManager internal constructor(
     ): Flow<M> {
         val clientTag = stableClientTag(url.url)
 
-        return multiResponseFlow(allResponses, responseType, clientTag, json)
+        return multiResponseFlow<T, M>(allResponses, responseType, clientTag, this)
     }
 
     /**
@@ -337,7 +328,7 @@ class LeapCommunicationManager internal constructor(
         // The subscription runs as its own coroutine, so this call returns before anything is
         // sent.
         coroutineScope.launch {
-            startSubscriptionBody(url, suppressMessageBody,  initialResponse)
+            startSubscriptionRequest(url, suppressMessageBody,  initialResponse)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.sendJson
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.request.body.LeapNoRequestBody
 import kotlinx.serialization.json.JsonElement
@@ -23,11 +24,12 @@ internal suspend fun LeapCommunicationManager.startSubscriptionRequest(
     val requestJsonElement = json.encodeToJsonElement(requestSerializer, pendingRequest)
 
     val response = sendJson(
-        serializedBody = requestJsonElement,
+        request = requestJsonElement,
         communiqueType = pendingRequest.communiqueType,
         url = pendingRequest.header.url,
         timeout = LeapCommunicationManager.REQUEST_TIMEOUT,
-        isSubscription = true,
+        multiResponse = true,
+        paging = null,
     )
 
     // The reply is only encoded back to a string when a callback wants it.

@@ -1,5 +1,7 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.response.body.LeapResponseBody
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.response.LeapExceptionResponse
 import com.dradalor.unifiedbackend.leap.common.response.LeapResponse
@@ -10,7 +12,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlin.time.Duration
 
-internal suspend inline fun <reified I, reified O, reified M> leapSend(
+internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> leapSend(
     manager: LeapCommunicationManager,
     request: LeapRequest<I>,
     timeout: Duration,

@@ -1,5 +1,7 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.response.body.LeapResponseBody
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager.LeapMultipleResponse
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager.PartialResponse
 import com.dradalor.unifiedbackend.leap.common.response.LeapExceptionResponse
@@ -14,12 +16,13 @@ import kotlinx.serialization.json.decodeFromJsonElement
 /**
  * Only partials matching responseType and clientTag are emitted. All others are skipped.
  */
-internal inline fun <reified T, reified M> multiResponseFlow(
+@PublishedApi
+internal inline fun <reified T : LeapResponseBody<M>, reified M> multiResponseFlow(
     upstream: Flow<Pair<PartialResponse, JsonElement>>,
     responseType: LeapResponseCommuniqueType,
     clientTag: String,
     manager: LeapCommunicationManager,
-): Flow<Any> = upstream.mapNotNull { (partialResponse, json) ->
+): Flow<M> = upstream.mapNotNull { (partialResponse, json) ->
     if (!partialResponse.matches(responseType, clientTag)) return@mapNotNull null
 
     // Exception responses and unparsable payloads are logged and dropped.

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
 import kotlinx.serialization.KSerializer
@@ -7,7 +8,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
 import kotlin.time.Duration
 
-internal suspend inline fun <reified I> LeapCommunicationManager.sendGenericScope(
+@PublishedApi
+internal suspend inline fun <reified I : LeapRequestBody> LeapCommunicationManager.sendGenericScope(
     request: LeapRequest<I>,
     timeout: Duration,
     multiResponse: Boolean,

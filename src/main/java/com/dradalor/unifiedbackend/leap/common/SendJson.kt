@@ -14,6 +14,7 @@ import kotlin.time.Duration
 /**
  * Returns the first response pair whose response type and client tag match this request.
  */
+@PublishedApi
 internal suspend fun LeapCommunicationManager.sendJson(
     request: JsonElement,
     communiqueType: LeapRequestCommuniqueType,

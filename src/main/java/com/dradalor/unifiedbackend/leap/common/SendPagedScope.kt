@@ -1,5 +1,7 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.response.body.LeapResponseBody
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.response.LeapExceptionResponse
 import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
@@ -15,7 +17,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  * The pager is set only when assumeOnePage is false, and becomes null when the response header has
  * no continuation token.
  */
-internal suspend inline fun <reified I, reified O, reified M> LeapCommunicationManager.sendPagedScope(
+internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> LeapCommunicationManager.sendPagedScope(
     request: LeapRequest<I>,
     pageInfo: LeapPageInfo,
     timeout: Duration,

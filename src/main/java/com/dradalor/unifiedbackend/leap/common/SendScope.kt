@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common
 
+import com.dradalor.unifiedbackend.leap.common.request.body.LeapRequestBody
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import kotlinx.coroutines.coroutineScope
 import kotlin.time.Duration
@@ -8,10 +9,10 @@ import kotlin.time.Duration
  * coroutineScope makes this return only after any child coroutines started inside it have
  * finished.
  */
-suspend inline fun <reified I> LeapCommunicationManager.sendScope(
+suspend inline fun <reified I : LeapRequestBody> LeapCommunicationManager.sendScope(
     request: LeapRequest<I>,
     timeout: Duration,
     multiResponse: Boolean
 ) = coroutineScope {
-    sendWithinScope(request, timeout, multiResponse)
+    sendGenericScope(request, timeout, multiResponse, null)
 }

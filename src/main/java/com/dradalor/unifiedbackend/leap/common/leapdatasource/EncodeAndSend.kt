@@ -1,11 +1,13 @@
 package com.dradalor.unifiedbackend.leap.common.leapdatasource
 
+import com.dradalor.unifiedbackend.leap.common.sendJson
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.request.body.LeapNoRequestBody
 import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
 import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlin.time.Duration
 
@@ -25,7 +27,7 @@ internal suspend fun encodeAndSend(
     ),
     request.communiqueType,
     request.header.url,
-    timeout,
+    timeout.milliseconds,
     multiResponse,
     paging
 )

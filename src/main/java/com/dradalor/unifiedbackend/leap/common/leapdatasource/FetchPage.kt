@@ -78,7 +78,7 @@ internal suspend inline fun fetchPage(
     assumeOnePage: Boolean,
     noinline pager: suspend (LeapPageInfo) -> Result<LeapPagedResponse<MultipleZoneExpandedStatus, LeapZoneStatusExpanded>>
 ) = coroutineScope {
-    val (r, jsonResponse) = fetchPartial(
+    val (r, jsonResponse) = encodeAndSend(
         leapCommunicationManager,
         request,
         timeout,

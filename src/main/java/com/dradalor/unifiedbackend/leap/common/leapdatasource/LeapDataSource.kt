@@ -503,7 +503,7 @@ class LeapDataSource constructor(
      */
     private suspend fun pagedRead(
         url: IDailyScheduleUrl,
-        pageInfo: LeapPageInfo?,
+        pageInfo: LeapPageInfo? = null,
     ): Result<LeapPagedResponse<MultipleDailyScheduleDefinition, LeapDailySchedule>> {
         val request: LeapRequest<LeapNoRequestBody> = requestCreator.readRequest(url)
         // Reads the following page of the same resource
@@ -533,7 +533,7 @@ class LeapDataSource constructor(
      */
     private suspend fun pagedRead(
         url: MasterDeviceListUrl,
-        pageInfo: LeapPageInfo?,
+        pageInfo: LeapPageInfo? = null,
     ): Result<LeapPagedResponse<MultipleDeviceDefinition, LeapDevice>> {
         val request: LeapRequest<LeapNoRequestBody> = requestCreator.readRequest(url)
         // Reads the following page of the same resource
@@ -569,7 +569,7 @@ class LeapDataSource constructor(
     // Reads one page; following pages are fetched by calling this again with the next page info.
     private suspend fun pagedRead(
         url: MasterDeviceListStatusExpandedUrl,
-        pageInfo: LeapPageInfo,
+        pageInfo: LeapPageInfo = LeapPageInfo(),
     ): Result<LeapPagedResponse<MultipleDeviceExpandedStatus, LeapDeviceExpandedStatus>> {
         // A new request is built on every page call, including the calls made through the paging
         // callback.

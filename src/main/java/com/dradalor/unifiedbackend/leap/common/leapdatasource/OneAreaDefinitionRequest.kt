@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common.leapdatasource
 
+import com.dradalor.unifiedbackend.leap.common.sendJson
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.model.LeapArea
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.unifiedbackend.leap.LeapResource
 import com.dradalor.unifiedbackend.leap.common.url.DailyEventHref
 import com.dradalor.unifiedbackend.leap.common.url.DailyEventHrefSerializer
@@ -18,9 +19,9 @@ class LeapDailyEvent(
     @Serializable(with = DailyEventHrefSerializer::class)
     val href: DailyEventHref,
     val Parent: LeapResource<@Serializable(with = DailyScheduleHrefSerializer::class) DailyScheduleHref>? = null,
-    val Name: String? = null,
+    @SerialName("Name") val name: String? = null,
     @Serializable(with = EnabledStateSafeSerializer::class)
-    var EnabledState: EnabledState? = null,
-    val TimeOfDay: LeapEventTimeOfDay? = null,
-    val Action: LeapDailyEventAction? = null
+    @SerialName("EnabledState") var enabledState: EnabledState? = null,
+    @SerialName("TimeOfDay") val timeOfDay: LeapEventTimeOfDay? = null,
+    @SerialName("Action") val action: LeapDailyEventAction? = null
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * keys are capitalized.
  */
 @Serializable
-internal class DeviceResourceModel(
+class DeviceResourceModel(
     val href: String,
     @SerialName("Name") val name: String,
     @SerialName("SerialNumber") val serialNumber: Long? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so an entry missing any key still decodes.
  */
 @Serializable
-internal class FirmwareContentResource(
+class FirmwareContentResource(
     @SerialName("Type") val type: String? = null,
     @SerialName("OS") val os: DeviceFirmwareResource? = null,
     @SerialName("Boot") val boot: DeviceFirmwareResource? = null

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone.hvac
 
+import kotlinx.serialization.SerialName
 import com.dradalor.unifiedbackend.leap.zone.hvac.constants.FanMode
 import com.dradalor.unifiedbackend.leap.zone.hvac.constants.FanModeSafeSerializer
 import com.dradalor.unifiedbackend.leap.zone.hvac.constants.OperatingMode
@@ -17,10 +18,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class LeapSingleSetPointHvacStatus(
-    @Serializable(with = OperatingModeSafeSerializer::class) val OperatingMode: OperatingMode? = null,
-    @Serializable(with = OperatingStatusesSafeListSerializer::class) val OperatingStatuses: List<OperatingStatus>? = null,
-    @Serializable(with = FanModeSafeSerializer::class) val FanMode: FanMode? = null,
-    val SetPoint: TemperatureScaleModel<Float>? = null,
-    val CurrentTemperature: TemperatureScaleModel<Float>? = null,
-    @Serializable(with = ScheduleStatusSafeSerializer::class) val ScheduleStatus: ScheduleStatus? = null
+    @Serializable(with = OperatingModeSafeSerializer::class) @SerialName("OperatingMode") val operatingMode: OperatingMode? = null,
+    @Serializable(with = OperatingStatusesSafeListSerializer::class) @SerialName("OperatingStatuses") val operatingStatuses: List<OperatingStatus>? = null,
+    @Serializable(with = FanModeSafeSerializer::class) @SerialName("FanMode") val fanMode: FanMode? = null,
+    @SerialName("SetPoint") val setPoint: TemperatureScaleModel<Float>? = null,
+    @SerialName("CurrentTemperature") val currentTemperature: TemperatureScaleModel<Float>? = null,
+    @Serializable(with = ScheduleStatusSafeSerializer::class) @SerialName("ScheduleStatus") val scheduleStatus: ScheduleStatus? = null
 )

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Property is named Command so its JSON key is "Command" without SerialName.
  */
 @Serializable
-internal class LeapIdentifyCommandBody(val Command: LeapIdentifyCommand): LeapRequestBody()
+class LeapIdentifyCommandBody(val Command: LeapIdentifyCommand): LeapRequestBody()

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Body for simple "Command" requests.
  */
 @Serializable
-internal class LeapLoadCommandBody(val Command: LeapLoadCommand): LeapRequestBody()
+class LeapLoadCommandBody(val Command: LeapLoadCommand): LeapRequestBody()

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  * Body for request containing load controller data.
  */
 @Serializable
-internal class LeapLoadControllerBody(@SerialName("LoadController")  val loadController: LoadController): LeapRequestBody()
+class LeapLoadControllerBody(@SerialName("LoadController")  val loadController: LoadController): LeapRequestBody()
