@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
  * serialized, so all of them are emitted.
  */
 open class NonNullListSerializer<T : Any>(
-    serializer: KSerializer<T>,
+    serializer: KSerializer<T?>,
 ) :
     KSerializer<List<T>>
 {

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone
 
+import com.dradalor.unifiedbackend.leap.common.model.LeapZone
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException

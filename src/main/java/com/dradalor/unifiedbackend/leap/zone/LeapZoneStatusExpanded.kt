@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone
 
+import com.dradalor.unifiedbackend.leap.common.model.LeapZone
 import com.dradalor.unifiedbackend.leap.common.url.ZoneHref
 import com.dradalor.unifiedbackend.leap.zone.hvac.DualSetPointHvacStatus
 import com.dradalor.unifiedbackend.leap.zone.hvac.DualSetPointHvacStatusExpandedSerializer

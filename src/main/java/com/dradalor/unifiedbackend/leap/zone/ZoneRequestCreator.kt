@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone
 
+import com.dradalor.unifiedbackend.leap.common.model.LeapZone
 import com.dradalor.unifiedbackend.leap.color.GoToSpectrumLightingLevel
 import com.dradalor.unifiedbackend.leap.color.LeapSpectrumTuningLevelParameterModel
 import com.dradalor.unifiedbackend.leap.common.LeapRequestResponseModel

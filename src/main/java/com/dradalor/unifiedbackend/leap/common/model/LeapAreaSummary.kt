@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.unifiedbackend.leap.LeapResource
 import com.dradalor.unifiedbackend.leap.common.url.AreaHref
 import com.dradalor.unifiedbackend.leap.common.url.AreaHrefSerializer
@@ -12,8 +13,8 @@ import kotlinx.serialization.Serializable
 public data class LeapAreaSummary(
     @Serializable(with = AreaHrefSerializer::class)
     override val href: AreaHref,
-    override val Name: String,
-    override val Parent: LeapResource<AreaHref>? = null,
+    @SerialName("Name") override val name: String,
+    @SerialName("Parent") override val parent: LeapResource<AreaHref>? = null,
     override val IsLeaf: Boolean? = null,
-    override val SortOrder: UInt? = null
+    @SerialName("SortOrder") override val sortOrder: UInt? = null
 ) : ILeapArea

@@ -24,7 +24,7 @@ sealed class LeapZone : ILeapZone {
         @Serializable(with = ZoneHrefSerializer::class)
         override val href: ZoneHref,
         @SerialName("Name")
-        override val Name: String,
+        override val name: String,
         val SingleSetPointHVACProperties: SingleSetPointHvacProperties,
     ) : ILeapHvacZone, LeapZone() {
         /**
@@ -41,7 +41,7 @@ sealed class LeapZone : ILeapZone {
         @Serializable(with = ZoneHrefSerializer::class)
         override val href: ZoneHref,
         @SerialName("Name")
-        override val Name: String,
+        override val name: String,
         val DualSetPointHVACProperties: DualSetPointHvacProperties,
     ) : ILeapHvacZone, LeapZone() {
         override val hvacProperties: IHvacProperties
@@ -54,7 +54,7 @@ sealed class LeapZone : ILeapZone {
         @Serializable(with = ZoneHrefSerializer::class)
         override val href: ZoneHref,
         @SerialName("Name")
-        override val Name: String
+        override val name: String
     ) : ILeapDimmedZone, LeapZone()
 
     @Serializable
@@ -62,7 +62,7 @@ sealed class LeapZone : ILeapZone {
         @Serializable(with = ZoneHrefSerializer::class)
         override val href: ZoneHref,
         @SerialName("Name")
-        override val Name: String,
+        override val name: String,
         val ControlType: String,
     ) : LeapZone()
 }

@@ -45,7 +45,7 @@ sealed class LeapZoneStatus : ILeapZoneStatus {
     @Serializable
     data class Dimmed(
         override val Zone: LeapResource<@Serializable(with = ZoneHrefSerializer::class) ZoneHref>,
-        override val Level: Int
+        @SerialName("Level") override val level: Int
     ) : LeapZoneStatus(), ILeapDimmedStatus
 
     @Serializable

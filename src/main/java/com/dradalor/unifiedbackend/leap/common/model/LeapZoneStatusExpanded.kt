@@ -22,17 +22,17 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
      * The property name is the serial name, and the selector below looks up "Zone" by that exact
      * key, so renaming this breaks subtype selection.
      */
-    abstract val Zone: LeapZone
+    abstract val zone: LeapZone
 
     /**
      * Each subtype's href comes from its nested zone.
      */
     override val zoneHref: ZoneHref
-        get() = Zone.href
+        get() = zone.href
 
     @Serializable
     data class SingleSetPointHvac(
-        override val Zone: LeapZone.SingleSetPointHvac,
+        @SerialName("Zone") override val zone: LeapZone.SingleSetPointHvac,
         @SerialName(STATUS_KEY)
         @Serializable(with = SingleSetPointHvacStatusExpandedSerializer::class)
         override val status: SingleSetPointHvacStatus
@@ -47,7 +47,7 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
 
     @Serializable
     data class DualSetPointHvac(
-        override val Zone: LeapZone.DualSetPointHvac,
+        @SerialName("Zone") override val zone: LeapZone.DualSetPointHvac,
         @SerialName(STATUS_KEY)
         @Serializable(with = DualSetPointHvacStatusExpandedSerializer::class)
         override val status: DualSetPointHvacStatus
@@ -59,13 +59,13 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
 
     @Serializable
     data class Dimmed(
-        override val Zone: LeapZone.Dimmed,
-        override val Level: Int,
+        @SerialName("Zone") override val zone: LeapZone.Dimmed,
+        @SerialName("Level") override val level: Int,
     ) : LeapZoneStatusExpanded(), ILeapDimmedStatusExpanded
 
     @Serializable
     data class Unknown(
-        override val Zone: LeapZone.Unknown
+        @SerialName("Zone") override val zone: LeapZone.Unknown
     ) : LeapZoneStatusExpanded()
 
     /**

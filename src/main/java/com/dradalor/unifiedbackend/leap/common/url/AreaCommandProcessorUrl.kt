@@ -7,5 +7,5 @@ import com.dradalor.unifiedbackend.leap.common.url.base.LeapPathUrl
  */
 data class AreaCommandProcessorUrl(private val href: AreaHref) :
     LeapPathUrl(
-        path = "${href.url}$COMMAND_PROCESSOR"
+        url = "${href.url}$COMMAND_PROCESSOR"
     )

@@ -7,7 +7,7 @@ import com.dradalor.unifiedbackend.leap.common.url.base.LeapPathUrl
  */
 data class AssociatedZoneStatusExpandedUrl(val href: AreaHref) :
     LeapPathUrl(
-        path = "${href.url}$ASSOCIATED_ZONE${STATUS}${EXPANDED}"
+        url = "${href.url}$ASSOCIATED_ZONE${STATUS}${EXPANDED}"
     ),
     IZoneExpandedStatusUrl {
     companion object {

@@ -10,7 +10,7 @@ import com.dradalor.unifiedbackend.leap.zone.constants.ZoneControlType
 class ZoneExpandedStatusControlTypeUrl(
     controlTypes: List<ZoneControlType>
 ) : LeapQueryUrl(
-    expandedUrl = ZoneExpandedStatusUrl,
+    path = ZoneExpandedStatusUrl,
     WhereEquals("Zone.ControlType", controlTypes.map { it.name })
 ),
     IZoneExpandedStatusUrl

@@ -22,7 +22,7 @@ class DailyEventSerializer : KSerializer<DailyEvent> {
             val hour = fixedTime.hour
             val minute = fixedTime.minute
             require(hour != null && minute != null) { "deserialize(LeapDailyEvent): hour/minute is null" }
-            TimeOfDay(hour = hour, minute = minute)
+            TimeOfDay(hourOfDay = hour, minutes = minute)
         } ?: throw IllegalArgumentException("deserialize(LeapDailyEvent): TimeOfDay is null")
         val action = dailyEvent.action
             ?: throw IllegalArgumentException("deserialize(LeapDailyEvent): Action/ActionType is null")

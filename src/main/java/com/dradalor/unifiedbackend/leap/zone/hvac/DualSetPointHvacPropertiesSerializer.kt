@@ -60,10 +60,10 @@ class DualSetPointHvacPropertiesSerializer : KSerializer<DualSetPointHvacPropert
                 // The catch covers any IllegalArgumentException raised while building the range,
                 // not only the three null checks.
                 DualSetPointRange(
-                    setPointMin = setPointMin ?: throw IllegalArgumentException("Required value was null."),
-                    setPointMax = setPointMax ?: throw IllegalArgumentException("Required value was null."),
-                    unit = unit,
-                    minDelta = heatingCoolingMinDelta ?: throw IllegalArgumentException("Required value was null.")
+                    heat = setPointMin ?: throw IllegalArgumentException("Required value was null."),
+                    cool = setPointMax ?: throw IllegalArgumentException("Required value was null."),
+                    scale = unit,
+                    delta = heatingCoolingMinDelta ?: throw IllegalArgumentException("Required value was null.")
                 )
             } catch (ex: IllegalArgumentException) {
                 // Log and continue with the remaining temperature scales instead of stopping the iteration.
@@ -79,9 +79,9 @@ class DualSetPointHvacPropertiesSerializer : KSerializer<DualSetPointHvacPropert
 
         // Ranges keep the order of TemperatureScales, minus the skipped scales.
         return DualSetPointHvacProperties(
-            supportedOperatingModes = properties.OperatingModes,
+            operatingModes = properties.OperatingModes,
             fanModes = properties.FanModes,
-            ranges = modelRangesSuccess,
+            dualSetPointRanges = modelRangesSuccess,
             schedules = properties.Schedule
         )
     }

@@ -34,8 +34,8 @@ open class DualSetPointHvacStatusSerializer : KSerializer<DualSetPointHvacStatus
                 } else {
                     DualSetPoint(
                         scale = it,
-                        heatingSetPointUnitRange = heatTemp,
-                        coolingSetPointUnitRange = coolTemp
+                        heating = heatTemp,
+                        cooling = coolTemp
                     )
                 }
             }
@@ -43,7 +43,7 @@ open class DualSetPointHvacStatusSerializer : KSerializer<DualSetPointHvacStatus
             // populate current temperatures for each temperature scale
             val temperatures = TemperatureScale.values().mapNotNull {
                 currentTemperature?.getTemperatureUnitRange(it)?.let { temp ->
-                    Temperature(scale = it, temperature = temp)
+                    Temperature(scale = it, value = temp)
                 }
             }.takeIf { it.isNotEmpty() }
 

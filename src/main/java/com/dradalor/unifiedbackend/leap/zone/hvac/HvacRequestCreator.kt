@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.leap.zone.hvac
 import com.dradalor.unifiedbackend.leap.common.LeapHeaderModel
 import com.dradalor.unifiedbackend.leap.common.LeapRequestResponseModel
 import com.dradalor.unifiedbackend.leap.common.constants.LeapCommuniqueTypeEnum
-import com.dradalor.unifiedbackend.leap.zone.requests.DailyEventUpdate
+import com.dradalor.unifiedbackend.leap.common.model.DailyEventUpdate
 import com.dradalor.unifiedbackend.leap.zone.requests.DailyEventUpdateBody
 import com.dradalor.unifiedbackend.leap.zone.requests.DailyScheduleUpdate
 import com.dradalor.unifiedbackend.leap.zone.requests.DailyScheduleUpdateBody

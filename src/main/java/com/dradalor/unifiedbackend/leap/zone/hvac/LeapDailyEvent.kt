@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone.hvac
 
+import com.dradalor.unifiedbackend.leap.common.model.LeapEventTimeOfDay
 import com.dradalor.unifiedbackend.leap.ResourceHref
 import com.dradalor.unifiedbackend.leap.common.LeapHrefModel
 import com.dradalor.unifiedbackend.leap.zone.hvac.constants.EnabledState

@@ -21,7 +21,7 @@ open class SingleSetPointHvacStatusSerializer : KSerializer<SingleSetPointHvacSt
             operatingMode = hvacStatus.operatingMode,
             operatingStatuses = hvacStatus.operatingStatuses,
             fanMode = hvacStatus.fanMode,
-            currentTemperature = TemperatureScale.values()
+            currentTemperatureList = TemperatureScale.values()
                 .mapNotNull { scale ->
                         hvacStatus.currentTemperature?.getTemperatureUnitRange(scale)?.let { temp ->
                             Temperature(
@@ -32,7 +32,7 @@ open class SingleSetPointHvacStatusSerializer : KSerializer<SingleSetPointHvacSt
                     }
                     .takeIf { it.isNotEmpty() },
             scheduleStatus = hvacStatus.scheduleStatus,
-            setPoint = TemperatureScale.values()
+            singleSetPoints = TemperatureScale.values()
                 .mapNotNull { scale ->
                     hvacStatus.setPoint?.getTemperatureUnitRange(scale)?.let { temp ->
                         Temperature(

@@ -6,16 +6,16 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class TemperatureScaleModel<T>(
-    @SerialName("F") val f: T? = null,
-    @SerialName("C") val c: T? = null
+    @SerialName("F") val fahrenheit: T? = null,
+    @SerialName("C") val celsius: T? = null
 ) {
     /**
      * Returns the "F" or "C" field for the scale; null when that key was absent.
      */
     fun getTemperatureUnitRange(temperatureScale: TemperatureScale): T? {
         return when (temperatureScale) {
-            TemperatureScale.Fahrenheit -> f
-            TemperatureScale.Celsius -> c
+            TemperatureScale.Fahrenheit -> fahrenheit
+            TemperatureScale.Celsius -> celsius
         }
     }
 }
