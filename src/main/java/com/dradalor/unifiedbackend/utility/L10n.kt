@@ -3215,6 +3215,7 @@ object L10n {
 
     fun lblFlashing(): String = get("lbl_flashing")
 
+    fun lblFluorescent3Wire(): String = get("lbl_fluorescent_3_wire")
     fun lblFluorescentSwitched(): String = get("lbl_fluorescent_switched")
 
     fun lblForever(): String = get("lbl_forever")
@@ -3663,6 +3664,7 @@ object L10n {
      * This key keeps its capital S, unlike the lower-case keys around it. The lookup receives the
      * key exactly as written, so changing its case would request a different key.
      */
+    fun lblNeonColdCathode(): String = get("lbl_neon_cold_cathode")
     fun lblNeonColdCathodeSwitched(): String {
         return get("lbl_neon_cold_cathode_Switched")
     }

@@ -17,7 +17,7 @@ class AreaRequestCreator {
         ): LeapRequestResponseModel {
             // Both arguments are optional and passed through unchanged, so createSpectrumTuneModel
             // decides how a missing brightness or colour is handled.
-            val leapDef = LeapSpectrumTuningLevelParameterModel.createSpectrumTuneModel(brightnessLevel, hueSaturation)
+            val leapDef = LeapSpectrumTuningLevelParameterModel.createSpectrumTuneModel(brightnessLevel?.toFloat(), hueSaturation)
             return AreaGoToLevelRequestCreator().createCommandRequest(
                 areaHref,
                 GoToGroupLightingLevel(
@@ -33,7 +33,7 @@ class AreaRequestCreator {
          */
         fun getOneAreaDefinitionRequest(areaHref: String): LeapRequestResponseModel {
             return LeapRequestResponseModel(
-                leapCommunique = LeapCommuniqueTypeEnum.ReadRequest,
+                communiqueType = LeapCommuniqueTypeEnum.ReadRequest,
                 header = LeapHeaderModel(areaHref)
             )
         }

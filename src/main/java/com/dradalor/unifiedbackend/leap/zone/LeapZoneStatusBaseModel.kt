@@ -15,12 +15,12 @@ sealed class LeapZoneStatusBaseModel : LeapHrefModel {
     fun hvacStatus(
         controlType: ZoneControlType
     ): HvacStatus? {
-        // With no else branch, this when must cover every ZoneControlType value, so a new value
-        // won't compile until mapped here. Taking controlType as a parameter lets this work when
-        // zone is null.
+        // Only the HVAC control types carry a status; every other type gives null. Taking
+        // controlType as a parameter lets this work when zone is null.
         return when(controlType) {
             ZoneControlType.SingleSetPointHVAC -> singleSetPointHvacStatus
             ZoneControlType.DualSetPointHVAC -> dualSetPointHvacStatus
+            else -> null
         }
     }
 }

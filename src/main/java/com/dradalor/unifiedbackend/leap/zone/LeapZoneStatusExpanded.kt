@@ -19,14 +19,14 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
      * With no SerialName, the property name itself is the JSON key "Zone", so renaming it changes
      * the wire format.
      */
-    abstract val Zone: LeapZone
+    abstract val zone: LeapZone
 
     override val zoneHref: ZoneHref
-        get() = Zone.href
+        get() = zone.href
 
     @Serializable
     data class SingleSetPointHvac(
-        override val Zone: LeapZone.SingleSetPointHvac,
+        @SerialName("Zone") override val zone: LeapZone.SingleSetPointHvac,
         @SerialName(STATUS_KEY)
         @Serializable(with = SingleSetPointHvacStatusExpandedSerializer::class)
         override val status: SingleSetPointHvacStatus
@@ -44,7 +44,7 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
 
     @Serializable
     data class DualSetPointHvac(
-        override val Zone: LeapZone.DualSetPointHvac,
+        @SerialName("Zone") override val zone: LeapZone.DualSetPointHvac,
         @SerialName(STATUS_KEY)
         @Serializable(with = DualSetPointHvacStatusExpandedSerializer::class)
         override val status: DualSetPointHvacStatus
@@ -58,7 +58,7 @@ sealed class LeapZoneStatusExpanded : ILeapZoneStatus {
 
     @Serializable
     data class Unknown(
-        override val Zone: LeapZone.Unknown,
+        @SerialName("Zone") override val zone: LeapZone.Unknown,
     ) : LeapZoneStatusExpanded()
 
     // Picks the concrete status type by which status key the JSON object carries.

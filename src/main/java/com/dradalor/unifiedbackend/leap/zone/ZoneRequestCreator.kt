@@ -14,8 +14,8 @@ class ZoneRequestCreator(private val zoneHref: String) :
         // The command type is always GoToSpectrumTuningLevel; spectrumModel supplies only the
         // parameters.
         return createCommandRequest(
-            href = zoneHref,
-            command = GoToSpectrumLightingLevel(
+            url = zoneHref,
+            commandModel = GoToSpectrumLightingLevel(
                 CommandTypeEnum.GoToSpectrumTuningLevel,
                 spectrumModel
             ),
@@ -28,6 +28,6 @@ class ZoneRequestCreator(private val zoneHref: String) :
         // "Zone", not a LeapZone under "Command".
         return object :
             BaseLeapRequestCreator<LeapZoneUpdateModel>("/zone", "Zone", LeapZoneUpdateModel.serializer()) {}
-            .updateRequest(href = zoneHref, updateBody = leapZoneUpdateModel)
+            .updateRequest(url = zoneHref, model = leapZoneUpdateModel)
     }
 }

@@ -7,7 +7,7 @@ import com.dradalor.unifiedbackend.leap.common.response.body.MultipleLinkStatus
 import com.dradalor.unifiedbackend.leap.common.response.body.OneLinkStatus
 import com.dradalor.unifiedbackend.leap.common.url.ILinkStatusUrl
 import com.dradalor.unifiedbackend.leap.common.url.LinkHref
-import com.dradalor.unifiedbackend.leap.link.model.LinkStatus
+import com.dradalor.unifiedbackend.leap.common.model.LinkStatus
 
 /**
  * Interface for link status

@@ -29,7 +29,7 @@ object DailyEventSerializer : KSerializer<LeapDailyEventRead> {
             } ?: throw IllegalArgumentException("deserialize(LeapDailyEvent): TimeOfDay is null"),
             actionType = event.action?.actionType
                 ?: throw IllegalArgumentException("deserialize(LeapDailyEvent): Action/ActionType is null"),
-            action = when (event.action.actionType) {
+            hvacAssignment = when (event.action.actionType) {
                 ActionType.SingleSetPointHVACAssignment -> event.action.singleSetPointHvacAssignment
                     ?: throw IllegalArgumentException("deserialize(LeapDailyEvent): single set-point is null")
 

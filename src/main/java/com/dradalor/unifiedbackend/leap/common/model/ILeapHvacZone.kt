@@ -5,6 +5,6 @@ import com.dradalor.unifiedbackend.leap.zone.hvac.IHvacProperties
 /**
  * An HVAC zone adds its properties to ILeapZone's href and name.
  */
-interface ILeapHvacZone : ILeapZone {
-    val hvacProperties: IHvacProperties
+interface ILeapHvacZone : ILeapZone, com.dradalor.unifiedbackend.leap.zone.ILeapHvacZone {
+    override val hvacProperties: IHvacProperties
 }

@@ -17,9 +17,9 @@ object DurationSerializer : KSerializer<Duration> {
     override fun serialize(encoder: Encoder, value: Duration) {
         // Whole hours absorb any days, so 26 hours encodes as "26:00:00" instead of wrapping.
         val hours = value.inWholeHours
-        val minutes = value.minutesComponent
-        val seconds = value.secondsComponent
-        val nanoseconds = value.nanosecondsComponent
+        val minutes = (value.inWholeMinutes % 60).toInt()
+        val seconds = (value.inWholeSeconds % 60).toInt()
+        val nanoseconds = (value.inWholeNanoseconds % 1_000_000_000).toInt()
 
         val paddedMinutes = minutes.toString().padStart(2, '0')
         val paddedSeconds = seconds.toString().padStart(2, '0')

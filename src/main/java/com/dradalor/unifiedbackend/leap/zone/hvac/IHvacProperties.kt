@@ -6,8 +6,8 @@ import com.dradalor.unifiedbackend.leap.zone.hvac.constants.OperatingMode
 /**
  * Schedules may be null. The mode lists are non-null but may be empty.
  */
-interface IHvacProperties {
+interface IHvacProperties : HvacProperties {
     val schedules: LeapSchedules?
-    val operatingModes: List<OperatingMode>
-    val fanModes: List<FanMode>
+    override val operatingModes: List<OperatingMode>
+    override val fanModes: List<FanMode>
 }

@@ -9,10 +9,10 @@ import com.dradalor.unifiedbackend.leap.zone.hvac.constants.ScheduleStatus
  * Every field is nullable. Decoders leave temperatures null rather than empty when no reading
  * converts.
  */
-interface ILeapHvacStatus {
-    val operatingMode: OperatingMode?
-    val operatingStatuses: List<OperatingStatus>?
-    val fanMode: FanMode?
-    val currentTemperatureList: List<Temperature>?
+interface ILeapHvacStatus : HvacStatus {
+    override val operatingMode: OperatingMode?
+    override val operatingStatuses: List<OperatingStatus>?
+    override val fanMode: FanMode?
+    override val currentTemperatureList: List<Temperature>?
     val scheduleStatus: ScheduleStatus?
 }

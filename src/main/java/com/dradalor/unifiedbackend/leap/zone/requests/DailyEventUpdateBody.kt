@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone.requests
 
+import com.dradalor.unifiedbackend.leap.common.model.DailyEventUpdate
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -2,10 +2,10 @@ package com.dradalor.unifiedbackend.leap.zone.responses
 
 import com.dradalor.unifiedbackend.leap.serializer.NonNullListSerializer
 import com.dradalor.unifiedbackend.leap.zone.LeapZoneStatusModel
-import com.dradalor.unifiedbackend.leap.zone.SafeZoneStatusSerializer
+import com.dradalor.unifiedbackend.utility.SafeSerializer
 
 /**
- * Same wrapper as the expanded variant, with SafeZoneStatusSerializer handling each element.
+ * Same wrapper as the expanded variant, with a SafeSerializer of the model handling each element.
  */
 object SafeZoneStatusesSerializer :
-    NonNullListSerializer<LeapZoneStatusModel>(SafeZoneStatusSerializer)
+    NonNullListSerializer<LeapZoneStatusModel>(SafeSerializer(LeapZoneStatusModel.serializer()))
