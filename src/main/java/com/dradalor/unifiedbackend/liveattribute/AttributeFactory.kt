@@ -21,7 +21,7 @@ object AttributeFactory {
         concept: Concept,
         accessMode: AccessMode = AccessMode.R,
         string: Function1<L10n, String>
-    ) : BasicAttribute<String> =
+    ) : BasicAttribute<String, Unit> =
         createReadOnlyAttribute(observerScope, concept, string(L10n), accessMode)
 
 
@@ -33,8 +33,8 @@ object AttributeFactory {
         concept: Concept,
         value: T,
         accessMode: AccessMode = AccessMode.R
-    ) : BasicAttribute<T> =
-        BasicAttribute(observerScope, BasicData(value, concept, accessMode)){
+    ) : BasicAttribute<T, Unit> =
+        BasicAttribute(observerScope, BasicData(value, accessMode, concept)){
             // This callback only logs a warning and stores nothing, so a change request from the
             // UI is reported but not applied. For localized attributes, the string is computed
             // once, when the attribute is built, and is not recomputed afterwards.

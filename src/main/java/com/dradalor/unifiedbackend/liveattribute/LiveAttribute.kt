@@ -8,20 +8,23 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 
 abstract class LiveAttribute<T, M, U : LiveAttributeData<T, M>>(
     private val observerScope: CoroutineScope,
-    initialData: U,
-    private val _execute: ((U) -> Unit)? = null,
-    private val _uiChange: ((T) -> Unit)? = null
+    data: U,
+    execute: ((U) -> Unit)? = null,
+    uiChange: ((T) -> Unit)? = null
 ) {
+    private val _execute = execute
+    private val _uiChange = uiChange
 
-    private val mutableDataFlow = MutableStateFlow(initialData)
+    private val mutableDataFlow = MutableStateFlow(data)
 
     /**
      * Does nothing unless a callback was supplied and the current mode grants X.
      */
-    fun execute() {
+    open fun execute() {
         _execute?.let { function ->
             mutableDataFlow.value.apply {
                 if (mode.contains(AccessMode.X)) {

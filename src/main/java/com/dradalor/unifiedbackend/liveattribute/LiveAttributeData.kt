@@ -10,5 +10,5 @@ interface LiveAttributeData<U, M> {
     val metadata: M
     val mode: AccessMode
     @Deprecated(message = "ignore this in the UI and do not set it in KMM", replaceWith = ReplaceWith("metadata"))
-    val concept: Concept
+    val concept: Concept get() = Concept.INFO
 }

@@ -10,5 +10,5 @@ package com.dradalor.unifiedbackend.liveattribute
 /**
  * Only NONE counts as disabled; a read-only mode such as R returns false.
  */
-fun <T, U : LiveAttributeData<T>> LiveAttribute<T, U>.disabled(): Boolean =
+fun <T, M, U : LiveAttributeData<T, M>> LiveAttribute<T, M, U>.disabled(): Boolean =
     this.data.mode == AccessMode.NONE

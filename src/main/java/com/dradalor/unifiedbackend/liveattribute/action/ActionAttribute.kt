@@ -12,15 +12,15 @@ class ActionAttribute(
     observerScope: CoroutineScope,
     data: ActionData,
     onAction: ((Unit) -> Unit)? = null,
-) : LiveAttribute<Unit, ActionData>(
+) : LiveAttribute<Unit, Unit, ActionData>(
     observerScope,
     data,
-    onAction
+    uiChange = onAction
 ) {
     /**
      * An action has no value of its own, so executing it is expressed as a Unit UI change.
      */
-    fun execute() {
+    override fun execute() {
         uiChange(Unit)
     }
 }

@@ -9,9 +9,10 @@ import com.dradalor.unifiedbackend.liveattribute.LiveAttributeData
     ReplaceWith("BasicData<Unit>", "com.dradalor.unifiedbackend.liveattribute.basic.BasicData")
 )
 data class ActionData(
-    val concept: Concept,
+    override val concept: Concept,
     override val mode: AccessMode
-) : LiveAttributeData<Unit> {
+) : LiveAttributeData<Unit, Unit> {
+    override val metadata: Unit get() = Unit
     /**
      * Kept out of the constructor, so equals and copy consider only concept and mode.
      */

@@ -10,7 +10,7 @@ class OptionalAttribute<T, M>(
     data: OptionalData<T, M>,
     execute: ((OptionalData<T, M>) -> Unit)? = null,
     uiChange: ((T?) -> Unit)? = null
-) : LiveAttribute<T, M, OptionalData<T, M>>(observerScope, data, execute, uiChange) {
+) : LiveAttribute<T?, M, OptionalData<T, M>>(observerScope, data, execute, uiChange) {
     /**
      * Null is a valid input here and is passed on to uiChange.
      */

@@ -20,4 +20,4 @@ data class OptionalData<T, M>(
         replaceWith = ReplaceWith("metadata")
     )
     override val concept: Concept = Concept.INFO
-) : LiveAttributeData<T, M>
+) : LiveAttributeData<T?, M>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class ConceptAttribute(observerScope: CoroutineScope,
                        data: ConceptAttributeData,
                        uiChange: ((Concept) -> Unit)? = null)
-    : LiveAttribute<Concept, ConceptAttributeData>(observerScope, data, uiChange) {
+    : LiveAttribute<Concept, Unit, ConceptAttributeData>(observerScope, data, uiChange = uiChange) {
 
     /**
      * Sends a concept chosen in the UI to uiChange. The constructor's callback defaults to null,

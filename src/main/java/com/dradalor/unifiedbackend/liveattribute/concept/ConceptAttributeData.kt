@@ -11,4 +11,6 @@ import com.dradalor.unifiedbackend.liveattribute.LiveAttributeData
  * equal.
  */
 data class ConceptAttributeData(override val value: Concept,
-                                override val mode: AccessMode) : LiveAttributeData<Concept>
+                                override val mode: AccessMode) : LiveAttributeData<Concept, Unit> {
+    override val metadata: Unit get() = Unit
+}

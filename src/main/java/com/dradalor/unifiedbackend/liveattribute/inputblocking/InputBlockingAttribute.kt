@@ -9,4 +9,4 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InputBlockingAttribute(observerScope: CoroutineScope,
                              data: InputBlockingAttributeData)
-    : LiveAttribute<Unit, InputBlockingAttributeData>(observerScope, data, null)
+    : LiveAttribute<Unit, Unit, InputBlockingAttributeData>(observerScope, data, null)

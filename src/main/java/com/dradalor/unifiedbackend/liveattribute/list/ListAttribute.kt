@@ -29,6 +29,6 @@ class ListAttribute<T, M>(observerScope: CoroutineScope, data: ListAttributeData
         // duplicates, the first match wins.
         val index = if (i < 0) null else i
         // The first copy parameter is value, so only the selected index changes.
-        data = data.copy(index)
+        setData(data.copy(index))
     }
 }

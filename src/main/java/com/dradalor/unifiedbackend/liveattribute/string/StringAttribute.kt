@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class StringAttribute(observerScope: CoroutineScope,
                       data: StringAttributeData,
                       uiChange: ((String) -> Unit)? = null)
-    : LiveAttribute<String, StringAttributeData>(observerScope, data, uiChange) {
+    : LiveAttribute<String, Unit, StringAttributeData>(observerScope, data, uiChange = uiChange) {
 
     /**
      * Sends a string entered in the UI to uiChange. The constructor's callback is optional and

@@ -9,4 +9,6 @@ import com.dradalor.unifiedbackend.liveattribute.LiveAttributeData
  * As a data class, two instances are equal only when both the string and the access mode match.
  */
 data class StringAttributeData(override val value: String,
-                               override val mode: AccessMode) : LiveAttributeData<String>
+                               override val mode: AccessMode) : LiveAttributeData<String, Unit> {
+    override val metadata: Unit get() = Unit
+}

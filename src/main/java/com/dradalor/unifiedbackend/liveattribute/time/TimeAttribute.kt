@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
     replaceWith = ReplaceWith(expression = "BasicAttribute<TimeOfDay>", "com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute")
 )
 class TimeAttribute(observerScope: CoroutineScope, data: TimeData, uiChange: ((TimeOfDay) -> Unit)? = null) :
-    LiveAttribute<TimeOfDay, TimeData>(observerScope, data, uiChange) {
+    LiveAttribute<TimeOfDay, Unit, TimeData>(observerScope, data, uiChange = uiChange) {
 
     /**
      * Forwards a UI-entered time to the inherited uiChange; the nullable constructor argument is

@@ -14,6 +14,8 @@ import com.dradalor.unifiedbackend.liveattribute.LiveAttributeData
  */
 data class TimeData(
     override val value : TimeOfDay,
-    val concept : Concept,
+    override val concept : Concept,
     override val mode : AccessMode
-) : LiveAttributeData<TimeOfDay>
+) : LiveAttributeData<TimeOfDay, Unit> {
+    override val metadata: Unit get() = Unit
+}
