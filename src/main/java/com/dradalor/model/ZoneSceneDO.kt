@@ -1,6 +1,6 @@
 package com.dradalor.model
 
-class ZoneSceneDO(href: String?, name: String?) : DradalorDomainObjectBase(href = href, name = name) {
+class ZoneSceneDO(href: String?, name: String?) : DradalorDomainObjectBase(name, href) {
     /**
      * Null until set, so handle null before sorting by it.
      */

@@ -24,7 +24,7 @@ class ActionHandler {
         node.accept(manipulator)
 
         // The cast holds because TraitManipulator only ever adds PropertyTraitChange entries.
-        return manipulator.accumulator.changes.map {
+        return manipulator.getAccumulator().changes.map {
             it as PropertyTraitChange
         }
     }
@@ -36,7 +36,7 @@ class ActionHandler {
         val manipulator = TraitManipulator(action, TraitFilterFactory.getFilter(trait), null)
         node.accept(manipulator)
 
-        return manipulator.accumulator.changes.map {
+        return manipulator.getAccumulator().changes.map {
             it as PropertyTraitChange
         }
     }

@@ -7,5 +7,5 @@ interface IIdentifiable {
     /**
      * The star projection lets implementers expose an identifier of any value type.
      */
-    fun getIdentifier(): IIdentifier<*>
+    val identifier: IIdentifier<*>
 }

@@ -32,7 +32,7 @@ interface INode<T>: IIdentifiable{
     /**
      * Observers
      */
-    var observers: List<INodeObserver>
+    var observers: MutableList<INodeObserver>
 
     /**
      * attaches a new observer to the node

@@ -27,7 +27,7 @@ class NoOpNode(override var parent: INode<Any>?) : INode<Any> {
     override val identifier: IIdentifier<*>
         get() = NoOpIdentifier()
 
-    override var observers: List<INodeObserver> = ArrayList()
+    override var observers: MutableList<INodeObserver> = ArrayList()
 
     override fun accept(visitor: INodeVisitor) {
     }

@@ -15,7 +15,7 @@ class ShadeProperty : IProperty {
      * Observers are notified after every assignment to children. Builders use +=, which assigns a
      * new list, so each added trait fires one notification.
      */
-    override var children: List<ITrait<*>> by Delegates.observable(listOf()) { _, _, _ ->
+    override var children: List<ITrait<out Any>> by Delegates.observable(listOf()) { _, _, _ ->
         for (o in observers) {
             o.nodeUpdated()
         }
