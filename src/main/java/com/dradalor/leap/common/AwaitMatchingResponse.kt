@@ -11,5 +11,5 @@ suspend fun awaitMatchingResponse(
 ): Pair<LeapCommunicationManager.PartialResponse, JsonElement> {
     // Returns the first response matching type and tag; throws NoSuchElementException if the flow
     // completes first.
-    return manager.allResponses.first(matchesResponse(communiqueType, clientTag))
+    return manager.allResponses.first { responseMatches(communiqueType, clientTag, it) }
 }

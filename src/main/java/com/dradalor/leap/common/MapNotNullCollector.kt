@@ -10,8 +10,8 @@ import kotlinx.serialization.json.JsonElement
  */
 internal class MapNotNullCollector(
   private val collector: FlowCollector<Any>
-) : FlowCollector<Result<LeapResponse<JsonElement>>> {
-  override suspend fun emit(value: Result<LeapResponse<JsonElement>>) {
+) : FlowCollector<Result<LeapResponse<*, *>>> {
+  override suspend fun emit(value: Result<LeapResponse<*, *>>) {
     value.exceptionOrNull()?.let { failure ->
       // log failures but drop them, a failure does not stop the flow
       Logger.error("Ignoring response with failure $failure")

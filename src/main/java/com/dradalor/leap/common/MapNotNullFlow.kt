@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 
 // emits the body values of the successful responses of the source
 internal class MapNotNullFlow(
-  private val source: Flow<Result<LeapResponse<JsonElement>>>
+  private val source: Flow<Result<LeapResponse<*, *>>>
 ) : Flow<Any> {
   /**
    * Every collect collects the source again, skipping failures and empty bodies.

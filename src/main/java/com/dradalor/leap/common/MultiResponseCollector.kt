@@ -1,5 +1,7 @@
 package com.dradalor.leap.common
 
+import com.dradalor.leap.common.response.body.ResponseBody
+
 import com.dradalor.leap.common.response.LeapExceptionResponse
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.ResponseCommuniqueType
@@ -11,7 +13,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
 import kotlin.reflect.KType
 
-internal class MultiResponseCollector<T, M>(
+internal class MultiResponseCollector<T : ResponseBody<M>, M>(
     private val downstream: FlowCollector<Result<LeapResponse<T, M>>>,
     private val responseType: ResponseCommuniqueType,
     private val clientTag: String,

@@ -1,6 +1,8 @@
 package com.dradalor.leap.common
 
+import com.dradalor.leap.common.response.body.ResponseBody
 import com.dradalor.leap.common.request.Request
+import com.dradalor.leap.common.request.body.RequestBody
 import com.dradalor.leap.common.response.LeapExceptionResponse
 import com.dradalor.leap.common.response.LeapPagedResponse
 import com.dradalor.leap.common.response.LeapUnrecoverableError
@@ -14,7 +16,7 @@ import kotlinx.serialization.serializer
  * Sends one page and, unless assumeOnePage is set, attaches a pager that fetches the next page
  * when asked.
  */
-internal suspend inline fun <reified I, reified O, reified M> LeapCommunicationManager.sendPagedPage(
+internal suspend inline fun <reified I : RequestBody, reified O : ResponseBody<List<M>>, reified M> LeapCommunicationManager.sendPagedPage(
   request: Request<I>,
   info: PageInfo,
   timeout: Duration,
@@ -22,10 +24,7 @@ internal suspend inline fun <reified I, reified O, reified M> LeapCommunicationM
   processor: INativeLeapResponsePostProcessor?,
   noinline pager: suspend (PageInfo) -> Result<LeapPagedResponse<O, M>>,
 ): LeapPagedResponse<O, M> {
-  val requestMessage = json.encodeToJsonElement(
-    Request.serializer(json.serializersModule.serializer<I>()),
-    request,
-  )
+  val requestMessage = encodeRequest(request as Request<RequestBody>)
 
   val (response, messageBody) = sendJson(
     messageJson = requestMessage,
@@ -71,7 +70,7 @@ internal suspend inline fun <reified I, reified O, reified M> LeapCommunicationM
         }
       }
 
-      pagedResponse.setPager(pager)
+      pagedResponse.pager = pager
     }
 
     pagedResponse

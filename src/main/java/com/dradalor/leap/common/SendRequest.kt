@@ -1,16 +1,19 @@
 package com.dradalor.leap.common
 
+import com.dradalor.leap.common.response.body.ResponseBody
 import com.dradalor.leap.common.request.Request
+import com.dradalor.leap.common.request.body.RequestBody
 import com.dradalor.leap.common.response.LeapExceptionResponse
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
+import kotlin.time.Duration
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.serializer
 
-internal suspend inline fun <reified I, reified O, reified M> sendRequest(
+internal suspend inline fun <reified I : RequestBody, reified O : ResponseBody<M>, reified M> sendRequest(
     manager: LeapCommunicationManager,
     request: Request<I>,
-    timeout: Long,
+    timeout: Duration,
     multiResponseBody: String?,
     nativePostProcessor: INativeLeapResponsePostProcessor?
 ): LeapResponse<O, M> {
@@ -18,7 +21,7 @@ internal suspend inline fun <reified I, reified O, reified M> sendRequest(
     // mgr is the partial response whose header is checked for paging. resp is the JSON body to
     // decode.
     val (mgr, resp) = manager.sendJson(
-        manager.json.encodeToJsonElement(Request.serializer(manager.json.serializersModule.serializer<I>()), request),
+        manager.encodeRequest(request as Request<RequestBody>),
         request.communiqueType,
         request.header.url,
         timeout,

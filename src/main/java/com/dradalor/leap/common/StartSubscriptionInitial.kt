@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 internal suspend inline fun LeapCommunicationManager.startSubscriptionInitial(
   url: String,
   suppressMessageBody: Boolean?,
-  initialResponse: ((String) -> Unit)?,
+  noinline initialResponse: ((String) -> Unit)?,
 ) {
   // A null suppressMessageBody counts as false.
   val request = Request.nativeSubscribeRequest(

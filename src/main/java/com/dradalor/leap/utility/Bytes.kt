@@ -5,7 +5,7 @@ package com.dradalor.leap.utility
  * class if you need to do equality checks between ByteArray. ex. You can call equals on two Bytes
  * type to check their equality
  */
-internal data class Bytes(val array: ByteArray) {
+data class Bytes(val array: ByteArray) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

@@ -1,20 +1,21 @@
 package com.dradalor.leap.zone
 
 import com.dradalor.leap.color.SpectrumTuningLevelParameterModel
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * Every parameter group is optional and defaults to null, so a payload may carry any subset.
- * Property names are the serialized keys as written.
+ * The SerialNames are the serialized keys.
  */
 @Serializable
 class MixedLevelParameterModel(
-        val DimmedLevelParameters: DimmedLevelParameterModel? = null,
-        val SwitchedLevelParameters: SwitchedLevelParameterModel? = null,
-        val SpectrumTuningLevelParameters: SpectrumTuningLevelParameterModel? = null,
-        val WhiteTuningLevelParameters: WhiteTuningParameters? = null,
-        val ShadeLevelParameters : ShadeLevelParameterModel? = null,
-        val ShadeWithTiltLevelParameters : ShadeWithTiltLevelParameterModel? = null,
-        val ShadeWithTiltWhenClosedLevelParameters : ShadeWithTiltWhenClosedLevelParameterModel? = null,
-        val TiltParameters : TiltParameterModel? = null
+        @SerialName("DimmedLevelParameters") val dimmedLevelParameters: DimmedLevelParameterModel? = null,
+        @SerialName("SwitchedLevelParameters") val switchedLevelParameters: SwitchedLevelParameterModel? = null,
+        @SerialName("SpectrumTuningLevelParameters") val spectrumTuningLevelParameters: SpectrumTuningLevelParameterModel? = null,
+        @SerialName("WhiteTuningLevelParameters") val whiteTuningParameters: WhiteTuningParameters? = null,
+        @SerialName("ShadeLevelParameters") val shadeLevelParameters: ShadeLevelParameterModel? = null,
+        @SerialName("ShadeWithTiltLevelParameters") val shadeLevelWithTiltParameters: ShadeWithTiltLevelParameterModel? = null,
+        @SerialName("ShadeWithTiltWhenClosedLevelParameters") val shadeLevelWithTiltWhenClosedParameters: ShadeWithTiltWhenClosedLevelParameterModel? = null,
+        @SerialName("TiltParameters") val tiltParameters: TiltParameterModel? = null
 )

@@ -33,7 +33,7 @@ suspend fun beginTransferSessionFetch(
         timeout,
         multiResponseBody,
         pageInfo = null,
-        nativePostProcessor = nativePostProcessor,
+        postProcessor = nativePostProcessor,
     )
     // A body that parses as an exception response is thrown; anything else is read as a regular response.
     try {
@@ -42,7 +42,7 @@ suspend fun beginTransferSessionFetch(
         val response = manager.json.decodeFromJsonElement<LeapResponse<OneBeginTransferSessionDefinition, BeginTransferSessionResponseModel>>(jsonElement)
         // The result has no pager, so a response the server split into pages cannot be returned
         // whole and is rejected instead.
-        if (header.paging != null) {
+        if (header.header.paging != null) {
             throw LeapResponseTooBig(response.header.url.url, response.header.statusCode)
         }
         return response

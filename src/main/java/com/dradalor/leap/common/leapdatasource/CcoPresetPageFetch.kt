@@ -21,7 +21,7 @@ import kotlinx.serialization.SerializationException
  */
 internal class CcoPresetPageFetch(
     private val manager: LeapCommunicationManager,
-    private val request: Request,
+    private val request: Request<PresetAssignmentCommandBody>,
     private val pageInfo: PageInfo,
     private val timeout: Long,
     private val assumeOnePage: Boolean,

@@ -5,7 +5,7 @@ import com.dradalor.leap.common.response.LeapExceptionResponse
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 
 internal class CloudProvisionResponseHandler(
@@ -18,11 +18,11 @@ internal class CloudProvisionResponseHandler(
         try {
             throw manager.json.decodeFromJsonElement(LeapExceptionResponse.serializer(), pair.second)
         } catch (e: SerializationException) {
-            // UnitSerializer decodes the model part as Unit; a SerializationException here
+            // Unit.serializer() decodes the model part as Unit; a SerializationException here
             // propagates out of invoke.
             return manager.json.decodeFromJsonElement(LeapResponse.serializer(
                 NoResponseBody.serializer(),
-                UnitSerializer
+                Unit.serializer()
             ), pair.second)
         }
     }

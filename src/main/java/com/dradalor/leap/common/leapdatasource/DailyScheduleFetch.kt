@@ -15,7 +15,7 @@ import kotlinx.serialization.SerializationException
 import kotlin.time.Duration
 
 suspend fun LeapCommunicationManager.fetchDailySchedules(
-    request: Request,
+    request: Request<NoRequestBody>,
     pageInfo: PageInfo,
     timeout: Duration,
     assumeOnePage: Boolean,

@@ -18,7 +18,7 @@ import kotlinx.serialization.SerializationException
  * next page. The tokens it carries let a repeated server token be caught before it is followed.
  */
 internal class DayNightModePagedRequest(private val manager: LeapCommunicationManager,
-                                        private val request: Request,
+                                        private val request: Request<NoRequestBody>,
                                         private val pageInfo: PageInfo,
                                         private val timeout: Long,
                                         private val assumeOnePage: Boolean,
@@ -48,7 +48,7 @@ internal class DayNightModePagedRequest(private val manager: LeapCommunicationMa
                     // therefore fails instead of fetching again.
                     if (previousTokens.contains(pagingHeader.continuationToken)) {
                         val pagingLoopError = LeapUnrecoverableError(Throwable("server error! paging loop: ${pagingHeader.continuationToken}"))
-                        Logger.error("${request.header.url} ${request.communiqueType.getResponseType()}: $pagingLoopError")
+                        Logger.error("${request.header.url} ${request.communiqueType.responseType}: $pagingLoopError")
                         DayNightModePagingLoopError(pagingLoopError)
                     } else {
                         DayNightModeNextPageRequest(pager, pagingHeader.continuationToken, previousTokens)

@@ -19,7 +19,7 @@ import kotlinx.serialization.SerializationException
  */
 internal suspend fun loadDeviceExpandedStatusPage(
     leap: LeapCommunicationManager,
-    request: Request,
+    request: Request<NoRequestBody>,
     pageInfo: PageInfo,
     timeout: Long,
     assumeOnePage: Boolean,

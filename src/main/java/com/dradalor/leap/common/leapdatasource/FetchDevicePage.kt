@@ -1,5 +1,7 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.DeviceModel
@@ -21,7 +23,7 @@ import kotlinx.serialization.SerializationException
  */
 @Throws(SerializationException::class, LeapUnrecoverableError::class)
 suspend fun LeapCommunicationManager.fetchDevicePage(
-    request: Request,
+    request: Request<NoRequestBody>,
     pageInfo: PageInfo,
     timeout: Long,
     assumeOnePage: Boolean,
@@ -32,7 +34,7 @@ suspend fun LeapCommunicationManager.fetchDevicePage(
         Request.serializer(NoRequestBody.serializer()),
         request
     )
-    val (response, element) = sendJson(requestElem, request.communiqueType, request.header.url, timeout, page = pageInfo, processor = nativePostProcessor)
+    val (response, element) = sendJson(requestElem, request.communiqueType, request.header.url, timeout, pageInfo = pageInfo, postProcessor = nativePostProcessor)
     // A body that decodes as LeapExceptionResponse is thrown; only a SerializationException from
     // that decode falls through to the paged decode.
     return try {

@@ -1,5 +1,8 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlin.time.Duration
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.Link
@@ -17,7 +20,7 @@ import kotlinx.serialization.serializer
 internal suspend fun LeapCommunicationManager.fetchLinkPage(
   request: Request<NoRequestBody>,
   pageInfo: PageInfo,
-  timeout: Api.Timeout,
+  timeout: Duration,
   assumeOnePage: Boolean,
   nativePostProcessor: INativeLeapResponsePostProcessor?,
   pager: suspend (PageInfo) -> Result<LeapPagedResponse<MultipleLinkDefinition, Link>>
@@ -28,8 +31,8 @@ internal suspend fun LeapCommunicationManager.fetchLinkPage(
     request.header.url,
     timeout,
     null,
-    pagingState = pageInfo,
-    nativePostProcessor = nativePostProcessor
+    pageInfo = pageInfo,
+    postProcessor = nativePostProcessor
   )
   // An error body is thrown as the exception; a SerializationException here only means the body is
   // not an error.

@@ -15,7 +15,7 @@ import kotlinx.serialization.SerializationException
 
 suspend fun fetchMultipleShadeLevelAssignmentPage(
     leapCommunicationMgr: LeapCommunicationManager,
-    presetAssignmentRequest: Request,
+    presetAssignmentRequest: Request<PresetAssignmentCommandBody>,
     pageInfo: PageInfo,
     sendTimeoutMs: Long,
     assumeOnePage: Boolean,
@@ -31,7 +31,7 @@ suspend fun fetchMultipleShadeLevelAssignmentPage(
         sendTimeoutMs,
         null,
         pageInfo = pageInfo,
-        nativeLeapResponsePostProcessor = nativeLeapResponsePostProcessor
+        postProcessor = nativeLeapResponsePostProcessor
     )
 
     // got a JsonObject so try the exception path
@@ -49,7 +49,7 @@ suspend fun fetchMultipleShadeLevelAssignmentPage(
             ShadeLevelPresetAssignmentModel.serializer()
         ), rawContent
     )
-    val paging = header.paging
+    val paging = header.header.paging
     // With assumeOnePage, resp.pager is left exactly as decoded.
     if (!assumeOnePage && paging != null && paging.continuationToken != null) {
         // Adds the current token to the history. The first page has no token, so nothing is added.

@@ -15,7 +15,7 @@ import kotlinx.serialization.SerializationException
 
 suspend fun fetchMultipleShadeLevelWithTiltAssignmentPage(
     leapCommunicationMgr: LeapCommunicationManager,
-    presetAssignmentRequest: Request,
+    presetAssignmentRequest: Request<PresetAssignmentCommandBody>,
     pageInfo: PageInfo,
     sendTimeoutMs: Long,
     assumeOnePage: Boolean,
@@ -35,7 +35,7 @@ suspend fun fetchMultipleShadeLevelWithTiltAssignmentPage(
         sendTimeoutMs,
         null,
         pageInfo = pageInfo,
-        nativeLeapResponsePostProcessor = nativeLeapResponsePostProcessor
+        postProcessor = nativeLeapResponsePostProcessor
     )
 
     // got a JsonObject so try the exception path
@@ -54,7 +54,7 @@ suspend fun fetchMultipleShadeLevelWithTiltAssignmentPage(
             ShadeLevelWithTiltPresetAssignmentModel.serializer()
         ), rawContent
     )
-    val paging = header.paging
+    val paging = header.header.paging
     if (!assumeOnePage &&
         paging != null &&
         paging.continuationToken != null

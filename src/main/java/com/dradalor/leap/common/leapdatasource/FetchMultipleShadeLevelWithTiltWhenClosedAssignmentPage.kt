@@ -15,7 +15,7 @@ import kotlinx.serialization.SerializationException
 
 suspend fun fetchMultipleShadeLevelWithTiltWhenClosedAssignmentPage(
     leapCommunicationMgr: LeapCommunicationManager,
-    presetAssignmentRequest: Request,
+    presetAssignmentRequest: Request<PresetAssignmentCommandBody>,
     pageInfo: PageInfo,
     sendTimeoutMs: Long,
     assumeOnePage: Boolean,
@@ -41,7 +41,7 @@ suspend fun fetchMultipleShadeLevelWithTiltWhenClosedAssignmentPage(
         sendTimeoutMs,
         null,
         pageInfo = pageInfo,
-        nativeLeapResponsePostProcessor = nativeLeapResponsePostProcessor
+        postProcessor = nativeLeapResponsePostProcessor
     )
     // got a JsonObject so try the exception path
     try {
@@ -60,7 +60,7 @@ suspend fun fetchMultipleShadeLevelWithTiltWhenClosedAssignmentPage(
             ShadeLevelWithTiltWhenClosedPresetAssignmentModel.serializer()
         ), rawContent
     )
-    val paging = header.paging
+    val paging = header.header.paging
     // When assumeOnePage is true, resp.pager keeps whatever the decoded response set.
     if (!assumeOnePage &&
         paging != null &&

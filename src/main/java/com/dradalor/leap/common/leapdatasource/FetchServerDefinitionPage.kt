@@ -28,12 +28,12 @@ suspend fun LeapCommunicationManager.fetchServerDefinitionPage(
         request
     )
     val (responseMessage, responseJson) = sendJson(
-        leapRequest = leapRequest,
-        communiqueType = request.communiqueType,
+        messageJson = leapRequest,
+        type = request.communiqueType,
         url = request.header.url,
         timeout = timeout,
         pageInfo =  pageInfo,
-        nativePostProcessor = nativePostProcessor
+        postProcessor = nativePostProcessor
     )
     // A body that decodes as LeapExceptionResponse is thrown out of the function, because only
     // SerializationException is caught. A failed decode means the body is an ordinary page.
@@ -64,7 +64,7 @@ suspend fun LeapCommunicationManager.fetchServerDefinitionPage(
                     // the next page is requested.
                     val unrecoverableException =
                         LeapUnrecoverableError(
-                            error = Throwable(
+                            cause = Throwable(
                                 "server error! paging loop: $responseToken"
                             )
 

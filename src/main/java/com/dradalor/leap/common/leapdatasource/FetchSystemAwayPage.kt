@@ -28,12 +28,12 @@ suspend fun LeapCommunicationManager.fetchSystemAwayPage(
         request
     )
     val (responseMessage, responseJson) = sendJson(
-        leapRequest = leapRequest,
-        communiqueType = request.communiqueType,
+        messageJson = leapRequest,
+        type = request.communiqueType,
         url = request.header.url,
         timeout = timeout,
         pageInfo =  pageInfo,
-        nativePostProcessor = nativePostProcessor
+        postProcessor = nativePostProcessor
     )
     // An exception body is thrown to the caller. A SerializationException means the body is not
     // one, so it is read as a page.
@@ -64,7 +64,7 @@ suspend fun LeapCommunicationManager.fetchSystemAwayPage(
                     // asks for the next page.
                     val unrecoverableException =
                         LeapUnrecoverableError(
-                            error = Throwable(
+                            cause = Throwable(
                                 "server error! paging loop: $responseToken"
                             )
 

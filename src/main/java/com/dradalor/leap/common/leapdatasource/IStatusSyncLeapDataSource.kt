@@ -113,102 +113,102 @@ import kotlinx.coroutines.flow.Flow
 interface IStatusSyncLeapDataSource : IConnectionDataSource {
     /**
      * Collection reads return LeapPagedResponse with a Multiple body and the element model as the
-     * second type argument. Single href reads such as read_gIAlu_s_8 return LeapResponse with a
+     * second type argument. Single href reads such as read return LeapResponse with a
      * One body.
      */
-    suspend fun read_gIAlu_s_5(url: AreaUrl): Result<LeapPagedResponse<MultipleAreaDefinition, Area>>
-    suspend fun read_gIAlu_s_6(url: ButtonUrl): Result<LeapPagedResponse<MultipleButtonDefinition, ButtonModel>>
-    suspend fun read_gIAlu_s_7(url: ButtongroupUrl): Result<LeapPagedResponse<MultipleButtonGroupDefinition, ButtonGroupModel>>
-    suspend fun read_gIAlu_s_8(url: ControlStationHref): Result<LeapResponse<OneControlStationDefinition, ControlStationModel>>
+    suspend fun read(url: AreaUrl): Result<LeapPagedResponse<MultipleAreaDefinition, Area>>
+    suspend fun read(url: ButtonUrl): Result<LeapPagedResponse<MultipleButtonDefinition, ButtonModel>>
+    suspend fun read(url: ButtongroupUrl): Result<LeapPagedResponse<MultipleButtonGroupDefinition, ButtonGroupModel>>
+    suspend fun read(url: ControlStationHref): Result<LeapResponse<OneControlStationDefinition, ControlStationModel>>
     /**
      * Numeric suffixes are independent between the read_ and subscribe_ families: this takes
-     * OccupancygroupStatusUrl, while read_gIAlu_s_8 takes ControlStationHref. It sits outside the
+     * OccupancygroupStatusUrl, while read takes ControlStationHref. It sits outside the
      * Basic Subscriptions block, yet subscription(OccupancygroupStatusUrl) below is the member
      * that yields OccupancyGroupStatus lists.
      */
-    suspend fun subscribe_gIAlu_s_8(url: OccupancygroupStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_10(url: IDeviceStatusUrl): Result<LeapPagedResponse<MultipleDeviceStatus, DeviceStatus>>
+    suspend fun subscribe(url: OccupancygroupStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: IDeviceStatusUrl): Result<LeapPagedResponse<MultipleDeviceStatus, DeviceStatus>>
     /**
-     * This and read_gIAlu_s_33 both yield MultipleDeviceDefinition of DeviceModel, so one handler
+     * This and read both yield MultipleDeviceDefinition of DeviceModel, so one handler
      * can process either result; only the URL type differs.
      */
-    suspend fun read_gIAlu_s_11(url: IDeviceUrl): Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>
+    suspend fun read(url: IDeviceUrl): Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>
     /**
-     * Same body and model as read_gIAlu_s_54, which reaches zones through an area href instead.
+     * Same body and model as read, which reaches zones through an area href instead.
      */
-    suspend fun read_gIAlu_s_13(url: IZoneUrl): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
-    suspend fun read_gIAlu_s_14(url: NetworkInterfaceHref): Result<LeapResponse<OneNetworkInterfaceDefinition, NetworkInterfaceModel>>
-    suspend fun read_gIAlu_s_15(url: OccupancygroupStatusUrl): Result<LeapPagedResponse<MultipleOccupancyGroupStatus, OccupancyGroupStatus>>
-    suspend fun read_gIAlu_s_16(url: OccupancygroupUrl): Result<LeapPagedResponse<MultipleOccupancyGroupDefinition, OccupancyGroup>>
-    suspend fun read_gIAlu_s_31(url: ProgrammingModelHref): Result<LeapResponse<OneProgrammingModelDefinition, ProgrammingModel>>
-    suspend fun read_gIAlu_s_32(url: ProjectContactinfoUrl): Result<LeapPagedResponse<MultipleContactDefinition, ContactInfoModel>>
-    suspend fun read_gIAlu_s_33(url: ProjectMasterdevicelistDevicesUrl): Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>
-    suspend fun read_gIAlu_s_34(url: ServerUrl): Result<LeapPagedResponse<MultipleServerDefinition, ServerModel>>
-    suspend fun read_gIAlu_s_35(url: ServiceHrefStatus): Result<LeapResponse<OneServiceStatus, ServiceStatus>>
+    suspend fun read(url: IZoneUrl): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
+    suspend fun read(url: NetworkInterfaceHref): Result<LeapResponse<OneNetworkInterfaceDefinition, NetworkInterfaceModel>>
+    suspend fun read(url: OccupancygroupStatusUrl): Result<LeapPagedResponse<MultipleOccupancyGroupStatus, OccupancyGroupStatus>>
+    suspend fun read(url: OccupancygroupUrl): Result<LeapPagedResponse<MultipleOccupancyGroupDefinition, OccupancyGroup>>
+    suspend fun read(url: ProgrammingModelHref): Result<LeapResponse<OneProgrammingModelDefinition, ProgrammingModel>>
+    suspend fun read(url: ProjectContactinfoUrl): Result<LeapPagedResponse<MultipleContactDefinition, ContactInfoModel>>
+    suspend fun read(url: ProjectMasterdevicelistDevicesUrl): Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>
+    suspend fun read(url: ServerUrl): Result<LeapPagedResponse<MultipleServerDefinition, ServerModel>>
+    suspend fun read(url: ServiceHrefStatus): Result<LeapResponse<OneServiceStatus, ServiceStatus>>
     /**
      * This and the next two reads return NoResponseBody with Unit, so a success holds no parsed
      * data, only the fact that the request succeeded.
      */
-    suspend fun read_gIAlu_s_36(url: ServiceUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_37(url: SystemActionUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_38(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_39(url: SystemAwayUrl): Result<LeapPagedResponse<MultipleSystemAwayDefinition, SystemAwayModel>>
-    suspend fun read_gIAlu_s_40(url: SystemNaturallightoptimizationStatusUrl): Result<LeapPagedResponse<MultipleNaturalLightOptimizationStatus, NaturalLightOptimizationStatus>>
-    suspend fun read_gIAlu_s_41(url: SystemNaturallightoptimizationUrl): Result<LeapPagedResponse<MultipleNaturalLightOptimizationDefinition, NaturalLightOptimization>>
-    suspend fun read_gIAlu_s_42(url: SystemUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_43(url: TimeclockHrefTimeclockevent): Result<LeapPagedResponse<MultipleTimeclockEventDefinition, TimeclockEventModel>>
-    suspend fun read_gIAlu_s_44(url: TimeclockUrl): Result<LeapPagedResponse<MultipleTimeclockDefinition, TimeclockModel>>
-    suspend fun read_gIAlu_s_45(url: VirtualbuttonUrl): Result<LeapPagedResponse<MultipleVirtualButtonDefinition, VirtualButtonModel>>
+    suspend fun read(url: ServiceUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemActionUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemAwayUrl): Result<LeapPagedResponse<MultipleSystemAwayDefinition, SystemAwayModel>>
+    suspend fun read(url: SystemNaturallightoptimizationStatusUrl): Result<LeapPagedResponse<MultipleNaturalLightOptimizationStatus, NaturalLightOptimizationStatus>>
+    suspend fun read(url: SystemNaturallightoptimizationUrl): Result<LeapPagedResponse<MultipleNaturalLightOptimizationDefinition, NaturalLightOptimization>>
+    suspend fun read(url: SystemUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: TimeclockHrefTimeclockevent): Result<LeapPagedResponse<MultipleTimeclockEventDefinition, TimeclockEventModel>>
+    suspend fun read(url: TimeclockUrl): Result<LeapPagedResponse<MultipleTimeclockDefinition, TimeclockModel>>
+    suspend fun read(url: VirtualbuttonUrl): Result<LeapPagedResponse<MultipleVirtualButtonDefinition, VirtualButtonModel>>
     /**
-     * Single-zone counterpart of read_gIAlu_s_13: a LeapResponse with one Zone, not a paged list.
+     * Single-zone counterpart of read: a LeapResponse with one Zone, not a paged list.
      */
-    suspend fun read_gIAlu_s_46(url: ZoneHref): Result<LeapResponse<OneZoneDefinition, Zone>>
-    suspend fun read_gIAlu_s_48(url: ZoneStatusUrl): Result<LeapPagedResponse<MultipleZoneStatus, ZoneStatus>>
-    suspend fun read_gIAlu_s_53(url: AreaHrefAssociatedcontrolstation): Result<LeapPagedResponse<MultipleControlStationDefinition, ControlStationModel>>
-    suspend fun read_gIAlu_s_54(url: AreaHrefAssociatedzone): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
-    suspend fun read_gIAlu_s_55(url: AreaHrefAssociatedzoneStatusExpanded): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
+    suspend fun read(url: ZoneHref): Result<LeapResponse<OneZoneDefinition, Zone>>
+    suspend fun read(url: ZoneStatusUrl): Result<LeapPagedResponse<MultipleZoneStatus, ZoneStatus>>
+    suspend fun read(url: AreaHrefAssociatedcontrolstation): Result<LeapPagedResponse<MultipleControlStationDefinition, ControlStationModel>>
+    suspend fun read(url: AreaHrefAssociatedzone): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
+    suspend fun read(url: AreaHrefAssociatedzoneStatusExpanded): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
     /**
-     * Same NoResponseBody and Unit shape as read_gIAlu_s_36, so a success carries no scene data.
+     * Same NoResponseBody and Unit shape as read, so a success carries no scene data.
      */
-    suspend fun read_gIAlu_s_51(url: AreaHrefChildareaAreascene): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_9(url: FacadeUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: AreaHrefChildareaAreascene): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: FacadeUrl): Result<LeapResponse<NoResponseBody, Unit>>
     /**
-     * read_gIAlu_s_12, read_gIAlu_s_47 and read_gIAlu_s_55 all produce ZoneStatusExpanded. Only
-     * read_gIAlu_s_47 returns a single item rather than a paged list.
+     * read, read and read all produce ZoneStatusExpanded. Only
+     * read returns a single item rather than a paged list.
      */
-    suspend fun read_gIAlu_s_12(url: IZoneStatusExpandedUrl): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
-    suspend fun read_gIAlu_s_47(url: ZoneHrefStatusExpanded): Result<LeapResponse<OneZoneExpandedStatus, ZoneStatusExpanded>>
+    suspend fun read(url: IZoneStatusExpandedUrl): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
+    suspend fun read(url: ZoneHrefStatusExpanded): Result<LeapResponse<OneZoneExpandedStatus, ZoneStatusExpanded>>
     /**
-     * Every preset assignment read through read_gIAlu_s_30 returns NoResponseBody with Unit, so
+     * Every preset assignment read through read returns NoResponseBody with Unit, so
      * none of them hands back the assignment itself, only success or failure.
      */
-    suspend fun read_gIAlu_s_17(url: PresetHrefDimmedlevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_18(url: PresetHrefFanspeedassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_19(url: PresetHrefFavoritecycleassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_20(url: PresetHrefNexttrackassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_21(url: PresetHrefPauseassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_22(url: PresetHrefPlaypausetoggleassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_23(url: PresetHrefPresetassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_24(url: PresetHrefRaiselowerassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_25(url: PresetHrefShadelevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_26(url: PresetHrefShadelevelwithtiltassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_27(url: PresetHrefShadelevelwithtiltwhenclosedassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_28(url: PresetHrefSonosplayassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_29(url: PresetHrefSwitchedlevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_30(url: PresetHrefTiltassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefDimmedlevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefFanspeedassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefFavoritecycleassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefNexttrackassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefPauseassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefPlaypausetoggleassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefPresetassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefRaiselowerassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefShadelevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefShadelevelwithtiltassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefShadelevelwithtiltwhenclosedassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefSonosplayassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefSwitchedlevelassignment): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: PresetHrefTiltassignment): Result<LeapResponse<NoResponseBody, Unit>>
 
     //****************************** Basic Subscriptions ************************************************//
-    suspend fun subscribe_gIAlu_s_2(url: IDeviceStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: IDeviceStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
     /**
      * Subscribe calls return only an acknowledgement with no body. Status values for the same URL
      * type are produced only by the matching subscription overload below.
      */
-    suspend fun subscribe_gIAlu_s_3(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
 
-    suspend fun subscribe_gIAlu_s_4(url: SystemNaturallightoptimizationStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun subscribe_gIAlu_s_5(url: TimeclockStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun subscribe_gIAlu_s_6(url: V2OperationStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun subscribe_gIAlu_s_7(url: ZoneStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: SystemNaturallightoptimizationStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: TimeclockStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: V2OperationStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: ZoneStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
 
     /**
      * The overload is picked at compile time from the argument's declared type, so the URL value

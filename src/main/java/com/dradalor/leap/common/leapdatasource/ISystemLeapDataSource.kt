@@ -20,21 +20,21 @@ import kotlinx.coroutines.flow.Flow
  * members.
  */
 interface ISystemLeapDataSource : IConnectionDataSource {
-    suspend fun read_gIAlu_s_37(url: SystemActionUrl): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun read_gIAlu_s_38(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
-    suspend fun subscribe_gIAlu_s_3(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemActionUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun subscribe(url: SystemAwayHrefStatus): Result<LeapResponse<NoResponseBody, Unit>>
     /**
      * The Result carries only success or failure, so no log package content comes back through
      * this call.
      */
-    suspend fun create_0E7RQCE(
+    suspend fun create(
         url: SystemCommandprocessorUrl,
         body: GenerateLogPackageCommandBody
     ): Result<LeapResponse<NoResponseBody, Unit>>
 
-    suspend fun read_gIAlu_s_39(url: SystemAwayUrl): Result<LeapPagedResponse<MultipleSystemAwayDefinition, SystemAwayModel>>
+    suspend fun read(url: SystemAwayUrl): Result<LeapPagedResponse<MultipleSystemAwayDefinition, SystemAwayModel>>
 
-    suspend fun read_gIAlu_s_42(url: SystemUrl): Result<LeapResponse<NoResponseBody, Unit>>
+    suspend fun read(url: SystemUrl): Result<LeapResponse<NoResponseBody, Unit>>
 
     fun subscription(url: SystemAwayHrefStatus): Flow<List<SystemAwayModel>>
 }

@@ -21,11 +21,11 @@ import kotlinx.coroutines.flow.Flow
  * flow.
  */
 interface ITimeclockLeapDataSource : IConnectionDataSource {
-  suspend fun read_gIAlu_s_44(
+  suspend fun read(
     url: TimeclockUrl
   ): Result<LeapPagedResponse<MultipleTimeclockDefinition, TimeclockModel>>
 
-  suspend fun read_gIAlu_s_43(
+  suspend fun read(
     url: TimeclockHrefTimeclockevent
   ): Result<LeapPagedResponse<MultipleTimeclockEventDefinition, TimeclockEventModel>>
 
@@ -33,7 +33,7 @@ interface ITimeclockLeapDataSource : IConnectionDataSource {
    * The response body is NoResponseBody and the model is Unit, so the Result carries no timeclock
    * data.
    */
-  suspend fun subscribe_gIAlu_s_5(
+  suspend fun subscribe(
     url: TimeclockStatusUrl
   ): Result<LeapResponse<NoResponseBody, Unit>>
 

@@ -24,15 +24,15 @@ interface ITuningSettingsLeapDataSource : IConnectionDataSource {
    * Both reads return the same body and model, one through TuningSettingsHref and one through
    * LoadControllerHrefTuningsettings.
    */
-  suspend fun read_gIAlu_s_2(
+  suspend fun read(
     url: TuningSettingsHref
   ): Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>
 
-  suspend fun read_gIAlu_s_77(
+  suspend fun read(
     url: LoadControllerHrefTuningsettings
   ): Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>
 
-  suspend fun subscribe_gIAlu_s_6(
+  suspend fun subscribe(
     url: V2OperationStatusUrl
   ): Result<LeapResponse<NoResponseBody, Unit>>
 
@@ -44,19 +44,19 @@ interface ITuningSettingsLeapDataSource : IConnectionDataSource {
 
   /**
    * The same CommandTuningSettingsBody can be sent to a load controller here, or to a zone command
-   * processor through create_0E7RQCE_30.
+   * processor through create.
    */
-  suspend fun create_0E7RQCE_28(
+  suspend fun create(
     url: LoadControllerHrefCommandprocessor,
     body: CommandTuningSettingsBody,
   ): Result<LeapResponse<NoResponseBody, Unit>>
 
-  suspend fun create_0E7RQCE_29(
+  suspend fun create(
     url: LoadControllerHrefCommandprocessor,
     body: IdentifyCommandBody,
   ): Result<LeapResponse<NoResponseBody, Unit>>
 
-  suspend fun create_0E7RQCE_30(
+  suspend fun create(
     url: ZoneHrefCommandprocessor,
     body: CommandTuningSettingsBody,
   ): Result<LeapResponse<NoResponseBody, Unit>>
@@ -65,12 +65,12 @@ interface ITuningSettingsLeapDataSource : IConnectionDataSource {
    * Both updates return the tuning settings definition, not NoResponseBody, and they differ only
    * in URL type.
    */
-  suspend fun update_0E7RQCE_16(
+  suspend fun update(
     url: LoadControllerHrefTuningsettings,
     body: TuningSettingsRequestUpdateBody,
   ): Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>
 
-  suspend fun update_0E7RQCE_2(
+  suspend fun update(
     url: TuningSettingsHref,
     body: TuningSettingsRequestUpdateBody,
   ): Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>

@@ -12,7 +12,7 @@ interface IVirtualButtonLeapDataSource : IConnectionDataSource {
    * This paged read pairs the response body type MultipleVirtualButtonDefinition with
    * VirtualButtonModel items.
    */
-  suspend fun read_gIAlu_s_45(
+  suspend fun read(
     url: VirtualbuttonUrl
   ): Result<LeapPagedResponse<MultipleVirtualButtonDefinition, VirtualButtonModel>>
 }

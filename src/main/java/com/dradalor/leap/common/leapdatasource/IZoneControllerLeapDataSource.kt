@@ -12,7 +12,7 @@ interface IZoneControllerLeapDataSource : IConnectionDataSource {
    * Zone controllers are read per device through DeviceHrefZonecontroller and come back as a paged
    * list.
    */
-  suspend fun read_gIAlu_s_68(
+  suspend fun read(
     url: DeviceHrefZonecontroller
   ): Result<LeapPagedResponse<MultipleZoneControllerDefinition, ZoneControllerModel>>
 }

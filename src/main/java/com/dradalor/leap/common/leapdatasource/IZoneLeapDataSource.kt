@@ -39,48 +39,48 @@ interface IZoneLeapDataSource : IConnectionDataSource {
   /**
    * This reads a single zone; the paged reads below return lists of the same Zone model.
    */
-  suspend fun read_gIAlu_s_46(url: ZoneHref): Result<LeapResponse<OneZoneDefinition, Zone>>
+  suspend fun read(url: ZoneHref): Result<LeapResponse<OneZoneDefinition, Zone>>
 
-  suspend fun read_gIAlu_s_47(
+  suspend fun read(
     url: ZoneHrefStatusExpanded
   ): Result<LeapResponse<OneZoneExpandedStatus, ZoneStatusExpanded>>
 
-  suspend fun read_gIAlu_s_48(
+  suspend fun read(
     url: ZoneStatusUrl
   ): Result<LeapPagedResponse<MultipleZoneStatus, ZoneStatus>>
 
   /**
    * The parameter is the IZoneStatusExpandedUrl interface, so any implementing URL type is
-   * accepted; read_gIAlu_s_47 takes one ZoneHrefStatusExpanded and returns one status.
+   * accepted; read takes one ZoneHrefStatusExpanded and returns one status.
    */
-  suspend fun read_gIAlu_s_12(
+  suspend fun read(
     url: IZoneStatusExpandedUrl
   ): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
 
   /**
    * The IZoneUrl interface parameter lets several URL types share this paged read.
    */
-  suspend fun read_gIAlu_s_13(url: IZoneUrl): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
+  suspend fun read(url: IZoneUrl): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
 
-  suspend fun read_gIAlu_s_54(
+  suspend fun read(
     url: AreaHrefAssociatedzone
   ): Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>
 
-  suspend fun read_gIAlu_s_55(
+  suspend fun read(
     url: AreaHrefAssociatedzoneStatusExpanded
   ): Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>
 
   /**
    * Items here are LoadController models, not zones.
    */
-  suspend fun read_gIAlu_s_56(
+  suspend fun read(
     url: ZoneHrefAssociatedloadcontroller
   ): Result<LeapPagedResponse<MultipleLoadControllerDefinition, LoadController>>
 
   /**
-   * This uses the same ZoneStatusUrl type as read_gIAlu_s_48 and subscription.
+   * This uses the same ZoneStatusUrl type as read and subscription.
    */
-  suspend fun subscribe_gIAlu_s_7(url: ZoneStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
+  suspend fun subscribe(url: ZoneStatusUrl): Result<LeapResponse<NoResponseBody, Unit>>
 
   /**
    * Each item is a list of ZoneStatus, the same model the paged status read returns.
@@ -91,26 +91,26 @@ interface IZoneLeapDataSource : IConnectionDataSource {
    * Multi-zone commands take the IZoneCommandprocessorUrl interface, while single-zone commands
    * take a concrete ZoneHrefCommandprocessor.
    */
-  suspend fun create_0E7RQCE_14(
+  suspend fun create(
     url: IZoneCommandprocessorUrl,
     body: MultiZoneCommandBody,
   ): Result<LeapResponse<NoResponseBody, Unit>>
 
-  suspend fun create_0E7RQCE_15(
+  suspend fun create(
     url: ZoneHrefCommandprocessor,
     body: ZoneCommandBody,
   ): Result<LeapResponse<NoResponseBody, Unit>>
 
-  suspend fun update_0E7RQCE_6(
+  suspend fun update(
     url: ZoneHref,
     body: ZoneUpdateBody,
   ): Result<LeapResponse<OneZoneDefinition, Zone>>
 
   /**
-   * This writes the status resource and returns OneZoneStatus, whereas update_0E7RQCE_6 updates
+   * This writes the status resource and returns OneZoneStatus, whereas update updates
    * the zone definition.
    */
-  suspend fun update_0E7RQCE_7(
+  suspend fun update(
     url: ZoneHrefStatus,
     body: ZoneStatusUpdateBody,
   ): Result<LeapResponse<OneZoneStatus, ZoneStatus>>

@@ -31,13 +31,13 @@ internal suspend inline fun leapDataSource116(
     // The first value is used only for its header's paging field; the second is the element both
     // decodes read.
     val (json_response_obj, jsonResponseElement) = comm.sendJson(
-        message = leapRequestJsonElement,
-        communiqueType = leapRequest.communiqueType,
+        messageJson = leapRequestJsonElement,
+        type = leapRequest.communiqueType,
         url = leapRequest.header.url,
         timeout = timeout,
-        multiResponseBody = multiResponseBody,
+        initialResponse = multiResponseBody,
         null,
-        nativeLeapResponsePostProcessor = nativeLeapResponsePostProcessor
+        postProcessor = nativeLeapResponsePostProcessor
 
     )
     // An error response decodes as LeapExceptionResponse and is thrown; anything else is a regular response

@@ -9,7 +9,7 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlin.time.Duration
 
 /**
@@ -42,7 +42,7 @@ fun LeapCommunicationManager.leapDataSource128(
         // Reached only when the exception-response decode fails. A SerializationException from
         // this second decode is not caught and leaves the lambda.
         val response = json.decodeFromJsonElement(
-            LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer),
+            LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()),
             responseElement
         )
         // Update commands never returns a large sized response

@@ -37,13 +37,13 @@ internal class LeapDataSource2(
         // The positional null must stay sixth: Kotlin allows it among named arguments only while
         // every name before it is in its own position.
         val sendJsonResult = manager.sendJson(
-            outboundMessage = requestJsonElement,
-            outboundContentType = request.communiqueType,
-            contentContext = request.header.url,
+            messageJson = requestJsonElement,
+            type = request.communiqueType,
+            url = request.header.url,
             timeout = timeout,
-            multiResponseBody = multiResponseBody,
+            initialResponse = multiResponseBody,
             null,
-nativePostProcessor = nativePostProcessor
+postProcessor = nativePostProcessor
         )
 
         // Paging is read from leapResponse, while leapResponseJson is what gets decoded.
@@ -67,8 +67,8 @@ nativePostProcessor = nativePostProcessor
             // and status code.
             if (leapResponse.header.paging != null) {
                 throw LeapResponseTooBig(
-                    responseContext = response.header.url.url,
-                    responseCode = response.header.statusCode
+                    url = response.header.url.url,
+                    statusCode = response.header.statusCode
                 )
             }
             return response

@@ -7,12 +7,10 @@ import com.dradalor.leap.common.response.body.MultipleCcoLevelAssignmentDefiniti
 
 internal class LeapDataSource22_1(val error: LeapUnrecoverableError) {
     /**
-     * Always fails with the stored error and does no I/O; the cast only pins Result's type, hence
-     * the suppression.
+     * Always fails with the stored error and does no I/O.
      */
-    @Suppress("USELESS_CAST")
     suspend operator fun invoke(): Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>> =
         Result.failure(
             error
-        ) as Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>>
+        )
 }

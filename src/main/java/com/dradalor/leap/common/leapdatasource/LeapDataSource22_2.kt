@@ -17,8 +17,8 @@ internal class LeapDataSource22_2(
     suspend operator fun invoke(): Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>> {
         return pager(
             PageInfo(
-                token = responseToken,
-                usedTokens = usedTokens
+                continuationToken = responseToken,
+                previousTokens = usedTokens
             )
         )
     }

@@ -14,7 +14,7 @@ import com.dradalor.leap.logger.Logger
 import kotlinx.serialization.SerializationException
 
 internal suspend fun LeapCommunicationManager.fetchSwitchedPage(
-    extelRequest: Request,
+    extelRequest: Request<PresetAssignmentCommandBody>,
     pageInfo: PageInfo,
     timeout: Long,
     assumeOnePage: Boolean,
@@ -69,7 +69,7 @@ internal suspend fun LeapCommunicationManager.fetchSwitchedPage(
                         }
                     }
                 }
-            leapPagedResponse.setPager(continuationTokenPager)
+            leapPagedResponse.pager = (continuationTokenPager)
         }
         return leapPagedResponse
     }

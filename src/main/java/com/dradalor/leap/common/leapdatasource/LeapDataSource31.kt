@@ -14,7 +14,7 @@ import com.dradalor.leap.logger.Logger
 import kotlinx.serialization.SerializationException
 
 internal suspend fun LeapCommunicationManager.fetchTiltPage(
-    extelRequest: Request,
+    extelRequest: Request<PresetAssignmentCommandBody>,
     pageInfo: PageInfo,
     timeout: Long,
     assumeOnePage: Boolean,
@@ -68,7 +68,7 @@ internal suspend fun LeapCommunicationManager.fetchTiltPage(
                         }
                     }
                 }
-            leapPagedResponse.setPager(continuationTokenPager)
+            leapPagedResponse.pager = (continuationTokenPager)
         }
         return leapPagedResponse
     }

@@ -1,5 +1,7 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.request.Request
@@ -17,7 +19,7 @@ import kotlinx.serialization.SerializationException
 @Suppress("FunctionName")
 internal suspend fun leapDataSource4(
     manager: LeapCommunicationManager,
-    request: Request,
+    request: Request<ApplyDatabaseCommandBody>,
     timeout: Long,
     multiResponseBody: String,
     nativePostProcessor: INativeLeapResponsePostProcessor?,

@@ -1,5 +1,7 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.OccupancyGroupStatus
@@ -22,7 +24,7 @@ import kotlinx.serialization.SerializationException
 // 1 request -> 1 or more responses if paged
 internal suspend fun leapDataSource40(
     manager: LeapCommunicationManager, 
-    request: Request,
+    request: Request<NoRequestBody>,
     info: PageInfo,
     timeout: Long,
     assumeOnePage: Boolean,

@@ -27,13 +27,13 @@ internal suspend fun leapDataSource41(
 ): LeapPagedResponse<MultipleContactDefinition, ContactInfoModel> {
     val requestJson: JsonElement = manager.json.encodeToJsonElement(request)
     val (leapHeader, responseBody) = manager.sendJson(
-        requestJson = requestJson,
-        communiqueType = request.communiqueType,
+        messageJson = requestJson,
+        type = request.communiqueType,
         url = request.header.url,
         timeout = timeout,
         null,
         pageInfo = pageInfo,
-        nativePostProcessor = nativePostProcessor,
+        postProcessor = nativePostProcessor,
     )
     // A body that parses as an exception response is thrown; anything else is read as a paged response.
     try {

@@ -39,7 +39,7 @@ internal class LeapDataSource59(
             request.communiqueType,
             request.header.url,
             timeout,
-            multiResponseBody = null,
+            initialResponse = null,
             pageInfo,
             nativePostProcessor
         )

@@ -31,7 +31,7 @@ suspend fun leapDataSource8(
                     timeout,
                     multiResponseBody,
                     null,
-                    nativePostProcessor = nativePostProcessor
+                    postProcessor = nativePostProcessor
             )
 
     return responseTuple.let { (response, responseBody) ->

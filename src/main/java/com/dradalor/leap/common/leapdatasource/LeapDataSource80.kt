@@ -31,7 +31,7 @@ suspend fun leapDataSource80(
                     timeout,
                     multiResponseBody,
                     null,
-                    nativePostProcessor = nativePostProcessor )
+                    postProcessor = nativePostProcessor )
 
     return responseTuple.let { (response, responseBody) ->
             // An error reply decodes as an exception and is thrown; anything else is a regular response.

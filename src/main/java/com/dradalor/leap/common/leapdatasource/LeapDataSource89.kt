@@ -9,7 +9,7 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlin.time.Duration
 
 /**
@@ -48,7 +48,7 @@ suspend fun LeapCommunicationManager.sendNoRequestBody(
     }
 
     return json.decodeFromJsonElement(
-        LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer),
+        LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()),
         rawResponse
     ).apply {
         // Paging is read from the header returned by sendJson. Any paged reply is rejected,

@@ -20,7 +20,7 @@ import kotlin.time.Duration
  */
 internal fun leapDataSourceButtonGroupPage(
     manager: LeapCommunicationManager,
-    endpointRequest: Request,
+    endpointRequest: Request<NoRequestBody>,
     pageInfo: PageInfo,
     timeout: Duration,
     assumeOnePage: Boolean,

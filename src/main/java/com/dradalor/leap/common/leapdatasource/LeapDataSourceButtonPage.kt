@@ -20,7 +20,7 @@ import kotlin.time.Duration
  */
 internal fun leapDataSourceButtonPage(
     manager: LeapCommunicationManager,
-    endpointRequest: Request,
+    endpointRequest: Request<NoRequestBody>,
     pageInfo: PageInfo,
     timeout: Duration,
     assumeOnePage: Boolean,

@@ -9,7 +9,7 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 
 class LeapDataSourceRequest34 (
@@ -40,7 +40,7 @@ class LeapDataSourceRequest34 (
 		} catch (e: SerializationException) {}
 		// Decoded before the paging check so the thrown error can carry its URL and status code.
 		val unpagedResponse = manager.json.decodeFromJsonElement(
-			LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer), body
+			LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()), body
 		)
 		// Paging is read from the header returned by sendJson, and any paged reply is rejected
 		// because this call returns one unpaged response.

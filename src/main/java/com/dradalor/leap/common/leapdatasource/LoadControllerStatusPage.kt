@@ -1,5 +1,9 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.encodeToJsonElement
+
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.LoadControllerStatus
@@ -30,7 +34,7 @@ internal suspend fun loadControllerStatusPage(
         request.header.url,
         timeout,
         pageInfo = pageInfo,
-        nativePostProcessor = nativePostProcessor,
+        postProcessor = nativePostProcessor,
     )
     try {
         // The body is decoded as the exception type first. If it fits, that exception is thrown to

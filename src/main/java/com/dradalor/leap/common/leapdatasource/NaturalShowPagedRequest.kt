@@ -18,7 +18,7 @@ import kotlinx.serialization.SerializationException
  * following page. The accumulated tokens detect a server that returns a token twice.
  */
 internal class NaturalShowPagedRequest(private val manager: LeapCommunicationManager,
-                                       private val request: Request,
+                                       private val request: Request<NoRequestBody>,
                                        private val pageInfo: PageInfo,
                                        private val timeout: Long,
                                        private val assumeOnePage: Boolean,
@@ -48,7 +48,7 @@ internal class NaturalShowPagedRequest(private val manager: LeapCommunicationMan
                     // then returns the logged error instead.
                     if (previousTokens.contains(pagingHeader.continuationToken)) {
                         val pagingLoopError = LeapUnrecoverableError(Throwable("server error! paging loop: ${pagingHeader.continuationToken}"))
-                        Logger.error("${request.header.url} ${request.communiqueType.getResponseType()}: $pagingLoopError")
+                        Logger.error("${request.header.url} ${request.communiqueType.responseType}: $pagingLoopError")
                         NaturalShowPagingLoopError(pagingLoopError)
                     } else {
                         NaturalShowNextPageRequest(pager, pagingHeader.continuationToken, previousTokens)

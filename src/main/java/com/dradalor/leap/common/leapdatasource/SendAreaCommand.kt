@@ -9,11 +9,11 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 
 internal suspend fun LeapCommunicationManager.sendAreaCommand(request: Request<AreaCommandBody>, timeout: Long, multiResponseBody: String, nativePostProcessor: INativeLeapResponsePostProcessor?): LeapResponse<NoResponseBody, Unit> {
     val serializedRequest = json.encodeToJsonElement(Request.serializer(AreaCommandBody.serializer()), request)
-    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, nativePostProcessor = nativePostProcessor)
+    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, postProcessor = nativePostProcessor)
     try {
         // The exception shape is tried first, so a reply that decodes as LeapExceptionResponse is
         // thrown to the caller instead of being returned.
@@ -22,10 +22,10 @@ internal suspend fun LeapCommunicationManager.sendAreaCommand(request: Request<A
     } catch (e: SerializationException) {
         // Reached only when the reply did not fit the exception shape. If this decode also fails,
         // its SerializationException propagates uncaught.
-        val response = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer), serializedResponse)
+        val response = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()), serializedResponse)
         // A paged header means the reply is split across pages, which this call does not follow.
         // Decoding first gives the error its URL and status code.
-        if (leapResponseHeader.paging != null) {
+        if (leapResponseHeader.header.paging != null) {
             throw LeapResponseTooBig(response.header.url.url, response.header.statusCode)
         } else {
             return response
@@ -36,4 +36,4 @@ internal suspend fun LeapCommunicationManager.sendAreaCommand(request: Request<A
 
 // RequestBody Param Type: AreaCommandBody
 // ResponseBody Type: NoResponseBody
-// BodyType Type: UnitSerializer
+// BodyType Type: Unit.serializer()

@@ -9,11 +9,11 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 
 internal suspend fun LeapCommunicationManager.sendCommandTuningSettings(request: Request<CommandTuningSettingsBody>, timeout: Long, multiResponseBody: String, nativePostProcessor: INativeLeapResponsePostProcessor?): LeapResponse<NoResponseBody, Unit> {
     val serializedRequest = json.encodeToJsonElement(Request.serializer(CommandTuningSettingsBody.serializer()), request)
-    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, nativePostProcessor = nativePostProcessor)
+    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, postProcessor = nativePostProcessor)
     try {
         // A successful decode here means the device answered with an error, so it is thrown rather
         // than treated as the tuning result.
@@ -22,10 +22,10 @@ internal suspend fun LeapCommunicationManager.sendCommandTuningSettings(request:
     } catch (e: SerializationException) {
         // A SerializationException above means this is not an error reply, so it is decoded as a
         // plain acknowledgement with a Unit body.
-        val response = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer), serializedResponse)
+        val response = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()), serializedResponse)
         // Paging is read from the header returned by sendJson, not from the decoded response. Any
         // paging marker rejects the reply.
-        if (leapResponseHeader.paging != null) {
+        if (leapResponseHeader.header.paging != null) {
             throw LeapResponseTooBig(response.header.url.url, response.header.statusCode)
         } else {
             return response
@@ -36,4 +36,4 @@ internal suspend fun LeapCommunicationManager.sendCommandTuningSettings(request:
 
 // RequestBody Param Type: CommandTuningSettingsBody
 // ResponseBody Type: NoResponseBody
-// BodyType Type: UnitSerializer
+// BodyType Type: Unit.serializer()

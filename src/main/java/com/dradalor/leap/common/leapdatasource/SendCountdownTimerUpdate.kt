@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonElement
  *         LeapResponseTooBig, LeapExceptionResponse
  */
 internal suspend fun LeapCommunicationManager.sendCountdownTimerUpdate (
-    request: Request,
+    request: Request<CountdownTimerUpdateBody>,
     timeout: Long,
     multiResponseBody: String?,
     nativePostProcessor: INativeLeapResponsePostProcessor?

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonElement
  *         LeapResponseTooBig, LeapExceptionResponse
  */
 internal suspend fun LeapCommunicationManager.sendDailyEventUpdate (
-    request: Request,
+    request: Request<DailyEventUpdateBody>,
     timeout: Long,
     multiResponseBody: String?,
     nativePostProcessor: INativeLeapResponsePostProcessor?

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonElement
  *         LeapResponseTooBig, LeapExceptionResponse
  */
 internal suspend fun LeapCommunicationManager.sendDailyScheduleUpdate (
-    request: Request,
+    request: Request<DailyScheduleUpdateBody>,
     timeout: Long,
     multiResponseBody: String?,
     nativePostProcessor: INativeLeapResponsePostProcessor?

@@ -9,7 +9,7 @@ import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapResponseTooBig
 import com.dradalor.leap.common.response.body.NoResponseBody
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.internal.UnitSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Sends a natural show command and expects a reply with no body. A paged reply is treated as an
@@ -39,7 +39,7 @@ suspend fun LeapCommunicationManager.sendNaturalShowCommand(request: Request<Nat
         null
     }
     exception?.let { throw it }
-    val decoded = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), UnitSerializer), raw)
+    val decoded = json.decodeFromJsonElement(LeapResponse.serializer(NoResponseBody.serializer(), Unit.serializer()), raw)
     // This call has no pager to follow further pages. A reply carrying paging is therefore thrown
     // as LeapResponseTooBig with its url and status code, not returned partially.
     if (response.header.paging != null) {

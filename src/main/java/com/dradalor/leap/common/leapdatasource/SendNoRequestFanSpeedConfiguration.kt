@@ -13,7 +13,7 @@ import kotlinx.serialization.SerializationException
 
 internal suspend fun LeapCommunicationManager.sendNoRequestFanSpeedConfiguration(request: Request<NoRequestBody>, timeout: Long, multiResponseBody: String, nativePostProcessor: INativeLeapResponsePostProcessor?): LeapResponse<OneFanSpeedConfigurationDefinition, FanSpeedConfigurationModel> {
     val serializedRequest = json.encodeToJsonElement(Request.serializer(NoRequestBody.serializer()), request)
-    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, nativePostProcessor = nativePostProcessor)
+    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, postProcessor = nativePostProcessor)
     try {
         // Error replies are recognised by decoding them as LeapExceptionResponse. When that
         // succeeds, the reply is thrown rather than returned.
@@ -25,7 +25,7 @@ internal suspend fun LeapCommunicationManager.sendNoRequestFanSpeedConfiguration
         val response = json.decodeFromJsonElement(LeapResponse.serializer(OneFanSpeedConfigurationDefinition.serializer(), FanSpeedConfigurationModel.serializer()), serializedResponse)
         // A single fan speed configuration is expected, so a paged reply is refused with
         // LeapResponseTooBig carrying the request URL and status code.
-        if (leapResponseHeader.paging != null) {
+        if (leapResponseHeader.header.paging != null) {
             throw LeapResponseTooBig(response.header.url.url, response.header.statusCode)
         } else {
             return response

@@ -13,7 +13,7 @@ import kotlinx.serialization.SerializationException
 
 internal suspend fun LeapCommunicationManager.sendNoRequestLinkNode(request: Request<NoRequestBody>, timeout: Long, multiResponseBody: String, nativePostProcessor: INativeLeapResponsePostProcessor?): LeapResponse<OneLinkNodeDefinition, LinkNode> {
     val serializedRequest = json.encodeToJsonElement(Request.serializer(NoRequestBody.serializer()), request)
-    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, nativePostProcessor = nativePostProcessor)
+    val (leapResponseHeader, serializedResponse) = sendJson(serializedRequest, request.communiqueType, request.header.url, timeout, multiResponseBody, null, postProcessor = nativePostProcessor)
     try {
         // Trying the exception shape first keeps error replies from being returned as link node
         // data. A match is thrown to the caller.
@@ -25,7 +25,7 @@ internal suspend fun LeapCommunicationManager.sendNoRequestLinkNode(request: Req
         val response = json.decodeFromJsonElement(LeapResponse.serializer(OneLinkNodeDefinition.serializer(), LinkNode.serializer()), serializedResponse)
         // This call handles one-page replies only, so paging in the sendJson header is reported as
         // LeapResponseTooBig.
-        if (leapResponseHeader.paging != null) {
+        if (leapResponseHeader.header.paging != null) {
             throw LeapResponseTooBig(response.header.url.url, response.header.statusCode)
         } else {
             return response

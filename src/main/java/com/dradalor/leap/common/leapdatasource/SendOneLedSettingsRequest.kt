@@ -1,5 +1,8 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.LedSettingsModel

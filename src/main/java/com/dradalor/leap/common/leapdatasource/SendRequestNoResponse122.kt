@@ -15,7 +15,7 @@ import kotlinx.serialization.builtins.serializer
  * Sends a request with an empty body and returns one decoded reply with an empty body.
  */
 internal suspend fun LeapCommunicationManager.sendRequestNoResponse122(
-    request: Request,
+    request: Request<NoRequestBody>,
     timeout: Long,
     multiResponseBody: String? = null,
     nativePostProcessor: INativeLeapResponsePostProcessor? = null

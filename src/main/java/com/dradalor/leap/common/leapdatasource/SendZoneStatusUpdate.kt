@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonElement
  *         LeapResponseTooBig, LeapExceptionResponse
  */
 internal suspend fun LeapCommunicationManager.sendZoneStatusUpdate (
-    request: Request,
+    request: Request<ZoneStatusUpdateBody>,
     timeout: Long,
     multiResponseBody: String?,
     nativePostProcessor: INativeLeapResponsePostProcessor?

@@ -1,5 +1,9 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.encodeToJsonElement
+
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.SonosAccountHousehold
@@ -30,7 +34,7 @@ internal suspend fun sonosAccountHouseholdPage(
         request.header.url,
         timeout,
         pageInfo = pageInfo,
-        nativePostProcessor = nativePostProcessor,
+        postProcessor = nativePostProcessor,
     )
     try {
         // Throwing on a successful decode sends server exception responses to the caller. Only a

@@ -37,7 +37,7 @@ suspend fun timeclockEventFetch(
         timeout,
         null,
         pageInfo = pageInfo,
-        nativePostProcessor = nativePostProcessor,
+        postProcessor = nativePostProcessor,
     )
     // A body that parses as an exception response is thrown; anything else is read as a regular response.
     try {
@@ -47,7 +47,7 @@ suspend fun timeclockEventFetch(
         // With assumeOnePage the paging header is ignored and pager keeps whatever value it was
         // decoded with.
         if (!assumeOnePage) {
-            val newToken = header.paging?.continuationToken
+            val newToken = header.header.paging?.continuationToken
             // No continuation token means this was the last page.
             response.pager = if (newToken == null) {
                 null

@@ -30,7 +30,7 @@ internal suspend fun zoneStatusPageFetch(
 ) : LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded> {
     val requestJsonTree = communicationManager.json.encodeToJsonElement(request)
 
-    val (leapResponse, jsonResponse) = communicationManager.sendJson(requestJsonTree, request.communiqueType, request.header.url, timeout, requestId = null, pageInfo, processor)
+    val (leapResponse, jsonResponse) = communicationManager.sendJson(requestJsonTree, request.communiqueType, request.header.url, timeout, initialResponse = null, pageInfo, processor)
 
     // A body that parses as an exception response is thrown; anything else is read as a page.
     try {

@@ -1,5 +1,7 @@
 package com.dradalor.leap.common.leapdatasource
 
+import kotlinx.serialization.json.decodeFromJsonElement
+
 import com.dradalor.leap.common.INativeLeapResponsePostProcessor
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.model.ZoneStatus

@@ -4,7 +4,7 @@ import com.dradalor.leap.common.url.ZoneHref
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class AffectedZone(
+data class AffectedZone(
     val href: ZoneHref,
     val Name: String,
 )

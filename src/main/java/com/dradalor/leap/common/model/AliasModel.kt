@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class AliasModel(
+data class AliasModel(
     @SerialName("Name")
     val name: String,
     @SerialName("Resource")

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaHrefSerializer
@@ -11,10 +12,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Area(
     @Serializable(with = AreaHrefSerializer::class) override val href: AreaHref,
-    override val Name: String,
-    override val Parent: LeapResource<AreaHref>? = null,
+    @SerialName("Name") override val name: String,
+    @SerialName("Parent") override val parent: LeapResource<AreaHref>? = null,
     val AssociatedDevices: List<LeapResource<DeviceHref>>? = null,
     override val IsLeaf: Boolean? = null,
-    override val SortOrder: UInt? = null,
+    @SerialName("SortOrder") override val sortOrder: UInt? = null,
     val AssociatedOccupancyGroups: List<LeapResource<OccupancyGroupHref>>? = null,
 ) : IAreaSummary

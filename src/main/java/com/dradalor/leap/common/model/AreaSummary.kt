@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaHrefSerializer
@@ -13,8 +14,8 @@ import kotlinx.serialization.Serializable
 data class AreaSummary(
     @Serializable(with = AreaHrefSerializer::class)
     override val href: AreaHref,
-    override val Name: String,
-    override val Parent: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>? = null,
+    @SerialName("Name") override val name: String,
+    @SerialName("Parent") override val parent: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>? = null,
     override val IsLeaf: Boolean? = null,
-    override val SortOrder: UInt? = null
+    @SerialName("SortOrder") override val sortOrder: UInt? = null
 ) : IAreaSummary

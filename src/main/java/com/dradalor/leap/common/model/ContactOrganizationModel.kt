@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ContactOrganizationModel(
     val Name: String? = null,
-    val Phone: String? = null,
-    val Email: String? = null,
+    @SerialName("Phone") val phone: String? = null,
+    @SerialName("Email") val email: String? = null,
     val AccountNumber: String? = null
 )

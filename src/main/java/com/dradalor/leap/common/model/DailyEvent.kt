@@ -21,12 +21,12 @@ class DailyEvent(
     @SerialName("Parent")
     val Parent: LeapResource<@Serializable(DailyScheduleHrefSerializer::class) DailyScheduleHref>? = null,
     @SerialName("Name")
-    val Name: String? = null,
+    val name: String? = null,
     @SerialName("EnabledState")
     @Serializable(EnabledStateSafeSerializer::class)
-    var EnabledState: EnabledState? = null,
+    var enabledState: EnabledState? = null,
     @SerialName("TimeOfDay")
-    val TimeOfDay: EventTimeOfDay? = null,
+    val timeOfDay: EventTimeOfDay? = null,
     @SerialName("Action")
-    val Action: DailyEventAction? = null,
+    val action: DailyEventAction? = null,
 )

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * double as the serialized keys.
  */
 @Serializable
-internal data class DeviceStatus(
+data class DeviceStatus(
   val Device: LeapResource<@Serializable(DeviceHrefSerializer::class) DeviceHref>? = null,
   @Serializable(AvailabilitySafeSerializer::class)
   val Availability: Availability? = null,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * DeviceHeard has no default, so decoding fails when the payload omits it.
  */
 @Serializable
-internal data class DeviceStatusDeviceHeardModel(
+data class DeviceStatusDeviceHeardModel(
   val DeviceHeard: DeviceHeardModel,
 )

@@ -12,8 +12,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DimmedPresetAssignmentModel(
     @SerialName("Parent")
-    override val Parent: LeapResource<PresetHref>,
+    override val parent: LeapResource<PresetHref>,
 
     @SerialName("AssignableResource")
-    override val AssignableResource: LeapResource<ResponseUrl>
+    override val assignableResource: LeapResource<ResponseUrl>
 ): IPresetAssignment

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FirmwareImage (
-    val Contents: List<FirmwareImageContent>? = null,
+    @SerialName("Contents") val contents: List<FirmwareImageContent>? = null,
 )

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FirmwareImageOS (
-    val Firmware: FirmwareImageDisplayName? = null,
-    val AvailableForUpload: FirmwareImageDisplayName? = null,
+    @SerialName("Firmware") val firmware: FirmwareImageDisplayName? = null,
+    @SerialName("AvailableForUpload") val availableForUpload: FirmwareImageDisplayName? = null,
 )

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.leap.common.url.LinkHref
@@ -16,8 +17,8 @@ import kotlinx.serialization.Serializable
 data class LinkNodeExpanded(
     @Serializable(with = LinkNodeHrefSerializer::class)
     override val href: LinkNodeHref,
-    override val LinkType: LinkType,
-    override val AssociatedLink: LeapResource<LinkHref>,
+    @SerialName("LinkType") override val linkType: LinkType,
+    @SerialName("AssociatedLink") override val associatedLink: LeapResource<LinkHref>,
     val Parent: DeviceModel? = null
 ) : ILinkNode {
     /**

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.common.url.LinkHrefSerializer
 import com.dradalor.leap.link.enum_.LinkType
@@ -14,5 +15,5 @@ data class LinkSummary(
     @Serializable(with = LinkHrefSerializer::class)
     override val href: LinkHref,
     @Serializable(with = LinkTypeSafeSerializer::class)
-    override val LinkType: LinkType? = null,
+    @SerialName("LinkType") override val linkType: LinkType? = null,
 ) : ILinkSummary

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.ZoneHref
 import com.dradalor.leap.common.url.ZoneHrefSerializer
@@ -16,7 +17,7 @@ data class Load(
     val Name: String? = null,
     @Serializable(with = LoadTypeEnumSafeSerializer::class)
     val LoadType: LoadTypeEnum? = null,
-    override val AssociatedZone: LeapResource<
+    @SerialName("AssociatedZone") override val associatedZone: LeapResource<
         @Serializable(with = ZoneHrefSerializer::class)
         ZoneHref
     >? = null

@@ -21,35 +21,35 @@ import kotlinx.serialization.json.jsonObject
  */
 @Serializable(LoadController.Serializer::class)
 sealed class LoadController : ILoadController {
-    abstract override val href: LoadControllerHref
-    abstract override val Name: String?
-    abstract override val AssociatedDevice: LeapResource<DeviceHref>?
-    abstract override val AssociatedLoad: Load?
+    abstract val href: LoadControllerHref
+    abstract val name: String?
+    abstract val associatedDevice: LeapResource<DeviceHref>?
+    abstract override val associatedLoad: Load?
 
     @Serializable
     data class Dimmed(
         @Serializable(LoadControllerHrefSerializer::class) override val href: LoadControllerHref,
-        @SerialName("Name") override val Name: String? = null,
-        @SerialName("AssociatedDevice") override val AssociatedDevice: LeapResource<DeviceHref>? = null,
-        @SerialName("AssociatedLoad") override val AssociatedLoad: Load? = null,
+        @SerialName("Name") override val name: String? = null,
+        @SerialName("AssociatedDevice") override val associatedDevice: LeapResource<DeviceHref>? = null,
+        @SerialName("AssociatedLoad") override val associatedLoad: Load? = null,
         @SerialName(DIMMED_KEY) val properties: DimmedLoadControllerProperties,
     ) : LoadController()
 
     @Serializable
     data class Switched(
         @Serializable(LoadControllerHrefSerializer::class) override val href: LoadControllerHref,
-        @SerialName("Name") override val Name: String? = null,
-        @SerialName("AssociatedDevice") override val AssociatedDevice: LeapResource<DeviceHref>? = null,
-        @SerialName("AssociatedLoad") override val AssociatedLoad: Load? = null,
+        @SerialName("Name") override val name: String? = null,
+        @SerialName("AssociatedDevice") override val associatedDevice: LeapResource<DeviceHref>? = null,
+        @SerialName("AssociatedLoad") override val associatedLoad: Load? = null,
         @SerialName(SWITCHED_KEY) val properties: SwitchedLoadControllerProperties,
     ) : LoadController()
 
     @Serializable
     data class FanSpeed(
         @Serializable(LoadControllerHrefSerializer::class) override val href: LoadControllerHref,
-        @SerialName("Name") override val Name: String? = null,
-        @SerialName("AssociatedDevice") override val AssociatedDevice: LeapResource<DeviceHref>? = null,
-        @SerialName("AssociatedLoad") override val AssociatedLoad: Load? = null,
+        @SerialName("Name") override val name: String? = null,
+        @SerialName("AssociatedDevice") override val associatedDevice: LeapResource<DeviceHref>? = null,
+        @SerialName("AssociatedLoad") override val associatedLoad: Load? = null,
         @SerialName(FAN_KEY) val properties: FanSpeedLoadControllerProperties,
     ) : LoadController()
 
@@ -60,9 +60,9 @@ sealed class LoadController : ILoadController {
     @Serializable
     data class Unknown(
         @Serializable(LoadControllerHrefSerializer::class) override val href: LoadControllerHref,
-        @SerialName("Name") override val Name: String? = null,
-        @SerialName("AssociatedDevice") override val AssociatedDevice: LeapResource<DeviceHref>? = null,
-        @SerialName("AssociatedLoad") override val AssociatedLoad: Load? = null,
+        @SerialName("Name") override val name: String? = null,
+        @SerialName("AssociatedDevice") override val associatedDevice: LeapResource<DeviceHref>? = null,
+        @SerialName("AssociatedLoad") override val associatedLoad: Load? = null,
     ) : LoadController()
 
     object Serializer : JsonContentPolymorphicSerializer<LoadController>(LoadController::class) {

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 data class LoadControllerStub(
-    override val AssociatedLoad: LoadStub,
+    @SerialName("AssociatedLoad") override val associatedLoad: LoadStub,
 ) : ILoadController

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.ZoneHref
 
@@ -8,5 +9,5 @@ import com.dradalor.leap.common.url.ZoneHref
  * declares.
  */
 public data class LoadStub(
-    override val AssociatedZone: LeapResource<ZoneHref>?
+    @SerialName("AssociatedZone") override val associatedZone: LeapResource<ZoneHref>?
 ) : ILoad

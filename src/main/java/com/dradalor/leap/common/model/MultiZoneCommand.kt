@@ -53,8 +53,8 @@ sealed class MultiZoneCommand {
                 MixedLevelParameterModel(
                     shadeLevelParameters = ShadeLevelParameterModel.createLevelModel(0),
                     shadeLevelWithTiltParameters = ShadeWithTiltLevelParameterModel.createModel(
-                        shadeLevel = 0,
-                        tiltLevel = 0
+                        level = 0,
+                        tilt = 0
                     ),
                     shadeLevelWithTiltWhenClosedParameters =
                         ShadeWithTiltWhenClosedLevelParameterModel.createLevelModel(0),
@@ -69,8 +69,8 @@ sealed class MultiZoneCommand {
                 MixedLevelParameterModel(
                     shadeLevelParameters = ShadeLevelParameterModel.createLevelModel(100),
                     shadeLevelWithTiltParameters = ShadeWithTiltLevelParameterModel.createModel(
-                        shadeLevel = 100,
-                        tiltLevel = 50
+                        level = 100,
+                        tilt = 50
                     ),
                     shadeLevelWithTiltWhenClosedParameters =
                         ShadeWithTiltWhenClosedLevelParameterModel.createLevelModel(100),

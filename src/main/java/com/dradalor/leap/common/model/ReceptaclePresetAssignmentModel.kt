@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.PresetHref
 import com.dradalor.leap.common.url.base.ResponseUrl
@@ -10,6 +11,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ReceptaclePresetAssignmentModel(
-    override val Parent: LeapResource<PresetHref>,
-    override val AssignableResource: LeapResource<ResponseUrl>
+    @SerialName("Parent") override val parent: LeapResource<PresetHref>,
+    @SerialName("AssignableResource") override val assignableResource: LeapResource<ResponseUrl>
 ): IPresetAssignment

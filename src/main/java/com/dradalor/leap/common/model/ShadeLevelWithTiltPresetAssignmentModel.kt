@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.PresetHref
 import com.dradalor.leap.common.url.PresetHrefSerializer
@@ -13,6 +14,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ShadeLevelWithTiltPresetAssignmentModel(
-    override val Parent: LeapResource<@Serializable(with = PresetHrefSerializer::class) PresetHref>,
-    override val AssignableResource: LeapResource<@Serializable(with = ResponseUrlSerializer::class) ResponseUrl>
+    @SerialName("Parent") override val parent: LeapResource<@Serializable(with = PresetHrefSerializer::class) PresetHref>,
+    @SerialName("AssignableResource") override val assignableResource: LeapResource<@Serializable(with = ResponseUrlSerializer::class) ResponseUrl>
 ) : IPresetAssignment

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.PresetHref
 import com.dradalor.leap.common.url.base.ResponseUrl
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so keep this exact capitalization.
  */
 @Serializable
-data class ShadeWithTiltOnlyPresetAssignmentModel(override val Parent: LeapResource<PresetHref>,
-                                                  override val AssignableResource: LeapResource<ResponseUrl>) : IPresetAssignment
+data class ShadeWithTiltOnlyPresetAssignmentModel(@SerialName("Parent") override val parent: LeapResource<PresetHref>,
+                                                  @SerialName("AssignableResource") override val assignableResource: LeapResource<ResponseUrl>) : IPresetAssignment

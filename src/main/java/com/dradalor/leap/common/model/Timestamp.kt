@@ -14,11 +14,4 @@ sealed class Timestamp {
      * Unlike Global, this holds a date and time without any zone or offset.
      */
     data class Local(val dateTime: LocalDateTime) : Timestamp()
-
-    companion object {
-        /**
-         * Returns the same TimestampSerializer object named in the annotation.
-         */
-        fun serializer(): KSerializer<Timestamp> = TimestampSerializer
-    }
 }

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.PresetHref
 import com.dradalor.leap.common.url.base.ResponseUrl
@@ -11,7 +12,7 @@ import kotlinx.serialization.Serializable
  * ResponseUrl.
  */
 @Serializable
-data class WhiteTuningPresetAssignmentModel(override val Parent:
+data class WhiteTuningPresetAssignmentModel(@SerialName("Parent") override val parent:
                                             LeapResource<PresetHref>,
-                                            override val AssignableResource:
+                                            @SerialName("AssignableResource") override val assignableResource:
                                             LeapResource<ResponseUrl>,) : IPresetAssignment

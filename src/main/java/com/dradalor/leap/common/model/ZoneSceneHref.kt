@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  * Serialized through ZoneSceneHrefSerializer, which rebuilds the value from its href string.
  */
 @Serializable(with = ZoneSceneHrefSerializer::class)
-data class ZoneSceneHref(override val href: String) : LeapHref(href)
+data class ZoneSceneHref(val href: String) : LeapHref(href)

@@ -62,7 +62,7 @@ public sealed class ZoneStatus : IZoneStatus {
     @Serializable
     public data class FanSpeed(
             override val Zone: LeapResource<@Serializable(with = ZoneHrefSerializer::class) ZoneHref>,
-            @SerialName(FAN_SPEED_KEY) override val FanSpeed: FanSpeedEnum,
+            @SerialName(FAN_SPEED_KEY) override val fanSpeed: FanSpeedEnum,
     ) : ZoneStatus(), IFanSpeedStatus
 
     @Serializable
@@ -80,20 +80,20 @@ public sealed class ZoneStatus : IZoneStatus {
     @Serializable
     public data class Level(
             override val Zone: LeapResource<@Serializable(with = ZoneHrefSerializer::class) ZoneHref>,
-            @SerialName(LEVEL_KEY) override val Level: Int,
+            @SerialName(LEVEL_KEY) override val level: Int,
     ) : ZoneStatus(), ILevelStatus
 
     @Serializable
     public data class Tilt(
             override val Zone: LeapResource<@Serializable(with = ZoneHrefSerializer::class) ZoneHref>,
-            @SerialName(TILT_KEY) override val Tilt: Int,
-            @SerialName(LEVEL_KEY) override val Level: Int? = null,
+            @SerialName(TILT_KEY) override val tilt: Int,
+            @SerialName(LEVEL_KEY) override val level: Int? = null,
     ) : ZoneStatus(), ITiltStatus, ILevelOptionalStatus
 
     @Serializable
     public data class ColorTuning(
             override val Zone: LeapResource<@Serializable(with = ZoneHrefSerializer::class) ZoneHref>,
-            override val Level: Int? = null,
-            @SerialName(COLOR_TUNING_STATUS_KEY) override val ColorTuningStatus: ColorTuningStatus
+            @SerialName("Level") override val level: Int? = null,
+            @SerialName(COLOR_TUNING_STATUS_KEY) override val colorTuningStatus: ColorTuningStatus
     ) : ZoneStatus(), IColorTuningStatus
 }

@@ -33,11 +33,11 @@ sealed class ZoneStatusExpanded : IZoneStatusExpanded {
      * Each subclass narrows this to its own Zone subtype, so the nested Zone is decoded by the
      * matching Zone serializer.
      */
-    abstract val Zone: Zone
+    abstract override val zone: Zone
 
     @Serializable
     data class SingleSetPointHvac(
-        override val Zone: Zone.SingleSetPointHvac,
+        @SerialName("Zone") override val zone: Zone.SingleSetPointHvac,
         @SerialName("SingleSetPointHVACStatus")
         @Serializable(SingleSetPointHvacStatusExpandedSerializer::class)
         override val status: SingleSetPointHvacStatus,
@@ -49,7 +49,7 @@ sealed class ZoneStatusExpanded : IZoneStatusExpanded {
 
     @Serializable
     data class DualSetPointHvac(
-        override val Zone: Zone.DualSetPointHvac,
+        @SerialName("Zone") override val zone: Zone.DualSetPointHvac,
         @SerialName("DualSetPointHVACStatus")
         @Serializable(DualSetPointHvacStatusExpandedSerializer::class)
         override val status: DualSetPointHvacStatus,
@@ -60,74 +60,74 @@ sealed class ZoneStatusExpanded : IZoneStatusExpanded {
     }
 
     @Serializable
-    data class Dimmed(override val Zone: Zone.Dimmed, override val Level: Int) :
+    data class Dimmed(@SerialName("Zone") override val zone: Zone.Dimmed, @SerialName("Level") override val level: Int) :
         ZoneStatusExpanded(), ILevelStatus
 
     @Serializable
     data class ColorTune(
-        override val Zone: Zone.ColorTune,
-        override val Level: Int,
-        override val ColorTuningStatus: ColorTuningStatus,
+        @SerialName("Zone") override val zone: Zone.ColorTune,
+        @SerialName("Level") override val level: Int,
+        @SerialName("ColorTuningStatus") override val colorTuningStatus: ColorTuningStatus,
     ) : ZoneStatusExpanded(), ILevelStatus, IColorTuningStatus
 
     @Serializable
-    data class Switched(override val Zone: Zone.Switched, override val Level: Int) :
+    data class Switched(@SerialName("Zone") override val zone: Zone.Switched, @SerialName("Level") override val level: Int) :
         ZoneStatusExpanded(), ILevelStatus
 
     @Serializable
     data class SpectrumTune(
-        override val Zone: Zone.SpectrumTune,
-        override val Level: Int,
-        override val ColorTuningStatus: ColorTuningStatus,
+        @SerialName("Zone") override val zone: Zone.SpectrumTune,
+        @SerialName("Level") override val level: Int,
+        @SerialName("ColorTuningStatus") override val colorTuningStatus: ColorTuningStatus,
     ) : ZoneStatusExpanded(), ILevelStatus, IColorTuningStatus
 
-    @Serializable data class CCO(override val Zone: Zone.CCO) : ZoneStatusExpanded()
+    @Serializable data class CCO(@SerialName("Zone") override val zone: Zone.CCO) : ZoneStatusExpanded()
 
     @Serializable
     data class WhiteTune(
-        override val Zone: Zone.WhiteTune,
-        override val Level: Int,
-        override val ColorTuningStatus: ColorTuningStatus,
+        @SerialName("Zone") override val zone: Zone.WhiteTune,
+        @SerialName("Level") override val level: Int,
+        @SerialName("ColorTuningStatus") override val colorTuningStatus: ColorTuningStatus,
     ) : ZoneStatusExpanded(), ILevelStatus, IColorTuningStatus
 
     @Serializable
-    data class Shade(override val Zone: Zone.Shade, override val Level: Int) :
+    data class Shade(@SerialName("Zone") override val zone: Zone.Shade, @SerialName("Level") override val level: Int) :
         ZoneStatusExpanded(), ILevelStatus
 
     /**
      * Holds only Tilt and no Level, for zones whose Zone is ShadeWithTiltOnly.
      */
     @Serializable
-    data class Tilt(override val Zone: Zone.ShadeWithTiltOnly, override val Tilt: Int) :
+    data class Tilt(@SerialName("Zone") override val zone: Zone.ShadeWithTiltOnly, @SerialName("Tilt") override val tilt: Int) :
         ZoneStatusExpanded(), ITiltStatus
 
     @Serializable
-    data class FanSpeed(override val Zone: Zone.FanSpeed, override val FanSpeed: FanSpeedEnum) :
+    data class FanSpeed(@SerialName("Zone") override val zone: Zone.FanSpeed, @SerialName("FanSpeed") override val fanSpeed: FanSpeedEnum) :
         ZoneStatusExpanded(), IFanSpeedStatus
 
     /** Similar to [Shade], but also includes blade tilt. */
     @Serializable
     data class ShadeWithTilt(
-        override val Zone: Zone.ShadeWithTilt,
-        override val Level: Int,
-        override val Tilt: Int,
+        @SerialName("Zone") override val zone: Zone.ShadeWithTilt,
+        @SerialName("Level") override val level: Int,
+        @SerialName("Tilt") override val tilt: Int,
     ) : ZoneStatusExpanded(), ILevelStatus, ITiltStatus
 
     /** Same fields as [ShadeWithTilt], for the ShadeWithTiltWhenClosed control type. */
     @Serializable
     data class ShadeWithTiltWhenClosed(
-        override val Zone: Zone.ShadeWithTiltWhenClosed,
-        override val Level: Int,
-        override val Tilt: Int,
+        @SerialName("Zone") override val zone: Zone.ShadeWithTiltWhenClosed,
+        @SerialName("Level") override val level: Int,
+        @SerialName("Tilt") override val tilt: Int,
     ) : ZoneStatusExpanded(), ILevelStatus, ITiltStatus
 
     /** Fallback case for when the zone type is unknown */
-    @Serializable data class Unknown(override val Zone: Zone.Unknown) : ZoneStatusExpanded()
+    @Serializable data class Unknown(@SerialName("Zone") override val zone: Zone.Unknown) : ZoneStatusExpanded()
 
     /**
-     * Every subclass has a Zone, so zoneHref is always taken from Zone.href.
+     * Every subclass has a Zone, so zoneHref is always taken from zone.href.
      */
-    override val zoneHref: ZoneHref get() = Zone.href
+    override val zoneHref: ZoneHref get() = zone.href
 
     /**
      * Deserialization picks the subclass from the content, with no class discriminator.

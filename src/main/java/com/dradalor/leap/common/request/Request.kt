@@ -13,10 +13,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class Request<out T : RequestBody> private constructor(
-    val CommuniqueType: RequestCommuniqueType,
+    @SerialName("CommuniqueType")
+    val communiqueType: RequestCommuniqueType,
     @SerialName(Request.REQUEST_HEADER_KEY)
-    val Header: RequestHeader,
-    val Body: T? = null
+    val header: RequestHeader,
+    @SerialName("Body")
+    val body: T? = null
 ) {
     @Suppress("DEPRECATION")
     companion object : IRequestCreator {
@@ -69,8 +71,10 @@ class Request<out T : RequestBody> private constructor(
 
     @Serializable
     class RequestHeader private constructor(
-        val Url: String,
-        val Directives: RequestDirectives? = null
+        @SerialName("Url")
+        val url: String,
+        @SerialName("Directives")
+        val directives: RequestDirectives? = null
     ) {
         // Directives are only sent when the message body is suppressed
         constructor(url: LeapUrl, suppressMessageBody: Boolean = false) : this(

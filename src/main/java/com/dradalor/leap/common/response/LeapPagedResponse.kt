@@ -8,13 +8,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.reduce
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
 class LeapPagedResponse<out T : ResponseBody<List<Model>>?, Model>(
-    val Header: ResponseHeader,
-    val Body: T? = null
+    @SerialName("Header")
+    val header: ResponseHeader,
+    @SerialName("Body")
+    val body: T? = null
 ) {
     constructor(url: String, statusCode: LeapSuccessStatusCode, body: T? = null) : this(ResponseHeader(ResponseUrl(url), statusCode), body)
     constructor(
@@ -61,12 +64,12 @@ class LeapPagedResponse<out T : ResponseBody<List<Model>>?, Model>(
         var currentPage: LeapPagedResponse<T, Model>? = this@LeapPagedResponse
         return flow {
             currentPage ?: return@flow
-            emit(currentPage?.Body?.value.orEmpty())
+            emit(currentPage?.body?.value.orEmpty())
             while (currentPage != null) {
                 // getOrThrow rethrows the stored error; a null pager or null page ends the flow.
                 currentPage = currentPage?.pager?.invoke()?.getOrThrow()
                 currentPage ?: return@flow
-                emit(currentPage?.Body?.value.orEmpty())
+                emit(currentPage?.body?.value.orEmpty())
             }
         }
     }
@@ -87,7 +90,7 @@ class LeapPagedResponse<out T : ResponseBody<List<Model>>?, Model>(
                 pager().fold({ Result.success(it.map(transform)) }) { Result.failure(it) }
             }
         }
-        return PagedDataModel(Body?.value?.map(transform).orEmpty(), nextPager)
+        return PagedDataModel(body?.value?.map(transform).orEmpty(), nextPager)
     }
 
     @Throws(LeapError::class)
@@ -102,3 +105,12 @@ class LeapPagedResponse<out T : ResponseBody<List<Model>>?, Model>(
         return models to pagingError
     }
 }
+
+
+/**
+ * Navigate the entire LeapPagedResponse, retrieving all successive pages
+ *
+ * @return all results
+ */
+suspend fun <T : ResponseBody<List<Model>>, Model> Result<LeapPagedResponse<T, Model>>.flatten(): Result<List<Model>> =
+    mapCatching { it.flatten().getOrThrow() }

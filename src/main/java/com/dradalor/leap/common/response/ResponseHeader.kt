@@ -5,16 +5,20 @@ import com.dradalor.leap.common.url.OperationHref
 import com.dradalor.leap.common.url.OperationHrefSerializer
 import com.dradalor.leap.common.url.base.ResponseUrl
 import com.dradalor.leap.common.url.base.ResponseUrlSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names are used as the JSON keys exactly as written; a missing ProgressResources key
+ * The SerialNames are the JSON keys, as LEAP writes them; a missing ProgressResources key
  * decodes as null.
  */
 @Serializable
-internal data class ResponseHeader(
+data class ResponseHeader(
     @Serializable(ResponseUrlSerializer::class)
-    val Url: ResponseUrl,
-    val StatusCode: LeapSuccessStatusCode,
-    val ProgressResources: List<LeapResource<@Serializable(OperationHrefSerializer::class) OperationHref>>? = null
+    @SerialName("Url")
+    val url: ResponseUrl,
+    @SerialName("StatusCode")
+    val statusCode: LeapSuccessStatusCode,
+    @SerialName("ProgressResources")
+    val progressResources: List<LeapResource<@Serializable(OperationHrefSerializer::class) OperationHref>>? = null
 )

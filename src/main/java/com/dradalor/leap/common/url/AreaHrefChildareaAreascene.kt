@@ -16,7 +16,6 @@ data class AreaHrefChildareaAreascene(public val parent: AreaHrefChildarea)
         private const val suffix = "/areascene"
 
 
-        fun serializer(): KSerializer<AreaHrefChildareaAreascene> = AreaHrefChildareaAreasceneSerializer
     }
 
     /**

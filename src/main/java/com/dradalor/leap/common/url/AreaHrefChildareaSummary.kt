@@ -11,7 +11,6 @@ data class AreaHrefChildareaSummary(public val parent: AreaHrefChildarea)
     companion object {
         private const val suffix = "/summary"
 
-        fun serializer(): KSerializer<AreaHrefChildareaSummary> = AreaHrefChildareaSummarySerializer
     }
 
     /**

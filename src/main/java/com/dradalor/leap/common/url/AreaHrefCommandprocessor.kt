@@ -11,7 +11,6 @@ data class AreaHrefCommandprocessor(public val parent: AreaHref)
     companion object {
         private const val suffix = "/commandprocessor"
 
-        fun serializer(): KSerializer<AreaHrefCommandprocessor> = AreaHrefCommandprocessorSerializer
     }
 
     /**

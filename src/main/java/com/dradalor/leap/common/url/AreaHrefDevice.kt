@@ -14,7 +14,6 @@ data class AreaHrefDevice(public val parent: AreaHref)
     companion object {
         private const val suffix = "/device"
 
-        fun serializer(): KSerializer<AreaHrefDevice> = AreaHrefDeviceSerializer
     }
 
     constructor(url: String) : this(AreaHref(url.removeSuffixOrThrow(suffix)))

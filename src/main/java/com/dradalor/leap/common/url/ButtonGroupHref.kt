@@ -9,7 +9,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = ButtonGroupHrefSerializer::class)
 data class ButtonGroupHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<ButtonGroupHref> = ButtonGroupHrefSerializer
-    }
+    companion object
 }

@@ -16,8 +16,5 @@ data class ControlStationHref(val href: String) : LeapHref(href), IControlStatio
     fun query(query: Query) =
         ControlStationHrefQuery(this, query)
 
-    companion object {
-        // Returns the custom serializer named in the annotation; keep the two matching.
-        fun serializer(): KSerializer<ControlStationHref> = ControlStationHrefSerializer
-    }
+    companion object
 }

@@ -7,10 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable(CountdownTimerHrefSerializer::class)
 data class CountdownTimerHref(val href: String) : LeapHref(href) {
-    companion object {
-        /**
-         * Returns the custom serializer named in the annotation; keep the two matching.
-         */
-        fun serializer(): KSerializer<CountdownTimerHref> = CountdownTimerHrefSerializer
-    }
+    companion object
 }

@@ -7,7 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = CurveHrefSerializer::class)
 data class CurveHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<CurveHref> = CurveHrefSerializer
-    }
+    companion object
 }

@@ -7,10 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = DailyEventHrefSerializer::class)
 data class DailyEventHref(val href: String) : LeapHref(href) {
-    companion object {
-        /**
-         * Returns the custom serializer named in the annotation; keep the two matching.
-         */
-        fun serializer(): KSerializer<DailyEventHref> = DailyEventHrefSerializer
-    }
+    companion object
 }

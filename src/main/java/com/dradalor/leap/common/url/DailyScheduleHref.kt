@@ -13,7 +13,5 @@ data class DailyScheduleHref(val href: String) : LeapHref(href) {
     val dailyevent: DailyScheduleHrefDailyevent
         get() = DailyScheduleHrefDailyevent(this)
 
-    companion object {
-        fun serializer(): KSerializer<DailyScheduleHref> = DailyScheduleHrefSerializer
-    }
+    companion object
 }

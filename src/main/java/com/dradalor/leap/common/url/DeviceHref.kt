@@ -27,7 +27,5 @@ data class DeviceHref(
 	fun query(query: Query): DeviceHrefQuery =
 		DeviceHrefQuery(parent = this, query = query)
 
-	companion object {
-		fun serializer(): KSerializer<DeviceHref> = DeviceHrefSerializer
-	}
+    companion object
 }

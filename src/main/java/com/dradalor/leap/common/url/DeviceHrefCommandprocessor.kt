@@ -20,6 +20,5 @@ data class DeviceHrefCommandprocessor(
 		// Shared by both constructors, so building and parsing stay in step.
 		private const val suffix = "/commandprocessor"
 
-		fun serializer(): KSerializer<DeviceHrefCommandprocessor> = DeviceHrefCommandprocessorSerializer
 	}
 }

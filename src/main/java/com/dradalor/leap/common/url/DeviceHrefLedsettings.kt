@@ -19,6 +19,5 @@ data class DeviceHrefLedsettings(
 		// Building and parsing both use this, so changing it changes both.
 		private const val suffix = "/ledsettings"
 
-		fun serializer(): KSerializer<DeviceHrefLedsettings> = DeviceHrefLedsettingsSerializer
 	}
 }

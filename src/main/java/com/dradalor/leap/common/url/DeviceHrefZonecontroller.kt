@@ -19,6 +19,5 @@ data class DeviceHrefZonecontroller(
 		// Building and parsing both use this, so changing it changes both.
 		private const val suffix = "/zonecontroller"
 
-		fun serializer(): KSerializer<DeviceHrefZonecontroller> = DeviceHrefZonecontrollerSerializer
 	}
 }

@@ -23,6 +23,5 @@ data class LinkHrefAssociatedlinknodeExpanded(
     companion object {
         private const val suffix = "/expanded"
 
-        fun serializer(): KSerializer<LinkHrefAssociatedlinknodeExpanded> = LinkHrefAssociatedlinknodeExpandedSerializer
     }
 }

@@ -23,6 +23,5 @@ data class LinkHrefCommandprocessor(
     companion object {
         private const val suffix = "/commandprocessor"
 
-        fun serializer(): KSerializer<LinkHrefCommandprocessor> = LinkHrefCommandprocessorSerializer
     }
 }

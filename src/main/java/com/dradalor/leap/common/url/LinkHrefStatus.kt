@@ -23,6 +23,5 @@ data class LinkHrefStatus(
     companion object {
         private const val suffix = "/status"
 
-        fun serializer(): KSerializer<LinkHrefStatus> = LinkHrefStatusSerializer
     }
 }

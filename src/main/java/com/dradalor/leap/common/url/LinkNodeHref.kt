@@ -13,7 +13,5 @@ data class LinkNodeHref(
 ) : LeapHref(
     href
 ) {
-    companion object {
-        fun serializer(): KSerializer<LinkNodeHref> = LinkNodeHrefSerializer
-    }
+    companion object
 }

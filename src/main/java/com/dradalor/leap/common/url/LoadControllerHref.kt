@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /** Href of a single load controller; gives access to its sub-resources. */
 @Serializable(with = LoadControllerHrefSerializer::class)
-data class LoadControllerHref(override val href: String) : LeapHref(href) {
+data class LoadControllerHref(val href: String) : LeapHref(href) {
     companion object
     /**
      * Getters build a fresh child URL on each access; no instance is cached.

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /** Href of a single natural light optimization resource; gives access to its status. */
 @Serializable(with = NaturalLightOptimizationHrefSerializer::class)
-data class NaturalLightOptimizationHref(override val href: String) : LeapHref(href) {
+data class NaturalLightOptimizationHref(val href: String) : LeapHref(href) {
     companion object
     /**
      * Builds a new status URL object on every access; nothing is cached.

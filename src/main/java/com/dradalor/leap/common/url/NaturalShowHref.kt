@@ -16,9 +16,5 @@ data class NaturalShowHref(val href: String) : LeapHref(href) {
     val commandprocessor: NaturalShowHrefCommandprocessor
         get() = NaturalShowHrefCommandprocessor(this)
 
-    companion object {
-        // Returning the custom serializer here makes NaturalShowHref.serializer() agree with the
-        // @Serializable annotation.
-        fun serializer(): KSerializer<NaturalShowHref> = NaturalShowHrefSerializer
-    }
+    companion object
 }

@@ -22,6 +22,5 @@ data class NaturalShowHrefCommandprocessor(
         // A compile-time constant, so it is already usable in the primary constructor's superclass
         // call.
         private const val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<NaturalShowHrefCommandprocessor> = NaturalShowHrefCommandprocessorSerializer
     }
 }

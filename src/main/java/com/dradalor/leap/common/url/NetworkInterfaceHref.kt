@@ -10,7 +10,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = NetworkInterfaceHrefSerializer::class)
 data class NetworkInterfaceHref(val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<NetworkInterfaceHref> = NetworkInterfaceHrefSerializer
-    }
+    companion object
 }

@@ -10,7 +10,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = OccupancyGroupHrefSerializer::class)
 data class OccupancyGroupHref(val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<OccupancyGroupHref> = OccupancyGroupHrefSerializer
-    }
+    companion object
 }

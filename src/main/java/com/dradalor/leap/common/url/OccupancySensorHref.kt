@@ -10,7 +10,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = OccupancySensorHrefSerializer::class)
 data class OccupancySensorHref(val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<OccupancySensorHref> = OccupancySensorHrefSerializer
-    }
+    companion object
 }

@@ -7,7 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = OperationHrefSerializer::class)
 data class OperationHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<OperationHref> = OperationHrefSerializer
-    }
+    companion object
 }

@@ -7,14 +7,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = PresetHrefSerializer::class)
 data class PresetHref(val href: String) : LeapHref(href) {
-    companion object {
-        /**
-         * Returns the same object that the annotation names, so both ways of looking up the
-         * serializer agree.
-         */
-        fun serializer(): KSerializer<PresetHref> = PresetHrefSerializer
-    }
-
+    companion object
     /**
      * Each child getter builds a new wrapper on every read and caches nothing. Because these are
      * data classes, repeated reads still compare equal.

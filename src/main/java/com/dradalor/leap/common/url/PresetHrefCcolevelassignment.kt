@@ -17,7 +17,6 @@ data class PresetHrefCcolevelassignment(val parent: PresetHref) : LeapPathUrl(pa
     companion object {
         private const val suffix = "/ccolevelassignment"
 
-        fun serializer(): KSerializer<PresetHrefCcolevelassignment> = PresetHrefCcolevelassignmentSerializer
     }
 
     val commandprocessor: PresetHrefCcolevelassignmentCommandprocessor

@@ -16,7 +16,5 @@ data class PresetHrefCcolevelassignmentCommandprocessor(val parent: PresetHrefCc
     companion object {
         private const val suffix = "/commandprocessor"
 
-        fun serializer(): KSerializer<PresetHrefCcolevelassignmentCommandprocessor> =
-            PresetHrefCcolevelassignmentCommandprocessorSerializer
     }
 }

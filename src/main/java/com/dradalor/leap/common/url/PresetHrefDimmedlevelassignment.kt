@@ -17,7 +17,6 @@ data class PresetHrefDimmedlevelassignment(val parent: PresetHref) : LeapPathUrl
     companion object {
         private const val suffix = "/dimmedlevelassignment"
 
-        fun serializer(): KSerializer<PresetHrefDimmedlevelassignment> = PresetHrefDimmedlevelassignmentSerializer
     }
 
     val commandprocessor: PresetHrefDimmedlevelassignmentCommandprocessor

@@ -16,7 +16,5 @@ data class PresetHrefDimmedlevelassignmentCommandprocessor(val parent: PresetHre
     companion object {
         private const val suffix = "/commandprocessor"
 
-        fun serializer(): KSerializer<PresetHrefDimmedlevelassignmentCommandprocessor> =
-            PresetHrefDimmedlevelassignmentCommandprocessorSerializer
     }
 }

@@ -18,14 +18,11 @@ data class PresetHrefFanspeedassignment(
      * same url back.
      */
     constructor(url: String): this(
-        parent = PresetHref(removeSuffixOrThrow(url, suffix))
+        parent = PresetHref(url.removeSuffixOrThrow(suffix))
     )
     companion object {
         // Must be a compile-time constant: the primary constructor reads it in the superclass
         // call, before any instance state exists.
         private const val suffix = "/fanspeedassignment"
-        // Returns the same object the annotation names, so lookup by the companion and by the
-        // annotation agree.
-        fun serializer(): KSerializer<PresetHrefFanspeedassignment>  = PresetHrefFanspeedassignmentSerializer
     }
 }

@@ -17,10 +17,9 @@ data class PresetHrefFavoritecycleassignment(
      * Parses the parent from what is left once the suffix is removed.
      */
     constructor(url: String): this(
-        parent = PresetHref(removeSuffixOrThrow(url, suffix))
+        parent = PresetHref(url.removeSuffixOrThrow(suffix))
     )
     companion object {
         private const val suffix = "/favoritecycleassignment"
-        fun serializer(): KSerializer<PresetHrefFavoritecycleassignment>  = PresetHrefFavoritecycleassignmentSerializer
     }
 }

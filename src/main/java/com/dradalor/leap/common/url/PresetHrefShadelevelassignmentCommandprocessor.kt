@@ -13,9 +13,6 @@ import kotlinx.serialization.Serializable
 data class PresetHrefShadelevelassignmentCommandprocessor(val parent: PresetHrefShadelevelassignment): LeapPathUrl(parent.url + suffix) {
     companion object {
         private const val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefShadelevelassignmentCommandprocessor> {
-            return PresetHrefShadelevelassignmentCommandprocessorSerializer
-        }
     }
 
     /**

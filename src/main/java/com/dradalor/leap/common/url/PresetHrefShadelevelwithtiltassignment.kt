@@ -9,9 +9,6 @@ import kotlinx.serialization.Serializable
 data class PresetHrefShadelevelwithtiltassignment(val parent: PresetHref): LeapPathUrl(parent.url + suffix) {
     companion object {
         private const val suffix = "/shadelevelwithtiltassignment"
-        fun serializer(): KSerializer<PresetHrefShadelevelwithtiltassignment> {
-            return PresetHrefShadelevelwithtiltassignmentSerializer
-        }
     }
 
     /**

@@ -9,9 +9,6 @@ import kotlinx.serialization.Serializable
 data class PresetHrefShadelevelwithtiltassignmentCommandprocessor(val parent: PresetHrefShadelevelwithtiltassignment): LeapPathUrl(parent.url + suffix) {
     companion object {
         private const val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefShadelevelwithtiltassignmentCommandprocessor> {
-            return PresetHrefShadelevelwithtiltassignmentCommandprocessorSerializer
-        }
     }
 
     /**

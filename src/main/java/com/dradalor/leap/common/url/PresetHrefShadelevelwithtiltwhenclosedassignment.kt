@@ -13,9 +13,6 @@ data class PresetHrefShadelevelwithtiltwhenclosedassignment(val parent: PresetHr
          * with-tilt URL.
          */
         private const val suffix = "/shadelevelwithtiltwhenclosedassignment"
-        fun serializer(): KSerializer<PresetHrefShadelevelwithtiltwhenclosedassignment> {
-            return PresetHrefShadelevelwithtiltwhenclosedassignmentSerializer
-        }
     }
 
     /**

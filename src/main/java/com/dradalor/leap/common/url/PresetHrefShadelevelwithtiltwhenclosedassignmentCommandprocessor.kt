@@ -9,9 +9,6 @@ import kotlinx.serialization.Serializable
 data class PresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor(val parent: PresetHrefShadelevelwithtiltwhenclosedassignment): LeapPathUrl(parent.url + suffix) {
     companion object {
         private const val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor> {
-            return PresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessorSerializer
-        }
     }
 
     /**

@@ -20,7 +20,7 @@ data class PresetHrefSonosplayassignment(
     // when serializing, just output the URL, a String
     // when deserializing, construct an object using this constructor
     constructor(url: String):
-            this(PresetHref(removeSuffixOrThrow(url, Companion.suffix)))
+            this(PresetHref(url.removeSuffixOrThrow(Companion.suffix)))
 
 
 
@@ -28,8 +28,5 @@ data class PresetHrefSonosplayassignment(
         // Appended to the parent URL when built and stripped again by the string constructor, so
         // both directions depend on this one value.
         private const val suffix = "/sonosplayassignment"
-        // Returns the same serializer the annotation names, so both lookups produce the plain URL
-        // string.
-        fun serializer(): KSerializer<PresetHrefSonosplayassignment> = PresetHrefSonosplayassignmentSerializer
     }
 }

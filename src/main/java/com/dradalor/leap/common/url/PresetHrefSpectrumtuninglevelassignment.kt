@@ -20,7 +20,7 @@ data class PresetHrefSpectrumtuninglevelassignment(
     // when serializing, just output the URL, a String
     // when deserializing, construct an object using this constructor
     constructor(url: String):
-            this(PresetHref(removeSuffixOrThrow(url, Companion.suffix)))
+            this(PresetHref(url.removeSuffixOrThrow(Companion.suffix)))
 
     /**
      * Recomputed on every access, giving this URL plus "/commandprocessor"; a parent URL P yields
@@ -33,7 +33,5 @@ data class PresetHrefSpectrumtuninglevelassignment(
         // Used both to build the URL from the parent and by removeSuffixOrThrow in the string
         // constructor, so changing it changes both.
         private const val suffix = "/spectrumtuninglevelassignment"
-        // Same serializer as the annotation names.
-        fun serializer(): KSerializer<PresetHrefSpectrumtuninglevelassignment> = PresetHrefSpectrumtuninglevelassignmentSerializer
     }
 }

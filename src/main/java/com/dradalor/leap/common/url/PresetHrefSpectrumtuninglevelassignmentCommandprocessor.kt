@@ -20,7 +20,7 @@ data class PresetHrefSpectrumtuninglevelassignmentCommandprocessor(
     // when serializing, just output the URL, a String
     // when deserializing, construct an object using this constructor
     constructor(url: String):
-            this(PresetHrefSpectrumtuninglevelassignment(removeSuffixOrThrow(url, Companion.suffix)))
+            this(PresetHrefSpectrumtuninglevelassignment(url.removeSuffixOrThrow(Companion.suffix)))
 
 
 
@@ -29,7 +29,5 @@ data class PresetHrefSpectrumtuninglevelassignmentCommandprocessor(
         // "/spectrumtuninglevelassignment", so a parsed URL must end with both in that order, as
         // in P/spectrumtuninglevelassignment/commandprocessor.
         private const val suffix = "/commandprocessor"
-        // Returns the serializer the annotation names, so both give the plain URL string.
-        fun serializer(): KSerializer<PresetHrefSpectrumtuninglevelassignmentCommandprocessor> = PresetHrefSpectrumtuninglevelassignmentCommandprocessorSerializer
     }
 }

@@ -20,7 +20,7 @@ data class PresetHrefSwitchedlevelassignment(
     // when serializing, just output the URL, a String
     // when deserializing, construct an object using this constructor
     constructor(url: String):
-            this(PresetHref(removeSuffixOrThrow(url, Companion.suffix)))
+            this(PresetHref(url.removeSuffixOrThrow(Companion.suffix)))
 
     /**
      * Builds a new object on each access; its URL is this URL plus "/commandprocessor", so
@@ -32,6 +32,5 @@ data class PresetHrefSwitchedlevelassignment(
     companion object {
         // Used both to build the URL from the parent and to strip it when parsing a string.
         private const val suffix = "/switchedlevelassignment"
-        fun serializer(): KSerializer<PresetHrefSwitchedlevelassignment> = PresetHrefSwitchedlevelassignmentSerializer
     }
 }

@@ -15,11 +15,10 @@ data class PresetHrefSwitchedlevelassignmentCommandprocessor(
     /**
      * Parsing strips the suffix and rebuilds the parent, undoing parent.url plus suffix.
      */
-    constructor(url: String) : this(PresetHrefSwitchedlevelassignment(removeSuffixOrThrow(url, suffix)))
+    constructor(url: String) : this(PresetHrefSwitchedlevelassignment(url.removeSuffixOrThrow(suffix)))
 
     companion object {
         private val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefSwitchedlevelassignmentCommandprocessor> = PresetHrefSwitchedlevelassignmentCommandprocessorSerializer
     }
 
 }

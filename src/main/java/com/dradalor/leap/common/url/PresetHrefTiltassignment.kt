@@ -12,11 +12,10 @@ data class PresetHrefTiltassignment(
     /**
      * Strips /tiltassignment, then parses the rest as a PresetHref.
      */
-    constructor(url: String) : this(PresetHref(removeSuffixOrThrow(url, suffix)))
+    constructor(url: String) : this(PresetHref(url.removeSuffixOrThrow(suffix)))
 
     companion object {
         private val suffix = "/tiltassignment"
-        fun serializer(): KSerializer<PresetHrefTiltassignment> = PresetHrefTiltassignmentSerializer
     }
 
     /**

@@ -15,11 +15,10 @@ data class PresetHrefTiltassignmentCommandprocessor(
     /**
      * Parses back through the parent, so both suffixes are stripped in turn.
      */
-    constructor(url: String) : this(PresetHrefTiltassignment(removeSuffixOrThrow(url, suffix)))
+    constructor(url: String) : this(PresetHrefTiltassignment(url.removeSuffixOrThrow(suffix)))
 
     companion object {
         private val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefTiltassignmentCommandprocessor> = PresetHrefTiltassignmentCommandprocessorSerializer
     }
 
 }

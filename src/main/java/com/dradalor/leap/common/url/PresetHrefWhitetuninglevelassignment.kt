@@ -12,11 +12,10 @@ data class PresetHrefWhitetuninglevelassignment(
     /**
      * Parsing strips /whitetuninglevelassignment and treats the rest as a PresetHref url.
      */
-    constructor(url: String) : this(PresetHref(removeSuffixOrThrow(url, suffix)))
+    constructor(url: String) : this(PresetHref(url.removeSuffixOrThrow(suffix)))
 
     companion object {
         private val suffix = "/whitetuninglevelassignment"
-        fun serializer(): KSerializer<PresetHrefWhitetuninglevelassignment> = PresetHrefWhitetuninglevelassignmentSerializer
     }
 
     /**

@@ -15,11 +15,10 @@ data class PresetHrefWhitetuninglevelassignmentCommandprocessor(
     /**
      * Undoes both suffixes: /commandprocessor here, /whitetuninglevelassignment in the parent.
      */
-    constructor(url: String) : this(PresetHrefWhitetuninglevelassignment(removeSuffixOrThrow(url, suffix)))
+    constructor(url: String) : this(PresetHrefWhitetuninglevelassignment(url.removeSuffixOrThrow(suffix)))
 
     companion object {
         private val suffix = "/commandprocessor"
-        fun serializer(): KSerializer<PresetHrefWhitetuninglevelassignmentCommandprocessor> = PresetHrefWhitetuninglevelassignmentCommandprocessorSerializer
     }
 
 }

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  * Data class equality and hashing use only href, so equal strings mean equal hrefs.
  */
 @Serializable(with = ProgrammingModelHrefSerializer::class)
-public data class ProgrammingModelHref(override val href: String) : LeapHref(href)
+public data class ProgrammingModelHref(val href: String) : LeapHref(href)

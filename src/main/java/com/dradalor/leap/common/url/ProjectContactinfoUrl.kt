@@ -6,4 +6,4 @@ import com.dradalor.leap.common.url.base.LeapPathUrl
  * Path is ProjectUrl's url plus "/contactinfo", so it follows any change there.
  */
 @Suppress("ClassName")
-internal object ProjectContactinfoUrl : LeapPathUrl("${ProjectUrl.url}/contactinfo")
+object ProjectContactinfoUrl : LeapPathUrl("${ProjectUrl.url}/contactinfo")

@@ -6,4 +6,4 @@ import com.dradalor.leap.common.url.base.LeapPathUrl
  * Appends "/expanded" to the status path, giving a three-level chain below masterdevicelist.
  */
 @Suppress("ClassName")
-internal object ProjectMasterdevicelistDeviceStatusExpandedUrl : LeapPathUrl("${ProjectMasterdevicelistDeviceStatusUrl.url}/expanded")
+object ProjectMasterdevicelistDeviceStatusExpandedUrl : LeapPathUrl("${ProjectMasterdevicelistDeviceStatusUrl.url}/expanded")

@@ -3,7 +3,7 @@ package com.dradalor.leap.common.url
 import com.dradalor.leap.common.url.base.LeapPathUrl
 
 @Suppress("ClassName")
-internal object ProjectMasterdevicelistDeviceStatusUrl : LeapPathUrl("${ProjectMasterdevicelistDeviceUrl.url}/status") {
+object ProjectMasterdevicelistDeviceStatusUrl : LeapPathUrl("${ProjectMasterdevicelistDeviceUrl.url}/status") {
     /**
      * A getter rather than a stored val, so the child object initializes only when used.
      */

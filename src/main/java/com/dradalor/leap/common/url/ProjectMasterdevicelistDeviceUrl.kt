@@ -3,7 +3,7 @@ package com.dradalor.leap.common.url
 import com.dradalor.leap.common.url.base.LeapPathUrl
 
 @Suppress("ClassName")
-internal object ProjectMasterdevicelistDeviceUrl : LeapPathUrl("${ProjectMasterdevicelistUrl.url}/device") {
+object ProjectMasterdevicelistDeviceUrl : LeapPathUrl("${ProjectMasterdevicelistUrl.url}/device") {
     /**
      * A getter avoids touching the child during this object's own initialization.
      */

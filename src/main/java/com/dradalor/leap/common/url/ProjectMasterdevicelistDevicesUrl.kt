@@ -6,4 +6,4 @@ import com.dradalor.leap.common.url.base.LeapPathUrl
  * Sibling of device under masterdevicelist; both derive from the same parent url.
  */
 @Suppress("ClassName")
-internal object ProjectMasterdevicelistDevicesUrl : LeapPathUrl("${ProjectMasterdevicelistUrl.url}/devices")
+object ProjectMasterdevicelistDevicesUrl : LeapPathUrl("${ProjectMasterdevicelistUrl.url}/devices")

@@ -3,7 +3,7 @@ package com.dradalor.leap.common.url
 import com.dradalor.leap.common.url.base.LeapPathUrl
 
 @Suppress("ClassName")
-internal object ProjectMasterdevicelistUrl : LeapPathUrl("${ProjectUrl.url}/masterdevicelist") {
+object ProjectMasterdevicelistUrl : LeapPathUrl("${ProjectUrl.url}/masterdevicelist") {
     /**
      * Getters keep child objects, which read this url, out of this object's init.
      */

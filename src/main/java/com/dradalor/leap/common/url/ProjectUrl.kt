@@ -5,7 +5,7 @@ import com.dradalor.leap.common.url.base.LeapPathUrl
 /**
  * Root of the project path tree; every nested object builds on its url.
  */
-internal object ProjectUrl : LeapPathUrl("/project") {
+object ProjectUrl : LeapPathUrl("/project") {
     /**
      * Children read ProjectUrl.url in their constructors. A stored val here would create an init
      * cycle.

@@ -5,4 +5,4 @@ import com.dradalor.leap.common.url.base.LeapPathUrl
 /**
  * A standalone root path with no nested children.
  */
-internal object ServerUrl : LeapPathUrl("/server")
+object ServerUrl : LeapPathUrl("/server")

@@ -5,7 +5,7 @@ import com.dradalor.leap.common.url.base.LeapHref
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ServiceHrefSerializer::class)
-public data class ServiceHref(override val href: String) : LeapHref(href) {
+public data class ServiceHref(val href: String) : LeapHref(href) {
     /**
      * Each access builds a new instance, equal by value, around this href.
      */

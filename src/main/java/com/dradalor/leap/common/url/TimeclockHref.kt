@@ -9,17 +9,12 @@ import kotlinx.serialization.Serializable
  * As a data class, equality and hashing come from href alone.
  */
 @Serializable(with = TimeclockHrefSerializer::class)
-data class TimeclockHref(override val href: String) : LeapHref(href) {
+data class TimeclockHref(val href: String) : LeapHref(href) {
 
     /**
      * Builds a new child URL on each access, so compare results by value, not identity.
      */
     val timeclockevent get() = TimeclockHrefTimeclockevent(this)
 
-    companion object {
-        // Returns the serializer named in @Serializable, so both lookups agree.
-        fun serializer(): KSerializer<TimeclockHref> {
-            return TimeclockHrefSerializer
-        }
-    }
+    companion object
 }

@@ -14,10 +14,6 @@ data class TimeclockHrefTimeclockevent(
 ) : LeapPathUrl(parent.url + suffix) {
 
     companion object {
-        fun serializer(): KSerializer<TimeclockHrefTimeclockevent> {
-            return TimeclockHrefTimeclockeventSerializer
-        }
-
         /**
          * Both constructors use this suffix, so building a path and parsing it stay in step.
          */

@@ -9,11 +9,7 @@ import kotlinx.serialization.Serializable
  * Holds only href, and equality and hashing come from that one string.
  */
 @Serializable(with = TuningSettingsHrefSerializer::class)
-data class TuningSettingsHref(override val href: String) : LeapHref(href) {
+data class TuningSettingsHref(val href: String) : LeapHref(href) {
 
-    companion object {
-        fun serializer(): KSerializer<TuningSettingsHref> {
-            return TuningSettingsHrefSerializer
-        }
-    }
+    companion object
 }

@@ -9,11 +9,7 @@ import kotlinx.serialization.Serializable
  * Holds only href, and equality and hashing come from that string.
  */
 @Serializable(with = WeeklyScheduleHrefSerializer::class)
-data class WeeklyScheduleHref(override val href: String) : LeapHref(href) {
+data class WeeklyScheduleHref(val href: String) : LeapHref(href) {
 
-    companion object {
-        fun serializer(): KSerializer<WeeklyScheduleHref> {
-            return WeeklyScheduleHrefSerializer
-        }
-    }
+    companion object
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.dradalor.leap.link.enum.LinkType")
-internal enum class LinkType {
+enum class LinkType {
     /**
      * The wire value is "RF", not "CCA"; renaming the constant keeps the format.
      */

@@ -28,9 +28,9 @@ internal class DualSetPointHvacPropertiesSerializer : KSerializer<DualSetPointHv
             // For example, a delta Min of 1.5 becomes 2.0, while 2.0 stays 2.0.
             try {
                 DualSetPointRange(
-                    HeatingSetPointRange = requireNotNull(heatingRange),
-                    CoolingSetPointRange = requireNotNull(coolingRange),
-                    temperatureScale = unit, HeatingCoolingDelta = requireNotNull(heatingCoolingDelta)
+                    heat = requireNotNull(heatingRange),
+                    cool = requireNotNull(coolingRange),
+                    scale = unit, delta = requireNotNull(heatingCoolingDelta)
                 )
             } catch (e: IllegalArgumentException) {
                 Logger.error("Unexpected set point property $e")
@@ -40,10 +40,10 @@ internal class DualSetPointHvacPropertiesSerializer : KSerializer<DualSetPointHv
         // Decoding fails only when every listed scale was dropped or no scale was listed.
         require(dualSetPointRanges.isNotEmpty()) { "no valid set-point ranges found." }
         return DualSetPointHvacProperties(
-            supportedOperatingModes = hvacProperties.OperatingModes,
-            supportedFanModes = hvacProperties.FanModes,
+            operatingModes = hvacProperties.OperatingModes,
+            fanModes = hvacProperties.FanModes,
             dualSetPointRanges = dualSetPointRanges,
-            schedule = hvacProperties.Schedule
+            schedules = hvacProperties.Schedule
         )
     }
 

@@ -1,5 +1,6 @@
 package com.dradalor.leap.zone.hvac
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.zone.hvac.constants.FanMode
 import com.dradalor.leap.zone.hvac.constants.FanModeSafeSerializer
 import com.dradalor.leap.zone.hvac.constants.OperatingMode
@@ -19,18 +20,18 @@ import kotlinx.serialization.Serializable
 data class LeapSingleSetPointHvacStatus (
 
    @Serializable(with = OperatingModeSafeSerializer::class)
-   val OperatingMode : OperatingMode? = null,
+   @SerialName("OperatingMode") val operatingMode : OperatingMode? = null,
 
    @Serializable(with = OperatingStatusesSafeListSerializer::class)
-   val OperatingStatuses : List<OperatingStatus>? = null,
+   @SerialName("OperatingStatuses") val operatingStatuses : List<OperatingStatus>? = null,
 
    @Serializable(with =FanModeSafeSerializer::class)
-   val FanMode : FanMode? = null,
+   @SerialName("FanMode") val fanMode : FanMode? = null,
 
-   val SetPoint : TemperatureScaleFloatModel? = null,
+   @SerialName("SetPoint") val setPoint : TemperatureScaleFloatModel? = null,
 
-   val CurrentTemperature: TemperatureScaleFloatModel? = null,
+   @SerialName("CurrentTemperature") val currentTemperature: TemperatureScaleFloatModel? = null,
 
    @Serializable(with =ScheduleStatusSafeSerializer::class)
-   val ScheduleStatus: ScheduleStatus? = null
+   @SerialName("ScheduleStatus") val scheduleStatus: ScheduleStatus? = null
 )

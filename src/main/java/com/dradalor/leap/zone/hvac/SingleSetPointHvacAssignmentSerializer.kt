@@ -56,7 +56,7 @@ internal class SingleSetPointHvacAssignmentSerializer : KSerializer<SingleSetPoi
             "serialize(SingleSetPointHvacAssignment): both fahrenheit and celsius values are null"
         }
 
-        val temperatureValues = TemperatureScaleFloatModel(fahrenheit = fahrenheitValue, celsius = celsiusValue)
+        val temperatureValues = TemperatureScaleFloatModel(f = fahrenheitValue, c = celsiusValue)
 
         // AssignableResource is left at its null default when encoding.
         val assignment = LeapSingleSetPointHvacAssignment(setPoint = temperatureValues)

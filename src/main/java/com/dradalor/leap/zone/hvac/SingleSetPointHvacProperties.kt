@@ -9,19 +9,11 @@ import kotlinx.serialization.Serializable
  * Encoding and decoding go through the custom serializer rather than a generated one.
  */
 @Serializable(with = SingleSetPointHvacPropertiesSerializer::class)
-internal class SingleSetPointHvacProperties(
+class SingleSetPointHvacProperties(
     override val operatingModes: List<OperatingMode>,
     override val fanModes: List<FanMode>,
     val singleSetPointRanges: List<SingleSetPointRange>,
     override val schedules: Schedules?,
 
     ) : IHvacProperties {
-    companion object {
-        /**
-         * A new serializer instance is created on each call.
-         */
-        fun serializer(): KSerializer<SingleSetPointHvacProperties> {
-            return SingleSetPointHvacPropertiesSerializer()
-        }
-    }
 }

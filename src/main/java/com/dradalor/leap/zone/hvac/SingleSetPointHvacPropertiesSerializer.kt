@@ -44,8 +44,8 @@ internal class SingleSetPointHvacPropertiesSerializer : KSerializer<SingleSetPoi
         return SingleSetPointHvacProperties(
             operatingModes = leapProperties.operatingModes,
             fanModes = leapProperties.fanModes,
-            setPointRanges = setPointRanges,
-            schedule = leapProperties.schedule
+            singleSetPointRanges = setPointRanges,
+            schedules = leapProperties.schedule
         )
     }
 

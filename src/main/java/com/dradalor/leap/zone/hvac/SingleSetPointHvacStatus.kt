@@ -19,11 +19,4 @@ class SingleSetPointHvacStatus(
     override val scheduleStatus: ScheduleStatus? = null,
     val singleSetPoints: List<Temperature>? = null,
 ) : IHvacStatus {
-    /**
-     * Returns the lenient base serializer, not the expanded one, so every field here may come back
-     * null.
-     */
-    companion object {
-        fun serializer(): KSerializer<SingleSetPointHvacStatus> = SingleSetPointHvacStatusSerializer()
-    }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Property names serve as the serialized keys, so renaming them changes the format.
  */
 @Serializable
-internal data class DeviceClassParametersModel(
+data class DeviceClassParametersModel(
     val Action: String,
     val DeviceClass: DeviceClass,
 )

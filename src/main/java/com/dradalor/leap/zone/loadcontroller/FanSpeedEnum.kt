@@ -1,5 +1,19 @@
 package com.dradalor.leap.zone.loadcontroller
 
+import kotlinx.serialization.Serializable
+
+/**
+ * A fan's speed as LEAP names it; serialized by constant name.
+ */
+@Serializable
+enum class FanSpeedEnum {
+    Off,
+    Low,
+    Medium,
+    MediumHigh,
+    High,
+}
+
 /**
  * Maps each speed to a level in steps of 25; the exhaustive when fails to compile if a speed is
  * added.

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializer.
  */
 @Serializable
-internal class MultipleAliasDefinition(
+class MultipleAliasDefinition(
     @SerialName("Aliases")
     @Serializable(SafeAliasesSerializer::class)
     override val value: List<AliasModel>

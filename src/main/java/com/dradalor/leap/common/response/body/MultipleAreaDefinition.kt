@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializer.
  */
 @Serializable
-internal class MultipleAreaDefinition(
+class MultipleAreaDefinition(
     @SerialName("Areas")
     @Serializable(SafeAreasSerializer::class)
     override val value: List<Area>

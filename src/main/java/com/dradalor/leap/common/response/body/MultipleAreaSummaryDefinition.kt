@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * SafeAreaSummariesSerializer.
  */
 @Serializable
-internal class MultipleAreaSummaryDefinition(
+class MultipleAreaSummaryDefinition(
     @SerialName("AreaSummaries")
     @Serializable(with = SafeAreaSummariesSerializer::class)
     override val value: List<AreaSummary>

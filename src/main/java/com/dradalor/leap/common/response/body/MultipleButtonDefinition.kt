@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Response body whose list is read from the "Buttons" key through SafeButtonsSerializer.
  */
 @Serializable
-internal class MultipleButtonDefinition(
+class MultipleButtonDefinition(
     @SerialName("Buttons")
     @Serializable(with = SafeButtonsSerializer::class)
     override val value: List<ButtonModel>

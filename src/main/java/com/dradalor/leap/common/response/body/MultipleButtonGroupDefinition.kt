@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Response body whose list is read from the "ButtonGroups" key through SafeButtonGroupsSerializer.
  */
 @Serializable
-internal class MultipleButtonGroupDefinition(
+class MultipleButtonGroupDefinition(
     @SerialName("ButtonGroups")
     @Serializable(with = SafeButtonGroupsSerializer::class)
     override val value: List<ButtonGroupModel>

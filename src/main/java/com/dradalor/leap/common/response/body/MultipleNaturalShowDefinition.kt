@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializer.
  */
 @Serializable
-internal class MultipleNaturalShowDefinition(
+class MultipleNaturalShowDefinition(
     @SerialName("NaturalShows")
     @Serializable(SafeNaturalShowsSerializer::class)
     override val value: List<NaturalShow>

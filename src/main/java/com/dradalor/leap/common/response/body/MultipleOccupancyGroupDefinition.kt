@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializer.
  */
 @Serializable
-internal class MultipleOccupancyGroupDefinition(
+class MultipleOccupancyGroupDefinition(
     @SerialName("OccupancyGroups")
     @Serializable(SafeOccupancyGroupsSerializer::class)
     override val value: List<OccupancyGroup>

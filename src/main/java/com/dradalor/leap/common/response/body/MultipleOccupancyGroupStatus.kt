@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * than the default list serializer.
  */
 @Serializable
-internal class MultipleOccupancyGroupStatus(
+class MultipleOccupancyGroupStatus(
     @SerialName("OccupancyGroupStatuses")
     @Serializable(SafeOccupancyGroupStatusesSerializer::class)
     override val value: List<OccupancyGroupStatus>

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * ReceptaclePresetAssignmentModel leaves parsing unchanged.
  */
 @Serializable
-internal class MultipleReceptacleLevelAssignmentDefinition(
+class MultipleReceptacleLevelAssignmentDefinition(
     @SerialName("ReceptacleLevelAssignments")
     @Serializable(with = SafeReceptacleLevelAssignmentsSerializer::class)
     override val value: List<ReceptaclePresetAssignmentModel>,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * serializer.
  */
 @Serializable
-internal class MultipleServerDefinition(
+class MultipleServerDefinition(
     @SerialName("Servers")
     @Serializable(with = SafeServersSerializer::class)
     override val value: List<ServerModel>,

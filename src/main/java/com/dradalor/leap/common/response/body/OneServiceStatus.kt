@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Body is one object under key "ServiceStatus"; a missing key fails decoding.
  */
 @Serializable
-internal class OneServiceStatus(
+class OneServiceStatus(
     @SerialName("ServiceStatus")
     override val value: ServiceStatus,
 ) : ResponseBody<ServiceStatus>()

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Expects the household under key "SonosHousehold"; with no default, it is required.
  */
 @Serializable
-internal class OneSonosHouseholdDefinition(
+class OneSonosHouseholdDefinition(
     @SerialName("SonosHousehold")
     override val value: SonosHousehold,
 ) : ResponseBody<SonosHousehold>()

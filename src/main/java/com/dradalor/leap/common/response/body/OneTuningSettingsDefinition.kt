@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The JSON key "TuningSettings" must match exactly; the value has no default.
  */
 @Serializable
-internal class OneTuningSettingsDefinition(
+class OneTuningSettingsDefinition(
     @SerialName("TuningSettings")
     override val value: TuningSettings,
 ) : ResponseBody<TuningSettings>()

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The JSON key is "UnassociatedDeviceDiscoverySession", not the model's name; the key is required.
  */
 @Serializable
-internal class OneUnassociatedDeviceDiscoverySessionDefinition(
+class OneUnassociatedDeviceDiscoverySessionDefinition(
     @SerialName("UnassociatedDeviceDiscoverySession")
     override val value: DeviceDiscoverySessionModel,
 ) : ResponseBody<DeviceDiscoverySessionModel>()

@@ -1,0 +1,61 @@
+package com.dradalor.leap.zone.constants
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The category of a zone's load, as LEAP names it in a zone's Category Type. Serialized by constant
+ * name; a value not listed here decodes as null through SafeZoneTypeSerializer.
+ */
+@Serializable
+enum class ZoneCategoryType {
+    Unknown,
+    Unset,
+    Unsupported,
+    CeilingMain,
+    CeilingSink,
+    CeilingIsland,
+    CeilingTable,
+    PendantsIsland,
+    PendantsTable,
+    PendantsSink,
+    ChandelierIsland,
+    ChandelierTable,
+    CabinetUnder,
+    CabinetAbove,
+    CeilingFanLight,
+    CeilingAccent,
+    Cove,
+    Sconces,
+    SpotLights,
+    PendantsBar,
+    PendantsGamingTable,
+    WallLights,
+    Pendants,
+    Chandelier,
+    Vanity,
+    CeilingShower,
+    CeilingTub,
+    Landscape,
+    Driveway,
+    Path,
+    LampPost,
+    StepLights,
+    OneFloorLamp,
+    TwoFloorLamps,
+    OneTableLamp,
+    TwoTableLamps,
+    DeskLamp,
+    HolidayLights,
+    NotALight,
+    OtherAmbient,
+    OtherTask,
+    OtherAccent,
+    OtherDecorative,
+    ExhaustFan,
+    CeilingFan,
+    ClosetLight,
+    Overhead,
+    DeckLights,
+    BackPorchLights,
+    StringLights,
+}
