@@ -44,9 +44,9 @@ class AppGuide : IAppGuide {
             for (tip in tracker.tips) {
                 // A tracker without a displayer skips display but can still schedule wakeups.
                 trackerToDisplayer[tracker]?.let {
-                    LutLog.d(LOGGER_TAG, "${tip.uid} displays on $it")
-                    if (tip.isNeeded) {
-                        LutLog.i(LOGGER_TAG, "${tip.uid} will be displayed")
+                    LutLog.d(LOGGER_TAG, "${tip.uID} displays on $it")
+                    if (tip.isNeeded()) {
+                        LutLog.i(LOGGER_TAG, "${tip.uID} will be displayed")
                         it.displayTip(tip)
                     }
                 }
@@ -102,7 +102,7 @@ class AppGuide : IAppGuide {
         // A tip uid found in several trackers is counted and hidden in each of them.
         val trackers = mutableListOf<ITipTracker>()
         for (tracker in tipTrackers) {
-            if (tracker.tips.map { it.uid }.contains(uid)) {
+            if (tracker.tips.map { it.uID }.contains(uid)) {
                 trackers.add(tracker)
             }
         }

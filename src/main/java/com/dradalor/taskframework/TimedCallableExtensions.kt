@@ -23,7 +23,7 @@ suspend fun <T> TimedCallable<T>.callSuspend(vararg params: Any?): T {
         setParams(params.asList())
         // A timeout of zero or less applies no time limit.
         return@coroutineScope if (timeout > 0) {
-            withTimeout(timeout) {
+            withTimeout(timeout.toLong()) {
                 suspendCancellableCoroutine<T> { cont ->
                     launch {
                         val futureTask = getFutureTask(cont, this@callSuspend)

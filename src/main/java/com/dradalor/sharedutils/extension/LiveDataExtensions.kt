@@ -15,7 +15,7 @@ fun <T> LiveData<ConsumableEvent<T>>.observeEvent(owner: LifecycleOwner, onUpdat
  * Other ScreenState kinds and null values are ignored, so each emission calls at most one
  * callback.
  */
-fun <E, L, T> LiveData<ScreenState<E, L, T>>.observeState(owner: LifecycleOwner, onError: (E) -> Unit, onLoading: (L) -> Unit, onData: (T) -> Unit){
+fun <E, L, T> LiveData<ScreenState<E, L, T>>.observeState(owner: LifecycleOwner, onError: (E?) -> Unit, onLoading: (L?) -> Unit, onData: (T) -> Unit){
     observe(owner, Observer { state ->
         if (state is ScreenState.Loading) {
             onLoading(state.message)

@@ -12,9 +12,9 @@ class ConsumableEventObserver<T>(private val onNewEvent: (T) -> Unit) : Observer
 
     constructor(observer: Observer<T>): this({ event -> observer.onChanged(event) })
 
-      override fun onChanged(event: ConsumableEvent<T>?) {
+      override fun onChanged(event: ConsumableEvent<T>) {
           // onNewEvent is skipped for a null event, an already consumed event, or null content.
-          event?.getOrNull()?.let { onNewEvent(it) }
+          event.getOrNull()?.let { onNewEvent(it) }
       }
 
 }

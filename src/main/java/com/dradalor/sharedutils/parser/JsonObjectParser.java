@@ -30,7 +30,7 @@ public class JsonObjectParser implements IParser {
         // Registered once here, so every parse and write in this class uses the same rules: null
         // properties are left out of output, unknown JSON keys are ignored, and an unknown enum
         // string maps to the enum's declared default value.
-        mObjectMapper.registerModule(new KotlinModule());
+        mObjectMapper.registerModule(new KotlinModule.Builder().build());
         mObjectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         mObjectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mObjectMapper.enable(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_USING_DEFAULT_VALUE);
@@ -59,20 +59,20 @@ public class JsonObjectParser implements IParser {
      */
 
     @Override
-    public Object parse(final String inputJson, final Class<?> javaModel) throws IOException {
+    public <T> T parse(final String inputJson, final Class<T> javaModel) throws IOException {
         return parseObject(inputJson, javaModel);
     }
 
     @Override
-    public Object parse(final JsonNode inputJson, final Class<?> javaModel) throws IOException {
+    public <T> T parse(final JsonNode inputJson, final Class<T> javaModel) throws IOException {
         return parseObject(inputJson, javaModel);
     }
 
     @Override
-    public Object parse(final InputStream inputStream, final Class<?> javaModel) throws IOException {
+    public <T> T parse(final InputStream inputStream, final Class<T> javaModel) throws IOException {
         // A JSON literal null reads as null and is turned into an IOException, so callers never
         // get a null model.
-        Object parsedModel = mObjectMapper.reader().forType(javaModel).readValue(inputStream);
+        T parsedModel = mObjectMapper.reader().forType(javaModel).readValue(inputStream);
 
         if (parsedModel != null) {
             return parsedModel;
@@ -81,9 +81,9 @@ public class JsonObjectParser implements IParser {
         throw new IOException("Parsing inputStream resulted in null.");
     }
 
-    private Object parseObject(final Object inputJson, final Class<?> javaModel) throws IOException {
+    private <T> T parseObject(final Object inputJson, final Class<T> javaModel) throws IOException {
         ObjectReader reader = mObjectMapper.reader();
-        Object parsedModel = null;
+        T parsedModel = null;
 
         // Only String and JsonNode reach here from the public overloads. A null String matches
         // neither branch, so it also ends in the IOException below.

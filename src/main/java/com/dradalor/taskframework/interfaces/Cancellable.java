@@ -1,0 +1,8 @@
+package com.dradalor.taskframework.interfaces;
+
+/**
+ * Something running that can be cancelled.
+ */
+public interface Cancellable {
+    void cancel();
+}
