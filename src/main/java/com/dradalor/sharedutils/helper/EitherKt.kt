@@ -14,3 +14,5 @@ fun <A, B, C> Either<A, B>.flatMapRight(f: (B) -> Either<A, C>): Either<A, C> = 
     is Either.Right -> f(b)
     is Either.Left -> a.left()
 }
+
+fun <A, B, C> Either<A, B>.map(f: (B) -> C): Either<A, C> = mapRight(f)
