@@ -58,7 +58,7 @@ public class CommonUtils {
         // MAC character.
 
         // Remove all non-hexadecimal characters.
-        mac = mac.replaceAll("[^a-fA-f0-9]+", "");
+        mac = mac.replaceAll("[^a-fA-F0-9]+", "");
 
         // Make sure mac address is 12 chars long.
         if (!Pattern.compile("^[0-9A-Fa-f]{12}$").matcher(mac).matches()) {
