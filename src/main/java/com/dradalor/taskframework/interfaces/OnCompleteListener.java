@@ -10,5 +10,5 @@ public interface OnCompleteListener {
      * @param results   results of the last stage, or its errors when it failed
      * @param hasErrors true when the chain failed
      */
-    void onComplete(List results, boolean hasErrors);
+    void onComplete(List<Object> results, boolean hasErrors);
 }

@@ -16,5 +16,5 @@ public interface TimedCallable<T> extends Callable<T> {
     /**
      * @param params the previous task's results, or params given by the caller
      */
-    void setParams(List params);
+    void setParams(List<Object> params);
 }
