@@ -38,10 +38,11 @@ class DownscaledTimeTipDecorator(
         tip.shouldBeScheduled() && System.currentTimeMillis() < bestTime
 
     /**
-     * Needed while the current time lies in the downscaled window.
+     * Needed while the current time lies in the downscaled window and the decorated tip, still
+     * ahead or due in its own time, may be shown.
      */
     override fun isNeeded(): Boolean {
         val now = System.currentTimeMillis()
-        return now >= bestTime && now < bestTime + duration
+        return now >= bestTime && now < bestTime + duration && (tip.shouldBeScheduled() || tip.isNeeded())
     }
 }

@@ -121,6 +121,13 @@ class AppGuideTest {
         assertEquals(center + (later.bestTime - center) / 1000, scaled.bestTime)
         assertEquals(later.duration / 1000, scaled.duration)
         assertEquals("later", scaled.uID)
+
+        // A center that brings the tip's downscaled time to a second ago makes it due now
+        val dueCenter = (System.currentTimeMillis() - 1000 - later.bestTime / 1000) * 1000 / 999
+        val due = DownscaledTimeTipTrackerDecorator(tracker, dueCenter, 1000).tips.single()
+        assertTrue(due.isNeeded())
+        tracker.received["later"] = 1
+        assertFalse(due.isNeeded())
     }
 
     @Test
