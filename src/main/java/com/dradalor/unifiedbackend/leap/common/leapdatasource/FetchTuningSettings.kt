@@ -60,6 +60,7 @@ internal suspend inline fun fetchTuningSettings(
  * Sends the request and returns the decoded tuning settings. LEAP error replies and paged replies
  * are thrown instead.
  */
+@JvmName("fetchTuningSettingsUpdate")
 suspend inline fun LeapCommunicationManager.fetchTuningSettings(
     request: LeapRequest<LeapTuningSettingsRequestUpdateBody>,
     timeout: Duration,

@@ -6,7 +6,4 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = LinkNodeSerializer::class)
 data class LinkNodeHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<LinkNodeHref> = LinkNodeSerializer
-    }
 }

@@ -9,7 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = AliasHrefSerializer::class)
 data class AliasHref internal constructor(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<AliasHref> = AliasHrefSerializer
-    }
 }

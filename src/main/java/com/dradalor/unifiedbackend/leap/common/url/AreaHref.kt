@@ -9,7 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = AreaHrefSerializer::class)
 data class AreaHref internal constructor(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<AreaHref> = AreaHrefSerializer
-    }
 }

@@ -9,7 +9,4 @@ import kotlinx.serialization.Serializable
 data class DualSetPointHvacAssignmentHref(private val href: String) :
     LeapHref(href),
     IHvacAssignmentUrl {
-    companion object {
-        fun serializer(): KSerializer<DualSetPointHvacAssignmentHref> = DualSetPointHvacAssignmentHrefSerializer
-    }
 }

@@ -11,7 +11,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = LedSettingHrefSerializer::class)
 data class LedSettingHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<LedSettingHref> = LedSettingHrefSerializer
-    }
 }

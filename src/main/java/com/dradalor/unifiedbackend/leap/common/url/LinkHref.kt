@@ -7,7 +7,4 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = LinkHrefSerializer::class)
 data class LinkHref(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<LinkHref> = LinkHrefSerializer
-    }
 }

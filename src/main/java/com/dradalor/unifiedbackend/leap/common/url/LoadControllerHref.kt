@@ -12,9 +12,4 @@ import kotlinx.serialization.Serializable
 data class LoadControllerHref(
     private val href: String,
 ) : LeapHref(href), IHrefSupportsTrimCommands {
-    companion object {
-        fun serializer(): KSerializer<LoadControllerHref> {
-            return LoadControllerHrefSerializer
-        }
-    }
 }

@@ -14,9 +14,4 @@ class LoadControllerTuningSettingsUrl internal constructor(href: String) :
      */
     constructor(href: LoadControllerHref) : this(href = "${href.url}/tuningsettings")
 
-    companion object {
-        fun serializer(): KSerializer<LoadControllerTuningSettingsUrl> {
-            return LoadControllerTuningSettingsUrlSerializer
-        }
-    }
 }

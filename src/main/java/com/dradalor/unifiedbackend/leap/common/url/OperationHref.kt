@@ -10,9 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = OperationHrefSerializer::class)
 data class OperationHref internal constructor(private val href: String) : LeapHref(href) {
-    companion object {
-        fun serializer(): KSerializer<OperationHref> {
-            return OperationHrefSerializer
-        }
-    }
 }

@@ -8,12 +8,4 @@ import kotlinx.serialization.Serializable
 data class SingleSetPointHvacAssignmentHref(
     private val href: String,
 ) : LeapHref(href), IHvacAssignmentUrl {
-    /**
-     * Must return the serializer named in the annotation so that both lookups encode the same.
-     */
-    companion object {
-        fun serializer(): KSerializer<SingleSetPointHvacAssignmentHref> {
-            return SingleSetPointHvacAssignmentHrefSerializer
-        }
-    }
 }

@@ -9,9 +9,4 @@ class TuningSettingUrl(
     override val url: String,
 ) : LeapPathUrl(url),
     ITuningSettingUrl{
-    companion object {
-        fun serializer(): KSerializer<TuningSettingUrl> {
-            return ResponseTuningSettingUrlSerializer
-        }
-    }
 }

@@ -21,11 +21,4 @@ class DualSetPointHvacStatus(
     override val scheduleStatus: ScheduleStatus? = null,
     val dualSetPoints: List<DualSetPoint>? = null
 ) : ILeapHvacStatus {
-    /**
-     * Callers that get the serializer through the companion receive the mapping serializer. It
-     * decodes LEAP data but throws on encode, so this type can be read and never written.
-     */
-    companion object {
-        fun serializer(): KSerializer<DualSetPointHvacStatus> = DualSetPointHvacStatusSerializer()
-    }
 }

@@ -16,9 +16,4 @@ class SingleSetPointHvacProperties(
     val singleSetPointRanges: List<SingleSetPointRange>,
     override val schedules: LeapSchedules?
 ) : IHvacProperties {
-    companion object {
-        fun serializer(): KSerializer<SingleSetPointHvacProperties> {
-            return SingleSetPointHvacPropertiesSerializer()
-        }
-    }
 }

@@ -19,13 +19,4 @@ class SingleSetPointHvacStatus(
     override val scheduleStatus: ScheduleStatus? = null,
     val singleSetPoints: List<Temperature>? = null
 ) : ILeapHvacStatus {
-    /**
-     * This returns the base serializer, not the expanded one. The set point and current
-     * temperature checks apply only where the expanded serializer is chosen.
-     */
-    companion object {
-        fun serializer(): KSerializer<SingleSetPointHvacStatus> {
-            return SingleSetPointHvacStatusSerializer()
-        }
-    }
 }
