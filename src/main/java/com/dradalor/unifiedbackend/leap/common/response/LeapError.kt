@@ -10,7 +10,7 @@ import kotlinx.serialization.Transient
 @Serializable
 sealed class LeapError(
     @Transient
-    override val message: String? = null,
+    open override val message: String? = null,
     @Transient
     override val cause: Throwable? = null
 ) : Exception()

@@ -16,6 +16,12 @@ class LeapExceptionResponse(
     val errorCode: Int? = Body?.errorCode
 
     /**
+     * The body's message; a decoded response skips the constructor call above, so it is read here.
+     */
+    override val message: String?
+        get() = Body?.message
+
+    /**
      * Always builds a Body, even when message and errorCode are both null.
      */
     constructor(url: String, statusCode: LeapExceptionStatusCode, message: String? = null, errorCode: Int? = null)
