@@ -8,25 +8,22 @@ import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 
 /**
- * Extends Transacter, so callers can run several query calls inside one transaction on this
- * database.
+ * Database handle of the BLEAP activation data; the Pegasus properties of link nodes are read and
+ * written through linkNodePegasusPropertiesQueries.
  */
-interface BleapActivation: Transacter {
+interface BleapActivation : Transacter {
     val linkNodePegasusPropertiesQueries: LinkNodePegasusPropertiesQueries
 
     companion object {
+        val schema: SqlDriver.Schema
+            get() = BleapActivation::class.schema
+
         /**
-         * Lets callers write BleapActivation(driver, adapter) like a constructor. The adapter
-         * converts column values of LinkNodePegasusProperties.
+         * Builds the database on the given driver; the adapter maps the table's custom column types.
          */
         operator fun invoke(
             driver: SqlDriver,
             linkNodePegasusPropertiesAdapter: LinkNodePegasusProperties.Adapter
         ): BleapActivation = BleapActivation::class.newInstance(driver, linkNodePegasusPropertiesAdapter)
-        /**
-         * Schema for creating this database's tables through a driver.
-         */
-        val Schema: SqlDriver.Schema
-            get() = BleapActivation::class.schema
     }
 }

@@ -10,7 +10,7 @@ class IconPreferenceRepo(private val dataSource: ITransacterWrapper<IconPreferen
     internal suspend fun deleteIconPreference(href: String): Boolean {
         val failedString =
             dataSource.exec {
-                it.preferenceQueries.removePreference(href)
+                preferenceQueries.removePreference(href)
             }
 
         // exec returns a non-null string only on failure, so null means the delete succeeded.
@@ -27,7 +27,7 @@ class IconPreferenceRepo(private val dataSource: ITransacterWrapper<IconPreferen
     override suspend fun getIconPreference(href: String): DomainObjectIcon? {
         val icons =
             dataSource.query {
-                it.preferenceQueries.getPreference(href)
+                preferenceQueries.getPreference(href)
             }.getOrNull()
 
         // A failed query and a missing row both give null; if several rows match, only the first
@@ -45,7 +45,7 @@ class IconPreferenceRepo(private val dataSource: ITransacterWrapper<IconPreferen
 
         val failedString =
             dataSource.exec {
-                it.preferenceQueries.setPreference(href, icon)
+                preferenceQueries.setPreference(href, icon)
             }
 
         return failedString == null

@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.iconpreferences
 
-import com.dradalor.unifiedbackend.iconpreferences.kmmunifiedbackend.getSchema
+import com.dradalor.unifiedbackend.iconpreferences.kmmunifiedbackend.schema
 import com.dradalor.unifiedbackend.iconpreferences.kmmunifiedbackend.newInstance
 import com.dradalor.unifiedbackend.iconpreferences.tables.Preference
 import com.dradalor.unifiedbackend.iconpreferences.tables.PreferenceQueries
@@ -16,7 +16,7 @@ interface IconPreferences : Transacter {
 
     companion object {
         val schema: SqlDriver.Schema
-            get() = IconPreferences::class.getSchema()
+            get() = IconPreferences::class.schema
 
         /**
          * Builds the database on the given driver; the adapter maps the Preference table's custom

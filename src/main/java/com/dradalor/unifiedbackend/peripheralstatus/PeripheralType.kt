@@ -70,8 +70,8 @@ enum class PeripheralType {
         )
 
         /**
-         * This is a when expression with no else branch, so the compiler requires every zone
-         * subtype to be mapped. HomeKitFan is never produced here.
+         * Every zone subtype is mapped; another IZone (such as UnknownZone) is Unknown. HomeKitFan
+         * is never produced here.
          */
         fun fromZone(zone: IZone): PeripheralType {
             return when (zone) {
@@ -91,6 +91,7 @@ enum class PeripheralType {
                 is Zone.SpectrumTune -> SpectrumTuning
                 is Zone.WhiteTune -> WhiteTuning
                 is Zone.Unknown -> Unknown
+                else -> Unknown
             }
         }
     }

@@ -9,5 +9,5 @@ interface CodeMigrationContainer {
     /**
      * @return migrations to be run after the existing `version`, in the order they should be run.
      */
-    fun getMigrations(): Array<AfterVersionWithDriver>
+    val migrations: Array<AfterVersionWithDriver>
 }

@@ -28,5 +28,5 @@ interface ITransacterWrapper<T: Transacter> {
      * T: the Transacter type to wrap
      * R: the final return type of toQuery
      */
-    suspend fun <R> query(toQuery: (T.() -> Query<R>)): Result<List<R>>
+    suspend fun <R : Any> query(toQuery: (T.() -> Query<R>)): Result<List<R>>
 }

@@ -33,10 +33,10 @@ object KPL {
     )
 
     object iconPreferences : KPLSchema<IconPreferences>(
-            schema = IconPreferences.Schema,
-            name = "IconPreferences",
-            codeMigrationSteps = IconPreferencesCodeMigration.migrations,
-            initialBatchQueryFunctionList = listOf(
+            schema = IconPreferences.schema,
+            schemaName = "IconPreferences",
+            migrations = IconPreferencesCodeMigration.migrations,
+            validations = listOf(
                     { preferenceQueries.selectAll() }
             )
     ) {
@@ -44,8 +44,8 @@ object KPL {
             // The raw driver is wrapped so every statement run through this transacter is passed
             // to Logger.debug.
             return IconPreferences(
-                driver = LoggingSqlDriver(driver = driver, logFn = Logger::debug),
-                PreferenceAdapter = Preference.Adapter(
+                driver = LoggingSqlDriver(driver = driver, logger = Logger::debug),
+                preferenceAdapter = Preference.Adapter(
                     iconAdapter = EnumColumnAdapter("preference", "icon") {
                         // valueOf throws IllegalArgumentException if a stored text is not an exact
                         // DomainObjectIcon constant name. Renaming a constant therefore breaks
@@ -81,7 +81,7 @@ object KPL {
             // `it` is the recover state that TransacterWrapper hands in. The file name is rebuilt
             // on each call from the captured identifiers.
             getTransacter(
-                recoverState = it,
+                driverUUID = it,
                 driverFactory = driverFactory,
                 fileName = getDatabaseFileName(
                     accountId,
@@ -95,10 +95,10 @@ object KPL {
      * No code migration steps, unlike IconPreferences.
      */
     object bleapActivation : KPLSchema<BleapActivation>(
-        schema = BleapActivation.Schema,
-        name = "BleapActivation",
-        codeMigrationSteps = emptyArray<AfterVersionWithDriver>(),
-        initialBatchQueryFunctionList = listOf(
+        schema = BleapActivation.schema,
+        schemaName = "BleapActivation",
+        migrations = emptyArray<AfterVersionWithDriver>(),
+        validations = listOf(
             { linkNodePegasusPropertiesQueries.selectAll() }
         )
     ) {
@@ -106,8 +106,8 @@ object KPL {
         // updateTimestamp for.
         override fun getTransacter(driver: SqlDriver): BleapActivation {
             return BleapActivation(
-                driver = LoggingSqlDriver(driver = driver, logFn = Logger::debug),
-                LinkNodePegasusPropertiesAdapter = LinkNodePegasusProperties.Adapter(
+                driver = LoggingSqlDriver(driver = driver, logger = Logger::debug),
+                linkNodePegasusPropertiesAdapter = LinkNodePegasusProperties.Adapter(
                     updateTimestampAdapter = InstantColumnAdapter("linkNodePegasusProperties", "updateTimestamp")
                 )
             )
@@ -134,7 +134,7 @@ object KPL {
         ) = TransacterWrapper {
             // Same pattern as IconPreferences, with the file keyed by accountId only.
             getTransacter(
-                recoverState = it,
+                driverUUID = it,
                 driverFactory = driverFactory,
                 fileName = getDatabaseFileName(
                     accountId
@@ -147,10 +147,10 @@ object KPL {
      * The initial batch runs selectAll on all six tables listed below.
      */
     object peripheral : KPLSchema<Peripheral>(
-        schema = Peripheral.Schema,
-        name = "Peripheral",
-        codeMigrationSteps = emptyArray<AfterVersionWithDriver>(),
-        initialBatchQueryFunctionList = listOf(
+        schema = Peripheral.schema,
+        schemaName = "Peripheral",
+        migrations = emptyArray<AfterVersionWithDriver>(),
+        validations = listOf(
             { areaQueries.selectAll() },
             { devicePeripheralQueries.selectAll() },
             { fetchQueries.selectAll() },
@@ -163,14 +163,14 @@ object KPL {
             // Each enum column is decoded with valueOf, so stored text must match a constant name
             // exactly or reading throws.
             return Peripheral(
-                driver = LoggingSqlDriver(driver = driver, logFn = Logger::debug),
-                DevicePeripheralAdapter = DevicePeripheral.Adapter(
+                driver = LoggingSqlDriver(driver = driver, logger = Logger::debug),
+                devicePeripheralAdapter = DevicePeripheral.Adapter(
                     EnumColumnAdapter("devicePeripheral", "deviceType") { DeviceType.valueOf(it) }
                 ),
-                DeviceStateAdapter = DeviceState.Adapter(
+                deviceStateAdapter = DeviceState.Adapter(
                     EnumColumnAdapter("deviceState", "type") { PeripheralState.valueOf(it) }
                 ),
-                PeripheralAdapter = com.dradalor.unifiedbackend.peripheral.tables.Peripheral.Adapter(
+                peripheralAdapter = com.dradalor.unifiedbackend.peripheral.tables.Peripheral.Adapter(
                     EnumColumnAdapter("peripheral", "type") { PeripheralType.valueOf(it) },
                     EnumColumnAdapter("peripheral", "defaultIcon") { DomainObjectIcon.valueOf(it) }
                 )
@@ -200,7 +200,7 @@ object KPL {
             driverFactory: DriverFactory = PersistentDriverFactory
         ) = TransacterWrapper {
             getTransacter(
-                recoverState = it,
+                driverUUID = it,
                 driverFactory = driverFactory,
                 fileName = getDatabaseFileName(
                     accountId,

@@ -82,7 +82,7 @@ abstract class KPLSchema<T : Transacter>(
     /**
      * Given a list of name arguments, this function produces the standardized database file name
      */
-    protected fun getDatabaseFileName(nameArgs: List<String>) =
+    protected fun getDatabaseFileName(nameArgs: List<String?>) =
         (nameArgs + schemaName + "db").joinToString(separator = ".") { it ?: "null" }
 
     /**

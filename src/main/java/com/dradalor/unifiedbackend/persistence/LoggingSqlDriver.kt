@@ -13,7 +13,7 @@ class LoggingSqlDriver(private val driver: SqlDriver, private val logger: (Strin
     private fun getParams(binders: (SqlPreparedStatement.() -> Unit)?): List<String> = if (binders != null) {
         StatementParameterInterceptor().let {
             it.binders()
-            it.andClearParameters.map { param -> param.toString() }
+            it.getAndClearParameters().map { param -> param.toString() }
         }
     } else emptyList()
 

@@ -55,19 +55,18 @@ class TransacterWrapper<T : Transacter>(
             // allowRecursion is false on the retry, so a second refresh means the query is abandoned
             if (allowRecursion) return safeTransactionHelper<R>(false, txn)
             // Reached only when the retry also failed and the callback refreshed again.
-            panic(ex, "Somehow, we've had to refresh the Transacter multiple times on a single query. Abandoning query to avoid infinite recursion.")
+            ex.panic("Somehow, we've had to refresh the Transacter multiple times on a single query. Abandoning query to avoid infinite recursion.")
             return result
         }
         // In this case, we failed to get a new transacter.
-        panic(
-            ex,
+        ex.panic(
             "Somehow, a KPL Transaction on ${getTxr()::class.simpleName} has failed."
         )
         // The caller gets the original failure, not a new one.
         return result
     }
 
-    override suspend fun exec(toExec: (T) -> Unit): Throwable? {
+    override suspend fun exec(toExec: T.() -> Unit): Throwable? {
         return safeTransactionHelper {
             // getTxr() is called inside the transaction lambda, so a retry after a refresh runs
             // against the new transacter, and toExec may run twice.
@@ -75,7 +74,7 @@ class TransacterWrapper<T : Transacter>(
         }.exceptionOrNull()
     }
 
-    override suspend fun <R : Any> query(toQuery: (T) -> Query<R>): Result<List<R>> {
+    override suspend fun <R : Any> query(toQuery: T.() -> Query<R>): Result<List<R>> {
         return safeTransactionHelper {
             // executeAsList() runs inside the helper, so a failure while reading rows also
             // triggers a refresh and a retry.

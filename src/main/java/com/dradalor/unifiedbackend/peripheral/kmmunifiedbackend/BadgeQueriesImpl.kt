@@ -9,7 +9,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class BadgeQueriesImpl(
+internal class BadgeQueriesImpl(
   private val database: PeripheralImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), BadgeQueries {

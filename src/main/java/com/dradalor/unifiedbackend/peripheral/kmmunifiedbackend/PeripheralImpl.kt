@@ -24,7 +24,7 @@ internal fun KClass<Peripheral>.newInstance(
   peripheralAdapter: com.dradalor.unifiedbackend.peripheral.tables.Peripheral.Adapter
 ): Peripheral = PeripheralImpl(driver, devicePeripheralAdapter, deviceStateAdapter, peripheralAdapter)
 
-private class PeripheralImpl(
+internal class PeripheralImpl(
   driver: SqlDriver,
   internal val devicePeripheralAdapter: DevicePeripheral.Adapter,
   internal val deviceStateAdapter: DeviceState.Adapter,

@@ -119,7 +119,7 @@ internal class PeripheralQueriesImpl(
         database.deviceStateQueries.selectAll})
   }
 
-  override fun removeAllWithTypeBefore(id: Long, type: Collection<PeripheralType?>) {
+  override fun removeAllWithTypeBefore(id: Long, type: Collection<PeripheralType>) {
     // Builds one placeholder per entry in type. Parameter 1 is the fetch id, so the type values
     // bind from index 2 and the total count is 1 + type.size.
     val typeIndexes = createArguments(count = type.size)

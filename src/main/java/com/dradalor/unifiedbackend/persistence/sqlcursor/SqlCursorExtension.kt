@@ -8,7 +8,7 @@ import java.util.ArrayList
  * This consumes the cursor and returns an empty list when no rows remain.
  */
 public fun <R> SqlCursor.map(
-    transform: SqlCursor.() -> R
+    transform: (SqlCursor) -> R
 ): List<R> {
     val result = ArrayList<R>()
     while (this.next()) {
