@@ -5,6 +5,7 @@ import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.AreaUpdateModel
+import com.dradalor.leap.common.model.OccupancyStatus
 import com.dradalor.leap.common.model.Zone
 import com.dradalor.leap.common.request.body.AreaUpdateBody
 import com.dradalor.leap.common.response.LeapExceptionResponse
@@ -13,8 +14,12 @@ import com.dradalor.leap.common.response.LeapUnrecoverableError
 import com.dradalor.leap.common.response.flatten
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaUrl
+import com.dradalor.leap.common.url.OccupancygroupStatusUrl
 import com.dradalor.leap.common.url.ZoneUrl
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -44,9 +49,10 @@ class LeapDataSourceTest {
             val message = Json.parseToJsonElement(request).jsonObject
             requests += message
             val reply = answer(message, message.header("ClientTag")!!)
+            val listening = manager.allResponses.subscriptionCount.value
             thread {
                 // The reply comes back once the request waits for it, as from a bridge.
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
+                while (manager.allResponses.subscriptionCount.value == listening) Thread.sleep(1)
                 manager.onResponseReceived(reply)
             }
         }
@@ -133,5 +139,21 @@ class LeapDataSourceTest {
         assertNull(read[1].category!!.Type)
         assertTrue(read[1].isLight())
         assertEquals("WaterJet", (read[2] as Zone.Unknown).ControlType)
+    }
+
+    @Test
+    fun subscriptionDeliversTheStatusesPushedUnderItsSubscribesTag() = runBlocking {
+        val bridge = Bridge { _, tag -> reply("SubscribeResponse", tag, "/occupancygroup/status", "200 OK", "null") }
+        val source = dataSource(bridge)
+        val update = async(start = CoroutineStart.UNDISPATCHED) { source.subscription(OccupancygroupStatusUrl).first() }
+
+        source.subscribe(OccupancygroupStatusUrl).getOrThrow()
+        val tag = bridge.requests.single().header("ClientTag")!!
+        val statuses = """{"OccupancyGroupStatuses":[{"OccupancyGroup":{"href":"/occupancygroup/2"},"OccupancyStatus":"%s"}]}"""
+        bridge.manager.onResponseReceived(reply("ReadResponse", "other", "/occupancygroup/status", "200 OK", statuses.format("Unknown")))
+        bridge.manager.onResponseReceived(reply("ReadResponse", tag, "/occupancygroup/status", "200 OK", statuses.format("Occupied")))
+
+        assertEquals(listOf(OccupancyStatus.Occupied), update.await().map { it.OccupancyStatus })
+        assertEquals("SubscribeRequest", bridge.requests.single()["CommuniqueType"]!!.jsonPrimitive.content)
     }
 }
