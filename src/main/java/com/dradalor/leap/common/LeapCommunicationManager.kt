@@ -220,7 +220,7 @@ class LeapCommunicationManager(
 
     /**
      * The value of each [responseType] response to [url] with [clientTag]: the single field of
-     * its Body, decoded as [M].
+     * its Body, decoded as [M]; a Flow of Unit only tells that such a response came.
      */
     inline fun <reified M> subscription(
         url: LeapUrl,
@@ -228,6 +228,7 @@ class LeapCommunicationManager(
         clientTag: String = stableClientTag(url.url, ""),
     ): Flow<M> = allResponses.mapNotNull { (partial, message) ->
         if (!partial.matches(responseType, clientTag)) return@mapNotNull null
+        if (M::class == Unit::class) return@mapNotNull Unit as M
         val value = message.jsonObject["Body"]?.jsonObject?.values?.singleOrNull() ?: return@mapNotNull null
         json.decodeFromJsonElement(serializer<M>(), value)
     }
