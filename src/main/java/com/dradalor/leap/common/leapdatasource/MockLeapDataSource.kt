@@ -305,13 +305,11 @@ import kotlinx.coroutines.flow.flowOf
 import org.mockito.kotlin.mock
 
 // Mock data source that answers leap requests through replaceable suspend lambdas.
-@Suppress("unused")
-
 /**
  * One class implements every data source interface, so a single instance can stand in for all of
  * them. Each override only forwards to its handler.
  */
-@Suppress("TooManyFunctions")
+@Suppress("unused", "TooManyFunctions")
 
 // Each request handler fails until a test replaces it.
 class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyncLeapDataSource,
@@ -1187,34 +1185,9 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
      */
     override suspend fun read(url: NetworkInterfaceHref) = readNetworkInterfaceHref(url)
 
-    /**
-     * Returns the current handler so a test can keep it and put it back after a temporary
-     * override.
-     */
-    fun getReadNetworkInterfaceHref() = readNetworkInterfaceHref
-
-    /**
-     * Any handler is accepted without checks; the last one set serves every later call.
-     */
-    fun setReadNetworkInterfaceHref(value: suspend (NetworkInterfaceHref) -> Result<LeapResponse<OneNetworkInterfaceDefinition, NetworkInterfaceModel>>) {
-        readNetworkInterfaceHref = value
-    }
-
     override suspend fun read(url: OccupancygroupUrl) = readOccupancygroupUrl(url)
 
-    fun getReadOccupancygroupUrl() = readOccupancygroupUrl
-
-    fun setReadOccupancygroupUrl(value: suspend (OccupancygroupUrl) -> Result<LeapPagedResponse<MultipleOccupancyGroupDefinition, OccupancyGroup>>) {
-        readOccupancygroupUrl = value
-    }
-
     override suspend fun read(url: OccupancygroupStatusUrl) = readOccupancygroupStatusUrl(url)
-
-    fun getReadOccupancygroupStatusUrl() = readOccupancygroupStatusUrl
-
-    fun setReadOccupancygroupStatusUrl(value: suspend (OccupancygroupStatusUrl) -> Result<LeapPagedResponse<MultipleOccupancyGroupStatus, OccupancyGroupStatus>>) {
-        readOccupancygroupStatusUrl = value
-    }
 
     /**
      * Overloads of create are picked by the static href type, so each href kind has its own
@@ -1225,12 +1198,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         body: NaturalShowCommandBody
     ) =
         createNaturalShowHrefCommandprocessor(url, body)
-
-    fun getCreateNaturalShowHrefCommandprocessor() = createNaturalShowHrefCommandprocessor
-
-    fun setCreateNaturalShowHrefCommandprocessor(value: suspend (NaturalShowHrefCommandprocessor, NaturalShowCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createNaturalShowHrefCommandprocessor = value
-    }
 
     override suspend fun create(
         url: LinkHrefCommandprocessor,
@@ -1249,12 +1216,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
 
     override suspend fun update(url: TuningSettingsHref, body: TuningSettingsRequestUpdateBody) =
         updateTuningSettingsHref(url, body)
-
-    fun getUpdateTuningSettingsHref() = updateTuningSettingsHref
-
-    fun setUpdateTuningSettingsHref(value: suspend (TuningSettingsHref, TuningSettingsRequestUpdateBody) -> Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>) {
-        updateTuningSettingsHref = value
-    }
 
     override suspend fun update(
         url: ServiceHref,
@@ -1673,226 +1634,11 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         return createResponsesUnassignmentCommandBodyMock.invoke(url)
     }
 
-    /**
-     * This returns the stored function itself and does not perform the read. A caller has to
-     * invoke the result from a coroutine, for example `getReadServiceUrl()(url)`, to get a
-     * `Result`. The other getters that return these `read` properties work the same way.
-     */
-    fun getReadServiceUrl() = readServiceUrl
-
-    fun getReadServiceHrefStatus() = readServiceHrefStatus
-
-    fun getReadSystemUrl() = readSystemUrl
-
-    fun getReadSystemActionUrl() = readSystemActionUrl
-
-    fun getReadSystemAwayUrl() = readSystemAwayUrl
-
-    fun getReadSystemNaturallightoptimizationUrl() =
-        readSystemNaturallightoptimizationUrl
-
-    fun getReadSystemNaturallightoptimizationStatusUrl() = readSystemNaturallightoptimizationStatusUrl
-
-    fun getSubscribeSystemNaturallightoptimizationStatusUrl() = subscribeSystemNaturallightoptimizationStatusUrl
-
-    fun getReadSystemAwayHrefStatus() = readSystemAwayHrefStatus
-    fun getSubscribeSystemAwayHrefStatus() = subscribeSystemAwayHrefStatus
-
-    fun getSubscribeV2OperationStatusUrl() = subscribeV2OperationStatusUrl
-
-    fun getReadTimeclockUrl() = readTimeclockUrl
-
-    fun getReadTimeclockHrefTimeclockevent() =
-        readTimeclockHrefTimeclockevent
-
-    fun getSubscribeTimeclockStatusUrl() = subscribeTimeclockStatusUrl
-
-    fun getReadVirtualbuttonUrl() = readVirtualbuttonUrl
-
-    fun getReadZoneHref() = readZoneHref
-
-    fun getReadZoneHrefStatusExpanded() = readZoneHrefStatusExpanded
-
-    fun getReadZoneHrefAssociatedloadcontroller() = readZoneHrefAssociatedloadcontroller
-
-    fun getReadZoneHrefCountdowntimer() = readZoneHrefCountdowntimer
-
-    fun getReadZoneStatusUrl() = readZoneStatusUrl
-    fun getSubscribeZoneStatusUrl() = subscribeZoneStatusUrl
-
-    fun getSubscribeDeviceStatusDeviceheardUrl() = subscribeDeviceStatusDeviceheardUrl
-    fun getSubscribeIDeviceStatusUrl() = subscribeIDeviceStatusUrl
-    fun getSubscribeLoadcontrollerStatusUrl() = subscribeLoadcontrollerStatusUrl
-    fun getSubscribeOccupancygroupStatusUrl() = subscribeOccupancygroupStatusUrl
-
-    fun getSubscriptionDeviceStatusDeviceheardUrl() = subscriptionDeviceStatusDeviceheardUrl
-    fun getSubscriptionIDeviceStatusUrl() = subscriptionIDeviceStatusUrl
-    fun getSubscriptionLoadcontrollerStatusUrl() = subscriptionLoadcontrollerStatusUrl
-    fun getSubscriptionOccupancygroupStatusUrl() = subscriptionOccupancygroupStatusUrl
-
-    fun getReadTuningSettingsHref() = readTuningSettingsHref
-
-    fun getReadSonosHouseholdHref() = readSonosHouseholdHref
-
-    /**
-     * Setters overwrite the previous handler, so the last one set serves every later call. Set it
-     * before the code under test sends the request. Because handlers suspend, a test can delay
-     * inside one to imitate a slow controller. It can return Result.failure to imitate an error
-     * without throwing.
-     */
-    fun setCreateControlstationUrl(value: suspend (ControlstationUrl, ControlStationCreateBody) -> Result<LeapResponse<OneControlStationDefinition, ControlStationModel>>) {
-        createControlstationUrl = value
-    }
-
-    fun setCreateCountdowntimerUrl(value: suspend (CountdowntimerUrl, CountdownTimerCreateBody) -> Result<LeapResponse<OneCountdownTimerDefinition, CountdownTimer>>) {
-        createCountdowntimerUrl = value
-    }
-
-    /**
-     * DatabaseHrefCommandprocessor accepts two body types, each with its own handler. The body
-     * type is part of the setter name so the two cannot be mixed up. Setting the apply handler
-     * leaves the transfer-session handler unchanged.
-     */
-    fun setCreateDatabaseHrefCommandprocessorApplyDatabaseCommandBody(value: suspend (DatabaseHrefCommandprocessor, ApplyDatabaseCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDatabaseHrefCommandprocessorApplyDatabaseCommandBody = value
-    }
-
-    /**
-     * Unlike the apply command, beginning a transfer session returns a body. The handler must
-     * build a OneBeginTransferSessionDefinition with its BeginTransferSessionResponseModel.
-     */
-    fun setCreateDatabaseHrefCommandprocessorBeginTransferSessionCommandBody(value: suspend (DatabaseHrefCommandprocessor, BeginTransferSessionCommandBody) -> Result<LeapResponse<OneBeginTransferSessionDefinition, BeginTransferSessionResponseModel>>) {
-        createDatabaseHrefCommandprocessorBeginTransferSessionCommandBody = value
-    }
-
-    fun setCreateDayNightModeHrefCommandprocessor(value: suspend (DayNightModeHrefCommandprocessor, DayNightModeCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDayNightModeHrefCommandprocessor = value
-    }
-
-    fun setCreateDeviceCommandprocessorUrl(value: suspend (DeviceCommandprocessorUrl, IdentifyCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDeviceCommandprocessorUrl = value
-    }
-
-    /**
-     * DeviceHrefCommandprocessor has three handlers, chosen by body type: assignment, cloud
-     * provision and unassignment. A test covering a full assign-then-unassign flow has to set both
-     * the assignment and unassignment handlers.
-     */
-    fun setCreateDeviceHrefCommandprocessorAssignmentCommandBody(value: suspend (DeviceHrefCommandprocessor, AssignmentCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDeviceHrefCommandprocessorAssignmentCommandBody = value
-    }
-
-    fun setCreateDeviceHrefCommandprocessorCloudProvisionCommandBody(value: suspend (DeviceHrefCommandprocessor, CloudProvisionCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDeviceHrefCommandprocessorCloudProvisionCommandBody = value
-    }
-
-    fun setCreateDeviceHrefCommandprocessorUnassignmentCommandBody(value: suspend (DeviceHrefCommandprocessor, UnassignmentCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createDeviceHrefCommandprocessorUnassignmentCommandBody = value
-    }
-
-    fun setCreateDeviceUrl(value: suspend (DeviceUrl, DeviceBody) -> Result<LeapResponse<OneDeviceDefinition, DeviceModel>>) {
-        createDeviceUrl = value
-    }
-
-    fun setCreateIZoneCommandprocessorUrl(value: suspend (IZoneCommandprocessorUrl, MultiZoneCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createIZoneCommandprocessorUrl = value
-    }
-
-    /**
-     * Starting unassociated device discovery returns a session definition, not NoResponseBody. The
-     * handler must supply the DeviceDiscoverySessionModel that later discovery calls would refer
-     * to.
-     */
-    fun setCreateLinkHrefCommandprocessor(value: suspend (LinkHrefCommandprocessor, RequestBeginUnassociatedDeviceDiscoveryCommandBody) -> Result<LeapResponse<OneUnassociatedDeviceDiscoverySessionDefinition, DeviceDiscoverySessionModel>>) {
-        createLinkHrefCommandprocessor = value
-    }
-
-    /**
-     * LoadControllerHrefCommandprocessor has three handlers, chosen by body type: tuning settings,
-     * identify and load command. Each one must be set on its own.
-     */
-    fun setCreateLoadControllerHrefCommandprocessorCommandTuningSettingsBody(value: suspend (LoadControllerHrefCommandprocessor, CommandTuningSettingsBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createLoadControllerHrefCommandprocessorCommandTuningSettingsBody = value
-    }
-
-    fun setCreateLoadControllerHrefCommandprocessorIdentifyCommandBody(value: suspend (LoadControllerHrefCommandprocessor, IdentifyCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createLoadControllerHrefCommandprocessorIdentifyCommandBody = value
-    }
-
-    fun setCreateLoadControllerHrefCommandprocessorLoadCommandBody(value: suspend (LoadControllerHrefCommandprocessor, LoadCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createLoadControllerHrefCommandprocessorLoadCommandBody = value
-    }
-
-    /**
-     * The preset-assignment handlers return a LeapPagedResponse, not a LeapResponse, because the
-     * reply holds a collection of assignment definitions. The same applies to all seven
-     * level-assignment setters below. Each assignment kind has its own URL type and model, so a
-     * dimmed handler never answers a shade request.
-     */
-    fun setCreatePresetHrefCcolevelassignmentCommandprocessor(value: suspend (PresetHrefCcolevelassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>>) {
-        createPresetHrefCcolevelassignmentCommandprocessor = value
-    }
-
-    fun setCreatePresetHrefDimmedlevelassignmentCommandprocessor(value: suspend (PresetHrefDimmedlevelassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleDimmedLevelAssignmentDefinition, DimmedPresetAssignmentModel>>) {
-        createPresetHrefDimmedlevelassignmentCommandprocessor = value
-    }
-
-    fun setCreatePresetHrefReceptaclelevelassignmentCommandprocessor(value: suspend (PresetHrefReceptaclelevelassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleReceptacleLevelAssignmentDefinition, ReceptaclePresetAssignmentModel>>) {
-        createPresetHrefReceptaclelevelassignmentCommandprocessor = value
-    }
-
-    fun setCreatePresetHrefShadelevelassignmentCommandprocessor(value: suspend (PresetHrefShadelevelassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel>>) {
-        createPresetHrefShadelevelassignmentCommandprocessor = value
-    }
-
-    /**
-     * The three shade handlers (level, level with tilt, level with tilt when closed) are separate.
-     * A shade test must set the one matching the assignment kind the code under test sends.
-     */
-    fun setCreatePresetHrefShadelevelwithtiltassignmentCommandprocessor(value: suspend (PresetHrefShadelevelwithtiltassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleShadeLevelWithTiltAssignmentDefinition, ShadeLevelWithTiltPresetAssignmentModel>>) {
-        createPresetHrefShadelevelwithtiltassignmentCommandprocessor = value
-    }
-
-    fun setCreatePresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor(value: suspend (PresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleShadeLevelWithTiltWhenClosedAssignmentDefinition, ShadeLevelWithTiltWhenClosedPresetAssignmentModel>>) {
-        createPresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor = value
-    }
-
-    fun setCreatePresetHrefSpectrumtuninglevelassignmentCommandprocessor(value: suspend (PresetHrefSpectrumtuninglevelassignmentCommandprocessor, PresetAssignmentCommandBody) -> Result<LeapPagedResponse<MultipleSpectrumTuningLevelAssignmentDefinition, SpectrumTuningPresetAssignmentModel>>) {
-        createPresetHrefSpectrumtuninglevelassignmentCommandprocessor = value
-    }
-
-    // The stubs are private, so these setters are the only way to change them. Each call replaces
-    // the whole function; the last value set applies to every later call, and the lambda is stored
-    // as given, with no wrapping or call counting.
-    fun setCreatePresetHrefSwitchedlevelassignmentCommandprocessor(value: suspend (PresetHrefSwitchedlevelassignmentCommandprocessor, PresetAssignmentCommandBody) ->
-    Result<LeapPagedResponse<MultipleSwitchedLevelAssignmentDefinition, SwitchedPresetAssignmentModel>>) {
-        createPresetHrefSwitchedlevelassignmentCommandprocessor = value
-    }
-    fun setCreatePresetHrefTiltassignmentCommandprocessor(value: suspend (PresetHrefTiltassignmentCommandprocessor, PresetAssignmentCommandBody) ->
-    Result<LeapPagedResponse<MultipleTiltAssignmentDefinition, ShadeWithTiltOnlyPresetAssignmentModel>>) {
-        createPresetHrefTiltassignmentCommandprocessor = value
-    }
-    fun setCreatePresetHrefWhitetuninglevelassignmentCommandprocessor(value: suspend (PresetHrefWhitetuninglevelassignmentCommandprocessor, PresetAssignmentCommandBody) ->
-    Result<LeapPagedResponse<MultipleWhiteTuningLevelAssignmentDefinition, WhiteTuningPresetAssignmentModel>>) {
-        createPresetHrefWhitetuninglevelassignmentCommandprocessor = value
-    }
     // The replacement is a plain function, not a suspend one, so it must hand back its Flow
     // without suspending. Any delay or emission order has to live inside the flow it returns.
-    fun setCreateResponsesApplyDatabaseCommandBodyMock(value: (url: DatabaseHrefCommandprocessor) -> Flow<Result<LeapResponse<NoResponseBody, Unit>>>) {
-        createResponsesApplyDatabaseCommandBodyMock = value
-    }
     fun setCreateResponsesBeginTransferSessionCommandBodyMock(value: (url: DatabaseHrefCommandprocessor) ->
     Flow<Result<LeapResponse<OneBeginTransferSessionDefinition, BeginTransferSessionResponseModel>>>) {
         createResponsesBeginTransferSessionCommandBodyMock = value
-    }
-    fun setCreateResponsesCloudProvisionCommandBodyMock(value: (url: DeviceHrefCommandprocessor) -> Flow<Result<LeapResponse<NoResponseBody, Unit>>>) {
-        createResponsesCloudProvisionCommandBodyMock = value
-    }
-    fun setCreateResponsesDayNightModeCommandBodyMock(value: (url: DayNightModeHrefCommandprocessor) -> Flow<Result<LeapResponse<NoResponseBody, Unit>>>) {
-        createResponsesDayNightModeCommandBodyMock = value
-    }
-    fun setCreateResponsesNaturalShowCommandBodyMock(value: (url: NaturalShowHrefCommandprocessor) -> Flow<Result<LeapResponse<NoResponseBody, Unit>>>) {
-        createResponsesNaturalShowCommandBodyMock = value
     }
     // The emitted response carries a OneUnassociatedDeviceDiscoverySessionDefinition body, so a
     // replacement must supply a DeviceDiscoverySessionModel rather than Unit.
@@ -1900,66 +1646,16 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
     Flow<Result<LeapResponse<OneUnassociatedDeviceDiscoverySessionDefinition, DeviceDiscoverySessionModel>>>) {
         createResponsesRequestBeginUnassociatedDeviceDiscoveryCommandBodyMock = value
     }
-    fun setCreateResponsesUnassignmentCommandBodyMock(value: (url: DeviceHrefCommandprocessor) -> Flow<Result<LeapResponse<NoResponseBody, Unit>>>) {
-        createResponsesUnassignmentCommandBodyMock = value
-    }
     // The replacement receives the GenerateLogPackageCommandBody, so a test can inspect the body
     // it was given before choosing the Result to return.
-    fun setCreateSystemCommandprocessorUrl(value: suspend (SystemCommandprocessorUrl, GenerateLogPackageCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createSystemCommandprocessorUrl = value
-    }
-    fun setCreateZoneHrefCommandprocessorCommandTuningSettingsBody(value: suspend (ZoneHrefCommandprocessor, CommandTuningSettingsBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createZoneHrefCommandprocessorCommandTuningSettingsBody = value
-    }
     // Zone commands with a ZoneCommandBody and with a CommandTuningSettingsBody go to separate
     // stubs even though both use a ZoneHrefCommandprocessor. Setting one leaves the other at its
     // previous value.
-    fun setCreateZoneHrefCommandprocessorZoneCommandBody(value: suspend (ZoneHrefCommandprocessor, ZoneCommandBody) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        createZoneHrefCommandprocessorZoneCommandBody = value
-    }
-    fun setDeleteCountdownTimerHref(value: suspend (CountdownTimerHref) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        deleteCountdownTimerHref = value
-    }
-    fun setDeleteDeviceDiscoverySessionHref(value: suspend (DeviceDiscoverySessionHref) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        deleteDeviceDiscoverySessionHref = value
-    }
-    fun setDeleteIControlStationHref(value: suspend (IControlStationHref) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        deleteIControlStationHref = value
-    }
-    fun setDeleteIDeviceHref(value: suspend (IDeviceHref) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        deleteIDeviceHref = value
-    }
-    fun setReadAliasUrl(value: suspend (AliasUrl) -> Result<LeapPagedResponse<MultipleAliasDefinition, AliasModel>>) {
-        readAliasUrl = value
-    }
-    fun setReadAreaHrefAssociatedcontrolstation(value: suspend (AreaHrefAssociatedcontrolstation) -> Result<LeapPagedResponse<MultipleControlStationDefinition, ControlStationModel>>) {
-        readAreaHrefAssociatedcontrolstation = value
-    }
-    fun setReadAreaHrefAssociatedzone(value: suspend (AreaHrefAssociatedzone) -> Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>) {
-        readAreaHrefAssociatedzone = value
-    }
     // The expanded-status read is stubbed separately from the plain associated-zone read, so
     // setting one has no effect on what the other returns.
-    fun setReadAreaHrefAssociatedzoneStatusExpanded(value: suspend (AreaHrefAssociatedzoneStatusExpanded) -> Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>) {
-        readAreaHrefAssociatedzoneStatusExpanded = value
-    }
-    fun setReadAreaHrefChildareaAreascene(value: suspend (AreaHrefChildareaAreascene) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readAreaHrefChildareaAreascene = value
-    }
-    fun setReadAreaHrefChildareaSummary(value: suspend (AreaHrefChildareaSummary) -> Result<LeapPagedResponse<MultipleAreaSummaryDefinition, AreaSummary>>) {
-        readAreaHrefChildareaSummary = value
-    }
-    fun setReadAreaUrl(value: suspend (AreaUrl) -> Result<LeapPagedResponse<MultipleAreaDefinition, Area>>) {
-        readAreaUrl = value
-    }
-
     // endregion Fan Speed Configuration
 // endregion Fields
 
-// region Properties
-    fun setReadButtonUrl(readButtonUrl: suspend (url: ButtonUrl) -> Result<LeapPagedResponse<MultipleButtonDefinition, ButtonModel>>) { this.readButtonUrl = readButtonUrl }
-    fun setReadButtongroupUrl(readButtongroupUrl: suspend (url: ButtongroupUrl) -> Result<LeapPagedResponse<MultipleButtonGroupDefinition, ButtonGroupModel>>) { this.readButtongroupUrl = readButtongroupUrl }
-    fun setReadControlStationHref(readControlStationHref: suspend (href: ControlStationHref) -> Result<LeapResponse<OneControlStationDefinition, ControlStationModel>>) { this.readControlStationHref = readControlStationHref }
     fun setReadCountdowntimerUrl(readCountdowntimerUrl: suspend (url: CountdowntimerUrl) -> Result<LeapPagedResponse<MultipleCountdownTimerDefinition, CountdownTimer>>) { this.readCountdowntimerUrl = readCountdowntimerUrl }
     fun setReadDailyScheduleHrefDailyevent(readDailyScheduleHrefDailyevent: suspend (url: DailyScheduleHrefDailyevent) -> Result<LeapPagedResponse<MultipleDailyEventDefinition, DailyEventRead>>) { this.readDailyScheduleHrefDailyevent = readDailyScheduleHrefDailyevent }
     fun setReadDayNightModeHref(readDayNightModeHref: suspend (href: DayNightModeHref) -> Result<LeapResponse<OneDayNightModeDefinition, DayNightMode>>) { this.readDayNightModeHref = readDayNightModeHref }
@@ -1967,13 +1663,9 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
     fun setReadDeviceHref(readDeviceHref: suspend (href: DeviceHref) -> Result<LeapResponse<OneDeviceDefinition, DeviceModel>>) { this.readDeviceHref = readDeviceHref }
     fun setReadDeviceHrefLedsettings(readDeviceHrefLedsettings: suspend (href: DeviceHrefLedsettings) -> Result<LeapResponse<OneLEDSettingsDefinition, LedSettingsModel>>) { this.readDeviceHrefLedsettings = readDeviceHrefLedsettings }
     fun setReadDeviceHrefZonecontroller(readDeviceHrefZonecontroller: suspend (href: DeviceHrefZonecontroller) -> Result<LeapPagedResponse<MultipleZoneControllerDefinition, ZoneControllerModel>>) { this.readDeviceHrefZonecontroller = readDeviceHrefZonecontroller }
-    fun setReadFacadeUrl(readFacadeUrl: suspend (url: FacadeUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { this.readFacadeUrl = readFacadeUrl }
     fun setReadFadeSettingsHref(readFadeSettingsHref: suspend (href: FadeSettingsHref) -> Result<LeapResponse<OneFadeSettingsDefinition, FadeSettingsModel>>) { this.readFadeSettingsHref = readFadeSettingsHref }
     fun setReadFanSpeedConfigurationHref(readFanSpeedConfigurationHref: suspend (href: FanSpeedConfigurationHref) -> Result<LeapResponse<OneFanSpeedConfigurationDefinition, FanSpeedConfigurationModel>>) { this.readFanSpeedConfigurationHref = readFanSpeedConfigurationHref }
-    fun setReadIAreaSummaryUrl(readIAreaSummaryUrl: suspend (url: IAreaSummaryUrl) -> Result<LeapPagedResponse<MultipleAreaSummaryDefinition, AreaSummary>>) { this.readIAreaSummaryUrl = readIAreaSummaryUrl }
     fun setReadIDailyscheduleUrl(readIDailyscheduleUrl: suspend (url: IDailyscheduleUrl) -> Result<LeapPagedResponse<MultipleDailyScheduleDefinition, DailySchedule>>) { this.readIDailyscheduleUrl = readIDailyscheduleUrl }
-    fun setReadIDeviceStatusUrl(readIDeviceStatusUrl: suspend (url: IDeviceStatusUrl) -> Result<LeapPagedResponse<MultipleDeviceStatus, DeviceStatus>>) { this.readIDeviceStatusUrl = readIDeviceStatusUrl }
-    fun setReadIDeviceUrl(readIDeviceUrl: suspend (url: IDeviceUrl) -> Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>) { this.readIDeviceUrl = readIDeviceUrl }
     fun setReadILinkStatusUrl(readILinkStatusUrl: suspend (url: ILinkStatusUrl) -> Result<LeapPagedResponse<MultipleLinkStatus, LinkStatus>>) { this.readILinkStatusUrl = readILinkStatusUrl }
     fun setReadIZoneStatusExpandedUrl(readIZoneStatusExpandedUrl: suspend (url: IZoneStatusExpandedUrl) -> Result<LeapPagedResponse<MultipleZoneExpandedStatus, ZoneStatusExpanded>>) { this.readIZoneStatusExpandedUrl = readIZoneStatusExpandedUrl }
     fun setReadIZoneUrl(readIZoneUrl: suspend (url: IZoneUrl) -> Result<LeapPagedResponse<MultipleZoneDefinition, Zone>>) { this.readIZoneUrl = readIZoneUrl }
@@ -1985,138 +1677,7 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
     fun setReadLoadControllerHrefTuningsettings(readLoadControllerHrefTuningsettings: suspend (href: LoadControllerHrefTuningsettings) -> Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>) { this.readLoadControllerHrefTuningsettings = readLoadControllerHrefTuningsettings }
     fun setReadLoadcontrollerStatusUrl(readLoadcontrollerStatusUrl: suspend (url: LoadcontrollerStatusUrl) -> Result<LeapPagedResponse<MultipleLoadControllerStatus, LoadControllerStatus>>) { this.readLoadcontrollerStatusUrl = readLoadcontrollerStatusUrl }
 
-    /**
-     * Each setter overwrites the previous handler, so the last call wins. Nothing here restores
-     * the failing default once a handler has been set. Handlers are suspend functions, so a stub
-     * may suspend, for example to delay, before returning its Result.
-     */
-    fun setReadNaturalShowHref(value: suspend (href: NaturalShowHref) -> Result<LeapResponse<OneNaturalShowDefinition, NaturalShow>>) {
-        readNaturalShowHref = value
-    }
-
-    fun setReadNaturalshowUrl(value: suspend (href: NaturalshowUrl) -> Result<LeapPagedResponse<MultipleNaturalShowDefinition, NaturalShow>>) {
-        readNaturalshowUrl = value
-    }
-
-    fun setReadNetworkInterfaceHref(value: suspend (href: NetworkInterfaceHref) -> Result<LeapResponse<OneNetworkInterfaceDefinition, NetworkInterfaceModel>>) {
-        readNetworkInterfaceHref = value
-    }
-
-    fun setReadOccupancyGroupHref(value: suspend (href: OccupancyGroupHref) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readOccupancyGroupHref = value
-    }
-
-    fun setReadOccupancygroupStatusUrl(value: suspend (href: OccupancygroupStatusUrl) -> Result<LeapPagedResponse<MultipleOccupancyGroupStatus, OccupancyGroupStatus>>) {
-        readOccupancygroupStatusUrl = value
-    }
-
-    fun setReadOccupancygroupUrl(value: suspend (href: OccupancygroupUrl) -> Result<LeapPagedResponse<MultipleOccupancyGroupDefinition, OccupancyGroup>>) {
-        readOccupancygroupUrl = value
-    }
-
-    fun setReadPresetHrefDimmedlevelassignment(value: suspend (href: PresetHrefDimmedlevelassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefDimmedlevelassignment = value
-    }
-
-    fun setReadPresetHrefFanspeedassignment(value: suspend (href: PresetHrefFanspeedassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefFanspeedassignment = value
-    }
-
-    fun setReadPresetHrefFavoritecycleassignment(value: suspend (href: PresetHrefFavoritecycleassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefFavoritecycleassignment = value
-    }
-
-    fun setReadPresetHrefNexttrackassignment(value: suspend (href: PresetHrefNexttrackassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefNexttrackassignment = value
-    }
-
-    fun setReadPresetHrefPauseassignment(value: suspend (href: PresetHrefPauseassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefPauseassignment = value
-    }
-
-    fun setReadPresetHrefPlaypausetoggleassignment(value: suspend (href: PresetHrefPlaypausetoggleassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefPlaypausetoggleassignment = value
-    }
-
-    fun setReadPresetHrefPresetassignment(value: suspend (href: PresetHrefPresetassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefPresetassignment = value
-    }
-
-    fun setReadPresetHrefRaiselowerassignment(value: suspend (href: PresetHrefRaiselowerassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefRaiselowerassignment = value
-    }
-
-    fun setReadPresetHrefShadelevelassignment(value: suspend (href: PresetHrefShadelevelassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefShadelevelassignment = value
-    }
-
-    fun setReadPresetHrefShadelevelwithtiltassignment(value: suspend (href: PresetHrefShadelevelwithtiltassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefShadelevelwithtiltassignment = value
-    }
-
-    fun setReadPresetHrefShadelevelwithtiltwhenclosedassignment(value: suspend (href: PresetHrefShadelevelwithtiltwhenclosedassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefShadelevelwithtiltwhenclosedassignment = value
-    }
-
-    fun setReadPresetHrefSonosplayassignment(value: suspend (href: PresetHrefSonosplayassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefSonosplayassignment = value
-    }
-
-    fun setReadPresetHrefSwitchedlevelassignment(value: suspend (href: PresetHrefSwitchedlevelassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefSwitchedlevelassignment = value
-    }
-
-    fun setReadPresetHrefTiltassignment(value: suspend (href: PresetHrefTiltassignment) -> Result<LeapResponse<NoResponseBody, Unit>>) {
-        readPresetHrefTiltassignment = value
-    }
-
-    fun setReadProgrammingModelHref(value: suspend (href: ProgrammingModelHref) -> Result<LeapResponse<OneProgrammingModelDefinition, ProgrammingModel>>) {
-        readProgrammingModelHref = value
-    }
-
-    fun setReadProjectContactinfoUrl(value: suspend (href: ProjectContactinfoUrl) -> Result<LeapPagedResponse<MultipleContactDefinition, ContactInfoModel>>) {
-        readProjectContactinfoUrl = value
-    }
-
-    /**
-     * Expanded device status and the device list below are distinct paged reads. A stub for one
-     * does not answer the other.
-     */
-    fun setReadProjectMasterdevicelistDeviceStatusExpandedUrl(value: suspend (href: ProjectMasterdevicelistDeviceStatusExpandedUrl) -> Result<LeapPagedResponse<MultipleDeviceExpandedStatus, DeviceExpandedStatus>>) {
-        readProjectMasterdevicelistDeviceStatusExpandedUrl = value
-    }
-
-    fun setReadProjectMasterdevicelistDevicesUrl(value: suspend (href: ProjectMasterdevicelistDevicesUrl) -> Result<LeapPagedResponse<MultipleDeviceDefinition, DeviceModel>>) {
-        readProjectMasterdevicelistDevicesUrl = value
-    }
-
-    fun setReadProjectUrl(value: suspend (href: ProjectUrl) -> Result<LeapResponse<OneProjectDefinition, ProjectModel>>) {
-        readProjectUrl = value
-    }
-
-    fun setReadServerUrl(value: suspend (href: ServerUrl) -> Result<LeapPagedResponse<MultipleServerDefinition, ServerModel>>) {
-        readServerUrl = value
-    }
-
-    fun setReadServiceHrefAccountHousehold(value: suspend (href: ServiceHrefAccountHousehold) -> Result<LeapPagedResponse<MultipleSonosAccountHouseholdDefinition, SonosAccountHousehold>>) {
-        readServiceHrefAccountHousehold = value
-    }
-
-    /**
-     * Each setter replaces its handler outright, and the last call wins. Nothing here restores the
-     * throwing default. The fields are plain vars with no synchronization, so set the handlers
-     * before starting the code under test. Handlers are suspend lambdas, so a stub can suspend or
-     * delay to model a slow response.
-     */
-    fun setReadServiceHrefStatus(value: suspend (ServiceHrefStatus) -> Result<LeapResponse<OneServiceStatus, ServiceStatus>>) { readServiceHrefStatus = value }
-    fun setReadServiceUrl(value: suspend (ServiceUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { readServiceUrl = value }
-    fun setReadSonosHouseholdHref(value: suspend (SonosHouseholdHref) -> Result<LeapResponse<OneSonosHouseholdDefinition, SonosHousehold>>) { readSonosHouseholdHref = value }
-    fun setReadSystemActionUrl(value: suspend (SystemActionUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { readSystemActionUrl = value }
     fun setReadSystemAwayHrefStatus(value: suspend (SystemAwayHrefStatus) -> Result<LeapResponse<NoResponseBody, Unit>>) { readSystemAwayHrefStatus = value }
-    fun setReadSystemAwayUrl(value: suspend (SystemAwayUrl) -> Result<LeapPagedResponse<MultipleSystemAwayDefinition, SystemAwayModel>>) { readSystemAwayUrl = value }
-    fun setReadSystemNaturallightoptimizationStatusUrl(value: suspend (SystemNaturallightoptimizationStatusUrl) -> Result<LeapPagedResponse<MultipleNaturalLightOptimizationStatus, NaturalLightOptimizationStatus>>) { readSystemNaturallightoptimizationStatusUrl = value }
-    fun setReadSystemNaturallightoptimizationUrl(value: suspend (SystemNaturallightoptimizationUrl) -> Result<LeapPagedResponse<MultipleNaturalLightOptimizationDefinition, NaturalLightOptimization>>) { readSystemNaturallightoptimizationUrl = value }
-    fun setReadSystemUrl(value: suspend (SystemUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { readSystemUrl = value }
     fun setReadTimeclockHrefTimeclockevent(value: suspend (TimeclockHrefTimeclockevent) -> Result<LeapPagedResponse<MultipleTimeclockEventDefinition, TimeclockEventModel>>) { readTimeclockHrefTimeclockevent = value }
     fun setReadTimeclockUrl(value: suspend (TimeclockUrl) -> Result<LeapPagedResponse<MultipleTimeclockDefinition, TimeclockModel>>) { readTimeclockUrl = value }
     fun setReadTuningSettingsHref(value: suspend (TuningSettingsHref) -> Result<LeapResponse<OneTuningSettingsDefinition, TuningSettings>>) { readTuningSettingsHref = value }
@@ -2135,11 +1696,8 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
      * themselves come from the Flow handler set by setSubscriptionDeviceStatusDeviceheardUrl.
      */
     fun setSubscribeDeviceStatusDeviceheardUrl(value: suspend (DeviceStatusDeviceheardUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeDeviceStatusDeviceheardUrl = value }
-    fun setSubscribeIDeviceStatusUrl(value: suspend (IDeviceStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeIDeviceStatusUrl = value }
     fun setSubscribeLoadcontrollerStatusUrl(value: suspend (LoadcontrollerStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeLoadcontrollerStatusUrl = value }
-    fun setSubscribeOccupancygroupStatusUrl(value: suspend (OccupancygroupStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeOccupancygroupStatusUrl = value }
     fun setSubscribeSystemAwayHrefStatus(value: suspend (SystemAwayHrefStatus) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeSystemAwayHrefStatus = value }
-    fun setSubscribeSystemNaturallightoptimizationStatusUrl(value: suspend (SystemNaturallightoptimizationStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeSystemNaturallightoptimizationStatusUrl = value }
     fun setSubscribeTimeclockStatusUrl(value: suspend (TimeclockStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeTimeclockStatusUrl = value }
     fun setSubscribeV2OperationStatusUrl(value: suspend (V2OperationStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeV2OperationStatusUrl = value }
     fun setSubscribeZoneStatusUrl(value: suspend (ZoneStatusUrl) -> Result<LeapResponse<NoResponseBody, Unit>>) { subscribeZoneStatusUrl = value }
@@ -2150,16 +1708,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
      */
     fun setSubscriptionDeviceStatusDeviceheardUrl(value: (DeviceStatusDeviceheardUrl) -> Flow<DeviceStatusDeviceHeardModel>) { subscriptionDeviceStatusDeviceheardUrl = value }
 
-    /**
-     * The setter only stores the function, which then runs on every later subscribe call. A stub
-     * that builds a new Flow inside the lambda gives each subscriber its own flow; returning one
-     * shared Flow gives them all the same one.
-     */
-    fun setSubscriptionIDeviceStatusUrl(
-        value: (IDeviceStatusUrl) -> Flow<List<DeviceStatus>>
-    ) {
-        subscriptionIDeviceStatusUrl = value
-    }
 
     fun setSubscriptionLoadcontrollerStatusUrl(
         value: (LoadcontrollerStatusUrl) -> Flow<List<LoadControllerStatus>>
@@ -2167,11 +1715,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         subscriptionLoadcontrollerStatusUrl = value
     }
 
-    fun setSubscriptionOccupancygroupStatusUrl(
-        value: (OccupancygroupStatusUrl) -> Flow<List<OccupancyGroupStatus>>
-    ) {
-        subscriptionOccupancygroupStatusUrl = value
-    }
 
     fun setSubscriptionSystemAwayHrefStatus(
         value: (SystemAwayHrefStatus) -> Flow<List<SystemAwayModel>>
@@ -2179,20 +1722,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         subscriptionSystemAwayHrefStatus = value
     }
 
-    fun setSubscriptionSystemNaturallightoptimizationStatusUrl(
-        value: (SystemNaturallightoptimizationStatusUrl) -> Flow<List<NaturalLightOptimizationStatus>>
-    ) {
-        subscriptionSystemNaturallightoptimizationStatusUrl = value
-    }
-
-    /**
-     * Like the other subscription setters, this takes a non-suspending function. Only the update
-     * setters accept suspend lambdas, so a subscription stub cannot suspend before returning its
-     * Flow.
-     */
-    fun setSubscriptionTimeclockStatusUrl(value: (TimeclockStatusUrl) -> Flow<Unit>) {
-        subscriptionTimeclockStatusUrl = value
-    }
 
     fun setSubscriptionV2OperationStatusUrl(
         value: (V2OperationStatusUrl) -> Flow<List<OperationStatusModel>>
@@ -2206,15 +1735,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         subscriptionZoneStatusUrl = value
     }
 
-    /**
-     * This replaces any earlier handler. Calling it twice in one test keeps only the second
-     * lambda, and the first is never invoked again.
-     */
-    fun setUpdateAreaHref(
-        value: suspend (AreaHref, AreaUpdateBody) -> Result<LeapResponse<OneAreaDefinition, Area>>
-    ) {
-        updateAreaHref = value
-    }
 
     fun setUpdateControlStationHref(
         value: suspend (
@@ -2324,14 +1844,6 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         updateNaturalLightOptimizationHrefStatus = value
     }
 
-    fun setUpdateServiceHref(
-        value: suspend (
-            ServiceHref,
-            ServiceBody
-        ) -> Result<LeapResponse<OneServiceDefinition, ServiceModel>>
-    ) {
-        updateServiceHref = value
-    }
 
     fun setUpdateWeeklyScheduleHref(
         value: suspend (
@@ -2364,3 +1876,8 @@ class MockLeapDataSource : IAliasLeapDataSource, IAreaLeapDataSource, IStatusSyn
         updateZoneHrefStatus = value
     }
 }
+
+/**
+ * The failure a handler of [MockLeapDataSource] returns until a test replaces it.
+ */
+class MockLeapResponseException : Exception("not mocked")
