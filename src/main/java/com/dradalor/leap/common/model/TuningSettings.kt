@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.common.url.TuningSettingsHref
 import com.dradalor.leap.common.url.TuningSettingsHrefSerializer
 
@@ -13,8 +14,8 @@ import kotlinx.serialization.Serializable
 class TuningSettings(
     @Serializable(with = TuningSettingsHrefSerializer::class) val href: TuningSettingsHref,
 
-    val HighEndTrim: Double,
-    val EnergyTrim: Double,
-    val LowEndTrim: Double,
-    val MinimumLightLevel: Double? = null
+    @SerialName("HighEndTrim") val highEndTrim: Double,
+    @SerialName("EnergyTrim") val energyTrim: Double,
+    @SerialName("LowEndTrim") val lowEndTrim: Double,
+    @SerialName("MinimumLightLevel") val minimumLightLevel: Double? = null
 )

@@ -1,5 +1,6 @@
 package com.dradalor.leap.common.model
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.common.serializer.DoubleSerializer
 
 import kotlinx.serialization.Serializable
@@ -8,10 +9,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class TuningSettingsUpdate (
-    @Serializable(with =  DoubleSerializer::class) val HighEndTrim: Double? = null,
-    @Serializable(with =  DoubleSerializer::class) val EnergyTrim: Double? = null,
-    @Serializable(with =  DoubleSerializer::class) val LowEndTrim: Double? = null,
-    @Serializable(with =  DoubleSerializer::class) val MinimumLightLevel: Double? = null
+    @Serializable(with =  DoubleSerializer::class) @SerialName("HighEndTrim") val highEndTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) @SerialName("EnergyTrim") val energyTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) @SerialName("LowEndTrim") val lowEndTrim: Double? = null,
+    @Serializable(with =  DoubleSerializer::class) @SerialName("MinimumLightLevel") val minimumLightLevel: Double? = null
 ){
     /**
      * Low-end trim bounds (1..45) stay below high-end bounds (55..100), so the two ranges never

@@ -17,7 +17,7 @@ interface ITuningSettingsRepo {
      */
     suspend fun getTuningSettings(
         loadControllerHref: LoadControllerHref
-    ): Result<TuningSettings>
+    ): Result<TuningSettings?>
 
     /**
      * Takes no href, and any failure comes back as a returned Throwable.

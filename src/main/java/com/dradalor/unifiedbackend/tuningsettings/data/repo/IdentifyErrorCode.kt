@@ -1,8 +1,8 @@
 package com.dradalor.unifiedbackend.tuningsettings.data.repo
 
 /**
- * It is private at top level, so only this file can use it.
+ * Error codes of an identify command that TuningSettingsRepo tells apart.
  */
-private enum class IdentifyErrorCode(val errorCode: Int) {
+internal enum class IdentifyErrorCode(val errorCode: Int) {
     RF_FAILED(4)
 }
