@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.activation
 /**
  * One line of listed text, with its depth and list type.
  */
-internal data class NestedStringLine(
+data class NestedStringLine(
     val text: String,
     val depth: Int,
     val type: ListedStringType

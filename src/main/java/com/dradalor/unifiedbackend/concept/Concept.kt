@@ -97,7 +97,10 @@ enum class Concept {
     TRIM,
     VALIDATION_ERROR,
     VERSION,
-    WEBSITE;
+    WEBSITE,
+    DISCARD_ALERT,
+    KEEP_CHANGES,
+    OK;
 
     /**
      * Empty companion so extension members can be declared on Concept.Companion.

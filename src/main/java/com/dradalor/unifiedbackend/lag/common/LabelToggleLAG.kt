@@ -33,5 +33,5 @@ open class LabelToggleLAG(protected val coroutineScope: CoroutineScope,
      */
     val toggle = BasicAttribute(
         coroutineScope,
-        BasicData(false, AccessMode.NONE, Concept.ENABLED), onStateChange = { value -> onToggleState(this, value) })
+        BasicData(false, AccessMode.NONE, Concept.ENABLED), uiChange = { value -> onToggleState(this, value) })
 }
