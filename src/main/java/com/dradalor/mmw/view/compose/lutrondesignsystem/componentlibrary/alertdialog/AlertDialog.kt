@@ -43,6 +43,10 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.checkbo
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.checkbox.CheckboxType
 import com.dradalor.mmw.view.compose.lutrondesignsystem.elevation.ElevationLevel
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.MaterialThemeExtended
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.icon.ErrorIcon
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.icon.InfoIcon
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.icon.SuccessIcon
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.icon.WarningIcon
 
 // Shared content of the light and dark previews
 private val previews: @Composable () -> Unit = {
@@ -90,6 +94,13 @@ fun AlertDialog(
 }
 
 /**
+ * Shared top-level lambda, created once for all info dialogs.
+ */
+val getInfoAlertIcon: @Composable () -> Unit = {
+    InfoIcon()
+}
+
+/**
  * The icon from data is ignored here and replaced with the info glyph; the same holds for the
  * other typed variants.
  */
@@ -109,6 +120,13 @@ fun InfoAlertDialog(
     )
 }
 
+/**
+ * Shared top-level lambda, created once for all warning dialogs.
+ */
+val getWarningAlertIcon: @Composable () -> Unit = {
+    WarningIcon()
+}
+
 @Composable
 fun WarningAlertDialog(
     data: AlertDialogData
@@ -123,6 +141,13 @@ fun WarningAlertDialog(
         actionSecond = data.actionSecond,
         actionThird = data.actionThird
     )
+}
+
+/**
+ * Shared top-level lambda, created once for all error dialogs.
+ */
+val getErrorAlertIcon: @Composable () -> Unit = {
+    ErrorIcon()
 }
 
 /**
@@ -148,6 +173,13 @@ fun ErrorAlertDialog(
         actionSecond = data.actionSecond,
         actionThird = data.actionThird
     )
+}
+
+/**
+ * Shared top-level lambda, created once for all success dialogs.
+ */
+val getSuccessAlertIcon: @Composable () -> Unit = {
+    SuccessIcon()
 }
 
 @Composable
