@@ -5,11 +5,13 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -34,6 +36,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.ButtonSize
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.ButtonType
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.ButtonVariant
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.onClickWithoutRipple
 import com.dradalor.mmw.view.compose.lutrondesignsystem.elevation.ElevationLevel
 import com.dradalor.mmw.view.compose.lutrondesignsystem.motion.Motion
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DesignSystemTheme
@@ -91,7 +94,13 @@ fun BluetoothRangeController(
             enter = fadeIn(Motion.responsiveSlow()),
             exit = fadeOut(Motion.responsiveSlow())
         ) {
-
+            // Dimmed full-screen overlay that swallows clicks while it is visible
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(color = MaterialThemeExtended.colors.shadow.copy(alpha = 0.64f))
+                    .onClickWithoutRipple(remember { MutableInteractionSource() }, false) { }
+            )
         }
 
         // The whole card fades in and out with rssiSliderIsVisible. Done only calls dismiss, so

@@ -124,10 +124,10 @@ class WorksWithRingFragment : BaseFragment() {
                     ringDeviceContainerView.visibility = View.VISIBLE
                     unlinkContainerView.visibility = View.VISIBLE
                     showUnsupportedDevicesInfo(
-                        data.supportedDevices.size,
-                        data.unsupportedDeviceCount
+                        data.usableDevices.size,
+                        data.unsupportedDevicesCount
                     )
-                    ringDeviceRecyclerAdapter.setData(data.supportedDevices)
+                    ringDeviceRecyclerAdapter.setData(data.usableDevices)
                     // The whole list is redrawn on every Data state, whatever changed.
                     ringDeviceRecyclerAdapter.notifyDataSetChanged()
                 }
