@@ -50,6 +50,7 @@ import com.dradalor.bridgesetup.interfaces.IFirmwareTroubleshooter
 import com.dradalor.bridgesetup.interfaces.ISetupUI
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.activation.procactivation.data.model.ProcActivationInfo
+import com.dradalor.mmw.activation.procactivation.ui.DiscoveredProcessorHeader
 import com.dradalor.mmw.activity.ProcActivationActivity
 import com.dradalor.mmw.activity.SetupActivity
 import com.dradalor.mmw.activity.TroubleshootingStepsActivity
@@ -1123,7 +1124,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         recyclerViewContainer?.visibility = View.VISIBLE
         appBarTitle?.text = ""
         if (resolveAppBasedProcActivationFlow()) {
-            discoveredProcessorsHeader?.setContent { DiscoveredProcessorsHeader() }
+            discoveredProcessorsHeader?.setContent { DiscoveredProcessorHeader() }
         }
 
         if (discoveredBridgesContent != null) {
