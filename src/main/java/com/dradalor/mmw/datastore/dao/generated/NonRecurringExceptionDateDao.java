@@ -3,6 +3,7 @@ package com.dradalor.mmw.datastore.dao.generated;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.dradalor.mmw.datastore.dao.model.LutDate;
 import com.dradalor.mmw.datastore.dao.model.NonRecurringExceptionDate;
 
 import java.util.ArrayList;
