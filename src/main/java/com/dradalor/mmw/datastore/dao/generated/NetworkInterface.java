@@ -105,30 +105,6 @@ public class NetworkInterface extends BaseDO {
         return this.gateway;
     }
 
-    public String getDns1() {
-        return this.dns1;
-    }
-
-    public void setDns1(String dns1) {
-        this.dns1 = dns1;
-    }
-
-    public String getDns2() {
-        return this.dns2;
-    }
-
-    public void setDns2(String dns2) {
-        this.dns2 = dns2;
-    }
-
-    public String getDns3() {
-        return this.dns3;
-    }
-
-    public void setDns3(String dns3) {
-        this.dns3 = dns3;
-    }
-
     @Override
     public String getHref() {
         return this.href;
