@@ -9,7 +9,7 @@ class LeapResponse(private val leapResponse: LeapMessageModel) : IResponse {
      * When the message has no Header, no tag is set and no error is raised.
      */
     fun injectClientTag(clientTag: String) {
-        leapResponse.header?.setClientTag(clientTag)
+        leapResponse.header?.clientTag = clientTag
     }
     override fun serialize(): String = Json.encodeToString(leapResponse)
 }
