@@ -75,7 +75,7 @@ public class SnapshotDiffer {
         boolean indexChanged = diffMask == null || !diffMask.subTree(path).isEmpty();
         List<Map.Entry<ChildName, Node>> addedChildren =  new ArrayList<>();
         List<Map.Entry<ChildName, Node>> removedChildren = new ArrayList<>();
-        List<Pair<Map.Entry<ChildName, Node>, Map.Entry<ChildName, Node>>> movedChildren =  new ArrayList<>();
+        List<Pair<Map.Entry<ChildName, Node>>> movedChildren =  new ArrayList<>();
         List<Map.Entry<ChildName, Node>> changedChildren =  new ArrayList<>();
         Map<ChildName, Integer> addedChildrenMap = new HashMap<ChildName, Integer>();
         Map<ChildName, Integer> removedChildrenMap = new HashMap<ChildName, Integer>();
