@@ -1,5 +1,7 @@
 package com.draradex.crypto;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
