@@ -26,7 +26,7 @@ import io.rollout.io.StorageImpl;
 import io.rollout.logging.Logging;
 import io.rollout.networking.HttpClientFactory;
 import io.rollout.networking.URLBuilder;
-import io.rollout.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import io.rollout.properties.CustomPropertiesRepository;
 import io.rollout.properties.CustomProperty;
 import io.rollout.properties.CustomPropertyGenerator;

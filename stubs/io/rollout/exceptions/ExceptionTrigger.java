@@ -1,0 +1,9 @@
+/* Stand-in for a class of the feature-flag SDK (io.rollout) that the tree lacks and no registry serves (stubs/, see README): written from its callers; nothing is fetched or sent. */
+package io.rollout.exceptions;
+
+/**
+ * Which app callback threw.
+ */
+public enum ExceptionTrigger {
+    ImpressionHandler, ConfigurationFetchedHandler, CustomPropertyGenerator, DynamicPropertiesRule
+}

@@ -1,0 +1,13 @@
+/* Stand-in for a class of the feature-flag SDK (io.rollout) that the tree lacks and no registry serves (stubs/, see README): written from its callers; nothing is fetched or sent. */
+package io.rollout.flags;
+
+/**
+ * Releases frozen flags.
+ */
+public interface FlagFreezeManager {
+    void unfreeze();
+
+    void unfreeze(String flagName);
+
+    void unfreeze(Freeze freeze);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for a class of the feature-flag SDK (io.rollout) that the tree lacks and no registry serves (stubs/, see README): written from its callers; nothing is fetched or sent. */
+package io.rollout.io;
+
+/**
+ * The SDK's stored values.
+ */
+public interface Storage {
+    StorageEntry<String> getConfigurationStorage();
+
+    StorageEntry<String> getTargetGroupStorage();
+}
