@@ -6,11 +6,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.location.Location
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.geofencinglib.R
 import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
 import com.dradalor.logginglib.LutLog
 
 object GeofencingUtils {
@@ -81,6 +84,17 @@ object GeofencingUtils {
             .setLoiteringDelay(loiteringDelay)
             .setNotificationResponsiveness(notificationResponsiveness)
             .build()
+    }
+
+    /**
+     * The last known location, or null without location permissions or when there is none. It
+     * blocks until Play services answers, so it must not run on the main thread.
+     */
+    @JvmStatic
+    @SuppressLint("MissingPermission")
+    fun getCurrentLocation(context: Context): Location? {
+        if (!hasPermissions(context)) return null
+        return Tasks.await(LocationServices.getFusedLocationProviderClient(context).lastLocation)
     }
 
     /**

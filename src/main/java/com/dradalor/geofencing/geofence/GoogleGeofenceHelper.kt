@@ -114,7 +114,9 @@ class GoogleGeofenceHelper(private val mContext: Context) : IGeofenceHelper {
                 callback(Either.Left(e.resolution))
             } else {
                 LutLog.e(TAG, "Location accuracy not enabled and cannot be resolved.")
-                callback(Either.Left(null))
+                // The callers test the Left's value for null, so null stands in the non-null type here.
+                @Suppress("UNCHECKED_CAST")
+                callback(Either.Left(null) as Either<PendingIntent, Unit>)
             }
         }
         task.addOnSuccessListener { response ->

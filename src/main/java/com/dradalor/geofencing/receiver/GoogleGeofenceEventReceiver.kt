@@ -69,10 +69,10 @@ class GoogleGeofenceEventReceiver: BroadcastReceiver() {
         // location. An empty list sends nothing.
         val events = geoFences.map {
             GeofenceEvent(
-                transition = transition,
-                latitude = location.latitude,
-                longitude = location.longitude,
-                identifier = it.requestId
+                transition,
+                location.latitude,
+                location.longitude,
+                it.requestId
             )
         }
 
