@@ -3,7 +3,7 @@ package com.dradalor.bluetoothclaiming
 import androidx.annotation.IntRange
 
 // indexable from lsb to msb
-internal enum class DiagnosticFeatureEnum(
+enum class DiagnosticFeatureEnum(
     @IntRange(from = 0, to = 31) internal val bitIndex: Int,
 ) {
     /**

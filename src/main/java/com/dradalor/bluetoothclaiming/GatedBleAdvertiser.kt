@@ -25,11 +25,11 @@ internal class GatedBleAdvertiser(
     // Advertising is allowed only when every gate passes (or there are no gates).
     private fun evaluateGates() = advertisementGates.all { advertisementGate -> advertisementGate() }
 
-    override fun getAdvertisementData() = underlyingAdvertiser.getAdvertisementData()
-
-    override fun setAdvertisementData(newData: BleAdvertisementData) {
-        underlyingAdvertiser.setAdvertisementData(newData)
-    }
+    override var advertisementData: BleAdvertisementData
+        get() = underlyingAdvertiser.advertisementData
+        set(newData) {
+            underlyingAdvertiser.advertisementData = newData
+        }
 
     /**
      * Gates sit in a set of lambdas, so adding the same instance twice keeps one copy, and

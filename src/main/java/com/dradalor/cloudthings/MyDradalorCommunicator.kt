@@ -110,7 +110,7 @@ class MyDradalorCommunicator {
             clientSecret = EnvironmentEngine.myDradalor.clientSecret,
             redirectUri = EnvironmentEngine.myDradalor.authorizationRedirectURL,
             code = code,
-            codeVerifier = PKCEHelper.getVerifier()
+            codeVerifier = PKCEHelper.verifier
         )
 
         // This second HttpRequestParams only assembles the key/value string; that string becomes

@@ -360,7 +360,7 @@ class ClaimDeviceCommand(
 
         // The device is marked claimed only after every write has succeeded, and before the
         // callback, so the callback already sees the flag set.
-        bleDevice.claimed = true
+        bleDevice.setClaimed(true)
         callback.onClaimDeviceCommandResult(
             CommandResult.COMMAND_SUCCESS, ClaimDeviceResponse(
                 joinerCredential = byteJoinerCredential?.takeIf { it.isNotEmpty() }?.let {

@@ -63,7 +63,7 @@ class DeviceDiagnosticCommand(
         // Sends the feature's bit index as four bytes, not the bit mask read above.
         lutUuidConnection.writeCharacteristic(
             FEATURE_SELECTION,
-            BleValueInterpreter.asFourBytes(selectedFeature.bitIndex)
+            BleValueInterpreter.asFourBytes(selectedFeature.bitIndex.toLong())
         )
             .timeout(timeoutTime, TimeUnit.MILLISECONDS)
             .retryWhen(CommandRetry())

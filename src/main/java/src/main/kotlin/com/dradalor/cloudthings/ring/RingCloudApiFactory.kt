@@ -50,10 +50,10 @@ object RingCloudApiFactory {
     fun getApi(systemId: String, accessToken: String): RingCloudApi {
         val baseURL = EnvironmentEngine.ringCloud.baseURL
         return RingCloudApi(
-            baseURL = baseURL,
+            baseRingUrl = baseURL,
             systemId = systemId,
-            ringCloudAccessToken = accessToken,
-            ringCloudCommunicator = buildCommunicator(baseURL, accessToken)
+            accessToken = accessToken,
+            communicator = buildCommunicator(baseURL, accessToken)
         )
     }
 
