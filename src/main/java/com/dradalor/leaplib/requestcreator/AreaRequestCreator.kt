@@ -67,11 +67,11 @@ class AreaRequestCreator : BaseRequestCreator() {
             // parameter model unchanged.
             val leapCommandModel = LeapCommandModel()
             leapCommandModel.commandType = CommandTypeEnum.GoToGroupLightingLevel
-            leapCommandModel.groupLightingLevelParameters = LeapGroupLightingLevelParameterModel(
+            leapCommandModel.setGroupLightingLevelParameters(LeapGroupLightingLevelParameterModel(
                 level,
                 colorTuningStatus,
                 fadeTime
-            )
+            ))
             // The command is posted to the commandprocessor under rootAreaID, so rootAreaID must
             // be a full area href.
             return getBaseCreateRequest("$rootAreaID/commandprocessor", "Command", leapCommandModel)

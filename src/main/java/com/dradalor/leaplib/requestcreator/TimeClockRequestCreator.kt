@@ -11,7 +11,7 @@ class TimeClockRequestCreator: BaseRequestCreator() {
         fun getTimeclockStatusSubscriptionRequest(suppressBody: Boolean): LeapRequestResponseModel {
             val leapRequestBody: LeapRequestResponseModel = getBaseSubscribeRequestWithDirective("/timeclock/status",true)
             val directive = SuppressBodyDirectiveModel()
-            directive.suppressMessageBody = suppressBody
+            directive.isSuppressMessageBody = suppressBody
             (leapRequestBody.header as? DirectiveLeapHeaderModel)?.apply {
                 this.directive = directive
             }
