@@ -29,9 +29,8 @@ class SetupSystemStore(val context: Context) : ISystemStore {
     /**
      * Always returns false
      */
-    override fun isFull(): Boolean {
-        return false
-    }
+    override val isFull: Boolean
+        get() = false
 
     @Synchronized
     override fun deleteAll() {
@@ -53,21 +52,17 @@ class SetupSystemStore(val context: Context) : ISystemStore {
         systemMap.remove(systemId)
     }
 
-    @Synchronized
-    override fun getDefaultSystem(): IConnectable? {
-        return _defaultSystem
-    }
+    override val defaultSystem: IConnectable?
+        @Synchronized get() = _defaultSystem
 
     @Synchronized
     override fun getSystem(systemId: String): IConnectable? {
         return systemMap[systemId]
     }
 
-    @Synchronized
-    override fun getSystems(): List<IConnectable> {
-        // Returns a copy, so callers can iterate it outside the lock.
-        return systemMap.values.toList()
-    }
+    // Returns a copy, so callers can iterate it outside the lock.
+    override val systems: List<IConnectable>
+        @Synchronized get() = systemMap.values.toList()
 
     @Synchronized
     override fun onActive() {

@@ -20,7 +20,7 @@ internal class OTP(private val appContext: Context, private val svo: SetupStateV
 
     override fun next(opQueue: LinkedBlockingQueue<SetupOperationBundle>): IBridgeSetupState {
 
-        val presenter = svo.presenterFactory.createOTPPresenter(appContext, this, svo.OTPProvider.otp)
+        val presenter = svo.presenterFactory.createOTPPresenter(appContext, this, svo.otpProvider.otp)
         svo.setupUI.attachToPresenter(presenter)
 
         presenter.start()
