@@ -648,7 +648,7 @@ public class NestThermostatService extends NetThermostatService implements Value
             String errorMsg = "Error: " + firebaseError.getMessage();
             // The reference can be null on error, so it is appended only when present.
             if (firebase != null) {
-                errorMsg += " sending command to thermostat URL " + firebase.getName();
+                errorMsg += " sending command to thermostat URL " + firebase.getKey();
             }
             LutLog.e(TAG, errorMsg);
             notifyError(mThermostats.get(connectedUID), new NetThermostatException(errorMsg));
