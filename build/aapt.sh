@@ -26,9 +26,12 @@ for d in "$aars"/*/; do
 done
 args+=(-S "$out/generated-res")
 extras=$(IFS=:; echo "${extra[*]}")
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${args[@]}" -I "$fw" \
+  -M "$base/src/main/AndroidManifest.xml" "${args[@]}" "${assets[@]}" -I "$fw" \
   -J "$gen" --extra-packages "$extras" -F "$out/resources.apk"
+java "$(dirname "$0")/RStyleableFix.java" "$aars" "$gen"
 mkdir -p "$out/classes/com/android/tools"
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
