@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import com.dradalor.analyticslib.DradalorAnalytics;
 import com.dradalor.cloudthings.environment.EnvironmentEngine;
@@ -55,8 +56,9 @@ import org.greenrobot.eventbus.EventBus;
  * service. The stores, migrations, sessions and the shared IO layer are the risky initializations:
  * they start here unless the last runs crashed too often, and then only once the crash help screen
  * lets the launch go on. Analytics and crash reporting wait for the licence to be accepted.
+ * WorkManager starts on demand with its default configuration.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements Configuration.Provider {
 
     /**
      * Set in onCreate, before anything else can read them.
@@ -96,6 +98,12 @@ public class BaseApplication extends Application {
 
     public static String getTimezone() {
         return timezone;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Nullable
