@@ -32,9 +32,9 @@ data class BleAdvertisementData(
      */
     internal fun getBitOffset(@IntRange(from = 0, to = OCTET_SIZE - 1L) octet: Int,
                               @IntRange(from = 0, to = BYTE_SIZE - 1L) lsbPosition: Int): Int {
-        // Example: RSSI_OCTET 15 at lsb 0 gives 64 - 8 - 0 = 56 (the top byte), TIMEOUT_OCTET 14
-        // gives 48, and MODE_AND_DEVICE_OCTET 13 gives 38 at lsb 2 and 34 at lsb 6.
-        return (NUM_MOST_SIG_BITS - ((OCTET_SIZE - octet) * BYTE_SIZE) - lsbPosition)
+        // Example: RSSI_OCTET 15 at lsb 0 gives 64 - 8 + 0 = 56 (the top byte), TIMEOUT_OCTET 14
+        // gives 48, and MODE_AND_DEVICE_OCTET 13 gives 42 at lsb 2 and 46 at lsb 6.
+        return (NUM_MOST_SIG_BITS - ((OCTET_SIZE - octet) * BYTE_SIZE) + lsbPosition)
     }
 
     /**
