@@ -50,5 +50,4 @@ class CloudEnvironmentTest {
         assertEquals(403, forbidden.code())
         assertNull(forbidden.body())
     }
-
 }
