@@ -134,7 +134,7 @@ public class HoneywellService extends NetThermostatService {
 
     /**
      * Sends the request with the access token. On 401 it signs in again with the refresh token and,
-     * when that works, resends once with the new token; a failed sign-in logs out.
+     * when that works, resends once with the new token; otherwise the 401 reply is returned, signed out.
      */
     protected ClientResponse sendAuthenticatedRequest(ConnectionParams connectionParams, HttpRequestParams requestParams)
             throws Exception {
@@ -145,7 +145,6 @@ public class HoneywellService extends NetThermostatService {
         if (response.getResponseCode() == StatusCode.Unauthorized.getValue()) {
             login(getAccessToken());
             if (!isLoggedIn()) {
-                notifyConnectionFailure();
                 return response;
             }
             requestParams.removeHeader("Authorization");
