@@ -9,7 +9,7 @@ import org.joda.time.LocalTime
 fun AstronomicTime.asFixedTime(): FixedTime {
     // Treats sunrise as 07:00 and sunset as 19:00, then adds the offset: sunset minus 30 minutes
     // gives 18:30.
-    val plusDuration = Duration.standardHours(if (type_2 == AstronomicTypeEnum.Sunrise) 7 else 19) + offset
+    val plusDuration = Duration.standardHours(if (astronomicType == AstronomicTypeEnum.Sunrise) 7 else 19) + offset
   val period = plusDuration.toPeriod()
     return FixedTime(LocalTime(period.hours, period.minutes))
 }

@@ -77,7 +77,7 @@ class DefaultTimeStringStrategy(val context: Context, shortForm: Boolean) : ITim
             override fun visitedAstronomicTime(astronomicTime: AstronomicTime) {
                 // The offset text comes before the event name. For example, a negative offset
                 // gives the duration, the before text, then the sunrise or sunset label.
-                result = durationStringer.asString(astronomicTime.offset) + " " + asString(astronomicTime.type_2)
+                result = durationStringer.asString(astronomicTime.offset) + " " + asString(astronomicTime.astronomicType)
             }
 
             override fun visitedFixedTime(fixedTime: FixedTime) {
