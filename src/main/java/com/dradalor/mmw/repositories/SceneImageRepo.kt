@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 
 import com.dradalor.logginglib.LutLog
-import com.dradalor.mmw.common.enums.IconEnum
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon
 import com.dradalor.mmw.datastore.dao.generated.Button
 import com.dradalor.mmw.datastore.dao.generated.UserPreferenceEntity
 import com.dradalor.mmw.datastore.dao.generated.VirtualButton
@@ -22,7 +22,7 @@ class SceneImageRepo(sceneHref: String) {
     @VisibleForTesting
     var entity: BaseDO? = getEntity(sceneHref)
 
-    fun getIcon(): IconEnum {
+    fun getIcon(): DomainObjectIcon {
         val iconString = when (entity) {
             is Button -> (entity as Button).getAppSceneFavorite().icon
             is VirtualButton -> (entity as VirtualButton).icon
@@ -31,10 +31,10 @@ class SceneImageRepo(sceneHref: String) {
             }
         }
         // A missing or unrecognised icon name falls back to the default scene icon.
-        return IconEnum.safeValueOf(iconString) ?: IconHelper.getDefaultSceneIcon()
+        return IconHelper.safeValueOf(iconString) ?: IconHelper.getDefaultSceneIcon()
     }
 
-    fun saveIcon(context: Context, icon: IconEnum) {
+    fun saveIcon(context: Context, icon: DomainObjectIcon) {
         when (entity) {
             is Button -> {
                 val button = entity as Button

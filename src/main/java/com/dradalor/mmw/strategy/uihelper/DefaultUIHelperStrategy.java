@@ -3,7 +3,7 @@ package com.dradalor.mmw.strategy.UIHelper;
 import android.content.Context;
 
 import com.dradalor.mmw.R;
-import com.dradalor.mmw.common.enums.IconEnum;
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
 import com.dradalor.mmw.common.utils.CountryUtils;
 import com.dradalor.mmw.fragment.BaseFragment;
 import com.dradalor.mmw.fragment.CasetaRa2SelectScheduleListFragment;
@@ -24,8 +24,8 @@ public class DefaultUIHelperStrategy implements IUIHelperStrategy {
     }
 
     @Override
-    public IconEnum getRPSOccupancySensorIcon() {
-        return IconEnum.OCC_SENSOR;
+    public DomainObjectIcon getRPSOccupancySensorIcon() {
+        return DomainObjectIcon.OCC_SENSOR;
     }
 
     /**

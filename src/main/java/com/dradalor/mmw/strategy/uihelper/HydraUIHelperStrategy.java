@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradalor.mmw.R;
 import com.dradalor.mmw.business.manager.featuremanager.FeatureEngine;
-import com.dradalor.mmw.common.enums.IconEnum;
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
 import com.dradalor.mmw.common.utils.CountryUtils;
 import com.dradalor.mmw.fragment.BaseFragment;
 import com.dradalor.mmw.fragment.HydraScheduleListFragment;
@@ -32,8 +32,8 @@ public class HydraUIHelperStrategy implements IUIHelperStrategy {
     }
 
     @Override
-    public IconEnum getRPSOccupancySensorIcon() {
-        return IconEnum.OCC_SENSOR_WALL;
+    public DomainObjectIcon getRPSOccupancySensorIcon() {
+        return DomainObjectIcon.OCC_SENSOR_WALL;
     }
 
     /**

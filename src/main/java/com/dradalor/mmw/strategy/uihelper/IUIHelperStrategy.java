@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.dradalor.mmw.common.enums.IconEnum;
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
 import com.dradalor.mmw.fragment.BaseFragment;
 import com.dradalor.mmw.zonecontrol.viewmodel.IZoneControlLAGSource;
 
@@ -20,7 +20,7 @@ public interface IUIHelperStrategy {
      */
     String getDisplaySupportUrl(Context context);
 
-    IconEnum getRPSOccupancySensorIcon();
+    DomainObjectIcon getRPSOccupancySensorIcon();
 
     BaseFragment getScheduleSceneFragment();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradalor.mmw.R;
 import com.dradalor.mmw.business.manager.featuremanager.FeatureEngine;
-import com.dradalor.mmw.common.enums.IconEnum;
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
 import com.dradalor.mmw.common.utils.CountryUtils;
 import com.dradalor.mmw.fragment.BaseFragment;
 import com.dradalor.mmw.fragment.CasetaRa2SelectScheduleListFragment;
@@ -40,8 +40,8 @@ public class Ra2SelectUIHelperStrategy implements IUIHelperStrategy {
     }
 
     @Override
-    public IconEnum getRPSOccupancySensorIcon() {
-        return IconEnum.OCC_SENSOR;
+    public DomainObjectIcon getRPSOccupancySensorIcon() {
+        return DomainObjectIcon.OCC_SENSOR;
     }
 
     @Override

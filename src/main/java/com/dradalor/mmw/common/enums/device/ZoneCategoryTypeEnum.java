@@ -1,62 +1,62 @@
 package com.dradalor.mmw.common.enums.device;
 
-import com.dradalor.mmw.common.enums.IconEnum;
+import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
 
 /**
  * Each zone category carries the icon shown for it, and several categories share one icon.
  */
 public enum ZoneCategoryTypeEnum {
-    CeilingMain(IconEnum.DOWNLIGHT2),
-    CeilingSink(IconEnum.INCANDESCENT),
-    CeilingIsland(IconEnum.DOWNLIGHT2),
-    CeilingTable(IconEnum.DOWNLIGHT2),
-    CeilingTub(IconEnum.INCANDESCENT),
-    CeilingAccent(IconEnum.DOWNLIGHT2),
-    Pendants(IconEnum.PENDANT),
-    PendantsIsland(IconEnum.PENDANT),
-    PendantsTable(IconEnum.PENDANT),
-    PendantsSink(IconEnum.PENDANT),
-    PendantsBar(IconEnum.PENDANT),
-    PendantsGamingTable(IconEnum.PENDANT),
-    ChandelierIsland(IconEnum.CHANDELIER),
-    ChandelierTable(IconEnum.CHANDELIER),
-    CabinetUnder(IconEnum.CABINET),
-    CabinetAbove(IconEnum.CABINET),
-    CeilingFanLight(IconEnum.INCANDESCENT),
-    Cove(IconEnum.COVE),
-    Sconces(IconEnum.SCONCE),
-    SpotLights(IconEnum.SPOT_LIGHT),
-    WallLights(IconEnum.WALL_LIGHT),
-    StepLights(IconEnum.STEP_LIGHT),
-    Chandelier(IconEnum.CHANDELIER),
-    Vanity(IconEnum.VANITY_LIGHTS),
-    CeilingShower(IconEnum.INCANDESCENT),
-    Landscape(IconEnum.LANDSCAPE_SHORT),
-    Driveway(IconEnum.DRIVEWAY_LIGHT),
-    Path(IconEnum.PATH_LIGHTS),
-    LampPost(IconEnum.LAMP_POST),
-    DeskLamp(IconEnum.DESK_LIGHT),
-    ClosetLight(IconEnum.INCANDESCENT),
-    DeckLights(IconEnum.OUTDOOR_LIGHT),
-    BackPorchLights(IconEnum.OUTDOOR_LIGHT),
-    Overhead(IconEnum.INCANDESCENT),
-    CeilingFan(IconEnum.CEILING_FAN),
-    ExhaustFan(IconEnum.EXHAUST_FAN),
-    OneFloorLamp(IconEnum.FLOOR_LAMP_DOWN),
-    TwoFloorLamps(IconEnum.FLOOR_LAMP_DOWN_2),
-    OneTableLamp(IconEnum.TABLE_LAMP),
-    TwoTableLamps(IconEnum.TABLE_LAMP2),
-    HolidayLights(IconEnum.HOLIDAY_LIGHT2),
-    StringLights(IconEnum.STRING_LIGHTS),
-    NotALight(IconEnum.STANDBY),
-    OtherAmbient(IconEnum.INCANDESCENT),
-    OtherTask(IconEnum.INCANDESCENT),
-    OtherAccent(IconEnum.INCANDESCENT),
-    OtherDecorative(IconEnum.INCANDESCENT),
-    Unknown(IconEnum.INCANDESCENT);
+    CeilingMain(DomainObjectIcon.INCANDESCENT2),
+    CeilingSink(DomainObjectIcon.INCANDESCENT),
+    CeilingIsland(DomainObjectIcon.INCANDESCENT2),
+    CeilingTable(DomainObjectIcon.INCANDESCENT2),
+    CeilingTub(DomainObjectIcon.INCANDESCENT),
+    CeilingAccent(DomainObjectIcon.INCANDESCENT2),
+    Pendants(DomainObjectIcon.PENDANT),
+    PendantsIsland(DomainObjectIcon.PENDANT),
+    PendantsTable(DomainObjectIcon.PENDANT),
+    PendantsSink(DomainObjectIcon.PENDANT),
+    PendantsBar(DomainObjectIcon.PENDANT),
+    PendantsGamingTable(DomainObjectIcon.PENDANT),
+    ChandelierIsland(DomainObjectIcon.CHANDELIER),
+    ChandelierTable(DomainObjectIcon.CHANDELIER),
+    CabinetUnder(DomainObjectIcon.CABINET),
+    CabinetAbove(DomainObjectIcon.CABINET),
+    CeilingFanLight(DomainObjectIcon.INCANDESCENT),
+    Cove(DomainObjectIcon.COVE),
+    Sconces(DomainObjectIcon.SCONCE),
+    SpotLights(DomainObjectIcon.SPOT_LIGHT),
+    WallLights(DomainObjectIcon.WALL_LIGHT),
+    StepLights(DomainObjectIcon.STEP_LIGHT),
+    Chandelier(DomainObjectIcon.CHANDELIER),
+    Vanity(DomainObjectIcon.VANITY_LIGHTS),
+    CeilingShower(DomainObjectIcon.INCANDESCENT),
+    Landscape(DomainObjectIcon.LANDSCAPE_SHORT),
+    Driveway(DomainObjectIcon.DRIVEWAY_LIGHT),
+    Path(DomainObjectIcon.PATH_LIGHTS),
+    LampPost(DomainObjectIcon.LAMP_POST),
+    DeskLamp(DomainObjectIcon.DESK_LIGHT),
+    ClosetLight(DomainObjectIcon.INCANDESCENT),
+    DeckLights(DomainObjectIcon.OUTDOOR_LIGHT),
+    BackPorchLights(DomainObjectIcon.OUTDOOR_LIGHT),
+    Overhead(DomainObjectIcon.INCANDESCENT),
+    CeilingFan(DomainObjectIcon.CEILING_FAN_4BLADE),
+    ExhaustFan(DomainObjectIcon.EXHAUST_FAN),
+    OneFloorLamp(DomainObjectIcon.FLOOR_LAMP_DOWN),
+    TwoFloorLamps(DomainObjectIcon.FLOOR_LAMP_DOWN_2),
+    OneTableLamp(DomainObjectIcon.TABLE_LAMP),
+    TwoTableLamps(DomainObjectIcon.TABLE_LAMP2),
+    HolidayLights(DomainObjectIcon.HOLIDAY_LIGHT2),
+    StringLights(DomainObjectIcon.STRING_LIGHTS),
+    NotALight(DomainObjectIcon.STANDBY),
+    OtherAmbient(DomainObjectIcon.INCANDESCENT),
+    OtherTask(DomainObjectIcon.INCANDESCENT),
+    OtherAccent(DomainObjectIcon.INCANDESCENT),
+    OtherDecorative(DomainObjectIcon.INCANDESCENT),
+    Unknown(DomainObjectIcon.INCANDESCENT);
 
-    private IconEnum mIcon;
-    ZoneCategoryTypeEnum(IconEnum icon) {
+    private DomainObjectIcon mIcon;
+    ZoneCategoryTypeEnum(DomainObjectIcon icon) {
         mIcon = icon;
     }
 
@@ -73,7 +73,7 @@ public enum ZoneCategoryTypeEnum {
         }
     }
 
-    public IconEnum getIcon() {
+    public DomainObjectIcon getIcon() {
         return mIcon;
     }
 
