@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.dradalor.mmw.common.enums.OccupancyScheduleSummaryEnum
 import com.dradalor.mmw.datastore.dao.generated.OccupancyGroup
 import com.dradalor.mmw.datastore.dao.generated.Schedule
-import com.dradalor.mmw.extension.getTimeSpanType
+import com.dradalor.mmw.extension.timeSpanType
 import com.dradalor.mmw.timeScratchSpace.TimeSpanExtractorApplier
 import com.dradalor.mmw.view.scheduleeditor.TimeSpanTypeEnum
 
@@ -50,7 +50,7 @@ object OccupancyScheduleHelper
     @VisibleForTesting
     fun getTimeSpanType(schedule: Schedule): TimeSpanTypeEnum
     {
-        // Delegates to the imported getTimeSpanType overload, which takes the extracted time span.
-        return getTimeSpanType(TimeSpanExtractorApplier.extractTimeSpan(schedule))
+        // Reads the timeSpanType extension of the extracted time span.
+        return TimeSpanExtractorApplier.extractTimeSpan(schedule).timeSpanType
     }
 }
