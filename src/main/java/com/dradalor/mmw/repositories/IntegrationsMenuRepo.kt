@@ -204,7 +204,7 @@ class IntegrationsMenuRepo(
         return withContext(Dispatchers.Main) {
             val revoker = LocalIntegrationRevoker(activity.applicationContext, integration,
                 DradalorDeviceTrustProvider(activity.applicationContext), Handler(Looper.getMainLooper()))
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Either<Exception, Unit>> { continuation ->
                 revoker.revoke(object : IRevocationStatusListener {
                     override fun onRevocationComplete(e: Exception?) {
                         activity.hideProgressDialog()
