@@ -33,7 +33,7 @@ class CompassHelper(private val compassPickerView: CompassPickerView) : View.OnT
     var automaticSelectionEnabled: Boolean = true
         set(value) {
             field = value
-            compassPickerView.directionIndiciatorVisibility = value
+            compassPickerView.setDirectionIndiciatorVisibility(value)
         }
 
     /**
@@ -45,13 +45,13 @@ class CompassHelper(private val compassPickerView: CompassPickerView) : View.OnT
         val context: Context = compassPickerView.context
 
         compositePickerView = CompositePickerView(context).also {
-            it.backGroundImageAsset = R.drawable.ff_compass_background_asset
-            it.foreGroundImageAsset = R.drawable.ff_compass_foreground_asset
-            it.updateCompositePickerList(imageChoiceList = getImageChoiceList(context))
+            it.setBackGroundImageAsset(R.drawable.ff_compass_background_asset)
+            it.setForeGroundImageAsset(R.drawable.ff_compass_foreground_asset)
+            it.updateCompositePickerList(getImageChoiceList(context))
             it.setOnTouchListener(this)
         }
 
-        compassPickerView.compositePicker = compositePickerView
+        compassPickerView.setCompositePicker(compositePickerView)
     }
 
     private fun getRotatedBitmap(original: Bitmap, degrees: Float): Bitmap {
@@ -142,10 +142,10 @@ class CompassHelper(private val compassPickerView: CompassPickerView) : View.OnT
     }
 
     fun setDirectionIndicatorRotation(directionIndicatorAngle: Float) {
-        compassPickerView.directionIndicatorRotation = directionIndicatorAngle
+        compassPickerView.setDirectionIndicatorRotation(directionIndicatorAngle)
 
         if (automaticSelectionEnabled) {
-            compassPickerView.directionIndiciatorVisibility = true
+            compassPickerView.setDirectionIndiciatorVisibility(true)
             setSelectedAngleInternal(directionIndicatorAngle)
         }
     }

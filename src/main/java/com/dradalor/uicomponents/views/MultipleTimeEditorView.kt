@@ -180,7 +180,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
       val view = TitleSubtitleView(context)
       val model: TimeEditorModel = editorList[position]
       view.setTitle(model.title)
-      view.titleGravity = Gravity.CENTER_HORIZONTAL
+      view.setTitleGravity(Gravity.CENTER_HORIZONTAL)
       // The subtitle reads model.selectedTime, not the emitted value. An error is only logged and
       // ends that subscription.
       val disposable: Disposable = model.selectedTimeAsObservable().subscribe(
@@ -188,7 +188,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
         Consumer<Throwable> { e -> LutLog.e(LOGGER_TAG, "Multi time editor observables broken.") })
       // Each call adds a subscription that lives until the view is detached.
       disposables.add(disposable)
-      view.subTitle1Gravity = Gravity.CENTER_HORIZONTAL
+      view.setSubTitle1Gravity(Gravity.CENTER_HORIZONTAL)
       view.setDividerVisibility(View.GONE)
       return view
     }
