@@ -13,7 +13,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.draradex.locationengine.apklib.DefaultLocationEngineApplication;
 import com.draradex.locationengine.apklib.geofence.LocationEngineGeofenceServiceControllerFactory;
+import com.draradex.locationengine.lib.LocationEngine;
+import com.draradex.locationengine.lib.LocationEngineBaseContext;
 import com.draradex.locationengine.lib.geofence.LocationEngineGeofenceContext;
+import com.draradex.locationengine.lib.geofence.model.ModelGeofenceLocationData;
+import com.draradex.locationengine.lib.geofence.statemachine.GeofenceStateMachine;
 import com.draradex.locationengine.lib.geofence.data.GeofenceDataService;
 import com.draradex.locationengine.lib.geofence.model.ModelGeofenceBreachData;
 import com.draradex.locationengine.lib.geofence.model.ModelGeofenceData;
@@ -26,7 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +48,7 @@ public class GeofenceMonitoringTest {
     static final double LAT = 40.0;
     static final double LNG = -75.0;
 
+    LocationEngineBaseContext mBaseContext;
     LocationEngineGeofenceContext mGeofenceContext;
     GeofenceDataService mGeofences;
     ModelGeofenceData mHome;
@@ -49,8 +60,9 @@ public class GeofenceMonitoringTest {
         Bundle metaData = new Bundle();
         metaData.putInt("com.google.android.gms.version", 12451000);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
-        LocationEngineGeofenceContext geofenceContext = mGeofenceContext = new LocationEngineGeofenceServiceControllerFactory(
-                new DefaultLocationEngineApplication(context).getBaseContext(), context).getLocationEngineModuleContext();
+        mBaseContext = new DefaultLocationEngineApplication(context).getBaseContext();
+        LocationEngineGeofenceContext geofenceContext = mGeofenceContext =
+                new LocationEngineGeofenceServiceControllerFactory(mBaseContext, context).getLocationEngineModuleContext();
         mHome = new ModelGeofenceData("home", LAT, LNG, 100, ModelGeofenceEventEnum.INGRESS_EGRESS.getEvent());
         mHome.setOwner(context.getPackageName());
         geofenceContext.getGeofenceManager().addGeofence(mHome);
@@ -111,5 +123,36 @@ public class GeofenceMonitoringTest {
         // 1000 m from the centre: 900 m beyond the edge, less the fix's uncertainty band
         double distance = near.get(0).getDistance();
         assertTrue(distance > 850 && distance < 900);
+    }
+
+    @Test
+    public void theStateMachinePassesOnAnIngressWithTheBreachesOfGeofencesThatWatchEntering() throws InterruptedException {
+        LocationEngine engine = new LocationEngine(mBaseContext);
+        mBaseContext.setLocationEngine(engine);
+        BlockingQueue<ModelLocationData> updates = new LinkedBlockingQueue<>();
+        engine.addLocationDataUpdateListener((listener, update) -> updates.add(update));
+
+        ModelLocationData at = position(0, 20);
+        Queue<ModelGeofenceBreachData> breaches = new LinkedList<>();
+        for (ModelGeofenceEventEnum event : ModelGeofenceEventEnum.values()) {
+            ModelGeofenceData geofence = new ModelGeofenceData(event.name(), LAT, LNG, 100, event.getEvent());
+            geofence.setOwner("owner");
+            breaches.add(new ModelGeofenceBreachData(geofence, at, 1.0, 1.0));
+        }
+        ModelGeofenceLocationData ingress = new ModelGeofenceLocationData(at);
+        ingress.setContext("ingress");
+        ingress.setGeofenceBreachQueue(breaches);
+
+        GeofenceStateMachine machine = new GeofenceStateMachine(mGeofenceContext);
+        machine.postMessage(machine, "GEOFENCE_INGRESS_LOCATION", ingress);
+
+        ModelGeofenceLocationData update = (ModelGeofenceLocationData) updates.poll(10, TimeUnit.SECONDS);
+        assertEquals("ingress", update.getContext());
+        List<String> ids = new ArrayList<>();
+        for (ModelGeofenceBreachData breach : update.getGeofenceBreachQueue()) {
+            ids.add(breach.getGeofence().getId());
+        }
+        assertEquals(Arrays.asList("INGRESS_EGRESS", "INGRESS"), ids);
+        machine.destroy();
     }
 }
