@@ -82,9 +82,9 @@ class LeapCommunicationManager internal constructor(
         val headerMap = headerFrag.toMutableMap()
         headerMap[PartialResponse.CLIENT_TAG_KEY] = JsonPrimitive(clientTag)
 
-        if (paging?.ContinuationToken != null) {
+        if (paging?.continuationToken != null) {
             headerMap[PartialResponse.PAGINATION_KEY] =
-                json.encodeToJsonElement(LeapPaging(paging.ContinuationToken))
+                json.encodeToJsonElement(LeapPaging(paging.continuationToken))
         }
         // Only "Header" is replaced, and all other top-level keys are kept as they were.
         val fullRequestMap = request.toMutableMap()
@@ -111,23 +111,14 @@ class LeapCommunicationManager internal constructor(
      * Sends [request], then returns the partial body of the response, as well as the entire body [JsonElement].
      * The partial body carries the client tag, the paging info and the communique type of the response.
      */
-    private suspend inline fun <I : LeapRequestBody> sendGeneric(
+    @PublishedApi
+    internal suspend inline fun <reified I : LeapRequestBody> sendGeneric(
         request: LeapRequest<I>,
         timeout: Duration,
         multiResponse: Boolean,
         paging: LeapPageInfo? = null
     ): Pair<PartialResponse, JsonElement> = coroutineScope {
-        sendGenericBody(request, timeout, multiResponse, paging)
-    }
-   private suspend fun sendJson(
-        request: JsonElement,
-        communiqueType: LeapRequestCommuniqueType,
-        url: String,
-        timeout: Duration,
-        multiResponse: Boolean,
-        paging: LeapPageInfo? = null
-    ): Pair<PartialResponse, JsonElement> = coroutineScope {
-        sendJsonBody(multiResponse, url, request, paging, timeout, communiqueType)
+        sendGenericScope(request, timeout, multiResponse, paging)
     }
 
     suspend fun <T> leapResult(leapBlock: suspend () -> T): Result<T> {
@@ -144,13 +135,20 @@ class LeapCommunicationManager internal constructor(
         }
     }
 
-    private suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedThrows(
-        request: LeapRequest<I>,
-        pageInfo: LeapPageInfo,
-        timeout: Duration,
-        assumeOnePage: Boolean,
+    /**
+     * The throwing form of [sendPaged], for callers that wrap it in [leapResult] themselves. A null
+     * [pageInfo] reads the first page.
+     */
+    @PublishedApi
+    internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPagedRequest(
+        requestToSend: LeapRequest<I>,
+        pageInfo: LeapPageInfo? = LeapPageInfo(),
+        timeout: Duration = REQUEST_TIMEOUT,
+        assumeOnePage: Boolean = false,
         noinline pager: (suspend (LeapPageInfo) -> Result<LeapPagedResponse<O, M>>),
     ): LeapPagedResponse<O, M> = coroutineScope {
+        val request = requestToSend
+        val pageInfo = pageInfo ?: LeapPageInfo()
         val (partial, fullBody) = sendGeneric(request, timeout, false, pageInfo)
         return@coroutineScope try {
             // Same order as parseGeneric: a successful decode as LeapExceptionResponse is thrown,
@@ -161,9 +159,9 @@ class LeapCommunicationManager internal constructor(
                 // When assumeOnePage is true, the decoded pager is left untouched, even if a
                 // continuation token came back.
                 if (!assumeOnePage) {
-                    val nextToken = partial.Header.Paging?.ContinuationToken
+                    val nextToken = partial.header.paging?.continuationToken
                     if (nextToken != null) {
-                        val currentToken: String? = pageInfo.ContinuationToken
+                        val currentToken: String? = pageInfo.continuationToken
                         // The current token joins the seen set before the next page is requested.
                         // Example: a first page (no token) returns "A", so the next call gets
                         // token "A" with seen set {}. That call adds "A", and if it returns "A"
@@ -177,12 +175,12 @@ class LeapCommunicationManager internal constructor(
                         if (prevTokens.contains(nextToken)) {
                             // A continuation token that was already seen: treat the listing as complete
                             // instead of paging in a loop.
-                            it.pager = { Result.success(null) }
+                            it.pager = null
                         } else {
                             it.pager = {
                                 pager(
                                     LeapPageInfo(
-                                        ContinuationToken = nextToken,
+                                        continuationToken = nextToken,
                                         previousTokens = prevTokens
                                     )
                                 )
@@ -203,11 +201,13 @@ class LeapCommunicationManager internal constructor(
      * Sends [request] and decodes its response. Throws the [LeapExceptionResponse] if one came back, and
      * [LeapResponseTooBig] if the response is paged.
      */
-    private suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendThrows(
-        request: LeapRequest<I>,
-        timeout: Duration,
-        multiResponse: Boolean
+    @PublishedApi
+    internal suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> sendRequest(
+        requestToSend: LeapRequest<I>,
+        timeout: Duration = REQUEST_TIMEOUT,
+        multiResponse: Boolean = requestToSend.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
     ): LeapResponse<O, M> = coroutineScope {
+        val request = requestToSend
         val (partial, fullBody) = sendGeneric(request, timeout, multiResponse, null)
         return@coroutineScope try {
             // Same order: an exception body is thrown, and any other body is decoded as a single
@@ -217,8 +217,8 @@ class LeapCommunicationManager internal constructor(
             json.decodeFromJsonElement<LeapResponse<O, M>>(fullBody).also {
                 // A Paging header means this is only part of a larger listing, so it is rejected
                 // rather than returned incomplete; such requests belong with sendPaged.
-                if (partial.Header.Paging != null) {
-                    throw LeapResponseTooBig(it.Header.url.url, it.Header.statusCode)
+                if (partial.header.paging != null) {
+                    throw LeapResponseTooBig(it.header.url.url, it.header.statusCode)
                 }
             }
         }
@@ -227,19 +227,19 @@ class LeapCommunicationManager internal constructor(
     /**
      * Uses the hex SHA256 of [url] as the clientTag, so that every communique for the same URL gets the same tag.
      */
-    fun stableClientTag(url: String) = toHex(sha256(url.encodeToByteArray()))
+    fun stableClientTag(url: String) = url.encodeToByteArray().sha256().toHex()
 
     /**
      * The entry point for a raw LEAP communique (read, write, create, delete, etc. or error). Sends [request] and
      * wraps its response, or the error raised while waiting for it, in a [Result].
      */
     @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> send(
+    suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<M>, reified M> send(
         request: LeapRequest<I>,
         timeout: Duration = REQUEST_TIMEOUT,
         multiResponse: Boolean = request.communiqueType == LeapRequestCommuniqueType.SubscribeRequest,
     ): Result<LeapResponse<O, M>> = leapResult {
-        sendThrows<I, O, M>(request, timeout, multiResponse)
+        sendRequest<I, O, M>(request, timeout, multiResponse)
 
     }
 
@@ -250,14 +250,14 @@ class LeapCommunicationManager internal constructor(
      * - If [assumeOnePage] is true, no pager is set on the returned response.
      */
     @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
-    suspend inline fun <I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPaged(
+    suspend inline fun <reified I : LeapRequestBody, reified O : LeapResponseBody<List<M>>, reified M> sendPaged(
         request: LeapRequest<I>,
         pageInfo: LeapPageInfo,
         timeout: Duration = REQUEST_TIMEOUT,
         assumeOnePage: Boolean = false,
         noinline pager: suspend (LeapPageInfo) -> Result<LeapPagedResponse<O, M>>
     ): Result<LeapPagedResponse<O, M>> = leapResult {
-        sendPagedThrows<I, O, M>(request, pageInfo, timeout, assumeOnePage, pager)
+        sendPagedRequest<I, O, M>(request, pageInfo, timeout, assumeOnePage, pager)
     }
 
     /**
@@ -272,7 +272,7 @@ class LeapCommunicationManager internal constructor(
     ): Flow<M> {
         val clientTag = stableClientTag(url.url)
 
-        return multiResponseFlow(allResponses, responseType, clientTag, json)
+        return multiResponseFlow<T, M>(allResponses, responseType, clientTag, this)
     }
 
     /**
@@ -280,13 +280,13 @@ class LeapCommunicationManager internal constructor(
      */
     @Serializable
     class PartialResponse(
-        val Header: PartialHeader,
-        val CommuniqueType: LeapResponseCommuniqueType
+        @SerialName("Header") val header: PartialHeader,
+        @SerialName("CommuniqueType") val communiqueType: LeapResponseCommuniqueType
     ) {
         @kotlinx.serialization.Serializable
         class PartialHeader(
-            @SerialName(CLIENT_TAG_KEY) val ClientTag: String,
-            @SerialName(PAGINATION_KEY) val Paging: LeapPaging? = null
+            @SerialName(CLIENT_TAG_KEY) val clientTag: String,
+            @SerialName(PAGINATION_KEY) val paging: LeapPaging? = null
         )
         companion object {
             // Used as SerialNames, so these have to be compile-time constants
@@ -298,7 +298,7 @@ class LeapCommunicationManager internal constructor(
          * An ExceptionResponse with the same client tag matches any expected type, so errors still
          * reach the collector waiting on that tag.
          */
-        fun matches(communiqueType: LeapResponseCommuniqueType, clientTag: String): Boolean = clientTag == Header.ClientTag && (CommuniqueType == communiqueType || CommuniqueType == LeapResponseCommuniqueType.ExceptionResponse)
+        fun matches(communiqueType: LeapResponseCommuniqueType, clientTag: String): Boolean = clientTag == header.clientTag && (this.communiqueType == communiqueType || this.communiqueType == LeapResponseCommuniqueType.ExceptionResponse)
 
     }
 
@@ -328,7 +328,7 @@ class LeapCommunicationManager internal constructor(
         // The subscription runs as its own coroutine, so this call returns before anything is
         // sent.
         coroutineScope.launch {
-            startSubscriptionBody(url, suppressMessageBody,  initialResponse)
+            startSubscriptionRequest(url, suppressMessageBody,  initialResponse)
         }
 
     }
@@ -353,10 +353,10 @@ class LeapCommunicationManager internal constructor(
      * Defines how a leap paging request is formatted
      */
     @Serializable
-    data class LeapPaging(val ContinuationToken: String)
+    data class LeapPaging(@SerialName("ContinuationToken") val continuationToken: String)
 
     @Serializable
-    class LeapMultipleResponse<T : LeapResponseBody<Model>, Model>(val Header: LeapResponseHeader, val Body: T? = null) {
+    class LeapMultipleResponse<T : LeapResponseBody<Model>, Model>(@SerialName("Header") val header: LeapResponseHeader, @SerialName("Body") val body: T? = null) {
         constructor(url: String, statusCode: LeapSuccessStatusCode, body: T? = null) :
                 this(LeapResponseHeader(LeapResponseUrl(url), statusCode), body)
     }

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.leap.zone
 
+import com.dradalor.unifiedbackend.leap.common.model.LeapZone
 import com.dradalor.unifiedbackend.leap.color.GoToSpectrumLightingLevel
 import com.dradalor.unifiedbackend.leap.color.LeapSpectrumTuningLevelParameterModel
 import com.dradalor.unifiedbackend.leap.common.LeapRequestResponseModel
@@ -13,8 +14,8 @@ class ZoneRequestCreator(private val zoneHref: String) :
         // The command type is always GoToSpectrumTuningLevel; spectrumModel supplies only the
         // parameters.
         return createCommandRequest(
-            href = zoneHref,
-            command = GoToSpectrumLightingLevel(
+            url = zoneHref,
+            commandModel = GoToSpectrumLightingLevel(
                 CommandTypeEnum.GoToSpectrumTuningLevel,
                 spectrumModel
             ),
@@ -27,6 +28,6 @@ class ZoneRequestCreator(private val zoneHref: String) :
         // "Zone", not a LeapZone under "Command".
         return object :
             BaseLeapRequestCreator<LeapZoneUpdateModel>("/zone", "Zone", LeapZoneUpdateModel.serializer()) {}
-            .updateRequest(href = zoneHref, updateBody = leapZoneUpdateModel)
+            .updateRequest(url = zoneHref, model = leapZoneUpdateModel)
     }
 }
