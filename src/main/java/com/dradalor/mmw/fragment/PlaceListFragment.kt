@@ -19,7 +19,7 @@ import com.dradalor.mmw.adapter.PlaceListAdapter
 import com.dradalor.mmw.adapter.viewmodel.PlaceDataModel
 import com.dradalor.mmw.adapter.viewmodel.PlaceListViewModel
 import com.dradalor.mmw.appmanager.SessionManager
-import com.dradalor.mmw.extension.getLOGGER_TAG
+import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.helper.AlertHelper
 import com.dradalor.mmw.helper.PlaceListUIHelper
 import com.dradalor.mmw.repositories.PlaceRepo
@@ -54,7 +54,7 @@ class PlaceListFragment : BaseFragment() {
                 ).show()
             }
             R.id.item_rename -> {
-                LutLog.v(this.getLOGGER_TAG(), "Rename clicked")
+                LutLog.v(this.LOGGER_TAG, "Rename clicked")
             }
             R.id.item_share -> {
                 placeListViewModel.sharePlace(selectedPlaceData.placeHref)

@@ -108,7 +108,7 @@ class DeviceSelectionPresenter(deviceSelectionStrategyEnum: DeviceSelectionStrat
     private fun loadRecycleViewWithData() {
         view?.let {
             // The adapter is set before the data so setData has an adapter to fill.
-            it.setAdapterToRecyclerView(deviceSelectionStrategy.getAdapter(it.itemCheckedChangeListener))
+            it.setAdapterToRecyclerView(deviceSelectionStrategy.getAdapter(it.getItemCheckedChangeListener()))
         }
         view?.setData(dataMap)
     }
@@ -217,7 +217,7 @@ class DeviceSelectionPresenter(deviceSelectionStrategyEnum: DeviceSelectionStrat
                                     .map { it.data.sceneDeviceHolder }
                         }
                         .toMutableList()
-        val selectedDevices = view?.selectedData?.map { it.data.sceneDeviceHolder } ?: emptyList()
+        val selectedDevices = view?.getSelectedData()?.map { it.data.sceneDeviceHolder } ?: emptyList()
 
         val request = deviceSelectionRequestCreator.save(devicesToChangeAffectedResource, selectedDevices)
         view?.showProgressDialog(R.string.progress_saving_changes)
@@ -238,7 +238,7 @@ class DeviceSelectionPresenter(deviceSelectionStrategyEnum: DeviceSelectionStrat
                         commonCheckableViewModel.isChecked
                     }
                 }.map { it.data.sceneDeviceHolder.device }.toSet()
-        val checkedList = view?.selectedData?.map { it.data.sceneDeviceHolder.device }?.toSet() ?: emptySet()
+        val checkedList = view?.getSelectedData()?.map { it.data.sceneDeviceHolder.device }?.toSet() ?: emptySet()
 
         // Compares sets, so order and duplicates don't matter and Device equality decides. With no
         // view attached, any checked device makes this true.

@@ -48,9 +48,9 @@ interface IDeviceSelectionContract {
         fun notifyDataChanged(rowPosition: Int)
         fun getSelectedData(): List<CommonCheckableViewModel<ConfigureDependentViewModel>>
         /**
-         * The adapter's type arguments allow null sections and null rows.
+         * Takes the adapter the view strategy builds (IDeviceSelectionViewStrategy.getAdapter).
          */
-        fun setAdapterToRecyclerView(adapter: SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>?, CommonCheckableViewModel<ConfigureDependentViewModel>?>)
+        fun setAdapterToRecyclerView(adapter: SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>, CommonCheckableViewModel<ConfigureDependentViewModel>>)
         fun showProgressDialog(@StringRes messageResId: Int)
         fun moveToScreen(deviceSelectionNavigate: DeviceSelectionNavigateEnum)
         fun showBackIcon(show: Boolean)

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Velocity
 import com.dradalor.mmw.R
 import com.dradalor.mmw.view.deprecated.Chevron
-import com.dradalor.mmw.view.deprecated.Direction
+import com.dradalor.mmw.view.composables.Direction
 import com.dradalor.sharedutils.helper.ConsumableEvent
 import com.dradalor.unifiedbackend.areasettings.lag.AreaHierarchyLAG
 import com.dradalor.unifiedbackend.areasettings.lag.AreaLAG

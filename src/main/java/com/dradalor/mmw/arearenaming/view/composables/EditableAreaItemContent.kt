@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 
-import com.dradalor.mmw.view.deprecated.Direction
+import com.dradalor.mmw.view.composables.Direction
 import com.dradalor.mmw.view.deprecated.EditableRow
 import com.dradalor.unifiedbackend.areasettings.lag.AreaLAG
 import com.dradalor.unifiedbackend.liveattribute.AccessMode

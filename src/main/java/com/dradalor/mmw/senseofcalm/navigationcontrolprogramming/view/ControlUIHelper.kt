@@ -2,7 +2,7 @@ package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
 
 import androidx.compose.ui.platform.ComposeView
 
-import com.dradalor.mmw.extension.getLOGGER_TAG
+import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.data.ControlGroup
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
 import com.dradalor.model.AffectedTraitHelper
@@ -444,7 +444,7 @@ internal object ControlUIHelper {
                 // This throws before anything has been subscribed, so only the empty
                 // CompositeDisposable is dropped. Callers must not pass an UNKNOWN group, since no
                 // Disposable is returned for it.
-                throw UnsupportedOperationException("${this.getLOGGER_TAG()} attempted to render an Unknown ControlGroup")
+                throw UnsupportedOperationException("${this.LOGGER_TAG} attempted to render an Unknown ControlGroup")
             }
         }
 
