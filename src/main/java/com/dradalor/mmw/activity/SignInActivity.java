@@ -11,7 +11,7 @@ import com.dradalor.mmw.fragment.SignInFragment;
  * Hosts SignInFragment, which loads the account sign-in page and drives the session code once a
  * code comes back.
  */
-public class SignInActivity extends BaseActivity {
+public class SignInActivity extends BaseConnectedActivity {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, SignInActivity.class);
