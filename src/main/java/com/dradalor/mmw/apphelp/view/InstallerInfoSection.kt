@@ -31,13 +31,13 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
         val name = UiAttributeData.collectBasicState(
             contractorInfoLAG.name,
         ).value.readable {
-            LabeledAction(label = it, subtitle = concept.getLocalizedString())
+            LabeledAction(value = it, label = concept.getLocalizedString())
         }
 
         val company = UiAttributeData.collectBasicState(
             contractorInfoLAG.company
         ).value.readable {
-            LabeledAction(label = it, subtitle = concept.getLocalizedString())
+            LabeledAction(value = it, label = concept.getLocalizedString())
         }
 
         val phoneNumber = UiAttributeData.collectBasicState(
@@ -45,13 +45,13 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
         ).value.readable {
             // Only phone number and email carry the attribute's execute as a side effect. Name and
             // company rows have none.
-            LabeledAction(label = it, subtitle = concept.getLocalizedString(), sideEffect = execute)
+            LabeledAction(value = it, label = concept.getLocalizedString(), action = execute)
         }
 
         val email = UiAttributeData.collectBasicState(
             contractorInfoLAG.email
         ).value.readable {
-            LabeledAction(label = it, subtitle = concept.getLocalizedString(), sideEffect = execute)
+            LabeledAction(value = it, label = concept.getLocalizedString(), action = execute)
         }
 
         val shareSystemSideEffect = UiAttributeData.collectBasicState(
@@ -60,7 +60,7 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
             // This row shows fixed localized text, not the attribute value. Tapping it writes Unit
             // to the attribute.
             LabeledAction(
-                label = L10n.lblGetRemoteAssistanceInstaller(), subtitle = L10n.lblRemoteAccessDradalorProfessionalSubtitle(), sideEffect = write(Unit)
+                value = L10n.lblGetRemoteAssistanceInstaller(), label = L10n.lblRemoteAccessDradalorProfessionalSubtitle(), action = write(Unit)
             )
         }
 
@@ -70,7 +70,7 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
             // The installer label is lowercased with the current locale so it can sit inside the
             // subtitle sentence. The title is the same one the share-system row uses.
             LabeledAction(
-                label = L10n.lblGetRemoteAssistanceInstaller(), subtitle = L10n.lblRemoteAssistanceSubtitle(L10n.labelInstaller().toLowerCase(Locale.current)), sideEffect = write(
+                value = L10n.lblGetRemoteAssistanceInstaller(), label = L10n.lblRemoteAssistanceSubtitle(L10n.labelInstaller().toLowerCase(Locale.current)), action = write(
                         Unit)
             )
         }
@@ -133,7 +133,7 @@ fun InstallerInfoSection(
                 ButtonRow(
                     data = name,
                     modifier = Modifier.padding(end = 10.dp),
-                    onClick = { it }
+                    transform = { it }
                 )
             }
             // Every contact row after name draws its own divider above it. The rows stay separated
@@ -142,15 +142,15 @@ fun InstallerInfoSection(
                 DividerComponent(
                     dividerAxis = DividerAxis.HORIZONTAL,
                 )
-                ButtonRow(data = company, modifier = Modifier.padding(end=10.dp), onClick = { it })
+                ButtonRow(data = company, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
             if (phoneNumber != null) {
                 DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
-                ButtonRow(data = phoneNumber, modifier = Modifier.padding(end=10.dp), onClick = { it })
+                ButtonRow(data = phoneNumber, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
             if (email != null) {
                 DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
-                ButtonRow(data = email, modifier = Modifier.padding(end=10.dp), onClick = { it })
+                ButtonRow(data = email, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
         }
 
@@ -180,12 +180,12 @@ private fun AllDataPresent() {
     DradalorThemePreview {
         Column(modifier = Modifier.padding(8.dp)) {
             InstallerInfoSection(
-                name = LabeledAction(label = "label"),
-                company = LabeledAction(label = "label"),
-                phoneNumber = LabeledAction(label = "label"),
-                email = LabeledAction(label = "label"),
-                shareSystem = LabeledAction(label = "label"),
-                remoteInstaller = LabeledAction(label = "label"),
+                name = LabeledAction(value = "label"),
+                company = LabeledAction(value = "label"),
+                phoneNumber = LabeledAction(value = "label"),
+                email = LabeledAction(value = "label"),
+                shareSystem = LabeledAction(value = "label"),
+                remoteInstaller = LabeledAction(value = "label"),
                 loading = false
             )
         }
@@ -202,12 +202,12 @@ private fun Loading() {
     DradalorThemePreview {
         Column(modifier = Modifier.padding(8.dp)) {
             InstallerInfoSection(
-                name = LabeledAction(label = "label"),
-                company = LabeledAction(label = "label"),
-                phoneNumber = LabeledAction(label = "label"),
-                email = LabeledAction(label = "label"),
-                shareSystem = LabeledAction(label = "label"),
-                remoteInstaller = LabeledAction(label = "label"),
+                name = LabeledAction(value = "label"),
+                company = LabeledAction(value = "label"),
+                phoneNumber = LabeledAction(value = "label"),
+                email = LabeledAction(value = "label"),
+                shareSystem = LabeledAction(value = "label"),
+                remoteInstaller = LabeledAction(value = "label"),
                 loading = true
             )
         }
@@ -224,10 +224,10 @@ private fun SomeDataPresent() {
     DradalorThemePreview {
         Column(modifier = Modifier.padding(8.dp)) {
             InstallerInfoSection(
-                name = LabeledAction(label = "label"),
-                company = LabeledAction(label = "label"),
-                phoneNumber = LabeledAction(label = "label"),
-                email = LabeledAction(label = "label"),
+                name = LabeledAction(value = "label"),
+                company = LabeledAction(value = "label"),
+                phoneNumber = LabeledAction(value = "label"),
+                email = LabeledAction(value = "label"),
                 shareSystem = null,
                 remoteInstaller = null,
                 loading = false

@@ -15,8 +15,9 @@ import androidx.compose.ui.res.stringResource
 
 import com.dradalor.mmw.R
 import com.dradalor.mmw.peripheral.view.devicestab.PeripheralContainer
-import com.dradalor.mmw.view.compose.composable.HeaderView
 import com.dradalor.mmw.view.compose.composable.LightAndDarkPreview
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.header.Header
+import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.header.HeaderData
 import com.dradalor.mmw.view.compose.data.LabeledAction
 import com.dradalor.mmw.view.compose.data.UiAttributeData
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemePreview
@@ -49,8 +50,8 @@ fun MultiZoneSelectionView(containers: LazyListScope.() -> Unit) {
         // The header is a list item rather than fixed above the list, so it scrolls away with the
         // containers.
         item {
-            HeaderView(
-                title = stringResource(R.string.productMMW)
+            Header(
+                HeaderData(title = stringResource(R.string.productMMW), rightItem = null, back = null)
             )
         }
         // Caller items are added after the header, so the header always comes first.

@@ -44,12 +44,13 @@ class SonosLoginFragment : BaseFragment() {
                     OverlayPresenter(
                         header = HeaderData(
                             title = L10n.lblSonos(),
-                            onClickLeftButton = {
+                            rightItem = null,
+                            back = {
                                 parentFragmentManager.popBackStack()
                             }
                         ),
                         alert = viewModel.alert,
-                        loadingIndicator = viewModel.indicator,
+                        indicator = viewModel.indicator,
                         modifier = Modifier.fillMaxSize()
                     ) {
                         // Inside these callbacks, url is the URL the login screen passes in, which

@@ -38,10 +38,11 @@ class SonosMissingFavoriteHouseholdErrorFragment : BaseFragment() {
                     OverlayPresenter(
                         header = HeaderData(
                             title = L10n.lblSonos(),
-                            onClickLeftButton = { viewModel.navigateBackToIntegrations() }
+                            rightItem = null,
+                            back = { viewModel.navigateBackToIntegrations() }
                         ),
                         alert = viewModel.alert,
-                        loadingIndicator = viewModel.indicator,
+                        indicator = viewModel.indicator,
                         modifier = Modifier.fillMaxSize()
                     ) {
                         SonosMissingFavoriteHouseholdErrorScreen(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.Dp
 import com.dradalor.mmw.R
 import com.dradalor.mmw.view.compose.dpScaled
 import com.dradalor.mmw.view.compose.lutrondesignsystem.elevation.ElevationLevel
-import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemeExperimental
+import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DesignSystemTheme
 
 @Composable
 fun Badge(type: BadgeType, modifier: Modifier = Modifier, level: ElevationLevel? = null) {
@@ -138,7 +138,7 @@ private fun DarkModeIcons() {
  * elevation, a forced TWO and a forced ZERO.
  */
 private val preview: @Composable () -> Unit = {
-    DradalorThemeExperimental {
+    DesignSystemTheme {
         Column {
             val data = listOf(
                 BadgeType.Small(type = BadgeColor.SINGLE_TAP),
