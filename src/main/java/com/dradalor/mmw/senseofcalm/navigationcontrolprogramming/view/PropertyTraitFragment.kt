@@ -33,6 +33,7 @@ import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.AreaHie
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.NCPViewModel
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitScreenData
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
+import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view.composables.NoZonesOverlay
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view.composables.SaveProgrammingAreaSceneSelection
 import com.dradalor.mmw.senseofcalm.usecase.BetterHomeViewModel
 import com.dradalor.mmw.senseofcalm.usecase.NavControlProgrammingUseCase
@@ -174,7 +175,7 @@ class PropertyTraitFragment : BaseFragment() {
                         val noZonesView = root.findViewById<ComposeView>(R.id.cv_no_zones)
                         noZonesView.visibility = View.VISIBLE
                         noZonesOverlay = noZonesView
-                        noZonesOverlay.setContent { }
+                        noZonesOverlay.setContent { NoZonesOverlay() }
                     }
 
                     // Setup default curve assuming its all affected
@@ -203,8 +204,8 @@ class PropertyTraitFragment : BaseFragment() {
                 propertyTraitViewModel?.getSaveProgrammingInProgress()?.observeAsState()?.value?:false,
                 propertyTraitViewModel?.getCompletedSave()?.observeAsState()?.value?:false,
                 propertyTraitViewModel?.getErrorSaving()?.observeAsState()?.value?:false,
-                onSaveClick(this),
-                onSaveCancel(this)
+                onClose = HideSaveProgrammingAction(this),
+                onSave = SaveProgrammingAction.SaveProgrammingAction(this)
             )
         }
         propertyTraitViewModel.showSaveProgrammingEvent.observeEvent(viewLifecycleOwner) { show ->

@@ -50,8 +50,8 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                 val interactionSource = remember {MutableInteractionSource()}
 
                 // Passing a null indication removes the ripple. A tap anywhere across the
-                // full-width row runs HeaderClickAction.
-                Row (Modifier.fillMaxWidth().clickable(interactionSource = interactionSource, onClick = HeaderClickAction(fragment), indication = null),
+                // full-width row runs BackPressAction.
+                Row (Modifier.fillMaxWidth().clickable(interactionSource = interactionSource, onClick = BackPressAction(fragment), indication = null),
                     horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top){
                     // The handle drawable is rotated 180 degrees so it points the opposite way
                     // from its asset.
@@ -73,8 +73,8 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                     // name. Its weight of 3 against the button's 2 gives the header three fifths
                     // of the row.
                     HeaderSubheader(
-                        modifier = Modifier.weight(3f), HeaderText = fragment.areaHierarchyViewModel.selectedAreaNode?.getName() + if (sceneNode == null) "" else " > " + sceneNode.getName(),
-                        SubheaderText = stringResource(id = R.string.lbl_title_zone_edit_header)
+                        modifier = Modifier.weight(3f), title = fragment.areaHierarchyViewModel.selectedAreaNode?.getName() + if (sceneNode == null) "" else " > " + sceneNode.getName(),
+                        subTitle = stringResource(id = R.string.lbl_title_zone_edit_header)
                     )
                     // The Save To button is shown only when childProperties is non-empty. Without
                     // it, the header takes the whole row.
@@ -82,14 +82,14 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                         Box(Modifier.weight(2f), contentAlignment = Alignment.TopStart) {
                             ActionButton(
                                 label = stringResource(R.string.btn_save_to),
-                                onClickAction = SaveToAction(fragment)
+                                onClickAction = SaveProgrammingAction(fragment)
                             )
                         }
                     }
                 }
                 // The info line stays hidden until the status LiveData holds a value.
                 if(actionButtonData != null){
-                    TextAndInfoIcon(text =  actionButtonData.info, modifier= Modifier.padding(start = 10.dp))
+                    TextAndInfoIcon(data = actionButtonData.info, modifier= Modifier.padding(start = 10.dp))
                 }
             }
         }

@@ -16,8 +16,8 @@ internal class SaveProgrammingAction(private val fragment: PropertyTraitFragment
      * The other callback of the same name: it saves the programming to the area scene chosen in
      * the save overlay, where the outer one only shows that overlay.
      */
-    internal class SaveProgrammingAction(private val fragment : PropertyTraitFragment)  : Function1<MutableState<AreaSceneNodeAdapter>, Unit> {
-        override fun invoke (areaScene: MutableState<AreaSceneNodeAdapter> ) {
+    internal class SaveProgrammingAction(private val fragment : PropertyTraitFragment)  : Function1<MutableState<AreaSceneNodeAdapter?>, Unit> {
+        override fun invoke (areaScene: MutableState<AreaSceneNodeAdapter?> ) {
             // This fails at runtime if rootNode is null or is not a ScopeNode. The area scene state is
             // handed on as the same MutableState.
             fragment.propertyTraitViewModel.saveProgramming(

@@ -41,7 +41,7 @@ internal class SetUpBrightnessContent(
 
             BrightnessControlPanel(
                 colorNumber = colorNumber,
-                onColorChange = brightnessChangeAction(viewModel),
+                onColorChange = BrightnessSetter(viewModel),
                 minColor = minColor,
                 maxColor = maxColor,
                 allAffected = isEnabledColor,
