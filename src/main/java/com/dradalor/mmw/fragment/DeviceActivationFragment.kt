@@ -124,7 +124,7 @@ class DeviceActivationFragment : BaseFragment(), ITouchReceiver {
 
     private fun observe() {
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            activationUseCaseViewModel.showProgressDialog.collect(ShowProgressDialogCollector(this@DeviceActivationFragment))
+            activationUseCaseViewModel.showProgressDialog.collect(ProgressDialogCollector(this@DeviceActivationFragment))
         }
         // This collector runs in the fragment's lifecycleScope, so it outlives view re-creation.
         // The null check stops a second collector from starting when onViewCreated runs again.
@@ -132,7 +132,7 @@ class DeviceActivationFragment : BaseFragment(), ITouchReceiver {
         // collectLatest, a new value cancels the handling of the previous one.
         if (showDeactivationDialogJob == null) {
             showDeactivationDialogJob =
-                lifecycleScope.launch { activationUseCaseViewModel.showDeactivationScreenCallback.collectLatest(ShowDeactivationScreenCollector(this@DeviceActivationFragment)) }.apply {
+                lifecycleScope.launch { activationUseCaseViewModel.showDeactivationScreenCallback.collectLatest(DeactivationDialogCollector(this@DeviceActivationFragment)::invoke) }.apply {
                     invokeOnCompletion { showDeactivationDialogJob = null }
                 }
         }
@@ -143,7 +143,7 @@ class DeviceActivationFragment : BaseFragment(), ITouchReceiver {
             activationUseCaseViewModel.showLinkChangeViewCallback.collect(LinkChangeCollector(this@DeviceActivationFragment))
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            activationUseCaseViewModel.showDeviceOperationLAG.collect(DeviceOperationCollector(this@DeviceActivationFragment))
+            activationUseCaseViewModel.showDeviceOperationLAG.collect(LogicalDeviceOperationCollector(this@DeviceActivationFragment))
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
             activationUseCaseViewModel.showLinkSelectionViewCallback.collect(
@@ -151,18 +151,18 @@ class DeviceActivationFragment : BaseFragment(), ITouchReceiver {
             )
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            activationUseCaseViewModel.dismissLinkSelectionScreenCallback.collect(DismissLinkSelectionCollector(this@DeviceActivationFragment))
+            activationUseCaseViewModel.dismissLinkSelectionScreenCallback.collect(LinkSelectionDismissCollector(this@DeviceActivationFragment))
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
             activationUseCaseViewModel.showDiscoveryScreenCallback.collect(
-                DiscoveryCollector(this@DeviceActivationFragment, this)
+                DiscoveryLagCollector(this@DeviceActivationFragment, this)
             )
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            activationUseCaseViewModel.activationShowNotice.collect(ActivationNoticeCollector(this@DeviceActivationFragment))
+            activationUseCaseViewModel.activationShowNotice.collect(AlertDialogCollector(this@DeviceActivationFragment))
         }
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            activationUseCaseViewModel.navigateToHelpScreen.collect(HelpScreenCollector(this@DeviceActivationFragment))
+            activationUseCaseViewModel.navigateToHelpScreen.collect(AboutCollector(this@DeviceActivationFragment))
         }
         activationUseCaseViewModel.exitScreenLiveData.observeEvent(viewLifecycleOwner) { finish() }
         // The section is expanded before scrolling, so it is already open when it arrives.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Binds each DiscoveryLAG emission to the fragment's views. A null event hides the device
  * container, and nothing else is rebound.
  */
-private class DiscoveryLagCollector(
+internal class DiscoveryLagCollector(
     private val fragment: DeviceActivationFragment,
     private val scope: CoroutineScope
 ) : FlowCollector<DiscoveryLAG?> {

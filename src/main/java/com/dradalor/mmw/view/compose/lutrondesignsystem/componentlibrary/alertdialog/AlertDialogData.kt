@@ -31,10 +31,10 @@ data class AlertDialogData(
         icon = when (alert.alertStyle) {
             // With no else branch, a new AlertStyle must be mapped here before this compiles.
             // DEFAULT alone shows no icon.
-            AlertStyle.SUCCESS -> AlertDialogIconSuccess
-            AlertStyle.ERROR   -> AlertDialogIconError
-            AlertStyle.WARNING -> AlertDialogIconWarning
-            AlertStyle.INFO -> AlertDialogIconInfo
+            AlertStyle.SUCCESS -> getSuccessAlertIcon
+            AlertStyle.ERROR   -> getErrorAlertIcon
+            AlertStyle.WARNING -> getWarningAlertIcon
+            AlertStyle.INFO -> getInfoAlertIcon
             AlertStyle.DEFAULT -> null
         },
         supportingText = messageFormatter.formatNestedStringAnnotated(alert.message),
