@@ -112,11 +112,11 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
         var zoneSectionLag: ZoneSectionLag? = null
     ) : BleViewModel() {
 
-        val bleWorkflow: BleWorkflow get() = bleClaimableDeviceSet.workflowType
+        val bleWorkflow: BleWorkflow get() = bleClaimableDeviceSet.getWorkflowType()
 
         fun getType(): Int = viewType.value
 
-        fun getUniqueIdentifier() = bleClaimableDeviceSet.uniqueIdentifier
+        fun getUniqueIdentifier() = bleClaimableDeviceSet.getUniqueIdentifier()
 
         fun getDeepCopy(): BleSectionViewModel {
             // Only constructor properties go through copy(), so the expansion state, children and
@@ -137,7 +137,7 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
         /**
          * True for an empty section.
          */
-        fun isAllNonClaimedDevice() = deviceModels.all { !it.getClaimedState() }
+        fun isAllNonClaimedDevice() = deviceModels.all { !it.isClaimed }
 
         fun getSectionAlpha(): Float = if(isSectionEnabled) 1f else 0.5f
 
@@ -164,16 +164,16 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
         }
 
         fun refreshClaimedDeviceCount() {
-            numClaimedDevices = bleClaimableDeviceSet.numClaimedDevices
+            numClaimedDevices = bleClaimableDeviceSet.getNumClaimedDevices()
         }
 
         fun updateSelectingDeviceType(selectingType: DeviceTypeEnum?) {
             deviceModels.forEach {
                 // Unknown matches every device type; a null type allows no claiming.
-                it.setAllowClaiming(it.getDevice().deviceType == selectingType || selectingType == DeviceTypeEnum.Unknown)
+                it.isClaimingAllowed = it.device.deviceType == selectingType || selectingType == DeviceTypeEnum.Unknown
                 // A null type keeps every row opaque. Claimed rows also stay opaque even when they
                 // can't be claimed.
-                it.alpha = if (selectingType == null || it.isClaimingAllowed() || it.getClaimedState()) 1f else 0.5f
+                it.alpha = if (selectingType == null || it.isClaimingAllowed || it.isClaimed) 1f else 0.5f
             }
             viewType = bleClaimableDeviceSet.getViewType(selectingType)
             refreshImage()
@@ -183,17 +183,17 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
             deviceModels.forEach {
                 // Claiming is allowed only in the SELECTED state, for an unclaimed row of the
                 // matching type (or any type when it is Unknown).
-                it.setAllowClaiming(when (physicalDeviceState) {
+                it.isClaimingAllowed = when (physicalDeviceState) {
                     PhysicalDeviceState.SELECTED -> {
                         selectingType != null &&
-                                !it.getClaimedState() &&
-                                (it.getDevice().deviceType == selectingType || selectingType == DeviceTypeEnum.Unknown)
+                                !it.isClaimed &&
+                                (it.device.deviceType == selectingType || selectingType == DeviceTypeEnum.Unknown)
                     }
                     else -> false
-                })
+                }
                 // Unlike the other update, claimed rows are dimmed here because they are never
                 // claimable.
-                it.alpha = if (it.isClaimingAllowed()) 1f else 0.5f
+                it.alpha = if (it.isClaimingAllowed) 1f else 0.5f
             }
             viewType = bleClaimableDeviceSet.getViewType(selectingType)
             refreshImage()
@@ -219,11 +219,11 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
     }
 
     data class BleLogicalDeviceViewModel(
-        override val id: Any,
-        private val logicalDevice: Device,
-        val groupName: String,
-        private var isClaimed: Boolean = DeviceUtils.isClaimed(logicalDevice),
-        private var allowClaiming: Boolean = false,
+        val deviceHref: String,
+        val device: Device,
+        val zoneName: String,
+        var isClaimed: Boolean = DeviceUtils.isClaimed(device),
+        var isClaimingAllowed: Boolean = false,
         var alpha: Float = 1f,
         @DrawableRes var badgeIcon: Int? = null,
         val workflow: BleWorkflow = BleWorkflow.TOUCHLESS,
@@ -232,23 +232,16 @@ sealed class BleViewModel : BaseExpandableRecyclerAdapter.GroupViewModel<BleView
         val linkInfo: Link
     ): BleViewModel() {
 
-        fun getDevice() = logicalDevice
+        override val id: Any get() = deviceHref
 
-        fun getDeviceType() = logicalDevice.deviceType
+        /**
+         * The zone the device is in, shown as the group under the device's name.
+         */
+        val groupName: String get() = zoneName
 
-        fun getName() = logicalDevice.name
+        val deviceType get() = device.deviceType
 
-        fun getClaimedState(): Boolean = isClaimed
-
-        fun setClaimed(isClaimed: Boolean) {
-            this.isClaimed = isClaimed
-        }
-
-        fun isClaimingAllowed(): Boolean = allowClaiming
-
-        fun setAllowClaiming(allowClaiming: Boolean) {
-            this.allowClaiming = allowClaiming
-        }
+        val name get() = device.name
     }
 
     enum class BleSectionViewType(val value: Int) {

@@ -241,12 +241,12 @@ class BleSharedScreenViewModel(
         if (identifiedBleWorkflow != bleSectionViewModel.getBleWorkflow()) {
             return true
         }
-        val isZoneDevice = bleSectionViewModel.getDeviceModels().any { deviceModel -> DeviceUtils.isZoneDevice(deviceModel.deviceType) }
+        val isZoneDevice = bleSectionViewModel.deviceModels.any { deviceModel -> DeviceUtils.isZoneDevice(deviceModel.deviceType) }
         // A section holding zone devices needs a popup if any of its devices has a type other than
         // the identified one. A section without zone devices needs a popup only when the
         // identified device is a zone device.
         if (isZoneDevice) {
-            val isNonZoneDevice = bleSectionViewModel.getDeviceModels().any { deviceModel -> deviceModel.deviceType != identifiedDeviceType }
+            val isNonZoneDevice = bleSectionViewModel.deviceModels.any { deviceModel -> deviceModel.deviceType != identifiedDeviceType }
             if (isNonZoneDevice) {
                 return true
             }
@@ -429,13 +429,13 @@ class BleSharedScreenViewModel(
 
     fun updateSectionOnDeviceUpdate(physicalDeviceState: com.dradalor.unifiedbackend.activation.enums.PhysicalDeviceState, deviceTypeEnum: DeviceTypeEnum?) {
         _sections.forEach { section ->
-           section.getDeviceModels().forEach { deviceToClaim ->
+           section.deviceModels.forEach { deviceToClaim ->
                Device.load(deviceToClaim.device.href)?.let {
                    deviceToClaim.isClaimed = DeviceUtils.isClaimed(it)
                }
            }
            section.refreshV2(deviceTypeEnum, physicalDeviceState)
-            Log.d(LOGGER_TAG, "updated ${section.getName()} section to have ${section.getNumClaimedDevices()}")
+            Log.d(LOGGER_TAG, "updated ${section.name} section to have ${section.numClaimedDevices}")
        }
 
         // Re-expanding the last section also collapses the others and schedules a republish.
@@ -588,14 +588,14 @@ class BleSharedScreenViewModel(
 
     private fun filterDeletedDevices(sections: List<BleSectionViewModel>, deletedDevices: Set<String>): MutableList<BleSectionViewModel> {
         sections.forEach { section ->
-            val devices = section.getDeviceModels()
+            val devices = section.deviceModels
                 .filter { deviceUI -> !deletedDevices.contains(deviceUI.device.href) }
                 .toMutableList()
             section.setDeviceModels(devices)
         }
         // Device lists are replaced in place on the given sections, and sections left with no
         // devices are dropped.
-        return sections.filter { section -> section.getDeviceModels().isNotEmpty() }.toMutableList()
+        return sections.filter { section -> section.deviceModels.isNotEmpty() }.toMutableList()
     }
 
     fun updateDeletedDevices(deletedDevices: Set<String>) {
@@ -695,13 +695,13 @@ class BleSharedScreenViewModel(
             // The predicate also writes the claim flag. Only the first section holding this device
             // is updated, and the search stops there.
             _sections.firstOrNull { section ->
-                val deviceModel = section.getDeviceModels().firstOrNull { deviceUI -> deviceUI.device == device }
+                val deviceModel = section.deviceModels.firstOrNull { deviceUI -> deviceUI.device == device }
                 val isClaimed = DeviceUtils.isClaimed(device)
                 deviceModel?.isClaimed = isClaimed
                 deviceModel != null
             }?.let {
                 it.refresh(bleDeviceTypeBeingSelected)
-                Log.d(LOGGER_TAG, "updated ${it.getName()} section to have ${it.getNumClaimedDevices()}")
+                Log.d(LOGGER_TAG, "updated ${it.name} section to have ${it.numClaimedDevices}")
             }
 
             postCopyOfData()
@@ -738,7 +738,7 @@ class BleSharedScreenViewModel(
             val sectionLAG = zoneSectionLAGsMap[section.getId()]
             sectionLAG?.let {
                 val logicalDeviceLAGsMap = it.getLogicalDeviceLags().associateBy { lag -> lag.getTag().id }
-                section.getDeviceModels().map { logicalDeviceViewModel ->
+                section.deviceModels.map { logicalDeviceViewModel ->
                     logicalDeviceViewModel.setLogicalDeviceLag(logicalDeviceLAGsMap[logicalDeviceViewModel.getId()])
                     logicalDeviceViewModel.getLogicalDeviceLag()?.assignability?.observe { assignability ->
                         logicalDeviceViewModel.updateAssignability(assignability)
@@ -749,7 +749,7 @@ class BleSharedScreenViewModel(
             section.setZoneSectionLag(zoneSectionLAGsMap[section.getId()])
         }
         val logicalDeviceFlows = _sections.flatMap { section ->
-            section.getDeviceModels()
+            section.deviceModels
         }.mapNotNull {
             it.logicalDeviceLag?.assignability?.getDataFlow()
         }
