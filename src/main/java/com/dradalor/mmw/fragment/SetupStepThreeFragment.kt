@@ -54,7 +54,6 @@ import com.dradalor.mmw.activation.procactivation.ui.DiscoveredProcessorHeader
 import com.dradalor.mmw.activity.ProcActivationActivity
 import com.dradalor.mmw.activity.SetupActivity
 import com.dradalor.mmw.activity.TroubleshootingStepsActivity
-import com.dradalor.mmw.adapter.DiscoveredDeviceListAdapter
 import com.dradalor.mmw.adapter.viewmodel.ProductTypeTabViewModel
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.appmanager.session.ProInstallerSession
@@ -1101,7 +1100,6 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
      */
     private fun showDiscoveredBridges(discoveredDevices: List<DiscoveryInfo>) {
         invalidateLoaderView(false)
-        (DiscoveredDeviceListAdapter(activity).setData(discoveredDevices))
         tabLayoutContainer?.visibility = View.GONE
         tvInstallationStep?.setText(R.string.prodashboard_setup_mac_instructions_title)
         tvBridgeSubtitle?.setText(R.string.prodashboard_setup_mac_instructions_subtitle)
