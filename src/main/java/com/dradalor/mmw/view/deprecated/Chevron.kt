@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import com.dradalor.mmw.R
 import com.dradalor.uicomponents.utils.ViewUtils
+import com.dradalor.mmw.view.composables.Direction
 
 private const val DEGREE_0 = 0f
 private const val DEGREE_90 = 90f

@@ -17,6 +17,7 @@ import androidx.compose.ui.res.dimensionResource
 import com.dradalor.mmw.R
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 import com.dradalor.unifiedbackend.liveattribute.readable
+import com.dradalor.mmw.view.composables.Direction
 
 /**
  * The text field and the error row take 90% of the width; the remaining 10% is left for the

@@ -982,7 +982,7 @@ private fun Modifier.focusBorder() = composed {
     conditionally(true) {
         padding(dpScaled(4)).border(
             width = dpScaled(3),
-            color = MaterialThemeExtended.colors.onSurface,
+            color = MaterialTheme.colorScheme.onSurface,
             shape = RoundedCornerShape(dpScaled(10))
         )
     }
