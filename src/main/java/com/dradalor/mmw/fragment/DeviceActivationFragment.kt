@@ -373,7 +373,7 @@ class DeviceActivationFragment : BaseFragment(), ITouchReceiver {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     ActivationTheme {
-                        LinkChangeContent(this@DeviceActivationFragment)
+                        LinkDialogContent(this@DeviceActivationFragment).Content()
                     }
                 }
             }

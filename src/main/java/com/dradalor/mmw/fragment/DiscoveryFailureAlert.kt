@@ -11,7 +11,7 @@ class DiscoveryFailureAlert(private val fragment: SetupStepThreeFragment) {
     @Composable
     operator fun invoke() {
         NoProcessorAlert(
-            onPositiveActionClicked = { fragment.enterPluginWalkthroughFromEnd() },
+            onClick = { fragment.enterPluginWalkthroughFromEnd() },
         )
     }
 }

@@ -11,7 +11,7 @@ class DiscoveryFailureRetryAlert(private val fragment: SetupStepThreeFragment) {
     @Composable
     operator fun invoke() {
         NoProcessorAlert(
-            onPositiveActionClicked = { fragment.startDiscoveryFromTheBeginning() },
+            onClick = { fragment.startDiscoveryFromTheBeginning() },
         )
     }
 }

@@ -30,11 +30,11 @@ internal class DiscoveryLagCollector(
             fragment.deviceContainer.bindToPrevious(it.previous)
 
             (fragment.menuBottomSheet as? ActivationMenuBottomSheetView)?.bindToRefresh(
-                it.refreshDiscovery, RefreshDiscoveryHandler(fragment, fragment.deviceContainer)
+                it.refreshDiscovery, RestartDiscoveryAction(fragment, fragment.deviceContainer)
             )
 
             (fragment.menuBottomSheet as? ActivationMenuBottomSheetView)?.bindToChannelChange(
-                it.channelChange, ChannelChangeHandler(fragment)
+                it.channelChange, CloseMenuAction(fragment)
             )
 
 
@@ -46,35 +46,35 @@ internal class DiscoveryLagCollector(
             // Uses the fragment's lifecycleScope rather than the scope passed to this collector.
             fragment.deviceContainer.bindToInstruction(
                 scope = fragment.lifecycleScope,
-                instructionEvent = it.logicalDeviceInstruction,
-                logicalDeviceEvent = it.logicalDevice
+                instructionAttr = it.logicalDeviceInstruction,
+                logicalDeviceAttr = it.logicalDevice
             )
 
             fragment.deviceContainer.bindToAllClaimedStatus(
-                event = it.allClaimedStatus
+                allClaimedStatus = it.allClaimedStatus
             )
 
             fragment.associationErrorTopSheet.bindToBannerButton(it.retryOperation)
 
             fragment.associationErrorTopSheet.bindToBannerText(
-                associationErrorText = it.discoveryBannerInfo,
-                mainActivity = fragment.requireActivity(),
-                onBannerTextChanged = DiscoveryBannerTextHandler(fragment)
+                bannerMessage = it.discoveryBannerInfo,
+                activity = fragment.requireActivity(),
+                updateUI = DeviceContainerHeightAction(fragment)
             )
 
             fragment.deviceContainer.bindToDeviceStateInfo(
                 discoveredDevice = it.discoveredDevice,
                 activity = fragment.requireActivity(),
-                onDiscoveredDevicePrefilled = DeviceStateInfoHandler(
-                    deviceContainer = fragment.deviceContainer,
-                    deviceActivationFragment = fragment
+                showBleDeviceDisconnectedAlert = BleErrorAction(
+                    view = fragment.deviceContainer,
+                    fragment = fragment
                 )
             )
 
             // activationModeView is nullable, so this binding is skipped when it is absent.
             fragment.activationModeView?.bindToDiscoveryMode(
-                discoveryModeEvent = it.discoveryMode,
-                onDiscoveryModeFlipped = DiscoveryModeHandler(fragment)
+                modeAttribute = it.discoveryMode,
+                update = DiscoveryModeAction(fragment)
             )
 
             // Inside this lambda `it` is the selected device's value, not the event. An unreadable

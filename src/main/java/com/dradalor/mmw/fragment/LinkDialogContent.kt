@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dradalor.mmw.activation.customview.LinkChangeView
 import com.dradalor.mmw.activation.customview.LinkSelectionView
 
-private class LinkDialogContent(private val fragment: DeviceActivationFragment) {
+internal class LinkDialogContent(private val fragment: DeviceActivationFragment) {
     @Composable
     fun Content() {
         // The view's callback writes showLinkSelectionDialog, which gates the dialog below.

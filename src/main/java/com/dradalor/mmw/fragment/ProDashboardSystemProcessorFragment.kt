@@ -21,6 +21,8 @@ import com.dradalor.mmw.R
 import com.dradalor.mmw.adapter.SystemProcessorListAdapter
 import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.service.WifiInformationHelper
+import com.dradalor.mmw.setup.view.composables.NetworkConnectionBanner
+import com.dradalor.mmw.view.decorators.MarginItemDecoration
 import com.dradalor.unifiedbackend.activation.procactivation.ProcessorInfoLAG
 
 /**
@@ -96,7 +98,7 @@ class ProDashboardSystemProcessorFragment(private val processorList: List<Proces
         // If the fragment has no context, the list is shown without margin decoration.
         context?.resources?.also { resource ->
             val itemDecoration =
-                MarginItemDecoration(resource.getDimensionPixelOffset(R.dimen.medium))
+                MarginItemDecoration(resource.getDimensionPixelOffset(R.dimen.medium), RecyclerView.VERTICAL)
             commonRecyclerView.addItemDecoration(itemDecoration)
         }
         systemProcessorListAdapter.setData(processorList)

@@ -734,9 +734,9 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         invalidateLoaderView(false)
         if (resolveAppBasedProcActivationFlow()) {
             if (noInternet) {
-                noProcessorCV?.setContent { ActivationTheme { NoInternetContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureRetryAlert(this)() } }
             } else {
-                noProcessorCV?.setContent { ActivationTheme { NoProcessorContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureAlert(this)() } }
             }
             // GONE hides the loader and progress text but keeps the content just set.
             toggleVisibility(View.GONE, noProcessorCV)
@@ -1550,7 +1550,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         )
     }
 
-    inner class DiscoveryInfosRvAdapter(private val isAppBasedProcActivation: Boolean) :
+    inner class DiscoveryInfosRvAdapter(val isAppBasedProcActivation: Boolean) :
         BaseRecyclerViewAdapter<DiscoveryInfosRvAdapter.ViewHolder, DiscoveryInfo>() {
 
         var processorActivationHelper: ProcessorActivationHelper? = null
@@ -1580,7 +1580,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
             item: DiscoveryInfo,
             position: Int
         ) {
-            holder.composeView.setContent { DiscoveryInfoItemContent(item, this, this@SetupStepThreeFragment) }
+            holder.composeView.setContent { DiscoveredProcRowContent(item, this, this@SetupStepThreeFragment)() }
         }
     }
 

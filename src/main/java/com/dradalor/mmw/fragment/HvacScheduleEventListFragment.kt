@@ -1,0 +1,58 @@
+package com.dradalor.mmw.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.ExperimentalUnitApi
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.dradalor.mmw.hvac.usecase.presenter.ShowHvacScheduleDetailsViewModel
+import com.dradalor.mmw.hvac.view.customview.ScheduleDetailContentView
+import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
+
+/**
+ * The events of one thermostat schedule, opened from HvacScheduleListFragment: the schedule's
+ * header (name, days) over its events, as the HVAC use case publishes them. The title is the
+ * schedule's name.
+ */
+@OptIn(ExperimentalUnitApi::class)
+class HvacScheduleEventListFragment : BaseFragment() {
+
+    private val viewModel by viewModels<ShowHvacScheduleDetailsViewModel>()
+    private lateinit var contentView: ScheduleDetailContentView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        contentView = ScheduleDetailContentView(requireActivity())
+        return ComposeView(requireContext()).apply {
+            setContent { DradalorTheme { contentView.EventsListContent() } }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        baseActivity.supportActionBar?.title = arguments?.getString(ARG_SCHEDULE_NAME)
+        lifecycleScope.launchWhenStarted {
+            viewModel.showScheduleDetails.collect {
+                contentView.setHvacScheduleDetailLAG(it.scheduleDetail)
+                contentView.setHvacEventLAGs(it.eventDetails)
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.showAlertDialog.collect { baseActivity.showAlertDialog(it) }
+        }
+        lifecycleScope.launchWhenStarted {
+            viewModel.dismissView.collect { finish() }
+        }
+    }
+
+    companion object {
+        private const val ARG_SCHEDULE_NAME = "schedule_name"
+
+        fun newInstance(scheduleName: String?) = HvacScheduleEventListFragment().apply {
+            arguments = bundleOf(ARG_SCHEDULE_NAME to scheduleName)
+        }
+    }
+}
