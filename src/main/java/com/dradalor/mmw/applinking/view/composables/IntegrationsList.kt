@@ -53,7 +53,7 @@ fun IntegrationList(
     // header and footer are shown even when either list is empty.
     LazyColumn(modifier = modifier.background(safeGetColorAttr(R.attr.dradalorBackground))) {
         item {
-            IntegrationsListHeader()
+            DividerComponent(DividerAxis.HORIZONTAL)
         }
         // Every row is followed by its own divider, so the last linked row and the header divider
         // sit back to back.

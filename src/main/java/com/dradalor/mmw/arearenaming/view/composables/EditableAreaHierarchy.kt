@@ -250,7 +250,7 @@ private fun ParentAreaRow(
             Chevron(
                 modifier = Modifier.align(Alignment.CenterVertically),
                 direction = Direction.LEFT,
-                onClick = { onRowClick() }
+                onClicked = { onRowClick() }
             )
             Text(
                 text = rootName,

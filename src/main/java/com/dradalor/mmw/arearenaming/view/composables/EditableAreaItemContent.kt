@@ -43,7 +43,7 @@ class EditableAreaItemContent(
         EditableRow(
             rowModifier = Modifier
                 .padding(start = (20 * area.level).dp)
-                .onKeyEvent(KeyEventFocusHandler(focusManager)),
+                .onKeyEvent(BackKeyClearFocusHandler(focusManager)),
             itemModifier = Modifier.padding(start = (20 * area.level).dp),
             selected = selected,
             text = area.name,
