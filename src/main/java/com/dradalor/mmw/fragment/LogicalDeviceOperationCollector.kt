@@ -13,8 +13,8 @@ internal class LogicalDeviceOperationCollector(
         fragment.bottomSheetComposable?.setContent {
             ActivationTheme {
                 DeviceOperationBottomSheet(
-                    logicalDeviceOperationLag = value,
-                    actionBlock = BottomSheetResetAction(fragment)
+                    deviceOperationLAG = value,
+                    dismiss = BottomSheetResetAction(fragment)
                 )
             }
         }

@@ -53,6 +53,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.divider
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.sheet.BottomSheet
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DesignSystemTheme
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.MaterialThemeExtended
+import com.dradalor.mmw.deletedevice.DeviceOperationBottomSheet
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryModeType
 import com.dradalor.unifiedbackend.activation.zonesections.data.DeviceAssignability
 import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
@@ -144,7 +145,7 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         )
         //data driven. Just place it anywhere
         logicalDeviceOperationAttr.readable { operationLag ->
-            LogicalDeviceOperation(operationLag)
+            DeviceOperationBottomSheet(operationLag)
         }
         // Slider visibility is local to this screen. The dismiss callback is the only place it is
         // reset.

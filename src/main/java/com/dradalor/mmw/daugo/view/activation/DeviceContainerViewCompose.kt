@@ -179,7 +179,7 @@ private fun DeviceContainerViewLogicalInstructions()
                 selectedDevice = SelectedDeviceInfo(823, DeviceActivationImage.Cv2xx, "Sunnata 2-Series", PhysicalDeviceState.SELECTED, DeviceTransition.None, null),
                 discoveredDevice = LabeledAction(
                     "Identified a device\nSelect a location from below", null, null),
-                logicalDevice = ILogicalDeviceWrapper(ZonePipeline.Unknown, 1),
+                logicalDevice = Pair(DeviceActivationImage.Unknown, "Light"),
                 logicalDeviceInstruction = "Control",
                 info = null,
                 discoveryInfo = null,

@@ -90,7 +90,7 @@ fun DaugoAreaSelectionView(
             areas.value?.let { areaList ->
                 items(areaList, key = { it.second.hashCode() }) { (depth, area) ->
                     ApplyDividerAndPadding(depth) { rowModifier ->
-                        DaugoAreaView(area, rowModifier)
+                        DaugoAreaRow(area, rowModifier)
                     }
                 }
             }
