@@ -17,6 +17,7 @@ import com.dradalor.mmw.interfaces.VoiceAliasEditListener
 import com.dradalor.mmw.view.ClickableCheckBox
 import com.dradalor.mmw.view.EditTextView
 import com.dradalor.uicomponents.adaptors.SectionedBaseRecyclerViewAdapter
+import com.dradalor.uicomponents.listeners.OnAnyChangeListener
 import com.dradalor.uicomponents.utils.ViewUtils
 import com.dradalor.uicomponents.views.CommonViewHolder
 
@@ -67,7 +68,7 @@ class VoiceAliasEditListAdapter(data: Map<String, List<AliasDataModel>>) : Secti
             // checked state and value on a recycled row would fire the previous item's listeners
             // and write into that item.
             chkboxDeviceName.onCheckedChangeListener = null
-            etAlias.anyChangeListener = null
+            etAlias.setAnyChangeListener(null)
             chkboxDeviceName.title = item.title
             chkboxDeviceName.isChecked = item.isChecked
             updateView(etAlias, item)
@@ -85,12 +86,12 @@ class VoiceAliasEditListAdapter(data: Map<String, List<AliasDataModel>>) : Secti
                 }
                 updateView(etAlias, item)
             }
-            etAlias.anyChangeListener = EditViewValueChangeListener { editText ->
+            etAlias.setAnyChangeListener(OnAnyChangeListener { editText ->
                 item.alias = editText.value
                 // The error is recomputed on every edit and is null when no listener is set.
                 item.error = aliasEditListener?.errorOrNull(item)
-                editText.error = item.error
-            }
+                editText.setError(item.error)
+            })
         } else {
             (holder.itemView as TextView).apply {
                 text = item.title
@@ -105,7 +106,7 @@ class VoiceAliasEditListAdapter(data: Map<String, List<AliasDataModel>>) : Secti
 
     private fun updateView(editTextView: EditTextView, item: AliasDataModel) {
         editTextView.value = item.alias
-        editTextView.error = item.error
+        editTextView.setError(item.error)
         // The alias field only takes space while the row is checked. GONE collapses it entirely.
         if (item.isChecked) {
             editTextView.visibility = View.VISIBLE
