@@ -147,7 +147,7 @@ class PropertyTraitFragment : BaseFragment() {
         }
 
         alertView = root.findViewById(R.id.alert_view)
-        alertView.setContent { DradalorTheme { AlertViewContent(this) } }
+        alertView.setContent { DradalorTheme { PropertyTraitAlertContent(this)() } }
 
         val headerView = root.findViewById<ComposeView>(R.id.tv_header)
         headerView.visibility = View.VISIBLE
@@ -165,7 +165,7 @@ class PropertyTraitFragment : BaseFragment() {
                     // state arrived.
                     val lastAreaSceneNode = areaHierarchyViewModel.lastAreaSceneNode
                     headerView.setContent {
-                        PropertyTraitHeader(this, lastAreaSceneNode, data)
+                        PropertyTraitThemeContent(this, lastAreaSceneNode, data)()
                     }
                     // An empty property list swaps the editing layout for the no-zones view. The
                     // adapter below is still given the empty list.

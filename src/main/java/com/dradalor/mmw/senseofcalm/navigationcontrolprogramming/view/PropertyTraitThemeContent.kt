@@ -35,7 +35,7 @@ import com.dradalor.unifiedbackend.coloredZone.lag.ColoredZoneControlLAG
  * Draws the drawer header for the property trait screen. View models are read through the fragment
  * on every composition.
  */
-internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any>?, private val data: PropertyTraitScreenData) {
+internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any?>?, private val data: PropertyTraitScreenData) {
 
     @Composable
     operator fun invoke() {
@@ -81,8 +81,8 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                     if (data.childProperties.isNotEmpty()) {
                         Box(Modifier.weight(2f), contentAlignment = Alignment.TopStart) {
                             ActionButton(
-                                label = stringResource(R.string.btn_save_to),
-                                onClickAction = SaveProgrammingAction(fragment)
+                                buttonLabel = stringResource(R.string.btn_save_to),
+                                onClick = SaveProgrammingAction(fragment)
                             )
                         }
                     }

@@ -51,7 +51,7 @@ fun WarmDimDrawer(drawerTitle: String,
         modifier = Modifier.graphicsLayer {
             // Clipping the layer to this shape rounds only the top corners, and the white
             // background below is drawn inside that clip.
-            shape = RoundedTopCornersForSheetShape(cornerRadius = cardRadius.toPx())
+            shape = RoundedTopCornersForSheetShape(cornerRadiusPx = cardRadius.toPx())
             clip = true
         }
             .fillMaxWidth()
