@@ -140,16 +140,16 @@ fun InstallerInfoSection(
             // whichever of them are null.
             if (company != null) {
                 DividerComponent(
-                    dividerAxis = DividerAxis.HORIZONTAL,
+                    axis = DividerAxis.HORIZONTAL,
                 )
                 ButtonRow(data = company, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
             if (phoneNumber != null) {
-                DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+                DividerComponent(axis = DividerAxis.HORIZONTAL)
                 ButtonRow(data = phoneNumber, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
             if (email != null) {
-                DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+                DividerComponent(axis = DividerAxis.HORIZONTAL)
                 ButtonRow(data = email, modifier = Modifier.padding(end=10.dp), transform = { it })
             }
         }
@@ -163,12 +163,12 @@ fun InstallerInfoSection(
         // and each brings a divider below it.
         if (remoteInstaller != null) {
             TitleSubtitleRow(data = remoteInstaller, modifier = shareSystemModifier)
-            DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+            DividerComponent(axis = DividerAxis.HORIZONTAL)
         }
 
         if (shareSystem != null) {
             TitleSubtitleRow(data = shareSystem, modifier = shareSystemModifier)
-            DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+            DividerComponent(axis = DividerAxis.HORIZONTAL)
         }
     }
 }

@@ -47,7 +47,7 @@ fun LoadControllerListView(
             style = MaterialTheme.typography.labelSmall
         )
 
-        DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+        DividerComponent(axis = DividerAxis.HORIZONTAL)
 
         // Seeded from the attribute's current list only on first composition; after that only the
         // observer below replaces it, and each replacement recomposes the list.
@@ -66,7 +66,7 @@ fun LoadControllerListView(
                 LoadControllerRowView(lag = lag)
                 // Each row is followed by a divider, and the divider above the list tops the first
                 // row, so every row has a line above and below it.
-                DividerComponent(dividerAxis = DividerAxis.HORIZONTAL)
+                DividerComponent(axis = DividerAxis.HORIZONTAL)
             }
         }
     }

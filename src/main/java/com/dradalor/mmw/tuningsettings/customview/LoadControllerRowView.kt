@@ -62,7 +62,7 @@ fun LoadControllerRowView(loadControllerLAG: LoadControllerLAG) {
         // The divider has a fixed height and centres itself, while the rest of the row is aligned
         // to the top.
         DividerComponent(
-            dividerAxis = DividerAxis.VERTICAL,
+            axis = DividerAxis.VERTICAL,
             modifier = Modifier
                 .padding(
                     vertical = dimensionResource(id = R.dimen.double_smallest)
