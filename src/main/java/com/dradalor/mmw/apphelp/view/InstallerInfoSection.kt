@@ -126,7 +126,7 @@ fun InstallerInfoSection(
         modifier = modifier
     ) {
         SectionWrapper(
-            leadingSection = L10n.labelInstallerInformation()
+            header = L10n.labelInstallerInformation()
         ) {
 
             if (name != null) {

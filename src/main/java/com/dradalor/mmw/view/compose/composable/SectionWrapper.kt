@@ -76,9 +76,9 @@ fun SectionWrapper(
 private fun Basic() {
     DradalorThemePreview {
         SectionWrapper("Section Title 1") {
-            SectionItemRow("Building Overview", null) {}
+            ButtonRow("Building Overview", null, {})
             DividerComponent(axis = DividerAxis.HORIZONTAL)
-            SectionItemRow("System Network", null) {}
+            ButtonRow("System Network", null, {})
         }
     }
 }
@@ -92,9 +92,9 @@ private fun Basic() {
 private fun Dark() {
     DradalorThemePreview {
         SectionWrapper("Section Title 1") {
-            SectionItemRow("Building Overview", null) {}
+            ButtonRow("Building Overview", null, {})
             DividerComponent(axis = DividerAxis.HORIZONTAL)
-            SectionItemRow("System Network", null) {}
+            ButtonRow("System Network", null, {})
         }
     }
 }
@@ -108,9 +108,9 @@ private fun Dark() {
 private fun Activation() {
     ActivationThemePreview {
         SectionWrapper("Section Title 1") {
-            SectionItemRow("Building Overview", null) {}
+            ButtonRow("Building Overview", null, {})
             DividerComponent(axis = DividerAxis.HORIZONTAL)
-            SectionItemRow("System Network", null) {}
+            ButtonRow("System Network", null, {})
         }
     }
 }
