@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.dradalor.mmw.view.compose.composable.LightAndDarkPreview
 import com.dradalor.mmw.view.compose.dpScaled
+import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemePreview
 
 /**
  * numberOfPeripherals must equal the number of cells that peripherals emits, because the padding
@@ -52,7 +53,7 @@ fun PeripheralCellGrid(
 }
 
 private val preview: @Composable () -> Unit = {
-    PreviewTemplate {
+    DradalorThemePreview {
         PeripheralCellGrid(
             modifier = Modifier.fillMaxSize(),
             peripherals = {

@@ -141,18 +141,17 @@ private val preview: @Composable () -> Unit = {
     DesignSystemTheme {
         Column {
             val data = listOf(
-                BadgeType.Small(type = BadgeColor.SINGLE_TAP),
-                BadgeType.Small(type = BadgeColor.DOUBLE_TAP),
-                BadgeType.Icon(type = BadgeColor.BATTERY_HIGH, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BATTERY_MEDIUM, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BATTERY_LOW, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BRIGHTNESS, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.WIRELESS_ERROR, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.STAR, drawable = R.drawable.ic_bell),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "2"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "9"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "WiFi"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "Schedule")
+                BadgeType.Small(MaterialTheme.colorScheme.primary),
+                BadgeType.Small(MaterialTheme.colorScheme.secondary),
+                BadgeType.success(R.drawable.ic_bell),
+                BadgeType.warning(R.drawable.ic_bell),
+                BadgeType.error(R.drawable.ic_bell),
+                BadgeType.standard(R.drawable.ic_bell),
+                BadgeType.disabled(R.drawable.ic_bell),
+                BadgeType.standard("2"),
+                BadgeType.standard("9"),
+                BadgeType.disabled("WiFi"),
+                BadgeType.standard("Schedule")
             )
 
             Row {
