@@ -41,6 +41,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.launch
+import com.dradalor.mmw.datastore.dao.generated.Area
+import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter.GroupViewModel
 
 class EditButtonPresenter @JvmOverloads constructor(
     private val context: Context,
@@ -355,8 +357,8 @@ class EditButtonPresenter @JvmOverloads constructor(
         }
         // The cast is unchecked, so entries of the wrong type fail only when the repo uses them.
         @Suppress("UNCHECKED_CAST")
-        val creationTimeSettings: Map<PresetAssignment, Settings>? =
-            ApplicationCache.getInstance()["new_zone_programming"] as Map<PresetAssignment, Settings>?
+        val creationTimeSettings: Map<Area, List<GroupViewModel<*>>?>? =
+            ApplicationCache.getInstance()["new_zone_programming"] as Map<Area, List<GroupViewModel<*>>?>?
 
         if (creationTimeSettings == null) {
             return 0
