@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatButton
 
 import com.dradalor.mmw.R
 import com.dradalor.mmw.adapter.viewHolders.HvacDetailViewHolder
-import com.dradalor.mmw.view.kmm.utils.ConceptUtils
+import com.dradalor.unifiedbackend.concept.getLocalizedString
 import com.dradalor.uicomponents.adaptors.BaseRecyclerViewAdapter
 import com.dradalor.uicomponents.viewmodels.CommonCheckableViewModel
 import com.dradalor.unifiedbackend.concept.Concept
@@ -36,8 +36,7 @@ class EnumAttributeAdapter(list: List<CommonCheckableViewModel<Concept>>) : Base
         // The Concept rides on the button so a click handler can read which attribute was chosen.
         attributeButton.tag = item.data       // for set Attribute, set tag here so that we can get it
         val context = attributeButton.context
-        val stringId = ConceptUtils.getStringResId(item.data)
-        val buttonText = context.getString(stringId)
+        val buttonText = item.data.getLocalizedString()
         // Labels longer than 8 characters get the smaller size so they fit. A label of exactly 8
         // still uses text_medium_small.
         if (buttonText.length > MAX_LENGTH_OF_STRING_FOR_ONE_LINE) {

@@ -425,13 +425,13 @@ class AddDeviceContentView {
      */
     fun bindTo(addDeviceLAG: AddDeviceLAG) {
         this.addDeviceLAG = addDeviceLAG
-        addDeviceLAG.deviceName.observe { deviceData: BasicData<String> ->
+        addDeviceLAG.deviceName.observe { deviceData: BasicData<String, *> ->
             deviceName.value = deviceData.value
         }
 
         // The error text is shown only when the mode is exactly R. Any other mode hides it but
         // still stores the text.
-        addDeviceLAG.deviceNameError.observe { data: BasicData<String> ->
+        addDeviceLAG.deviceNameError.observe { data: BasicData<String, *> ->
             showDeviceNameError.value = data.mode == AccessMode.R
             deviceNameError.value = data.value
         }
@@ -448,7 +448,7 @@ class AddDeviceContentView {
             loadTypes.addAll(loadTypeData.list)
         }
 
-        addDeviceLAG.loadTypeError.observe { data: BasicData<String> ->
+        addDeviceLAG.loadTypeError.observe { data: BasicData<String, *> ->
             showLoadTypeError.value = data.mode == AccessMode.R
             loadTypeError.value = data.value
         }
@@ -461,21 +461,21 @@ class AddDeviceContentView {
             phaseTypes.addAll(data.list)
         }
 
-        addDeviceLAG.phaseTypeError.observe { data: BasicData<String> ->
+        addDeviceLAG.phaseTypeError.observe { data: BasicData<String, *> ->
             showPhaseTypeError.value = data.mode == AccessMode.R
             phaseTypeError.value = data.value
         }
 
         // The button label comes from the action's concept, so it tracks the LAG rather than a
         // fixed resource.
-        addDeviceLAG.addAction.observe { action: BasicData<Unit> ->
+        addDeviceLAG.addAction.observe { action: BasicData<Unit, *> ->
             addActionLabel.value = action.concept.getLocalizedString()
             // Uses containment rather than equality, so any mode that includes W enables the
             // button.
             addActionEnabled.value = AccessMode.W in action.mode
         }
 
-        addDeviceLAG.deviceType.observe { deviceTypeData: BasicData<DeviceType> ->
+        addDeviceLAG.deviceType.observe { deviceTypeData: BasicData<DeviceType, *> ->
             deviceType.value = deviceTypeData.value
         }
     }

@@ -53,7 +53,7 @@ fun deviceRowView(itemLAG: ProductCatalogueItemLAG) {
     // seeded once, and later changes arrive through observe below.
     val deviceType = remember {
         mutableStateOf(
-            (itemLAG.parentDevice.data as BasicData<DeviceType>).value
+            (itemLAG.parentDevice.data as BasicData<DeviceType, *>).value
         )
     }
     itemLAG.parentDevice.observe { deviceType.value = it.value }

@@ -35,10 +35,10 @@ fun EditableRow(
     modifier: Modifier = Modifier,
     errorTextModifier: Modifier = Modifier,
     editable: Boolean,
-    text: BasicAttribute<String>,
+    text: BasicAttribute<String, *>,
     maxLines: Int = 1,
     isLoading: Boolean,
-    error: BasicAttribute<String>,
+    error: BasicAttribute<String, *>,
 
     chevronDirection: Direction? = Direction.LEFT,
     isChevronVisible: Boolean = true,

@@ -51,9 +51,9 @@ private const val TEXT_WIDTH_PERCENTAGE = .9f
 fun FocusableTextField(
     modifier: Modifier = Modifier,
     enabled: Boolean,
-    text: BasicAttribute<String>,
+    text: BasicAttribute<String, *>,
     maxLines: Int = 1,
-    error: BasicAttribute<String>,
+    error: BasicAttribute<String, *>,
     onTextChanged: ((String) -> Unit)? = null,
     onFocusIn: (() -> Unit)? = null,
     onFocusOut: ((String) -> Unit)? = null,

@@ -38,7 +38,7 @@ class StatusLedSettingsFragment : BaseFragment() {
 
         // The observer may run off the main thread, so menu changes are posted to the UI thread.
         // The item stays visible unless access is NONE, and is enabled only with write access.
-        viewModel.saveAttribute.observe { actionData: BasicData<Unit> ->
+        viewModel.saveAttribute.observe { actionData: BasicData<Unit, *> ->
             baseActivity.runOnUiThread {
                 menu.findItem(R.id.menu_done).apply {
                     isVisible = actionData.mode != AccessMode.NONE
