@@ -185,7 +185,7 @@ class AddInLineDeviceFragment() : BaseFragment(), View.OnClickListener,
                 ThemeEnum.BlackTheme -> Theme.Dark
                 else -> null
             }
-            DesignSystemTheme(theme = baseTheme) {
+            DesignSystemTheme(forcedTheme = baseTheme) {
                 OverlayPresenter(null, alert = addInLineDeviceViewModel.getAlert()) {}
             }
         }

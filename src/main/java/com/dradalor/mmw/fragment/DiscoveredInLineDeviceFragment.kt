@@ -77,7 +77,7 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
                     ThemeEnum.BlackTheme -> Theme.Dark
                     else -> null
                 }
-                DesignSystemTheme(theme = theme) {
+                DesignSystemTheme(forcedTheme = theme) {
                     OverlayPresenter(alert = presenter.alert) {
                         AndroidView(
                             factory = { _ ->

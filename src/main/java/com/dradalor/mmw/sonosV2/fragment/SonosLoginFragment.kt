@@ -58,13 +58,13 @@ class SonosLoginFragment : BaseFragment() {
                         SonosLoginScreen(
                             url = url,
                             headers = headers,
-                            checkUrlForParametersAndDetermineRedirect = { url ->
+                            getRedirectDecision = { url ->
                                 viewModel.checkUrlForParametersAndDetermineRedirect(url)
                             },
-                            sendAuthCodeAndSetFavoriteHousehold = { url ->
+                            onCodeReceived = { url ->
                                 viewModel.sendAuthCodeAndSetFavoriteHousehold(url)
                             },
-                            displayLoginFailureAlert = {
+                            onError = {
                                 viewModel.showAlert(
                                     viewModel.getNegativeBasicAlert(
                                         header = L10n.alertTitleError(),

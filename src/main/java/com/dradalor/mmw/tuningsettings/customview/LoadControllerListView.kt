@@ -63,7 +63,7 @@ fun LoadControllerListView(
             // rows.
             val controllers = loadControllersData.value
             items(controllers){ lag ->
-                LoadControllerRowView(lag = lag)
+                LoadControllerRowView(loadControllerLAG = lag)
                 // Each row is followed by a divider, and the divider above the list tops the first
                 // row, so every row has a line above and below it.
                 DividerComponent(axis = DividerAxis.HORIZONTAL)

@@ -74,14 +74,14 @@ fun EditableRow(
         // text field
         FocusableTextField(
             modifier = Modifier.fillMaxWidth(TEXT_WIDTH_PERCENTAGE),
-            editable = editable,
+            enabled = editable,
             text = text,
             maxLines = maxLines,
             error = error,
             onTextChanged = { onTextChanged?.invoke(it) },
-            onTextFieldFocusIn = { onTextFieldFocusIn?.invoke() },
-            onTextFieldFocusOut = { onTextFieldFocusOut?.invoke(it) },
-            onTextFieldClicked = { onTextFieldClicked?.invoke(it) },
+            onFocusIn = { onTextFieldFocusIn?.invoke() },
+            onFocusOut = { onTextFieldFocusOut?.invoke(it) },
+            onClicked = { onTextFieldClicked?.invoke(it) },
             onDoneClicked = { onDoneClicked?.invoke() }
         )
 
@@ -94,9 +94,9 @@ fun EditableRow(
             if (isChevronVisible) {
                 Chevron(
                     modifier = Modifier.fillMaxSize(),
-                    alphaValue = chevronAlpha,
-                    direction = chevronDirection,
-                    onChevronClicked = { onChevronClicked?.invoke() }
+                    alpha = chevronAlpha,
+                    direction = chevronDirection ?: Direction.LEFT,
+                    onClicked = { onChevronClicked?.invoke() }
                 )
             }
         }

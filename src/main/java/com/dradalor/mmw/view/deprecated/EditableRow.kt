@@ -54,14 +54,14 @@ fun <M> EditableRow(
         // Each nullable handler is wrapped in a lambda, so a missing handler becomes a no-op.
         FocusableTextField(
             modifier = Modifier.fillMaxWidth(TEXT_WIDTH_PERCENTAGE),
-            editable = editable,
+            enabled = editable,
             text = text,
             maxLines = maxLines,
             error = error,
             onTextChanged = { onTextChanged?.invoke(it) },
-            onTextFieldFocusIn = { onTextFieldFocusIn?.invoke() },
-            onTextFieldFocusOut = { onTextFieldFocusOut?.invoke(it) },
-            onTextFieldClicked = { onTextFieldClicked?.invoke(it) },
+            onFocusIn = { onTextFieldFocusIn?.invoke() },
+            onFocusOut = { onTextFieldFocusOut?.invoke(it) },
+            onClicked = { onTextFieldClicked?.invoke(it) },
             onDoneClicked = { onDoneClicked?.invoke() }
         )
 
@@ -75,7 +75,7 @@ fun <M> EditableRow(
                 Modifier.fillMaxSize(),
                 chevronAlpha,
                 chevronDirection,
-                onClick = { onChevronClicked?.invoke() }
+                onClicked = { onChevronClicked?.invoke() }
             )
         }
     }

@@ -238,7 +238,7 @@ private fun createChildren(
             addAll(
                 listOf(
                     DaugoAreaSelectionViewAreaRow(
-                        newNode, if (isLeaf) null else true, null, depth, onClick = null
+                        newNode, if (isLeaf) null else true, null, depth, onTap = null
                     )
                 ) + createChildren(
                     leafDepth = leafDepth,

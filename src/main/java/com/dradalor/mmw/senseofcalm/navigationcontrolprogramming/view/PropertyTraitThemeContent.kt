@@ -45,7 +45,7 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
         // status.
         val result =obs.observeAsState(obs.value)
         val actionButtonData: ColoredZoneControlLAG? = result.value
-        DesignSystemTheme(theme = Theme.Light){
+        DesignSystemTheme(forcedTheme = Theme.Light){
             Column (verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, ){
                 val interactionSource = remember {MutableInteractionSource()}
 

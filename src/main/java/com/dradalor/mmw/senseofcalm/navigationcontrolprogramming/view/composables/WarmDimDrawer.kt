@@ -97,7 +97,7 @@ fun WarmDimDrawer(drawerTitle: String,
                 verticalAlignment = Alignment.Top
             ){
                 HeaderSubheader(title = drawerTitle,
-                    subheader = stringResource(id = R.string.lbl_warm_dimming)
+                    subTitle = stringResource(id = R.string.lbl_warm_dimming)
                 )
             }
             Row(
