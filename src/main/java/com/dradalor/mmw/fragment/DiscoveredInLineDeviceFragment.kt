@@ -190,14 +190,14 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
                 alertTitle = L10n.iconWarning(),
                 alertMessage = L10n.alertMessageFanControllerIdentifyWarning(),
                 alertPositiveAction = AlertAction(
-                    actionTitle = L10n.btnTitleIdentify(),
-                    actionStyle = AlertActionStyle.DEFAULT,
-                    onAlertActionClicked = startFlash
+                    title = L10n.btnTitleIdentify(),
+                    style = AlertActionStyle.DEFAULT,
+                    action = startFlash
                 ),
                 alertNegativeAction = AlertAction(
-                    actionTitle = L10n.btnTitleCancel(),
-                    actionStyle = AlertActionStyle.CANCEL,
-                    onAlertActionClicked = {
+                    title = L10n.btnTitleCancel(),
+                    style = AlertActionStyle.CANCEL,
+                    action = {
                         presenter.hideAlert()
                     }
                 ),
@@ -250,9 +250,9 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
                             alertTitle = L10n.alertTitleError(),
                             alertMessage = alertMessage,
                             alertPositiveAction = AlertAction(
-                                actionTitle = L10n.btnTitleOk(),
-                                actionStyle = AlertActionStyle.DEFAULT,
-                                onAlertActionClicked = {
+                                title = L10n.btnTitleOk(),
+                                style = AlertActionStyle.DEFAULT,
+                                action = {
                                     presenter.hideAlert()
                                 }
                             )

@@ -222,7 +222,7 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.save_menu, menu)
         saveButton = MenuItemView(
-            weakBaseActivity = WeakReference(baseActivity),
+            activity = WeakReference(baseActivity),
             menuItem = menu.findItem(R.id.menu_done)
         )
         // The save item is bound only if the screen data has already arrived. Otherwise it stays

@@ -56,7 +56,7 @@ fun ProductCatalogueView(
         // A null list value shows no rows, so only the category header appears under the title
         // bar.
         items(devices.value ?: emptyList()) { deviceLag ->
-            DeviceRowView(deviceLag = deviceLag)
+            DeviceRowView(productCatalogueItemLAG = deviceLag)
         }
     }
 }

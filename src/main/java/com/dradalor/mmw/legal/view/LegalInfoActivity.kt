@@ -123,7 +123,7 @@ class LegalInfoActivity : BaseActivity() {
         // notice pages instead of links
         if (UsageDataOptInHelper.shouldCountryReceiveAdditionalNotice(applicationContext)) {
             val licenseWebViewModel = WebViewModel(
-                itemTitle = L10n.lblLegalInfoTitle(),
+                title = L10n.lblLegalInfoTitle(),
                 url = L10n.urlLicenseAgreementChina()
             )
 
@@ -143,7 +143,7 @@ class LegalInfoActivity : BaseActivity() {
                 append(L10n.lblLegalInfoPrivacyPolicy())
             }
             val privacyNoticeWebViewModel = WebViewModel(
-                annotatedString = maybeRecentlyUpdatedAnnotatedString,
+                annotatedTitle = maybeRecentlyUpdatedAnnotatedString,
                 url = L10n.urlPrivacyStatementChina()
             )
 

@@ -76,7 +76,7 @@ class NaturalLightOptimizationDetailActivity : BaseConnectedActivity() {
             viewModel.nloLAG.collect { lag ->
                 nloAreaDetailComposeView.setContent {
                     NLODetailContent(
-                        lag = lag,
+                        nloDetailLAG = lag,
                         isDayPreviewEnabled = isDayPreviewEnabled
                     )
                 }

@@ -43,9 +43,9 @@ class ProDashboardRenameSystemViewModel(
 	 */
 	fun handleBackPress(updatedName: String) {
 		if (updatedName == selectedSystem.name) {
-			_backEvent.postValue(ConsumableEvent(data = Unit))
+			_backEvent.postValue(ConsumableEvent(content = Unit))
 		} else {
-			_discardChangesEvent.postValue(ConsumableEvent(data = Unit))
+			_discardChangesEvent.postValue(ConsumableEvent(content = Unit))
 		}
 	}
 

@@ -136,8 +136,8 @@ class SupportDetailFormViewModel(
         _screenState.value = ScreenState.Data(objectData)
         _inputsUpdatedEvent.value = ConsumableEvent(
                 RequiredInputsWarningData(
-                        showAsHot = false,
-                        emailReadyToSend = areInputsValid()
+                        shouldEnableRequiredFieldWarning = false,
+                        shouldEnableSendEmail = areInputsValid()
                 )
         )
     }
@@ -150,8 +150,8 @@ class SupportDetailFormViewModel(
         }
         _inputsUpdatedEvent.value = ConsumableEvent(
                 RequiredInputsWarningData(
-                        showAsHot = hasSendEmailBeenCalledWithErrors,
-                        emailReadyToSend = emailIsReady
+                        shouldEnableRequiredFieldWarning = hasSendEmailBeenCalledWithErrors,
+                        shouldEnableSendEmail = emailIsReady
                 )
         )
     }
@@ -186,8 +186,8 @@ class SupportDetailFormViewModel(
             hasSendEmailBeenCalledWithErrors = true
             _inputsUpdatedEvent.value = ConsumableEvent(
                     RequiredInputsWarningData(
-                            showAsHot = true,
-                            emailReadyToSend = false
+                            shouldEnableRequiredFieldWarning = true,
+                            shouldEnableSendEmail = false
                     )
             )
         }
