@@ -117,7 +117,7 @@ class AddSonosAudioViewModel(
                 if (availableSpeakers.size == 1) R.string.lbl_one_sonos_found else R.string.lbl_sonos_found,
                 availableSpeakers.size
             ),
-            icon = R.drawable.checkmark_green_circle_small
+            imageDrawableId = R.drawable.checkmark_green_circle_small
         )
         // unavailable rooms replace the "found" header
         if (unavailableSpeakers.any()) {
@@ -129,7 +129,7 @@ class AddSonosAudioViewModel(
                         R.string.message_sonos_rooms_count_not_available,
                     unavailableSpeakers.size
                 ),
-                icon = R.drawable.error
+                imageDrawableId = R.drawable.error
             )
         }
 

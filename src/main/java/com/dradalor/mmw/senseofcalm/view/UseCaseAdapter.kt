@@ -99,7 +99,7 @@ class UseCaseAdapter(
         // tab.isSelected is read only when the view is built and is not observed. On a selection
         // change, call this again to swap the icon.
         composeView.setContent {
-            IconView(iconId = tabIcon, isSelected = tab.isSelected)
+            IconView(iconID = tabIcon, isSelected = tab.isSelected)
         }
         tab.customView = composeView
     }

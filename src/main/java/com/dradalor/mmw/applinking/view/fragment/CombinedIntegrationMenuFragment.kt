@@ -281,10 +281,10 @@ class CombinedIntegrationMenuFragment : BaseFragment() {
                 }
 
                 IntegrationList(
-                    connectedIntegrations = connectedIntegrations,
-                    disconnectedIntegrations = disconnectedIntegrations,
-                    onIntegrationSelected = { viewModel.integrationSelected(it) },
-                    learnMoreUrl = viewModel.getLearnMoreLink(
+                    linked = connectedIntegrations,
+                    unlinked = disconnectedIntegrations,
+                    onClick = { viewModel.integrationSelected(it) },
+                    learnMoreLink = viewModel.getLearnMoreLink(
                         ProductHelper.getProductType(Project.load())
                     )
                 )

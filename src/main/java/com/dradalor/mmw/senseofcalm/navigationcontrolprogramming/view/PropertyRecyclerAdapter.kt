@@ -246,7 +246,7 @@ fun BrightnessSummary(modifier: Modifier = Modifier, maxBrightness: Int, brightn
 fun CCTSummary(cct: Int) {
     TextVariableSize(
         text = "${cct}K",
-        fontSize = dimensionResource(R.dimen.text_normal).value.sp,
+        targetTextSizeHeight = dimensionResource(R.dimen.text_normal).value.sp,
         fontWeight = FontWeight.Normal,
         color = colorResource(id = R.color.soc_zone_card_text_color),
         textAlign = TextAlign.End
@@ -310,7 +310,7 @@ fun MeasureUnconstrainedViewWidth(
 fun SwitchedSummary(switchState: Boolean) {
     TextVariableSize(
         text = if (switchState) stringResource(R.string.lbl_device_state_on) else stringResource(R.string.lbl_device_state_off),
-        fontSize = dimensionResource(R.dimen.text_normal).value.sp,
+        targetTextSizeHeight = dimensionResource(R.dimen.text_normal).value.sp,
         fontWeight = FontWeight.Normal,
         color = colorResource(id = R.color.soc_zone_card_text_color),
         textAlign = TextAlign.Start
@@ -494,7 +494,7 @@ fun ZoneCard(
                 TextVariableSize(
                     text = propertyAffected,
                     color = colorResource(id = R.color.soc_secondary_text_color),
-                    fontSize = dimensionResource(R.dimen.soc_text_normal).value.sp,
+                    targetTextSizeHeight = dimensionResource(R.dimen.soc_text_normal).value.sp,
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,
                 )

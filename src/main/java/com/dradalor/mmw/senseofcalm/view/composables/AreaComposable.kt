@@ -56,7 +56,7 @@ fun Area(
                 )
                 {
                     //Lighting button/icon
-                    BulbButton(size = 52, on = areaOn)
+                    BulbButton(size = 52, isBulbOn = areaOn)
                 }
 
                 val lineColor = colorResource(id = R.color.soc_button_outline_color)

@@ -95,8 +95,8 @@ fun CountdownTimerView(
                 // The disable row is selected exactly when isEnabled is false and reports false
                 // when clicked. The enable row below mirrors it.
                 RadioTextRow(
-                    text = disabledLabel,
-                    selected = !isEnabled,
+                    buttonLabel = disabledLabel,
+                    isSelected = !isEnabled,
                     onClick = enableDisableClicked?.let {
                         { it(false) }
                     },
@@ -115,8 +115,8 @@ fun CountdownTimerView(
                 )
 
                 RadioTextRow(
-                    text = enabledLabel,
-                    selected = isEnabled,
+                    buttonLabel = enabledLabel,
+                    isSelected = isEnabled,
                     onClick = enableDisableClicked?.let {
                         { it(true) }
                     },

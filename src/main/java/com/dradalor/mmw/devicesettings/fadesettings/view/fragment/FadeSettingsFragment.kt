@@ -50,7 +50,7 @@ class FadeSettingsFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 FadeSettingsContentView(
-                    fadeLAG = fadeLAG
+                    fadeSettingsLAG = fadeLAG
                 )
             }
         }

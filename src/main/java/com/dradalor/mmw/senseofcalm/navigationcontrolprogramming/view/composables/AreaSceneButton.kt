@@ -136,8 +136,8 @@ fun AreaSceneButton(
                     .align(Alignment.CenterVertically),
                 text = sceneName,
                 fontWeight = FontWeight.Bold,
-                textColor = animatedTextColor.value,
-                fontSize = dimensionResource(id = R.dimen.soc_text_normal).value.sp,
+                color = animatedTextColor.value,
+                targetTextSizeHeight = dimensionResource(id = R.dimen.soc_text_normal).value.sp,
                 maxLines = 2
             )
         }

@@ -126,7 +126,7 @@ fun AreaScenesDrawer(
             // This sits outside the height-capped column, so the zone edits button is not part of
             // the 70% limit.
             Column(Modifier) {
-                ZoneEditsButton(doOnClick = { onZoneEditsButtonClick() })
+                ZoneEditsButton(onZoneEditsButtonClick = { onZoneEditsButtonClick() })
             }
         }
     }

@@ -44,7 +44,7 @@ fun AutoManualTab(
             } else {
                 colorResource(id = R.color.soc_secondary_text_color)
             },
-            fontSize = dimensionResource(id = R.dimen.text_small).value.sp,
+            targetTextSizeHeight = dimensionResource(id = R.dimen.text_small).value.sp,
             maxLines = 1,
         )
     })

@@ -113,9 +113,9 @@ fun SaveProgrammingAreaSceneSelection(
                             isSaveInProgress ||
                             saveCompleted) {
                             ActionButton(
-                                text = if (saveCompleted) stringResource(R.string.btn_title_saved) else stringResource(R.string.btn_title_save),
-                                isSaving = isSaveInProgress,
-                                saveCompleted = saveCompleted,
+                                buttonLabel = if (saveCompleted) stringResource(R.string.btn_title_saved) else stringResource(R.string.btn_title_save),
+                                isActionInProgress = isSaveInProgress,
+                                isActionCompleted = saveCompleted,
                                 onClick = {
                                     onSave(selectedAreaScene)
                                 }

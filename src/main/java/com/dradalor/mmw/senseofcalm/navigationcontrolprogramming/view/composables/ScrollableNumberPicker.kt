@@ -230,7 +230,7 @@ fun ScrollableNumberPicker(
                             text = displayUnitText,
                             fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.Start,
-                            textUnit = textUnit
+                            targetTextSizeHeight = textUnit
                         )
                     }
                 }
@@ -261,7 +261,7 @@ private fun NumberColumnGenerator(
                     .alpha(1f - i * animationPerStep),
                 list[indexOfElement - i].toString(),
                 FontWeight.Normal, textAlign = TextAlign.End,
-                textUnit = textUnit
+                targetTextSizeHeight = textUnit
             )
         }
     }
@@ -269,7 +269,7 @@ private fun NumberColumnGenerator(
         modifier,
         list[indexOfElement].toString(),
         FontWeight.Bold, textAlign = TextAlign.End,
-        textUnit = textUnit
+        targetTextSizeHeight = textUnit
     )
     for (i in ghostNumbers downTo 1) {
         // Index plus i must stay at size-1 or below, so ghosts below the centre stop at the last
@@ -281,7 +281,7 @@ private fun NumberColumnGenerator(
                     .alpha(1f - i * animationPerStep),
                 list[indexOfElement + i].toString(),
                 FontWeight.Normal, textAlign = TextAlign.End,
-                textUnit = textUnit
+                targetTextSizeHeight = textUnit
             )
         }
     }
