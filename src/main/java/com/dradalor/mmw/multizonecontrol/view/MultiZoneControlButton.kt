@@ -60,8 +60,8 @@ fun MultiZoneControlButton(
     val backgroundColor = ButtonComponentStyle(
         enabled = true,
         pressed = pressed,
-        type = ButtonType.PRIMARY,
-        variant = ButtonVariant.FILLED
+        buttonType = ButtonType.PRIMARY,
+        buttonVariant = ButtonVariant.FILLED
     )
     val contentColor = MaterialTheme.colorScheme.onPrimary
     // Set by onFocusChanged, which sits before focusable() in the chain so it sees that node's

@@ -55,9 +55,9 @@ fun DaugoAreaRow(
     val active = interactionSource.collectIsPressedAsState().value
     val primaryRowStyle = ButtonComponentStyle(
         enabled = true,
-        active = active,
-        type = ButtonType.PRIMARY,
-        variant = ButtonVariant.SUBTLE
+        pressed = active,
+        buttonType = ButtonType.PRIMARY,
+        buttonVariant = ButtonVariant.SUBTLE
     )
     // The row is clickable only when onTap is non-null. A null handler leaves it inert, though the
     // pressed styling is still wired up.

@@ -182,8 +182,8 @@ fun PeripheralContainer(
                         ButtonComponentStyle(
                             enabled = true,
                             pressed = isPressed,
-                            type = ButtonType.PRIMARY,
-                            variant = ButtonVariant.SUBTLE
+                            buttonType = ButtonType.PRIMARY,
+                            buttonVariant = ButtonVariant.SUBTLE
                         )
                     )
                     .onClickWithoutRipple(interactionSource, true, onClick = { expand?.invoke() })
