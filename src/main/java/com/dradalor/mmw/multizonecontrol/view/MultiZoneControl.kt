@@ -128,7 +128,7 @@ internal fun MultiZoneControl(
             ColorWheel(
                 color = color.value,
                 onColorChange = color.input,
-                onControlComplete = onControlComplete,
+                onRelease = onControlComplete,
                 modifier = Modifier
                     .padding(top = dpScaled(40), bottom = dpScaled(20))
             )
@@ -140,7 +140,7 @@ internal fun MultiZoneControl(
                 cct = cct.value.cct,
                 range = cct.value.range,
                 onCCTChange = { cct.input?.invoke(CCTProperties(cct = it)) },
-                onControlComplete = onControlComplete,
+                onChangeComplete = onControlComplete,
                 modifier = Modifier
                     .padding(top = dpScaled(40), bottom = dpScaled(20))
             )

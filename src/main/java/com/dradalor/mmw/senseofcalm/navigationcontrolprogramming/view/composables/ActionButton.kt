@@ -80,9 +80,9 @@ fun ActionButton(
                     .fillMaxSize(), contentAlignment = Alignment.Center
             ) {
                 CircularLoadingIndicator(
-                    size = dimensionResource(id = R.dimen.soc_saving_indicator_size),
+                    indicatorSize = dimensionResource(id = R.dimen.soc_saving_indicator_size),
                     trackColor = colorResource(id = R.color.soc_saving_indicator_track_color),
-                    indicatorColor = colorResource(id = R.color.soc_color_white)
+                    rotatingArcColor = colorResource(id = R.color.soc_color_white)
                 )
             }
         } else {

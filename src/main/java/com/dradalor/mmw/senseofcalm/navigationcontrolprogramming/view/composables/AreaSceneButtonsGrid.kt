@@ -26,10 +26,10 @@ fun AreaSceneButtonsGrid(
         // action every button looks inactive.
         items(areaScenes ?: emptyList()) { areaScene ->
             AreaSceneButton(
-                isToggleChecked = selectedAreaScene?.identifier == areaScene.identifier,
-                isButtonEnabled = (!isActionOccurring && !isActionFinished),
-                isInactive = (selectedAreaScene?.identifier != areaScene.identifier && isActionOccurring),
-                buttonText = areaScene.name,
+                isSelected = selectedAreaScene?.identifier == areaScene.identifier,
+                isClickable = (!isActionOccurring && !isActionFinished),
+                isUnfocused = (selectedAreaScene?.identifier != areaScene.identifier && isActionOccurring),
+                sceneName = areaScene.name,
                 useBorders = useBorders
             ) {
                 onSelect(areaScene)

@@ -45,8 +45,8 @@ fun HoursMinutesSecondsTimePicker(
                     // isStartValue is true only when this column and every larger unit are zero.
                     val isStartValue = initialTimeTotal.hours == 0
                     ScrollableNumberPicker(
-                        startValue = initialTimeTotal.hours,
-                        onValuePicked = { hours ->
+                        value = initialTimeTotal.hours,
+                        onSelectedNumberChange = { hours ->
                             initialTimeTotal.hours = hours
                             onTimeSelectedChange(hoursMinSecondsToSecondsConverter(initialTimeTotal))
                         },
@@ -71,8 +71,8 @@ fun HoursMinutesSecondsTimePicker(
                     val isStartValue =
                         (initialTimeTotal.minutes == 0) && (initialTimeTotal.hours == 0)
                     ScrollableNumberPicker(
-                        startValue = initialTimeTotal.minutes,
-                        onValuePicked = { minutes ->
+                        value = initialTimeTotal.minutes,
+                        onSelectedNumberChange = { minutes ->
                             initialTimeTotal.minutes = minutes
                             onTimeSelectedChange(hoursMinSecondsToSecondsConverter(initialTimeTotal))
                         },
@@ -96,8 +96,8 @@ fun HoursMinutesSecondsTimePicker(
                 val isStartValue =
                     (initialTimeTotal.seconds == 0) && (initialTimeTotal.minutes == 0) && (initialTimeTotal.hours == 0)
                 ScrollableNumberPicker(
-                    startValue = initialTimeTotal.seconds,
-                    onValuePicked = { seconds ->
+                    value = initialTimeTotal.seconds,
+                    onSelectedNumberChange = { seconds ->
                         initialTimeTotal.seconds = seconds
                         onTimeSelectedChange(hoursMinSecondsToSecondsConverter(initialTimeTotal))
                     },
