@@ -118,13 +118,13 @@ class ProDashboardSelectorFragment : BaseFragment(), OnBackPressListener {
             AlertHelper.getAlertFromModel(
                 this,
                 AlertDialogDataModel(
-                    R.string.warning_ble_exit_confirm,
+                    messageId = R.string.warning_ble_exit_confirm,
                     positiveTitleId = R.string.btn_title_exit,
-                    onPositiveClickListener = { _, _ ->
+                    positiveAction = { _, _ ->
                         navigationViewModel.navigateTo(ProDashboardNavigationViewModel.NavigationEvent.ExitApp)
                     },
                     negativeTitleId = R.string.btn_title_cancel,
-                    onNegativeClickListener = { dialog, _ ->
+                    negativeAction = { dialog, _ ->
                         dialog.dismiss()
                     },
                 )

@@ -115,7 +115,7 @@ class EditRaiseLowerViewModel(val context: Context, val programmingModelHref: St
                 _showAlertDialogLiveData.postValue(ConsumableEvent(alertDialogDataModel))
             }
             userRole == UserRole.PRO_CONTRACTOR -> {
-                val alertDialogDataModel = AlertDialogDataModel(messageResourceId = R.string.lbl_disable_sonos_installer, positiveButtonStringId = R.string.btn_title_ok)
+                val alertDialogDataModel = AlertDialogDataModel(messageId = R.string.lbl_disable_sonos_installer, positiveTitleId = R.string.btn_title_ok)
                 _showAlertDialogLiveData.postValue(ConsumableEvent(alertDialogDataModel))
             }
             else -> {

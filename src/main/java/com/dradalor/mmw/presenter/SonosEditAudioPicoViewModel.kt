@@ -78,8 +78,8 @@ class SonosEditAudioPicoViewModel(
         } else {
             LutLog.d(LOGGER_TAG, "got button group null from db")
             val logLoadErrorAlertData = AlertDialogDataModel(
-                messageResId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
-                positiveButtonResId = R.string.btn_title_ok
+                messageId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
+                positiveTitleId = R.string.btn_title_ok
             )
             _showAlertDialogLiveData.postValue(ConsumableEvent(logLoadErrorAlertData))
         }
@@ -125,8 +125,8 @@ class SonosEditAudioPicoViewModel(
                     resultData[0] as Exception
                 )
                 val logLoadErrorAlertData = AlertDialogDataModel(
-                    messageResId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
-                    positiveButtonResId = R.string.btn_title_ok
+                    messageId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
+                    positiveTitleId = R.string.btn_title_ok
                 )
                 _showAlertDialogLiveData.postValue(ConsumableEvent(logLoadErrorAlertData))
             } else {
@@ -176,8 +176,8 @@ class SonosEditAudioPicoViewModel(
                 // never gets Data or Error from this path.
                 if (SessionManager.getInstance().session.sessionType == UserRole.PRO_CONTRACTOR) {
                     val logLoadErrorAlertData = AlertDialogDataModel(
-                        messageResId = R.string.lbl_disable_sonos_installer,
-                        positiveButtonResId = R.string.btn_title_ok
+                        messageId = R.string.lbl_disable_sonos_installer,
+                        positiveTitleId = R.string.btn_title_ok
                     )
                     _showAlertDialogLiveData.postValue(ConsumableEvent(logLoadErrorAlertData))
                     return@launch

@@ -49,12 +49,12 @@ class ArriveLeaveModeViewModel : ViewModel() {
         setLeaveNotifyPreference(isGranted)
         if (isGranted || !isPermanent) return
         _notificationPermissionAlert.postValue(AlertDialogDataModel(
-            message = R.string.alert_message_notification_access_required_for_lights_on,
-            positiveButtonTxt = R.string.btn_title_open_settings,
-            positiveButtonListener = { _, _ ->
+            messageId = R.string.alert_message_notification_access_required_for_lights_on,
+            positiveTitleId = R.string.btn_title_open_settings,
+            positiveAction = { _, _ ->
                 _openNotificationSettings.postValue(Unit)
             },
-            negativeButtonTxt = R.string.btn_title_cancel
+            negativeTitleId = R.string.btn_title_cancel
         ))
     }
 
@@ -68,16 +68,16 @@ class ArriveLeaveModeViewModel : ViewModel() {
             // The dialog can't be dismissed by tapping outside it, so the user must either request
             // the permission again or cancel, which stores off.
             _notificationPermissionAlert.postValue(AlertDialogDataModel(
-                message = R.string.alert_message_notification_access_required_for_lights_on,
-                positiveButtonTxt = R.string.btn_title_ok,
-                positiveButtonListener = { _, _ ->
+                messageId = R.string.alert_message_notification_access_required_for_lights_on,
+                positiveTitleId = R.string.btn_title_ok,
+                positiveAction = { _, _ ->
                     _notificationPermissionRequest.postValue(Unit)
                 },
-                negativeButtonTxt = R.string.btn_title_cancel,
-                cancelButtonListener = { _, _ ->
+                negativeTitleId = R.string.btn_title_cancel,
+                negativeAction = { _, _ ->
                     setLeaveNotifyPreference(false)
                 },
-                isCancelable = false
+                cancelable = false
             ))
         } else {
             _notificationPermissionRequest.postValue(Unit)

@@ -71,12 +71,12 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
      */
     fun confirmRemovePopup(placeToRemove: PlaceDataModel): AlertDialogDataModel {
         return AlertDialogDataModel(
-            titleResId = R.string.alert_message_place_confirm_removed,
-            positiveMessageResId = R.string.btn_title_yes,
+            titleId = R.string.alert_message_place_confirm_removed,
+            positiveTitleId = R.string.btn_title_yes,
             positiveAction = { _, _ ->
                 removePlace(placeToRemove)
             },
-            negativeMessageResId = R.string.btn_title_cancel,
+            negativeTitleId = R.string.btn_title_cancel,
             negativeAction = { dialog, _ ->
                 dialog.dismiss()
             }

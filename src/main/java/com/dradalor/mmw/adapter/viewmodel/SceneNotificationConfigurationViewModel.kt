@@ -46,11 +46,11 @@ class SceneNotificationConfigurationViewModel : ViewModel() {
                 AlertDialogDataModel(
                     titleId = null,
                     messageId = R.string.alert_message_notification_access_required_for_drawer,
-                    positiveBtnId = R.string.btn_title_open_settings,
-                    positiveBtnAction = { _, _ ->
+                    positiveTitleId = R.string.btn_title_open_settings,
+                    positiveAction = { _, _ ->
                         _openNotificationSettings.postValue(Unit)
                     },
-                    negativeBtnId = R.string.btn_title_cancel
+                    negativeTitleId = R.string.btn_title_cancel
                 )
             )
         }
@@ -77,15 +77,15 @@ class SceneNotificationConfigurationViewModel : ViewModel() {
                     AlertDialogDataModel(
                         titleId = null,
                         messageId = R.string.alert_message_notification_access_required_for_drawer,
-                        positiveBtnId = R.string.btn_title_ok,
-                        positiveBtnAction = { _, _ ->
+                        positiveTitleId = R.string.btn_title_ok,
+                        positiveAction = { _, _ ->
                             _notificationPermissionRequest.postValue(Unit)
                         },
-                        negativeBtnId = R.string.btn_title_cancel,
-                        negativeBtnAction = { _, _ ->
+                        negativeTitleId = R.string.btn_title_cancel,
+                        negativeAction = { _, _ ->
                             setSceneNotificationPreference(false)
                         },
-                        isCancelable = false
+                        cancelable = false
                     )
                 )
             }

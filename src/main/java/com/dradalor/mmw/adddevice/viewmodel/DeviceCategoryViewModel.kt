@@ -48,14 +48,14 @@ class DeviceCategoryViewModel: ViewModel()
                 // failed.
                 _alert.postValue(
                     AlertDialogDataModel(
-                        if (currentlyInAddressingMode)
+                        messageId = if (currentlyInAddressingMode)
                             R.string.alert_message_err_exiting_addressing
                         else
                             R.string.alert_message_err_entering_addressing,
-                        okButtonTitleResourceId = R.string.btn_title_retry,
-                        okButtonOnClickListener = { _, _ -> _retry.postValue(RetrySetAddressingModeData(currentlyInAddressingMode.not())) },
-                        cancelButtonTitleResourceId = R.string.btn_title_ok,
-                        cancelButtonOnClickListener = { _, _ -> if (currentlyInAddressingMode) _navigateBack.postValue(Unit) }
+                        positiveTitleId = R.string.btn_title_retry,
+                        positiveAction = { _, _ -> _retry.postValue(RetrySetAddressingModeData(currentlyInAddressingMode.not())) },
+                        negativeTitleId = R.string.btn_title_ok,
+                        negativeAction = { _, _ -> if (currentlyInAddressingMode) _navigateBack.postValue(Unit) }
                     ))
             }
         }
@@ -75,8 +75,8 @@ class DeviceCategoryViewModel: ViewModel()
                     // separate LiveData, so both reach observers.
                     _alert.postValue(
                         AlertDialogDataModel(
-                            messageResourceId = R.string.alert_message_err_addressing_firmware_update_in_progress,
-                            okButtonTitleResourceId = R.string.btn_title_ok
+                            messageId = R.string.alert_message_err_addressing_firmware_update_in_progress,
+                            positiveTitleId = R.string.btn_title_ok
                         ))
 
                     _displayDevices.postValue(RefreshDeviceListData(false))
@@ -87,8 +87,8 @@ class DeviceCategoryViewModel: ViewModel()
                 {
                     _alert.postValue(
                         AlertDialogDataModel(
-                            messageResourceId = R.string.alert_message_max_device_added,
-                            okButtonTitleResourceId = R.string.btn_title_ok
+                            messageId = R.string.alert_message_max_device_added,
+                            positiveTitleId = R.string.btn_title_ok
                         ))
                     _displayDevices.postValue(RefreshDeviceListData(false))
                     return
@@ -98,10 +98,10 @@ class DeviceCategoryViewModel: ViewModel()
                 {
                     _alert.postValue(
                         AlertDialogDataModel(
-                            messageResourceId = R.string.alert_message_addressing_time_out,
-                            okButtonTitleResourceId = R.string.btn_title_yes,
-                            cancelButtonTitleResourceId = R.string.btn_title_no,
-                            cancelButtonOnClickListener = { _, _ -> _navigateBack.postValue(Unit) }
+                            messageId = R.string.alert_message_addressing_time_out,
+                            positiveTitleId = R.string.btn_title_yes,
+                            negativeTitleId = R.string.btn_title_no,
+                            negativeAction = { _, _ -> _navigateBack.postValue(Unit) }
                         ))
                     // Unlike the other specific codes, a timeout does not refresh the device list;
                     // only "No" navigates back.
@@ -120,19 +120,19 @@ class DeviceCategoryViewModel: ViewModel()
         {
             _alert.postValue(
                 AlertDialogDataModel(
-                    messageResourceId = R.string.alert_message_err_exiting_addressing,
-                    okButtonTitleResourceId = R.string.btn_title_ok,
-                    okButtonOnClickListener = { _, _ -> _navigateBack.postValue(Unit) }
+                    messageId = R.string.alert_message_err_exiting_addressing,
+                    positiveTitleId = R.string.btn_title_ok,
+                    positiveAction = { _, _ -> _navigateBack.postValue(Unit) }
                 ))
         }
         else
         {
             _alert.postValue(
                 AlertDialogDataModel(
-                    messageResourceId = R.string.alert_message_err_entering_addressing,
-                    okButtonTitleResourceId = R.string.btn_title_ok,
-                    cancelButtonTitleResourceId = R.string.btn_title_cancel,
-                    cancelButtonOnClickListener = { _, _ -> _navigateBack.postValue(Unit) }
+                    messageId = R.string.alert_message_err_entering_addressing,
+                    positiveTitleId = R.string.btn_title_ok,
+                    negativeTitleId = R.string.btn_title_cancel,
+                    negativeAction = { _, _ -> _navigateBack.postValue(Unit) }
                 ))
 
             _displayDevices.postValue(RefreshDeviceListData(false))
