@@ -159,10 +159,10 @@ object SettingActivityUIHelper {
                     && SessionManager.hasSessionWithType(UserRole.PRO_CONTRACTOR)
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        subtitle = L10n.prodashboardSubtitle(),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        subtitleText = L10n.prodashboardSubtitle(),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -175,9 +175,9 @@ object SettingActivityUIHelper {
                     && SessionManager.hasSessionWithType(UserRole.PRO_CONTRACTOR)
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -186,9 +186,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.ACTIVATE_DEVICES -> {
                 if (BleActivationHelper.canActivateCCXDevices()) {
                     SettingItemModel(
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
-                        title = if (FeatureEngine.daugoAddDeviceHydra().isEnabled
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
+                        titleText = if (FeatureEngine.daugoAddDeviceHydra().isEnabled
                             && SharedIOManager.getInstance().cachedSystem.features.daugoAddRemoveDevices.satisfied()
                         ) {
                             L10n.lblAddOrActivateDevices()
@@ -223,12 +223,12 @@ object SettingActivityUIHelper {
                     } else {
                         val dradalorDeviceCount = Device.getDradalorDeviceCount()
                         SettingItemModel(
-                            title = if (supportsAddingDradalorDevices) {
+                            titleText = if (supportsAddingDradalorDevices) {
                                 context.getString(listOptionEnum.titleValue)
                             } else {
                                 L10n.headerAddThirdPartyDeviceCategory()
                             },
-                            subtitle = if (supportsAddingDradalorDevices && settingItemEnabled && dradalorDeviceCount > 0) {
+                            subtitleText = if (supportsAddingDradalorDevices && settingItemEnabled && dradalorDeviceCount > 0) {
                                 // The count serves both as the plural selector and as the format
                                 // argument. For example, 3 devices pick the form for 3 and put "3"
                                 // into it. No subtitle is shown at 0 or while the item is
@@ -241,17 +241,17 @@ object SettingActivityUIHelper {
                             } else {
                                 null
                             },
-                            optionEnum = listOptionEnum,
-                            enabled = settingItemEnabled
+                            settingListOptionEnum = listOptionEnum,
+                            isEnabled = settingItemEnabled
                         )
                     }
                 }
             }
             SettingListOptionEnum.CUSTOMIZE_APP -> {
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled,
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled,
                     dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER
                 )
             }
@@ -260,9 +260,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.EDIT_HOME_OR_AREA,
             SettingListOptionEnum.EDIT_SYSTEM_OR_AREA -> {
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled,
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled,
                     dividerTypeEnum = if (isLastSectionItem) {
                         DividerTypeEnum.DEFAULT_DIVIDER
                     } else {
@@ -280,9 +280,9 @@ object SettingActivityUIHelper {
                     && (integrationsInfo.isNestSignedIn || geofenceCapableDevice)
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled && AppHelper.getDefaultSystem() != null,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled && AppHelper.getDefaultSystem() != null,
                         dividerTypeEnum = if (integrationsInfo.isNestSignedIn) {
                             DividerTypeEnum.SHORT_DIVIDER
                         } else {
@@ -296,9 +296,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.NATURAL_SHOW,
             SettingListOptionEnum.DAY_NIGHT_MODE -> {
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled,
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled,
                     dividerTypeEnum = if (isLastSectionItem) {
                         DividerTypeEnum.DEFAULT_DIVIDER
                     } else {
@@ -312,9 +312,9 @@ object SettingActivityUIHelper {
                     && Utils.checkSupportsWidgets(context)
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
                         dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER
                     )
                 } else {
@@ -324,9 +324,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.NOTIFICATION -> {
                 if (SessionManager.getSession().sessionType != UserRole.PRO_CONTRACTOR) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -337,9 +337,9 @@ object SettingActivityUIHelper {
                 // enablement, so the row appears only while a bridge update problem is reported.
                 if (settingItemEnabled) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        warningType = SettingWarningType.Error,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        warning = SettingWarningType.Error,
                         dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER
                     )
                 } else {
@@ -349,9 +349,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.ADVANCED -> {
                 if (isAdvanced) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
                         dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER
                     )
                 } else {
@@ -369,10 +369,10 @@ object SettingActivityUIHelper {
                         }
                     }
                     SettingItemModel(
-                        warningType = warningType,
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
+                        warning = warningType,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
                         dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER,
                     )
                 } else {
@@ -382,19 +382,19 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.LIGHTING_DESIGNER_TOGGLE -> {
                 if (FeatureEngine.manualLightingDesignerEntry().isEnabled) {
                     SettingItemModel(
-                        title = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        titleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblTitleSettingExitLightingDesigner()
                         } else {
                             L10n.lblTitleSettingEnterLightingDesigner()
                         },
-                        subtitle = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        subtitleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblDescriptionSettingExitLightingDesigner()
                         } else {
                             L10n.lblDescriptionSettingEnterLightingDesigner()
                         },
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
-                        rightIconTint = if (context is Activity) {
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
+                        leftIconTint = if (context is Activity) {
                             ViewUtils.getColorFromAttributes(
                                 context,
                                 R.attr.colorAccent
@@ -409,18 +409,18 @@ object SettingActivityUIHelper {
             }
             SettingListOptionEnum.HELP -> {
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    contentDescription = L10n.descHelpButton(),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    leftIconAccessibilityDescription = L10n.descHelpButton(),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled
                 )
             }
             SettingListOptionEnum.ACCOUNT -> {
                 if (SessionManager.getSession().sessionType == UserRole.CUSTOMER) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -429,9 +429,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.WORKS_WITH_RING -> {
                 if (features.ringIntegration.satisfied() && integrationsInfo.isRingSignedIn) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -440,9 +440,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.WORKS_WITH_NEST -> {
                 if (integrationsInfo.isNestSignedIn) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -451,9 +451,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.VOICE_CONTROL -> {
                 if (uiHelperStrategy.supportsVoiceAliases()) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -472,11 +472,11 @@ object SettingActivityUIHelper {
                 }
                 // Enabled unless the alert count is known to be zero
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled && (numberOfAlerts == null || numberOfAlerts != 0),
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled && (numberOfAlerts == null || numberOfAlerts != 0),
                     dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER,
-                    badgeCount = truncatedAlerts
+                    rightText = truncatedAlerts
                 )
             }
             SettingListOptionEnum.SHARE_PLACE -> {
@@ -487,10 +487,10 @@ object SettingActivityUIHelper {
                     && SessionManager.getSession().sessionType == UserRole.PRO_CONTRACTOR
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        subtitle = L10n.lblProAuthShareSpaceRemoteAssistance(),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        subtitleText = L10n.lblProAuthShareSpaceRemoteAssistance(),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -505,9 +505,9 @@ object SettingActivityUIHelper {
                     )
                 ) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled,
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled,
                         dividerTypeEnum = DividerTypeEnum.SHORT_DIVIDER
                     )
                 } else {
@@ -517,9 +517,9 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.LOADSHED -> {
                 if (SharedIOManager.getInstance().system.features.loadShed.satisfied()) {
                     SettingItemModel(
-                        title = context.getString(listOptionEnum.titleValue),
-                        optionEnum = listOptionEnum,
-                        enabled = settingItemEnabled
+                        titleText = context.getString(listOptionEnum.titleValue),
+                        settingListOptionEnum = listOptionEnum,
+                        isEnabled = settingItemEnabled
                     )
                 } else {
                     null
@@ -539,8 +539,8 @@ object SettingActivityUIHelper {
                         null
                     } else {
                         SettingItemModel(
-                            title = context.getString(listOptionEnum.titleValue),
-                            subtitle = when (integrationsInfo.linkedIntegrationsCount) {
+                            titleText = context.getString(listOptionEnum.titleValue),
+                            subtitleText = when (integrationsInfo.linkedIntegrationsCount) {
                                 null -> null
                                 0 -> context.getString(R.string.subtitle_no_integrations_connected)
                                 1 -> {
@@ -550,8 +550,8 @@ object SettingActivityUIHelper {
                                     context.getString(R.string.subtitle_multiple_integrations_connected).format(integrationsInfo.linkedIntegrationsCount)
                                 }
                             },
-                            optionEnum = listOptionEnum,
-                            enabled = settingItemEnabled
+                            settingListOptionEnum = listOptionEnum,
+                            isEnabled = settingItemEnabled
                         )
                     }
                 } else {
@@ -560,9 +560,9 @@ object SettingActivityUIHelper {
             }
             SettingListOptionEnum.ABLEOOB -> {
                 SettingItemModel(
-                    title = context.getString(listOptionEnum.titleValue),
-                    optionEnum = listOptionEnum,
-                    enabled = settingItemEnabled,
+                    titleText = context.getString(listOptionEnum.titleValue),
+                    settingListOptionEnum = listOptionEnum,
+                    isEnabled = settingItemEnabled,
                     dividerTypeEnum = DividerTypeEnum.DEFAULT_DIVIDER
                 )
             }
