@@ -73,9 +73,9 @@ class ActivationLoadingViewModel(private val app: Application, private val repo:
                 // This error has no actions, so the screen offers no retry from this state.
                 val error = ActivationLoadingError(
                         underlyingError = ErrorDataModel(
-                                errorTitleId = R.string.title_no_devices_to_activate,
-                                errorDescriptionId = errorDescriptionId,
-                                errorActions = emptyList(),
+                                titleId = R.string.title_no_devices_to_activate,
+                                reasonId = errorDescriptionId,
+                                actions = emptyList(),
                         ),
                         extraInfoId = R.string.message_add_supported_devices_and_transfer,
                 )
@@ -95,9 +95,9 @@ class ActivationLoadingViewModel(private val app: Application, private val repo:
 
             val error = ActivationLoadingError(
                 underlyingError = ErrorDataModel(
-                    errorTitleId = R.string.progress_message_loading_system,
-                    errorDescriptionId = R.string.timeout_default_message,
-                    errorActions = listOf(
+                    titleId = R.string.progress_message_loading_system,
+                    reasonId = R.string.timeout_default_message,
+                    actions = listOf(
                         ErrorAction(R.string.btn_title_retry, true) {
                             // Retry re-posts Loading and starts a new download.
                             loadSystemData()

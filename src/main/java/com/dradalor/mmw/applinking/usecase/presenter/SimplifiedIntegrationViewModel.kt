@@ -224,8 +224,8 @@ class SimplifiedIntegrationViewModel(
                     val errorId = processedResultCombinedIntegrations.error
                     // Only the title is filled, so the error screen offers no actions.
                     val errorModel = ErrorDataModel(
-                        title = errorId,
-                        subtitle = null,
+                        titleId = errorId,
+                        reasonId = null,
                         actions = listOf()
                     )
                     ScreenState.Error(errorModel)

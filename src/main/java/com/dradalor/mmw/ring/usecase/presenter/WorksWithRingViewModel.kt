@@ -97,17 +97,18 @@ class WorksWithRingViewModel(
         return when (error) {
             RingRepo.RingError.AccountNotLinked -> {
                 ErrorDataModel(
-                    description = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
-                    actionButtons = listOf(
+                    titleId = null,
+                    reasonId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
+                    actions = listOf(
                         ErrorAction(
-                            textId = R.string.btn_ring_sign_in_again,
-                            retryable = true
+                            title = R.string.btn_ring_sign_in_again,
+                            isRecommended = true
                         ) {
                             _signInAgainEvent.value = ConsumableEvent(Unit)
                         },
                         ErrorAction(
-                            textId = R.string.lst_item_help,
-                            retryable = false
+                            title = R.string.lst_item_help,
+                            isRecommended = false
                         ) {
                             _showHelpEvent.value = ConsumableEvent(Unit)
                         },
@@ -120,12 +121,13 @@ class WorksWithRingViewModel(
             RingRepo.RingError.CommunicationError,
             RingRepo.RingError.Unknown -> {
                 ErrorDataModel(
-                    description = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
-                    actionButtons = listOf(
-                        ErrorAction(textId = R.string.btn_title_retry, retryable = true) {
+                    titleId = null,
+                    reasonId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
+                    actions = listOf(
+                        ErrorAction(title = R.string.btn_title_retry, isRecommended = true) {
                             loadRingDevices()
                         },
-                        ErrorAction(textId = R.string.lst_item_help, retryable = false) {
+                        ErrorAction(title = R.string.lst_item_help, isRecommended = false) {
                             _showHelpEvent.value = ConsumableEvent(Unit)
                         },
                     )
@@ -152,8 +154,9 @@ class WorksWithRingViewModel(
                     // app, so Data is never emitted with an empty list.
                     if (response.b.isEmpty()) {
                         val errorDataModel = ErrorDataModel(
-                            description = R.string.err_no_ring_devices,
-                            actionButtons = listOf(ErrorAction(R.string.btn_go_to_ring_app, retryable = false) {
+                            titleId = null,
+                            reasonId = R.string.err_no_ring_devices,
+                            actions = listOf(ErrorAction(R.string.btn_go_to_ring_app, isRecommended = false) {
                                 _launchRingEvent.value = ConsumableEvent(Unit)
                             })
                         )
