@@ -45,10 +45,10 @@ fun SonosLoginInfoScreen(
         )
 
         ButtonComponent(
-            labeledAction = LabeledAction(null, value = signIn.value, action = signIn.action),
-            buttonType = ButtonType.PRIMARY,
-            buttonVariant = ButtonVariant.FILLED,
-            buttonSize = ButtonSize.LARGE,
+            data = LabeledAction(null, label = signIn.value, action = signIn.action),
+            type = ButtonType.PRIMARY,
+            variant = ButtonVariant.FILLED,
+            size = ButtonSize.LARGE,
             modifier = Modifier.padding(bottom = 56.dpScaled()),
             horizontalBehavior = HorizontalBehavior.FILL
         )
@@ -64,7 +64,6 @@ private val preview: @Composable () -> Unit = {
         SonosLoginInfoScreen(
             bodyText = "Sign in with your Sonos account to continue.",
             signIn = LabeledAction(
-                null,
                 value = "Sign in",
                 action = {},
             ),

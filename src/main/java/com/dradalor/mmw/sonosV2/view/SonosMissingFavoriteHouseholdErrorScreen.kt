@@ -83,30 +83,28 @@ fun SonosMissingFavoriteHouseholdErrorScreen(
             // The button gets a new LabeledAction that takes its label from signOut.value and
             // keeps the caller's action. The reset button below is built the same way.
             ButtonComponent(
-                actionInfo = LabeledAction(
+                data = LabeledAction(
+                    null,
                     label = signOut.value,
                     action = signOut.action
                 ),
                 type = ButtonType.PRIMARY,
                 variant = ButtonVariant.FILLED,
                 size = ButtonSize.LARGE,
-                rightIcon = null,
-                negativeMargin = false,
                 horizontalBehavior = HorizontalBehavior.FILL,
                 modifier = buttonModifier
             )
             // This button and its parent column each add 30.dpScaled at the bottom, so the reset
             // button ends 60.dpScaled above the screen edge.
             ButtonComponent(
-                actionInfo = LabeledAction(
+                data = LabeledAction(
+                    null,
                     label = reset.value,
                     action = reset.action
                 ),
                 type = ButtonType.DANGER,
                 variant = ButtonVariant.SUBTLE,
                 size = ButtonSize.LARGE,
-                rightIcon = null,
-                negativeMargin = false,
                 horizontalBehavior = HorizontalBehavior.FILL,
                 modifier = Modifier.padding(
                     bottom = 30.dpScaled
@@ -125,8 +123,8 @@ private fun SonosMissingFavoriteHouseholdErrorScreen() {
                 "\n\n\u200b*   **Transfer Hub Ownership:** Transfer ownership of the hub to an account with an associated Sonos household that supports the Brightline app." +
                 "\n*   **Reset Sonos Integration:** Reset the sonos integration with Brightline which will require all previously associated Sonos groups to be recreated." +
                 "\n*   **Sign Out:** Press the Sign Out button to return to login. Select the Home dropdown menu to switch to another home that does not require sonos association.",
-        signOut = LabeledAction(label = "Sign Out", action = {}),
-        reset = LabeledAction(label = "Reset Sonos Integration", action = {}),
+        signOut = LabeledAction(value = "Sign Out", action = {}),
+        reset = LabeledAction(value = "Reset Sonos Integration", action = {}),
         modifier = Modifier
     )
 }

@@ -89,7 +89,7 @@ fun SonosNoControllableHouseholdsErrorScreen(
             // String-typed one passed in.
             ButtonComponent(
                 LabeledAction(null, refresh.value, refresh.action),
-                buttonType = ButtonType.PRIMARY,
+                type = ButtonType.PRIMARY,
                 variant = ButtonVariant.FILLED,
                 size = ButtonSize.LARGE,
                 modifier = Modifier
@@ -100,7 +100,7 @@ fun SonosNoControllableHouseholdsErrorScreen(
             // adds to the column's 30dp.
             ButtonComponent(
                 LabeledAction<Painter>(null, signOut.value, signOut.action),
-                buttonType = ButtonType.DANGER,
+                type = ButtonType.DANGER,
                 variant = ButtonVariant.SUBTLE,
                 size = ButtonSize.LARGE,
                 modifier = Modifier
