@@ -185,14 +185,14 @@ fun BluetoothRangeController(
                         verticalAlignment = Alignment.Top,
                     ) {
                         ButtonComponent(
-                            buttonData = LabeledAction<Painter>(
+                            data = LabeledAction<Painter>(
                                 null,
                                 L10n.menuTitleDone(),
                                 dismiss
                             ),
-                            buttonType = ButtonType.PRIMARY,
+                            type = ButtonType.PRIMARY,
                             variant = ButtonVariant.FILLED,
-                            buttonSize = ButtonSize.SMALL,
+                            size = ButtonSize.SMALL,
                         )
                     }
                 }

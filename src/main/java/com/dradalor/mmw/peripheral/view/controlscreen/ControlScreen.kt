@@ -137,14 +137,14 @@ private fun ControlScreenStructure(
             // action. The `String` value of the action is used as the label.
             actions.forEach { activateAll ->
                 ButtonComponent(
-                    content = LabeledAction(
+                    data = LabeledAction(
                         value = null,
                         label = activateAll.value,
                         action = activateAll.action,
                     ),
-                    buttonType = ButtonType.SECONDARY,
-                    buttonVariant = ButtonVariant.FILLED,
-                    buttonSize = ButtonSize.SMALL,
+                    type = ButtonType.SECONDARY,
+                    variant = ButtonVariant.FILLED,
+                    size = ButtonSize.SMALL,
                 )
             }
         }

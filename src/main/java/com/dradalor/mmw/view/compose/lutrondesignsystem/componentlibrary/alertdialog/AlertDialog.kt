@@ -308,38 +308,38 @@ private fun AlertDialogContent(
                 // lands rightmost and actionThird leftmost.
                 actionThird?.let {
                     ButtonComponent(
-                        objects = LabeledAction<Painter>(
+                        data = LabeledAction<Painter>(
                             null,
                             actionThird.label,
                             actionThird.action
                         ),
                         type = actionThird.style,
                         variant = ButtonVariant.SUBTLE,
-                        buttonSize = ButtonSize.SMALL
+                        size = ButtonSize.SMALL
                     )
                 }
                 actionSecond?.let {
                     ButtonComponent(
-                        objects = LabeledAction<Painter>(
+                        data = LabeledAction<Painter>(
                             null,
                             actionSecond.label,
                             actionSecond.action
                         ),
                         type = actionSecond.style,
                         variant = ButtonVariant.SUBTLE,
-                        buttonSize = ButtonSize.SMALL
+                        size = ButtonSize.SMALL
                     )
                 }
                 actionFirst?.let {
                     ButtonComponent(
-                        objects = LabeledAction<Painter>(
+                        data = LabeledAction<Painter>(
                             null,
                             actionFirst.label,
                             actionFirst.action
                         ),
                         type = actionFirst.style,
                         variant = ButtonVariant.SUBTLE,
-                        buttonSize = ButtonSize.SMALL
+                        size = ButtonSize.SMALL
                     )
                 }
             }
