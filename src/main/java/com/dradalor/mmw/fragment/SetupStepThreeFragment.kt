@@ -54,7 +54,6 @@ import com.dradalor.mmw.activation.procactivation.ui.DiscoveredProcessorHeader
 import com.dradalor.mmw.activity.ProcActivationActivity
 import com.dradalor.mmw.activity.SetupActivity
 import com.dradalor.mmw.activity.TroubleshootingStepsActivity
-import com.dradalor.mmw.adapter.DiscoveredDeviceListAdapter
 import com.dradalor.mmw.adapter.viewmodel.ProductTypeTabViewModel
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.appmanager.session.ProInstallerSession
@@ -735,9 +734,9 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         invalidateLoaderView(false)
         if (resolveAppBasedProcActivationFlow()) {
             if (noInternet) {
-                noProcessorCV?.setContent { ActivationTheme { NoInternetContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureRetryAlert(this)() } }
             } else {
-                noProcessorCV?.setContent { ActivationTheme { NoProcessorContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureAlert(this)() } }
             }
             // GONE hides the loader and progress text but keeps the content just set.
             toggleVisibility(View.GONE, noProcessorCV)
@@ -1101,7 +1100,6 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
      */
     private fun showDiscoveredBridges(discoveredDevices: List<DiscoveryInfo>) {
         invalidateLoaderView(false)
-        (DiscoveredDeviceListAdapter(activity).setData(discoveredDevices))
         tabLayoutContainer?.visibility = View.GONE
         tvInstallationStep?.setText(R.string.prodashboard_setup_mac_instructions_title)
         tvBridgeSubtitle?.setText(R.string.prodashboard_setup_mac_instructions_subtitle)
@@ -1552,7 +1550,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         )
     }
 
-    inner class DiscoveryInfosRvAdapter(private val isAppBasedProcActivation: Boolean) :
+    inner class DiscoveryInfosRvAdapter(val isAppBasedProcActivation: Boolean) :
         BaseRecyclerViewAdapter<DiscoveryInfosRvAdapter.ViewHolder, DiscoveryInfo>() {
 
         var processorActivationHelper: ProcessorActivationHelper? = null
@@ -1582,7 +1580,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
             item: DiscoveryInfo,
             position: Int
         ) {
-            holder.composeView.setContent { DiscoveryInfoItemContent(item, this, this@SetupStepThreeFragment) }
+            holder.composeView.setContent { DiscoveredProcRowContent(item, this, this@SetupStepThreeFragment)() }
         }
     }
 

@@ -90,7 +90,7 @@ fun DaugoAreaSelectionView(
             areas.value?.let { areaList ->
                 items(areaList, key = { it.second.hashCode() }) { (depth, area) ->
                     ApplyDividerAndPadding(depth) { rowModifier ->
-                        DaugoAreaView(area, rowModifier)
+                        DaugoAreaRow(area, rowModifier)
                     }
                 }
             }
@@ -238,7 +238,7 @@ private fun createChildren(
             addAll(
                 listOf(
                     DaugoAreaSelectionViewAreaRow(
-                        newNode, if (isLeaf) null else true, null, depth, onClick = null
+                        newNode, if (isLeaf) null else true, null, depth, onTap = null
                     )
                 ) + createChildren(
                     leafDepth = leafDepth,

@@ -35,7 +35,7 @@ import com.dradalor.unifiedbackend.coloredZone.lag.ColoredZoneControlLAG
  * Draws the drawer header for the property trait screen. View models are read through the fragment
  * on every composition.
  */
-internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any>?, private val data: PropertyTraitScreenData) {
+internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any?>?, private val data: PropertyTraitScreenData) {
 
     @Composable
     operator fun invoke() {
@@ -45,13 +45,13 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
         // status.
         val result =obs.observeAsState(obs.value)
         val actionButtonData: ColoredZoneControlLAG? = result.value
-        DesignSystemTheme(theme = Theme.Light){
+        DesignSystemTheme(forcedTheme = Theme.Light){
             Column (verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, ){
                 val interactionSource = remember {MutableInteractionSource()}
 
                 // Passing a null indication removes the ripple. A tap anywhere across the
-                // full-width row runs HeaderClickAction.
-                Row (Modifier.fillMaxWidth().clickable(interactionSource = interactionSource, onClick = HeaderClickAction(fragment), indication = null),
+                // full-width row runs BackPressAction.
+                Row (Modifier.fillMaxWidth().clickable(interactionSource = interactionSource, onClick = BackPressAction(fragment), indication = null),
                     horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top){
                     // The handle drawable is rotated 180 degrees so it points the opposite way
                     // from its asset.
@@ -73,23 +73,23 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                     // name. Its weight of 3 against the button's 2 gives the header three fifths
                     // of the row.
                     HeaderSubheader(
-                        modifier = Modifier.weight(3f), HeaderText = fragment.areaHierarchyViewModel.selectedAreaNode?.getName() + if (sceneNode == null) "" else " > " + sceneNode.getName(),
-                        SubheaderText = stringResource(id = R.string.lbl_title_zone_edit_header)
+                        modifier = Modifier.weight(3f), title = fragment.areaHierarchyViewModel.selectedAreaNode?.getName() + if (sceneNode == null) "" else " > " + sceneNode.getName(),
+                        subTitle = stringResource(id = R.string.lbl_title_zone_edit_header)
                     )
                     // The Save To button is shown only when childProperties is non-empty. Without
                     // it, the header takes the whole row.
                     if (data.childProperties.isNotEmpty()) {
                         Box(Modifier.weight(2f), contentAlignment = Alignment.TopStart) {
                             ActionButton(
-                                label = stringResource(R.string.btn_save_to),
-                                onClickAction = SaveToAction(fragment)
+                                buttonLabel = stringResource(R.string.btn_save_to),
+                                onClick = SaveProgrammingAction(fragment)
                             )
                         }
                     }
                 }
                 // The info line stays hidden until the status LiveData holds a value.
                 if(actionButtonData != null){
-                    TextAndInfoIcon(text =  actionButtonData.info, modifier= Modifier.padding(start = 10.dp))
+                    TextAndInfoIcon(data = actionButtonData.info, modifier= Modifier.padding(start = 10.dp))
                 }
             }
         }
