@@ -50,10 +50,10 @@ import com.dradalor.bridgesetup.interfaces.IFirmwareTroubleshooter
 import com.dradalor.bridgesetup.interfaces.ISetupUI
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.activation.procactivation.data.model.ProcActivationInfo
+import com.dradalor.mmw.activation.procactivation.ui.DiscoveredProcessorHeader
 import com.dradalor.mmw.activity.ProcActivationActivity
 import com.dradalor.mmw.activity.SetupActivity
 import com.dradalor.mmw.activity.TroubleshootingStepsActivity
-import com.dradalor.mmw.adapter.DiscoveredDeviceListAdapter
 import com.dradalor.mmw.adapter.viewmodel.ProductTypeTabViewModel
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.appmanager.session.ProInstallerSession
@@ -734,9 +734,9 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         invalidateLoaderView(false)
         if (resolveAppBasedProcActivationFlow()) {
             if (noInternet) {
-                noProcessorCV?.setContent { ActivationTheme { NoInternetContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureRetryAlert(this)() } }
             } else {
-                noProcessorCV?.setContent { ActivationTheme { NoProcessorContent(this) } }
+                noProcessorCV?.setContent { ActivationTheme { DiscoveryFailureAlert(this)() } }
             }
             // GONE hides the loader and progress text but keeps the content just set.
             toggleVisibility(View.GONE, noProcessorCV)
@@ -1100,7 +1100,6 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
      */
     private fun showDiscoveredBridges(discoveredDevices: List<DiscoveryInfo>) {
         invalidateLoaderView(false)
-        (DiscoveredDeviceListAdapter(activity).setData(discoveredDevices))
         tabLayoutContainer?.visibility = View.GONE
         tvInstallationStep?.setText(R.string.prodashboard_setup_mac_instructions_title)
         tvBridgeSubtitle?.setText(R.string.prodashboard_setup_mac_instructions_subtitle)
@@ -1123,7 +1122,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         recyclerViewContainer?.visibility = View.VISIBLE
         appBarTitle?.text = ""
         if (resolveAppBasedProcActivationFlow()) {
-            discoveredProcessorsHeader?.setContent { DiscoveredProcessorsHeader() }
+            discoveredProcessorsHeader?.setContent { DiscoveredProcessorHeader() }
         }
 
         if (discoveredBridgesContent != null) {
@@ -1551,7 +1550,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         )
     }
 
-    inner class DiscoveryInfosRvAdapter(private val isAppBasedProcActivation: Boolean) :
+    inner class DiscoveryInfosRvAdapter(val isAppBasedProcActivation: Boolean) :
         BaseRecyclerViewAdapter<DiscoveryInfosRvAdapter.ViewHolder, DiscoveryInfo>() {
 
         var processorActivationHelper: ProcessorActivationHelper? = null
@@ -1581,7 +1580,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
             item: DiscoveryInfo,
             position: Int
         ) {
-            holder.composeView.setContent { DiscoveryInfoItemContent(item, this, this@SetupStepThreeFragment) }
+            holder.composeView.setContent { DiscoveredProcRowContent(item, this, this@SetupStepThreeFragment)() }
         }
     }
 

@@ -6,4 +6,6 @@ package com.dradalor.model.interfaces;
 public interface IPresetAssignment {
 
     void accept(IPresetAssignmentVisitor visitor);
+
+    String getHref();
 }

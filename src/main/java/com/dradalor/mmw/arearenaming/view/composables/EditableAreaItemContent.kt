@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 
-import com.dradalor.mmw.view.deprecated.Direction
+import com.dradalor.mmw.view.composables.Direction
 import com.dradalor.mmw.view.deprecated.EditableRow
 import com.dradalor.unifiedbackend.areasettings.lag.AreaLAG
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
@@ -43,7 +43,7 @@ class EditableAreaItemContent(
         EditableRow(
             rowModifier = Modifier
                 .padding(start = (20 * area.level).dp)
-                .onKeyEvent(KeyEventFocusHandler(focusManager)),
+                .onKeyEvent(BackKeyClearFocusHandler(focusManager)),
             itemModifier = Modifier.padding(start = (20 * area.level).dp),
             selected = selected,
             text = area.name,

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.Dp
 import com.dradalor.mmw.R
 import com.dradalor.mmw.view.compose.dpScaled
 import com.dradalor.mmw.view.compose.lutrondesignsystem.elevation.ElevationLevel
-import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemeExperimental
+import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DesignSystemTheme
 
 @Composable
 fun Badge(type: BadgeType, modifier: Modifier = Modifier, level: ElevationLevel? = null) {
@@ -138,21 +138,20 @@ private fun DarkModeIcons() {
  * elevation, a forced TWO and a forced ZERO.
  */
 private val preview: @Composable () -> Unit = {
-    DradalorThemeExperimental {
+    DesignSystemTheme {
         Column {
             val data = listOf(
-                BadgeType.Small(type = BadgeColor.SINGLE_TAP),
-                BadgeType.Small(type = BadgeColor.DOUBLE_TAP),
-                BadgeType.Icon(type = BadgeColor.BATTERY_HIGH, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BATTERY_MEDIUM, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BATTERY_LOW, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.BRIGHTNESS, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.WIRELESS_ERROR, drawable = R.drawable.ic_bell),
-                BadgeType.Icon(type = BadgeColor.STAR, drawable = R.drawable.ic_bell),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "2"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "9"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "WiFi"),
-                BadgeType.Text(type = BadgeColor.NOTIFICATION, text = "Schedule")
+                BadgeType.Small(MaterialTheme.colorScheme.primary),
+                BadgeType.Small(MaterialTheme.colorScheme.secondary),
+                BadgeType.success(R.drawable.ic_bell),
+                BadgeType.warning(R.drawable.ic_bell),
+                BadgeType.error(R.drawable.ic_bell),
+                BadgeType.standard(R.drawable.ic_bell),
+                BadgeType.disabled(R.drawable.ic_bell),
+                BadgeType.standard("2"),
+                BadgeType.standard("9"),
+                BadgeType.disabled("WiFi"),
+                BadgeType.standard("Schedule")
             )
 
             Row {
