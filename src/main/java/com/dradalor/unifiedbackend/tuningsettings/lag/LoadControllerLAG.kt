@@ -42,19 +42,19 @@ class LoadControllerLAG(
     }
 
     val name: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
-            currentData = "",
-            accessMode = AccessMode.NONE,
+        observerScope = coroutineScope,
+        data = BasicData(
+            value = "",
+            mode = AccessMode.NONE,
             concept = Concept.NAME
         )
     )
 
     val exploreTrimSettings: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
-            currentData = Unit,
-            accessMode = AccessMode.NONE,
+        observerScope = coroutineScope,
+        data = BasicData(
+            value = Unit,
+            mode = AccessMode.NONE,
             concept = Concept.SELECT
         ),
         onUserUpdatedValue = {
@@ -64,10 +64,10 @@ class LoadControllerLAG(
 
 
     val isIdentifying: BoolAttribute<Unit> = BoolAttribute(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
-            currentData = false,
-            accessMode = AccessMode.NONE,
+        observerScope = coroutineScope,
+        data = BasicData(
+            value = false,
+            mode = AccessMode.NONE,
             concept = Concept.IDENTIFYING
         ),
         onUserUpdatedValue = { identify: Boolean ->
@@ -108,12 +108,12 @@ class LoadControllerLAG(
                 updateAllActionsAccessMode(AccessMode.R)
                 // Identify stays RW while every other action drops to R, so the user can still
                 // switch identifying off.
-                isIdentifying.data = isIdentifying.data.copy(true, AccessMode.RW)
+                isIdentifying.setData(isIdentifying.data.copy(true, AccessMode.RW))
                 setCurrentIdentifyingLoad(loadController.href)
                 // Holds the identifying state for WAIT_TIME, 3 s + 1 s = 4 s, after the device
                 // accepted the request.
                 delay(WAIT_TIME)
-                isIdentifying.data = isIdentifying.data.copy(false)
+                isIdentifying.setData(isIdentifying.data.copy(false))
                 updateAllActionsAccessMode(AccessMode.RW)
                 setCurrentIdentifyingLoad(null)
 
@@ -146,7 +146,7 @@ class LoadControllerLAG(
             }
             // Reset runs whether the stop succeeded or failed, after operationCompleted has been
             // called.
-            isIdentifying.data = isIdentifying.data.copy(false)
+            isIdentifying.setData(isIdentifying.data.copy(false))
             updateAllActionsAccessMode(AccessMode.RW)
         }
     }

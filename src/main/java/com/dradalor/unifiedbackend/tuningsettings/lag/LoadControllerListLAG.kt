@@ -33,7 +33,7 @@ class LoadControllerListLAG(
     private var currentIdentifyingLoad: LoadControllerHref? = null
 
     val tuningTypeTitle: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(localizedTrimTitleString(tuningType), AccessMode.R, Concept.HIGH_END_TRIM)
     )
 
@@ -41,7 +41,7 @@ class LoadControllerListLAG(
      * Stays empty until loadData runs.
      */
     val loadControllers: ListAttribute<LoadControllerLAG, Unit> = ListAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = ListAttributeData(null, emptyList<LoadControllerLAG>(), AccessMode.R, Concept.LOAD_CONTROLLER)
     )
 
@@ -59,11 +59,11 @@ class LoadControllerListLAG(
         ).apply {
             // A null name leaves the row's default name unchanged.
             loadController.name?.let {
-                this.name.data = this.name.data.copy(value = it, accessMode = AccessMode.R)
+                this.name.setData(this.name.data.copy(value = it, mode = AccessMode.R))
             }
             // Both actions start writable; updateAllActionsAccessMode may change them later.
-            this.exploreTrimSettings.data = this.exploreTrimSettings.data.copy(accessMode = AccessMode.RW)
-            this.isIdentifying.data = this.isIdentifying.data.copy(accessMode = AccessMode.RW)
+            this.exploreTrimSettings.setData(this.exploreTrimSettings.data.copy(mode = AccessMode.RW))
+            this.isIdentifying.setData(this.isIdentifying.data.copy(mode = AccessMode.RW))
         }
     }
 
@@ -81,15 +81,15 @@ class LoadControllerListLAG(
      */
     private fun updateAllActionsAccessMode(accessMode: AccessMode) {
         loadControllers.data.list.forEach {
-            it.isIdentifying.data = it.isIdentifying.data.copy(accessMode = accessMode)
-            it.exploreTrimSettings.data = it.exploreTrimSettings.data.copy(accessMode = accessMode)
+            it.isIdentifying.setData(it.isIdentifying.data.copy(mode = accessMode))
+            it.exploreTrimSettings.setData(it.exploreTrimSettings.data.copy(mode = accessMode))
         }
     }
 
     fun loadData() {
         // Builds a new row for every entry in loads, so calling this again replaces the earlier
         // rows and their state.
-        loadControllers.data = loadControllers.data.copy(list = loads.map(::getLoadControllerLAG))
+        loadControllers.setData(loadControllers.data.copy(list = loads.map(::getLoadControllerLAG)))
     }
 
     internal fun setCurrentIdentifyingLoad(href: LoadControllerHref?) {
@@ -98,7 +98,7 @@ class LoadControllerListLAG(
 
     // Stops a running identify operation before navigating back.
     val back: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(Unit, AccessMode.RW, Concept.BACK),
         onWrite = {
             loadControllers.data.list.find { it.loadController.href == currentIdentifyingLoad }?.let {

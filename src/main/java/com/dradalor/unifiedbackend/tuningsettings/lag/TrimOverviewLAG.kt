@@ -40,7 +40,7 @@ class TrimOverviewLAG(
      * The rows are fixed as high end first, then low end. Their order is the list order.
      */
     val trimTypeRows = ListAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = ListAttributeData(
             null,
             listOf(

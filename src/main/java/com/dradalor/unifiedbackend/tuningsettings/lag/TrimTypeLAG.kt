@@ -19,10 +19,10 @@ class TrimTypeLAG(
     private val editTrimSelected: (TuningType) -> Unit,
 ) {
     val trimSetting = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         BasicData(
             tuningType.localizedString(),
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.NAME
         )
     )
@@ -31,10 +31,10 @@ class TrimTypeLAG(
      * type.
      */
     val trimEditSelected = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         BasicData(
             Unit,
-            accessMode = AccessMode.W,
+            mode = AccessMode.W,
             concept = Concept.SELECT
         ),
         writeValue = { editTrimSelected(tuningType) }
@@ -43,10 +43,10 @@ class TrimTypeLAG(
      * Each write starts a new test, and earlier ones are not cancelled.
      */
     val testTrim = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         BasicData(
             Unit,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.TEST
         ),
         writeValue = { testTrimSetting(tuningType) }
