@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaHrefSerializer
@@ -14,8 +15,8 @@ import kotlinx.serialization.Serializable
 data class BleapArea (
     @Serializable(with = AreaHrefSerializer::class)
     val href: AreaHref,
-    val Parent: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>,
-    val Name: String,
-    val IsLeaf: Boolean,
-    val SortOrder: UInt
+    @SerialName("Parent") val parent: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>,
+    @SerialName("Name") val name: String,
+    @SerialName("IsLeaf") val isLeaf: Boolean,
+    @SerialName("SortOrder") val sortOrder: UInt
 )

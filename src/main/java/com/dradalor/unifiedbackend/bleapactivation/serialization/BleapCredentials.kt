@@ -1,11 +1,12 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class BleapCredentials(
-    val JoinerParameters: BleapJoinerParameters? = null,
-    val CredentialType: BleapCredentialType
+    @SerialName("JoinerParameters") val joinerParameters: BleapJoinerParameters? = null,
+    @SerialName("CredentialType") val credentialType: BleapCredentialType
 ) {
     /**
      * Derives the type from the parameters: null gives None, otherwise Joiner.

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.model.DeviceType
 import com.dradalor.leap.common.serializer.Recognizable
@@ -16,20 +17,20 @@ import kotlinx.serialization.Serializable
 data class BleapDevice(
 	val href: DeviceHref,
 
-	val AssociatedArea: LeapResource<AreaHref>,
+	@SerialName("AssociatedArea") val associatedArea: LeapResource<AreaHref>,
 
-	val BLEAPinZone: LeapResource<ZoneHref>,
+	@SerialName("BLEAPinZone") val bLEAPinZone: LeapResource<ZoneHref>,
 
-	val Name: String,
+	@SerialName("Name") val name: String,
 
 	@Serializable(with = RecognizableDeviceTypeSerializer::class)
-	val DeviceType: Recognizable<DeviceType, String>,
+	@SerialName("DeviceType") val deviceType: Recognizable<DeviceType, String>,
 
-	val DeviceClass: BleapDeviceClass,
+	@SerialName("DeviceClass") val deviceClass: BleapDeviceClass,
 
-	val ModelNumber: String = "",
+	@SerialName("ModelNumber") val modelNumber: String = "",
 
-	val SortOrder: Int,
+	@SerialName("SortOrder") val sortOrder: Int,
 
-	val SerialNumber: UInt? = null,
+	@SerialName("SerialNumber") val serialNumber: UInt? = null,
 )

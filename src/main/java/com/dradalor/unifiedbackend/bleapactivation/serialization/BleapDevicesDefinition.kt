@@ -1,9 +1,11 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
+
 /**
  * Being a BleapBody lets this fill a BleapEntry Body field.
  */
 @kotlinx.serialization.Serializable
 data class BleapDevicesDefinition(
-    val Devices: List<BleapDevice>
+    @SerialName("Devices") val devices: List<BleapDevice>
 ) : BleapBody

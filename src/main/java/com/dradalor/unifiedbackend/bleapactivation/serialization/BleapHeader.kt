@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BleapHeader(
-    val MessageBodyType: String,
-    val StatusCode: String,
-    val Url: String
+    @SerialName("MessageBodyType") val messageBodyType: String,
+    @SerialName("StatusCode") val statusCode: String,
+    @SerialName("Url") val url: String
 )

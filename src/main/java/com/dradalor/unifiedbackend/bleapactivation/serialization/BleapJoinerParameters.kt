@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BleapJoinerParameters(
-    val ID: Long,
-    val Secret: String,
-    val Errors: List<String>? = null
+    @SerialName("ID") val id: Long,
+    @SerialName("Secret") val secret: String,
+    @SerialName("Errors") val errors: List<String>? = null
 )

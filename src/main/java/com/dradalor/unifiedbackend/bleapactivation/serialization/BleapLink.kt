@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.common.url.LinkHrefSerializer
 import kotlinx.serialization.Serializable
@@ -11,6 +12,6 @@ import kotlinx.serialization.Serializable
 data class BleapLink(
     @Serializable(with = LinkHrefSerializer::class)
     val href: LinkHref,
-    val LinkType: BleapLinkType,
-    val PegasusLink: BleapPegasusLink,
+    @SerialName("LinkType") val linkType: BleapLinkType,
+    @SerialName("PegasusLink") val pegasusLink: BleapPegasusLink,
 )

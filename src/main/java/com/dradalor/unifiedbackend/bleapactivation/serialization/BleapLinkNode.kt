@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.leap.common.url.DeviceHrefSerializer
@@ -17,8 +18,8 @@ import kotlinx.serialization.Serializable
 data class BleapLinkNode(
     @Serializable(with = LinkNodeHrefSerializer::class)
     val href: LinkNodeHref,
-    val BleapLinkNodeType: BleapLinkType,
-    val Parent: LeapResource<@Serializable(with = DeviceHrefSerializer::class) DeviceHref>,
-    val BleapLink: LeapResource<@Serializable(with = LinkHrefSerializer::class) LinkHref>,
-    val PegasusProperties: BleapPegasusProperties,
+    @SerialName("BleapLinkNodeType") val bleapLinkNodeType: BleapLinkType,
+    @SerialName("Parent") val parent: LeapResource<@Serializable(with = DeviceHrefSerializer::class) DeviceHref>,
+    @SerialName("BleapLink") val bleapLink: LeapResource<@Serializable(with = LinkHrefSerializer::class) LinkHref>,
+    @SerialName("PegasusProperties") val pegasusProperties: BleapPegasusProperties,
 )

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.common.serializer.BytesBase64Serializer
 import com.dradalor.leap.common.serializer.BytesUShortLittleEndianSerializer
 import com.dradalor.leap.utility.Bytes
@@ -10,12 +11,12 @@ The link object contains information pertaining to the 802.15.4 network.
  */
 @Serializable
 data class BleapPegasusLink(
-    val Channel: UByte,
+    @SerialName("Channel") val channel: UByte,
     @Serializable(BytesUShortLittleEndianSerializer::class)
-    val PANID: Bytes,
+    @SerialName("PANID") val pANID: Bytes,
     @Serializable(BytesBase64Serializer::class)
-    val ExtendedPANID: Bytes,
-    val NetworkName: String,
+    @SerialName("ExtendedPANID") val extendedPANID: Bytes,
+    @SerialName("NetworkName") val networkName: String,
     @Serializable(BytesBase64Serializer::class)
-    val NetworkMasterKey: Bytes
+    @SerialName("NetworkMasterKey") val networkMasterKey: Bytes
 )

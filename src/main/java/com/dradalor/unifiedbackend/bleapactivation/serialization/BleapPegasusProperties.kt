@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ The properties object holds the BLEAP IPv6 address, the credentials and the upda
  */
 @Serializable
 data class BleapPegasusProperties(
-    val BLEAPIPv6Address: String? = null,
-    val Credentials: BleapCredentials? = null,
-    val UpdateRecord: BleapUpdateRecord
+    @SerialName("BLEAPIPv6Address") val ipv6Address: String? = null,
+    @SerialName("Credentials") val credentials: BleapCredentials? = null,
+    @SerialName("UpdateRecord") val updateRecord: BleapUpdateRecord
 )

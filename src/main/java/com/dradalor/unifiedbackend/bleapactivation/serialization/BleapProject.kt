@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import com.dradalor.leap.data.ProductType
 
@@ -7,7 +8,7 @@ import com.dradalor.leap.data.ProductType
  * Field names match wire keys exactly; renaming href, ProductType or Name breaks decoding.
  */
 @Serializable
-data class BleapProject(val href: String, val ProductType: KetraProductType, val Name: String)
+data class BleapProject(val href: String, @SerialName("ProductType") val productType: KetraProductType, @SerialName("Name") val name: String)
 
 /**
  * With no else branch, a new KetraProductType entry won't compile until it is mapped here.

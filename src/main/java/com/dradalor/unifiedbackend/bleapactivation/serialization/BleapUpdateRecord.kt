@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BleapUpdateRecord(
-    val UpdaterGUID: String,
-    val UpdateTimestamp: BleapUpdateTimestamp
+    @SerialName("UpdaterGUID") val updaterGUID: String,
+    @SerialName("UpdateTimestamp") val updateTimestamp: BleapUpdateTimestamp
 )

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -7,13 +8,13 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class BleapUpdateTimestamp(
-    val Day: Int,
-    val Month: Int,
-    val Year: Int,
-    val Hour: Int,
-    val Minute: Int,
-    val Second: Int,
-    val Utc: String
+    @SerialName("Day") val day: Int,
+    @SerialName("Month") val month: Int,
+    @SerialName("Year") val year: Int,
+    @SerialName("Hour") val hour: Int,
+    @SerialName("Minute") val minute: Int,
+    @SerialName("Second") val second: Int,
+    @SerialName("Utc") val utc: String
 ) {
     companion object {
         /**
@@ -24,13 +25,13 @@ data class BleapUpdateTimestamp(
             // precision is dropped.
             val dateTime = instant.toLocalDateTime(TimeZone.UTC)
             return BleapUpdateTimestamp(
-                Day = dateTime.dayOfMonth,
-                Month = dateTime.monthNumber,
-                Year = dateTime.year,
-                Hour = dateTime.hour,
-                Minute = dateTime.minute,
-                Second = dateTime.second,
-                Utc = "00:00:00" // zero offset, since the fields above are in UTC
+                day = dateTime.dayOfMonth,
+                month = dateTime.monthNumber,
+                year = dateTime.year,
+                hour = dateTime.hour,
+                minute = dateTime.minute,
+                second = dateTime.second,
+                utc = "00:00:00" // zero offset, since the fields above are in UTC
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaHrefSerializer
@@ -16,7 +17,7 @@ import kotlinx.serialization.Serializable
 data class BleapZone(
     @Serializable(with = ZoneHrefSerializer::class)
     val href: ZoneHref,
-    val AssociatedArea: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>,
-    val Name: String,
-    val SortOrder: Int,
+    @SerialName("AssociatedArea") val associatedArea: LeapResource<@Serializable(with = AreaHrefSerializer::class) AreaHref>,
+    @SerialName("Name") val name: String,
+    @SerialName("SortOrder") val sortOrder: Int,
 )

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BleapZonesDefinition(
-    val Zones: List<BleapZone>,
+    @SerialName("Zones") val zones: List<BleapZone>,
 ) : BleapBody
