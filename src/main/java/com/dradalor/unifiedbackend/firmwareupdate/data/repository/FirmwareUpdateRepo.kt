@@ -119,7 +119,7 @@ open class FirmwareUpdateRepo(
             }
             if (response !is Response.Success) {
                 // The failure message is the status text of the non-success response.
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             // A Success whose data is null gives Result.success(null), not a failure.
             val data = response.data as MultipleFirmwareUpdateSessionDefinitionResponse?
@@ -137,7 +137,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${MultipleLinkDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as MultipleLinkDefinitionResponse?
             Result.success(data?.links)
@@ -155,7 +155,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${MultipleLinkNodeExpandedDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as MultipleLinkNodeExpandedDefinitionResponse?
             Result.success(data?.linkNodesExpanded)
@@ -172,7 +172,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${OneAreaDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as OneAreaDefinitionResponse?
             Result.success(data?.area)
@@ -189,7 +189,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${OneFirmwareImageDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as OneFirmwareImageDefinitionResponse?
             Result.success(data?.firmwareImage)
@@ -208,7 +208,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${OneFirmwareUpdateSessionDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as OneFirmwareUpdateSessionDefinitionResponse?
             Result.success(data?.firmwareUpdateSession)
@@ -230,7 +230,7 @@ open class FirmwareUpdateRepo(
                     runCatching {
                         // runCatching turns a failure inside allValues into Result.failure instead
                         // of letting it escape.
-                        response.allValues().getOrThrow()
+                        response.flatten().getOrThrow()
                     }
                 },
                 onFailure = { error ->
@@ -258,7 +258,7 @@ open class FirmwareUpdateRepo(
                 Logger.info("expected: (${OneFirmwareUpdateSessionDefinitionResponse::class.simpleName}), actual: ${response.data}")
             }
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             val data = response.data as OneFirmwareUpdateSessionDefinitionResponse?
             Result.success(data?.firmwareUpdateSession)
@@ -275,7 +275,7 @@ open class FirmwareUpdateRepo(
                 )
             // Only a Success response counts. Its status code is returned as the result value.
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             Result.success(response.statusCode)
         } catch (error: Throwable) {
@@ -305,7 +305,7 @@ open class FirmwareUpdateRepo(
             val response = communicationManager
                 .sendRequest(getInstallRequest(sessionHref))
             if (response !is Response.Success) {
-                throw Exception(response.statusCode.status)
+                throw Exception(response?.statusCode?.status)
             }
             Result.success(response.statusCode)
         } catch (error: Throwable) {

@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.leap.common.leapdatasource
 import com.dradalor.unifiedbackend.leap.common.response.LeapPagedResponse
 import com.dradalor.unifiedbackend.leap.common.response.LeapResponse
 import com.dradalor.unifiedbackend.leap.common.response.body.LeapNoResponseBody
-import com.dradalor.unifiedbackend.leap.common.response.body.MultipleOperationStatusResponse
+import com.dradalor.unifiedbackend.leap.operationstatus.model.MultipleOperationStatusResponse
 import com.dradalor.unifiedbackend.leap.common.url.OperationStatusUrl
 import com.dradalor.unifiedbackend.leap.operationstatus.model.LeapOperationStatusModel
 

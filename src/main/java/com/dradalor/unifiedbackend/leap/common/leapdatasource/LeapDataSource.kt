@@ -105,6 +105,7 @@ import com.dradalor.unifiedbackend.leap.common.url.LoadControllerHrefUrl
 import com.dradalor.unifiedbackend.leap.common.url.MasterDeviceListStatusExpandedUrl
 import com.dradalor.unifiedbackend.leap.common.url.MasterDeviceListUrl
 import com.dradalor.unifiedbackend.leap.common.url.OneLinkStatusUrl
+import com.dradalor.unifiedbackend.leap.common.url.OperationStatusUrl
 import com.dradalor.unifiedbackend.leap.common.url.OperationStatusUrlV2
 import com.dradalor.unifiedbackend.leap.common.url.WeeklyScheduleHref
 import com.dradalor.unifiedbackend.leap.common.url.ZoneCommandProcessorUrl
@@ -116,6 +117,8 @@ import com.dradalor.unifiedbackend.leap.common.url.ZoneStatusUrl
 import com.dradalor.unifiedbackend.leap.common.url.ZoneUrl
 
 import kotlin.time.Duration.Companion.seconds
+import com.dradalor.unifiedbackend.leap.operationstatus.model.LeapOperationStatusModel as FirmwareOperationStatusModel
+import com.dradalor.unifiedbackend.leap.operationstatus.model.MultipleOperationStatusResponse as FirmwareOperationStatuses
 import kotlinx.coroutines.flow.Flow
 
 
@@ -124,7 +127,7 @@ class LeapDataSource constructor(
     private val requestCreator: ILeapRequestCreator,
 ) : IAliasLeapDataSource, IAreaLeapDataSource, IControlStationLeapDataSource,
     IScheduleLeapDataSource, IDeviceLeapDataSource, ILedSettingsLeapDataSource, ILinkLeapDataSource,
-    ITuningSettingsLeapDataSource, ILoadControllerLeapDataSource, IZoneLeapDataSource {
+    ITuningSettingsLeapDataSource, ILoadControllerLeapDataSource, IZoneLeapDataSource, IOperationStatusDataSource {
 
     private suspend fun pagedRead(
         url: AliasUrl,
@@ -946,4 +949,31 @@ class LeapDataSource constructor(
         }
     }
 
+
+    // The firmware-update operation statuses (OperationStatusUrl), paged like the other listings.
+    override suspend fun read(url: OperationStatusUrl): Result<LeapPagedResponse<FirmwareOperationStatuses, FirmwareOperationStatusModel>> =
+        pagedRead(url)
+
+    private suspend fun pagedRead(
+        url: OperationStatusUrl,
+        pageInfo: LeapPageInfo = LeapPageInfo(),
+    ): Result<LeapPagedResponse<FirmwareOperationStatuses, FirmwareOperationStatusModel>> = leap.leapResult {
+        leap.sendPagedRequest(
+            requestToSend = requestCreator.readRequest(url),
+            pageInfo = pageInfo,
+        ) { pagedRead(url, it) }
+    }
+
+    override suspend fun subscribe(url: OperationStatusUrl): Result<LeapResponse<LeapNoResponseBody, Unit>> = leap.leapResult {
+        leap.sendRequest(
+            requestToSend = requestCreator.subscribeRequest(url),
+        )
+    }
+
+    override fun subscription(url: OperationStatusUrl): Flow<List<FirmwareOperationStatusModel>> =
+        leap.multiResponse(
+            url,
+            FirmwareOperationStatuses::class,
+            responseType = LeapResponseCommuniqueType.ReadResponse,
+        )
 }
