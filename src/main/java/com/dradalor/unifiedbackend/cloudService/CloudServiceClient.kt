@@ -33,7 +33,7 @@ class CloudServiceClient(private val clientFactory: IHttpClientFactory) : ICloud
     /**
      * Fetched once at construction and shared by every request.
      */
-    private val httpClient = clientFactory.getHttpClient()
+    private val httpClient = clientFactory.httpClient
 
     private suspend fun request(
         url: String,
@@ -77,7 +77,7 @@ class CloudServiceClient(private val clientFactory: IHttpClientFactory) : ICloud
      * The body is read whole as text, then decoded. Decoding runs inside Result.map, so a
      * serialization error is thrown to the caller rather than returned as a failure.
      */
-    override suspend fun <T> requestJson(
+    override suspend fun <T : Any> requestJson(
         url: String,
         requestType: String,
         requestHeader: Map<String, String>,

@@ -8,7 +8,6 @@ import com.dradalor.unifiedbackend.supportLogs.interfaces.ISupportFileHelper
  */
 class SupportFileHelper(private val accountId: String?, private val macAddress: String?) :
     ISupportFileHelper {
-    override fun getDatabaseFileNames(): Set<String> {
-        return KPL.getDatabaseFileNames(accountId, macAddress)
-    }
+    override val databaseFileNames: Set<String>
+        get() = KPL.getDatabaseFileNames(accountId, macAddress)
 }

@@ -10,7 +10,7 @@ open class AliasRepo(val dataSource: IAliasLeapDataSource) {
     // Reads all alias pages and returns the href of each alias' resource
     open suspend fun getAliasResourceHrefs(): Result<List<ResponseUrl>> =
         dataSource
-            .read_gIAlu_s_49(AliasUrl)
+            .read(AliasUrl)
             .flatten()
             .map { list -> list.map { it.resource.href } }
 

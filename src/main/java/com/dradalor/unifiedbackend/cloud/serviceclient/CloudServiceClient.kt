@@ -44,7 +44,7 @@ class CloudServiceClient(private val clientFactory: IHttpClientFactory) : ICloud
     /**
      * One client from the factory serves every request of this instance.
      */
-    private val httpClient = clientFactory.getHttpClient()
+    private val httpClient = clientFactory.httpClient
 
     private val json = Json {
         // Response fields absent from the model are skipped instead of failing the decode.
