@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.supportLogs
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InitialCloudUploadResponse (
-    val UploadURL:String,
-    val TrackerCode:String,
+    @SerialName("UploadURL") val uploadURL:String,
+    @SerialName("TrackerCode") val trackerCode:String,
 )

@@ -48,9 +48,9 @@ class SupportLogsRepo(
             GenerateLogPackageCommand.GenerateLogPackage(
                 GenerateLogPackageParameters(
                     UploadTo(
-                        protocol = Protocol.https,
-                        httpsParamater = HttpsParameters(
-                            url = url
+                        Protocol = Protocol.https,
+                        HttpsParameters = HttpsParameters(
+                            Url = url
                         )
                     )
                 )
