@@ -15,8 +15,8 @@ class AbleLAG(
      * constructor's devices.
      */
     val devicesScreen = ListAttribute(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             selectedIndex = -1,
             list = devices,
             accessMode = AccessMode.RW,
