@@ -130,7 +130,7 @@ object DefaultRoomRepository : IDataRepository {
     override fun getAllSessionAllProcessorsFlowable() =
             sessionsDao.getAllSessionAllProcessorsFlowable()
 
-    override fun getAllSessions() = sessionsDao.getAllSessions()
+    override val allSessions get() = sessionsDao.getAllSessions()
 
     override fun getAllSystemClusters() = systemClusterDao.getAllSystemClusters()
 
@@ -185,7 +185,7 @@ object DefaultRoomRepository : IDataRepository {
     /**
      * Emits the row id of the inserted profile, not a channel count.
      */
-    override fun insertUserProfileAllChannels(userProfileAllChannels: UserProfileAllChannels): Single<Long> {
+    override fun insertUserProfileAllChannels(userProfileAllChannels: UserProfileAllChannels): Single<Long?> {
 
         //Insert the profile, followed by the channels
 
@@ -236,7 +236,7 @@ object DefaultRoomRepository : IDataRepository {
      * that entity writes store. A null guid is wrapped as is and handed to the converter.
      */
     override fun updateUserGuid(id: Long, userGuid: String?) =
-            sessionsDao.updateUserGuid(userGuid = SecureStringConverter().toDisk(SecureString(userGuid)), sessionId = id)
+            sessionsDao.updateUserGuid(userGuid = SecureStringConverter().toDisk(SecureString(userGuid)), id = id)
 
     override fun updateUserProfile(userProfileEntity: UserProfileEntity) =
             userProfileDao.updateUserProfile(userProfileEntity)

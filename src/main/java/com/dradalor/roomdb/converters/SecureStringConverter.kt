@@ -18,7 +18,7 @@ class SecureStringConverter : IRoomConverter<SecureString?, ByteArray?> {
     override fun toDisk(complexType: SecureString?): ByteArray? {
         val secureString: String = complexType?.value ?: return null
         return try {
-            AndroidKeyStoreCrypter.getInstance().encrypt(secureString.toByteArray())
+            AndroidKeyStoreCrypter.instance.encrypt(secureString.toByteArray())
         } catch (e: Exception) {
             LutLog.e(TAG, "Failed to decrypt the token", e)
             CrashReportingManager.logHandledException(IllegalStateException("App couldn't decrypt the token"))
@@ -32,7 +32,7 @@ class SecureStringConverter : IRoomConverter<SecureString?, ByteArray?> {
         return databaseValue?.let {
             try {
                 val decryptedString =
-                    String(AndroidKeyStoreCrypter.getInstance().decrypt(it))
+                    String(AndroidKeyStoreCrypter.instance.decrypt(it))
                 SecureString(decryptedString)
 
             } catch (e: Exception) {

@@ -18,10 +18,10 @@ interface ChannelDao {
     fun getChannel(id: Long): Single<ChannelEntity?>
 
     @Insert
-    fun insertChannel(channelEntity: ChannelEntity): Single<Long>
+    fun insertChannel(channelEntity: ChannelEntity): Single<Long?>
 
     @Insert
-    fun insertChannels(channelEntities: List<ChannelEntity?>): Single<List<Long>>
+    fun insertChannels(channelEntities: List<ChannelEntity>): Single<List<Long?>?>
 
     /**
      * Emits the number of rows removed, which is 0 when the profile has no channels.

@@ -15,10 +15,10 @@ interface ProcessorDao {
     fun insertProcessor(processorEntity: ProcessorEntity): Single<Long>
 
     @Insert()
-    fun insertProcessors(processorEntities: List<ProcessorEntity>): Single<List<Long>>
+    fun insertProcessors(processorEntities: List<ProcessorEntity>): Single<List<Long?>?>
 
     @Delete
-    fun deleteProcessors(processorEntities: List<ProcessorEntity?>): Single<Int>
+    fun deleteProcessors(processorEntities: List<ProcessorEntity>): Single<Int>
 
     @Query("DELETE FROM processor WHERE processorId = :processorId")
     fun delete(processorId: String): Single<Int>

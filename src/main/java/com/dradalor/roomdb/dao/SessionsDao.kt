@@ -23,25 +23,25 @@ interface SessionsDao {
      */
     @Query("SELECT * FROM session ORDER BY lastAccessed DESC")
     @Transaction
-    fun getAllSessionAllProcessorsFlowable(): Flowable<List<SessionAllProcessors?>?>
+    fun getAllSessionAllProcessorsFlowable(): Flowable<List<SessionAllProcessors>?>
 
     @Query("SELECT * FROM session ORDER BY lastAccessed DESC")
     @Transaction
-    fun getAllSessionAllProcessors(): Single<List<SessionAllProcessors?>?>
+    fun getAllSessionAllProcessors(): Single<List<SessionAllProcessors>>
 
     @Query("SELECT * FROM session ORDER BY lastAccessed ASC")
     @Transaction
-    fun getAllSessionAllProcessorsAscending(): Single<List<SessionAllProcessors?>?>
+    fun getAllSessionAllProcessorsAscending(): Single<List<SessionAllProcessors>>
 
     @Query("SELECT * FROM session WHERE _id = :id")
-    fun getSession(id: Long): Single<SessionEntity?>
+    fun getSession(id: Long): Single<SessionEntity>
 
     @Query("DELETE FROM session WHERE _id = :id")
     fun deleteSession(id: Long): Single<Int>
 
     @Query("SELECT * FROM session WHERE _id = :id")
     @Transaction
-    fun getSessionAllProcessors(id: Long): Single<SessionAllProcessors?>
+    fun getSessionAllProcessors(id: Long): Single<SessionAllProcessors>
 
     /**
      * userRole is the UserRoleConverter code. If several sessions share it, only the first row is
@@ -49,7 +49,7 @@ interface SessionsDao {
      */
     @Query("SELECT * FROM session WHERE sessionType = :userRole")
     @Transaction
-    fun getSessionAllProcessors(userRole: Int): Single<SessionAllProcessors?>
+    fun getSessionAllProcessors(userRole: Int): Single<SessionAllProcessors>
 
     @Insert
     fun insert(sessionEntity: SessionEntity): Single<Long>

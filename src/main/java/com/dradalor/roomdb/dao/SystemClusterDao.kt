@@ -28,10 +28,10 @@ interface SystemClusterDao {
      * Ids come back in input order, and a conflict aborts the whole batch.
      */
     @Insert
-    fun insertSystemClusters(systemClusterEntities: List<SystemClusterEntity?>): Single<List<Long>>
+    fun insertSystemClusters(systemClusterEntities: List<SystemClusterEntity>): Single<List<Long>?>
 
     @Delete
-    fun deleteSystemClusters(systemClusterEntities: List<SystemClusterEntity?>): Single<Int>
+    fun deleteSystemClusters(systemClusterEntities: List<SystemClusterEntity>): Single<Int>
 
     @Query("DELETE FROM system_cluster WHERE systemClusterId = :systemClusterId")
     fun deleteSystemCluster(systemClusterId: String): Single<Int>
@@ -40,7 +40,7 @@ interface SystemClusterDao {
     fun getSystemCluster(systemClusterId: String): Single<SystemClusterEntity?>
 
     @Query("SELECT * FROM system_cluster")
-    fun getAllSystemClusters(): Single<List<SystemClusterEntity>?>
+    fun getAllSystemClusters(): Single<List<SystemClusterEntity?>?>
 
     /**
      * The result type loads the cluster together with its related processors through its relation.
