@@ -26,7 +26,7 @@ class ABLEManager (ableDelegate: IABLEDelegate) : IABLEDelegate by ableDelegate 
         val response = cloudServiceClient.requestJson(cloudURI,
             "POST",
             headers,
-            AbleCertificateRequestModel(applicationID = appUUID, csr = csr), 10000,
+            AbleCertificateRequestModel(appIdentifier = appUUID, csrPem = csr), 10000,
             AbleCertificateResponseModel.serializer())
 
         // Any request failure is logged and turned into null, which the caller reports as

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializes to a single "pem" key; the string is kept as given.
  */
 @Serializable
-internal data class PemModel(
+data class PemModel(
     val pem: String
 )

@@ -17,11 +17,12 @@ class AbleLAG(
     val devicesScreen = ListAttribute(
         observerScope = coroutineScope,
         data = ListAttributeData(
-            selectedIndex = -1,
+            value = -1,
             list = devices,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
+            metadata = Unit,
         ),
-        uiChangeHelper = { selectedIndex ->
+        uiChange = { selectedIndex ->
             selectedIndex?.let { uiChangeHelper(it) }
         },
     )
@@ -31,8 +32,8 @@ class AbleLAG(
      * selectedIndex, keeping the list and access mode.
      */
     private fun uiChangeHelper(selectedIndex: Int) {
-        devicesScreen.data = devicesScreen.data.copy(
-            selectedIndex = selectedIndex,
-        )
+        devicesScreen.setData(devicesScreen.data.copy(
+            value = selectedIndex,
+        ))
     }
 }

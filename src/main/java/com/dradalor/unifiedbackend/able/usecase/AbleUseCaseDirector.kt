@@ -38,9 +38,9 @@ class AbleUseCaseDirector(
 
     fun start(): Job = coroutineScope.launch {
         val deviceListSystem =
-            repo.deviceListSystem
+            repo.getDeviceListSystem()
         val deviceListBluetooth =
-            repo.deviceListBluetooth
+            repo.getDeviceListBluetooth()
         val commonDevices = findCommonDevices(deviceListSystem, deviceListBluetooth)
         val dradalorAppGroup = toLAG(commonDevices) // convert device list to LAG
         // Skipped silently if the presenter is gone.
