@@ -167,10 +167,10 @@ class FirmwareUpdateManager(
         mutex.withLock {
             if (operationMap[operationId] == null) {
                 operationMap[operationId] = FirmwareOperationLAG(
-                    operationId = operationId,
+                    id = operationId,
                     coroutineScope = coroutineScope,
                     cancelAction = ::removeOperation,
-                    retryAction = ::cancelOperation
+                    removeAction = ::cancelOperation
                 )
             }
         }
@@ -187,9 +187,9 @@ class FirmwareUpdateManager(
     private fun setListFromMap() {
         // mutableMapOf keeps insertion order, so operations are listed in the order they were
         // first seen.
-        operationsLAG.operations.data = operationsLAG.operations.data.copy(
+        operationsLAG.operations.setData(operationsLAG.operations.data.copy(
             list = operationMap.values.toList()
-        )
+        ))
     }
 
     private fun cancelOperation(operationId: String) {
@@ -292,24 +292,24 @@ class FirmwareUpdateManager(
         if (firmwareAreaMap.containsKey(areaDef.href)) {
             if (child is FirmwareAreaLAG) {
                 firmwareAreaMap[areaDef.href]?.let { lag ->
-                    lag.children.data = lag.children.data.copy(list = lag.children.data.list + child)
+                    lag.children.setData(lag.children.data.copy(list = lag.children.data.list + child))
                 }
             } else if (child is Long) {
                 firmwareAreaMap[areaDef.href]?.let { lag ->
-                    lag.deviceSerials.data = lag.deviceSerials.data.copy(list = lag.deviceSerials.data.list + child)
+                    lag.deviceSerials.setData(lag.deviceSerials.data.copy(list = lag.deviceSerials.data.list + child))
                 }
             }
             return null
         }
         firmwareAreaMap[areaDef.href] = FirmwareAreaLAG(
-            firmwareAreaName = areaDef.name,
-            areaHref = areaDef.href,
-            children = if (child is FirmwareAreaLAG) {
+            namePar = areaDef.name,
+            hrefPar = areaDef.href,
+            childrenPar = if (child is FirmwareAreaLAG) {
                 mutableListOf(child)
             } else {
                 mutableListOf()
             },
-            deviceSerials = if (child is Long) {
+            deviceSerialsPar = if (child is Long) {
                 mutableListOf(child)
             } else {
                 mutableListOf()

@@ -15,10 +15,10 @@ class FirmwareAreaLAG(namePar: String = "", hrefPar: String = "", childrenPar: L
                       deviceSerialsPar: List<Long> = mutableListOf(), private val loadAction: () -> Unit,
                       private val startAction: (List<Long>) -> Unit, private val coroutineScope: CoroutineScope) {
     /** The name of the object. */
-    val name = BasicAttribute(coroutineScope, BasicData(namePar, Concept.UNKNOWN, AccessMode.R)) { loadAction() }
+    val name = BasicAttribute(coroutineScope, BasicData(namePar, AccessMode.R, Concept.UNKNOWN)) { loadAction() }
 
     /** The canonical URL reference to the object. */
-    val href = BasicAttribute(coroutineScope, BasicData(hrefPar, Concept.UNKNOWN, AccessMode.R)) { loadAction() }
+    val href = BasicAttribute(coroutineScope, BasicData(hrefPar, AccessMode.R, Concept.UNKNOWN)) { loadAction() }
 
     /** A list of the object's direct, non-recursive children. */
     val children = ListAttribute(coroutineScope, ListAttributeData(null, childrenPar, AccessMode.R))
@@ -29,12 +29,12 @@ class FirmwareAreaLAG(namePar: String = "", hrefPar: String = "", childrenPar: L
     /**
      * Setting this invokes the load action.
      */
-    val onLoad = BasicAttribute(coroutineScope, BasicData(Unit, Concept.UNKNOWN, AccessMode.RW)) { loadAction() }
+    val onLoad = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.UNKNOWN)) { loadAction() }
 
     /**
      * Setting this starts the update of all devices contained at and below _this_.
      */
-    val onStart = BasicAttribute(coroutineScope, BasicData(Unit, Concept.UNKNOWN, AccessMode.RW)) {
+    val onStart = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.UNKNOWN)) {
         // The serials are collected when onStart is set, so they reflect the tree at that moment
         // rather than at construction.
         startAction(containedDeviceSerials)
@@ -78,9 +78,9 @@ class FirmwareAreaLAG(namePar: String = "", hrefPar: String = "", childrenPar: L
     internal fun setFromOther(other: FirmwareAreaLAG) {
         // Each attribute's data is replaced whole. Children and serials are taken as given, not
         // merged with the current ones.
-        name.data = other.name.data
-        href.data = other.href.data
-        children.data = other.children.data
-        deviceSerials.data = other.deviceSerials.data
+        name.setData(other.name.data)
+        href.setData(other.href.data)
+        children.setData(other.children.data)
+        deviceSerials.setData(other.deviceSerials.data)
     }
 }

@@ -13,8 +13,8 @@ class FirmwareErrorLAG(coroutineScope: CoroutineScope) {
         coroutineScope,
         BasicData<String>(
             "",
-            Concept.ERROR_SOMETHING_WENT_WRONG,
-            AccessMode.NONE
+            AccessMode.NONE,
+            Concept.ERROR_SOMETHING_WENT_WRONG
         )
     )
 
@@ -26,14 +26,14 @@ class FirmwareErrorLAG(coroutineScope: CoroutineScope) {
         if (err != null) {
             Logger.error("Firmware Update LEAP Err: ${err.message}")
             // A throwable without a message is still shown, with an empty string as the value.
-            error.data = error.data.copy(value = err.message ?: "", mode = AccessMode.R)
+            error.setData(error.data.copy(value = err.message ?: "", mode = AccessMode.R))
             return
         }
 
         // The mode is checked first so that repeated successes do not reassign data that is
         // already hidden.
         if (error.data.mode != AccessMode.NONE) {
-            error.data = error.data.copy(mode = AccessMode.NONE)
+            error.setData(error.data.copy(mode = AccessMode.NONE))
         }
     }
 }

@@ -16,10 +16,10 @@ class FirmwareOperationLAG(internal val id: String,
                            val statusDetailLAG: FirmwareStatusDetailLAG = FirmwareStatusDetailLAG(coroutineScope),
                            private val cancelAction: (String) -> Unit, private val removeAction: (String) -> Unit) {
     /** Setting this invokes the cancel action for this operation */
-    val onCancel = BasicAttribute(coroutineScope, BasicData(Unit, Concept.CANCEL, AccessMode.RW)) { cancelAction(id) }
+    val onCancel = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.CANCEL)) { cancelAction(id) }
 
     /**
      * Setting this invokes the remove action for this operation.
      */
-    val onRemove = BasicAttribute(coroutineScope, BasicData(Unit, Concept.UNKNOWN, AccessMode.RW)) { removeAction(id) }
+    val onRemove = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.UNKNOWN)) { removeAction(id) }
 }

@@ -15,37 +15,37 @@ import kotlinx.coroutines.CoroutineScope
 class FirmwareStatusDetailLAG(private val coroutineScope: CoroutineScope) {
     /** Number of devices whose operation has not started. */
     val numNotStartedDevices = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.STATE_NOT_STARTED, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.STATE_NOT_STARTED
     ))
 
     /** Number of devices whose operation has failed. */
     val numFailedDevices = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.STATE_FAILED, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.STATE_FAILED
     ))
 
     /** Number of devices whose operation has been canceled. */
     val numCanceledDevices = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.STATE_CANCELED, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.STATE_CANCELED
     ))
 
     /** Number of devices whose operation is in progress. */
     val numInProgressDevices = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.STATE_IN_PROGRESS, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.STATE_IN_PROGRESS
     ))
 
     /** Number of devices whose operation has completed. */
     val numCompleteDevices = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.STATE_COMPLETE, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.STATE_COMPLETE
     ))
 
     /**
      * These upload step counters stay hidden until updateSteps receives a non-null value.
      */
     val uploadInProgressCompletedSteps = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.UNKNOWN, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.UNKNOWN
     ))
     val uploadInProgressTotalSteps = BasicAttribute(coroutineScope, BasicData(
-        0U, Concept.UNKNOWN, AccessMode.NONE
+        0U, AccessMode.NONE, Concept.UNKNOWN
     ))
 
     /**
@@ -69,7 +69,7 @@ class FirmwareStatusDetailLAG(private val coroutineScope: CoroutineScope) {
     /**
      * States without a counter map to null and are skipped by updateAllCounts.
      */
-    private fun mapOperationStateToAttribute(state: OperationStateEnum): BasicAttribute<UInt>? =
+    private fun mapOperationStateToAttribute(state: OperationStateEnum): BasicAttribute<UInt, Unit>? =
         when (state) {
             OperationStateEnum.NotStarted -> numNotStartedDevices
             OperationStateEnum.Canceled -> numCanceledDevices
@@ -79,11 +79,11 @@ class FirmwareStatusDetailLAG(private val coroutineScope: CoroutineScope) {
             else -> null
         }
 
-    private fun updateOneStepAttribute(stepAttribute: BasicAttribute<UInt>, num: Int, newMode: AccessMode) {
+    private fun updateOneStepAttribute(stepAttribute: BasicAttribute<UInt, Unit>, num: Int, newMode: AccessMode) {
         // The data is reassigned only when the value or mode differs, so unchanged progress does
         // not replace the data.
         if (num != stepAttribute.data.value.toInt() || newMode != stepAttribute.data.mode) {
-            stepAttribute.data = stepAttribute.data.copy(value = num.toUInt(), mode = newMode)
+            stepAttribute.setData(stepAttribute.data.copy(value = num.toUInt(), mode = newMode))
         }
     }
 
@@ -98,7 +98,7 @@ class FirmwareStatusDetailLAG(private val coroutineScope: CoroutineScope) {
                 val num = counts[ose]?.toInt() ?: 0
                 val accessMode = getAccessMode(ose, operationType)
                 if (attribute.data.value.toInt() != num || attribute.data.mode != accessMode) {
-                    attribute.data = attribute.data.copy(value = num.toUInt(), mode = accessMode)
+                    attribute.setData(attribute.data.copy(value = num.toUInt(), mode = accessMode))
                 }
             }
         }

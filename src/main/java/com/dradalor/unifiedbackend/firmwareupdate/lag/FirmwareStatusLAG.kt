@@ -18,13 +18,13 @@ class FirmwareStatusLAG(private val coroutineScope: CoroutineScope) {
 
     val overallStatus = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, Concept.UNKNOWN, AccessMode.R)
+        BasicData(Unit, AccessMode.R, Concept.UNKNOWN)
     )
 
     // -1 seconds stands for an unknown remaining time.
     val timeRemaining = BasicAttribute(
         coroutineScope,
-        BasicData((-1).toDuration(DurationUnit.SECONDS), Concept.UNKNOWN, AccessMode.NONE)
+        BasicData((-1).toDuration(DurationUnit.SECONDS), AccessMode.NONE, Concept.UNKNOWN)
     )
 
     private fun getNewOverallState(
@@ -49,7 +49,7 @@ class FirmwareStatusLAG(private val coroutineScope: CoroutineScope) {
         // Writes only when the concept changes, so repeated reports of the same state leave the
         // attribute untouched.
         if (newOverallState != overallStatus.data.concept) {
-            overallStatus.data = overallStatus.data.copy(concept = newOverallState)
+            overallStatus.setData(overallStatus.data.copy(concept = newOverallState))
         }
     }
 
@@ -59,10 +59,10 @@ class FirmwareStatusLAG(private val coroutineScope: CoroutineScope) {
             // A null duration means unknown: it is stored as -1 seconds and the access mode drops
             // to NONE.
             val mode = if (newTimeRemaining == null) AccessMode.NONE else AccessMode.R
-            timeRemaining.data = timeRemaining.data.copy(
+            timeRemaining.setData(timeRemaining.data.copy(
                 value = newTimeRemaining ?: (-1).toDuration(DurationUnit.SECONDS),
-                accessMode = mode,
-            )
+                mode = mode,
+            ))
         }
     }
 }
