@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.firmwareupdate.data.repository
 
+import com.dradalor.unifiedbackend.firmwareupdate.FirmwareHrefHelper
 import com.dradalor.unifiedbackend.firmwareupdate.data.model.FirmwareUpdateSessionResourceModel
 import com.dradalor.unifiedbackend.firmwareupdate.data.model.MultipleFirmwareUpdateSessionDefinitionResponse
 import com.dradalor.unifiedbackend.firmwareupdate.data.model.OneFirmwareImageDefinitionResponse
@@ -312,6 +313,23 @@ open class FirmwareUpdateRepo(
             Result.failure(error)
         }
     }
+
+    /**
+     * Cancels the update an operation reports on (operationId as FirmwareHrefHelper builds it):
+     * the session it belongs to is cancelled. An operation with no session fails.
+     */
+    suspend fun putCancelOperation(operationId: String): Result<StatusCodeEnum.Success> {
+        val operationHref = FirmwareHrefHelper.idToOperationHref(operationId)
+        val sessionHref = operationHrefToSessionHref(operationHref).getOrElse { return Result.failure(it) }
+            ?: return Result.failure(NoSuchElementException("no firmware update session for $operationHref"))
+        return cancelFirmwareUpdateSession(sessionHref)
+    }
+
+    /**
+     * Deletes the operation's own resource, with the same delete request as a session.
+     */
+    suspend fun deleteOperation(operationId: String): Result<StatusCodeEnum.Success> =
+        cancelFirmwareUpdateSession(FirmwareHrefHelper.idToOperationHref(operationId))
 
     suspend fun operationHrefToSessionHref(operationHref: String): Result<String?> {
         // Failure to list sessions is returned as failure. A null list means no match.
