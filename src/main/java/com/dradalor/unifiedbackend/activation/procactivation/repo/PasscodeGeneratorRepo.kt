@@ -16,15 +16,15 @@ class PasscodeGeneratorRepo(private val client: ICloudServiceClient) : IPasscode
             // Every passcode requested here is one-time and for the administrator role; only the
             // expiry varies per call.
             val body = PasscodeGenerationRequest(
-                passcodeType = PasscodeTypeEnum.one_time,
+                codeType = PasscodeTypeEnum.one_time,
                 roleName = RoleNameEnum.administrator,
                 expiryDate = expiryDate
             )
 
             val response = client.requestJson(
-                method = "POST",
+                requestType = "POST",
                 url = url,
-                headers = headers,
+                requestHeader = headers,
                 body = body,
                 serializer = PasscodeResponseDataModel.serializer()
             )
