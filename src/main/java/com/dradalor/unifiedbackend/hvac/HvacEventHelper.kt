@@ -165,13 +165,13 @@ object HvacEventHelper {
         // Each elvis return exits the whole function, so a missing heating or cooling value yields
         // no Dual even when the other is set.
         return HvacControlMode.Dual(
-            heatingSetPointValues = SetPointValues(
+            heat = SetPointValues(
                 setPoint = dualAssignmentPerScale.heating ?: return null,
                 min = dualPerScale.heat.min,
                 max = dualPerScale.heat.max,
                 increment = dualPerScale.heat.step,
             ),
-            coolingSetPointValues = SetPointValues(
+            cool = SetPointValues(
                 setPoint = dualAssignmentPerScale.cooling ?: return null,
                 min = dualPerScale.cool.min,
                 max = dualPerScale.cool.max,

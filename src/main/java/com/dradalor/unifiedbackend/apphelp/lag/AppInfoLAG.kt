@@ -34,31 +34,31 @@ class AppInfoLAG(
 ) {
     /** Routes to the feature override screen; enabled once the repo reports it available */
     val featureOverride = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
             mode = AccessMode.NONE,
             concept = Concept.EDIT,
         ),
-        onSet = { routeToFeatureOverride() },
+        uiChange = { routeToFeatureOverride() },
     )
 
     /** Routes to the local demo; enabled once the repo reports it available */
     val localDemo = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
             mode = AccessMode.NONE,
             concept = Concept.DEMO,
         ),
-        onSet = {
+        uiChange = {
             routeToLocalDemo()
         },
     )
 
     /** App version */
     val version = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = "",
             mode = AccessMode.NONE,
@@ -68,7 +68,7 @@ class AppInfoLAG(
 
     /** App testing group */
     val testingGroup = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = "",
             mode = AccessMode.NONE,
@@ -81,7 +81,7 @@ class AppInfoLAG(
      * Empty and not accessible if no user guid is given
      */
     val accountGuid = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = userGuid?.lowercase() ?: "",
             mode = if (userGuid == null) AccessMode.NONE else AccessMode.R,
@@ -91,13 +91,13 @@ class AppInfoLAG(
 
     /** Allows routing to the app privacy settings screen */
     val privacySettings = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
             mode = AccessMode.RW,
             concept = Concept.PRIVACY,
         ),
-        onSet = {
+        uiChange = {
             routeToPrivacySettings()
         },
     )
@@ -107,13 +107,13 @@ class AppInfoLAG(
      * Routes to the residential legal info link when set
      */
     val resiLegal = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
             mode = if (systemType == null || systemType.isResidential()) AccessMode.RW else AccessMode.NONE,
             concept = Concept.INFO,
         ),
-        onSet = {
+        uiChange = {
             routeToLink(LegalInfoLinkHelper.getResidentialLegalInfoUrl(country))
         }
     )
@@ -123,13 +123,13 @@ class AppInfoLAG(
      * Routes to the commercial legal info link when set
      */
     val commercialLegal = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
             mode = if (systemType != null && systemType.isResidential()) AccessMode.NONE else AccessMode.RW,
             concept = Concept.INFO,
         ),
-        onSet = {
+        uiChange = {
             routeToLink(LegalInfoLinkHelper.getCommercialLegalInfoUrl())
         }
     )
@@ -147,18 +147,18 @@ class AppInfoLAG(
                 // copy keeps the Unit value and the concept and changes only the mode. A false
                 // result leaves the attribute at NONE, and nothing in this class turns access off
                 // again once granted.
-                featureOverride.data = featureOverride.data.copy(mode = AccessMode.RW)
+                featureOverride.setData(featureOverride.data.copy(mode = AccessMode.RW))
             }
             if (appInfoRepo.getLocalDemoAvailability()) {
-                localDemo.data = localDemo.data.copy(mode = AccessMode.RW)
+                localDemo.setData(localDemo.data.copy(mode = AccessMode.RW))
             }
 
             // Value and mode change in one assignment, so the empty placeholder string is never
             // exposed with readable access.
-            version.data = version.data.copy(value = appInfoRepo.getAppVersionNum(), mode = AccessMode.R)
+            version.setData(version.data.copy(value = appInfoRepo.getAppVersionNum(), mode = AccessMode.R))
             // Same single assignment as for the version, keeping the empty placeholder unreadable
             // until the real testing group arrives.
-            testingGroup.data = testingGroup.data.copy(value = appInfoRepo.getTestingGroup(), mode = AccessMode.R)
+            testingGroup.setData(testingGroup.data.copy(value = appInfoRepo.getTestingGroup(), mode = AccessMode.R))
         }
     }
 }

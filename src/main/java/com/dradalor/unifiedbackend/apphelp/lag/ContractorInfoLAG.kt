@@ -31,8 +31,8 @@ class ContractorInfoLAG(
     val email:         BasicAttribute<String, Unit> = BasicAttribute(coroutineScope, BasicData("", AccessMode.NONE, Concept.EMAIL), { data -> composeEmail(listOf(data.value)) })
     val name:          BasicAttribute<String, Unit> = BasicAttribute(coroutineScope, BasicData("", AccessMode.NONE, Concept.NAME))
     val company:       BasicAttribute<String, Unit> = BasicAttribute(coroutineScope, BasicData("", AccessMode.NONE, Concept.COMPANY))
-    val shareSystem:   BasicAttribute<Unit, Unit>   = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.NONE, Concept.HELP), go = { data -> routeToShareSystem() })
-    val remoteInstaller: BasicAttribute<Unit, Unit> = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.NONE, Concept.HELP), go = { data -> routeToRemoteInstaller(missingCloudSetup) })
+    val shareSystem:   BasicAttribute<Unit, Unit>   = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.NONE, Concept.HELP), execute = { data -> routeToShareSystem() })
+    val remoteInstaller: BasicAttribute<Unit, Unit> = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.NONE, Concept.HELP), execute = { data -> routeToRemoteInstaller(missingCloudSetup) })
     val loading:       BasicAttribute<Unit, Unit>   = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.NONE, Concept.LOADING))
 
     init {
@@ -47,10 +47,10 @@ class ContractorInfoLAG(
         if (model != null) {
             // A null field leaves the value "" and the access NONE. Name and company get read-only
             // R, while phone and email get RX so their actions can call or compose.
-            name.data = name.data.copy(value = model.name_2 ?: "", accessMode = if (model.name_2 == null) AccessMode.NONE else AccessMode.R)
-            company.data = company.data.copy(value = model.organization?.name ?: "", accessMode = if (model.organization?.name == null) AccessMode.NONE else AccessMode.R)
-            phoneNumber.data = phoneNumber.data.copy(value = model.phone ?: "", accessMode = if (model.phone == null) AccessMode.NONE else AccessMode.RX)
-            email.data = email.data.copy(value = model.email ?: "", accessMode = if (model.email == null) AccessMode.NONE else AccessMode.RX)
+            name.setData(name.data.copy(value = model.name ?: "", mode = if (model.name == null) AccessMode.NONE else AccessMode.R))
+            company.setData(company.data.copy(value = model.Organization?.Name ?: "", mode = if (model.Organization?.Name == null) AccessMode.NONE else AccessMode.R))
+            phoneNumber.setData(phoneNumber.data.copy(value = model.phone ?: "", mode = if (model.phone == null) AccessMode.NONE else AccessMode.RX))
+            email.setData(email.data.copy(value = model.email ?: "", mode = if (model.email == null) AccessMode.NONE else AccessMode.RX))
         }
     }
 
@@ -63,12 +63,12 @@ class ContractorInfoLAG(
         // and disable share system for a device that can use OTP
         val shareSystemAccess = if (shareSystemAvailability && !canUseOTP) AccessMode.RW else AccessMode.NONE
         val remoteInstallerAccess = if (canUseOTP) AccessMode.RW else AccessMode.NONE
-        shareSystem.data = shareSystem.data.copy(accessMode = shareSystemAccess)
-        remoteInstaller.data = remoteInstaller.data.copy(accessMode = remoteInstallerAccess)
+        shareSystem.setData(shareSystem.data.copy(mode = shareSystemAccess))
+        remoteInstaller.setData(remoteInstaller.data.copy(mode = remoteInstallerAccess))
     }
 
     private suspend fun loadData() {
-        loading.data = loading.data.copy(accessMode = AccessMode.R)
+        loading.setData(loading.data.copy(mode = AccessMode.R))
 
         val contractorInfoJob = coroutineScope.launch { getContractorInfo() }
         val remoteInstallerJob = coroutineScope.launch { getRemoteInstallerAvailability() }
@@ -77,6 +77,6 @@ class ContractorInfoLAG(
         contractorInfoJob.join()
         remoteInstallerJob.join()
 
-        loading.data = loading.data.copy(accessMode = AccessMode.NONE)
+        loading.setData(loading.data.copy(mode = AccessMode.NONE))
     }
 }

@@ -7,15 +7,11 @@ import com.dradalor.unifiedbackend.apphelp.IAppInfoFetcher
  */
 class AppInfoRepo(private val appInfoFetcher: IAppInfoFetcher) : IAppInfoRepo {
 
-    override val appVersionNum: String
-        get() = appInfoFetcher.appVersionNum
+    override fun getAppVersionNum(): String = appInfoFetcher.getAppVersionNum()
 
-    override val localDemoAvailability: Boolean
-        get() = appInfoFetcher.localDemoAvailability
+    override fun getLocalDemoAvailability(): Boolean = appInfoFetcher.getLocalDemoAvailability()
 
-    override val testingGroup: String
-        get() = appInfoFetcher.testingGroup
+    override fun getTestingGroup(): String = appInfoFetcher.getTestingGroup()
 
-    override val featureOverrideAvailability: Boolean
-        get() = appInfoFetcher.featureOverrideAvailability
+    override fun getFeatureOverrideAvailability(): Boolean = appInfoFetcher.getFeatureOverrideAvailability()
 }

@@ -17,6 +17,5 @@ class ContractorInfoRepo(private val contractorInfoFetcher: IContractorInfoFetch
                 .getOrNull()?.map { it }?.data?.firstOrNull()
     }
 
-    override val shareSystemAvailability: Boolean
-        get() = contractorInfoFetcher.shareSystemAvailability
+    override fun getShareSystemAvailability(): Boolean = contractorInfoFetcher.getShareSystemAvailability()
 }

@@ -5,11 +5,11 @@ package com.dradalor.unifiedbackend.apphelp.repo
  */
 interface IAppInfoRepo {
 
-    val appVersionNum: String
+    fun getAppVersionNum(): String
 
-    val localDemoAvailability: Boolean
+    fun getLocalDemoAvailability(): Boolean
 
-    val testingGroup: String
+    fun getTestingGroup(): String
 
-    val featureOverrideAvailability: Boolean
+    fun getFeatureOverrideAvailability(): Boolean
 }

@@ -7,5 +7,5 @@ interface IContractorInfoRepo {
      * Suspends during the read. Null means no contractor contact was found.
      */
     suspend fun getContractorInfo(): ContactInfoModel?
-    val shareSystemAvailability: Boolean
+    fun getShareSystemAvailability(): Boolean
 }

@@ -32,7 +32,7 @@ class AreaHierarchyLAG(
     val rootAreaNode: BasicAttribute<AreaLAG, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(createRootAreaNode(), AccessMode.RW, Concept.AREA),
-        onSetData = {
+        uiChange = {
             discardUnsavedChanges()
             navigateBack()
         }
@@ -44,7 +44,7 @@ class AreaHierarchyLAG(
     val back: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(Unit, AccessMode.RW, Concept.BACK),
-        onSetData = {
+        uiChange = {
             discardUnsavedChanges()
             exitAreaRename()
         }
@@ -57,7 +57,7 @@ class AreaHierarchyLAG(
     val syncInfo: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(Unit, getInfoAccessMode(), Concept.INFO),
-        onSetData={
+        uiChange={
             showInfo(L10n.infoMessagePerformTransferForUpdatedAreaName())
         }
     )
@@ -70,7 +70,7 @@ class AreaHierarchyLAG(
             areaLAGDataHolder = areaLAGDataHolder,
             areaLAGCallbackHolder = areaLAGCallbackHolder,
             alertPresenter = alertPresenter,
-            depth = 0,
+            level = 0,
             coroutineScope = coroutineScope,
             nameValidator = nameValidator,
             areaRepo = areaRepo,

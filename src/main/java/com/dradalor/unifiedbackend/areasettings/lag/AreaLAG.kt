@@ -59,8 +59,8 @@ class AreaLAG(
     val name = BasicAttribute<String, Unit>(
             coroutineScope,
             BasicData(areaData.name, RW, Concept.NAME),
-            postMethod = { updateName(it.value.trim()) },
-            preMethod = { validateAreaName(it) }
+            execute = { updateName(it.value.trim()) },
+            uiChange = { validateAreaName(it) }
     )
 
     val errorMessage = BasicAttribute<String, Unit>(coroutineScope, BasicData("", AccessMode.NONE, Concept.VALIDATION_ERROR))
@@ -76,7 +76,7 @@ class AreaLAG(
                     if (determineAreaType() == NESTED_ROOT) RW else AccessMode.NONE,
                     Concept.NEXT
             ),
-            preMethod = { areaLAGCallbackHolder.moveToNextAreaHierarchy(areaData) }
+            uiChange = { areaLAGCallbackHolder.moveToNextAreaHierarchy(areaData) }
     )
 
     val showChildren = BoolAttribute<Unit>(
@@ -86,7 +86,7 @@ class AreaLAG(
                     if (determineAreaType() == NESTED) RW else AccessMode.NONE,
                     Concept.SHOWN
             ),
-            postMethod = { makeChildrenVisible(it) }
+            uiChange = { makeChildrenVisible(it) }
     )
 
     val isLoading = BasicAttribute<Boolean, Unit>(
@@ -110,6 +110,7 @@ class AreaLAG(
     val children = ListAttribute<AreaLAG, Unit>(
             coroutineScope,
             ListAttributeData(
+                    value = null,
                     mode = AccessMode.NONE,
                     list = convertChildAreasToAreaLAGs(childAreas),
                     concept = Concept.CHILDREN
@@ -126,7 +127,7 @@ class AreaLAG(
      */
     private fun determineAreaType(): AreaType {
         return when {
-            areaData.isLeaf == true -> LEAF
+            areaData.IsLeaf == true -> LEAF
             areaData.parent == null -> ROOT
             // Level 0 or the threshold level marks where expansion stops and navigation to the
             // next hierarchy is offered.
@@ -167,8 +168,8 @@ class AreaLAG(
                 null -> getOrThrow()
                 else -> {
                     BasicAlert.ok(
-                            description = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
-                            alertPresenter = alertPresenter
+                            message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
+                            presenter = alertPresenter
                     ) {}.show()
                     emptyList<IAreaSummary>()
                 }
@@ -178,13 +179,13 @@ class AreaLAG(
 
     private fun hideChildren() {
         val areaType = determineAreaType()
-        nextAreaHierarchy.data = nextAreaHierarchy.data
-                        .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE)
-        showChildren.data = showChildren.data
-                        .copy(value = false, mode = if (areaType == NESTED) RW else AccessMode.NONE)
+        nextAreaHierarchy.setData(nextAreaHierarchy.data
+                        .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE))
+        showChildren.setData(showChildren.data
+                        .copy(value = false, mode = if (areaType == NESTED) RW else AccessMode.NONE))
         // The child list stays cached; mode NONE hides it and makes getChildrenRecursively skip
         // it.
-        children.data = children.data.copy(mode = AccessMode.NONE)
+        children.setData(children.data.copy(mode = AccessMode.NONE))
 
     }
 
@@ -195,36 +196,36 @@ class AreaLAG(
     private fun showChildren() {
         // The type is taken before the launch and reused when the fetch completes.
         val areaType = determineAreaType()
-        nextAreaHierarchy.data = nextAreaHierarchy.data
-                .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE)
+        nextAreaHierarchy.setData(nextAreaHierarchy.data
+                .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE))
         // Children are fetched only when none are cached. An expand that fetches nothing leaves
         // the toggle false.
         if (children.data.list.isEmpty()) {
             // Mode R marks loading as visible; it is reset to NONE whether or not the fetch
             // returned anything.
-            isLoading.data = isLoading.data.copy(mode = AccessMode.R)
+            isLoading.setData(isLoading.data.copy(mode = AccessMode.R))
             coroutineScope.launch {
                 val areaChildren = fetchChildAreas()
                 if (areaChildren.isNotEmpty()) {
-                    children.data = children.data
+                    children.setData(children.data
                             .copy(
                                     list = convertChildAreasToAreaLAGs(areaChildren),
                                     mode = AccessMode.R
-                            )
-                    showChildren.data = showChildren.data.copy(
+                            ))
+                    showChildren.setData(showChildren.data.copy(
                             value = true,
                             mode = if (areaType == NESTED) RW else AccessMode.NONE
-                    )
+                    ))
                 }
-                isLoading.data  = isLoading.data.copy(mode = AccessMode.NONE)
+                isLoading.setData(isLoading.data.copy(mode = AccessMode.NONE))
             }
         } else {
-                showChildren.data = showChildren.data
+                showChildren.setData(showChildren.data
                         .copy(
                                 value = true,
                                 mode = if (areaType == NESTED) RW else AccessMode.NONE
-                        )
-                children.data = children.data.copy(mode = AccessMode.R)
+                        ))
+                children.setData(children.data.copy(mode = AccessMode.R))
 
         }
     }
@@ -232,7 +233,7 @@ class AreaLAG(
     private fun updateErrorMessage(validationError: NameValidationErrorType?) {
         if (validationError == null) {
             // Only the mode is cleared; the previous message text is left in place.
-            errorMessage.data = errorMessage.data.copy(mode = AccessMode.NONE)
+            errorMessage.setData(errorMessage.data.copy(mode = AccessMode.NONE))
             return
         }
         val errorMessageValue = when (validationError) {
@@ -245,17 +246,17 @@ class AreaLAG(
             NameValidationErrorType.NON_UNIQUE_NAME -> L10n.nonUniqueAreaNameErrorMessage()
             NameValidationErrorType.INVALID_INPUT -> L10n.errorInvalidName()
         }
-        errorMessage.data = errorMessage.data
+        errorMessage.setData(errorMessage.data
                 .copy(
                         value = errorMessageValue,
                         mode = AccessMode.R,
                         concept = Concept.VALIDATION_ERROR
-                )
+                ))
     }
 
     private fun updateName(areaName: String) {
         // Drops RWX so the same value cannot be submitted again while the save is running.
-        name.data = name.data.copy(mode = RW)
+        name.setData(name.data.copy(mode = RW))
         areaLAGCallbackHolder.showBlockingProgress(L10n.progressSavingChanges())
 
         coroutineScope.launch {
@@ -293,9 +294,9 @@ class AreaLAG(
 
                                     else -> {
                                         BasicAlert.ok(
-                                            description = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
-                                            alertPresenter = alertPresenter,
-                                            callback = {
+                                            message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
+                                            presenter = alertPresenter,
+                                            action = {
                                                 areaLAGCallbackHolder.autoFocusArea(this@AreaLAG)
                                             }
                                         ).show()
@@ -306,9 +307,9 @@ class AreaLAG(
                             is Exception -> {
                                 Logger.error("Unable to update area with href: ${areaData.href}")
                                 BasicAlert.ok(
-                                    description = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
-                                    alertPresenter = alertPresenter,
-                                    callback = {
+                                    message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
+                                    presenter = alertPresenter,
+                                    action = {
                                         areaLAGCallbackHolder.autoFocusArea(this@AreaLAG)
                                     }
                                 ).show()
@@ -326,7 +327,7 @@ class AreaLAG(
         if (input == name.data.value) return
 
         val trimmedInput = input.trimFrontAndInBetween()
-        name.data = name.data.copy(value = trimmedInput)
+        name.setData(name.data.copy(value = trimmedInput))
 
         val validationError = nameValidator.checkForValidationError(trimmedInput)
 
@@ -335,7 +336,7 @@ class AreaLAG(
         // RWX (saveable) only when the trimmed name is valid and differs from the saved name.
         // Otherwise RW keeps the field editable but not submittable.
         val accessMode = if (validationError == null && isNameChanged()) RWX else RW
-        name.data = name.data.copy(mode = accessMode)
+        name.setData(name.data.copy(mode = accessMode))
         // Notify the callback holder when trimming changed the input
         if (input != trimmedInput){
             areaLAGCallbackHolder.onNameUpdateRequested(false, this)
@@ -344,7 +345,7 @@ class AreaLAG(
 
     internal fun discardUnsavedName() {
         // Resets only the value; mode and errorMessage are left as they are.
-        name.data = name.data.copy(value = areaData.name)
+        name.setData(name.data.copy(value = areaData.name))
     }
 
     // Recursion depth: 0: none, 1: children, 2: down to grandchildren, negative: unlimited

@@ -4,6 +4,7 @@ import com.dradalor.leap.common.model.Area
 import com.dradalor.leap.common.model.AreaSummary
 import com.dradalor.leap.common.model.IAreaSummary
 import com.dradalor.leap.common.url.AreaHref
+import com.dradalor.unifiedbackend.utility.NameValidator
 import com.dradalor.unifiedbackend.areasettings.data.repository.IAreaRepo
 import com.dradalor.unifiedbackend.areasettings.lag.AreaHierarchyLAG
 import com.dradalor.unifiedbackend.areasettings.lag.AreaLAG
@@ -77,7 +78,7 @@ class AreaUpdateUseCaseDirector(
             ),
             alertPresenter,
             coroutineScope,
-            null,
+            NameValidator,
             areaRepo,
             ::onNavigateBack,
             ::onExitAreaRename,
@@ -130,7 +131,7 @@ class AreaUpdateUseCaseDirector(
                 getPresenter()?.hideProgress()
                 // A failed child load only dismisses the alert, leaving the user at the current
                 // hierarchy level.
-                val alert = BasicAlert.ok(message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(), presenter = alertPresenter, didHide = {})
+                val alert = BasicAlert.ok(message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(), presenter = alertPresenter, action = {})
                 alert.show()
                 Logger.info("Error downloading child areas for: ${areaData.href}")
             }
@@ -170,7 +171,7 @@ class AreaUpdateUseCaseDirector(
                 getPresenter()?.hideProgress()
                 // A failed root load leaves nothing to show, so hiding the alert also exits the
                 // rename flow.
-                val alert = BasicAlert.ok(message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(), presenter = alertPresenter, didHide = { onExitAreaRename() })
+                val alert = BasicAlert.ok(message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(), presenter = alertPresenter, action = { onExitAreaRename() })
                 alert.show()
                 Logger.info("Error downloading child areas for: ${rootAreaHref.toString()}")
             }

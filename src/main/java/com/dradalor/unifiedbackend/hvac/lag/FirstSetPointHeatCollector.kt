@@ -17,10 +17,10 @@ internal class FirstSetPointHeatCollector(val lag: HvacLAG): FlowCollector<Float
         // The cast throws unless the description holds BasicData; copy keeps the fields not
         // replaced.
         val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
-        lag.firstSetPointDescription.data = previousValue.copy(
+        lag.firstSetPointDescription.setData(previousValue.copy(
             value = L10n.lblHeatSet(formatLocalizedStringAbbr(value.unit, value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
-        )
+        ))
     }
 }

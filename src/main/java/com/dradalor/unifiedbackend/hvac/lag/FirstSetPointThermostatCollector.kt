@@ -16,10 +16,10 @@ internal class FirstSetPointThermostatCollector(val lag: HvacLAG): FlowCollector
     override suspend fun emit(value: Float1DData<Unit>) {
         // Precondition: the description already holds BasicData, or this cast throws.
         val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
-        lag.firstSetPointDescription.data = previousValue.copy(
+        lag.firstSetPointDescription.setData(previousValue.copy(
             value = L10n.lblThermostatSet(formatLocalizedStringAbbr(value.unit, value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
-        )
+        ))
     }
 }

@@ -80,18 +80,18 @@ class HvacEventLAG(
             mode = _initialAttributesMode,
             concept = Concept.ENABLED
         ),
-        valueUpdater = { v -> updateEnabledStateSelectionAttr(v) },
+        uiChange = { v -> updateEnabledStateSelectionAttr(v) },
     )
 
     private fun updateEnabledStateSelectionAttr(
         _enabledStateSelection: Boolean = enabledStateSelection,
         mode: AccessMode = enabledStateAttr.data.mode
     ) {
-        enabledStateAttr.data = enabledStateAttr.data.copy(
+        enabledStateAttr.setData(enabledStateAttr.data.copy(
             value = _enabledStateSelection,
             mode = mode,
             concept = Concept.ENABLED
-        )
+        ))
     }
 
     val timeOfDay = BasicAttribute(
@@ -101,7 +101,7 @@ class HvacEventLAG(
             mode = _initialAttributesMode,
             concept = Concept.TIME
         ),
-        valueUpdater = { v -> updateTimeAttr(v.hour, v.minute) },
+        uiChange = { v -> updateTimeAttr(v.hour, v.minute) },
     )
 
     private fun updateTimeAttr(
@@ -110,10 +110,10 @@ class HvacEventLAG(
         mode: AccessMode = timeOfDay.data.mode
     ) {
         if (timeOfDay.data.mode == AccessMode.NONE) return
-        timeOfDay.data = timeOfDay.data.copy(
+        timeOfDay.setData(timeOfDay.data.copy(
             value = LocalTime(_hours, _minutes),
             mode = mode
-        )
+        ))
     }
 
     val firstSetPoint: Float1DAttribute<Unit> = Float1DAttribute(
@@ -127,7 +127,7 @@ class HvacEventLAG(
             unit = temperatureUnitConcept,
             concept = if (logic.access { it.isDualSetPointHvac }) Concept.HEAT_SET_POINT else Concept.SINGLE_SET_POINT
         ),
-        valueUpdater = { v ->
+        uiChange = { v ->
             logic.access { it.onFirstSetPointChangedAction(v) }.apply {
                 // A first set point change can also move the second one; second is null when there
                 // is no second set point to adjust.
@@ -168,13 +168,13 @@ class HvacEventLAG(
         // Once an attribute is NONE the updater returns early, so neither its value nor its mode
         // changes here.
         if (firstSetPoint.data.mode == AccessMode.NONE) return
-        firstSetPoint.data = firstSetPoint.data.copy(
+        firstSetPoint.setData(firstSetPoint.data.copy(
             value = _value,
             min = _min,
             max = _max,
             step = _step,
             mode = mode,
-        )
+        ))
     }
 
     val secondSetPoint: Float1DAttribute<Unit> = Float1DAttribute(
@@ -188,7 +188,7 @@ class HvacEventLAG(
             unit = temperatureUnitConcept,
             concept = Concept.COOL_SET_POINT
         ),
-        valueUpdater = { v ->
+        uiChange = { v ->
             logic.access { it.onSecondSetPointChangedAction?.invoke(v) }?.apply {
                 // Editing the second set point can push the first one too, so both are written
                 // back. With no second-set-point action the invoke yields null and nothing is
@@ -226,13 +226,13 @@ class HvacEventLAG(
         mode: AccessMode = secondSetPoint.data.mode
     ) {
         if (secondSetPoint.data.mode == AccessMode.NONE) return
-        secondSetPoint.data = secondSetPoint.data.copy(
+        secondSetPoint.setData(secondSetPoint.data.copy(
             value = _value,
             min = _min,
             max = _max,
             step = _step,
             mode = mode,
-        )
+        ))
     }
 
     override val changedData: EventDetailChange
@@ -286,7 +286,7 @@ class HvacEventLAG(
             href = eventDetailData.href,
             name = newName,
             enabledState = newEnableState,
-            time = LocalTime(newHours, newMinutes),
+            timeOfDay = LocalTime(newHours, newMinutes),
             temperatureScale = temperatureScale,
             hvacControlMode = newHvacSetPoints
         )

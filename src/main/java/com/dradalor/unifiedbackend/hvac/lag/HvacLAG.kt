@@ -83,8 +83,8 @@ class HvacLAG constructor(
     val hvacScheduleEditAction = BasicAttribute(
         coroutineScope,
         BasicData(
-            data = Unit,
-            accessMode = AccessMode.RW,
+            value = Unit,
+            mode = AccessMode.RW,
             concept = Concept.SCHEDULE
         ),
     ) {
@@ -125,16 +125,16 @@ class HvacLAG constructor(
             logic.access { it.getAvailableFanModes() }
 
         val operatingModeData = ListAttributeData(
-            data = null,
-            selectItems = availableOperatingModes.map { HvacEnumMapping.getLocalizedString(it) },
-            accessMode = AccessMode.RW,
+            value = null,
+            list = availableOperatingModes.map { HvacEnumMapping.getLocalizedString(it) },
+            mode = AccessMode.RW,
             concept = Concept.HVAC_MODE
         )
         operatingMode =
             ListAttribute(
-                coroutineScope = coroutineScope,
+                observerScope = coroutineScope,
                 data = operatingModeData,
-                action = { selectedIndex: Int? ->
+                uiChange = { selectedIndex: Int? ->
                     selectedIndex?.let {
                         // The index is the position in selectItems, which was mapped from
                         // availableOperatingModes in the same order. A null selection does
@@ -145,16 +145,16 @@ class HvacLAG constructor(
             )
 
         val fanModeData = ListAttributeData(
-            data = null,
-            selectItems = availableFanModes.map { HvacEnumMapping.getLocalizedString(it) },
-            accessMode = if (availableFanModes.isEmpty()) AccessMode.NONE else AccessMode.RW,
+            value = null,
+            list = availableFanModes.map { HvacEnumMapping.getLocalizedString(it) },
+            mode = if (availableFanModes.isEmpty()) AccessMode.NONE else AccessMode.RW,
             concept = Concept.FAN
         )
         fanMode =
             ListAttribute(
-                coroutineScope = coroutineScope,
+                observerScope = coroutineScope,
                 data = fanModeData,
-                action = { selectedIndex: Int? ->
+                uiChange = { selectedIndex: Int? ->
                     selectedIndex?.let {
                         updateFanMode(availableFanModes[it])
                     }
@@ -162,10 +162,10 @@ class HvacLAG constructor(
             )
 
         overallZoneStatus = BasicAttribute(
-            coroutineScope = this.coroutineScope,
+            observerScope = this.coroutineScope,
             data = BasicData(
-                data = L10n.lblOff(),
-                accessMode = AccessMode.NONE,
+                value = L10n.lblOff(),
+                mode = AccessMode.NONE,
                 concept = Concept.INFO
             )
         )
@@ -173,17 +173,17 @@ class HvacLAG constructor(
         // This order defines the index mapping: 0 is Active and 1 is Inactive.
         val availableScheduleStatus = listOf<ScheduleStatus>(ScheduleStatus.Active, ScheduleStatus.Inactive)
         val scheduleStatusData = ListAttributeData(
-            data = null,
-            selectItems = availableScheduleStatus.map { HvacEnumMapping.getLocalizedString(it) },
-            accessMode = AccessMode.RW,
+            value = null,
+            list = availableScheduleStatus.map { HvacEnumMapping.getLocalizedString(it) },
+            mode = AccessMode.RW,
             concept = Concept.SCHEDULE
         )
 
         scheduleStatus =
             ListAttribute(
-                coroutineScope = coroutineScope,
+                observerScope = coroutineScope,
                 data = scheduleStatusData,
-                action = { selectedIndex: Int? ->
+                uiChange = { selectedIndex: Int? ->
                     selectedIndex?.let {
                         updateScheduleStatus(availableScheduleStatus[it])
                     }
@@ -201,26 +201,26 @@ class HvacLAG constructor(
                 // The slider starts at the range minimum. updateProperties at the end of init
                 // replaces it with the zone's real value.
                 firstSetPoint = Float1DAttribute(
-                    coroutineScope = coroutineScope,
-                    data = Float1DData(
-                        asssignedValue = controlMode.value.min,
+                    observerScope = coroutineScope,
+                    floatData = Float1DData(
+                        value = controlMode.value.min,
                         min = controlMode.value.min,
                         max = controlMode.value.max,
                         step = controlMode.value.step,
-                        accessMode = AccessMode.RW,
-                        unitConcept = temperatureUnit,
+                        mode = AccessMode.RW,
+                        unit = temperatureUnit,
                         concept = Concept.SINGLE_SET_POINT
                     ),
-                    action = { value: Float ->
+                    uiChange = { value: Float ->
                         updateSingleSetPoint(value)
                     }
                 )
 
                 firstSetPointDescription = BasicAttribute(
-                    coroutineScope = coroutineScope,
+                    observerScope = coroutineScope,
                     data = BasicData(
-                        data = "",
-                        accessMode = AccessMode.NONE,
+                        value = "",
+                        mode = AccessMode.NONE,
                         concept = Concept.SINGLE_SET_POINT
                     )
                 )
@@ -230,8 +230,7 @@ class HvacLAG constructor(
                 coroutineScope.launch {
                     firstSetPoint.dataFlow.collect {
                         it.asssignedValue?.let {
-                            firstSetPointDescription.data =
-                                firstSetPointDescription.data.copy(data = L10n.hvacSetPointTextFormatter(it))
+                            firstSetPointDescription.setData(firstSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(it)))
                         }
                     }
                 }
@@ -240,19 +239,19 @@ class HvacLAG constructor(
                 // placeholder, so the val is still assigned.
                 secondSetPoint =
                     Float1DAttribute(
-                        coroutineScope = coroutineScope,
-                        data = Float1DData(
-                            asssignedValue = 0f,
-                            accessMode = AccessMode.NONE,
-                            unitConcept = UnitConcept.FAHRENHEIT,
+                        observerScope = coroutineScope,
+                        floatData = Float1DData(
+                            value = 0f,
+                            mode = AccessMode.NONE,
+                            unit = UnitConcept.FAHRENHEIT,
                             concept = Concept.COOL_SET_POINT
                         )
                     )
                 secondSetPointDescription = BasicAttribute(
-                    coroutineScope = coroutineScope,
+                    observerScope = coroutineScope,
                     data = BasicData(
-                        data = "",
-                        accessMode = AccessMode.NONE,
+                        value = "",
+                        mode = AccessMode.NONE,
                         concept = Concept.COOL_SET_POINT
                     )
                 )
@@ -260,25 +259,25 @@ class HvacLAG constructor(
             is HvacControlMode.Dual -> {
                 firstSetPoint =
                     Float1DAttribute(
-                        coroutineScope = coroutineScope,
-                        data = Float1DData(
-                            asssignedValue = controlMode.heat.min,
+                        observerScope = coroutineScope,
+                        floatData = Float1DData(
+                            value = controlMode.heat.min,
                             min = controlMode.heat.min,
                             max = controlMode.heat.max,
                             step = controlMode.heat.step,
-                            accessMode = AccessMode.RW,
-                            unitConcept = temperatureUnit,
+                            mode = AccessMode.RW,
+                            unit = temperatureUnit,
                             concept = Concept.HEAT_SET_POINT
                         ),
-                        action = { value: Float ->
+                        uiChange = { value: Float ->
                             updateDualSetPoint(heat = value, cool = null)
                         }
                     )
                 firstSetPointDescription = BasicAttribute(
-                    coroutineScope = coroutineScope,
+                    observerScope = coroutineScope,
                     data = BasicData(
-                        data = "",
-                        accessMode = AccessMode.NONE,
+                        value = "",
+                        mode = AccessMode.NONE,
                         concept = Concept.HEAT_SET_POINT
                     )
                 )
@@ -286,35 +285,34 @@ class HvacLAG constructor(
                 coroutineScope.launch {
                     firstSetPoint.dataFlow.collect {
                         it.asssignedValue?.let {
-                            firstSetPointDescription.data =
-                                firstSetPointDescription.data.copy(data = L10n.hvacSetPointTextFormatter(
+                            firstSetPointDescription.setData(firstSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(
                                     it
-                                ))
+                                )))
                         }
                     }
                 }
 
                 secondSetPoint =
                     Float1DAttribute(
-                        coroutineScope = coroutineScope,
-                        data = Float1DData(
-                            asssignedValue = controlMode.cool.min,
+                        observerScope = coroutineScope,
+                        floatData = Float1DData(
+                            value = controlMode.cool.min,
                             min = controlMode.cool.min,
                             max = controlMode.cool.max,
                             step = controlMode.cool.step,
-                            accessMode = AccessMode.RW,
-                            unitConcept = temperatureUnit,
+                            mode = AccessMode.RW,
+                            unit = temperatureUnit,
                             concept = Concept.COOL_SET_POINT
                         ),
-                        action = { value: Float ->
+                        uiChange = { value: Float ->
                             updateDualSetPoint(heat = null, cool = value)
                         }
                     )
                 secondSetPointDescription = BasicAttribute(
-                    coroutineScope = coroutineScope,
+                    observerScope = coroutineScope,
                     data = BasicData(
-                        data = "",
-                        accessMode = AccessMode.R,
+                        value = "",
+                        mode = AccessMode.R,
                         concept = Concept.COOL_SET_POINT
                     )
                 )
@@ -322,10 +320,9 @@ class HvacLAG constructor(
                 coroutineScope.launch {
                     secondSetPoint.dataFlow.collect {
                         it.asssignedValue?.let {
-                            secondSetPointDescription.data =
-                                secondSetPointDescription.data.copy(data = L10n.hvacSetPointTextFormatter(
+                            secondSetPointDescription.setData(secondSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(
                                     it
-                                ))
+                                )))
                         }
                     }
                 }
@@ -333,29 +330,29 @@ class HvacLAG constructor(
         }
 
         name = BasicAttribute(
-            coroutineScope = coroutineScope,
+            observerScope = coroutineScope,
             data = BasicData(
-                data = leapZoneStatusModel.zone.name,
-                accessMode = AccessMode.R,
+                value = leapZoneStatusModel.zone.name,
+                mode = AccessMode.R,
                 concept = Concept.NAME
             )
         )
 
         currentTemperature = Float1DAttribute(
-            coroutineScope = coroutineScope,
-            data = Float1DData(
-                asssignedValue = 0f,
-                accessMode = AccessMode.R,
-                unitConcept = UnitConcept.FAHRENHEIT,
+            observerScope = coroutineScope,
+            floatData = Float1DData(
+                value = 0f,
+                mode = AccessMode.R,
+                unit = UnitConcept.FAHRENHEIT,
                 concept = Concept.TEMPERATURE
             )
         )
 
         operatingStatus = BasicAttribute(
-            coroutineScope = coroutineScope,
+            observerScope = coroutineScope,
             data = BasicData(
-                data = HvacOperatingStatus.Heating,
-                accessMode = AccessMode.NONE,
+                value = HvacOperatingStatus.Heating,
+                mode = AccessMode.NONE,
                 concept = Concept.OPERATIVE_STATE
             )
         )
@@ -388,23 +385,23 @@ class HvacLAG constructor(
         scheduleStatus: ScheduleStatus? = null
     ) = if (controlType == ZoneControlType.SingleSetPointHVAC) {
         ZoneStatusUpdate.SingleSetPointHvac(
-            singleSetPointHvacStatus = ZoneStatusUpdate.SingleSetPointHvac.Status(
-                operatingMode = operatingMode,
-                operatingStatuses = operatingStatuses,
-                fanMode = fanMode,
-                setPointTemperature = null,
-                scheduleStatus = scheduleStatus
+            SingleSetPointHVACStatus = ZoneStatusUpdate.SingleSetPointHvac.Status(
+                OperatingMode = operatingMode,
+                OperatingStatuses = operatingStatuses,
+                FanMode = fanMode,
+                SetPoint = null,
+                ScheduleStatus = scheduleStatus
             )
         )
     } else {
         ZoneStatusUpdate.DualSetPointHvac(
-            dualSetPointHvacStatus = ZoneStatusUpdate.DualSetPointHvac.Status(
-                operatingMode = operatingMode,
-                operatingStatuses = operatingStatuses,
-                fanMode = fanMode,
+            DualSetPointHVACStatus = ZoneStatusUpdate.DualSetPointHvac.Status(
+                OperatingMode = operatingMode,
+                OperatingStatuses = operatingStatuses,
+                FanMode = fanMode,
                 operationTimeStamp = null,
                 setPointTemperature = null,
-                scheduleStatus = scheduleStatus
+                ScheduleStatus = scheduleStatus
             )
         )
     }
@@ -510,21 +507,20 @@ class HvacLAG constructor(
         }
 
 
-        this.overallZoneStatus.data =
-            overallZoneStatus.data.copy(
-                accessMode = if (heat != null || cool != null) AccessMode.NONE else AccessMode.R
-            )
+        this.overallZoneStatus.setData(overallZoneStatus.data.copy(
+                mode = if (heat != null || cool != null) AccessMode.NONE else AccessMode.R
+            ))
         if (setPoints is HvacControlMode.Single) {
             if (heat != null) {
-                firstSetPoint.data = firstSetPoint.data.copy(
-                    asssignedValue = heat,
-                    accessMode = AccessMode.RW
-                )
+                firstSetPoint.setData(firstSetPoint.data.copy(
+                    value = heat,
+                    mode = AccessMode.RW
+                ))
             }
             else {
-                firstSetPoint.data = firstSetPoint.data.copy(
-                    accessMode = AccessMode.NONE
-                )
+                firstSetPoint.setData(firstSetPoint.data.copy(
+                    mode = AccessMode.NONE
+                ))
             }
         }
         else {
@@ -568,26 +564,25 @@ class HvacLAG constructor(
         status.operatingStatuses?.let {
             val operatingStatus: HvacOperatingStatus? = logic.access(operatingStatusValue(status))
             // A null result hides the attribute but keeps its last value.
-            this.operatingStatus.data = when (operatingStatus) {
+            this.operatingStatus.setData(when (operatingStatus) {
                 null -> this.operatingStatus.data.copy(
-                    accessMode = AccessMode.NONE
+                    mode = AccessMode.NONE
                 )
                 else -> this.operatingStatus.data.copy(
-                    data = operatingStatus,
-                    accessMode = AccessMode.R
+                    value = operatingStatus,
+                    mode = AccessMode.R
                 )
-            }
+            })
         }
         status.currentTemperatureList?.let {
             val temperature: Temperature? = logic.access(currentTemperatureValue(it))
             val concept: UnitConcept? =
                 temperature?.scale?.let { scale -> HvacEnumMapping.getConcept(scale) }
             // A missing temperature shows 0, and a missing scale shows Fahrenheit.
-            this.currentTemperature.data =
-                currentTemperature.data.copy(
-                    asssignedValue = temperature?.value ?: 0f,
-                    unitConcept = concept ?: UnitConcept.FAHRENHEIT
-                )
+            this.currentTemperature.setData(currentTemperature.data.copy(
+                    value = temperature?.value ?: 0f,
+                    unit = concept ?: UnitConcept.FAHRENHEIT
+                ))
         }
 
         if (status.scheduleStatus != null) {
@@ -635,7 +630,7 @@ class HvacLAG constructor(
 
     private fun showError(errorString: String) {
         BasicAlert.ok(
-            details = errorString,
+            message = errorString,
             presenter = this.alertPresenter
         ) { }.show()
     }

@@ -23,7 +23,7 @@ internal class HvacLAGLeapHvacStatusUpdate(
         return if (temp != null) {
             ZoneStatusUpdate.SingleSetPointHvac(
                 ZoneStatusUpdate.SingleSetPointHvac.Status(
-                    temperatureSetPoint__1 = lag.getTemperatureScaleFloatModel(
+                    SetPoint = lag.getTemperatureScaleFloatModel(
                         doa.temperatureScale, temp
                     )
                 )

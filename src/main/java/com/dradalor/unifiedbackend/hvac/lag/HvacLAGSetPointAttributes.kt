@@ -16,23 +16,23 @@ internal class HvacLAGSetPointAttributes(
         val accessModes = it.determineSetPointAccessModes()
 
         if (setPoint1 != null) {
-            lag.firstSetPoint.data = (lag.firstSetPoint.data as Float1DData).copy(
-                value = setPoint1, accessMode = accessModes.first
-            )
+            lag.firstSetPoint.setData((lag.firstSetPoint.data as Float1DData).copy(
+                value = setPoint1, mode = accessModes.first
+            ))
         } else {
-            lag.firstSetPoint.data = (lag.firstSetPoint.data as Float1DData).copy(
-                accessMode = AccessMode.NONE
-            )
+            lag.firstSetPoint.setData((lag.firstSetPoint.data as Float1DData).copy(
+                mode = AccessMode.NONE
+            ))
         }
 
         if (setPoint2 != null) {
-            lag.secondSetPoint.data = (lag.secondSetPoint.data as Float1DData).copy(
-                value = setPoint2, accessMode = accessModes.second
-            )
+            lag.secondSetPoint.setData((lag.secondSetPoint.data as Float1DData).copy(
+                value = setPoint2, mode = accessModes.second
+            ))
         } else {
-            lag.secondSetPoint.data = (lag.secondSetPoint.data as Float1DData).copy(
-                accessMode = AccessMode.NONE
-            )
+            lag.secondSetPoint.setData((lag.secondSetPoint.data as Float1DData).copy(
+                mode = AccessMode.NONE
+            ))
         }
     }
 }

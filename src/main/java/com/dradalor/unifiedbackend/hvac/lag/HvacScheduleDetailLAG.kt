@@ -112,9 +112,9 @@ class HvacScheduleDetailLAG(
         val model =
             ScheduleDetailDataModel(
                 dailyScheduleHref = scheduleDetailData.dailyScheduleHref,
-                name = name,
+                dailyScheduleName = name,
                 weeklyScheduleHref = scheduleDetailData.weeklyScheduleHref,
-                scheduleDays = days
+                weekdays = days
             )
         // The attributes are not refreshed here; only the baseline used by changedData and
         // isChanged moves.
@@ -133,10 +133,10 @@ class HvacScheduleDetailLAG(
         scheduleDays: Set<Int> = daySelection,
         mode: AccessMode = daysAttribute.data.mode
     ) {
-        daysAttribute.data = daysAttribute.data.copy(
+        daysAttribute.setData(daysAttribute.data.copy(
             value = scheduleDays,
             mode = mode
-        )
+        ))
     }
 
     internal fun updateScheduleNameAttr(
@@ -149,16 +149,16 @@ class HvacScheduleDetailLAG(
         }
         val name = logic.access { it.getValidatedName(scheduleName) }
 
-        nameAttribute.data = nameAttribute.data.copy(
+        nameAttribute.setData(nameAttribute.data.copy(
             value = name,
             mode = mode
-        )
+        ))
     }
 
     // This initializer reads name, which reads logic, so logic must be declared above it.
     val nameAttribute = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = name,
             mode = initialAttributesMode,
             label = Concept.NAME
@@ -167,10 +167,10 @@ class HvacScheduleDetailLAG(
     )
 
     val daysAttribute = MultiSelectListAttribute(
-        coroutineScope = coroutineScope,
-        initialData = MultiSelectListAttributeData(
-            selection = daySelection,
-            allValues = allDays,
+        observerScope = coroutineScope,
+        data = MultiSelectListAttributeData(
+            value = daySelection,
+            list = allDays,
             mode = initialAttributesMode,
             label = Concept.ACTIVE_DAYS
         ),
@@ -179,8 +179,8 @@ class HvacScheduleDetailLAG(
 
     // When not editable, saving is hidden with NONE rather than made read-only.
     val saveActionAttribute = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = Unit,
             mode = if (isEditable) AccessMode.RW else AccessMode.NONE,
             label = Concept.SAVE

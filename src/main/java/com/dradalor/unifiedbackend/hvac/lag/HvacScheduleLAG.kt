@@ -20,22 +20,22 @@ class HvacScheduleLAG(
      * Editable name; each write replaces the stored value through updateName.
      */
     val name = BasicAttribute(
-        coroutineScope = coroutineScope, data = BasicData(
-            value = schedule.name, accessMode = AccessMode.RW, concept = Concept.NAME
-        ), onChange = ::updateName
+        observerScope = coroutineScope, data = BasicData(
+            value = schedule.name, mode = AccessMode.RW, concept = Concept.NAME
+        ), uiChange = ::updateName
     )
     private fun updateName(value: String) {
-        name.data = name.data.copy(value)
+        name.setData(name.data.copy(value))
     }
     /**
      * Write-only trigger. Any write opens the event screen and ignores the written value. The
      * screen gets the live name attribute, so a rename there updates this one.
      */
     val hvacEventDetailAction = BasicAttribute(
-        coroutineScope = coroutineScope, data = BasicData(
+        observerScope = coroutineScope, data = BasicData(
             value = Unit,
-            accessMode = AccessMode.W,
+            mode = AccessMode.W,
             concept = Concept.EDIT
-        ), onChange = { displayEventScreen(schedule, name, scheduleNames) }
+        ), uiChange = { displayEventScreen(schedule, name, scheduleNames) }
     )
 }

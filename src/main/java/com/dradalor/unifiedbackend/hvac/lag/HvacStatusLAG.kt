@@ -54,7 +54,7 @@ class HvacStatusLAG(
             nonLeapHvacCount.get() + (if (includeLeapHvacs.value) leapHvacCount.get() else 0)
         val accessMode = if (count <= 0) AccessMode.NONE else AccessMode.R
         val countData = CountData(count, Concept.TOTAL, CountableConcept.THERMOSTAT, accessMode)
-        hvacCountAttr.data = countData
+        hvacCountAttr.setData(countData)
     }
 
     /**

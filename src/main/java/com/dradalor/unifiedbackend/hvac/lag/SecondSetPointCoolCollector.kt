@@ -17,10 +17,10 @@ internal class SecondSetPointCoolCollector(val lag: HvacLAG): FlowCollector<Floa
         // The cast throws unless the description holds BasicData; only value, mode and concept
         // change.
         val previousValue = lag.secondSetPointDescription.data as BasicData<String, Unit>
-        lag.secondSetPointDescription.data = previousValue.copy(
+        lag.secondSetPointDescription.setData(previousValue.copy(
             value = L10n.lblCoolSet(formatLocalizedStringAbbr(value.unit, value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
-        )
+        ))
     }
 }

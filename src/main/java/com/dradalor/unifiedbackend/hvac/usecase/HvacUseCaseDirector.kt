@@ -107,13 +107,13 @@ class HvacUseCaseDirector(
                 schedules?.map { schedule ->
                     HvacScheduleLAG(
                         coroutineScope = coroutineScope,
-                        dailySchedule = DailyScheduleModel(
+                        schedule = DailyScheduleModel(
                             schedule.href,
                             schedule.name ?: "",
                             schedule.enabledState == EnabledState.Enabled
                         ),
                         scheduleNames = scheduleNames,
-                        showDisplayEventScreen = { dailySchedule, attribute, names ->
+                        displayEventScreen = { dailySchedule, attribute, names ->
                             showDisplayEventScreen(
                                 dailySchedule = dailySchedule,
                                 leapZoneStatusModel = leapZoneStatusModel,
@@ -202,7 +202,7 @@ class HvacUseCaseDirector(
                 val allHvac = events?.map { event ->
                     HvacEventLAG(
                         coroutineScope = coroutineScope,
-                        event = event,
+                        eventDetailData = event,
                         isEditable = isEditable,
                         coordinator = hvacScheduleCoordinator)
                 } ?: emptyList()
@@ -246,7 +246,7 @@ class HvacUseCaseDirector(
             ),
             leftActionInfo = AlertAction(L10n.btnTitleYes(), AlertActionStyle.DEFAULT, selectDaysAction),
             rightActionInfo = AlertAction(L10n.btnTitleNo(), AlertActionStyle.CANCEL, {}), // NoOp
-            alertPresenter = alertPresenter
+            presenter = alertPresenter
         )
         basicAlert.show()
     }
@@ -260,8 +260,8 @@ class HvacUseCaseDirector(
             L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation()
         val basicAlert = BasicAlert.ok(
             message = message,
-            alertPresenter = alertPresenter,
-            onDismissed = { } // NoOp
+            presenter = alertPresenter,
+            action = { } // NoOp
         )
         basicAlert.show()
     }

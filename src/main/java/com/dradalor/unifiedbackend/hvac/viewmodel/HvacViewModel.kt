@@ -106,7 +106,7 @@ class HvacViewModel(
                         max = setPointRange.heat.max,
                         step = setPointRange.heat.step,
                         unit = HvacConceptMapping.getConcept(domainObject.access { it.temperatureScale }),
-                        uri = Concept.HEAT_SET_POINT,
+                        concept = Concept.HEAT_SET_POINT,
                         mode = AttributeMode.RW,
                     ),
                     { value -> updateDualSetPoint(heat = value, cool = null) },
@@ -120,7 +120,7 @@ class HvacViewModel(
                         step = setPointRange.cool.step,
                         unit = HvacConceptMapping.getConcept(domainObject.access { it.temperatureScale }),
                         mode = AttributeMode.RW,
-                        uri = Concept.COOL_SET_POINT,
+                        concept = Concept.COOL_SET_POINT,
                     ),
                     { value -> updateDualSetPoint(heat = null, cool = value) },
                 )
@@ -135,7 +135,7 @@ class HvacViewModel(
                         step = setPointRange.value.step,
                         unit = HvacConceptMapping.getConcept(domainObject.access { it.temperatureScale }),
                         mode = AttributeMode.RW,
-                        uri = Concept.SINGLE_SET_POINT,
+                        concept = Concept.SINGLE_SET_POINT,
                     ),
                     { updateSingleSetPoint(it) },
                 )
@@ -147,7 +147,7 @@ class HvacViewModel(
                         value = 0f,
                         unit = UnitConcept.UNKNOWN,
                         mode = AttributeMode.NONE,
-                        uri = Concept.UNKNOWN,
+                        concept = Concept.UNKNOWN,
                     ),
                 )
             }
@@ -164,7 +164,7 @@ class HvacViewModel(
                 value = 0f,
                 unit = UnitConcept.UNKNOWN,
                 mode = AttributeMode.R,
-                uri = Concept.CURRENT_TEMPERATURE,
+                concept = Concept.CURRENT_TEMPERATURE,
             ),
         )
         operatingStatus = EnumAttribute(

@@ -51,23 +51,23 @@ class NaturalShowLAG(
      * sunset to sunset plus 3 hours.
      */
     private val defaultAstronomicRampUpStart = Time.AstronomicTime(
-        eventType = AstronomicEventType.Sunrise,
-        offset = Duration.ZERO,
+        AstronomicEventType = AstronomicEventType.Sunrise,
+        AstronomicTimeOffset = Duration.ZERO,
         rampTime = null
     )
     private val defaultAstronomicRampUpStop = Time.AstronomicTime(
-        eventType = AstronomicEventType.Sunrise,
-        offset = 3.toDuration(DurationUnit.HOURS),
+        AstronomicEventType = AstronomicEventType.Sunrise,
+        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS),
         rampTime = null
     )
     private val defaultAstronomicRampDownStart = Time.AstronomicTime(
-        eventType = AstronomicEventType.Sunset,
-        offset = Duration.ZERO,
+        AstronomicEventType = AstronomicEventType.Sunset,
+        AstronomicTimeOffset = Duration.ZERO,
         rampTime = null
     )
     private val defaultAstronomicRampDownStop = Time.AstronomicTime(
-        eventType = AstronomicEventType.Sunset,
-        offset = 3.toDuration(DurationUnit.HOURS),
+        AstronomicEventType = AstronomicEventType.Sunset,
+        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS),
         rampTime = null
     )
 
@@ -113,40 +113,40 @@ class NaturalShowLAG(
     /* Main LAs for the UI */
     /** the next three LAs manage the title LAs **/
     val name: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = originalShow.name,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.NAME
         )
     )
 
     val rampUpLabel: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = originalShow.rampUpLabel,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.TIME
         )
     )
 
     val rampDownLabel: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = originalShow.rampDownLabel,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.TIME
         )
     )
 
     val rampUpStartTime: BasicAttribute<DataWithState<Time>, Unit>  = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = getData(
             time = updatedShow.rampUpStart,
             concept = Concept.START_TIME,
             accessMode = AccessMode.RW
         ),
-        onSet = { data ->
+        uiChange = { data ->
             editRampUpStart(data)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_UP_START)
             updateSave()
@@ -154,52 +154,52 @@ class NaturalShowLAG(
     )
 
     val rampUpStopTime: BasicAttribute<DataWithState<Time>, Unit>  = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = getData(
             time = updatedShow.rampUpStop,
             concept = Concept.END_TIME,
             accessMode = AccessMode.RW
         ),
-        onSet = {  data ->
+        uiChange = {  data ->
             editRampUpStop(data)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_UP_STOP)
             updateSave() }
     )
 
     val rampDownStartTime: BasicAttribute<DataWithState<Time>, Unit>  = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = getData(
             time = updatedShow.rampDownStart,
             concept = Concept.START_TIME,
             accessMode = AccessMode.RW
         ),
-        onSet = { data ->
+        uiChange = { data ->
             editRampDownStart(data)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_DOWN_START)
             updateSave() }
     )
 
     val rampDownStopTime: BasicAttribute<DataWithState<Time>, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = getData(
             time = updatedShow.rampDownStop,
             concept = Concept.END_TIME,
             accessMode = AccessMode.RW
         ),
-        onSet = { data ->
+        uiChange = { data ->
             editRampDownStop(data)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_DOWN_STOP)
             updateSave() }
     )
 
     val isRampUpAstronomic: BoolAttribute<Unit> = BoolAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = updatedShow.isRampUpAstronomic,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.TIME
         ),
-        onSet = {
+        uiChange = {
             editRampUpToggle(it)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_UP_START)
             updateSave()
@@ -207,13 +207,13 @@ class NaturalShowLAG(
     )
 
     val isRampDownAstronomic: BoolAttribute<Unit> = BoolAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = updatedShow.isRampDownAstronomic,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.TIME
         ),
-        onSet = {
+        uiChange = {
             editRampDownToggle(it)
             setRampTimeValidationError(NaturalShowValidationHelper.RampAttributeBias.RAMP_DOWN_START)
             updateSave()
@@ -222,23 +222,23 @@ class NaturalShowLAG(
 
 
     val showHeader: BasicAttribute<String, Unit> = BasicAttribute (
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData (
             value = updatedShow.showHeaderLabel ?: "",
-            accessMode = if (updatedShow.showHeaderLabel == null) AccessMode.NONE else AccessMode.R,
+            mode = if (updatedShow.showHeaderLabel == null) AccessMode.NONE else AccessMode.R,
             concept = Concept.INFO
         )
     )
 
     val learnMore: BasicAttribute<String, Unit> = BasicAttribute (
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData (
             value = updatedShow.learnMoreLabel ?: "",
-            accessMode = if (updatedShow.learnMoreLabel == null) AccessMode.NONE else
+            mode = if (updatedShow.learnMoreLabel == null) AccessMode.NONE else
                 AccessMode.RX,
             concept = Concept.INFO
         ),
-        onAction = {
+        execute = {
             goToLearnMore(infoLAG)
         },
     )
@@ -247,34 +247,34 @@ class NaturalShowLAG(
      * Hidden with an empty value until a save is in progress.
      */
     val loading: BasicAttribute<String, Unit> = BasicAttribute (
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData (
             value = "",
-            accessMode = AccessMode.NONE,
+            mode = AccessMode.NONE,
             concept = Concept.LOADING
         )
     )
 
     val cancel: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
-            accessMode = AccessMode.RX,
+            mode = AccessMode.RX,
             concept = Concept.CANCEL
         ),
-        onAction = {
+        execute = {
             cancelled(areSettingsChanged())
         }
     )
 
     val save: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
-            accessMode = AccessMode.RX,
+            mode = AccessMode.RX,
             concept = Concept.SAVE
         ),
-        onAction = {
+        execute = {
             executeSave()
         }
     )
@@ -298,9 +298,9 @@ class NaturalShowLAG(
         if (isChanged) {
             BasicAlert.keepDiscard(
                 message = L10n.alertTitleDiscardChanges(),
-                alertPresenter = alertPresenter,
-                onKeep = {},
-                onDiscard = { revertEdits() ; navigateBack()}).show()
+                presenter = alertPresenter,
+                keepAction = {},
+                discardAction = { revertEdits() ; navigateBack()}).show()
         } else {
             navigateBack()
         }
@@ -309,16 +309,16 @@ class NaturalShowLAG(
     private fun editRampDownStart (time : DataWithState<Time>) {
         // The astronomic flag follows the type of the chosen time, so picking an astronomic time
         // for one end also flips the toggle.
-        rampDownStartTime.data = rampDownStartTime.data.copy(value = time)
-        isRampDownAstronomic.data = isRampDownAstronomic.data.copy(
-            time.value is Time.AstronomicTime)
+        rampDownStartTime.setData(rampDownStartTime.data.copy(value = time))
+        isRampDownAstronomic.setData(isRampDownAstronomic.data.copy(
+            time.value is Time.AstronomicTime))
         updatedShow.rampDownStart = rampDownStartTime.data.value.value
     }
 
     private fun editRampDownStop (time: DataWithState<Time>) {
-        rampDownStopTime.data = rampDownStopTime.data.copy(value = time)
-        isRampDownAstronomic.data = isRampDownAstronomic.data.copy(
-            time.value is Time.AstronomicTime)
+        rampDownStopTime.setData(rampDownStopTime.data.copy(value = time))
+        isRampDownAstronomic.setData(isRampDownAstronomic.data.copy(
+            time.value is Time.AstronomicTime))
         updatedShow.rampDownStop = rampDownStopTime.data.value.value
     }
 
@@ -326,14 +326,14 @@ class NaturalShowLAG(
      * Same swap as editRampUpToggle, for the ramp down pair.
      */
     private fun editRampDownToggle(isOn: Boolean) {
-        isRampDownAstronomic.data = isRampDownAstronomic.data.copy(isOn)
+        isRampDownAstronomic.setData(isRampDownAstronomic.data.copy(isOn))
 
         val rampDownStart = rampDownStartTime.data.value.value
         val rampDownStop = rampDownStopTime.data.value.value
-        rampDownStartTime.data = rampDownStartTime.data.copy(
-            value = DataWithState(previousRampDownStartTime))
-        rampDownStopTime.data = rampDownStopTime.data.copy(
-            value = DataWithState(previousRampDownStopTime))
+        rampDownStartTime.setData(rampDownStartTime.data.copy(
+            value = DataWithState(previousRampDownStartTime)))
+        rampDownStopTime.setData(rampDownStopTime.data.copy(
+            value = DataWithState(previousRampDownStopTime)))
         updatedShow.rampDownStart = rampDownStartTime.data.value.value
         updatedShow.rampDownStop = rampDownStopTime.data.value.value
         previousRampDownStartTime = rampDownStart
@@ -341,16 +341,16 @@ class NaturalShowLAG(
     }
 
     private fun editRampUpStart (time: DataWithState<Time>) {
-        rampUpStartTime.data = rampUpStartTime.data.copy(value = time)
-        isRampUpAstronomic.data = isRampUpAstronomic.data.copy(time.value is
-                Time.AstronomicTime)
+        rampUpStartTime.setData(rampUpStartTime.data.copy(value = time))
+        isRampUpAstronomic.setData(isRampUpAstronomic.data.copy(time.value is
+                Time.AstronomicTime))
         updatedShow.rampUpStart = rampUpStartTime.data.value.value
     }
 
     private fun  editRampUpStop (time: DataWithState<Time>) {
-        rampUpStopTime.data = rampUpStopTime.data.copy(value = time)
-        isRampUpAstronomic.data = isRampUpAstronomic.data.copy(time.value is
-                Time.AstronomicTime)
+        rampUpStopTime.setData(rampUpStopTime.data.copy(value = time))
+        isRampUpAstronomic.setData(isRampUpAstronomic.data.copy(time.value is
+                Time.AstronomicTime))
         updatedShow.rampUpStop = rampUpStopTime.data.value.value
     }
 
@@ -359,16 +359,16 @@ class NaturalShowLAG(
      * toggles bring back the times the user had before.
      */
     private fun editRampUpToggle(isOn: Boolean) {
-        isRampUpAstronomic.data = isRampUpAstronomic.data.copy(isOn)
+        isRampUpAstronomic.setData(isRampUpAstronomic.data.copy(isOn))
 
         // Capture the current times before overwriting them; they become the pair restored by the
         // next toggle.
         val rampUpStart = rampUpStartTime.data.value.value
         val rampUpStop = rampUpStopTime.data.value.value
-        rampUpStartTime.data = rampUpStartTime.data.copy(
-            value = DataWithState(previousRampUpStartTime))
-        rampUpStopTime.data = rampUpStopTime.data.copy(
-            value = DataWithState(previousRampUpStopTime))
+        rampUpStartTime.setData(rampUpStartTime.data.copy(
+            value = DataWithState(previousRampUpStartTime)))
+        rampUpStopTime.setData(rampUpStopTime.data.copy(
+            value = DataWithState(previousRampUpStopTime)))
         updatedShow.rampUpStart = rampUpStartTime.data.value.value
         updatedShow.rampUpStop = rampUpStopTime.data.value.value
         previousRampUpStartTime = rampUpStart
@@ -380,15 +380,15 @@ class NaturalShowLAG(
         coroutineScope.launch {
             Logger.info("NaturalShowLAG - executeSave() called")
 
-            loading.data = loading.data.copy(
+            loading.setData(loading.data.copy(
                 value = L10n.progressSavingChangesNote(),
-                accessMode = AccessMode.R
-            )
+                mode = AccessMode.R
+            ))
 
             // The loading note is cleared in also, before onSuccess/onFailure, so it is hidden
             // whichever way the update ends.
             repo.update(updatedShow).also {
-                loading.data = loading.data.copy(value = "", accessMode = AccessMode.NONE)
+                loading.setData(loading.data.copy(value = "", mode = AccessMode.NONE))
             }.onSuccess {
                 updateOriginal()
                 navigateBack()
@@ -396,9 +396,9 @@ class NaturalShowLAG(
 
                 var alert = BasicAlert.cancelRetry(
                     message = L10n.alertMessageFailedToSaveChanges(),
-                    alertPresenter = alertPresenter,
-                    onCancel = {},
-                    onRetry = {executeSave()}
+                    presenter = alertPresenter,
+                    cancelAction = {},
+                    retryAction = {executeSave()}
                 )
 
                 // Only these two error codes change the alert; any other code, or a throwable that
@@ -411,17 +411,17 @@ class NaturalShowLAG(
                         alert = BasicAlert.cancelRetry(
                             title = L10n.errTryAgain(),
                             message = L10n.errDevicesTransferRetryFailed(),
-                            alertPresenter = alertPresenter,
-                            onCancel = {},
-                            onRetry = { executeSave() }
+                            presenter = alertPresenter,
+                            cancelAction = {},
+                            retryAction = { executeSave() }
                         )
                     }
 
                     NaturalShowSaveError.INVALID_PARAMETERS.errorCode -> {
                         alert = BasicAlert.ok(
                             message = updatedShow.invalidParameterAlertMessage,
-                            alertPresenter = alertPresenter,
-                            onOk = {}
+                            presenter = alertPresenter,
+                            action = {}
                         )
                     }
                 }
@@ -445,13 +445,13 @@ class NaturalShowLAG(
         return if (time != null) {
             BasicData(
                 value = DataWithState(time),
-                accessMode = accessMode,
+                mode = accessMode,
                 concept = concept
             )
         } else {
             BasicData (
                 value = DataWithState(Time.FixedTime(EventFixedTime())),
-                accessMode = AccessMode.NONE,
+                mode = AccessMode.NONE,
                 concept = concept
             )
         }
@@ -463,35 +463,35 @@ class NaturalShowLAG(
      */
     private fun revertEdits() {
         updatedShow = originalShow.copyShowData()
-        rampUpStartTime.data =  getData(
+        rampUpStartTime.setData(getData(
             time = updatedShow.rampUpStart,
             concept = Concept.START_TIME,
             accessMode = AccessMode.RW
-        )
+        ))
 
-        rampUpStopTime.data =  getData(
+        rampUpStopTime.setData(getData(
             time = updatedShow.rampUpStop,
             concept = Concept.END_TIME,
             accessMode = AccessMode.RW
-        )
+        ))
 
-        rampDownStartTime.data =  getData(
+        rampDownStartTime.setData(getData(
             time = updatedShow.rampDownStart,
             concept = Concept.START_TIME,
             accessMode = AccessMode.RW
-        )
+        ))
 
-        rampDownStopTime.data =  getData(
+        rampDownStopTime.setData(getData(
             time = updatedShow.rampDownStop,
             concept = Concept.END_TIME,
             accessMode = AccessMode.RW
-        )
+        ))
 
-        isRampUpAstronomic.data = isRampUpAstronomic.data.copy(originalShow.isRampUpAstronomic)
-        isRampDownAstronomic.data = isRampDownAstronomic.data
-            .copy(originalShow.isRampDownAstronomic)
+        isRampUpAstronomic.setData(isRampUpAstronomic.data.copy(originalShow.isRampUpAstronomic))
+        isRampDownAstronomic.setData(isRampDownAstronomic.data
+            .copy(originalShow.isRampDownAstronomic))
         // After a revert the show matches the original, so save is shown but not actionable.
-        save.data = save.data.copy(accessMode = AccessMode.R)
+        save.setData(save.data.copy(mode = AccessMode.R))
     }
 
     /**
@@ -499,25 +499,25 @@ class NaturalShowLAG(
      * them.
      */
     private fun setRampErrors(attributeError: NaturalShowValidationHelper.AttributeError) {
-        rampUpStartTime.data = rampUpStartTime.data.copy(rampUpStartTime.data.value.copy(
+        rampUpStartTime.setData(rampUpStartTime.data.copy(rampUpStartTime.data.value.copy(
             hasError = attributeError.rampUpStartTimeError,
             message = updatedShow.errorMessage)
-        )
+        ))
 
-        rampUpStopTime.data = rampUpStopTime.data.copy(rampUpStopTime.data.value.copy(
+        rampUpStopTime.setData(rampUpStopTime.data.copy(rampUpStopTime.data.value.copy(
             hasError = attributeError.rampUpStopTimeError,
             message = updatedShow.errorMessage)
-        )
+        ))
 
-        rampDownStartTime.data = rampDownStartTime.data.copy(rampDownStartTime.data.value.copy(
+        rampDownStartTime.setData(rampDownStartTime.data.copy(rampDownStartTime.data.value.copy(
             hasError = attributeError.rampDownStartTimeError,
             message = updatedShow.errorMessage)
-        )
+        ))
 
-        rampDownStopTime.data = rampDownStopTime.data.copy(rampDownStopTime.data.value.copy(
+        rampDownStopTime.setData(rampDownStopTime.data.copy(rampDownStopTime.data.value.copy(
             hasError = attributeError.rampDownStopTimeError,
             message = updatedShow.errorMessage)
-        )
+        ))
     }
 
     /**
@@ -543,8 +543,8 @@ class NaturalShowLAG(
      * saved.
      */
     private fun updateSave() {
-        save.data = save.data.copy(
-            accessMode = if (!attributeHasError()) AccessMode.RX else AccessMode.R
-        )
+        save.setData(save.data.copy(
+            mode = if (!attributeHasError()) AccessMode.RX else AccessMode.R
+        ))
     }
 }

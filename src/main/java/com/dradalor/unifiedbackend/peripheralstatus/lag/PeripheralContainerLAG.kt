@@ -41,9 +41,9 @@ class PeripheralContainerLAG(
     val name = OptionalAttribute<String, Unit>(
         coroutineScope,
         OptionalData(
-            initialValue = name,
-            accessModeArgument = AccessMode.R,
-            conceptArgument = Concept.NAME,
+            value = name,
+            mode = AccessMode.R,
+            concept = Concept.NAME,
         )
     )
 
@@ -55,9 +55,9 @@ class PeripheralContainerLAG(
         coroutineScope,
         ListAttributeData(
             null,
-            initialValue = peripherals,
-            accessModeArgument = AccessMode.R,
-            conceptArgument = Concept.DEVICE,
+            value = peripherals,
+            mode = AccessMode.R,
+            concept = Concept.DEVICE,
         )
     )
 
@@ -65,27 +65,27 @@ class PeripheralContainerLAG(
         coroutineScope,
         ListAttributeData(
             null,
-            initialValue = childAreas,
-            accessModeArgument = AccessMode.R,
-            conceptArgument = Concept.AREA,
+            value = childAreas,
+            mode = AccessMode.R,
+            concept = Concept.AREA,
         )
     )
 
     val expanded = BoolAttribute<Unit>(
         coroutineScope,
         BasicData(
-            initialValue = isExpanded,
-            accessModeArgument = AccessMode.RWX,
-            conceptArgument = Concept.EXPANDED,
+            value = isExpanded,
+            mode = AccessMode.RWX,
+            concept = Concept.EXPANDED,
         )
     ) { toggleExpanded(it) }
 
     val depth = BasicAttribute<Int, Unit>(
         coroutineScope,
         BasicData(
-            initialValue = 0,
-            accessModeArgument = AccessMode.NONE,
-            conceptArgument = Concept.INFO,
+            value = 0,
+            mode = AccessMode.NONE,
+            concept = Concept.INFO,
         )
     )
 
@@ -96,9 +96,9 @@ class PeripheralContainerLAG(
     val occupied = BoolAttribute<Unit>(
         coroutineScope,
         BasicData(
-            initialValue = isOccupied(),
-            accessModeArgument = if (containerHandlesOccupied) AccessMode.R else AccessMode.NONE,
-            conceptArgument = Concept.INFO,
+            value = isOccupied(),
+            mode = if (containerHandlesOccupied) AccessMode.R else AccessMode.NONE,
+            concept = Concept.INFO,
         )
     )
 
@@ -109,9 +109,9 @@ class PeripheralContainerLAG(
     val sortOrder = OptionalAttribute<Long, Unit>(
         coroutineScope,
         OptionalData(
-            initialValue = sortOrder,
-            accessModeArgument = if (sortOrder == null) AccessMode.NONE else AccessMode.R,
-            conceptArgument = Concept.ORDER,
+            value = sortOrder,
+            mode = if (sortOrder == null) AccessMode.NONE else AccessMode.R,
+            concept = Concept.ORDER,
         )
     )
 
@@ -121,9 +121,9 @@ class PeripheralContainerLAG(
     val extraAction = BasicAttribute<String, Unit>(
         coroutineScope,
         BasicData(
-            initialValue = extraAction?.first ?: "",
-            accessModeArgument = if (extraAction == null) AccessMode.NONE else AccessMode.RX,
-            conceptArgument = Concept.INFO,
+            value = extraAction?.first ?: "",
+            mode = if (extraAction == null) AccessMode.NONE else AccessMode.RX,
+            concept = Concept.INFO,
         ),
         {
             // Does nothing when no action was supplied.
@@ -219,18 +219,18 @@ class PeripheralContainerLAG(
      * Also makes depth readable; e.g. setDepth(0) gives children 1 and grandchildren 2.
      */
     internal fun setDepth(newDepth: Int) {
-        depth.data = depth.data.copy(newDepth, AccessMode.R)
+        depth.setData(depth.data.copy(newDepth, AccessMode.R))
         childAreas.data.list.forEach { ca -> ca.setDepth(newDepth + 1) }
     }
 
     internal fun setPeripherals(newPeripherals: List<PeripheralLAG>) {
-        peripherals.data = peripherals.data.copy(list = newPeripherals)
+        peripherals.setData(peripherals.data.copy(list = newPeripherals))
         // Recomputed after the list is replaced so occupied matches the new peripherals.
-        occupied.data = occupied.data.copy(isOccupied())
+        occupied.setData(occupied.data.copy(isOccupied()))
     }
 
     internal fun toggleExpanded(expand: Boolean, readPeripherals: Boolean = true) {
-        expanded.data = expanded.data.copy(expand)
+        expanded.setData(expanded.data.copy(expand))
         // A container without a repo keeps expansion only in memory.
         peripheralRepo?.setIsExpanded(href, expand)
 

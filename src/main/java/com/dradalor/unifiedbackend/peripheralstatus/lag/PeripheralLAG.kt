@@ -43,42 +43,42 @@ class PeripheralLAG(
         private set
 
     val name = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(peripheralName, R, Concept.NAME)
+        observerScope = coroutineScope,
+        data = BasicData(peripheralName, R, Concept.NAME)
     )
 
     val areaName = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(parentAreaName.orEmpty(), if (parentAreaName != null) R else NONE, Concept.AREA)
+        observerScope = coroutineScope,
+        data = BasicData(parentAreaName.orEmpty(), if (parentAreaName != null) R else NONE, Concept.AREA)
     )
 
     val active = BasicAttribute<Boolean, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(isActive == true, if (isActive != null) R else NONE, activeConcept)
+        observerScope = coroutineScope,
+        data = BasicData(isActive == true, if (isActive != null) R else NONE, activeConcept)
     )
 
     /**
      * Stays NONE, showing INCANDESCENT, until the updateIcon launched in init has run.
      */
     val icon = BasicAttribute<DomainObjectIcon, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(defaultValue = DomainObjectIcon.INCANDESCENT, NONE, Concept.ICON)
+        observerScope = coroutineScope,
+        data = BasicData(value = DomainObjectIcon.INCANDESCENT, NONE, Concept.ICON)
     )
 
     private val shadeIcon: DomainObjectIcon
         get() = if (active.data.value) DomainObjectIcon.SHADE_OPEN else DomainObjectIcon.SHADE_CLOSED
 
     val control = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(defaultValue = Unit, W, Concept.SELECT),
-        onWrite = {
+        observerScope = coroutineScope,
+        data = BasicData(value = Unit, W, Concept.SELECT),
+        uiChange = {
             val currentActive = active.data.value
-            active.data = active.data.copy(value = !currentActive)
+            active.setData(active.data.copy(value = !currentActive))
 
             if (peripheralType.isShade()) {
                 // Must come after the active write above, because shadeIcon is derived from the
                 // value just flipped; the icon then shows the new open or closed state.
-                icon.data = icon.data.copy(value = shadeIcon, access = R)
+                icon.setData(icon.data.copy(value = shadeIcon, mode = R))
             }
 
             onControl(currentActive)
@@ -86,21 +86,21 @@ class PeripheralLAG(
     )
 
     val expand = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(defaultValue = Unit, W, Concept.SELECT),
-        onWrite = { onExpand() }
+        observerScope = coroutineScope,
+        data = BasicData(value = Unit, W, Concept.SELECT),
+        uiChange = { onExpand() }
     )
 
     /**
      * Sorted ascending by priority, so index 0 holds the lowest priority value.
      */
     val states = ListAttribute<PeripheralState, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
-            selectedIndex = 0,
+        observerScope = coroutineScope,
+        data = ListAttributeData(
+            value = 0,
             list = states.toList().sortedBy { it.priority },
-            access = R,
-            type = Concept.ICON
+            mode = R,
+            concept = Concept.ICON
         )
     )
 
@@ -113,8 +113,8 @@ class PeripheralLAG(
      * two Picos give 2 with R, while one gives 1 with NONE.
      */
     val gangCount = BasicAttribute<Int, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(gangCountValue, if (gangCountValue > 1 && peripheralType == PeripheralType.ControlStation) R else NONE, Concept.DEVICE)
+        observerScope = coroutineScope,
+        data = BasicData(gangCountValue, if (gangCountValue > 1 && peripheralType == PeripheralType.ControlStation) R else NONE, Concept.DEVICE)
     )
 
     init {
@@ -150,35 +150,35 @@ class PeripheralLAG(
 
     internal fun setActive(value: Boolean) {
         // Any explicit set makes the state readable, even if it was NONE before.
-        active.data = active.data.copy(value, R)
+        active.setData(active.data.copy(value, R))
     }
 
     internal fun updateData(model: Peripheral) {
-        name.data = name.data.copy(value = model.name)
+        name.setData(name.data.copy(value = model.name))
 
         // A null model.isActive never equals the stored Boolean, so a null always causes a write
         // (false, NONE). The log is skipped in that case.
         if (active.data.value != model.isActive) {
-            active.data = active.data.copy(
+            active.setData(active.data.copy(
                 value = model.isActive == true,
-                access = if (model.isActive != null) R else NONE
-            )
+                mode = if (model.isActive != null) R else NONE
+            ))
 
             if (model.isActive != null) {
                 Logger.info("$LOGGER_TAG updateData(): set isActive on $id to ${model.isActive}")
             }
         }
 
-        areaName.data = areaName.data.copy(
+        areaName.setData(areaName.data.copy(
             value = model.parentAreaName.orEmpty(),
-            access = if (model.parentAreaName != null) R else NONE
-        )
+            mode = if (model.parentAreaName != null) R else NONE
+        ))
 
         val newList = model.states.toList().sortedBy { it.priority }
 
         // Writes and logs only when the sorted list actually differs.
         if (states.data.list != newList) {
-            states.data = states.data.copy(list = newList)
+            states.setData(states.data.copy(list = newList))
 
             val newStates = newList.joinToString(transform = { it.name })
             Logger.info("$LOGGER_TAG updateData(): set states on $id to [$newStates]")
@@ -191,10 +191,10 @@ class PeripheralLAG(
         devices = model.devices
         sortOrder = model.sortOrder
 
-        gangCount.data = gangCount.data.copy(
+        gangCount.setData(gangCount.data.copy(
             value = gangCountValue,
-            access = if (gangCountValue > 1 && peripheralType == PeripheralType.ControlStation) R else NONE
-        )
+            mode = if (gangCountValue > 1 && peripheralType == PeripheralType.ControlStation) R else NONE
+        ))
 
         isFavorite = model.isFavorite
         parentAreaHref = model.parentAreaHref
@@ -216,6 +216,6 @@ class PeripheralLAG(
 
         // The write happens even when the icon is unchanged, so access always ends up R. Only the
         // log line depends on a change.
-        icon.data = icon.data.copy(value = newIcon, access = R)
+        icon.setData(icon.data.copy(value = newIcon, mode = R))
     }
 }

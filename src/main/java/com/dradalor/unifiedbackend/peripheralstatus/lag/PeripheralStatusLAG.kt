@@ -83,8 +83,8 @@ class PeripheralStatusLAG(
             // with a null label, so the attribute stays visible but blank.
             if (it == null || !it.any { it.isFresh }) {
                 val accessMode = if (it.isNullOrEmpty()) AccessMode.NONE else AccessMode.RX
-                lightsShort.data = lightsShort.data.copy(null, accessMode)
-                lightsLong.data = lightsLong.data.copy(null, accessMode)
+                lightsShort.setData(lightsShort.data.copy(null, accessMode))
+                lightsLong.setData(lightsLong.data.copy(null, accessMode))
                 return
             }
             // Stale entries and a null isActive both count as off. For example, 3 fresh lights
@@ -102,8 +102,8 @@ class PeripheralStatusLAG(
                 1 -> L10n.homeLightStatusIconTitleNighthawkSingular(lightsOn)
                 else -> L10n.homeLightStatusIconTitleNighthawkPluralFormat(lightsOn)
             }
-            lightsShort.data = lightsShort.data.copy(casetaLabel, AccessMode.RX)
-            lightsLong.data = lightsLong.data.copy(nighthawkLabel, AccessMode.RX)
+            lightsShort.setData(lightsShort.data.copy(casetaLabel, AccessMode.RX))
+            lightsLong.setData(lightsLong.data.copy(nighthawkLabel, AccessMode.RX))
         }
     }
 
@@ -111,8 +111,8 @@ class PeripheralStatusLAG(
         status.let {
             if (it == null || !it.any { it.isFresh }) {
                 val accessMode = if (it.isNullOrEmpty()) AccessMode.NONE else AccessMode.RX
-                shadesShort.data = shadesShort.data.copy(null, accessMode)
-                shadesLong.data = shadesLong.data.copy(null, accessMode)
+                shadesShort.setData(shadesShort.data.copy(null, accessMode))
+                shadesLong.setData(shadesLong.data.copy(null, accessMode))
                 return
             }
             val shadesOn = it.filter { it.isFresh && (it.isActive == true) }.size
@@ -125,8 +125,8 @@ class PeripheralStatusLAG(
                 1 -> L10n.homeShadeStatusIconTitleNighthawkSingular(shadesOn)
                 else -> L10n.homeShadeStatusIconTitleNighthawkPluralFormat(shadesOn)
             }
-            shadesShort.data = shadesShort.data.copy(casetaLabel, AccessMode.RX)
-            shadesLong.data = shadesLong.data.copy(nighthawkLabel, AccessMode.RX)
+            shadesShort.setData(shadesShort.data.copy(casetaLabel, AccessMode.RX))
+            shadesLong.setData(shadesLong.data.copy(nighthawkLabel, AccessMode.RX))
         }
     }
 
@@ -137,20 +137,20 @@ class PeripheralStatusLAG(
    private fun updateThermostats(status: List<HvacPeripheral>?) {
         status?.firstOrNull().let {
             if (it == null) {
-                currentTemperature.data = currentTemperature.data.copy(null, AccessMode.NONE)
-                thermostats.data = thermostats.data.copy(null, AccessMode.NONE)
+                currentTemperature.setData(currentTemperature.data.copy(null, AccessMode.NONE))
+                thermostats.setData(thermostats.data.copy(null, AccessMode.NONE))
             }
             else if (status!!.size == 1) {
                 // A thermostat without a current reading is still shown as RX with a null value.
-                currentTemperature.data = currentTemperature.data.copy(it.currentTemp?.value, AccessMode.RX)
+                currentTemperature.setData(currentTemperature.data.copy(it.currentTemp?.value, AccessMode.RX))
                 // Only the access mode changes, so any earlier count is kept while hidden.
-                thermostats.data = thermostats.data.copy(accessMode = AccessMode.NONE)
+                thermostats.setData(thermostats.data.copy(mode = AccessMode.NONE))
             }
             else {
                 // Only the access mode changes here, so the last temperature value is kept while
                 // hidden.
-                currentTemperature.data = currentTemperature.data.copy(accessMode = AccessMode.NONE)
-                thermostats.data = thermostats.data.copy(status!!.size, AccessMode.RX)
+                currentTemperature.setData(currentTemperature.data.copy(mode = AccessMode.NONE))
+                thermostats.setData(thermostats.data.copy(status!!.size, AccessMode.RX))
             }
         }
     }

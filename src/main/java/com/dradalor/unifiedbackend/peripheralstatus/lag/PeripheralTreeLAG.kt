@@ -139,7 +139,7 @@ internal class PeripheralTreeLAG(
         }
         areaMap.values.forEach { areaContainer ->
             areaContainer.setPeripherals(
-                peripheralsInContainer = peripheralsGroupedByArea.getOrElse(areaContainer.href) { emptyList() }
+                newPeripherals = peripheralsGroupedByArea.getOrElse(areaContainer.href) { emptyList() }
             )
         }
         // if rockhopper, find peripherals that didn't get added to any area
@@ -186,7 +186,7 @@ internal class PeripheralTreeLAG(
         }
 
         // set the container list attribute
-        containers.data = containers.data.copy(list = newContainerList, accessMode = AccessMode.R)
+        containers.setData(containers.data.copy(list = newContainerList, mode = AccessMode.R))
     }
 
     private fun updateAreas(newAreas: List<Area>) {
@@ -196,7 +196,7 @@ internal class PeripheralTreeLAG(
             val favorite = it.id == PeripheralRepo.favoritesAreaId
             if (favorite) {
                 favorites.expanded.let { expanded ->
-                    expanded.data = expanded.data.copy(value = it.isExpanded)
+                    expanded.setData(expanded.data.copy(value = it.isExpanded))
                 }
             }
             !favorite
@@ -207,14 +207,14 @@ internal class PeripheralTreeLAG(
             if (currentContainer != null) {
                 // update name
                 currentContainer.name.let {
-                    it.data = it.data.copy(value = area.name)
+                    it.setData(it.data.copy(value = area.name))
                 }
                 // set child areas to empty, we'll add layers later
                 currentContainer.childAreas.let {
                     // Existing containers have their children cleared because the pass below
                     // re-adds every child. Without this, each areas update would duplicate
                     // children.
-                    it.data = it.data.copy(list = emptyList())
+                    it.setData(it.data.copy(list = emptyList()))
                 }
                 // Existing containers keep their identity, so isRootSet stays false on later
                 // updates.
@@ -258,12 +258,12 @@ internal class PeripheralTreeLAG(
                     // An area whose parent id is not in areaMap is left out of the tree.
                     if (parentArea != null) {
                         parentArea.childAreas.let { childAreas ->
-                            childAreas.data = childAreas.data.copy(
+                            childAreas.setData(childAreas.data.copy(
                                 list = childAreas.data.list.toMutableList().apply {
                                     add(currentChild)
                                 },
-                                accessMode = AccessMode.R
-                            )
+                                mode = AccessMode.R
+                            ))
                         }
                     }
                 }
@@ -273,7 +273,7 @@ internal class PeripheralTreeLAG(
         rootArea?.setDepth(-1)
         // The root is expanded only when it was created in this call, so later area updates leave
         // its expansion state alone.
-        if (isRootSet) rootArea?.toggleExpanded(expanded = true, selected = false)
+        if (isRootSet) rootArea?.toggleExpanded(expand = true, selected = false)
     }
 
     private fun updateFavorites() {

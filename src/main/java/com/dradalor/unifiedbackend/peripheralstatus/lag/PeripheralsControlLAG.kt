@@ -43,20 +43,20 @@ internal class PeripheralsControlLAG private constructor(
     init {
         status = BasicAttribute(
             coroutineScope,
-            initialData = BasicData("",AccessMode.NONE, Concept.SUMMARY),
+            data = BasicData("",AccessMode.NONE, Concept.SUMMARY),
         )
         activateAll = BasicAttribute(
             coroutineScope,
-            initialData = BasicData(activateLabel, AccessMode.NONE, concept),
-            onSet = onActivateAll?.let { { _ -> onActivateAll() } }
+            data = BasicData(activateLabel, AccessMode.NONE, concept),
+            uiChange = onActivateAll?.let { { _ -> onActivateAll() } }
         )
         deactivateAll = BasicAttribute(
             coroutineScope,
-            initialData = BasicData(deactivateLabel, AccessMode.NONE, concept),
-            onSet = { _ -> onDeactivateAll() }
+            data = BasicData(deactivateLabel, AccessMode.NONE, concept),
+            uiChange = { _ -> onDeactivateAll() }
         )
         peripherals = ListAttribute(coroutineScope,
-            initialData = ListAttributeData(null, emptyList(), AccessMode.NONE, concept),
+            data = ListAttributeData(null, emptyList(), AccessMode.NONE, concept),
         )
         // Launched only after all four attributes are assigned, since update reads and writes each
         // of them. Collection runs for the life of the scope.
@@ -69,17 +69,17 @@ internal class PeripheralsControlLAG private constructor(
         // A null list hides every attribute but keeps its last label and list, so the old values
         // come back with the mode on the next non-null list.
         if (newValue == null) {
-            status.data = status.data.copy(mode = AccessMode.NONE)
-            activateAll.data = activateAll.data.copy(mode = AccessMode.NONE)
-            deactivateAll.data = deactivateAll.data.copy(mode = AccessMode.NONE)
-            peripherals.data = peripherals.data.copy(mode = AccessMode.NONE)
+            status.setData(status.data.copy(mode = AccessMode.NONE))
+            activateAll.setData(activateAll.data.copy(mode = AccessMode.NONE))
+            deactivateAll.setData(deactivateAll.data.copy(mode = AccessMode.NONE))
+            peripherals.setData(peripherals.data.copy(mode = AccessMode.NONE))
         } else {
             // Counts peripherals whose active value is true. For example, 5 shades with 2 active
             // give RX for deactivate all and RX for activate all, because 2 < 5.
             val activeCount = newValue.filter {
                 (it.active.data as BasicData<Boolean, Unit>).value
             }.count()
-            peripherals.data = peripherals.data.copy(list = if (concept == Concept.LIGHTS) {
+            peripherals.setData(peripherals.data.copy(list = if (concept == Concept.LIGHTS) {
                 // Lights that were active, or that are already shown, stay in the list, so a light
                 // turned off keeps its row. A light leaves only when it is absent from the new
                 // list; membership is checked with contains, so it relies on PeripheralLAG
@@ -95,26 +95,26 @@ internal class PeripheralsControlLAG private constructor(
             } else {
                 // for shades, return all peripherals always
                 newValue
-            }, mode = AccessMode.R)
+            }, mode = AccessMode.R))
             // Takes the first copy parameter as the new value, and the label is rebuilt on every
             // update.
-            status.data = status.data.copy(activeLabel(activeCount), AccessMode.R)
+            status.setData(status.data.copy(activeLabel(activeCount), AccessMode.R))
             // With no active peripheral the button stays readable but not executable.
-            deactivateAll.data = deactivateAll.data.copy(mode = if (activeCount > 0) {
+            deactivateAll.setData(deactivateAll.data.copy(mode = if (activeCount > 0) {
                 AccessMode.RX
             } else {
                 // no active peripheral
                 AccessMode.R
-            })
+            }))
             // Lights pass no onActivateAll, so their activate button always stays NONE.
-            activateAll.data = activateAll.data.copy(mode = if (onActivateAll == null) {
+            activateAll.setData(activateAll.data.copy(mode = if (onActivateAll == null) {
                 AccessMode.NONE
             } else if (activeCount < newValue.size) {
                 AccessMode.RX
             } else {
                 // no non-active/open peripheral
                 AccessMode.R
-            })
+            }))
         }
     }
 

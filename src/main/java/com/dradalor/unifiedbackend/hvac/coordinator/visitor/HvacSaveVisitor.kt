@@ -191,13 +191,13 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                 val unselectedDays = scheduleLAG.getScheduleDetailData().weekdays subtract selectedDays
                 val currentDailyScheduleHref = scheduleLAG.getScheduleDetailData().dailyScheduleHref
                 val weeklyScheduleUpdate = WeeklyScheduleUpdate(
-                    sundayDaySchedule = getDailyScheduleSelection(DayOfWeek.SUNDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    mondayDaySchedule = getDailyScheduleSelection(DayOfWeek.MONDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    tuesdayDaySchedule = getDailyScheduleSelection(DayOfWeek.TUESDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    wednesdayDaySchedule = getDailyScheduleSelection(DayOfWeek.WEDNESDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    thursdayDaySchedule = getDailyScheduleSelection(DayOfWeek.THURSDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    fridayDaySchedule = getDailyScheduleSelection(DayOfWeek.FRIDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
-                    saturdayDaySchedule = getDailyScheduleSelection(DayOfWeek.SATURDAY, selectedDays, unselectedDays, currentDailyScheduleHref)
+                    Sunday = getDailyScheduleSelection(DayOfWeek.SUNDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Monday = getDailyScheduleSelection(DayOfWeek.MONDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Tuesday = getDailyScheduleSelection(DayOfWeek.TUESDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Wednesday = getDailyScheduleSelection(DayOfWeek.WEDNESDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Thursday = getDailyScheduleSelection(DayOfWeek.THURSDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Friday = getDailyScheduleSelection(DayOfWeek.FRIDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
+                    Saturday = getDailyScheduleSelection(DayOfWeek.SATURDAY, selectedDays, unselectedDays, currentDailyScheduleHref)
                 )
 
                 try {

@@ -91,9 +91,9 @@ class NaturalShowRepo(
             commandProcessor,
             DayNightModeCommandBody(
                 DayNightModeCommand.EditDayNightMode(
-                    parameters = EditDayNightModeParameters(
-                        day = rampUpStop?.let { DayNightModeProperty(it) },
-                        night = rampDownStop?.let { DayNightModeProperty(it) }
+                    EditDayNightModeParameters = EditDayNightModeParameters(
+                        Day = rampUpStop?.let { DayNightModeProperty(it) },
+                        Night = rampDownStop?.let { DayNightModeProperty(it) }
                     )
                 )
             )
@@ -143,14 +143,14 @@ class NaturalShowRepo(
             commandProcessor,
             NaturalShowCommandBody(
                 NaturalShowCommand.EditNaturalShowRamp(
-                    parameters = EditNaturalShowRampParameters(
-                        rampUp = NaturalShowRampPropertyUpdate(
-                            startStep = rampUpStart?.let { NaturalShowStep(it) },
-                            stopStep = rampUpStop?.let { NaturalShowStep(it) }
+                    EditNaturalShowRampParameters = EditNaturalShowRampParameters(
+                        RampUp = NaturalShowRampPropertyUpdate(
+                            StartStep = rampUpStart?.let { NaturalShowStep(it) },
+                            StopStep = rampUpStop?.let { NaturalShowStep(it) }
                         ),
-                        rampDown = NaturalShowRampPropertyUpdate(
-                            startStep = rampDownStart?.let { NaturalShowStep(it) },
-                            stopStep = rampDownStop?.let { NaturalShowStep(it) }
+                        RampDown = NaturalShowRampPropertyUpdate(
+                            StartStep = rampDownStart?.let { NaturalShowStep(it) },
+                            StopStep = rampDownStop?.let { NaturalShowStep(it) }
                         )
                     )
                 )

@@ -14,7 +14,7 @@ internal object AreaTransformer {
             href = leapArea.href,
             name = leapArea.name,
             parentHref = leapArea.parent?.href,
-            isLeaf = leapArea.isLeaf ?: false,
+            isLeaf = leapArea.IsLeaf ?: false,
             sortOrder = leapArea.sortOrder ?: 0u
         )
     }
