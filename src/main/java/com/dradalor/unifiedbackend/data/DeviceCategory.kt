@@ -6,7 +6,7 @@ import com.dradalor.leap.common.model.DeviceType
  * Device Category
  * Groups devices so that a device can be looked at and categorized. Some devices are not mapped to any category.
  */
-private enum class DeviceCategory {
+internal enum class DeviceCategory {
     Processor,
     Light,
     Shade,

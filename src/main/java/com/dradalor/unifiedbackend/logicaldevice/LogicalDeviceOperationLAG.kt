@@ -64,7 +64,7 @@ class LogicalDeviceOperationLAG internal constructor(
             confirmDeleteSubtitle,
             primaryAction = AlertAction(L10n.btnTitleDelete(), AlertActionStyle.DESTRUCTIVE, deleteDevice),
             secondaryAction = AlertAction(L10n.btnTitleCancel(), AlertActionStyle.CANCEL) {},
-            alertPresenter = alertPresenter,
+            presenter = alertPresenter,
         ).show()
     }
 
@@ -95,7 +95,7 @@ class LogicalDeviceOperationLAG internal constructor(
                     BasicAlert.ok(
                         title = L10n.alertMessageComingSoon(),
                         message = L10n.alertMessageActionNotSupportedOnMultiproc(),
-                        alertPresenter = alertPresenter,
+                        presenter = alertPresenter,
                         action = {}
                     ).show()
                 }
@@ -115,9 +115,9 @@ class LogicalDeviceOperationLAG internal constructor(
                 )
                 // Only the access mode changes here; copy keeps the label and concept set at
                 // construction. RX makes the button executable, R leaves it read-only.
-                activateOperation.data = activateOperation.data.copy(
-                    accessMode = if (isEnabled) AccessMode.RX else AccessMode.R
-                )
+                activateOperation.setData(activateOperation.data.copy(
+                    mode = if (isEnabled) AccessMode.RX else AccessMode.R
+                ))
             }
         }
     }

@@ -55,21 +55,21 @@ data class Peripheral(
         name = zone.name,
         type = PeripheralType.fromZone(zone),
         sortOrder = sortOrder,
-        parentAreaHref = zone.associatedArea?.href?.url ?: device?.associatedArea?.href?.url,
+        parentAreaHref = zone.associatedArea?.href?.url ?: device?.AssociatedArea?.href?.url,
         parentAreaName = parentAreaName,
         devices = when (device) {
             null -> emptyList()
-            else -> listOf(DevicePeripheral(device.href.url, zone.href.url, device.deviceType))
+            else -> listOf(DevicePeripheral(device.href.url, zone.href.url, device.DeviceType))
         },
         states = states,
         defaultIcon = when {
             // Order matters: tilt-only and non-light CCO zones override the category icon. A null
             // category or isLight makes the CCO check false and falls through.
             PeripheralType.fromZone(zone) == PeripheralType.ShadeWithTiltOnly -> DomainObjectIcon.TILT_ONLY
-            PeripheralType.fromZone(zone) == PeripheralType.CCO && zone.category?.isLight == false -> DomainObjectIcon.STANDBY
-            zone.category?.type?.let(DomainObjectIcon::getDefaultZoneCategoryTypeIcon) != null ->
-                zone.category?.type?.let(DomainObjectIcon::getDefaultZoneCategoryTypeIcon)
-            device != null && device.deviceType != null -> device.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
+            PeripheralType.fromZone(zone) == PeripheralType.CCO && zone.category?.IsLight == false -> DomainObjectIcon.STANDBY
+            zone.category?.Type?.let(DomainObjectIcon::getDefaultZoneCategoryTypeIcon) != null ->
+                zone.category?.Type?.let(DomainObjectIcon::getDefaultZoneCategoryTypeIcon)
+            device != null && device.DeviceType != null -> device.DeviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
             else -> null
         },
         isFavorite = isFavorite,
@@ -86,20 +86,20 @@ data class Peripheral(
         states: Set<PeripheralState> = emptySet()
     ) : this(
         id = controlStation.href.url,
-        name = controlStation.name,
+        name = controlStation.Name,
         type = PeripheralType.ControlStation,
         sortOrder = sortOrder,
-        parentAreaHref = controlStation.associatedArea?.href?.url,
+        parentAreaHref = controlStation.AssociatedArea?.href?.url,
         parentAreaName = parentAreaName,
-        devices = controlStation.associatedGangedDevices?.map { g ->
-            DevicePeripheral(g.device.href.url, controlStation.href.url, g.device.deviceType)
+        devices = controlStation.AssociatedGangedDevices?.map { g ->
+            DevicePeripheral(g.Device.href.url, controlStation.href.url, g.Device.deviceType)
         } ?: emptyList(),
         states = states,
-        defaultIcon = when (controlStation.associatedGangedDevices?.size) {
+        defaultIcon = when (controlStation.AssociatedGangedDevices?.size) {
             // A single ganged device supplies its own icon, falling back to the multi-ganged icon
             // when it has no type or no icon. A null list or any other count also gives the
             // multi-ganged icon.
-            1 -> controlStation.associatedGangedDevices?.first()?.device?.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
+            1 -> controlStation.AssociatedGangedDevices?.first()?.Device?.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
                 ?: DomainObjectIcon.MULTI_GANGED_KEYPAD
 
             else -> DomainObjectIcon.MULTI_GANGED_KEYPAD
@@ -118,14 +118,14 @@ data class Peripheral(
         states: Set<PeripheralState> = emptySet()
     ) : this(
         id = device.href.url,
-        name = device.name,
+        name = device.Name,
         type = PeripheralType.DeviceOnly,
         sortOrder = sortOrder,
-        parentAreaHref = device.associatedArea?.href?.url,
+        parentAreaHref = device.AssociatedArea?.href?.url,
         parentAreaName = parentAreaName,
-        devices = listOf(DevicePeripheral(device.href.url, device.href.url, device.deviceType)),
+        devices = listOf(DevicePeripheral(device.href.url, device.href.url, device.DeviceType)),
         states = states,
-        defaultIcon = device.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
+        defaultIcon = device.DeviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
         isFavorite = isFavorite,
         level = null,
         tilt = null,
@@ -140,14 +140,14 @@ data class Peripheral(
         isFavorite: Boolean
     ) : this(
         id = occupancyGroup.href.url,
-        name = devices.singleOrNull()?.name ?: L10n.labelOccupancySensors(),
+        name = devices.singleOrNull()?.Name ?: L10n.labelOccupancySensors(),
         type = PeripheralType.OccupancyGroup,
         sortOrder = sortOrder,
         parentAreaHref = areaHref?.url,
         parentAreaName = null,
-        devices = devices.map { DevicePeripheral(it.href.url, occupancyGroup.href.url, it.deviceType) },
+        devices = devices.map { DevicePeripheral(it.href.url, occupancyGroup.href.url, it.DeviceType) },
         states = emptySet(),
-        defaultIcon = devices.firstOrNull()?.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
+        defaultIcon = devices.firstOrNull()?.DeviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
         isFavorite = isFavorite,
         level = null,
         tilt = null,
@@ -172,9 +172,9 @@ data class Peripheral(
         sortOrder = sortOrder,
         parentAreaHref = areaHref?.url,
         parentAreaName = null,
-        devices = devices.map { DevicePeripheral(it.href.url, "${areaHref?.url} ${engravingKit.name}", it.deviceType) },
+        devices = devices.map { DevicePeripheral(it.href.url, "${areaHref?.url} ${engravingKit.name}", it.DeviceType) },
         states = emptySet(),
-        defaultIcon = devices.firstOrNull()?.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
+        defaultIcon = devices.firstOrNull()?.DeviceType?.let(DomainObjectIcon::getDefaultDeviceIcon),
         isFavorite = isFavorite,
         level = null,
         tilt = null,
@@ -227,14 +227,14 @@ data class Peripheral(
     fun withLowBatteryStatus(deviceStatus: DeviceStatus?) =
         copy(
             states =
-            if (deviceStatus?.batteryStatus?.levelState == BatteryLevelState.Bad) states + PeripheralState.LowBattery
+            if (deviceStatus?.BatteryStatus?.LevelState == BatteryLevelState.Bad) states + PeripheralState.LowBattery
             else states - PeripheralState.LowBattery
         )
 
     fun withNaturalLightOptimizationStatus(nloStatus: NaturalLightOptimizationStatus) =
         copy(
             states =
-                when (nloStatus.enabledState) {
+                when (nloStatus.EnabledState) {
                     // Any enabled state other than Disabled marks Nlo.
                     EnabledState.Disabled -> states - PeripheralState.Nlo
                     else -> states + PeripheralState.Nlo
@@ -264,7 +264,7 @@ data class Peripheral(
      */
     fun withTimerStatus(timer: CountdownTimer?) =
         copy(
-            states = if (timer?.enabledState == EnabledState.Enabled) {
+            states = if (timer?.EnabledState == EnabledState.Enabled) {
                 if (isActive() == true) states.plus(PeripheralState.TimerActive).minus(PeripheralState.TimerInactive)
                 else states.plus(PeripheralState.TimerInactive).minus(PeripheralState.TimerActive)
             } else states.minus(PeripheralState.TimerActive).minus(PeripheralState.TimerInactive)
@@ -293,7 +293,7 @@ data class Peripheral(
             else null
 
         fun isDeviceOnlyPeripheral(device: DeviceModel) =
-            when (val deviceType = device.deviceType) {
+            when (val deviceType = device.DeviceType) {
                 // A device with no type is never device-only.
                 null -> false
                 else -> when {

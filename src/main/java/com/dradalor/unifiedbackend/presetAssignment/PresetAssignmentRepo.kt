@@ -35,7 +35,7 @@ class PresetAssignmentRepo(
             return PresetAssignmentFilterParam(
                 where =
                     PresetAssignmentFilterParam.Where(binary =
-                        PresetAssignmentFilterParam.Binary(op =
+                        PresetAssignmentFilterParam.Binary(operator =
                             PresetAssignmentFilterParam.Operator.EQUAL,
                             left =
                                  PresetAssignmentFilterParam.Operand(
@@ -99,9 +99,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.ccolevelassignment.commandprocessor,
+            url = presetHref.ccolevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -114,9 +114,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.dimmedlevelassignment.commandprocessor,
+            url = presetHref.dimmedlevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -130,9 +130,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.receptaclelevelassignment.commandprocessor,
+            url = presetHref.receptaclelevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -146,9 +146,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.shadelevelassignment.commandprocessor,
+            url = presetHref.shadelevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -162,9 +162,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.shadelevelwithtiltassignment.commandprocessor,
+            url = presetHref.shadelevelwithtiltassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -178,9 +178,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.shadelevelwithtiltwhenclosedassignment.commandprocessor,
+            url = presetHref.shadelevelwithtiltwhenclosedassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -197,9 +197,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.tiltassignment.commandprocessor,
+            url = presetHref.tiltassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -213,9 +213,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.spectrumtuninglevelassignment.commandprocessor,
+            url = presetHref.spectrumtuninglevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -229,9 +229,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.switchedlevelassignment.commandprocessor,
+            url = presetHref.switchedlevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             ),
@@ -245,9 +245,9 @@ class PresetAssignmentRepo(
         presetHref: PresetHref,
     ): Result<List<IPresetAssignment>> {
         return leapDataSource.create(
-            commandUrl = presetHref.whitetuninglevelassignment.commandprocessor,
+            url = presetHref.whitetuninglevelassignment.commandprocessor,
             body = PresetAssignmentCommandBody(
-                command = PresetAssignmentCommand.Filter(
+                Command = PresetAssignmentCommand.Filter(
                     filterParameters = getPresetAssignmentRequestFilterParam(leafAreaHref)
                 )
             )
@@ -268,7 +268,7 @@ class PresetAssignmentRepo(
 
         for (area in areas) {
             // A null isLeaf counts as not a leaf.
-            if (area.isLeaf == true) {
+            if (area.IsLeaf == true) {
                 for (presetAssignmentType in supportedPresetAssignmentTypes){
                     if (hasZones(area.href, zones, presetAssignmentType)) {
                         // This suspends before each network request, so a long scan gives way to

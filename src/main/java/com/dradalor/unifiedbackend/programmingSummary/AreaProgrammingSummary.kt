@@ -51,25 +51,25 @@ class AreaProgrammingSummary: IAreaProgrammingSummary {
         if (numberOfScenes == 1) {
             summaryItems.add(L10n.sceneConfigurationSubtitleWithCount())
         } else if (numberOfScenes > 1) {
-            summaryItems.add(L10n.multipleSceneConfigurationSubtitleWithCount(count = numberOfScenes))
+            summaryItems.add(L10n.multipleSceneConfigurationSubtitleWithCount(p0 = numberOfScenes))
         }
 
         if (numberOfLights == 1) {
             summaryItems.add(L10n.oneLightConfigurationSubtitle())
         } else if (numberOfLights > 1) {
-            summaryItems.add(L10n.multipleLightsConfigurationSubtitle(number = numberOfLights))
+            summaryItems.add(L10n.multipleLightsConfigurationSubtitle(p0 = numberOfLights))
         }
 
         if (numberOfShades == 1) {
             summaryItems.add(L10n.oneShadeConfigurationSubtitle())
         } else if (numberOfShades > 1) {
-            summaryItems.add(L10n.multipleShadesConfigurationSubtitle(number = numberOfShades))
+            summaryItems.add(L10n.multipleShadesConfigurationSubtitle(p0 = numberOfShades))
         }
 
         if (numberOfOthers == 1) {
             summaryItems.add(L10n.oneOtherConfigurationSubtitle())
         } else if (numberOfOthers > 1) {
-            summaryItems.add(L10n.multipleOthersConfigurationSubtitle(number = numberOfOthers))
+            summaryItems.add(L10n.multipleOthersConfigurationSubtitle(p0 = numberOfOthers))
         }
 
         return summaryItems.joinToString(", ")

@@ -21,10 +21,10 @@ class ProgrammingLAG(
      */
     val programmingSummaryAttribute: OptionalAttribute<Map<AreaHref, IAreaProgrammingSummary>?, Unit?> =
         OptionalAttribute(
-            coroutineScope = coroutineScope,
+            observerScope = coroutineScope,
             data = OptionalData(
                 value = null,
-                accessor = AccessMode.R,
+                mode = AccessMode.R,
                 concept = Concept.SUMMARY
             )
         )
@@ -49,6 +49,6 @@ class ProgrammingLAG(
         Logger.info("Posting value for ProgrammingSummary.")
         // Posted after both success and failure, so observers always get a value once loading
         // ends.
-        programmingSummaryAttribute.data = programmingSummaryAttribute.data.copy(summary)
+        programmingSummaryAttribute.setData(programmingSummaryAttribute.data.copy(summary))
     }
 }

@@ -87,12 +87,12 @@ class AlertRepo(
     }
 
     private fun updateLoadControllerAlerts(status: LoadControllerStatus) {
-        val errorCode = status.errorStatus?.errorCode
+        val errorCode = status.ErrorStatus?.ErrorCode
         // A null error code matches no branch and is logged as unexpected.
         when (errorCode) {
             // Lost limits and stall are exclusive per controller, so setting one removes the
             // other.
-            LoadDriverError.ShadeLostPosition -> status.loadController?.href?.let { ctrlHref ->
+            LoadDriverError.ShadeLostPosition -> status.LoadController?.href?.let { ctrlHref ->
                 _alerts.update {
                     it.toMutableSet().apply {
                         remove(AlertCategory.ShadeStall(ctrlHref))
@@ -101,7 +101,7 @@ class AlertRepo(
                 }
             }
 
-            LoadDriverError.ShadeStalled -> status.loadController?.href?.let { ctrlHref ->
+            LoadDriverError.ShadeStalled -> status.LoadController?.href?.let { ctrlHref ->
                 _alerts.update {
                     it.toMutableSet().apply {
                         remove(AlertCategory.ShadeLostLimits(ctrlHref))
@@ -111,7 +111,7 @@ class AlertRepo(
             }
 
             // Unknown and None both clear every shade alert for this controller.
-            LoadDriverError.Unknown, LoadDriverError.None -> status.loadController?.href?.let { ctrlHref ->
+            LoadDriverError.Unknown, LoadDriverError.None -> status.LoadController?.href?.let { ctrlHref ->
                 _alerts.update {
                     it.toMutableSet().apply {
                         remove(AlertCategory.ShadeLostLimits(ctrlHref))
@@ -128,16 +128,16 @@ class AlertRepo(
 
     private fun updateLowBatteryAlerts(status: DeviceStatus) {
         // Levels other than Bad or Good, or a missing battery status, leave the alert unchanged.
-        if (status.batteryStatus?.levelState == BatteryLevelState.Bad) {
-            status.device?.href?.let { href ->
+        if (status.BatteryStatus?.LevelState == BatteryLevelState.Bad) {
+            status.Device?.href?.let { href ->
                 _alerts.update { current ->
                     current.toMutableSet().apply {
                         add(AlertCategory.LowBattery(href))
                     }
                 }
             }
-        } else if (status.batteryStatus?.levelState == BatteryLevelState.Good){
-            status.device?.href?.let { href ->
+        } else if (status.BatteryStatus?.LevelState == BatteryLevelState.Good){
+            status.Device?.href?.let { href ->
                 _alerts.update { current ->
                     current.toMutableSet().apply {
                         remove(AlertCategory.LowBattery(href))

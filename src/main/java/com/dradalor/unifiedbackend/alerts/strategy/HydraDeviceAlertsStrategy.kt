@@ -95,10 +95,10 @@ class HydraDeviceAlertsStrategy(
 
     private fun getLowBatteryAlertData(category: AlertCategory.LowBattery): AlertData? {
         val device = _devices[category.device]
-        val areaName = device?.associatedArea?.href?.let { _areas[it]?.name }
+        val areaName = device?.AssociatedArea?.href?.let { _areas[it]?.name }
         // A null device yields null below, so this fallback only applies when a found device has
         // no deviceType.
-        val type = device?.deviceType ?: DeviceType.HWQSProcessor
+        val type = device?.DeviceType ?: DeviceType.HWQSProcessor
         // Shades take their location name from the first load controller that has a zone. Other
         // devices use their control station's name.
         val locationName = if (type.isShade()) {
@@ -106,14 +106,14 @@ class HydraDeviceAlertsStrategy(
                 _zones[it.href]?.name
             }
         } else {
-            device?.associatedControlStation?.href?.let {
-                _controlStations[it]?.name
+            device?.AssociatedControlStation?.href?.let {
+                _controlStations[it]?.Name
             }
         }
         return if (device != null) {
             AlertData(
                 device.href,
-                device.name,
+                device.Name,
                 type,
                 areaName ?: "",
                 locationName,
@@ -130,21 +130,21 @@ class HydraDeviceAlertsStrategy(
     private fun getShadeLostLimitsAlertData(category: AlertCategory.ShadeLostLimits): AlertData? {
         val loadController = _loadcontrollers[category.loadController]
         val device = loadController?.associatedDevice?.href?.let { _devices[it] }
-        val areaName = device?.associatedArea?.href?.let { _areas[it]?.name }
-        val type = device?.deviceType ?: DeviceType.HWQSProcessor
+        val areaName = device?.AssociatedArea?.href?.let { _areas[it]?.name }
+        val type = device?.DeviceType ?: DeviceType.HWQSProcessor
         val locationName = if (type.isShade()) {
             device?.loadControllers?.firstNotNullOfOrNull { it.associatedLoad?.associatedZone }?.let {
                 _zones[it.href]?.name
             }
         } else {
-            device?.associatedControlStation?.href?.let {
-                _controlStations[it]?.name
+            device?.AssociatedControlStation?.href?.let {
+                _controlStations[it]?.Name
             }
         }
         return if (device != null) {
             AlertData(
                 device.href,
-                device.name,
+                device.Name,
                 type,
                 areaName ?: "",
                 locationName,
@@ -161,21 +161,21 @@ class HydraDeviceAlertsStrategy(
     private fun getShadeStalledAlertData(category: AlertCategory.ShadeStall): AlertData? {
         val loadController = _loadcontrollers[category.loadController]
         val device = loadController?.associatedDevice?.href?.let { _devices[it] }
-        val areaName = device?.associatedArea?.href?.let { _areas[it]?.name }
-        val type = device?.deviceType ?: DeviceType.HWQSProcessor
+        val areaName = device?.AssociatedArea?.href?.let { _areas[it]?.name }
+        val type = device?.DeviceType ?: DeviceType.HWQSProcessor
         val locationName = if (type.isShade()) {
             device?.loadControllers?.firstNotNullOfOrNull { it.associatedLoad?.associatedZone }?.let {
                 _zones[it.href]?.name
             }
         } else {
-            device?.associatedControlStation?.href?.let {
-                _controlStations[it]?.name
+            device?.AssociatedControlStation?.href?.let {
+                _controlStations[it]?.Name
             }
         }
         return if (device != null) {
             AlertData(
                 device.href,
-                device.name,
+                device.Name,
                 type,
                 areaName ?: "",
                 locationName,
@@ -215,7 +215,7 @@ class HydraDeviceAlertsStrategy(
         fetchDevices(finalDeviceIds)
 
         // Set Areas, Zones, and Control Stations for the devices
-        _devices.values.mapNotNull { it.associatedArea?.href }.filterNot { it in _areas }.let { areaIds ->
+        _devices.values.mapNotNull { it.AssociatedArea?.href }.filterNot { it in _areas }.let { areaIds ->
             if (areaIds.isNotEmpty()) {
                 val query = AreaSummaryUrl.query(areaIds)
                 areaDataSource.read(query).getOrNull()?.flatten()?.getOrNull()?.associateByTo(_areas) { it.href }
@@ -223,7 +223,7 @@ class HydraDeviceAlertsStrategy(
         }
         // Zones are fetched only for shade devices, matching the shade-only zone lookup when
         // alerts are built.
-        _devices.values.filter { it.deviceType?.isShade() ?: false }
+        _devices.values.filter { it.DeviceType?.isShade() ?: false }
             .flatMap { it.loadControllers ?: emptyList() }
             .mapNotNull { it.associatedLoad?.associatedZone?.href }
             .filterNot { it in _zones }
@@ -233,7 +233,7 @@ class HydraDeviceAlertsStrategy(
                 zoneDataSource.read(query).getOrNull()?.flatten()?.getOrNull()?.associateByTo(_zones) { it.href }
             }
         }
-        _devices.values.mapNotNull { it.associatedControlStation?.href }.filterNot { it in _controlStations }.let { controlStationIds ->
+        _devices.values.mapNotNull { it.AssociatedControlStation?.href }.filterNot { it in _controlStations }.let { controlStationIds ->
             if (controlStationIds.isEmpty()) {
                 // This returns early when every control station is already cached. The result is
                 // the same as the final return.

@@ -132,16 +132,16 @@ class RockhopperDeviceAlertsStrategy(
         // A missing controller, associated device or device entry makes the lookup null and drops
         // the alert.
         val deviceModel = _devices[loadController?.associatedDevice?.href]
-        val areaName = _areas[deviceModel?.associatedArea?.href]?.name
-        val deviceType = deviceModel?.deviceType ?: DeviceType.HWQSProcessor
+        val areaName = _areas[deviceModel?.AssociatedArea?.href]?.name
+        val deviceType = deviceModel?.DeviceType ?: DeviceType.HWQSProcessor
 
         return deviceModel?.let {
             AlertData(
                 it.href,
-                it.name,
+                it.Name,
                 deviceType,
                 areaName ?: "",
-                category = lostLimits
+                alertCategory = lostLimits
             )
         }
     }
@@ -150,16 +150,16 @@ class RockhopperDeviceAlertsStrategy(
         lowBattery: AlertCategory.LowBattery
     ): AlertData? {
         val deviceModel = _devices[lowBattery.device]
-        val areaName = _areas[deviceModel?.associatedArea?.href]?.name
-        val deviceType = deviceModel?.deviceType ?: DeviceType.HWQSProcessor
+        val areaName = _areas[deviceModel?.AssociatedArea?.href]?.name
+        val deviceType = deviceModel?.DeviceType ?: DeviceType.HWQSProcessor
 
         return deviceModel?.let {
             AlertData(
                 it.href,
-                it.name,
+                it.Name,
                 deviceType,
                 areaName ?: "",
-                category = lowBattery
+                alertCategory = lowBattery
             )
         }
     }
@@ -169,16 +169,16 @@ class RockhopperDeviceAlertsStrategy(
     ): AlertData? {
         val loadController = _loadcontrollers[shadeStall.loadController]
         val deviceModel = _devices[loadController?.associatedDevice?.href]
-        val areaName = _areas[deviceModel?.associatedArea?.href]?.name
-        val deviceType = deviceModel?.deviceType ?: DeviceType.HWQSProcessor
+        val areaName = _areas[deviceModel?.AssociatedArea?.href]?.name
+        val deviceType = deviceModel?.DeviceType ?: DeviceType.HWQSProcessor
 
         return deviceModel?.let {
             AlertData(
                 it.href,
-                it.name,
+                it.Name,
                 deviceType,
                 areaName ?: "",
-                category = shadeStall
+                alertCategory = shadeStall
             )
         }
     }

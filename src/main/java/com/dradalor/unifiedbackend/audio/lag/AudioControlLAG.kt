@@ -47,15 +47,15 @@ class AudioControlLAG(
     /** Current color detected on an area */
     val color =
         OptionalAttribute(
-            scope = coroutineScope,
+            observerScope = coroutineScope,
             data = OptionalData<HSVDataModel>(data = null, concept = Concept.LIGHT_COLOR, accessMode = AccessMode.R),
         )
 
     /** Current brightness of an area, in the range 0..100 */
     val brightness =
         Int1DAttribute(
-            scope = coroutineScope,
-            data = Int1DData(0, 0, 100, concept = Concept.BRIGHTNESS, accessMode = AccessMode.R),
+            observerScope = coroutineScope,
+            intData = Int1DData(0, 0, 100, concept = Concept.BRIGHTNESS, mode = AccessMode.R),
         )
 
     /** Color processing algorithms to be used on an area */
@@ -66,7 +66,7 @@ class AudioControlLAG(
      */
     val colorMode =
         ListAttribute(
-            scope = coroutineScope,
+            observerScope = coroutineScope,
             data =
                 ListAttributeData(
                     selectedItemIndex = 0,
@@ -74,7 +74,7 @@ class AudioControlLAG(
                     accessMode = AccessMode.RW,
                     concept = Concept.LIGHT_COLOR,
                 ),
-            onAction = ::handleColorSelection,
+            execute = ::handleColorSelection,
         )
 
     /**  Color sensitivity options available for user selection to tune how an area lights react to audio */
@@ -86,7 +86,7 @@ class AudioControlLAG(
      */
     val sensitivity =
         ListAttribute(
-            scope = coroutineScope,
+            observerScope = coroutineScope,
             data =
                 ListAttributeData(
                     selectedItemIndex = 1,
@@ -94,39 +94,39 @@ class AudioControlLAG(
                     accessMode = AccessMode.RW,
                     concept = Concept.SENSITIVITY,
                 ),
-            onAction = ::handleSensitivitySelection,
+            execute = ::handleSensitivitySelection,
         )
 
     /** Trigger audio processing on an area of interest */
     val play =
         BasicAttribute(
-            scope = coroutineScope,
-            data = BasicData(value = Unit, concept = Concept.PLAY, accessMode = AccessMode.RW),
-            onAction = { audioUseCase.start(coroutineScope) },
+            observerScope = coroutineScope,
+            data = BasicData(value = Unit, concept = Concept.PLAY, mode = AccessMode.RW),
+            execute = { audioUseCase.start(coroutineScope) },
         )
 
     /** Pause audio processing on an area of interest */
     val pause =
         BasicAttribute(
-            scope = coroutineScope,
-            data = BasicData(value = Unit, concept = Concept.PAUSE, accessMode = AccessMode.RW),
-            onAction = { audioUseCase.pause() },
+            observerScope = coroutineScope,
+            data = BasicData(value = Unit, concept = Concept.PAUSE, mode = AccessMode.RW),
+            execute = { audioUseCase.pause() },
         )
 
     /** Stop audio processing on an area of interest */
     val stop =
         BasicAttribute(
-            scope = coroutineScope,
-            data = BasicData(value = Unit, concept = Concept.STOP, accessMode = AccessMode.RW),
-            onAction = { audioUseCase.cancel() },
+            observerScope = coroutineScope,
+            data = BasicData(value = Unit, concept = Concept.STOP, mode = AccessMode.RW),
+            execute = { audioUseCase.cancel() },
         )
 
     /** Choosing an area to control from available areas; an empty id clears the selection */
     val areaToControl =
         BasicAttribute<String>(
-            scope = coroutineScope,
-            data = BasicData(value = "", concept = Concept.AREA, accessMode = AccessMode.RW),
-            onAction = { areaId -> audioUseCase.changeAreaToControl(areaId.ifEmpty { null }) },
+            observerScope = coroutineScope,
+            data = BasicData(value = "", concept = Concept.AREA, mode = AccessMode.RW),
+            execute = { areaId -> audioUseCase.changeAreaToControl(areaId.ifEmpty { null }) },
         )
 
     /**
@@ -136,7 +136,7 @@ class AudioControlLAG(
      */
     private fun handleColorSelection(selectedItemIndex: Int?) {
         val newAttributeData = colorMode.data.copy(selectedItemIndex = selectedItemIndex)
-        colorMode.data = newAttributeData
+        colorMode.setData(newAttributeData)
         audioUseCase.updateColorEngine(selectedItemIndex?.let { colorEngines[selectedItemIndex] })
     }
 
@@ -145,7 +145,7 @@ class AudioControlLAG(
      */
     private fun handleSensitivitySelection(selectedItemIndex: Int?) {
         val newAttributeData = sensitivity.data.copy(selectedItemIndex = selectedItemIndex)
-        sensitivity.data = newAttributeData
+        sensitivity.setData(newAttributeData)
         audioUseCase.updateSensitivity(selectedItemIndex?.let { sensitivities[selectedItemIndex] })
     }
 
@@ -159,13 +159,13 @@ class AudioControlLAG(
         coroutineScope.launch {
             // copy keeps the 0..100 bounds, concept and access mode, and replaces only the value.
             audioUseCase.brightnessFlow.collect { value ->
-                brightness.data = brightness.data.copy(value = value)
+                brightness.setData(brightness.data.copy(value = value))
             }
         }
 
         coroutineScope.launch {
             audioUseCase.colorFlow.collect { value ->
-                color.data = color.data.copy(data = value)
+                color.setData(color.data.copy(value = value))
             }
         }
     }

@@ -42,31 +42,31 @@ class ColoredZoneControlLAG(private val coroutineScope: CoroutineScope,
             message = L10n.alertTitleEditingControlledZoneNaturalShowNoName()
         }
 
-        BasicAlert.ok(title = title, message = message, overlayPresenter = overlayPresenter) {
+        BasicAlert.ok(title = title, message = message, presenter = overlayPresenter) {
 
         }.show()
     }
 
     //#region colored zone info
     val info = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialValue = BasicData<String, Unit>(
-            data = L10n.lblZoneCurrentlyInNaturalShowNoName(),
-            accessMode = AccessMode.NONE,
+        observerScope = coroutineScope,
+        data = BasicData(
+            value = L10n.lblZoneCurrentlyInNaturalShowNoName(),
+            mode = AccessMode.NONE,
             concept = Concept.INFO
         ),
-        onTap = { createAndShowEditZoneWarningWithActiveNaturalShowAlert() }
+        execute = { createAndShowEditZoneWarningWithActiveNaturalShowAlert() }
     )
 
     private suspend fun refresh(status: IColorTuningStatus) {
 
-        val naturalShowRef = status.colorTuningStatus.naturalShow?.href
+        val naturalShowRef = status.colorTuningStatus.NaturalShow?.href
 
         // The access mode is set before the early return so that leaving a natural show switches
         // it back to NONE.
-        info.data = info.data.copy(
-            accessMode = if (naturalShowRef != null) AccessMode.RX else AccessMode.NONE
-        )
+        info.setData(info.data.copy(
+            mode = if (naturalShowRef != null) AccessMode.RX else AccessMode.NONE
+        ))
 
         if (naturalShowRef == null) return
 
@@ -77,9 +77,9 @@ class ColoredZoneControlLAG(private val coroutineScope: CoroutineScope,
         if (naturalShow != null) {
             name = naturalShow.name
 
-            info.data = info.data.copy(
-                data = L10n.lblZoneCurrentlyInNaturalShow(naturalShow.name)
-            )
+            info.setData(info.data.copy(
+                value = L10n.lblZoneCurrentlyInNaturalShow(naturalShow.name)
+            ))
         }
     }
 

@@ -43,13 +43,13 @@ class CountdownTimerLAG(
     val cancel = BasicAttribute(
         coroutineScope,
         BasicData(Unit, Concept.CANCEL, AccessMode.RX),
-        action = { cancelled(areSettingsChanged()) }
+        uiChange = { cancelled(areSettingsChanged()) }
     )
 
     val save = BasicAttribute(
         coroutineScope,
         BasicData(Unit, Concept.SAVE, AccessMode.R),
-        action = { executeSave() }
+        uiChange = { executeSave() }
     )
 
     val timerExists = BasicAttribute(
@@ -64,7 +64,7 @@ class CountdownTimerLAG(
     val timerDuration = Float1DAttribute(
         coroutineScope,
         Float1DData(
-            if (countdownTimer != null) countdownTimer.timeout.inWholeMinutes.toFloat() else DEFAULT_DURATION_IN_MINUTES,
+            if (countdownTimer != null) countdownTimer.Timeout.inWholeMinutes.toFloat() else DEFAULT_DURATION_IN_MINUTES,
             RANGE_TIMER_DURATION_IN_MINUTES.min(),
             RANGE_TIMER_DURATION_IN_MINUTES.max(),
             RANGE_TIMER_DURATION_IN_MINUTES.step,
@@ -88,7 +88,7 @@ class CountdownTimerLAG(
             !timerExists.data.value -> false
             // Compares whole minutes; the float is truncated, so 30.9 against a stored 30 minutes
             // counts as unchanged.
-            countdownTimer != null -> countdownTimer.timeout.inWholeMinutes != timerDuration.data.value.toLong()
+            countdownTimer != null -> countdownTimer.Timeout.inWholeMinutes != timerDuration.data.value.toLong()
             else -> true
         }
     }
@@ -152,8 +152,8 @@ class CountdownTimerLAG(
             else -> {
                 BasicAlert.ok(
                     message = L10n.alertMessageFailedToSaveChanges(),
-                    alertPresenter = alertPresenter,
-                    onComplete = {}
+                    presenter = alertPresenter,
+                    action = {}
                 ).show()
             }
         }
@@ -188,21 +188,21 @@ class CountdownTimerLAG(
     }
 
     private fun updateSave() {
-        save.data = save.data.copy(
-            accessMode = when {
+        save.setData(save.data.copy(
+            mode = when {
                 // Save becomes executable (RX) only while settings differ from the stored timer;
                 // otherwise it is read-only.
                 areSettingsChanged() -> AccessMode.RX
                 else -> AccessMode.R
             }
-        )
+        ))
     }
 
     private fun updateTimerDuration(newTimerDuration: Float) {
-        timerDuration.data = timerDuration.data.copy(value = newTimerDuration)
+        timerDuration.setData(timerDuration.data.copy(value = newTimerDuration))
     }
 
     private fun updateTimerExists(newTimerExists: Boolean) {
-        timerExists.data = timerExists.data.copy(value = newTimerExists)
+        timerExists.setData(timerExists.data.copy(value = newTimerExists))
     }
 }

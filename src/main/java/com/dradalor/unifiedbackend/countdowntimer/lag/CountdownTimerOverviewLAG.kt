@@ -33,9 +33,9 @@ class CountdownTimerOverviewLAG(
         // On failure nothing is written, so the previous list and access mode stay as they were.
         repo.getAll().let { result ->
             result.onSuccess { responseData ->
-                timerList.data = timerList.data.copy(value = responseData.map { timer ->
-                    timer.associatedZone.href
-                }, accessMode = AccessMode.RX)
+                timerList.setData(timerList.data.copy(value = responseData.map { timer ->
+                    timer.AssociatedZone.href
+                }, mode = AccessMode.RX))
             }
         }
     }

@@ -10,10 +10,9 @@ class TimerUpdate(private var timerOverviewLAG: CountdownTimerOverviewLAG) : ITi
         // The insertion-ordered set keeps existing order, and a zone already listed is not added
         // twice.
         var timerOverviewList = timerOverviewLAG.timerList.data.value.toMutableSet()
-        timerOverviewList.add(timer.associatedZone.href)
+        timerOverviewList.add(timer.AssociatedZone.href)
         // copy keeps the current access mode, so a list still at NONE stays NONE.
-        timerOverviewLAG.timerList.data =
-            timerOverviewLAG.timerList.data.copy(value = timerOverviewList.toList())
+        timerOverviewLAG.timerList.setData(timerOverviewLAG.timerList.data.copy(value = timerOverviewList.toList()))
 
         Logger.info("TimerUpdate - onCreated: Timer=$timer, timerOverviewList=${timerOverviewLAG.timerList.data}")
     }
@@ -21,9 +20,8 @@ class TimerUpdate(private var timerOverviewLAG: CountdownTimerOverviewLAG) : ITi
     override fun onDeleted(timer: CountdownTimer) {
         var timerOverviewList = timerOverviewLAG.timerList.data.value.toMutableList()
         // remove drops only the first matching href; duplicates from a repository load remain.
-        timerOverviewList.remove(timer.associatedZone.href)
-        timerOverviewLAG.timerList.data =
-            timerOverviewLAG.timerList.data.copy(value = timerOverviewList)
+        timerOverviewList.remove(timer.AssociatedZone.href)
+        timerOverviewLAG.timerList.setData(timerOverviewLAG.timerList.data.copy(value = timerOverviewList))
 
         Logger.info("TimerUpdate - onDeleted: Timer=$timer, timerOverviewList=${timerOverviewLAG.timerList.data}")
     }

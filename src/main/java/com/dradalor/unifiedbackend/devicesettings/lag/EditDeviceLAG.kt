@@ -88,7 +88,7 @@ class EditDeviceLAG(
                     ""
                 }
             },
-            initialAccessMode = AccessMode.NONE,
+            mode = AccessMode.NONE,
             initialConcept = Concept.INFO
         )
     )
@@ -96,7 +96,7 @@ class EditDeviceLAG(
 
     val exploreFadeDetails: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, initialAccessMode = AccessMode.NONE, initialConcept = Concept.INFO),
+        BasicData(Unit, mode = AccessMode.NONE, initialConcept = Concept.INFO),
         onSetValue = { if (zoneController != null) {
             presentFadeScreen(zoneController!!)
         } else {
@@ -109,7 +109,7 @@ class EditDeviceLAG(
      */
     val timerDuration: OptionalAttribute<Long, Unit> = OptionalAttribute(
         coroutineScope,
-        OptionalData(value = null, initialAccessMode = AccessMode.NONE, initialConcept = Concept.INFO),
+        OptionalData(value = null, mode = AccessMode.NONE, initialConcept = Concept.INFO),
         onAttributeSelected = {
             presentTimerScreen(countdownTimer)
         }
@@ -128,7 +128,7 @@ class EditDeviceLAG(
             coroutineScope.launch {
                 blockInput(L10n.progressMessageLoading())
                 val fanSpeedConfiguration =
-                    getFanSpeedConfiguration(fanSpeedLoadControllerProps!!.fanSpeedConfiguration.href)
+                    getFanSpeedConfiguration(fanSpeedLoadControllerProps!!.FanSpeedConfiguration.href)
                 // If the fresh read fails, the configuration cached by loadData is shown instead.
                 presentFanSpeedConfigScreen(
                     fanSpeedConfiguration ?: this@EditDeviceLAG.fanSpeedConfiguration!!,
@@ -153,7 +153,7 @@ class EditDeviceLAG(
             if (it.firstOrNull()?.fadeSettingsHref != null) {
                 Logger.info("Device does have fade settings, href has been received")
                 zoneController = it.first()
-                exploreFadeDetails.data = exploreFadeDetails.data.copy(initialAccessMode = AccessMode.RW)
+                exploreFadeDetails.setData(exploreFadeDetails.data.copy(initialAccessMode = AccessMode.RW))
             }
         }
     }
@@ -196,8 +196,8 @@ class EditDeviceLAG(
             ledSettings = it
             // The LED entry becomes selectable and its label readable only after settings were
             // fetched; otherwise both stay NONE.
-            exploreLedDetailsSelected.data = exploreLedDetailsSelected.data.copy(initialAccessMode = AccessMode.RW)
-            exploreLedDetailsLabel.data = exploreLedDetailsLabel.data.copy(initialAccessMode = AccessMode.R)
+            exploreLedDetailsSelected.setData(exploreLedDetailsSelected.data.copy(initialAccessMode = AccessMode.RW))
+            exploreLedDetailsLabel.setData(exploreLedDetailsLabel.data.copy(initialAccessMode = AccessMode.R))
         }
     }
 
@@ -218,19 +218,19 @@ class EditDeviceLAG(
         }
         getFanSpeedLoadControllerProperties()?.let {
             // Only an explicit "not supported" skips the configuration lookup
-            if (it.fanSpeedConfigurationSupported == false) {
+            if (it.FanSpeedConfigurationSupported == false) {
                 unblockInput()
                 return@launch
             }
             // The properties are stored before the configuration read so the selection handler can
             // re-read the configuration from the same href.
             fanSpeedLoadControllerProps = it
-            fanSpeedConfiguration = getFanSpeedConfiguration(it.fanSpeedConfiguration.href)
+            fanSpeedConfiguration = getFanSpeedConfiguration(it.FanSpeedConfiguration.href)
             // The entry becomes RX only when the configuration read succeeded; a failed read
             // leaves it at NONE.
-            fanSpeedConfigSelected.data = fanSpeedConfigSelected.data.copy(
+            fanSpeedConfigSelected.setData(fanSpeedConfigSelected.data.copy(
                 initialAccessMode = if (fanSpeedConfiguration != null) AccessMode.RX else AccessMode.NONE
-            )
+            ))
         }
         unblockInput()
     }
@@ -239,10 +239,10 @@ class EditDeviceLAG(
         this@EditDeviceLAG.countdownTimer = countdownTimer
         // The timeout is truncated to whole minutes, so 90 seconds shows as 1; a null timer or
         // timeout gives a null value.
-        timerDuration.data = timerDuration.data.copy(
-            value = countdownTimer?.timeout?.inWholeMinutes,
+        timerDuration.setData(timerDuration.data.copy(
+            value = countdownTimer?.Timeout?.inWholeMinutes,
             initialAccessMode = if (countdownTimerSupported) AccessMode.RX else AccessMode.NONE
-        )
+        ))
     }
 
     internal fun updateLedSettings(settings: LedSettings) {

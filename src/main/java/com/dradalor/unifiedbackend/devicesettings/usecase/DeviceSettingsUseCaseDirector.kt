@@ -72,8 +72,8 @@ class DeviceSettingsUseCaseDirector(
         antilleanBoostModeFeatureEnabled = antilleanBoostModeFeatureEnabled,
         countdownTimerRockhopperFeatureEnabled = countdownTimerRockhopperFeatureEnabled,
         leapZoneControlType = leapZoneControlType,
-        onBlockInputRequested = presenter::blockInput,
-        onUnblockInputRequested = presenter::unblockInput,
+        blockInput = presenter::blockInput,
+        unblockInput = presenter::unblockInput,
     )
 
     private val presenter: IDeviceSettingsUseCasePresenter?
@@ -107,10 +107,10 @@ class DeviceSettingsUseCaseDirector(
                 ZoneHref(zoneHref),
                 countdownTimerRepo,
                 onCancelClicked = ::cancelPressed,
-                presenter = alertPresenter,
-                onTimerUpdated = { timer -> timerUpdated(countdownTimer, timer) },
-                onBlockInputRequested = it::blockInput,
-                onUnblockInputRequested = it::unblockInput,
+                alertPresenter = alertPresenter,
+                updated = { timer -> timerUpdated(countdownTimer, timer) },
+                blockInput = it::blockInput,
+                unblockInput = it::unblockInput,
                 leapZoneControlType = leapZoneControlType,
                 increaseCountdownTimerTimeout = increaseCountdownTimerTimeout
             )
@@ -129,10 +129,10 @@ class DeviceSettingsUseCaseDirector(
                     fadeSettingsHref,
                     fadeSettingsRepo,
                     onCancelRequested = ::cancelPressed,
-                    onBlockInputRequested = it::blockInput,
-                    onUnblockInputRequested = it::unblockInput,
+                    blockInput = it::blockInput,
+                    unblockInput = it::unblockInput,
                     onNavigateBack = it::navigateBack,
-                    presenter = alertPresenter,
+                    alertPresenter = alertPresenter,
                     analyticsDeviceType = analyticsDeviceType,
                 )
                 it.showFadeSettings(lag)
@@ -146,14 +146,14 @@ class DeviceSettingsUseCaseDirector(
         presenter?.also {
             val lag = FanSpeedConfigurationLAG(
                 coroutineScope = coroutineScope,
-                configurationModelRaw = configurationModel,
+                configurationModel = configurationModel,
                 controllerProperties = controllerProperties,
-                fanSpeedConfigurationRepo = fanSpeedConfigurationRepo,
+                repo = fanSpeedConfigurationRepo,
                 onCancelRequested = ::cancelPressed,
-                onBlockInputRequested = it::blockInput,
-                onUnblockInputRequested = it::unblockInput,
+                blockInput = it::blockInput,
+                unblockInput = it::unblockInput,
                 onNavigateBack = it::navigateBack,
-                presenter = alertPresenter
+                alertPresenter = alertPresenter
             )
             Logger.info("Displaying fan speed configuration.")
             it.showFanSpeedConfig(lag)
@@ -168,11 +168,11 @@ class DeviceSettingsUseCaseDirector(
                 ledSettingsRepo = ledSettingsRepo,
                 coroutineScope = coroutineScope,
                 confirm = ::updateLEDComplete,
-                cancel = ::cancelPressed,
+                cancelPressed = ::cancelPressed,
                 analyticsDeviceType = analyticsDeviceType,
                 leapZoneControlType = leapZoneControlType,
-                onBlockInputRequested = it::blockInput,
-                onUnblockInputRequested = it::unblockInput,
+                blockInput = it::blockInput,
+                unblockInput = it::unblockInput,
             )
             it.showLedSettings(lag)
         }
@@ -202,7 +202,7 @@ class DeviceSettingsUseCaseDirector(
                 title = null,
                 message = L10n.alertMessageFailedToSaveChanges(),
                 presenter = alertPresenter,
-                onOkPressed = { }
+                action = { }
             ).show()
         }
 

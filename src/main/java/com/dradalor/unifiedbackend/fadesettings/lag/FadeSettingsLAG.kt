@@ -44,10 +44,10 @@ class FadeSettingsLAG(
 
     val onValue: ListAttribute<Double, Unit> = ListAttribute(
         coroutine = coroutineScope,
-        listAttributeData = ListAttributeData(
+        data = ListAttributeData(
             currentItemIndex = 1,
             possibleItems = listOfPossibleFadeValues,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.FADE_ON,
         ),
         onSelectionUpdated = { selectedIndex: Int? ->
@@ -60,10 +60,10 @@ class FadeSettingsLAG(
     )
     val offValue: ListAttribute<Double, Unit> = ListAttribute(
         coroutine = coroutineScope,
-        listAttributeData = ListAttributeData(
+        data = ListAttributeData(
             currentItemIndex = 1,
             possibleItems = listOfPossibleFadeValues,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.FADE_OFF,
         ),
         onSelectionUpdated = { selectedIndex: Int? ->
@@ -82,7 +82,7 @@ class FadeSettingsLAG(
     val saveAttribute = BasicAttribute<Unit, Unit>(
         coroutineScope,
         // when settings change, this attribute is enabled and disabled.
-        BasicData(data = Unit, accessMode = AccessMode.R, concept = Concept.SAVE)
+        BasicData(value = Unit, mode = AccessMode.R, concept = Concept.SAVE)
     ) { _: Unit ->
         updateSettings()
     }
@@ -92,7 +92,7 @@ class FadeSettingsLAG(
      */
     val cancelAttribute = BasicAttribute<Unit, Unit>(
         coroutineScope,
-        BasicData(data = Unit, accessMode = AccessMode.RW, concept = Concept.BACK)
+        BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.BACK)
     ) { _: Unit ->
         cancelPressed(settingsChanged())
     }
@@ -127,9 +127,9 @@ class FadeSettingsLAG(
 
     private fun setSaveButtonAccessMode() {
         if (settingsChanged()) {
-            saveAttribute.data = saveAttribute.data.copy(accessMode = AccessMode.RW)
+            saveAttribute.setData(saveAttribute.data.copy(mode = AccessMode.RW))
         } else {
-            saveAttribute.data = saveAttribute.data.copy(accessMode = AccessMode.R)
+            saveAttribute.setData(saveAttribute.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -178,7 +178,7 @@ class FadeSettingsLAG(
                 title = null,
                 message = L10n.alertMessageFailedToSaveChanges(),
                 presenter = alertPresenter,
-                completion = {
+                action = {
                     // Do nothing.
                 }
             ).show()

@@ -34,8 +34,8 @@ class FanSpeedConfigurationLAG(
      * Prefers the stored configuration's count, then the controller's, and uses 4 only when both
      * are null.
      */
-    private val totalFanSpeeds = configurationModel.totalFanSpeeds
-        ?: controllerProperties.totalFanSpeeds
+    private val totalFanSpeeds = configurationModel.TotalFanSpeeds
+        ?: controllerProperties.TotalFanSpeeds
         ?: 4
 
     val saveAttribute = BasicAttribute(
@@ -177,25 +177,25 @@ class FanSpeedConfigurationLAG(
         return when (level) {
             SpeedLevel.LOW -> {
                 // Example: low = 1 and medium = 3 give the range 1..2, so LOW's item is index 0.
-                val range = 1..<configurationModel.medium
+                val range = 1..<configurationModel.Medium
                 Triple(
-                    indexOfOrLast(range, configurationModel.low),
+                    indexOfOrLast(range, configurationModel.Low),
                     range,
                     L10n.lblFanStateLow()
                 )
             }
             SpeedLevel.MED -> {
-                val range = (configurationModel.low + 1)..<configurationModel.mediumHigh
+                val range = (configurationModel.Low + 1)..<configurationModel.MediumHigh
                 Triple(
-                    indexOfOrLast(range, configurationModel.medium),
+                    indexOfOrLast(range, configurationModel.Medium),
                     range,
                     L10n.lblFanStateMedium()
                 )
             }
             SpeedLevel.MED_HIGH -> {
-                val range = (configurationModel.medium + 1)..<configurationModel.high
+                val range = (configurationModel.Medium + 1)..<configurationModel.High
                 Triple(
-                    indexOfOrLast(range, configurationModel.mediumHigh),
+                    indexOfOrLast(range, configurationModel.MediumHigh),
                     range,
                     L10n.lblFanStateMediumHigh()
                 )
@@ -203,9 +203,9 @@ class FanSpeedConfigurationLAG(
             SpeedLevel.HIGH -> {
                 // HIGH's range is the only one that includes its upper bound, which is
                 // totalFanSpeeds.
-                val range = (configurationModel.mediumHigh + 1)..totalFanSpeeds
+                val range = (configurationModel.MediumHigh + 1)..totalFanSpeeds
                 Triple(
-                    indexOfOrLast(range, configurationModel.high),
+                    indexOfOrLast(range, configurationModel.High),
                     range,
                     L10n.lblFanStateHigh()
                 )
@@ -224,7 +224,7 @@ class FanSpeedConfigurationLAG(
 
         blockInput(L10n.progressSavingChanges())
         val result = repo.update(
-            controllerProperties.fanSpeedConfiguration.href,
+            controllerProperties.FanSpeedConfiguration.href,
             modifiedSpeedConfiguration()
         )
         // Input is unblocked before the result is handled, so the failure alert appears while
@@ -238,7 +238,7 @@ class FanSpeedConfigurationLAG(
                 title = null,
                 presenter = alertPresenter,
                 message = L10n.alertMessageFailedToSaveChanges(),
-                onClick = { }
+                action = { }
             ).show()
         }.onSuccess { response ->
             updateComplete()

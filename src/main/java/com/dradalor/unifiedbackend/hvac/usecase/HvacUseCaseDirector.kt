@@ -102,15 +102,15 @@ class HvacUseCaseDirector(
             // Names from every schedule in the zone are gathered first, so each schedule row can
             // see its siblings' names. With a duplicate href, the last schedule's name wins.
             val allSchedules = hvacRepo.getAllDailySchedules(leapZoneStatusModel.zoneHref).getOrNull().let { schedules ->
-                val scheduleNames = schedules?.associate { it.href to it.name }?: emptyMap()
+                val scheduleNames = schedules?.associate { it.href to it.Name }?: emptyMap()
 
                 schedules?.map { schedule ->
                     HvacScheduleLAG(
                         coroutineScope = coroutineScope,
                         schedule = DailyScheduleModel(
                             schedule.href,
-                            schedule.name ?: "",
-                            schedule.enabledState == EnabledState.Enabled
+                            schedule.Name ?: "",
+                            schedule.EnabledState == EnabledState.Enabled
                         ),
                         scheduleNames = scheduleNames,
                         displayEventScreen = { dailySchedule, attribute, names ->

@@ -53,7 +53,7 @@ class StatusLedSettingsLAG(
                     ZoneControlType.Switched.name -> L10n.lightZoneLedSetting()
                     else -> ""
                 },
-                accessMode = AccessMode.R,
+                mode = AccessMode.R,
                 concept = Concept.NAME
             )
         )
@@ -67,7 +67,7 @@ class StatusLedSettingsLAG(
             coroutineScope,
             BasicData(
                 value = supportedZoneControlType ?: ZoneControlType.Dimmed,
-                accessMode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
+                mode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
                 concept = Concept.FORM_FACTOR
             )
         )
@@ -81,7 +81,7 @@ class StatusLedSettingsLAG(
                     ZoneControlType.Switched.name -> L10n.statusLedWhenLightsOn()
                     else -> ""
                 },
-                accessMode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
+                mode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
                 concept = Concept.INSTRUCTION
             )
         )
@@ -95,7 +95,7 @@ class StatusLedSettingsLAG(
                     ZoneControlType.Switched.name -> L10n.statusLedWhenLightsOff()
                     else -> ""
                 },
-                accessMode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
+                mode = if (supportedZoneControlType == null) AccessMode.NONE else AccessMode.R,
                 concept = Concept.INSTRUCTION
             )
         )
@@ -105,7 +105,7 @@ class StatusLedSettingsLAG(
             coroutineScope,
             BasicData(
                 value = ledSettings.idleValue,
-                accessMode = AccessMode.RW,
+                mode = AccessMode.RW,
                 concept = Concept.IDLE
             ),
             functionWrite = { updateIdleSetting(it) }
@@ -116,7 +116,7 @@ class StatusLedSettingsLAG(
             coroutineScope,
             BasicData(
                 value = ledSettings.nightlightValue,
-                accessMode = AccessMode.RW,
+                mode = AccessMode.RW,
                 concept = Concept.NIGHT_LIGHT
             ),
             functionWrite = { updateNightlightSetting(it) }
@@ -128,14 +128,14 @@ class StatusLedSettingsLAG(
     val cancelAttribute: BasicAttribute<Unit, Unit> =
         BasicAttribute(
             coroutineScope,
-            BasicData(value = Unit, accessMode = AccessMode.RW, concept = Concept.CANCEL),
+            BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.CANCEL),
             functionWrite = { cancelPressed(settingsChanged()) }
         )
 
     val saveAttribute: BasicAttribute<Unit, Unit> =
         BasicAttribute(
             coroutineScope,
-            BasicData(value = Unit, accessMode = AccessMode.R, concept = Concept.SAVE),
+            BasicData(value = Unit, mode = AccessMode.R, concept = Concept.SAVE),
             functionWrite = { updateSettings() }
         )
 
@@ -147,16 +147,16 @@ class StatusLedSettingsLAG(
     init {
         coroutineScope.launch {
             idleSetting.dataFlow.collect {
-                saveAttribute.data = saveAttribute.data.copy(
-                    accessMode = if (settingsChanged()) AccessMode.RW else AccessMode.R,
-                )
+                saveAttribute.setData(saveAttribute.data.copy(
+                    mode = if (settingsChanged()) AccessMode.RW else AccessMode.R,
+                ))
             }
         }
         coroutineScope.launch {
             nightlightSetting.dataFlow.collect {
-                saveAttribute.data = saveAttribute.data.copy(
-                    accessMode = if (settingsChanged()) AccessMode.RW else AccessMode.R,
-                )
+                saveAttribute.setData(saveAttribute.data.copy(
+                    mode = if (settingsChanged()) AccessMode.RW else AccessMode.R,
+                ))
             }
         }
     }
@@ -195,11 +195,11 @@ class StatusLedSettingsLAG(
     }
 
     private fun updateIdleSetting(newSetting: Boolean) {
-        idleSetting.data = idleSetting.data.copy(value = newSetting)
+        idleSetting.setData(idleSetting.data.copy(value = newSetting))
     }
 
     private fun updateNightlightSetting(newSetting: Boolean) {
-        nightlightSetting.data = nightlightSetting.data.copy(value = newSetting)
+        nightlightSetting.setData(nightlightSetting.data.copy(value = newSetting))
     }
 
     /**

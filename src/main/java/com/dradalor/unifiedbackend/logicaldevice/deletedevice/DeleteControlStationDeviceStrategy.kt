@@ -83,8 +83,8 @@ class DeleteControlStationDeviceStrategy(
                 // Only a non-null list whose size is not exactly one takes the device-only path.
                 // Two or more devices, or an empty list, delete just this device. A null list or a
                 // single device falls through to the macro delete below.
-                if (result.right.associatedGangedDevices != null &&
-                    result.right.associatedGangedDevices?.size != 1
+                if (result.right.AssociatedGangedDevices != null &&
+                    result.right.AssociatedGangedDevices?.size != 1
                 ) {
                     // There are multiple devices, delete this device only for the purpose
                     // of decoupling the device from the multi-gang control station

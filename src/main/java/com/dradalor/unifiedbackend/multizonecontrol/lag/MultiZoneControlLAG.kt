@@ -41,13 +41,13 @@ class MultiZoneControlLAG(
 	private var params: ZoneParameters = ZoneParameters.DimmedParameters(null)
 
 	val intensity: OptionalFloat1DAttribute<Unit> = OptionalFloat1DAttribute(
-		scope = coroutineScope,
-		data = OptionalFloat1DData(value = null, min = minIntensity, max = maxIntensity, step = 1.0f, mode = AccessMode.RW),
-		onWrite = { it?.let { onIntensityChange(it) } }
+		observerScope = coroutineScope,
+		floatData = OptionalFloat1DData(value = null, min = minIntensity, max = maxIntensity, step = 1.0f, mode = AccessMode.RW),
+		uiChange = { it?.let { onIntensityChange(it) } }
 	)
 
 	val intensityDesc: BasicAttribute<String, Unit> = BasicAttribute(
-		scope = coroutineScope,
+		observerScope = coroutineScope,
 		data = BasicData(value = L10n.lblMixed(), mode = AccessMode.R)
 	)
 
@@ -56,25 +56,25 @@ class MultiZoneControlLAG(
 	 * or it throws. Without a CCT range, the default limits apply and the attribute is hidden.
 	 */
 	val cct: OptionalFloat1DAttribute<Unit> = OptionalFloat1DAttribute(
-		scope = coroutineScope,
-		data = OptionalFloat1DData(
+		observerScope = coroutineScope,
+		floatData = OptionalFloat1DData(
 			value = null,
 			min = (controlTypeRepo.params.value as LightControlParameters).cctRange?.minCCT ?: defaultMinCCT,
 			max = (controlTypeRepo.params.value as LightControlParameters).cctRange?.maxCCT ?: defaultMaxCCT,
 			step = cctStep,
 			mode = if ((controlTypeRepo.params.value as LightControlParameters).cctRange != null) AccessMode.RW else AccessMode.NONE
 		),
-		onWrite = { it?.let { onCCTChange(it) } }
+		uiChange = { it?.let { onCCTChange(it) } }
 	)
 
 	val color: OptionalAttribute<ColorDataModel, Unit> = OptionalAttribute(
-		scope = coroutineScope,
+		observerScope = coroutineScope,
 		data = OptionalData(value = null, mode = if ((controlTypeRepo.params.value as LightControlParameters).supportsColor) AccessMode.RW else AccessMode.NONE),
-		onWrite = { it?.let { onColorChange(it) } }
+		uiChange = { it?.let { onColorChange(it) } }
 	)
 
 	val update: BasicAttribute<Unit, Unit> = BasicAttribute(
-		scope = coroutineScope,
+		observerScope = coroutineScope,
 		data = BasicData(value = Unit, mode = AccessMode.X),
 		{ update() }
 	)
@@ -83,10 +83,10 @@ class MultiZoneControlLAG(
 		coroutineScope.launch {
 			controlTypeRepo.params.collectLatest { params ->
 				// In any case, if the control parameters is changed, we reset some values
-				intensity.data = intensity.data.copy(value = null)
-				color.data = color.data.copy(mode = if (params.supportsColor) AccessMode.RW else AccessMode.NONE)
+				intensity.setData(intensity.data.copy(value = null))
+				color.setData(color.data.copy(mode = if (params.supportsColor) AccessMode.RW else AccessMode.NONE))
 				// Without a CCT range, only the mode changes and the last min, max and value stay.
-				cct.data = params.cctRange?.let { cctParms ->
+				cct.setData(params.cctRange?.let { cctParms ->
 					cct.data.copy(
 						value = null,
 						min = cctParms.minCCT,
@@ -95,7 +95,7 @@ class MultiZoneControlLAG(
 					)
 				} ?: run {
 					cct.data.copy(mode = AccessMode.NONE)
-				}
+				})
 			}
 		}
 	}
@@ -109,9 +109,9 @@ class MultiZoneControlLAG(
 	}
 
 	private fun onCCTChange(newValue: Float) {
-		cct.data = cct.data.copy(newValue)
+		cct.setData(cct.data.copy(newValue))
 		// CCT and color exclude each other, so choosing one clears the other.
-		color.data = color.data.copy(null)
+		color.setData(color.data.copy(null))
 
 		// Turn on CCT channels if the intensity is 0
 		(getValueForUpdate(intensity.data))?.let { curValue ->
@@ -127,13 +127,13 @@ class MultiZoneControlLAG(
 
 	private fun onColorChange(newValue: ColorDataModel) {
 		val hsvModel = HSVDataModel.createHSVDataModel(newValue.hue, newValue.sat)
-		color.data = color.data.copy(
+		color.setData(color.data.copy(
 			value = ColorDataModel(
 				hue = hsvModel?.let { it.hue } ?: defaultHue, sat = hsvModel?.let { it.saturation } ?: defaultSaturation
 			)
-		)
+		))
 
-		cct.data = cct.data.copy(value = null)
+		cct.setData(cct.data.copy(value = null))
 
 		// Turn on RGB LEDs if the intensity is 0
 		(getValueForUpdate(intensity.data))?.let { curValue ->
@@ -148,20 +148,20 @@ class MultiZoneControlLAG(
 	}
 
 	private fun onIntensityChange(newValue: Float) {
-		intensity.data = intensity.data.copy(newValue)
-		intensityDesc.data = intensityDesc.data.copy(
+		intensity.setData(intensity.data.copy(newValue))
+		intensityDesc.setData(intensityDesc.data.copy(
 			if (newValue > 0.0f) L10n.unitPercentage(
 				newValue.roundToInt().toString()
 			)
 			else L10n.lblOff()
-		)
+		))
 		params.intensity = newValue
 	}
 
 	private fun update() {
 		coroutineScope.launch {
 			// Reads params when the coroutine runs, so a change made before then is the one sent.
-			multiZoneControlRepo.update(params = params)
+			multiZoneControlRepo.update(parameters = params)
 		}
 	}
 }

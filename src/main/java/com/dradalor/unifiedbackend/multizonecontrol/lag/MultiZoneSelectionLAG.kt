@@ -38,9 +38,9 @@ class MultiZoneSelectionLAG(
     private fun loadSelection() {
         coroutineScope.launch {
             selection.collect { newSelected ->
-                selected.data = selected.data.copy(items = newSelected.toList())
+                selected.setData(selected.data.copy(items = newSelected.toList()))
                 // Next can only be executed while at least one item is selected
-                next.data = next.data.copy(accessMode = if (newSelected.isNotEmpty()) AccessMode.RX else AccessMode.R)
+                next.setData(next.data.copy(mode = if (newSelected.isNotEmpty()) AccessMode.RX else AccessMode.R))
             }
         }
     }

@@ -84,7 +84,7 @@ internal class PeripheralSelectionManager(
                     coroutineScope = coroutineScope,
                     peripheral = peripheral,
                     iconRepo = iconRepo,
-                    sortOrderOverride = peripheral.sortOrder,
+                    sortOrder = peripheral.sortOrder,
                     onStateUpdate =  { switched ->
                         peripheralRepo.setActive(peripheral.id, peripheral.type, !switched, isColorTuneDimmedLevelSupported)
                     },

@@ -33,10 +33,10 @@ class NLOLabelToggleLAG(
     val areaPath = BasicAttribute<String, Unit>(
         coroutineScope,
         data = BasicData(
-            defaultValue = "",
-            accessMode = AccessMode.NONE,
+            value = "",
+            mode = AccessMode.NONE,
             concept = Concept.AREA,
         ),
-        onChange = { onAreaPathSelection?.invoke(this@NLOLabelToggleLAG) })
+        uiChange = { onAreaPathSelection?.invoke(this@NLOLabelToggleLAG) })
 
 }

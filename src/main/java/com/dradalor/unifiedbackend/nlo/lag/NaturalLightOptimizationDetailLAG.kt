@@ -67,12 +67,12 @@ class NaturalLightOptimizationDetailLAG(
      * refreshUI ignores it until populated.
      */
     val projectStatus: BasicAttribute<NLOLabelToggleLAG, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = NLOLabelToggleLAG(
                 coroutineScope = coroutineScope,
                 id = "",
-                valueChanged = ::onToggleState
+                onToggleState = ::onToggleState
             ),
             mode = AccessMode.NONE,
             concept = Concept.NAME
@@ -80,8 +80,8 @@ class NaturalLightOptimizationDetailLAG(
     )
 
     val startTime: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = "",
             mode = AccessMode.NONE,
             concept = Concept.START_TIME
@@ -89,8 +89,8 @@ class NaturalLightOptimizationDetailLAG(
     )
 
     val endTime: BasicAttribute<String, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = "",
             mode = AccessMode.NONE,
             concept = Concept.END_TIME
@@ -101,8 +101,8 @@ class NaturalLightOptimizationDetailLAG(
      * Setting this value updates every listed NLO through toggleAll.
      */
     val areaControl: BasicAttribute<Boolean, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = false,
             mode = AccessMode.NONE,
             concept = Concept.ENABLED
@@ -112,8 +112,8 @@ class NaturalLightOptimizationDetailLAG(
         })
 
     val areasStatus: ListAttribute<NLOLabelToggleLAG, Unit> = ListAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             selectedIndex = null,
             list = listOf(),
             mode = AccessMode.NONE,
@@ -125,8 +125,8 @@ class NaturalLightOptimizationDetailLAG(
      * Any write to this attribute only navigates back. No pending change is saved here.
      */
     val done: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        defaultData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = Unit,
             mode = AccessMode.RW,
             concept = Concept.ENABLED
@@ -140,8 +140,8 @@ class NaturalLightOptimizationDetailLAG(
         // Start and end times always come from the first NLO, also in the multi-NLO list.
         nloModels.firstOrNull()
             ?.let {
-                startTime.data = startTime.data.copy(value = getTimeString(it.startTime))
-                endTime.data = endTime.data.copy(value = getTimeString(it.endTime))
+                startTime.setData(startTime.data.copy(value = getTimeString(it.startTime)))
+                endTime.setData(endTime.data.copy(value = getTimeString(it.endTime)))
             }
         when {
             nloModels.size == 1 -> {
@@ -153,7 +153,7 @@ class NaturalLightOptimizationDetailLAG(
                 setStartAndEndDateAccessMode(AccessMode.R)
                 // The all-areas control is writable before the area list has loaded, so toggleAll
                 // may run against an empty list and send nothing.
-                areaControl.data = areaControl.data.copy(mode = AccessMode.RW)
+                areaControl.setData(areaControl.data.copy(mode = AccessMode.RW))
                 // Areas are loaded first so that each list entry can show its area path
                 coroutineScope.launch {
                     areaRepo.getAllAreas()
@@ -179,14 +179,14 @@ class NaturalLightOptimizationDetailLAG(
             }
         if (nloStatusModel != null) {
             nloStatusModel.enabledState?.let { enabledState ->
-                projectStatus.data = projectStatus.data.copy(
+                projectStatus.setData(projectStatus.data.copy(
                     value = getNLOLabelToggleLAG(
                         titleText = L10n.lblNlo(),
                         toggleState = enabledState,
                         href = nloStatusModel.href
                     ),
                     mode = AccessMode.R
-                )
+                ))
                 // Times stay hidden (NONE, from the defaults) while the single NLO is disabled.
                 if (enabledState == EnabledStateEnum.Enabled) {
                     setStartAndEndDateAccessMode(accessMode = AccessMode.R)
@@ -231,12 +231,11 @@ class NaturalLightOptimizationDetailLAG(
         }
         // With no valid entries, the list keeps mode NONE.
         if (nloLabelToggleList.isNotEmpty()) {
-            areasStatus.data =
-                areasStatus.data.copy(
+            areasStatus.setData(areasStatus.data.copy(
                     list = nloLabelToggleList,
                     mode = AccessMode.R
-                )
-            areaControl.data = areaControl.data.copy(mode = AccessMode.RW)
+                ))
+            areaControl.setData(areaControl.data.copy(mode = AccessMode.RW))
         } else {
             Logger.warning("nloList is empty.")
         }
@@ -257,23 +256,22 @@ class NaturalLightOptimizationDetailLAG(
         ).apply {
             // Subtitle "view activity" is executable only when preview is allowed. Otherwise it is
             // hidden.
-            title.data = title.data.copy(value = titleText, mode = AccessMode.RX)
-            subTitle.data = subTitle.data.copy(
+            title.setData(title.data.copy(value = titleText, mode = AccessMode.RX))
+            subTitle.setData(subTitle.data.copy(
                 value = L10n.lblViewActivity(),
                 mode = if (allowNLOPreview) AccessMode.RX else AccessMode.NONE
-            )
-            toggle.data = toggle.data.copy(
+            ))
+            toggle.setData(toggle.data.copy(
                 value = getStatusFromEnabledState(toggleState),
                 mode = AccessMode.RW
-            )
+            ))
             // Only list entries have an area path. It starts in mode X, hidden until showArea
             // flips it.
             areaHref?.let {
-                areaPath.data =
-                    areaPath.data.copy(
+                areaPath.setData(areaPath.data.copy(
                         value = getAreaPath(it),
                         mode = AccessMode.X
-                    )
+                    ))
             }
         }
     }
@@ -313,24 +311,22 @@ class NaturalLightOptimizationDetailLAG(
                 }
                 // Only the toggle value changes here. Title and mode stay as set by
                 // populateSingleNLOHeaderDetails.
-                projectStatus.data.value.toggle.data =
-                    projectStatus.data.value.toggle.data.copy(value = getStatusFromEnabledState(it))
+                projectStatus.data.value.toggle.setData(projectStatus.data.value.toggle.data.copy(value = getStatusFromEnabledState(it)))
             } ?: Logger.warning("EnabledState is null for ${nloStatusModel.href}")
         } else {
             nloStatusModel.enabledState?.let {
                 val nloLAG =
                     areasStatus.data.list.firstOrNull { lag -> lag.id == nloStatusModel.href }
                 nloLAG?.let { lag ->
-                    lag.toggle.data =
-                        lag.toggle.data.copy(value = getStatusFromEnabledState(it))
+                    lag.toggle.setData(lag.toggle.data.copy(value = getStatusFromEnabledState(it)))
                 } ?: Logger.warning("No labelToggleLag found for ${nloStatusModel.href}")
             } ?: Logger.warning("EnabledState is null for ${nloStatusModel.href}")
         }
     }
 
     private fun setStartAndEndDateAccessMode(accessMode: AccessMode) {
-        startTime.data = startTime.data.copy(mode = accessMode)
-        endTime.data = endTime.data.copy(mode = accessMode)
+        startTime.setData(startTime.data.copy(mode = accessMode))
+        endTime.setData(endTime.data.copy(mode = accessMode))
     }
 
     /**
@@ -366,13 +362,12 @@ class NaturalLightOptimizationDetailLAG(
      * mode counts as shown.
      */
     private fun toggleAreaPathAccessMode(nloLabelToggleLAG: NLOLabelToggleLAG) {
-        nloLabelToggleLAG.areaPath.data =
-            nloLabelToggleLAG.areaPath.data.copy(
+        nloLabelToggleLAG.areaPath.setData(nloLabelToggleLAG.areaPath.data.copy(
                 mode = if (nloLabelToggleLAG.areaPath.data.mode.contains(
                         AccessMode.R
                     )
                 ) AccessMode.X else AccessMode.RX
-            )
+            ))
     }
 
     private fun emitNLOHref(labelToggleLAG: LabelToggleLAG) {
@@ -417,8 +412,7 @@ class NaturalLightOptimizationDetailLAG(
                         if (state != null) {
                             // The toggle takes the state returned by the repo, not the requested
                             // value, so a server that keeps the old state keeps the UI in sync.
-                            labelToggleModel.toggle.data =
-                                labelToggleModel.toggle.data.copy(value = getStatusFromEnabledState(state))
+                            labelToggleModel.toggle.setData(labelToggleModel.toggle.data.copy(value = getStatusFromEnabledState(state)))
                             // Time visibility follows the state only in the single-NLO header
                             // view.
                             if (nloModels.size == 1) {
@@ -441,8 +435,7 @@ class NaturalLightOptimizationDetailLAG(
                     onFailure = {
                         hideProgress()
                         Logger.warning("Status update failed for $nloStatusHref")
-                        labelToggleModel.toggle.data =
-                            labelToggleModel.toggle.data.copy(value = !value)
+                        labelToggleModel.toggle.setData(labelToggleModel.toggle.data.copy(value = !value))
                         showAlert(L10n.alertMessageNloUpdate())
                     },
                 )
@@ -451,8 +444,7 @@ class NaturalLightOptimizationDetailLAG(
             // Nothing was launched, so progress is hidden and the toggle is reverted right away.
             hideProgress()
             Logger.warning("nloStatusHref is not present to perform toggle operation.")
-            labelToggleModel.toggle.data =
-                labelToggleModel.toggle.data.copy(value = !value)
+            labelToggleModel.toggle.setData(labelToggleModel.toggle.data.copy(value = !value))
             showAlert(L10n.alertMessageNloUpdate())
         }
     }
@@ -515,8 +507,7 @@ class NaturalLightOptimizationDetailLAG(
                                     nloLabelToggleLag.id as? NaturalLightOptimizationHrefStatus == nloStatusUpdateModel.href
                                 }
                             if (nloLabelToggleLag != null) {
-                                nloLabelToggleLag.toggle.data =
-                                    nloLabelToggleLag.toggle.data.copy(value = getStatusFromEnabledState(state))
+                                nloLabelToggleLag.toggle.setData(nloLabelToggleLag.toggle.data.copy(value = getStatusFromEnabledState(state)))
                             } else {
                                 Logger.warning("NLO labelToggleLag is not found for ${nloStatusUpdateModel.href}.")
                             }

@@ -23,13 +23,13 @@ sealed class NaturalLightOptimizationModel {
                     // Copies into a new mutable list, so the model holds its own list rather than
                     // the LEAP object's.
                     val associatedAreas = mutableListOf<AssociatedArea>()
-                    leapNaturalLightOptimization.associatedAreas.forEach { leapAssociatedArea ->
+                    leapNaturalLightOptimization.AssociatedAreas.forEach { leapAssociatedArea ->
                         associatedAreas.add(AssociatedArea(leapAssociatedArea))
                     }
                     AssociatedAreas(
                         leapNaturalLightOptimization.href,
-                        Time(leapNaturalLightOptimization.startTime),
-                        Time(leapNaturalLightOptimization.endTime),
+                        Time(leapNaturalLightOptimization.StartTime),
+                        Time(leapNaturalLightOptimization.EndTime),
                         associatedAreas.takeIf { it.size > 0 }
                     )
                 }
@@ -38,13 +38,13 @@ sealed class NaturalLightOptimizationModel {
                     val affectedResources = mutableListOf<AffectedResource>()
                     // A null affectedResources list is handled the same as an empty one: nothing
                     // is added.
-                    leapNaturalLightOptimization.affectedResources?.forEach { leapAffectedResource ->
+                    leapNaturalLightOptimization.AffectedResources?.forEach { leapAffectedResource ->
                         affectedResources.add(AffectedResource(leapAffectedResource))
                     }
                     AffectedResources(
                         leapNaturalLightOptimization.href,
-                        Time(leapNaturalLightOptimization.startTime),
-                        Time(leapNaturalLightOptimization.endTime),
+                        Time(leapNaturalLightOptimization.StartTime),
+                        Time(leapNaturalLightOptimization.EndTime),
                         affectedResources.takeIf { it.size > 0 }
                     )
                 }

@@ -21,8 +21,8 @@ data class NaturalLightOptimizationStatusModel(
          */
         internal operator fun invoke(leapNaturalLightOptimizationStatus: LeapNaturalLightOptimizationStatus): NaturalLightOptimizationStatusModel {
             val href = leapNaturalLightOptimizationStatus.href
-            val nloHref = leapNaturalLightOptimizationStatus.naturalLightOptimization.href
-            val enabledState = leapNaturalLightOptimizationStatus.enabledState?.let {
+            val nloHref = leapNaturalLightOptimizationStatus.NaturalLightOptimization.href
+            val enabledState = leapNaturalLightOptimizationStatus.EnabledState?.let {
                 EnabledStateEnum.invoke(it)
             }
 

@@ -87,8 +87,8 @@ class NaturalLightOptimizationUseCaseDirector(
         BasicAlert.ok(
             title = title,
             message = message,
-            overlayPresenter = alertPresenter,
-            onOk = okAction).show()
+            presenter = alertPresenter,
+            action = okAction).show()
     }
 
     private suspend fun subscribeAndObserveNLOStatuses(){
@@ -119,10 +119,10 @@ class NaturalLightOptimizationUseCaseDirector(
             onFinish = {
                 getPresenter()?.navigateBack()
             },
-            onShowAlert = { msg ->
+            showAlert = { msg ->
                 onShowAlert(msg)
             },
-            onShowProgress = { msg ->
+            showProgress = { msg ->
                 getPresenter()?.showProgress(msg)
             },
             onProgressDismiss = {

@@ -31,13 +31,13 @@ private fun List<Peripheral>.applyOneNloStatus(
 ) = run {
     // An NLO href that is missing from nloDefinitions, or has any other subtype, matches no
     // peripherals, so the list comes back unchanged.
-    val peripheralsInThisNloStatus = when (val nlo = nloDefinitions[nloStatus.naturalLightOptimization.href]) {
-        is NaturalLightOptimization.AffectedResources -> nlo.affectedResources?.mapNotNull { resource ->
-            this.find { it.id == (resource.resource.href as ZoneHref).url }
+    val peripheralsInThisNloStatus = when (val nlo = nloDefinitions[nloStatus.NaturalLightOptimization.href]) {
+        is NaturalLightOptimization.AffectedResources -> nlo.AffectedResources?.mapNotNull { resource ->
+            this.find { it.id == (resource.Resource.href as ZoneHref).url }
         }.orEmpty()
-        is NaturalLightOptimization.AssociatedAreas -> nlo.associatedAreas
+        is NaturalLightOptimization.AssociatedAreas -> nlo.AssociatedAreas
             .map { area ->
-                area.affectedZones.orEmpty()
+                area.AffectedZones.orEmpty()
             }
             .flatten()
             .mapNotNull { zone ->
@@ -81,14 +81,14 @@ fun List<Peripheral>.withOccupancyBadges(
     occupancyGroupStatuses: List<OccupancyGroupStatus>?,
 ): List<Peripheral> {
     val areasByHref = areas.associateBy { it.href.url }
-    val occupancyGroupStatusByHref = occupancyGroupStatuses?.associateBy { it.occupancyGroup.href } ?: emptyMap()
+    val occupancyGroupStatusByHref = occupancyGroupStatuses?.associateBy { it.OccupancyGroup.href } ?: emptyMap()
     // Only the first occupancy group of the parent area is used. A missing area, group or status
     // passes null.
     return this.map { peripheral ->
         val href = areasByHref[peripheral.parentAreaHref]
-            ?.associatedOccupancyGroups?.firstOrNull()?.href
+            ?.AssociatedOccupancyGroups?.firstOrNull()?.href
             ?.let { occupancyHref ->
-                occupancyGroupStatusByHref[occupancyHref]?.occupancyStatus
+                occupancyGroupStatusByHref[occupancyHref]?.OccupancyStatus
             }
         peripheral.withOccupancyStatus(href)
             .let { withOccStatus ->
@@ -111,7 +111,7 @@ fun List<Peripheral>.withLowBatteryBadges(
     val peripheralDevices = peripheral.devices.map { it.deviceHref }
     peripheral.withLowBatteryStatus(
         deviceStatuses?.find {
-            peripheralDevices.contains(it.device?.href?.url)
+            peripheralDevices.contains(it.Device?.href?.url)
         },
     )
 }
@@ -120,7 +120,7 @@ fun List<Peripheral>.withTimerBadge(
     countdownTimers: List<CountdownTimer>,
 ) = run {
     // If two timers share a zone, the later one wins.
-    val countdownTimersByHref = countdownTimers.associateBy { it.associatedZone.href.url }
+    val countdownTimersByHref = countdownTimers.associateBy { it.AssociatedZone.href.url }
     this.map { peripheral ->
         peripheral.withTimerStatus(countdownTimersByHref[peripheral.id])
     }

@@ -519,8 +519,8 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
         // associatedGangedDevices is null. An empty list drops it, and devices with a null
         // deviceType don't count.
         return controlStations.filter {
-            val deviceModels = it.associatedGangedDevices?.map {
-                it.device
+            val deviceModels = it.AssociatedGangedDevices?.map {
+                it.Device
             }
             deviceModels?.any {
                 val deviceType = it.deviceType

@@ -9,10 +9,10 @@ class NetworkInterfaceRepo(private val leapDataSource: IStatusSyncLeapDataSource
   override suspend fun readNetworkInterface() {
     // Nothing is reported if the server read fails or lists no interfaces. Each interface
     // overwrites the same attribute, so the last interface read decides the value.
-    leapDataSource.read(ServerUrl).flatten().getOrNull()?.firstOrNull()?.networkInterfaces?.forEach { resource ->
+    leapDataSource.read(ServerUrl).flatten().getOrNull()?.firstOrNull()?.NetworkInterfaces?.forEach { resource ->
       // Stop reading the remaining interfaces as soon as one read fails
       leapDataSource.read(resource.href).onFailure { return }.onSuccess { networkInterfaceDefinition ->
-          if (networkInterfaceDefinition?.body?.value?.iPv4Properties?.DNS1 == WORKAROUND_DNS) {
+          if (networkInterfaceDefinition?.body?.value?.IPv4Properties?.DNS1 == WORKAROUND_DNS) {
             analyticsReporter.setProfileAttribute("has_workaround_dns", "True")
           } else {
             analyticsReporter.setProfileAttribute("has_workaround_dns", "False")

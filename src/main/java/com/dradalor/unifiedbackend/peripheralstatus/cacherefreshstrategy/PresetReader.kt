@@ -15,7 +15,7 @@ object PresetReader : IPresetReader {
     // reading. A missing body or preset skips all five.
     leapDataSource.read(programmingModelHref).getOrNull()?.let { responseDefinition ->
       val programmingModelDefinition = responseDefinition.body ?: return@let
-      val presetResource = programmingModelDefinition.value?.preset ?: return@let
+      val presetResource = programmingModelDefinition.value?.Preset ?: return@let
 
       val presetHref = presetResource.href
 

@@ -63,15 +63,15 @@ internal class RockhopperCacheRefreshStrategy(
         buttonGroups: List<ButtonGroupModel>
     ): List<ButtonModel> {
         return buttons.filter {
-            if (it.buttonNumber != 0 || it.programmingModel == null)
+            if (it.ButtonNumber != 0 || it.ProgrammingModel == null)
                 return@filter false
 
             // A button whose group or device cannot be found by href is dropped. This is because
             // the final comparison sees a null device type.
-            val buttonGroup = buttonGroups.firstOrNull { group -> group.href == it.parent?.href }
-            val device = devices.firstOrNull { device -> device.href == buttonGroup?.parent?.href }
+            val buttonGroup = buttonGroups.firstOrNull { group -> group.href == it.Parent?.href }
+            val device = devices.firstOrNull { device -> device.href == buttonGroup?.Parent?.href }
 
-            device?.deviceType == DeviceType.Pico3ButtonRaiseLower
+            device?.DeviceType == DeviceType.Pico3ButtonRaiseLower
         }
     }
 
@@ -106,7 +106,7 @@ internal class RockhopperCacheRefreshStrategy(
         /**
          * All keypads with a configured engraving kit (except Custom and UniversalRoomLights)
          */
-        val kit = device.engravingKit ?: return null
+        val kit = device.EngravingKit ?: return null
 
         // exclude custom keypad and UniversalRoomLights
         if (kit == EngravingKit.Custom || kit == EngravingKit.UniversalRoomLights)
@@ -115,26 +115,26 @@ internal class RockhopperCacheRefreshStrategy(
             return null
 
         // only return devices with a Freeform ButtonGroup
-        val hasFreeForm = device.buttonGroups?.any { buttonGroups.find { g -> g.href == it.href }?.programmingType == ButtonGroupProgrammingType.Freeform } ?: false
+        val hasFreeForm = device.ButtonGroups?.any { buttonGroups.find { g -> g.href == it.href }?.ProgrammingType == ButtonGroupProgrammingType.Freeform } ?: false
         // A button group with no match in buttonGroups counts as not Freeform. A null buttonGroups
         // list on the device also counts as not Freeform.
         if (!hasFreeForm)
             return null
 
-        return device.associatedArea?.href to kit
+        return device.AssociatedArea?.href to kit
     }
 
     private fun occupancyGroupKey(occupancyGroups: List<OccupancyGroup>, device: DeviceModel): Pair<AreaHref?, OccupancyGroup>? {
         // Only the device's first occupancy sensor is checked. The first occupancy group listing
         // that sensor wins.
-        val deviceSensorHref = device.occupancySensors?.firstOrNull()?.href ?: return null
+        val deviceSensorHref = device.OccupancySensors?.firstOrNull()?.href ?: return null
         val occupancyGroup = occupancyGroups.firstOrNull { group ->
-            group.associatedSensors?.any { association ->
-                association.occupancySensor.href == deviceSensorHref
+            group.AssociatedSensors?.any { association ->
+                association.OccupancySensor.href == deviceSensorHref
             } == true
         } ?: return null
 
-        return device.associatedArea?.href to occupancyGroup
+        return device.AssociatedArea?.href to occupancyGroup
     }
 
     private suspend fun readSonosPresets(hrefPM: ProgrammingModelHref) {
@@ -194,7 +194,7 @@ internal class RockhopperCacheRefreshStrategy(
                 isFavorite = favoriteDeviceDataItem != null
             ).let {
                 // Sensor devices get a Warning state on top of their initial states.
-                if (device.deviceType?.isSensor() == true) it.copy(states = it.states + PeripheralState.Warning)
+                if (device.DeviceType?.isSensor() == true) it.copy(states = it.states + PeripheralState.Warning)
                 else it
             }
         }
@@ -441,7 +441,7 @@ internal class RockhopperCacheRefreshStrategy(
         // fetch buttons from button 0 of pico 3b raise/lower
         val button0OnPico3BRL = getAllButtonZeroOnPico3BRL(devices, buttons, buttonGroups)
         button0OnPico3BRL.forEach { button ->
-            val programmingModelHref = button.programmingModel?.href ?: return@forEach
+            val programmingModelHref = button.ProgrammingModel?.href ?: return@forEach
             // Presets are read one button at a time, and each read is suspended on before the next
             // starts.
             readSonosPresets(programmingModelHref)

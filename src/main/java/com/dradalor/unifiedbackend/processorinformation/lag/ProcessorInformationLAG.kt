@@ -25,18 +25,18 @@ class ProcessorInformationLAG(
      * Writable so a set intent can arrive; each set logs, then runs backCompletion.
      */
     val back = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(Unit, AccessMode.RW,concept = Concept.BACK),
-        onSetIntent = {
+        observerScope = coroutineScope,
+        data = BasicData(Unit, AccessMode.RW,concept = Concept.BACK),
+        uiChange = {
             Logger.debug("Back Pressed")
             backCompletion.invoke()
         }
     )
 
     val deactivate = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(Unit, AccessMode.RW,concept = Concept.BACK),
-        onSetIntent = {
+        observerScope = coroutineScope,
+        data = BasicData(Unit, AccessMode.RW,concept = Concept.BACK),
+        uiChange = {
             Logger.debug("Deactivate Pressed")
         }
     )
@@ -45,30 +45,30 @@ class ProcessorInformationLAG(
      * The name comes from procName because ProcessorDetailModel has no name field.
      */
     val processorName = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(procName, AccessMode.R, concept = Concept.NAME)
+        observerScope = coroutineScope,
+        data = BasicData(procName, AccessMode.R, concept = Concept.NAME)
     )
     /**
      * The icon value is the processor's type, taken from processorDetailModel.type.
      */
     val processorIcon = BasicAttribute<ProcessorType, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(processorDetailModel.type, AccessMode.R, concept = Concept.NAME)
+        observerScope = coroutineScope,
+        data = BasicData(processorDetailModel.type, AccessMode.R, concept = Concept.NAME)
     )
     /**
      * These values are read-only (AccessMode.R), so no onSetIntent handler is given.
      */
     val serialNumber = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             processorDetailModel.serialNumber,
             AccessMode.R,
             concept = Concept.NAME
         )
     )
     val macAddress = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             processorDetailModel.macAddress,
             AccessMode.R,
             concept = Concept.NAME
@@ -78,27 +78,27 @@ class ProcessorInformationLAG(
      * dhcp is passed through as a String, without parsing.
      */
     val dhcp = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(processorDetailModel.dhcp, AccessMode.R, concept = Concept.NAME)
+        observerScope = coroutineScope,
+        data = BasicData(processorDetailModel.dhcp, AccessMode.R, concept = Concept.NAME)
     )
     val ipAddress = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             processorDetailModel.ipAddress,
             AccessMode.R,
             concept = Concept.NAME
         )
     )
     val subnetMask = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             processorDetailModel.subnetMask,
             AccessMode.R,
             concept = Concept.NAME
         )
     )
     val gateway = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        defaultValue = BasicData(processorDetailModel.gateway, AccessMode.R, concept = Concept.NAME)
+        observerScope = coroutineScope,
+        data = BasicData(processorDetailModel.gateway, AccessMode.R, concept = Concept.NAME)
     )
 }

@@ -54,7 +54,7 @@ class SonosV2Repo(
         return serviceDataSource.read(ServiceHrefStatus(sonosServiceHref)).map { response ->
             val status =
                 (response.body as OneServiceStatus?)?.value as? ServiceStatus.SonosStatus
-            val errors = status?.sonosStatus?.errors
+            val errors = status?.SonosStatus?.Errors
             // Errors are null when the body is missing, when the value is not a Sonos status, or
             // when it carries no error list; all of these count as Linked. Only a failed read
             // surfaces as a failure.
@@ -80,7 +80,7 @@ class SonosV2Repo(
                 onFailure = { Result.failure(it) }
             )
             .map { households ->
-                households.mapNotNull { it.localHousehold?.href }
+                households.mapNotNull { it.LocalHousehold?.href }
             }
     }
 
@@ -102,11 +102,11 @@ class SonosV2Repo(
      */
     override suspend fun resetAccount(sonosServiceHref: ServiceHref): Boolean {
         return serviceDataSource.update(
-            href = sonosServiceHref,
+            url = sonosServiceHref,
             body = ServiceBody(
-                body = ServiceModel.SonosProperties(
-                    properties = LeapSonosProperties(
-                        account = ExplicitOptional.Present(null)
+                Service = ServiceModel.SonosProperties(
+                    SonosProperties = LeapSonosProperties(
+                        Account = ExplicitOptional.Present(null)
                     )
                 )
             )
@@ -122,12 +122,12 @@ class SonosV2Repo(
      */
     override suspend fun resetFavoriteHouseholdAndAccount(sonosServiceHref: ServiceHref): Boolean {
         return serviceDataSource.update(
-            href = sonosServiceHref,
+            url = sonosServiceHref,
             body = ServiceBody(
-                body = ServiceModel.SonosProperties(
-                    properties = LeapSonosProperties(
+                Service = ServiceModel.SonosProperties(
+                    SonosProperties = LeapSonosProperties(
                         currentHousehold = SonosHousehold(SonosHouseholdHref("")),
-                        account = ExplicitOptional.Present(null)
+                        Account = ExplicitOptional.Present(null)
                     )
                 )
             )
@@ -148,11 +148,11 @@ class SonosV2Repo(
         sonosServiceHref: ServiceHref
     ): Throwable? {
         return serviceDataSource.update(
-            href = sonosServiceHref,
+            url = sonosServiceHref,
             body = ServiceBody(
-                body = ServiceModel.SonosProperties(
-                    properties = LeapSonosProperties(
-                        account = ExplicitOptional.Present(SonosAccount(authCode))
+                Service = ServiceModel.SonosProperties(
+                    SonosProperties = LeapSonosProperties(
+                        Account = ExplicitOptional.Present(SonosAccount(authCode))
                     )
                 )
             )
@@ -168,10 +168,10 @@ class SonosV2Repo(
         favoriteHref: SonosHouseholdHref
     ): Boolean {
         return serviceDataSource.update(
-            href = sonosServiceHref,
+            url = sonosServiceHref,
             body = ServiceBody(
-                body = ServiceModel.SonosProperties(
-                    properties = LeapSonosProperties(
+                Service = ServiceModel.SonosProperties(
+                    SonosProperties = LeapSonosProperties(
                         currentHousehold = SonosHousehold(favoriteHref)
                     )
                 )

@@ -128,12 +128,12 @@ class SonosV2UseCaseDirector(
             val speakerHousehold =
                 allHouseholds
                     .filter {
-                        it.speakers != null
+                        it.Speakers != null
                     }
                     .maxByOrNull {
                         // The -1 fallback never applies here because null speaker lists were
                         // filtered out above.
-                        it.speakers?.size ?: -1
+                        it.Speakers?.size ?: -1
                     }
             return speakerHousehold?.href
         }
@@ -459,7 +459,7 @@ class SonosV2UseCaseDirector(
     fun showError(error: String, action: () -> Unit) {
         presenter?.hideIndicator()
         BasicAlert.ok(style = AlertStyle.ERROR, message = error,
-            overlayPresenter = overlayPresenter, action = action).show()
+            presenter = overlayPresenter, action = action).show()
     }
 
     suspend fun start() {

@@ -180,12 +180,12 @@ class PluginUseCaseDirector(
         if (setupStep != null) {
             // Copies the fresh content into the step already handed to the presenter, so it
             // updates in place.
-            currentStepLAG?.title?.data = setupStep.title.data
-            currentStepLAG?.instruction?.data = setupStep.instruction.data
-            currentStepLAG?.additionalInfo?.data = setupStep.additionalInfo.data
-            currentStepLAG?.stepCompletion?.data = setupStep.stepCompletion.data
-            currentStepLAG?.mainIcon?.data = setupStep.mainIcon.data
-            currentStepLAG?.help?.data = setupStep.help.data
+            currentStepLAG?.title?.setData(setupStep.title.data)
+            currentStepLAG?.instruction?.setData(setupStep.instruction.data)
+            currentStepLAG?.additionalInfo?.setData(setupStep.additionalInfo.data)
+            currentStepLAG?.stepCompletion?.setData(setupStep.stepCompletion.data)
+            currentStepLAG?.mainIcon?.setData(setupStep.mainIcon.data)
+            currentStepLAG?.help?.setData(setupStep.help.data)
         }
     }
 }

@@ -66,7 +66,7 @@ class DimmedZoneControlLAG(
         coroutineScope,
         BasicData(
             value = name,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.NAME
         )
     )
@@ -75,7 +75,7 @@ class DimmedZoneControlLAG(
         coroutineScope,
         OptionalData<DomainObjectIcon>(
             value = icon,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.ICON
         )
     )
@@ -84,21 +84,21 @@ class DimmedZoneControlLAG(
         coroutineScope,
         BasicData(
             value = parentAreaName,
-            accessMode = AccessMode.R,
+            mode = AccessMode.R,
             concept = Concept.AREA
         )
     )
 
     val level = Int1DAttribute(
-        coroutineScope = coroutineScope,
-        initialData = Int1DData(
+        observerScope = coroutineScope,
+        intData = Int1DData(
             value = initialLevel,
             min = MIN_LEVEL,
             max = MAX_LEVEL,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.BRIGHTNESS
         ),
-        doSet = { newLevelValue ->
+        uiChange = { newLevelValue ->
             updateZoneDebouncedWith(newLevelValue)
         }
     )
@@ -108,13 +108,13 @@ class DimmedZoneControlLAG(
      * bypass the debounce.
      */
     val active = BoolAttribute(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = initialLevel != MIN_LEVEL,
-            accessMode = AccessMode.RW,
+            mode = AccessMode.RW,
             concept = Concept.POWERED
         ),
-        doSet = { on: Boolean ->
+        uiChange = { on: Boolean ->
             if (on) updateZoneWith(MAX_LEVEL) else updateZoneWith(MIN_LEVEL)
         }
     )
@@ -124,13 +124,13 @@ class DimmedZoneControlLAG(
      * starts false and is never changed here.
      */
     val raise = BasicAttribute<Boolean, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = false,
-            accessMode = AccessMode.W,
+            mode = AccessMode.W,
             concept = Concept.RAISE
         ),
-        doSet = {
+        uiChange = {
             if (it) {
                 coroutineScope.launch {
                     dimmedZoneControlRepo.raise(href)
@@ -147,13 +147,13 @@ class DimmedZoneControlLAG(
      * Same pattern as raise: true starts lowering and false sends stop.
      */
     val lower = BasicAttribute<Boolean, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = false,
-            accessMode = AccessMode.W,
+            mode = AccessMode.W,
             concept = Concept.LOWER
         ),
-        doSet = {
+        uiChange = {
             if (it) {
                 coroutineScope.launch {
                     dimmedZoneControlRepo.lower(href)

@@ -52,7 +52,7 @@ class HydraControlUseCaseDirector(
             val dimmedZoneLAGMap = mutableMapOf<String, DimmedZoneControlLAG>()
             // If the request fails, the map stays empty and an empty area is still shown. Only
             // dimmed zones get a control.
-            zoneRepo.getAllStatusExpanded(AreaHref(ID = areaID)).getOrNull()?.forEach { entry ->
+            zoneRepo.getAllStatusExpanded(AreaHref(href = areaID)).getOrNull()?.forEach { entry ->
                 val (zone, status) = entry
                 if (status is DimmedZoneStatus) {
                     createDimmedZoneControlLAG(status, zone, areaName)?.let { dimmedZoneLAG ->
@@ -72,7 +72,7 @@ class HydraControlUseCaseDirector(
             zoneIDs.map { zoneID ->
                 async {
                     zoneRepo
-                        .getStatusExpanded(ZoneHref(ID = zoneID))
+                        .getStatusExpanded(ZoneHref(href = zoneID))
                 }
             }
                 .awaitAll()
@@ -113,11 +113,11 @@ class HydraControlUseCaseDirector(
         return DimmedZoneControlLAG(
             coroutineScope = coroutineScope,
             dimmedZoneControlRepo = dimmedZoneControlRepo,
-            zoneStatusUpdates = statusUpdates,
-            zoneHref = zone.href,
-            zoneName = zone.name,
-            dataIcon = zoneData?.selectedIcon,
-            areaName = zoneData?.parentAreaName ?: "",
+            statusUpdates = statusUpdates,
+            href = zone.href,
+            name = zone.name,
+            icon = zoneData?.selectedIcon,
+            parentAreaName = zoneData?.parentAreaName ?: "",
             initialLevel = level,
         )
     }

@@ -55,10 +55,10 @@ class RockhopperControlUseCaseDirector(
                     val dimmedZoneControlLAG = DimmedZoneControlLAG(
                         coroutineScope = coroutineScope,
                         dimmedZoneControlRepo = dimmedZoneControlRepo,
-                        zoneStatus = levelUpdates,
-                        zoneHref = zone.href,
-                        zoneName = zone.name,
-                        zoneIcon = zoneData?.selectedIcon,
+                        statusUpdates = levelUpdates,
+                        href = zone.href,
+                        name = zone.name,
+                        icon = zoneData?.selectedIcon,
                         parentAreaName = zoneData?.parentAreaName.orEmpty(),
                         initialLevel = status.level,
                     )

@@ -85,7 +85,7 @@ class EditZoneLAG(
                 presentTrimSettingsScreen()
             }
         },
-        data = BasicData(value = Unit, accessMode = AccessMode.NONE, concept = Concept.EDIT) // initial value
+        data = BasicData(value = Unit, mode = AccessMode.NONE, concept = Concept.EDIT) // initial value
     )
 
     /** Shows the voice alias alert, with a message depending on the user type. */
@@ -101,7 +101,7 @@ class EditZoneLAG(
         },
         data = BasicData( // initial value
             value = Unit,
-            accessMode = AccessMode.NONE,
+            mode = AccessMode.NONE,
             concept = Concept.INFO
         )
     )
@@ -170,21 +170,21 @@ class EditZoneLAG(
         }
         // Pro users get the voice info row without checking whether an alias exists.
         if (!isHomeOwner) { // Pro User
-            voiceInfo.data = voiceInfo.data.copy(
+            voiceInfo.setData(voiceInfo.data.copy(
                 value = L10n.editDeviceNameProUserVoiceAliasInfo(),
-                accessMode = AccessMode.R
-            )
-            voiceInfoSelected.data = voiceInfoSelected.data.copy(accessMode = AccessMode.RW)
+                mode = AccessMode.R
+            ))
+            voiceInfoSelected.setData(voiceInfoSelected.data.copy(mode = AccessMode.RW))
         } else { // home owner
             val aliasHref = zoneData.href
             // Home owners see the voice info row only if an alias is found for this zone href.
             // Otherwise the row stays hidden.
             if (aliasRepo.aliasExists(aliasHref)) {
-                voiceInfo.data = voiceInfo.data.copy(
+                voiceInfo.setData(voiceInfo.data.copy(
                     L10n.editDeviceNameHomeownerVoiceAliasInfo(),
-                    accessMode = AccessMode.R
-                )
-                voiceInfoSelected.data = voiceInfoSelected.data.copy(accessMode = AccessMode.RW)
+                    mode = AccessMode.R
+                ))
+                voiceInfoSelected.setData(voiceInfoSelected.data.copy(mode = AccessMode.RW))
             } else {
                 Logger.info("unable to get an alias associated with the zone")
             }
@@ -202,9 +202,9 @@ class EditZoneLAG(
             errorFetchingLoadControllers = true
             // On a failed fetch the trim button is still enabled. Tapping it then shows the
             // download-failure alert, because `errorFetchingLoadControllers` is now true.
-            exploreTrimSettings.data = exploreTrimSettings.data.copy(
-                accessMode = AccessMode.RW
-            )
+            exploreTrimSettings.setData(exploreTrimSettings.data.copy(
+                mode = AccessMode.RW
+            ))
             return
         }
 
@@ -212,9 +212,9 @@ class EditZoneLAG(
         // can become null here. The button state then follows the controller count.
         result.getOrNull().also { this.loadControllers = it }?.also { loadControllers ->
             when (loadControllers.size) {
-                0 -> exploreTrimSettings.data = exploreTrimSettings.data.copy(
-                    accessMode = AccessMode.NONE
-                )
+                0 -> exploreTrimSettings.setData(exploreTrimSettings.data.copy(
+                    mode = AccessMode.NONE
+                ))
 
                 1 -> {
                     // With exactly one controller, trim is offered only if it is Dimmed and
@@ -223,27 +223,27 @@ class EditZoneLAG(
                     if (loadControllers.singleOrNull()
                             ?.let { it as? LoadController.Dimmed }
                             ?.properties
-                            ?.tuningSettings
+                            ?.TuningSettings
                             ?.href != null
                     ) {
                         // enable button
-                        exploreTrimSettings.data = exploreTrimSettings.data.copy(
-                            accessMode = AccessMode.RW
-                        )
+                        exploreTrimSettings.setData(exploreTrimSettings.data.copy(
+                            mode = AccessMode.RW
+                        ))
                     } else {
                         // disable button
-                        exploreTrimSettings.data = exploreTrimSettings.data.copy(
-                            accessMode = AccessMode.NONE
-                        )
+                        exploreTrimSettings.setData(exploreTrimSettings.data.copy(
+                            mode = AccessMode.NONE
+                        ))
                     }
                 }
 
                 else -> { // enable button
                     // Two or more controllers always enable the button, with no per-controller
                     // check.
-                    exploreTrimSettings.data = exploreTrimSettings.data.copy(
-                        accessMode = AccessMode.RW
-                    )
+                    exploreTrimSettings.setData(exploreTrimSettings.data.copy(
+                        mode = AccessMode.RW
+                    ))
                 }
             }
         }
@@ -255,14 +255,14 @@ class EditZoneLAG(
     internal var loadControllers: List<LoadController>? = emptyList()
 
     private fun onNameAttrChanged(zoneName: String) {
-        name.data = name.data.copy(value = zoneName)
+        name.setData(name.data.copy(value = zoneName))
         setSaveButtonAccessMode()
     }
 
     private suspend fun sendAndProcessNameUpdate(updatedName: String) {
         val result = zoneRepo.update(
-            href = zoneData.href,
-            model = ZoneUpdateModel(name = updatedName)
+            zoneHref = zoneData.href,
+            leapZoneUpdateModel = ZoneUpdateModel(name = updatedName)
         )
         // Input is unblocked before the result is inspected, so it is released on both the failure
         // and success paths. This pairs with `blockInput` in `updateZone`.
@@ -271,9 +271,9 @@ class EditZoneLAG(
         // On failure the name field reverts to the last stored name, and save is recomputed so it
         // returns to read-only.
         result.exceptionOrNull()?.also { error ->
-            name.data = name.data.copy(
+            name.setData(name.data.copy(
                 value = zoneData.name
-            )
+            ))
             val badRequest = (error as? LeapExceptionResponse)
                 .takeIf { it?.statusCode == LeapExceptionStatusCode.BadRequest }
             if (badRequest != null) {
@@ -314,7 +314,7 @@ class EditZoneLAG(
             Logger.info("There was error in updating the zone name in database : $publicZoneName")
         }
 
-        name.data = name.data.copy(value = zoneData.name)
+        name.setData(name.data.copy(value = zoneData.name))
         setSaveButtonAccessMode()
         addAnalyticsOnRename("Zone")
     }
@@ -325,9 +325,9 @@ class EditZoneLAG(
      */
     private fun setSaveButtonAccessMode() {
         if (isNameValueChanged()) {
-            save.data = save.data.copy(accessMode = AccessMode.RW)
+            save.setData(save.data.copy(mode = AccessMode.RW))
         } else {
-            save.data = save.data.copy(accessMode = AccessMode.R)
+            save.setData(save.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -345,25 +345,25 @@ class EditZoneLAG(
         } else {
             // Selection, `zoneData` and analytics change only after the cache accepted the new
             // icon.
-            icon.data = icon.data.copy(newIcon)
+            icon.setData(icon.data.copy(newIcon))
             zoneData = zoneData.copy(selectedIcon = zoneIcons.getOrNull(newIcon))
             addAnalyticsOnSave(zoneData)
         }
     }
 
     private fun updateNameAndAreaRow() {
-        name.data = name.data.copy(
+        name.setData(name.data.copy(
             value = zoneData.name,
-            accessMode = AccessMode.RW
-        )
-        parentAreaName.data = parentAreaName.data.copy(
+            mode = AccessMode.RW
+        ))
+        parentAreaName.setData(parentAreaName.data.copy(
             value = zoneData.parentAreaName,
-            accessMode = AccessMode.R
-        )
+            mode = AccessMode.R
+        ))
         // Right after loading, the field equals the stored name, so save starts read-only.
-        save.data = save.data.copy(
-            accessMode = AccessMode.R
-        )
+        save.setData(save.data.copy(
+            mode = AccessMode.R
+        ))
     }
 
     internal fun loadData() = coroutineScope.launch {
@@ -381,13 +381,13 @@ class EditZoneLAG(
         }
         // The icon picker is usable only when this control type has at least one icon.
         if (icon.data.list.isNotEmpty()) {
-            icon.data = icon.data.copy(
+            icon.setData(icon.data.copy(
                 accessModeValue = AccessMode.RW
-            )
+            ))
         } else {
-            icon.data = icon.data.copy(
+            icon.setData(icon.data.copy(
                 accessModeValue = AccessMode.NONE
-            )
+            ))
         }
         // Reached only after the awaited steps above complete, so input is unblocked once loading
         // is done.
@@ -401,7 +401,7 @@ class EditZoneLAG(
         if (trimmedName == zoneData.name) {
             // Name is not changed.
             // Ensure that the name value in the attribute is trimmed
-            name.data = name.data.copy(value = trimmedName)
+            name.setData(name.data.copy(value = trimmedName))
             setSaveButtonAccessMode()
             return
         }
@@ -409,7 +409,7 @@ class EditZoneLAG(
         // A non-null result from the validator means the name is rejected. The field reverts and
         // no request is sent.
         if (nameValidator.checkForValidationError(trimmedName) != null) {
-            name.data = name.data.copy(value = zoneData.name)
+            name.setData(name.data.copy(value = zoneData.name))
             createOkAlert(invalidNameMessage()).show()
             setSaveButtonAccessMode()
             Logger.info("Invalid zone name : $trimmedName")

@@ -54,8 +54,8 @@ internal class EditZoneUseCaseDirector(
             showEditTrimScreenAction = ::showEditTrimScreen,
             showVoiceAliasAlert = ::showVoiceAliasAlert,
             navigateBackAction = ::navigateBackAction,
-            blockInputAction = { message -> presenter?.blockInput(message) },
-            unblockInputAction = { presenter?.unblockInput() },
+            blockInput = { message -> presenter?.blockInput(message) },
+            unblockInput = { presenter?.unblockInput() },
             isHomeOwner = isHomeOwner,
             analyticsUserRole = analyticsUserRole,
             readVoiceAliases = readVoiceAliases

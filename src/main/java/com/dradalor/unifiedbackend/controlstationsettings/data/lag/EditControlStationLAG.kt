@@ -47,14 +47,14 @@ class EditControlStationLAG(
 
     val name = BasicAttribute(
             coroutineScope,
-            BasicData(controlStationModel.name, AccessMode.RW, Concept.NAME)
+            BasicData(controlStationModel.Name, AccessMode.RW, Concept.NAME)
     ) { onNameAttrChanged(it) }
 
     val parentAreaName =
         BasicAttribute(coroutineScope, BasicData(parentAreaName, AccessMode.R, Concept.AREA))
 
     private fun isNameValueChanged(): Boolean {
-        return controlStationModel.name != name.data.value
+        return controlStationModel.Name != name.data.value
     }
 
     val save =
@@ -69,7 +69,7 @@ class EditControlStationLAG(
     ) { backNavigation() }
 
     private fun onNameAttrChanged(controlStationName: String) {
-        name.data = name.data.copy(value = controlStationName)
+        name.setData(name.data.copy(value = controlStationName))
         setSaveButtonAccessMode()
     }
 
@@ -77,9 +77,9 @@ class EditControlStationLAG(
         // Compares the raw field value, not the trimmed one. Extra spaces alone can make save
         // writable.
         if (isNameValueChanged()) {
-            save.data = save.data.copy(mode = AccessMode.RW)
+            save.setData(save.data.copy(mode = AccessMode.RW))
         } else {
-            save.data = save.data.copy(mode = AccessMode.R)
+            save.setData(save.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -88,7 +88,7 @@ class EditControlStationLAG(
         val trimmedName = controlStationName.trimMultipleAndAroundSpace()
         // Compares the trimmed text, so a name that differs only in spacing counts as unchanged.
         // Save then just navigates back without calling the repository.
-        if (trimmedName == controlStationModel.name) {
+        if (trimmedName == controlStationModel.Name) {
             backNavigation.invoke()
             return
         }
@@ -102,7 +102,7 @@ class EditControlStationLAG(
             }
         } else {
             // show a single error for any invalid name
-            name.data = name.data.copy(value = controlStationModel.name)
+            name.setData(name.data.copy(value = controlStationModel.Name))
             showAlert(invalidNameMessage())
             setSaveButtonAccessMode()
             Logger.info("Invalid control station name : $trimmedName")
@@ -119,7 +119,7 @@ class EditControlStationLAG(
         result.onSuccess {
             unblockInput()
             // Uses the name returned by the repository, not the name that was sent.
-            name.data = name.data.copy(value = it)
+            name.setData(name.data.copy(value = it))
             // Keeps the model in step with the saved name, so later change checks and reverts
             // compare against it.
             controlStationModel = controlStationModel.copy(name = it)
@@ -129,7 +129,7 @@ class EditControlStationLAG(
             // Input is unblocked on both outcomes, so the loading block set above never stays in
             // place.
             unblockInput()
-            name.data = name.data.copy(value = controlStationModel.name)
+            name.setData(name.data.copy(value = controlStationModel.Name))
             when (it) {
                 is LeapExceptionResponse -> {
                     // Only a BadRequest with a known error code gets a specific message. Every

@@ -67,7 +67,7 @@ class ControlStationRepo(
         name: String
     ): Result<String> {
         val body = ControlStationUpdateBody(
-            value = ControlStationUpdateModel(name = name)
+            ControlStation = ControlStationUpdateModel(name = name)
         )
         val result = leapDataSource.update(controlStationHref, body)
 
@@ -78,7 +78,7 @@ class ControlStationRepo(
         val success = checkNotNull(result.getOrNull())
 
         // The name echoed by the server, not the one requested, is stored locally and returned.
-        val updatedControlStationName = success.body?.value?.name
+        val updatedControlStationName = success.body?.value?.Name
         if (updatedControlStationName == null) {
             Logger.error("Successfully updated $controlStationHref name on server, but couldn't find new name in response!?")
             return Result.failure(Exception("Couldn't determine new name."))
@@ -86,7 +86,7 @@ class ControlStationRepo(
 
         // Update local DB!
         val wasSuccessful = localDataSource?.updateName(
-            controlstationHref = controlStationHref.url,
+            controlStationHref = controlStationHref.url,
             name = updatedControlStationName
         ) == true
         // A missing local store counts as false, so this reports failure even though the server

@@ -70,7 +70,7 @@ internal class EditControlStationUseCaseDirector(
                 presenterRef.showEditControlStation(
                     EditControlStationLAG(
                         coroutineScope = coroutineScope,
-                        controlStation = controlStation,
+                        controlStationModel = controlStation,
                         areaSummaryName = areaSummary.name,
                         controlStationRepo = controlStationRepo,
                         cancel = {

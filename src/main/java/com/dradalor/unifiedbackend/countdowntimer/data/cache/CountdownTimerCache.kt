@@ -22,11 +22,11 @@ class CountdownTimerCache : ICountdownTimerCache {
     }
 
     override fun add(timer: CountdownTimer) {
-        zoneHrefToTimerMap[timer.associatedZone.href] = timer
+        zoneHrefToTimerMap[timer.AssociatedZone.href] = timer
     }
 
     override fun addAll(timers: List<CountdownTimer>) {
-        timers.forEach { timer -> zoneHrefToTimerMap[timer.associatedZone.href] = timer }
+        timers.forEach { timer -> zoneHrefToTimerMap[timer.AssociatedZone.href] = timer }
         // Set even for an empty list, so getAll then returns an empty list, not null.
         didAddAll = true
     }

@@ -34,8 +34,8 @@ class CountdownTimerRepo(
         // A success response without a body value becomes a failure, and nothing is cached.
         val result: Result<CountdownTimer> = leapDataSource.create(
             CountdowntimerUrl, CountdownTimerCreateBody(
-                body = CountdownTimerCreate(
-                    timerTimeout, associatedZone = LeapResource(associatedZoneHref)
+                CountdownTimer = CountdownTimerCreate(
+                    timerTimeout, AssociatedZone = LeapResource(associatedZoneHref)
                 )
             )
         ).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition> ->
@@ -89,7 +89,7 @@ class CountdownTimerRepo(
 
             }, onFailure = {
                 // A timer that does not exist is reported as a successful null result
-                if(it is LeapExceptionResponse && it.header?.statusCode==LeapExceptionStatusCode.NotFound)
+                if(it is LeapExceptionResponse && it.Header?.StatusCode==LeapExceptionStatusCode.NotFound)
                     Result.success(null)
                 else
                     Result.failure(it)
@@ -105,7 +105,7 @@ class CountdownTimerRepo(
 
         val result: Result<CountdownTimer> = leapDataSource.update(
             countdownTimerHref, CountdownTimerUpdateBody(
-                body = CountdownTimerUpdate(
+                CountdownTimer = CountdownTimerUpdate(
                     timerTimeout
                 )
             )

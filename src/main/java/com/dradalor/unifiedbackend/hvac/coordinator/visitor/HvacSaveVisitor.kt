@@ -173,7 +173,7 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                         update = DailyScheduleUpdate(name)
                     ).getOrThrow()?.let {
                         // The stored name is taken from the server's response.
-                        scheduleLAG.updateData(ScheduleDetailChange(name = it.name, days = null))
+                        scheduleLAG.updateData(ScheduleDetailChange(name = it.Name, days = null))
                     }
                 } catch (error: LeapError) {
                     errorIsBadRequest = (error as? LeapExceptionResponse)?.statusCode == LeapExceptionStatusCode.BadRequest

@@ -82,13 +82,13 @@ class LinkRepo(
         }
         val ccaSupportedDevices = ccaFirmwareUpdateSupportedDevices.split(",")
         val firmwareImageContents = linkNodes.filter { linkNode ->
-            ccaSupportedDevices.contains( linkNode.parent?.deviceType.toString())
+            ccaSupportedDevices.contains( linkNode.Parent?.DeviceType.toString())
         }.mapNotNull {
-            it.parent?.firmwareImage?.contents?.first()
+            it.Parent?.FirmwareImage?.contents?.first()
         }
         val deviceWithAvailableUpgrade = firmwareImageContents.count { content ->
-            val availableForUpload = content.os?.availableForUpload
-            val firmware = content.os?.firmware
+            val availableForUpload = content.OS?.availableForUpload
+            val firmware = content.OS?.firmware
             // A content counts as upgradable only when both versions are present and the available
             // displayName compares greater than the installed one.
             availableForUpload != null && firmware != null && availableForUpload.displayName > firmware.displayName
@@ -114,7 +114,7 @@ class LinkRepo(
         }
         // Link nodes whose parent is a processor do not count as devices
         return linkNodesResult.getOrThrow().all {
-            it.parent?.deviceType?.isProcessor() == true
+            it.Parent?.DeviceType?.isProcessor() == true
         }
     }
 }

@@ -26,7 +26,7 @@ class LoadControllerRepo(
         // The properties are always sent as the dimmed variant, built from the load and phase
         // types.
         val model =
-            DimmedLoadControllerProperties(loadType = loadType, phaseType = phaseType)
+            DimmedLoadControllerProperties(LoadType = loadType, PhaseControlType = phaseType)
         val loadControllerProperties: LoadControllerUpdate = LoadControllerUpdate.Dimmed(model)
 
         val updateBody: LoadControllerUpdateBody =
@@ -50,7 +50,7 @@ class LoadControllerRepo(
             Logger.info("invalid level for load: $level")
             return Result.failure(IllegalArgumentException("invalid brightness"))
         }
-        val loadCommand = LoadCommand.GoToDimmedLevel(parameter = dimmedLevelParameter)
+        val loadCommand = LoadCommand.GoToDimmedLevel(DimmedLevelParameters = dimmedLevelParameter)
         val loadCommandBody = LoadCommandBody(loadCommand)
         // Commands are created on the controller's command processor, not on the load controller
         // href itself.

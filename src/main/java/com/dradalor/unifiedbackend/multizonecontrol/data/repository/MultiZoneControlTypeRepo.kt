@@ -47,15 +47,15 @@ internal class MultiZoneControlTypeRepo(private val coroutineScope: CoroutineSco
                 hasCT = true
             }
             val range = when(zone) {
-                is Zone.WhiteTune -> zone.colorTuningProperties.whiteTuningLevelRange
-                is Zone.ColorTune -> zone.colorTuningProperties.whiteTuningLevelRange
-                is Zone.SpectrumTune -> zone.colorTuningProperties.whiteTuningLevelRange
+                is Zone.WhiteTune -> zone.colorTuningProperties.WhiteTuningLevelRange
+                is Zone.ColorTune -> zone.colorTuningProperties.WhiteTuningLevelRange
+                is Zone.SpectrumTune -> zone.colorTuningProperties.WhiteTuningLevelRange
                 else -> null
             }
             // Widens to cover every zone, e.g. 2700–5000 and 3000–6500 give 2700–6500.
             range?.let {
-                maxCCT = maxCCT?.let { max(it, range.max) } ?: range.max
-                minCCT = minCCT?.let { min(it, range.min) } ?: range.min
+                maxCCT = maxCCT?.let { max(it, range.Max) } ?: range.Max
+                minCCT = minCCT?.let { min(it, range.Min) } ?: range.Min
             }
         }
         // The range stays null until at least one selected zone is cached with a tuning range.

@@ -101,9 +101,9 @@ sealed class ShowData {
         ): Boolean {
             // A missing hour or minute counts as 0. The hour and minute checks reject a time1 that
             // comes after time2 before the difference is taken.
-            if ((time1.fixedTime?.hour ?: 0) > (time2.fixedTime?.hour ?: 0)) return true
-            if ((time1.fixedTime?.hour ?: 0) == time2.fixedTime?.hour &&
-                (time1.fixedTime?.minute ?: 0) > (time2.fixedTime?.minute ?: 0)
+            if ((time1.FixedTime?.hour ?: 0) > (time2.FixedTime?.hour ?: 0)) return true
+            if ((time1.FixedTime?.hour ?: 0) == time2.FixedTime?.hour &&
+                (time1.FixedTime?.minute ?: 0) > (time2.FixedTime?.minute ?: 0)
             ) return true
 
             val diffInMinutes = time1.getTimeDifferenceInMinutes(time2)
@@ -167,12 +167,12 @@ sealed class ShowData {
         ): Boolean {
             // Ordering errors report lblDayError. A gap that is too short reports lblNightError
             // instead, so the order of these checks decides which message is shown.
-            if ((time1.fixedTime?.hour ?: 0) > (time2.fixedTime?.hour ?: 0)) {
+            if ((time1.FixedTime?.hour ?: 0) > (time2.FixedTime?.hour ?: 0)) {
                 this@DayNight.errorMessage = L10n.lblDayError()
                 return true
             }
-            if ((time1.fixedTime?.hour ?: 0) == time2.fixedTime?.hour &&
-                (time1.fixedTime?.minute ?: 0) > (time2.fixedTime?.minute ?: 0)
+            if ((time1.FixedTime?.hour ?: 0) == time2.FixedTime?.hour &&
+                (time1.FixedTime?.minute ?: 0) > (time2.FixedTime?.minute ?: 0)
             ) {
                 this@DayNight.errorMessage = L10n.lblDayError()
                 return true

@@ -34,8 +34,8 @@ class NaturalShowRepo(
     // The name is left at its default value
     private fun toDayNightData(show: DayNightMode) = ShowData.DayNight(
         href = show.href,
-        dayStart = show.day.eventTime,
-        nightStart = show.night.eventTime
+        dayStart = show.Day.EventTime,
+        nightStart = show.Night.EventTime
     )
 
     /**
@@ -43,11 +43,11 @@ class NaturalShowRepo(
      */
     private fun toNaturalShowData(show: NaturalShow) = ShowData.Natural(
         href = show.href,
-        name = show.name,
-        rampUpStart = show.showDefinition.rampProperties?.rampUp?.startStep?.eventTime,
-        rampUpStop = show.showDefinition.rampProperties?.rampUp?.stopStep?.eventTime,
-        rampDownStart = show.showDefinition.rampProperties?.rampDown?.startStep?.eventTime,
-        rampDownStop = show.showDefinition.rampProperties?.rampDown?.stopStep?.eventTime,
+        name = show.Name,
+        rampUpStart = show.ShowDefinition.RampProperties?.rampUp?.startStep?.eventTime,
+        rampUpStop = show.ShowDefinition.RampProperties?.rampUp?.stopStep?.eventTime,
+        rampDownStart = show.ShowDefinition.RampProperties?.rampDown?.startStep?.eventTime,
+        rampDownStop = show.ShowDefinition.RampProperties?.rampDown?.stopStep?.eventTime,
     )
 
     override suspend fun getDayNightMode(): ShowData.DayNight? =
@@ -55,8 +55,8 @@ class NaturalShowRepo(
             ShowData.DayNight(
                 href = it.href,
                 name = L10n.lstTitleDayNightMode(),
-                dayStart = it.day.eventTime,
-                nightStart = it.night.eventTime
+                dayStart = it.Day.EventTime,
+                nightStart = it.Night.EventTime
             )
         }
 

@@ -17,10 +17,10 @@ internal object SetupObjectiveLAGFactory {
     fun getObjective(objective: ISetupObjective, coroutineScope: CoroutineScope): SetupObjectiveLAG {
         return SetupObjectiveLAG(
             BasicAttribute(
-                coroutineScope = coroutineScope,
-                basicData = BasicData(
-                    data = Unit,
-                    accessMode = AccessMode.RW,
+                observerScope = coroutineScope,
+                data = BasicData(
+                    value = Unit,
+                    mode = AccessMode.RW,
                     Concept.NEXT
                 )
             ) {

@@ -39,8 +39,8 @@ class SetupStepLAG(
      * R exposes help to consumers and NONE hides it; only accessMode differs in the copy.
      */
     private fun showAdditionalInformationSheet(show: Boolean) {
-        help.data = help.data.copy(
-            accessMode = if(show) AccessMode.R else AccessMode.NONE
-        )
+        help.setData(help.data.copy(
+            mode = if(show) AccessMode.R else AccessMode.NONE
+        ))
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.StateFlow
 interface ISetupObjective : IObjective
 {
     // A StateFlow, so new collectors receive the current completion state at once.
-    val complete: StateFlow<Boolean>
+    override val complete: StateFlow<Boolean>
 }

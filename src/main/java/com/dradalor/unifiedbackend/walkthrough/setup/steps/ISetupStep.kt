@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 sealed interface ISetupStep : IStep
 {
-    val complete: StateFlow<Boolean>
+    override val complete: StateFlow<Boolean>
 
     override val objectives: List<ISetupObjective>
 }

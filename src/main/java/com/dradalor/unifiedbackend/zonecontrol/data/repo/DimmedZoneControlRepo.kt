@@ -13,26 +13,26 @@ class DimmedZoneControlRepo(private val dataSource: IZoneLeapDataSource) : IDimm
      */
     override suspend fun raise(zoneHref: ZoneHref): Result<Unit> =
         dataSource.create(
-            commandprocessor = zoneHref.commandprocessor,
+            url = zoneHref.commandprocessor,
             body = ZoneCommandBody(ZoneCommand.Raise)
         ).map { }
 
     override suspend fun lower(zoneHref: ZoneHref): Result<Unit> =
         dataSource.create(
-            commandprocessor = zoneHref.commandprocessor,
+            url = zoneHref.commandprocessor,
             body = ZoneCommandBody(ZoneCommand.Lower)
         ).map { }
 
     override suspend fun stop(zoneHref: ZoneHref): Result<Unit> =
         dataSource.create(
-            commandprocessor = zoneHref.commandprocessor,
+            url = zoneHref.commandprocessor,
             body = ZoneCommandBody(ZoneCommand.Stop)
         ).map { }
 
     override suspend fun goTo(zoneHref: ZoneHref, level: Int): Result<Unit> =
         DimmedLevelParameterModel.createDimmedLevelModel(level)?.let {
             dataSource.create(
-                commandprocessor = zoneHref.commandprocessor,
+                url = zoneHref.commandprocessor,
                 body = ZoneCommandBody(ZoneCommand.GoToDimmedLevel(it))
             ).map { }
         } ?: Result.failure(IllegalArgumentException("invalid brightness"))

@@ -25,7 +25,7 @@ class ZoneCommandRepo(private val leapDataSource: IZoneLeapDataSource, private v
             return
         // The result of create is discarded, so a failed send never reaches the caller.
         leapDataSource.create(
-            commandprocessor = ZoneHrefCommandprocessor(zoneHref),
+            url = ZoneHrefCommandprocessor(zoneHref),
             body = ZoneCommandBody(
                 ZoneCommand.GoToDimmedLevel(
                     dimmedLevelParameterModel

@@ -45,7 +45,7 @@ internal class ZoneRepo(
         // Each emission is a full status list. An emission with no entry for this zone is skipped
         // rather than emitted as null.
         return leapDataSource.subscription(ZoneStatusUrl)
-            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.zone.href == zone.href } }
+            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.Zone.href == zone.href } }
     }
 
     /**
@@ -53,7 +53,7 @@ internal class ZoneRepo(
      */
     override fun statusUpdates(zone: com.dradalor.unifiedbackend.zonesettings.data.model.IZone): Flow<IZoneStatus> =
         leapDataSource.subscription(ZoneStatusUrl)
-            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.zone.href == zone.href } }
+            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.Zone.href == zone.href } }
             .map { zoneTransformer.toDataModel(it) }
 
     /**
@@ -62,7 +62,7 @@ internal class ZoneRepo(
     override fun statusUpdates(zoneHref: ZoneHref): Flow<com.dradalor.leap.common.model.ZoneStatus> {
         val zoneStatusUrl = ZoneStatusUrl
         return leapDataSource.subscription(zoneStatusUrl)
-            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.zone.href == zoneHref } }
+            .mapNotNull { statuses -> statuses.firstOrNull { status -> status.Zone.href == zoneHref } }
     }
 
     override suspend fun getAllStatusExpanded(href: AreaHref): Result<List<Pair<com.dradalor.unifiedbackend.zonesettings.data.model.IZone, IZoneStatus>>> {

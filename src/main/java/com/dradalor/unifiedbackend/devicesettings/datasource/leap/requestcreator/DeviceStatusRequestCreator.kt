@@ -6,17 +6,17 @@ import com.dradalor.unifiedbackend.leap.common.requestcreator.BaseLeapRequestCre
 
 class DeviceStatusRequestCreator : BaseLeapRequestCreator<LeapEmptyModel>(
     baseUrl = "/device/status",
-    rootModelName = "DeviceStatus",
-    rootModelSerializer = LeapEmptyModel.serializer(),
+    bodyNode = "DeviceStatus",
+    serializer = LeapEmptyModel.serializer(),
 ) {
     /**
      * Only devices whose BatteryStatus equals "Bad" are read; the query is appended straight onto
      * baseUrl with no separator added here.
      */
     fun readMultipleOnLowBatteryDevices(): LeapRequestResponseModel = readRequest(
-        resourceHref = this.baseUrl + getQueryStatement(
-            propertyToRead = "BatteryStatus",
-            propertyValue = "Bad"
+        url = this.baseUrl + getQueryStatement(
+            key = "BatteryStatus",
+            value = "Bad"
         )
     )
 }

@@ -26,8 +26,8 @@ class FadeSettingsTransformer {
         val href: FadeSettingsHref = href
         FadeSettingsModel(
             href = href,
-            onFadeValue = onValue?.let(::SingleFadeSettingModel),
-            offFadeValue = offValue?.let(::SingleFadeSettingModel)
+            OnFadeValue = onValue?.let(::SingleFadeSettingModel),
+            OffFadeValue = offValue?.let(::SingleFadeSettingModel)
         )
     }
 }

@@ -14,11 +14,11 @@ class LedSettingsTransformer {
 
     fun toData(leapLedSettingsModel: LedSettingsModel): LedSettings {
         val enabledState = EnabledState.Enabled
-        val idleLED = leapLedSettingsModel.idleLED
-        val nightlightLED = leapLedSettingsModel.nightlightLED
+        val idleLED = leapLedSettingsModel.IdleLED
+        val nightlightLED = leapLedSettingsModel.NightlightLED
         // A missing LED, or any state other than Enabled, reads as false, so absent and disabled
         // look the same here.
-        return LedSettings(leapLedSettingsModel.href, idleLED?.enabledState == enabledState, nightlightLED?.enabledState == enabledState)
+        return LedSettings(leapLedSettingsModel.href, idleLED?.EnabledState == enabledState, nightlightLED?.EnabledState == enabledState)
     }
     /**
      * Both LEDs are always written, false as Disabled, so a missing LED comes back as an explicit
@@ -27,8 +27,8 @@ class LedSettingsTransformer {
     fun toLeap(ledSettings: LedSettings): LedSettingsModel {
         return LedSettingsModel(
             href = ledSettings.href,
-            idleLED = SingleLedSettingsModel(if (ledSettings.idleValue) EnabledState.Enabled else EnabledState.Disabled),
-            nightlightLED = SingleLedSettingsModel(if (ledSettings.nightlightValue) EnabledState.Enabled else EnabledState.Disabled)
+            IdleLED = SingleLedSettingsModel(if (ledSettings.idleValue) EnabledState.Enabled else EnabledState.Disabled),
+            NightlightLED = SingleLedSettingsModel(if (ledSettings.nightlightValue) EnabledState.Enabled else EnabledState.Disabled)
         )
     }
 }

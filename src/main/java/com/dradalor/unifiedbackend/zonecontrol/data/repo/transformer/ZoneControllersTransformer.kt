@@ -10,7 +10,7 @@ class ZoneControllersTransformer {
      */
     fun toData(leapZoneControllerModels: List<ZoneControllerModel>): List<ZoneController> =
         leapZoneControllerModels.map { leapZoneControllerModel ->
-            ZoneController(leapZoneControllerModel.fadeSettings?.href)
+            ZoneController(leapZoneControllerModel.FadeSettings?.href)
         }
 
     /**

@@ -30,7 +30,7 @@ class ZoneRepoCache(
     override fun setZoneIcon(zoneHref: String, zoneIcon: DomainObjectIcon): Boolean =
         runBlocking {
             val result = iconDataSource.exec {
-                preferenceQueries.setPreference(key = zoneHref, value = zoneIcon)
+                preferenceQueries.setPreference(href = zoneHref, icon = zoneIcon)
             }
             // exec returning null counts as success; any non-null value is reported as false.
             result == null
