@@ -92,14 +92,14 @@ data class Peripheral(
         parentAreaHref = controlStation.AssociatedArea?.href?.url,
         parentAreaName = parentAreaName,
         devices = controlStation.AssociatedGangedDevices?.map { g ->
-            DevicePeripheral(g.Device.href.url, controlStation.href.url, g.Device.deviceType)
+            DevicePeripheral(g.Device.href.url, controlStation.href.url, g.Device.DeviceType)
         } ?: emptyList(),
         states = states,
         defaultIcon = when (controlStation.AssociatedGangedDevices?.size) {
             // A single ganged device supplies its own icon, falling back to the multi-ganged icon
             // when it has no type or no icon. A null list or any other count also gives the
             // multi-ganged icon.
-            1 -> controlStation.AssociatedGangedDevices?.first()?.Device?.deviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
+            1 -> controlStation.AssociatedGangedDevices?.first()?.Device?.DeviceType?.let(DomainObjectIcon::getDefaultDeviceIcon)
                 ?: DomainObjectIcon.MULTI_GANGED_KEYPAD
 
             else -> DomainObjectIcon.MULTI_GANGED_KEYPAD

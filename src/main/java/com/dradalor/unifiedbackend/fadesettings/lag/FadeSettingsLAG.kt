@@ -43,14 +43,14 @@ class FadeSettingsLAG(
     val listOfPossibleFadeValues: List<Double> = listOf(0.25, 0.75, 2.5, 3.0, 5.0, 15.0)
 
     val onValue: ListAttribute<Double, Unit> = ListAttribute(
-        coroutine = coroutineScope,
+        observerScope = coroutineScope,
         data = ListAttributeData(
-            currentItemIndex = 1,
-            possibleItems = listOfPossibleFadeValues,
+            value = 1,
+            list = listOfPossibleFadeValues,
             mode = AccessMode.RW,
             concept = Concept.FADE_ON,
         ),
-        onSelectionUpdated = { selectedIndex: Int? ->
+        uiChange = { selectedIndex: Int? ->
             selectedIndex?.let { index ->
                 updateOnSetting(
                     listOfPossibleFadeValues[index]
@@ -59,14 +59,14 @@ class FadeSettingsLAG(
         }
     )
     val offValue: ListAttribute<Double, Unit> = ListAttribute(
-        coroutine = coroutineScope,
+        observerScope = coroutineScope,
         data = ListAttributeData(
-            currentItemIndex = 1,
-            possibleItems = listOfPossibleFadeValues,
+            value = 1,
+            list = listOfPossibleFadeValues,
             mode = AccessMode.RW,
             concept = Concept.FADE_OFF,
         ),
-        onSelectionUpdated = { selectedIndex: Int? ->
+        uiChange = { selectedIndex: Int? ->
             selectedIndex?.let { index ->
                 updateOffSetting(
                     listOfPossibleFadeValues[index]

@@ -86,8 +86,8 @@ class FanSpeedConfigurationLAG(
             initValues.second.toList(),
             AccessMode.RW,
             DropDownMetadata(
-                name = initValues.third,
-                default = L10n.lblSelect() + " " + initValues.third
+                title = initValues.third,
+                hint = L10n.lblSelect() + " " + initValues.third
             ),
             Concept.FAN
         )
@@ -131,7 +131,7 @@ class FanSpeedConfigurationLAG(
         selection?.let { index ->
             Logger.info("Speed index $index was chosen for the level ${level.name}.")
             val targetAttribute = getMappedAttr(level)
-            val updatedData = targetAttribute.data.copy(item = index)
+            val updatedData = targetAttribute.data.copy(value = index)
             targetAttribute.setData(updatedData)
             // One level's choice bounds its neighbours, so all four ranges are recomputed after
             // every pick.
@@ -159,7 +159,7 @@ class FanSpeedConfigurationLAG(
 
             targetAttribute.setData(
                 targetAttribute.data.copy(
-                    item = indexOfOrLast(
+                    value = indexOfOrLast(
                         newRange,
                         getValueOrFirst(level)
                     ),

@@ -108,7 +108,7 @@ class StatusLedSettingsLAG(
                 mode = AccessMode.RW,
                 concept = Concept.IDLE
             ),
-            functionWrite = { updateIdleSetting(it) }
+            uiChange = { updateIdleSetting(it) }
         )
 
     val nightlightSetting: BasicAttribute<Boolean, Unit> =
@@ -119,7 +119,7 @@ class StatusLedSettingsLAG(
                 mode = AccessMode.RW,
                 concept = Concept.NIGHT_LIGHT
             ),
-            functionWrite = { updateNightlightSetting(it) }
+            uiChange = { updateNightlightSetting(it) }
         )
 
     /**
@@ -129,14 +129,14 @@ class StatusLedSettingsLAG(
         BasicAttribute(
             coroutineScope,
             BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.CANCEL),
-            functionWrite = { cancelPressed(settingsChanged()) }
+            uiChange = { cancelPressed(settingsChanged()) }
         )
 
     val saveAttribute: BasicAttribute<Unit, Unit> =
         BasicAttribute(
             coroutineScope,
             BasicData(value = Unit, mode = AccessMode.R, concept = Concept.SAVE),
-            functionWrite = { updateSettings() }
+            uiChange = { updateSettings() }
         )
 
     /**

@@ -523,7 +523,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 it.Device
             }
             deviceModels?.any {
-                val deviceType = it.deviceType
+                val deviceType = it.DeviceType
                 if (deviceType != null && (deviceType.isPico() || deviceType.isKeypad())) {
                     return@any true
                 } else {

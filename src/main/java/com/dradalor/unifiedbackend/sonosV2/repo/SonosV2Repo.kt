@@ -61,7 +61,7 @@ class SonosV2Repo(
             if (errors == null) {
                 SonosStatus.Linked
             } else {
-                val errorCodes: List<SonosErrorCode> = errors.map { it.errorCode }
+                val errorCodes: List<SonosErrorCode> = errors.map { it.ErrorCode }
                 determineStatusWithErrors(errorCodes)
             }
         }
@@ -126,7 +126,7 @@ class SonosV2Repo(
             body = ServiceBody(
                 Service = ServiceModel.SonosProperties(
                     SonosProperties = LeapSonosProperties(
-                        currentHousehold = SonosHousehold(SonosHouseholdHref("")),
+                        FavoriteHousehold = SonosHousehold(SonosHouseholdHref("")),
                         Account = ExplicitOptional.Present(null)
                     )
                 )
@@ -172,7 +172,7 @@ class SonosV2Repo(
             body = ServiceBody(
                 Service = ServiceModel.SonosProperties(
                     SonosProperties = LeapSonosProperties(
-                        currentHousehold = SonosHousehold(favoriteHref)
+                        FavoriteHousehold = SonosHousehold(favoriteHref)
                     )
                 )
             )

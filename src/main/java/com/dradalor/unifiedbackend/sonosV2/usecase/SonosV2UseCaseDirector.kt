@@ -458,7 +458,7 @@ class SonosV2UseCaseDirector(
      */
     fun showError(error: String, action: () -> Unit) {
         presenter?.hideIndicator()
-        BasicAlert.ok(style = AlertStyle.ERROR, message = error,
+        BasicAlert.ok(alertStyle = AlertStyle.ERROR, message = error,
             presenter = overlayPresenter, action = action).show()
     }
 

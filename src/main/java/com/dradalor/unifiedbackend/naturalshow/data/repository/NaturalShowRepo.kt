@@ -44,10 +44,10 @@ class NaturalShowRepo(
     private fun toNaturalShowData(show: NaturalShow) = ShowData.Natural(
         href = show.href,
         name = show.Name,
-        rampUpStart = show.ShowDefinition.RampProperties?.rampUp?.startStep?.eventTime,
-        rampUpStop = show.ShowDefinition.RampProperties?.rampUp?.stopStep?.eventTime,
-        rampDownStart = show.ShowDefinition.RampProperties?.rampDown?.startStep?.eventTime,
-        rampDownStop = show.ShowDefinition.RampProperties?.rampDown?.stopStep?.eventTime,
+        rampUpStart = show.ShowDefinition.RampProperties?.RampUp?.startStep?.eventTime,
+        rampUpStop = show.ShowDefinition.RampProperties?.RampUp?.stopStep?.eventTime,
+        rampDownStart = show.ShowDefinition.RampProperties?.RampDown?.startStep?.eventTime,
+        rampDownStop = show.ShowDefinition.RampProperties?.RampDown?.stopStep?.eventTime,
     )
 
     override suspend fun getDayNightMode(): ShowData.DayNight? =

@@ -14,8 +14,8 @@ class FadeSettingsTransformer {
     fun toData(leapFadeSettingsModel: FadeSettingsModel): FadeSettings = leapFadeSettingsModel.run {
         FadeSettings(
             href = href,
-            onValue = onFadeValue?.fadeRate,
-            offValue = offFadeValue?.fadeRate
+            onValue = OnFadeValue?.FadeRate,
+            offValue = OffFadeValue?.FadeRate
         )
     }
 
