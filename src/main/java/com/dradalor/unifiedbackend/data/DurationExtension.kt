@@ -29,7 +29,7 @@ fun Duration.toDefaultHourMinReadableString(isShortForm: Boolean = true): String
         }
         else->{
             this.toComponents{hours, minutes, _, _ ->
-                when(minutes!=0 xor hours!=0L){
+                when((minutes != 0) xor (hours != 0L)){
                     true->when(hours){
                         0L->minutes.minuteString(isShortForm)
                         else->when (minutes) {

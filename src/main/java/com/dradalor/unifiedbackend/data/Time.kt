@@ -21,7 +21,7 @@ sealed class Time {
     internal operator fun invoke(leapNaturalLightOptimizationTime: NaturalLightOptimizationTime) =
       when (leapNaturalLightOptimizationTime) {
         is NaturalLightOptimizationTime.FixedTime -> {
-          FixedTime(timeOfDay = leapNaturalLightOptimizationTime.timeOfDay?.let {
+          FixedTime(timeOfDay = leapNaturalLightOptimizationTime.TimeOfDay?.let {
             EventFixedTime(
               it
             )
@@ -30,12 +30,12 @@ sealed class Time {
 
         is NaturalLightOptimizationTime.Astronomic -> {
           AstronomicTime(
-            astronomicEventType = leapNaturalLightOptimizationTime.astronomicEventType?.let {
+            astronomicEventType = leapNaturalLightOptimizationTime.AstronomicEventType?.let {
               AstronomicEventType(
                 it
               )
             },
-            astronomicTimeOffset = leapNaturalLightOptimizationTime.astronomicTimeOffset
+            astronomicTimeOffset = leapNaturalLightOptimizationTime.AstronomicTimeOffset
           )
         }
       }

@@ -60,8 +60,8 @@ fun com.dradalor.leap.time.Time.getFixedTime(): com.dradalor.leap.time.Time.Fixe
 // 10 am = 10 * 60 = 600 minutes
 fun com.dradalor.leap.time.Time.FixedTime.toMinutes(): Int {
     // A missing hour or minute counts as 0, so an empty fixed time reads as midnight.
-    val hour = this.fixedTime?.hour ?: 0
-    val minute = this.fixedTime?.minute ?: 0
+    val hour = this.FixedTime?.hour ?: 0
+    val minute = this.FixedTime?.minute ?: 0
     return hour * 60 + minute
 }
 
@@ -73,8 +73,8 @@ fun com.dradalor.leap.time.Time.FixedTime.getTimeDifferenceInMinutes(time: com.d
 }
 
 fun com.dradalor.leap.time.Time.FixedTime.toL10n(): String {
-    val timeStr = if (fixedTime != null) {
-        to12HourFormatString(fixedTime!!)
+    val timeStr = if (FixedTime != null) {
+        FixedTime!!.to12HourFormatString()
     } else {
         // Returns an empty string instead of failing.
         Logger.error("Empty Time of Day will not be converted")
@@ -89,7 +89,7 @@ fun com.dradalor.leap.time.Time.FixedTime.toL10n(): String {
  */
 fun com.dradalor.leap.time.Time.AstronomicTime.setOffset(offsetInMinutes: Double): com.dradalor.leap.time.Time.AstronomicTime {
     return copy(
-        astronomicTimeOffset = offsetInMinutes.toDuration(DurationUnit.MINUTES)
+        AstronomicTimeOffset = offsetInMinutes.toDuration(DurationUnit.MINUTES)
     )
 }
 
@@ -103,8 +103,8 @@ fun Time.AstronomicTime.toL10n(isShortForm: Boolean): String {
 
 // Convert AstronomicTime data class to String
 fun com.dradalor.leap.time.Time.AstronomicTime.toL10n(isShortForm: Boolean): String {
-    val eventType = this.astronomicEventType
-    val offset = this.astronomicTimeOffset
+    val eventType = this.AstronomicEventType
+    val offset = this.AstronomicTimeOffset
     if (eventType == null && offset == null) {
         Logger.error("Empty Astronomic Time will not be converted")
         return ""
@@ -117,17 +117,16 @@ fun com.dradalor.leap.time.Time.AstronomicTime.toL10n(isShortForm: Boolean): Str
         // event.
         val offsetStr = offset ?: Duration.ZERO
         stringBuilder.append(
-            toRelativeHourMinReadableString(
-                offsetStr,
+            offsetStr.toRelativeHourMinReadableString(
                 isShortForm,
                 true
             )
         ).append(" ")
-            .append(eventType.l10n)
+            .append(eventType.l10n())
     } else {
         // This branch runs only when the event type is null. The offset is non-null here because
         // the case where both are null has already returned.
-        stringBuilder.append(toDefaultHourMinReadableString(offset!!, isShortForm))
+        stringBuilder.append(offset!!.toDefaultHourMinReadableString(isShortForm))
     }
 
     return stringBuilder.toString()
@@ -141,7 +140,7 @@ fun getTimeString(time: com.dradalor.leap.time.Time): String {
 }
 
 fun com.dradalor.leap.time.Time.AstronomicTime.getOffsetInMinutes(): Double? {
-    return this.astronomicTimeOffset?.toDouble(DurationUnit.MINUTES)
+    return this.AstronomicTimeOffset?.toDouble(DurationUnit.MINUTES)
 }
 
 fun Time.AstronomicTime.getOffsetInMinutes(): Double? {
@@ -163,8 +162,8 @@ fun com.dradalor.leap.time.Time.AstronomicTime.toFixed(
     fixedSunrise: com.dradalor.leap.time.Time.FixedTime = com.dradalor.leap.time.Time.FixedTime(LeapEventFixedTime(hour = 7, minute = 0)),
     fixedSunset: com.dradalor.leap.time.Time.FixedTime = com.dradalor.leap.time.Time.FixedTime(LeapEventFixedTime(hour = 19, minute = 0))
 ): com.dradalor.leap.time.Time.FixedTime {
-    val eventType = this.astronomicEventType
-    val offset = this.astronomicTimeOffset
+    val eventType = this.AstronomicEventType
+    val offset = this.AstronomicTimeOffset
     // Only whole minutes are used, so seconds in the offset are dropped.
     val offsetInMinutes = offset?.inWholeMinutes
 
@@ -175,12 +174,12 @@ fun com.dradalor.leap.time.Time.AstronomicTime.toFixed(
         if (eventType == LeapAstronomicEventType.Sunrise) {
             // substitute Sunrise with aligned time
             val defaultTimeInMinutes =
-                (fixedSunrise.fixedTime?.hour ?: 0) * 60 + (fixedSunrise.fixedTime?.minute ?: 0)
+                (fixedSunrise.FixedTime?.hour ?: 0) * 60 + (fixedSunrise.FixedTime?.minute ?: 0)
             offsetInMinutes?.plus(defaultTimeInMinutes)
         } else {
             // substitute Sunset with aligned time
             val defaultTimeInMinutes =
-                (fixedSunset.fixedTime?.hour ?: 0) * 60 + (fixedSunset.fixedTime?.minute ?: 0)
+                (fixedSunset.FixedTime?.hour ?: 0) * 60 + (fixedSunset.FixedTime?.minute ?: 0)
             offsetInMinutes?.plus(defaultTimeInMinutes)
         }
 

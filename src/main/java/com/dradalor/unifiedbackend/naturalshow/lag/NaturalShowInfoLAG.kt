@@ -7,7 +7,7 @@ import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowInfo
 import kotlinx.coroutines.CoroutineScope
 
-internal class NaturalShowInfoLAG(
+class NaturalShowInfoLAG(
     private val coroutineScope: CoroutineScope,
     private val showInfo: ShowInfo,
     private val navigateBack: () -> Unit,

@@ -52,23 +52,19 @@ class NaturalShowLAG(
      */
     private val defaultAstronomicRampUpStart = Time.AstronomicTime(
         AstronomicEventType = AstronomicEventType.Sunrise,
-        AstronomicTimeOffset = Duration.ZERO,
-        rampTime = null
+        AstronomicTimeOffset = Duration.ZERO
     )
     private val defaultAstronomicRampUpStop = Time.AstronomicTime(
         AstronomicEventType = AstronomicEventType.Sunrise,
-        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS),
-        rampTime = null
+        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS)
     )
     private val defaultAstronomicRampDownStart = Time.AstronomicTime(
         AstronomicEventType = AstronomicEventType.Sunset,
-        AstronomicTimeOffset = Duration.ZERO,
-        rampTime = null
+        AstronomicTimeOffset = Duration.ZERO
     )
     private val defaultAstronomicRampDownStop = Time.AstronomicTime(
         AstronomicEventType = AstronomicEventType.Sunset,
-        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS),
-        rampTime = null
+        AstronomicTimeOffset = 3.toDuration(DurationUnit.HOURS)
     )
 
     /**
@@ -297,7 +293,7 @@ class NaturalShowLAG(
         // the edits before navigating back.
         if (isChanged) {
             BasicAlert.keepDiscard(
-                message = L10n.alertTitleDiscardChanges(),
+                title = L10n.alertTitleDiscardChanges(),
                 presenter = alertPresenter,
                 keepAction = {},
                 discardAction = { revertEdits() ; navigateBack()}).show()
@@ -528,7 +524,7 @@ class NaturalShowLAG(
                                            NaturalShowValidationHelper.RampAttributeBias) {
         val errorResults = NaturalShowValidationHelper.getAllAttributesError(
             attributeUnderEditing = attributeUnderEditing,
-            state = getCurrentRampError(),
+            previousErrors = getCurrentRampError(),
             show = updatedShow
         )
 

@@ -10,7 +10,7 @@ import com.dradalor.unifiedbackend.naturalshow.data.domainobject.NoShowInfo
 import com.dradalor.unifiedbackend.utility.L10n
 import kotlinx.coroutines.CoroutineScope
 
-internal class NaturalShowOverviewLAG(
+class NaturalShowOverviewLAG(
     private val coroutineScope: CoroutineScope,
     val title: String,
     private val infoLAG: NaturalShowInfoLAG,

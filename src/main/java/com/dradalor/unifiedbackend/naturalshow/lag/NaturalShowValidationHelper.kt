@@ -80,8 +80,8 @@ internal object NaturalShowValidationHelper {
      * @return the errors of the ramp up and ramp down times of the show
      */
     internal fun getAllRampErrorsTogether(show: ShowData): AttributeError {
-        val isRampUpInvalid = show.isRampUpInvalid()
-        val isRampDownInvalid = show.isRampDownInvalid()
+        val isRampUpInvalid = show.isRampUpInvalid
+        val isRampDownInvalid = show.isRampDownInvalid
         val areRampsInvalid = show.areRampsInvalid()
         // A ramp-up fault flags both ramp-up times, a ramp-down fault both ramp-down times, and a
         // fault between the ramps flags all four. E.g. only ramp down invalid gives (false, false,

@@ -1,6 +1,7 @@
 package com.dradalor.unifiedbackend.naturalshow.usecase
 
 import com.dradalor.unifiedbackend.SystemType
+import com.dradalor.unifiedbackend.lag.alert.AlertStyle
 import com.dradalor.unifiedbackend.lag.alert.BasicAlert
 import com.dradalor.unifiedbackend.lag.alert.OverlayPresenterWrapper
 import com.dradalor.unifiedbackend.naturalshow.data.domainobject.NoShowInfo
@@ -142,7 +143,7 @@ class NaturalShowUseCaseDirector(
         getPresenter()?.also { presenter ->
             presenter.hideProgress()
             BasicAlert.ok(
-                null,
+                AlertStyle.DEFAULT,
                 null,
                 L10n.neverUseThisRetryStringBecauseErrorsShouldProvideUsefulInformation(),
                 null,

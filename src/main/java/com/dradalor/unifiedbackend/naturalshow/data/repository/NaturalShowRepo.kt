@@ -14,6 +14,7 @@ import com.dradalor.leap.common.request.body.DayNightModeCommandBody
 import com.dradalor.leap.common.request.body.NaturalShowCommandBody
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapSuccessStatusCode
+import com.dradalor.leap.common.response.body.NoResponseBody
 import com.dradalor.leap.common.response.body.OneDayNightModeDefinition
 import com.dradalor.leap.common.response.body.OneNaturalShowDefinition
 import com.dradalor.leap.common.response.flatten
@@ -44,10 +45,10 @@ class NaturalShowRepo(
     private fun toNaturalShowData(show: NaturalShow) = ShowData.Natural(
         href = show.href,
         name = show.Name,
-        rampUpStart = show.ShowDefinition.RampProperties?.RampUp?.startStep?.eventTime,
-        rampUpStop = show.ShowDefinition.RampProperties?.RampUp?.stopStep?.eventTime,
-        rampDownStart = show.ShowDefinition.RampProperties?.RampDown?.startStep?.eventTime,
-        rampDownStop = show.ShowDefinition.RampProperties?.RampDown?.stopStep?.eventTime,
+        rampUpStart = show.ShowDefinition.RampProperties?.RampUp?.StartStep?.EventTime,
+        rampUpStop = show.ShowDefinition.RampProperties?.RampUp?.StopStep?.EventTime,
+        rampDownStart = show.ShowDefinition.RampProperties?.RampDown?.StartStep?.EventTime,
+        rampDownStop = show.ShowDefinition.RampProperties?.RampDown?.StopStep?.EventTime,
     )
 
     override suspend fun getDayNightMode(): ShowData.DayNight? =
@@ -87,7 +88,7 @@ class NaturalShowRepo(
     ) = try {
         // The same command-processor href receives the edit and is then polled for its outcome.
         val commandProcessor = href.commandprocessor
-        var result: LeapResponse = leapDataSource.create(
+        var result: LeapResponse<NoResponseBody, Unit> = leapDataSource.create(
             commandProcessor,
             DayNightModeCommandBody(
                 DayNightModeCommand.EditDayNightMode(
@@ -106,7 +107,7 @@ class NaturalShowRepo(
                 Logger.info("Transfers in progress")
                 // Only the first emitted response is awaited; later messages on the flow are
                 // ignored.
-                result = leapDataSource.createResponses<OneDayNightModeDefinition>(commandProcessor)
+                result = leapDataSource.createResponsesDayNightModeCommandBody(commandProcessor)
                     .first()
                     .getOrThrow()
             }
@@ -139,7 +140,7 @@ class NaturalShowRepo(
         rampDownStop: Time?,
     ) = try {
         val commandProcessor = href.commandprocessor
-        var result: LeapResponse = leapDataSource.create(
+        var result: LeapResponse<NoResponseBody, Unit> = leapDataSource.create(
             commandProcessor,
             NaturalShowCommandBody(
                 NaturalShowCommand.EditNaturalShowRamp(
@@ -161,7 +162,7 @@ class NaturalShowRepo(
             LeapSuccessStatusCode.Processing -> {
                 Logger.info("Transfers in progress")
                 result =
-                    leapDataSource.createResponses<OneNaturalShowDefinition>(commandProcessor).first()
+                    leapDataSource.createResponsesNaturalShowCommandBody(commandProcessor).first()
                         .getOrThrow()
             }
 
