@@ -43,14 +43,14 @@ class FadeSettingsLAG(
     val listOfPossibleFadeValues: List<Double> = listOf(0.25, 0.75, 2.5, 3.0, 5.0, 15.0)
 
     val onValue: ListAttribute<Double, Unit> = ListAttribute(
-        coroutine = coroutineScope,
-        listAttributeData = ListAttributeData(
-            currentItemIndex = 1,
-            possibleItems = listOfPossibleFadeValues,
-            accessMode = AccessMode.RW,
+        observerScope = coroutineScope,
+        data = ListAttributeData(
+            value = 1,
+            list = listOfPossibleFadeValues,
+            mode = AccessMode.RW,
             concept = Concept.FADE_ON,
         ),
-        onSelectionUpdated = { selectedIndex: Int? ->
+        uiChange = { selectedIndex: Int? ->
             selectedIndex?.let { index ->
                 updateOnSetting(
                     listOfPossibleFadeValues[index]
@@ -59,14 +59,14 @@ class FadeSettingsLAG(
         }
     )
     val offValue: ListAttribute<Double, Unit> = ListAttribute(
-        coroutine = coroutineScope,
-        listAttributeData = ListAttributeData(
-            currentItemIndex = 1,
-            possibleItems = listOfPossibleFadeValues,
-            accessMode = AccessMode.RW,
+        observerScope = coroutineScope,
+        data = ListAttributeData(
+            value = 1,
+            list = listOfPossibleFadeValues,
+            mode = AccessMode.RW,
             concept = Concept.FADE_OFF,
         ),
-        onSelectionUpdated = { selectedIndex: Int? ->
+        uiChange = { selectedIndex: Int? ->
             selectedIndex?.let { index ->
                 updateOffSetting(
                     listOfPossibleFadeValues[index]
@@ -82,7 +82,7 @@ class FadeSettingsLAG(
     val saveAttribute = BasicAttribute<Unit, Unit>(
         coroutineScope,
         // when settings change, this attribute is enabled and disabled.
-        BasicData(data = Unit, accessMode = AccessMode.R, concept = Concept.SAVE)
+        BasicData(value = Unit, mode = AccessMode.R, concept = Concept.SAVE)
     ) { _: Unit ->
         updateSettings()
     }
@@ -92,7 +92,7 @@ class FadeSettingsLAG(
      */
     val cancelAttribute = BasicAttribute<Unit, Unit>(
         coroutineScope,
-        BasicData(data = Unit, accessMode = AccessMode.RW, concept = Concept.BACK)
+        BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.BACK)
     ) { _: Unit ->
         cancelPressed(settingsChanged())
     }
@@ -127,9 +127,9 @@ class FadeSettingsLAG(
 
     private fun setSaveButtonAccessMode() {
         if (settingsChanged()) {
-            saveAttribute.data = saveAttribute.data.copy(accessMode = AccessMode.RW)
+            saveAttribute.setData(saveAttribute.data.copy(mode = AccessMode.RW))
         } else {
-            saveAttribute.data = saveAttribute.data.copy(accessMode = AccessMode.R)
+            saveAttribute.setData(saveAttribute.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -178,7 +178,7 @@ class FadeSettingsLAG(
                 title = null,
                 message = L10n.alertMessageFailedToSaveChanges(),
                 presenter = alertPresenter,
-                completion = {
+                action = {
                     // Do nothing.
                 }
             ).show()

@@ -14,6 +14,7 @@ import com.dradalor.leap.common.request.body.DayNightModeCommandBody
 import com.dradalor.leap.common.request.body.NaturalShowCommandBody
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapSuccessStatusCode
+import com.dradalor.leap.common.response.body.NoResponseBody
 import com.dradalor.leap.common.response.body.OneDayNightModeDefinition
 import com.dradalor.leap.common.response.body.OneNaturalShowDefinition
 import com.dradalor.leap.common.response.flatten
@@ -34,8 +35,8 @@ class NaturalShowRepo(
     // The name is left at its default value
     private fun toDayNightData(show: DayNightMode) = ShowData.DayNight(
         href = show.href,
-        dayStart = show.day.eventTime,
-        nightStart = show.night.eventTime
+        dayStart = show.Day.EventTime,
+        nightStart = show.Night.EventTime
     )
 
     /**
@@ -43,11 +44,11 @@ class NaturalShowRepo(
      */
     private fun toNaturalShowData(show: NaturalShow) = ShowData.Natural(
         href = show.href,
-        name = show.name,
-        rampUpStart = show.showDefinition.rampProperties?.rampUp?.startStep?.eventTime,
-        rampUpStop = show.showDefinition.rampProperties?.rampUp?.stopStep?.eventTime,
-        rampDownStart = show.showDefinition.rampProperties?.rampDown?.startStep?.eventTime,
-        rampDownStop = show.showDefinition.rampProperties?.rampDown?.stopStep?.eventTime,
+        name = show.Name,
+        rampUpStart = show.ShowDefinition.RampProperties?.RampUp?.StartStep?.EventTime,
+        rampUpStop = show.ShowDefinition.RampProperties?.RampUp?.StopStep?.EventTime,
+        rampDownStart = show.ShowDefinition.RampProperties?.RampDown?.StartStep?.EventTime,
+        rampDownStop = show.ShowDefinition.RampProperties?.RampDown?.StopStep?.EventTime,
     )
 
     override suspend fun getDayNightMode(): ShowData.DayNight? =
@@ -55,8 +56,8 @@ class NaturalShowRepo(
             ShowData.DayNight(
                 href = it.href,
                 name = L10n.lstTitleDayNightMode(),
-                dayStart = it.day.eventTime,
-                nightStart = it.night.eventTime
+                dayStart = it.Day.EventTime,
+                nightStart = it.Night.EventTime
             )
         }
 
@@ -87,13 +88,13 @@ class NaturalShowRepo(
     ) = try {
         // The same command-processor href receives the edit and is then polled for its outcome.
         val commandProcessor = href.commandprocessor
-        var result: LeapResponse = leapDataSource.create(
+        var result: LeapResponse<NoResponseBody, Unit> = leapDataSource.create(
             commandProcessor,
             DayNightModeCommandBody(
                 DayNightModeCommand.EditDayNightMode(
-                    parameters = EditDayNightModeParameters(
-                        day = rampUpStop?.let { DayNightModeProperty(it) },
-                        night = rampDownStop?.let { DayNightModeProperty(it) }
+                    EditDayNightModeParameters = EditDayNightModeParameters(
+                        Day = rampUpStop?.let { DayNightModeProperty(it) },
+                        Night = rampDownStop?.let { DayNightModeProperty(it) }
                     )
                 )
             )
@@ -106,7 +107,7 @@ class NaturalShowRepo(
                 Logger.info("Transfers in progress")
                 // Only the first emitted response is awaited; later messages on the flow are
                 // ignored.
-                result = leapDataSource.createResponses<OneDayNightModeDefinition>(commandProcessor)
+                result = leapDataSource.createResponsesDayNightModeCommandBody(commandProcessor)
                     .first()
                     .getOrThrow()
             }
@@ -139,18 +140,18 @@ class NaturalShowRepo(
         rampDownStop: Time?,
     ) = try {
         val commandProcessor = href.commandprocessor
-        var result: LeapResponse = leapDataSource.create(
+        var result: LeapResponse<NoResponseBody, Unit> = leapDataSource.create(
             commandProcessor,
             NaturalShowCommandBody(
                 NaturalShowCommand.EditNaturalShowRamp(
-                    parameters = EditNaturalShowRampParameters(
-                        rampUp = NaturalShowRampPropertyUpdate(
-                            startStep = rampUpStart?.let { NaturalShowStep(it) },
-                            stopStep = rampUpStop?.let { NaturalShowStep(it) }
+                    EditNaturalShowRampParameters = EditNaturalShowRampParameters(
+                        RampUp = NaturalShowRampPropertyUpdate(
+                            StartStep = rampUpStart?.let { NaturalShowStep(it) },
+                            StopStep = rampUpStop?.let { NaturalShowStep(it) }
                         ),
-                        rampDown = NaturalShowRampPropertyUpdate(
-                            startStep = rampDownStart?.let { NaturalShowStep(it) },
-                            stopStep = rampDownStop?.let { NaturalShowStep(it) }
+                        RampDown = NaturalShowRampPropertyUpdate(
+                            StartStep = rampDownStart?.let { NaturalShowStep(it) },
+                            StopStep = rampDownStop?.let { NaturalShowStep(it) }
                         )
                     )
                 )
@@ -161,7 +162,7 @@ class NaturalShowRepo(
             LeapSuccessStatusCode.Processing -> {
                 Logger.info("Transfers in progress")
                 result =
-                    leapDataSource.createResponses<OneNaturalShowDefinition>(commandProcessor).first()
+                    leapDataSource.createResponsesNaturalShowCommandBody(commandProcessor).first()
                         .getOrThrow()
             }
 

@@ -14,8 +14,8 @@ class FadeSettingsTransformer {
     fun toData(leapFadeSettingsModel: FadeSettingsModel): FadeSettings = leapFadeSettingsModel.run {
         FadeSettings(
             href = href,
-            onValue = onFadeValue?.fadeRate,
-            offValue = offFadeValue?.fadeRate
+            onValue = OnFadeValue?.FadeRate,
+            offValue = OffFadeValue?.FadeRate
         )
     }
 
@@ -26,8 +26,8 @@ class FadeSettingsTransformer {
         val href: FadeSettingsHref = href
         FadeSettingsModel(
             href = href,
-            onFadeValue = onValue?.let(::SingleFadeSettingModel),
-            offFadeValue = offValue?.let(::SingleFadeSettingModel)
+            OnFadeValue = onValue?.let(::SingleFadeSettingModel),
+            OffFadeValue = offValue?.let(::SingleFadeSettingModel)
         )
     }
 }
