@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
@@ -61,7 +61,7 @@ class VoiceAliasSummaryViewModel(
     /**
      * Switching tabs only swaps which cached list is observed. It does not trigger a new fetch.
      */
-    val aliasData = Transformations.switchMap(_listType) {
+    val aliasData = _listType.switchMap {
         if (it == DEVICE_TAB)
             deviceAliasData
         else

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.dradalor.cloudthings.alexa.AlexaCloudApiFactory
 import com.dradalor.cloudthings.alexa.datamodel.IntegrationEndpointType

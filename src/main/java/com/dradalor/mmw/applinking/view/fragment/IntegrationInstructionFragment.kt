@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dradalor.mmw.R
 import com.dradalor.mmw.applinking.usecase.presenter.IntegrationInstructionViewModel
 import com.dradalor.mmw.appmanager.SessionManager

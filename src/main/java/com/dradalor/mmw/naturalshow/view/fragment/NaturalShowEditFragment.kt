@@ -12,7 +12,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.MenuProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.dradalor.mmw.R
 import com.dradalor.mmw.fragment.BaseFragment
 import com.dradalor.mmw.naturalshow.view.NaturalShowUseCaseViewModel

@@ -12,7 +12,7 @@ import androidx.activity.addCallback
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.dradalor.cloudthings.ring.RingCloudApiFactory
 import com.dradalor.mmw.R

@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * Function to convert Strings to a Compose AnnotatedString type
@@ -98,10 +98,10 @@ fun wrapContentViewWithFrameLayout(popoverContentView: View, context: Context): 
     containerView.id = android.R.id.content
     // Safe casts leave an owner null when the context does not implement it. A ComposeView inside
     // the container looks these owners up from the view tree.
-    ViewTreeLifecycleOwner.set(containerView, context as? LifecycleOwner)
-    ViewTreeLifecycleOwner.set(containerView, context as? ComponentActivity)
-    ViewTreeSavedStateRegistryOwner.set(containerView, context as? SavedStateRegistryOwner)
-    ViewTreeViewModelStoreOwner.set(containerView, context as? ViewModelStoreOwner)
+    containerView.setViewTreeLifecycleOwner(context as? LifecycleOwner)
+    containerView.setViewTreeLifecycleOwner(context as? ComponentActivity)
+    containerView.setViewTreeSavedStateRegistryOwner(context as? SavedStateRegistryOwner)
+    containerView.setViewTreeViewModelStoreOwner(context as? ViewModelStoreOwner)
     containerView.layoutParams =
         FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
