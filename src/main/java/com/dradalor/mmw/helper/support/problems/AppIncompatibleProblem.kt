@@ -12,8 +12,8 @@ internal class AppIncompatibleProblem : BaseProblem() {
     override val problemCategory = IProblem.ProblemCategory.COMPATIBILITY
 
     override var problemBundle = ProblemBundle(
-        errorMessage = L10n.alertMessageMajorVersionMismatch(),
-        primaryActions = listOf(
+        reason = L10n.alertMessageMajorVersionMismatch(),
+        troubleshootingActions = listOf(
             GoToAppPageOnPlayStoreAction(
                 R.string.package_name_caseta_app
             )

@@ -55,9 +55,9 @@ internal class AuthProblem(
             }
 
         problemBundle = ProblemBundle(
-            errorMessage = alertMsg,
-            errorTitle = L10n.connectionErrorTitle(),
-            primaryActions = actions
+            reason = alertMsg,
+            title = L10n.connectionErrorTitle(),
+            troubleshootingActions = actions
         )
     }
 

@@ -26,17 +26,17 @@ internal class BridgeIncompatibleProblem(private val updateAssistanceRequired: B
     init {
         if (updateAssistanceRequired) {
             problemBundle = ProblemBundle(
-                errorMessage = L10n.alertMessageWorkaroundUpdate(),
-                errorTitle = L10n.alertTitleBridgeUpdateAvailable(),
-                primaryActions = listOf(UpdateNowAction())
+                reason = L10n.alertMessageWorkaroundUpdate(),
+                title = L10n.alertTitleBridgeUpdateAvailable(),
+                troubleshootingActions = listOf(UpdateNowAction())
             )
         } else {
             // Shares its title with the assisted branch, but both branches stay blocking, unlike
             // BridgeUpdateAssistanceProblem.
             problemBundle = ProblemBundle(
-                errorMessage = L10n.alertMessageMinorVersionMismatch(),
-                errorTitle = L10n.alertTitleBridgeUpdateAvailable(),
-                primaryActions = listOf(
+                reason = L10n.alertMessageMinorVersionMismatch(),
+                title = L10n.alertTitleBridgeUpdateAvailable(),
+                troubleshootingActions = listOf(
                     RetryConnectionAction(),
                     LogoutAction(false)
                 )

@@ -18,9 +18,9 @@ internal class BridgeUpdateAssistanceProblem : BaseProblem() {
     override val problemCategory = IProblem.ProblemCategory.COMPATIBILITY
 
     override var problemBundle = ProblemBundle(
-        errorMessage = L10n.alertMessageWorkaroundUpdate(),
-        errorTitle = L10n.alertTitleBridgeUpdateAvailable(),
-        primaryActions = listOf(UpdateNowAction(), NotNowAction())
+        reason = L10n.alertMessageWorkaroundUpdate(),
+        title = L10n.alertTitleBridgeUpdateAvailable(),
+        troubleshootingActions = listOf(UpdateNowAction(), NotNowAction())
     )
 
     override val isBlocking: Boolean

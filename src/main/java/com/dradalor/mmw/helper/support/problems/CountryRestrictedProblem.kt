@@ -14,9 +14,9 @@ internal class CountryRestrictedProblem : BaseProblem() {
     override val problemCategory = IProblem.ProblemCategory.UNKNOWN
 
     override var problemBundle = ProblemBundle(
-        errorMessage = L10n.alertMessageCountryProhibitedText(),
-        errorHelp1 = L10n.alertMessageCountryProhibitedLink(),
-        errorTitle = L10n.alertTitleError(),
+        reason = L10n.alertMessageCountryProhibitedText(),
+        stepsLead = L10n.alertMessageCountryProhibitedLink(),
+        title = L10n.alertTitleError(),
     )
 
     override val isBlocking = true

@@ -17,9 +17,9 @@ internal class ExpiredUmCreds : BaseProblem() {
      * marked recommended.
      */
     override var problemBundle = ProblemBundle(
-        errorMessage = L10n.prodashboardCredentialsExpirationError(),
-        errorTitle = L10n.connectionErrorTitle(),
-        primaryActions = listOf(ProSignIn())
+        reason = L10n.prodashboardCredentialsExpirationError(),
+        title = L10n.connectionErrorTitle(),
+        troubleshootingActions = listOf(ProSignIn())
     )
 
     override val isBlocking = true

@@ -33,13 +33,13 @@ internal class GenericConnectionProblem(showTroubleshootAction: Boolean) : BaseP
 
         // The help texts and button title are set even when the troubleshoot button is hidden.
         problemBundle = ProblemBundle(
-            errorMessage = L10n.alertMessageServerNotReachable(),
-            errorTitle = L10n.connectionErrorTitle(),
-            errorHelp1 = L10n.alertMessageTroubleshootLead(),
-            errorHelp2 = L10n.alertMessageConnectionErrorHelpPart2(),
-            errorHelp3 = L10n.alertMessageContactCustomerAssistance(),
-            buttonTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
-            primaryActions = buttons
+            reason = L10n.alertMessageServerNotReachable(),
+            title = L10n.connectionErrorTitle(),
+            stepsLead = L10n.alertMessageTroubleshootLead(),
+            steps = L10n.alertMessageConnectionErrorHelpPart2(),
+            contactSectionTitle = L10n.alertMessageContactCustomerAssistance(),
+            feedbackTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
+            troubleshootingActions = buttons
         )
     }
 

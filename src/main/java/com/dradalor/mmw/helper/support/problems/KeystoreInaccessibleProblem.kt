@@ -15,8 +15,8 @@ internal class KeystoreInaccessibleProblem(context: Context) : BaseProblem() {
      * later.
      */
     override var problemBundle = ProblemBundle(
-        errorTitle = context.getString(R.string.android_keystore_inaccessible_issue_title),
-        errorMessage = context.getString(R.string.android_keystore_inaccessible_issue_description),
-        primaryActions = listOf(ClearAppDataAction(context))
+        title = context.getString(R.string.android_keystore_inaccessible_issue_title),
+        reason = context.getString(R.string.android_keystore_inaccessible_issue_description),
+        troubleshootingActions = listOf(ClearAppDataAction(context))
     )
 }

@@ -15,10 +15,10 @@ internal class KeystoreReinitializedProblem : BaseProblem() {
      * action.
      */
     override var problemBundle = ProblemBundle(
-        errorTitle = L10n.context?.getString(R.string.android_keystore_reinitialized_issue_title)
+        title = L10n.context?.getString(R.string.android_keystore_reinitialized_issue_title)
             .toString(),
-        errorMessage = L10n.context?.getString(R.string.android_keystore_reinitialized_issue_description)
+        reason = L10n.context?.getString(R.string.android_keystore_reinitialized_issue_description)
             .toString(),
-        primaryActions = listOf(LogoutAction(true))
+        troubleshootingActions = listOf(LogoutAction(true))
     )
 }

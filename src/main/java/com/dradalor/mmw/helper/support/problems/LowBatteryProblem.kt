@@ -10,9 +10,9 @@ class LowBatteryProblem(private val href: String) : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.alertTitleLowBattery(),
-            message = L10n.alertMessageLowBattery(),
-            suggestedActions = listOf(HelpAction(), ReplaceBatteryAction()),
-            badgeType = BadgeIcon.Type.LOW_BATTERY
+            reason = L10n.alertMessageLowBattery(),
+            troubleshootingActions = listOf(HelpAction(), ReplaceBatteryAction()),
+            badgeIconType = BadgeIcon.Type.LOW_BATTERY
         )
     }
 

@@ -18,12 +18,12 @@ class NetworkConnectionProblem : BaseProblem() {
         }
         problemBundle = ProblemBundle(
             title = L10n.alertTitleNoConnection(),
-            message = message,
-            troubleshootStep1 = L10n.alertMessageTroubleshootLead(),
-            troubleshootStep2 = L10n.context?.getString(R.string.alert_message_internet_not_available_help_part2).toString(),
-            troubleshootStep3 = L10n.alertMessageContactCustomerAssistance(),
-            disconnectionFeedbackTitle = L10n.disconnectionFeedbackTitleNetworkUnavailable(),
-            suggestedActions = listOf(RetryConnectionAction(), TroubleshootAction())
+            reason = message,
+            stepsLead = L10n.alertMessageTroubleshootLead(),
+            steps = L10n.context?.getString(R.string.alert_message_internet_not_available_help_part2).toString(),
+            contactSectionTitle = L10n.alertMessageContactCustomerAssistance(),
+            feedbackTitle = L10n.disconnectionFeedbackTitleNetworkUnavailable(),
+            troubleshootingActions = listOf(RetryConnectionAction(), TroubleshootAction())
         )
     }
 

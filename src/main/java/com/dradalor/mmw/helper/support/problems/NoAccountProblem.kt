@@ -10,12 +10,12 @@ class NoAccountProblem : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.connectionErrorTitle(),
-            message = L10n.alertMessageCloudSyncFailedHelpHeader(),
-            troubleshootStep1 = L10n.alertMessageTroubleshootLead(),
-            troubleshootStep2 = L10n.alertMessageCloudSyncFailedHelpPart2(),
-            troubleshootStep3 = L10n.alertMessageContactCustomerAssistance(),
-            disconnectionFeedbackTitle = L10n.disconnectionFeedbackTitleRegistrationFailed(),
-            suggestedActions = listOf(RetryConnectionAction(), TroubleshootAction())
+            reason = L10n.alertMessageCloudSyncFailedHelpHeader(),
+            stepsLead = L10n.alertMessageTroubleshootLead(),
+            steps = L10n.alertMessageCloudSyncFailedHelpPart2(),
+            contactSectionTitle = L10n.alertMessageContactCustomerAssistance(),
+            feedbackTitle = L10n.disconnectionFeedbackTitleRegistrationFailed(),
+            troubleshootingActions = listOf(RetryConnectionAction(), TroubleshootAction())
         )
     }
 

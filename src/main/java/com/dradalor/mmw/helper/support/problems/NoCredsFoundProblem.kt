@@ -9,8 +9,8 @@ class NoCredsFoundProblem : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.connectionErrorTitle(),
-            message = L10n.alertMessageNoCredentials(),
-            suggestedActions = listOf(RetryConnectionAction())
+            reason = L10n.alertMessageNoCredentials(),
+            troubleshootingActions = listOf(RetryConnectionAction())
         )
     }
 

@@ -9,8 +9,8 @@ class NoHomeFoundProblem : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.errNoHomeInAccountTitle(),
-            message = L10n.errNoHomeInAccount(),
-            suggestedActions = listOf(AddHomeAction())
+            reason = L10n.errNoHomeInAccount(),
+            troubleshootingActions = listOf(AddHomeAction())
         )
     }
 

@@ -10,8 +10,8 @@ class NoProjectFoundProblem : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.alertTitleError(),
-            message = L10n.alertMessageSyncImpossible(),
-            suggestedActions = listOf(RetryConnectionAction(), HelpAction())
+            reason = L10n.alertMessageSyncImpossible(),
+            troubleshootingActions = listOf(RetryConnectionAction(), HelpAction())
         )
     }
 

@@ -10,12 +10,12 @@ class RoutingProblem : BaseProblem() {
     init {
         problemBundle = ProblemBundle(
             title = L10n.alertTitleNoConnection(),
-            message = L10n.alertMessageServerNotReachable(),
-            troubleshootStep1 = L10n.alertMessageTroubleshootLead(),
-            troubleshootStep2 = L10n.alertMessageConnectionErrorHelpPart2(),
-            troubleshootStep3 = L10n.alertMessageContactCustomerAssistance(),
-            disconnectionFeedbackTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
-            suggestedActions = listOf(RetryConnectionAction(), TroubleshootAction())
+            reason = L10n.alertMessageServerNotReachable(),
+            stepsLead = L10n.alertMessageTroubleshootLead(),
+            steps = L10n.alertMessageConnectionErrorHelpPart2(),
+            contactSectionTitle = L10n.alertMessageContactCustomerAssistance(),
+            feedbackTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
+            troubleshootingActions = listOf(RetryConnectionAction(), TroubleshootAction())
         )
     }
 

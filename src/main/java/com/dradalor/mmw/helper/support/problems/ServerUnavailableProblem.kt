@@ -9,12 +9,12 @@ class ServerUnavailableProblem : BaseProblem() {
 
     init {
         problemBundle = ProblemBundle(
-            message = L10n.alertMessageMaxConnections(),
-            troubleshootStep1 = L10n.alertMessageTroubleshootLead(),
-            troubleshootStep2 = L10n.alertMessageConnectionErrorHelpPart2(),
-            troubleshootStep3 = L10n.alertMessageContactCustomerAssistance(),
-            disconnectionFeedbackTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
-            suggestedActions = listOf(RetryConnectionAction(), TroubleshootAction())
+            reason = L10n.alertMessageMaxConnections(),
+            stepsLead = L10n.alertMessageTroubleshootLead(),
+            steps = L10n.alertMessageConnectionErrorHelpPart2(),
+            contactSectionTitle = L10n.alertMessageContactCustomerAssistance(),
+            feedbackTitle = L10n.disconnectionFeedbackTitleConnectionFailure(),
+            troubleshootingActions = listOf(RetryConnectionAction(), TroubleshootAction())
         )
     }
 

@@ -14,14 +14,14 @@ class UnsupportedHomeProblem(systemType: String?) : BaseProblem() {
         problemBundle = if (DeviceTypeValidator.isConnectDevice(systemType)) {
             ProblemBundle(
                 title = L10n.alertTitleWrongAppInstalled(),
-                message = L10n.alertMessageInstallConnectApp(),
-                suggestedActions = listOf(GoToAppPageOnPlayStoreAction(R.string.package_name_connect_app))
+                reason = L10n.alertMessageInstallConnectApp(),
+                troubleshootingActions = listOf(GoToAppPageOnPlayStoreAction(R.string.package_name_connect_app))
             )
         } else {
             ProblemBundle(
                 title = L10n.alertTitleError(),
-                message = L10n.alertMessageUnsupportedHome(),
-                suggestedActions = listOf(HelpAction())
+                reason = L10n.alertMessageUnsupportedHome(),
+                troubleshootingActions = listOf(HelpAction())
             )
         }
     }

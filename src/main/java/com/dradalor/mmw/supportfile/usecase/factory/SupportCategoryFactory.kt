@@ -17,14 +17,14 @@ object SupportCategoryFactory {
      * Returns rows in a fixed order: system, category, the given rows in their order, then
      * details. Two given rows make five in all.
      */
-    private fun commonFieldWrapper(categoryNameResource: Int, viewModels: List<SupportDetailInputViewModel>, project: Project?): List<SupportDetailInputViewModel> {
+    private fun commonFieldWrapper(categoryNameResource: Int, viewModels: List<SupportDetailInputViewModel>, project: Project?): MutableList<SupportDetailInputViewModel> {
         val wrapper = mutableListOf(
             SupportDetailInputViewModel(
-                labelResource = R.string.support_email_body_system,
-                errorMessageResource = R.string.support_email_body_system,
-                hintResource = R.string.support_email_body_system,
-                showInputBelowLabel = false,
-                isInputRequired = false,
+                abbreviatedFieldResource = R.string.support_email_body_system,
+                elongatedFieldResource = R.string.support_email_body_system,
+                placeholderResource = R.string.support_email_body_system,
+                shouldShow = false,
+                required = false,
                 inputSize = InputSize.LARGE
             ).let{
                 // Stays null when the product type cannot be resolved, so the system row shows no
@@ -33,11 +33,11 @@ object SupportCategoryFactory {
                 it
             },
             SupportDetailInputViewModel(
-                labelResource = R.string.support_email_body_category,
-                errorMessageResource = R.string.support_email_body_category,
-                hintResource = R.string.support_email_body_category,
-                showInputBelowLabel = false,
-                isInputRequired = false,
+                abbreviatedFieldResource = R.string.support_email_body_category,
+                elongatedFieldResource = R.string.support_email_body_category,
+                placeholderResource = R.string.support_email_body_category,
+                shouldShow = false,
+                required = false,
                 inputSize = InputSize.LARGE
             ).let{
                 // The category row repeats the category's own label as its value, so each wrapped
@@ -51,11 +51,11 @@ object SupportCategoryFactory {
         wrapper += viewModels
         // Details row is always last, optional, and gets no inputResource.
         wrapper += SupportDetailInputViewModel(
-            labelResource = R.string.support_email_body_details,
-            errorMessageResource = R.string.support_email_body_details,
-            hintResource = R.string.support_email_body_details,
-            showInputBelowLabel = false,
-            isInputRequired = false,
+            abbreviatedFieldResource = R.string.support_email_body_details,
+            elongatedFieldResource = R.string.support_email_body_details,
+            placeholderResource = R.string.support_email_body_details,
+            shouldShow = false,
+            required = false,
             inputSize = InputSize.LARGE
         )
 
@@ -68,11 +68,11 @@ object SupportCategoryFactory {
      */
     private fun generateDescriptionInputModel() =
         SupportDetailInputViewModel(
-            labelResource = R.string.lbl_support_input_description,
-            errorMessageResource = R.string.email_support_input_description,
-            hintResource = R.string.lbl_support_input_description_hint,
-            showInputBelowLabel = true,
-            isInputRequired = true,
+            abbreviatedFieldResource = R.string.lbl_support_input_description,
+            elongatedFieldResource = R.string.email_support_input_description,
+            placeholderResource = R.string.lbl_support_input_description_hint,
+            shouldShow = true,
+            required = true,
             inputSize = InputSize.LARGE
         )
 
@@ -81,11 +81,11 @@ object SupportCategoryFactory {
      */
     private fun generateRoomInputModel() =
         SupportDetailInputViewModel(
-            labelResource = R.string.lbl_support_input_room,
-            errorMessageResource = R.string.email_support_input_room,
-            hintResource = R.string.lbl_support_input_room_hint,
-            showInputBelowLabel = true,
-            isInputRequired = true,
+            abbreviatedFieldResource = R.string.lbl_support_input_room,
+            elongatedFieldResource = R.string.email_support_input_room,
+            placeholderResource = R.string.lbl_support_input_room_hint,
+            shouldShow = true,
+            required = true,
             inputSize = InputSize.MEDIUM
         )
 
@@ -94,11 +94,11 @@ object SupportCategoryFactory {
      */
     private fun generateTimeInputModel() =
         SupportDetailInputViewModel(
-            labelResource = R.string.lbl_support_input_time,
-            errorMessageResource = R.string.email_support_input_time,
-            hintResource = R.string.lbl_support_input_time_hint,
-            showInputBelowLabel = true,
-            isInputRequired = true,
+            abbreviatedFieldResource = R.string.lbl_support_input_time,
+            elongatedFieldResource = R.string.email_support_input_time,
+            placeholderResource = R.string.lbl_support_input_time_hint,
+            shouldShow = true,
+            required = true,
             inputSize = InputSize.MEDIUM
         )
 
@@ -118,22 +118,22 @@ object SupportCategoryFactory {
         // existing issue
         val caseNumbSection = listOf(
             SupportDetailInputViewModel(
-                labelResource = R.string.lbl_support_input_case_number,
-                errorMessageResource = R.string.email_support_input_case_number,
-                hintResource = R.string.lbl_support_input_case_number_hint,
-                showInputBelowLabel = true,
-                isInputRequired = true,
+                abbreviatedFieldResource = R.string.lbl_support_input_case_number,
+                elongatedFieldResource = R.string.email_support_input_case_number,
+                placeholderResource = R.string.lbl_support_input_case_number_hint,
+                shouldShow = true,
+                required = true,
                 inputSize = InputSize.SMALL,
                 inputType = InputType.NUMERIC,
-                isInputMaxSingleLine = true
+                includeInSubject = true
             ),
             generateDescriptionInputModel(),
         )
         // Existing issue never gets a support URL, whatever the product or locale.
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_existing_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_existing,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_existing_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_existing,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_existing_issue,
                 viewModels = caseNumbSection,
                 project = project),
@@ -143,9 +143,9 @@ object SupportCategoryFactory {
         // setup issue
         val setupSection = listOf(generateDescriptionInputModel())
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_setup_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_setup,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_setup_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_setup,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_setup_issue,
                 viewModels = setupSection,
                 project = project),
@@ -155,19 +155,19 @@ object SupportCategoryFactory {
         // connection issue
         val connectionSection = listOf(
             SupportDetailInputViewModel(
-                labelResource = R.string.lbl_support_input_changes,
-                errorMessageResource = R.string.email_support_input_changes,
-                hintResource = R.string.lbl_support_input_changes_hint,
-                showInputBelowLabel = true,
-                isInputRequired = true,
+                abbreviatedFieldResource = R.string.lbl_support_input_changes,
+                elongatedFieldResource = R.string.email_support_input_changes,
+                placeholderResource = R.string.lbl_support_input_changes_hint,
+                shouldShow = true,
+                required = true,
                 inputSize = InputSize.LARGE
             ),
             generateDescriptionInputModel(),
         )
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_connection_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_connection,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_connection_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_connection,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_connection_issue,
                 viewModels = connectionSection,
                 project = project),
@@ -179,11 +179,11 @@ object SupportCategoryFactory {
             generateRoomInputModel(),
             generateDescriptionInputModel(),
             SupportDetailInputViewModel(
-                labelResource = R.string.lbl_support_input_integration,
-                errorMessageResource = R.string.email_support_input_integration,
-                hintResource = R.string.lbl_support_input_integration_lights_hint,
-                showInputBelowLabel = true,
-                isInputRequired = false,
+                abbreviatedFieldResource = R.string.lbl_support_input_integration,
+                elongatedFieldResource = R.string.email_support_input_integration,
+                placeholderResource = R.string.lbl_support_input_integration_lights_hint,
+                shouldShow = true,
+                required = false,
                 inputSize = InputSize.MEDIUM
             ),
             generateTimeInputModel(),
@@ -195,9 +195,9 @@ object SupportCategoryFactory {
             R.string.support_url_light_level_issue_residential
         } else null
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_lighting_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_lighting,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_lighting_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_lighting,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_lighting_issue,
                 viewModels = lightingSection,
                 project = project),
@@ -207,11 +207,11 @@ object SupportCategoryFactory {
         // Integration Setup issue
         val integrationSetupSection = listOf(
             SupportDetailInputViewModel(
-                labelResource = R.string.lbl_support_input_integration,
-                errorMessageResource = R.string.email_support_input_integration,
-                hintResource = R.string.lbl_support_input_integration_add_hint,
-                showInputBelowLabel = true,
-                isInputRequired = true,
+                abbreviatedFieldResource = R.string.lbl_support_input_integration,
+                elongatedFieldResource = R.string.email_support_input_integration,
+                placeholderResource = R.string.lbl_support_input_integration_add_hint,
+                shouldShow = true,
+                required = true,
                 inputSize = InputSize.MEDIUM
             ),
             generateDescriptionInputModel(),
@@ -224,9 +224,9 @@ object SupportCategoryFactory {
             R.string.support_url_integration_setup
         } else null
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_integration_setup_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_integration_setup,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_integration_setup_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_integration_setup,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_integration_setup_issue,
                 viewModels = integrationSetupSection,
                 project = project),
@@ -236,11 +236,11 @@ object SupportCategoryFactory {
         // Integration broken/stopped functioning issue
         val integrationFunctionSection = listOf(
             SupportDetailInputViewModel(
-                labelResource = R.string.lbl_support_input_integration,
-                errorMessageResource = R.string.email_support_input_integration,
-                hintResource = R.string.lbl_support_input_integration_issue_hint,
-                showInputBelowLabel = true,
-                isInputRequired = true,
+                abbreviatedFieldResource = R.string.lbl_support_input_integration,
+                elongatedFieldResource = R.string.email_support_input_integration,
+                placeholderResource = R.string.lbl_support_input_integration_issue_hint,
+                shouldShow = true,
+                required = true,
                 inputSize = InputSize.MEDIUM
             ),
             generateDescriptionInputModel(),
@@ -252,9 +252,9 @@ object SupportCategoryFactory {
             R.string.support_url_integration_stopped_working
         } else null
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_integration_function_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_integration_function,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_integration_function_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_integration_function,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_integration_function_issue,
                 viewModels = integrationFunctionSection,
                 project = project),
@@ -270,9 +270,9 @@ object SupportCategoryFactory {
         // Uses the Caseta/RA2 rule, not the residential rule that the lighting category uses.
         val lightLevelUrl = if (isCasetaOrRa2) R.string.support_url_light_level_issue_caseta else null
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_light_level_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_light_level,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_light_level_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_light_level,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_light_level_issue,
                 viewModels = lightLevelSection,
                 project = project),
@@ -281,9 +281,9 @@ object SupportCategoryFactory {
 
         // other issue
         supportCategories += SupportCategoryViewModel(
-            labelResource = R.string.lbl_support_category_other_issue,
-            analyticLabel = R.string.analytics_attr_value_support_category_other,
-            viewModels = commonFieldWrapper(
+            nameResource = R.string.lbl_support_category_other_issue,
+            analyticsResource = R.string.analytics_attr_value_support_category_other,
+            inputs = commonFieldWrapper(
                 categoryNameResource = R.string.lbl_support_category_other_issue,
                 viewModels = listOf(
                     generateDescriptionInputModel(),
