@@ -77,18 +77,18 @@ private fun MultiZoneSelectionViewPreview() {
                     expandedFavorites,
                     { expandedFavorites = !expandedFavorites },
                     false,
-                    buttonAction = LabeledAction<String>("Add / Remove Favorites") {},
-                    count = 4,
-                    containers = {}
+                    extraAction = LabeledAction<String>("Add / Remove Favorites") {},
+                    numberOfPeripherals = 4,
+                    peripherals = {}
                 )
                 PeripheralContainer(
                     "Living Room Nested",
                     expanded1,
                     { expanded1 = !expanded1 },
                     false,
-                    buttonAction = null,
-                    count = 0,
-                    containers = {}
+                    extraAction = null,
+                    numberOfPeripherals = 0,
+                    peripherals = {}
                 )
                 if (expanded1) {
                     PeripheralContainer(
@@ -96,9 +96,9 @@ private fun MultiZoneSelectionViewPreview() {
                         expanded2,
                         { expanded2 = !expanded2 },
                         false,
-                        level = 1,
-                        count = 0,
-                        containers = {}
+                        depth = 1,
+                        numberOfPeripherals = 0,
+                        peripherals = {}
                     )
                 }
                 // Placed before "Nested Area 2" so it shows under "Nested Area 1"; it needs both
@@ -109,9 +109,9 @@ private fun MultiZoneSelectionViewPreview() {
                         false,
                         null,
                         false,
-                        level = 2,
-                        count = 0,
-                        containers = {}
+                        depth = 2,
+                        numberOfPeripherals = 0,
+                        peripherals = {}
                     )
                 }
                 if (expanded1) {
@@ -120,9 +120,9 @@ private fun MultiZoneSelectionViewPreview() {
                         false,
                         null,
                         false,
-                        level = 1,
-                        count = 0,
-                        containers = {}
+                        depth = 1,
+                        numberOfPeripherals = 0,
+                        peripherals = {}
                     )
                 }
             }

@@ -58,40 +58,34 @@ private val preview: @Composable () -> Unit = {
             modifier = Modifier.fillMaxSize(),
             peripherals = {
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "This Is A Long Peripheral Name"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "Zone"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "Peripheral"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "Peripheral"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "Peripheral"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
                 PeripheralCell(
-                    peripheralCellData = PeripheralCellData(
+                    data = PeripheralCellData(
                         bottomLabel = "Peripheral"
-                    ),
-                    useCase = PeripheralCellUseCase.TOGGLE
+                    )
                 )
             },
             numberOfPeripherals = 6,

@@ -112,11 +112,11 @@ private fun DevicesTabPreview() {
                     expandedFavorites,
                     { expandedFavorites = !expandedFavorites },
                     false,
-                    trailingAction = LabeledAction(
+                    extraAction = LabeledAction(
                         "Add / Remove Favorites",
-                        onActionClick = {}
+                        action = {}
                     ),
-                    deviceCount = 4
+                    numberOfPeripherals = 4
                 ) {
                 }
                 PeripheralContainer(
@@ -124,8 +124,8 @@ private fun DevicesTabPreview() {
                     expanded1,
                     { expanded1 = !expanded1 },
                     false,
-                    trailingAction = null,
-                    deviceCount = 0
+                    extraAction = null,
+                    numberOfPeripherals = 0
                 ) {
                 }
                 // Nested rows show only while their parent row is expanded.
@@ -135,8 +135,8 @@ private fun DevicesTabPreview() {
                         expanded2,
                         { expanded2 = !expanded2 },
                         false,
-                        level = 1,
-                        deviceCount = 0
+                        depth = 1,
+                        numberOfPeripherals = 0
                     ) {
                     }
                 }
@@ -149,8 +149,8 @@ private fun DevicesTabPreview() {
                         false,
                         null,
                         false,
-                        level = 2,
-                        deviceCount = 0
+                        depth = 2,
+                        numberOfPeripherals = 0
                     ) {
                     }
                 }
@@ -160,8 +160,8 @@ private fun DevicesTabPreview() {
                         false,
                         null,
                         false,
-                        level = 1,
-                        deviceCount = 0
+                        depth = 1,
+                        numberOfPeripherals = 0
                     ) {
                     }
                 }
@@ -170,11 +170,11 @@ private fun DevicesTabPreview() {
                     expanded3,
                     { expanded3 = !expanded3 },
                     false,
-                    trailingAction = LabeledAction(
+                    extraAction = LabeledAction(
                         "Tap for Area Scene Control",
-                        onActionClick = {}
+                        action = {}
                     ),
-                    deviceCount = 4
+                    numberOfPeripherals = 4
                 ) {
                 }
             }

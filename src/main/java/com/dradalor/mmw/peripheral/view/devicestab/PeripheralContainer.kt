@@ -99,8 +99,8 @@ fun PeripheralContainer(
                         PeripheralCell(
                             lag = peripheral,
                             useCase = PeripheralCellUseCase.POPOVER,
-                            showContainerPath = !lag.nameIsAreaName,
-                            showMicrophoneIcon = true,
+                            showAreaName = !lag.nameIsAreaName,
+                            containerHandlesOccupied = lag.containerHandlesOccupied,
                             modifier = Modifier.width(PeripheralCellDimensions.cellSize)
                         )
                     }
@@ -146,7 +146,7 @@ fun PeripheralContainer(
                         PeripheralCell(
                             lag = peripheral,
                             selectionLAG = selectionLAG,
-                            showContainerPath = !lag.nameIsAreaName,
+                            showAreaName = !lag.nameIsAreaName,
                             modifier = Modifier.width(PeripheralCellDimensions.cellSize),
                         )
                     }
@@ -264,8 +264,8 @@ fun PeripheralContainer(
                 BoxWithConstraints {
                     PeripheralCellGrid(
                         peripherals = peripherals,
-                        peripheralCount = numberOfPeripherals,
-                        availableWidth = this@BoxWithConstraints.maxWidth,
+                        numberOfPeripherals = numberOfPeripherals,
+                        availableSize = this@BoxWithConstraints.maxWidth,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = dpScaled(8))
