@@ -138,13 +138,13 @@ class GraphRecyclerAdapter: RecyclerView.Adapter<CommonViewHolder>() {
                 // Clicks are posted as ConsumableEvent so an observer can handle each click once.
                 // postValue delivers them later on the main thread.
                 com.dradalor.mmw.senseofcalm.view.composables.Area(
-                    areaName = itemName,
-                    numberScene = sceneList.value,
-                    nodeDepth = nodeDepth,
-                    icon =  icon,
-                    hasScene = true,
-                    isLeaf = NodeViewTypeEnum.fromInt(getItemViewType(position)) == NodeViewTypeEnum.LeafArea,
-                    onAreaClick = {
+                    name = itemName,
+                    numberOfScenes = sceneList.value,
+                    depth = nodeDepth,
+                    endOfLineIcon = icon,
+                    areaOn = true,
+                    leafArea = NodeViewTypeEnum.fromInt(getItemViewType(position)) == NodeViewTypeEnum.LeafArea,
+                    onClick = {
                         _clickEvent.postValue(ConsumableEvent(data[position]))
                     }
                 )

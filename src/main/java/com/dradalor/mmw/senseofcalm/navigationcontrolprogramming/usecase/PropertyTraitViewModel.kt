@@ -408,11 +408,11 @@ class PropertyTraitViewModel(
                 ConsumableEvent(
                     WarmDimDrawerData(
                         title = title,
-                        description = description,
-                        selectedWarmDim = selectedWarmDim,
+                        descriptionText = description,
+                        warmDimValue = selectedWarmDim,
                         warmDimCurveHrefs = warmDimCurveHrefs,
-                        onCloseClicked = { hideWarmDimSelectionDrawer() },
-                        onOptionSelected = {
+                        hideDrawer = { hideWarmDimSelectionDrawer() },
+                        setWarmDimValue = {
                             SOCAnalyticsHelper.tagWarmDimSelection(it)
                             handleActionWithFilter(
                                 filter = WarmDimTraitFilter(),
@@ -441,7 +441,7 @@ class PropertyTraitViewModel(
         val context = this.getApplication<Application>().applicationContext
         val description = AffectedUIHelper.getDescriptionTextForPropertyType(
             context = context,
-            propertyType = propertyType
+            controlType = propertyType
         )
         val options = AffectedUIHelper.getAllAffectedTypesForControlType(propertyType)
 
@@ -451,17 +451,17 @@ class PropertyTraitViewModel(
                     ConsumableEvent(
                         AffectedUnaffectedDrawerData(
                             title = title,
-                            description = description,
-                            selected = subject.value ?: AffectedType.AllAffected,
-                            options = options,
-                            onOptionSelected = { affectedType ->
+                            descriptionText = description,
+                            affectedStateValue = subject.value ?: AffectedType.AllAffected,
+                            possibleAffectedTypes = options,
+                            onSetAffected = { affectedType ->
                                 SOCAnalyticsHelper.tagAffectedSelection(
                                     subject.value ?: AffectedType.AllAffected,
                                     affectedType
                                 )
                                 subject.onNext(affectedType)
                             },
-                            onCloseClicked = { hideAffectedSelection() }
+                            onHideDrawer = { hideAffectedSelection() }
                         )
                     )
                 )

@@ -63,8 +63,8 @@ class AreaSceneSelectionBottomSheetFragment: BottomSheetDialogFragment() {
                 {
                     Column {
                         HeaderSubheader(
-                            headerId = selectedAreaNode.name,
-                            subHeaderId = stringResource(R.string.lbl_title_preview_scenes_header)
+                            title = selectedAreaNode.name,
+                            subTitle = stringResource(R.string.lbl_title_preview_scenes_header)
                         )
 
                         // The selection is kept across recompositions; the nullable cast accepts
@@ -75,10 +75,9 @@ class AreaSceneSelectionBottomSheetFragment: BottomSheetDialogFragment() {
                             )
                         }
                         AreaSceneButtonsGrid(
-                            areaNodes = areaHierarchyViewModel.areaScenes.observeAsState().value,
-                            selectedAreaSceneNode = selectedAreaSceneNode,
-                            isPreviewOnly = true,
-                            onAreaSceneSelected = { newAreaSceneNode: AreaSceneNodeAdapter ->
+                            areaScenes = areaHierarchyViewModel.areaScenes.observeAsState().value,
+                            selectedAreaScene = selectedAreaSceneNode,
+                            onSelect = { newAreaSceneNode: AreaSceneNodeAdapter ->
                                 selectedAreaSceneNode = newAreaSceneNode
                                 areaHierarchyViewModel.setLastAreaSceneNode(newAreaSceneNode)
 

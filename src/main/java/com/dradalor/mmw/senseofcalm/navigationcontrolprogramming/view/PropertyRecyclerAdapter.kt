@@ -152,26 +152,26 @@ class PropertyRecyclerAdapter(
             val maxSat = satTrait?.max
 
             ZoneCard(
-                title = zoneTitle,
-                isSelected = isSelected,
-                isOn = switchedStatus,
+                zoneName = zoneTitle,
+                isCardSelected = isSelected,
+                switched = switchedStatus,
                 maxBrightness = maxBrightness,
                 brightness = brightness,
                 hue = hue,
                 maxHue = maxHue as? Float,
                 saturation = sat,
                 maxSaturation = maxSat as? Float,
-                colorTemperature = cct,
+                cct = cct,
                 isWarmDimEnabled = isWarmDimCurveSelected,
-                affectedStatus = affectedStatusText,
-                onSelect = {  viewModel.showAffectedSelection() },
-                onUnselect = {
+                propertyAffected = affectedStatusText,
+                showAffectedSelection = {  viewModel.showAffectedSelection() },
+                onClick = {
                     val previouslySelectedIndex = viewModel.selectedProperties.value?.map { data.indexOf(it) }
 
                     previouslySelectedIndex?.forEach { notifyItemChanged(it) }
 
                     val curPos = position
-                    viewModel.changePropertySelection(data[curPos], enabled = false)
+                    viewModel.changePropertySelection(data[curPos], allowMultiselect = false)
                     notifyItemChanged(curPos)
                 }
             )

@@ -90,8 +90,8 @@ fun AffectedUnaffectedDrawer(drawerTitle: String,
                 val subHeaderText = stringResource(R.string.lbl_title_affected) + " / " + stringResource(
                     R.string.lbl_unaffected
                 )
-                HeaderSubheader(headerText = drawerTitle,
-                    descriptionText = subHeaderText)
+                HeaderSubheader(title = drawerTitle,
+                    subTitle = subHeaderText)
             }
             Row(modifier = Modifier
                 .fillMaxWidth()

@@ -107,14 +107,13 @@ fun AreaScenesDrawer(
                 Alignment.Start
             ) {
                 HeaderSubheader(
-                    what = currentArea.name,
-                    where = stringResource(id = R.string.lbl_title_preview_scenes_header)
+                    title = currentArea.name,
+                    subTitle = stringResource(id = R.string.lbl_title_preview_scenes_header)
                 )
                 AreaSceneButtonsGrid(
-                    buttons = areaScenesForCurrentArea,
-                    current = currentSelectedAreaScene.value,
-                    showDueToActivation = true,
-                    doOnClick = { button -> onAreaSceneButtonClick(button) }
+                    areaScenes = areaScenesForCurrentArea,
+                    selectedAreaScene = currentSelectedAreaScene.value,
+                    onSelect = { button -> onAreaSceneButtonClick(button) }
                 )
 
                 val list: List<Unit> = listOf(Unit) // Single placeholder item with no content

@@ -80,10 +80,9 @@ fun SaveProgrammingAreaSceneSelection(
                     AreaSceneButtonsGrid(
                         areaScenes = areaScenes,
                         selectedAreaScene = selectedAreaScene.value,
-                        hasHeaderText = false,
-                        isSaveInProgress = isSaveInProgress,
-                        saveCompleted = saveCompleted,
-                        onClick = { sceneSelected ->
+                        isActionOccurring = isSaveInProgress,
+                        isActionFinished = saveCompleted,
+                        onSelect = { sceneSelected ->
                             selectedAreaScene.value = sceneSelected
                         }
                     )
