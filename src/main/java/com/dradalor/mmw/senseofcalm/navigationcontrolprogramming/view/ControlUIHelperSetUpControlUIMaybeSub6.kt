@@ -32,13 +32,13 @@ internal class ControlUIHelperSetUpControlUIMaybeSub6(
                 // throws ClassCastException. Gestures work only when the affected trait is
                 // AllUnaffected. With no selected property, the label is empty.
                 CCTControlPanel (
-                    currentValue = p1.first as Int,
-                    minLevel = cctTrait.min as Int,
-                    maxLevel = cctTrait.max as Int,
-                    enableSlider = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(p1.second as AffectedType, cctTrait),
-                    isGestureEnabled = (affectedTrait.state.value == AffectedType.AllUnaffected),
-                    traitLabel = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
-                    onValueChange = ControlUIHelperSetUpControlUIMaybeSub6Action(
+                    cctValue = p1.first as Int,
+                    cctMin = cctTrait.min as Int,
+                    cctMax = cctTrait.max as Int,
+                    isEnabledBasedOnAffected = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(p1.second as AffectedType, cctTrait),
+                    isUnaffected = (affectedTrait.state.value == AffectedType.AllUnaffected),
+                    unaffectedZoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
+                    onSetCCTValue = ControlUIHelperSetUpControlUIMaybeSub6Action(
                         viewModel = viewModel
                     )
                 )

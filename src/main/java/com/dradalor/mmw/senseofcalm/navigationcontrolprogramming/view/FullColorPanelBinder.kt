@@ -6,6 +6,9 @@ import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view.composable
 import com.dradalor.model.AffectedTraitHelper
 import com.dradalor.model.actions.traitActions.SetValueAction
 import com.dradalor.model.control.IIdentifier
+import com.dradalor.model.filters.HueTraitFilter
+import com.dradalor.model.filters.SaturationTraitFilter
+import com.dradalor.model.filters.XTraitFilter
 import com.dradalor.model.filters.YTraitFilter
 import com.dradalor.model.traits.AffectedType
 import com.dradalor.model.traits.ITrait
@@ -48,22 +51,22 @@ internal class FullColorPanelBinder constructor(
             // The indeterminate flag is the inverse of the identifier check inside valueAffected,
             // so the panel is never both enabled and indeterminate.
             FullColorControlPanel(
-                saturationIntensity = triple.first.first as Float,
-                sliderValueFirstSetter = FirstValueSetter(viewModel),
-                xyValue = triple.first.second as Float,
-                sliderValueSetter = SecondValueSetter(viewModel),
-                xy = triple.second.first as Float,
-                sliderValueThirdSetter = ThirdValueSetter(viewModel),
+                hueValue = triple.first.first as Float,
+                onHueSet = { viewModel.handleActionWithFilter(HueTraitFilter(), SetValueAction().withValue(it)) },
+                saturationValue = triple.first.second as Float,
+                onSaturationSet = { viewModel.handleActionWithFilter(SaturationTraitFilter(), SetValueAction().withValue(it)) },
+                xValue = triple.second.first as Float,
+                onXSet = { viewModel.handleActionWithFilter(XTraitFilter(), SetValueAction().withValue(it)) },
                 xMin = xTrait.min as Float,
                 xMax = xTrait.max as Float,
                 yValue = triple.second.second as Float,
-                yValueSetter = { viewModel.handleActionWithFilter(YTraitFilter(), SetValueAction().withValue(it)) },
+                onYSet = { viewModel.handleActionWithFilter(YTraitFilter(), SetValueAction().withValue(it)) },
                 yMin = yTrait.min as Float,
                 yMax = yTrait.max as Float,
-                enabled = valueAffected,
-                isUnaffectedGroup = allUnaffected,
-                listName = propertySelected,
-                isAffectedIndeterminate = (triple.third.second as IIdentifier<*>).serialize().isNotEmpty()
+                isEnabled = valueAffected,
+                isUnaffected = allUnaffected,
+                unaffectedZoneName = propertySelected,
+                isWarmDimmingEnabled = (triple.third.second as IIdentifier<*>).serialize().isNotEmpty()
             )
         }
     }

@@ -56,9 +56,9 @@ internal class SetUpCctContent(
                     maxColor,
                     enabledStatusForWarmToCoolSlider,
                     thisSliderEnabled,
-                    tunableLightTypeSelected = true,
-                    isDaliTunableLight = isDaliTunableLight,
-                    colorControlName = firstPropertyName,
+                    isWarmDimCapable = true,
+                    isWarmDimOn = isDaliTunableLight,
+                    unaffectedZoneName = firstPropertyName,
                     {
                         viewModel.showWarmDimSelectionDrawer()
                     },
