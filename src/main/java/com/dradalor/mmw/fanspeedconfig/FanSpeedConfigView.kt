@@ -153,11 +153,11 @@ fun FanSpeedConfigView(
             // Null ranges are dropped by listOfNotNull, so a speed whose attribute yields no
             // readable data gets no row at all rather than an empty dropdown.
             DropDownView(
-                currentSelectedValue = it.currentSelectedValue,
+                value = it.currentSelectedValue,
                 list = it.list,
-                title = it.title,
-                onSelectChange = it.onSelectChange,
-                error = it.error,
+                label = it.title,
+                select = it.onSelectChange,
+                errorText = it.error,
                 modifier = modifier.padding(top = dimensionResource(R.dimen.medium_large))
             )
         }
@@ -190,8 +190,8 @@ private fun FanSpeedConfigPreview() {
     // Fixed sample data so the layout can be previewed without a backend.
     FanSpeedConfigView(
         saveAction = LabeledAction(
-            label = "Save",
-            metadata = null
+            value = "Save",
+            label = null
         ),
         lowSpeedRange = DropDownStringInput(
             currentSelectedValue = "1",

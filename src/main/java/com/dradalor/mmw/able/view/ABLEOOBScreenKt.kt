@@ -106,9 +106,10 @@ fun ABLEOOBScreen(
                     devices.forEachIndexed { index, device ->
                         if (input.index != index) {
                             ButtonComponent(
-                                action = LabeledAction(
-                                    onClick = { input.selectIndex?.invoke(index) },
-                                    labelText = device
+                                data = LabeledAction(
+                                    value = null,
+                                    label = device,
+                                    action = { input.selectIndex?.invoke(index) }
                                 ),
                                 type = ButtonType.PRIMARY,
                                 variant = ButtonVariant.SUBTLE,
@@ -116,9 +117,10 @@ fun ABLEOOBScreen(
                             )
                         } else {
                             ButtonComponent(
-                                action = LabeledAction(
-                                    onClick = { input.selectIndex?.invoke(index) },
-                                    labelText = device
+                                data = LabeledAction(
+                                    value = null,
+                                    label = device,
+                                    action = { input.selectIndex?.invoke(index) }
                                 ),
                                 type = ButtonType.PRIMARY,
                                 variant = ButtonVariant.FILLED,
@@ -163,9 +165,10 @@ fun ABLEOOBScreen(
         }
         Spacer(modifier = Modifier.weight(0.01f))
         ButtonComponent(
-            action = LabeledAction(
-                onClick = {},
-                labelText = "Factory Reset"
+            data = LabeledAction(
+                value = null,
+                label = "Factory Reset",
+                action = {}
             ),
             type = ButtonType.PRIMARY,
             variant = ButtonVariant.FILLED,

@@ -16,8 +16,8 @@ object AddDeviceWriteAction : @Composable (UiAttributeData<Unit, Unit, String, B
         // The label is the attribute's metadata string, and the write is bound to the Unit
         // argument.
         return LabeledAction(
-            label = readable.metadata,
-            write = readable.write(Unit)
+            value = readable.metadata,
+            action = readable.write(Unit)
         )
     }
 }

@@ -42,17 +42,17 @@ data class DeviceContainerViewData(
             val helpInfo = lag.helpInfo.collectBasicState().value
             DeviceContainerViewData(
                 prevButton = previous.readable {
-                    LabeledAction(concept.drawableResIdOrNull(), execute = write(Unit))
+                    LabeledAction(concept.drawableResIdOrNull(), action = write(Unit))
                 },
                 nextButton = next.readable {
-                    LabeledAction(concept.drawableResIdOrNull(), execute = write(Unit))
+                    LabeledAction(concept.drawableResIdOrNull(), action = write(Unit))
                 },
                 selectedDevice = selected.readable { selected.value },
                 discoveredDevice = discovered.readable { state ->
                     state.selectedDeviceInfo?.let {
                         // This is null when the state carries no selected device info, even if the
                         // attribute itself is readable.
-                        LabeledAction(it, execute = execute)
+                        LabeledAction(it, action = execute)
                     }
                 },
                 allClaimedStatus = allClaimed.readable { allClaimed.value },

@@ -277,9 +277,9 @@ internal fun NaturalShowRamp(
         }
 
         SwitchRow(
-            titleText = switchLabel,
-            isChecked = isAstronomicTime,
-            onSwitchClick = onTimeTypeChanged
+            title = switchLabel,
+            toggleValue = isAstronomicTime,
+            onCheckedChange = onTimeTypeChanged
         )
 
         // A null start time hides both the row and its picker. The other fields of the
@@ -545,14 +545,14 @@ fun FixedOrAstronomicTimePicker(
                 AstronomicTimePicker(
                     time = rowData.value as Time.AstronomicTime,
                     modifier = Modifier.fillMaxWidth(),
-                    supportedAstronomyTypes = astronomicTypes,
-                    onTimeValueChange = onValueChange
+                    astronomicTypes = astronomicTypes,
+                    onValueChange = onValueChange
                 )
             } else if (rowData.value is Time.FixedTime) {
                 FixedTimePicker(
-                    fixedTime = rowData.value as Time.FixedTime,
+                    value = rowData.value as Time.FixedTime,
                     modifier = Modifier.fillMaxWidth(),
-                    onTimeValueChange = onValueChange
+                    onValueChange = onValueChange
                 )
             }
         }

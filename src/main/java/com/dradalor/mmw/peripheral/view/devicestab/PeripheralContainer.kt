@@ -274,7 +274,7 @@ fun PeripheralContainer(
             }
             extraAction?.let { preset ->
                 ButtonComponent(
-                    LabeledAction<Painter>(null, preset.value, preset.action),
+                    LabeledAction<Painter?>(null, preset.value, preset.action),
                     ButtonType.PRIMARY,
                     ButtonVariant.SUBTLE,
                     ButtonSize.SMALL,
