@@ -69,9 +69,9 @@ internal class AddSonosAudioFragment : BaseFragment(), SonosExpandableRecyclerAd
             setContent {
                 DradalorTheme {
                     OverlayPresenter(
-                        headerData = HeaderData(
+                        header = HeaderData(
                             title = L10n.lblSonos(),
-                            start = LabeledAction(null, L10n.menuTitleDone()) {
+                            back = {
                                 // With the V2 integration the shared view model handles
                                 // navigation. Otherwise the Done action closes the whole activity.
                                 if (FeatureEngine.sonosV2Integration().isEnabled) {
@@ -80,9 +80,9 @@ internal class AddSonosAudioFragment : BaseFragment(), SonosExpandableRecyclerAd
                                     baseActivity.finish()
                                 }
                             },
-                            end = null),
-                        alertDataStateFlow = sonosV2ViewModel.alert,
-                        loadingStateFlow = sonosV2ViewModel.indicator,
+                            rightItem = null),
+                        alert = sonosV2ViewModel.alert,
+                        indicator = sonosV2ViewModel.indicator,
                     ) {
                         // attachToRoot is false because AndroidView attaches the returned view
                         // itself.

@@ -351,7 +351,7 @@ class SpectrumPopoverView(
                 setContent {
                     DradalorTheme {
                         OverlayPresenter(
-                            message = null,
+                            header = null,
                             alert = (presenter as SpectrumPopoverPresenter).alert,
                         ) {}
                     }

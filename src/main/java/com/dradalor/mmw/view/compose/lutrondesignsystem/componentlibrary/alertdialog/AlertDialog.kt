@@ -287,7 +287,7 @@ private fun AlertDialogContent(
                                 CheckboxSize.MEDIUM,
                                 CheckboxType.SINGLE,
                                 checkboxText,
-                                passChecked = { checked ->
+                                onChecked = { checked ->
                                     isChecked = checked
                                     action(checked)
                                 }

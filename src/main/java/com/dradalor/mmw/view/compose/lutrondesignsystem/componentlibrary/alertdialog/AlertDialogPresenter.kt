@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 
+import com.dradalor.mmw.view.compose.composable.annotated
 import com.dradalor.mmw.view.compose.dpScaled
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.ButtonType
 import com.dradalor.mmw.view.compose.lutrondesignsystem.motion.Motion
@@ -132,9 +133,12 @@ private fun AnimatedDialogPreview() {
                                 .background(Color.Blue)
                         )
                     },
-                    "This dialog should dim the view behind it with an animated effect " +
-                            "while fading in and moving slightly upward",
-                    singleButton = NativeAlertAction("Ok", ButtonType.PRIMARY) { isShowing.value = false }
+                    ("This dialog should dim the view behind it with an animated effect " +
+                            "while fading in and moving slightly upward").annotated(),
+                    actionFirst = NativeAlertAction("Ok", ButtonType.PRIMARY) { isShowing.value = false },
+                    actionSecond = null,
+                    actionThird = null,
+                    coverHeader = false
                 ) else null,
             content = {
                 Box(

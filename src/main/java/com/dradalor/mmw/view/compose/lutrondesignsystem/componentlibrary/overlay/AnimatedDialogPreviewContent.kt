@@ -51,7 +51,7 @@ private class AnimatedDialogPreviewContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Alert, Cover Header",
                     action = remember {
@@ -64,12 +64,12 @@ private class AnimatedDialogPreviewContent(
                         )
                     },
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Alert, !Cover Header",
                     action = remember {
@@ -79,14 +79,14 @@ private class AnimatedDialogPreviewContent(
                         )
                     },
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
             // Unlike the two alert actions, the indicator actions are not remembered, so a new
             // instance is built on every recomposition.
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, Cover Header",
                     action = IndeterminateCoverHeaderAction(
@@ -96,12 +96,12 @@ private class AnimatedDialogPreviewContent(
                         showIndicator = showIndicator,
                     ),
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, !Cover Header",
                     action = IndeterminateNoCoverHeaderAction(
@@ -111,12 +111,12 @@ private class AnimatedDialogPreviewContent(
                         showIndicator = showIndicator,
                     ),
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Determinate Indicator, Cover Header",
                     action = DeterminateCoverHeaderAction(
@@ -126,15 +126,15 @@ private class AnimatedDialogPreviewContent(
                         showIndicator = showIndicator,
                     ),
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
             // Here "!Cover Header" means coverHeader is set to false. All three flags change
             // synchronously before the launch, so showIndicator is already true when the coroutine
             // starts.
             ButtonComponent(
-                actionData = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     label = "Determinate Indicator, !Cover Header",
                     action = {
@@ -149,9 +149,9 @@ private class AnimatedDialogPreviewContent(
                         }
                     },
                 ),
-                buttonType = ButtonType.PRIMARY,
-                buttonVariant = ButtonVariant.FILLED,
-                buttonSize = ButtonSize.SMALL,
+                type = ButtonType.PRIMARY,
+                variant = ButtonVariant.FILLED,
+                size = ButtonSize.SMALL,
             )
         }
     }

@@ -290,21 +290,23 @@ private fun AnimatedDialogPreview() {
         OverlayPresenter(
             header = HeaderData(
                 title = "Header",
-                subtitle = null,
-                trailingActions = {}
+                rightItem = null,
+                back = null
             ),
             alert =
                 AlertDialogData(
                     "Presented Dialogue",
                     {},
                     "This dialog should dim the view behind it with an animated effect while fading in and moving slightly upward".annotated(),
-                    appBarAction = NativeAlertAction(
-                        title = "Ok",
-                        type = ButtonType.PRIMARY,
+                    actionFirst = NativeAlertAction(
+                        label = "Ok",
+                        style = ButtonType.PRIMARY,
                         action = {
                             showAlert.value = false
                         }
                     ),
+                    actionSecond = null,
+                    actionThird = null,
                     coverHeader = coverHeader.value
                 ).takeIf { showAlert.value },
             indicator =
@@ -313,22 +315,22 @@ private fun AnimatedDialogPreview() {
                     // indicator. takeIf then passes null while the indicator is hidden, so the
                     // fade-out path runs.
                     ProgressIndicatorData(
-                        basicIndicator = BasicIndicator.Indeterminate(
+                        indicator = BasicIndicator.Indeterminate(
                             title = "Loading",
                             coverHeader = coverHeader.value,
                         ),
-                        progressIndicatorSize = ProgressIndicatorSize.LARGE,
+                        size = ProgressIndicatorSize.LARGE,
                     )
                 } else {
                     ProgressIndicatorData(
-                        basicIndicator = BasicIndicator.Determinate(
+                        indicator = BasicIndicator.Determinate(
                             title = "Progress Bar",
                             progress = .4,
                             statusText = "In Progress",
                             totalTargets = "To Do",
                             coverHeader = coverHeader.value,
                         ),
-                        progressIndicatorSize = ProgressIndicatorSize.LARGE,
+                        size = ProgressIndicatorSize.LARGE,
                     )
                 }).takeIf { showIndicator.value },
             content = {
