@@ -92,14 +92,14 @@ class LocationPermissionViewModel : ViewModel() {
         }
         alerts.postValue(
             ConsumableEvent(AlertDialogDataModel(
-                message = GeofencingUtils.getGeofencingRationaleString(sdkVersion),
-                positiveButton = positiveButton,
-                positiveButtonAction = { dialog, _ ->
+                messageId = GeofencingUtils.getGeofencingRationaleString(sdkVersion),
+                positiveTitleId = positiveButton,
+                positiveAction = { dialog, _ ->
                     dialog.dismiss()
                     backgroundPermissionRequest.postValue(ConsumableEvent(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                 },
-                negativeButton = R.string.btn_title_cancel,
-                negativeButtonAction = { dialog, _ ->
+                negativeTitleId = R.string.btn_title_cancel,
+                negativeAction = { dialog, _ ->
                     dialog.dismiss()
                     permissionsDenied.postValue(ConsumableEvent(Unit))
                 }
@@ -112,14 +112,14 @@ class LocationPermissionViewModel : ViewModel() {
     internal fun requestLocationAccuracyPermission() {
         alerts.postValue(
             ConsumableEvent(AlertDialogDataModel(
-                message = R.string.alert_message_location_accuracy_should_be_high,
-                positiveButton = R.string.btn_title_settings,
-                positiveButtonAction = { dialog, _ ->
+                messageId = R.string.alert_message_location_accuracy_should_be_high,
+                positiveTitleId = R.string.btn_title_settings,
+                positiveAction = { dialog, _ ->
                     dialog.dismiss()
                     locationAccuracyPermissionRequest.postValue(ConsumableEvent(Unit))
                 },
-                negativeButton = R.string.btn_title_cancel,
-                negativeButtonAction = { dialog, _ ->
+                negativeTitleId = R.string.btn_title_cancel,
+                negativeAction = { dialog, _ ->
                     dialog.dismiss()
                     LutLog.e(LOGGER_TAG, "User has denied to set location accuracy to HIGH. Cannot try for geofence save.")
                     locationAccuracyDenied.postValue(ConsumableEvent(Unit))
@@ -135,9 +135,9 @@ class LocationPermissionViewModel : ViewModel() {
         // request.
         alerts.postValue(
             ConsumableEvent(AlertDialogDataModel(
-                message = GeofencingUtils.getGeofencingRationaleString(sdkVersion),
-                positiveButton = R.string.btn_title_ok,
-                positiveButtonAction = { dialog, _ ->
+                messageId = GeofencingUtils.getGeofencingRationaleString(sdkVersion),
+                positiveTitleId = R.string.btn_title_ok,
+                positiveAction = { dialog, _ ->
                     dialog.dismiss()
                     locationPermissionRequest.postValue(ConsumableEvent(GeofencingUtils.getPermissionsArray(sdkVersion)))
                 }

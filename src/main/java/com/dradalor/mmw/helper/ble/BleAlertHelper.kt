@@ -16,17 +16,17 @@ object BleAlertHelper {
         //On Android S+ offer a shortcut to the settings
         return if (sdkVersion >= Build.VERSION_CODES.S) {
             AlertDialogDataModel(
-                titleResId = R.string.lbl_fatal_bluetooth_scanning_error_title,
+                titleId = R.string.lbl_fatal_bluetooth_scanning_error_title,
                 messageId = R.string.lbl_fatal_bluetooth_scanning_error_message,
-                positiveButtonTitleId = R.string.btn_title_open_settings,
-                positiveClickListener = DialogInterface.OnClickListener { _, _ -> openSettingsAction.invoke() },
-                negativeButtonTitleId = R.string.btn_title_cancel
+                positiveTitleId = R.string.btn_title_open_settings,
+                positiveAction = DialogInterface.OnClickListener { _, _ -> openSettingsAction.invoke() },
+                negativeTitleId = R.string.btn_title_cancel
             )
         } else {
             AlertDialogDataModel(
-                titleResId = R.string.lbl_fatal_bluetooth_error_title,
+                titleId = R.string.lbl_fatal_bluetooth_error_title,
                 messageId = R.string.lbl_fatal_bluetooth_error_message,
-                positiveButtonTitleId = R.string.btn_title_ok
+                positiveTitleId = R.string.btn_title_ok
             )
         }
     }

@@ -140,9 +140,9 @@ class BleCommandRepo(
                 // not succeed.
                 emitAlert(
                     AlertDialogDataModel(
-                        message = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
-                        positiveBtnTitle = R.string.btn_title_ok,
-                        positiveBtnListener = { _, _ ->
+                        messageId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
+                        positiveTitleId = R.string.btn_title_ok,
+                        positiveAction = { _, _ ->
                             onSuccessfulUnclaim(deviceTried, selector, false)
                         }
                     )

@@ -257,24 +257,24 @@ class ProcBasedBleActivationStrategy(
         // Loading is shown again on every attempt. onGenericError returns true only in the
         // already-activated case, after emitting its own Yes/No alert. Every other error returns
         // false.
-        val retryableAction = RetryableAlertAction<Unit, Unit>(
-            task = { // the retryable action
+        val retryableAction = RetryableAlertAction<Unit>(
+            throwingBlock = { // the retryable action
                 activationHandler.emitLoading(LoadingEvent.ShowLoading(R.string.claiming_in_progress))
 
                 val area = device.area!!
                 addressRetryHelper.tryCall(area, coroutineScope, coroutineDispatcher)
             },
-            handler = activationHandler,
-            alertErrorDataModel = AlertDialogDataModel(
-                messageResourceId = R.string.alert_message_unable_to_activate_device,
-                positiveButtonTextResourceId = R.string.btn_title_retry,
-                negativeButtonTextResourceId = R.string.btn_title_cancel
+            alerter = activationHandler,
+            retryAlert = AlertDialogDataModel(
+                messageId = R.string.alert_message_unable_to_activate_device,
+                positiveTitleId = R.string.btn_title_retry,
+                negativeTitleId = R.string.btn_title_cancel
             ),
             onSuccess = {
                 activationHandler.emitLoading(LoadingEvent.HideLoading)
                 activationHandler.onSuccessfulClaim(device, deviceSelector)
             },
-            onRetryCancel = { // called when the user cancels the retry alert
+            onCancel = { // called when the user cancels the retry alert
                 onCancelClaim(
                     device,
                     bleDevice,
@@ -284,7 +284,7 @@ class ProcBasedBleActivationStrategy(
                     coroutineDispatcher
                 )
             },
-            onGenericError = {
+            onFail = {
                 activationHandler.emitLoading(LoadingEvent.HideLoading)
 
                 val isDeviceAlreadyActivated: Boolean = isDeviceSerialNumberAlreadyActivated(it)
@@ -292,9 +292,9 @@ class ProcBasedBleActivationStrategy(
                 if (isDeviceAlreadyActivated) {
                     // Display reclaim device alert.
                     val deviceAlreadyClaimedAlert = AlertDialogDataModel(
-                        messageResourceId = R.string.alert_message_device_already_assigned,
-                        positiveButtonTextResourceId = R.string.btn_title_yes,
-                        positiveButtonListener = DialogInterface.OnClickListener { _, _ ->
+                        messageId = R.string.alert_message_device_already_assigned,
+                        positiveTitleId = R.string.btn_title_yes,
+                        positiveAction = DialogInterface.OnClickListener { _, _ ->
                             reclaimDevice(
                                 device = device,
                                 bleDevice = bleDevice,
@@ -305,8 +305,8 @@ class ProcBasedBleActivationStrategy(
                                 coroutineDispatcher = coroutineDispatcher
                             )
                         },
-                        negativeButtonTextResourceId = R.string.btn_title_no,
-                        negativeButtonListener = DialogInterface.OnClickListener { _, _ ->
+                        negativeTitleId = R.string.btn_title_no,
+                        negativeAction = DialogInterface.OnClickListener { _, _ ->
                             onCancelClaim(
                                 device,
                                 bleDevice,
@@ -345,23 +345,23 @@ class ProcBasedBleActivationStrategy(
         // Cancelling the retry still ends in onSuccessfulUnclaim once the user taps OK. This
         // matches onSuccess, so the list is updated even though the unaddress call never
         // succeeded.
-        val retryableAction = RetryableAlertAction<Unit, Unit>(
-            task = {
+        val retryableAction = RetryableAlertAction<Unit>(
+            throwingBlock = {
                 val area = device.area!!
                 unaddressRetryHelper.tryCall(area, coroutineScope, coroutineDispatcher)
             },
-            handler = activationHandler,
-            alertErrorDataModel = AlertDialogDataModel(
-                messageResourceId = R.string.alert_message_unable_to_deactivate_device,
-                positiveButtonTextResourceId = R.string.btn_title_retry,
-                negativeButtonTextResourceId = R.string.btn_title_cancel
+            alerter = activationHandler,
+            retryAlert = AlertDialogDataModel(
+                messageId = R.string.alert_message_unable_to_deactivate_device,
+                positiveTitleId = R.string.btn_title_retry,
+                negativeTitleId = R.string.btn_title_cancel
             ),
             onSuccess = { activationHandler.onSuccessfulUnclaim(device, deviceSelector) },
-            onRetryCancel = {
+            onCancel = {
                 val alert = AlertDialogDataModel(
-                    messageResourceId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
-                    positiveButtonTextResourceId = R.string.btn_title_ok,
-                    positiveButtonListener = DialogInterface.OnClickListener { _, _ ->
+                    messageId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
+                    positiveTitleId = R.string.btn_title_ok,
+                    positiveAction = DialogInterface.OnClickListener { _, _ ->
                         activationHandler.onSuccessfulUnclaim(device, deviceSelector)
                     }
                 )
@@ -397,7 +397,7 @@ class ProcBasedBleActivationStrategy(
         // singleOrNull gives null for both zero and several matches, and either case throws, so
         // that attempt fails and goes to the retry alert. The 10000 passed below is this lookup's
         // own timeout.
-        val retryActionWithError = RetryableAlertAction<Device, Device>(task = {
+        val retryActionWithError = RetryableAlertAction<Device>(throwingBlock = {
             activationHandler.emitLoading(LoadingEvent.ShowLoading(R.string.claiming_in_progress))
 
             // search for the device based upon it's serial number
@@ -427,9 +427,9 @@ class ProcBasedBleActivationStrategy(
             bleRetryHelper!!.tryCall(device.area!!, coroutineScope, coroutineDispatcher)
             deviceToBeUnclaimed // return the found device
         }, handler = activationHandler, alertErrorDataModel = AlertDialogDataModel(
-            messageResourceId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
-            positiveButtonTextResourceId = R.string.btn_title_retry,
-            negativeButtonTextResourceId = R.string.btn_title_cancel
+            messageId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
+            positiveTitleId = R.string.btn_title_retry,
+            negativeTitleId = R.string.btn_title_cancel
         ), onSuccess = { foundDevice: Device ->
             // if the unclaim was successful, finish claiming what was originally attempted
             activationHandler.emitLoading(LoadingEvent.HideLoading)
@@ -438,8 +438,8 @@ class ProcBasedBleActivationStrategy(
                 // The found device is deselected before the claim is retried, so the list stops
                 // showing it as activated.
                 activationHandler.onSuccessfulUnclaim(
-                    device = foundDevice,
-                    deviceSelector = deviceSelector
+                    unclaimedDevice = foundDevice,
+                    selector = deviceSelector
                 )
                 // This re-runs the whole claim flow with the original arguments and fresh retry
                 // helpers. A claim that again fails as already activated shows the reclaim prompt
@@ -458,12 +458,12 @@ class ProcBasedBleActivationStrategy(
         }, onRetryCancel = {
             activationHandler.emitAlert(
                 AlertDialogDataModel(
-                    messageResourceId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
-                    positiveButtonTextResourceId = R.string.btn_title_ok,
-                    positiveButtonListener = DialogInterface.OnClickListener { _, _ ->
+                    messageId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
+                    positiveTitleId = R.string.btn_title_ok,
+                    positiveAction = DialogInterface.OnClickListener { _, _ ->
                         activationHandler.onSuccessfulUnclaim(
-                            device = device,
-                            deviceSelector = deviceSelector
+                            unclaimedDevice = device,
+                            selector = deviceSelector
                         )
                     }
                 )
