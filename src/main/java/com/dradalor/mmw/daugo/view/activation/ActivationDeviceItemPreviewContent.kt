@@ -29,37 +29,37 @@ private fun ActivationDeviceItemPreviewContent() {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // Device item that cannot be assigned
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = DeviceAssignability.NOT_ASSIGNABLE.borderedBadge(),
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = DeviceAssignability.NOT_ASSIGNABLE.borderedBadge(),
                 isEnabled = true,
-                selected = false,
+                isActivated = false,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
             // Device item that can be assigned
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = DeviceAssignability.ASSIGNABLE.borderedBadge(),
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = DeviceAssignability.ASSIGNABLE.borderedBadge(),
                 isEnabled = true,
-                selected = false,
+                isActivated = false,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
 
             // Device item that is already assigned
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = DeviceAssignability.ASSIGNED.borderedBadge(),
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = DeviceAssignability.ASSIGNED.borderedBadge(),
                 isEnabled = true,
-                selected = true,
+                isActivated = true,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
         }
 
@@ -69,23 +69,23 @@ private fun ActivationDeviceItemPreviewContent() {
             // A small primary-coloured badge whose second Pair element is null, so no BorderStroke
             // is passed.
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = Pair(BadgeType.Small(MaterialTheme.colorScheme.primary), null),
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = Pair(BadgeType.Small(MaterialTheme.colorScheme.primary), null),
                 isEnabled = false,
-                selected = false,
+                isActivated = false,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
 
             // Builds the trailing Pair by hand instead of taking it from DeviceAssignability.
             // MaterialTheme.colorScheme can only be read inside a composable, which is why this
             // pair of error badge and 3 dp onError border is made here.
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = Pair(
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = Pair(
                     BadgeType.error("👍"),
                     BorderStroke(
                         3.dp,
@@ -93,22 +93,22 @@ private fun ActivationDeviceItemPreviewContent() {
                     )
                 ),
                 isEnabled = false,
-                selected = false,
+                isActivated = false,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
 
             // Null trailing content shows a selected, disabled item with nothing trailing.
             ActivationDeviceItem(
-                deviceName = "Foo",
-                deviceActivationImage = deviceActivationImage,
-                trailingContent = null,
+                bottomLabel = "Foo",
+                icon = deviceActivationImage,
+                badge = null,
                 isEnabled = false,
-                selected = true,
+                isActivated = true,
                 onClick = {},
-                onEdit = {},
-                fixedWidth = dpScaled(90)
+                onLongPress = {},
+                width = dpScaled(90)
             )
 
         }

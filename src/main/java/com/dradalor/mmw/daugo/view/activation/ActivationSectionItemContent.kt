@@ -15,11 +15,11 @@ private class ActivationSectionItemContent(
         ApplyDividerAndPadding(sections.last() != data) {
             ActivationSection(
                 name = data.name,
-                activated = data.activatedDevices,
-                total = data.totalDevices,
-                expanded = data.isExpanded,
-                autoAssigned = data.autoAssign,
-                devices = data.childDevices
+                activatedDevices = data.activatedDevices,
+                totalDevices = data.totalDevices,
+                isExpanded = data.isExpanded,
+                autoAssign = data.autoAssign,
+                logicalDevices = data.childDevices
             )
         }
     }

@@ -97,8 +97,8 @@ fun DaugoAreaRow(
                 // The pair's first value is the activated count and its second is the device
                 // count.
                 ActivationDeviceCountView(
-                    activateCount = activatedCount.first,
-                    deviceCount = activatedCount.second
+                    activatedDevices = activatedCount.first,
+                    totalDevices = activatedCount.second
                 )
             }
             // A null isExpanded means the row has no expand state, so no chevron is drawn (see the

@@ -92,15 +92,15 @@ private fun DaugoSystemOverviewFull() = DesignSystemTheme {
             ActivationProcessorCountView(
                 processorCount = 3, repeaterCount = 5,
                 modifier = modifier,
-                onInfoButtonClick = {}
+                action = {}
             )
         },
         areaSelectionView = { modifier ->
             DaugoAreaSelectionView(
-                numberOfAreasActivate = null,
-                instruction = "4 areas in this project",
-                onManageClick = {},
-                areasForImport = listOf(
+                activationCount = null,
+                instructions = "4 areas in this project",
+                edit = {},
+                rows = listOf(
                     DaugoAreaSelectionViewAreaRow("Master Suite", true),
                     DaugoAreaSelectionViewAreaRow("Living Room", false),
                     DaugoAreaSelectionViewAreaRow("Kitchen", true),
