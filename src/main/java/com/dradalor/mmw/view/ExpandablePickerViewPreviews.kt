@@ -20,7 +20,7 @@ private fun ExpandablePickerViewTestPreview() {
         list,
         " seconds",
         0,
-        onClick = { isExpanded = !isExpanded },
+        onToggle = { isExpanded = !isExpanded },
         isExpanded = isExpanded
     )
 }
@@ -35,7 +35,7 @@ private fun FadeTimeOnPreview() {
         list,
         " seconds",
         1,
-        onClick = { },
+        onToggle = { },
         isExpanded = false
     )
 }
@@ -52,7 +52,7 @@ private fun FadeTimeOffPreview() {
         list,
         " seconds",
         2,
-        onClick = { },
+        onToggle = { },
         isExpanded = false
     )
 }
@@ -68,7 +68,7 @@ private fun AnyTitlePreview() {
         list,
         " seconds",
         2,
-        onClick = { },
+        onToggle = { },
         isExpanded = false
     )
 }

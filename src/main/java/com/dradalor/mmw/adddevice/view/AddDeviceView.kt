@@ -204,14 +204,14 @@ internal fun AddDeviceView(
         // and button pinned to the bottom.
         Column(
             modifier = Modifier
-                .verticalScrollWithBar(scrollBarBehavior = ScrollBarBehavior.DIM_WHEN_IDLE)
+                .verticalScrollWithBar(behavior = ScrollBarBehavior.DIM_WHEN_IDLE)
                 .weight(1f),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top
         ) {
             deviceAppearance?.let { deviceAppearance ->
                 DescribableImageView(
-                    describableImage = deviceAppearance,
+                    deviceAppearance = deviceAppearance,
                     modifier = modifier
                         .height(dimensionResource(R.dimen.add_device_img_height))
                         .width(dimensionResource(R.dimen.add_device_img_width))
@@ -526,8 +526,8 @@ private fun TextInputRow(
     ) {
         TextInputView(
             value = addDeviceTextInput.value,
-            onValueChange = addDeviceTextInput.onValueChange,
-            error = addDeviceTextInput.error,
+            input = addDeviceTextInput.onValueChange,
+            errorText = addDeviceTextInput.error,
             label = addDeviceTextInput.label,
             modifier = Modifier
                 .padding(

@@ -170,33 +170,33 @@ fun AppInfoSection(
         DividerComponent(axis = DividerAxis.HORIZONTAL)
         privacySettings?.let {
             ButtonRow(
-                onClick = it,
+                data = it,
                 modifier = Modifier.padding(start = 15.dp, end = 10.dp),
-                content = { it }
+                transform = { it }
             )
             DividerComponent(axis = DividerAxis.HORIZONTAL)
         }
         resiLegal?.let {
             ButtonRow(
-                onClick = it,
+                data = it,
                 modifier = Modifier.padding(start = 15.dp, end = 10.dp),
-                content = { it }
+                transform = { it }
             )
             DividerComponent(axis = DividerAxis.HORIZONTAL)
         }
         commercialLegal?.let {
             ButtonRow(
-                onClick = it,
+                data = it,
                 modifier = Modifier.padding(start = 15.dp, end = 10.dp),
-                content = { it }
+                transform = { it }
             )
             DividerComponent(axis = DividerAxis.HORIZONTAL)
         }
         featureOverride?.let {
             ButtonRow(
-                onClick = it,
+                data = it,
                 modifier = Modifier.padding(start = 15.dp, end = 10.dp),
-                content = { it }
+                transform = { it }
             )
             DividerComponent(axis = DividerAxis.HORIZONTAL)
         }

@@ -66,8 +66,8 @@ fun CustomerAssistanceSection(
         horizontalAlignment = Alignment.Start,
     ) {
         SectionWrapper(
-            title = L10n.headerCustomerAssistance(),
-            onTitleClick = routeToOTP,
+            header = L10n.headerCustomerAssistance(),
+            onHeaderLongClick = routeToOTP,
             content = {
                 if (supportLink != null) {
                     // The support link row draws no divider above itself; the email and hotline

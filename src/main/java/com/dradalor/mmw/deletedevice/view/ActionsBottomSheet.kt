@@ -107,9 +107,9 @@ fun ActionsBottomSheet(
                             bottom = if(idx==operationCount-1) dimensionResource(R.dimen.double_extra_large) else dimensionResource(R.dimen.small)
                         )
                         .fillMaxWidth(),
-                    contentText = op.label.toString(),
-                    labeledIcon = op.value,
-                    action = op.action?.let { action -> {
+                    label = op.label.toString(),
+                    icon = op.value,
+                    onClick = op.action?.let { action -> {
                         // The action runs before the hide animation starts, so it still runs if
                         // the hide is cancelled.
                         action()
@@ -121,8 +121,7 @@ fun ActionsBottomSheet(
                                 showBottomSheet = false
                             }
                         }
-                    } },
-                    showArrow = showArrow
+                    } }
                 )
             }
         }

@@ -205,7 +205,7 @@ internal fun MultiZoneControl(
                         intensity.input?.invoke(if (intensity.value == 0f) 100f else 0f)
                         onControlComplete()
                     },
-                    checked = intensity.value != 0f,
+                    selected = intensity.value != 0f,
                     icon = painterResource(R.drawable.power_icon),
                     size = ButtonSize.MEDIUM,
                     modifier = Modifier,
@@ -217,7 +217,7 @@ internal fun MultiZoneControl(
         Spacer(Modifier.height(dpScaled(20)))
 
         LabeledSlider(
-            valueLabel = L10n.lblValueColon(L10n.lblBrightness()),
+            overrideValueLabel = L10n.lblValueColon(L10n.lblBrightness()),
             value = intensity.value,
             onValueChange = { intensity.input?.invoke(it) },
             label = intensity.label,

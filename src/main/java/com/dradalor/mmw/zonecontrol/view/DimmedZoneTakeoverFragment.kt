@@ -200,9 +200,9 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             RaiseLowerControlButton(
                 icon = R.drawable.control_button_raise,
                 contentDescription = stringResource(id = R.string.desc_btn_up),
-                action = { lag.level.stepUp() },
-                onPress = { lag.raise.input(true) },
-                onRelease = { lag.raise.input(false) },
+                onTap = { lag.level.stepUp() },
+                onLongPress = { lag.raise.input(true) },
+                onLongPressRelease = { lag.raise.input(false) },
                 modifier = Modifier
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)
@@ -214,9 +214,9 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             RaiseLowerControlButton(
                 icon = R.drawable.control_button_lower,
                 contentDescription = stringResource(id = R.string.desc_btn_down),
-                action = { lag.level.stepDown() },
-                onPress = { lag.lower.input(true) },
-                onRelease = { lag.lower.input(false) },
+                onTap = { lag.level.stepDown() },
+                onLongPress = { lag.lower.input(true) },
+                onLongPressRelease = { lag.lower.input(false) },
                 modifier = Modifier
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)

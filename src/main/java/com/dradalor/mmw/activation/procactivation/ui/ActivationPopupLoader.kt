@@ -45,8 +45,8 @@ fun ActivationPopupLoader(
     ) {
         is ProcActivationUiState.Loading -> {
             LoadingView(
-                headingText = uiState.message,
-                messageText = L10n.lblThisCouldTakeSeveralMinutes(),
+                titleText = uiState.message,
+                subtitleText = L10n.lblThisCouldTakeSeveralMinutes(),
                 modifier = Modifier.fillMaxSize()
             )
         }
@@ -61,8 +61,8 @@ fun ActivationPopupLoader(
 
         is ProcActivationUiState.ProjectSync -> {
             LoadingView(
-                headingText = uiState.message,
-                messageText = L10n.lblThisCouldTakeSeveralMinutes(),
+                titleText = uiState.message,
+                subtitleText = L10n.lblThisCouldTakeSeveralMinutes(),
                 modifier = Modifier.fillMaxSize()
             )
             // Called directly during composition rather than in an effect, so it runs again each

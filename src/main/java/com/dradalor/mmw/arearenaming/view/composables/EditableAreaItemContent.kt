@@ -41,14 +41,14 @@ class EditableAreaItemContent(
             selectedItem.value == null
         // Indent grows 20 dp per level, e.g. level 2 gives 40 dp on both row and item.
         EditableRow(
-            rowModifier = Modifier
+            modifier = Modifier
                 .padding(start = (20 * area.level).dp)
                 .onKeyEvent(BackKeyClearFocusHandler(focusManager)),
-            itemModifier = Modifier.padding(start = (20 * area.level).dp),
-            selected = selected,
+            errorTextModifier = Modifier.padding(start = (20 * area.level).dp),
+            editable = selected,
             text = area.name,
             isLoading = area.isLoading.dataFlow.collectAsState().value.mode.contains(AccessMode.R),
-            errorMessage = area.errorMessage,
+            error = area.errorMessage,
             chevronDirection = when {
                 // A next hierarchy wins over the expand state, so showChildren is then not read.
                 hasNextAreaHierarchy(area) -> Direction.RIGHT
@@ -56,29 +56,21 @@ class EditableAreaItemContent(
                     .value.value -> Direction.UP
                 else -> Direction.DOWN
             },
-            chevronVisible = isChevronVisible(area),
-            onSelected = { selectedItem.value = area },
-            onDismiss = {
-                if (selectedItem.value?.href == area.href) selectedItem.value = null
-            },
+            isChevronVisible = isChevronVisible(area),
+            onTextFieldFocusIn = { selectedItem.value = area },
             onTextChanged = { input ->
                 selectedText.value = input
                 selectedItem.value = area
                 hasExited.value = false
             },
-            onDone = {
+            onDoneClicked = {
                 if (errorItem.value != area) selectedItem.value = null
                 focusManager.clearFocus()
             },
-            onFocusLost = {
+            onTextFieldFocusOut = {
                 selectedItem.value = area
                 focusManager.clearFocus(true)
                 errorItem.value = null
-            },
-            onExit = {
-                errorItem.value = null
-                selectedItem.value = null
-                focusManager.clearFocus()
             }
         )
 

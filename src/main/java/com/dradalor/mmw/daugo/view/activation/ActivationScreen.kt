@@ -379,12 +379,11 @@ fun ActivationScreenStructure(
         }
         if (discoveryBottomSheetData != null) {
             BottomSheet(
-                onDismiss = {
+                dismiss = {
                     menuFor = false
                 },
-                show = menuFor,
-                backButton = true,
-                content = {
+                expanded = menuFor,
+                sheetContent = {
                     DiscoveryBottomSheetContent(
                         data = discoveryBottomSheetData.withCompletion {
                             menuFor = false

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun AlwaysVisibleShortScroll() {
     Column(
-        modifier = Modifier.verticalScrollWithBar(scrollBarBehavior = ScrollBarBehavior.ALWAYS_VISIBLE),
+        modifier = Modifier.verticalScrollWithBar(behavior = ScrollBarBehavior.ALWAYS_VISIBLE),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -15,7 +15,7 @@ fun DimWhenIdleLongScroll() {
     // Same 5000.dp content as AlwaysVisibleLongScroll; only ScrollBarBehavior changes, so any
     // difference comes from DIM_WHEN_IDLE.
     Column(
-        modifier = Modifier.verticalScrollWithBar(scrollBarBehavior = ScrollBarBehavior.DIM_WHEN_IDLE),
+        modifier = Modifier.verticalScrollWithBar(behavior = ScrollBarBehavior.DIM_WHEN_IDLE),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

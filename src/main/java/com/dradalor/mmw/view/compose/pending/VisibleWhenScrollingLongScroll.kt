@@ -15,7 +15,7 @@ fun VisibleWhenScrollingLongScroll() {
     // Same 5000.dp content as the other long variants; only ScrollBarBehavior changes, here to
     // VISIBLE_WHEN_SCROLLING.
     Column(
-        modifier = Modifier.verticalScrollWithBar(scrollBarBehavior = ScrollBarBehavior.VISIBLE_WHEN_SCROLLING),
+        modifier = Modifier.verticalScrollWithBar(behavior = ScrollBarBehavior.VISIBLE_WHEN_SCROLLING),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -162,16 +162,15 @@ fun CountdownTimerView(
                     )
 
                     DurationPicker(
-                        duration =
+                        current =
                         duration,
-                        durationRange = durationRange,
+                        range = durationRange,
                         onValueChange = onValueChange,
                         modifier = Modifier
                             .padding(
                                 horizontal = dimensionResource(id = R.dimen.half_margin_size),
                                 vertical = dimensionResource(id = R.dimen.half_margin_size)
-                            ),
-                        showHour = false
+                            )
                     )
                 }
 

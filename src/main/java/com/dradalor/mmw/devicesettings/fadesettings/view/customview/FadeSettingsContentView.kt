@@ -52,8 +52,8 @@ fun FadeSettingsContentView(fadeSettingsLAG: FadeSettingsLAG) {
                 // Expanding one picker collapses the other
                 ExpandablePickerView(
                     title = L10n.fadeTimeOn(),
-                    value = fadeSettingsLAG.onValue,
-                    unit = L10n.secTitle(),
+                    listAttribute = fadeSettingsLAG.onValue,
+                    selectionUnit = L10n.secTitle(),
                     isExpanded = isFadeOnExpanded, {
                         // Toggle first, then clear the other flag. Tapping an open picker closes
                         // it, and the other one stays closed.
@@ -64,8 +64,8 @@ fun FadeSettingsContentView(fadeSettingsLAG: FadeSettingsLAG) {
                 DividerComponent(axis = DividerAxis.HORIZONTAL)
                 ExpandablePickerView(
                     title = L10n.fadeTimeOff(),
-                    value = fadeSettingsLAG.offValue,
-                    unit = L10n.secTitle(),
+                    listAttribute = fadeSettingsLAG.offValue,
+                    selectionUnit = L10n.secTitle(),
                     isExpanded = isFadeOffExpanded, {
                         // This mirrors the On picker's handler. If either handler drops its line
                         // that clears the other flag, both pickers can be open at once.
