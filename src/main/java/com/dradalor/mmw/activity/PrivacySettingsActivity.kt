@@ -74,7 +74,7 @@ class PrivacySettingsActivity : BaseConnectedActivity() {
         }
         observeEvent(privacySettingsViewModel.loadErrorEvent, lifecycleOwner = this) {
             hideProgressDialog()
-            showAlertDialog(message = getString(R.string.err_request_timeout))
+            showAlertDialog(getString(R.string.err_request_timeout))
         }
 
         // Setup listeners

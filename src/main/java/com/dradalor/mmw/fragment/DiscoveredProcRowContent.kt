@@ -29,9 +29,9 @@ internal class DiscoveredProcRowContent(
         ActivationTheme {
             DiscoveredProcRow(
                 macAddress = item.macAddress,
-                isAppBasedActivation = adapter.isAppBasedProcActivation,
-                onContinueClicked = { fragment.onMacAddressClicked(item) },
-                onIdentifyClicked = {
+                isAppBasedProcActivation = adapter.isAppBasedProcActivation,
+                onActivateClick = { fragment.onMacAddressClicked(item) },
+                onFlashClick = {
                     fragment.setupStepThreeViewModel.viewModelScope.launch {
                         // Runs in the view model scope, so it outlives this row's composition. A
                         // null helper skips identify silently, and only a failed Result shows the
@@ -45,8 +45,8 @@ internal class DiscoveredProcRowContent(
                                 )
                                 // With no base activity, the failure is only logged.
                                 fragment.baseActivity?.showAlertDialog(
-                                    btnPositiveTitle = L10n.btnTitleRetry(),
-                                    positiveListener = { _, _ ->
+                                    L10n.btnTitleRetry(),
+                                    { _, _ ->
                                         fragment.setupStepThreeViewModel.viewModelScope.launch {
                                             // The retry's result is not checked, so a second
                                             // failure shows no dialog.
@@ -54,10 +54,10 @@ internal class DiscoveredProcRowContent(
                                                 ?.startIdentify(item.ipAddress)
                                         }
                                     },
-                                    btnNegativeTitle = L10n.btnTitleCancel(),
-                                    negativeListener = { _, _ -> },
-                                    title = L10n.lblUnableToIdentifyTitle(),
-                                    msg = L10n.msgPleaseTryAgain()
+                                    L10n.btnTitleCancel(),
+                                    { _, _ -> },
+                                    L10n.lblUnableToIdentifyTitle(),
+                                    L10n.msgPleaseTryAgain()
                                 )
                             }
                     }
@@ -65,7 +65,7 @@ internal class DiscoveredProcRowContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                lifecycleScope = fragment.lifecycle.coroutineScope
+                coroutineScope = fragment.lifecycle.coroutineScope
             )
         }
     }

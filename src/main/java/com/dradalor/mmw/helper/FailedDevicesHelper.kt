@@ -67,7 +67,7 @@ object FailedDevicesHelper {
     fun mapToViewModel(data: Any): FailedDevicesRowViewModel {
         // A String entry is a section header, not a device row.
         if (data is String) {
-            return FailedDevicesRowViewModel(isSection = true, sectionName = data)
+            return FailedDevicesRowViewModel(isHeader = true, title = data)
         }
         if (data !is FailedDeviceData) {
             throw UnsupportedOperationException("Object not supported")
@@ -83,7 +83,7 @@ object FailedDevicesHelper {
 
         // Only non-null names join the path, for example "Kitchen > Island > Pendants". Empty
         // strings are still included.
-        return FailedDevicesRowViewModel(isSection = false, sectionName = data.deviceName ?: "", path = pathList.joinToString(" > "))
+        return FailedDevicesRowViewModel(isHeader = false, title = data.deviceName ?: "", subTitle = pathList.joinToString(" > "))
     }
 
     private fun logMissingNames(data: Any?) {

@@ -303,7 +303,7 @@ open class CasetaEditSchedulePresenter(private val context: Context, val eventDa
             event.trigger(context)
             SchedulesAnalyticsHelper.markScheduledEventTested(SchedulesAnalyticsHelper.EventTestedLocation.EditScheduleScreen)
         } else {
-            view?.showAlertDialog(message = context.getString(stringStrategy.disabledWarning))
+            view?.showAlertDialog(msg = context.getString(stringStrategy.disabledWarning))
         }
     }
 

@@ -495,7 +495,7 @@ class HydraEditSchedulePresenter(
                 SchedulesAnalyticsHelper.EventTestedLocation.EditScheduleScreen
             )
         } else {
-            view?.showAlertDialog(message = context.getString(stringStrategy.disabledWarning))
+            view?.showAlertDialog(msg = context.getString(stringStrategy.disabledWarning))
         }
     }
 

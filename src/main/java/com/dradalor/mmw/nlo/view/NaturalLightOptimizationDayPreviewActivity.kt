@@ -75,9 +75,9 @@ class NaturalLightOptimizationDayPreviewActivity : BaseConnectedActivity() {
                 val composeView = ComposeView(this).apply {
                     setContent {
                         JSInjectableWebView(
-                            webURL = EnvironmentEngine.hydraNLODayPreviewDomain.webURL,
-                            scriptToInject = String.format(WEB_CONFIG_SCRIPT, systemID, accessToken, nloHref),
-                            errorHandler = { showAlertDialog(getString(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information)) }
+                            url = EnvironmentEngine.hydraNLODayPreviewDomain.webURL,
+                            jsToInject = String.format(WEB_CONFIG_SCRIPT, systemID, accessToken, nloHref),
+                            onError = { showAlertDialog(getString(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information)) }
                         )
                     }
                 }

@@ -43,8 +43,8 @@ class SickMusicActivity : BaseConnectedActivity() {
         }
         setContent {
             AudioControlScreen(
-                onBackClicked = { onBackPressed() },
-                onGrantPermissionsClicked = {
+                onBack = { onBackPressed() },
+                howToRequestPermission = {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(
@@ -54,7 +54,7 @@ class SickMusicActivity : BaseConnectedActivity() {
                         PERMISSION_CODE
                     )
                 },
-                viewModel = viewModel
+                musicViewModel = viewModel
             )
         }
         val project = Project.load()?.productType

@@ -37,7 +37,7 @@ fun ListHeaderWithEnableDisableSection(modifier: Modifier = Modifier, enableDisa
         // weight(1f) gives the label all the width left over, which pushes the menu to the end of
         // the row.
         Text(text = L10n.lblArea(), modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold))
-        NaturalLightOptimizationEnableDisableMenu(callback = enableDisableNloCallback)
+        NaturalLightOptimizationEnableDisableMenu(enableDisableNloCallback = enableDisableNloCallback)
     }
     // The divider is emitted after the Row, not inside it, so `modifier` does not apply to it.
     DividerComponent(axis = DividerAxis.HORIZONTAL)

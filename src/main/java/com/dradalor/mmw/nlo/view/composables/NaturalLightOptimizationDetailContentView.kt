@@ -105,7 +105,7 @@ fun NLODetailContent(
                             // The header gets the collected toggle value, not the attribute
                             // wrapper. Its end padding uses screen_margin, while the other
                             // sections use large.
-                            NaturalLightOptimizationHeaderView(projectStatus = projectStatus.value,
+                            NaturalLightOptimizationHeaderView(nloLabelToggleLAG = projectStatus.value,
                                 isDayPreviewEnabled = isDayPreviewEnabled,
                                 modifierWithScreenMargin.padding(
                                     top = dimensionResource(R.dimen.medium),
@@ -156,7 +156,7 @@ fun NLODetailContent(
             LazyColumn {
                 items(nloAreaListLag.list) { areaLag ->
                     NaturalLightOptimizationAreaListView(
-                        nloAdaptiveLag = areaLag,
+                        nloLabelToggleLAG = areaLag,
                         modifierWithScreenMargin.padding(
                             top = dimensionResource(R.dimen.extra_small),
                             end = dimensionResource(R.dimen.large),

@@ -134,8 +134,8 @@ fun ChannelChangeFramework(channelChangeLAG: ChannelChangeLAG) {
 
                         // instruction steps
                         InstructionStep(
-                            stepTitle = instructionDataMap.keys.elementAt(i),
-                            instructionText = NestedStringFormatter()
+                            instructionTitle = instructionDataMap.keys.elementAt(i),
+                            instructionContent = NestedStringFormatter()
                                 .apply {
                                     // A new formatter is built for each step on every
                                     // recomposition, so these settings apply to every step alike.
@@ -181,9 +181,9 @@ fun ChannelChangeFramework(channelChangeLAG: ChannelChangeLAG) {
                         // device selection
                         InstructionSelect(
                             image = device.first,
-                            deviceText = device.second,
-                            deviceNumber = index,
-                            currentlySelected = deviceTypes.value ?: return@Box,
+                            productName = device.second,
+                            index = index,
+                            currentlySelectedIndex = deviceTypes.value ?: return@Box,
                             // select device
                             updateCurrentlySelected = { selectedIndex ->
                                 updateCurrentlySelected(channelChangeLAG, selectedIndex)
