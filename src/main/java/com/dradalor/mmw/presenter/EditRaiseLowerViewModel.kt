@@ -319,17 +319,17 @@ class EditRaiseLowerViewModel(val context: Context, val programmingModelHref: St
 
     fun showSonosRoomDialogFragment() {
         val sonosRoomSelectionModel = SonosRoomSelectionModel(
-            doneButtonTitle = context.getString(R.string.menu_title_done),
-            requestCode = 3,
-            selectedSpeakerViewModels = this.selectedSpeakerViewModels.toList(),
-            iDoneClickListener = object : IDoneClickListener {
+            btnTitle = context.getString(R.string.menu_title_done),
+            choiceMode = 3,
+            speakerViewModels = this.selectedSpeakerViewModels.toList(),
+            doneClickListener = object : IDoneClickListener {
                 override fun onDoneClick(speakerViewModels: List<SpeakerViewModel>) {
                     // Choosing rooms saves straight away in normal mode, updating the stored
                     // selection only after the save succeeds.
                     saveSelectedSpeakers(speakerViewModels)
                 }
             },
-            dialogTitle = context.getString(R.string.lbl_select_sonos_room)
+            title = context.getString(R.string.lbl_select_sonos_room)
         )
         _showSonosRoomDialogFragmentLiveData.postValue(sonosRoomSelectionModel)
     }

@@ -8,7 +8,7 @@ import com.dradalor.unifiedbackend.daugo.lag.DaugoSystemOverviewLAG
 class DaugoSystemOverviewFragment : DaugoFragmentBase() {
     override val content = @Composable {
         viewModel.systemOverviewLAG.observeAsState().value?.let { systemOverviewLAG ->
-            DaugoSystemOverview(systemOverviewLAG = systemOverviewLAG)
+            DaugoSystemOverview(lag = systemOverviewLAG)
         }
     }
 

@@ -41,24 +41,24 @@ fun GreatHornedOwlKeypadView(modifier: Modifier, keypadColumnViewModel: KeypadCo
             val viewModel = KeypadButtonDataModel(
                 engraving,
                 buttonViewModel.type,
-                onClick = remember(href) {
+                tap = remember(href) {
                     {
                         // A new RequestHandler is built per gesture, so no handler state carries
                         // from one tap to the next.
                         RequestHandler().requestButtonAction(href, ViewActionEnum.SINGLE_TAP)
                     }
                 },
-                onDoubleClick = remember(href) {
+                doubleTap = remember(href) {
                     {
                         RequestHandler().requestButtonAction(href,ViewActionEnum.DOUBLE_TAP)
                     }
                 },
-                onHold = remember(href) {
+                hold = remember(href) {
                     {
                         RequestHandler().requestButtonAction(href, ViewActionEnum.HOLD)
                     }
                 },
-                onRelease = remember(href) {
+                release = remember(href) {
                     {
                         RequestHandler().requestButtonAction(href, ViewActionEnum.HOLD_RELEASED)
                     }

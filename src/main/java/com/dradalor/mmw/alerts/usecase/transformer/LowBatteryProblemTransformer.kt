@@ -117,11 +117,11 @@ class LowBatteryProblemTransformer(
         deviceNamePrefix: String?
     ) =
         SettingItemModel(
-            text = deviceName,
-            secondaryText = if (deviceNamePrefix != null) "$areaName > $deviceNamePrefix" else areaName,
+            titleText = deviceName,
+            subtitleText = if (deviceNamePrefix != null) "$areaName > $deviceNamePrefix" else areaName,
             isEnabled = true,
-            primaryImage = IconHelper.getActiveIconResId(icon),
-            rightArrow = true
+            leftIcon = IconHelper.getActiveIconResId(icon),
+            showChevron = true
         )
 
 

@@ -122,7 +122,7 @@ private fun ControlScreenStructure(
         PeripheralStatus(
             status = header,
             color = MaterialTheme.colorScheme.onSurface,
-            iconSize = 63
+            size = 63
         )
 
         Row(

@@ -83,8 +83,8 @@ fun NoProcessorAlert(onClick: () -> Unit) {
         Image(painterResource(id = R.drawable.bridge_installation_radiora_3), contentDescription = "proc plugged in icon", modifier = Modifier.weight(1.5f))
         Box(modifier = Modifier.weight(1.0f)) {
             // The retry button fills 90% of its box's width. Tapping it runs the caller's onClick.
-            StadiumButtonView(keypadButton = LabeledAction<String>(
-                label = L10n.btnTitleRetry(),
+            StadiumButtonView(data = LabeledAction<String>(
+                L10n.btnTitleRetry(),
                 null,
                 action = onClick
             ), null, modifier = Modifier.fillMaxWidth(0.9f))
