@@ -50,7 +50,7 @@ class NavControlProgrammingUseCase(
     fun handleAction(action: IAction, property: IProperty, filter: ITraitFilter)
     {
         // Changes are sent out as returned, with no change filter.
-        val changes = actionHandler.performOn(action, property, filter = filter, changeFilter = null)
+        val changes = actionHandler.performOn(action, property, traitFilter = filter, nodeFilter = null)
         synchronizer.syncOut(changes)
     }
 }

@@ -125,7 +125,7 @@ class BetterHomeFragment : BaseFragment() {
     private val betterHomeViewModel: BetterHomeViewModel by activityViewModels()
     private val useCaseViewModel: BetterHomeViewModel by activityViewModels {
         BetterHomeViewModel.BetterHomeViewModelFactory(
-            activity = requireActivity(),
+            viewModelStoreOwner = requireActivity(),
             useCaseRegistry = useCaseRegistry,
             areaRepo = AreaRepo(requireContext()),
         )

@@ -184,13 +184,13 @@ class PropertyToGoToLevelHelper : ITraitVisitor {
             // warm dim is sent as inactive.
             ZoneRequestCreator.getGoToSpectrumTuningRequest(
                 property.identifier.serialize(),
-                xy = null,
-                brightness = null,
-                colorTemperature = null,
-                enableAutoVibrancy = enableState,
-                hsv = null,
-                warmDimActive = false,
-                warmDim = null
+                null,
+                null,
+                null,
+                enableState,
+                null,
+                false,
+                null
             )!!
         } else if (changedCCTTrait) {
             ZoneRequestCreator.getGoToSpectrumTuningCCTRequest(
@@ -202,44 +202,44 @@ class PropertyToGoToLevelHelper : ITraitVisitor {
             // and a missing sibling throws IndexOutOfBoundsException.
             ZoneRequestCreator.getGoToSpectrumHSVTuningRequest(
                 property.identifier.serialize(),
-                hsv = listOf(
+                listOf(
                     trait.state.value as Float,
                     property.children.filterIsInstance<SaturationTrait>()[0].state.value as Float
                 ).toFloatArray(),
-                brightness = property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int
+                property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int
             )!!
         } else if (changedSaturationTrait) {
             // This mirrors the hue branch. The trait supplies saturation, and hue comes from the
             // first HueTrait child.
             ZoneRequestCreator.getGoToSpectrumHSVTuningRequest(
                 property.identifier.serialize(),
-                hsv = listOf(
+                listOf(
                     property.children.filterIsInstance<HueTrait>()[0].state.value as Float,
                     trait.state.value as Float
                 ).toFloatArray(),
-                brightness = property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int,
+                property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int,
             )!!
         } else if (changedXTrait || changedYTrait) {
             // Both coordinates are read from property.children rather than from trait. The request
             // carries whatever the first XTrait and YTrait children currently hold.
             ZoneRequestCreator.getGoToSpectrumXYTuningRequest(
                 property.identifier.serialize(),
-                x = property.children.filterIsInstance<XTrait>()[0].state.value as Float,
-                y = property.children.filterIsInstance<YTrait>()[0].state.value as Float,
-                brightness = property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int
+                property.children.filterIsInstance<XTrait>()[0].state.value as Float,
+                property.children.filterIsInstance<YTrait>()[0].state.value as Float,
+                property.children.filterIsInstance<BrightnessTrait>()[0].state.value as Int
             )!!
         } else if (changedWarmDimTrait) {
             // warmDimActive is always true here. If the value is not an HrefIdentifier, the safe
             // cast sends warmDim as null.
             ZoneRequestCreator.getGoToSpectrumTuningRequest(
                 property.identifier.serialize(),
-                xy = null,
-                brightness = null,
-                colorTemperature = null,
-                enableAutoVibrancy = null,
-                hsv = null,
-                warmDimActive = true,
-                warmDim = (trait.state.value as? HrefIdentifier)?.serialize()
+                null,
+                null,
+                null,
+                null,
+                null,
+                true,
+                (trait.state.value as? HrefIdentifier)?.serialize()
             )!!
         } else {
             throw UnsupportedOperationException("Cannot handle $trait change for GoToSpectrumTuningLevel")

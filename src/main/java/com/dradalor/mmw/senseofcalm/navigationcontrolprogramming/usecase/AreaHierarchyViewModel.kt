@@ -197,8 +197,8 @@ class AreaHierarchyViewModel(
         if (FeatureEngine.proUserSystemSwitcher().isEnabled()) {
 
             MultiSystemHelper.getInstance(
-                connectivityHelper = null,
-                application = null, viewModelScope
+                placeRepo = null,
+                v2ProvisioningRepo = null, viewModelScope
             ).let {
                 _showPlaceSystemsPopoverEvent.postValue(
                     ConsumableEvent(

@@ -13,8 +13,8 @@ internal class BrightnessSetter(
 ) : (Int) -> Unit {
     override fun invoke(brightness: Int) {
         viewModel.handleActionWithFilter(
-            actionFilterPropertyTrait = BrightnessTraitFilter(),
-            traitAction = SetValueAction()
+            filter = BrightnessTraitFilter(),
+            action = SetValueAction()
                 .withValue(brightness)
         )
     }

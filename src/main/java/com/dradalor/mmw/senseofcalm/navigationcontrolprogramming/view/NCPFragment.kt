@@ -78,7 +78,7 @@ class NCPFragment : BaseFragment() {
                         ).fillMaxSize(),
                     horizontalAlignment = Alignment.Start,
                     verticalArrangement = Arrangement.Top,
-                    dataManager = it
+                    areasData = it
                 )
             }
         }
