@@ -126,9 +126,9 @@ class RingRepo(
                     systemAction.b?.let { action ->
                         DetectionGroupData(
                             systemActionHref = requireNotNull(action.href),
-                            activateIfSunset = requireNotNull(action.activateIfSunset),
+                            onlyAtNight = requireNotNull(action.activateIfSunset),
                             detectionGroupHref = requireNotNull(detectionGroup.href),
-                            isEnabled = detectionGroup.enabled,
+                            enabled = detectionGroup.enabled,
                             resourceGroupHref = action.resourceGroupHref,
                         )
                     },
@@ -210,9 +210,9 @@ class RingRepo(
                 (events.firstOrNull { it is Either.Left } as Either.Left<RingError>?)
                     ?: RingDevice(
                         name = cloudRingDevice.name,
-                        type = cloudRingDevice.type,
+                        deviceType = cloudRingDevice.type,
                         description = cloudRingDevice.description,
-                        events = events.map { (it as Either.Right<Pair<EventType, IntruderDeterrentTrigger>>).b }.toMap(),
+                        triggersByType = events.map { (it as Either.Right<Pair<EventType, IntruderDeterrentTrigger>>).b }.toMap(),
                     ).right()
             }
 
@@ -263,7 +263,7 @@ class RingRepo(
                 }
             when (updateResult) {
                 is Either.Right -> Either.Right(
-                    trigger.copy(detectionGroupData = data.copy(isEnabled = updateResult.b.enabled)),
+                    trigger.copy(detectionGroupData = data.copy(enabled = updateResult.b.enabled)),
                 )
                 is Either.Left -> updateResult.a.left()
             }
@@ -386,9 +386,9 @@ class RingRepo(
                     is Either.Right -> Either.Right(
                         DetectionGroupData(
                             systemActionHref = requireNotNull(updatedSystemAction.b.href),
-                            activateIfSunset = requireNotNull(updatedSystemAction.b.activateIfSunset),
+                            onlyAtNight = requireNotNull(updatedSystemAction.b.activateIfSunset),
                             detectionGroupHref = requireNotNull(detectionGroup.href),
-                            isEnabled = detectionGroup.enabled,
+                            enabled = detectionGroup.enabled,
                             resourceGroupHref = updatedSystemAction.b.resourceGroupHref,
                         ),
                     )

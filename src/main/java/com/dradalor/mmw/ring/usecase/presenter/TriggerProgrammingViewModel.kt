@@ -100,8 +100,8 @@ class TriggerProgrammingViewModel(
 
         _screenState.value = ScreenState.Data(
             EditTriggerProgrammingData(
-                selectedOnlyAtNightState = triggerProgramming.trigger.detectionGroupData?.onlyAtNight ?: false,
-                sectionedZoneViewModels = sectionedZoneViewModels,
+                activateIfSunset = triggerProgramming.trigger.detectionGroupData?.onlyAtNight ?: false,
+                zonesByArea = sectionedZoneViewModels,
             )
         )
     }
@@ -126,7 +126,7 @@ class TriggerProgrammingViewModel(
             // without an href throws here.
             val affectedResources = zoneSelection.map { entry ->
                 AffectedResourceDO(
-                    affectedResource = null,
+                    href = null,
                     childHref = (entry.data.item as Zone).href
                         ?: throw IllegalArgumentException("Required value was null.")
                 )
@@ -151,14 +151,14 @@ class TriggerProgrammingViewModel(
         // of IllegalArgumentException.
         val affectedResources = selected.map { entry ->
             AffectedResourceDO(
-                affectedResource = null,
+                href = null,
                 childHref = (entry.data.item as Zone).href
                     ?: throw IllegalStateException("Required value was null.")
             )
         }
         return helper.hasChanges(
-            parentProgramming = triggerProgramming,
-            onlyActiveOvernight = wantedOnlyAtNight,
+            triggerProgramming = triggerProgramming,
+            onlyAtNight = wantedOnlyAtNight,
             affectedResources = affectedResources,
         )
     }
@@ -172,7 +172,7 @@ class TriggerProgrammingViewModel(
 
             val affectedResources = selected.map { entry ->
                 AffectedResourceDO(
-                    affectedResource = null,
+                    href = null,
                     childHref = (entry.data.item as Zone).href
                         ?: throw IllegalArgumentException("Required value was null.")
                 )
