@@ -71,15 +71,14 @@ open class CasetaScheduleListPresenter(private val context: Context, private val
                 data = nlo,
                 title = context.getString(R.string.lbl_nlo),
                 scheduleType = ScheduleType.DayOfWeek,
-                timePattern = "",
-                selectedDays = nlo.selectedDays,
-                timeDetails = String.format(context.getString(R.string.nlo_schedule_time), startTime, endTime),
+                datesString = "",
+                weekdays = nlo.selectedDays,
+                subtitle = String.format(context.getString(R.string.nlo_schedule_time), startTime, endTime),
                 enabled = nlo.enabledState == EnableStateEnum.Enabled,
-                isResponsive = true,
                 editable = true,
-                readyToOperate = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
+                groupEnabled = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
                 icon = ContextCompat.getDrawable(context, R.drawable.icon_nlo_status),
-                showToggle = false
+                enableSwitchVisibility = false
         )
     }
 

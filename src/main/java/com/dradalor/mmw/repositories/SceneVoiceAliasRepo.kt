@@ -88,10 +88,10 @@ class SceneVoiceAliasRepo(private val configHref: String, private val area: Area
                             val isAssignedAlias = !CommonUtils.isNullOrEmpty(aliasName)
 
                             AliasDataModel(
-                                resourceName = resourceName,
+                                title = resourceName,
                                 resourceHref = resourceHref,
-                                aliasName = aliasName,
-                                isAssignedAlias = button.canAlias()
+                                alias = aliasName,
+                                isSupported = button.canAlias()
                             ).apply {
                                 // checked means an alias name already exists, while
                                 // isAssignedAlias above holds whether the button can take an alias

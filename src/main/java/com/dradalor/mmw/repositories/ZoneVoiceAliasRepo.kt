@@ -65,7 +65,7 @@ class ZoneVoiceAliasRepo(
                 Alias.loadAliasWithResource(requireNotNull(zone.href))?.takeIf { alias ->
                     AffectedResource.load(configHref, alias.href) != null
                 }?.name,
-                canAlias = zone.canAlias()
+                isSupported = zone.canAlias()
             ).apply {
                 // Selected entries are separate copies marked checked explicitly, so later changes
                 // to the listed item do not alter them.

@@ -173,7 +173,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
                                             placeId = parent.placeId,
                                             placeHref = parent.placeHref,
                                             placeName = parent.placeName,
-                                            systemXid = systemData.xid,
+                                            xId = systemData.xid,
                                             logicalSystemId = systemData.logicalSystem.logicalSystemId
                                         )
                                     )

@@ -30,11 +30,11 @@ class FavoriteHomeScreenSceneHelper : BaseFavoriteHelper() {
         val isSupportedButton = isProgrammingModelSupported(programmingModelType)
 
         return FavoriteEntityViewModel(
-            favoriteEntity = FavoriteButton(button),
-            showFaceplateInfo = true,
-            clickableItem = isSupportedButton,
-            favoriteDataStrategy = FavoriteEntityHomeScreenDataStrategy(),
-            context = context
+            FavoriteButton(button),
+            true,
+            isSupportedButton,
+            FavoriteEntityHomeScreenDataStrategy(),
+            context
         )
     }
 
