@@ -49,7 +49,7 @@ fun Link.toCcaLinkInfo(): com.dradalor.leap.common.model.Link.CCA? {
 
     return com.dradalor.leap.common.model.Link.CCA(
         href = LinkHref(linkHref),
-        properties = CcaLinkProperties(channel = channel.toUInt())
+        RFProperties = CcaLinkProperties(Channel = channel.toUInt())
     )
 }
 
@@ -72,7 +72,7 @@ fun Link.toCcxLinkInfo(): com.dradalor.leap.common.model.Link.CCX? {
 
     return com.dradalor.leap.common.model.Link.CCX(
         href = LinkHref(linkHref),
-        properties = linkProperties
+        ClearConnectTypeXLinkProperties = linkProperties
     )
 }
 
@@ -117,11 +117,11 @@ fun PegasusLinkProperties.toCcxLinkProperties(): CcxLinkProperties? {
     // toUByte keeps only the low 8 bits of the channel, so 300 becomes 44. The panId is packed
     // into two bytes by asTwoBytes.
     return CcxLinkProperties(
-        channel = channel.toUByte(),
-        panId = Bytes(BleValueInterpreter.asTwoBytes(rawPanId.toInt())),
-        extendedPanId = Bytes(pegasusExtendedPanId),
-        networkName = networkName,
-        networkMasterKey = Bytes(pegasusNetworkMasterKey)
+        Channel = channel.toUByte(),
+        PANID = Bytes(BleValueInterpreter.asTwoBytes(rawPanId.toInt())),
+        ExtendedPANID = Bytes(pegasusExtendedPanId),
+        NetworkName = networkName,
+        NetworkMasterKey = Bytes(pegasusNetworkMasterKey)
     )
 }
 

@@ -169,11 +169,11 @@ class BleDataHelper private constructor() {
                     if (logicalDevices.isNotEmpty()) {
                         val sectionViewType = getBleSectionViewType(controlStation.devices)
                         BleSectionViewModel(
-                            containerId = controlStationHref,
-                            strategy = strategy,
-                            sectionViewType = sectionViewType,
-                            title = controlStation.name,
-                            logicalDevices = logicalDevices
+                            id = controlStationHref,
+                            bleClaimableDeviceSet = strategy,
+                            viewType = sectionViewType,
+                            name = controlStation.name,
+                            deviceModels = logicalDevices
                         )
                     } else {
                         null
@@ -210,11 +210,11 @@ class BleDataHelper private constructor() {
                         logicalDevices.takeIf { it.isNotEmpty() }
                             ?.let {
                                 BleSectionViewModel(
-                                    containerId = zone.href!!,
-                                    strategy = strategy,
-                                    sectionViewType = getBleSectionViewType(filteredDevices),
-                                    title = zone.name ?: "",
-                                    logicalDevices = logicalDevices
+                                    id = zone.href!!,
+                                    bleClaimableDeviceSet = strategy,
+                                    viewType = getBleSectionViewType(filteredDevices),
+                                    name = zone.name ?: "",
+                                    deviceModels = logicalDevices
                                 )
                             }
                     } else {
@@ -262,8 +262,8 @@ class BleDataHelper private constructor() {
                     val dradalorChannel = link.rfLinkProperties.channel
                     Link.CCA(
                         href = LinkHref(href = linkNodeLinkHref),
-                        properties = CcaLinkProperties(
-                            channel = dradalorChannel.toInt().toUInt()
+                        RFProperties = CcaLinkProperties(
+                            Channel = dradalorChannel.toInt().toUInt()
                         )
                     )
                 }
@@ -312,12 +312,12 @@ class BleDataHelper private constructor() {
                                         }
                                         Link.CCX(
                                             href = LinkHref(href = linkNodeLinkHref),
-                                            properties = CcxLinkProperties(
-                                                channel = pegasusProperties.channel.toByte().toUByte(),
-                                                panId = Bytes(BleValueInterpreter.asTwoBytes(panId.toInt())),
-                                                extendedPanId = Bytes(decodedPanId),
-                                                networkName = pegasusProperties.networkName,
-                                                networkMasterKey = Bytes(decodedNetworkMasterKey)
+                                            ClearConnectTypeXLinkProperties = CcxLinkProperties(
+                                                Channel = pegasusProperties.channel.toByte().toUByte(),
+                                                PANID = Bytes(BleValueInterpreter.asTwoBytes(panId.toInt())),
+                                                ExtendedPANID = Bytes(decodedPanId),
+                                                NetworkName = pegasusProperties.networkName,
+                                                NetworkMasterKey = Bytes(decodedNetworkMasterKey)
                                             )
                                         )
                                     }
