@@ -78,23 +78,23 @@ class BleCommunicationPreparationStrategyImpl(
         // as raw byte arrays. The channel is widened to Long.
         device.executeCommand(
             ClaimDeviceCommand(
-                claimDeviceCommandData = ClaimDeviceCommandData(
-                    claimerId = claimerGuid,
-                    networkMasterKeyBase64 =
+                deviceData = ClaimDeviceCommandData(
+                    claimerGuid = claimerGuid,
+                    base64NetworkMasterKey =
                         Base64.encode(
                             source = clearConnectTypeXLinkProperties.networkMasterKey.array
                         ),
                     panId = clearConnectTypeXLinkProperties.PANID.array,
-                    extendedPanId = clearConnectTypeXLinkProperties.extendedPANID.array,
-                    networkId = clearConnectTypeXLinkProperties.networkName,
-                    channel = clearConnectTypeXLinkProperties.channel.toLong(),
+                    base64ExtendedPanId = clearConnectTypeXLinkProperties.extendedPANID.array,
+                    networkName = clearConnectTypeXLinkProperties.networkName,
+                    channelId = clearConnectTypeXLinkProperties.channel.toLong(),
                     trustManagerFactory = trustManagerFactory
                 ),
-                shouldDeviceResponseProvisioningStatus = false,
-                shouldSkipValidationCheck = FeatureEngine.bleNoValidationActivation().isEnabled,
-                shouldDeviceResetOnFailure = FeatureEngine.ccxNoSelfActivationTimeout().isEnabled,
-                bluetoothClaimAnalytics = BluetoothClaimingAnalyticsHelper.getInstance(),
-                completion = { commandResult, claimDeviceResponse, bleClaimingFailureCategory ->
+                readAdditionalInfo = false,
+                bleNoValidationActivation = FeatureEngine.bleNoValidationActivation().isEnabled,
+                ccxNoSelfActivationTimeout = FeatureEngine.ccxNoSelfActivationTimeout().isEnabled,
+                analyticsHelper = BluetoothClaimingAnalyticsHelper.getInstance(),
+                callback = { commandResult, claimDeviceResponse, bleClaimingFailureCategory ->
                     deferred.complete(
                         Triple(
                             commandResult,
@@ -146,7 +146,7 @@ class BleCommunicationPreparationStrategyImpl(
         val device = nativeDevice.device
         device.executeCommand(
             UnclaimDeviceCommand(
-                completion = { commandResult -> deferred.complete(commandResult!!) }
+                { commandResult -> deferred.complete(commandResult!!) }
             )
         )
         // Unlike prepare, no timeout applies here. This suspends until the unclaim completion

@@ -69,17 +69,17 @@ fun BleViewModel.BleSectionViewModel.toZoneSectionsData() =
                 stationDevice.href?.let { stationDeviceHref ->
                     ControlStationModel(
                         href = ControlStationHref(stationDeviceHref),
-                        name = stationDevice.name,
-                        area = LeapResource(
+                        Name = stationDevice.name,
+                        AssociatedArea = LeapResource(
                             AreaHref(stationDevice.areaHref)
                         ),
-                        gangedDeviceModels = stationDevice.devices.mapNotNull { gangedDevice ->
+                        AssociatedGangedDevices = stationDevice.devices.mapNotNull { gangedDevice ->
                             gangedDevice.href?.let { gangedDeviceHref ->
                                 GangedDeviceModel(
-                                    sortOrder = deviceViewModel.device.sortOrder.toUInt(),
-                                    device = GangedDevice(
+                                    GangPosition = deviceViewModel.device.sortOrder.toUInt(),
+                                    Device = GangedDevice(
                                         href = DeviceHref(gangedDeviceHref),
-                                        addressedState = gangedDevice.addressedState.toAddressedStateEnum()
+                                        AddressedState = gangedDevice.addressedState.toAddressedStateEnum()
                                     )
                                 )
                             }

@@ -259,7 +259,7 @@ class BleCommandRepo(
                     FeatureEngine.bleNoValidationActivation().isEnabled,
                     FeatureEngine.ccxNoSelfActivationTimeout().isEnabled,
                     BluetoothClaimingAnalyticsHelper.getInstance(),
-                    onClaimCommandResult = { result, responseObject, _ ->
+                    callback = { result, responseObject, _ ->
                         if (result == LutBleCommand.CommandResult.COMMAND_SUCCESS) {
                             // Claims started from a zone shortcut are tagged under a separate
                             // analytics event.
