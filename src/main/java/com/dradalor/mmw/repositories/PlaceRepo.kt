@@ -40,7 +40,7 @@ class PlaceRepo(
     private suspend fun fetchSystem(placeHref: String): Pair<SystemOuterResponseModel?, Int?> {
         return Authenticator().executeCloudApi { token: String ->
             LutLog.d(LOGGER_TAG, "fetching system for place href: $placeHref")
-            cygnusIotCloudCommunicator.fetchSystem(place_href = placeHref, token = "Bearer $token")
+            cygnusIotCloudCommunicator.fetchSystem(placeHref = placeHref, authorization = "Bearer $token")
         }
     }
 
@@ -54,7 +54,7 @@ class PlaceRepo(
                 if (systemResponse.thingName.isNullOrEmpty()) {
                     return Either.Left(CloudError.InvalidResponse("Thing name is null or empty"))
                 }
-                return Either.Right(CloudModelToDaoConverter.toDao(systemResponseModel = systemResponse))
+                return Either.Right(CloudModelToDaoConverter.toDao(systemResponse))
             } ?: return Either.Left(CloudError.InvalidResponse("Empty Components Array of System Response Found"))
         }
         else if(responseCode != null) {
@@ -87,7 +87,7 @@ class PlaceRepo(
         val pager = HttpPager(
             PlacePageSource(
                 designTimeCloudCommunicator = designTimeCloudCommunicator,
-                containsDeployedSystems = true
+                hasDeployedSystems = true
             )
         )
         return processPlaceResponse(pager.fetchResult())
@@ -97,7 +97,7 @@ class PlaceRepo(
         val pager = HttpPager(
             PlacePageSource(
                 designTimeCloudCommunicator = designTimeCloudCommunicator,
-                containsSystems = true
+                hasProcessors = true
             )
         )
         val placeResponse: PagerResult<PlaceResponseModel> = pager.fetchResult()
@@ -156,8 +156,8 @@ class PlaceRepo(
             PlaceSystemPageSource(
                 placeId = placeId,
                 cygnusIotCloudCommunicator = cygnusIotCloudCommunicator,
-                containsDeployedSystems = false,
-                containsProcessors = true
+                isDeployed = false,
+                hasUnactivatedProcessors = true
             )
         )
         val placeSystemResponse: PagerResult<PlaceSystemDataModel> = pager.fetchResult()
@@ -170,7 +170,7 @@ class PlaceRepo(
     private suspend fun getDeployedSystems(placeId: String):Either<CloudError, List<PlaceSystemDataModel>>{
         val placeSystemPageSource = PlaceSystemPageSource(
             placeId = placeId, cygnusIotCloudCommunicator = cygnusIotCloudCommunicator,
-            containsDeployedSystems = true
+            isDeployed = true
         )
         val pager = HttpPager(
             pageSource = placeSystemPageSource
@@ -275,7 +275,7 @@ class PlaceRepo(
             LutLog.d(LOGGER_TAG, "fetching processors for logical system: $logicalSystemId")
             cygnusIotCloudCommunicator.fetchV2SystemProcessors(
                 logicalSystemId = logicalSystemId,
-                token ="Bearer $token"
+                authorization ="Bearer $token"
             )
         }
         if (response != null) {
@@ -304,9 +304,9 @@ class PlaceRepo(
             LutLog.d(LOGGER_TAG, "renaming place system: $logicalSystemId")
             val requestBody= SystemRenameRequest(name)
             cygnusIotCloudCommunicator.updateV2SystemName(
-                systemId = logicalSystemId,
-                token = "Bearer $token",
-                systemRenameRequest = requestBody
+                logicalSystemId = logicalSystemId,
+                authorization = "Bearer $token",
+                requestBody = requestBody
             )
         }
         // Same success rule as deletePlace: only an empty body with 204 counts as renamed.

@@ -35,7 +35,7 @@ class PlaceSystemPageSource(
                 isDeployed = isDeployed,
                 hasUnactivatedProcessors = hasUnactivatedProcessors,
                 continuationToken = continuationToken,
-                bearerToken = "Bearer $it"
+                authorization = "Bearer $it"
             )
         }.let { (data, httpException) ->
             when {
