@@ -50,17 +50,17 @@ class CCXActivationTipTracker(
     override fun getTips(): MutableList<ITip<Boolean>> {
         return mutableListOf(
             SystemStateTip(
-                uid = ACTIVATE_CCX_DEVICES_TIP_UID,
-                message = context.getString(R.string.alert_message_unactivated_devices),
-                titleText = context.getString(R.string.btn_title_yes),
-                intentToLaunch = Intent(context, BleClaimingActivity::class.java).also {
+                uID = ACTIVATE_CCX_DEVICES_TIP_UID,
+                text = context.getString(R.string.alert_message_unactivated_devices),
+                hint = context.getString(R.string.btn_title_yes),
+                clickDestination = Intent(context, BleClaimingActivity::class.java).also {
                     it.putExtra(
                         "proc_connection",
                         true
                     )
                 },
                 tipTracker = this,
-                preconditionCheck = {
+                getPreconditions = {
                     when {
                         // Any problem recorded by ProblemTracker hides the tip. This check comes
                         // first, so the repository is never queried while a problem is set.
@@ -89,7 +89,7 @@ class CCXActivationTipTracker(
                             }
                     }
                 },
-                conditionEvaluator = { it }
+                evaluation = { it }
             ))
     }
 

@@ -41,18 +41,19 @@ class DevicesTipTracker(
         // The target activity is chosen when getTips runs, so a flag change afterwards does not
         // affect the built intents.
         val unactivatedDevicesTip = SystemStateTip(
-            tracker = this,
-            tipUID = DEVICES_TIP_UID,
+            tipTracker = this,
+            evaluation = { it },
+            uID = DEVICES_TIP_UID,
             title = L10n.alertTitleUnactivatedDevices(),
-            message = L10n.alertMessageUnactivatedDevices(),
-            yesCallId = L10n.btnTitleYes(),
-            yesFollowupIntent = Intent(
+            text = L10n.alertMessageUnactivatedDevices(),
+            hint = L10n.btnTitleYes(),
+            clickDestination = Intent(
                 context,
                 if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
             },
-            shouldShowAction = abort@{
+            getPreconditions = abort@{
                 // Any recorded problem hides the tip, before any repository work is started.
                 if (ProblemTracker.instance.problem != null) {
                     Log.e(LOGGER_TAG, "Abort checking system state tip for problem")
@@ -72,19 +73,20 @@ class DevicesTipTracker(
             }
         ) { it }
         val noDevicesTip = SystemStateTip(
-            tracker = this,
-            tipUID = DEVICES_TIP_UID,
+            tipTracker = this,
+            evaluation = { it },
+            uID = DEVICES_TIP_UID,
             title = L10n.headerDeviceCategory(),
-            message = L10n.alertMessageNoDevices(),
-            yesCallId = L10n.btnTitleYes(),
-            yesFollowupIntent = Intent(
+            text = L10n.alertMessageNoDevices(),
+            hint = L10n.btnTitleYes(),
+            clickDestination = Intent(
                 context,
                 if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
                 putExtra("open_area_hierarchy_screen", true)
             },
-            shouldShowAction = shouldShowAction@{
+            getPreconditions = shouldShowAction@{
                 // Both the feature flag and the CCX activation check must pass before any other
                 // state is read; either failing hides the tip.
                 if (!FeatureEngine.daugoAddDeviceHydra().isEnabled() || !BleActivationHelper.canActivateCCXDevices()) {

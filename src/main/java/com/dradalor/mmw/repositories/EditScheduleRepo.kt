@@ -45,7 +45,7 @@ class EditScheduleRepo(
         isEnabled: Boolean
     ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception>> =
         FallibleChange(
-            change = {
+            changeStateTask = {
                 when (data) {
                     is Event -> saveScheduleEnabledState(data, isEnabled)
                     is TimeClock -> saveScheduleGroupEnabledState(data, isEnabled)
@@ -53,10 +53,10 @@ class EditScheduleRepo(
                     else -> throw IllegalArgumentException("Unsupported data in EditScheduleRepo's enableScheduleToggle")
                 }
             },
-            success = {
+            succeededToChangeCallback = {
                 return@FallibleChange Pair(it, ConsumableEvent(null))
             },
-            fail = { value, error ->
+            failedToChangeCallback = { value, error ->
                 return@FallibleChange Pair(value, ConsumableEvent(error))
             }
         ).executeFallibleChange(ConsumableEvent(isEnabled), ConsumableEvent(!isEnabled))
@@ -98,7 +98,7 @@ class EditScheduleRepo(
     suspend fun updateEventStatus(href: String, enabled: EnableStateEnum) {
         EventStatusUpdateCallable(
             appContext = appContext,
-            eventHref = href,
+            href = href,
             enabled = enabled,
         )
             .callSuspending(dispatcher.IO)
@@ -119,8 +119,8 @@ class EditScheduleRepo(
     suspend fun updateTimeClockStatus(href: String, enabled: EnableStateEnum) {
         TimeClockStatusUpdateCallable(
             appContext = appContext,
-            href = href,
-            enabled = enabled
+            timeClockHref = href,
+            enabledState = enabled
         ).callSuspending(dispatcher.IO)
     }
 

@@ -19,7 +19,7 @@ internal class TimeclockEventFetcher(private val appContext: Context, private va
 
     override suspend fun fetch(): List<Event> {
         // prefetch timeclocks
-        TimeclockReadCallable(appContext, forceTimeclocksReload = false).callSuspending()
+        TimeclockReadCallable(appContext, cleanEventCache = false).callSuspending()
         // Timeclocks are read first, without a forced reload. A null event result becomes an empty
         // list.
         return EventsReadCallable(appContext, queryParams).callSuspending() ?: listOf()
