@@ -7,6 +7,6 @@ internal class CloseMenuAction(
      * Hides the menu bottom sheet and changes nothing else.
      */
     override fun invoke() {
-        fragment.showMenuBottomSheet(mShow = false)
+        fragment.showMenuBottomSheet(visibility = false)
     }
 }

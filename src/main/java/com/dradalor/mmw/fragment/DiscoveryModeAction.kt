@@ -7,7 +7,7 @@ internal class DiscoveryModeAction(
 ) : Function1<DiscoveryModeType, Unit> {
     override fun invoke(value: DiscoveryModeType) {
         // Closes the menu before passing the chosen mode to the view model.
-        fragment.showMenuBottomSheet(mShow = false)
+        fragment.showMenuBottomSheet(visibility = false)
         fragment.activationUseCaseViewModel.updateModeType(value)
     }
 }

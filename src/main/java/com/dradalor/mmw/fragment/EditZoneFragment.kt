@@ -67,16 +67,16 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
     private val mViewModel: EditZoneUseCaseViewModel by activityViewModels {
         EditZoneUseCaseViewModel.EditZoneUseCaseViewModelFactory(
             zoneHref = requireArguments().getString("zone_href").toString(),
-            hydraHETLET = FeatureEngine.hydraHetLet().isEnabled(),
-            hydraEditZoneSupported = SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied(),
-            triggerProgressDialog = { message ->
+            hydraHetLetFeatureEnabled = FeatureEngine.hydraHetLet().isEnabled(),
+            hydraEditZoneNameClassicViewEnabled = SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied(),
+            blockInput = { message ->
                 WeakReference(baseActivity).get()?.let { context ->
                     context.runOnUiThread {
                         context.showProgressDialog(message)
                     }
                 }
             },
-            dismissProgressDialog = {
+            unblockInput = {
                 WeakReference(baseActivity).get()?.let { context ->
                     context.runOnUiThread {
                         context.hideProgressDialog()

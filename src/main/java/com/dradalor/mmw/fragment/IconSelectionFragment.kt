@@ -37,11 +37,11 @@ class IconSelectionFragment : BaseFragment() {
         factoryProducer = {
             val spaceHref = requireArguments().getString("zone_href").toString()
             EditZoneUseCaseViewModel.EditZoneUseCaseViewModelFactory(
-                spaceHref = spaceHref,
-                hydraHetLet = FeatureEngine.hydraHetLet().isEnabled,
-                hydraEditZoneName = SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied(),
-                onSceneDeleted = { },
-                onSceneCreated = { },
+                zoneHref = spaceHref,
+                hydraHetLetFeatureEnabled = FeatureEngine.hydraHetLet().isEnabled,
+                hydraEditZoneNameClassicViewEnabled = SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied(),
+                unblockInput = { },
+                blockInput = { },
             )
         }
     )
@@ -133,7 +133,7 @@ class IconSelectionFragment : BaseFragment() {
                 editZoneLAG = dataCallback.editZoneLAG
 
                 iconSelectionRecyclerAdapter.onBindView(
-                    selectedIcon = dataCallback.editZoneLAG.icon,
+                    icons = dataCallback.editZoneLAG.icon,
                     activity = requireActivity()
                 )
             }

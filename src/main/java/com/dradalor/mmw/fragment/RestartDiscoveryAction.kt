@@ -10,7 +10,7 @@ internal class RestartDiscoveryAction(
      * Closes the menu sheet first, then restarts the container's discovery animation.
      */
     override fun invoke() {
-        fragment.showMenuBottomSheet(mShow = false)
+        fragment.showMenuBottomSheet(visibility = false)
         view.restartDiscoveryAnimation()
     }
 }

@@ -26,7 +26,7 @@ class WidgetIntentService : BaseLifeCycleService(), IAdhocServiceListener {
             1575655196,
             AppNotificationManager.getForegroundServiceNotification(
                 applicationContext,
-                message = getString(R.string.progress_message_loading)
+                getString(R.string.progress_message_loading)
             )
         )
         if (AppHelper.getDefaultSystem() == null) {

@@ -97,7 +97,7 @@ class WidgetUpdateWorker(
             1575655196,
             AppNotificationManager.getForegroundServiceNotification(
                 applicationContext,
-                message = context.getString(R.string.progress_message_loading)
+                context.getString(R.string.progress_message_loading)
             )
         )
     }

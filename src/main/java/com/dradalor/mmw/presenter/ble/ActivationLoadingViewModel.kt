@@ -176,7 +176,7 @@ class ActivationLoadingViewModel(private val app: Application, private val repo:
         // Set synchronously with value, so this must run on the main thread. Observers therefore
         // see Loading before any result posted from the background coroutine.
         _screenState.value = ConsumableEvent(
-                ScreenState.Loading(messageId = R.string.progress_message_loading_system))
+                ScreenState.Loading(message = R.string.progress_message_loading_system))
 
         viewModelScope.launch(coroutineDispatcher) {
             downloadSystemData()
