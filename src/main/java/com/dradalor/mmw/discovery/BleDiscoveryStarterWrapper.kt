@@ -48,17 +48,17 @@ class BleDiscoveryStarterWrapper(
         this.scope = scope
         bleAdvertiser = if (!sliderEnabled) {
             BleAdvertiserFactory.buildBleAdvertiserWithEvaluatorV2(
-                bleMode = bleMode.toBleMode(),
+                mode = bleMode.toBleMode(),
                 workflow = discoveryMode.toBleWorkflow(),
-                deviceSet = discoverableDeviceCategory.toBleClaimingDeviceSet(),
-                getCurrentDiscoveredDevicesCount = getTotalNumberOfDiscoveredDevices,
+                claimingDeviceSet = discoverableDeviceCategory.toBleClaimingDeviceSet(),
+                countDiscoveredDevicesAction = getTotalNumberOfDiscoveredDevices,
             )
         } else {
             LutLog.i(LOGGER_TAG, " Advertiser is set to Custom RSSI Slider")
             BleAdvertiserFactory.buildBleAdvertiserWithRssiSlider(
-                bleMode = bleMode.toBleMode(),
+                mode = bleMode.toBleMode(),
                 workflow = discoveryMode.toBleWorkflow(),
-                deviceSet = discoverableDeviceCategory.toBleClaimingDeviceSet(),
+                claimingDeviceSet = discoverableDeviceCategory.toBleClaimingDeviceSet(),
             )
         }
     }
@@ -66,7 +66,7 @@ class BleDiscoveryStarterWrapper(
     // Restarts the advertiser with its current data and a timeout of 0.
     override fun resetTimeOut() {
         // Keeps all current advertisement data except the timeout, which becomes 0.
-        scope?.let { bleAdvertiser?.restartWithAdvertisement(bleAdvertiser!!.advertisementData.copy(timeout = 0), scope!!) }
+        scope?.let { bleAdvertiser?.restartWithAdvertisement(bleAdvertiser!!.advertisementData.copy(claimingTimeout = 0), scope!!) }
             ?: LutLog.e(LOGGER_TAG, scopeErrorString)
     }
 
@@ -85,7 +85,7 @@ class BleDiscoveryStarterWrapper(
     fun updateBleMode(bleMode: BleMode) {
         scope?.let {
             bleAdvertiser?.let { bleAdvertiser ->
-                bleAdvertiser.restartWithAdvertisement(bleAdvertiser.advertisementData.copy(bleMode = com.dradalor.bluetoothclaiming.BleMode.fromByte(bleMode.value), timeout = CLAIMING_TIMEOUT), it)
+                bleAdvertiser.restartWithAdvertisement(bleAdvertiser.advertisementData.copy(mode = com.dradalor.bluetoothclaiming.BleMode.fromByte(bleMode.value), claimingTimeout = CLAIMING_TIMEOUT), it)
             }
         } ?: LutLog.e(LOGGER_TAG, scopeErrorString)
     }
@@ -99,7 +99,7 @@ class BleDiscoveryStarterWrapper(
                     bleAdvertiser.advertisementData.copy(
                         workflow = mode.toBleWorkflow(),
                         deviceSet = BleClaimingDeviceSet.fromByte(category.advertisementValue),
-                        timeout = CLAIMING_TIMEOUT,
+                        claimingTimeout = CLAIMING_TIMEOUT,
                         rssiThreshold = if(sliderEnabled) bleAdvertiser.advertisementData.rssiThreshold else -50
                     ), it
                 )

@@ -56,8 +56,8 @@ class BleAdvertisementWrapper {
 
         advertiser = GatedBleAdvertiser(
             BleAdvertiserFactory.buildBleAdvertiser(
-                bleMode = bleMode,
-                workflowType = bleWorkflow,
+                mode = bleMode,
+                workflow = bleWorkflow,
                 claimingDeviceSet = bleClaimingSet,
                 aggregator = aggregator
             )
@@ -165,7 +165,7 @@ class BleAdvertisementWrapper {
                 claimingDeviceSet = claimingDeviceSet
             )
             advertiser.restartWithAdvertisement(
-                advertisementData = advertisementData,
+                newAdvertisementData = advertisementData,
                 coroutineScope = coroutineScope
             )
             // Set only after the restart call returns.
