@@ -41,16 +41,16 @@ class LowBatteryListFragment : BaseFragment() {
         val dataSource = LeapResourceDataSource(requireContext())
         val repository = DeviceRepo(dataSource)
         AlertsListViewModel(
-            problemTransformer = LowBatteryProblemTransformer(
+            transformer = LowBatteryProblemTransformer(
                 deviceRepo = repository,
                 areaRepo = AreaRepo(requireContext(), dataSource),
-                stationRepo = ControlStationRepo(dataSource),
+                controlStationRepo = ControlStationRepo(dataSource),
                 zoneRepo = ZoneRepo(dataSource),
                 project = Project.load()
             ),
             deviceRepo = repository,
             deviceStatusManager = DeviceStatusManager.getInstance(),
-            daoSession = DaoHelperHolder.getInstance().session
+            session = DaoHelperHolder.getInstance().session
                 ?: throw IllegalArgumentException("invalid session")
         )
     }

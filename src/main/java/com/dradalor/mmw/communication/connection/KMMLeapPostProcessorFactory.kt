@@ -230,7 +230,7 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
         // The proxy hands the updated flag to this callback. If LaunchSyncTask.init yields a task
         // for this URL and flag, that task is marked complete on the tracker. If init returns null
         // or no tracker exists yet, nothing is reported.
-        return CacheCleanerTaskProxy(cacheCleaner = cleaner) { updated ->
+        return CacheCleanerTaskProxy(cleaner = cleaner) { updated ->
             LaunchSyncTask.init(url, updated)?.let {
                 launchSyncTracker?.markTaskComplete(it)
             }

@@ -86,8 +86,8 @@ fun StencilledIcon(
             Badge(
                 type = BadgeType.Text(
                     text = "x${gangCount}",
-                    textColor = MaterialTheme.colorScheme.onSecondary,
-                    badgeColor = MaterialTheme.colorScheme.secondary
+                    foregroundColor = MaterialTheme.colorScheme.onSecondary,
+                    backgroundColor = MaterialTheme.colorScheme.secondary
                 ),
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -119,8 +119,8 @@ private fun WithInnerBadgeActive() {
             gangCount = null,
             badge = BadgeType.Text(
                 text = "2",
-                textColor = MaterialTheme.colorScheme.onSecondary,
-                badgeColor = MaterialTheme.colorScheme.secondary
+                foregroundColor = MaterialTheme.colorScheme.onSecondary,
+                backgroundColor = MaterialTheme.colorScheme.secondary
             ),
             isActive = true,
         )

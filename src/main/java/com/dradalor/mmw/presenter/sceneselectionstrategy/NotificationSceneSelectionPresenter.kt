@@ -38,7 +38,7 @@ class NotificationSceneSelectionPresenter(private val appContext: Context) : ISc
             originalList,
             OnItemCheckedChangeListenerForList { t, r, isChecked ->
                 checkedStateChanged(isChecked, t, r.bindingAdapterPosition)
-            }, shouldNotifyItemChanged = false
+            }, widgetSelection = false
         )
     }
 

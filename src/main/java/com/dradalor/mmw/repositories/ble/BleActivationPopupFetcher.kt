@@ -51,9 +51,9 @@ class BleActivationPopupFetcher(
                     // Only unaddressed nodes on this link are requested, so the check below needs
                     // no addressed-state filter.
                     val source = LinkNodesExpandedDefinitionFilteredPageSource(
-                        appContext = appContext,
+                        context = appContext,
                         linkHref = linkHref,
-                        addressedState = LeapDeviceAddressedStateEnum.Unaddressed,
+                        state = LeapDeviceAddressedStateEnum.Unaddressed,
                         communicationManager = communicationManager
                     )
 

@@ -40,20 +40,20 @@ class SyncActivityHelperFactory {
                 // An unknown LEAP version falls back to 0.0. Without a caller scope, each helper
                 // gets its own new IO scope, and nothing here cancels it.
                 KMMSyncActivityHelper(
-                    syncStateFlow = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
+                    syncStates = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
                         HydraSyncStateRules(
-                            areaDao = systemModel.areaLocalDataSource,
-                            favoritesDao = FavoritesLocalDataSource,
+                            areaLocalDataSource = systemModel.areaLocalDataSource,
+                            favoritesLocalDataSource = FavoritesLocalDataSource,
                             leapVersion = KMMFeatureContext.leapVersion() ?: LeapVersion(0,0),
                         )
                     ),
                     postSyncTask = null,
-                    coroutineScope = coroutineScope ?: CoroutineScope(Dispatchers.IO),
+                    scope = coroutineScope ?: CoroutineScope(Dispatchers.IO),
                     systemModel = systemModel,
                 )
             } else {
                 KMMSyncActivityHelper(
-                    syncStateFlow = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
+                    syncStates = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
                         RockhopperSyncStateRules {
                             // The rules get a loader rather than a list, so the buttons are read
                             // whenever the rules call it, not when the helper is built.
@@ -61,7 +61,7 @@ class SyncActivityHelperFactory {
                         }
                     ),
                     postSyncTask = RockhopperPostSyncTask(context),
-                    coroutineScope = coroutineScope ?: CoroutineScope(Dispatchers.IO),
+                    scope = coroutineScope ?: CoroutineScope(Dispatchers.IO),
                     systemModel = systemModel,
                 )
             }

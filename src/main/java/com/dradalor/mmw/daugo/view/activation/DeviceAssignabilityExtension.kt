@@ -17,9 +17,9 @@ import com.dradalor.unifiedbackend.activation.zonesections.data.DeviceAssignabil
 @Composable
 fun DeviceAssignability.borderedBadge() = when (this) {
     DeviceAssignability.ASSIGNABLE -> BadgeType.Icon(
-        icon = R.drawable.lutrondesignsystem_badge_activate,
-        iconColor = MaterialTheme.colorScheme.onSurface,
-        containerColor = MaterialTheme.colorScheme.surface,
+        drawable = R.drawable.lutrondesignsystem_badge_activate,
+        foregroundColor = MaterialTheme.colorScheme.onSurface,
+        backgroundColor = MaterialTheme.colorScheme.surface,
     ) to BorderStroke(
         width = 2.dpScaled(),
         color = MaterialTheme.colorScheme.outlineVariant

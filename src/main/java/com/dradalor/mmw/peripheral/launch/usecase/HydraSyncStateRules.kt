@@ -42,7 +42,7 @@ class HydraSyncStateRules(
             // the same areaHref.
             areaHrefs.map { href ->
                 val associatedControlStationsDone =
-                    tasks.contains(LaunchSyncTask.AreaAssociatedControlStationTask(href = href))
+                    tasks.contains(LaunchSyncTask.AreaAssociatedControlStationTask(areaHref = href))
                 val associatedZonesDone = tasks.filterIsInstance<LaunchSyncTask.AssociatedZoneStatusExpandedTask>()
                     .any { it.areaHref == href }
                 associatedControlStationsDone && associatedZonesDone

@@ -220,7 +220,7 @@ private fun BottomSheet_Preview() {
     var shadow by remember { mutableStateOf(true) }
     var sheetShown by remember { mutableStateOf(false) }
     DesignSystemTheme(
-        theme = if (isDark) Theme.Dark else Theme.Light
+        forcedTheme = if (isDark) Theme.Dark else Theme.Light
     ) {
         Box(
             modifier = Modifier
