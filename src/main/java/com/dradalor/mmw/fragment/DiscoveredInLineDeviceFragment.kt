@@ -187,14 +187,14 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
             DeviceUtils.isFanDevice(DeviceTypeEnum.getDeviceTypeFromLeapString(device.getType()))
         ) {
             alertPresenter.createAndShowInLineFanAlertNoNegative(
-                alertTitle = L10n.iconWarning(),
-                alertMessage = L10n.alertMessageFanControllerIdentifyWarning(),
-                alertPositiveAction = AlertAction(
+                title = L10n.iconWarning(),
+                message = L10n.alertMessageFanControllerIdentifyWarning(),
+                positiveAction = AlertAction(
                     title = L10n.btnTitleIdentify(),
                     style = AlertActionStyle.DEFAULT,
                     action = startFlash
                 ),
-                alertNegativeAction = AlertAction(
+                neutralAction = AlertAction(
                     title = L10n.btnTitleCancel(),
                     style = AlertActionStyle.CANCEL,
                     action = {
@@ -247,9 +247,9 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
                         val alertMessage =
                             getString(R.string.alert_message_err_start_flashing_device)
                         presenter.createAndShowInlineFanAlertPositiveAction(
-                            alertTitle = L10n.alertTitleError(),
-                            alertMessage = alertMessage,
-                            alertPositiveAction = AlertAction(
+                            title = L10n.alertTitleError(),
+                            messageString = alertMessage,
+                            positiveAction = AlertAction(
                                 title = L10n.btnTitleOk(),
                                 style = AlertActionStyle.DEFAULT,
                                 action = {

@@ -157,7 +157,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
                     LutLog.d(LOGGER_TAG, "Got System in connect to previous: " + systemId)
                     systemId?.let { baseActivity.switchSystem(it) }
                 },
-                onFailure = {
+                onError = {
                     LutLog.e(LOGGER_TAG, "Failure in switching sessions", it)
                 }
             )

@@ -110,7 +110,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
                 val dashboardHomeViewModel by activityViewModels<ProDashboardHomeViewModel>()
                 dashboardHomeViewModel.switchToSession(
                     session = item.session,
-                    onComplete = {
+                    onSuccess = {
                         // Prefer the default system, otherwise fall back to the first known one
                         val session = item.session
                         val system = session.systemStore.defaultSystem?.id
@@ -122,7 +122,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
                             baseActivity.switchSystem(system)
                         }
                     },
-                    onFailure = { e ->
+                    onError = { e ->
                         LutLog.e(LOGGER_TAG, "Failure in switching sessions", e)
                     },
                 )

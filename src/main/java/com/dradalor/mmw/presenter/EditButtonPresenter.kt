@@ -140,7 +140,7 @@ class EditButtonPresenter @JvmOverloads constructor(
         if (presetHref != null) {
             sonosRepo.deleteInvalidAudioAssignments(
                 presetHref = presetHref,
-                completeListenerParam = getDeleteAudioAssignmentsCompleteListener()
+                onCompleteListener = getDeleteAudioAssignmentsCompleteListener()
             )
         } else {
             LutLog.d(LOGGER_TAG, "got null preset href")
@@ -199,7 +199,7 @@ class EditButtonPresenter @JvmOverloads constructor(
                 }
                 repo.saveProgramming(
                     programmingModel = programmingModel,
-                    progressUpdateChannel = progressNotificationChannel
+                    deviceTweakStatusChannel = progressNotificationChannel
                 )
                 handleProgrammingUpdateComplete(didErrorOccur = false, null)
             } catch (e: CancellationException) {
@@ -441,7 +441,7 @@ class EditButtonPresenter @JvmOverloads constructor(
     @VisibleForTesting
     fun handleUnsupportedProgrammingModel(programmingModelTypeEnum: ProgrammingModelTypeEnum) {
         if (repo.checkForUnsupportedProgrammingModel(programmingModelTypeEnum)) {
-            view?.enableOrDisableDevicesRow(isEnabled = false)
+            view?.enableOrDisableDevicesRow(enabled = false)
         } else {
             if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled()) {
                 view?.showProgrammingSummary() // Show scene programming summary

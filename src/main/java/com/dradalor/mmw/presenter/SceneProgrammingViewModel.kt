@@ -67,9 +67,9 @@ class SceneProgrammingViewModel(
                 // Live scene edit was turned off without setting any of the lights
                 scenesAnalyticsHelper.tagLiveSceneEditToggled(
                     sceneType = sceneType,
-                    selectedDevices = selectedDevices,
-                    unsyncedLightCount = 0,
-                    isEnabled = false
+                    latestSelectedProgramming = selectedDevices,
+                    unsyncedProgrammedZonesCount = 0,
+                    newLiveEditState = false
                 )
             }
             // Requires liveEditData to have an active observer first: the initial value is only
@@ -94,9 +94,9 @@ class SceneProgrammingViewModel(
         // The analytics event uses the latest selected programming, not just the unsynced lights.
         scenesAnalyticsHelper.tagLiveSceneEditToggled(
             sceneType = sceneType,
-            selectedDevices = latestSelectedProgramming,
-            unsyncedLightCount = unsyncedLights.size,
-            isEnabled = true
+            latestSelectedProgramming = latestSelectedProgramming,
+            unsyncedProgrammedZonesCount = unsyncedLights.size,
+            newLiveEditState = true
         )
     }
 

@@ -67,7 +67,7 @@ class SonosLoginFragment : BaseFragment() {
                             onError = {
                                 viewModel.showAlert(
                                     viewModel.getNegativeBasicAlert(
-                                        header = L10n.alertTitleError(),
+                                        title = L10n.alertTitleError(),
                                         message = L10n.alertMessageUnableToSignIn()
                                     )
                                 )
