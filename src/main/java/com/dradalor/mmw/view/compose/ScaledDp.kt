@@ -17,6 +17,10 @@ fun Double.dpScaled(): Dp = run { (this * 163/ 160).dp }
 
 fun Float.dpScaled(): Dp = run { (this * 163/ 160).dp }
 
+fun dpScaled(value: Int): Dp = value.dpScaled()
+
+fun dpScaled(value: Float): Dp = value.dpScaled()
+
 /**
  * Uses system display metrics, so the result ignores any app-level configuration.
  */
