@@ -178,7 +178,7 @@ class EditButtonFailedDevicesFragment(
 
     override fun dismiss() {
         // go to the home screen on the schedules tab
-        if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+        if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
             LaunchRouter(requireContext()).changeScreen(
                 MoveToScreenEnum.HomeScreen,
                 Bundle().apply {

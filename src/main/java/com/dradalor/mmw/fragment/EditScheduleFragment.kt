@@ -325,7 +325,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
         val bundle = Bundle()
         // In the sense-of-calm skin the home screen is told to open the tab named after
         // SchedulesUseCase; other skins get an empty bundle.
-        if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+        if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
             bundle.putString("move_to_tab", SchedulesUseCase::class.simpleName)
         }
 

@@ -66,7 +66,7 @@ class LaunchRouter(val context: Context) {
      * will be used.
      */
     private fun getHomeActivityIntent(): Intent {
-        val uiModeEnum = AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault()
+        val uiModeEnum = AdvancedSettingsHelper.preferredUISkinOrSystemDefault
         return when (uiModeEnum) {
             UIModeEnum.SENSE_OF_CALM -> {
                 // Tagging needs a product type. When Project.load() yields none, tagging is

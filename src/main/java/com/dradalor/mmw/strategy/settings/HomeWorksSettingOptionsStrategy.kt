@@ -64,11 +64,11 @@ class HomeWorksSettingOptionsStrategy(private val localFeatures: LocalFeatures =
             // ALERTS is hidden when the Hydra low-battery feature is unmet or when the
             // sense-of-calm skin is active.
             if (!localFeatures.lowBatteryAlertsHydra.satisfied() ||
-                AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                 remove("ALERTS")
             }
             // The sense-of-calm skin also hides CUSTOMIZE_APP, so that skin loses both entries.
-            if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+            if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                 remove("CUSTOMIZE_APP")
             }
             if (!FeatureEngine.manualLightingDesignerEntry().isEnabled) {

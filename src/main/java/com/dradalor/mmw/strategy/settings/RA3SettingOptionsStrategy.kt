@@ -65,13 +65,13 @@ class RA3SettingOptionsStrategy(
         // ALERTS is hidden if either the low-battery feature is unsatisfied or the Sense of Calm
         // skin is active.
         if (!localFeatures.lowBatteryAlertsHydra.satisfied() ||
-            AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() ==
+            AdvancedSettingsHelper.preferredUISkinOrSystemDefault ==
             UIModeEnum.SENSE_OF_CALM
         ) {
             list.remove("ALERTS")
         }
         // The Sense of Calm skin also hides CUSTOMIZE_APP, on top of ALERTS above.
-        if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() ==
+        if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault ==
             UIModeEnum.SENSE_OF_CALM
         ) {
             list.remove("CUSTOMIZE_APP")

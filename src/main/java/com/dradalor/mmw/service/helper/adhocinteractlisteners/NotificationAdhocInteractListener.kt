@@ -74,13 +74,13 @@ class NotificationAdhocInteractListener(
                     // onSystemAwayStatusUpdated later reads isActive to choose which analytics
                     // event to tag.
                     isActive = !isActive
-                    getAdhocConnectionService()?.let {
+                    adhocConnectionService?.let {
                         it.requestSystemAwayUpdate(this, this@NotificationAdhocInteractListener)
                         requestSent = true
                     }
                 }
                 else -> {
-                    getAdhocConnectionService()?.let {
+                    adhocConnectionService?.let {
                         it.sendButtonExecutionRequest(
                             this,
                             this@NotificationAdhocInteractListener
@@ -131,12 +131,12 @@ class NotificationAdhocInteractListener(
             val goToZoneLevelRequest = GoToLevelRequestFactory.getGoToZoneLevelRequest(zone)
             // Requests are only queued here. If there is no connection service, the zone is
             // skipped without error.
-            getAdhocConnectionService()?.putInRequestQueue(goToZoneLevelRequest)
+            adhocConnectionService?.putInRequestQueue(goToZoneLevelRequest)
         }
 
         LutLog.i(LOGGER_TAG, "GoToZoneLevel requests sent")
         // The scene status callback unbinds, so this request ends the lights-off flow.
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onConnected() {
@@ -183,7 +183,7 @@ class NotificationAdhocInteractListener(
             DradalorAnalytics.tagAnalyticEvent(event)
         }
 
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onWidgetEventHandled(favorite: IFavoritable) {
@@ -208,7 +208,7 @@ class NotificationAdhocInteractListener(
 
             DradalorAnalytics.tagAnalyticEvent(keypadEvent)
         }
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onError() {

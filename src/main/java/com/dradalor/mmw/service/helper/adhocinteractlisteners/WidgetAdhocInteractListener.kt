@@ -63,13 +63,13 @@ class WidgetAdhocInteractListener(
                     // Flipped before sending so the request carries the new state.
                     // onSystemAwayStatusUpdated reads it to choose the analytics event.
                     isActive = !isActive
-                    getAdhocConnectionService()?.let {
+                    adhocConnectionService?.let {
                         it.requestSystemAwayUpdate(this, this@WidgetAdhocInteractListener)
                         requestSent = true
                     }
                 }
                 is FavoriteZone -> {
-                    getAdhocConnectionService()?.let {
+                    adhocConnectionService?.let {
                         it.sendZoneExecutionRequest(
                             this, this@WidgetAdhocInteractListener
                         )
@@ -77,7 +77,7 @@ class WidgetAdhocInteractListener(
                     }
                 }
                 else -> {
-                    getAdhocConnectionService()?.let {
+                    adhocConnectionService?.let {
                         it.sendButtonExecutionRequest(
                             this, this@WidgetAdhocInteractListener
                         )
@@ -108,13 +108,13 @@ class WidgetAdhocInteractListener(
         SystemAway.load()?.apply {
             href?.apply {
                 LutLog.d(this@WidgetAdhocInteractListener.LOGGER_TAG, "SystemAwayStatus update")
-                getAdhocConnectionService()?.requestSystemAwayStatusRead(
+                adhocConnectionService?.requestSystemAwayStatusRead(
                     this,
                     this@WidgetAdhocInteractListener
                 )
             }
         }
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onConnected() {
@@ -167,7 +167,7 @@ class WidgetAdhocInteractListener(
             }
 
         }
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onSceneStatusesUpdated() {
@@ -211,7 +211,7 @@ class WidgetAdhocInteractListener(
             DradalorAnalytics.tagAnalyticEvent(this)
         }
 
-        getAdhocConnectionService()?.requestSceneStatusUpdate(this)
+        adhocConnectionService?.requestSceneStatusUpdate(this)
     }
 
     override fun onError() {

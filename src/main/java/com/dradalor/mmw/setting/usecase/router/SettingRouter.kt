@@ -184,13 +184,13 @@ class SettingRouter {
         SOCAnalyticsHelper.tagManualExitOrEntry(
             CountryUtils.getCountry(ctx),
             ctx.getString(ProductHelper.getProductType(Project.load())!!.productNameRes),
-            AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM,
+            AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM,
             BaseApplication.isTablet(ctx)
         )
 
         // Flips to the other skin. Any skin other than SENSE_OF_CALM switches to SENSE_OF_CALM.
         AdvancedSettingsHelper.updateUserPreferredUISkin(
-            if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) UIModeEnum.CLASSIC
+            if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) UIModeEnum.CLASSIC
             else UIModeEnum.SENSE_OF_CALM
         )
 

@@ -382,12 +382,12 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.LIGHTING_DESIGNER_TOGGLE -> {
                 if (FeatureEngine.manualLightingDesignerEntry().isEnabled) {
                     SettingItemModel(
-                        titleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        titleText = if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblTitleSettingExitLightingDesigner()
                         } else {
                             L10n.lblTitleSettingEnterLightingDesigner()
                         },
-                        subtitleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        subtitleText = if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblDescriptionSettingExitLightingDesigner()
                         } else {
                             L10n.lblDescriptionSettingEnterLightingDesigner()
