@@ -30,7 +30,7 @@ class ProcActivationActivity : BaseConnectedActivity(), LeapSystemSwitcher {
         // failure the activity is left disconnected.
         return suspendCancellableCoroutine { continuation ->
             disconnectAndUnsubscribe()
-            MultiHomeHelper.getInstance().switchSystem(applicationContext, systemId, OnCompleteListener { results, allExceptions ->
+            MultiHomeHelper.instance.switchSystem(applicationContext, systemId, OnCompleteListener { results, allExceptions ->
                 LutLog.e(LOGGER_TAG, "On switched-system: $results, allExceptions=$allExceptions")
 
                 // When allExceptions is true, no reconnect is attempted and a failure Result is
@@ -55,7 +55,7 @@ class ProcActivationActivity : BaseConnectedActivity(), LeapSystemSwitcher {
 
         // Global connectivity events stay off while this activity handles connections. They are
         // registered again only after a successful back navigation.
-        ConnectivitySingleton.getInstance().unregisterFromEvents()
+        ConnectivitySingleton.instance.unregisterFromEvents()
 
         val fragment = ActivationPopupFragment.newInstance(procActivationInfo)
         replaceFragment(fragment, R.id.fragment_container, fragment.tag)
@@ -118,7 +118,7 @@ class ProcActivationActivity : BaseConnectedActivity(), LeapSystemSwitcher {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
                 switchSystem(null)
-                ConnectivitySingleton.getInstance().registerForEvents()
+                ConnectivitySingleton.instance.registerForEvents()
             },
             { t ->
                 LutLog.e(LOGGER_TAG,"Could not switch sessions", t)

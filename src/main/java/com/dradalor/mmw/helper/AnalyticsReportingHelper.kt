@@ -150,7 +150,7 @@ object AnalyticsReportingHelper {
                 //check trigger method
                 val systemActionToLeave = SystemAction.loadWithName(SystemActionName.Leave)
                 val systemActionToReturn = SystemAction.loadWithName(SystemActionName.Arrive)
-                val geoFenceOption = GeofencingUtils.getCurrentGeofenceSetting()
+                val geoFenceOption = GeofencingUtils.currentGeofenceSetting
                 // "Manual" applies when geofencing is off, or when neither the Leave nor the
                 // Arrive action points to a smart away. A missing action counts the same as an
                 // empty href.

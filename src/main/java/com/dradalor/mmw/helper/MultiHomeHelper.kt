@@ -147,7 +147,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
 
                         // A null idv2 skips provisioning, but the pairing check below still runs.
                         idv2?.let {
-                            val communicator: CygnusIotCloudCommunicator = CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.getIotService().baseURL)
+                            val communicator: CygnusIotCloudCommunicator = CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.iotService.baseURL)
                             val v2Helper = V2Helper(it, appContext, V2ProvisioningRepo(communicator))
                             // Waits for provisioning to finish so that the pairing check sees its
                             // result.

@@ -144,7 +144,7 @@ class OTPSignInPresenter(
         }
 
         override fun refreshHomes(appContext: Context, otp: String, systemStore: ISystemStore, listener: IMultiSystemHelper.MultiSystemUpdateListener) {
-            MultiHomeHelper.getInstance().refreshHomesWithOTP(appContext, otp, systemStore, listener)
+            MultiHomeHelper.instance.refreshHomesWithOTP(appContext, otp, systemStore, listener)
         }
     }
 }

@@ -49,7 +49,7 @@ class SetHomeNamePresenter @JvmOverloads constructor(private val context: Contex
     fun onNextPress(context: Context, homeName: String, executor: Executor) {
         // An unchanged name skips the uniqueness and voice checks but is still saved.
         if (homeName != mSystem.name) {
-            if (!MultiHomeHelper.getInstance().isNameUnique(homeName, false)) {
+            if (!MultiHomeHelper.instance.isNameUnique(homeName, false)) {
                 view?.showError(
                     String.format(
                         context.getString(R.string.multiple_devices_same_name_alert),

@@ -127,7 +127,7 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
             mutableProgressDialogLiveData.value = R.string.progress_message_loading
             val response = Authenticator<PlaceResponseItemModel>().executeCloudApi { accessToken ->
                 LutLog.d(LOGGER_TAG, "fetching places")
-                DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.getDigitalTwin().baseURL).fetchPlaces(accessToken)
+                DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.digitalTwin.baseURL).fetchPlaces(accessToken)
             }.first
             // A null response counts as failure; the list is built without GoToMyPlaces.
             response?.let { placeItemResponse ->

@@ -95,7 +95,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
             val encryptedToken = preferences.getString(ACCESS_TOKEN, null)
             if (encryptedToken != null) {
                 try {
-                    String(AndroidKeyStoreCrypter.getInstance().decrypt(encryptedToken.toByteArray()))
+                    String(AndroidKeyStoreCrypter.instance.decrypt(encryptedToken.toByteArray()))
                 } catch (ex: Exception) {
                     LutLog.e("ContentValues", "Failed to decrypt the token", ex)
                     CrashReportingManager.logHandledException(IllegalStateException("App couldn't decrypt the token"))

@@ -108,7 +108,7 @@ object AnalyticsReportingHelper {
                 // find out how away was supposed to be triggered
                 val leaveAction = SystemAction.loadWithName(SystemActionName.Leave)
                 val arriveAction = SystemAction.loadWithName(SystemActionName.Arrive)
-                val geofenceSettings = GeofencingUtils.getCurrentGeofenceSetting()
+                val geofenceSettings = GeofencingUtils.currentGeofenceSetting
                 val geofencingEnabled = (geofenceSettings != GeofenceOptionEnum.Nothing)
                 // Away counts as Automatic only when geofencing is on and the Leave or Arrive
                 // action links to a system away; a null or empty href counts as no link.

@@ -354,7 +354,7 @@ class HomePresenter @JvmOverloads constructor(
                 )
             )
         } else {
-            myView?.initializeHomeListPresenter(MultiHomeHelper.getInstance())
+            myView?.initializeHomeListPresenter(MultiHomeHelper.instance)
         }
     }
 

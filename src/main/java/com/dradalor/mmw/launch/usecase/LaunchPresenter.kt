@@ -138,7 +138,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
                 } else if (session.sessionType == UserRole.PRO_CONTRACTOR && defaultSystem!!.idv2 != null) {
                     refreshSystems()
 
-                    val communicator = CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.getIotService().baseURL)
+                    val communicator = CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.iotService.baseURL)
                     val provisioningRepo = V2ProvisioningRepo(communicator)
                     val v2Helper = V2Helper(defaultSystem.idv2!!, context, provisioningRepo)
                     // Provisioning runs on coroutineScope, which is IO unless a scope is injected.
@@ -213,9 +213,9 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
                 connectAndSync()
             }
         } else { // There's no default
-            if (MultiHomeHelper.getInstance().getCachedSystems().isNotEmpty()) {
+            if (MultiHomeHelper.instance.getCachedSystems().isNotEmpty()) {
                 LutLog.d(LOGGER_TAG, "Cached homes do exist ")
-                val cachedSystems = MultiHomeHelper.getInstance().getCachedSystems()
+                val cachedSystems = MultiHomeHelper.instance.getCachedSystems()
                 // One cached home is selected directly; more than one needs the user to choose.
                 if (cachedSystems.size == 1) {
                     LutLog.d(LOGGER_TAG, "Only 1 cached home")
@@ -232,7 +232,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
                     LutLog.d(LOGGER_TAG, "No Access Token and a customer")
                 } else {
                     myView?.showProgressDialog(R.string.progress_message_loading)
-                    MultiHomeHelper.getInstance().refreshSystems(context, object : IMultiSystemHelper.MultiSystemUpdateListener {
+                    MultiHomeHelper.instance.refreshSystems(context, object : IMultiSystemHelper.MultiSystemUpdateListener {
                         override fun onMultiSystemFound(metadataEntities: List<IConnectable>) {
                             LutLog.d(LOGGER_TAG, "many homes from the cloud")
                             myView?.hideProgress()

@@ -106,7 +106,7 @@ class ActivationPopupFragment : BaseFragment() {
     }
 
     private fun syncProject(systemId: String) {
-        ConnectivitySingleton.getInstance().registerForEvents()
+        ConnectivitySingleton.instance.registerForEvents()
         baseActivity.switchSystem(systemId, MoveToScreenEnum.AreaHierarchyScreen)
     }
 

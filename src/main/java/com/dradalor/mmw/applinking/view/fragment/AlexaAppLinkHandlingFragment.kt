@@ -78,7 +78,7 @@ class AlexaAppLinkHandlingFragment : BaseFragment() {
 
                 if (encryptedAuthToken != null) {
                     val decryptedAuthToken =
-                        AndroidKeyStoreCrypter.getInstance()
+                        AndroidKeyStoreCrypter.instance
                             .decrypt(encryptedAuthToken.toByteArray(Charsets.UTF_8))
                             .toString(Charsets.UTF_8)
                     // The entry is removed only after decryption returns, so if decrypt throws,

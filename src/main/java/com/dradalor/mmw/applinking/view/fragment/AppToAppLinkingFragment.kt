@@ -135,7 +135,7 @@ class AppToAppLinkingFragment : BaseFragment(), IAppToAppLinkingContract.View {
         // returning.
         mmwSharedPref.edit().putString(
             "dradalor_cloud_auth_token",
-            String(AndroidKeyStoreCrypter.getInstance().encrypt(authToken.toByteArray(Charsets.UTF_8)), Charsets.UTF_8)
+            String(AndroidKeyStoreCrypter.instance.encrypt(authToken.toByteArray(Charsets.UTF_8)), Charsets.UTF_8)
         ).commit()
     }
 

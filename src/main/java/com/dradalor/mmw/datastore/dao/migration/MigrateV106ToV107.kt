@@ -60,7 +60,7 @@ class MigrateV106ToV107: IDbMigrator {
                         it.getColumnIndex("NETWORK_MASTER_KEY").let { index -> if (it.isNull(index)) null else it.getString(index) }
                             ?.toByteArray()
                             ?.let { networkMasterKeyValue ->
-                                AndroidKeyStoreCrypter.getInstance().encrypt(networkMasterKeyValue)
+                                AndroidKeyStoreCrypter.instance.encrypt(networkMasterKeyValue)
                             }
                     ))
                 }

@@ -198,7 +198,7 @@ class SettingViewModel : ViewModel() {
                     val path = CommonUtils.concat("/thing_name/", thingName)
 
                     val task = VerifySystemShareAccessCallable(
-                        DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.getDigitalTwin().baseURL),
+                        DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.digitalTwin.baseURL),
                         path
                     )
                     // The callback runs on the UI thread executor. The progress dialog is closed
