@@ -9,5 +9,15 @@ enum class LocalFeature {
      * Only these values can be checked through FeatureEngine.isFeatureSupported.
      */
     SupportFileEncryption,
-    LDMode
+    LDMode,
+    AreaSceneTweaking,
+    AutoVibrancyTweaking,
+    BatteryAlerts,
+    HolidayTimeclockEvents,
+    PicoKeypad,
+    PressAndReleaseCommandForRaiseLowerButtons,
+    SupportContactInformation,
+    TimeClockRecurringByDate,
+    TimeclockEvents,
+    WhiteTuning
 }
