@@ -1194,10 +1194,10 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
             tvInstallationStep,
             missingChannelPermissionView
         )
-        SetupActivity.setActivationTypeface(textViews, intent)
+        with(SetupActivity) { textViews.setActivationTypeface(intent) }
 
         val headingTextViews = listOf(appBarTitle)
-        SetupActivity.setActivationTypeface(headingTextViews, intent, FontWeight.Medium)
+        with(SetupActivity) { headingTextViews.setActivationTypeface(intent, FontWeight.Medium) }
     }
 
     /**
