@@ -307,7 +307,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
                 fetchAndSaveDataAndUpdateUI()
             }
         } else {
-            view?.setupUI(data = finalList, errorMessageResId = errorMessageResId)
+            view?.setupUI(devices = finalList, error = errorMessageResId)
         }
     }
 
@@ -365,7 +365,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
             if (finalList.isEmpty()) {
                 view?.close()
             } else {
-                view?.setupUI(data = finalList, errorMessageResId = errorMessageResId)
+                view?.setupUI(devices = finalList, error = errorMessageResId)
             }
         }
     }

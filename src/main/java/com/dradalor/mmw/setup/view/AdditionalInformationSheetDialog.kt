@@ -27,7 +27,7 @@ class AdditionalInformationSheetDialog(
     private fun updateTypeface(view: View?, popup: BridgeSetupHelp) {
         when (popup) {
             BridgeSetupHelp.MultipleHomeWifiNetworks -> {
-                view?.findViewById<TextView>(R.id.home_wifi_bottom_sheet_header)?.setTypeface(fontWeight = FontWeight.Bold)
+                view?.findViewById<TextView>(R.id.home_wifi_bottom_sheet_header)?.setTypeface(weight = FontWeight.Bold)
                 listOf(
                     view?.findViewById<TextView>(R.id.home_wifi_info1),
                     view?.findViewById<TextView>(R.id.home_wifi_info2),
@@ -36,7 +36,7 @@ class AdditionalInformationSheetDialog(
                 ).setTypeface()
             }
             BridgeSetupHelp.MultipleRouters -> {
-                view?.findViewById<TextView>(R.id.router_topography_popup_header)?.setTypeface(fontWeight = FontWeight.Bold)
+                view?.findViewById<TextView>(R.id.router_topography_popup_header)?.setTypeface(weight = FontWeight.Bold)
                 listOf(
                     view?.findViewById<TextView>(R.id.modem_vs_router_info),
                     view?.findViewById<TextView>(R.id.wifi_system_router_info)

@@ -201,7 +201,7 @@ object SettingActivityUIHelper {
                 }
             }
             SettingListOptionEnum.ADD_DEVICE -> {
-                val deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(projectType = project)
+                val deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(project)
                 val supportsAddingDradalorDevices = deviceUtilsStrategy.supportsAddingDradalorDevices()
                 // If Dradalor devices cannot be added and the combined integrations menu is on, this
                 // row is hidden. Third-party categories are reached through COMBINED_INTEGRATIONS
@@ -532,7 +532,7 @@ object SettingActivityUIHelper {
                     if (!uiHelperStrategy.supportsVoiceAliases()
                         && !existsSupportedNonDradalorDeviceCategories(
                             context = context,
-                            deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(projectType = project),
+                            deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(project),
                             userRole = SessionManager.getSession().sessionType
                         )
                     ) {

@@ -159,10 +159,10 @@ class SupportDetailsFragment : BaseFragment() {
 
         mValidationViewModel.emailGeneratedEvent.observeEvent(viewLifecycleOwner) { emailMessage ->
             extractionViewModel.createSupportFileWithParameters(
-                targets = setOf(SupportFileEnum.Bridge),
-                destinations = TroubleshootingUtils.getSupportEmailAddressesToSend(context),
-                emailMessage = emailMessage,
-                emailReceiver = Intent(context, EmailApplicationReceiver::class.java),
+                selectedFiles = setOf(SupportFileEnum.Bridge),
+                emailAddresses = TroubleshootingUtils.getSupportEmailAddressesToSend(context),
+                emailData = emailMessage,
+                mailClientOpenedIntent = Intent(context, EmailApplicationReceiver::class.java),
             )
         }
 

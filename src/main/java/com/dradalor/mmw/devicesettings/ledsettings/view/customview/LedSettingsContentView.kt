@@ -83,7 +83,7 @@ fun LedSettingsContentView(
             /** Idle settings */
             RadioOptionsView(
                 title = ((viewModel.idleSettingInstruction.data.readable())?.value as String?) ?: "",
-                viewModel = viewModel.idleSetting
+                settingAttribute = viewModel.idleSetting
             ) {
                 (if (it) L10n.lblOn() else L10n.lblOff()).uppercase(Locale.getDefault())
             }
@@ -93,7 +93,7 @@ fun LedSettingsContentView(
             /** Nightlight settings */
             RadioOptionsView(
                 title = (viewModel.nightlightSettingInstruction.data.readable()?.value as String?).orEmpty(),
-                viewModel = viewModel.nightlightSetting
+                settingAttribute = viewModel.nightlightSetting
             ) {
                 (if (it) L10n.lblOn() else L10n.lblOff()).uppercase(Locale.getDefault())
             }

@@ -121,8 +121,8 @@ fun Checkbox(
             .focusable()
             .onClickWithoutRipple(
                 interactionSource = interactionSource,
-                isEnabled = enabled,
-                action = onClickModifier,
+                enabled = enabled,
+                onClick = onClickModifier,
             )
             .then(
                 if (isFocused) Modifier.focusBorder(if (size == CheckboxSize.MEDIUM) 8.dpScaled() else 12.dpScaled())
