@@ -76,7 +76,7 @@ class BleOOBActivity : BaseBleActivity() {
                     override fun onPermissionsErrorEncountered(error: Throwable) {
                         AlertHelper.getAlertFromModel(
                             context = this@BleOOBActivity,
-                            alertModel = BleAlertHelper.getScanErrorTroubleShootingAlert {
+                            alertDialogDataModel = BleAlertHelper.getScanErrorTroubleShootingAlert {
                                 with(Intent()) {
                                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     data = Uri.fromParts("package", packageName, null)
@@ -92,19 +92,19 @@ class BleOOBActivity : BaseBleActivity() {
         bleAdvertisementWrapper.aggregator
             .let { advertisementAggregatorMap ->
                 val deviceSelector = DeviceSelector(
-                    advertisementTracker = advertisementAggregatorMap,
-                    advertisementFilter = { it.bleDevice.bleMode == BleMode.DIAGNOSTIC_MODE }
+                    advertisementAggregatorMap,
+                    { it.bleDevice.bleMode == BleMode.DIAGNOSTIC_MODE }
                 )
                 BleActivationCoordinator().apply {
                     initializeAdvertiser(
-                        bleAdvertisementPacket = bleAdvertisementWrapper,
+                        advertisementWrapper = bleAdvertisementWrapper,
                         deviceSelector = deviceSelector
                     )
                 }
             }
             .let { coordinator ->
                 BleOOBViewModel.BleOOBViewModelFactory(
-                    coordinator = coordinator,
+                    activationCoordinator = coordinator,
                     context = this@BleOOBActivity
                 )
             }
