@@ -16,6 +16,7 @@ import com.dradalor.mmw.adddevice.datasource.LinkNodeLocalDataSourceImpl
 import com.dradalor.mmw.adddevice.datasource.ZoneLocalDataSourceImpl
 import com.dradalor.mmw.controlstationsettings.data.database.ControlStationLocalDataSource
 import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.unifiedbackend.activation.discovery.DiscoveryLAG
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceLAG
 import com.dradalor.unifiedbackend.adddevice.lag.ProductCatalogueLAG
 import com.dradalor.unifiedbackend.adddevice.usecase.AddDeviceUseCaseDirector
@@ -61,6 +62,7 @@ class AddDeviceUseCaseViewModel(
             val deviceHref: String? = null,
             val deviceType: DeviceType? = null
         ) : NavigationCallback()
+        class ShowDeviceDiscoveryScreen(val discoveryLAG: DiscoveryLAG) : NavigationCallback()
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lightbulb
-import androidx.compose.material.icons.filled.LightbulbOutline
+import androidx.compose.material.icons.outlined.Lightbulb
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -235,7 +235,7 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)
             ) {
-                Icon(Icons.Default.LightbulbOutline, contentDescription = null)
+                Icon(Icons.Outlined.Lightbulb, contentDescription = null)
             }
         }
     }
