@@ -72,7 +72,7 @@ fun DevicesTabContentView(treeLAG: PeripheralTreeLAG, multiZoneControl: (() -> U
             // Keys must be unique within the list, or LazyColumn throws. Keying by href keeps each
             // row's remembered state with its container when the list reorders.
             items(containerList, key = { it.href }) {
-                PeripheralContainer(container = it)
+                PeripheralContainer(lag = it)
             }
         }
     }

@@ -20,13 +20,13 @@ internal class ControlUIHelperSetUpControlUIMaybeSub8(
     override fun invoke(p1: Pair<*, *>) {
         // This is read once per call, outside setContent, so the enabled flag changes only on the
         // next invoke. The pair's second entry is not used here.
-        val isEnabled = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(affectedTrait.state.value as AffectedType, switchedTrait)
+        val enableControl = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(affectedTrait.state.value as AffectedType, switchedTrait)
         controlRealEstate.setContent {
             // p1.first must be a Boolean. The toggle does not read isOn; it sends a ToggleAction
             // through the view model.
             SwitchedControlPanel(
                 value = p1.first as Boolean,
-                enableControl = enableControl,
+                isEnabled = enableControl,
                 zoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
                 onToggle = {
                     viewModel.handleActionWithFilter(

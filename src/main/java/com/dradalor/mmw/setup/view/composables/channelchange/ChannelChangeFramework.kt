@@ -185,7 +185,7 @@ fun ChannelChangeFramework(channelChangeLAG: ChannelChangeLAG) {
                             index = index,
                             currentlySelectedIndex = deviceTypes.value ?: return@Box,
                             // select device
-                            updateCurrentlySelected = { selectedIndex ->
+                            updateIndex = { selectedIndex ->
                                 updateCurrentlySelected(channelChangeLAG, selectedIndex)
                             }
                         )
