@@ -13,7 +13,7 @@ internal class BleErrorAction(
         if (view.context != null) {
             BleErrorDialogFragment.newInstance(
                 title = title,
-                errors = steps
+                steps = steps
             ).show(
                 fragment.childFragmentManager,
                 null

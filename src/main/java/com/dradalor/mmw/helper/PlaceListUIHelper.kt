@@ -152,7 +152,7 @@ class PlaceListUIHelper private constructor() {
                             2,
                             3,
                             true,
-                            placeAndSystemInfo = it.data))
+                            procActivationInfo = it.data))
                     }
                 }
             }

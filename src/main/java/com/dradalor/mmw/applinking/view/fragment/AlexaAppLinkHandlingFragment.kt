@@ -112,7 +112,7 @@ class AlexaAppLinkHandlingFragment : BaseFragment() {
             alexaRepo = AlexaRepo(AlexaCloudApiFactory.api),
             accessToken = accessToken,
             dradalorAuthToken = dradalorAuthToken,
-            receivedCode = appLinkRedirectResult.authCode
+            amazonAuthToken = appLinkRedirectResult.authCode
         ).create(AlexaAppLinkHandlingViewModel::class.java)
         val alexaIntegration = IntegrationDataModel(Integrations.Alexa())
 

@@ -385,7 +385,7 @@ fun ActivationScreenStructure(
                 expanded = menuFor,
                 sheetContent = {
                     DiscoveryBottomSheetContent(
-                        data = discoveryBottomSheetData.withCompletion {
+                        discoveryBottomSheetData = discoveryBottomSheetData.withCompletion {
                             menuFor = false
                         }
                     )

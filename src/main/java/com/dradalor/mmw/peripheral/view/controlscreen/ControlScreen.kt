@@ -69,10 +69,10 @@ fun ControlScreen(
             val list = peripherals.value ?: emptyList()
             items(list) { peripheral ->
                 PeripheralCell(
-                    data = peripheral,
+                    lag = peripheral,
                     useCase = PeripheralCellUseCase.TOGGLE,
-                    showStatus = true,
-                    showLabel = false,
+                    showAreaName = false,
+                    containerHandlesOccupied = false,
                     modifier = Modifier.width(dpScaled(100))
                 )
             }
