@@ -45,7 +45,7 @@ class BleActivationRepo(
         leafArea: Area,
         coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) = this.activationLeafAreaFetcher.fetch(
-        leafArea = leafArea,
+        area = leafArea,
         coroutineDispatcher = coroutineDispatcher
     )
 
