@@ -56,7 +56,7 @@ fun Area(
                 )
                 {
                     //Lighting button/icon
-                    BulbButton(size = 52, isBulbOn = areaOn)
+                    BulbButton(size = 52, isBulbOn = areaOn, isLoading = false)
                 }
 
                 val lineColor = colorResource(id = R.color.soc_button_outline_color)

@@ -116,7 +116,7 @@ fun BottomSheet(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(color)
-                        .onClickWithoutRipple {
+                        .onClickWithoutRipple(enabled = true) {
                             dismiss()
                         }
                 )
