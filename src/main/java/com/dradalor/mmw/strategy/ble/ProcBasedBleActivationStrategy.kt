@@ -426,7 +426,7 @@ class ProcBasedBleActivationStrategy(
             }
             bleRetryHelper!!.tryCall(device.area!!, coroutineScope, coroutineDispatcher)
             deviceToBeUnclaimed // return the found device
-        }, handler = activationHandler, alertErrorDataModel = AlertDialogDataModel(
+        }, alerter = activationHandler, retryAlert = AlertDialogDataModel(
             messageId = R.string.never_use_this_retry_string_because_errors_should_provide_useful_information,
             positiveTitleId = R.string.btn_title_retry,
             negativeTitleId = R.string.btn_title_cancel
@@ -455,7 +455,7 @@ class ProcBasedBleActivationStrategy(
                 )
             }
 
-        }, onRetryCancel = {
+        }, onCancel = {
             activationHandler.emitAlert(
                 AlertDialogDataModel(
                     messageId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
@@ -468,7 +468,7 @@ class ProcBasedBleActivationStrategy(
                     }
                 )
             )
-        }, onGenericError = {
+        }, onFail = {
             activationHandler.emitLoading(LoadingEvent.HideLoading)
             false
         })
