@@ -69,7 +69,7 @@ class PrivacySettingsActivity : BaseConnectedActivity() {
 
         // Open url
         observeEvent(privacySettingsViewModel.openUrlEvent, lifecycleOwner = this) {
-            openUri(uri = it)
+            openUri(it)
             hideProgressDialog()
         }
         observeEvent(privacySettingsViewModel.loadErrorEvent, lifecycleOwner = this) {

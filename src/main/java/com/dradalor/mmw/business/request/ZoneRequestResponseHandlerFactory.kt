@@ -10,7 +10,7 @@ class ZoneRequestResponseHandlerFactory {
         // With live edit off, zone is ignored and a no-op handler is returned, so callers never
         // get null.
         return if (isLiveEditEnabled) {
-            ZoneRequestResponseHandler(zone = zone)
+            ZoneRequestResponseHandler(zone)
         } else {
             NoOpZoneRequestResponseHandler()
         }

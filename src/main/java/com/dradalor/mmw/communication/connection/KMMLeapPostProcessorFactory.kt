@@ -123,24 +123,24 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
                 // told apart only by controlType.
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.Tilt
+                        presetEntity,
+                        ZoneControlTypeEnum.Tilt
                     )
                 }
             }
             is PresetHrefShadelevelwithtiltassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.ShadeWithTilt
+                        presetEntity,
+                        ZoneControlTypeEnum.ShadeWithTilt
                     )
                 }
             }
             is PresetHrefShadelevelwithtiltwhenclosedassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.ShadeWithTiltWhenClosed
+                        presetEntity,
+                        ZoneControlTypeEnum.ShadeWithTiltWhenClosed
                     )
                 }
             }
@@ -196,7 +196,7 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
             }
             is PresetHrefSwitchedlevelassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
-                    SwitchedLevelAssignmentCacheCleaner(preset = presetEntity)
+                    SwitchedLevelAssignmentCacheCleaner(presetEntity)
                 }
             }
             is VirtualbuttonUrl -> VirtualButtonCacheCleaner()
