@@ -124,5 +124,42 @@ class UiAttributeData<T, Value, Metadata, Data: LiveAttributeData<Value, Metadat
         @Composable
         fun <Value, Metadata, Attr : BasicAttribute<Value, Metadata>> Attr.collectBasicState(): State<UiAttributeData<Value, Value, Metadata, BasicData<Value, Metadata>, Attr>> =
             collectAsState({ it.value }) { input(it) }
+
+        // The call forms UiAttributeData.collectAsState(attribute, …), collectBasicState(attribute)
+        // and readable(data) { … } forward to the extensions above.
+        @Composable
+        @JvmName("collectAsStateOf")
+        fun <Value, Metadata, Data : LiveAttributeData<Value, Metadata>, Attr : LiveAttribute<Value, Metadata, Data>, T> collectAsState(
+            attribute: Attr,
+            get: (Data) -> T,
+            set: (Attr.(T) -> Unit)? = null
+        ): State<UiAttributeData<T, Value, Metadata, Data, Attr>> = attribute.collectAsState(get, set)
+
+        @Composable
+        @JvmName("collectAsStateOf")
+        fun <Value, Metadata, Data : LiveAttributeData<Value, Metadata>, Attr : LiveAttribute<Value, Metadata, Data>> collectAsState(
+            attribute: Attr,
+            set: (Attr.(Value) -> Unit)? = null
+        ): State<UiAttributeData<Value, Value, Metadata, Data, Attr>> = attribute.collectAsState(set)
+
+        @Composable
+        @JvmName("collectBasicStateOf")
+        fun <Value, Metadata, Attr : BasicAttribute<Value, Metadata>> collectBasicState(
+            attribute: Attr
+        ): State<UiAttributeData<Value, Value, Metadata, BasicData<Value, Metadata>, Attr>> = attribute.collectBasicState()
+
+        @Composable
+        @JvmName("readableOf")
+        fun <T, Value, Metadata, Data : LiveAttributeData<Value, Metadata>, Attr : LiveAttribute<Value, Metadata, Data>, R> readable(
+            data: UiAttributeData<T, Value, Metadata, Data, Attr>,
+            transform: @Composable UiAttributeData<T, Value, Metadata, Data, Attr>.(value: T) -> R
+        ): R? = data.readable(transform)
+
+        @Composable
+        @JvmName("readableOf")
+        fun <T, Value, Metadata, Data : LiveAttributeData<Value, Metadata>, Attr : LiveAttribute<Value, Metadata, Data>, R> readable(
+            data: UiAttributeData<T, Value, Metadata, Data, Attr>,
+            transform: @Composable UiAttributeData<T, Value, Metadata, Data, Attr>.() -> R
+        ): R? = data.readable(transform)
     }
 }
