@@ -57,7 +57,7 @@ class SetupSystemActivity : BaseActivity(), View.OnClickListener {
 		val sheetView = LayoutInflater.from(this).inflate(R.layout.welcome_screen_dialog_layout, null)
 		val signInView = sheetView.findViewById<TitleSubtitleView>(R.id.viewSignInCreateAccount).apply {
 			// An unlimited line count means subtitles are never cut off.
-			subTitle1MaxLines = Integer.MAX_VALUE
+			setSubTitle1MaxLines(Integer.MAX_VALUE)
 			setDividerVisibility(View.GONE)
 			ContextCompat.getDrawable(context, R.drawable.chevron)?.let {
 				setRightImageDrawable(it)
@@ -65,8 +65,8 @@ class SetupSystemActivity : BaseActivity(), View.OnClickListener {
 		}
 		val getStartedView = sheetView.findViewById<TitleSubtitleView>(R.id.viewGetStarted).apply {
 			title = getString(R.string.btn_title_get_started)
-			subtitle1 = getString(R.string.lbl_start_up_caseta_system)
-			subTitle1MaxLines = Integer.MAX_VALUE
+			setSubtitle1(getString(R.string.lbl_start_up_caseta_system))
+			setSubTitle1MaxLines(Integer.MAX_VALUE)
 			setDividerVisibility(View.GONE)
 			ContextCompat.getDrawable(context, R.drawable.chevron)?.let {
 				setRightImageDrawable(it)
@@ -81,8 +81,8 @@ class SetupSystemActivity : BaseActivity(), View.OnClickListener {
 
 		val tempView = sheetView.findViewById<TitleSubtitleView>(R.id.viewTempSetup).apply {
 			title = getString(R.string.prodashboard_contractormode_title)
-			subTitle1MaxLines = Integer.MAX_VALUE
-			subtitle1 = getString(R.string.lbl_basic_system_setup)
+			setSubTitle1MaxLines(Integer.MAX_VALUE)
+			setSubtitle1(getString(R.string.lbl_basic_system_setup))
 			setDividerVisibility(View.GONE)
 			ContextCompat.getDrawable(context, R.drawable.chevron)?.let {
 				setRightImageDrawable(it)
@@ -100,7 +100,7 @@ class SetupSystemActivity : BaseActivity(), View.OnClickListener {
 				sheetView.findViewById<View>(R.id.tempSetupDivider).visibility = View.GONE
 				signInView.apply {
 					title = getString(R.string.btn_title_sign_in)
-					subtitle1 = getString(R.string.lbl_access_control_personal_space)
+					setSubtitle1(getString(R.string.lbl_access_control_personal_space))
 					setOnClickListener{
 						startActivity(Intent(this@SetupSystemActivity, SignInActivity::class.java))
 						bottomSheetDialog.dismiss()
@@ -112,7 +112,7 @@ class SetupSystemActivity : BaseActivity(), View.OnClickListener {
 				sheetView.findViewById<View>(R.id.getStartedDivider).visibility = View.GONE
 				signInView.apply {
 					title = getString(R.string.prodashboard_signin_title)
-					subtitle1 = getString(R.string.lbl_access_control_places)
+					setSubtitle1(getString(R.string.lbl_access_control_places))
 					setOnClickListener{
 						startActivity(ProDashboardHomeActivity.newIntent(this@SetupSystemActivity, ProDashboardModeSelectPresenter.ProModeOptionEnum.SIGNIN))
 						bottomSheetDialog.dismiss()

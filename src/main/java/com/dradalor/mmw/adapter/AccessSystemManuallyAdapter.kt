@@ -43,7 +43,7 @@ class AccessSystemManuallyAdapter : BaseRecyclerViewAdapter<CommonViewHolder, Ac
     override fun onBindViewHolderOverload(holder: CommonViewHolder, item: AccessSystemManuallyOptionItemViewModel, position: Int) {
         (holder.itemView as TitleSubtitleView).run {
             title = item.title
-            subtitle1 = item.description
+            setSubtitle1(item.description)
         }
     }
 }

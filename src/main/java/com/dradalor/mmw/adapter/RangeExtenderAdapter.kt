@@ -104,7 +104,7 @@ class RangeExtenderAdapter(private val mContext: Context, private val mDevices: 
             deviceListView.setBackgroundResource(IconHelper.getSubcategoryEnumIcon(it,
                     DeviceUtils.getRFLinkFrequency(bridgeDevice!!.linkNodes)))
             deviceListView.title = DeviceHelper.getDeviceNameToShow(device)
-            deviceListView.subtitle1 = mContext.getString(it.value)
+            deviceListView.setSubtitle1(mContext.getString(it.value))
         }
         deviceListView.tag = device
         return deviceListView

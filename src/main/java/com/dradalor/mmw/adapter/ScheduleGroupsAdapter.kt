@@ -32,7 +32,7 @@ class ScheduleGroupsAdapter(groups: List<TimeClock>) : BaseAdapter() {
         listItemSingleChoiceView.tag = timeClock
         listItemSingleChoiceView.showDividers = 0
         listItemSingleChoiceView.setShortDividerVisibility(View.GONE)
-        listItemSingleChoiceView.titleSize = parent.context.resources.getDimension(R.dimen.text_medium)
+        listItemSingleChoiceView.setTitleSize(parent.context.resources.getDimension(R.dimen.text_medium))
 
         return listItemSingleChoiceView
     }

@@ -150,7 +150,7 @@ class SchedulesExpandableRecyclerAdapter(
                 val expandableView = holder.itemView as ExpandableView
                 with((expandableView.groupView as TitleSubtitleView)) {
                     title = vm.title
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
                     // The context must be an Activity, or this cast throws.
                     titleTextColor = ViewUtils.getColorFromAttributes(context as Activity, R.attr.timeClocksTitleColor)
                 }
@@ -269,7 +269,7 @@ class SchedulesExpandableRecyclerAdapter(
             ADD_TIMECLOCK_ENTITY -> {
                 val addSchedule = (item as SchedulesExpandableViewModel.AddScheduleViewModel)
                 (holder.itemView as TitleSubtitleView).apply {
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
                     title = addSchedule.title
                     setViewDividerVisibility(View.GONE)
                     isClickable = true
@@ -291,7 +291,7 @@ class SchedulesExpandableRecyclerAdapter(
                 val nloVM =
                     (item as SchedulesExpandableViewModel.NLOHeaderViewModel)
                 with(holder.itemView as TitleSubtitleView) {
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
                     title = nloVM.title
                     setViewDividerVisibility(View.VISIBLE)
                     // The status icon is tinted with the theme's primary text color so it matches

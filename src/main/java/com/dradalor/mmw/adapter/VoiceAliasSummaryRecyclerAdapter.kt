@@ -31,7 +31,7 @@ class VoiceAliasSummaryRecyclerAdapter(voiceAliasSummaryDataModel: List<VoiceAli
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Both subtitles use the smallest text size.
         val textSmallest = parent.resources.getDimension(R.dimen.text_smallest)
-        titleSubtitleView.subTitle1Size = textSmallest
+        titleSubtitleView.setSubTitle1Size(textSmallest)
         titleSubtitleView.subTitle2Size = textSmallest
         titleSubtitleView.dividerVisibility = View.GONE
         return CommonViewHolder(titleSubtitleView)

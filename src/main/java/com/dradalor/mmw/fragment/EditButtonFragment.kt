@@ -93,7 +93,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
 
         mBtnEditDevices = mRootView.findViewById<TitleSubtitleView>(R.id.btn_edit_devices).apply {
             setOnClickListener { onDevicesClick() }
-            subTitle1Size = requireContext().resources.getDimension(R.dimen.text_small)
+            setSubTitle1Size(requireContext().resources.getDimension(R.dimen.text_small))
             setContainerPadding(
                 requireContext().resources.getDimensionPixelSize(R.dimen.extra_small),
                 0, 0, 0
@@ -245,7 +245,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     }
 
     override fun setEditDeviceRowSubtitle(subtitle: String?) {
-        mBtnEditDevices.subtitle1 = subtitle
+        mBtnEditDevices.setSubtitle1(subtitle)
     }
 
     override fun setEditDeviceRowTitle(rowTitle: String?) {
@@ -360,7 +360,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
                 mBtnEditDevices.showLoadingSubtitle(true)
             } else {
                 mBtnEditDevices.showLoadingSubtitle(false)
-                mBtnEditDevices.subtitle1 = it
+                mBtnEditDevices.setSubtitle1(it)
                 programmingSummaryLoaded = true
             }
         }

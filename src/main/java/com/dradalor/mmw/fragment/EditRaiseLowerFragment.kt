@@ -198,7 +198,7 @@ class EditRaiseLowerFragment : BaseFragment() {
                     // Checking the switch fires its listener, which shows the room info and room
                     // picker. An empty room name leaves the switch as it is.
                     enableRaiseLowerSwitch.isChecked = true
-                    chooseRoomTitleSubtitleView.subtitle1 = roomName
+                    chooseRoomTitleSubtitleView.setSubtitle1(roomName)
                     chooseRoomTitleSubtitleView.setSubtitle1RightIconDrawable(editDrawable)
                 } else {
                     chooseRoomTitleSubtitleView.setSubtitle1(R.string.label_choose_room_short)
@@ -328,9 +328,9 @@ class EditRaiseLowerFragment : BaseFragment() {
         buttonType: String,
     ) {
 
-        view.titleSize = resources.getDimension(R.dimen.text_medium)
+        view.setTitleSize(resources.getDimension(R.dimen.text_medium))
 
-        view.subTitle1Size = resources.getDimension(R.dimen.text_normal)
+        view.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
         view.subTitle1TextColor = ViewUtils.getColorFromAttributes(
             requireActivity(),
             R.attr.colorAccent

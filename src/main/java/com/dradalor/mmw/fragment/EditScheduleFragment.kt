@@ -104,7 +104,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
     }
 
     override fun setEditDevicesSubtitle(subtitle: String) {
-        editDevicesView.subtitle1 = subtitle
+        editDevicesView.setSubtitle1(subtitle)
     }
 
     override fun setDestructiveButtonTitle(title: String) {
@@ -267,7 +267,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
 
             (view.findViewById<View>(R.id.btn_edit_devices) as TitleSubtitleView).apply {
                 title = getString(R.string.lbl_change_settings)
-                subTitle1Size = resources.getDimension(R.dimen.text_small)
+                setSubTitle1Size(resources.getDimension(R.dimen.text_small))
                 val smallDimen = resources.getDimensionPixelSize(R.dimen.small)
                 setContainerPadding(0, smallDimen, 0, smallDimen)
                 setOnClickListener(onClickListener)
@@ -394,7 +394,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
                 editDevicesView.showLoadingSubtitle(true)
             } else {
                 editDevicesView.showLoadingSubtitle(false)
-                editDevicesView.subtitle1 = summary
+                editDevicesView.setSubtitle1(summary)
                 presenter?.setProgrammingSummaryLoaded(true)
             }
         }

@@ -263,17 +263,17 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT)
         // The same params instance is given to both subtitles, so both get the same top margin.
         layoutParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.medium), 0, 0)
-        weeklySchedule.titleSize = resources.getDimension(R.dimen.text_medium)
-        weeklySchedule.subTitle1Size = resources.getDimension(R.dimen.text_normal)
+        weeklySchedule.setTitleSize(resources.getDimension(R.dimen.text_medium))
+        weeklySchedule.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
         weeklySchedule.setSubTitle1LayoutParams(layoutParams)
-        specialSchedule.titleSize = resources.getDimension(R.dimen.text_medium)
-        specialSchedule.subTitle1Size = resources.getDimension(R.dimen.text_normal)
+        specialSchedule.setTitleSize(resources.getDimension(R.dimen.text_medium))
+        specialSchedule.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
         specialSchedule.setSubTitle1LayoutParams(layoutParams)
         with(weeklySchedule) {
             title = getString(R.string.lbl_create_daily_schedule)
-            subtitle1 = getString(R.string.lbl_create_daily_schedule_description)
+            setSubtitle1(getString(R.string.lbl_create_daily_schedule_description))
             // No line limit, so the full description is shown.
-            subTitle1MaxLines = Integer.MAX_VALUE
+            setSubTitle1MaxLines(Integer.MAX_VALUE)
             dividerVisibility = View.GONE
             setRightImageDrawable(this@HydraScheduleListFragment.resources.getDrawable(R.drawable.chevron, null))
             setOnClickListener {
@@ -286,8 +286,8 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
         }
         with(specialSchedule) {
             title = getString(R.string.lbl_create_special_schedule)
-            subtitle1 = getString(R.string.lbl_create_special_schedule_description)
-            subTitle1MaxLines = Integer.MAX_VALUE
+            setSubtitle1(getString(R.string.lbl_create_special_schedule_description))
+            setSubTitle1MaxLines(Integer.MAX_VALUE)
             dividerVisibility = View.GONE
             setRightImageDrawable(this@HydraScheduleListFragment.resources.getDrawable(R.drawable.chevron, null))
             setOnClickListener {

@@ -117,7 +117,7 @@ class ProDashboardModeSelectFragment : BaseFragment(),
         private fun bind(holder: CommonViewHolder, proModeSelectable: ProModeOptionEnum) {
             (holder.itemView as TitleSubtitleView).run {
                 title = proModeSelectable.title
-                subtitle1 = proModeSelectable.description
+                setSubtitle1(proModeSelectable.description)
             }
         }
     }

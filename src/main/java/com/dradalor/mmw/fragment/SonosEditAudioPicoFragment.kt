@@ -196,7 +196,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
      */
     fun setSelectedSpeaker(selectedSpeaker: String?) {
         if (selectedSpeaker != null) {
-            tltrEditDevices.subtitle1 = selectedSpeaker
+            tltrEditDevices.setSubtitle1(selectedSpeaker)
             val size = resources.getDimensionPixelSize(R.dimen.medium_large)
             val drawable =
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_edit_pencil)
@@ -212,7 +212,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
             tltrEditDevices.subtitle1RightIconDrawable = drawable
         } else {
             tltrEditDevices.subtitle1RightIconDrawable = null
-            tltrEditDevices.subtitle1 = TextUtils.toTitleCase(requireContext().getString(R.string.label_choose_room_short))
+            tltrEditDevices.setSubtitle1(TextUtils.toTitleCase(requireContext().getString(R.string.label_choose_room_short)))
         }
     }
 
