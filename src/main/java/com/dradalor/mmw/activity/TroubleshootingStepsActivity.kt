@@ -38,8 +38,8 @@ class TroubleshootingStepsActivity : BaseConnectedActivity() {
 
     private fun getBulletPoint(title: String): BulletedTextView {
         val bulletTextView = BulletedTextView(this).apply {
-            textSize = resources.getDimension(com.dradalor.mmw.R.dimen.text_normal)
-            text = title
+            setTextSize(resources.getDimension(com.dradalor.mmw.R.dimen.text_normal))
+            setText(title)
         }
         return bulletTextView
     }

@@ -42,7 +42,7 @@ class AccessSystemManuallyAdapter : BaseRecyclerViewAdapter<CommonViewHolder, Ac
 
     override fun onBindViewHolderOverload(holder: CommonViewHolder, item: AccessSystemManuallyOptionItemViewModel, position: Int) {
         (holder.itemView as TitleSubtitleView).run {
-            title = item.title
+            setTitle(item.title)
             setSubtitle1(item.description)
         }
     }

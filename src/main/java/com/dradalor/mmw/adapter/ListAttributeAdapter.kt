@@ -17,7 +17,7 @@ class ListAttributeAdapter(list: List<CommonCheckableViewModel<String>>) : BaseR
     init {
         data = list
         // single choice mode
-        choiceMode = 1
+        setChoiceMode(1)
     }
 
 

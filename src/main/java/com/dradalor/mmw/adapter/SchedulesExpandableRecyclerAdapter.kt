@@ -149,10 +149,10 @@ class SchedulesExpandableRecyclerAdapter(
                 val vm = item as SchedulesExpandableViewModel.ScheduleGroupRowViewModel
                 val expandableView = holder.itemView as ExpandableView
                 with((expandableView.groupView as TitleSubtitleView)) {
-                    title = vm.title
+                    setTitle(vm.title)
                     setTitleSize(context.resources.getDimension(R.dimen.text_medium))
                     // The context must be an Activity, or this cast throws.
-                    titleTextColor = ViewUtils.getColorFromAttributes(context as Activity, R.attr.timeClocksTitleColor)
+                    setTitleTextColor(ViewUtils.getColorFromAttributes(context as Activity, R.attr.timeClocksTitleColor))
                 }
 
                 with(expandableView) {
@@ -270,7 +270,7 @@ class SchedulesExpandableRecyclerAdapter(
                 val addSchedule = (item as SchedulesExpandableViewModel.AddScheduleViewModel)
                 (holder.itemView as TitleSubtitleView).apply {
                     setTitleSize(context.resources.getDimension(R.dimen.text_medium))
-                    title = addSchedule.title
+                    setTitle(addSchedule.title)
                     setViewDividerVisibility(View.GONE)
                     isClickable = true
                     setOnClickListener {
@@ -292,7 +292,7 @@ class SchedulesExpandableRecyclerAdapter(
                     (item as SchedulesExpandableViewModel.NLOHeaderViewModel)
                 with(holder.itemView as TitleSubtitleView) {
                     setTitleSize(context.resources.getDimension(R.dimen.text_medium))
-                    title = nloVM.title
+                    setTitle(nloVM.title)
                     setViewDividerVisibility(View.VISIBLE)
                     // The status icon is tinted with the theme's primary text color so it matches
                     // the title text.

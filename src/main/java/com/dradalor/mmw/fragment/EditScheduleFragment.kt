@@ -266,7 +266,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
             }.also { scheduleTimeView = it }
 
             (view.findViewById<View>(R.id.btn_edit_devices) as TitleSubtitleView).apply {
-                title = getString(R.string.lbl_change_settings)
+                setTitle(getString(R.string.lbl_change_settings))
                 setSubTitle1Size(resources.getDimension(R.dimen.text_small))
                 val smallDimen = resources.getDimensionPixelSize(R.dimen.small)
                 setContainerPadding(0, smallDimen, 0, smallDimen)

@@ -270,11 +270,11 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
         specialSchedule.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
         specialSchedule.setSubTitle1LayoutParams(layoutParams)
         with(weeklySchedule) {
-            title = getString(R.string.lbl_create_daily_schedule)
+            setTitle(getString(R.string.lbl_create_daily_schedule))
             setSubtitle1(getString(R.string.lbl_create_daily_schedule_description))
             // No line limit, so the full description is shown.
             setSubTitle1MaxLines(Integer.MAX_VALUE)
-            dividerVisibility = View.GONE
+            setDividerVisibility(View.GONE)
             setRightImageDrawable(this@HydraScheduleListFragment.resources.getDrawable(R.drawable.chevron, null))
             setOnClickListener {
                 // moveToNextScreenForSchedule reads the new Event from ApplicationCache under
@@ -285,10 +285,10 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             }
         }
         with(specialSchedule) {
-            title = getString(R.string.lbl_create_special_schedule)
+            setTitle(getString(R.string.lbl_create_special_schedule))
             setSubtitle1(getString(R.string.lbl_create_special_schedule_description))
             setSubTitle1MaxLines(Integer.MAX_VALUE)
-            dividerVisibility = View.GONE
+            setDividerVisibility(View.GONE)
             setRightImageDrawable(this@HydraScheduleListFragment.resources.getDrawable(R.drawable.chevron, null))
             setOnClickListener {
                 viewModel.createSpecialSchedule()

@@ -116,7 +116,7 @@ class ProDashboardModeSelectFragment : BaseFragment(),
 
         private fun bind(holder: CommonViewHolder, proModeSelectable: ProModeOptionEnum) {
             (holder.itemView as TitleSubtitleView).run {
-                title = proModeSelectable.title
+                setTitle(proModeSelectable.title)
                 setSubtitle1(proModeSelectable.description)
             }
         }

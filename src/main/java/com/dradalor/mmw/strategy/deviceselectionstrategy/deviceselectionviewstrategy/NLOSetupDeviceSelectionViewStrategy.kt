@@ -121,7 +121,7 @@ class NLOSetupDeviceSelectionViewStrategy(private val context: Context) :
     override fun getAdapter(onItemCheckedChangeListenerForList: OnItemCheckedChangeListenerForList<CommonCheckableViewModel<ConfigureDependentViewModel>, CommonViewHolder>?): SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>, CommonCheckableViewModel<ConfigureDependentViewModel>> {
         val checkableSectionedDeviceRecyclerViewAdapter =
             CheckableSectionedDeviceRecyclerViewAdapter(emptyMap()).apply {
-                choiceMode = 2
+                setChoiceMode(2)
             }
 
         return checkableSectionedDeviceRecyclerViewAdapter

@@ -106,7 +106,7 @@ class SmartAwayNestCamDeviceSelectionViewStrategy(private val context: Context) 
     override fun getAdapter(onItemCheckedChangeListenerForList: OnItemCheckedChangeListenerForList<CommonCheckableViewModel<ConfigureDependentViewModel>, CommonViewHolder>?): SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>, CommonCheckableViewModel<ConfigureDependentViewModel>> {
         val deviceSectionedRecyclerViewAdapter =
             CheckableSectionedDeviceRecyclerViewAdapter(emptyMap()).apply {
-                choiceMode = 2
+                setChoiceMode(2)
             }
 
         return deviceSectionedRecyclerViewAdapter
