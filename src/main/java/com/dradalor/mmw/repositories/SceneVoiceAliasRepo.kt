@@ -96,12 +96,12 @@ class SceneVoiceAliasRepo(private val configHref: String, private val area: Area
                                 // checked means an alias name already exists, while
                                 // isAssignedAlias above holds whether the button can take an alias
                                 // at all.
-                                checked = isAssignedAlias
-                                if (checked) {
+                                isChecked = isAssignedAlias
+                                if (isChecked) {
                                     // The copy is kept so that later changes to checked on the
                                     // listed model do not alter the record of what was assigned at
                                     // load time.
-                                    originalSelection.add(this.copy().apply { checked = true })
+                                    originalSelection.add(this.copy().apply { isChecked = true })
                                 }
                             }.also {
                                 allAliases.add(it)

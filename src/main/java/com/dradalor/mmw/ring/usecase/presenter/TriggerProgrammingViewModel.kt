@@ -78,7 +78,7 @@ class TriggerProgrammingViewModel(
                 // A zone starts checked when it equals a zone loaded from one of the programming's
                 // child hrefs. This throws ClassCastException if a gallery item does not hold a
                 // Zone.
-                checked = (selectedZones.contains(zone.item as Zone))
+                isChecked = (selectedZones.contains(zone.item as Zone))
             }
         }
     }

@@ -79,15 +79,15 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
                         }
                     }
                 }
-                checked = selectedDevices.contains(device)
+                isChecked = selectedDevices.contains(device)
                 // Tilt assignments are keyed by zone href. The chevron and editing are enabled
                 // only for a checked row whose zone has an assignment. They are set once, from the
                 // checked state at build time.
                 val tiltAssignment = tiltAssignmentHashMap[device.getZoneHref()]
                 if (tiltAssignment != null) {
                     // TiltAssignment found for Devices zone
-                    data.chevronVisibility = checked
-                    data.sceneDeviceHolder.editable = checked
+                    data.chevronVisibility = isChecked
+                    data.sceneDeviceHolder.editable = isChecked
                     data.sceneDeviceHolder.tilt = tiltAssignment.tilt
                 } else {
                     // TiltAssignment not found for Devices zone
