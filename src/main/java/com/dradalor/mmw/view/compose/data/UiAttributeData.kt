@@ -122,7 +122,7 @@ class UiAttributeData<T, Value, Metadata, Data: LiveAttributeData<Value, Metadat
          * Writes go through the attribute's own input with the untransformed value.
          */
         @Composable
-        fun <Value, Metadata, Attr : BasicAttribute<Value, Metadata>> Attr.collectBasicState(): State<UiAttributeData<Value, Value, Metadata, BasicData<Value, Metadata>, Attr>> =
+        fun <Value : Any, Metadata, Attr : BasicAttribute<Value, Metadata>> Attr.collectBasicState(): State<UiAttributeData<Value, Value, Metadata, BasicData<Value, Metadata>, Attr>> =
             collectAsState({ it.value }) { input(it) }
 
         // The call forms UiAttributeData.collectAsState(attribute, …), collectBasicState(attribute)
@@ -144,7 +144,7 @@ class UiAttributeData<T, Value, Metadata, Data: LiveAttributeData<Value, Metadat
 
         @Composable
         @JvmName("collectBasicStateOf")
-        fun <Value, Metadata, Attr : BasicAttribute<Value, Metadata>> collectBasicState(
+        fun <Value : Any, Metadata, Attr : BasicAttribute<Value, Metadata>> collectBasicState(
             attribute: Attr
         ): State<UiAttributeData<Value, Value, Metadata, BasicData<Value, Metadata>, Attr>> = attribute.collectBasicState()
 
