@@ -69,12 +69,12 @@ class PrivacySettingsActivity : BaseConnectedActivity() {
 
         // Open url
         observeEvent(privacySettingsViewModel.openUrlEvent, lifecycleOwner = this) {
-            openUri(uri = it)
+            openUri(it)
             hideProgressDialog()
         }
         observeEvent(privacySettingsViewModel.loadErrorEvent, lifecycleOwner = this) {
             hideProgressDialog()
-            showAlertDialog(message = getString(R.string.err_request_timeout))
+            showAlertDialog(getString(R.string.err_request_timeout))
         }
 
         // Setup listeners

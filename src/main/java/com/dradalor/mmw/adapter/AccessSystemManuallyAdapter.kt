@@ -42,8 +42,8 @@ class AccessSystemManuallyAdapter : BaseRecyclerViewAdapter<CommonViewHolder, Ac
 
     override fun onBindViewHolderOverload(holder: CommonViewHolder, item: AccessSystemManuallyOptionItemViewModel, position: Int) {
         (holder.itemView as TitleSubtitleView).run {
-            title = item.title
-            subtitle1 = item.description
+            setTitle(item.title)
+            setSubtitle1(item.description)
         }
     }
 }

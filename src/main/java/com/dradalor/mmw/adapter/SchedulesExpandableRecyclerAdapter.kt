@@ -149,10 +149,10 @@ class SchedulesExpandableRecyclerAdapter(
                 val vm = item as SchedulesExpandableViewModel.ScheduleGroupRowViewModel
                 val expandableView = holder.itemView as ExpandableView
                 with((expandableView.groupView as TitleSubtitleView)) {
-                    title = vm.title
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
+                    setTitle(vm.title)
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
                     // The context must be an Activity, or this cast throws.
-                    titleTextColor = ViewUtils.getColorFromAttributes(context as Activity, R.attr.timeClocksTitleColor)
+                    setTitleTextColor(ViewUtils.getColorFromAttributes(context as Activity, R.attr.timeClocksTitleColor))
                 }
 
                 with(expandableView) {
@@ -269,8 +269,8 @@ class SchedulesExpandableRecyclerAdapter(
             ADD_TIMECLOCK_ENTITY -> {
                 val addSchedule = (item as SchedulesExpandableViewModel.AddScheduleViewModel)
                 (holder.itemView as TitleSubtitleView).apply {
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
-                    title = addSchedule.title
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
+                    setTitle(addSchedule.title)
                     setViewDividerVisibility(View.GONE)
                     isClickable = true
                     setOnClickListener {
@@ -291,8 +291,8 @@ class SchedulesExpandableRecyclerAdapter(
                 val nloVM =
                     (item as SchedulesExpandableViewModel.NLOHeaderViewModel)
                 with(holder.itemView as TitleSubtitleView) {
-                    titleSize = context.resources.getDimension(R.dimen.text_medium)
-                    title = nloVM.title
+                    setTitleSize(context.resources.getDimension(R.dimen.text_medium))
+                    setTitle(nloVM.title)
                     setViewDividerVisibility(View.VISIBLE)
                     // The status icon is tinted with the theme's primary text color so it matches
                     // the title text.

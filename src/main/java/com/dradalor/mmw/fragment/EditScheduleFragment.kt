@@ -104,7 +104,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
     }
 
     override fun setEditDevicesSubtitle(subtitle: String) {
-        editDevicesView.subtitle1 = subtitle
+        editDevicesView.setSubtitle1(subtitle)
     }
 
     override fun setDestructiveButtonTitle(title: String) {
@@ -266,8 +266,8 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
             }.also { scheduleTimeView = it }
 
             (view.findViewById<View>(R.id.btn_edit_devices) as TitleSubtitleView).apply {
-                title = getString(R.string.lbl_change_settings)
-                subTitle1Size = resources.getDimension(R.dimen.text_small)
+                setTitle(getString(R.string.lbl_change_settings))
+                setSubTitle1Size(resources.getDimension(R.dimen.text_small))
                 val smallDimen = resources.getDimensionPixelSize(R.dimen.small)
                 setContainerPadding(0, smallDimen, 0, smallDimen)
                 setOnClickListener(onClickListener)
@@ -325,7 +325,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
         val bundle = Bundle()
         // In the sense-of-calm skin the home screen is told to open the tab named after
         // SchedulesUseCase; other skins get an empty bundle.
-        if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+        if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
             bundle.putString("move_to_tab", SchedulesUseCase::class.simpleName)
         }
 
@@ -394,7 +394,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
                 editDevicesView.showLoadingSubtitle(true)
             } else {
                 editDevicesView.showLoadingSubtitle(false)
-                editDevicesView.subtitle1 = summary
+                editDevicesView.setSubtitle1(summary)
                 presenter?.setProgrammingSummaryLoaded(true)
             }
         }

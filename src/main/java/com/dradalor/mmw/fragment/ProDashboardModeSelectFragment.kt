@@ -116,8 +116,8 @@ class ProDashboardModeSelectFragment : BaseFragment(),
 
         private fun bind(holder: CommonViewHolder, proModeSelectable: ProModeOptionEnum) {
             (holder.itemView as TitleSubtitleView).run {
-                title = proModeSelectable.title
-                subtitle1 = proModeSelectable.description
+                setTitle(proModeSelectable.title)
+                setSubtitle1(proModeSelectable.description)
             }
         }
     }

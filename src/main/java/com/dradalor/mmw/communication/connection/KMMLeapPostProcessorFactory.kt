@@ -123,24 +123,24 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
                 // told apart only by controlType.
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.Tilt
+                        presetEntity,
+                        ZoneControlTypeEnum.Tilt
                     )
                 }
             }
             is PresetHrefShadelevelwithtiltassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.ShadeWithTilt
+                        presetEntity,
+                        ZoneControlTypeEnum.ShadeWithTilt
                     )
                 }
             }
             is PresetHrefShadelevelwithtiltwhenclosedassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
                     ShadeWithTiltLevelAssignmentCacheCleaner(
-                        preset = presetEntity,
-                        controlType = ZoneControlTypeEnum.ShadeWithTiltWhenClosed
+                        presetEntity,
+                        ZoneControlTypeEnum.ShadeWithTiltWhenClosed
                     )
                 }
             }
@@ -196,7 +196,7 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
             }
             is PresetHrefSwitchedlevelassignment -> {
                 Preset.load(url.parent.href)?.let { presetEntity ->
-                    SwitchedLevelAssignmentCacheCleaner(preset = presetEntity)
+                    SwitchedLevelAssignmentCacheCleaner(presetEntity)
                 }
             }
             is VirtualbuttonUrl -> VirtualButtonCacheCleaner()
@@ -230,7 +230,7 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
         // The proxy hands the updated flag to this callback. If LaunchSyncTask.init yields a task
         // for this URL and flag, that task is marked complete on the tracker. If init returns null
         // or no tracker exists yet, nothing is reported.
-        return CacheCleanerTaskProxy(cacheCleaner = cleaner) { updated ->
+        return CacheCleanerTaskProxy(cleaner = cleaner) { updated ->
             LaunchSyncTask.init(url, updated)?.let {
                 launchSyncTracker?.markTaskComplete(it)
             }

@@ -140,9 +140,9 @@ class BleCommandRepo(
                 // not succeed.
                 emitAlert(
                     AlertDialogDataModel(
-                        message = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
-                        positiveBtnTitle = R.string.btn_title_ok,
-                        positiveBtnListener = { _, _ ->
+                        messageId = R.string.never_use_this_reset_string_because_errors_should_provide_useful_information,
+                        positiveTitleId = R.string.btn_title_ok,
+                        positiveAction = { _, _ ->
                             onSuccessfulUnclaim(deviceTried, selector, false)
                         }
                     )
@@ -259,7 +259,7 @@ class BleCommandRepo(
                     FeatureEngine.bleNoValidationActivation().isEnabled,
                     FeatureEngine.ccxNoSelfActivationTimeout().isEnabled,
                     BluetoothClaimingAnalyticsHelper.getInstance(),
-                    onClaimCommandResult = { result, responseObject, _ ->
+                    callback = { result, responseObject, _ ->
                         if (result == LutBleCommand.CommandResult.COMMAND_SUCCESS) {
                             // Claims started from a zone shortcut are tagged under a separate
                             // analytics event.

@@ -24,7 +24,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lightbulb
-import androidx.compose.material.icons.filled.LightbulbOutline
+import androidx.compose.material.icons.outlined.Lightbulb
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -200,9 +200,9 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             RaiseLowerControlButton(
                 icon = R.drawable.control_button_raise,
                 contentDescription = stringResource(id = R.string.desc_btn_up),
-                action = { lag.level.stepUp() },
-                onPress = { lag.raise.input(true) },
-                onRelease = { lag.raise.input(false) },
+                onTap = { lag.level.stepUp() },
+                onLongPress = { lag.raise.input(true) },
+                onLongPressRelease = { lag.raise.input(false) },
                 modifier = Modifier
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)
@@ -214,9 +214,9 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             RaiseLowerControlButton(
                 icon = R.drawable.control_button_lower,
                 contentDescription = stringResource(id = R.string.desc_btn_down),
-                action = { lag.level.stepDown() },
-                onPress = { lag.lower.input(true) },
-                onRelease = { lag.lower.input(false) },
+                onTap = { lag.level.stepDown() },
+                onLongPress = { lag.lower.input(true) },
+                onLongPressRelease = { lag.lower.input(false) },
                 modifier = Modifier
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)
@@ -235,7 +235,7 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
                     .height(BUTTON_DIAMETER)
                     .width(BUTTON_DIAMETER)
             ) {
-                Icon(Icons.Default.LightbulbOutline, contentDescription = null)
+                Icon(Icons.Outlined.Lightbulb, contentDescription = null)
             }
         }
     }

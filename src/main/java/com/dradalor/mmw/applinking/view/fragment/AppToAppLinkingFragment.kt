@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.dradalor.cloudthings.alexa.AlexaCloudApiFactory
 import com.dradalor.cloudthings.alexa.datamodel.IntegrationEndpointType
@@ -135,7 +135,7 @@ class AppToAppLinkingFragment : BaseFragment(), IAppToAppLinkingContract.View {
         // returning.
         mmwSharedPref.edit().putString(
             "dradalor_cloud_auth_token",
-            String(AndroidKeyStoreCrypter.getInstance().encrypt(authToken.toByteArray(Charsets.UTF_8)), Charsets.UTF_8)
+            String(AndroidKeyStoreCrypter.instance.encrypt(authToken.toByteArray(Charsets.UTF_8)), Charsets.UTF_8)
         ).commit()
     }
 

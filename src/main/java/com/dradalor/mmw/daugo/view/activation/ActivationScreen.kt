@@ -379,14 +379,13 @@ fun ActivationScreenStructure(
         }
         if (discoveryBottomSheetData != null) {
             BottomSheet(
-                onDismiss = {
+                dismiss = {
                     menuFor = false
                 },
-                show = menuFor,
-                backButton = true,
-                content = {
+                expanded = menuFor,
+                sheetContent = {
                     DiscoveryBottomSheetContent(
-                        data = discoveryBottomSheetData.withCompletion {
+                        discoveryBottomSheetData = discoveryBottomSheetData.withCompletion {
                             menuFor = false
                         }
                     )

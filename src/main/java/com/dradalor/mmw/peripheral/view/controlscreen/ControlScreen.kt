@@ -69,10 +69,10 @@ fun ControlScreen(
             val list = peripherals.value ?: emptyList()
             items(list) { peripheral ->
                 PeripheralCell(
-                    data = peripheral,
+                    lag = peripheral,
                     useCase = PeripheralCellUseCase.TOGGLE,
-                    showStatus = true,
-                    showLabel = false,
+                    showAreaName = false,
+                    containerHandlesOccupied = false,
                     modifier = Modifier.width(dpScaled(100))
                 )
             }
@@ -122,7 +122,7 @@ private fun ControlScreenStructure(
         PeripheralStatus(
             status = header,
             color = MaterialTheme.colorScheme.onSurface,
-            iconSize = 63
+            size = 63
         )
 
         Row(

@@ -25,13 +25,13 @@ internal class ControlUIHelperSetUpControlUIMaybeSub8(
             // p1.first must be a Boolean. The toggle does not read isOn; it sends a ToggleAction
             // through the view model.
             SwitchedControlPanel(
-                isOn = p1.first as Boolean,
-                enableControl = enableControl,
-                traitLabel = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
-                onToggleAction = {
+                value = p1.first as Boolean,
+                isEnabled = enableControl,
+                zoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
+                onToggle = {
                     viewModel.handleActionWithFilter(
                         filter = SwitchedTraitFilter(),
-                        methodAction = ToggleAction()
+                        action = ToggleAction()
                     )
                 }
             )

@@ -201,7 +201,7 @@ object SettingActivityUIHelper {
                 }
             }
             SettingListOptionEnum.ADD_DEVICE -> {
-                val deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(projectType = project)
+                val deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(project)
                 val supportsAddingDradalorDevices = deviceUtilsStrategy.supportsAddingDradalorDevices()
                 // If Dradalor devices cannot be added and the combined integrations menu is on, this
                 // row is hidden. Third-party categories are reached through COMBINED_INTEGRATIONS
@@ -382,12 +382,12 @@ object SettingActivityUIHelper {
             SettingListOptionEnum.LIGHTING_DESIGNER_TOGGLE -> {
                 if (FeatureEngine.manualLightingDesignerEntry().isEnabled) {
                     SettingItemModel(
-                        titleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        titleText = if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblTitleSettingExitLightingDesigner()
                         } else {
                             L10n.lblTitleSettingEnterLightingDesigner()
                         },
-                        subtitleText = if (AdvancedSettingsHelper.getPreferredUISkinOrSystemDefault() == UIModeEnum.SENSE_OF_CALM) {
+                        subtitleText = if (AdvancedSettingsHelper.preferredUISkinOrSystemDefault == UIModeEnum.SENSE_OF_CALM) {
                             L10n.lblDescriptionSettingExitLightingDesigner()
                         } else {
                             L10n.lblDescriptionSettingEnterLightingDesigner()
@@ -532,7 +532,7 @@ object SettingActivityUIHelper {
                     if (!uiHelperStrategy.supportsVoiceAliases()
                         && !existsSupportedNonDradalorDeviceCategories(
                             context = context,
-                            deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(projectType = project),
+                            deviceUtilsStrategy = DeviceUtilsStrategyFactory.getStrategy(project),
                             userRole = SessionManager.getSession().sessionType
                         )
                     ) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -159,10 +159,10 @@ class SupportDetailsFragment : BaseFragment() {
 
         mValidationViewModel.emailGeneratedEvent.observeEvent(viewLifecycleOwner) { emailMessage ->
             extractionViewModel.createSupportFileWithParameters(
-                targets = setOf(SupportFileEnum.Bridge),
-                destinations = TroubleshootingUtils.getSupportEmailAddressesToSend(context),
-                emailMessage = emailMessage,
-                emailReceiver = Intent(context, EmailApplicationReceiver::class.java),
+                selectedFiles = setOf(SupportFileEnum.Bridge),
+                emailAddresses = TroubleshootingUtils.getSupportEmailAddressesToSend(context),
+                emailData = emailMessage,
+                mailClientOpenedIntent = Intent(context, EmailApplicationReceiver::class.java),
             )
         }
 

@@ -116,7 +116,7 @@ fun BottomSheet(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(color)
-                        .onClickWithoutRipple {
+                        .onClickWithoutRipple(enabled = true) {
                             dismiss()
                         }
                 )
@@ -220,7 +220,7 @@ private fun BottomSheet_Preview() {
     var shadow by remember { mutableStateOf(true) }
     var sheetShown by remember { mutableStateOf(false) }
     DesignSystemTheme(
-        theme = if (isDark) Theme.Dark else Theme.Light
+        forcedTheme = if (isDark) Theme.Dark else Theme.Light
     ) {
         Box(
             modifier = Modifier
