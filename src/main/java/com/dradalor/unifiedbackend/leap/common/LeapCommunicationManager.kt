@@ -21,7 +21,9 @@ import com.dradalor.unifiedbackend.leap.common.url.base.LeapUrl
 import com.dradalor.unifiedbackend.sha256
 import com.dradalor.unifiedbackend.toHex
 import kotlin.reflect.KClass
+import com.dradalor.unifiedbackend.leap.LeapResponseParser
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -49,7 +51,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 class LeapCommunicationManager internal constructor(
     internal val leapAdapter: LeapAdapter,
     private val coroutineScope: CoroutineScope
-) : INativeLeapCommunicationManager {
+) : INativeLeapCommunicationManager, ILeapCommunicationManager {
     val json = Json { ignoreUnknownKeys = true }
     /**
      * Allows at most REQUESTS_PENDING (9) holders at once.
@@ -342,6 +344,18 @@ class LeapCommunicationManager internal constructor(
     ): Flow<M> {
         return multiResponse(url, bodyType, LeapResponseCommuniqueType.ReadResponse)
      }
+
+    /**
+     * The older request form (a LeapRequestResponseModel, answered as a Response parsed by body
+     * type): sent and matched like the others, the reply decoded by LeapResponseParser.
+     */
+    override suspend fun sendRequest(requestModel: LeapRequestResponseModel, timeout: Long): Response<*>? {
+        val type = LeapRequestCommuniqueType.valueOf(requestModel.communiqueType.name)
+        val request = json.encodeToJsonElement(LeapRequestResponseModel.serializer(), requestModel)
+        val (_, response) = sendJson(request, type, requestModel.header.url, timeout.milliseconds,
+            type == LeapRequestCommuniqueType.SubscribeRequest, null)
+        return LeapResponseParser.parseResponse(response.toString())
+    }
 
     /**
      * This must stay equal to stableClientTag, or the tags the native side sends would not match

@@ -3,9 +3,7 @@ package com.dradalor.unifiedbackend.firmwareupdate
 import com.dradalor.unifiedbackend.concept.Concept
 import com.dradalor.unifiedbackend.firmwareupdate.data.repository.FirmwareUpdateRepo
 import com.dradalor.unifiedbackend.io.LeapAdapter
-import com.dradalor.unifiedbackend.leap.common.ILeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
-import com.dradalor.unifiedbackend.leap.common.LeapRequestResponseModel
 import com.dradalor.unifiedbackend.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import kotlinx.coroutines.CoroutineScope
@@ -47,10 +45,6 @@ class FirmwareUpdateManagerTest {
         }
     }
 
-    private val unused = object : ILeapCommunicationManager {
-        override suspend fun sendRequest(requestModel: LeapRequestResponseModel, timeout: Long) = error("not used")
-    }
-
     @After
     fun close() = scope.cancel()
 
@@ -63,7 +57,7 @@ class FirmwareUpdateManagerTest {
     @Test
     fun operationStatusesBecomeTheOperationListWithPerStateCountsAndSteps() = runBlocking {
         leap = LeapCommunicationManager(connection, scope)
-        val manager = FirmwareUpdateManager(FirmwareUpdateRepo(unused, LeapDataSource(leap, LeapRequest)), scope)
+        val manager = FirmwareUpdateManager(FirmwareUpdateRepo(leap, LeapDataSource(leap, LeapRequest)), scope)
         snapshot = status(
             "InProgress",
             """{"Status":"InProgress","Devices":[${devices(3)}],"Steps":{"Completed":2,"Total":5}},""" +

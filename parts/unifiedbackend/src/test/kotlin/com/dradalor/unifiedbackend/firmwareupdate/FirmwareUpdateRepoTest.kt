@@ -2,9 +2,7 @@ package com.dradalor.unifiedbackend.firmwareupdate
 
 import com.dradalor.unifiedbackend.firmwareupdate.data.repository.FirmwareUpdateRepo
 import com.dradalor.unifiedbackend.io.LeapAdapter
-import com.dradalor.unifiedbackend.leap.common.ILeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
-import com.dradalor.unifiedbackend.leap.common.LeapRequestResponseModel
 import com.dradalor.unifiedbackend.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
 import com.dradalor.unifiedbackend.leap.common.response.LeapExceptionResponse
@@ -28,22 +26,24 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
- * The firmware-update repo's operation-status job through the part's LeapDataSource (its
- * IOperationStatusDataSource side) and LeapCommunicationManager, over a made-up processor that
+ * The firmware-update repo's jobs through the part's LeapDataSource (its IOperationStatusDataSource
+ * side) and LeapCommunicationManager (also its ILeapCommunicationManager side, for the sessions), over a made-up processor that
  * answers each request line with the replies [processor] gives (carrying the request's ClientTag).
  */
 class FirmwareUpdateRepoTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val sent = CopyOnWriteArrayList<JsonObject>()
     private lateinit var manager: LeapCommunicationManager
-    private var processor: (type: String) -> List<String> = { emptyList() }
+    private var processor: (type: String, url: String) -> List<String> = { _, _ -> emptyList() }
 
     private val connection = object : LeapAdapter {
         override fun sendRequest(request: String) {
             val json = Json.parseToJsonElement(request).jsonObject
             sent += json
-            val tag = json["Header"]!!.jsonObject["ClientTag"]!!.jsonPrimitive.content
-            val replies = processor(json["CommuniqueType"]!!.jsonPrimitive.content).map { it.replace("TAG", tag) }
+            val header = json["Header"]!!.jsonObject
+            val tag = header["ClientTag"]!!.jsonPrimitive.content
+            val replies = processor(json["CommuniqueType"]!!.jsonPrimitive.content, header["Url"]!!.jsonPrimitive.content)
+                .map { it.replace("TAG", tag) }
             if (replies.isNotEmpty()) thread {
                 while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
                 replies.forEach { manager.onResponseReceived(it) }
@@ -51,14 +51,9 @@ class FirmwareUpdateRepoTest {
         }
     }
 
-    // The session-definition requests go through the older manager, which these jobs don't use.
-    private val unused = object : ILeapCommunicationManager {
-        override suspend fun sendRequest(requestModel: LeapRequestResponseModel, timeout: Long) = error("not used")
-    }
-
     private val repo by lazy {
         manager = LeapCommunicationManager(connection, scope)
-        FirmwareUpdateRepo(unused, LeapDataSource(manager, LeapRequest))
+        FirmwareUpdateRepo(manager, LeapDataSource(manager, LeapRequest))
     }
 
     @After
@@ -70,7 +65,7 @@ class FirmwareUpdateRepoTest {
 
     @Test
     fun subscribingReadsTheCurrentOperationsThenGetsPushedStatuses() = runBlocking {
-        processor = { type ->
+        processor = { type, _ ->
             when (type) {
                 "ReadRequest" -> listOf(statuses("ReadResponse", "InProgress"))
                 "SubscribeRequest" -> listOf("""{"CommuniqueType":"SubscribeResponse","Header":{"ClientTag":"TAG","Url":"/operation/status","StatusCode":"200 OK"}}""")
@@ -91,7 +86,7 @@ class FirmwareUpdateRepoTest {
 
     @Test
     fun aFailedReadFailsTheSnapshotButStillSubscribes() = runBlocking {
-        processor = { type ->
+        processor = { type, _ ->
             if (type == "ReadRequest") {
                 listOf("""{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"TAG","Url":"/operation/status","StatusCode":"404 NotFound"},"Body":{"Message":"no operations"}}""")
             } else {
@@ -103,5 +98,41 @@ class FirmwareUpdateRepoTest {
 
         assertTrue(current.exceptionOrNull() is LeapExceptionResponse)
         assertEquals("SubscribeRequest", sent.last()["CommuniqueType"]!!.jsonPrimitive.content)
+    }
+
+    private fun reply(type: String, url: String, status: String, bodyType: String? = null, body: String? = null) =
+        """{"CommuniqueType":"$type","Header":{"ClientTag":"TAG","Url":"$url","StatusCode":"$status"""" +
+            (bodyType?.let { ""","MessageBodyType":"$it"""" } ?: "") + "}" + (body?.let { ""","Body":$it""" } ?: "") + "}"
+
+    private fun sessions(vararg sessions: Pair<String, String>): (String, String) -> List<String> = { type, url ->
+        when {
+            type == "ReadRequest" && url == "/firmwareupdatesession" -> listOf(reply("ReadResponse", url, "200 OK", "MultipleFirmwareUpdateSessionDefinition",
+                """{"FirmwareUpdateSessions":[""" + sessions.joinToString(",") { """{"href":"${it.first}"}""" } + "]}"))
+            type == "ReadRequest" -> listOf(reply("ReadResponse", url, "200 OK", "OneFirmwareUpdateSessionDefinition",
+                """{"FirmwareUpdateSession":{"href":"$url","DeviceFirmwareUploadProgress":[{"href":"${sessions.toMap()[url]}"}]}}"""))
+            type == "DeleteRequest" && url == "/firmwareupdatesession/2" -> listOf(reply("DeleteResponse", url, "204 NoContent"))
+            type == "DeleteRequest" -> listOf(reply("ExceptionResponse", url, "404 NotFound", "ExceptionDetail", """{"Message":"gone"}"""))
+            else -> emptyList()
+        }
+    }
+
+    @Test
+    fun cancellingAnOperationCancelsTheSessionItBelongsTo() = runBlocking {
+        processor = sessions("/firmwareupdatesession/1" to "/operation/6", "/firmwareupdatesession/2" to "/operation/7")
+
+        // An operation id is its href plus the operation type's ordinal.
+        assertTrue(repo.putCancelOperation("/operation/71").isSuccess)
+
+        val delete = sent.last()
+        assertEquals("DeleteRequest", delete["CommuniqueType"]!!.jsonPrimitive.content)
+        assertEquals("/firmwareupdatesession/2", delete["Header"]!!.jsonObject["Url"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aCancelFailsWhenTheOperationHasNoSessionOrTheProcessorRefuses() = runBlocking {
+        processor = sessions("/firmwareupdatesession/1" to "/operation/6")
+
+        assertTrue(repo.putCancelOperation("/operation/71").exceptionOrNull() is NoSuchElementException)
+        assertEquals("404 NotFound", repo.putCancelOperation("/operation/61").exceptionOrNull()?.message)
     }
 }
