@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  *  This class represents the LAG that exposes the count of the Processor, Repeater, the devices that are activated,
  * and the total number of devices.
  */
-internal class ProcessorAndRepeaterCountLAG(
+class ProcessorAndRepeaterCountLAG(
     private val coroutineScope: CoroutineScope,
     procCount: Int = 0,
     repeaterCount: Int = 0,
@@ -81,7 +81,7 @@ internal class ProcessorAndRepeaterCountLAG(
      * when no callback was given.
      */
     val selectAction =
-        BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.SELECT), setPress = {
+        BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.RW, Concept.SELECT), uiChange = {
             Logger.debug("Button Pressed")
             selectActionCallback?.invoke()
         })

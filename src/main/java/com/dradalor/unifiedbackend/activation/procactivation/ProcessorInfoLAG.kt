@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Read-only view of one processor, fixed at construction from ProcessorInfoData. processorName and
  * areaName both carry Concept.NAME, so only the property tells them apart.
  */
-internal class ProcessorInfoLAG(
+class ProcessorInfoLAG(
     coroutineScope: CoroutineScope,
     data: ProcessorInfoData
 ) {
@@ -26,7 +26,7 @@ internal class ProcessorInfoLAG(
         processorActivatedState = BasicAttribute(
             coroutineScope,
             BasicData(data.isActivated, AccessMode.R, Concept.ACTIVATED),
-            updateValue = { _: Boolean -> }
+            uiChange = { _: Boolean -> }
         )
         processorName = BasicAttribute(
             coroutineScope,

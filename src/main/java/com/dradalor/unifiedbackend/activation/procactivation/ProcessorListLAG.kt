@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds one ProcessorInfoLAG per entry, in input order, and exposes them as a read-only list
  * attribute.
  */
-internal class ProcessorListLAG(
+class ProcessorListLAG(
     private val coroutineScope: CoroutineScope,
     private val selectedLAGCallback: (processorInfoLAG: ProcessorInfoLAG) -> Unit,
     procDataList: List<ProcessorInfoData>
@@ -29,10 +29,10 @@ internal class ProcessorListLAG(
             ListAttributeData(
                 null,
                 list = procLags,
-                accessMode = AccessMode.R,
+                mode = AccessMode.RW,
                 concept = Concept.PROCESSOR
             ),
-            updateSelection = ::updateSelection
+            uiChange = ::updateSelection
         )
     }
 
