@@ -1,0 +1,84 @@
+package com.dradalor.unifiedbackend.naturalshow
+
+import com.dradalor.leap.common.LeapAdapter
+import com.dradalor.leap.common.LeapCommunicationManager
+import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
+import com.dradalor.leap.common.leapdatasource.LeapDataSource
+import com.dradalor.leap.common.model.EventFixedTime
+import com.dradalor.leap.common.url.NaturalShowHref
+import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.leap.data.AstronomicEventType
+import com.dradalor.leap.time.Time
+import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowData
+import com.dradalor.unifiedbackend.naturalshow.data.repository.NaturalShowRepo
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import kotlin.concurrent.thread
+import kotlin.time.Duration.Companion.hours
+
+/**
+ * A natural show's ramps: read through NaturalShowRepo and the LEAP part's data source from a
+ * made-up processor, and the timing rules its editor checks before a save.
+ */
+class NaturalShowRampTest {
+    private lateinit var manager: LeapCommunicationManager
+
+    private val processor = object : LeapAdapter {
+        override fun sendRequest(request: String) {
+            val header = Json.parseToJsonElement(request).jsonObject["Header"]!!.jsonObject
+            val tag = header["ClientTag"]!!.jsonPrimitive.content
+            val url = header["Url"]!!.jsonPrimitive.content
+            fun step(hour: Int) = """{"EventTime":{"TimeType":"FixedTime","FixedTime":{"Hour":$hour,"Minute":0}}}"""
+            val reply = """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
+                """"Body":{"NaturalShow":{"href":"$url","Name":"Circadian","SortOrder":1,"AffectsIntensity":true,""" +
+                """"ShowDefinition":{"ShowDefinitionType":"Ramp","RampProperties":{""" +
+                """"RampUp":{"StartStep":${step(6)},"StopStep":${step(9)}},"RampDown":{"StartStep":${step(17)},"StopStep":${step(20)}}}}}}}"""
+            thread {
+                // The processor answers once the manager listens, as a socket's reply comes later.
+                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
+                manager.onResponseReceived(reply)
+            }
+        }
+    }
+
+    private fun fixed(hour: Int, minute: Int = 0) = Time.FixedTime(EventFixedTime(hour = hour, minute = minute))
+
+    private fun show(upStart: Time, upStop: Time, downStart: Time, downStop: Time) =
+        ShowData.Natural(NaturalShowHref("/naturalshow/1"), "Circadian", upStart, upStop, downStart, downStop)
+
+    @Test
+    fun aShowsRampsAreReadFromTheProcessor() = runBlocking {
+        manager = LeapCommunicationManager(processor)
+        val repo = NaturalShowRepo(LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+            override fun getPostProcessor(url: LeapUrl) = null
+        }))
+
+        assertEquals(show(fixed(6), fixed(9), fixed(17), fixed(20)), repo.getNaturalShow(NaturalShowHref("/naturalshow/1")))
+    }
+
+    @Test
+    fun aRampMustRunForwardAtLeastTwoMinutes() {
+        assertFalse(show(fixed(6), fixed(6, 2), fixed(17), fixed(20)).isRampUpInvalid)
+        assertTrue(show(fixed(6), fixed(6, 1), fixed(17), fixed(20)).isRampUpInvalid)
+        assertTrue(show(fixed(6), fixed(9), fixed(20), fixed(17)).isRampDownInvalid)
+    }
+
+    @Test
+    fun rampDownMustStartAfterRampUpEndsWhenBothAreOfOneKind() {
+        assertTrue(show(fixed(6), fixed(18), fixed(17), fixed(20)).areRampsInvalid())
+
+        // Sunrise + 3 h is taken as 10:00 and sunset as 19:00 when both ramps are astronomic.
+        val sunrise = Time.AstronomicTime(AstronomicEventType.Sunrise, 3.hours)
+        val sunset = Time.AstronomicTime(AstronomicEventType.Sunset, 0.hours)
+        assertFalse(show(sunrise, sunrise, sunset, sunset).areRampsInvalid())
+
+        // An astronomic ramp up and a fixed ramp down are never compared.
+        assertFalse(show(sunrise, Time.AstronomicTime(AstronomicEventType.Sunset, 1.hours), fixed(8), fixed(20)).areRampsInvalid())
+    }
+}
