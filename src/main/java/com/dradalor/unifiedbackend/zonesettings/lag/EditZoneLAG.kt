@@ -67,18 +67,18 @@ class EditZoneLAG(
     private val zoneIcons: List<DomainObjectIcon> = ZoneIconHelper.getIcons(zoneData.controlType)
     val icon: ListAttribute<DomainObjectIcon, Unit> = ListAttribute(
         coroutineScope,
-        ListAttributeData<DomainObjectIcon, Unit>( // initial value
-            index = zoneIcons.indexOf(zoneData.selectedIcon),
+        ListAttributeData( // initial value
+            value = zoneIcons.indexOf(zoneData.selectedIcon),
             list = zoneIcons,
-            accessModeValue = AccessMode.NONE,
+            mode = AccessMode.NONE,
             concept = Concept.ICON
         ),
-        didUpdate = { newIcon -> newIcon?.let { updateIcon(newIcon = it) } }
+        uiChange = { newIcon -> newIcon?.let { updateIcon(newIcon = it) } }
     )
 
     val exploreTrimSettings: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
-        didUpdate = {
+        uiChange = {
             if (errorFetchingLoadControllers) {
                 createOkAlert(L10n.alertMessageFailedToDownloadLoadControllers()).show()
             } else {
@@ -91,7 +91,7 @@ class EditZoneLAG(
     /** Shows the voice alias alert, with a message depending on the user type. */
     val voiceInfoSelected: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
-        didUpdate = {
+        uiChange = {
             val msg = if (isHomeOwner) {
                 L10n.editDeviceNameHomeownerVoiceAliasMessage()
             } else {
@@ -112,7 +112,7 @@ class EditZoneLAG(
 
     val name: BasicAttribute<String, Unit> = BasicAttribute(
         coroutineScope,
-        data = BasicData("", AccessMode.NONE, Concept.NAME), didUpdate = { onNameAttrChanged(it) }
+        data = BasicData("", AccessMode.NONE, Concept.NAME), uiChange = { onNameAttrChanged(it) }
     )
     val parentAreaName: BasicAttribute<String, Unit> = BasicAttribute(
         coroutineScope,
@@ -124,12 +124,12 @@ class EditZoneLAG(
      * `updateZone`.
      */
     val save: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope, didUpdate = { updateZone(name.data.value) },
+        coroutineScope, uiChange = { updateZone(name.data.value) },
         data = BasicData(Unit, AccessMode.NONE, Concept.SAVE) // initial value
     )
 
     val back: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope, didUpdate = { backNavigation() },
+        coroutineScope, uiChange = { backNavigation() },
         data = BasicData(Unit, AccessMode.RW, Concept.BACK) // initial value
     )
 
@@ -382,11 +382,11 @@ class EditZoneLAG(
         // The icon picker is usable only when this control type has at least one icon.
         if (icon.data.list.isNotEmpty()) {
             icon.setData(icon.data.copy(
-                accessModeValue = AccessMode.RW
+                mode = AccessMode.RW
             ))
         } else {
             icon.setData(icon.data.copy(
-                accessModeValue = AccessMode.NONE
+                mode = AccessMode.NONE
             ))
         }
         // Reached only after the awaited steps above complete, so input is unblocked once loading

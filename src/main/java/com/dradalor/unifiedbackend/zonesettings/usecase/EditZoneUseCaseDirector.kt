@@ -46,14 +46,14 @@ internal class EditZoneUseCaseDirector(
             coroutineScope = coroutineScope,
             zoneRepo = zoneRepo,
             zoneRepoCache = zoneRepoCache,
-            zoneCacheData = zoneData,
+            zoneData = zoneData,
             aliasRepo = aliasRepo,
-            isHetLetFeatureEnabled = hydraHetLetFeatureEnabled,
+            hydraHetLetFeatureEnabled = hydraHetLetFeatureEnabled,
             alertPresenter = alertPresenter,
-            isClassicViewEnabled = hydraEditZoneNameClassicViewEnabled,
-            showEditTrimScreenAction = ::showEditTrimScreen,
+            hydraEditZoneNameClassicViewEnabled = hydraEditZoneNameClassicViewEnabled,
+            presentTrimSettingsScreen = ::showEditTrimScreen,
             showVoiceAliasAlert = ::showVoiceAliasAlert,
-            navigateBackAction = ::navigateBackAction,
+            backNavigation = ::navigateBackAction,
             blockInput = { message -> presenter?.blockInput(message) },
             unblockInput = { presenter?.unblockInput() },
             isHomeOwner = isHomeOwner,
@@ -102,9 +102,9 @@ internal class EditZoneUseCaseDirector(
             ?:
             //Reached when the zone data isn't cached or the presenter is gone.
             BasicAlert.ok(
-                body = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
+                message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation(),
                 presenter = alertPresenter,
-                submit = ::navigateBackAction
+                action = ::navigateBackAction
             ).show().also {
                 // The href identifies which cached zone was missing.
                 Logger.info("There was error in loading the zone data from database : $zoneHref")

@@ -19,7 +19,7 @@ import com.dradalor.leap.common.model.IZone as LeapZone
  * value.
  */
 interface IZoneRepo {
-    suspend fun get(href: ZoneHref): Result<Zone>
+    suspend fun get(href: ZoneHref): Result<Zone?>
 
     suspend fun getAllLoadControllers(zoneHref: ZoneHref): Result<List<LoadController>>
 
@@ -35,9 +35,9 @@ interface IZoneRepo {
      * Gives the data-model zone and status as a pair, while getZoneStatusExpanded gives the LEAP
      * ZoneStatusExpanded for the same href.
      */
-    suspend fun getStatusExpanded(href: ZoneHref): Result<Pair<IZone, IZoneStatus>>
+    suspend fun getStatusExpanded(href: ZoneHref): Result<Pair<IZone, IZoneStatus>?>
 
-    suspend fun getZoneStatusExpanded(href: ZoneHref): Result<ZoneStatusExpanded>
+    suspend fun getZoneStatusExpanded(href: ZoneHref): Result<ZoneStatusExpanded?>
 
     @Deprecated(
         message = "Use statusUpdates(com.dradalor.unifiedbackend.zonesettings.data.model.IZone) instead"
@@ -60,12 +60,12 @@ interface IZoneRepo {
     suspend fun update(
         zoneHref: String,
         leapZoneUpdateModel: ZoneUpdateModel
-    ): Result<Zone>
+    ): Result<Zone?>
 
     suspend fun getAllStatusExpanded(href: AreaHref): Result<List<Pair<IZone, IZoneStatus>>>
 
     suspend fun updateStatus(
         zone: LeapZone,
         status: ZoneStatusUpdate
-    ): Result<ZoneStatus>
+    ): Result<ZoneStatus?>
 }

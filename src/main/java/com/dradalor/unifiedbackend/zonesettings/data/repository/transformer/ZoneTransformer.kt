@@ -43,7 +43,7 @@ class ZoneTransformer {
      */
     fun toExpandedDataModel(leapZoneStatusExpanded: ZoneStatusExpanded) =
         Pair(
-            toDataModel(leapZoneStatusExpanded.zone_2),
+            toDataModel(leapZoneStatusExpanded.zone),
             toDataModel(leapZoneStatusExpanded)
         )
 
