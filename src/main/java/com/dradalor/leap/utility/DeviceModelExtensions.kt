@@ -6,7 +6,7 @@ import com.dradalor.leap.common.model.DeviceModel
  * If hasRecognizedLinks() returns null, that device appears in neither this list nor
  * masterDevices().
  */
-internal fun List<DeviceModel>.devices(): List<DeviceModel> {
+fun List<DeviceModel>.devices(): List<DeviceModel> {
     return this.filter { deviceModel ->
         deviceModel.hasRecognizedLinks() == false
     }

@@ -7,7 +7,7 @@ import com.dradalor.leap.common.url.DeviceHref
  * deviceType and resourceName may be null. A null deviceType leaves the icon empty and makes
  * low-battery help only log.
  */
-internal data class AlertData(
+data class AlertData(
     val deviceHref: DeviceHref,
     val deviceName: String,
     val deviceType: DeviceType? = null,

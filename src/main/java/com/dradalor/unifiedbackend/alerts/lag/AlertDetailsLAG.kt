@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
  * Every attribute is built once from a fixed AlertData and never changes. Only helpInstructions is
  * executable, and navigation is left to the injected callbacks.
  */
-internal class AlertDetailsLAG(
+class AlertDetailsLAG(
     private val coroutineScope: CoroutineScope,
     private val alertData: AlertData,
     private val openUrl: (url: String, documentationName: String) -> Unit,

@@ -41,7 +41,7 @@ class AlertRepo(
     private suspend fun readDeviceStatus() {
         // A failed read or failed inner result skips this pass and leaves the current alerts as
         // they are.
-        val deviceStatuses = deviceLeapDataSource.read(alertsStrategy.deviceStatusUrl)
+        val deviceStatuses = deviceLeapDataSource.read(alertsStrategy.getDeviceStatusUrl())
             .getOrNull()
             ?.flatten()
             ?.getOrNull()
