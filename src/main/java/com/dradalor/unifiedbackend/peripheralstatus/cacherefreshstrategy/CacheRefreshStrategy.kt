@@ -28,7 +28,7 @@ import kotlinx.coroutines.sync.withLock
 abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope) {
 
     // Peripherals Flow Sourced by different implementations
-    protected val mPeripherals = MutableStateFlow<List<Peripheral>?>(null)
+    internal val mPeripherals = MutableStateFlow<List<Peripheral>?>(null)
     val peripherals: StateFlow<List<Peripheral>?> = mPeripherals
 
     protected val mHvacsFlow = MutableStateFlow<List<HvacPeripheral>?>(null)
@@ -37,7 +37,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
     protected val mAreasFlow = MutableStateFlow<List<Area>?>(null)
     val areas: StateFlow<List<Area>?> = mAreasFlow
 
-    protected val mSyncState = MutableStateFlow<SyncState>(SyncState.NotStarted)
+    internal val mSyncState = MutableStateFlow<SyncState>(SyncState.NotStarted)
     val syncState: StateFlow<SyncState> = mSyncState
 
     private val cacheRefreshJobMutex = Mutex()
@@ -62,7 +62,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
         Logger.info("$LOGGER_TAG refreshFavorites(): running")
         // Does nothing until peripherals have been loaded.
         mPeripherals.value?.let { peripherals ->
-            val allFavorites = favoritesLocalDataSource.allFavoriteData.toSet()
+            val allFavorites = favoritesLocalDataSource.getAllFavoriteData().toSet()
             val updatedPeripherals = peripherals.map { peripheral ->
                 val allAssociatedHrefs = setOf(peripheral.id) + peripheral.devices.map { it.deviceHref }
                 val favoriteEntitiesForPeripheral = allFavorites
@@ -84,11 +84,11 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
             // applied before emitting.
             val updatedHvacsList = previousHvacsList + cloudThermostats
 
-            mHvacsFlow.emit(updatedHvacsList.filterUniqueHvac())
+            mHvacsFlow.emit(updatedHvacsList.filterUnique())
         }
     }
 
-    protected suspend fun updateZonePeripherals(zoneStatuses: List<IZoneStatus>) {
+    internal suspend fun updateZonePeripherals(zoneStatuses: List<IZoneStatus>) {
         Logger.info("$LOGGER_TAG updateZonePeripherals(): running")
         val currentPeripherals = mPeripherals.value
         val newPeripherals = currentPeripherals?.map { peripheral ->
@@ -102,7 +102,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
             val associatedHvacStatus = zoneStatuses.find { it.zoneHref.url == hvac.id } as? IHvacZoneStatus
             associatedHvacStatus?.let { status ->
                 hvac.copy(
-                    currentTemp = status.getCurrentTemp()
+                    currentTemp = status.currentTemp
                 )
             } ?: hvac
         }
@@ -169,7 +169,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
         Logger.info("$LOGGER_TAG refreshHomeKitFans(): fans = [${newFans.joinToString{ it.name }}]")
 
         // Update categories state flow
-        val categoriesWithoutHomeKit = mAreasFlow.value?.filterNot { isHomeKitArea(it) } ?: listOf()
+        val categoriesWithoutHomeKit = mAreasFlow.value?.filterNot { it.isHomeKitArea() } ?: listOf()
         // Every call replaces all HomeKit areas and HomeKit fans. Other areas and peripherals are
         // kept.
         mAreasFlow.emit(categoriesWithoutHomeKit + newHomeKitAreas)

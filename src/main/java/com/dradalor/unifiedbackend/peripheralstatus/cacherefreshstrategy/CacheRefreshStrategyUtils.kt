@@ -188,9 +188,11 @@ fun List<HvacPeripheral>.filterUnique() = this.associateBy { it.id }.values.toLi
 fun constructHomeKitArea(name: String?, parentId: String?) =
     Area(
         id = "/PeripheralHomeKitArea/" + name,
-        leapId = -1,
+        fetchId = -1,
         name = name ?: "HomeKit",
-        parentId = parentId,
+        parentArea = parentId,
+        sortOrder = null,
+        isExpanded = false,
     )
 
 /**
@@ -202,9 +204,10 @@ fun List<LeapArea>.toEntities(): List<Area> =
     this.map { area ->
         Area(
             id = area.href.url,
-            leapId = -1,
+            fetchId = -1,
             name = area.name,
-            parentId = area.parent?.href?.url,
+            parentArea = area.parent?.href?.url,
             sortOrder = area.sortOrder?.toLong(),
+            isExpanded = false,
         )
     }

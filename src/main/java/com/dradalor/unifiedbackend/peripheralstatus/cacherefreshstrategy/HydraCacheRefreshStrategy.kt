@@ -80,7 +80,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
      * Ensures we know about all peripherals from our [zoneStatuses]
      */
     @Suppress("SameParameterValue")
-    private suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
+    internal suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
         // Works on copies of the flow values. If a flow is still null, nothing is added and null
         // is emitted back.
         val currentPeripherals = mPeripherals.value?.toMutableList()
@@ -140,7 +140,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
         leapDataSource.subscribe(V2OperationStatusUrl)
 
         // Request the status of every device in the master device list
-        flatten(leapDataSource.read(ProjectMasterdevicelistDevicesUrl)).getOrNull()
+        leapDataSource.read(ProjectMasterdevicelistDevicesUrl).flatten().getOrNull()
             ?.map { it.href }
             ?.toMutableList()
             ?.ifEmpty { null }
@@ -161,7 +161,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
      * interleave their emits.
      */
     private val mutex = Mutex()
-    private suspend fun schedulePeripheralForAreaReads(areas: List<Area>,
+    internal suspend fun schedulePeripheralForAreaReads(areas: List<Area>,
                                                        leafAreaHrefs: HashSet<String>,
                                                        collapsedAreaHrefs : HashSet<String>) {
         // We need to read from the root area, down to leaf areas, increasing our specificity
@@ -221,11 +221,11 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Read the associated zones of this area
-            val zones = flatten(
+            val zones = 
                 leapDataSource.read(areaHref
                 .associatedzone
                 .status
-                .expanded)).getOrNull() ?: emptyList()
+                .expanded).flatten().getOrNull() ?: emptyList()
             // Badges use whatever nloStatuses and deviceStatuses hold right now. Both can still be
             // null this early.
             val scopedZonePeripherals = withLowBatteryBadges(withNloBadges(asHydraZonePeripherals(zones),
@@ -235,7 +235,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
 
             // Read the associated control stations
             val controlStations =
-                flatten(leapDataSource.read(areaHref.associatedcontrolstation)).getOrNull() ?: emptyList()
+                leapDataSource.read(areaHref.associatedcontrolstation).flatten().getOrNull() ?: emptyList()
             val scopedControlStationPeripherals =
                 asControlStationPeripherals(controlStations, favoriteControlStationData)
 
@@ -301,7 +301,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             favoriteControlStationData = favoritesLocalDataSource.getFavoriteControlStationData()
 
             // Read the active zones first
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.active())).onSuccess { expandedZoneStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.active()).flatten().onSuccess { expandedZoneStatuses ->
                 val withExistingAreas = (mPeripherals.value ?: listOf()).map {
                    // Known peripherals stay listed but lose state and status; the active zones
                    // read just now carry fresh status.
@@ -317,7 +317,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Then the shades
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.allShadeTypes()))).onSuccess { expandedZoneShadeStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.allShadeTypes())).flatten().onSuccess { expandedZoneShadeStatuses ->
                 val withExistingNonShades = mPeripherals.value?.filter {
                     // All shade peripherals are replaced by this read; non-shades are kept.
                     !it.type.isShade()
@@ -332,7 +332,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Then the hvacs, together with the cloud thermostats
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.hvacTypes()))).onSuccess { expandedHvacsStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.hvacTypes())).flatten().onSuccess { expandedHvacsStatuses ->
 
                 mHvacsFlow.emit(
                     expandedHvacsStatuses.map { it.zone }.asHvacs(expandedHvacsStatuses) + cloudDataSource.getCloudThermostats()
@@ -345,7 +345,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             Logger.info("Hydra Cache Refresh refreshed all peripherals for status bar")
 
             // Read all areas
-             flatten(leapDataSource.read(AreaUrl)).onSuccess {
+             leapDataSource.read(AreaUrl).flatten().onSuccess {
                 areas = it
              }.onFailure {
                 Logger.error("Failed to read /area. Reporting Failure.")
@@ -380,13 +380,13 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             for (leafAreaHref in leafAreaHrefs) {
                 val areaHref = AreaHref(leafAreaHref)
 
-                flatten(
+                
                     leapDataSource.read(areaHref.associatedzone.status.expanded)
-                ).getOrNull()?.run(zoneStatuses::addAll)
+                .flatten().getOrNull()?.run(zoneStatuses::addAll)
 
-                flatten(
+                
                     leapDataSource.read(areaHref.associatedcontrolstation)
-                ).getOrNull()?.run(controlStations::addAll)
+                .flatten().getOrNull()?.run(controlStations::addAll)
 
                 // Marked even if the reads failed, so the background pass skips these leaves.
                 readAreas += areaHref
@@ -479,13 +479,13 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Read project contact info
-            flatten(leapDataSource.read(ProjectContactinfoUrl))
+            leapDataSource.read(ProjectContactinfoUrl).flatten()
         }
 
         if (leapVersion >= LeapVersion(3, 216)) {
             // A failed read leaves an empty list, not null. Below 3.216, nloStatuses stays null.
-            nloStatuses = flatten(leapDataSource.read(SystemNaturallightoptimizationStatusUrl)).getOrNull() ?: listOf()
-            nloDefinitions = flatten(leapDataSource.read(SystemNaturallightoptimizationUrl)).getOrNull()?.associateBy { it.href } ?: mapOf()
+            nloStatuses = leapDataSource.read(SystemNaturallightoptimizationStatusUrl).flatten().getOrNull() ?: listOf()
+            nloDefinitions = leapDataSource.read(SystemNaturallightoptimizationUrl).flatten().getOrNull()?.associateBy { it.href } ?: mapOf()
 
             // Only NLO badges are applied to the current list here.
             mPeripherals.emit(mPeripherals.value?.let { withNloBadges(it, nloStatuses, nloDefinitions) })

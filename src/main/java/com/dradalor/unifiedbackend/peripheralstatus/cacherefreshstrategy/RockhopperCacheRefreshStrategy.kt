@@ -46,10 +46,10 @@ internal class RockhopperCacheRefreshStrategy(
     coroutineScope: CoroutineScope,
     private val leapDataSource: IStatusSyncLeapDataSource,
     private val networkInterfaceRepo: INetworkInterfaceRepo,
-    private val timerRepo: ICountdownTimerRepo,
+    internal val timerRepo: ICountdownTimerRepo,
     private val presetReader: IPresetReader
 ) : CacheRefreshStrategy(coroutineScope) {
-    private val loggerTag = LOGGER_TAG
+    internal val loggerTag = LOGGER_TAG
 
     /**
      * only return buttons which are
@@ -140,17 +140,17 @@ internal class RockhopperCacheRefreshStrategy(
     private suspend fun readSonosPresets(hrefPM: ProgrammingModelHref) {
         // Results are discarded. If the programming model or its preset href cannot be read, none
         // of the six assignment reads happen.
-        val response = leapDataSource.read_gIAlu_s_31(hrefPM)
+        val response = leapDataSource.read(hrefPM)
         val model = response.getOrNull()
         model?.body
-            ?.value?.preset?.href
+            ?.value?.Preset?.href
             ?.let { presetHref ->
-                leapDataSource.read_gIAlu_s_22(presetHref.playpausetoggleassignment)
-                leapDataSource.read_gIAlu_s_19(presetHref.favoritecycleassignment)
-                leapDataSource.read_gIAlu_s_20(presetHref.nexttrackassignment)
-                leapDataSource.read_gIAlu_s_24(presetHref.raiselowerassignment)
-                leapDataSource.read_gIAlu_s_28(presetHref.sonosplayassignment)
-                leapDataSource.read_gIAlu_s_21(presetHref.pauseassignment)
+                leapDataSource.read(presetHref.playpausetoggleassignment)
+                leapDataSource.read(presetHref.favoritecycleassignment)
+                leapDataSource.read(presetHref.nexttrackassignment)
+                leapDataSource.read(presetHref.raiselowerassignment)
+                leapDataSource.read(presetHref.sonosplayassignment)
+                leapDataSource.read(presetHref.pauseassignment)
             }
     }
 
@@ -245,23 +245,23 @@ internal class RockhopperCacheRefreshStrategy(
 
         // subcribe for zone status update
         leapDataSource.subscription(ZoneStatusUrl)
-            .also { coroutineScope.launch { it.collectZoneStatus(this@RockhopperCacheRefreshStrategy) } }
+            .also { coroutineScope.launch { collectZoneStatuses(it) } }
         // The collector for zone status is launched before this subscribe request. A failed
         // subscribe ends the sync with false, and Completed is never emitted, so the state stays
         // Running.
-        if (leapDataSource.subscribe_gIAlu_s_7(ZoneStatusUrl).isFailure) {
+        if (leapDataSource.subscribe(ZoneStatusUrl).isFailure) {
             Logger.error("Failed to subscribe to /zone/status. Reporting Failure.")
             return false
         }
 
         // fetch getzone
-        val zone = flatten(leapDataSource.read_gIAlu_s_13(ZoneUrl))
+        val zone = leapDataSource.read(ZoneUrl).flatten()
             .getOrElse {
                 Logger.error("Failed to read /zone. Reporting Failure.")
                 return false
             }
 
-        val devices = flatten(leapDataSource.read_gIAlu_s_11(DeviceUrl))
+        val devices = leapDataSource.read(DeviceUrl).flatten()
             .getOrElse {
                 Logger.error("Failed to read /device. Reporting Failure.")
                 return false
@@ -269,7 +269,7 @@ internal class RockhopperCacheRefreshStrategy(
             .devices()
 
         // fetch device status
-        val deviceStatus = flatten(leapDataSource.read_gIAlu_s_10(DeviceStatusUrl))
+        val deviceStatus = leapDataSource.read(DeviceStatusUrl).flatten()
             .getOrElse {
                 Logger.error("Failed to read /device/status. Reporting Failure.")
                 return false
@@ -277,23 +277,23 @@ internal class RockhopperCacheRefreshStrategy(
 
         // subscribe for device status update
         leapDataSource.subscription(DeviceStatusUrl)
-            .also { coroutineScope.launch { it.collectDeviceStatus(this@RockhopperCacheRefreshStrategy) } }
+            .also { coroutineScope.launch { it.collect(DeviceStatusCollector(this@RockhopperCacheRefreshStrategy)) } }
         // The device status snapshot is read before this subscription is set up. The same
         // collector-then-subscribe order is used as for zone status.
-        if (leapDataSource.subscribe_gIAlu_s_2(DeviceStatusUrl).isFailure) {
+        if (leapDataSource.subscribe(DeviceStatusUrl).isFailure) {
             Logger.error("Failed to subscribe to /device/status. Reporting Failure.")
             return false
         }
 
         // fetch zone status
-        val zoneStatus = flatten(leapDataSource.read_gIAlu_s_48(ZoneStatusUrl))
+        val zoneStatus = leapDataSource.read(ZoneStatusUrl).flatten()
             .getOrElse {
                 Logger.error("Failed to read /zone/status. Reporting Failure.")
                 return false
             }
 
         // fetch area
-        val areas = flatten(leapDataSource.read_gIAlu_s_5(AreaUrl))
+        val areas = leapDataSource.read(AreaUrl).flatten()
             .getOrElse {
                 Logger.error("Failed to read /area. Reporting Failure.")
                 return false
@@ -304,22 +304,22 @@ internal class RockhopperCacheRefreshStrategy(
 
         // populate area
         val existingHomeKitAreas = mAreasFlow.value
-            ?.filter(::isHomeKitArea)
-            ?.map { it.copy(url = house?.href?.url) }
+            ?.filter { it.isHomeKitArea() }
+            ?.map { it.copy(parentArea = house?.href?.url) }
             ?: listOf()
         // Existing HomeKit areas are kept and placed ahead of the freshly read areas. Each one is
         // re-pointed at the house url.
         mAreasFlow.emit(existingHomeKitAreas + areas.toEntities())
 
         // populate thermostats
-        mHvacsFlow.emit(zone.asHvacs(zoneStatus) + cloudDataSource.cloudThermostats)
+        mHvacsFlow.emit(zone.asHvacs(zoneStatus) + cloudDataSource.getCloudThermostats())
 
         // populate areas, zones, keypads buttongroups, muthas
-        val occupancyGroups = flatten(leapDataSource.read_gIAlu_s_16(OccupancygroupUrl)).getOrNull() ?: listOf()
-        val buttonGroups = flatten(leapDataSource.read_gIAlu_s_7(ButtongroupUrl)).getOrNull() ?: listOf()
+        val occupancyGroups = leapDataSource.read(OccupancygroupUrl).flatten().getOrNull() ?: listOf()
+        val buttonGroups = leapDataSource.read(ButtongroupUrl).flatten().getOrNull() ?: listOf()
 
-        val favoriteZoneData = favoritesLocalDataSource.favoriteZoneData
-        val favoriteDeviceData = favoritesLocalDataSource.favoriteDeviceData
+        val favoriteZoneData = favoritesLocalDataSource.getFavoriteZoneData()
+        val favoriteDeviceData = favoritesLocalDataSource.getFavoriteDeviceData()
         val zonePeripherals = zone
             .asZonePeripherals(zoneStatus, favoriteZoneData, favoriteDeviceData, devices)
             .withExistingStates()
@@ -341,7 +341,7 @@ internal class RockhopperCacheRefreshStrategy(
                 }
                 // if occupancygroup active
                 mPeripherals.value?.firstOrNull { it.id == peripheral.id }?.also {
-                    if (it.isActive == true) final = final.copy(states = final.states + PeripheralState.Occupied, level = 100)
+                    if (it.isActive() == true) final = final.copy(states = final.states + PeripheralState.Occupied, level = 100)
                 }
             }
             finalDeviceOnlyPeripherals.add(final)
@@ -354,7 +354,7 @@ internal class RockhopperCacheRefreshStrategy(
         mPeripherals.emit(alreadyExist + (zonePeripherals + finalDeviceOnlyPeripherals).withLowBatteryBadges(deviceStatus))
 
         // add timer badge
-        val timers = timerRepo.getAll_IoAF18A().getOrNull() ?: listOf()
+        val timers = timerRepo.getAll().getOrNull() ?: listOf()
         // Each badge step reads mPeripherals.value again, so the timer, occupancy and NLO badges
         // build on one another in this order. If the value is null, null is emitted.
         mPeripherals.emit(mPeripherals.value?.withTimerBadge(timers))
@@ -363,41 +363,41 @@ internal class RockhopperCacheRefreshStrategy(
         networkInterfaceRepo.readNetworkInterface()
 
         // fetch services
-        leapDataSource.read_gIAlu_s_36(ServiceUrl)
+        leapDataSource.read(ServiceUrl)
 
         // fetch virtualbutton, timeclock
-        val virtualButtons = flatten(leapDataSource.read_gIAlu_s_45(VirtualbuttonUrl)).getOrNull() ?: listOf()
-        val timeclocks = flatten(leapDataSource.read_gIAlu_s_44(TimeclockUrl)).getOrNull() ?: listOf()
+        val virtualButtons = leapDataSource.read(VirtualbuttonUrl).flatten().getOrNull() ?: listOf()
+        val timeclocks = leapDataSource.read(TimeclockUrl).flatten().getOrNull() ?: listOf()
 
         // fetch /system/away
-        val systemAwayModels = flatten(leapDataSource.read_gIAlu_s_39(SystemAwayUrl)).getOrNull() ?: listOf()
+        val systemAwayModels = leapDataSource.read(SystemAwayUrl).flatten().getOrNull() ?: listOf()
         // subscribe for systemaway statuses
         for (systemAway in systemAwayModels)
-            leapDataSource.subscribe_gIAlu_s_3(systemAway.href.status)
+            leapDataSource.subscribe(systemAway.href.status)
 
         // fetch /system/actions
-        leapDataSource.read_gIAlu_s_37(SystemActionUrl)
+        leapDataSource.read(SystemActionUrl)
 
         // fetch occupancy group status
-        val occupancyStatus = flatten(leapDataSource.read_gIAlu_s_15(OccupancygroupStatusUrl)).getOrNull() ?: listOf()
+        val occupancyStatus = leapDataSource.read(OccupancygroupStatusUrl).flatten().getOrNull() ?: listOf()
         // add occupancygroup badge
         mPeripherals.emit(mPeripherals.value?.withOccupancyBadges(areas, occupancyStatus))
 
         // fetch system
-        leapDataSource.read_gIAlu_s_42(SystemUrl)
+        leapDataSource.read(SystemUrl)
 
         // find facade zone
-        leapDataSource.read_gIAlu_s_9(FacadeUrl)
+        leapDataSource.read(FacadeUrl)
 
         // read requested
-        flatten(leapDataSource.read_gIAlu_s_32(ProjectContactinfoUrl))
+        leapDataSource.read(ProjectContactinfoUrl).flatten()
 
         // fetch NLO statuses
-        val naturalLightStatuses = flatten(leapDataSource.read_gIAlu_s_40(SystemNaturallightoptimizationStatusUrl))
+        val naturalLightStatuses = leapDataSource.read(SystemNaturallightoptimizationStatusUrl).flatten()
             .getOrNull() ?: emptyList()
 
         // fetch NLO models
-        val naturalLightModels = flatten(leapDataSource.read_gIAlu_s_41(SystemNaturallightoptimizationUrl))
+        val naturalLightModels = leapDataSource.read(SystemNaturallightoptimizationUrl).flatten()
             .getOrNull() ?: emptyList()
         // If two models share an href, associateBy keeps the last one.
         val naturalLightModelsMap = naturalLightModels.associateBy { it.href }
@@ -414,29 +414,23 @@ internal class RockhopperCacheRefreshStrategy(
         leapDataSource.subscription(SystemNaturallightoptimizationStatusUrl)
             .also {
                 coroutineScope.launch {
-                    it.collectNaturalLightStatus(
-                        syncState = this@RockhopperCacheRefreshStrategy,
-                        naturalLightModels = naturalLightModelsMap
-                    )
+                    it.collect(NloStatusCollector(this@RockhopperCacheRefreshStrategy, naturalLightModelsMap))
                 }
             }
-        leapDataSource.subscribe_gIAlu_s_4(SystemNaturallightoptimizationStatusUrl)
+        leapDataSource.subscribe(SystemNaturallightoptimizationStatusUrl)
 
         // subscribe occupancygroup status
         leapDataSource.subscription(OccupancygroupStatusUrl)
             .also {
                 coroutineScope.launch {
-                    it.collectOccupancyStatus(
-                        syncState = this@RockhopperCacheRefreshStrategy,
-                        areas = areas
-                    )
+                    it.collect(OccupancyGroupStatusCollector(this@RockhopperCacheRefreshStrategy, areas))
                 }
             }
-        leapDataSource.subscribe_gIAlu_s_8(OccupancygroupStatusUrl)
+        leapDataSource.subscribe(OccupancygroupStatusUrl)
 
         // fetch buttons from devices
         coroutineScope.launch { collectButtons(this@RockhopperCacheRefreshStrategy) }
-        val buttons = flatten(leapDataSource.read_gIAlu_s_6(ButtonUrl)).getOrNull() ?: listOf()
+        val buttons = leapDataSource.read(ButtonUrl).flatten().getOrNull() ?: listOf()
 
         // fetch buttons from button 0 of pico 3b raise/lower
         val button0OnPico3BRL = getAllButtonZeroOnPico3BRL(devices, buttons, buttonGroups)
@@ -449,21 +443,21 @@ internal class RockhopperCacheRefreshStrategy(
 
         // fetch presets from virtualbutton
         virtualButtons.forEach { virtualButton ->
-            if (virtualButton.isProgrammed) {
+            if (virtualButton.IsProgrammed) {
                 // Programmed virtual buttons without a programming model href are skipped.
                 // Unprogrammed ones are never read.
-                val programmingModelHref = virtualButton.programmingModel?.href ?: return@forEach
+                val programmingModelHref = virtualButton.ProgrammingModel?.href ?: return@forEach
                 presetReader.readPresets(programmingModelHref, leapDataSource)
             }
         }
 
         // fetch presets from timeclocks
         timeclocks.forEach { timeclock ->
-            val timeClockEvents = flatten(leapDataSource.read_gIAlu_s_43(timeclock.href.timeclockevent)).getOrNull() ?: emptyList()
+            val timeClockEvents = leapDataSource.read(timeclock.href.timeclockevent).flatten().getOrNull() ?: emptyList()
             // A timeclock whose events fail to load contributes no presets, and the loop still
             // moves on to the next timeclock.
             timeClockEvents.forEach { timeClockEvent ->
-                val programmingModelHref = timeClockEvent.programmingModel?.href ?: return@forEach
+                val programmingModelHref = timeClockEvent.ProgrammingModel?.href ?: return@forEach
                 presetReader.readPresets(programmingModelHref, leapDataSource)
             }
         }

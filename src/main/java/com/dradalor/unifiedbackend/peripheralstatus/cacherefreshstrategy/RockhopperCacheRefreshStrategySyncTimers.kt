@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 internal suspend fun RockhopperCacheRefreshStrategy.syncTimers() {
     // Returns only when the timer flow completes, and null emissions never reach the collector.
-    timerRepo.flow.filterNotNull().collect(TimerCollector(this))
+    timerRepo.flow.filterNotNull().collect(CountdownTimerCollector(this))
 }

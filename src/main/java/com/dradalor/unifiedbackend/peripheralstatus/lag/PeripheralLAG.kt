@@ -135,7 +135,7 @@ class PeripheralLAG(
         peripheralName = model.name,
         parentAreaName = model.parentAreaName,
         parentAreaHref = model.parentAreaHref,
-        isActive = model.isActive,
+        isActive = model.isActive(),
         isFavorite = model.isFavorite,
         activeConcept = if (model.type.isShade()) Concept.OPEN else Concept.POWERED,
         peripheralType = model.type,
@@ -158,14 +158,14 @@ class PeripheralLAG(
 
         // A null model.isActive never equals the stored Boolean, so a null always causes a write
         // (false, NONE). The log is skipped in that case.
-        if (active.data.value != model.isActive) {
+        if (active.data.value != model.isActive()) {
             active.setData(active.data.copy(
-                value = model.isActive == true,
-                mode = if (model.isActive != null) R else NONE
+                value = model.isActive() == true,
+                mode = if (model.isActive() != null) R else NONE
             ))
 
-            if (model.isActive != null) {
-                Logger.info("$LOGGER_TAG updateData(): set isActive on $id to ${model.isActive}")
+            if (model.isActive() != null) {
+                Logger.info("$LOGGER_TAG updateData(): set isActive on $id to ${model.isActive()}")
             }
         }
 

@@ -92,8 +92,8 @@ class PeripheralLAGManager(
                 newPeripheralLAGs.add(lag)
                 // A peripheral that is both light and shade goes into both lists as the same
                 // instance.
-                if (peripheral.type.isLight) newLightLAGs.add(lag)
-                if (peripheral.type.isShade) newShadeLAGs.add(lag)
+                if (peripheral.type.isLight()) newLightLAGs.add(lag)
+                if (peripheral.type.isShade()) newShadeLAGs.add(lag)
             }
         // The combined list goes out first, so its replay cache holds the newest LAGs before any
         // later convert() reads it.

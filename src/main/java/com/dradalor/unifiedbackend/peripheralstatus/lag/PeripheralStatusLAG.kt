@@ -64,8 +64,8 @@ class PeripheralStatusLAG(
             repo.peripherals.collect {
                 // Both groups come from the same emission, so a null emission clears lights and
                 // shades together.
-                updateLights(it?.filter { it.type.isLight })
-                updateShades(it?.filter { it.type.isShade })
+                updateLights(it?.filter { it.type.isLight() })
+                updateShades(it?.filter { it.type.isShade() })
             }
         }
 
@@ -89,7 +89,7 @@ class PeripheralStatusLAG(
             }
             // Stale entries and a null isActive both count as off. For example, 3 fresh lights
             // with isActive true, false and null give 1.
-            val lightsOn = it.filter { it.isFresh && (it.isActive == true) }.size
+            val lightsOn = it.filter { it.isFresh && (it.isActive() == true) }.size
             val casetaLabel = if (lightsOn == 0)
                 L10n.homeLightStatusIconAllOffText()
             else
@@ -115,7 +115,7 @@ class PeripheralStatusLAG(
                 shadesLong.setData(shadesLong.data.copy(null, accessMode))
                 return
             }
-            val shadesOn = it.filter { it.isFresh && (it.isActive == true) }.size
+            val shadesOn = it.filter { it.isFresh && (it.isActive() == true) }.size
             val casetaLabel = if (shadesOn == 0)
                 L10n.homeShadeStatusIconAllClosedText()
             else

@@ -18,7 +18,7 @@ internal class AreasSyncCollector(
             .map { area ->
                 area.copy(isExpanded = repo.cachedAreas[area.id]?.isExpanded ?: false)
             }
-            .plus(repo.cachedAreas[PeripheralRepo.favoritesAreaId] ?: repo.newFavoritesArea)
+            .plus(repo.cachedAreas[PeripheralRepo.favoritesAreaId] ?: repo.getNewFavoritesArea())
             .associateBy { it.id }
             .toMutableMap()
 

@@ -31,21 +31,21 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 
 class PeripheralRepo(
-    private val cacheRefreshStrategy: CacheRefreshStrategy,
-    private val txr: ITransacterWrapper<Peripheral>,
-    private val zoneLeapDataSource: IZoneLeapDataSource,
+    internal val cacheRefreshStrategy: CacheRefreshStrategy,
+    internal val txr: ITransacterWrapper<Peripheral>,
+    internal val zoneLeapDataSource: IZoneLeapDataSource,
     private val areaLeapDataSource: IAreaLeapDataSource,
     internal val coroutineScope: CoroutineScope
 ) : IPeripheralRepo {
 
-    private lateinit var cachedAreas: MutableMap<String, Area>
-    private val mPeripherals = MutableStateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>(null)
+    internal lateinit var cachedAreas: MutableMap<String, Area>
+    internal val mPeripherals = MutableStateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>(null)
     override val peripherals = mPeripherals as StateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>
 
-    private val mHvac = MutableStateFlow<List<HvacPeripheral>?>(null)
+    internal val mHvac = MutableStateFlow<List<HvacPeripheral>?>(null)
     override val hvac: StateFlow<List<HvacPeripheral>?> = mHvac
 
-    private val mAreas = MutableStateFlow<List<Area>?>(null)
+    internal val mAreas = MutableStateFlow<List<Area>?>(null)
     override val areas: StateFlow<List<Area>?> = mAreas
 
     override val syncState = cacheRefreshStrategy.syncState
@@ -126,7 +126,7 @@ class PeripheralRepo(
      * only when peripherals are emitted, so a later area rename shows up on the next peripheral
      * emission.
      */
-    private fun applyAreas(peripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) = peripherals.map { peripheral ->
+    internal fun applyAreas(peripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) = peripherals.map { peripheral ->
         peripheral.copy(
             name = peripheral.parentAreaHref?.let { href ->
                 cachedAreas[href]
@@ -135,25 +135,25 @@ class PeripheralRepo(
     }
 
     private suspend fun getAreasFromCache(): List<Area> =
-        txr.query(areasFromCacheQuery).getOrNull() ?: emptyList()
+        txr.query(AreasFromCacheQuery).getOrNull() ?: emptyList()
 
     private suspend fun getHvacsFromCache(): List<HvacPeripheral> =
-        txr.query(hvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it) } ?: emptyList()
+        txr.query(HvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it) } ?: emptyList()
 
-    private fun getNewFavoritesArea() =
+    internal fun getNewFavoritesArea() =
         Area(favoritesAreaId, 1L, L10n.headerFavoriteDevices(), "", null, true)
 
     private suspend fun getPeripheralsFromCache(): List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral> {
-        val peripherals = txr.query(peripheralsFromCacheQuery).getOrNull() ?: return emptyList()
+        val peripherals = txr.query(PeripheralsFromCacheQuery).getOrNull() ?: return emptyList()
 
         // Each peripheral runs two more queries. A failed query gives an empty list of children or
         // an empty set of types instead of dropping the peripheral.
         return peripherals.map { peripheral ->
             com.dradalor.unifiedbackend.peripheralstatus.Peripheral(
                 peripheral,
-                txr.query(peripheralChildrenQuery(peripheral)).getOrElse { emptyList() },
+                txr.query(AssociatedDeviceQuery(peripheral)).getOrElse { emptyList() },
                 null,
-                type = txr.query(deviceStatesQuery(peripheral))
+                type = txr.query(StatesForPeripheralQuery(peripheral))
                     .getOrElse { emptyList() }
                     .map { it.type }
                     .toSet()
@@ -165,25 +165,25 @@ class PeripheralRepo(
      * Each cache write is tagged with a new fetch id. If the query returns null, the id is 0.
      */
     private suspend fun newFetch(): Long {
-        txr.exec(newFetchExec)
-        return txr.query(newFetchQuery).getOrNull()?.first() ?: 0L
+        txr.exec(SetFetchAction)
+        return txr.query(LatestFetchQuery).getOrNull()?.first() ?: 0L
     }
 
-    private suspend fun updateAreaCache(newAreas: List<Area>) {
+    internal suspend fun updateAreaCache(newAreas: List<Area>) {
         // An empty list skips the write, so it never clears the stored cache and does not use up a
         // fetch id.
         if (newAreas.isEmpty()) return
-        txr.exec(areaCacheWriter(newAreas, newFetch()))
+        txr.exec(AreaCacheUpdate(newAreas, newFetch()))
     }
 
-    private suspend fun updateHvacCache(newHvacs: List<HvacPeripheral>) {
+    internal suspend fun updateHvacCache(newHvacs: List<HvacPeripheral>) {
         if (newHvacs.isEmpty()) return
-        txr.exec(hvacCacheWriter(newHvacs, newFetch()))
+        txr.exec(HvacCacheUpdate(newHvacs, newFetch()))
     }
 
-    private suspend fun updatePeripheralCache(newPeripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) {
+    internal suspend fun updatePeripheralCache(newPeripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) {
         if (newPeripherals.isEmpty()) return
-        txr.exec(peripheralCacheWriter(newPeripherals, newFetch()))
+        txr.exec(PeripheralCacheUpdate(newPeripherals, newFetch()))
     }
 
     suspend fun terminatePeripheralCache() {
@@ -192,7 +192,7 @@ class PeripheralRepo(
 
     override fun setActive(id: String, type: PeripheralType, active: Boolean, isColorTuneDimmedLevelSupported: Boolean) {
         coroutineScope.launch {
-            applyActive(active, isColorTuneDimmedLevelSupported, type, id)
+            setActive(active, isColorTuneDimmedLevelSupported, type, id)
         }
     }
 
@@ -254,7 +254,7 @@ class PeripheralRepo(
                                                 cloudDataSource: ICloudDataSource): Boolean {
         // Read the threshold before go() starts, so the cleanup below removes only rows from
         // fetches before this hydration.
-        val threshold: Long = txr.query(thresholdFetchQuery).getOrNull()?.firstOrNull() ?: 0L
+        val threshold: Long = txr.query(ThresholdFetchQuery).getOrNull()?.firstOrNull() ?: 0L
         // This repo itself serves as the local area source during hydration.
         val result = cacheRefreshStrategy.go(KMMAreaLocalDataSource(this), favoritesLocalDataSource, cloudDataSource)
         if(result) coroutineScope.launch {
@@ -268,7 +268,7 @@ class PeripheralRepo(
                 txr.exec(cleanUpPeripheralExec(threshold))
                 txr.exec(cleanUpPeripheralStateExec(threshold))
                 txr.exec(cleanUpAreaExec(threshold))
-                txr.exec(cleanUpFetchLogExec(threshold))
+                txr.exec(RemoveFetchesBefore(threshold))
             }
         }
         return result
@@ -287,7 +287,7 @@ class PeripheralRepo(
             // adds it back.
             cachedAreas[areaId]?.copy(isExpanded = isExpanded)?.let { cachedAreas[areaId] = it }
             mAreas.emit(cachedAreas.values.toList())
-            txr.exec(isExpandedWriter(isExpanded, areaId))
+            txr.exec(SetExpandedAction(isExpanded, areaId))
         }
     }
 
