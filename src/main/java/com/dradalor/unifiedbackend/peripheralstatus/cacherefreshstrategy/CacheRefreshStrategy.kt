@@ -69,7 +69,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
                     .find{ favoriteEntity -> favoriteEntity.href in allAssociatedHrefs }
                 peripheral.copy(
                     isFavorite = favoriteEntitiesForPeripheral != null,
-                    favoriteSortOrder = favoriteEntitiesForPeripheral?.sortOrder
+                    sortOrder = favoriteEntitiesForPeripheral?.sortOrder
                 )
             }
             mPeripherals.emit(updatedPeripherals)
@@ -163,7 +163,7 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
             // none.
             val homeKitArea = areaMapByNames[it.parentAreaName] ?: constructHomeKitArea(it.parentAreaName, rootArea?.id)
             newHomeKitAreas.add(homeKitArea)
-            newFans.add(it.copy(parentAreaId = homeKitArea.id))
+            newFans.add(it.copy(parentAreaHref = homeKitArea.id))
         }
 
         Logger.info("$LOGGER_TAG refreshHomeKitFans(): fans = [${newFans.joinToString{ it.name }}]")

@@ -103,7 +103,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 if (zoneDefinition !is IHvacZone) {
                     // Add this zone as a new peripheral
                     val favorite = favoriteZoneData.firstOrNull() { it.href == zoneDefinition.href.url }
-                    val newPeripheral = asZonePeripheral(zoneDefinition, null, zoneStatus, favorite)
+                    val newPeripheral = zoneDefinition.asZonePeripheral(null, zoneStatus, favorite)
                     currentPeripherals?.add(newPeripheral)
                 } else {
                     // Add this hvac peripheral
@@ -116,8 +116,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
         mPeripherals.emit(
             currentPeripherals?.let {
                 // Low-battery badges are applied first, then NLO badges.
-                withNloBadges(withLowBatteryBadges(it.filterUnique(), deviceStatuses),
-                    nloStatuses,
+                it.filterUnique().withLowBatteryBadges(deviceStatuses).withNloBadges(nloStatuses,
                     nloDefinitions)
             }
         )
@@ -126,8 +125,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
     private fun asHydraZonePeripherals(zoneExpandedStatuses: List<ZoneStatusExpanded>): List<Peripheral> {
         val favorites = favoriteZoneData
         val expandedZones = zoneExpandedStatuses.map { it.zone }
-        val peripherals = asZonePeripherals(expandedZones,
-            zoneExpandedStatuses,
+        val peripherals = expandedZones.asZonePeripherals(zoneExpandedStatuses,
             favorites,
             emptyList(),
             null
@@ -228,10 +226,8 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 .expanded).flatten().getOrNull() ?: emptyList()
             // Badges use whatever nloStatuses and deviceStatuses hold right now. Both can still be
             // null this early.
-            val scopedZonePeripherals = withLowBatteryBadges(withNloBadges(asHydraZonePeripherals(zones),
-                nloStatuses,
-                nloDefinitions),
-                deviceStatuses)
+            val scopedZonePeripherals = asHydraZonePeripherals(zones).withNloBadges(nloStatuses,
+                nloDefinitions).withLowBatteryBadges(deviceStatuses)
 
             // Read the associated control stations
             val controlStations =
@@ -305,7 +301,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 val withExistingAreas = (mPeripherals.value ?: listOf()).map {
                    // Known peripherals stay listed but lose state and status; the active zones
                    // read just now carry fresh status.
-                   it.copy(state = null, status = null)
+                   it.copy(level = null, tilt = null)
                 }
                 // Emit our peripherals immediately to update the UI
                 mPeripherals.emit(
@@ -364,7 +360,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             val updatedHomekitAreas = (mAreasFlow.value?.filter {
                 it.isHomeKitArea()
             }?.map { area ->
-                area.copy(url = rootAreaHref?.url)
+                area.copy(parentArea = rootAreaHref?.url)
             } ?: listOf()).plus(areas.toEntities())
 
             mAreasFlow.emit(
@@ -488,7 +484,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             nloDefinitions = leapDataSource.read(SystemNaturallightoptimizationUrl).flatten().getOrNull()?.associateBy { it.href } ?: mapOf()
 
             // Only NLO badges are applied to the current list here.
-            mPeripherals.emit(mPeripherals.value?.let { withNloBadges(it, nloStatuses, nloDefinitions) })
+            mPeripherals.emit(mPeripherals.value?.let { it.withNloBadges(nloStatuses, nloDefinitions) })
 
             run {
                 val nloStatusSubscription = leapDataSource.subscription(SystemNaturallightoptimizationStatusUrl)
@@ -534,8 +530,8 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             // Favorites are matched on href url; sortOrder becomes the favorite order.
             val favorite = favoriteControlStationData.firstOrNull { favorite -> favorite.href == it.href.url }
             Peripheral(
-                model = it,
-                favoriteOrder = favorite?.sortOrder,
+                controlStation = it,
+                sortOrder = favorite?.sortOrder,
                 isFavorite = favorite != null
             )
         }.filterUnique()

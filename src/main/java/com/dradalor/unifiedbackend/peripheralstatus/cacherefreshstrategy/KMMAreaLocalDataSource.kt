@@ -33,7 +33,7 @@ class KMMAreaLocalDataSource(private val peripheralRepo: PeripheralRepo) : IArea
     val childAreas = mutableListOf<Area>()
 
     // Filter out areas that are a parent area within the list of areas
-    areas.filter { area ->
+    areas.forEach { area ->
       val isOuterAreaParent = areas.any { nestedArea ->
         nestedArea.parentArea == area.id
       }
@@ -53,7 +53,7 @@ class KMMAreaLocalDataSource(private val peripheralRepo: PeripheralRepo) : IArea
     val childAreas = mutableListOf<Area>()
 
     // Filter out areas that are a parent area within the list of areas
-    areas.filter { area ->
+    areas.forEach { area ->
       val isOuterAreaParent = areas.any { nestedArea ->
         nestedArea.parentArea == area.id
       }

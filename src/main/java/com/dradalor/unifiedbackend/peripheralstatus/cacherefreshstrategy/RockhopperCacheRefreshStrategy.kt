@@ -231,7 +231,7 @@ internal class RockhopperCacheRefreshStrategy(
             )
         }
 
-        return filterUnique((devicePeripherals + occupancyGroupPeripherals + keypadPeripherals).toList())
+        return ((devicePeripherals + occupancyGroupPeripherals + keypadPeripherals).toList()).filterUnique()
     }
 
 
@@ -429,7 +429,7 @@ internal class RockhopperCacheRefreshStrategy(
         leapDataSource.subscribe(OccupancygroupStatusUrl)
 
         // fetch buttons from devices
-        coroutineScope.launch { collectButtons(this@RockhopperCacheRefreshStrategy) }
+        coroutineScope.launch { syncTimers() }
         val buttons = leapDataSource.read(ButtonUrl).flatten().getOrNull() ?: listOf()
 
         // fetch buttons from button 0 of pico 3b raise/lower

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 interface IPeripheralLAGManager {
 
-    val peripheralLAGs: SharedFlow<List<PeripheralLAG>>
+    val peripheralLAGs: SharedFlow<List<PeripheralLAG>?>
 
     val peripheralRepo: IPeripheralRepo
 

@@ -55,7 +55,7 @@ class PeripheralContainerLAG(
         coroutineScope,
         ListAttributeData(
             null,
-            value = peripherals,
+            list = peripherals,
             mode = AccessMode.R,
             concept = Concept.DEVICE,
         )
@@ -65,7 +65,7 @@ class PeripheralContainerLAG(
         coroutineScope,
         ListAttributeData(
             null,
-            value = childAreas,
+            list = childAreas,
             mode = AccessMode.R,
             concept = Concept.AREA,
         )

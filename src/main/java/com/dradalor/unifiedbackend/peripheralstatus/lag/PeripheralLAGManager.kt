@@ -76,10 +76,10 @@ class PeripheralLAGManager(
                 val lag = oldMap[peripheral.id]?.apply { updateData(peripheral) }
                     ?: PeripheralLAG(
                     coroutineScope = coroutineScope,
-                    peripheral = peripheral,
+                    model = peripheral,
                     iconRepo = iconRepo,
-                    iconOrder = peripheral.sortOrder,
-                    setActive = { isOn ->
+                    sortOrder = peripheral.sortOrder,
+                    onControl = { isOn ->
                         peripheralRepo.setActive(
                             peripheral.id,
                             peripheral.type,

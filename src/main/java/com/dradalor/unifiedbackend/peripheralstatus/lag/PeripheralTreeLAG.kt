@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class PeripheralTreeLAG(
+class PeripheralTreeLAG(
     private val coroutineScope: CoroutineScope,
     private val peripheralLAGManager: IPeripheralLAGManager,
     private val systemType: SystemType?,
@@ -112,7 +112,7 @@ internal class PeripheralTreeLAG(
 
     private fun getPeripherals(): List<PeripheralLAG>? =
         peripheralLAGManager.peripheralLAGs.replayCache.firstOrNull()?.let {
-            userPreferenceLocalDataSource.hiddenDeviceHrefs.let { hiddenDeviceHrefs ->
+            userPreferenceLocalDataSource.getHiddenDeviceHrefs().let { hiddenDeviceHrefs ->
                 if (hiddenDeviceHrefs.isNotEmpty()) {
                     it.filter { peripheralLAG ->
                         val peripheralLAGDeviceHrefs = peripheralLAG.devices.map { device ->
@@ -131,7 +131,7 @@ internal class PeripheralTreeLAG(
     private fun matchPeripheralsToAreas() {
         val peripherals = getPeripherals() ?: return
         // match peripherals to their areas
-        val peripheralsGroupedByArea: MutableMap<String, MutableList<PeripheralLAG>> =
+        val peripheralsGroupedByArea: MutableMap<String?, MutableList<PeripheralLAG>> =
             mutableMapOf()
         peripherals.forEach { peripheral ->
             peripheralsGroupedByArea.getOrPut(peripheral.parentAreaHref) { mutableListOf() }
@@ -173,7 +173,7 @@ internal class PeripheralTreeLAG(
             checkDeadEnds()
 
             // use that root area to get child areas in order
-            newContainerList.addAll(rootArea?.flatListOfChildren ?: emptyList())
+            newContainerList.addAll(rootArea?.getFlatListOfChildren() ?: emptyList())
             // add orphans if there are any
             if (orphans.peripherals.data.list.isNotEmpty()) newContainerList.add(orphans)
         } else {
@@ -273,7 +273,7 @@ internal class PeripheralTreeLAG(
         rootArea?.setDepth(-1)
         // The root is expanded only when it was created in this call, so later area updates leave
         // its expansion state alone.
-        if (isRootSet) rootArea?.toggleExpanded(expand = true, selected = false)
+        if (isRootSet) rootArea?.toggleExpanded(expand = true, readPeripherals = false)
     }
 
     private fun updateFavorites() {

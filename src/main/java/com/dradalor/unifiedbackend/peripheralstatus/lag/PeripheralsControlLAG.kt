@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * This is specifically used for the main Home screen, which shows
  * the status of lights and shades.
  */
-internal class PeripheralsControlLAG private constructor(
+class PeripheralsControlLAG private constructor(
     private val coroutineScope: CoroutineScope,
     private val concept: Concept, // LIGHTS, SHADES
     private val peripheralFlow: SharedFlow<List<PeripheralLAG>?>,

@@ -15,9 +15,9 @@ interface IPeripheralRepo {
      * Each property is a StateFlow, so a new collector gets the current value at once, and slow
      * collectors see only the latest value, not every one in between.
      */
-    val areas: StateFlow<List<Area>>
-    val hvac: StateFlow<List<HvacPeripheral>>
-    val peripherals: StateFlow<List<Peripheral>>
+    val areas: StateFlow<List<Area>?>
+    val hvac: StateFlow<List<HvacPeripheral>?>
+    val peripherals: StateFlow<List<Peripheral>?>
     val syncState: StateFlow<SyncState>
 
     /**

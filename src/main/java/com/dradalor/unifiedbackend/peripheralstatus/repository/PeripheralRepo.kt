@@ -63,45 +63,10 @@ class PeripheralRepo(
             cacheRefreshStrategy.initWithCache(nonFavorites, peripherals, hvac)
         }
         coroutineScope.launch {
-            launch {
-                // collectLatest cancels a cache write still running for an older emission when a
-                // newer one arrives.
-                cacheRefreshStrategy.peripheralsFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            val withAreas = applyAreas(it)
-                            // The value is emitted before it is persisted, so observers never wait
-                            // on the database write.
-                            mPeripherals.emit(withAreas)
-                            updatePeripheralCache(withAreas)
-                        }
-                    )
-                }
-            }
-            launch {
-                cacheRefreshStrategy.hvacFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            mHvac.emit(it)
-                            updateHvacCache(it)
-                        }
-                    )
-                }
-            }
-            launch {
-                cacheRefreshStrategy.areasFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            cachedAreas = it.associateBy { it.id }.toMutableMap()
-                            mAreas.emit(it)
-                            updateAreaCache(it)
-                        }
-                    )
-                }
-            }
+            launch { PeripheralsSyncBlock(this@PeripheralRepo)() }
+            launch { HvacSyncBlock(this@PeripheralRepo)() }
+            launch { AreasSyncBlock(this@PeripheralRepo)(this) }
+            launch { SyncStateObserver(this@PeripheralRepo).observe() }
             launch {
                 // Writing mAreas at the end of this block re-triggers combine. It settles because
                 // StateFlow drops a value equal to the current one, and the rebuilt list
@@ -138,7 +103,7 @@ class PeripheralRepo(
         txr.query(AreasFromCacheQuery).getOrNull() ?: emptyList()
 
     private suspend fun getHvacsFromCache(): List<HvacPeripheral> =
-        txr.query(HvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it) } ?: emptyList()
+        txr.query(HvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it, null) } ?: emptyList()
 
     internal fun getNewFavoritesArea() =
         Area(favoritesAreaId, 1L, L10n.headerFavoriteDevices(), "", null, true)
@@ -153,7 +118,7 @@ class PeripheralRepo(
                 peripheral,
                 txr.query(AssociatedDeviceQuery(peripheral)).getOrElse { emptyList() },
                 null,
-                type = txr.query(StatesForPeripheralQuery(peripheral))
+                states = txr.query(StatesForPeripheralQuery(peripheral))
                     .getOrElse { emptyList() }
                     .map { it.type }
                     .toSet()
@@ -198,13 +163,13 @@ class PeripheralRepo(
 
     override fun closeAllShades() {
         coroutineScope.launch {
-            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.closeAllShades))
+            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.CloseAllShades))
         }
     }
 
     override fun openAllShades() {
         coroutineScope.launch {
-            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.openAllShades))
+            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.OpenAllShades))
         }
     }
 
@@ -212,7 +177,7 @@ class PeripheralRepo(
         coroutineScope.launch {
             zoneLeapDataSource.create(
                 ZoneCommandprocessorUrl.lights(),
-                MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.turnAllLightsOff)
+                MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.TurnAllLightsOff)
             )
         }
     }
@@ -257,20 +222,7 @@ class PeripheralRepo(
         val threshold: Long = txr.query(ThresholdFetchQuery).getOrNull()?.firstOrNull() ?: 0L
         // This repo itself serves as the local area source during hydration.
         val result = cacheRefreshStrategy.go(KMMAreaLocalDataSource(this), favoritesLocalDataSource, cloudDataSource)
-        if(result) coroutineScope.launch {
-            var fetchLogId: Long = 0
-            if(cacheRefreshStrategy is HydraCacheRefreshStrategy)
-            fetchLogId = cacheRefreshStrategy.fetchLogId
-
-            // The four cleanups run only when the threshold update returns non-null. Strategies
-            // other than Hydra store a fetch id of 0.
-            txr.exec(thresholdFetchSetter(fetchLogId))?.let {
-                txr.exec(cleanUpPeripheralExec(threshold))
-                txr.exec(cleanUpPeripheralStateExec(threshold))
-                txr.exec(cleanUpAreaExec(threshold))
-                txr.exec(RemoveFetchesBefore(threshold))
-            }
-        }
+        if(result) coroutineScope.launch { FetchTableCleaner(this@PeripheralRepo, threshold).clean() }
         return result
     }
 
@@ -301,3 +253,7 @@ class PeripheralRepo(
         internal val favoritesAreaId = "favoritesArea"
     }
 }
+
+/** The favorite peripherals, placed in the favorites area. */
+internal fun List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>.toFavorites(favoritesArea: Area) =
+    filter { it.isFavorite }.map { it.copy(parentAreaHref = favoritesArea.id, parentAreaName = favoritesArea.name) }
