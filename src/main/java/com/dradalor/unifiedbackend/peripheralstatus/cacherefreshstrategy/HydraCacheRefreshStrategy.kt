@@ -80,7 +80,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
      * Ensures we know about all peripherals from our [zoneStatuses]
      */
     @Suppress("SameParameterValue")
-    private suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
+    internal suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
         // Works on copies of the flow values. If a flow is still null, nothing is added and null
         // is emitted back.
         val currentPeripherals = mPeripherals.value?.toMutableList()
@@ -103,7 +103,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 if (zoneDefinition !is IHvacZone) {
                     // Add this zone as a new peripheral
                     val favorite = favoriteZoneData.firstOrNull() { it.href == zoneDefinition.href.url }
-                    val newPeripheral = asZonePeripheral(zoneDefinition, null, zoneStatus, favorite)
+                    val newPeripheral = zoneDefinition.asZonePeripheral(null, zoneStatus, favorite)
                     currentPeripherals?.add(newPeripheral)
                 } else {
                     // Add this hvac peripheral
@@ -116,8 +116,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
         mPeripherals.emit(
             currentPeripherals?.let {
                 // Low-battery badges are applied first, then NLO badges.
-                withNloBadges(withLowBatteryBadges(it.filterUnique(), deviceStatuses),
-                    nloStatuses,
+                it.filterUnique().withLowBatteryBadges(deviceStatuses).withNloBadges(nloStatuses,
                     nloDefinitions)
             }
         )
@@ -126,8 +125,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
     private fun asHydraZonePeripherals(zoneExpandedStatuses: List<ZoneStatusExpanded>): List<Peripheral> {
         val favorites = favoriteZoneData
         val expandedZones = zoneExpandedStatuses.map { it.zone }
-        val peripherals = asZonePeripherals(expandedZones,
-            zoneExpandedStatuses,
+        val peripherals = expandedZones.asZonePeripherals(zoneExpandedStatuses,
             favorites,
             emptyList(),
             null
@@ -140,7 +138,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
         leapDataSource.subscribe(V2OperationStatusUrl)
 
         // Request the status of every device in the master device list
-        flatten(leapDataSource.read(ProjectMasterdevicelistDevicesUrl)).getOrNull()
+        leapDataSource.read(ProjectMasterdevicelistDevicesUrl).flatten().getOrNull()
             ?.map { it.href }
             ?.toMutableList()
             ?.ifEmpty { null }
@@ -161,7 +159,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
      * interleave their emits.
      */
     private val mutex = Mutex()
-    private suspend fun schedulePeripheralForAreaReads(areas: List<Area>,
+    internal suspend fun schedulePeripheralForAreaReads(areas: List<Area>,
                                                        leafAreaHrefs: HashSet<String>,
                                                        collapsedAreaHrefs : HashSet<String>) {
         // We need to read from the root area, down to leaf areas, increasing our specificity
@@ -221,21 +219,19 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Read the associated zones of this area
-            val zones = flatten(
+            val zones = 
                 leapDataSource.read(areaHref
                 .associatedzone
                 .status
-                .expanded)).getOrNull() ?: emptyList()
+                .expanded).flatten().getOrNull() ?: emptyList()
             // Badges use whatever nloStatuses and deviceStatuses hold right now. Both can still be
             // null this early.
-            val scopedZonePeripherals = withLowBatteryBadges(withNloBadges(asHydraZonePeripherals(zones),
-                nloStatuses,
-                nloDefinitions),
-                deviceStatuses)
+            val scopedZonePeripherals = asHydraZonePeripherals(zones).withNloBadges(nloStatuses,
+                nloDefinitions).withLowBatteryBadges(deviceStatuses)
 
             // Read the associated control stations
             val controlStations =
-                flatten(leapDataSource.read(areaHref.associatedcontrolstation)).getOrNull() ?: emptyList()
+                leapDataSource.read(areaHref.associatedcontrolstation).flatten().getOrNull() ?: emptyList()
             val scopedControlStationPeripherals =
                 asControlStationPeripherals(controlStations, favoriteControlStationData)
 
@@ -301,11 +297,11 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             favoriteControlStationData = favoritesLocalDataSource.getFavoriteControlStationData()
 
             // Read the active zones first
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.active())).onSuccess { expandedZoneStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.active()).flatten().onSuccess { expandedZoneStatuses ->
                 val withExistingAreas = (mPeripherals.value ?: listOf()).map {
                    // Known peripherals stay listed but lose state and status; the active zones
                    // read just now carry fresh status.
-                   it.copy(state = null, status = null)
+                   it.copy(level = null, tilt = null)
                 }
                 // Emit our peripherals immediately to update the UI
                 mPeripherals.emit(
@@ -317,7 +313,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Then the shades
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.allShadeTypes()))).onSuccess { expandedZoneShadeStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.allShadeTypes())).flatten().onSuccess { expandedZoneShadeStatuses ->
                 val withExistingNonShades = mPeripherals.value?.filter {
                     // All shade peripherals are replaced by this read; non-shades are kept.
                     !it.type.isShade()
@@ -332,7 +328,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Then the hvacs, together with the cloud thermostats
-            flatten(leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.hvacTypes()))).onSuccess { expandedHvacsStatuses ->
+            leapDataSource.read(ZoneStatusExpandedUrl.query(ZoneControlType.hvacTypes())).flatten().onSuccess { expandedHvacsStatuses ->
 
                 mHvacsFlow.emit(
                     expandedHvacsStatuses.map { it.zone }.asHvacs(expandedHvacsStatuses) + cloudDataSource.getCloudThermostats()
@@ -345,7 +341,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             Logger.info("Hydra Cache Refresh refreshed all peripherals for status bar")
 
             // Read all areas
-             flatten(leapDataSource.read(AreaUrl)).onSuccess {
+             leapDataSource.read(AreaUrl).flatten().onSuccess {
                 areas = it
              }.onFailure {
                 Logger.error("Failed to read /area. Reporting Failure.")
@@ -364,7 +360,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             val updatedHomekitAreas = (mAreasFlow.value?.filter {
                 it.isHomeKitArea()
             }?.map { area ->
-                area.copy(url = rootAreaHref?.url)
+                area.copy(parentArea = rootAreaHref?.url)
             } ?: listOf()).plus(areas.toEntities())
 
             mAreasFlow.emit(
@@ -380,13 +376,13 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             for (leafAreaHref in leafAreaHrefs) {
                 val areaHref = AreaHref(leafAreaHref)
 
-                flatten(
+                
                     leapDataSource.read(areaHref.associatedzone.status.expanded)
-                ).getOrNull()?.run(zoneStatuses::addAll)
+                .flatten().getOrNull()?.run(zoneStatuses::addAll)
 
-                flatten(
+                
                     leapDataSource.read(areaHref.associatedcontrolstation)
-                ).getOrNull()?.run(controlStations::addAll)
+                .flatten().getOrNull()?.run(controlStations::addAll)
 
                 // Marked even if the reads failed, so the background pass skips these leaves.
                 readAreas += areaHref
@@ -479,16 +475,16 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             }
 
             // Read project contact info
-            flatten(leapDataSource.read(ProjectContactinfoUrl))
+            leapDataSource.read(ProjectContactinfoUrl).flatten()
         }
 
         if (leapVersion >= LeapVersion(3, 216)) {
             // A failed read leaves an empty list, not null. Below 3.216, nloStatuses stays null.
-            nloStatuses = flatten(leapDataSource.read(SystemNaturallightoptimizationStatusUrl)).getOrNull() ?: listOf()
-            nloDefinitions = flatten(leapDataSource.read(SystemNaturallightoptimizationUrl)).getOrNull()?.associateBy { it.href } ?: mapOf()
+            nloStatuses = leapDataSource.read(SystemNaturallightoptimizationStatusUrl).flatten().getOrNull() ?: listOf()
+            nloDefinitions = leapDataSource.read(SystemNaturallightoptimizationUrl).flatten().getOrNull()?.associateBy { it.href } ?: mapOf()
 
             // Only NLO badges are applied to the current list here.
-            mPeripherals.emit(mPeripherals.value?.let { withNloBadges(it, nloStatuses, nloDefinitions) })
+            mPeripherals.emit(mPeripherals.value?.let { it.withNloBadges(nloStatuses, nloDefinitions) })
 
             run {
                 val nloStatusSubscription = leapDataSource.subscription(SystemNaturallightoptimizationStatusUrl)
@@ -534,8 +530,8 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
             // Favorites are matched on href url; sortOrder becomes the favorite order.
             val favorite = favoriteControlStationData.firstOrNull { favorite -> favorite.href == it.href.url }
             Peripheral(
-                model = it,
-                favoriteOrder = favorite?.sortOrder,
+                controlStation = it,
+                sortOrder = favorite?.sortOrder,
                 isFavorite = favorite != null
             )
         }.filterUnique()

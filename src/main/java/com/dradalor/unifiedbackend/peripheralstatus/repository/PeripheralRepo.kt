@@ -31,21 +31,21 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 
 class PeripheralRepo(
-    private val cacheRefreshStrategy: CacheRefreshStrategy,
-    private val txr: ITransacterWrapper<Peripheral>,
-    private val zoneLeapDataSource: IZoneLeapDataSource,
+    internal val cacheRefreshStrategy: CacheRefreshStrategy,
+    internal val txr: ITransacterWrapper<Peripheral>,
+    internal val zoneLeapDataSource: IZoneLeapDataSource,
     private val areaLeapDataSource: IAreaLeapDataSource,
     internal val coroutineScope: CoroutineScope
 ) : IPeripheralRepo {
 
-    private lateinit var cachedAreas: MutableMap<String, Area>
-    private val mPeripherals = MutableStateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>(null)
+    internal lateinit var cachedAreas: MutableMap<String, Area>
+    internal val mPeripherals = MutableStateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>(null)
     override val peripherals = mPeripherals as StateFlow<List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>?>
 
-    private val mHvac = MutableStateFlow<List<HvacPeripheral>?>(null)
+    internal val mHvac = MutableStateFlow<List<HvacPeripheral>?>(null)
     override val hvac: StateFlow<List<HvacPeripheral>?> = mHvac
 
-    private val mAreas = MutableStateFlow<List<Area>?>(null)
+    internal val mAreas = MutableStateFlow<List<Area>?>(null)
     override val areas: StateFlow<List<Area>?> = mAreas
 
     override val syncState = cacheRefreshStrategy.syncState
@@ -63,45 +63,10 @@ class PeripheralRepo(
             cacheRefreshStrategy.initWithCache(nonFavorites, peripherals, hvac)
         }
         coroutineScope.launch {
-            launch {
-                // collectLatest cancels a cache write still running for an older emission when a
-                // newer one arrives.
-                cacheRefreshStrategy.peripheralsFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            val withAreas = applyAreas(it)
-                            // The value is emitted before it is persisted, so observers never wait
-                            // on the database write.
-                            mPeripherals.emit(withAreas)
-                            updatePeripheralCache(withAreas)
-                        }
-                    )
-                }
-            }
-            launch {
-                cacheRefreshStrategy.hvacFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            mHvac.emit(it)
-                            updateHvacCache(it)
-                        }
-                    )
-                }
-            }
-            launch {
-                cacheRefreshStrategy.areasFlow.collectLatest {
-                    it.fold(
-                        { e -> logging(e) },
-                        { it ->
-                            cachedAreas = it.associateBy { it.id }.toMutableMap()
-                            mAreas.emit(it)
-                            updateAreaCache(it)
-                        }
-                    )
-                }
-            }
+            launch { PeripheralsSyncBlock(this@PeripheralRepo)() }
+            launch { HvacSyncBlock(this@PeripheralRepo)() }
+            launch { AreasSyncBlock(this@PeripheralRepo)(this) }
+            launch { SyncStateObserver(this@PeripheralRepo).observe() }
             launch {
                 // Writing mAreas at the end of this block re-triggers combine. It settles because
                 // StateFlow drops a value equal to the current one, and the rebuilt list
@@ -126,7 +91,7 @@ class PeripheralRepo(
      * only when peripherals are emitted, so a later area rename shows up on the next peripheral
      * emission.
      */
-    private fun applyAreas(peripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) = peripherals.map { peripheral ->
+    internal fun applyAreas(peripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) = peripherals.map { peripheral ->
         peripheral.copy(
             name = peripheral.parentAreaHref?.let { href ->
                 cachedAreas[href]
@@ -135,25 +100,25 @@ class PeripheralRepo(
     }
 
     private suspend fun getAreasFromCache(): List<Area> =
-        txr.query(areasFromCacheQuery).getOrNull() ?: emptyList()
+        txr.query(AreasFromCacheQuery).getOrNull() ?: emptyList()
 
     private suspend fun getHvacsFromCache(): List<HvacPeripheral> =
-        txr.query(hvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it) } ?: emptyList()
+        txr.query(HvacsFromCacheQuery).getOrNull()?.map { HvacPeripheral(it, null) } ?: emptyList()
 
-    private fun getNewFavoritesArea() =
+    internal fun getNewFavoritesArea() =
         Area(favoritesAreaId, 1L, L10n.headerFavoriteDevices(), "", null, true)
 
     private suspend fun getPeripheralsFromCache(): List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral> {
-        val peripherals = txr.query(peripheralsFromCacheQuery).getOrNull() ?: return emptyList()
+        val peripherals = txr.query(PeripheralsFromCacheQuery).getOrNull() ?: return emptyList()
 
         // Each peripheral runs two more queries. A failed query gives an empty list of children or
         // an empty set of types instead of dropping the peripheral.
         return peripherals.map { peripheral ->
             com.dradalor.unifiedbackend.peripheralstatus.Peripheral(
                 peripheral,
-                txr.query(peripheralChildrenQuery(peripheral)).getOrElse { emptyList() },
+                txr.query(AssociatedDeviceQuery(peripheral)).getOrElse { emptyList() },
                 null,
-                type = txr.query(deviceStatesQuery(peripheral))
+                states = txr.query(StatesForPeripheralQuery(peripheral))
                     .getOrElse { emptyList() }
                     .map { it.type }
                     .toSet()
@@ -165,25 +130,25 @@ class PeripheralRepo(
      * Each cache write is tagged with a new fetch id. If the query returns null, the id is 0.
      */
     private suspend fun newFetch(): Long {
-        txr.exec(newFetchExec)
-        return txr.query(newFetchQuery).getOrNull()?.first() ?: 0L
+        txr.exec(SetFetchAction)
+        return txr.query(LatestFetchQuery).getOrNull()?.first() ?: 0L
     }
 
-    private suspend fun updateAreaCache(newAreas: List<Area>) {
+    internal suspend fun updateAreaCache(newAreas: List<Area>) {
         // An empty list skips the write, so it never clears the stored cache and does not use up a
         // fetch id.
         if (newAreas.isEmpty()) return
-        txr.exec(areaCacheWriter(newAreas, newFetch()))
+        txr.exec(AreaCacheUpdate(newAreas, newFetch()))
     }
 
-    private suspend fun updateHvacCache(newHvacs: List<HvacPeripheral>) {
+    internal suspend fun updateHvacCache(newHvacs: List<HvacPeripheral>) {
         if (newHvacs.isEmpty()) return
-        txr.exec(hvacCacheWriter(newHvacs, newFetch()))
+        txr.exec(HvacCacheUpdate(newHvacs, newFetch()))
     }
 
-    private suspend fun updatePeripheralCache(newPeripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) {
+    internal suspend fun updatePeripheralCache(newPeripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) {
         if (newPeripherals.isEmpty()) return
-        txr.exec(peripheralCacheWriter(newPeripherals, newFetch()))
+        txr.exec(PeripheralCacheUpdate(newPeripherals, newFetch()))
     }
 
     suspend fun terminatePeripheralCache() {
@@ -192,19 +157,19 @@ class PeripheralRepo(
 
     override fun setActive(id: String, type: PeripheralType, active: Boolean, isColorTuneDimmedLevelSupported: Boolean) {
         coroutineScope.launch {
-            applyActive(active, isColorTuneDimmedLevelSupported, type, id)
+            setActive(active, isColorTuneDimmedLevelSupported, type, id)
         }
     }
 
     override fun closeAllShades() {
         coroutineScope.launch {
-            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.closeAllShades))
+            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.CloseAllShades))
         }
     }
 
     override fun openAllShades() {
         coroutineScope.launch {
-            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.openAllShades))
+            zoneLeapDataSource.create(ZoneCommandprocessorUrl, MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.OpenAllShades))
         }
     }
 
@@ -212,7 +177,7 @@ class PeripheralRepo(
         coroutineScope.launch {
             zoneLeapDataSource.create(
                 ZoneCommandprocessorUrl.lights(),
-                MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.turnAllLightsOff)
+                MultiZoneCommandBody(MultiZoneCommand.GoToMixedLevel.TurnAllLightsOff)
             )
         }
     }
@@ -254,23 +219,10 @@ class PeripheralRepo(
                                                 cloudDataSource: ICloudDataSource): Boolean {
         // Read the threshold before go() starts, so the cleanup below removes only rows from
         // fetches before this hydration.
-        val threshold: Long = txr.query(thresholdFetchQuery).getOrNull()?.firstOrNull() ?: 0L
+        val threshold: Long = txr.query(ThresholdFetchQuery).getOrNull()?.firstOrNull() ?: 0L
         // This repo itself serves as the local area source during hydration.
         val result = cacheRefreshStrategy.go(KMMAreaLocalDataSource(this), favoritesLocalDataSource, cloudDataSource)
-        if(result) coroutineScope.launch {
-            var fetchLogId: Long = 0
-            if(cacheRefreshStrategy is HydraCacheRefreshStrategy)
-            fetchLogId = cacheRefreshStrategy.fetchLogId
-
-            // The four cleanups run only when the threshold update returns non-null. Strategies
-            // other than Hydra store a fetch id of 0.
-            txr.exec(thresholdFetchSetter(fetchLogId))?.let {
-                txr.exec(cleanUpPeripheralExec(threshold))
-                txr.exec(cleanUpPeripheralStateExec(threshold))
-                txr.exec(cleanUpAreaExec(threshold))
-                txr.exec(cleanUpFetchLogExec(threshold))
-            }
-        }
+        if(result) coroutineScope.launch { FetchTableCleaner(this@PeripheralRepo, threshold).clean() }
         return result
     }
 
@@ -287,7 +239,7 @@ class PeripheralRepo(
             // adds it back.
             cachedAreas[areaId]?.copy(isExpanded = isExpanded)?.let { cachedAreas[areaId] = it }
             mAreas.emit(cachedAreas.values.toList())
-            txr.exec(isExpandedWriter(isExpanded, areaId))
+            txr.exec(SetExpandedAction(isExpanded, areaId))
         }
     }
 
@@ -301,3 +253,7 @@ class PeripheralRepo(
         internal val favoritesAreaId = "favoritesArea"
     }
 }
+
+/** The favorite peripherals, placed in the favorites area. */
+internal fun List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>.toFavorites(favoritesArea: Area) =
+    filter { it.isFavorite }.map { it.copy(parentAreaHref = favoritesArea.id, parentAreaName = favoritesArea.name) }
