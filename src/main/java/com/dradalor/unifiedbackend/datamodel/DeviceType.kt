@@ -645,8 +645,7 @@ enum class DeviceType(
     POW_PAK_CCO,
     POW_PAK_SWITCH,
     POW_PAK_0_10V,
-    GRAFIK_EYE,
-    D;
+    GRAFIK_EYE;
 
     enum class Discoverability { TOUCH, TOUCHLESS }
 

@@ -1377,6 +1377,12 @@ object L10n {
         return get("device_added_label", value)
     }
 
+    fun deviceCategoryGreatHornedOwl(): String = get("device_category_great_horned_owl")
+
+    fun lblCeanaKeypad(): String = get("lbl_ceana_keypad")
+
+    fun lblCeanaHybridKeypad(): String = get("lbl_ceana_hybrid_keypad")
+
     fun deviceCategoryAlisseKeypad(): String {
         return get("device_category_alisse_keypad")
     }
