@@ -8,7 +8,7 @@ data class ZoneCategoryDataModel(val type: ZoneCategoryType?, val isLight: Boole
         internal fun from(zoneCategory: ZoneCategory): ZoneCategoryDataModel {
             // A null LEAP category type stays null instead of being mapped. isLight is copied as
             // it is.
-            return ZoneCategoryDataModel(zoneCategory.type?.let { ZoneCategoryType.from(it) }, zoneCategory.isLight)
+            return ZoneCategoryDataModel(zoneCategory.Type?.let { ZoneCategoryType.from(it) }, zoneCategory.IsLight)
         }
     }
 }

@@ -59,16 +59,16 @@ data class CcaDeviceInfo(
 
     companion object {
         internal fun from(heardModel: DeviceHeardModel): CcaDeviceInfo? {
-            val serial = heardModel.serialNumber
-            val url = heardModel.link?.href?.url
-            val deviceClass = heardModel.deviceClass
+            val serial = heardModel.SerialNumber
+            val url = heardModel.Link?.href?.url
+            val deviceClass = heardModel.DeviceClass
             val sessionHref =
-                heardModel.unassociatedDeviceDiscoverySession?.href?.url
+                heardModel.UnassociatedDeviceDiscoverySession?.href?.url
             // A missing discovery mechanism leaves discoveryMode null, so the model is rejected
             // below.
             val discoveryMode =
-                heardModel.discoveryMechanism?.let { DiscoveryMode.from(it) }
-            val deviceType = heardModel.deviceType
+                heardModel.DiscoveryMechanism?.let { DiscoveryMode.from(it) }
+            val deviceType = heardModel.DeviceType
 
             // A null or empty link URL, or a missing device class, discovery mode or device type,
             // gives null after a warning. modelNumber may stay null. Newly heard devices start
@@ -79,11 +79,11 @@ data class CcaDeviceInfo(
             } else CcaDeviceInfo(
                 physicalDeviceMetaData = PhysicalDeviceMetaData(
                     serialNumber = serial,
-                    deviceClass = heardModel.deviceClass ?: DeviceClass(),
+                    deviceClass = heardModel.DeviceClass ?: DeviceClass(),
                     extractDeviceMetaData = null
                 ),
                 deviceType = deviceType,
-                modelNumber = heardModel.modelNumber,
+                modelNumber = heardModel.ModelNumber,
                 linkHref = LinkHref(url),
                 sessionHref = sessionHref,
                 deviceState = PhysicalDeviceState.CONNECTED,

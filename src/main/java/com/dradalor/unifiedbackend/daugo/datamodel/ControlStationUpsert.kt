@@ -15,8 +15,8 @@ internal class ControlStationUpsert(private val model: ControlStationModel) : (
      */
     override operator fun invoke(stations: MutableMap<ControlStationHref, DaugoControlStation>): Any? =
         stations[model.href]?.let {
-            it.updateDeviceList(model.associatedGangedDevices)
-            it.updateName(model.name)
+            it.updateDeviceList(model.AssociatedGangedDevices)
+            it.updateName(model.Name)
             Unit
         } ?: stations.put(model.href, DaugoControlStation(model))
 }

@@ -19,8 +19,8 @@ internal class DaugoControlStation(
     constructor(leapCS: ControlStationModel)
         : this(
         leapCS.href,
-        leapCS.name,
-        leapCS.associatedGangedDevices?.sortedBy { it.gangPosition }?.map { it.device.href }
+        leapCS.Name,
+        leapCS.AssociatedGangedDevices?.sortedBy { it.gangPosition }?.map { it.device.href }
     )
     private val mutableName = MutableStateFlow(name)
     val name: StateFlow<String> = mutableName
@@ -34,7 +34,7 @@ internal class DaugoControlStation(
 
     fun updateDeviceList(newDevices: List<GangedDeviceModel>?) {
         // Replaces the whole list; null input sets it to null.
-        associatedGangedDevices = newDevices?.sortedBy { it.gangPosition }?.map { it.device.href }
+        associatedGangedDevices = newDevices?.sortedBy { it.GangPosition }?.map { it.Device.href }
     }
 
     fun updateName(newName: String) {

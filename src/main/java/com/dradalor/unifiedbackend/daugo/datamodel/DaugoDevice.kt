@@ -34,28 +34,28 @@ class DaugoDevice private constructor(
      * A missing device class falls back to a default DeviceClass, so metadata is always built.
      */
     override val metadata = LogicalDeviceMetaData(
-        initialDevice.deviceType,
-        initialDevice.deviceClass ?: DeviceClass(),
-        initialDevice.modelNumber
+        initialDevice.DeviceType,
+        initialDevice.DeviceClass ?: DeviceClass(),
+        initialDevice.ModelNumber
     )
     override val productImage = metadata.productImage
     override val productName = metadata.productName
 
     // The serial number may change dynamically.
-    override var serialNumber: UInt? = initialDevice.serialNumber
+    override var serialNumber: UInt? = initialDevice.SerialNumber
         /**
          * Only assign and unassign change the serial number from outside construction.
          */
         private set
     private var controlStationAssociation: ControlStationHref? =
-        initialDevice.associatedControlStation?.href
+        initialDevice.AssociatedControlStation?.href
     private var loadControllers: List<ILoadController>? = initialDevice.loadControllers
 
     companion object {
         operator fun invoke(expanded: LinkNodeExpanded): DaugoDevice? {
             // Returns null when the link node has no parent device, or when that device has
             // recognized links.
-            val device = expanded.parent ?: return null
+            val device = expanded.Parent ?: return null
 
             // Only devices without recognized links are handled here.
             if (device.hasRecognizedLinks()) return null
@@ -76,11 +76,11 @@ class DaugoDevice private constructor(
     /**
      * Name and addressed state are exposed read-only; only this class updates them.
      */
-    private val mutableName: MutableStateFlow<String> = MutableStateFlow(initialDevice.name)
+    private val mutableName: MutableStateFlow<String> = MutableStateFlow(initialDevice.Name)
     val name: StateFlow<String> = mutableName
 
     private val mutableAddressedState: MutableStateFlow<AddressedState> =
-        MutableStateFlow(initialDevice.addressedState)
+        MutableStateFlow(initialDevice.AddressedState)
     val addressedState: StateFlow<AddressedState> = mutableAddressedState
 
     override fun equals(other: Any?): Boolean {

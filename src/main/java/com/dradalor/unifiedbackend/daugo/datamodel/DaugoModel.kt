@@ -148,7 +148,7 @@ class DaugoModel(
     override fun getAllValidLinks(): List<ILinkSummary> {
         // Links of any other type are excluded, and processors with no owned links contribute
         // nothing.
-        return processors.flatMap { it.ownedLinks.orEmpty() }.filter { it.linkType in supportedLinkTypes }
+        return processors.flatMap { it.OwnedLinks.orEmpty() }.filter { it.linkType in supportedLinkTypes }
     }
 
     private suspend fun syncNewDevice(
@@ -393,7 +393,7 @@ class DaugoModel(
         if (projectDefinition == null) {
             projectDefinition = projectRepo.readProject().getOrNull()?.value
         }
-        return projectDefinition?.name
+        return projectDefinition?.Name
     }
 
     /**

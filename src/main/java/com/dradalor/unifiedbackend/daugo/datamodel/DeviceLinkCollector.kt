@@ -13,7 +13,7 @@ internal class DeviceLinkCollector<T>(val model: DaugoModel): FlowCollector<List
     override suspend fun emit(value: List<LinkNodeExpanded>) {
         value.forEach {
             val leapLinkNode = it
-            val leapLinkNodeParent = leapLinkNode.parent
+            val leapLinkNodeParent = leapLinkNode.Parent
             if (leapLinkNodeParent == null)
             {
                 Logger.error("Orphan LinkNode ${leapLinkNode.href}")
