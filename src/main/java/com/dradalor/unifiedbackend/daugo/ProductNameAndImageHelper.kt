@@ -294,7 +294,7 @@ object ProductNameAndImageHelper {
         } catch (e: NotImplementedError) {
             // The unmapped type is passed to panic with a message naming the type. If panic
             // returns, the caller gets the KetraA20 image rather than a failure.
-            panic(e, e.message)
+            e.panic(e.message)
             DeviceActivationImage.KetraA20
         }
     }
@@ -634,7 +634,7 @@ object ProductNameAndImageHelper {
         } catch (e: NotImplementedError) {
             // If panic returns after reporting the unmapped type, the fallback is the any-button
             // text rather than null. Callers therefore get text even for types without a mapping.
-            panic(e, e.message)
+            e.panic(e.message)
             L10n.deviceFamilyInfoAddDeviceAnyButton()
         }
     }

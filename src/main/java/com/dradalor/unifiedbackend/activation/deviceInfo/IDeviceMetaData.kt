@@ -7,9 +7,9 @@ import com.dradalor.unifiedbackend.daugo.datamodel.DeviceClassEnum
  */
 interface IDeviceMetaData {
     val deviceClassEnum: DeviceClassEnum
-    val isShade: Boolean
-    val isDelayedShade: Boolean
-    val isOneWayDevice: Boolean
-    val isHybridKeypad: Boolean
-    val isCCXLightSource: Boolean
+    fun isShade(): Boolean
+    fun isDelayedShade(): Boolean
+    fun isOneWayDevice(): Boolean
+    fun isHybridKeypad(): Boolean
+    fun isCCXLightSource(): Boolean
 }

@@ -28,9 +28,9 @@ fun DeviceMetaData.assignableTo(another : DeviceMetaData) : Boolean {
         deviceType.assignableTo(another.deviceType)
     } ||
             deviceType == DeviceType.UNKNOWN ||
-            (deviceType == DeviceType.AUTO_DETECT_KETRA && another.deviceType.isCCXLightSource()) ||
+            (deviceType == DeviceType.AUTO_DETECT_KETRA && another.deviceType.isCCXLightSource) ||
             (deviceType == DeviceType.KETRA_S30 && another.deviceType == DeviceType.KETRA_D4R) ||
-            (deviceType == DeviceType.PICO_3_BUTTON_RAISE_LOWER && another.deviceType.isPico())   // allow pico raise/lower assignable to any pico location
+            (deviceType == DeviceType.PICO_3_BUTTON_RAISE_LOWER && another.deviceType.isPico)   // allow pico raise/lower assignable to any pico location
 }
 
 

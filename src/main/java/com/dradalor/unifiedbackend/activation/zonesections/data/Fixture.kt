@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.activation.zonesections.data
 import com.dradalor.unifiedbackend.activation.communicationpreparation.linkinfo.LinkInfo
 import com.dradalor.unifiedbackend.activation.deviceInfo.IDeviceInfo
 import com.dradalor.unifiedbackend.activation.enums.LinkType
-import com.dradalor.unifiedbackend.activation.zonesections.Tag
+import com.dradalor.unifiedbackend.common.Tag
 import com.dradalor.unifiedbackend.datamodel.DeviceType
 import com.dradalor.unifiedbackend.leap.common.url.DeviceHref
 import com.dradalor.unifiedbackend.leap.devicestatus.enum_.AddressedStateEnum

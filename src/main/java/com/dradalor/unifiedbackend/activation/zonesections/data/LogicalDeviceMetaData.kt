@@ -42,23 +42,23 @@ data class LogicalDeviceMetaData(val deviceType: DeviceType?, val deviceClass: D
     constructor(deviceType: DeviceType?, deviceClass: UInt?, modelNumber: String?) : this(deviceType, DeviceClass(deviceClass ?: 0u), modelNumber)
 
     override fun isOneWayDevice(): Boolean {
-        return this.deviceClassEnum.isOneWayDevice
+        return this.deviceClassEnum.isOneWayDevice()
     }
 
     override fun isHybridKeypad(): Boolean {
-        return this.deviceClassEnum.isHybridKeypad
+        return this.deviceClassEnum.isHybridKeypad()
     }
 
     override fun isCCXLightSource(): Boolean {
-        return this.deviceClassEnum.isCCXLightSource
+        return this.deviceClassEnum.isCCXLightSource()
     }
 
     override fun isShade(): Boolean {
-        return this.deviceClassEnum.isShade
+        return this.deviceClassEnum.isShade()
     }
 
     override fun isDelayedShade(): Boolean {
-        return this.deviceClassEnum.isDelayedShade
+        return this.deviceClassEnum.isDelayedShade()
     }
 
     fun isModeSupported(discoveryModeType: DiscoveryModeType) : Boolean {

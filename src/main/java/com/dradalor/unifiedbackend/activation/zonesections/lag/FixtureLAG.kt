@@ -15,7 +15,7 @@ import com.dradalor.unifiedbackend.activation.enums.DeviceState
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryModeType
 import com.dradalor.unifiedbackend.activation.enums.LinkType
 import com.dradalor.unifiedbackend.activation.enums.OperationState
-import com.dradalor.unifiedbackend.activation.zonesections.Tag
+import com.dradalor.unifiedbackend.common.Tag
 import com.dradalor.unifiedbackend.activation.zonesections.data.BadgeIcon
 import com.dradalor.unifiedbackend.activation.zonesections.data.Fixture
 import com.dradalor.unifiedbackend.activation.zonesections.data.isCca
