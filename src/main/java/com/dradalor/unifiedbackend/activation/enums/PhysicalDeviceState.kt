@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.activation.enums
 
 import com.dradalor.unifiedbackend.utility.L10n
 
-internal enum class PhysicalDeviceState {
+enum class PhysicalDeviceState {
     DISCONNECTED, // disconnected from a set
     CONNECTED, // found devices but no device selected yet
     SELECTING, // in progress of selecting device
