@@ -36,11 +36,11 @@ data class BleDeviceInfo(
     // lifetime.
     init {
         productName = ProductNameAndImageHelper.productName(
-            dc = physicalDeviceMetaData.deviceClassEnum, df = bleFormFactor
+            deviceClassEnum = physicalDeviceMetaData.deviceClassEnum, bleFormFactor = bleFormFactor
         )
 
         productImage = ProductNameAndImageHelper.activationImage(
-            dc = physicalDeviceMetaData.deviceClassEnum, df = bleFormFactor
+            deviceClassEnum = physicalDeviceMetaData.deviceClassEnum, bleFormFactor = bleFormFactor
         )
     }
 

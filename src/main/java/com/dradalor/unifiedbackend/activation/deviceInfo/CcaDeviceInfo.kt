@@ -54,8 +54,8 @@ data class CcaDeviceInfo(
     /**
      * Always true, so assignment data is never fetched for CCA devices.
      */
-    override val isAssignmentDataFetched: Boolean
-        get() = true // do not fetch assignment data for `CCA` device type
+    override fun isAssignmentDataFetched(): Boolean =
+        true // do not fetch assignment data for `CCA` device type
 
     companion object {
         internal fun from(heardModel: DeviceHeardModel): CcaDeviceInfo? {
@@ -79,8 +79,7 @@ data class CcaDeviceInfo(
             } else CcaDeviceInfo(
                 physicalDeviceMetaData = PhysicalDeviceMetaData(
                     serialNumber = serial,
-                    deviceClass = heardModel.DeviceClass ?: DeviceClass(),
-                    extractDeviceMetaData = null
+                    deviceClass = heardModel.DeviceClass ?: DeviceClass()
                 ),
                 deviceType = deviceType,
                 modelNumber = heardModel.ModelNumber,

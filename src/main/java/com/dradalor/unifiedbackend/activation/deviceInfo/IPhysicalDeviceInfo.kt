@@ -4,7 +4,7 @@ import com.dradalor.unifiedbackend.activation.enums.PhysicalDeviceState
 import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
 import com.dradalor.unifiedbackend.utility.L10n
 
-interface IPhysicalDeviceInfo {
+sealed interface IPhysicalDeviceInfo {
     val physicalDeviceMetaData: PhysicalDeviceMetaData
     val serialNumber
         get() = physicalDeviceMetaData.serialNumber
@@ -31,7 +31,7 @@ interface IPhysicalDeviceInfo {
 
     fun clone(): IPhysicalDeviceInfo
 
-    val isAssignmentDataFetched: Boolean
+    fun isAssignmentDataFetched(): Boolean
 
 
     /**

@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.activation.enums
 
-internal enum class BleDeviceSystemType {
+enum class BleDeviceSystemType {
     UNUSED,
     CASETA,
     VIVE,

@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.activation.enums
 
-internal enum class BleMode(val value: Byte) {
+enum class BleMode(val value: Byte) {
     DIAGNOSTIC_MODE(0),
     DIAGNOSTIC_MODE_ONLY_IF_CLAIMED(1),
     CLAIMING_MODE(2);

@@ -4,7 +4,7 @@ package com.dradalor.unifiedbackend.activation.enums
  * Ordinal order is UNKNOWN, UNCLAIMED, CLAIMED. Reordering the constants changes their ordinals
  * and compareTo results.
  */
-internal enum class ClaimingStatus {
+enum class ClaimingStatus {
     UNKNOWN,
     UNCLAIMED,
     CLAIMED,

@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.activation.enums
 
 import com.dradalor.leap.devicestatus.enum_.DiscoveryMechanism
 
-internal enum class DiscoveryMode {
+enum class DiscoveryMode {
     TOUCHLESS,
     TOUCH;
 
