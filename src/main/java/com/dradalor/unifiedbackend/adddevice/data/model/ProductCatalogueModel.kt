@@ -23,15 +23,15 @@ class ProductCatalogueModel(
          */
         internal fun from(productCatalogueResponseModel: ProductCatalogueResponseModel): ProductCatalogueModel? {
 
-            val selectionsDataModel = productCatalogueResponseModel.selections?.let {
+            val selectionsDataModel = productCatalogueResponseModel.Selections?.let {
                 SelectionsDataModel(
                     buttonConfiguration = it.BUTTON_CONFIGURATION,
-                    productCatalogueSelectionTypeEnum = it.type,
-                    loadTypeEnum = it.load
+                    productCatalogueSelectionTypeEnum = it.Type,
+                    load = it.Load
                 )
             }
 
-            return productCatalogueResponseModel.product?.let { productCatalogueTypeEnum ->
+            return productCatalogueResponseModel.Product?.let { productCatalogueTypeEnum ->
                 selectionsDataModel?.let { productCatalogueSelectionModel ->
                     ProductCatalogueModel(
                         productCatalogueTypeEnum = productCatalogueTypeEnum,
