@@ -115,7 +115,7 @@ class DeviceRepo(
             // or a success that is not ControlStationCreateRequestSuccess, ends as
             // InvalidDeviceInformation.
             when (val deviceDataModel =
-                controlStationModel?.associatedGangedDevices?.firstOrNull()) {
+                controlStationModel?.AssociatedGangedDevices?.firstOrNull()) {
                 null -> {
                     AddDeviceRequestResponse.InvalidDeviceInformation.also {
                         Logger.error("Error in add device flow: Null associated ganged device - ${it.message}")

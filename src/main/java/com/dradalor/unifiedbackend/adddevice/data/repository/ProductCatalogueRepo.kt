@@ -25,9 +25,9 @@ class ProductCatalogueRepo(private val productCatalogueDataSource: IProductCatal
         // A missing catalogue gives null, not an empty catalogue.
         val catalogue = productCatalogueDataSource.getCatalogue() ?: return null
 
-        val filteredDevices = catalogue.products.filter { isSupported(it, systemType) }
+        val filteredDevices = catalogue.Products.filter { isSupported(it, systemType) }
 
         // Groups are returned as fetched; only the product list is filtered.
-        return CatalogueModel(filteredDevices, catalogue.groups)
+        return CatalogueModel(filteredDevices, catalogue.Groups)
     }
 }
