@@ -18,7 +18,7 @@ interface IAudioLightingController {
      *
      * The color engine will be responsible for processing AudioData to desired color valuations.
      */
-    var colorEngine: IAudioAdapter<AudioData, HSVDataModel>?
+    var colorEngine: IAudioAdapter<AudioData, HSVDataModel?>?
 
     /**
      * The desired Brightness Engine to utilize.
@@ -40,7 +40,7 @@ interface IAudioLightingController {
      *
      * Color from audio data will be pushed onto any channels registered.
      */
-    val color: Flow<HSVDataModel>
+    val color: Flow<HSVDataModel?>
 
     /**
      * Handles AudioData processing, and updates the [color] and [brightness] flows with results.

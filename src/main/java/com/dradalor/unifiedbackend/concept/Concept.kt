@@ -124,7 +124,29 @@ enum class Concept {
     ERROR_CONFLICT,
     ERROR_PRECONDITION_FAILED,
     ERROR_INTERNAL_SERVER_ERROR,
-    ERROR_SERVICE_UNAVAILABLE;
+    ERROR_SERVICE_UNAVAILABLE,
+    AUTO,
+    COOL,
+    COOLING,
+    CURRENT_TEMPERATURE,
+    CYCLE,
+    DRY,
+    EMERGENCY_HEAT,
+    EVERYDAY,
+    HEAT,
+    HEATING,
+    HIGH,
+    LOW,
+    MED,
+    OFF,
+    ON,
+    TOP,
+    STATE_ENABLED,
+    STATE_DISABLED,
+    WEEKDAYS,
+    WEEKENDS,
+    LIGHT_COLOR,
+    SENSITIVITY;
 
     /**
      * Empty companion so extension members can be declared on Concept.Companion.

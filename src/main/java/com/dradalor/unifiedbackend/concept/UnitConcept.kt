@@ -7,5 +7,6 @@ package com.dradalor.unifiedbackend.concept
     FAHRENHEIT,
     CELSIUS,
     PERCENT,
-    MINUTES
+    MINUTES,
+    UNKNOWN
 }

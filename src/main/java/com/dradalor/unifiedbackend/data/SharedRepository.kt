@@ -67,7 +67,7 @@ open class SharedRepository(private val leapAdapter: LeapAdapter) {
     ): Response<*> {
         // The tag links the reply to this call, so each call gets a fresh random tag unless one is
         // passed in.
-        requestModel.clientTag = clientTag
+        requestModel.setClientTag(clientTag)
 
         val completable = CompletableDeferred<Response<*>>()
         // The deferred is registered before the request is sent, so a reply that comes back at
@@ -97,11 +97,13 @@ open class SharedRepository(private val leapAdapter: LeapAdapter) {
         // second.
         val statusUpdate = when (controlType) {
             ZoneControlType.SingleSetPointHVAC -> {
-                LeapZoneStatusUpdate(status)
+                LeapZoneStatusUpdate.SingleSetPointHvac(LeapZoneStatusUpdate.SingleSetPointHvac.Status(
+                    status.operatingMode, status.operatingStatuses, status.fanMode, status.setPoint))
             }
 
-            ZoneControlType.DualSetPointHVAC -> {
-                LeapZoneStatusUpdate(null, status)
+            else -> {
+                LeapZoneStatusUpdate.DualSetPointHvac(LeapZoneStatusUpdate.DualSetPointHvac.Status(
+                    status.operatingMode, status.operatingStatuses, status.fanMode, status.heatingSetPoint, status.coolingSetPoint))
             }
         }
 
@@ -130,7 +132,7 @@ open class SharedRepository(private val leapAdapter: LeapAdapter) {
     }
 
     internal fun onHvacZoneStatusesUpdateReceived(response: MultipleZoneStatusResponse) {
-        for (zone in response.statuses) {
+        for (zone in response.statuses.filterNotNull()) {
             hvacZoneStatusUpdateHelper(zone)
         }
     }

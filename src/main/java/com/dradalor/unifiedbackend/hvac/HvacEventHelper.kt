@@ -103,10 +103,10 @@ object HvacEventHelper {
         return EventDetailDataModel(
             href = dailyEvent.href,
             name = dailyEvent.name,
-            isEnabled = (dailyEvent.enabledState == EnabledState.Enabled),
+            enabledState = (dailyEvent.enabledState == EnabledState.Enabled),
             timeOfDay = dailyEvent.timeOfDay,
             temperatureScale = temperatureScale,
-            hvacControlMode = hvacControlMode,
+            setPointValues = hvacControlMode,
         )
     }
 
@@ -133,11 +133,11 @@ object HvacEventHelper {
         } ?: return null
 
         return HvacControlMode.Single(
-            setPointValues = SetPointValues(
-                setPoint = singleAssignmentPerScale.value,
+            value = SetPointValues(
+                temperature = singleAssignmentPerScale.value,
                 min = singlePropsPerScale.range.min,
                 max = singlePropsPerScale.range.max,
-                increment = singlePropsPerScale.range.step,
+                step = singlePropsPerScale.range.step,
             )
         )
     }
@@ -166,16 +166,16 @@ object HvacEventHelper {
         // no Dual even when the other is set.
         return HvacControlMode.Dual(
             heat = SetPointValues(
-                setPoint = dualAssignmentPerScale.heating ?: return null,
+                temperature = dualAssignmentPerScale.heating ?: return null,
                 min = dualPerScale.heat.min,
                 max = dualPerScale.heat.max,
-                increment = dualPerScale.heat.step,
+                step = dualPerScale.heat.step,
             ),
             cool = SetPointValues(
-                setPoint = dualAssignmentPerScale.cooling ?: return null,
+                temperature = dualAssignmentPerScale.cooling ?: return null,
                 min = dualPerScale.cool.min,
                 max = dualPerScale.cool.max,
-                increment = dualPerScale.cool.step,
+                step = dualPerScale.cool.step,
             ),
             delta = dualPerScale.delta,
         )

@@ -2888,7 +2888,21 @@ object L10n {
     fun lblClaimingErrorTroubleshootingDeviceTitle(): String = get("lbl_claiming_error_troubleshooting_device_title")
     fun lblClaimingErrorTroubleshootingTitle(): String = get("lbl_claiming_error_troubleshooting_title")
     fun lblCollapseSonosRooms(): String = get("lbl_collapse_sonos_rooms")
+    fun lblColor(): String = get("lbl_color")
+
+    fun lblColorBlue(): String = get("lbl_color_blue")
+
+    fun lblColorGreen(): String = get("lbl_color_green")
+
     fun lblColorOnly(): String = get("lbl_color_only")
+
+    fun lblColorPink(): String = get("lbl_color_pink")
+
+    fun lblColorPurple(): String = get("lbl_color_purple")
+
+    fun lblColorRainbow(): String = get("lbl_color_rainbow")
+
+    fun lblColorRed(): String = get("lbl_color_red")
     fun lblColorTemperature(): String = get("lbl_color_temperature")
     fun lblCommercialLegalItems(): String = get("lbl_commercial_legal_items")
     fun lblComplete(): String = get("lbl_complete")
@@ -4361,6 +4375,8 @@ object L10n {
     fun lblSelectTapeType(): String = get("lbl_select_tape_type")
 
     fun lblSelected(): String = get("lbl_selected")
+
+    fun lblSensitivity(): String = get("lbl_sensitivity")
 
     fun lblSendUsageData(): String = get("lbl_send_usage_data")
 

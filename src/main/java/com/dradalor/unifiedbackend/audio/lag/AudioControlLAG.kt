@@ -1,10 +1,10 @@
 package com.dradalor.unifiedbackend.audio.lag
 
 import com.dradalor.unifiedbackend.annotation.AlphaFeatureExperimental
-import com.dradalor.unifiedbackend.areasettings.data.repository.AreaRepo
 import com.dradalor.unifiedbackend.audio.IAudioDataGenerator
 import com.dradalor.unifiedbackend.audio.data.model.AudioControlColor
 import com.dradalor.unifiedbackend.audio.data.model.AudioControlSensitivity
+import com.dradalor.unifiedbackend.audio.data.repository.SpectrumControlRepo
 import com.dradalor.unifiedbackend.audio.usecase.AudioUseCase
 import com.dradalor.unifiedbackend.audio.usecase.controllers.LeapAreaAudioLightingController
 import com.dradalor.unifiedbackend.concept.Concept
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 @AlphaFeatureExperimental
 class AudioControlLAG(
     audioGenerator: IAudioDataGenerator,
-    areaRepo: AreaRepo,
+    areaRepo: SpectrumControlRepo,
     private val coroutineScope: CoroutineScope,
 ) {
 
@@ -40,15 +40,15 @@ class AudioControlLAG(
      */
     private var audioUseCase: AudioUseCase =
         AudioUseCase(
-            audioDataGenerator = audioGenerator,
-            lightingController = LeapAreaAudioLightingController(areaRepo, null),
+            audioGenerator = audioGenerator,
+            audioController = LeapAreaAudioLightingController(areaRepo, null),
         )
 
     /** Current color detected on an area */
     val color =
         OptionalAttribute(
             observerScope = coroutineScope,
-            data = OptionalData<HSVDataModel>(data = null, concept = Concept.LIGHT_COLOR, accessMode = AccessMode.R),
+            data = OptionalData<HSVDataModel, Unit>(value = null, mode = AccessMode.R, metadata = Unit, concept = Concept.LIGHT_COLOR),
         )
 
     /** Current brightness of an area, in the range 0..100 */
@@ -69,12 +69,12 @@ class AudioControlLAG(
             observerScope = coroutineScope,
             data =
                 ListAttributeData(
-                    selectedItemIndex = 0,
-                    itemList = colorEngines,
-                    accessMode = AccessMode.RW,
+                    value = 0,
+                    list = colorEngines,
+                    mode = AccessMode.RW,
                     concept = Concept.LIGHT_COLOR,
                 ),
-            execute = ::handleColorSelection,
+            uiChange = ::handleColorSelection,
         )
 
     /**  Color sensitivity options available for user selection to tune how an area lights react to audio */
@@ -89,12 +89,12 @@ class AudioControlLAG(
             observerScope = coroutineScope,
             data =
                 ListAttributeData(
-                    selectedItemIndex = 1,
-                    itemList = sensitivities,
-                    accessMode = AccessMode.RW,
+                    value = 1,
+                    list = sensitivities,
+                    mode = AccessMode.RW,
                     concept = Concept.SENSITIVITY,
                 ),
-            execute = ::handleSensitivitySelection,
+            uiChange = ::handleSensitivitySelection,
         )
 
     /** Trigger audio processing on an area of interest */
@@ -123,10 +123,10 @@ class AudioControlLAG(
 
     /** Choosing an area to control from available areas; an empty id clears the selection */
     val areaToControl =
-        BasicAttribute<String>(
+        BasicAttribute<String, Unit>(
             observerScope = coroutineScope,
             data = BasicData(value = "", concept = Concept.AREA, mode = AccessMode.RW),
-            execute = { areaId -> audioUseCase.changeAreaToControl(areaId.ifEmpty { null }) },
+            uiChange = { areaId -> audioUseCase.changeAreaToControl(areaId.ifEmpty { null }) },
         )
 
     /**
@@ -135,7 +135,7 @@ class AudioControlLAG(
      * declaration order.
      */
     private fun handleColorSelection(selectedItemIndex: Int?) {
-        val newAttributeData = colorMode.data.copy(selectedItemIndex = selectedItemIndex)
+        val newAttributeData = colorMode.data.copy(value = selectedItemIndex)
         colorMode.setData(newAttributeData)
         audioUseCase.updateColorEngine(selectedItemIndex?.let { colorEngines[selectedItemIndex] })
     }
@@ -144,7 +144,7 @@ class AudioControlLAG(
      * Same order and null handling as handleColorSelection, using sensitivities.
      */
     private fun handleSensitivitySelection(selectedItemIndex: Int?) {
-        val newAttributeData = sensitivity.data.copy(selectedItemIndex = selectedItemIndex)
+        val newAttributeData = sensitivity.data.copy(value = selectedItemIndex)
         sensitivity.setData(newAttributeData)
         audioUseCase.updateSensitivity(selectedItemIndex?.let { sensitivities[selectedItemIndex] })
     }
@@ -158,13 +158,13 @@ class AudioControlLAG(
         // construction never waits on the flows.
         coroutineScope.launch {
             // copy keeps the 0..100 bounds, concept and access mode, and replaces only the value.
-            audioUseCase.brightnessFlow.collect { value ->
+            audioUseCase.getBrightnessFlow().collect { value ->
                 brightness.setData(brightness.data.copy(value = value))
             }
         }
 
         coroutineScope.launch {
-            audioUseCase.colorFlow.collect { value ->
+            audioUseCase.getColorFlow().collect { value ->
                 color.setData(color.data.copy(value = value))
             }
         }

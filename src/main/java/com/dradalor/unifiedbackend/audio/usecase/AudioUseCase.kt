@@ -33,7 +33,7 @@ class AudioUseCase(private val audioGenerator: IAudioDataGenerator, private val 
             audioGenerator.start()
             // Each update is applied in full before the next item is received, so a slow
             // controller holds back the stream.
-            audioGenerator.getAudioStream().consumeAsFlow().collect { audioData ->
+            audioGenerator.audioStream.consumeAsFlow().collect { audioData ->
                 audioController.updateFor(audioData)
             }
         }

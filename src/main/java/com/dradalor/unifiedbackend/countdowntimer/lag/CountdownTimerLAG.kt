@@ -9,7 +9,7 @@ import com.dradalor.unifiedbackend.concept.Concept
 import com.dradalor.unifiedbackend.concept.UnitConcept
 import com.dradalor.unifiedbackend.countdowntimer.data.repository.ICountdownTimerRepo
 import com.dradalor.unifiedbackend.lag.alert.BasicAlert
-import com.dradalor.unifiedbackend.lag.alert.IAlertPresenter
+import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
@@ -28,7 +28,7 @@ class CountdownTimerLAG(
     private val associatedZoneHref: ZoneHref,
     private val repo: ICountdownTimerRepo,
     private val cancelled: (enableConfirmation: Boolean) -> Unit,
-    private val alertPresenter: IAlertPresenter,
+    private val alertPresenter: IOverlayPresenter,
     private val updated: (CountdownTimer?) -> Unit,
     private val blockInput: (message: String) -> Unit,
     private val unblockInput: () -> Unit,
@@ -42,20 +42,20 @@ class CountdownTimerLAG(
 
     val cancel = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, Concept.CANCEL, AccessMode.RX),
-        uiChange = { cancelled(areSettingsChanged()) }
+        BasicData(Unit, AccessMode.RX, Concept.CANCEL),
+        execute = { cancelled(areSettingsChanged()) }
     )
 
     val save = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, Concept.SAVE, AccessMode.R),
-        uiChange = { executeSave() }
+        BasicData(Unit, AccessMode.R, Concept.SAVE),
+        execute = { executeSave() }
     )
 
     val timerExists = BasicAttribute(
         coroutineScope,
-        BasicData(countdownTimer != null, Concept.ENABLED, AccessMode.RW),
-        isR = { value ->
+        BasicData(countdownTimer != null, AccessMode.RW, Concept.ENABLED),
+        uiChange = { value ->
             updateTimerExists(value)
             updateSave()
         }
@@ -65,14 +65,14 @@ class CountdownTimerLAG(
         coroutineScope,
         Float1DData(
             if (countdownTimer != null) countdownTimer.Timeout.inWholeMinutes.toFloat() else DEFAULT_DURATION_IN_MINUTES,
-            RANGE_TIMER_DURATION_IN_MINUTES.min(),
-            RANGE_TIMER_DURATION_IN_MINUTES.max(),
-            RANGE_TIMER_DURATION_IN_MINUTES.step,
-            UnitConcept.MINUTES,
-            Concept.DURATION,
-            AccessMode.RW
+            RANGE_TIMER_DURATION_IN_MINUTES.min().toFloat(),
+            RANGE_TIMER_DURATION_IN_MINUTES.max().toFloat(),
+            RANGE_TIMER_DURATION_IN_MINUTES.step.toFloat(),
+            unit = UnitConcept.MINUTES,
+            concept = Concept.DURATION,
+            mode = AccessMode.RW
         ),
-        isR = { value ->
+        uiChange = { value ->
             updateTimerDuration(value)
             updateSave()
         }

@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.hvac.coordinator
 
 import com.dradalor.unifiedbackend.hvac.coordinator.visitor.HvacVisitor
 
-sealed interface HvacCoordinatable {
+interface HvacCoordinatable {
     /**
      * Visitor entry point; suspend lets the visitor's handling suspend.
      */

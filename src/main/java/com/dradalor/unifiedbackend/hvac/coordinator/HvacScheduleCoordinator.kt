@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class HvacScheduleCoordinator constructor(private val repository: IHvacRepo, private val coroutineScope: CoroutineScope) {
+class HvacScheduleCoordinator constructor(private val repository: IHvacRepo, private val coroutineScope: CoroutineScope) {
 
     private val models: MutableSet<HvacCoordinatable> = mutableSetOf()
     internal var completionListener : ((success: Boolean) -> Unit)? = null
@@ -72,7 +72,7 @@ internal class HvacScheduleCoordinator constructor(private val repository: IHvac
             // check.
             val shouldDiscardChanges = models.any { model ->
                 model.accept(changeValues)
-                changeValues.isChanged == true
+                changeValues.isChanged() == true
             }
 
             if (shouldDiscardChanges) {

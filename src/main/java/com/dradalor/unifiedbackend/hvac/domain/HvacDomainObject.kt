@@ -34,7 +34,7 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
     val temperatureScale: TemperatureScale
 
     private var operatingMode: OperatingMode? = null
-    private var setPoint: HvacControlMode<Float>
+    private var setPoint: HvacControlMode<Float?>
 
     init {
         val hvacProperties: HvacProperties? = leapZoneStatusModel.zone?.hvacProperties()
@@ -76,8 +76,8 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
         else {
             val dualSetPoint: DualSetPoint? = (hvacStatus as DualSetPointHvacStatus).dualSetPoints?.firstOrNull()
             setDualSetPoint(hvacStatus.operatingMode,
-                dualSetPoint?.heating_2,
-                dualSetPoint?.cooling_2).second
+                dualSetPoint?.heatingTemperature,
+                dualSetPoint?.coolingTemperature).second
         }
     }
 
@@ -91,13 +91,13 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
 
     fun setDualSetPoint(operatingMode: OperatingMode? = null,
                         heat: Temperature? = null,
-                        cool: Temperature? = null): Pair<OperatingMode?, HvacControlMode.Dual<Float>> {
+                        cool: Temperature? = null): Pair<OperatingMode?, HvacControlMode.Dual<Float?>> {
         // A null mode keeps the previous operating mode.
         if (operatingMode != null) this.operatingMode = operatingMode
-        var output = HvacControlMode.Dual<Float>(null, null)
+        var output = HvacControlMode.Dual<Float?>(null, null)
         // On a single set point zone this does nothing and returns Dual(null, null).
         setPoint.let { setPoint ->
-            if (setPoint is HvacControlMode.Dual<Float>) {
+            if (setPoint is HvacControlMode.Dual<Float?>) {
                 // Only dual zones reach this line, and they take delta from their first dual
                 // range.
                 val delta = delta!!
@@ -161,12 +161,12 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
     }
 
     fun setSingleSetPoint(operatingMode: OperatingMode? = null,
-                          setPoint: Temperature? = null): Pair<OperatingMode?, HvacControlMode.Single<Float>> {
+                          setPoint: Temperature? = null): Pair<OperatingMode?, HvacControlMode.Single<Float?>> {
         if (operatingMode != null)  this.operatingMode = operatingMode
-        var output = HvacControlMode.Single<Float>(null)
+        var output = HvacControlMode.Single<Float?>(null)
         // On a dual zone this does nothing and returns Single(null).
         this.setPoint.let { currentSetPoint ->
-            if (currentSetPoint is HvacControlMode.Single<Float>) {
+            if (currentSetPoint is HvacControlMode.Single<Float?>) {
                 this.setPointRange as HvacControlMode.Single<SetPointUnitRange>
 
                 output = if (setPoint != null) {
@@ -176,7 +176,7 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
                     if (convertedSetPoint != null) {
                         val newTemp: Float = convertedSetPoint.value
                             .coerceIn(setPointRange.value.min, setPointRange.value.max)
-                        HvacControlMode.Single(newTemp).also { this.setPoint = it }
+                        HvacControlMode.Single<Float?>(newTemp).also { this.setPoint = it }
                     } else {
                         currentSetPoint
                     }

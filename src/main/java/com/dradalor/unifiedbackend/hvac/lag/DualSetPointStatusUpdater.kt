@@ -46,8 +46,8 @@ internal class DualSetPointStatusUpdater(
         return if (heatUpdate != null || coolUpdate != null) {
             ZoneStatusUpdate.DualSetPointHvac(
                 ZoneStatusUpdate.DualSetPointHvac.Status(
-                    heatSetPoint = heatUpdate,
-                    coolSetPoint = coolUpdate
+                    HeatingSetPoint = heatUpdate,
+                    CoolingSetPoint = coolUpdate
                 )
             )
         } else {

@@ -18,7 +18,7 @@ internal class FirstSetPointHeatCollector(val lag: HvacLAG): FlowCollector<Float
         // replaced.
         val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
         lag.firstSetPointDescription.setData(previousValue.copy(
-            value = L10n.lblHeatSet(formatLocalizedStringAbbr(value.unit, value.value)),
+            value = L10n.lblHeatSet(value.unit.formatLocalizedStringAbbr(value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
         ))

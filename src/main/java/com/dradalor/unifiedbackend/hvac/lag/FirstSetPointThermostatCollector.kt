@@ -17,7 +17,7 @@ internal class FirstSetPointThermostatCollector(val lag: HvacLAG): FlowCollector
         // Precondition: the description already holds BasicData, or this cast throws.
         val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
         lag.firstSetPointDescription.setData(previousValue.copy(
-            value = L10n.lblThermostatSet(formatLocalizedStringAbbr(value.unit, value.value)),
+            value = L10n.lblThermostatSet(value.unit.formatLocalizedStringAbbr(value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
         ))

@@ -125,7 +125,7 @@ class HvacEventLAG(
             step = firstSetPointProperties.step,
             mode = _initialAttributesMode,
             unit = temperatureUnitConcept,
-            concept = if (logic.access { it.isDualSetPointHvac }) Concept.HEAT_SET_POINT else Concept.SINGLE_SET_POINT
+            concept = if (logic.access { it.isDualSetPointHvac() }) Concept.HEAT_SET_POINT else Concept.SINGLE_SET_POINT
         ),
         uiChange = { v ->
             logic.access { it.onFirstSetPointChangedAction(v) }.apply {
@@ -140,20 +140,20 @@ class HvacEventLAG(
     val firstSetPointDescription = BasicAttribute(
         coroutineScope,
         BasicData(
-            value = formatLocalizedStringAbbr(temperatureUnitConcept, firstSetPoint.data.value),
+            value = temperatureUnitConcept.formatLocalizedStringAbbr(firstSetPoint.data.value),
             mode = firstSetPoint.data.mode,
-            concept = if (logic.access { it.isDualSetPointHvac }) Concept.HEAT_SET_POINT else Concept.SINGLE_SET_POINT
+            concept = if (logic.access { it.isDualSetPointHvac() }) Concept.HEAT_SET_POINT else Concept.SINGLE_SET_POINT
         )
     ).apply {
         // Keeps the text in step with every later firstSetPoint change, including mode and
         // concept, for as long as coroutineScope is active.
         coroutineScope.launch {
             firstSetPoint.dataFlow.collect {
-                data = data.copy(
-                    value = formatLocalizedStringAbbr(it.unit, it.value),
+                setData(data.copy(
+                    value = it.unit.formatLocalizedStringAbbr(it.value),
                     mode = it.mode,
                     concept = it.concept
-                )
+                ))
             }
         }
     }
@@ -202,18 +202,18 @@ class HvacEventLAG(
     val secondSetPointDescription = BasicAttribute(
         coroutineScope,
         BasicData(
-            value = formatLocalizedStringAbbr(temperatureUnitConcept, secondSetPoint.data.value),
+            value = temperatureUnitConcept.formatLocalizedStringAbbr(secondSetPoint.data.value),
             mode = secondSetPoint.data.mode,
             concept = Concept.COOL_SET_POINT
         )
     ).apply {
         coroutineScope.launch {
             secondSetPoint.dataFlow.collect {
-                data = data.copy(
-                    value = formatLocalizedStringAbbr(it.unit, it.value),
+                setData(data.copy(
+                    value = it.unit.formatLocalizedStringAbbr(it.value),
                     mode = it.mode,
                     concept = it.concept
-                )
+                ))
             }
         }
     }
@@ -250,7 +250,7 @@ class HvacEventLAG(
             return logic.access { it.changed(changedEventData) }
         }
 
-    override fun isChanged(): Boolean = changedData.isChanged()
+    override val isChanged: Boolean get() = changedData.isChanged
 
     override fun updateData(new: EventDetailChange) {
         // Taken before logic is replaced; the new model keeps these min, max and step and only
@@ -288,7 +288,7 @@ class HvacEventLAG(
             enabledState = newEnableState,
             timeOfDay = LocalTime(newHours, newMinutes),
             temperatureScale = temperatureScale,
-            hvacControlMode = newHvacSetPoints
+            setPointValues = newHvacSetPoints
         )
 
         // Only the logic is swapped; the attributes keep their current data until their updaters

@@ -57,7 +57,7 @@ class HvacLAG constructor(
     private val debouncer: IDebouncer = Debouncer(coroutineScope)
 ) {
 
-    private val zoneHref: ZoneHref = leapZoneStatusModel.zone.href
+    internal val zoneHref: ZoneHref = leapZoneStatusModel.zone.href
     /**
      * Any zone that is not Zone.SingleSetPointHvac is treated as dual set point. Every later
      * single/dual branch relies on this value.
@@ -120,9 +120,9 @@ class HvacLAG constructor(
         // These lists fix the index order of selectItems. The list actions index back into the
         // same lists, so their order must not change after this point.
         val availableOperatingModes: List<OperatingMode> =
-            logic.access { it.getAvailableModes() }
+            logic.access(AvailableModesGetter)
         val availableFanModes: List<FanMode> =
-            logic.access { it.getAvailableFanModes() }
+            logic.access(AvailableFanModesGetter)
 
         val operatingModeData = ListAttributeData(
             value = null,
@@ -191,11 +191,11 @@ class HvacLAG constructor(
             )
 
         val temperatureUnit: UnitConcept =
-            HvacEnumMapping.getConcept(logic.access { it.getTemperatureUnit() })
+            HvacEnumMapping.getConcept(logic.access(TemperatureUnitGetter))
         // Both branches must assign all four set-point vals, or the compiler rejects the init
         // block.
         when (val controlMode: HvacControlMode<SetPointUnitRange> =
-            logic.access { it.getRange() }) {
+            logic.access(SetPointRangeGetter)) {
 
             is HvacControlMode.Single -> {
                 // The slider starts at the range minimum. updateProperties at the end of init
@@ -225,14 +225,9 @@ class HvacLAG constructor(
                     )
                 )
 
-                // Keeps the description text in step with the slider. A null assigned value leaves
-                // the last text in place.
+                // Keeps the description text in step with the slider.
                 coroutineScope.launch {
-                    firstSetPoint.dataFlow.collect {
-                        it.asssignedValue?.let {
-                            firstSetPointDescription.setData(firstSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(it)))
-                        }
-                    }
+                    firstSetPoint.dataFlow.collect(FirstSetPointThermostatCollector(this@HvacLAG))
                 }
 
                 // A single set-point zone has no second set point. This is an inaccessible
@@ -283,13 +278,7 @@ class HvacLAG constructor(
                 )
 
                 coroutineScope.launch {
-                    firstSetPoint.dataFlow.collect {
-                        it.asssignedValue?.let {
-                            firstSetPointDescription.setData(firstSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(
-                                    it
-                                )))
-                        }
-                    }
+                    firstSetPoint.dataFlow.collect(FirstSetPointHeatCollector(this@HvacLAG))
                 }
 
                 secondSetPoint =
@@ -318,13 +307,7 @@ class HvacLAG constructor(
                 )
 
                 coroutineScope.launch {
-                    secondSetPoint.dataFlow.collect {
-                        it.asssignedValue?.let {
-                            secondSetPointDescription.setData(secondSetPointDescription.data.copy(value = L10n.hvacSetPointTextFormatter(
-                                    it
-                                )))
-                        }
-                    }
+                    secondSetPoint.dataFlow.collect(SecondSetPointCoolCollector(this@HvacLAG))
                 }
             }
         }
@@ -399,8 +382,8 @@ class HvacLAG constructor(
                 OperatingMode = operatingMode,
                 OperatingStatuses = operatingStatuses,
                 FanMode = fanMode,
-                operationTimeStamp = null,
-                setPointTemperature = null,
+                HeatingSetPoint = null,
+                CoolingSetPoint = null,
                 ScheduleStatus = scheduleStatus
             )
         )
@@ -453,7 +436,7 @@ class HvacLAG constructor(
         // selection is not reverted; only a later status emission corrects it.
         this.scheduleStatus.updateSelection(HvacEnumMapping.getLocalizedString(scheduleStatus))
         val unifiedModelScheduleUpdate =
-            genericStatusUpdate(scheduleStatus = logic.access(scheduleStatusValue(scheduleStatus)))
+            genericStatusUpdate(scheduleStatus = logic.access(HvacLAGScheduleStatus(scheduleStatus)))
         debouncer.debounce(DEBOUNCE_SCHEDULE_EVENT) {
             sendStatusUpdate(unifiedModelScheduleUpdate)
         }
@@ -462,7 +445,7 @@ class HvacLAG constructor(
     private fun updateFanMode(fanMode: FanMode) {
         this.fanMode.updateSelection(HvacEnumMapping.getLocalizedString(fanMode))
         val unifiedModelScheduleUpdate =
-            genericStatusUpdate(fanMode = logic.access(fanModeStatus(fanMode)))
+            genericStatusUpdate(fanMode = logic.access(FanModeStatusGetter(fanMode)))
         debouncer.debounce(DEBOUNCE_FAN_MODE_EVENT) {
             sendStatusUpdate(unifiedModelScheduleUpdate)
         }
@@ -470,7 +453,7 @@ class HvacLAG constructor(
 
     private fun updateDualSetPoint(heat: Float?, cool: Float?) {
         logic.access(
-            dualSetPointStatusUpdate(heat, cool, this)
+            DualSetPointStatusUpdater(heat, cool, this)
         )?.let {
             debouncer.debounce(DEBOUNCE_SETPOINT_EVENT) {
                 sendStatusUpdate(it)
@@ -479,7 +462,7 @@ class HvacLAG constructor(
     }
 
     private fun updateSingleSetPoint(setPoint: Float) {
-        val singleSetPointStatusUpdate = singleSetPointStatusUpdate(setPoint, this)
+        val singleSetPointStatusUpdate = HvacLAGLeapHvacStatusUpdate(setPoint, this)
         logic.access(singleSetPointStatusUpdate)?.let {
             debouncer.debounce(DEBOUNCE_SETPOINT_EVENT) {
                 sendStatusUpdate(it)
@@ -493,7 +476,7 @@ class HvacLAG constructor(
      * overallZoneStatus then becomes readable and the first slider becomes inaccessible while
      * keeping its last value.
      */
-    private fun updateSetPointAttributes(setPoints: HvacControlMode<Float>) {
+    internal fun updateSetPointAttributes(setPoints: HvacControlMode<Float?>) {
 
         val heat: Float? = if (setPoints is HvacControlMode.Single) {
             setPoints.value
@@ -525,7 +508,7 @@ class HvacLAG constructor(
         }
         else {
             // Dual slider updates are applied by the logic through this LAG instance.
-            logic.access(setPointAttributesUpdate(heat, this, cool))
+            logic.access(HvacLAGSetPointAttributes(heat, this, cool))
         }
     }
 
@@ -533,7 +516,7 @@ class HvacLAG constructor(
      * Each field is updated only when the status carries it. Absent fields keep their previous
      * values.
      */
-    private fun updateProperties(leapZoneStatusModel: IHvacZoneStatus) {
+    internal fun updateProperties(leapZoneStatusModel: IHvacZoneStatus) {
 
         val status: IHvacStatus = leapZoneStatusModel.status
 
@@ -544,14 +527,14 @@ class HvacLAG constructor(
             )
         }
         val setPointsPair = if (status is SingleSetPointHvacStatus) {
-            logic.access(singleSetPointPair(operatingMode, status))
+            logic.access(HvacLAGSinglePointsPair(operatingMode, status))
         } else {
             // Any status that is not single set point is cast to dual. Any other type would throw
             // here.
             status as DualSetPointHvacStatus
             val setPoint: DualSetPoint? =
                 if (status.dualSetPoints.isNullOrEmpty()) null else status.dualSetPoints!!.first()
-            logic.access(dualSetPointPair(operatingMode, setPoint))
+            logic.access(HvacLAGDualPointsPair(operatingMode, setPoint))
         }
         updateSetPointAttributes(setPointsPair.second)
 
@@ -562,7 +545,7 @@ class HvacLAG constructor(
         }
 
         status.operatingStatuses?.let {
-            val operatingStatus: HvacOperatingStatus? = logic.access(operatingStatusValue(status))
+            val operatingStatus: HvacOperatingStatus? = logic.access(OperatingStatusValueGetter(status))
             // A null result hides the attribute but keeps its last value.
             this.operatingStatus.setData(when (operatingStatus) {
                 null -> this.operatingStatus.data.copy(
@@ -575,7 +558,7 @@ class HvacLAG constructor(
             })
         }
         status.currentTemperatureList?.let {
-            val temperature: Temperature? = logic.access(currentTemperatureValue(it))
+            val temperature: Temperature? = logic.access(HvacLAGCurrentTemperatureValue(it))
             val concept: UnitConcept? =
                 temperature?.scale?.let { scale -> HvacEnumMapping.getConcept(scale) }
             // A missing temperature shows 0, and a missing scale shows Fahrenheit.
@@ -599,15 +582,15 @@ class HvacLAG constructor(
         }
     }
 
-    private fun getTemperatureScaleFloatModel(
+    internal fun getTemperatureScaleFloatModel(
         temperatureScale: TemperatureScale,
         setPointValue: Float
     ): TemperatureScaleFloatModel { // If the temperature scale is Celsius, set the celsius value to the set point value
         // Any scale other than Celsius is stored as fahrenheit.
         return if (temperatureScale == TemperatureScale.Celsius) {
-            TemperatureScaleFloatModel(celsius = setPointValue)
+            TemperatureScaleFloatModel(c = setPointValue)
         } else {
-            TemperatureScaleFloatModel(fahrenheit = setPointValue)
+            TemperatureScaleFloatModel(f = setPointValue)
         }
     }
 
@@ -618,7 +601,7 @@ class HvacLAG constructor(
     }
 
     // Updates
-    private fun update(lambda: suspend () -> Result<ZoneStatus>): Job {
+    private fun update(lambda: suspend () -> Result<ZoneStatus?>): Job {
         // Only a failed Result raises an alert, and a null message shows empty details. A success
         // result is ignored, because the status flow carries the new state.
         return coroutineScope.launch {
@@ -628,7 +611,7 @@ class HvacLAG constructor(
         }
     }
 
-    private fun showError(errorString: String) {
+    internal fun showError(errorString: String) {
         BasicAlert.ok(
             message = errorString,
             presenter = this.alertPresenter

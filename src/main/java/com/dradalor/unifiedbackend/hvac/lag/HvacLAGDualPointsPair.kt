@@ -9,13 +9,13 @@ import com.dradalor.unifiedbackend.hvac.logic.HvacLogic
  * Pairs the operating mode with the dual set point that HvacLogic produces.
  */
 internal class HvacLAGDualPointsPair(
-    private val operatingMode: OperatingMode,
+    private val operatingMode: OperatingMode?,
     private val dualSetPoint: DualSetPoint?
-) : (HvacLogic) -> Pair<OperatingMode, HvacControlMode.Dual<Float>> {
-    override fun invoke(doj: HvacLogic): Pair<OperatingMode, HvacControlMode.Dual<Float>> =
+) : (HvacLogic) -> Pair<OperatingMode?, HvacControlMode.Dual<Float?>> {
+    override fun invoke(doj: HvacLogic): Pair<OperatingMode?, HvacControlMode.Dual<Float?>> =
         doj.setDualSetPoint(
             operatingMode,
-            dualSetPoint?.heating_2,
-            dualSetPoint?.cooling_2
+            dualSetPoint?.heatingTemperature,
+            dualSetPoint?.coolingTemperature
         )
 }

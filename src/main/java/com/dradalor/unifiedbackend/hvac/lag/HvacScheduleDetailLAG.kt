@@ -21,7 +21,7 @@ class HvacScheduleDetailLAG(
     isEditable: Boolean,
     private val coordinator: HvacScheduleCoordinator? = null,
     val scheduleNameUpdateAction: ((String) -> Unit)? = null,
-    private val scheduleNames: Map<DayOfWeek, String>,
+    private val scheduleNames: Map<DayOfWeek, String?>,
     private val onDaySelectedAction: (DayOfWeek, String, String, () -> Unit) -> Unit = { _, _, _, _ -> },
     val errorListener: ((Boolean?) -> Unit)? = null
 ) : IHvacScheduleDetailLAG() {
@@ -161,9 +161,9 @@ class HvacScheduleDetailLAG(
         data = BasicData(
             value = name,
             mode = initialAttributesMode,
-            label = Concept.NAME
+            concept = Concept.NAME
         ),
-        updateDataAction = { updateScheduleNameAttr(it) },
+        uiChange = { updateScheduleNameAttr(it) },
     )
 
     val daysAttribute = MultiSelectListAttribute(
@@ -172,9 +172,9 @@ class HvacScheduleDetailLAG(
             value = daySelection,
             list = allDays,
             mode = initialAttributesMode,
-            label = Concept.ACTIVE_DAYS
+            concept = Concept.ACTIVE_DAYS
         ),
-        updateDataAction = ::onDaysSelected,
+        uiChange = ::onDaysSelected,
     )
 
     // When not editable, saving is hidden with NONE rather than made read-only.
@@ -183,9 +183,9 @@ class HvacScheduleDetailLAG(
         data = BasicData(
             value = Unit,
             mode = if (isEditable) AccessMode.RW else AccessMode.NONE,
-            label = Concept.SAVE
+            concept = Concept.SAVE
         ),
-        updateDataAction = {
+        uiChange = {
             coordinator?.save()
         },
     )

@@ -18,7 +18,7 @@ internal class SecondSetPointCoolCollector(val lag: HvacLAG): FlowCollector<Floa
         // change.
         val previousValue = lag.secondSetPointDescription.data as BasicData<String, Unit>
         lag.secondSetPointDescription.setData(previousValue.copy(
-            value = L10n.lblCoolSet(formatLocalizedStringAbbr(value.unit, value.value)),
+            value = L10n.lblCoolSet(value.unit.formatLocalizedStringAbbr(value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable
             concept = value.concept
         ))

@@ -24,8 +24,8 @@ class HvacEventLogic(eventDetailData: EventDetailDataModel) {
     private val setPointCalculator: HvacSetPointCalculator
     val firstSetPointValues: SetPointValues
     val secondSetPointValues: SetPointValues?
-    val onFirstSetPointChangedAction: (Float) -> Pair<Float?, Float?>
-    val onSecondSetPointChangedAction: ((Float) -> Pair<Float?, Float?>)?
+    val onFirstSetPointChangedAction: (Float) -> Pair<Float, Float?>
+    val onSecondSetPointChangedAction: ((Float) -> Pair<Float, Float>)?
 
     companion object {
         // Suppresses the warning for the deprecated values(); the array is built once and shared.
@@ -143,11 +143,11 @@ class HvacEventLogic(eventDetailData: EventDetailDataModel) {
     }
 
     val delta: Float?
-        get() = setPointCalculator.getDelta()
+        get() = setPointCalculator.delta
 
     fun isDualSetPointHvac(): Boolean {
         // Dual is decided by the range variant, which init builds from the same setPointValues
         // variant.
-        return setPointCalculator.setPointRange is HvacControlMode.Dual<*>
+        return setPointCalculator.getSetPointRange() is HvacControlMode.Dual<*>
     }
 }

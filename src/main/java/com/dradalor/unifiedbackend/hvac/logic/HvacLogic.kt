@@ -121,8 +121,8 @@ class HvacLogic(private val leapZoneStatusModel: IHvacZoneStatusExpanded) {
             val dualSetPoint = hvacStatus.dualSetPoints?.firstOrNull()
             setDualSetPoint(
                 hvacStatus.operatingMode,
-                dualSetPoint?.heating_2,
-                dualSetPoint?.cooling_2
+                dualSetPoint?.heatingTemperature,
+                dualSetPoint?.coolingTemperature
             )
         }
     }
@@ -152,8 +152,8 @@ class HvacLogic(private val leapZoneStatusModel: IHvacZoneStatusExpanded) {
     fun getFanMode(fanMode: FanMode) = fanMode
     fun getScheduleStatus(scheduleStatus: ScheduleStatus) = scheduleStatus
     fun isEventEnabled(event: DailyEvent) = event.enabledState == EnabledState.Enabled
-    fun getTemperatureScale(): TemperatureScale = setPointCalculator.temperatureScale
-    fun getSetPointRange() = setPointCalculator.setPointRange
+    val temperatureScale: TemperatureScale get() = setPointCalculator.getTemperatureScale()
+    val setPointRange get() = setPointCalculator.getSetPointRange()
 
     fun setDualSetPoint(
         operatingMode: OperatingMode? = null,
@@ -166,8 +166,8 @@ class HvacLogic(private val leapZoneStatusModel: IHvacZoneStatusExpanded) {
         // value; a missing delta becomes 0.
         var dualSetPoint = HvacControlMode.Dual(
             setPointCalculator.getFirstSetPoint(),
-            setPointCalculator.getSecondSetPoint(),
-            setPointCalculator.getDelta() ?: 0.0f
+            setPointCalculator.secondSetPoint,
+            setPointCalculator.delta ?: 0.0f
         )
         (heat)?.let {
             // A value the calculator rejects is logged and the previous pair is kept. Cool is

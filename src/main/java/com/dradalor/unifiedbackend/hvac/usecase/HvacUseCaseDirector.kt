@@ -102,7 +102,7 @@ class HvacUseCaseDirector(
             // Names from every schedule in the zone are gathered first, so each schedule row can
             // see its siblings' names. With a duplicate href, the last schedule's name wins.
             val allSchedules = hvacRepo.getAllDailySchedules(leapZoneStatusModel.zoneHref).getOrNull().let { schedules ->
-                val scheduleNames = schedules?.associate { it.href to it.Name }?: emptyMap()
+                val scheduleNames = schedules?.associate { it.href to (it.Name ?: "") }?: emptyMap()
 
                 schedules?.map { schedule ->
                     HvacScheduleLAG(
@@ -172,12 +172,12 @@ class HvacUseCaseDirector(
                 // One coordinator is shared by every event LAG and the detail LAG. Only a
                 // successful save dismisses the screen, and a failed save leaves it open.
                 val hvacScheduleCoordinator = HvacScheduleCoordinator(hvacRepo, coroutineScope).apply {
-                    setStartListener {
+                    startListener = {
                         Logger.info("Starting HVAC save coordinator.")
                         presenter?.showActivityIndicator()
                     }
 
-                    setCompletionListener { status ->
+                    completionListener = { status ->
                         Logger.info("Completed HVAC save coordinator. Success = $status.")
                         presenter?.hideActivityIndicator()
                         if (status) {
@@ -210,15 +210,15 @@ class HvacUseCaseDirector(
                 presenter?.showEditSchedule(
                     HvacScheduleDetailLAG(
                         coroutineScope = coroutineScope,
-                        selectedDailySchedule = scheduleDetailModel,
+                        scheduleDetailData = scheduleDetailModel,
                         isEditable = isEditable,
                         coordinator = hvacScheduleCoordinator,
                         scheduleNameUpdateAction = scheduleNameUpdateAction,
                         scheduleNames = scheduleNamesMap,
-                        showRemoveScheduleDayNotice = { day, originalName, currentName, selectDays ->
+                        onDaySelectedAction = { day, originalName, currentName, selectDays ->
                             showRemoveScheduleDayNotice(day, originalName, currentName, selectDays)
                         },
-                        showErrorNotice = { isBadRequest -> showErrorNotice(isBadRequest) }
+                        errorListener = { isBadRequest -> showErrorNotice(isBadRequest) }
                     ), allHvac
                 )
 
@@ -244,8 +244,8 @@ class HvacUseCaseDirector(
             message = L10n.alertMessageDayInAnotherHvacSchedule(
                 day.localizedString(), originalScheduleName, currentScheduleName
             ),
-            leftActionInfo = AlertAction(L10n.btnTitleYes(), AlertActionStyle.DEFAULT, selectDaysAction),
-            rightActionInfo = AlertAction(L10n.btnTitleNo(), AlertActionStyle.CANCEL, {}), // NoOp
+            positiveAction = AlertAction(L10n.btnTitleYes(), AlertActionStyle.DEFAULT, selectDaysAction),
+            negativeAction = AlertAction(L10n.btnTitleNo(), AlertActionStyle.CANCEL, {}), // NoOp
             presenter = alertPresenter
         )
         basicAlert.show()

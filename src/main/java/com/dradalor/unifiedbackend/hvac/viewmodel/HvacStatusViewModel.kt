@@ -26,7 +26,7 @@ class HvacStatusViewModel(
     private fun updateCountAttr() {
         // The total is the sum of both sources, and each refresh replaces only its own part.
         val count = nonLeapHvacCount.get() + leapHvacCount.get()
-        hvacCountAttr.setData(
+        hvacCountAttr.data = (
             CountData(
                 count,
                 CountableConcept.THERMOSTAT,

@@ -13,6 +13,7 @@ import com.dradalor.unifiedbackend.concept.UnitConcept
 import com.dradalor.unifiedbackend.data.SharedRepository
 import com.dradalor.unifiedbackend.hvac.domain.HvacControlMode
 import com.dradalor.unifiedbackend.hvac.domain.HvacDomainObject
+import com.dradalor.unifiedbackend.hvac.lag.HvacConceptMapping
 import com.dradalor.unifiedbackend.leap.common.Response
 import com.dradalor.unifiedbackend.leap.zone.LeapZoneStatusBaseModel
 import com.dradalor.unifiedbackend.leap.zone.constants.ZoneControlType
@@ -58,7 +59,7 @@ class HvacViewModel(
         controlType = zone.controlType!!
         zoneHref = zone.href
         // All reads and writes of the domain object go through access on this isolated instance.
-        domainObject = IsolateState({ HvacDomainObject(leapZoneStatusModel) })
+        domainObject = IsolateState { HvacDomainObject(leapZoneStatusModel) }
 
         // These lists are read only once. The concept index of each enum attribute is an index
         // into the same list, so the two orders always match.
@@ -259,8 +260,8 @@ class HvacViewModel(
                 // nothing goes out.
                 tempScaleModelHeat != null || tempScaleModelCool != null ->
                     LeapHvacStatusUpdate(
-                        heat = tempScaleModelHeat,
-                        cool = tempScaleModelCool,
+                        heatingSetPoint = tempScaleModelHeat,
+                        coolingSetPoint = tempScaleModelCool,
                     )
 
                 else -> null
@@ -354,8 +355,8 @@ class HvacViewModel(
                 domainObject.access {
                     it.setDualSetPoint(
                         operatingMode,
-                        setPoint?.heating,
-                        setPoint?.cooling,
+                        setPoint?.heatingTemperature,
+                        setPoint?.coolingTemperature,
                     )
                 }
             }
@@ -409,7 +410,7 @@ class HvacViewModel(
         }
     }
 
-    private fun updateSetPointAttributes(setPoints: HvacControlMode<Float>) {
+    private fun updateSetPointAttributes(setPoints: HvacControlMode<Float?>) {
         val firstSetPoint = when (setPoints) {
             is HvacControlMode.Dual -> setPoints.heat
             is HvacControlMode.Single -> setPoints.value
@@ -456,7 +457,7 @@ class HvacViewModel(
             // Only a set point returned by the domain object is sent. A null result sends nothing.
             result.second.value?.let { valueAsKelvin ->
                 LeapHvacStatusUpdate(
-                    singleSetPoints = getTemperatureScaleModel(it.temperatureScale, valueAsKelvin),
+                    setPoint = getTemperatureScaleModel(it.temperatureScale, valueAsKelvin),
                 )
             }
         }

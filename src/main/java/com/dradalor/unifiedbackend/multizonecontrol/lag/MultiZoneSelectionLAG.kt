@@ -23,9 +23,9 @@ class MultiZoneSelectionLAG(
     /**
      * Read-only until the selection emits a non-empty set.
      */
-    val next: BasicAttribute<Unit, Unit> = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.R, Concept.NEXT)) {
+    val next: BasicAttribute<Unit, Unit> = BasicAttribute(coroutineScope, BasicData(Unit, AccessMode.R, Concept.NEXT), execute = {
         goToNext()
-    }
+    })
 
     /**
      * Must follow the property declarations, which initialize in order; otherwise selected and
@@ -38,7 +38,7 @@ class MultiZoneSelectionLAG(
     private fun loadSelection() {
         coroutineScope.launch {
             selection.collect { newSelected ->
-                selected.setData(selected.data.copy(items = newSelected.toList()))
+                selected.setData(selected.data.copy(list = newSelected.toList()))
                 // Next can only be executed while at least one item is selected
                 next.setData(next.data.copy(mode = if (newSelected.isNotEmpty()) AccessMode.RX else AccessMode.R))
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class PeripheralSelectionManager(
+class PeripheralSelectionManager(
     private val coroutineScope: CoroutineScope,
     override val peripheralRepo: IPeripheralRepo,
     private val iconRepo: IIconPreferenceRepo,
@@ -82,13 +82,13 @@ internal class PeripheralSelectionManager(
             } else {
                 PeripheralLAG(
                     coroutineScope = coroutineScope,
-                    peripheral = peripheral,
+                    model = peripheral,
                     iconRepo = iconRepo,
                     sortOrder = peripheral.sortOrder,
-                    onStateUpdate =  { switched ->
+                    onControl =  { switched ->
                         peripheralRepo.setActive(peripheral.id, peripheral.type, !switched, isColorTuneDimmedLevelSupported)
                     },
-                    onSelect = { select(peripheral) }
+                    onExpand = { select(peripheral) }
                 )
             }
             lags.add(lag)

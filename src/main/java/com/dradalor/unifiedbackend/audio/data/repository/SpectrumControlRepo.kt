@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Repository class for Spectrum Tune level requests on areas and zones.
  */
 @AlphaFeatureExperimental
-internal open class SpectrumControlRepo(
+open class SpectrumControlRepo(
     private val communicationManager: ILeapCommunicationManager,
 ) {
 
@@ -36,7 +36,7 @@ internal open class SpectrumControlRepo(
         coroutineScope.launch {
             // A null spectrum model skips the request silently, with no log entry; the area path
             // has no such check.
-            LeapSpectrumTuningLevelParameterModel.createSpectrumTuneModel(brightnessLevel, hueSaturation, "00:00:00")?.let {
+            LeapSpectrumTuningLevelParameterModel.createSpectrumTuneModel(brightnessLevel.toFloat(), hueSaturation)?.let {
                 Logger.info("Requested go to zone level")
                 ZoneRequestCreator(zoneHref).getGoToSpectrumLevelRequest(it).also { request ->
                     communicationManager.sendRequest(request)

@@ -1,13 +1,14 @@
 package com.dradalor.unifiedbackend.audio.usecase.controllers
 
 import com.dradalor.unifiedbackend.annotation.AlphaFeatureExperimental
-import com.dradalor.unifiedbackend.areasettings.data.repository.AreaRepo
 import com.dradalor.unifiedbackend.audio.IAudioAdapter
 import com.dradalor.unifiedbackend.audio.IAudioLightingController
 import com.dradalor.unifiedbackend.audio.data.model.AudioData
+import com.dradalor.unifiedbackend.audio.data.repository.SpectrumControlRepo
 import com.dradalor.unifiedbackend.audio.usecase.engines.MidSensitivityBassToBrightnessEngine
 import com.dradalor.unifiedbackend.audio.usecase.engines.RainbowFadeEngine
 import com.dradalor.unifiedbackend.datamodel.HSVDataModel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.datetime.Clock
 
@@ -18,7 +19,7 @@ import kotlinx.datetime.Clock
  * @param brightnessEngine: An engine that listens to the AudioData and returns a brightness level
  */
 @AlphaFeatureExperimental
-class LeapAreaAudioLightingController(private val areaRepo: AreaRepo, private var areaHref: String?, override var colorEngine : IAudioAdapter<AudioData, HSVDataModel>? = RainbowFadeEngine(), override var brightnessEngine : IAudioAdapter<in AudioData, Int>? = MidSensitivityBassToBrightnessEngine()) :
+class LeapAreaAudioLightingController(private val areaRepo: SpectrumControlRepo, private var areaHref: String?, override var colorEngine : IAudioAdapter<AudioData, HSVDataModel?>? = RainbowFadeEngine(), override var brightnessEngine : IAudioAdapter<in AudioData, Int>? = MidSensitivityBassToBrightnessEngine()) :
     IAudioLightingController{
 
     /**
@@ -42,10 +43,7 @@ class LeapAreaAudioLightingController(private val areaRepo: AreaRepo, private va
         color.value = colorEngine?.convert(audioData)
         color.value?.let { areaHref?.let { thisAreaHref ->
             if (Clock.System.now().toEpochMilliseconds() - msOfLastCommandSent >= SYSTEM_LATENCY_MS) {
-                areaRepo.goToAreaLevel_BWLJW6A(thisAreaHref,
-                    it,
-                    brightness.value.toFloat()
-                )
+                coroutineScope { areaRepo.goToAreaLevel(thisAreaHref, it, brightness.value, this) }
                 // Read after the call returns, so the gap counts from when the command finished.
                 msOfLastCommandSent = Clock.System.now().toEpochMilliseconds()
             }

@@ -11,7 +11,7 @@ open class HueBoundFadeColorEngine(
     private val maxHue: Float,
     private val stepSize: Float = 0.125f,
     private val saturation: Float = 100f
-) : IAudioAdapter<AudioData, HSVDataModel> {
+) : IAudioAdapter<AudioData, HSVDataModel?> {
     private var hue = minHue
     private var direction = 1
     /**

@@ -38,7 +38,7 @@ class CountdownTimerRepo(
                     timerTimeout, AssociatedZone = LeapResource(associatedZoneHref)
                 )
             )
-        ).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition> ->
+        ).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition, CountdownTimer> ->
             val countdownTimer = response.body?.value
             if (countdownTimer != null) {
                 cache.add(countdownTimer)
@@ -79,7 +79,7 @@ class CountdownTimerRepo(
             return Result.success(cachedRes)
 
         val result: Result<CountdownTimer?> =
-            leapDataSource.read(associatedZoneHref.countdowntimer).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition> ->
+            leapDataSource.read(associatedZoneHref.countdowntimer).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition, CountdownTimer> ->
                 val countdownTimer = response.body?.value
                 if (countdownTimer != null) {
                     cache.add(countdownTimer)
@@ -109,7 +109,7 @@ class CountdownTimerRepo(
                     timerTimeout
                 )
             )
-        ).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition> ->
+        ).fold(onSuccess = { response: LeapResponse<OneCountdownTimerDefinition, CountdownTimer> ->
             val countdownTimer: CountdownTimer? = response.body?.value
             if (countdownTimer != null) {
                 cache.add(countdownTimer)

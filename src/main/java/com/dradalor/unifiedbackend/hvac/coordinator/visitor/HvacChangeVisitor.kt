@@ -14,11 +14,11 @@ class HvacChangeVisitor : HvacVisitor {
     private var isChanged: Boolean? = null
 
     override suspend fun visitEvent(eventLAG: IHvacEventLAG) {
-        isChanged = eventLAG.isChanged()
+        isChanged = eventLAG.isChanged
     }
 
     override suspend fun visitSchedule(scheduleLAG: IHvacScheduleDetailLAG) {
-        isChanged = scheduleLAG.isChanged()
+        isChanged = scheduleLAG.isChanged
     }
 
     fun isChanged(): Boolean? {

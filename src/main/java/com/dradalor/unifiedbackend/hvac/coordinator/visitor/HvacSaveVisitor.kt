@@ -46,7 +46,7 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
         selectedDays: Set<DayOfWeek>,
         unselectedDays: Set<DayOfWeek>,
         dailyScheduleHref: DailyScheduleHref
-    ): ExplicitOptional<LeapResource<DailyScheduleHref>> = when {
+    ): ExplicitOptional<LeapResource<DailyScheduleHref>?> = when {
         currentDay in selectedDays -> ExplicitOptional.Present(LeapResource<DailyScheduleHref>(dailyScheduleHref))
         // Present(null) clears the day's assignment, whereas Absent leaves the day's assignment as
         // it is.
@@ -58,7 +58,7 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
         try {
             // A null result from the server leaves local event data untouched. Local data is
             // refreshed from the returned event, not from the request.
-            repository.updateDailyEvent(e.getEventDetailData().href, update).getOrThrow()?.let { event ->
+            repository.updateDailyEvent(e.eventDetailData.href, update).getOrThrow()?.let { event ->
                 val name = event.name
                 val isEnabled = event.enabledState == EnabledState.Enabled
                 val hours = event.timeOfDay?.fixedTime?.hour
@@ -93,8 +93,8 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
     }
 
     override suspend fun visitEvent(eventLAG: IHvacEventLAG) {
-        val data = eventLAG.getChangedData()
-        val eventTemperatureScale = eventLAG.getEventDetailData().temperatureScale
+        val data = eventLAG.changedData
+        val eventTemperatureScale = eventLAG.eventDetailData.temperatureScale
         // With no first setpoint no action is sent, even if a second setpoint changed. A second
         // setpoint selects a dual action, otherwise the action is single.
         val actionUpdate = data.firstSetPoint?.toFloat()?.let { firstSetPoint ->
@@ -105,13 +105,13 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                 DailyEventActionUpdate(
                     actionType = ActionType.DualSetPointHVACAssignment,
                     dualSetPointHvacAssignment = DualSetPointHvacAssignmentUpdate(
-                        heatSetpoint = TemperatureScaleFloatModel(
-                            fahrenheit = if (eventTemperatureScale == TemperatureScale.Fahrenheit) firstSetPoint else null,
-                            celsius = if (eventTemperatureScale == TemperatureScale.Celsius) firstSetPoint else null
+                        heatingSetPoint = TemperatureScaleFloatModel(
+                            f = if (eventTemperatureScale == TemperatureScale.Fahrenheit) firstSetPoint else null,
+                            c = if (eventTemperatureScale == TemperatureScale.Celsius) firstSetPoint else null
                         ),
-                        coolSetpoint = TemperatureScaleFloatModel(
-                            fahrenheit = if (eventTemperatureScale == TemperatureScale.Fahrenheit) secondSetPoint else null,
-                            celsius = if (eventTemperatureScale == TemperatureScale.Celsius) secondSetPoint else null
+                        coolingSetPoint = TemperatureScaleFloatModel(
+                            f = if (eventTemperatureScale == TemperatureScale.Fahrenheit) secondSetPoint else null,
+                            c = if (eventTemperatureScale == TemperatureScale.Celsius) secondSetPoint else null
                         )
                     )
                 )
@@ -120,8 +120,8 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                     actionType = ActionType.SingleSetPointHVACAssignment,
                     singleSetPointHvacAssignment = SingleSetPointHvacAssignmentUpdate(
                         TemperatureScaleFloatModel(
-                            fahrenheit = if (eventTemperatureScale == TemperatureScale.Fahrenheit) data.firstSetPoint else null,
-                            celsius = if (eventTemperatureScale == TemperatureScale.Celsius) data.firstSetPoint else null
+                            f = if (eventTemperatureScale == TemperatureScale.Fahrenheit) data.firstSetPoint else null,
+                            c = if (eventTemperatureScale == TemperatureScale.Celsius) data.firstSetPoint else null
                         )
                     )
                 )
@@ -136,8 +136,8 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
             EventTimeOfDay(
                 null,
                 fixedTime = EventFixedTime(
-                    hour = data.hours ?: eventLAG.getEventDetailData().timeOfDay.hour,
-                    minute = data.minutes ?: eventLAG.getEventDetailData().timeOfDay.minute
+                    hour = data.hours ?: eventLAG.eventDetailData.timeOfDay.hour,
+                    minute = data.minutes ?: eventLAG.eventDetailData.timeOfDay.minute
                 )
             )
         }
@@ -159,7 +159,7 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
     }
 
     override suspend fun visitSchedule(scheduleLAG: IHvacScheduleDetailLAG) {
-        val changedData = scheduleLAG.getChangedData()
+        val changedData = scheduleLAG.changedData
 
         // coroutineScope returns only after both saves finish. Each save catches its own LeapError
         // so one failing does not cancel the other, but any other exception cancels the sibling
@@ -169,8 +169,8 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                 val name = changedData.name ?: return@async
                 try {
                     repository.updateDailySchedule(
-                        href = scheduleLAG.getScheduleDetailData().dailyScheduleHref,
-                        update = DailyScheduleUpdate(name)
+                        href = scheduleLAG.scheduleDetailData.dailyScheduleHref,
+                        schedule = DailyScheduleUpdate(name)
                     ).getOrThrow()?.let {
                         // The stored name is taken from the server's response.
                         scheduleLAG.updateData(ScheduleDetailChange(name = it.Name, days = null))
@@ -188,8 +188,8 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
                 // For example, weekdays {MON, TUE} with selected {TUE, WED} gives unselected
                 // {MON}, so MON is cleared, TUE and WED point here, and every other day is sent as
                 // Absent.
-                val unselectedDays = scheduleLAG.getScheduleDetailData().weekdays subtract selectedDays
-                val currentDailyScheduleHref = scheduleLAG.getScheduleDetailData().dailyScheduleHref
+                val unselectedDays = scheduleLAG.scheduleDetailData.weekdays subtract selectedDays
+                val currentDailyScheduleHref = scheduleLAG.scheduleDetailData.dailyScheduleHref
                 val weeklyScheduleUpdate = WeeklyScheduleUpdate(
                     Sunday = getDailyScheduleSelection(DayOfWeek.SUNDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
                     Monday = getDailyScheduleSelection(DayOfWeek.MONDAY, selectedDays, unselectedDays, currentDailyScheduleHref),
@@ -202,10 +202,10 @@ class HvacSaveVisitor(private val repository: IHvacRepo) : HvacVisitor {
 
                 try {
                     repository.updateWeeklySchedule(
-                        href = scheduleLAG.getScheduleDetailData().weeklyScheduleHref,
-                        update = weeklyScheduleUpdate
+                        href = scheduleLAG.scheduleDetailData.weeklyScheduleHref,
+                        schedule = weeklyScheduleUpdate
                     ).getOrThrow()?.let { weeklySchedule ->
-                        scheduleLAG.updateData(ScheduleDetailChange(name = null, days = HvacScheduleHelper.getDailyScheduleDays(scheduleLAG.getScheduleDetailData().dailyScheduleHref, weeklySchedule)))
+                        scheduleLAG.updateData(ScheduleDetailChange(name = null, days = HvacScheduleHelper.getDailyScheduleDays(scheduleLAG.scheduleDetailData.dailyScheduleHref, weeklySchedule)))
                     }
                 } catch (error: LeapError) {
                     errorIsBadRequest = (error as? LeapExceptionResponse)?.statusCode == LeapExceptionStatusCode.BadRequest

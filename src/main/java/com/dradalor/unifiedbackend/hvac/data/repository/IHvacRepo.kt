@@ -30,9 +30,9 @@ interface IHvacRepo {
      */
     suspend fun getAllDailyEvents(href: DailyScheduleHref): Result<List<DailyEventRead>>
 
-    suspend fun updateDailyEvent(href: DailyEventHref, event: DailyEventUpdate): Result<DailyEvent>
+    suspend fun updateDailyEvent(href: DailyEventHref, event: DailyEventUpdate): Result<DailyEvent?>
 
-    suspend fun updateDailySchedule(href: DailyScheduleHref, schedule: DailyScheduleUpdate): Result<DailySchedule>
+    suspend fun updateDailySchedule(href: DailyScheduleHref, schedule: DailyScheduleUpdate): Result<DailySchedule?>
 
-    suspend fun updateWeeklySchedule(href: WeeklyScheduleHref, schedule: WeeklyScheduleUpdate): Result<WeeklySchedule>
+    suspend fun updateWeeklySchedule(href: WeeklyScheduleHref, schedule: WeeklyScheduleUpdate): Result<WeeklySchedule?>
 }

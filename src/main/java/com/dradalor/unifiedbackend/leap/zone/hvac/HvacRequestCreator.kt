@@ -9,11 +9,33 @@ import com.dradalor.unifiedbackend.leap.zone.requests.DailyScheduleUpdate
 import com.dradalor.unifiedbackend.leap.zone.requests.DailyScheduleUpdateBody
 import com.dradalor.unifiedbackend.leap.zone.requests.WeeklyScheduleUpdate
 import com.dradalor.unifiedbackend.leap.zone.requests.WeeklyScheduleUpdateBody
+import com.dradalor.unifiedbackend.leap.common.url.ZoneExpandedStatusControlTypeUrl
+import com.dradalor.unifiedbackend.leap.zone.constants.ZoneControlType
+import com.dradalor.unifiedbackend.leap.zone.requests.LeapZoneStatusUpdate
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 class HvacRequestCreator {
     companion object {
+        fun getReadAllHvacStatusesRequest(vararg controlTypes: ZoneControlType): LeapRequestResponseModel {
+            val header = LeapHeaderModel(ZoneExpandedStatusControlTypeUrl(controlTypes.asList()).url)
+            return LeapRequestResponseModel(LeapCommuniqueTypeEnum.ReadRequest, header)
+        }
+
+        /**
+         * The status goes under "ZoneStatus" as its own object, without a type field.
+         */
+        fun getUpdateZoneStatusRequest(zoneHref: String, statusUpdate: LeapZoneStatusUpdate): LeapRequestResponseModel {
+            val status = when (statusUpdate) {
+                is LeapZoneStatusUpdate.SingleSetPointHvac ->
+                    Json.encodeToJsonElement(LeapZoneStatusUpdate.SingleSetPointHvac.serializer(), statusUpdate)
+                is LeapZoneStatusUpdate.DualSetPointHvac ->
+                    Json.encodeToJsonElement(LeapZoneStatusUpdate.DualSetPointHvac.serializer(), statusUpdate)
+            }
+            val body = JsonObject(mapOf("ZoneStatus" to status))
+            return LeapRequestResponseModel(LeapCommuniqueTypeEnum.UpdateRequest, LeapHeaderModel("$zoneHref/status"), body = body)
+        }
+
         fun getReadAllHvacDailyEventRequest(scheduleHref: String): LeapRequestResponseModel{
             // Reads every daily event under the schedule: "/schedule/2" becomes
             // "/schedule/2/dailyevent".

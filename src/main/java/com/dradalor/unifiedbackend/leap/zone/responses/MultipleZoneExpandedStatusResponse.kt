@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * SafeZoneExpandedStatusesSerializer.
  */
 @Serializable
-internal class MultipleZoneExpandedStatusResponse(
+class MultipleZoneExpandedStatusResponse(
     @SerialName("ZoneExpandedStatuses")
     @Serializable(with = SafeZoneExpandedStatusesSerializer::class)
     val statuses: List<LeapZoneStatusExpandedModel?>

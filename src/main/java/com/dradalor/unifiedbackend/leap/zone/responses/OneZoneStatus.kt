@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Non-null with no default, so decoding fails when "ZoneStatus" is absent.
  */
 @Serializable
-internal class OneZoneStatus(
+class OneZoneStatus(
     @SerialName("ZoneStatus")
     val zoneStatus: LeapZoneStatusModel
 )

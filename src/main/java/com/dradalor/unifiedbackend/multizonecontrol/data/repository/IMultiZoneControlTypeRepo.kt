@@ -6,5 +6,5 @@ interface IMultiZoneControlTypeRepo {
     /**
      * Latest light control parameters; collectors must handle a null value.
      */
-    val params: StateFlow<LightControlParameters?>
+    val params: StateFlow<LightControlParameters>
 }

@@ -47,7 +47,7 @@ class MultiZoneControlRepo(
 
             // The selection is read once when the job starts, so later changes do not affect this
             // sweep. An empty selection sends nothing.
-            peripheralSelectionManager.getSelectedPeripheralIds().value.forEach { id ->
+            peripheralSelectionManager.selectedPeripheralIds.value.forEach { id ->
                 // Short delay before each zone control
                 delay(50)
 
@@ -60,9 +60,8 @@ class MultiZoneControlRepo(
                         // Colour status is built only for white-tune or colour parameters. Dimmed
                         // updates send null.
                         ColorTuningStatus(
-                            whiteTuningParameters = cctToUse?.let{WhiteTuningModel(it)},
-                            hsvParameters = colorModelToUse?.let{model -> HSVParameterModel.createHSVParameterModel(model.hue, model.saturation)},
-                            dynamicParameters = null
+                            whiteTuningLevel = cctToUse?.let{WhiteTuningModel(it)},
+                            hsvTuningLevel = colorModelToUse?.let{model -> HSVParameterModel.createHSVParameterModel(model.hue, model.saturation)}
                         )
                     } else null,
                 )
