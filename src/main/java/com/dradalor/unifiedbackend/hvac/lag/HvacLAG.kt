@@ -348,13 +348,7 @@ class HvacLAG constructor(
         val statusFlow: Flow<ZoneStatus> = zoneRepo.statusUpdates(leapZoneStatusModel.zone)
         // Statuses that are not IHvacZoneStatus are ignored. Only this job is cancelled by
         // onCleared.
-        this.subscription = coroutineScope.launch {
-            statusFlow.collect { status: ZoneStatus ->
-                if (status is IHvacZoneStatus) {
-                    updateProperties(status)
-                }
-            }
-        }
+        this.subscription = coroutineScope.launch { collectZoneStatuses(statusFlow) }
     }
 
     /**

@@ -1,0 +1,167 @@
+package com.dradalor.unifiedbackend.countdowntimer
+
+import com.dradalor.leap.common.EnabledState
+import com.dradalor.leap.common.LeapAdapter
+import com.dradalor.leap.common.LeapCommunicationManager
+import com.dradalor.leap.LeapResource
+import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
+import com.dradalor.leap.common.leapdatasource.LeapDataSource
+import com.dradalor.leap.common.model.CountdownTimer
+import com.dradalor.leap.common.url.CountdownTimerHref
+import com.dradalor.leap.common.url.ZoneHref
+import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.countdowntimer.data.cache.CountdownTimerCache
+import com.dradalor.unifiedbackend.countdowntimer.data.repository.CountdownTimerRepo
+import com.dradalor.unifiedbackend.countdowntimer.lag.CountdownTimerLAG
+import com.dradalor.unifiedbackend.lag.alert.BasicAlert
+import com.dradalor.unifiedbackend.lag.alert.BasicIndicator
+import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
+import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+import kotlin.time.Duration.Companion.minutes
+
+/**
+ * A zone's countdown timer edited through CountdownTimerLAG over CountdownTimerRepo, the LEAP part's
+ * data source and a made-up processor that records requests, creates the timer it is asked for as
+ * /countdowntimer/5, deletes with 204, or refuses everything when [refuse] is set.
+ */
+class CountdownTimerTest {
+    private val sent = CopyOnWriteArrayList<JsonObject>()
+    private var refuse = false
+    private val alerts = CopyOnWriteArrayList<BasicAlert>()
+    private val updates = CopyOnWriteArrayList<CountdownTimer?>()
+    private val cancels = CopyOnWriteArrayList<Boolean>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private lateinit var manager: LeapCommunicationManager
+
+    private val processor = object : LeapAdapter {
+        override fun sendRequest(request: String) {
+            val message = Json.parseToJsonElement(request).jsonObject
+            sent += message
+            val header = message["Header"]!!.jsonObject
+            val tag = header["ClientTag"]!!.jsonPrimitive.content
+            val url = header["Url"]!!.jsonPrimitive.content
+            val reply = when {
+                refuse -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
+                message["CommuniqueType"]!!.jsonPrimitive.content == "CreateRequest" -> {
+                    val timer = message["Body"]!!.jsonObject["CountdownTimer"]!!.jsonObject
+                    """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"201 Created","Url":"$url"},
+                       "Body":{"CountdownTimer":{"href":"/countdowntimer/5","Timeout":${timer["Timeout"]},"EnabledState":"Enabled","AssociatedZone":${timer["AssociatedZone"]}}}}"""
+                }
+                else -> """{"CommuniqueType":"DeleteResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
+            }
+            thread {
+                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
+                manager.onResponseReceived(reply)
+            }
+        }
+    }
+
+    private val presenter = object : IOverlayPresenter {
+        override fun showAlert(alert: BasicAlert) { alerts += alert }
+        override fun hideAlert() {}
+        override fun showIndicator(indicator: BasicIndicator) {}
+        override fun hideIndicator() {}
+    }
+
+    private val existing = CountdownTimer(CountdownTimerHref("/countdowntimer/5"), 30.minutes, EnabledState.Enabled, LeapResource(ZoneHref("/zone/3")))
+
+    private fun lag(timer: CountdownTimer?): CountdownTimerLAG {
+        manager = LeapCommunicationManager(processor)
+        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+            override fun getPostProcessor(url: LeapUrl) = null
+        })
+        return CountdownTimerLAG(
+            scope, timer, ZoneHref("/zone/3"), CountdownTimerRepo(dataSource, CountdownTimerCache()),
+            cancelled = { cancels += it }, alertPresenter = presenter, updated = { updates += it },
+            blockInput = {}, unblockInput = {}, leapZoneControlType = "Dimmed",
+        )
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) Thread.sleep(10)
+    }
+
+    @After
+    fun stop() = scope.cancel()
+
+    @Test
+    fun aNewTimerIsCreatedForTheZoneWithTheChosenDuration() {
+        val timer = lag(null)
+
+        timer.timerExists.input(true)
+        timer.timerDuration.input(45f)
+        timer.save.execute()
+        waitFor { updates.isNotEmpty() }
+
+        val body = sent.single()["Body"]!!.jsonObject["CountdownTimer"]!!.jsonObject
+        assertEquals("/zone/3", body["AssociatedZone"]!!.jsonObject["href"]!!.jsonPrimitive.content)
+        assertEquals(45.minutes, updates.single()!!.Timeout)
+        assertEquals("/countdowntimer/5", updates.single()!!.href.href)
+    }
+
+    @Test
+    fun saveIsOfferedOnlyWhileTheSettingsDifferFromTheStoredTimer() {
+        val timer = lag(existing)
+        assertEquals(AccessMode.R, timer.save.data.mode)
+
+        timer.timerDuration.input(500f)
+        assertEquals(240f, timer.timerDuration.data.value)
+        assertEquals(AccessMode.RX, timer.save.data.mode)
+
+        timer.timerDuration.input(30f)
+        assertEquals(AccessMode.R, timer.save.data.mode)
+        timer.save.execute()
+        assertEquals(emptyList<JsonObject>(), sent)
+    }
+
+    @Test
+    fun switchingAStoredTimerOffDeletesIt() {
+        val timer = lag(existing)
+
+        timer.timerExists.input(false)
+        timer.save.execute()
+        waitFor { updates.isNotEmpty() }
+
+        assertEquals("DeleteRequest", sent.single()["CommuniqueType"]!!.jsonPrimitive.content)
+        assertEquals("/countdowntimer/5", sent.single()["Header"]!!.jsonObject["Url"]!!.jsonPrimitive.content)
+        assertEquals(listOf<CountdownTimer?>(null), updates)
+    }
+
+    @Test
+    fun cancelTellsWhetherChangesWouldBeLost() {
+        val timer = lag(existing)
+        timer.cancel.execute()
+        timer.timerDuration.input(60f)
+        timer.cancel.execute()
+
+        assertEquals(listOf(false, true), cancels)
+    }
+
+    @Test
+    fun aRefusedSaveAlertsAndKeepsTheTimer() {
+        refuse = true
+        val timer = lag(null)
+
+        timer.timerExists.input(true)
+        timer.save.execute()
+        waitFor { alerts.isNotEmpty() }
+
+        assertEquals(1, alerts.size)
+        assertTrue(updates.isEmpty())
+    }
+}
