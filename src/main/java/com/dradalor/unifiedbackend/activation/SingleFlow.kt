@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * A wrapper around SharedFlow which allows for one event to be emitted, not persisted.
  * If there is no active collector the event is dropped.
  */
-internal class SingleFlow<T>(
+class SingleFlow<T>(
     private val items: MutableSharedFlow<T>
 ) : SharedFlow<T> by items.asSharedFlow() {
     /**

@@ -60,12 +60,12 @@ class DeactivationLAG(
         BasicAttribute<List<NestedStringLine>, Unit>(this@DeactivationLAG.scope, BasicData(listOf(), AccessMode.NONE, Concept.INFO))
     val deactivateAttribute =
         BasicAttribute<Unit, Unit>(this@DeactivationLAG.scope, BasicData(Unit, AccessMode.RW, Concept.DEACTIVATE),
-            setter = {
+            uiChange = {
                 deactivator.unClaimDevice()
             })
     val dismissDeactivationAttr =
         BasicAttribute<Unit, Unit>(this@DeactivationLAG.scope, BasicData(Unit, AccessMode.RW, Concept.DISCARD),
-            setter = {
+            uiChange = {
                 deactivationDismissed()
                 deactivator.deselectDevice()
                 deactivator.resetCallback()
@@ -95,9 +95,9 @@ class DeactivationLAG(
                 // that hid it (NONE) stays hidden when progress ends; only a new selected device
                 // brings it back as RW.
                 if (deactivateAttribute.data.mode != AccessMode.NONE)
-                    deactivateAttribute.data = deactivateAttribute.data.copy(
+                    deactivateAttribute.setData(deactivateAttribute.data.copy(
                         mode = if (it) AccessMode.R else AccessMode.RW
-                    )
+                    ))
             }
 
         }
@@ -106,50 +106,48 @@ class DeactivationLAG(
     private var displayInstructionJob: Job? = null
 
     private fun loadDevice(logicalDevice: IDeviceReference) {
-        selectedDeviceAttribute.data = selectedDeviceAttribute.data.copy(
-            data = DeactivatedDeviceInfo(
+        selectedDeviceAttribute.setData(selectedDeviceAttribute.data.copy(
+            value = DeactivatedDeviceInfo(
                 logicalDevice.productImage,
                 logicalDevice.productName,
                 logicalDevice.serialNumber,
                 logicalDevice.href.url,
-                null,
                 null
             )
-        )
+        ))
         deactivator.setCallback()
     }
 
     internal fun updateAttributes(selectedDevice: IPhysicalDeviceInfo? = null) {
         // A null device leaves every attribute as it was.
         if (selectedDevice != null) {
-            logicalDeviceInstructionAttr.data = logicalDeviceInstructionAttr.data.copy(
+            logicalDeviceInstructionAttr.setData(logicalDeviceInstructionAttr.data.copy(
                 mode = AccessMode.NONE
-            )
-            logicalDeviceAttr.data = logicalDeviceAttr.data.copy(
+            ))
+            logicalDeviceAttr.setData(logicalDeviceAttr.data.copy(
                 mode = AccessMode.NONE
-            )
-            selectedDeviceAttribute.data = selectedDeviceAttribute.data.copy(
-                data = DeactivatedDeviceInfo(
+            ))
+            selectedDeviceAttribute.setData(selectedDeviceAttribute.data.copy(
+                value = DeactivatedDeviceInfo(
                     selectedDevice.productImage,
                     selectedDevice.productName,
                     selectedDevice.serialNumber,
                     logicalDevice.href.url,
-                    selectedDevice.deviceState,
-                    null
+                    selectedDevice.deviceState
                 ),
                 mode = AccessMode.R
-            )
-            deactivateAttribute.data = deactivateAttribute.data.copy(
+            ))
+            deactivateAttribute.setData(deactivateAttribute.data.copy(
                 mode = AccessMode.RW, concept = Concept.DEACTIVATE
-            )
+            ))
         }
     }
 
     internal fun updateAttributesOnFailure() {
         // Deactivation is hidden on every failure, whichever branch follows.
-        deactivateAttribute.data = deactivateAttribute.data.copy(
+        deactivateAttribute.setData(deactivateAttribute.data.copy(
             mode = AccessMode.NONE
-        )
+        ))
 
         val instruction =
             discoveryLogic.getDeviceInstruction(logicalDevice.metadata)
@@ -157,25 +155,25 @@ class DeactivationLAG(
         // place of the selected device and info list. Without one, show the two numbered
         // troubleshooting steps and hide instruction and icon.
         if (instruction != null) {
-            infoAttribute.data = infoAttribute.data.copy(
+            infoAttribute.setData(infoAttribute.data.copy(
                 mode = AccessMode.NONE
-            )
-            selectedDeviceAttribute.data = selectedDeviceAttribute.data.copy(
+            ))
+            selectedDeviceAttribute.setData(selectedDeviceAttribute.data.copy(
                 mode = AccessMode.NONE
-            )
+            ))
             // Replaced whole rather than copied, so text, mode and concept are all reset at once.
-            logicalDeviceInstructionAttr.data = BasicData(
+            logicalDeviceInstructionAttr.setData(BasicData(
                 instruction, AccessMode.R,
                 Concept.INSTRUCTION
-            )
-            logicalDeviceAttr.data = BasicData(
+            ))
+            logicalDeviceAttr.setData(BasicData(
                 Pair(logicalDevice.metadata.productImage, logicalDevice.metadata.productName),
                 AccessMode.R,
                 Concept.ICON
-            )
+            ))
         } else {
-            infoAttribute.data = infoAttribute.data.copy(
-                data = listOf(
+            infoAttribute.setData(infoAttribute.data.copy(
+                value = listOf(
                     NestedStringLine(
                         L10n.lblConnectionErrorTroubleshootingFirstDevicesSteps(),
                         0,
@@ -187,14 +185,14 @@ class DeactivationLAG(
                         ListedStringType.Number
                     )
                 ),
-                AccessMode.R
-            )
-            logicalDeviceInstructionAttr.data = logicalDeviceInstructionAttr.data.copy(
+                mode = AccessMode.R
+            ))
+            logicalDeviceInstructionAttr.setData(logicalDeviceInstructionAttr.data.copy(
                 mode = AccessMode.NONE
-            )
-            logicalDeviceAttr.data = logicalDeviceAttr.data.copy(
+            ))
+            logicalDeviceAttr.setData(logicalDeviceAttr.data.copy(
                 mode = AccessMode.NONE
-            )
+            ))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dradalor.unifiedbackend.activation.discovery
 
 import com.dradalor.unifiedbackend.activation.deviceInfo.IPhysicalDeviceInfo
-import com.dradalor.unifiedbackend.activation.deviceInfo.loggableWithHexSerial
+import com.dradalor.unifiedbackend.activation.deviceInfo.getLoggableWithHexSerial
 import com.dradalor.unifiedbackend.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -53,7 +53,7 @@ open class Aggregator(private val scope: CoroutineScope) {
     fun observe(observablePair: Pair<SharedFlow<IPhysicalDeviceInfo>, SharedFlow<IPhysicalDeviceInfo>>) {
         scope.launch {
             observablePair.first.collect { device ->
-                Logger.info("Adding device to aggregator: ${device.loggableWithHexSerial}")
+                Logger.info("Adding device to aggregator: ${device.getLoggableWithHexSerial()}")
                 mutex.withLock {
                     // A device with a serial number already present replaces the earlier entry.
                     aggregatedDevices[device.serialNumber] = device
@@ -66,7 +66,7 @@ open class Aggregator(private val scope: CoroutineScope) {
         // Adds and removes run in separate coroutines, so their relative order is not guaranteed.
         scope.launch {
             observablePair.second.collect { device ->
-                Logger.info("Removing device from aggregator: ${device.loggableWithHexSerial}")
+                Logger.info("Removing device from aggregator: ${device.getLoggableWithHexSerial()}")
                 mutex.withLock {
                     // An unknown serial number changes nothing but still emits a snapshot.
                     aggregatedDevices.remove(device.serialNumber)

@@ -44,7 +44,7 @@ class DiscoveryCoordinator(
 ) : IDiscoveryCoordinator {
 
     override var blockUserInteraction: ((Boolean) -> Unit)? = null
-    override var ccaDevicePresentInArea: ((DeviceType) -> Boolean)? = null
+    override var ccaDevicePresentInArea: ((DeviceType) -> Boolean?)? = null
 
     private var running = false
     override var discoveryMode: DiscoveryMode = DiscoveryMode.TOUCH
@@ -90,14 +90,14 @@ class DiscoveryCoordinator(
         // Receives the coordinator's map object, which a later updateLinksData call can still add
         // a CCA entry to.
         selector = DiscoverySelector(
-            deviceListProvider = { aggregator.getListOfDevices() },
-            deviceFetcher = { serial -> aggregator.getDevice(serial) },
-            bleNotifier = bleDiscoveryIO.bleNotifier,
+            getListOfDevices = { aggregator.getListOfDevices() },
+            getDevice = { serial -> aggregator.getDevice(serial) },
+            bleDeviceNotifier = bleDiscoveryIO.bleNotifier,
             ccaDeviceNotifier = CcaDeviceNotifier(ccaDeviceRepo),
-            transitionEventHandlers = activationBlockingProcessStateMap,
-            touchless = discoveryMode == DiscoveryMode.TOUCHLESS,
-            removeSerial = ::removeDiscoveredDevice,
-            coroutineScope = discoveryScope
+            activationBlockingProcessStateMap = activationBlockingProcessStateMap,
+            touchlessMode = discoveryMode == DiscoveryMode.TOUCHLESS,
+            removeDiscoveredDevice = ::removeDiscoveredDevice,
+            scope = discoveryScope
         )
         // Emits a clone of the first element, or null when nothing is selected.
         coroutineScope.launch { selector.selectedDevice.collect { selectedDeviceStateFlow.emit(it.first?.clone()) } }
@@ -117,7 +117,7 @@ class DiscoveryCoordinator(
             set.setIgnoreAllDevices(true)
             set.updateFilterDiscoveryMode(discoveryMode)
         }
-        selector.setTouchlessMode(discoveryMode == DiscoveryMode.TOUCHLESS)
+        selector.touchlessMode = discoveryMode == DiscoveryMode.TOUCHLESS
         aggregator.clear()
         selector.clear()
         for (set in discoverySets) {
@@ -130,11 +130,11 @@ class DiscoveryCoordinator(
     override val nextObservable get() = selector.nextDevice
     override val previousObservable get() = selector.previousDevice
     override val selectedLinkHrefObservable get() = readOnlySelectedCcaLinkHrefFlow
-    override fun next() = selector.next()
+    override fun next() { selector.next() }
     override fun onSwitchedCcaLink(selectedLinkHref: LinkHref?) {
         selectedCcaLinkHrefFlow.value = selectedLinkHref
     }
-    override fun previous() = selector.previous()
+    override fun previous() { selector.previous() }
 
     /**
      * Runs asynchronously, so the device may still be listed when this returns.
@@ -189,7 +189,7 @@ class DiscoveryCoordinator(
                     selector.observe(aggregator.observableAggregatedDevices)
                     // Only the sets present at this moment are wired to the aggregator.
                     for (set in discoverySets) {
-                        aggregator.observe(validatedDeviceObservables = set.validatedDeviceObservables)
+                        aggregator.observe(observablePair = set.validatedDeviceObservables)
                         set.start()
                     }
                 }
@@ -254,24 +254,24 @@ class DiscoveryCoordinator(
             if (ccaLinksData.isNotEmpty()) {
                 val ccaDiscoverer =
                     CcaDiscoverer(
-                        coroutineScope = discoveryScope,
-                        ccaDeviceRepo = ccaDeviceRepo,
+                        scope = discoveryScope,
+                        repo = ccaDeviceRepo,
                         discoveryMode = discoveryMode,
-                        deviceCategory = discoverableDeviceCategory,
+                        discoverableDeviceCategory = discoverableDeviceCategory,
                         selectedCcaLinkHrefFlow = selectedCcaLinkHrefFlow,
-                        ccaLinks = ccaLinksData,
+                        allCcaLinksInArea = ccaLinksData,
                         linkDiscoveryInfoHelper = linkDiscoveryInfoHelper,
                         blockUserInteraction = { block -> blockUserInteraction?.invoke(block) },
                     )
 
                 val ccaDiscoverSet =
                     CcaDiscoverySet(
-                        discoverer = ccaDiscoverer,
+                        discoveryStarter = ccaDiscoverer,
                         discoveryMode = discoveryMode,
-                        supportCcaTouchLessMetadata = supportCcaTouchBasedDevices,
-                        bypassFeatureFlag = noValidationActivation,
-                        coroutineScope = discoveryScope,
-                        checkDeviceConceptPresentInArea = {
+                        supportCcaTouchBasedDevices = supportCcaTouchBasedDevices,
+                        noValidationActivation = noValidationActivation,
+                        scope = discoveryScope,
+                        ccaDevicePresentInArea = {
                                 deviceConcept -> ccaDevicePresentInArea?.invoke(deviceConcept) ?: true
                         }
                     )

@@ -64,12 +64,12 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 
 class DiscoveryLAG(
-    private val discoveryCoordinator: IDiscoveryCoordinator,
+    internal val discoveryCoordinator: IDiscoveryCoordinator,
     private val scope: CoroutineScope,
     discoveryModeType: DiscoveryModeType,
     private val analyticsReporter: IAnalyticsReporter = AnalyticsReporter,
     private val modeChangeCallBack: (DiscoveryModeType, DiscoverableDeviceCategory) -> Unit,
-    private val backCallback: (() -> Unit)? = null,
+    internal val backCallback: (() -> Unit)? = null,
     private val channelChangeCallback: ((LinkHref) -> Unit)? = null,
     private val bluetoothErrors: SingleFlow<BluetoothError>,
     private val areAllDevicesClaimed: StateFlow<Boolean>,
@@ -119,20 +119,20 @@ class DiscoveryLAG(
     )
 
     // Only the modes change. Banner text and concept stay until the next update.
-    private fun resetDiscoveryBanner() {
-        discoveryBannerInfo.data = discoveryBannerInfo.data.copy(
+    internal fun resetDiscoveryBanner() {
+        discoveryBannerInfo.setData(discoveryBannerInfo.data.copy(
             mode = AccessMode.NONE
-        )
-        retryOperation.data = retryOperation.data.copy(
+        ))
+        retryOperation.setData(retryOperation.data.copy(
             mode = AccessMode.NONE
-        )
+        ))
     }
 
     @Deprecated("only maintained for activation V2", replaceWith = ReplaceWith("switchToCategory"))
     val onSectionExpandedAttribute: BasicAttribute<DiscoverableDeviceCategory, Unit> = BasicAttribute(
         scope,
         data = BasicData(discoveryCoordinator.discoverableDeviceCategory, AccessMode.RW, Concept.DISCOVER),
-        inputCallback = { switchToCategory(it) }
+        uiChange = { switchToCategory(it) }
     )
 
     override val allClaimedStatus: BasicAttribute<String, Unit> = BasicAttribute(
@@ -163,7 +163,7 @@ class DiscoveryLAG(
     override val retryOperation: BasicAttribute<Unit, Unit> = BasicAttribute(
         scope,
         data = BasicData(Unit, AccessMode.NONE, Concept.RETRY),
-        inputCallback = {
+        uiChange = {
             scope.launch {
                 resetDiscoveryBanner()
                 // Resends the current parameters without touching the refresh attribute.
@@ -175,12 +175,12 @@ class DiscoveryLAG(
     override val next: BasicAttribute<Unit, Unit> = BasicAttribute(
         scope,
         data = BasicData(Unit, AccessMode.NONE, Concept.NEXT),
-        inputCallback = { selectNextDevice() }
+        uiChange = { selectNextDevice() }
     )
     override val previous: BasicAttribute<Unit, Unit> = BasicAttribute(
         scope,
         data = BasicData(Unit, AccessMode.NONE, Concept.PREVIOUS),
-        inputCallback = { selectPreviousDevice() }
+        uiChange = { selectPreviousDevice() }
     )
 
     override val discoveryInfo: BasicAttribute<String, Unit> = BasicAttribute(
@@ -190,7 +190,7 @@ class DiscoveryLAG(
     override val discoveredDevice: BasicAttribute<DeviceStateInfo, Unit> = BasicAttribute(
         scope,
         data = BasicData(DeviceStateInfo(), AccessMode.R, Concept.INFO),
-        callback = { showDiscoveredDeviceTroubleshooting() }
+        execute = { showDiscoveredDeviceTroubleshooting() }
     )
 
     override val info: BasicAttribute<String, Unit> = BasicAttribute(
@@ -200,7 +200,7 @@ class DiscoveryLAG(
     override val helpInfo: BasicAttribute<List<NestedStringLine>, Unit> = BasicAttribute(
         scope,
         data = BasicData(emptyList(), AccessMode.NONE, Concept.INFO),
-        callback = { showDiscoveryTroubleshooting() }
+        execute = { showDiscoveryTroubleshooting() }
     )
 
     override val discoverySpinner: BasicAttribute<Unit, Unit> = BasicAttribute(
@@ -216,7 +216,7 @@ class DiscoveryLAG(
                 AccessMode.RW,
                 Concept.DISCOVER
             ),
-            inputCallback = { selection: Int? ->
+            uiChange = { selection: Int? ->
                 if (selection != null) {
                     updateDiscoveryMode(selection = selection)
                 }
@@ -225,18 +225,18 @@ class DiscoveryLAG(
 
     override val rssiSlider: Int1DAttribute<Unit> = Int1DAttribute(
         scope,
-        data = Int1DData(
+        intData = Int1DData(
             50, 30, 126, 1,
             mode = if (rssiSliderSupported.satisfied()) AccessMode.RW else AccessMode.NONE,
             concept = Concept.RANGE
         ),
-        inputCallback = { updateRssi(it) }
+        uiChange = { updateRssi(it) }
     )
     private var discoveryShadeDelayJob: Job? = null
     override val refreshDiscovery: BasicAttribute<Unit, Unit> = BasicAttribute(
         scope,
         data = BasicData(Unit, AccessMode.R, Concept.REFRESH),
-        inputCallback = {
+        uiChange = {
             scope.launch {
                 // Refresh locks itself before the request is resent.
                 showAndDisableRefreshAttribute()
@@ -248,7 +248,7 @@ class DiscoveryLAG(
     override val channelChange: BasicAttribute<Unit, Unit> = BasicAttribute(
         scope,
         data = BasicData(Unit, AccessMode.NONE, Concept.CHANNEL),
-        inputCallback = {
+        uiChange = {
             discoveryCoordinator.selectedLinkHrefObservable.value?.let { linkHref ->
                 channelChangeCallback?.invoke(linkHref)
             } ?: Logger.error("Invoked channel-change action while there was no selected cca-link")
@@ -272,7 +272,7 @@ class DiscoveryLAG(
                         title = L10n.alertTitleBluetoothError(),
                         message = L10n.alertMessageBleFailedRestart(),
                         presenter = alertPresenter,
-                        callback = { backCallback?.invoke() },
+                        action = { backCallback?.invoke() },
                     )
                 }
                 else -> {}
@@ -287,20 +287,20 @@ class DiscoveryLAG(
         }
 
         if (ccaChannelChange.satisfied()) {
-            channelChange.data = channelChange.data.copy(mode = AccessMode.R)
+            channelChange.setData(channelChange.data.copy(mode = AccessMode.R))
             // Collect the selected link and update the channel-change attribute
             scope.launch {
                 // Channel change is writable only while a CCA link is selected. Otherwise it stays
                 // visible but read-only.
                 discoveryCoordinator.selectedLinkHrefObservable.collect { linkHref ->
-                    channelChange.data = channelChange.data.copy(
+                    channelChange.setData(channelChange.data.copy(
                         mode = if (linkHref != null) AccessMode.RW else AccessMode.R
-                    )
+                    ))
                 }
             }
         }
         else {
-            channelChange.data = channelChange.data.copy(mode = AccessMode.NONE)
+            channelChange.setData(channelChange.data.copy(mode = AccessMode.NONE))
         }
     }
 
@@ -318,10 +318,10 @@ class DiscoveryLAG(
      * Shows the refresh button read-only and makes it writable again
      * after [REFRESH_DELAY] milliseconds.
      */
-    private fun showAndDisableRefreshAttribute() {
-        refreshDiscovery.data = refreshDiscovery.data.copy(
+    internal fun showAndDisableRefreshAttribute() {
+        refreshDiscovery.setData(refreshDiscovery.data.copy(
             mode = AccessMode.R
-        )
+        ))
 
         // The re-enable timer is stored under one id, so pressing refresh again replaces the
         // pending timer rather than adding a second one.
@@ -329,9 +329,9 @@ class DiscoveryLAG(
             scope.launch {
                 delay(REFRESH_DELAY)
                 Logger.info("Refresh timer complete. Re-enabling refresh button interactivity.")
-                refreshDiscovery.data = refreshDiscovery.data.copy(
+                refreshDiscovery.setData(refreshDiscovery.data.copy(
                     mode = refreshDiscovery.data.mode + AccessMode.W
-                )
+                ))
             }
         )
     }
@@ -365,14 +365,14 @@ class DiscoveryLAG(
             )
     }
 
-    private fun showDiscoveryDelayBanner(discoveryMode: DiscoveryMode,timeInSeconds:Long){
-        this.discoveryBannerInfo.data = discoveryBannerInfo.data.copy(
+    internal fun showDiscoveryDelayBanner(discoveryMode: DiscoveryMode,timeInSeconds:Long){
+        this.discoveryBannerInfo.setData(discoveryBannerInfo.data.copy(
             value = if(discoveryMode == DiscoveryMode.TOUCHLESS)
                 L10n.ccaTouchlessDiscoveryDelayMessage(timeInSeconds.toString())
             else L10n.ccaTouchDiscoveryDelayMessage(),
             mode = AccessMode.R,
             concept = Concept.INFO
-        )
+        ))
     }
     
     private fun showDiscoveryTroubleshooting() {
@@ -412,30 +412,30 @@ class DiscoveryLAG(
                 } else
                     discoveryShadeDelayJob = scope.launch {
                         // Retry stays hidden during the success countdown.
-                        retryOperation.data = retryOperation.data.copy(mode = AccessMode.NONE)
+                        retryOperation.setData(retryOperation.data.copy(mode = AccessMode.NONE))
                         timeCounter(bannerVisibilityTime.seconds).collect{time ->
-                            discoveryBannerInfo.data = discoveryBannerInfo.data.copy(
+                            discoveryBannerInfo.setData(discoveryBannerInfo.data.copy(
                                 value =
                                     if(mode == DiscoveryMode.TOUCHLESS)
                                         L10n.ccaTouchlessDiscoveryDelayMessage(time.toString())
                                     else L10n.ccaTouchDiscoveryDelayMessage(),
                                 mode = AccessMode.R,
                                 concept = Concept.INFO
-                            )
+                            ))
                             // At zero the banner and the retry action are both hidden.
                             if(time <= BANNER_HIDE_TIME.inWholeSeconds) resetDiscoveryBanner()
                         }
                     }
             }
             DiscoveryInfoEnum.CCA_LINK_ADDRESS_ERROR ->{
-                discoveryBannerInfo.data = discoveryBannerInfo.data.copy(
+                discoveryBannerInfo.setData(discoveryBannerInfo.data.copy(
                     value = L10n.errorMessageCcaAssociationFailed(),
                     mode = AccessMode.R,
                     concept = Concept.ERROR
-                )
+                ))
                 // Retry becomes writable only on error. Its input hides the banner and resends the
                 // current request.
-                retryOperation.data = retryOperation.data.copy(mode = AccessMode.RW)
+                retryOperation.setData(retryOperation.data.copy(mode = AccessMode.RW))
             }
             else -> {}
         }
@@ -448,7 +448,7 @@ class DiscoveryLAG(
             showAndDisableRefreshAttribute()
         } else {
             jobs.reset(JOB_ID_DISABLE_REFRESH)
-            refreshDiscovery.data = refreshDiscovery.data.copy(mode = AccessMode.R)
+            refreshDiscovery.setData(refreshDiscovery.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -456,7 +456,7 @@ class DiscoveryLAG(
         // The slider holds a positive value and the coordinator receives it negated: slider 50 is
         // sent as -50. The slider keeps the positive value.
         discoveryCoordinator.updateRssi(-newRssi)
-        rssiSlider.data = rssiSlider.data.copy(value = newRssi)
+        rssiSlider.setData(rssiSlider.data.copy(value = newRssi))
     }
 
 
@@ -479,12 +479,12 @@ class DiscoveryLAG(
                 JOB_ID_PREVIOUS_DEVICE
             )
 
-            allClaimedStatus.data = allClaimedStatus.data.copy(mode = AccessMode.R)
+            allClaimedStatus.setData(allClaimedStatus.data.copy(mode = AccessMode.R))
 
             hideDiscovery()
         }
         else if (!allClaimed && allClaimedStatus.data.mode.contains(AccessMode.R)) {
-            allClaimedStatus.data = allClaimedStatus.data.copy(mode = AccessMode.NONE)
+            allClaimedStatus.setData(allClaimedStatus.data.copy(mode = AccessMode.NONE))
             // hideDiscovery cleared the selected-device read bit, so loadData gets past its early
             // return and restarts the collectors.
             loadData()
@@ -517,7 +517,7 @@ class DiscoveryLAG(
 
     override fun showMenu(enabled: Boolean) {
         // When disabled, the mode selector is hidden, not just made read-only.
-        discoveryMode.data =  discoveryMode.data.copy(mode = if (enabled) AccessMode.RW else AccessMode.NONE)
+        discoveryMode.setData(discoveryMode.data.copy(mode = if (enabled) AccessMode.RW else AccessMode.NONE))
     }
     /**
      * Loads data and collects values for various attributes. Update screen on new data
@@ -571,7 +571,7 @@ class DiscoveryLAG(
             // refreshed only once the CCA or CCX operation has finished, or when a null device
             // arrives while both are still running. Before the first selection event, nothing
             // changes while both run.
-            if ((!ccaState.isOperationFinished() && !ccxState.isOperationFinished()) || dataCollected?.second != null) {
+            if ((!ccaState.isOperationFinished && !ccxState.isOperationFinished) || dataCollected?.second != null) {
                 dataCollected?.let { (_, deviceInfo, transition) ->
                     if (deviceInfo != null) {
                         switchToSelectionDisplay(deviceInfo, transition)
@@ -588,14 +588,14 @@ class DiscoveryLAG(
         // Hidden when there is no next device. Otherwise writable only if the current selection
         // can change.
         jobs.reset(JOB_ID_NEXT_DEVICE, discoveryCoordinator.nextObservable.collectInJob(scope) { next ->
-            this.next.data = this.next.data.copy(
+            this.next.setData(this.next.data.copy(
                 mode = if (next == null) AccessMode.NONE else if (canChangeSelection) AccessMode.RW else AccessMode.R
-            )
+            ))
         })
         jobs.reset(JOB_ID_PREVIOUS_DEVICE, discoveryCoordinator.previousObservable.collectInJob(scope) { previous ->
-            this.previous.data = this.previous.data.copy(
+            this.previous.setData(this.previous.data.copy(
                 mode = if (previous == null) AccessMode.NONE else if (canChangeSelection) AccessMode.RW else AccessMode.R
-            )
+            ))
         })
     }
 
@@ -604,9 +604,9 @@ class DiscoveryLAG(
         lastAction = Action.ChangeMode
         // Only when instructions were visible is the discovery info made readable again.
         if (logicalDeviceInstruction.data.mode.contains(AccessMode.R)) {
-            logicalDeviceInstruction.data = logicalDeviceInstruction.data.copy(mode = AccessMode.NONE)
-            logicalDevice.data = logicalDevice.data.copy(mode = AccessMode.NONE)
-            discoveryInfo.data = discoveryInfo.data.copy(mode = AccessMode.R)
+            logicalDeviceInstruction.setData(logicalDeviceInstruction.data.copy(mode = AccessMode.NONE))
+            logicalDevice.setData(logicalDevice.data.copy(mode = AccessMode.NONE))
+            discoveryInfo.setData(discoveryInfo.data.copy(mode = AccessMode.R))
         }
     }
     internal fun showDeviceInstructions(logicalDeviceMetaData: LogicalDeviceMetaData, showForAutoMode: Boolean? = null
@@ -617,14 +617,14 @@ class DiscoveryLAG(
         val instructions = discoveryLogic.getDeviceInstruction(logicalDeviceMetaData, showForAutoMode)
         return if (instructions != null) {
             Logger.info("$LOGGER_TAG - showing instruction for ${logicalDeviceMetaData.productName}")
-            logicalDeviceInstruction.data = logicalDeviceInstruction.data.copy(value = instructions, mode = AccessMode.R)
-            logicalDevice.data = logicalDevice.data.copy(value = Pair(logicalDeviceMetaData.productImage, logicalDeviceMetaData.productName), mode = AccessMode.R)
-            selectedDevice.data = selectedDevice.data.copy(mode = AccessMode.NONE)
-            next.data = next.data.copy(mode = AccessMode.NONE)
-            previous.data = previous.data.copy(mode = AccessMode.NONE)
-            refreshDiscovery.data = refreshDiscovery.data.copy(mode = AccessMode.R)
-            info.data = info.data.copy(mode = AccessMode.NONE)
-            discoveryInfo.data = discoveryInfo.data.copy(mode = AccessMode.NONE)
+            logicalDeviceInstruction.setData(logicalDeviceInstruction.data.copy(value = instructions, mode = AccessMode.R))
+            logicalDevice.setData(logicalDevice.data.copy(value = Pair(logicalDeviceMetaData.productImage, logicalDeviceMetaData.productName), mode = AccessMode.R))
+            selectedDevice.setData(selectedDevice.data.copy(mode = AccessMode.NONE))
+            next.setData(next.data.copy(mode = AccessMode.NONE))
+            previous.setData(previous.data.copy(mode = AccessMode.NONE))
+            refreshDiscovery.setData(refreshDiscovery.data.copy(mode = AccessMode.R))
+            info.setData(info.data.copy(mode = AccessMode.NONE))
+            discoveryInfo.setData(discoveryInfo.data.copy(mode = AccessMode.NONE))
             true
         } else {
             Logger.error("Device Instruction not available for ${logicalDeviceMetaData.productName}")
@@ -657,25 +657,25 @@ class DiscoveryLAG(
         // While instructions are shown, searching updates are ignored until another action changes
         // lastAction. switchToSelectionDisplay does not check this guard.
         if (lastAction == Action.ShowInstructions) return
-        logicalDeviceInstruction.data = logicalDeviceInstruction.data.copy(mode = AccessMode.NONE)
-        logicalDevice.data = logicalDevice.data.copy(mode = AccessMode.NONE)
-        selectedDevice.data = selectedDevice.data.copy(mode = AccessMode.NONE)
+        logicalDeviceInstruction.setData(logicalDeviceInstruction.data.copy(mode = AccessMode.NONE))
+        logicalDevice.setData(logicalDevice.data.copy(mode = AccessMode.NONE))
+        selectedDevice.setData(selectedDevice.data.copy(mode = AccessMode.NONE))
 
         var infoText: String? = null
         var searchingText: String? = null
         var spinnerVisible = false
         var helpList: List<NestedStringLine>? = null
-        discoveryInfo.data = discoveryInfo.data.copy(mode = AccessMode.NONE)
-        discoveredDevice.data = discoveredDevice.data.copy(mode = AccessMode.NONE)
+        discoveryInfo.setData(discoveryInfo.data.copy(mode = AccessMode.NONE))
+        discoveredDevice.setData(discoveredDevice.data.copy(mode = AccessMode.NONE))
         when (mode) {
             SearchingMode.SEARCHING_CCA -> {
                 // For CCA only, the spinner and searching text show while the operation runs.
                 // Afterwards they are replaced by the no-device message plus instructions.
-                spinnerVisible = ccaOperationState.isOperationFinished().not()
-                searchingText = if (ccaOperationState.isOperationFinished().not()) {
+                spinnerVisible = ccaOperationState.isOperationFinished.not()
+                searchingText = if (ccaOperationState.isOperationFinished.not()) {
                     L10n.searchForDevices()
                 } else null
-                infoText = if (ccaOperationState.isOperationFinished()) L10n.alertMessageNoDeviceDiscovered() + "\n" + L10n.ccaDiscoveryInstructions() else null
+                infoText = if (ccaOperationState.isOperationFinished) L10n.alertMessageNoDeviceDiscovered() + "\n" + L10n.ccaDiscoveryInstructions() else null
             }
             SearchingMode.SEARCHING_CCX -> {
                 spinnerVisible = true
@@ -691,7 +691,7 @@ class DiscoveryLAG(
                 searchingText = L10n.searchForDevices()
                 // For CCA and CCX together, the help list appears only after the CCA operation has
                 // finished. The spinner keeps running.
-                if (ccaOperationState.isOperationFinished()) {
+                if (ccaOperationState.isOperationFinished) {
                     helpList = listOf(
                         NestedStringLine(L10n.lblCcxTroubleshooting(), 0, ListedStringType.Blank),
                         NestedStringLine(L10n.lblConnectionErrorTroubleshootingFirstDevicesSteps(), 1, ListedStringType.Bullet),
@@ -709,34 +709,34 @@ class DiscoveryLAG(
             }
         }
 
-        discoveryInfo.data = discoveryInfo.data.copy(
+        discoveryInfo.setData(discoveryInfo.data.copy(
             value = infoText ?: "",
             mode = if (infoText != null) AccessMode.R else AccessMode.NONE,
             concept = Concept.INFO
-        )
-        info.data = info.data.copy(
+        ))
+        info.setData(info.data.copy(
             value = searchingText ?: "",
             mode = if (searchingText != null) AccessMode.R else AccessMode.NONE,
             concept = Concept.SEARCHING
-        )
+        ))
         // X makes the help tappable, which opens showDiscoveryTroubleshooting with the same list.
-        helpInfo.data = helpInfo.data.copy(
+        helpInfo.setData(helpInfo.data.copy(
             value = helpList ?: emptyList(),
             mode = if (helpList != null) AccessMode.RX else AccessMode.NONE,
             concept = Concept.SEARCHING
-        )
+        ))
 
-        discoverySpinner.data = discoverySpinner.data.copy(mode = if (spinnerVisible) AccessMode.R else AccessMode.NONE)
+        discoverySpinner.setData(discoverySpinner.data.copy(mode = if (spinnerVisible) AccessMode.R else AccessMode.NONE))
     }
 
     internal fun switchToSelectionDisplay(selectedDevice: IPhysicalDeviceInfo, transition: DeviceTransition) {
         lastAction = Action.SelectDevice
 
-        info.data = info.data.copy(mode = AccessMode.NONE)
-        discoverySpinner.data = discoverySpinner.data.copy(mode = AccessMode.NONE)
-        helpInfo.data = helpInfo.data.copy(mode = AccessMode.NONE)
+        info.setData(info.data.copy(mode = AccessMode.NONE))
+        discoverySpinner.setData(discoverySpinner.data.copy(mode = AccessMode.NONE))
+        helpInfo.setData(helpInfo.data.copy(mode = AccessMode.NONE))
 
-        this.selectedDevice.data = this.selectedDevice.data.copy(
+        this.selectedDevice.setData(this.selectedDevice.data.copy(
             value = SelectedDeviceInfo(
                 selectedDevice.serialNumber,
                 selectedDevice.productImage,
@@ -745,22 +745,22 @@ class DiscoveryLAG(
                 transition
             ),
             mode = AccessMode.R
-        )
+        ))
 
         // While a device is SELECTING, next/previous lose write access but keep their other bits.
         canChangeSelection = selectedDevice.deviceState != PhysicalDeviceState.SELECTING
         if (canChangeSelection) {
-            next.data = next.data.copy(mode =  next.data.mode + AccessMode.W)
-            previous.data = previous.data.copy(mode =  previous.data.mode + AccessMode.W)
+            next.setData(next.data.copy(mode =  next.data.mode + AccessMode.W))
+            previous.setData(previous.data.copy(mode =  previous.data.mode + AccessMode.W))
         }
         else {
-            previous.data = previous.data.copy(mode =  previous.data.mode - AccessMode.W)
-            next.data = next.data.copy(mode =  next.data.mode - AccessMode.W)
+            previous.setData(previous.data.copy(mode =  previous.data.mode - AccessMode.W))
+            next.setData(next.data.copy(mode =  next.data.mode - AccessMode.W))
         }
 
         var errorText: String? = null
         var errorNestedText: List<NestedStringLine>? = null
-        val deviceStateString = selectedDevice.deviceStateString
+        val deviceStateString = selectedDevice.getDeviceStateString()
         // Troubleshooting steps and the tap action are offered only for a disconnected BLE device.
         if (selectedDevice.deviceState == PhysicalDeviceState.DISCONNECTED &&
             selectedDevice is BleDeviceInfo
@@ -771,20 +771,20 @@ class DiscoveryLAG(
                 NestedStringLine(L10n.lblConnectionErrorTroubleshootingSecondDevicesSteps(), 1, ListedStringType.Bullet),
                 NestedStringLine(L10n.lblConnectionErrorTroubleshootingThirdDevicesSteps(), 1, ListedStringType.Bullet)
             )
-            discoveredDevice.data = discoveredDevice.data.copy(mode = discoveredDevice.data.mode + AccessMode.X)
+            discoveredDevice.setData(discoveredDevice.data.copy(mode = discoveredDevice.data.mode + AccessMode.X))
         }
         else {
-            discoveredDevice.data = discoveredDevice.data.copy(mode = discoveredDevice.data.mode - AccessMode.X)
+            discoveredDevice.setData(discoveredDevice.data.copy(mode = discoveredDevice.data.mode - AccessMode.X))
         }
-        discoveryInfo.data = discoveryInfo.data.copy(mode = AccessMode.NONE)
-        logicalDevice.data = logicalDevice.data.copy(mode = AccessMode.NONE)
+        discoveryInfo.setData(discoveryInfo.data.copy(mode = AccessMode.NONE))
+        logicalDevice.setData(logicalDevice.data.copy(mode = AccessMode.NONE))
         // R is added rather than set, so the X bit chosen above is kept.
-        discoveredDevice.data = discoveredDevice.data.copy(
+        discoveredDevice.setData(discoveredDevice.data.copy(
             value = DeviceStateInfo(deviceStateString, errorText, errorNestedText),
             mode = discoveredDevice.data.mode + AccessMode.R
-        )
+        ))
 
-        logicalDeviceInstruction.data = logicalDeviceInstruction.data.copy(mode = AccessMode.NONE)
+        logicalDeviceInstruction.setData(logicalDeviceInstruction.data.copy(mode = AccessMode.NONE))
     }
 
     internal  fun updateDiscoverableDeviceCategory(discoverableDeviceCategory: DiscoverableDeviceCategory) {
@@ -800,11 +800,11 @@ class DiscoveryLAG(
         // nothing.
         if (discoveryMode.data.list[selection] != discoveryLogic.discoveryModeType) {
             Logger.debug("${DiscoveryLAG::class.simpleName} -  selecting discovery mode index $selection")
-            discoveryMode.data = discoveryMode.data.copy(value = selection)
+            discoveryMode.setData(discoveryMode.data.copy(value = selection))
             tagModeSelected(discoveryMode.data.list[selection].name)
-            logicalDeviceInstruction.data =
-                logicalDeviceInstruction.data.copy(mode = AccessMode.NONE)
-            logicalDevice.data = logicalDevice.data.copy(mode = AccessMode.NONE)
+            logicalDeviceInstruction.setData(
+                logicalDeviceInstruction.data.copy(mode = AccessMode.NONE))
+            logicalDevice.setData(logicalDevice.data.copy(mode = AccessMode.NONE))
             if (!areAllDevicesClaimed.value) {
                 switchToSearchingDisplay(getSearchMode(), activationBlockingStateFlowCca.value)
             }
@@ -820,25 +820,25 @@ class DiscoveryLAG(
     }
 
     private fun hideDiscovery() {
-        selectedDevice.data = selectedDevice.data.copy(mode = AccessMode.NONE)
-        logicalDeviceInstruction.data = logicalDeviceInstruction.data.copy(mode = AccessMode.NONE)
-        logicalDevice.data = logicalDevice.data.copy(mode =AccessMode.NONE)
-        next.data = next.data.copy(mode = AccessMode.NONE)
-        previous.data = previous.data.copy(mode = AccessMode.NONE)
-        discoveryInfo.data = discoveryInfo.data.copy(mode = AccessMode.NONE)
-        discoveredDevice.data = discoveredDevice.data.copy(mode = AccessMode.NONE)
-        info.data = info.data.copy(mode = AccessMode.NONE)
+        selectedDevice.setData(selectedDevice.data.copy(mode = AccessMode.NONE))
+        logicalDeviceInstruction.setData(logicalDeviceInstruction.data.copy(mode = AccessMode.NONE))
+        logicalDevice.setData(logicalDevice.data.copy(mode =AccessMode.NONE))
+        next.setData(next.data.copy(mode = AccessMode.NONE))
+        previous.setData(previous.data.copy(mode = AccessMode.NONE))
+        discoveryInfo.setData(discoveryInfo.data.copy(mode = AccessMode.NONE))
+        discoveredDevice.setData(discoveredDevice.data.copy(mode = AccessMode.NONE))
+        info.setData(info.data.copy(mode = AccessMode.NONE))
         // Refresh stays visible read-only while everything else here is hidden.
-        refreshDiscovery.data = refreshDiscovery.data.copy(mode = AccessMode.R)
-        discoverySpinner.data = discoverySpinner.data.copy(mode = AccessMode.NONE)
+        refreshDiscovery.setData(refreshDiscovery.data.copy(mode = AccessMode.R))
+        discoverySpinner.setData(discoverySpinner.data.copy(mode = AccessMode.NONE))
     }
 
-    private fun generateAndShowAlert(title: String, message: List<NestedStringLine>) {
+    private fun generateAndShowAlert(title: String?, message: List<NestedStringLine>) {
         BasicAlert.ok(
             title = title,
             message = message,
             presenter = alertPresenter,
-            callback = {}
+            action = {}
         ).show()
     }
 }

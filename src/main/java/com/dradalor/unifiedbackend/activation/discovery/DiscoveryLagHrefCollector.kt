@@ -18,9 +18,9 @@ internal class DiscoveryLagHrefCollector(
     override suspend fun emit(value: LinkHref?) {
         if (value != null) {
             val updatedMode = (lag.channelChange.data as BasicData).mode + AccessMode.W
-            lag.channelChange.data = (lag.channelChange.data as BasicData).copy(mode = updatedMode)
+            lag.channelChange.setData((lag.channelChange.data as BasicData).copy(mode = updatedMode))
         } else {
-            lag.channelChange.data = (lag.channelChange.data as BasicData).copy(mode = AccessMode.R)
+            lag.channelChange.setData((lag.channelChange.data as BasicData).copy(mode = AccessMode.R))
         }
     }
 }

@@ -8,7 +8,7 @@ internal class DiscoveryLagRetry(private val lag: DiscoveryLAG) {
         // Banner mode becomes NONE only after clearAndRestartDiscovery returns, and the refresh
         // attribute is left untouched.
         lag.discoveryCoordinator.clearAndRestartDiscovery()
-        lag.discoveryBannerInfo.data = (lag.discoveryBannerInfo.data as BasicData)
-            .copy(mode = AccessMode.NONE)
+        lag.discoveryBannerInfo.setData((lag.discoveryBannerInfo.data as BasicData)
+            .copy(mode = AccessMode.NONE))
     }
 }

@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.StateFlow
  * discovery.
  */
 interface IDiscoveryCoordinator {
-    val nextObservable: MutableSharedFlow<IPhysicalDeviceInfo>
-    val previousObservable: MutableSharedFlow<IPhysicalDeviceInfo>
-    val selectedDeviceObservable: MutableSharedFlow<Pair<IPhysicalDeviceInfo, DeviceTransition>>
+    val nextObservable: MutableSharedFlow<IPhysicalDeviceInfo?>
+    val previousObservable: MutableSharedFlow<IPhysicalDeviceInfo?>
+    val selectedDeviceObservable: MutableSharedFlow<Pair<IPhysicalDeviceInfo?, DeviceTransition>>
     /**
      * Nullable, so collectors must handle having no selected device.
      */

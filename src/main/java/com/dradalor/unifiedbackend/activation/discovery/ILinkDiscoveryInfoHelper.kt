@@ -5,14 +5,16 @@ import com.dradalor.leap.common.url.LinkHref
 interface ILinkDiscoveryInfoHelper {
 
     /**Should return a pair containing linkHref and discovery delay**/
-    val discoveryDelayInfo: Pair<LinkHref, Long?>
+    fun getDiscoveryDelayInfo(): Pair<LinkHref?, Long?>
 
     /**
-     * Both the callback and its delay argument are nullable, matching the nullable delay in
-     * discoveryDelayInfo.
+     * Both the callback and its arguments are nullable, matching the nullable delay in
+     * getDiscoveryDelayInfo.
      */
-    var discoveryNotification: ((DiscoveryInfoEnum, Long?) -> Unit)?
-    var isDelayedShadeInLink: ((LinkHref) -> Boolean?)?
+    fun setDiscoveryNotification(discoveryNotification: ((type: DiscoveryInfoEnum?, delayRemaining: Long?) -> Unit)?)
+    fun getDiscoveryNotification(): ((type: DiscoveryInfoEnum?, delayRemaining: Long?) -> Unit)?
+    fun setDelayedShadeInLink(isDelayedShadeInLink: ((linkHref: LinkHref) -> Boolean)?)
+    fun isDelayedShadeInLink(): ((linkHref: LinkHref) -> Boolean)?
 
     fun sendDiscoveryNotification()
     fun updateDiscoveryInfo(discoveryInfo: DiscoveryInfoEnum)

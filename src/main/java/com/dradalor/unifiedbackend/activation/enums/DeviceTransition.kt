@@ -1,11 +1,14 @@
 package com.dradalor.unifiedbackend.activation.enums
 
-internal enum class DeviceTransition {
+enum class DeviceTransition {
     Next,
     NextRemoval,
     Previous,
     PreviousRemoval,
     Insertion,
     Removal,
-    None
+    None,
+    Reset,
+    Deselection,
+    Selection
 }

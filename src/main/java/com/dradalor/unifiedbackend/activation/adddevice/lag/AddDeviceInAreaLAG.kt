@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.adddevice.data.repository.IProductCatalogueRe
 import com.dradalor.unifiedbackend.concept.Concept
 import com.dradalor.unifiedbackend.feature.IFeatureCheck
 import com.dradalor.unifiedbackend.lag.alert.BasicAlert
-import com.dradalor.unifiedbackend.lag.alert.IAlertPresenter
+import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
@@ -18,30 +18,31 @@ class AddDeviceInAreaLAG(
     private val coroutineScope: CoroutineScope,
     private val showAddDeviceScreen: () -> Unit,
     private val isSingleProcSystem: suspend () -> Boolean,
-    private val alertPresenter: IAlertPresenter,
+    private val alertPresenter: IOverlayPresenter,
     private val productCatalogueRepo: IProductCatalogueRepo,
     private val systemType: SystemType?,
     private val addDevice: IFeatureCheck,
     private val ardMultiProc: IFeatureCheck,
 ) {
     val addDeviceButtonAttr = BasicAttribute(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = Unit,
-            concept = Concept.ADD,
-            accessMode = AccessMode.NONE
+            mode = AccessMode.NONE,
+            metadata = Unit,
+            concept = Concept.ADD
         ),
-        onReceive = {
+        uiChange = {
             if (addDeviceButtonState.data.value) {
                 showAddDeviceScreen()
             } else {
                 // Shown whenever the state is false: a multi-proc system without ardMultiProc, a
                 // null systemType, or no supported devices in the catalogue.
                 BasicAlert.ok(
-                    message = L10n.alertMessageComingSoon(),
-                    description = L10n.alertMessageActionNotSupportedOnMultiproc(),
-                    alertPresenter = alertPresenter,
-                    onConfirm = {}
+                    title = L10n.alertMessageComingSoon(),
+                    message = L10n.alertMessageActionNotSupportedOnMultiproc(),
+                    presenter = alertPresenter,
+                    action = {}
                 ).show()
             }
         }
@@ -52,11 +53,12 @@ class AddDeviceInAreaLAG(
      * finishes shows the alert instead of the add-device screen.
      */
     val addDeviceButtonState = BoolAttribute<Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(
             value = false,
-            concept = Concept.ADD,
-            accessMode = AccessMode.R
+            mode = AccessMode.R,
+            metadata = Unit,
+            concept = Concept.ADD
         ),
     )
 
@@ -73,10 +75,10 @@ class AddDeviceInAreaLAG(
 
         // With the feature off the button gets no access and the state stays false.
         if (!addDevice.satisfied()) {
-            addDeviceButtonAttr.data = addDeviceButtonAttr.data.copy(accessMode = AccessMode.NONE)
+            addDeviceButtonAttr.setData(addDeviceButtonAttr.data.copy(mode = AccessMode.NONE))
             return
         }
-        addDeviceButtonAttr.data = addDeviceButtonAttr.data.copy(accessMode = AccessMode.RX)
+        addDeviceButtonAttr.setData(addDeviceButtonAttr.data.copy(mode = AccessMode.RX))
         // A multi-proc system is handled as single-proc when ardMultiProc is satisfied.
         val isSingleProc = isSingleProcSystem() || ardMultiProc.satisfied()
 
@@ -87,7 +89,7 @@ class AddDeviceInAreaLAG(
                 productCatalogueRepo.checkSystemHasSupportedDevicesInCatalogue(systemType)
 
             if (hasSystemSupportedDevices) {
-                addDeviceButtonState.data = addDeviceButtonState.data.copy(value = true)
+                addDeviceButtonState.setData(addDeviceButtonState.data.copy(value = true))
             }
         }
     }

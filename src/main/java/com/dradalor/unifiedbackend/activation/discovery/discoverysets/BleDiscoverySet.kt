@@ -54,7 +54,7 @@ open class BleDiscoverySet(
                 bleMode,
                 discoveryMode,
                 discoverableDeviceCategory,
-                { numberOfBleDevices },
+                { getNumberOfBleDevices() },
                 scope
             )
         },
@@ -85,13 +85,13 @@ open class BleDiscoverySet(
     fun setDeviceClassFilter(
         physicalDeviceClassFilter: DeviceClassEnum?
     ) {
-        filter.setPhysicalDeviceClassFilter(physicalDeviceClassFilter)
+        filter.physicalDeviceClassFilter = physicalDeviceClassFilter
     }
 
 
     override fun setIgnoreAllDevices(value: Boolean) {
         Logger.debug("Ignoring all devices heard in the filter: $value")
-        this.filter.setIgnoreAllDevices(value)
+        this.filter.ignoreAllDevices = value
     }
 
     override suspend fun start() {
@@ -137,7 +137,7 @@ open class BleDiscoverySet(
     }
 
     override fun updateFilterDiscoveryMode(mode: DiscoveryMode) {
-        filter.setDiscoveryMode(mode)
+        filter.discoveryMode = mode
         filter.clear() // Clear previously validated devices from the discoveryFilter
     }
 

@@ -62,7 +62,7 @@ class CcaDiscoverySet(
 
     override fun setIgnoreAllDevices(value: Boolean) {
         Logger.debug("Ignoring all devices heard in the filter: $value")
-        filter.setIgnoreAllDevices(value)
+        filter.ignoreAllDevices = value
     }
 
     override suspend fun start() {
@@ -88,7 +88,7 @@ class CcaDiscoverySet(
     }
 
     override fun updateFilterDiscoveryMode(mode: DiscoveryMode) {
-        filter.setDiscoveryMode(mode)
+        filter.discoveryMode = mode
 
         // Drops devices accepted under the previous mode.
         filter.clear()

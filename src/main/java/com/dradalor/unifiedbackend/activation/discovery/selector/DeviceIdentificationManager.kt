@@ -44,7 +44,7 @@ class DeviceIdentificationManager(
         when {
             ccaOperationState == OperationState.Complete && next != null -> {
                 val discoverability =
-                    supportedDiscoveryMode(next.physicalDeviceMetaData.deviceClassEnum)
+                    next.physicalDeviceMetaData.deviceClassEnum.supportedDiscoveryMode()
                 if (discoverability != Discoverability.TOUCH) {
                     // SELECTING is emitted before the notifier runs, and every state it reports
                     // later is emitted as well.
@@ -159,9 +159,7 @@ class DeviceIdentificationManager(
             is CcaDeviceInfo -> {
                 // Get the discoverability type of the physical device meta data
                 val discoverability = device.physicalDeviceMetaData.deviceClassEnum.let {
-                    supportedDiscoveryMode(
-                        it
-                    )
+                    it.supportedDiscoveryMode()
                 }
 
                 if (discoverability != Discoverability.TOUCH) {

@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 
 open class DiscoverySelector(
 	private val getListOfDevices: suspend () -> List<IPhysicalDeviceInfo>,
-	private val getDevice: (UInt) -> IPhysicalDeviceInfo?,
+	internal val getDevice: (UInt) -> IPhysicalDeviceInfo?,
 	bleDeviceNotifier: INotifier<BleDeviceInfo>,
 	ccaDeviceNotifier: INotifier<CcaDeviceInfo>,
 	activationBlockingProcessStateMap: Map<LinkType, StateFlow<OperationState>>,
 	var touchlessMode: Boolean = true,
-	private val removeDiscoveredDevice: (UInt) -> Unit,
-	private val scope: CoroutineScope
+	internal val removeDiscoveredDevice: (UInt) -> Unit,
+	internal val scope: CoroutineScope
 ) {
 	internal val seenDeviceWrapper = MutexWrapper(SeenDevicesInfo(mutableListOf()))
 	internal var deviceIdentificationManager: IDeviceIdentificationManager = DeviceIdentificationManager(
@@ -56,14 +56,14 @@ open class DiscoverySelector(
 		extraBufferCapacity = 10,
 		onBufferOverflow = BufferOverflow.DROP_OLDEST
 	)
-	private var currentTransition: DeviceTransition = DeviceTransition.None
-	private var canSelectDevice = true
+	internal var currentTransition: DeviceTransition = DeviceTransition.None
+	internal var canSelectDevice = true
 
 	/**
 	 * Single-device selection replaces the whole history with this one device at index 0. A null
 	 * device leaves the state untouched.
 	 */
-	private fun updateCurrentlySelectedDevice(newDevice: IPhysicalDeviceInfo?, seenDeviceInfo: SeenDevicesInfo) {
+	internal fun updateCurrentlySelectedDevice(newDevice: IPhysicalDeviceInfo?, seenDeviceInfo: SeenDevicesInfo) {
 		if (newDevice == null) {
 			Logger.debug("Discovery Selector: we received a null device in single device mode (either because we claimed the device or because it's stale)")
 			return
@@ -88,7 +88,7 @@ open class DiscoverySelector(
 			this.nextDevice.tryEmit(null)
 			return
 		}
-		seenDeviceWrapper.withLock { seenDeviceInfo ->
+		seenDeviceWrapper.access { seenDeviceInfo ->
 			Logger.debug("Discovery Selector: selecting next device --- ID current index before" +
 				"${(seenDeviceInfo.currentIndex)?.let { it+1 } ?: 0}")
 			val oldSelected = seenDeviceInfo.selected
@@ -132,11 +132,11 @@ open class DiscoverySelector(
 	}
 
 	private suspend fun previous(transition: DeviceTransition) {
-		seenDeviceWrapper.withLock { seenDeviceInfo ->
+		seenDeviceWrapper.access { seenDeviceInfo ->
 			if (!seenDeviceInfo.hasPrevious()) {
 				Logger.error("THE USER CLICKED ON Previous AND Previous DOES NOT EXIST??? THIS SHOULD NEVER HAPPEN, BLAME ALEX & JORDAN")
 				previousDevice.tryEmit(null)
-				return@withLock
+				return@access
 			}
 			val oldSelected = seenDeviceInfo.selected
 			val decremented = seenDeviceInfo.previous
@@ -162,26 +162,26 @@ open class DiscoverySelector(
 
 	suspend fun getNextDevice(): IPhysicalDeviceInfo? {
 		val devices = getListOfDevices().iterator()
-		return seenDeviceWrapper.withLock{ seenDeviceInfo ->
+		return seenDeviceWrapper.access{ seenDeviceInfo ->
 			val currentIndex = seenDeviceInfo.currentIndex
 			if (currentIndex == null) {
 				Logger.debug("Discovery Selector: current index is null, returning the first incoming device")
 				// With nothing selected, the first device in the list counts as next.
-				return@withLock if (devices.hasNext()) devices.next() else null
+				return@access if (devices.hasNext()) devices.next() else null
 			}
 			Logger.debug("Discovery Selector: current index is $currentIndex")
 			while (devices.hasNext()) {
 				// This finds the selected serial in the fresh list and returns the entry after it.
 				// It returns null when the selected device is last or no longer in the list.
 				if (devices.next().serialNumber == seenDeviceInfo.selected?.serialNumber) {
-					return@withLock if (devices.hasNext()) devices.next() else null
+					return@access if (devices.hasNext()) devices.next() else null
 				}
 			}
 			null
 		}
 	}
 
-	private fun updateCurrentlySelectedDevice(newMap: Map<UInt, IPhysicalDeviceInfo>, seenDeviceInfo: SeenDevicesInfo) {
+	internal fun updateCurrentlySelectedDevice(newMap: Map<UInt, IPhysicalDeviceInfo>, seenDeviceInfo: SeenDevicesInfo) {
 		Logger.debug("Discovery Selector: Updating currently selected device --- map size ${newMap.size}")
 		val oldSelected = seenDeviceInfo.selected
 		val currentIndex = seenDeviceInfo.currentIndex
@@ -223,7 +223,7 @@ open class DiscoverySelector(
 	 * Nothing is emitted here; the Reset transition goes out with the next emission.
 	 */
 	open suspend fun clear() {
-		seenDeviceWrapper.withLock { seenDeviceInfo ->
+		seenDeviceWrapper.access { seenDeviceInfo ->
 			seenDeviceInfo.clearList()
 			currentTransition = DeviceTransition.Reset
 		}
@@ -231,27 +231,27 @@ open class DiscoverySelector(
 
 	private suspend fun emitAll() {
 		Logger.debug("Discovery Selector: Emitting changes")
-		selectedDevice.emit(seenDeviceWrapper.withLock { it.selected } to currentTransition)
+		selectedDevice.emit(seenDeviceWrapper.access { it.selected } to currentTransition)
 		// Outside touchless mode, only the selected device is published.
 		if (!touchlessMode) return
 		nextDevice.emit(getNextDevice())
-		previousDevice.emit(seenDeviceWrapper.withLock { it.previous })
+		previousDevice.emit(seenDeviceWrapper.access { it.previous })
 	}
 
 	/**
 	 * This is launched so that callers can use it while holding seenDeviceWrapper's lock, since
 	 * emitAll reads the state through the same wrapper.
 	 */
-	private fun emitChanges() { scope.launch { emitAll() }}
+	internal fun emitChanges() { scope.launch { emitAll() }}
 
-	private fun updateDeviceData(deviceToBeUpdated: IPhysicalDeviceInfo?, newlyFetchedDevice: IPhysicalDeviceInfo): IPhysicalDeviceInfo {
+	internal fun updateDeviceData(deviceToBeUpdated: IPhysicalDeviceInfo?, newlyFetchedDevice: IPhysicalDeviceInfo): IPhysicalDeviceInfo {
 		when (newlyFetchedDevice) {
 			is BleDeviceInfo -> {
 				if (deviceToBeUpdated is BleDeviceInfo) {
 					// Assignment data comes from whichever copy has it. If the fresh copy has not
 					// fetched it yet, the previously seen copy's data is carried over instead of
 					// being lost.
-					val sourceDevice = if (newlyFetchedDevice.isAssignmentDataFetched) newlyFetchedDevice else deviceToBeUpdated
+					val sourceDevice = if (newlyFetchedDevice.isAssignmentDataFetched()) newlyFetchedDevice else deviceToBeUpdated
 					newlyFetchedDevice.bleAssignmentData = sourceDevice.bleAssignmentData
 				}
 				return newlyFetchedDevice
@@ -265,7 +265,7 @@ open class DiscoverySelector(
 
 	fun deselectVisibleDevice() {
 		scope.launch {
-			seenDeviceWrapper.withLock { seenDeviceInfo ->
+			seenDeviceWrapper.access { seenDeviceInfo ->
 				val oldSelected = seenDeviceInfo.selected
 				// The history is kept, so reselectVisibleDevice can restore a selection at index
 				// 0.
@@ -281,9 +281,9 @@ open class DiscoverySelector(
 		scope.launch {
 			// Selection is re-enabled even when there is nothing to reselect.
 			canSelectDevice = true
-			seenDeviceWrapper.withLock { seenDeviceInfo ->
+			seenDeviceWrapper.access { seenDeviceInfo ->
 				if (seenDeviceInfo.seenDevices.isEmpty()) {
-					return@withLock
+					return@access
 				}
 				seenDeviceInfo.currentIndex = 0
 				currentTransition = DeviceTransition.Selection
@@ -295,14 +295,14 @@ open class DiscoverySelector(
 
 	fun notifyDevice(previousDevice: IPhysicalDeviceInfo?, currentDevice: IPhysicalDeviceInfo?) {
 		// The two notifications run in separate coroutines, so their relative order is not fixed.
-		scope.launch { deviceIdentificationManager.notifyPreviousDevice(previousDevice, currentDevice) }
-		scope.launch { deviceIdentificationManager.notifyCurrentDevice(currentDevice) }
+		scope.launch { PreviousDeviceNotifier(this@DiscoverySelector)(previousDevice, currentDevice) }
+		scope.launch { CurrentDeviceNotifier(currentDevice, this@DiscoverySelector)() }
 	}
 
 	fun observe(discoveredDevicesObservable: SharedFlow<Map<UInt, IPhysicalDeviceInfo>>) {
 		scope.launch {
 			discoveredDevicesObservable.collect { newMap ->
-				seenDeviceWrapper.withLock { seenDeviceInfo ->
+				seenDeviceWrapper.access { seenDeviceInfo ->
 					if (canSelectDevice)
 						updateCurrentlySelectedDevice(newMap, seenDeviceInfo)
 				}
@@ -312,19 +312,19 @@ open class DiscoverySelector(
 
 	suspend fun removeSeenDevice(serial: UInt) {
 		// When nothing is selected, this returns early and removeDiscoveredDevice is not called.
-		seenDeviceWrapper.withLock { it.selected } ?: return
+		seenDeviceWrapper.access { it.selected } ?: return
 		// When removing the selected device, selection moves to the next device if there is one,
 		// then to the previous one, and otherwise is cleared.
-		if (seenDeviceWrapper.withLock { it.selected?.serialNumber } == serial) {
+		if (seenDeviceWrapper.access { it.selected?.serialNumber } == serial) {
 			val nextDevice = getNextDevice()
 			if (nextDevice != null) {
 				next(DeviceTransition.NextRemoval)
 			} else {
-				val hasPrevious = seenDeviceWrapper.withLock { it.hasPrevious() }
+				val hasPrevious = seenDeviceWrapper.access { it.hasPrevious() }
 				if (hasPrevious) {
 					previous(DeviceTransition.PreviousRemoval)
 				} else {
-					seenDeviceWrapper.withLock {
+					seenDeviceWrapper.access {
 						val oldSelected = it.selected
 						it.currentIndex = null
 						currentTransition = DeviceTransition.Removal
@@ -337,7 +337,7 @@ open class DiscoverySelector(
 				}
 			}
 		}
-		seenDeviceWrapper.withLock { this@DiscoverySelector.removeDiscoveredDevice(serial) }
+		seenDeviceWrapper.access { this@DiscoverySelector.removeDiscoveredDevice(serial) }
 		emitChanges()
 	}
 
@@ -347,7 +347,7 @@ open class DiscoverySelector(
 	 * Only BLE entries are touched. An unseen serial is a no-op.
 	 */
 	suspend fun updateSeenDevice(serial: UInt, bleAssignmentData: BleAssignmentData) {
-		seenDeviceWrapper.withLock { seenDeviceInfo ->
+		seenDeviceWrapper.access { seenDeviceInfo ->
 			seenDeviceInfo.seenDevices
 				.filterIsInstance<BleDeviceInfo>()
 				.find { it.serialNumber == serial }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Exposes the prerequisite view as live attributes; state changes through access modes, not by
  * recreating attributes.
  */
-internal class ActivationPrerequisiteLag(
+class ActivationPrerequisiteLag(
     coroutineScope: CoroutineScope,
     initialValue: List<UnavailableProc>,
     refreshAction: () -> Unit,
@@ -24,53 +24,53 @@ internal class ActivationPrerequisiteLag(
 
     // ---------- ---------- ATTRIBUTES ---------- ----------
     val refreshActionAttr = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(Unit, AccessMode.RW, Concept.REFRESH),
-        customTrigger = { refreshAction() })
+        uiChange = { refreshAction() })
 
     val cancelActionAttr = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(Unit, AccessMode.RW, Concept.CANCEL),
-        customTrigger = { cancelAction() })
+        uiChange = { cancelAction() })
 
     /**
      * Title follows the item count: 0 gives the all-responding text, 1 the singular label, 3 the
      * template filled with 3.
      */
     val titleAttr = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(getTitle(initialValue.count()), AccessMode.R, Concept.NAME))
 
     val descriptionAttr = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(L10n.alertMessageCcaActivationPrerequisiteFailed(), AccessMode.R, Concept.HELP))
 
     /**
      * Starts at AccessMode.NONE to match the details toggle starting false.
      */
     val unavailableDevicesListAttr = ListAttribute<UnavailableProc, Unit> (
-        coroutineScope = coroutineScope,
-        data = ListAttributeData(startIndex = 0, items = initialValue, accessMode = AccessMode.NONE, concept = Concept.PROCESSOR))
+        observerScope = coroutineScope,
+        data = ListAttributeData(value = 0, list = initialValue, mode = AccessMode.NONE, metadata = Unit, concept = Concept.PROCESSOR))
 
     /**
      * The trigger passes the new value, which updates the toggle and the list's access mode
      * together.
      */
     val showDetailsActionAttr = BoolAttribute<Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData( false, AccessMode.RW, Concept.SHOWN),
-        customTrigger = { updateDevicesListShown(it) })
+        uiChange = { updateDevicesListShown(it) })
 
     val showHelpActionAttr = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(Unit, AccessMode.RW, Concept.HELP),
-        customTrigger = { showHelpAction() })
+        uiChange = { showHelpAction() })
 
     /**
      * Only displayAllResponding sets this true; nothing here resets it to false.
      */
     val allDevicesRespondingAttr = BasicAttribute<Boolean, Unit>(
-        coroutineScope = coroutineScope,
+        observerScope = coroutineScope,
         data = BasicData(false, AccessMode.R, Concept.READY))
 
 
@@ -84,19 +84,19 @@ internal class ActivationPrerequisiteLag(
 
     private fun updateDevicesListShown(shown: Boolean) {
         // Assumes data is non-null, as it is set at construction.
-        showDetailsActionAttr.data = showDetailsActionAttr.data!!.copy(data = shown)
-        unavailableDevicesListAttr.data = unavailableDevicesListAttr.data.copy(accessMode = if (shown) AccessMode.R else AccessMode.NONE)
+        showDetailsActionAttr.setData(showDetailsActionAttr.data!!.copy(value = shown))
+        unavailableDevicesListAttr.setData(unavailableDevicesListAttr.data.copy(mode = if (shown) AccessMode.R else AccessMode.NONE))
     }
 
     override fun displayAllResponding() {
         // Title is forced to the zero-count text without clearing the list items; refresh ends as
         // R, not RW.
-        titleAttr.data = titleAttr.data!!.copy(data = getTitle(0), accessMode = AccessMode.R)
-        descriptionAttr.data = descriptionAttr.data!!.copy(accessMode = AccessMode.NONE)
-        showDetailsActionAttr.data = showDetailsActionAttr.data!!.copy(accessMode = AccessMode.NONE)
-        unavailableDevicesListAttr.data = unavailableDevicesListAttr.data.copy(accessMode = AccessMode.NONE)
-        allDevicesRespondingAttr.data = allDevicesRespondingAttr.data!!.copy(data = true, accessMode = AccessMode.R)
-        refreshActionAttr.data = refreshActionAttr.data!!.copy(accessMode = AccessMode.R)
+        titleAttr.setData(titleAttr.data!!.copy(value = getTitle(0), mode = AccessMode.R))
+        descriptionAttr.setData(descriptionAttr.data!!.copy(mode = AccessMode.NONE))
+        showDetailsActionAttr.setData(showDetailsActionAttr.data!!.copy(mode = AccessMode.NONE))
+        unavailableDevicesListAttr.setData(unavailableDevicesListAttr.data.copy(mode = AccessMode.NONE))
+        allDevicesRespondingAttr.setData(allDevicesRespondingAttr.data!!.copy(value = true, mode = AccessMode.R))
+        refreshActionAttr.setData(refreshActionAttr.data!!.copy(mode = AccessMode.R))
     }
 
     override fun indicateActivity(showActivity: Boolean) {
@@ -106,17 +106,17 @@ internal class ActivationPrerequisiteLag(
         // Apart from the collapsed toggle, only access modes change; titles and flags keep their
         // data.
         if (showActivity) {
-            titleAttr.data = titleAttr.data!!.copy(accessMode = AccessMode.NONE)
-            descriptionAttr.data = descriptionAttr.data!!.copy(accessMode = AccessMode.NONE)
-            showDetailsActionAttr.data = showDetailsActionAttr.data!!.copy(accessMode = AccessMode.NONE)
-            refreshActionAttr.data = refreshActionAttr.data!!.copy(accessMode = AccessMode.NONE)
-            allDevicesRespondingAttr.data = allDevicesRespondingAttr.data!!.copy(accessMode = AccessMode.NONE)
+            titleAttr.setData(titleAttr.data!!.copy(mode = AccessMode.NONE))
+            descriptionAttr.setData(descriptionAttr.data!!.copy(mode = AccessMode.NONE))
+            showDetailsActionAttr.setData(showDetailsActionAttr.data!!.copy(mode = AccessMode.NONE))
+            refreshActionAttr.setData(refreshActionAttr.data!!.copy(mode = AccessMode.NONE))
+            allDevicesRespondingAttr.setData(allDevicesRespondingAttr.data!!.copy(mode = AccessMode.NONE))
         } else {
-            titleAttr.data = titleAttr.data!!.copy(accessMode = AccessMode.R)
-            descriptionAttr.data = descriptionAttr.data!!.copy(accessMode = AccessMode.R)
-            showDetailsActionAttr.data = showDetailsActionAttr.data!!.copy(data = false, accessMode = AccessMode.RW)
-            refreshActionAttr.data = refreshActionAttr.data!!.copy(accessMode = AccessMode.RW)
-            allDevicesRespondingAttr.data = allDevicesRespondingAttr.data!!.copy(accessMode = AccessMode.R)
+            titleAttr.setData(titleAttr.data!!.copy(mode = AccessMode.R))
+            descriptionAttr.setData(descriptionAttr.data!!.copy(mode = AccessMode.R))
+            showDetailsActionAttr.setData(showDetailsActionAttr.data!!.copy(value = false, mode = AccessMode.RW))
+            refreshActionAttr.setData(refreshActionAttr.data!!.copy(mode = AccessMode.RW))
+            allDevicesRespondingAttr.setData(allDevicesRespondingAttr.data!!.copy(mode = AccessMode.R))
         }
     }
 
@@ -124,7 +124,7 @@ internal class ActivationPrerequisiteLag(
      * Access modes and the ready flag are untouched; an empty list only changes the title.
      */
     override fun updateUnavailableProcs(unavailableProcs: List<UnavailableProc>) {
-        unavailableDevicesListAttr.data = unavailableDevicesListAttr.data.copy(items = unavailableProcs)
-        titleAttr.data = titleAttr.data!!.copy(data = getTitle(unavailableProcs.count()))
+        unavailableDevicesListAttr.setData(unavailableDevicesListAttr.data.copy(list = unavailableProcs))
+        titleAttr.setData(titleAttr.data!!.copy(value = getTitle(unavailableProcs.count())))
     }
 }

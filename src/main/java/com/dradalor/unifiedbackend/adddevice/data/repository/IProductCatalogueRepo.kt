@@ -8,4 +8,10 @@ interface IProductCatalogueRepo {
      * A null result means no catalogue is available for this system type.
      */
     suspend fun getProductCatalogueData(systemType: SystemType): CatalogueModel?
+
+    /**
+     * True when the catalogue holds at least one product this system type supports.
+     */
+    suspend fun checkSystemHasSupportedDevicesInCatalogue(systemType: SystemType): Boolean =
+        !getProductCatalogueData(systemType)?.Products.isNullOrEmpty()
 }

@@ -163,7 +163,7 @@ class CcaDiscoverer(
     private suspend fun addDelayIfNeeded() {
         // Only a positive delay in touchless mode waits. For example, 3 waits three seconds, while
         // 0 or null starts at once.
-        linkDiscoveryInfoHelper.discoveryDelayInfo.second
+        linkDiscoveryInfoHelper.getDiscoveryDelayInfo().second
             ?.takeIf { discoveryMode == DiscoveryMode.TOUCHLESS && it.toInt() > 0 }?.let {
                 Logger.info("${LOGGER_TAG} -- Delaying discovery session by ${it}")
                 delay(it.seconds)

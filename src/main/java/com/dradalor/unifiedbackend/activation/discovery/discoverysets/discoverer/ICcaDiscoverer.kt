@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Joins a CCA discovery starter and a LEAP discoverer, both typed to CcaDeviceInfo.
  */
 interface ICcaDiscoverer : ICcaDiscoveryStarter<CcaDeviceInfo>, ILeapDiscoverer<CcaDeviceInfo> {
-    val deviceSession: MutableSharedFlow<String>
+    val deviceSession: MutableSharedFlow<String?>
 }

@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.activation.discovery.discoverysets.filter
 
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
 import com.dradalor.unifiedbackend.activation.deviceInfo.IPhysicalDeviceInfo
-import com.dradalor.unifiedbackend.activation.deviceInfo.loggableWithHexSerial
+import com.dradalor.unifiedbackend.activation.deviceInfo.getLoggableWithHexSerial
 import com.dradalor.unifiedbackend.activation.enums.ClaimingStatus
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryMode
 import com.dradalor.unifiedbackend.daugo.datamodel.DeviceClassEnum
@@ -99,7 +99,7 @@ internal class BleDiscoveryFilter(override var discoveryMode: DiscoveryMode, pri
 
             if (isNewDevice) {
                 //discovered a new device!
-                Logger.info("Discovered new BLE device: " + newDevice.loggableWithHexSerial)
+                Logger.info("Discovered new BLE device: " + newDevice.getLoggableWithHexSerial())
                 // With no replay or buffer, emit can suspend until every collector takes the
                 // value; launching it keeps that wait outside the lock.
                 scope.launch {

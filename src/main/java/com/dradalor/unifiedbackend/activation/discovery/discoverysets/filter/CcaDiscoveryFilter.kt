@@ -97,7 +97,7 @@ class CcaDiscoveryFilter(
         }
     }
 
-    override fun observeSession(observable: SharedFlow<String>) {
+    override fun observeSession(observable: SharedFlow<String?>) {
         scope.launch {
             observable.collect {
                 sessionHref = it

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.SharedFlow
  * Fixes T to CcaDeviceInfo and adds a string input stream.
  */
 interface ICcaDiscoveryFilter : IDiscoveryFilter<CcaDeviceInfo> {
-    fun observeSession(observable: SharedFlow<String>)
+    fun observeSession(observable: SharedFlow<String?>)
 }

@@ -5,4 +5,4 @@ import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
 /**
  * Narrows INotifier to BleDeviceInfo and adds no members of its own.
  */
-internal interface IBleNotifier: INotifier<BleDeviceInfo>
+interface IBleNotifier: INotifier<BleDeviceInfo>

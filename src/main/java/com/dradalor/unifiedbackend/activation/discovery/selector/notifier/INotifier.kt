@@ -6,7 +6,7 @@ import com.dradalor.unifiedbackend.activation.enums.PhysicalDeviceState
 /**
  * The listener receives the state a device reaches after each select or deselect call.
  */
-internal interface INotifier<T: IPhysicalDeviceInfo> {
+interface INotifier<T: IPhysicalDeviceInfo> {
     suspend fun select(device: T, listener: (state: PhysicalDeviceState) -> Unit)
     /**
      * Callers that omit disconnect pass true. Overrides use this default.
