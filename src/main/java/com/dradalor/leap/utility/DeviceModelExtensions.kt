@@ -12,7 +12,7 @@ fun List<DeviceModel>.devices(): List<DeviceModel> {
     }
 }
 
-internal fun List<DeviceModel>.masterDevices(): List<DeviceModel> {
+fun List<DeviceModel>.masterDevices(): List<DeviceModel> {
     return this.filter { deviceModel ->
         deviceModel.hasRecognizedLinks() == true
     }

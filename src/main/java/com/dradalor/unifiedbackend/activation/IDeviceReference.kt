@@ -4,7 +4,7 @@ import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.unifiedbackend.activation.zonesections.data.LogicalDeviceMetaData
 import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
 
-internal interface IDeviceReference {
+interface IDeviceReference {
     val href: DeviceHref
     val productName: String
     val productImage: DeviceActivationImage

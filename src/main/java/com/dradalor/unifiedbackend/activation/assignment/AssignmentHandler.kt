@@ -23,9 +23,8 @@ internal class AssignmentHandler(
     private val analyticsReporter: IAnalyticsReporter = AnalyticsReporter
 ) : IAssignmentHandler {
 
-    override fun getBleStrategy(): IAssignmentStrategy<BleDeviceInfo> {
-        return bleAssignmentStrategy
-    }
+    override val bleStrategy: IAssignmentStrategy<BleDeviceInfo>
+        get() = bleAssignmentStrategy
 
     /**
      * Any other IPhysicalDeviceInfo subtype throws here. Inside the launched blocks, that
@@ -70,7 +69,7 @@ internal class AssignmentHandler(
                     val strategy = getStrategy(deviceInfo)
                     strategy.unassign(
                         linkInfo = linkInfo,
-                        logicalDevice = logicalDevice,
+                        logicalDeviceHref = logicalDevice,
                     )
                     indicateActivity(false)
                     // If this callback throws, the catch runs indicateActivity(false) a second
@@ -99,8 +98,8 @@ internal class AssignmentHandler(
                     val strategy = getStrategy(linkInfo)
                     strategy.unassign(
                         linkInfo = linkInfo,
-                        logicalDevice = logicalDevice,
-                        deviceOnline = deviceOffline,
+                        logicalDeviceHref = logicalDevice,
+                        deviceOffline = deviceOffline,
                     )
                     // If onSuccessAction throws, the catch below reports that exception through
                     // onErrorAction as well.
@@ -134,7 +133,7 @@ internal class AssignmentHandler(
                     @Suppress("UNCHECKED_CAST")
                     val strategy = getStrategy(deviceInfo) as IAssignmentStrategy<IPhysicalDeviceInfo>
                     strategy.assign(
-                        physicalDevice = deviceInfo,
+                        deviceInfo = deviceInfo,
                         logicalDeviceHref = logicalDeviceHref,
                         linkInfo = linkInfo
                     )

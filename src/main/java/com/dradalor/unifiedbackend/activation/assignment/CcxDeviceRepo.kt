@@ -5,7 +5,6 @@ import com.dradalor.leap.common.leapdatasource.ILinkLeapDataSource
 import com.dradalor.leap.common.model.AddressDevice
 import com.dradalor.leap.common.model.Link
 import com.dradalor.leap.common.model.LinkStatusUpdateModel
-import com.dradalor.leap.common.model.SerialNumber
 import com.dradalor.leap.common.model.UnaddressDevice
 import com.dradalor.leap.common.request.body.AssignmentCommandBody
 import com.dradalor.leap.common.request.body.LinkUpdateBody
@@ -38,7 +37,7 @@ class CcxDeviceRepo(
      * Returns the href of the first device matching the serial number, or null when the read fails
      * or finds no devices.
      */
-    override suspend fun getDeviceHrefFromSerialNumber(serialNumber: SerialNumber): DeviceHref? {
+    override suspend fun getDeviceHrefFromSerialNumber(serialNumber: UInt): DeviceHref? {
         return deviceLeapDataSource.read(DeviceUrl.query(serialNumber)).getOrNull()?.map { it }?.data?.firstOrNull()?.href
     }
 
@@ -50,7 +49,7 @@ class CcxDeviceRepo(
     internal suspend fun updateLinkMode(linkHref: LinkHref, operationMode: LinkOperationModeEnum) {
         val response = linkLeapDataSource.update(
             url = linkHref.status,
-            data = LinkUpdateBody(LinkStatusUpdateModel(listOf(operationMode)))
+            body = LinkUpdateBody(LinkStatusUpdateModel(listOf(operationMode)))
         ).getOrThrow()
 
         val statusCode = response.header.statusCode
@@ -86,9 +85,9 @@ class CcxDeviceRepo(
         claimerGuid: String
     ) {
         deviceLocalDataSource.updateAssignment(
-            logicalDevice = logicalDeviceHref,
+            logicalDeviceHref = logicalDeviceHref,
             deviceInfo = deviceInfo,
-            claimerGuid = claimerGuid
+            claimerGuuid = claimerGuid
         )
     }
 
@@ -103,18 +102,17 @@ class CcxDeviceRepo(
     override suspend fun addressDevice(logicalDeviceHref: DeviceHref, deviceInfo: BleDeviceInfo) {
         deviceLeapDataSource.create(
             url = logicalDeviceHref.commandprocessor,
-            data = AssignmentCommandBody(
-                assignment = AddressDevice.Address(
-                    addressDeviceParams = AddressDeviceParametersModel(
-                        serialNumber = deviceInfo.getSerialNumber().value,
-                        deviceClassParams = DeviceClassParametersModel(
-                            assignmentAction = "Overwrite",
-                            deviceClass = deviceInfo.getPhysicalDeviceMetaData().deviceClass
+            body = AssignmentCommandBody(
+                Command = AddressDevice.Address(
+                    AddressDeviceParameters = AddressDeviceParametersModel(
+                        SerialNumber = deviceInfo.serialNumber,
+                        DeviceClassParameters = DeviceClassParametersModel(
+                            Action = "Overwrite",
+                            DeviceClass = deviceInfo.physicalDeviceMetaData.deviceClass
                         ),
-                        ipV6Properties = IPv6Properties(
-                            addresses = listOf(deviceInfo.bleAssignmentData.staticAddress!!)
-                        ),
-                        null
+                        IPv6Properties = IPv6Properties(
+                            UniqueLocalUnicastAddresses = listOf(deviceInfo.bleAssignmentData.staticAddress!!)
+                        )
                     )
                 )
             )
@@ -129,11 +127,11 @@ class CcxDeviceRepo(
     override suspend fun unaddressDevice(logicalDeviceHref: DeviceHref, deviceOffline: Boolean) {
         val methodName = "UnaddressDevice"
         val parameters = UnaddressDeviceParametersModel(
-            removeIfDeviceIsOffline = deviceOffline
+            DeviceOffline = deviceOffline
         )
         val response = deviceLeapDataSource.create(
             url = logicalDeviceHref.commandprocessor,
-            data = UnassignmentCommandBody(UnaddressDevice.Unaddress(parameters))
+            body = UnassignmentCommandBody(UnaddressDevice.Unaddress(parameters))
         ).getOrThrow()
 
         val statusCode = response.header.statusCode

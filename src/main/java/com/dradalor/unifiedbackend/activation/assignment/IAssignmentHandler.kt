@@ -56,7 +56,7 @@ interface IAssignmentHandler {
         deviceInfo: IPhysicalDeviceInfo,
         linkInfo: Link,
         logicalDeviceHref: DeviceHref,
-        onSuccessAction: (IDeviceReference, IPhysicalDeviceInfo) -> Unit,
+        onSuccessAction: (IDeviceReference?, IPhysicalDeviceInfo) -> Unit,
         onErrorAction: (Exception) -> Unit
     )
 

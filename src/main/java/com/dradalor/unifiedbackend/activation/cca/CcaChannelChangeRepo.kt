@@ -23,9 +23,9 @@ class CcaChannelChangeRepo(
             .mapNotNull {
                 // Events from any other discovery mechanism are dropped, because takeIf yields
                 // null and mapNotNull skips them.
-                it.deviceHeard.serialNumber
+                it.DeviceHeard.SerialNumber
                     .takeIf { _ ->
-                        it.deviceHeard.discoveryMechanism == DiscoveryMechanism.UserInitiatedChannelChange
+                        it.DeviceHeard.DiscoveryMechanism == DiscoveryMechanism.UserInitiatedChannelChange
                     }
             }
 

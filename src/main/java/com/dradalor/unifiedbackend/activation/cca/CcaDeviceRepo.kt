@@ -73,14 +73,14 @@ class CcaDeviceRepo(
     override suspend fun unaddressDevice(logicalDeviceHref: DeviceHref): Throwable? {
         ccaRequestQueue.withLock {
             val unaddressDeviceParametersModel = UnaddressDeviceParametersModel(
-                softReset = false
+                DeviceOffline = false
             )
 
             return deviceLeapDataSource.create(
                 url = DeviceHrefCommandprocessor(logicalDeviceHref),
                 body = UnassignmentCommandBody(
-                    command = UnaddressDevice.Unaddress(
-                        parameters = unaddressDeviceParametersModel
+                    Command = UnaddressDevice.Unaddress(
+                        UnaddressDeviceParameters = unaddressDeviceParametersModel
                     )
                 )
             ).exceptionOrNull()
@@ -95,20 +95,20 @@ class CcaDeviceRepo(
             // The "Overwrite" assignment type is sent as is, together with the device class
             // reported for the physical device.
             val deviceClassParameterModel = DeviceClassParametersModel(
-                assignmentType = "Overwrite",
-                deviceClass = deviceInfo.physicalDeviceMetaData.deviceClass
+                Action = "Overwrite",
+                DeviceClass = deviceInfo.physicalDeviceMetaData.deviceClass
             )
 
             val addressDeviceParametersModel = AddressDeviceParametersModel(
-                serialNumber = deviceInfo.serialNumber,
-                deviceClassParameters = deviceClassParameterModel
+                SerialNumber = deviceInfo.serialNumber,
+                DeviceClassParameters = deviceClassParameterModel
             )
 
             return deviceLeapDataSource.create(
                 url = DeviceHrefCommandprocessor(logicalDeviceHref),
                 body = AssignmentCommandBody(
-                    command = AddressDevice.Address(
-                        parameters = addressDeviceParametersModel
+                    Command = AddressDevice.Address(
+                        AddressDeviceParameters = addressDeviceParametersModel
                     )
                 )
             ).exceptionOrNull()
@@ -139,7 +139,7 @@ class CcaDeviceRepo(
             .fold(
                 onSuccess = {
                     it.any { deviceStatus ->
-                        deviceStatus.deviceStatus.availability != Availability.Available
+                        deviceStatus.DeviceStatus.Availability != Availability.Available
                     }
                 },
                 onFailure = { return true }
@@ -165,7 +165,7 @@ class CcaDeviceRepo(
     private suspend fun changeLinkMode(linkHref: LinkHref, mode: LinkOperationModeEnum) = linkLeapDataSource.update(
         url = linkHref.status,
         body = LinkUpdateBody(
-            linkStatus = LinkStatusUpdateModel(
+            LinkStatus = LinkStatusUpdateModel(
                 modes = listOf(mode)
             )
         )
@@ -220,7 +220,7 @@ class CcaDeviceRepo(
     override suspend fun selectDevice(serialNumber: UInt, linkHref: LinkHref) : Boolean {
         ccaRequestQueue.withLock {
             val leapIdentifyCommand = IdentifyCommand.Start(
-                parameters = createIdentifyParameters(serialNumber, linkHref)
+                IdentifyParameters = createIdentifyParameters(serialNumber, linkHref)
             )
             return sendCommand(leapIdentifyCommand)
         }
@@ -229,7 +229,7 @@ class CcaDeviceRepo(
     override suspend fun deselectDevice(serialNumber: UInt, linkHref: LinkHref) : Boolean {
         ccaRequestQueue.withLock {
             val leapIdentifyCommand = IdentifyCommand.Stop(
-                parameters = createIdentifyParameters(serialNumber, linkHref)
+                IdentifyParameters = createIdentifyParameters(serialNumber, linkHref)
             )
             return sendCommand(leapIdentifyCommand)
         }
@@ -239,8 +239,8 @@ class CcaDeviceRepo(
         serialNumber: UInt,
         linkHref: LinkHref
     ) = IdentifyParameters(
-        serialNumber = serialNumber,
-        preset = LeapResource(linkHref)
+        SerialNumber = serialNumber,
+        Link = LeapResource(linkHref)
     )
 
     /**
@@ -276,10 +276,10 @@ class CcaDeviceRepo(
                 val deviceDiscoverySessionHref = linkLeapDataSource.create(
                     url = LinkHrefCommandprocessor(linkHref),
                     body = RequestBeginUnassociatedDeviceDiscoveryCommandBody(
-                        command = RequestBeginUnassociatedDeviceDiscoveryCommand.DeviceDiscovery(
-                            parameters = RequestBeginUnassociatedDeviceDiscoveryParameters(
-                                powerCycleDiscovery = PowerCycleDiscoveryEnum.AllDevices,
-                                remoteAddressingDeviceAccessibility = RemoteAddressingDeviceAccessibilityEnum.InaccessibleDevices
+                        Command = RequestBeginUnassociatedDeviceDiscoveryCommand.DeviceDiscovery(
+                            RequestBeginUnassociatedDeviceDiscoveryParameters = RequestBeginUnassociatedDeviceDiscoveryParameters(
+                                PowerCycleDiscovery = PowerCycleDiscoveryEnum.AllDevices,
+                                RemoteAddressingDeviceAccessibility = RemoteAddressingDeviceAccessibilityEnum.InaccessibleDevices
                             )
                         )
                     )
@@ -314,7 +314,7 @@ class CcaDeviceRepo(
         ccaDiscoverySessionStatus = stateFlow.mapNotNull { response ->
             val session = response.getOrNull()?.body?.value ?: return@mapNotNull null
             val sessionHref = session.href ?: return@mapNotNull null
-            val operationState = session.operationState ?: return@mapNotNull null
+            val operationState = OperationState.from(session.Status)
             sessionHref to operationState
         }
         // Returns the stream that was assigned just above.
@@ -325,7 +325,7 @@ class CcaDeviceRepo(
         // Heard events that toCcaDeviceInfo cannot convert are dropped rather than ending the
         // stream.
         val ccaDeviceHeardSessionFlow = deviceLeapDataSource.subscription(DeviceStatusDeviceheardUrl)
-        return ccaDeviceHeardSessionFlow.mapNotNull { deviceHeard -> deviceHeard.toCcaDeviceInfo() }
+        return ccaDeviceHeardSessionFlow.mapNotNull { deviceHeard -> CcaDeviceInfo.from(deviceHeard.DeviceHeard) }
     }
 
     override suspend fun subscribeToDeviceHeard(): Boolean {
@@ -354,7 +354,7 @@ class CcaDeviceRepo(
      */
     private suspend fun sendCommand(leapIdentifyCommand: IdentifyCommand) = deviceLeapDataSource.create(
         url = DeviceCommandprocessorUrl,
-        body = IdentifyCommandBody(command = leapIdentifyCommand)
+        body = IdentifyCommandBody(Command = leapIdentifyCommand)
     )
         .onFailure {
             Logger.error("$LOGGER_TAG: Error executing command: $it, cause: ${it.cause}")

@@ -37,7 +37,7 @@ class ChannelChangeUseCaseDirector
         BasicAlert.createNoNeutral(
             title = title,
             message = message,
-            positiveButton = AlertAction(
+            positiveAction = AlertAction(
                 title = L10n.btnTitleRetry(),
                 style = AlertActionStyle.DEFAULT
             ) {
@@ -45,13 +45,13 @@ class ChannelChangeUseCaseDirector
                 // new one.
                 channelChangeLAG.startListening()
             },
-            negativeButton = AlertAction(
+            negativeAction = AlertAction(
                 title = L10n.btnTitleExit(),
                 style = AlertActionStyle.DESTRUCTIVE
             ) {
                 getSafePresenter()?.navigateBack()
             },
-            presenterWrapper = alertPresenter,
+            presenter = alertPresenter,
         ).show()
     }
 

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class DeviceHeardInfoCollector(private val collector: FlowCollector<CcaDeviceInfo>) : FlowCollector<DeviceStatusDeviceHeardModel> {
     override suspend fun emit(value: DeviceStatusDeviceHeardModel) {
         // Models that CcaDeviceInfo.from turns into null are skipped, not emitted.
-        CcaDeviceInfo.from(value.deviceHeard)?.let { collector.emit(it) }
+        CcaDeviceInfo.from(value.DeviceHeard)?.let { collector.emit(it) }
     }
 }

@@ -15,5 +15,5 @@ private class DeviceHeardSessionMatcher(
         sessionAndState: Pair<DeviceDiscoverySessionHref, OperationState>
     ): Boolean =
         sessionHref.href == sessionAndState.first.href &&
-                sessionAndState.second.isOperationFinished()
+                sessionAndState.second.isOperationFinished
 }

@@ -3,6 +3,7 @@ package com.dradalor.unifiedbackend.activation.cca
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.body.OneUnassociatedDeviceDiscoverySessionDefinition
 import com.dradalor.leap.common.url.DeviceDiscoverySessionHref
+import com.dradalor.leap.common.model.DeviceDiscoverySessionModel
 import com.dradalor.unifiedbackend.activation.enums.OperationState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * operation state.
  */
 internal class DiscoveryStateFlow(
-    private val source: Flow<Result<LeapResponse<OneUnassociatedDeviceDiscoverySessionDefinition>>>
+    private val source: Flow<Result<LeapResponse<OneUnassociatedDeviceDiscoverySessionDefinition, DeviceDiscoverySessionModel>>>
 ) : Flow<Pair<DeviceDiscoverySessionHref, OperationState>> {
     override suspend fun collect(
         collector: FlowCollector<Pair<DeviceDiscoverySessionHref, OperationState>>

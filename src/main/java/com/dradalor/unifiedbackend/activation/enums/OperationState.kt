@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.activation.enums
 
 import com.dradalor.leap.operationstatus.model.OperationState as LeapOperationState
 
-internal enum class OperationState {
+enum class OperationState {
     Unknown,
     NotStarted,
     InProgress,

@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.activation.procactivation.models.ProcActivati
 import com.dradalor.unifiedbackend.cloud.models.PasscodeResponseDataModel
 import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
 
-internal interface IProcSetupUseCase {
+interface IProcSetupUseCase {
     /**
      * Start transferring the activation database to the processor.
      */
@@ -21,11 +21,11 @@ internal interface IProcSetupUseCase {
         entityHref: String,
         authToken: String,
         expiryDate: String?,
-    ) : PasscodeResponseDataModel
+    ) : PasscodeResponseDataModel?
 
     /**
      * Suspends until the fetch finishes; the model is returned directly rather than through a
      * callback.
      */
-    suspend fun fetchArtifactsAndDatabaseInfo(procActivationParamInfo: ProcActivationParamInfo): ProcActivationModel
+    suspend fun fetchArtifactsAndDatabaseInfo(procActivationParamInfo: ProcActivationParamInfo): ProcActivationModel?
 }

@@ -30,11 +30,11 @@ internal class ProcSetupUseCaseImpl(
 
         // Any repository failure becomes null, and the error itself is not passed on.
         return procActivationRepo.fetchArtifactsAndDatabaseConfig(
-            designEndpointUrl = designEndpointUrl,
-            systemEndpointUrl = systemEndpointUrl,
-            accessToken = accessToken,
-            placeHref = placeHref,
-            systemClusterHref = systemClusterHref
+            artifactBaseUrl = designEndpointUrl,
+            systemDeploymentBaseUrl = systemEndpointUrl,
+            authToken = accessToken,
+            placeId = placeHref,
+            systemClusterId = systemClusterHref
         ).getOrNull()
     }
 
@@ -103,8 +103,8 @@ internal class ProcSetupUseCaseImpl(
             title = L10n.alertTitleError(),
             message = L10n.lblFailedToTransferDatabaseOnProcessor(),
             presenter = presenter,
-            cancelCallback = cancelAction,
-            okCallback = retryAction
+            cancelAction = cancelAction,
+            retryAction = retryAction
         )
     }
 

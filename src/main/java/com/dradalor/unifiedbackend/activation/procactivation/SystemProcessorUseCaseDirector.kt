@@ -36,9 +36,9 @@ internal class SystemProcessorUseCaseDirector(
             response.getOrNull()?.let {
                 val procInfoList = it.map { deviceModel ->
                     ProcessorInfoData(
-                        processorName = deviceModel.name,
-                        areaName = projectRepo.getAreaName(deviceModel.associatedArea?.href?.url),
-                        isActivated = (deviceModel.addressedState == AddressedState.Addressed),
+                        processorName = deviceModel.Name,
+                        areaName = projectRepo.getAreaName(deviceModel.AssociatedArea?.href?.url),
+                        isActivated = (deviceModel.AddressedState == AddressedState.Addressed),
                     )
                 }
                 // The count callback reads this field when it is invoked, so it shows the latest
@@ -54,7 +54,7 @@ internal class SystemProcessorUseCaseDirector(
                 // Activated means Addressed, as for isActivated: 5 devices with 3 Addressed give 5
                 // total and 3 activated.
                 val numActivatedProc = it.filter { deviceModel ->
-                    deviceModel.addressedState == AddressedState.Addressed
+                    deviceModel.AddressedState == AddressedState.Addressed
                 }.size
                 val numRepeaterProc = it.size
 
@@ -64,7 +64,7 @@ internal class SystemProcessorUseCaseDirector(
                     0,
                     numActivatedProc,
                     numRepeaterProc,
-                    callback = {
+                    selectActionCallback = {
                         processorListLAG?.let { listLag ->
                             getPresenter()?.showProcessorList(listLag)
                         }

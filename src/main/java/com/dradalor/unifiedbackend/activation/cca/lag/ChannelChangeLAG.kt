@@ -39,7 +39,7 @@ class ChannelChangeLAG(
     val clearSerial = BasicAttribute<Unit, Unit>(
         scope, BasicData(
             Unit, AccessMode.NONE, Concept.STOP
-        ), setter = {
+        ), uiChange = {
             updateSerialNumber(null)
         }
     )
@@ -72,7 +72,7 @@ class ChannelChangeLAG(
                 ),
             ), AccessMode.RW, Concept.DEVICE
         ),
-        setter = {
+        uiChange = {
             if (it != null) {
                 deviceSelected(it)
             }
@@ -141,18 +141,16 @@ class ChannelChangeLAG(
     private fun updateSelectedDeviceType(selectedIndex: Int) {
         // The selection is stored first; the instruction lookups below then read the list at the
         // same index.
-        this.deviceTypes.data = this.deviceTypes.data.copy(selectedIndex)
-        this.enterChannelChangeInstruction.data =
-            this.enterChannelChangeInstruction.data.copy(ChannelChangeLogic.getEnterInstructions(this.deviceTypes.data.list[selectedIndex].first))
-        this.exitChannelChangeInstruction.data =
-            this.exitChannelChangeInstruction.data.copy(ChannelChangeLogic.getExitInstructions(this.deviceTypes.data.list[selectedIndex].first))
+        this.deviceTypes.setData(this.deviceTypes.data.copy(selectedIndex))
+        this.enterChannelChangeInstruction.setData(this.enterChannelChangeInstruction.data.copy(ChannelChangeLogic.getEnterInstructions(this.deviceTypes.data.list[selectedIndex].first)))
+        this.exitChannelChangeInstruction.setData(this.exitChannelChangeInstruction.data.copy(ChannelChangeLogic.getExitInstructions(this.deviceTypes.data.list[selectedIndex].first)))
     }
 
     private fun updateSerialNumber(serial: UInt?) {
-        this.serialNumber.data = this.serialNumber.data.copy(serial)
+        this.serialNumber.setData(this.serialNumber.data.copy(serial))
         // Clearing is only offered while a serial is shown; clearing calls back here with null and
         // turns it off again.
-        this.clearSerial.data = this.clearSerial.data.copy(accessMode = if (serial == null) AccessMode.NONE else AccessMode.RW)
+        this.clearSerial.setData(this.clearSerial.data.copy(mode = if (serial == null) AccessMode.NONE else AccessMode.RW))
     }
 
     //region Pro

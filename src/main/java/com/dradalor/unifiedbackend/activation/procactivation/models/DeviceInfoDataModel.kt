@@ -21,15 +21,15 @@ data class DeviceInfoDataModel private constructor(
     companion object {
         fun from(leapDevice: LeapDevice): DeviceInfoDataModel? {
             // Held in a local so the null check smart-casts it for DeviceType.from.
-            val deviceType = leapDevice.deviceType
+            val deviceType = leapDevice.DeviceType
             if (deviceType != null) {
                 return DeviceInfoDataModel(
                     href = leapDevice.href,
-                    name = leapDevice.name,
-                    associatedAreaHref = leapDevice.associatedArea?.href,
-                    serialNumber = leapDevice.serialNumber,
+                    name = leapDevice.Name,
+                    associatedAreaHref = leapDevice.AssociatedArea?.href,
+                    serialNumber = leapDevice.SerialNumber,
                     deviceType = DeviceType.from(deviceType),
-                    addressedState = leapDevice.addressedState
+                    addressedState = leapDevice.AddressedState
                 )
             }
             // A device with no deviceType yields null instead of getting a default type.

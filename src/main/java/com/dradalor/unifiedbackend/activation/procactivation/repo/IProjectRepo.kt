@@ -23,7 +23,7 @@ interface IProjectRepo {
     /**
      * Returns a plain list rather than Result, so failure is not reported here.
      */
-    suspend fun redownloadAllowLists() : List<DeviceModel>
+    suspend fun redownloadAllowLists() : List<DeviceModel>?
 
     /**
      * Is here to support [com.dradalor.unifiedbackend.activation.prerequisite.ActivationPrerequisitesUseCaseDirector].

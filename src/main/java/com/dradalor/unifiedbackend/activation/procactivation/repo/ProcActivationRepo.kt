@@ -49,8 +49,8 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
                     DownloadFromModel(
                         TransferProtocol.s3,
                         S3ParametersModel(
-                            bucketName = bucketName,
-                            objectKey = databaseHref
+                            Bucket = bucketName,
+                            Key = databaseHref
                         )
                     )
                 )
@@ -93,11 +93,11 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
 
         val systemClusterUrl = "$artifactBaseUrl/system-cluster/$systemClusterId"
         val systemClusterResponse = client.requestJson(
-            urlString = systemClusterUrl,
-            method = "GET",
-            headers = mapOf("Authorization" to authToken),
-            data = null,
-            responseBodySerializer = SystemClusterModel.serializer()
+            url = systemClusterUrl,
+            requestType = "GET",
+            requestHeader = mapOf("Authorization" to authToken),
+            body = null,
+            serializer = SystemClusterModel.serializer()
         )
 
         val systemClusterData = systemClusterResponse.getOrNull() ?: run {
@@ -108,7 +108,7 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
         // The also block runs on the failure Result before it is returned, so the error is logged
         // on this path too.
         val artifactHref =
-            systemClusterData.systemProgrammingArtifact ?: return Result.failure(Exception("Error in getting system artifacts")).also {
+            systemClusterData.systemProgrammingArtifact ?: return Result.failure<ProcActivationModel>(Exception("Error in getting system artifacts")).also {
                 Logger.error("Failed to get systemProgrammingArtifact.")
             }
         Logger.info("Received system artifact $artifactHref")
@@ -116,11 +116,11 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
         // For example, a base of "B" and a cluster id of "42" give "B/42/deployment".
         val systemDeploymentUrl = "$systemDeploymentBaseUrl/$systemClusterId/deployment"
         val systemDeploymentResponse= client.requestJson(
-            urlString = systemDeploymentUrl,
-            method = "POST",
-            data = mapOf(configArtifactHref to artifactHref),
-            headers = mapOf("Authorization" to authToken),
-            responseBodySerializer = SystemClusterDeploymentListModel.serializer()
+            url = systemDeploymentUrl,
+            requestType = "POST",
+            body = mapOf(configArtifactHref to artifactHref),
+            requestHeader = mapOf("Authorization" to authToken),
+            serializer = SystemClusterDeploymentListModel.serializer()
         )
 
         val systemDeploymentData = systemDeploymentResponse.getOrNull() ?: run {
@@ -132,7 +132,7 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
 
         // Only the first deployment is used. An empty list yields a failure rather than an
         // exception.
-        val systemDeployment= systemDeploymentData.systemDeployments.firstOrNull() ?: return Result.failure(
+        val systemDeployment= systemDeploymentData.systemDeployments.firstOrNull() ?: return Result.failure<ProcActivationModel>(
             Exception("Error in getting system deployment")
         ).also {
             Logger.error("No deployed systems received.")
@@ -140,8 +140,8 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
 
         // The bucket comes from the list, while the thing name and object key come from the chosen
         // deployment.
-        val procActivationModel= ProcActivationModel(bucket = systemDeploymentData.bucketName,
-            thingname = systemDeployment.thingName, blobname = systemDeployment.objectKey)
+        val procActivationModel= ProcActivationModel(bucketName = systemDeploymentData.bucketName,
+            thingName = systemDeployment.thingName, objectKey = systemDeployment.objectKey)
 
         return Result.success(procActivationModel)
     }
@@ -155,10 +155,10 @@ class ProcActivationRepo(private val client: ICloudServiceClient, private val da
         // given, including null.
         val passcodeRequestBody = PasscodeGenerationRequest(PasscodeTypeEnum.one_time, RoleNameEnum.administrator,expiryDate)
         var passcodeResponse = client.requestJson(
-            urlString = url,
-            headers = headers,
-            method = "POST",data= passcodeRequestBody,
-            responseBodySerializer = PasscodeResponseDataModel.serializer())
+            url = url,
+            requestHeader = headers,
+            requestType = "POST",body = passcodeRequestBody,
+            serializer = PasscodeResponseDataModel.serializer())
         // The client's Result is returned unchanged, so request failures reach the caller as
         // failures.
         return passcodeResponse

@@ -36,8 +36,8 @@ class ProjectRepo(
      */
     private var masterDeviceList: List<DeviceModel>? = null
 
-    override suspend fun readProject_IoAF18A(): Result<OneProjectDefinition> =
-        projectLeapDataSource.read_gIAlu_s_79(ProjectUrl).mapCatching {
+    override suspend fun readProject(): Result<OneProjectDefinition> =
+        projectLeapDataSource.read(ProjectUrl).mapCatching {
             (it.body ?: throw Throwable("Project definition is null")) as OneProjectDefinition
         }
 
@@ -45,24 +45,24 @@ class ProjectRepo(
      * Only this read uses the cache. The expanded and status reads below always go to the data
      * source.
      */
-    override suspend fun readMasterDeviceList_IoAF18A(): Result<List<DeviceModel>> =
+    override suspend fun readMasterDeviceList(): Result<List<DeviceModel>> =
         masterDeviceList?.let {
             Result.success(it)
         } ?: run {
-            deviceLeapDataSource.read_gIAlu_s_33(ProjectMasterdevicelistDevicesUrl).flatten()
+            deviceLeapDataSource.read(ProjectMasterdevicelistDevicesUrl).flatten()
                 .map { it.masterDevices() }
                 .onSuccess { masterDeviceList = it }
         }
 
-    override suspend fun getUnavailableProcessors_IoAF18A(): Result<List<UnavailableProc>> =
-        readMasterDeviceListStatusExpanded_IoAF18A().fold(
+    override suspend fun getUnavailableProcessors(): Result<List<UnavailableProc>> =
+        readMasterDeviceListStatusExpanded().fold(
             onSuccess = { deviceAndStatusList ->
                 deviceAndStatusList
-                    .filter { it.deviceStatus.availability == Availability.Unavailable }
+                    .filter { it.DeviceStatus.Availability == Availability.Unavailable }
                     .map {
                         UnavailableProc(
-                            it.device.name,
-                            getAreaName(it.device.associatedArea?.href?.url),
+                            it.Device.Name,
+                            getAreaName(it.Device.AssociatedArea?.href?.url),
                         )
                     }.run {
                         Result.success(this)
@@ -73,10 +73,10 @@ class ProjectRepo(
             },
         )
 
-    override suspend fun readMasterDeviceListExpanded_IoAF18A() =
-        readMasterDeviceListStatusExpanded_IoAF18A().fold(
+    override suspend fun readMasterDeviceListExpanded() =
+        readMasterDeviceListStatusExpanded().fold(
             onSuccess = { statusList ->
-                statusList.map { it.device }.masterDevices().run {
+                statusList.map { it.Device }.masterDevices().run {
                     Result.success(this)
                 }
             },
@@ -85,8 +85,8 @@ class ProjectRepo(
             },
         )
 
-    override suspend fun readMasterDeviceListStatusExpanded_IoAF18A() =
-        deviceLeapDataSource.read_gIAlu_s_58(ProjectMasterdevicelistDeviceStatusExpandedUrl)
+    override suspend fun readMasterDeviceListStatusExpanded() =
+        deviceLeapDataSource.read(ProjectMasterdevicelistDeviceStatusExpandedUrl)
             .flatten()
 
     /**
@@ -94,8 +94,8 @@ class ProjectRepo(
      * are counted.
      */
     override suspend fun getAvailableProcessorsCount(): Int =
-        readMasterDeviceList_IoAF18A().getOrNull()?.count {
-            it.addressedState == AddressedState.Addressed
+        readMasterDeviceList().getOrNull()?.count {
+            it.AddressedState == AddressedState.Addressed
         } ?: 0
 
     /**
@@ -110,7 +110,7 @@ class ProjectRepo(
     override suspend fun redownloadAllowLists(): List<DeviceModel>? {
         // Stops at the first device whose allow list fails. Devices before it keep their update,
         // but the whole call returns null.
-        val deviceList = readMasterDeviceList_IoAF18A().getOrNull() ?: return null
+        val deviceList = readMasterDeviceList().getOrNull() ?: return null
         deviceList.forEach {
             if (!updateAllowList(it.href)) return null
         }
@@ -123,7 +123,7 @@ class ProjectRepo(
         val cloudProvisionCommandBody = CloudProvisionCommandBody(CloudProvisionCommand.CloudProvision)
             // A failed create gives a null status, which falls through to listening for responses
             // below.
-            val cloudProvisionStatusCode = deviceLeapDataSource.create_0E7RQCE_20(deviceHrefCommandProcessor,cloudProvisionCommandBody)
+            val cloudProvisionStatusCode = deviceLeapDataSource.create(deviceHrefCommandProcessor,cloudProvisionCommandBody)
                 .getOrNull()?.header?.statusCode
 
         // NoContent means the download already finished, so there are no further responses to wait
@@ -142,7 +142,7 @@ class ProjectRepo(
                     }
 
                     it.isFailure -> {
-                        emit((it.exceptionOrNull() as LeapExceptionResponse).header.statusCode)
+                        emit((it.exceptionOrNull() as LeapExceptionResponse).statusCode)
                         false
                     }
 

@@ -38,13 +38,13 @@ class CcaLinkChangeLAG(
      * Trigger to open the link selection screen when user clicks on "change" button
      */
     val change = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             Unit,
             AccessMode.NONE,
             Concept.SELECT
         ),
-        triggerAction = {
+        uiChange = {
             showLinkSelectionScreen.invoke()
         }
     )
@@ -69,16 +69,16 @@ class CcaLinkChangeLAG(
             // A null from the provider also hides the label and disables change, the same as a
             // disabled feature.
             if (currentlySelectedLink != null) { // Show the label and enable changing link button
-                selectedLinkName.data = selectedLinkName.data.copy(
+                selectedLinkName.setData(selectedLinkName.data.copy(
                     value = currentlySelectedLink,
-                    accessMode = AccessMode.R
-                )
+                    mode = AccessMode.R
+                ))
                 // RW lets the change trigger open the link selection screen.
-                change.data = change.data.copy(accessMode = AccessMode.RW)
+                change.setData(change.data.copy(mode = AccessMode.RW))
             } else { // Hide the label, disable the change button
                 // The previous link name stays in value; only the access mode hides it.
-                selectedLinkName.data = selectedLinkName.data.copy(accessMode = AccessMode.NONE)
-                change.data = change.data.copy(accessMode = AccessMode.NONE)
+                selectedLinkName.setData(selectedLinkName.data.copy(mode = AccessMode.NONE))
+                change.setData(change.data.copy(mode = AccessMode.NONE))
             }
         }
     }

@@ -68,12 +68,12 @@ class CcaLinkSelectionLAG constructor(
                 // The link is matched by href rather than by instance, so an equal link from a
                 // refreshed list still resolves to its row.
                 val updatedIndex = lstLinkData.indexOfFirst { it.href == value.href }
-                currentList.copy(item = updatedIndex)
+                currentList.copy(value = updatedIndex)
             } else {
-                currentList.copy(item = null)
+                currentList.copy(value = null)
             }
 
-            links.data = updatedValue
+            links.setData(updatedValue)
         }
 
     internal var lstLinkData: List<LinkData>
@@ -84,14 +84,14 @@ class CcaLinkSelectionLAG constructor(
             val newList = value.map { RowSelectionLAG.create(coroutineScope, it) }
             val updatedList = links.data.copy(list = newList)
 
-            links.data = updatedList
+            links.setData(updatedList)
         }
 
     val links: ListAttribute<RowSelectionLAG, Unit> =
         ListAttribute(
-            coroutineScope = coroutineScope,
-            initialData = ListAttributeData(null, emptyList(), AccessMode.NONE, Concept.COMM_LINK),
-            onSetDevice = { index ->
+            observerScope = coroutineScope,
+            data = ListAttributeData(null, emptyList(), AccessMode.NONE, Concept.COMM_LINK),
+            uiChange = { index ->
                 val selectedHubData = index?.let { lstLinkData.getOrNull(index) }
                 selectedHubData?.let {
                     onChangedLinkSelection(it)
@@ -198,7 +198,7 @@ class CcaLinkSelectionLAG constructor(
     internal fun refreshLinkData(areaHref: AreaHref, executionCompletion: ((Boolean) -> Unit)?) {
         // The list stays read-blocked until an addressed link is found. On failure it remains
         // NONE, and each retry resets it again.
-        links.data = links.data.copy(accessMode = AccessMode.NONE)
+        links.setData(links.data.copy(mode = AccessMode.NONE))
 
         fun fetchHubs() {
             coroutineScope.launch {
@@ -210,7 +210,7 @@ class CcaLinkSelectionLAG constructor(
                 hideActivityIndicator()
 
                 addressedHubIndex?.let { index ->
-                    links.data = links.data.copy(item = index, accessMode = AccessMode.RW)
+                    links.setData(links.data.copy(value = index, mode = AccessMode.RW))
 
                     executionCompletion?.invoke(true)
                 } ?: run {
