@@ -3,6 +3,6 @@ package com.dradalor.unifiedbackend.activation.prerequisite
 /**
  * One processor that isn't responding; parentAreaName may be null.
  */
-internal data class UnavailableProc (
+data class UnavailableProc (
     val deviceName: String,
     val parentAreaName: String?)

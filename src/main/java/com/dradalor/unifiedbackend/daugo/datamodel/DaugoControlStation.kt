@@ -7,7 +7,7 @@ import com.dradalor.leap.common.url.DeviceHref
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class DaugoControlStation(
+class DaugoControlStation(
     val href: ControlStationHref,
     name: String,
     _associatedGangedDevices: List<DeviceHref>?,
@@ -20,7 +20,7 @@ internal class DaugoControlStation(
         : this(
         leapCS.href,
         leapCS.Name,
-        leapCS.AssociatedGangedDevices?.sortedBy { it.gangPosition }?.map { it.device.href }
+        leapCS.AssociatedGangedDevices?.sortedBy { it.GangPosition }?.map { it.Device.href }
     )
     private val mutableName = MutableStateFlow(name)
     val name: StateFlow<String> = mutableName

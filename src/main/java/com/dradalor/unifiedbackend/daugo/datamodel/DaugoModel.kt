@@ -44,6 +44,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
+internal typealias MutableZoneMap = MutableMap<ZoneHref, DaugoZone>
+internal typealias MutableControlStationMap = MutableMap<ControlStationHref, DaugoControlStation>
+
 /**
  * Holds the project's areas, control stations, zones, links and product catalogue. Link nodes,
  * links and the catalogue load in the background from construction, and access to control stations
@@ -105,7 +108,7 @@ class DaugoModel(
         coroutineScope.launch {
             linkRepo.getLinkNodesInPages(getAllValidLinks())
                 .onSuccess {
-                    it.collect(linkNodeCollector(this@DaugoModel))
+                    it.collect(DeviceLinkCollector(this@DaugoModel))
                 }.also {
                     linkNodeDownload.complete(it.exceptionOrNull())
                 }
@@ -124,10 +127,10 @@ class DaugoModel(
         coroutineScope.launch {
             catalogueMap.complete(
                 productCatalogueRepo.getProductCatalogueData(systemType)?.let { model ->
-                    val groupMap = model.groups.associateBy { it.groupID }
+                    val groupMap = model.Groups.associateBy { it.GroupID }
                     // Products whose groupID has no matching group are dropped. With groups {1}
                     // and products in groups 1 and 2, only key 1 is kept.
-                    val groupWithDeviceCatalogue = model.products.groupBy { it.groupID }.mapNotNull mapGroups@ { (groupId, catalogue) ->
+                    val groupWithDeviceCatalogue = model.Products.groupBy { it.groupID }.mapNotNull mapGroups@ { (groupId, catalogue) ->
                         val groupModel = groupMap[groupId] ?: return@mapGroups null
                         groupId to (groupModel to catalogue)
                     }
@@ -163,7 +166,7 @@ class DaugoModel(
         } else {
             // the device exists and is successfully saved to the database
             // but really we want to sync the local database with the server
-            val newDeviceHref = newDevice.deviceDataModel?.linkNodes?.firstOrNull()?.href
+            val newDeviceHref = newDevice.deviceDataModel?.LinkNodes?.firstOrNull()?.href
             if (newDeviceHref == null) {
                 Logger.error("$LOGGER_TAG - we created a new device but the response does not have any LinkNodes")
                 false
@@ -184,12 +187,10 @@ class DaugoModel(
                     // The control station is synced before the device is added to the area and
                     // announced.
                     newDevice.controlStationDataModel?.let { controlStationDataModel ->
-                        controlStations.withLock {
-                            syncControlStationOperation(controlStationDataModel)
-                        }
+                        controlStations.withLock(ControlStationUpsert(controlStationDataModel))
                     }
                     val daugoDevice = DaugoDevice(
-                        model = deviceDataModel,
+                        device = deviceDataModel,
                         linkNode = newDeviceNode
                     )
                     // The area is updated before the device is emitted, so collectors already see
@@ -240,13 +241,13 @@ class DaugoModel(
     override suspend fun getControlStation(href: ControlStationHref): DaugoControlStation? {
         // A cached hit returns at once. Otherwise each queued download is awaited and the cache
         // checked again, and the fallback runs only once the queue is empty.
-        controlStations.withLock { getControlStationOperation(href) }?.let { return it }
+        controlStations.withLock(ControlStationLookup(href))?.let { return it }
         // There is already a download in the queue; wait for it and look again
         while (! controlStations.isQueueEmpty()) {
             controlStations.joinCurrentOperation()
-            controlStations.withLock { getControlStationOperation(href) }?.let { return it }
+            controlStations.withLock(ControlStationLookup(href))?.let { return it }
         }
-        return controlStations.withLock { getControlStationFallbackOperation(href) }
+        return controlStations.withLock(ControlStationLookupLocked(href))
     }
 
     override suspend fun deleteDevice(
@@ -259,7 +260,7 @@ class DaugoModel(
         area: AreaData,
         allowAutoRetry: Boolean,
     ): Either<DeleteFailure, DeleteDeviceResult> {
-        val parentDeviceHref = (device.parentReference as? DeviceParentReference.ControlStationReference)?.href
+        val parentDeviceHref = (device.getParentReference() as? DeviceParentReference.ControlStationReference)?.href
         val parentControlStation = parentDeviceHref?.let {
             getControlStation(it)
         }
@@ -280,7 +281,7 @@ class DaugoModel(
                     parentDeviceHref,
                     true,
                     true,
-                    isLumarisDevice = true
+                    deleteAssociatedLoads = true
                 )?.let {
                     Logger.error("Macro Delete on control station: ${parentDeviceHref.href} failed due to $it")
                     DeleteFailure.from(it)
@@ -306,7 +307,7 @@ class DaugoModel(
                 // is removed too.
                 if(parentControlStation?.associatedGangedDevices?.let { it.size <= 1 } != false) {
                     // no parent control station OR all ganged devices are going to be deleted
-                    controlStations.withLock(deleteControlStationOperation(parentDeviceHref))
+                    controlStations.withLock(ControlStationRemover(parentDeviceHref))
                     result = DeleteDeviceResult.ControlStationDeleted(device, parentDeviceHref)
                     Logger.info("$LOGGER_TAG - successfully deleted control station ${parentDeviceHref.href}")
                 }
@@ -314,17 +315,17 @@ class DaugoModel(
                     // old control station is NOT null AND there are ganged devices
                     parentControlStation?.let {
                         controlStations.withLock(
-                            deleteControlStationDeviceOperation(parentDeviceHref, device)
+                            ControlStationDeviceRemover(parentDeviceHref, device)
                         )
                     }
                 }
             }
             // The zone update is queued, not awaited, so this returns before it runs; its failures
             // go to the handler.
-            device.parentZone?.let { zoneHref ->
+            device.getParentZone()?.let { zoneHref ->
                 zones.queueOperation(
-                    deleteDeviceZoneOperation(this, zoneHref),
-                    deleteDeviceZoneFailureHandler(zoneHref, this)
+                    { fetchZone(this@DaugoModel, zoneHref) },
+                    ZoneDeleteOperation(zoneHref, this@DaugoModel)
                 )
             }
             // Removed from the area only after the server delete has succeeded.
@@ -336,30 +337,30 @@ class DaugoModel(
 
     override suspend fun downloadControlStations(href: AreaHref) {
         controlStations.queueOperation(
-            queuedOperation = { controlStationRepo.readAllInArea(href) },
-            onFailure = controlStationDownloadFailureHandler
+            dataProvider = { controlStationRepo.readAllInArea(href) },
+            withLock = DownloadControlStations
         )
     }
 
     override suspend fun downloadZones(href: AreaHref) {
         zones.queueOperation(
-            queuedOperation = { zoneRepo.getAllZonesInArea(href) },
-            onFailure = zoneDownloadFailureHandler
+            dataProvider = { zoneRepo.getAllZonesInArea(href) },
+            withLock = DownloadZones
         )
     }
 
     override suspend fun getZone(href: ZoneHref): DaugoZone? {
-        zones.withLock(getZoneOperation(href))?.let { return it }
+        zones.withLock(ZoneLookup(href))?.let { return it }
         // There is already a download in the queue; wait for it and look again
         while (! zones.isQueueEmpty()) {
             zones.joinCurrentOperation()
-            zones.withLock(getZoneOperation(href))?.let { return it }
+            zones.withLock(ZoneLookup(href))?.let { return it }
         }
-        zones.withLock(getZoneFallbackOperation(href))?.let{ return it}
+        zones.withLock(ZoneLookupLocked(href))?.let{ return it}
         // Last resort: queue a fetch for this zone and wait for it. A failed fetch yields null.
         return zones.queueOperation(
-            getZoneQueuedOperation(this, href),
-            getZoneFailureHandler
+            { fetchZone(this@DaugoModel, href) },
+            ZoneCache
         ).await().getOrNull()
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Puts each emitted link node's device into the area its parent points to. Problem nodes are
  * logged or skipped one at a time, so one bad node never stops the rest of the list.
  */
-internal class DeviceLinkCollector<T>(val model: DaugoModel): FlowCollector<List<LinkNodeExpanded>> {
+internal class DeviceLinkCollector(val model: DaugoModel): FlowCollector<List<LinkNodeExpanded>> {
     override suspend fun emit(value: List<LinkNodeExpanded>) {
         value.forEach {
             val leapLinkNode = it
@@ -20,7 +20,7 @@ internal class DeviceLinkCollector<T>(val model: DaugoModel): FlowCollector<List
             }
             else
             {
-                val areaHref = leapLinkNodeParent.associatedArea?.href
+                val areaHref = leapLinkNodeParent.AssociatedArea?.href
                 if (areaHref == null)
                 {
                     // Link nodes whose parent has no associated area are skipped.

@@ -35,7 +35,7 @@ interface IDaugoModel {
     suspend fun getArea(href: AreaHref): AreaData?
 
     // Search for a device in the project
-    suspend fun searchEntireProjectForDeviceBySerialNumber_qim9Vi0(serial: Int): DaugoDevice?
+    suspend fun searchEntireProjectForDeviceBySerialNumber(serial: UInt): DaugoDevice?
 
     suspend fun getZone(href: ZoneHref): DaugoZone?
 
@@ -70,7 +70,7 @@ interface IDaugoModel {
     /**
      * Keyed by Int; each entry pairs a group with its product list.
      */
-    suspend fun getCatalogueMap(): Map<Int, Pair<GroupModel, List<ProductModel>>>
+    suspend fun getCatalogueMap(): Map<Int, Pair<GroupModel, List<ProductModel>>>?
 
     val systemType: SystemType
 

@@ -16,5 +16,5 @@ interface IDeleteControlStationRepo {
         deleteAssociatedGangedDevices: Boolean,
         deleteExclusivelyControlledZones: Boolean,
         deleteAssociatedLoads: Boolean
-    ): DeleteControlStationFailure
+    ): DeleteControlStationFailure?
 }

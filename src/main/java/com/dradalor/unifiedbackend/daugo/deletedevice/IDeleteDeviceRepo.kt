@@ -15,5 +15,5 @@ interface IDeleteDeviceRepo {
         device: DeviceHref,
         deleteExclusivelyControlledZones: Boolean,
         deleteAssociatedLoads: Boolean
-    ): DeleteDeviceFailure
+    ): DeleteDeviceFailure?
 }

@@ -125,7 +125,7 @@ class DeviceRepo(
                 else -> {
                     // This is a second request. If it fails, the control station has already been
                     // created and stays in place.
-                    val deviceResponse = getDeviceRequest(deviceDataModel.device.href)
+                    val deviceResponse = getDeviceRequest(deviceDataModel.Device.href)
                     if (deviceResponse.isFailure()) {
                         Logger.error("Error in add device flow: failed to read device - ${deviceResponse.message}")
                         deviceResponse
