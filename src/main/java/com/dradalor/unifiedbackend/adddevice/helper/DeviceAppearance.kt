@@ -24,13 +24,13 @@ class DeviceAppearance(
             FormFactor.SunnataSwitch -> L10n.lblSunnataSwitch()
             // A missing variant, customization or configuration falls back to the generic hybrid
             // keypad label.
-            FormFactor.SunnataHybridKeypad -> when (variant?.buttonCustomization?.buttonConfiguration) {
+            FormFactor.SunnataHybridKeypad -> when (variant?.ButtonCustomization?.ButtonConfiguration) {
                 ButtonConfiguration.TwoButton -> L10n.lblHybridKeypad2b()
                 ButtonConfiguration.ThreeButtonRaiseLower -> L10n.lblHybridKeypad3brl()
                 ButtonConfiguration.FourButton -> L10n.lblHybridKeypad4b()
                 else -> L10n.lblSunnataHybridKeypad()
             }
-            FormFactor.SunnataKeypad -> when (variant?.buttonCustomization?.buttonConfiguration) {
+            FormFactor.SunnataKeypad -> when (variant?.ButtonCustomization?.ButtonConfiguration) {
                 ButtonConfiguration.TwoButton -> L10n.lblSunnataKeypad2b()
                 ButtonConfiguration.ThreeButtonRaiseLower -> L10n.lblSunnataKeypad3brl()
                 ButtonConfiguration.FourButton -> L10n.lblSunnataKeypad4b()
@@ -51,7 +51,7 @@ class DeviceAppearance(
         // Unmatched cases give an empty string instead of a label.
         return when (formFactor) {
             FormFactor.SunnataHybridKeypad -> {
-                when (variant?.buttonCustomization?.buttonConfiguration) {
+                when (variant?.ButtonCustomization?.ButtonConfiguration) {
                     ButtonConfiguration.TwoButton -> L10n.lblHybridKeypad2bAbbreviation()
                     ButtonConfiguration.ThreeButtonRaiseLower -> L10n.lblHybridKeypad3brlAbbreviation()
                     ButtonConfiguration.FourButton -> L10n.lblHybridKeypad4bAbbreviation()
@@ -64,7 +64,7 @@ class DeviceAppearance(
                 else -> ""
             }
             else -> {
-                when (variant?.buttonCustomization?.buttonConfiguration) {
+                when (variant?.ButtonCustomization?.ButtonConfiguration) {
                     ButtonConfiguration.TwoButton -> L10n.deviceSubcategory2b()
                     ButtonConfiguration.ThreeButtonRaiseLower -> L10n.deviceSubcategory3brl()
                     ButtonConfiguration.FourButton -> L10n.deviceSubcategory4b()

@@ -8,7 +8,7 @@ import com.dradalor.unifiedbackend.datamodel.LinkModel
 /**
  * Names are always set; link, load, phase and tape type may each be null.
  */
-internal data class AddDeviceInputWrapper(
+data class AddDeviceInputWrapper(
     val deviceName: String,
     val zoneName: String,
     val link: LinkModel?,

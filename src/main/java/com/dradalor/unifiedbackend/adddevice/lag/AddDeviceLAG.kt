@@ -40,9 +40,9 @@ internal class AddDeviceLAG(
      * Starts as RW, so setting it always reaches onBack.
      */
     val back = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(Unit, AccessMode.RW),
-        onSetValue = { onBack() }
+        observerScope = coroutineScope,
+        data = BasicData(Unit, AccessMode.RW),
+        uiChange = { onBack() }
     )
 
     internal var onBack: () -> Unit = {}
@@ -53,12 +53,12 @@ internal class AddDeviceLAG(
      * validate() before onProceed, so the error metadata is current when onProceed is called.
      */
     val proceed = BasicAttribute<Unit, String>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(Unit, AccessMode.NONE, ""),
-        onGetValue = {
+        observerScope = coroutineScope,
+        data = BasicData(Unit, AccessMode.NONE, ""),
+        execute = {
             validate()
         },
-        onSetValue = {
+        uiChange = {
             validate()
             onProceed()
         }
@@ -70,47 +70,47 @@ internal class AddDeviceLAG(
      * it stores the name and revalidates it.
      */
     val deviceName = BasicAttribute<String, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = "",
             mode = AccessMode.NONE,
             metadata = DropDownMetadata(
                 title = L10n.headerDeviceName(),
-                description = L10n.lblDeviceNameExample()
+                hint = L10n.lblDeviceNameExample()
             )
         ),
-        onGetValue = {
+        execute = {
             BasicAlert.ok(
                 message = L10n.alertMessageDeviceNameInfo(),
                 presenter = alertPresenter,
-                onDismiss = {},
-                heading = L10n.headerDeviceName()
+                action = {},
+                title = L10n.headerDeviceName()
             ).show()
         },
-        onSetValue = {
+        uiChange = {
             onControlStationNameChange(it)
         }
     )
 
     val zoneName = BasicAttribute<String, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = "",
             mode = AccessMode.NONE,
             metadata = DropDownMetadata(
                 title = L10n.lblZoneNameTitle(),
-                description = L10n.lblZoneNameExample()
+                hint = L10n.lblZoneNameExample()
             )
         ),
-        onGetValue = {
+        execute = {
             BasicAlert.ok(
                 message = L10n.alertMessageZoneNameInfo(),
                 presenter = alertPresenter,
-                onDismiss = {},
-                heading = L10n.lblZoneNameTitle()
+                action = {},
+                title = L10n.lblZoneNameTitle()
             ).show()
         },
-        onSetValue = {
+        uiChange = {
             onZoneNameChanged(it)
         }
     )
@@ -119,17 +119,17 @@ internal class AddDeviceLAG(
      * attribute.
      */
     val loadTypes = ListAttribute<LoadTypeEnum, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             value = null,
             mode = AccessMode.NONE,
             metadata = DropDownMetadata(
                 title = L10n.lblLoadType(),
-                description = L10n.lblSelectLoadType()
+                hint = L10n.lblSelectLoadType()
             ),
             list = listOf()
         ),
-        onSetValue = {
+        uiChange = {
             if (it != null) {
                 onLoadTypeSelected(it)
             }
@@ -137,17 +137,17 @@ internal class AddDeviceLAG(
     )
 
     val phaseTypes = ListAttribute<PhaseTypeEnum, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             value = null,
             mode = AccessMode.NONE,
             metadata = DropDownMetadata(
                 title = L10n.lblPhaseControl(),
-                description = L10n.lblSelectPhaseControl()
+                hint = L10n.lblSelectPhaseControl()
             ),
             list = listOf()
         ),
-        onSetValue = {
+        uiChange = {
             if (it != null) {
                 onPhaseTypeSelected(it)
             }
@@ -155,31 +155,31 @@ internal class AddDeviceLAG(
     )
 
     val links = ListAttribute<LinkModel, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             value = null,
             metadata = DropDownMetadata(
                 title = L10n.lblProcessor(),
-                description = L10n.lblSelectProc()
+                hint = L10n.lblSelectProc()
             ),
             list = listOf(),
             mode = AccessMode.NONE
         ),
-        onSetValue = {
+        uiChange = {
             if (it != null) onLinkSelected(it)
         })
     val tapeTypes = ListAttribute<TapeType, DropDownMetadata>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(
+        observerScope = coroutineScope,
+        data = ListAttributeData(
             value = null,
             mode = AccessMode.NONE,
             metadata = DropDownMetadata(
                 title = L10n.lblTapeType(),
-                description = L10n.lblSelectTapeType()
+                hint = L10n.lblSelectTapeType()
             ),
             list = listOf()
         ),
-        onSetValue = {
+        uiChange = {
             if (it != null) {
                 onTapeTypeSelected(it)
             }
@@ -216,7 +216,7 @@ internal class AddDeviceLAG(
     }
 
     private fun onControlStationNameChange(value: String) {
-        deviceName.data = deviceName.data.copy(value = value)
+        deviceName.setData(deviceName.data.copy(value = value))
         validateControlStationName()
         refreshProceedAccess()
     }
@@ -226,10 +226,10 @@ internal class AddDeviceLAG(
      * recomputed.
      */
     private fun onLinkSelected(value: Int) {
-        links.data = links.data.copy(
+        links.setData(links.data.copy(
             value = value,
             metadata = links.data.metadata.copy(error = null)
-        )
+        ))
         refreshProceedAccess()
     }
 
@@ -242,10 +242,10 @@ internal class AddDeviceLAG(
             return
         }
 
-        loadTypes.data = loadTypes.data.copy(
+        loadTypes.setData(loadTypes.data.copy(
             value = index,
             metadata = loadTypes.data.metadata.copy(error = null)
-        )
+        ))
 
         // This calls the LoadTypeEnum callback property, not the Int overload above; overload
         // resolution picks it by argument type. The selection is stored first, so the callback
@@ -258,23 +258,23 @@ internal class AddDeviceLAG(
     }
 
     private fun onPhaseTypeSelected(index: Int) {
-        phaseTypes.data = phaseTypes.data.copy(
+        phaseTypes.setData(phaseTypes.data.copy(
             value = index,
             metadata = phaseTypes.data.metadata.copy(error = null)
-        )
+        ))
         refreshProceedAccess()
     }
 
     private fun onTapeTypeSelected(value: Int) {
-        tapeTypes.data = tapeTypes.data.copy(
+        tapeTypes.setData(tapeTypes.data.copy(
             value = value,
             metadata = tapeTypes.data.metadata.copy(error = null)
-        )
+        ))
         refreshProceedAccess()
     }
 
     private fun onZoneNameChanged(value: String) {
-        zoneName.data = zoneName.data.copy(value = value)
+        zoneName.setData(zoneName.data.copy(value = value))
         validateZoneName()
         refreshProceedAccess()
     }
@@ -308,9 +308,9 @@ internal class AddDeviceLAG(
      * Proceed becomes RW when every readable field passes, otherwise RX.
      */
     internal fun refreshProceedAccess() {
-        proceed.data = proceed.data.copy(
+        proceed.setData(proceed.data.copy(
             mode = if (isProceedButtonEnabled()) AccessMode.RW else AccessMode.RX
-        )
+        ))
     }
 
     internal fun validateControlStationName(): Boolean {
@@ -322,9 +322,9 @@ internal class AddDeviceLAG(
             nameValidator.getValidationErrorString(deviceName.data.value)
         }
 
-        deviceName.data = deviceName.data.copy(
+        deviceName.setData(deviceName.data.copy(
             metadata = deviceName.data.metadata.copy(error = error)
-        )
+        ))
 
         val isValid = error == null
         return isValid
@@ -336,8 +336,7 @@ internal class AddDeviceLAG(
      */
     internal fun validateLinkSelection(): Boolean {
         if (links.data.value == null) {
-            links.data =
-                links.data.copy(metadata = links.data.metadata.copy(error = L10n.lblLinkSelectionError()))
+            links.setData(links.data.copy(metadata = links.data.metadata.copy(error = L10n.lblLinkSelectionError())))
             return false
         }
 
@@ -347,8 +346,7 @@ internal class AddDeviceLAG(
     internal fun validateLoadTypeSelection(): Boolean {
 
         if (loadTypes.data.value == null) {
-            loadTypes.data =
-                loadTypes.data.copy(metadata = loadTypes.data.metadata.copy(error = L10n.lblLoadTypeError()))
+            loadTypes.setData(loadTypes.data.copy(metadata = loadTypes.data.metadata.copy(error = L10n.lblLoadTypeError())))
             return false
         }
 
@@ -357,8 +355,7 @@ internal class AddDeviceLAG(
 
     internal fun validatePhaseTypeSelection(): Boolean {
         if (phaseTypes.data.value == null) {
-            phaseTypes.data =
-                phaseTypes.data.copy(metadata = phaseTypes.data.metadata.copy(error = L10n.lblPhaseControlError()))
+            phaseTypes.setData(phaseTypes.data.copy(metadata = phaseTypes.data.metadata.copy(error = L10n.lblPhaseControlError())))
             return false
         }
 
@@ -367,8 +364,7 @@ internal class AddDeviceLAG(
 
     internal fun validateTapeTypeSelection(): Boolean {
         if (tapeTypes.data.value == null) {
-            tapeTypes.data =
-                tapeTypes.data.copy(metadata = tapeTypes.data.metadata.copy(error = L10n.lblTapeSelectionError()))
+            tapeTypes.setData(tapeTypes.data.copy(metadata = tapeTypes.data.metadata.copy(error = L10n.lblTapeSelectionError())))
             return false
         }
 
@@ -382,9 +378,9 @@ internal class AddDeviceLAG(
             nameValidator.getValidationErrorString(zoneName.data.value)
         }
 
-        zoneName.data = zoneName.data.copy(
+        zoneName.setData(zoneName.data.copy(
             metadata = zoneName.data.metadata.copy(error = error)
-        )
+        ))
 
         val isValid = error == null
         return isValid
@@ -403,7 +399,7 @@ internal class AddDeviceLAG(
             loadType = loadTypes.data.value?.let {
                 loadTypes.data.list.getOrNull(it.toInt())
             },
-            phaseTypeEnum = phaseTypes.data.value?.let { phaseTypes.data.list.getOrNull(it.toInt()) },
+            phaseType = phaseTypes.data.value?.let { phaseTypes.data.list.getOrNull(it.toInt()) },
             tapeType = tapeTypes.data.value?.let { tapeTypes.data.list.getOrNull(it.toInt()) }
         )
     }

@@ -24,10 +24,10 @@ internal class ProductCatalogueItemLAG(
     onDeviceSelectedAction: (ProductModel?, DeviceAppearance?) -> Unit,
 ) {
     /** RO. */
-    val groupID: Int = groupModel.groupID
+    val groupID: Int = groupModel.GroupID
 
     /** RO. */
-    val product: DeviceAppearance = DeviceAppearance(groupModel.groupFormFactor)
+    val product: DeviceAppearance = DeviceAppearance(groupModel.GroupFormFactor)
 
     /**
      * RW when there is more than one product, otherwise NONE.
@@ -41,14 +41,14 @@ internal class ProductCatalogueItemLAG(
         // Entries follow the order of productModels, so an index maps straight back to its model.
         // Mode is RW only for more than one product and NONE otherwise.
         variants = ListAttribute(
-            coroutineScope = coroutineScope,
-            initialData = ListAttributeData(
+            observerScope = coroutineScope,
+            data = ListAttributeData(
                 null,
-                data = productModels.map { DeviceAppearance(it.formFactor, it.productReference, it.variants?.firstOrNull()) },
+                list = productModels.map { DeviceAppearance(it.formFactor, it.productReference, it.variants?.firstOrNull()) },
                 mode = if (productModels.size > 1) AccessMode.RW else AccessMode.NONE,
                 concept = Concept.FORM_FACTOR,
             ),
-            onDataChangeWithEcho = { newIndex ->
+            uiChange = { newIndex ->
                 if (newIndex != null) {
                     // A null index is ignored. A non-null index must be within productModels, or
                     // this throws.
@@ -60,9 +60,9 @@ internal class ProductCatalogueItemLAG(
             }
         )
         deviceSelected = BasicAttribute(
-            coroutineScope = coroutineScope,
-            initialData = BasicData(data = Unit, mode = AccessMode.W, concept = Concept.SELECTED),
-            onNewData = {
+            observerScope = coroutineScope,
+            data = BasicData(value = Unit, mode = AccessMode.W, concept = Concept.SELECTED),
+            uiChange = {
                 // Only acts when the variant list is not readable
                 if (!variants.data.mode.contains(AccessMode.R)) {
                     // With an empty product list this only logs an error and never calls the

@@ -30,15 +30,15 @@ internal class ProductCatalogueLAG(
 ) {
     /** RO. */
     val productCatalogueItemLAGList = ListAttribute<ProductCatalogueItemLAG, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = ListAttributeData(null, data = emptyList(), mode = AccessMode.NONE, concept = Concept.DEVICE)
+        observerScope = coroutineScope,
+        data = ListAttributeData(null, list = emptyList(), mode = AccessMode.NONE, concept = Concept.DEVICE)
     )
 
     /** RW. */
     val cancel: BasicAttribute<Unit, Unit> = BasicAttribute(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(data = Unit, mode = AccessMode.RW, concept = Concept.CANCEL),
-        onNewData = { leaveCatalogue() }
+        observerScope = coroutineScope,
+        data = BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.CANCEL),
+        uiChange = { leaveCatalogue() }
     )
 
     init {
@@ -48,9 +48,9 @@ internal class ProductCatalogueLAG(
             // Groups without products are dropped. An empty map gives an empty readable list with
             // no alert. Only a null map shows the error alert, whose OK also leaves the catalogue.
             daugoModel.getCatalogueMap()?.let { dict ->
-                productCatalogueItemLAGList.data = productCatalogueItemLAGList.data.copy(
+                productCatalogueItemLAGList.setData(productCatalogueItemLAGList.data.copy(
                     mode = AccessMode.R,
-                    data = dict.values.filter { it.second.isNotEmpty() }.map { catalogueData ->
+                    list = dict.values.filter { it.second.isNotEmpty() }.map { catalogueData ->
                         ProductCatalogueItemLAG(
                             coroutineScope = coroutineScope,
                             groupModel = catalogueData.first,
@@ -58,16 +58,16 @@ internal class ProductCatalogueLAG(
                             onDeviceSelectedAction = onDeviceSelectedAction
                         )
                     }
-                )
+                ))
             } ?: BasicAlert.createNegative(
                 title = L10n.titleCatalogueParsingError(),
                 message = L10n.messageCatalogueParsingError(),
-                confirmButton = AlertAction(
-                    displayedValue = L10n.btnTitleOk(),
+                negativeAction = AlertAction(
+                    title = L10n.btnTitleOk(),
                     style = AlertActionStyle.DEFAULT,
                     { leaveCatalogue() }
                 ),
-                alertPresenter = alertPresenter,
+                presenter = alertPresenter,
             ).show()
         }
     }

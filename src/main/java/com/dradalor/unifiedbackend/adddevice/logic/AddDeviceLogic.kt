@@ -27,8 +27,8 @@ object AddDeviceLogic {
         // is mapped.
         return repo.readMasterDeviceList().map { masterDeviceList ->
             masterDeviceList.map { masterDevice ->
-                masterDevice.ownedLinks.map { link ->
-                    LinkModel(link, masterDevice.name)
+                masterDevice.OwnedLinks.map { link ->
+                    LinkModel(link, masterDevice.Name)
                 }
             }.flatMap { it }.filter { linkModel ->
                 if (linkModel.link.linkType == null) {

@@ -13,8 +13,8 @@ class ProductModelHelper(
         val validLinks = daugoModel.processors.flatMap {
             // Processors with null ownedLinks add no links; each link keeps its owning processor's
             // name.
-            it.ownedLinks?.map { link ->
-                LinkModel(link, it.name)
+            it.OwnedLinks?.map { link ->
+                LinkModel(link, it.Name)
             } ?: emptyList()
         }.filter {
             it.link.linkType == productModel.linkType

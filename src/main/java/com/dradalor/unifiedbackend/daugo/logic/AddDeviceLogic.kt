@@ -66,7 +66,7 @@ internal class AddDeviceLogic(
                 deviceName = input.zoneName,
                 zoneName = "1",
             )
-        } else if (productModel.isControlStationDevice) {
+        } else if (productModel.IsControlStationDevice) {
             // These locals are crossed with the input fields and crossed back at construction. The
             // model's deviceName is input.deviceName, falling back to input.zoneName when that is
             // empty. Its zoneName is input.zoneName, or null when empty.

@@ -68,7 +68,7 @@ class DaugoDeviceStateManager(
     }
 
     // Processor that owns the link this device is associated with
-    private val proc = daugoModel.processors.firstOrNull { it.ownedLinks?.any { it.href == device.associatedLink.href } == true }
+    private val proc = daugoModel.processors.firstOrNull { it.OwnedLinks?.any { it.href == device.associatedLink.href } == true }
 
     /**
      * Calls to DaugoDeviceState(...) in this class resolve to this function, which also logs every
@@ -84,7 +84,7 @@ class DaugoDeviceStateManager(
         // selection, so moving a branch changes which error the user sees.
         return (if (addressedState == AddressedState.Addressed) {
             DaugoDeviceState.Assigned
-        } else if (proc?.addressedState != AddressedState.Addressed) {
+        } else if (proc?.AddressedState != AddressedState.Addressed) {
             DaugoDeviceState.ProcNotActivated
         } else if (device.linkType == LinkType.CCA && device.associatedLink.href != selectedCcaLink) {
             DaugoDeviceState.WrongCcaLink
@@ -145,7 +145,7 @@ class DaugoDeviceStateManager(
      */
     private fun mismatchLinkMessage() = (if (proc != null) {
         L10n.claimingErrorDeviceMismatchedLink(
-            proc.name,
+            proc.Name,
             device.name.value
         )
     } else null) ?: L10n.claimingErrorGenericDeviceMismatchedLink()
@@ -156,7 +156,7 @@ class DaugoDeviceStateManager(
      */
     private fun procNotActivatedMessage() = (if (proc != null) {
         L10n.claimingErrorWhenProcessorIsUnactivated(
-            proc.name,
+            proc.Name,
             device.name.value
         )
     } else null) ?: L10n.claimingErrorGenericDeviceMismatchedLink()
