@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * Every input field starts with AccessMode.NONE and an empty list; it takes part in validation and
  * in the proceed check only once its mode includes R.
  */
-internal class AddDeviceLAG(
+class AddDeviceLAG(
     private val coroutineScope: CoroutineScope,
     val deviceAppearance: DeviceAppearance,
     private val nameValidator: INameValidator = NameValidator,

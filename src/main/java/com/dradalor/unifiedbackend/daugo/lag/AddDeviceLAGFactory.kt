@@ -45,10 +45,10 @@ internal class AddDeviceLAGFactory(
         // Link selection is always part of the last step, so getSteps never returns an empty list
         // and lags[0] below always exists.
         val l2 = mutableSetOf(AddDeviceInput.LinkSelection)
-        if (requiresControlStationName(productModel)) {
+        if (productModel.requiresControlStationName()) {
             l2.add(AddDeviceInput.DeviceName)
         }
-        if (requiresZone(productModel)) {
+        if (productModel.requiresZone()) {
             l2.add(AddDeviceInput.ZoneName)
         }
         if (productModel.loadController?.compatibleLoadTypes.isNullOrEmpty().not() && !hasTapeSelection) {
@@ -71,15 +71,15 @@ internal class AddDeviceLAGFactory(
         // editable.
         when (input) {
             AddDeviceInput.DeviceName -> with(lag.deviceName) {
-                data = data.copy("", AccessMode.RWX, data.metadata.copy(error = null))
+                setData(data.copy("", AccessMode.RWX, data.metadata.copy(error = null)))
             }
             AddDeviceInput.ZoneName -> with(lag.zoneName) {
-                data = data.copy("", AccessMode.RWX, data.metadata.copy(error = null))
+                setData(data.copy("", AccessMode.RWX, data.metadata.copy(error = null)))
             }
             // The links input is editable only when there is a real choice. With zero or one link
             // it gets AccessMode.NONE.
             AddDeviceInput.LinkSelection -> with(lag.links) {
-                data = data.copy(
+                setData(data.copy(
                     value = (
                         if (useLastSelectedProps) {
                             // The remembered link is used only if it is still among validLinks,
@@ -94,14 +94,14 @@ internal class AddDeviceLAGFactory(
                         ?: if (defaults.validLinks.size == 1) 0 else null
                         ),
                     list = defaults.validLinks,
-                    accessMode = if (defaults.validLinks.size > 1) AccessMode.RW else AccessMode.NONE,
+                    mode = if (defaults.validLinks.size > 1) AccessMode.RW else AccessMode.NONE,
                     metadata = data.metadata.copy(error = null)
-                )
+                ))
             }
             AddDeviceInput.LoadTypeSelection -> {
                 val compatibleLoadTypes = productModel.loadController?.compatibleLoadTypes
                 with(lag.loadTypes) {
-                    data = data.copy(
+                    setData(data.copy(
                         value = (
                             if (useLastSelectedProps) {
                                 defaults.lastSelectedProperties.loadTypeEnum?.let { selectedLoadType ->
@@ -112,9 +112,9 @@ internal class AddDeviceLAGFactory(
                             }
                             ),
                         list = compatibleLoadTypes ?: emptyList(),
-                        accessMode = AccessMode.RW,
+                        mode = AccessMode.RW,
                         metadata = data.metadata.copy(error = null)
-                    )
+                    ))
                 }
                 // Rebuilds the phase list for the chosen load type. A single compatible phase is
                 // preselected and locked, and several phases leave the choice open.
@@ -122,13 +122,13 @@ internal class AddDeviceLAGFactory(
                     val compatiblePhaseTypes = productModel.loadController?.getCompatiblePhaseTypes(loadType)
                         ?: emptyList()
                     with (lag.phaseTypes) {
-                        data = data.copy(
+                        setData(data.copy(
                             value = if (compatiblePhaseTypes.size == 1) 0 else null,
                             list = compatiblePhaseTypes,
-                            accessMode = if (compatiblePhaseTypes.size > 1) AccessMode.RW
+                            mode = if (compatiblePhaseTypes.size > 1) AccessMode.RW
                                         else AccessMode.NONE,
                             metadata = data.metadata.copy(error = null)
-                        )
+                        ))
                     }
                 }
 
@@ -147,7 +147,7 @@ internal class AddDeviceLAGFactory(
             AddDeviceInput.TapeSelection -> {
                 val compatibleTapeTypes = productModel.loadController?.compatibleTapeTypes
                 with (lag.tapeTypes) {
-                    data = data.copy(
+                    setData(data.copy(
                         value = (
                             if (useLastSelectedProps) {
                                 defaults.lastSelectedProperties.tapeType?.let { selectedTapeType ->
@@ -158,9 +158,9 @@ internal class AddDeviceLAGFactory(
                             }
                             ),
                         list = compatibleTapeTypes ?: emptyList(),
-                        accessMode = AccessMode.RW,
+                        mode = AccessMode.RW,
                         metadata = data.metadata.copy(error = null)
-                    )
+                    ))
                 }
             }
         }
@@ -176,25 +176,25 @@ internal class AddDeviceLAGFactory(
     ) {
         when (input) {
             AddDeviceInput.DeviceName -> with(lag.deviceName) {
-                data = data.copy(value = from.deviceName.data.value)
+                setData(data.copy(value = from.deviceName.data.value))
             }
             AddDeviceInput.ZoneName -> with(lag.zoneName) {
-                data = data.copy(value = from.zoneName.data.value)
+                setData(data.copy(value = from.zoneName.data.value))
             }
             AddDeviceInput.LinkSelection -> with(lag.links) {
-                data = data.copy(value = from.links.data.value, list = from.links.data.list)
+                setData(data.copy(value = from.links.data.value, list = from.links.data.list))
             }
             AddDeviceInput.LoadTypeSelection -> {
                 with(lag.loadTypes) {
-                    data = data.copy(value = from.loadTypes.data.value, list = from.loadTypes.data.list)
+                    setData(data.copy(value = from.loadTypes.data.value, list = from.loadTypes.data.list))
                 }
                 with(lag.phaseTypes) {
-                    data = data.copy(value = from.phaseTypes.data.value, list = from.phaseTypes.data.list)
+                    setData(data.copy(value = from.phaseTypes.data.value, list = from.phaseTypes.data.list))
                 }
             }
             AddDeviceInput.TapeSelection -> {
                 with(lag.tapeTypes) {
-                    data = data.copy(value = from.tapeTypes.data.value, list = from.tapeTypes.data.list)
+                    setData(data.copy(value = from.tapeTypes.data.value, list = from.tapeTypes.data.list))
                 }
             }
         }
@@ -240,25 +240,25 @@ internal class AddDeviceLAGFactory(
 
                 // Only the last step adds the device. Every earlier step advances to the next one.
                 if (i + 1 >= steps.size) {
-                    lag.proceed.data = lag.proceed.data.copy(metadata = L10n.menuTitleAdd())
+                    lag.proceed.setData(lag.proceed.data.copy(metadata = L10n.menuTitleAdd()))
                     lag.onProceed = {
                         coroutineScope.launch {
                             // Proceed and back are made read-only while addDevice runs so the user
                             // can neither resubmit nor leave mid-call.
-                            lag.proceed.data = lag.proceed.data.copy(accessMode = AccessMode.R)
-                            lag.back.data = lag.back.data.copy(accessMode = AccessMode.R)
+                            lag.proceed.setData(lag.proceed.data.copy(mode = AccessMode.R))
+                            lag.back.setData(lag.back.data.copy(mode = AccessMode.R))
 
                             logic.addDevice(lag.wrap())
 
                             // Back is restored after the call returns, and proceed access is
                             // recomputed from the inputs instead of being forced back to RW.
-                            lag.back.data = lag.back.data.copy(accessMode = AccessMode.RW)
+                            lag.back.setData(lag.back.data.copy(mode = AccessMode.RW))
 
                             lag.refreshProceedAccess()
                         }
                     }
                 } else {
-                    lag.proceed.data = lag.proceed.data.copy(metadata = L10n.btnTitleNext())
+                    lag.proceed.setData(lag.proceed.data.copy(metadata = L10n.btnTitleNext()))
                     lag.onProceed = {
                         val nextIndex = lag.step + 1
                         val nextLag = lags[nextIndex]

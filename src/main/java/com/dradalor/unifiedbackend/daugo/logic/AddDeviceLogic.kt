@@ -60,7 +60,7 @@ internal class AddDeviceLogic(
             // always the fixed "1".
             return AddDeviceDataModel.Lumaris(
                 productReference = productModel.productReference,
-                area = area,
+                areaHref = area,
                 link = link,
                 tapeType = tapeType,
                 deviceName = input.zoneName,
@@ -103,11 +103,11 @@ internal class AddDeviceLogic(
 
             return AddDeviceDataModel.ControlStationDevice(
                 productReference = productModel.productReference,
-                area = area,
+                areaHref = area,
                 link = link,
-                deviceName = zoneName,
+                controlStationName = zoneName,
                 zoneName = deviceName,
-                deviceTypeSubString = L10n.lblPosition(buttonNum = 1),
+                deviceName = L10n.lblPosition(1),
                 loadController = loadControllerModel,
             )
         } else {
@@ -123,7 +123,7 @@ internal class AddDeviceLogic(
         input: AddDeviceInputWrapper,
         response: AddDeviceRequestResponse,
     ) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             Logger.info("Created device with following success message: ${response.message}")
             // The property cache and analytics are updated before deviceAdded is called, so both
             // are current once the callback runs.
@@ -133,11 +133,11 @@ internal class AddDeviceLogic(
         } else {
             // Add a device failure alert.
             BasicAlert.ok(
-                style = AlertStyle.ERROR,
+                alertStyle = AlertStyle.ERROR,
                 title = response.title ?: L10n.lblFailedAddDevice(),
-                body = response.message ?: L10n.alertMessageDeviceNotAdded(),
-                onComplete = {},
-                overlayPresenter = alertPresenter,
+                message = response.message ?: L10n.alertMessageDeviceNotAdded(),
+                action = {},
+                presenter = alertPresenter,
             ).show()
         }
     }
@@ -155,9 +155,9 @@ internal class AddDeviceLogic(
 
     private fun setLastSelectedProperties(input: AddDeviceInputWrapper) {
         val lastSelectedProperties = LastSelectedProperties(
-            loadType = input.loadType,
-            phaseType = input.phaseType,
-            device = input.link,
+            loadTypeEnum = input.loadType,
+            phaseTypeEnum = input.phaseType,
+            link = input.link,
         )
         // Stored under the product reference, so the cached choices are tied to this product
         // model.
@@ -178,11 +178,11 @@ internal class AddDeviceLogic(
                         "AddDevice inputs: $input",
                 )
                 BasicAlert.ok(
-                    style = AlertStyle.ERROR,
+                    alertStyle = AlertStyle.ERROR,
                     title = L10n.lblFailedAddDevice(),
-                    body = L10n.lblAddDeviceBigProblemCallTechSupport(),
-                    onComplete = {},
-                    overlayPresenter = alertPresenter,
+                    message = L10n.lblAddDeviceBigProblemCallTechSupport(),
+                    action = {},
+                    presenter = alertPresenter,
                 ).show()
                 return
             }
@@ -196,10 +196,10 @@ internal class AddDeviceLogic(
                     indicateActivity(false)
                     val retry = BasicAlert.cancelRetry(
                         title = L10n.lblDeviceNotSaved(),
-                        body = L10n.messageDeviceAddedCorrupted(L10n.btnTechSupportLinkGeneric()),
-                        overlayPresenter = alertPresenter,
-                        onCancel = {},
-                        onRetry = {},
+                        message = L10n.messageDeviceAddedCorrupted(L10n.btnTechSupportLinkGeneric()),
+                        presenter = alertPresenter,
+                        cancelAction = {},
+                        retryAction = {},
                     ).show()
                     val action = retry.await()
                     indicateActivity(true)

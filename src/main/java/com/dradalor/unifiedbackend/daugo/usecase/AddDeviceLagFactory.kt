@@ -16,7 +16,7 @@ class AddDeviceLagFactory(
      */
     override fun invoke(): AddDeviceLAG =
         AddDeviceLAG(
-            scope = scope,
+            coroutineScope = scope,
             deviceAppearance = device,
             alertPresenter = director.alertPresenter
         )
