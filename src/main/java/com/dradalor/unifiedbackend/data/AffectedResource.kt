@@ -14,7 +14,7 @@ data class AffectedResource(
         internal operator fun invoke(
             leapAffectedResource: LeapAffectedResource
         ): AffectedResource {
-            return AffectedResource(resource = leapAffectedResource.resource.href)
+            return AffectedResource(resource = leapAffectedResource.Resource.href)
         }
     }
 }

@@ -17,7 +17,7 @@ data class AffectedZone(
         ): AffectedZone {
             return AffectedZone(
                 href = leapAffectedZone.href,
-                name = leapAffectedZone.name
+                name = leapAffectedZone.Name
             )
         }
     }

@@ -15,14 +15,14 @@ data class AssociatedArea(
             // Missing and empty LEAP zone lists both end as null below, so callers never receive
             // an empty list.
             val affectedZoneList = mutableListOf<AffectedZone>()
-            leapAssociatedArea.affectedZones?.let {
+            leapAssociatedArea.AffectedZones?.let {
                 for (leapAffectedZone in it) {
                     affectedZoneList.add(AffectedZone(leapAffectedZone))
                 }
             }
             return AssociatedArea(
                 href = leapAssociatedArea.href,
-                name = leapAssociatedArea.name,
+                name = leapAssociatedArea.Name,
                 affectedZones = if (affectedZoneList.size > 0) affectedZoneList else null
             )
         }

@@ -19,7 +19,7 @@ class ProgrammingLAG(
     /**
      * Read-only attribute that starts at null until start posts a value.
      */
-    val programmingSummaryAttribute: OptionalAttribute<Map<AreaHref, IAreaProgrammingSummary>?, Unit?> =
+    val programmingSummaryAttribute: OptionalAttribute<Map<AreaHref, IAreaProgrammingSummary>?, Unit> =
         OptionalAttribute(
             observerScope = coroutineScope,
             data = OptionalData(

@@ -182,7 +182,7 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefDimmedlevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleDimmedLevelAssignmentDefinition, DimmedPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleDimmedLevelAssignmentDefinition, DimmedPresetAssignmentModel>> {
             // The count is taken before delegating, so a request that the wrapped source fails is
             // still counted.
             accumulator++
@@ -202,14 +202,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefSwitchedlevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleSwitchedLevelAssignmentDefinition, SwitchedPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleSwitchedLevelAssignmentDefinition, SwitchedPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefDimmedlevelassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -220,14 +220,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefCcolevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleCcoLevelAssignmentDefinition, CcoPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefPresetassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -238,14 +238,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefReceptaclelevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleReceptacleLevelAssignmentDefinition, ReceptaclePresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleReceptacleLevelAssignmentDefinition, ReceptaclePresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefSwitchedlevelassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -256,14 +256,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefSpectrumtuninglevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleSpectrumTuningLevelAssignmentDefinition, SpectrumTuningPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleSpectrumTuningLevelAssignmentDefinition, SpectrumTuningPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefShadelevelassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -274,14 +274,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefWhitetuninglevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleWhiteTuningLevelAssignmentDefinition, WhiteTuningPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleWhiteTuningLevelAssignmentDefinition, WhiteTuningPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefPlaypausetoggleassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -292,14 +292,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefShadelevelassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefFavoritecycleassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -310,14 +310,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefShadelevelwithtiltassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleShadeLevelWithTiltAssignmentDefinition, ShadeLevelWithTiltPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleShadeLevelWithTiltAssignmentDefinition, ShadeLevelWithTiltPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefNexttrackassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -328,14 +328,14 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefTiltassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleTiltAssignmentDefinition, ShadeWithTiltOnlyPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleTiltAssignmentDefinition, ShadeWithTiltOnlyPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefRaiselowerassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
@@ -346,49 +346,49 @@ class ProgrammingSummaryRepo(
         override suspend fun create(
             url: PresetHrefShadelevelwithtiltwhenclosedassignmentCommandprocessor,
             body: PresetAssignmentCommandBody
-        ): Result<LeapPagedResponse<MultipleShadeLevelWithTiltWhenClosedAssignmentDefinition, ShadeLevelWithTiltWhenClosedPresetAssignmentModel>?> {
+        ): Result<LeapPagedResponse<MultipleShadeLevelWithTiltWhenClosedAssignmentDefinition, ShadeLevelWithTiltWhenClosedPresetAssignmentModel>> {
             accumulator++
             return leapDataSource.create(url, body)
         }
 
         override suspend fun read(
             url: PresetHrefSonosplayassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
 
         override suspend fun read(
             url: PresetHrefPauseassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
 
         override suspend fun read(
             url: PresetHrefFanspeedassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
 
         override suspend fun read(
             url: PresetHrefShadelevelwithtiltassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
 
         override suspend fun read(
             url: PresetHrefTiltassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }
 
         override suspend fun read(
             url: PresetHrefShadelevelwithtiltwhenclosedassignment
-        ): Result<LeapResponse<NoResponseBody, Unit>?> {
+        ): Result<LeapResponse<NoResponseBody, Unit>> {
             accumulator++
             return leapDataSource.read(url)
         }

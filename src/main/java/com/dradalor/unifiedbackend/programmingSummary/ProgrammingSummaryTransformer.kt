@@ -45,8 +45,8 @@ class ProgrammingSummaryTransformer {
                 }?.let { zone ->
                     when {
                         // A zone that is both a light and a shade counts as a light.
-                        zone.isLight -> numberOfLights++
-                        zone.isShade -> numberOfShades++
+                        zone.isLight() -> numberOfLights++
+                        zone.isShade() -> numberOfShades++
                         else -> numberOfOthers++
                     }
                 }

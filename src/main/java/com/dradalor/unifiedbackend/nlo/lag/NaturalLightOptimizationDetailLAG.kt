@@ -107,16 +107,17 @@ class NaturalLightOptimizationDetailLAG(
             mode = AccessMode.NONE,
             concept = Concept.ENABLED
         ),
-        valueChanged = { value ->
+        uiChange = { value ->
             toggleAll(value)
         })
 
     val areasStatus: ListAttribute<NLOLabelToggleLAG, Unit> = ListAttribute(
         observerScope = coroutineScope,
         data = ListAttributeData(
-            selectedIndex = null,
+            value = null,
             list = listOf(),
             mode = AccessMode.NONE,
+            metadata = Unit,
             concept = Concept.AREA
         )
     )
@@ -131,7 +132,7 @@ class NaturalLightOptimizationDetailLAG(
             mode = AccessMode.RW,
             concept = Concept.ENABLED
         ),
-        valueChanged = {
+        uiChange = {
             navigateBack()
         }
     )
@@ -214,7 +215,7 @@ class NaturalLightOptimizationDetailLAG(
                         nloLabelToggleList.add(
                             getNLOLabelToggleLAG(
                                 titleText = associatedArea.name,
-                                toggleState = nloStatusModel.enabledState,
+                                toggleState = nloStatusModel.enabledState!!,
                                 href = nloStatusModel.href,
                                 areaHref = associatedArea.href
                             )
@@ -250,9 +251,9 @@ class NaturalLightOptimizationDetailLAG(
         return NLOLabelToggleLAG(
             coroutineScope = coroutineScope,
             id = href,
-            valueChanged = ::onToggleState,
-            navigate = ::emitNLOHref,
-            showArea = ::toggleAreaPathAccessMode
+            onToggleState = ::onToggleState,
+            onSubTitleSelection = ::emitNLOHref,
+            onAreaPathSelection = ::toggleAreaPathAccessMode
         ).apply {
             // Subtitle "view activity" is executable only when preview is allowed. Otherwise it is
             // hidden.

@@ -109,14 +109,14 @@ class NaturalLightOptimizationUseCaseDirector(
         // instead.
         nloDetailLAG = NaturalLightOptimizationDetailLAG(
             coroutineScope = coroutineScope,
-            inlRepo = nloRepo,
+            nloRepo = nloRepo,
             areaRepo = areaRepo,
-            allNLOs = nloModels,
+            nloModels = nloModels,
             nloStatusModels = nloStatusModels,
             analyticsConnectionType = analyticsConnectionType,
             userRole = userRole,
             allowNLOPreview = allowNLOPreview,
-            onFinish = {
+            navigateBack = {
                 getPresenter()?.navigateBack()
             },
             showAlert = { msg ->
@@ -125,10 +125,10 @@ class NaturalLightOptimizationUseCaseDirector(
             showProgress = { msg ->
                 getPresenter()?.showProgress(msg)
             },
-            onProgressDismiss = {
+            hideProgress = {
                 getPresenter()?.hideProgress()
             },
-            onNLODayPreviewNavigate = { nloHref, zoneName ->
+            nloSelected = { nloHref, zoneName ->
                 getPresenter()?.showNLODayPreview(nloHref,zoneName)
             }
         )

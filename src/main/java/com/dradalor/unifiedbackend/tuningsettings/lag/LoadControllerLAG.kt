@@ -57,7 +57,7 @@ class LoadControllerLAG(
             mode = AccessMode.NONE,
             concept = Concept.SELECT
         ),
-        onUserUpdatedValue = {
+        uiChange = {
             presentTrimSettings(loadController, tuningType, true)
         }
     )
@@ -70,7 +70,7 @@ class LoadControllerLAG(
             mode = AccessMode.NONE,
             concept = Concept.IDENTIFYING
         ),
-        onUserUpdatedValue = { identify: Boolean ->
+        uiChange = { identify: Boolean ->
             coroutineScope.launch {
                 identifyLoadController(identify)
             }

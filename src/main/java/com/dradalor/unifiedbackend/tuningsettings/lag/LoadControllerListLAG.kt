@@ -34,7 +34,7 @@ class LoadControllerListLAG(
 
     val tuningTypeTitle: BasicAttribute<String, Unit> = BasicAttribute(
         observerScope = coroutineScope,
-        data = BasicData(localizedTrimTitleString(tuningType), AccessMode.R, Concept.HIGH_END_TRIM)
+        data = BasicData(tuningType.localizedTrimTitleString(), AccessMode.R, Concept.HIGH_END_TRIM)
     )
 
     /**
@@ -48,7 +48,7 @@ class LoadControllerListLAG(
     private fun getLoadControllerLAG(loadController: LoadController) : LoadControllerLAG {
         return LoadControllerLAG(
             coroutineScope = coroutineScope,
-            trimSettingsRepo = tuningSettingsRepo,
+            tuningSettingsRepo = tuningSettingsRepo,
             loadController = loadController,
             tuningType = tuningType,
             showError = showError,
@@ -100,7 +100,7 @@ class LoadControllerListLAG(
     val back: BasicAttribute<Unit, Unit> = BasicAttribute(
         observerScope = coroutineScope,
         data = BasicData(Unit, AccessMode.RW, Concept.BACK),
-        onWrite = {
+        uiChange = {
             loadControllers.data.list.find { it.loadController.href == currentIdentifyingLoad }?.let {
                 // Back returns early only when this row has an href and the stop call returns
                 // non-null. Navigation then waits for the callback and happens only on success; a

@@ -37,7 +37,7 @@ class TrimTypeLAG(
             mode = AccessMode.W,
             concept = Concept.SELECT
         ),
-        writeValue = { editTrimSelected(tuningType) }
+        uiChange = { editTrimSelected(tuningType) }
     )
     /**
      * Each write starts a new test, and earlier ones are not cancelled.
@@ -49,6 +49,6 @@ class TrimTypeLAG(
             mode = AccessMode.RW,
             concept = Concept.TEST
         ),
-        writeValue = { testTrimSetting(tuningType) }
+        uiChange = { testTrimSetting(tuningType) }
     )
 }

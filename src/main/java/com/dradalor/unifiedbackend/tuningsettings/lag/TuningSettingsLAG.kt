@@ -151,18 +151,17 @@ class TuningSettingsLAG(
     }
 
     private fun updateExistingTrimValue(newValue: String) {
-        existingTrimSetting.data = existingTrimSetting.data.copy(
+        existingTrimSetting.setData(existingTrimSetting.data.copy(
             value = newValue,
             mode = AccessMode.RW
-        )
+        ))
     }
 
     private fun updateTrimValue(newValue: Int) {
-        trimSetting.data =
-            trimSetting.data.copy(
+        trimSetting.setData(trimSetting.data.copy(
                 value = newValue,
                 mode = AccessMode.RW
-            )
+            ))
         // The light is being driven to the new trim, so the next toggle must switch it off first.
         toggleState = true
         debouncer.debounce(debounceTrimSettingEvent) {
@@ -196,19 +195,19 @@ class TuningSettingsLAG(
             // With a null name the label keeps its empty value and NONE mode even when
             // showLoadControllerName is true.
             loadController.name?.let {
-                loadControllerName.data = loadControllerName.data.copy(
+                loadControllerName.setData(loadControllerName.data.copy(
                     value = L10n.lblLoadController(it),
                     mode = AccessMode.R,
-                )
+                ))
             }
         }
         // Save and the slider start with NONE access and become usable only once loadData has run.
-        setTrimSettings.data = setTrimSettings.data.copy(
+        setTrimSettings.setData(setTrimSettings.data.copy(
             mode = AccessMode.RW
-        )
-        trimSetting.data = trimSetting.data.copy(
+        ))
+        trimSetting.setData(trimSetting.data.copy(
             mode = AccessMode.RW
-        )
+        ))
     }
 
     internal fun setTrimSettings(): Job = coroutineScope.launch {

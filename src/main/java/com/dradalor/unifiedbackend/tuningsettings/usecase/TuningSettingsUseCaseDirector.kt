@@ -37,7 +37,7 @@ class TuningSettingsUseCaseDirector(
      */
     private val _presenter = WeakReference<ITuningSettingsUseCasePresenter>(presenter)
 
-    private val alertPresenter = OverlayPresenterWrapper(of = _presenter)
+    private val alertPresenter = OverlayPresenterWrapper(weakPresenter = _presenter)
 
     // Held to support potential rollback to previous tuning settings.
     internal var existingTuningSettings: TuningSettings? = null
@@ -50,13 +50,13 @@ class TuningSettingsUseCaseDirector(
     private fun getLoadControllerListLAG(loadControllers: List<LoadController>, tuningType: TuningType) = LoadControllerListLAG(
         coroutineScope = coroutineScope,
         tuningSettingsRepo = tuningSettingsRepo,
-        loadAction = ::loadTrimTuningData,
-        errorAction = ::onTuningUpdateError,
-        loadControllers = loadControllers,
+        presentTrimSettings = LoadControllerListLoadTrimRef(this),
+        showError = LoadControllerListShowError(this),
+        loads = loadControllers,
         tuningType = tuningType,
-        navigationAction = { presenter?.navigateBack() },
-        startProgressAction = { presenter?.blockInput(it) },
-        endProgressAction = { presenter?.unblockInput() },
+        backNavigation = { presenter?.navigateBack() },
+        blockInput = { presenter?.blockInput(it) },
+        unblockInput = { presenter?.unblockInput() },
     )
 
     /**
@@ -67,15 +67,15 @@ class TuningSettingsUseCaseDirector(
         tuningSettingsRepo = tuningSettingsRepo,
         zoneRepo = zoneRepo,
         zoneHref = zoneHref,
-        loadAction = ::editTrim,
-        errorAction = ::onTuningUpdateError,
-        startProgressAction = { presenter?.blockInput(it) },
-        endProgressAction = { presenter?.unblockInput() },
+        editTrim = TrimOverviewEditTrim(this),
+        showError = TrimOverviewShowError(this),
+        blockInput = { presenter?.blockInput(it) },
+        unblockInput = { presenter?.unblockInput() },
     )
 
     internal fun getTuningSettingsLAG(
         loadController: LoadController,
-        existingTuningSetting: TuningSettings?,
+        existingTuningSetting: TuningSettings,
         trimTuningType: TuningType,
         showLoadControllerName: Boolean,
     ) = TuningSettingsLAG(
@@ -83,15 +83,15 @@ class TuningSettingsUseCaseDirector(
         tuningSettingsRepo = tuningSettingsRepo,
         loadControllerRepo = loadControllerRepo,
         loadController = loadController,
-        trimTuningType = trimTuningType,
+        tuningType = trimTuningType,
         showLoadControllerName = showLoadControllerName,
-        existingTuningSetting = existingTuningSetting,
+        existingTuningSettings = existingTuningSetting,
         analyticsUserRole = analyticsUserRole,
-        loadAction = ::navigateBackAction,
-        errorAction = ::onTuningUpdateError,
-        navigationAction = { presenter?.navigateBack() },
-        startProgressAction = presenter?.let { it::blockInput } ?: { _: String -> },
-        endProgressAction = presenter?.let { it::unblockInput } ?: {},
+        backNavigation = TuningSettingsNavigateBack(this),
+        onTuningUpdateError = TuningSettingsUpdateError(this),
+        onTuningUpdateSuccess = { presenter?.navigateBack() },
+        blockInput = presenter?.let { it::blockInput } ?: { _: String -> },
+        unblockInput = presenter?.let { it::unblockInput } ?: {},
     )
 
     private fun loadTrimOverviewData() {
@@ -107,22 +107,7 @@ class TuningSettingsUseCaseDirector(
         // Nothing is read or written until the user picks continue. Cancel does nothing.
         showEditTrimSetupAlert {
             coroutineScope.launch {
-                // A null result ends the flow with an error, and the previous settings are left
-                // unchanged.
-                val tuningSettings = tuningSettingsRepo.getTuningSettings(loadController) ?: run {
-                    showError(message = L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation())
-                    return@launch
-                }
-                // This must be set before the reset so that a later discard restores the values
-                // from before the reset, not the full range.
-                existingTuningSettings = tuningSettings
-                resetTrimSettings(tuningSettings)?.let { (message, title) ->
-                    showError(message = message, title = title)
-                    return@launch
-                }
-                presenter?.showTuningSettings(
-                    getTuningSettingsLAG(loadController, tuningSettings, trimTuningType, showLoadControllerName)
-                )
+                loadTrimTuningDataAsync(loadController, trimTuningType, showLoadControllerName)
             }
         }
     }
@@ -142,7 +127,7 @@ class TuningSettingsUseCaseDirector(
         val tuningUpdateError =
             tuningSettingsRepo.updateTuningSettings(
                 href,
-                updatedTuningSettings = TuningSettingsUpdate(
+                tuningSettings = TuningSettingsUpdate(
                     highEndTrim = 100.0,
                     lowEndTrim = 1.0
                 )
@@ -156,7 +141,7 @@ class TuningSettingsUseCaseDirector(
         Logger.warning("Update tuning settings failed with $tuningUpdateError.")
         tuningSettingsRepo.updateTuningSettings(
             href,
-            updatedTuningSettings = TuningSettingsUpdate(
+            tuningSettings = TuningSettingsUpdate(
                 highEndTrim = tuningSettings.highEndTrim,
                 lowEndTrim = tuningSettings.lowEndTrim,
             )
@@ -191,7 +176,7 @@ class TuningSettingsUseCaseDirector(
         val href: TuningSettingsHref = tuningSettings.href
         tuningSettingsRepo.updateTuningSettings(
             href,
-            updatedTuningSettings = TuningSettingsUpdate(
+            tuningSettings = TuningSettingsUpdate(
                 highEndTrim = tuningSettings.highEndTrim,
                 lowEndTrim = tuningSettings.lowEndTrim
             )
@@ -235,7 +220,7 @@ class TuningSettingsUseCaseDirector(
         alert.show()
     }
 
-    private fun showError(
+    internal fun showError(
         message: String,
         title: String? = null,
         okAction: () -> Unit = {},
@@ -244,7 +229,7 @@ class TuningSettingsUseCaseDirector(
             title = title,
             message = message,
             presenter = alertPresenter,
-            okAction = okAction
+            action = okAction
         )
         alert.show()
     }
