@@ -226,7 +226,7 @@ open class SystemModel(
                     newChildScope()
                 )
             },
-            systemScope = systemScope
+            scope = systemScope
         )
     }
 
@@ -275,17 +275,17 @@ open class SystemModel(
     }
 
     // Stays null until both the system type and the LEAP version are known.
-    private var peripheralRepo: PeripheralRepo? by retryLazy {
+    private var peripheralRepo: PeripheralRepo? by retryLazy<PeripheralRepo> {
         // Both checks run before newChildScope is called. A failed attempt therefore never
         // attaches an unused child Job to systemScope.
         val systemType = featureContext.systemType()
         if (systemType == null) {
-            Logger.debug(tag = "Could not create peripheralRepo because featureContext.systemType() is null")
+            Logger.debug(message = "Could not create peripheralRepo because featureContext.systemType() is null")
             return@retryLazy null
         }
         val leapVersion = featureContext.leapVersion()
         if(leapVersion == null) {
-            Logger.debug(tag = "Could not create peripheralRepo because featureContext.leapVersion() is null")
+            Logger.debug(message = "Could not create peripheralRepo because featureContext.leapVersion() is null")
             return@retryLazy null
         }
         // The same child scope is handed to both the refresh strategy and the repo, so their work
@@ -296,10 +296,10 @@ open class SystemModel(
         val wrapper = KPL.peripheral.getTransacterWrapper(accountId, macAddress)
         val cacheRefreshStrategy = CacheRefreshStrategy.init(
             systemType = systemType,
-            scope = childScope,
+            coroutineScope = childScope,
             leapDataSource = leapDataSource,
             leapVersion = leapVersion,
-            countdownTimerRepo = timerRepo
+            timerRepo = timerRepo
         )
         val repo = PeripheralRepo(cacheRefreshStrategy, wrapper, leapDataSource, leapDataSource, childScope)
         Logger.info("$LOGGER_TAG constructed PeripheralRepo with hashCode ${repo.hashCode()}")
@@ -321,7 +321,7 @@ open class SystemModel(
         // cannot null it between the check and the call.
         val repo = peripheralRepo
         if (repo == null) {
-            Logger.debug(tag = "hydratePeripheralCache failed because peripheralRepo is null")
+            Logger.debug(message = "hydratePeripheralCache failed because peripheralRepo is null")
             return false
         }
         return repo.hydratePeripheralCache(
@@ -383,7 +383,7 @@ open class SystemModel(
                 )
             }
         } ?: run {
-            Logger.debug(tag = "hydratePeripheralCache failed because peripheralRepo is null")
+            Logger.debug(message = "hydratePeripheralCache failed because peripheralRepo is null")
             completionHandler.invoke(false, null)
         }
     }
@@ -563,7 +563,7 @@ open class SystemModel(
     ): ColoredZoneUseCaseDirector {
         val scope = newChildScope()
         return ColoredZoneUseCaseDirector(
-            systemScope = scope,
+            coroutineScope = scope,
             naturalShowRepo = NaturalShowRepo(leapDataSource),
             zoneRepo = ZoneRepo(leapDataSource, scope),
             zoneHref = ZoneHref(zoneHref),
@@ -653,24 +653,24 @@ open class SystemModel(
         antilleanBoostModeFeatureEnabled: Boolean,
     ): DeviceSettingsUseCaseDirector {
         return DeviceSettingsUseCaseDirector(
-            ledSettingRepo = LedSettingsRepo(leapDataSource),
-            zoneControlRepo = ZoneControllerRepo(leapDataSource),
+            ledSettingsRepo = LedSettingsRepo(leapDataSource),
+            zoneControllerRepo = ZoneControllerRepo(leapDataSource),
             zoneRepo = ZoneRepo(leapDataSource, newChildScope()),
             fadeSettingsRepo = FadeSettingsRepo(leapDataSource),
             countdownTimerRepo = timerRepo,
             fanSpeedConfigurationRepo = FanSpeedConfigurationRepo(leapDataSource),
-            systemScope = newChildScope(),
+            coroutineScope = newChildScope(),
             presenter = presenter,
             deviceHref = deviceHref,
             zoneHref = zoneHref,
             analyticsDeviceType = analyticsDeviceType,
-            leapZoneType = leapZoneControlType,
+            leapZoneControlType = leapZoneControlType,
             apmLedStatusFeatureEnabled = apmLedStatusFeatureEnabled,
             apmFadeSettingsFeatureEnabled = apmFadeSettingsFeatureEnabled,
-            countdownTimerRockhopperFeature = countdownTimerRockhopperFeatureEnabled,
+            countdownTimerRockhopperFeatureEnabled = countdownTimerRockhopperFeatureEnabled,
             increaseCountdownTimerTimeout = increaseCountdownTimerTimeout,
             antilleanBoostModeFeatureEnabled = antilleanBoostModeFeatureEnabled,
-            callback = TimerUpdate(timerRepo = timerOverviewLAG)
+            timerUpdate = TimerUpdate(timerRepo = timerOverviewLAG)
         )
     }
 
@@ -685,12 +685,12 @@ open class SystemModel(
             newChildScope(),
             controlStationHref = controlStationHref,
             presenter = presenter,
-            repo = ControlStationRepo(
+            controlStationRepo = ControlStationRepo(
                 localDataSource = localDataSource,
                 leapDataSource = leapDataSource,
             ),
             analyticsUserRole = analyticsUserRole,
-            callback = { refreshHomeScreen() }
+            refreshHomeScreen = { refreshHomeScreen() }
         )
     }
 
@@ -731,18 +731,18 @@ open class SystemModel(
         )
 
         return EditZoneUseCaseDirector(
-            systemScope = scope,
+            coroutineScope = scope,
             presenter = presenter,
             zoneHref = zoneHref,
-            hetLetFeatureEnabled = hydraHetLetFeatureEnabled,
-            editZoneNameClassicViewFeatureEnabled = hydraEditZoneNameClassicViewEnabled,
-            repo = ZoneRepo(leapDataSource, scope),
-            cacheRepo = zoneRepoCache,
+            hydraHetLetFeatureEnabled = hydraHetLetFeatureEnabled,
+            hydraEditZoneNameClassicViewEnabled = hydraEditZoneNameClassicViewEnabled,
+            zoneRepo = ZoneRepo(leapDataSource, scope),
+            zoneRepoCache = zoneRepoCache,
             aliasRepo = AliasRepo(leapDataSource),
             isHomeOwner = isHomeOwner,
             analyticsUserRole = analyticsUserRole,
-            readVoiceAliasFeatureEnabled = features.readVoiceAliases.satisfied(),
-            callback = { refreshHomeScreen() }
+            readVoiceAliases = features.readVoiceAliases.satisfied(),
+            refreshHomeScreen = { refreshHomeScreen() }
         )
     }
 
@@ -852,10 +852,10 @@ open class SystemModel(
     ): HydraControlUseCaseDirector {
         val scope = newChildScope()
         return HydraControlUseCaseDirector(
-            systemScope = scope,
-            repo = DimmedZoneControlRepo(leapDataSource),
+            coroutineScope = scope,
+            dimmedZoneControlRepo = DimmedZoneControlRepo(leapDataSource),
             zoneRepo = ZoneRepo(leapDataSource, scope),
-            cacheRepo = ZoneRepoCache(
+            zoneRepoCache = ZoneRepoCache(
                 localDataSource,
                 KPL.iconPreferences.getTransacterWrapper(accountId, macAddress)
             ),
@@ -926,14 +926,14 @@ open class SystemModel(
     ): NaturalLightOptimizationUseCaseDirector {
         val scope = newChildScope()
         return NaturalLightOptimizationUseCaseDirector(
-            systemScope = scope,
-            repo = NaturalLightOptimizationRepo(
+            coroutineScope = scope,
+            nloRepo = NaturalLightOptimizationRepo(
                 leapDataSource
             ),
             areaRepo = AreaRepo(leapDataSource),
             presenter = presenter,
             analyticsConnectionType = analyticsConnectionType,
-            connectedUserRole = userRole,
+            userRole = userRole,
             allowNLOPreview = allowNLOPreview
         )
     }
@@ -959,8 +959,8 @@ open class SystemModel(
         // scope, so terminatePeripheralCoroutines cancels it.
         val systemScope = repo.coroutineScope
         return PeripheralStatusUseCaseDirector(
-            systemScope = systemScope,
-            peripheralRepo = repo,
+            coroutineScope = systemScope,
+            repo = repo,
             iconPreferenceRepo = IconPreferenceRepo(
                 KPL.iconPreferences.getTransacterWrapper(accountId, macAddress)
             ),
@@ -994,8 +994,8 @@ open class SystemModel(
                 AreaRepo(leapDataSource),
                 ZoneRepo(leapDataSource, scope),
                 PresetAssignmentType.getSupportedAssignments(
-                    colorTuningEnabled = whiteTuningAssignments.satisfied(),
-                    readingShadeEnabled = features.readingShadeAssignments.satisfied()
+                    whiteTuning = whiteTuningAssignments.satisfied(),
+                    shadeAssignment = features.readingShadeAssignments.satisfied()
                 )
             ),
             presenter,
@@ -1019,10 +1019,10 @@ open class SystemModel(
     ): RockhopperControlUseCaseDirector {
         val scope = newChildScope()
         return RockhopperControlUseCaseDirector(
-            systemScope = scope,
-            repo = DimmedZoneControlRepo(leapDataSource),
+            coroutineScope = scope,
+            dimmedZoneControlRepo = DimmedZoneControlRepo(leapDataSource),
             zoneRepo = ZoneRepo(leapDataSource, scope),
-            cacheRepo = ZoneRepoCache(
+            zoneRepoCache = ZoneRepoCache(
                 localDataSource,
                 KPL.iconPreferences.getTransacterWrapper(accountId, macAddress)
             ),
@@ -1043,8 +1043,8 @@ open class SystemModel(
         localFeatures: LocalFeatures,
     ): SettingsUseCaseDirector {
         return SettingsUseCaseDirector(
-            newIntegrationsMenuFeatureEnabled = newIntegrationsMenu,
-            advancedLedFadeSettingsFeatureEnabled = fadeCustomization,
+            newIntegrationsMenu = newIntegrationsMenu,
+            fadeCustomization = fadeCustomization,
             hasWirelessRepeaters = hasWirelessRepeaters,
             isProSession = isProSession,
             isOTPSession = isOTPSession,
@@ -1066,8 +1066,8 @@ open class SystemModel(
             serviceHref = serviceHref,
             favoriteHouseholdHref = favoriteHouseholdHref,
             countryEnum = countryEnum,
-            systemScope = newChildScope() ,
-            repo = SonosV2Repo(leapDataSource, localDataSource),
+            coroutineScope = newChildScope() ,
+            sonosRepo = SonosV2Repo(leapDataSource, localDataSource),
             systemType = featureContext.systemType(),
             sonosStatus = sonosStatus
         )
@@ -1078,8 +1078,8 @@ open class SystemModel(
      */
     fun systemDevicesInfoProvider(): SystemDevicesInfoProvider {
         return LinkRepo(
-            leapDataSource = leapDataSource,
-            leapHostInfo = leapDataSource
+            linkLeapDataSource = leapDataSource,
+            linkNodeLeapDataSource = leapDataSource
         )
     }
 
@@ -1130,10 +1130,10 @@ open class SystemModel(
     ): TuningSettingsUseCaseDirector {
         val scope = newChildScope()
         return TuningSettingsUseCaseDirector(
-            systemScope = scope,
-            zoneRef = ZoneHref(zoneHref),
+            coroutineScope = scope,
+            zoneHref = ZoneHref(zoneHref),
             tuningSettingsRepo = TuningSettingsRepo(
-                leapDataSource = leapDataSource
+                dataSource = leapDataSource
             ),
             zoneRepo = ZoneRepo(leapDataSource, scope),
             loadControllerRepo = LoadControllerRepo(leapDataSource),

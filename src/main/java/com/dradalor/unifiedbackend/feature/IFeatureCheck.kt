@@ -3,6 +3,6 @@ package com.dradalor.unifiedbackend.feature
 /**
  * FeatureCheck answers this by evaluating a requirement against a context.
  */
-interface IFeatureCheck {
+fun interface IFeatureCheck {
     fun satisfied(): Boolean
 }

@@ -1,5 +1,6 @@
 package com.dradalor.unifiedbackend.io
 
+import com.dradalor.leap.common.ConnectionState
 import com.dradalor.leap.common.INativeLeapCommunicationManager
 import com.dradalor.leap.common.LeapAdapter
 import com.dradalor.leap.common.LeapCommunicationManager
@@ -61,7 +62,7 @@ class SharedIOManager constructor(
    */
   fun getSystem(macAddress: String?, accountId: String?, userRole: UserRole): SystemModel {
     return SystemModel(
-      dataSource = LeapDataSource(communicationManager, leapPostProcessorFactory),
+      leapDataSource = LeapDataSource(communicationManager, leapPostProcessorFactory),
       macAddress = macAddress,
       accountId = accountId,
       userRole = userRole,
@@ -81,15 +82,15 @@ class SharedIOManager constructor(
 
   //region INativeLeapCommunicationManager
   fun connected() {
-    communicationManager.connected()
+    communicationManager.connectionState.value = ConnectionState.Connected
   }
 
   fun connecting() {
-    communicationManager.connecting()
+    communicationManager.connectionState.value = ConnectionState.Connecting
   }
 
   fun disconnected() {
-    communicationManager.disconnected()
+    communicationManager.connectionState.value = ConnectionState.Disconnected
   }
 
   /**

@@ -49,7 +49,7 @@ class EditDeviceLAG(
     private val antilleanBoostModeFeatureEnabled: Boolean,
     private val countdownTimerSupported: Boolean,
     private val leapZoneControlType: String,
-    private val blockInput: (message: String?) -> Unit,
+    private val blockInput: (message: String) -> Unit,
     private val unblockInput: () -> Unit
 ) {
     private var fanSpeedConfiguration: FanSpeedConfigurationModel? = null
@@ -65,7 +65,7 @@ class EditDeviceLAG(
     val exploreLedDetailsSelected: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(Unit, AccessMode.NONE, Concept.INFO),
-        onSetValue = {
+        uiChange = {
             if (ledSettings != null) {
                 // The null check guards against selection before the LED settings have loaded.
                 presentLedScreen(ledSettings!!)
@@ -89,15 +89,15 @@ class EditDeviceLAG(
                 }
             },
             mode = AccessMode.NONE,
-            initialConcept = Concept.INFO
+            concept = Concept.INFO
         )
     )
 
 
     val exploreFadeDetails: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, mode = AccessMode.NONE, initialConcept = Concept.INFO),
-        onSetValue = { if (zoneController != null) {
+        BasicData(Unit, mode = AccessMode.NONE, concept = Concept.INFO),
+        uiChange = { if (zoneController != null) {
             presentFadeScreen(zoneController!!)
         } else {
             Logger.error("Fade settings are null, this shouldn't happen")
@@ -109,8 +109,8 @@ class EditDeviceLAG(
      */
     val timerDuration: OptionalAttribute<Long, Unit> = OptionalAttribute(
         coroutineScope,
-        OptionalData(value = null, mode = AccessMode.NONE, initialConcept = Concept.INFO),
-        onAttributeSelected = {
+        OptionalData(value = null, mode = AccessMode.NONE, metadata = Unit, concept = Concept.INFO),
+        execute = {
             presentTimerScreen(countdownTimer)
         }
     )
@@ -124,7 +124,7 @@ class EditDeviceLAG(
             Concept.INFO
 
         ),
-        onAttributeSelected = {
+        execute = {
             coroutineScope.launch {
                 blockInput(L10n.progressMessageLoading())
                 val fanSpeedConfiguration =
@@ -153,7 +153,7 @@ class EditDeviceLAG(
             if (it.firstOrNull()?.fadeSettingsHref != null) {
                 Logger.info("Device does have fade settings, href has been received")
                 zoneController = it.first()
-                exploreFadeDetails.setData(exploreFadeDetails.data.copy(initialAccessMode = AccessMode.RW))
+                exploreFadeDetails.setData(exploreFadeDetails.data.copy(mode = AccessMode.RW))
             }
         }
     }
@@ -196,8 +196,8 @@ class EditDeviceLAG(
             ledSettings = it
             // The LED entry becomes selectable and its label readable only after settings were
             // fetched; otherwise both stay NONE.
-            exploreLedDetailsSelected.setData(exploreLedDetailsSelected.data.copy(initialAccessMode = AccessMode.RW))
-            exploreLedDetailsLabel.setData(exploreLedDetailsLabel.data.copy(initialAccessMode = AccessMode.R))
+            exploreLedDetailsSelected.setData(exploreLedDetailsSelected.data.copy(mode = AccessMode.RW))
+            exploreLedDetailsLabel.setData(exploreLedDetailsLabel.data.copy(mode = AccessMode.R))
         }
     }
 
@@ -229,7 +229,7 @@ class EditDeviceLAG(
             // The entry becomes RX only when the configuration read succeeded; a failed read
             // leaves it at NONE.
             fanSpeedConfigSelected.setData(fanSpeedConfigSelected.data.copy(
-                initialAccessMode = if (fanSpeedConfiguration != null) AccessMode.RX else AccessMode.NONE
+                mode = if (fanSpeedConfiguration != null) AccessMode.RX else AccessMode.NONE
             ))
         }
         unblockInput()
@@ -241,7 +241,7 @@ class EditDeviceLAG(
         // timeout gives a null value.
         timerDuration.setData(timerDuration.data.copy(
             value = countdownTimer?.Timeout?.inWholeMinutes,
-            initialAccessMode = if (countdownTimerSupported) AccessMode.RX else AccessMode.NONE
+            mode = if (countdownTimerSupported) AccessMode.RX else AccessMode.NONE
         ))
     }
 

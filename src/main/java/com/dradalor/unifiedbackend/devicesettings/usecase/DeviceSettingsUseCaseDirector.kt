@@ -55,7 +55,7 @@ class DeviceSettingsUseCaseDirector(
     private val alertPresenter = OverlayPresenterWrapper<IDeviceSettingsUseCasePresenter>(_presenter)
 
     private val editDevice = EditDeviceLAG(
-        ledSettingsRepo = ledSettingsRepo,
+        ledRepo = ledSettingsRepo,
         zoneControllerRepo = zoneControllerRepo,
         zoneRepo = zoneRepo,
         countdownTimerRepo = countdownTimerRepo,
@@ -63,14 +63,14 @@ class DeviceSettingsUseCaseDirector(
         coroutineScope = coroutineScope,
         deviceHref = DeviceHref(deviceHref),
         zoneHref = ZoneHref(zoneHref),
-        onLedSettingsSelected = this::showLedSettings,
-        onFanSpeedConfigSelected = this::showFanSpeedConfig,
-        onFadeSettingsSelected = this::showFadeSettings,
-        onCountdownTimerSelected = this::showCountdownTimer,
+        presentLedScreen = this::showLedSettings,
+        presentFanSpeedConfigScreen = this::showFanSpeedConfig,
+        presentFadeScreen = this::showFadeSettings,
+        presentTimerScreen = this::showCountdownTimer,
         apmLedStatusFeatureEnabled = apmLedStatusFeatureEnabled,
         apmFadeSettingsFeatureEnabled = apmFadeSettingsFeatureEnabled,
         antilleanBoostModeFeatureEnabled = antilleanBoostModeFeatureEnabled,
-        countdownTimerRockhopperFeatureEnabled = countdownTimerRockhopperFeatureEnabled,
+        countdownTimerSupported = countdownTimerRockhopperFeatureEnabled,
         leapZoneControlType = leapZoneControlType,
         blockInput = presenter::blockInput,
         unblockInput = presenter::unblockInput,
@@ -90,8 +90,8 @@ class DeviceSettingsUseCaseDirector(
                 BasicAlert.keepDiscard(
                     title = L10n.alertTitleDiscardChanges(),
                     presenter = alertPresenter,
-                    onKeepPressed = { },
-                    onDiscardPressed = { presenter?.navigateBack() }
+                    keepAction = { },
+                    discardAction = { presenter?.navigateBack() }
                 ).show()
             } else {
                 it.navigateBack()
@@ -106,13 +106,12 @@ class DeviceSettingsUseCaseDirector(
                 countdownTimer,
                 ZoneHref(zoneHref),
                 countdownTimerRepo,
-                onCancelClicked = ::cancelPressed,
+                cancelled = ::cancelPressed,
                 alertPresenter = alertPresenter,
                 updated = { timer -> timerUpdated(countdownTimer, timer) },
                 blockInput = it::blockInput,
                 unblockInput = it::unblockInput,
-                leapZoneControlType = leapZoneControlType,
-                increaseCountdownTimerTimeout = increaseCountdownTimerTimeout
+                leapZoneControlType = leapZoneControlType
             )
             it.showCountdownTimer(lag)
         }
@@ -128,10 +127,10 @@ class DeviceSettingsUseCaseDirector(
                     coroutineScope,
                     fadeSettingsHref,
                     fadeSettingsRepo,
-                    onCancelRequested = ::cancelPressed,
+                    cancelPressed = ::cancelPressed,
                     blockInput = it::blockInput,
                     unblockInput = it::unblockInput,
-                    onNavigateBack = it::navigateBack,
+                    updateComplete = it::navigateBack,
                     alertPresenter = alertPresenter,
                     analyticsDeviceType = analyticsDeviceType,
                 )
@@ -149,10 +148,10 @@ class DeviceSettingsUseCaseDirector(
                 configurationModel = configurationModel,
                 controllerProperties = controllerProperties,
                 repo = fanSpeedConfigurationRepo,
-                onCancelRequested = ::cancelPressed,
+                cancelPressed = ::cancelPressed,
                 blockInput = it::blockInput,
                 unblockInput = it::unblockInput,
-                onNavigateBack = it::navigateBack,
+                updateComplete = it::navigateBack,
                 alertPresenter = alertPresenter
             )
             Logger.info("Displaying fan speed configuration.")
@@ -164,10 +163,10 @@ class DeviceSettingsUseCaseDirector(
     private fun showLedSettings(initialSettings: LedSettings) {
         presenter?.let {
             val lag = StatusLedSettingsLAG(
-                initialSettings = initialSettings,
-                ledSettingsRepo = ledSettingsRepo,
+                ledSettings = initialSettings,
+                repo = ledSettingsRepo,
                 coroutineScope = coroutineScope,
-                confirm = ::updateLEDComplete,
+                updateComplete = ::updateLEDComplete,
                 cancelPressed = ::cancelPressed,
                 analyticsDeviceType = analyticsDeviceType,
                 leapZoneControlType = leapZoneControlType,
@@ -194,7 +193,7 @@ class DeviceSettingsUseCaseDirector(
         }
     }
 
-    private fun updateLEDComplete(result: Result<LedSettings>) {
+    private fun updateLEDComplete(result: Result<LedSettings?>) {
         // On failure the alert is shown and nothing else happens: the LED screen stays open and
         // the edit screen keeps its old settings.
         if(result.exceptionOrNull() != null) {

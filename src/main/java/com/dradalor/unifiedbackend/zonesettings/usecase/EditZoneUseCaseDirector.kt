@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class EditZoneUseCaseDirector(
+class EditZoneUseCaseDirector(
     private val coroutineScope: CoroutineScope,
     presenter: IEditZoneUseCasePresenter,
     private val zoneHref: String,

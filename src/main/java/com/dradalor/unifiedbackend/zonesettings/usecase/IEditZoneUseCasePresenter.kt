@@ -6,7 +6,7 @@ import com.dradalor.unifiedbackend.zonesettings.lag.EditZoneLAG
 /**
  * The director holds implementations only weakly, so they own their lifetime.
  */
-internal interface IEditZoneUseCasePresenter: IOverlayPresenter {
+interface IEditZoneUseCasePresenter: IOverlayPresenter {
     fun navigateBack()
     fun showEditZone(editZoneLAG: EditZoneLAG)
     fun showTrimOverview()

@@ -122,7 +122,7 @@ class EditControlStationLAG(
             name.setData(name.data.copy(value = it))
             // Keeps the model in step with the saved name, so later change checks and reverts
             // compare against it.
-            controlStationModel = controlStationModel.copy(name = it)
+            controlStationModel = controlStationModel.copy(Name = it)
             addAnalyticsOnRenameControlStation()
             backNavigation()
         }.onFailure {

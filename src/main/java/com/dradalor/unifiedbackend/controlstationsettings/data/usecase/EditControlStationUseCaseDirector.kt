@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class EditControlStationUseCaseDirector(
+class EditControlStationUseCaseDirector(
     private val coroutineScope: CoroutineScope,
     private val controlStationHref: String,
     presenter: IEditControlStationUseCasePresenter,
@@ -71,12 +71,12 @@ internal class EditControlStationUseCaseDirector(
                     EditControlStationLAG(
                         coroutineScope = coroutineScope,
                         controlStationModel = controlStation,
-                        areaSummaryName = areaSummary.name,
+                        parentAreaName = areaSummary.name,
                         controlStationRepo = controlStationRepo,
-                        cancel = {
+                        backNavigation = {
                             navigateBackAction()
                         },
-                        displayError = {
+                        showAlert = {
                             showOkAlert(it)
                         },
                         analyticsUserRole = analyticsUserRole,

@@ -6,7 +6,7 @@ import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
 /**
  * Extends IOverlayPresenter so alerts can be shown through the same presenter.
  */
-internal interface IEditControlStationUseCasePresenter : IOverlayPresenter {
+interface IEditControlStationUseCasePresenter : IOverlayPresenter {
     fun navigateBack()
     fun showEditControlStation(editControlStationLAG: EditControlStationLAG)
     /**
