@@ -93,8 +93,7 @@ open class SharedRepository(private val leapAdapter: LeapAdapter) {
         controlType: ZoneControlType,
         status: LeapHvacStatusUpdate
     ): Response<OneZoneStatus> {
-        // Single set point statuses fill the first argument and dual set point statuses fill the
-        // second.
+        // Single set point zones get a SingleSetPointHVACStatus, all others a DualSetPointHVACStatus.
         val statusUpdate = when (controlType) {
             ZoneControlType.SingleSetPointHVAC -> {
                 LeapZoneStatusUpdate.SingleSetPointHvac(LeapZoneStatusUpdate.SingleSetPointHvac.Status(
