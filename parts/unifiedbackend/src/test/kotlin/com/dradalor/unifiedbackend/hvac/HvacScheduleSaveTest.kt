@@ -1,0 +1,118 @@
+package com.dradalor.unifiedbackend.hvac
+
+import com.dradalor.leap.common.LeapAdapter
+import com.dradalor.leap.common.LeapCommunicationManager
+import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
+import com.dradalor.leap.common.leapdatasource.LeapDataSource
+import com.dradalor.leap.common.url.DailyEventHref
+import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.leap.zone.hvac.constants.TemperatureScale
+import com.dradalor.unifiedbackend.hvac.coordinator.HvacScheduleCoordinator
+import com.dradalor.unifiedbackend.hvac.data.repository.HvacRepo
+import com.dradalor.unifiedbackend.hvac.lag.HvacEventLAG
+import com.dradalor.unifiedbackend.hvac.logic.HvacControlMode
+import com.dradalor.unifiedbackend.hvac.model.EventDetailDataModel
+import com.dradalor.unifiedbackend.hvac.model.SetPointValues
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.LocalTime
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.float
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+
+/**
+ * A schedule event's set points edited on HvacEventLAG and saved through HvacScheduleCoordinator
+ * (HvacSaveVisitor, HvacRepo, the LEAP part's data source) to a made-up processor that accepts the
+ * update (204) unless [refuse] is set.
+ */
+class HvacScheduleSaveTest {
+    private val sent = CopyOnWriteArrayList<JsonObject>()
+    private var refuse = false
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val manager: LeapCommunicationManager by lazy { LeapCommunicationManager(processor) }
+
+    private val processor = object : LeapAdapter {
+        override fun sendRequest(request: String) {
+            val message = Json.parseToJsonElement(request).jsonObject
+            sent += message
+            val header = message["Header"]!!.jsonObject
+            val tag = header["ClientTag"]!!.jsonPrimitive.content
+            val url = header["Url"]!!.jsonPrimitive.content
+            val reply = if (refuse)
+                """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
+            else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
+            thread {
+                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
+                manager.onResponseReceived(reply)
+            }
+        }
+    }
+
+    /** Wakes at 6:30 to 68/74 °F; heat 55..85, cool 60..80, 3 °F apart. */
+    private fun wake(coordinator: HvacScheduleCoordinator) = HvacEventLAG(
+        scope,
+        EventDetailDataModel(
+            DailyEventHref("/dailyevent/4"), "Wake", true, LocalTime(6, 30), TemperatureScale.Fahrenheit,
+            HvacControlMode.Dual(SetPointValues(68f, 55f, 85f, 1f), SetPointValues(74f, 60f, 80f, 1f), 3f),
+        ),
+        isEditable = true, coordinator = coordinator,
+    )
+
+    private fun coordinator(): HvacScheduleCoordinator {
+        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+            override fun getPostProcessor(url: LeapUrl) = null
+        })
+        return HvacScheduleCoordinator(HvacRepo(dataSource, dataSource), scope)
+    }
+
+    @After
+    fun stop() = scope.cancel()
+
+    @Test
+    fun aRaisedHeatSetPointIsSavedWithTheCoolItPushed() = runBlocking {
+        val coordinator = coordinator()
+        val results = CopyOnWriteArrayList<Boolean>()
+        coordinator.completionListener = { results += it }
+        val wake = wake(coordinator)
+
+        wake.firstSetPoint.input(73f)
+        assertEquals(76f, wake.secondSetPoint.data.value)
+        coordinator.save().join()
+
+        val request = sent.single()
+        assertEquals("/dailyevent/4", request["Header"]!!.jsonObject["Url"]!!.jsonPrimitive.content)
+        val action = request["Body"]!!.jsonObject.values.single().jsonObject["Action"]!!.jsonObject
+        assertEquals("DualSetPointHVACAssignment", action["ActionType"]!!.jsonPrimitive.content)
+        val setPoints = action["DualSetPointHVACAssignment"]!!.jsonObject
+        assertEquals(73f, setPoints["HeatingSetPoint"]!!.jsonObject["F"]!!.jsonPrimitive.float)
+        assertEquals(76f, setPoints["CoolingSetPoint"]!!.jsonObject["F"]!!.jsonPrimitive.float)
+        assertEquals(listOf(true), results)
+    }
+
+    @Test
+    fun anUnchangedEventSendsNothingAndARefusedOneFailsTheSave() = runBlocking {
+        val coordinator = coordinator()
+        val results = CopyOnWriteArrayList<Boolean>()
+        coordinator.completionListener = { results += it }
+        val wake = wake(coordinator)
+
+        coordinator.save().join()
+        assertEquals(emptyList<JsonObject>(), sent)
+
+        refuse = true
+        wake.secondSetPoint.input(78f)
+        coordinator.save().join()
+        assertEquals(1, sent.size)
+        assertEquals(listOf(true, false), results)
+    }
+}
