@@ -143,7 +143,7 @@ class CommunicationPreparationHandler(
                 if (device == null) {
                     //If no device is selected, show an alert to the user
                     indicateActivity(false)
-                    BasicAlert.ok(message = L10n.alertMessageNoDeviceSelected(), overlayPresenter = alertPresenter, onDismiss = {}).show()
+                    BasicAlert.ok(message = L10n.alertMessageNoDeviceSelected(), presenter = alertPresenter, action = {}).show()
                     return@launch
                 }
                 val preparator = preparatorFactory.getCommunicationPreparator(device, linkInfo)
@@ -161,8 +161,8 @@ class CommunicationPreparationHandler(
                         BasicAlert.ok(
                             title = L10n.alertTitleFailedToActivate(),
                             message = "${L10n.alertMessageClaimingFailure()}\n${L10n.alertMessageContactSupport()}",
-                            overlayPresenter = alertPresenter,
-                            onDismiss = {}
+                            presenter = alertPresenter,
+                            action = {}
                         ).show()
                         ActivationAnalyticsHelper.tagActivationErrorEvent("Claim_Result_Failure")
                     }
@@ -170,16 +170,16 @@ class CommunicationPreparationHandler(
                         indicateActivity(false)
                         BasicAlert.createNoNeutral(
                             message = L10n.alertMessageBluetoothCertificateMismatch(),
-                            actionOne = AlertAction(
+                            positiveAction = AlertAction(
                                 title = L10n.lstItemHelp(),
                                 style = AlertActionStyle.DEFAULT,
-                                handler = deviceCertificateMismatchRecieved ),
-                            actionTwo = AlertAction(
+                                action = deviceCertificateMismatchRecieved ),
+                            negativeAction = AlertAction(
                                 title = L10n.btnTitleCancel(),
                                 style = AlertActionStyle.CANCEL,
-                                handler = {}
+                                action = {}
                             ),
-                            overlayPresenter = alertPresenter
+                            presenter = alertPresenter
                         ).show()
                         ActivationAnalyticsHelper.tagActivationErrorEvent("Certificate_verification_failed")
                     }
@@ -188,7 +188,7 @@ class CommunicationPreparationHandler(
                 }
             } catch(e: java.lang.IllegalArgumentException) {
                 indicateActivity(false)
-                BasicAlert.ok(message = L10n.alertMessageNoDeviceSelected(), overlayPresenter = alertPresenter, onDismiss = {}).show()
+                BasicAlert.ok(message = L10n.alertMessageNoDeviceSelected(), presenter = alertPresenter, action = {}).show()
             }
         }
     }
@@ -220,7 +220,7 @@ class CommunicationPreparationHandler(
                 Logger.error("Device-reset failed: $exception")
                 indicateActivity(false)
                 BasicAlert.ok(title = L10n.alertTitleError(), message = L10n.neverUseThisUnassignStringBecauseErrorsShouldProvideUsefulInformation(),
-                    overlayPresenter = alertPresenter, onDismiss = {} ).show()
+                    presenter = alertPresenter, action = {} ).show()
             }
         }
     }
@@ -275,17 +275,17 @@ class CommunicationPreparationHandler(
                     BasicAlert.createNoNeutral(
                         title = L10n.alertTitleCcaChannelChangeDirections(),
                         message = L10n.alertMessageCcaChannelChangeDirections() + "\n\n" + L10n.alertSubtitleCcaChannelChangeDirections(),
-                        actionOne = AlertAction(L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
+                        positiveAction = AlertAction(L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
                             // Yes opens the channel-change screen for this link.
                             showChannelChange(linkHref)
                             Logger.info("Navigating to channel change instruction screen")
                         },
-                        actionTwo = AlertAction(L10n.btnTitleCancel(), AlertActionStyle.CANCEL) {},
-                        overlayPresenter = alertPresenter
+                        negativeAction = AlertAction(L10n.btnTitleCancel(), AlertActionStyle.CANCEL) {},
+                        presenter = alertPresenter
                     )
 
                 } else {
-                    BasicAlert.ok(message = message, overlayPresenter = alertPresenter, onDismiss = {})
+                    BasicAlert.ok(message = message, presenter = alertPresenter, action = {})
                 }
                 alert.show()
             }

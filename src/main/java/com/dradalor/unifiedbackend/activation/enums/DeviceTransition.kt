@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.activation.enums
 
-internal enum class DeviceTransition {
+enum class DeviceTransition {
     Next,
     NextRemoval,
     Previous,
