@@ -7,5 +7,8 @@ enum class DeviceTransition {
     PreviousRemoval,
     Insertion,
     Removal,
-    None
+    None,
+    Reset,
+    Deselection,
+    Selection
 }
