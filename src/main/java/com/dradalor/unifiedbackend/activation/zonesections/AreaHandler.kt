@@ -185,7 +185,7 @@ class AreaHandler(
         // every section.
         return logicalDeviceLAGToZoneSectionLagMapping.keys.any { logicalDeviceLag ->
             with(logicalDeviceLag.logicalDevice) {
-                linkInfo.href == linkHref && metadata.isDelayedShade && !isAddressed()
+                linkInfo.href == linkHref && metadata.isDelayedShade() && !isAddressed()
             }
         }
     }
@@ -202,7 +202,7 @@ class AreaHandler(
     internal fun hasAssociatedUnaddressedOneWayDevices(linkHref: LinkHref): Boolean {
         return logicalDeviceLAGToZoneSectionLagMapping.keys.any { logicalDeviceLag ->
             with(logicalDeviceLag.logicalDevice) {
-                linkInfo.href == linkHref && metadata.isOneWayDevice && !isAddressed()
+                linkInfo.href == linkHref && metadata.isOneWayDevice() && !isAddressed()
             }
         }
     }

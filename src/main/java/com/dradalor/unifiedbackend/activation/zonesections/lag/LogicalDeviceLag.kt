@@ -186,10 +186,10 @@ class LogicalDeviceLag (
         // A null assignability hides the badge (NOT_ASSIGNABLE with no access). Any other value is
         // exposed read-only.
         if (badgeText == null) {
-            assignability.data = assignability.data.copy(DeviceAssignability.NOT_ASSIGNABLE,
-                AccessMode.NONE)
+            assignability.setData(assignability.data.copy(DeviceAssignability.NOT_ASSIGNABLE,
+                AccessMode.NONE))
         } else  {
-            assignability.data = assignability.data.copy(badgeText, AccessMode.R)
+            assignability.setData(assignability.data.copy(badgeText, AccessMode.R))
         }
     }
 
@@ -210,13 +210,13 @@ class LogicalDeviceLag (
             // logical device has link info for that type.
             logicalDevice.getLinkInfoOrNull(it)
         }
-        if (!logicalDevice.isAddressed && (activationMode == ActivationMode.LEAP) && !linkLocalDataSource.isLinkOwningDeviceAddressed(logicalDevice.linkInfo.href.url)) {
+        if (!logicalDevice.isAddressed() && (activationMode == ActivationMode.LEAP) && !linkLocalDataSource.isLinkOwningDeviceAddressed(logicalDevice.linkInfo.href.url)) {
             BasicAlert.ok(
                 message = logicalDeviceLogic.buildLinksMismatchMessageWhenProcessorIsUnactivated(),
                 presenter = alertPresenter
             ) {
             }.show()
-        } else if (!logicalDevice.isAddressed && logicalDevice.isCca
+        } else if (!logicalDevice.isAddressed() && logicalDevice.isCca
             && (selectedDevice == null || selectedDevice.isCca) && (logicalDevice.linkInfo.href != selectedCcaLinkHrefStateFlow.value)
         ) {
             // A null selected CCA link means no association was made, which gets a different
@@ -232,7 +232,7 @@ class LogicalDeviceLag (
                     presenter = alertPresenter
                 ) { }.show()
             }
-        } else if (!logicalDevice.isAddressed && (selectedDevice == null || selectedDevice.deviceState == PhysicalDeviceState.DISCONNECTED)) {
+        } else if (!logicalDevice.isAddressed() && (selectedDevice == null || selectedDevice.deviceState == PhysicalDeviceState.DISCONNECTED)) {
             // Instructions are shown only while disabled and when the action reports it showed
             // them. Otherwise the not-selected action runs.
             if (!isLogicalDeviceEnabled && showDeviceInstructionAction.invoke(logicalDevice.metadata)) {
@@ -244,10 +244,10 @@ class LogicalDeviceLag (
             }
         }
         // the selected device has a matching link and is ready, so it can be assigned to this logicalDevice
-        else if (!logicalDevice.isAddressed && selectedDevice != null && checkedRef != null && selectedDevice.isDeviceReadyForAssignment()) {
+        else if (!logicalDevice.isAddressed() && selectedDevice != null && checkedRef != null && selectedDevice.isDeviceReadyForAssignment()) {
             // Hybrid keypads need confirmation first. activateDevice runs only from the Yes
             // action, and No does nothing.
-            if (selectedDevice.physicalDeviceMetaData.isHybridKeypad) {
+            if (selectedDevice.physicalDeviceMetaData.isHybridKeypad()) {
                 BasicAlert.createNoNeutral(
                     L10n.iconWarning(),
                     L10n.alertMessageLostProgrammingActivation(),
@@ -261,7 +261,7 @@ class LogicalDeviceLag (
             } else {
                 activateDevice(selectedDevice)
             }
-        } else if (isLogicalDeviceEnabled && logicalDevice.isAddressed) {
+        } else if (isLogicalDeviceEnabled && logicalDevice.isAddressed()) {
             unClaimDeviceAction.invoke(logicalDevice)
         } else {
             Logger.error("logicalDevice click not processed: $logicalDevice, $selectedDevice")
@@ -293,7 +293,7 @@ class LogicalDeviceLag (
     internal fun updateLogicalDeviceState(enable: Boolean) {
         // Writes only on change. The access mode is always read-only.
         if (enable != enabledState.data.value) {
-            enabledState.data = enabledState.data.copy(enable, AccessMode.R)
+            enabledState.setData(enabledState.data.copy(enable, AccessMode.R))
         }
     }
 

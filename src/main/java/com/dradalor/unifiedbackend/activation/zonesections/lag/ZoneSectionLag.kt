@@ -48,8 +48,8 @@ class ZoneSectionLag(
      */
     private fun areLogicalDevicesCompatibleForAutoAssignment(newSelectedLogicalDevice: IPhysicalDeviceInfo): Boolean  {
         return logicalDeviceLags.any { logicalDeviceLag ->
-            !logicalDeviceLag.logicalDevice.isAddressed &&
-            (logicalDeviceLag.logicalDevice.metadata.isCCXLightSource || logicalDeviceLag.logicalDevice
+            !logicalDeviceLag.logicalDevice.isAddressed() &&
+            (logicalDeviceLag.logicalDevice.metadata.isCCXLightSource() || logicalDeviceLag.logicalDevice
                 .metadata.deviceClassEnum == DeviceClassEnum.ATHENA_WIRELESS_NODE || logicalDeviceLag.logicalDevice
                 .metadata.deviceClassEnum == DeviceClassEnum.ATHENA_WIRELESS_NODE_WITH_SENSOR) &&
             logicalDeviceLag.logicalDeviceLogic.isDeviceAssignable(newSelectedLogicalDevice)
@@ -57,7 +57,7 @@ class ZoneSectionLag(
     }
 
     private fun isDeviceCompatibleForAutoAssignment(device: IPhysicalDeviceInfo): Boolean {
-        return device.physicalDeviceMetaData.isCCXLightSource || device.physicalDeviceMetaData
+        return device.physicalDeviceMetaData.isCCXLightSource() || device.physicalDeviceMetaData
             .deviceClassEnum == DeviceClassEnum.ATHENA_WIRELESS_NODE || device.physicalDeviceMetaData
             .deviceClassEnum == DeviceClassEnum.ATHENA_WIRELESS_NODE_WITH_SENSOR
     }
@@ -103,13 +103,13 @@ class ZoneSectionLag(
      * to take it. Non-BLE devices skip the system-type check.
      */
     internal fun updateAttribute(newSelectedDevice: IPhysicalDeviceInfo?) {
-        autoAssignAttribute.data = autoAssignAttribute.data.copy(
-            accessMode = if (newSelectedDevice == null ||
+        autoAssignAttribute.setData(autoAssignAttribute.data.copy(
+            mode = if (newSelectedDevice == null ||
                 (newSelectedDevice is BleDeviceInfo && !isSystemTypeCompatible(newSelectedDevice.systemType)) ||
                 !isDeviceCompatibleForAutoAssignment(newSelectedDevice) ||
                 !areLogicalDevicesCompatibleForAutoAssignment(newSelectedDevice)
             ) { AccessMode.NONE } else { AccessMode.RW }
-        )
+        ))
     }
 
     /**
@@ -117,10 +117,10 @@ class ZoneSectionLag(
      * supports them. Otherwise the section is read-only, not NONE.
      */
     fun updateSectionEnabledAttribute(discoveryModeType: DiscoveryModeType) {
-        isSectionEnableAttribute.data = isSectionEnableAttribute.data.copy(
-            accessMode = if (discoveryModeType == DiscoveryModeType.AUTO || isEnabled(discoveryModeType)
+        isSectionEnableAttribute.setData(isSectionEnableAttribute.data.copy(
+            mode = if (discoveryModeType == DiscoveryModeType.AUTO || isEnabled(discoveryModeType)
             ) { AccessMode.RW } else { AccessMode.R }
-        )
+        ))
     }
 
     /**

@@ -60,7 +60,7 @@ class LogicalDeviceLogic(
         selectedDeviceInfo: IPhysicalDeviceInfo?,
         selectedCcaLinkHref: LinkHref?
     ): DeviceAssignability? =
-        if (logicalDevice.isAddressed) {
+        if (logicalDevice.isAddressed()) {
             DeviceAssignability.ASSIGNED
         } else
             if (activationMode == ActivationMode.LEAP && !isLinkOwningDeviceAddressed(logicalDevice.linkInfo.href.url)) {
@@ -80,16 +80,13 @@ class LogicalDeviceLogic(
             }
 
     fun isDeviceAssignable(selectedPhysicalDevice: IPhysicalDeviceInfo): Boolean =
-        assignableTo(
-            physicalDevice = selectedPhysicalDevice,
-            logicalDevice = logicalDevice
-        )
+        selectedPhysicalDevice.assignableTo(logicalDevice)
 
     internal fun shouldEnableLogicalDevice(
         selectedDeviceInfo: IPhysicalDeviceInfo?,
         selectedCcaLinkHref: LinkHref?
     ): Boolean =
-        if (logicalDevice.isAddressed) {
+        if (logicalDevice.isAddressed()) {
             true
         } else if (selectedDeviceInfo == null) {
             false

@@ -111,8 +111,8 @@ class NestedAreaUseCaseDirector(
         ccaLinkChangeLAG = CcaLinkChangeLAG(
             coroutineScope = coroutineScope,
             ccaDeviceActivationFeatureEnabled = ccaDeviceActivationFeatureEnabled,
-            onChangedCcaLink = { showLinkSelectionScreen() },
-            getCurrentlySelectedLink = { getCurrentlySelectedLink() }
+            showLinkSelectionScreen = { showLinkSelectionScreen() },
+            currentlySelectedLinkProvider = { getCurrentlySelectedLink() }
         )
     }
 
@@ -205,7 +205,7 @@ class NestedAreaUseCaseDirector(
                     )
             }
             ActivationMode.BLEAP -> {
-                bleAssignmentStrategy = bleAssignmentInfoWrapper.getBleapBasedAssignmentStrategy()
+                bleAssignmentStrategy = bleAssignmentInfoWrapper.bleapBasedAssignmentStrategy
             }
         }
 
@@ -239,7 +239,7 @@ class NestedAreaUseCaseDirector(
 
         // The same helper instance goes to both the activation director and the CCA repo, so
         // discovery info recorded by one is seen by the other.
-        ccaDeviceRepo.setLinkDiscoveryInfoHelper(linkDiscoveryInfoHelper)
+        ccaDeviceRepo.linkDiscoveryInfoHelper = linkDiscoveryInfoHelper
         // Setting this enables showLinkSelectionScreen, getCurrentlySelectedLink and
         // onChangedCcaLinkSelection, which all do nothing while it is null.
         areaHref = areaData.href
@@ -258,7 +258,7 @@ class NestedAreaUseCaseDirector(
             areaHref?.let {
                 ccaLinkSelectionLAG.refreshLinkData(
                     it,
-                    onLinkDataRefreshCompleted = { successfullyRefreshedLinks ->
+                    executionCompletion = { successfullyRefreshedLinks ->
                         if (successfullyRefreshedLinks) {
                             val selectedLink = ccaLinkSelectionLAG.lastSelectedLinkData
                             val name = selectedLink?.name
