@@ -203,7 +203,7 @@ class DeviceOperationCoordinator(
                     style = AlertActionStyle.CANCEL,
                     action = { onResult(DeleteDeviceResult.Canceled(device)) }),
                 presenter = alertPresenter,
-                style = AlertStyle.ERROR
+                alertStyle = AlertStyle.ERROR
             )
         } else {
             // Failures that cannot be retried only get OK, which reports a Canceled result.

@@ -45,24 +45,24 @@ class DaugoActivationLAG(
 ) {
 
     val logicalDeviceOperationLAG = OptionalAttribute<LogicalDeviceOperationLAG, Unit>(
-        coroutineScope = coroutineScope, initialData = OptionalData(value = null, mode = AccessMode.NONE),
+        observerScope = coroutineScope, data = OptionalData(value = null, mode = AccessMode.NONE),
         setter = { clearOperations() },
     )
 
     val areaName = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.NAME),
+        observerScope = coroutineScope,
+        data = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.NAME),
     )
 
     val discovery = BasicAttribute<IDiscoveryLAG, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(value = discoveryLAG, mode = AccessMode.R, concept = Concept.DISCOVER),
+        observerScope = coroutineScope,
+        data = BasicData(value = discoveryLAG, mode = AccessMode.R, concept = Concept.DISCOVER),
     )
 
     private var sectionNameObserver: Job? = null
 
     val sections = ListAttribute<DaugoActivationSectionLAG, Unit>(
-        coroutineScope = coroutineScope, initialData = ListAttributeData(
+        observerScope = coroutineScope, data = ListAttributeData(
             null,
             emptyList(),
             AccessMode.NONE,
@@ -71,21 +71,21 @@ class DaugoActivationLAG(
     )
 
     val noDevices = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = L10n.titleNoDevicesToActivate(),
             mode = AccessMode.NONE, concept = Concept.DEVICE_GROUP
         )
     )
 
     val ccaLink = BasicAttribute<String, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.COMM_LINK),
+        observerScope = coroutineScope,
+        data = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.COMM_LINK),
     )
 
     val addDevice = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(
+        observerScope = coroutineScope,
+        data = BasicData(
             value = Unit,
             mode = AccessMode.NONE,
             concept = Concept.ADD,
@@ -95,8 +95,8 @@ class DaugoActivationLAG(
     )
 
     val back = BasicAttribute<Unit, Unit>(
-        coroutineScope = coroutineScope,
-        initialData = BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.BACK),
+        observerScope = coroutineScope,
+        data = BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.BACK),
         commander = { onExit() },
     )
 

@@ -67,7 +67,7 @@ class DaugoActivationSectionLAG(
             logic.sectionNameFlow(section).collect {
                 // The name stays hidden (NONE) until the first value arrives, then becomes
                 // readable.
-                name.data = name.data.copy(value = it, mode = AccessMode.R)
+                name.setData(name.data.copy(value = it, mode = AccessMode.R))
             }
         }
 
@@ -94,7 +94,7 @@ class DaugoActivationSectionLAG(
                 DiscoveryModeType.PRESS ->
                     devices.data.list.any { deviceLAG -> deviceLAG.stateManager.device.supportsTouchDiscovery() }
             }
-        isExpanded.data = isExpanded.data.copy(mode = if (isCompatible) AccessMode.RW else AccessMode.NONE)
+        isExpanded.setData(isExpanded.data.copy(mode = if (isCompatible) AccessMode.RW else AccessMode.NONE))
         // An incompatible section loses its expand control and is collapsed, without firing the
         // expand callbacks.
         if (!isCompatible) setExpanded(false)
@@ -107,14 +107,14 @@ class DaugoActivationSectionLAG(
     private suspend fun resetDeviceObservers(newDevices: List<DaugoDeviceLAG>) {
         deviceNameObserver?.cancelAndJoin()
         deviceAssignmentObserver?.cancelAndJoin()
-        devices.data = devices.data.copy(list = newDevices)
+        devices.setData(devices.data.copy(list = newDevices))
         recomputeDeviceModeCompatibility()
         deviceNameObserver = coroutineScope.launch {
             combine(newDevices.map { it.name.dataFlow }) {}
                 .collect {
                     // This re-sorts the list captured for this observer whenever any device name
                     // changes, and waits for the comparator on the first emission.
-                    devices.data = devices.data.copy(list = newDevices.sortedWith(deviceLAGComparator.await()))
+                    devices.setData(devices.data.copy(list = newDevices.sortedWith(deviceLAGComparator.await())))
                 }
         }
         deviceAssignmentObserver = coroutineScope.launch {
@@ -126,7 +126,7 @@ class DaugoActivationSectionLAG(
                 }
                 // Auto-assign is offered only for zone sections that still have at least one
                 // Assignable device.
-                autoAssign.data = autoAssign.data.copy(mode = if (section !is DeviceParentReference.ZoneReference || states.none { it == DaugoDeviceState.Assignable }) AccessMode.NONE else AccessMode.RW)
+                autoAssign.setData(autoAssign.data.copy(mode = if (section !is DeviceParentReference.ZoneReference || states.none { it == DaugoDeviceState.Assignable }) AccessMode.NONE else AccessMode.RW))
                 this@DaugoActivationSectionLAG.devicesRatio.data =
                     this@DaugoActivationSectionLAG.devicesRatio.data.copy(value = devicesRatio)
             }
@@ -156,7 +156,7 @@ class DaugoActivationSectionLAG(
     }
 
     internal fun setExpanded(expanded: Boolean) {
-        isExpanded.data = isExpanded.data.copy(value = expanded)
+        isExpanded.setData(isExpanded.data.copy(value = expanded))
         // Only expanding notifies the callbacks; collapsing just updates the value.
         if (expanded) {
             onSectionExpand(section)

@@ -70,7 +70,7 @@ class DaugoAreaLAG internal constructor(
         updateChildrenAreas(set)
         // A leaf gets mode W, since selecting it enters activation instead of expanding; areas
         // with children get RW.
-        isExpanded.data = isExpanded.data.copy(mode = if (set.isEmpty()) AccessMode.W else AccessMode.RW)
+        isExpanded.setData(isExpanded.data.copy(mode = if (set.isEmpty()) AccessMode.W else AccessMode.RW))
         restartDeviceCounterJob()
         childTreeChanged()
     }
@@ -80,7 +80,7 @@ class DaugoAreaLAG internal constructor(
         if (mutableChildAreas.isEmpty()) {
             enterActivation(areaData)
         } else {
-            isExpanded.data = isExpanded.data.copy(value = newState)
+            isExpanded.setData(isExpanded.data.copy(value = newState))
             notifyTreeChange()
         }
     }
@@ -114,13 +114,13 @@ class DaugoAreaLAG internal constructor(
                         // combine over an empty list never emits, so an area with no children and
                         // no devices is set to (0, 0) explicitly.
                         if (it.isEmpty()) {
-                            childrenMutex.withLock { devicesRatio.data = devicesRatio.data.copy(value = Pair(0, 0)) }
+                            childrenMutex.withLock { devicesRatio.setData(devicesRatio.data.copy(value = Pair(0, 0))) }
                         } else {
                             // collectLatest cancels this combine whenever the device list changes,
                             // and the sum is rebuilt from the new flows.
                             combine(it) { it.fold(Pair(0, 0)) { acc, pair -> acc.plus(pair) } }.collect {
                                 childrenMutex.withLock {
-                                    devicesRatio.data = devicesRatio.data.copy(value = it)
+                                    devicesRatio.setData(devicesRatio.data.copy(value = it))
                                 }
                             }
                         }
@@ -184,7 +184,7 @@ class DaugoAreaLAG internal constructor(
         }
         coroutineScope.launch {
             areaData.name.collect { newName ->
-                name.data = name.data.copy(value = newName)
+                name.setData(name.data.copy(value = newName))
                 notifyTreeChange()
             }
         }
@@ -192,7 +192,7 @@ class DaugoAreaLAG internal constructor(
 
     internal suspend fun showDeviceCount() {
         childrenMutex.withLock {
-            devicesRatio.data = devicesRatio.data.copy(mode = AccessMode.R)
+            devicesRatio.setData(devicesRatio.data.copy(mode = AccessMode.R))
             // Each child locks its own Mutex, so recursing while holding this one does not
             // deadlock.
             mutableChildAreas.values.forEach { it.showDeviceCount() }

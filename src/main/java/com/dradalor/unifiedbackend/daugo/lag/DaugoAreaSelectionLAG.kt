@@ -99,7 +99,7 @@ class DaugoAreaSelectionLAG(
             Logger.info("$LOGGER_TAG - refreshing flat list of areas")
             // This waits for the root LAG, so a call made before loading finishes waits for it. If
             // the root was null, this never resumes.
-            areas.data = areas.data.copy(list = flatten(rootLAG.await()), mode = AccessMode.R)
+            areas.setData(areas.data.copy(list = flatten(rootLAG.await()), mode = AccessMode.R))
         }
     }
 
@@ -136,7 +136,7 @@ class DaugoAreaSelectionLAG(
     private suspend fun linkNodesDownloadComplete() {
         // The ratio stays hidden (NONE) until the download succeeds. After a failed download it is
         // never shown.
-        devicesRatio.data = devicesRatio.data.copy(mode = AccessMode.R)
+        devicesRatio.setData(devicesRatio.data.copy(mode = AccessMode.R))
         rootLAG.await().showDeviceCount()
     }
 

@@ -33,14 +33,14 @@ class DaugoDeviceLAG internal constructor(
 
   init {
     name = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
+      observerScope = coroutineScope,
+      data = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
     )
     // Execute access, routed to showOperations, is offered only when that callback is non-null; a
     // plain write asks the state manager to act on its current state.
     logicalDevice = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(
+      observerScope = coroutineScope,
+      data = BasicData(
         value = Unit,
         accessMode = if (showOperations == null) AccessMode.RW else AccessMode.RWX,
         traits = LogicalDeviceTraits(null, false, false),
@@ -50,8 +50,8 @@ class DaugoDeviceLAG internal constructor(
       onWriteRW = { stateManager.userInteractionForCurrentState() },
     )
     imageRepresentation = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(
+      observerScope = coroutineScope,
+      data = BasicData(
         value = stateManager.device.productImage,
         accessMode = AccessMode.R,
         concept = Concept.ICON,
@@ -64,7 +64,7 @@ class DaugoDeviceLAG internal constructor(
       val nameChanges = stateManager.name.await()
       nameChanges.collect { newName ->
         this@DaugoDeviceLAG.name.setData(
-          name.data.copy(value = newName, accessMode = AccessMode.R),
+          name.data.copy(value = newName, mode = AccessMode.R),
         )
       }
     }

@@ -17,15 +17,15 @@ class DaugoSystemOverviewLAG internal constructor(
   private val onExit: () -> Unit,
 ) {
   val name: BasicAttribute<String, Unit> = BasicAttribute(
-    coroutineScope = coroutineScope,
-    initialData = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
+    observerScope = coroutineScope,
+    data = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
   )
   /**
    * Writing this attribute runs onExit; its value is always Unit.
    */
   val exit: BasicAttribute<Unit, Unit> = BasicAttribute(
-    coroutineScope = coroutineScope,
-    initialData = BasicData(value = Unit, accessMode = AccessMode.RW, concept = Concept.EXIT),
+    observerScope = coroutineScope,
+    data = BasicData(value = Unit, accessMode = AccessMode.RW, concept = Concept.EXIT),
     onWriteRW = { onExit.invoke() },
   )
 
@@ -34,7 +34,7 @@ class DaugoSystemOverviewLAG internal constructor(
     // with AccessMode.NONE.
     coroutineScope.launch {
       daugoModel.getProjectName()?.let { projectName ->
-        name.setData(name.data.copy(value = projectName, accessMode = AccessMode.R))
+        name.setData(name.data.copy(value = projectName, mode = AccessMode.R))
       }
     }
   }

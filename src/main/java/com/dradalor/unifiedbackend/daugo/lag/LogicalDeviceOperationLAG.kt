@@ -50,14 +50,14 @@ class LogicalDeviceOperationLAG(
     init {
         coroutineScope.launch {
             device.name.await().collect {
-                title.data = title.data.copy(value = it, mode = AccessMode.R)
+                title.setData(title.data.copy(value = it, mode = AccessMode.R))
             }
         }
         coroutineScope.launch {
             // Each state emission makes activation readable and writable; until the first one, the
             // placeholder traits stay at AccessMode.NONE.
             device.state.collect {
-                activateOperation.data = activateOperation.data.copy(value = it.toUiTraits(), mode = AccessMode.RX)
+                activateOperation.setData(activateOperation.data.copy(value = it.toUiTraits(), mode = AccessMode.RX))
             }
         }
     }

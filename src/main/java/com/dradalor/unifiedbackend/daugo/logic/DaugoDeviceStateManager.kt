@@ -174,7 +174,7 @@ class DaugoDeviceStateManager(
                     activate()
                 },
                 negative = AlertAction(title = L10n.btnTitleNo(), AlertActionStyle.DEFAULT) { },
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
                 alertStyle = AlertStyle.WARNING
             ).show()
         } else {
@@ -191,7 +191,7 @@ class DaugoDeviceStateManager(
             DaugoDeviceState.AssignableUponConnecting -> BasicAlert.ok(
                 title = L10n.alertTitleDeviceConnectionInProgress(),
                 message = L10n.alertMessageTryAgainWhenEnabled(),
-                overlayPresenter = alertPresenter
+                presenter = alertPresenter
             ) {}.show()
 
             DaugoDeviceState.Assignable -> verifyForActivation()
@@ -210,7 +210,7 @@ class DaugoDeviceStateManager(
                             verifyForActivation()
                         },
                         negative = AlertAction(title = L10n.btnTitleCancel(), AlertActionStyle.CANCEL) { },
-                        overlayPresenter = alertPresenter
+                        presenter = alertPresenter
                     ).show()
                 } else null)
                     ?: Logger.warning("$LOGGER_TAG -how are we attempting to activate with no selected device?")
@@ -220,17 +220,17 @@ class DaugoDeviceStateManager(
 
             DaugoDeviceState.ProcNotActivated -> BasicAlert.ok(
                 message = procNotActivatedMessage(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show()
 
             // A null selected CCA link means no association exists. A non-null one means the
             // device belongs to a different link.
             DaugoDeviceState.WrongCcaLink -> if (selectedCcaLink.value == null) BasicAlert.ok(
                 message = L10n.errorMessageCcaAssociationFailed(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show() else BasicAlert.ok(
                 message = mismatchLinkMessage(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show()
 
             DaugoDeviceState.IncompatibleSystem -> {
@@ -241,7 +241,7 @@ class DaugoDeviceStateManager(
                     )
                     BasicAlert.ok(
                         message = logic.buildSystemsIncompatibleError(it.systemType, daugoModel.systemType),
-                        overlayPresenter = alertPresenter
+                        presenter = alertPresenter
                     ) { }.show()
 
                 } ?: Logger.warning(
@@ -255,7 +255,7 @@ class DaugoDeviceStateManager(
                 // analytics event is tagged.
                 if (!showDeviceInstruction(device.metadata)) {
                     ActivationAnalyticsHelper.tagActivationErrorEvent("Device_is_not_selected")
-                    BasicAlert.ok(title = L10n.alertTitleError(), message = L10n.claimingErrorDevicesTitle(), overlayPresenter = alertPresenter) {}.show()
+                    BasicAlert.ok(title = L10n.alertTitleError(), message = L10n.claimingErrorDevicesTitle(), presenter = alertPresenter) {}.show()
                 }
             }
 
@@ -270,7 +270,7 @@ class DaugoDeviceStateManager(
                         physicalDeviceInfo.productName,
                         device.productName
                     ),
-                    overlayPresenter = alertPresenter
+                    presenter = alertPresenter
                 ) { }.show()
             } ?: Logger.warning("$LOGGER_TAG - somehow attempted to activate when no device is selected.That shouldn't be possible.")
         }

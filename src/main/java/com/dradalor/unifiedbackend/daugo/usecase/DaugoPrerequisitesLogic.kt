@@ -125,19 +125,19 @@ internal class DaugoPrerequisitesLogic(
         BasicAlert.cancelRetry(
             title = L10n.lblFailedDownload(),
             message = L10n.messageArdCommunicationError(),
-            alertPresenter = alertPresenter,
+            presenter = alertPresenter,
             cancelAction = exit,
             retryAction = this::checkPrerequisites,
-            style = AlertStyle.ERROR,
+            alertStyle = AlertStyle.ERROR,
         ).show()
     }
 
     private fun handleSystemTypeError() {
         BasicAlert.ok(
-            style = AlertStyle.ERROR,
+            alertStyle = AlertStyle.ERROR,
             title = L10n.alertTitleError(),
             message = L10n.messageArdGenericError(),
-            alertPresenter = alertPresenter,
+            presenter = alertPresenter,
             onDismiss = exit,
         ).show()
     }

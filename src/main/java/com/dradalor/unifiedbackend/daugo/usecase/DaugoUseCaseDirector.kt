@@ -643,7 +643,7 @@ class DaugoUseCaseDirector(
                 BasicAlert.ok(
                     title = L10n.alertTitleError(),
                     message = L10n.alertNoValidLinks(productModel.linkType.name),
-                    alertPresenter = alertPresenter,
+                    presenter = alertPresenter,
                     onOkClicked = { /* do nothing */ },
                 ).show()
                 return
@@ -820,7 +820,7 @@ class DaugoUseCaseDirector(
             BasicAlert.createNoNeutral(
                 title = L10n.lblDeviceNotSaved(),
                 message = L10n.alertDiscardAddingDevice(),
-                alertPresenter = this.alertPresenter,
+                presenter = this.alertPresenter,
                 destructive = AlertAction(
                     L10n.btnTitleStopAdding(),
                     AlertActionStyle.DESTRUCTIVE,
@@ -895,7 +895,7 @@ class DaugoUseCaseDirector(
                 title = L10n.alertTitleAlmostThere(),
                 message = if (syncWithoutTransfer.satisfied()) L10n.alertMessageSyncWithoutTransfer()
                 else L10n.alertMessageSyncAndTransfer(),
-                alertPresenter = alertPresenter,
+                presenter = alertPresenter,
                 onOkClicked = { leaveDaugo() },
             ).show()
         }
