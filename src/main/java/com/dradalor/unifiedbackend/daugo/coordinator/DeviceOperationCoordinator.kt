@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class DeviceOperationCoordinator(
+internal class DeviceOperationCoordinator(
     private val coroutineScope: CoroutineScope,
     private val assignmentHandler: IAssignmentHandler,
     private val analyticsReporter: IAnalyticsReporter,
@@ -89,12 +89,12 @@ class DeviceOperationCoordinator(
         BasicAlert.createNoNeutral(
             title = title,
             message = message,
-            positiveButtonAction = AlertAction(
-                label = L10n.btnTitleDelete(),
+            positiveAction = AlertAction(
+                title = L10n.btnTitleDelete(),
                 style = AlertActionStyle.DESTRUCTIVE,
                 action = { delete(device, area) }),
-            defaultButtonAction = AlertAction(
-                label = L10n.btnTitleCancel(),
+            negativeAction = AlertAction(
+                title = L10n.btnTitleCancel(),
                 style = AlertActionStyle.CANCEL,
                 action = {}),
             presenter = alertPresenter
@@ -194,12 +194,12 @@ class DeviceOperationCoordinator(
             BasicAlert.createNoNeutral(
                 title = failure.title,
                 message = failure.message,
-                positiveButtonAction = AlertAction(
-                    label = L10n.btnTitleRetry(),
+                positiveAction = AlertAction(
+                    title = L10n.btnTitleRetry(),
                     style = AlertActionStyle.DESTRUCTIVE,
                     action = { delete(device, area) }),
-                defaultButtonAction = AlertAction(
-                    label = L10n.btnTitleCancel(),
+                negativeAction = AlertAction(
+                    title = L10n.btnTitleCancel(),
                     style = AlertActionStyle.CANCEL,
                     action = { onResult(DeleteDeviceResult.Canceled(device)) }),
                 presenter = alertPresenter,
@@ -211,7 +211,7 @@ class DeviceOperationCoordinator(
                 message = failure.message,
                 title = failure.title,
                 presenter = alertPresenter,
-                completionHandler = { onResult(DeleteDeviceResult.Canceled(device)) }
+                action = { onResult(DeleteDeviceResult.Canceled(device)) }
             )
         }
     }

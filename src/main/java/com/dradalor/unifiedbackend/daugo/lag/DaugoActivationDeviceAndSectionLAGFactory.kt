@@ -56,8 +56,8 @@ internal data class DaugoActivationDeviceAndSectionLAGFactory(
             discoveryMode = discoveryMode,
             onSectionExpand = onSectionExpand,
             onCategoryExpand = onCategoryExpand,
-            activationLogic = logic,
-            deviceLAGFactory = this,
+            logic = logic,
+            deviceLAGBuilder = this,
             showOperations = showOperations
         )
     }
@@ -71,9 +71,9 @@ internal data class DaugoActivationDeviceAndSectionLAGFactory(
         // cached, so two calls for one device give two separate managers.
         DaugoDeviceStateManager(
             coroutineScope = coroutineScope,
-            configDevice = device,
+            device = device,
             daugoModel = daugoModel,
-            activationLogic = logic,
+            logic = logic,
             activationCoordinator = activationCoordinator,
             selectedDevice = selectedDevice,
             selectedCcaLink = selectedCcaLink,
@@ -85,7 +85,7 @@ internal data class DaugoActivationDeviceAndSectionLAGFactory(
         ).let {
             return DaugoDeviceLAG(
                 coroutineScope = coroutineScope,
-                deviceStateManager = it,
+                stateManager = it,
                 showOperations = showOperations
             )
         }

@@ -46,7 +46,7 @@ class DaugoActivationLAG(
 
     val logicalDeviceOperationLAG = OptionalAttribute<LogicalDeviceOperationLAG, Unit>(
         observerScope = coroutineScope, data = OptionalData(value = null, mode = AccessMode.NONE),
-        setter = { clearOperations() },
+        uiChange = { clearOperations() },
     )
 
     val areaName = BasicAttribute<String, Unit>(
@@ -90,21 +90,21 @@ class DaugoActivationLAG(
             mode = AccessMode.NONE,
             concept = Concept.ADD,
         ),
-        setter = { /* No ops */ },
-        commander = { enterAddDevice?.invoke(areaData) },
+        uiChange = { /* No ops */ },
+        execute = { enterAddDevice?.invoke(areaData) },
     )
 
     val back = BasicAttribute<Unit, Unit>(
         observerScope = coroutineScope,
         data = BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.BACK),
-        commander = { onExit() },
+        uiChange = { onExit() },
     )
 
     /**
      * Sorts by section name in natural order, so "Room 2" precedes "Room 10". Sections whose name
      * is unreadable or null sort last.
      */
-    private val sectionComparator = compareBy<DaugoActivationSectionLAG>(
+    private val sectionComparator = compareBy<DaugoActivationSectionLAG, String?>(
         StringNaturalOrderComparator(NullPriority.LAST)
     ) { it.name.data.readable()?.value }
 
@@ -141,7 +141,7 @@ class DaugoActivationLAG(
             sections.data.list[desiredIndex].setExpanded(true)
         }
 
-        sections.setData(newData = sectionsData.copy(selectedIndex = desiredIndex))
+        sections.setData(newData = sectionsData.copy(value = desiredIndex))
     }
     private fun onSectionExpand(source: DeviceParentReference) {
         sections.data.list.forEach {
@@ -189,13 +189,13 @@ class DaugoActivationLAG(
         }
 
         newDeviceList.forEach { device ->
-            val deviceSection = device.parentReference
+            val deviceSection = device.getParentReference()
             val deviceLAG = (existingSections[deviceSection]) ?: run {
                 val sectionLAG = sectionLAGBuilder.invoke(
                     coroutineScope.createChildScope(),
                     deviceSection,
                     showOperations = if (ardSupported) { this::showOperations } else null,
-                    onExpand = this::onSectionExpand,
+                    onSectionExpand = this::onSectionExpand,
                 )
                 existingSections[deviceSection] = sectionLAG
                 sectionLAG
@@ -229,7 +229,7 @@ class DaugoActivationLAG(
         focusMutex.withLock {
             sections.setData(
                 sections.data.copy(
-                    selectedIndex = null,
+                    value = null,
                     list = existingSections.values.toList(),
                     mode = AccessMode.R,
                 )
@@ -264,9 +264,9 @@ class DaugoActivationLAG(
             logicalDeviceOperationLAG.data.copy(
                 value = LogicalDeviceOperationLAG(
                     coroutineScope = coroutineScope.createChildScope(),
-                    deviceStateManager = deviceState,
-                    areaData = areaData,
-                    deviceOperationCoordinator = deviceOperationCoordinator,
+                    device = deviceState,
+                    area = areaData,
+                    coordinator = deviceOperationCoordinator,
                 ),
                 mode = AccessMode.RX,
             )
@@ -276,7 +276,7 @@ class DaugoActivationLAG(
     private fun updateDiscoveryVisibility(devices: Set<DaugoDevice>, hasSelectedDevice: Boolean) {
         // Visibility is controlled by mode but we must set the mode on the data
         if (devices.isEmpty()) {
-            discovery.data.value.showMenu(visible = false)
+            discovery.data.value.showMenu(enabled = false)
             discovery.setData(discovery.data.copy(mode =
                 if (hasSelectedDevice) {
                     AccessMode.R
@@ -291,7 +291,7 @@ class DaugoActivationLAG(
                 ))
         }
         else {
-            discovery.data.value.showMenu(visible = true)
+            discovery.data.value.showMenu(enabled = true)
             discovery.setData(discovery.data.copy(mode = AccessMode.R))
             noDevices.setData(
                 noDevices.data.copy(
@@ -348,7 +348,7 @@ class DaugoActivationLAG(
                 // arrives.
                 daugoModel.deviceAdded.collectLatest { newDeviceRef ->
                     focusMutex.withLock {
-                        sectionToFocus = newDeviceRef.parentReference
+                        sectionToFocus = newDeviceRef.getParentReference()
                         focusDesiredSection()
                     }
                 }

@@ -45,7 +45,7 @@ class DaugoActivationSectionLAG(
     val autoAssign: BasicAttribute<Unit, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(Unit, AccessMode.NONE, Concept.ASSIGN),
-        onInput = {
+        uiChange = {
             devices.data.list.firstOrNull { it.stateManager.state.value == DaugoDeviceState.Assignable }?.logicalDevice?.input(Unit)
         }
     )
@@ -54,7 +54,7 @@ class DaugoActivationSectionLAG(
 
     // Used to order device LAGs initially and when they dynamically get their names
     internal val deviceLAGComparator = coroutineScope.async {
-        logic.deviceLAGComparator(section)
+        logic.deviceLAGComparator<DaugoDeviceLAG>(section)
     }
 
     // Observers of the current device list; restarted whenever the list changes
@@ -127,8 +127,8 @@ class DaugoActivationSectionLAG(
                 // Auto-assign is offered only for zone sections that still have at least one
                 // Assignable device.
                 autoAssign.setData(autoAssign.data.copy(mode = if (section !is DeviceParentReference.ZoneReference || states.none { it == DaugoDeviceState.Assignable }) AccessMode.NONE else AccessMode.RW))
-                this@DaugoActivationSectionLAG.devicesRatio.data =
-                    this@DaugoActivationSectionLAG.devicesRatio.data.copy(value = devicesRatio)
+                this@DaugoActivationSectionLAG.devicesRatio.setData(
+                    this@DaugoActivationSectionLAG.devicesRatio.data.copy(value = devicesRatio))
             }
         }
     }

@@ -40,12 +40,12 @@ class DaugoAreaLAG internal constructor(
     )
     val isExpanded = BoolAttribute(
         coroutineScope,
-        basicData = BasicData(
+        BasicData(
             value = initiallyExpanded,
             mode = AccessMode.NONE,
             concept = Concept.SHOWN,
         ),
-        onSelect = ::onSelect,
+        uiChange = ::onSelect,
     )
     val devicesRatio =
         BasicAttribute<Pair<Int, Int>, Unit>(

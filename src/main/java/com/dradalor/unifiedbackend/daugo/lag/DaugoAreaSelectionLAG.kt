@@ -48,7 +48,7 @@ class DaugoAreaSelectionLAG(
         coroutineScope, BasicData(
             Unit,
             if (editAreas != null) AccessMode.RW else AccessMode.NONE, Concept.EDIT),
-        exec = {
+        uiChange = {
             editAreas?.invoke()
         })
 
@@ -81,7 +81,7 @@ class DaugoAreaSelectionLAG(
                     // the download instead of blocking it.
                     this@launch.launch {
                         this@apply.devicesRatio.dataFlow.collect {
-                            this@DaugoAreaSelectionLAG.devicesRatio.data = it
+                            this@DaugoAreaSelectionLAG.devicesRatio.setData(it)
                         }
                     }
                 })
@@ -106,7 +106,7 @@ class DaugoAreaSelectionLAG(
     private suspend fun downloadLinkNodes() {
         val downloadError = daugoModel.awaitLinkNodeDownload()
         if (downloadError != null) {
-            BasicAlert.ok(null,L10n.lblFailedDownload(),L10n.msgPleaseTryAgain(),null,alertPresenter, onLoadingError).show()
+            BasicAlert.ok(title = L10n.lblFailedDownload(), message = L10n.msgPleaseTryAgain(), presenter = alertPresenter, action = onLoadingError).show()
             return
         }
         Logger.info("DaugoAreaSelectionLAG - Link Nodes Downloaded and Daugo Model Updated")

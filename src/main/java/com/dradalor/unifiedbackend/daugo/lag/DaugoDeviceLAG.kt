@@ -34,7 +34,7 @@ class DaugoDeviceLAG internal constructor(
   init {
     name = BasicAttribute(
       observerScope = coroutineScope,
-      data = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
+      data = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.NAME),
     )
     // Execute access, routed to showOperations, is offered only when that callback is non-null; a
     // plain write asks the state manager to act on its current state.
@@ -42,18 +42,18 @@ class DaugoDeviceLAG internal constructor(
       observerScope = coroutineScope,
       data = BasicData(
         value = Unit,
-        accessMode = if (showOperations == null) AccessMode.RW else AccessMode.RWX,
-        traits = LogicalDeviceTraits(null, false, false),
+        mode = if (showOperations == null) AccessMode.RW else AccessMode.RWX,
+        metadata = LogicalDeviceTraits(null, false, false),
         concept = Concept.DEVICE,
       ),
-      onWriteX = { showOperations?.invoke(stateManager) },
-      onWriteRW = { stateManager.userInteractionForCurrentState() },
+      execute = { showOperations?.invoke(stateManager) },
+      uiChange = { stateManager.userInteractionForCurrentState() },
     )
     imageRepresentation = BasicAttribute(
       observerScope = coroutineScope,
       data = BasicData(
         value = stateManager.device.productImage,
-        accessMode = AccessMode.R,
+        mode = AccessMode.R,
         concept = Concept.ICON,
       ),
     )
@@ -76,7 +76,7 @@ class DaugoDeviceLAG internal constructor(
       stateManager.state.collect { newState ->
         logicalDevice.setData(
           logicalDevice.data.copy(
-            traits = newState.toUiTraits(),
+            metadata = newState.toUiTraits(),
           ),
         )
       }

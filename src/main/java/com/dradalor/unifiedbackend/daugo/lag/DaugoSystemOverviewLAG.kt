@@ -18,15 +18,15 @@ class DaugoSystemOverviewLAG internal constructor(
 ) {
   val name: BasicAttribute<String, Unit> = BasicAttribute(
     observerScope = coroutineScope,
-    data = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
+    data = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.NAME),
   )
   /**
    * Writing this attribute runs onExit; its value is always Unit.
    */
   val exit: BasicAttribute<Unit, Unit> = BasicAttribute(
     observerScope = coroutineScope,
-    data = BasicData(value = Unit, accessMode = AccessMode.RW, concept = Concept.EXIT),
-    onWriteRW = { onExit.invoke() },
+    data = BasicData(value = Unit, mode = AccessMode.RW, concept = Concept.EXIT),
+    uiChange = { onExit.invoke() },
   )
 
   init {

@@ -32,14 +32,14 @@ class LogicalDeviceOperationLAG(
     val activateOperation: BasicAttribute<LogicalDeviceTraits, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(LogicalDeviceTraits(null, false, false), AccessMode.NONE),
-        writeOperation = {
+        execute = {
             device.userInteractionForCurrentState()
         }
     )
     val deleteOperation: BasicAttribute<String, Unit> = BasicAttribute(
         coroutineScope,
         BasicData(L10n.btnTitleDelete(), AccessMode.RX),
-        writeOperation = {
+        execute = {
             coordinator.delete(device.device, title.data.value, area)
         }
     )

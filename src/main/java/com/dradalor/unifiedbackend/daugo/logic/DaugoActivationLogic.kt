@@ -40,7 +40,7 @@ class DaugoActivationLogic(
                 SystemType.RadioRA3 -> radiora3Project()
                 SystemType.Athena -> commercialProject()
                 SystemType.Homeworks -> homeworksProject()
-                else -> localizedString(it)
+                else -> it.localizedString()
             }
         } ?: lblStandalone()
 
@@ -58,13 +58,13 @@ class DaugoActivationLogic(
         val nameFormat = device.productName
         // Zone-parented devices show only the product name. Others append their parent zone's name
         // in parentheses, falling back to the product name if no zone is found.
-        when (val parentRef = device.parentReference) {
+        when (val parentRef = device.getParentReference()) {
             is DeviceParentReference.ZoneReference -> {
                 return flowOf(nameFormat)
             }
             is DeviceParentReference.ControlStationReference,
             DeviceParentReference.Orphan -> {
-                val parentZoneHref = device.parentZone ?: return flowOf(nameFormat)
+                val parentZoneHref = device.getParentZone() ?: return flowOf(nameFormat)
                 val zone = model.getZone(parentZoneHref) ?: return flowOf(nameFormat)
                 return zone.name.map { L10n.concatenateWithParenthesis(nameFormat, it) }
             }
@@ -102,7 +102,7 @@ class DaugoActivationLogic(
         }
 
         // Devices without a readable name sort last.
-        val comparator = StringNaturalOrderComparator<String>(NullPriority.LAST)
+        val comparator = StringNaturalOrderComparator(NullPriority.LAST)
 
         return Comparator<L> { a, b -> comparator.compare(a.name.data.readable()?.value, b.name.data.readable()?.value) }
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-class DaugoDeviceStateManager(
+internal class DaugoDeviceStateManager(
     private val coroutineScope: CoroutineScope,
     override val device: DaugoDevice,
     private val daugoModel: IDaugoModel,
@@ -163,17 +163,17 @@ class DaugoDeviceStateManager(
 
 
     private fun verifyForActivation() {
-        val isHybrid = selectedDevice.value?.physicalDeviceMetaData?.isHybridKeypad == true
+        val isHybrid = selectedDevice.value?.physicalDeviceMetaData?.isHybridKeypad() == true
         // Hybrid keypads need a Yes on the lost-programming warning before activate runs. No does
         // nothing.
         if (isHybrid) {
             BasicAlert.createNoNeutral(
                 title = L10n.iconWarning(),
                 message = L10n.alertMessageLostProgrammingActivation(),
-                positive = AlertAction(title = L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
+                positiveAction = AlertAction(title = L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
                     activate()
                 },
-                negative = AlertAction(title = L10n.btnTitleNo(), AlertActionStyle.DEFAULT) { },
+                negativeAction = AlertAction(title = L10n.btnTitleNo(), AlertActionStyle.DEFAULT) { },
                 presenter = alertPresenter,
                 alertStyle = AlertStyle.WARNING
             ).show()
@@ -204,12 +204,12 @@ class DaugoDeviceStateManager(
                     BasicAlert.createNoNeutral(
                         title = L10n.alertTitleWrongDeviceType(),
                         message = L10n.alertCrossActivationMessage(device.productName, selectedDevice.productName),
-                        positive = AlertAction(title = L10n.btnTitleOk(), AlertActionStyle.DEFAULT) {
+                        positiveAction = AlertAction(title = L10n.btnTitleOk(), AlertActionStyle.DEFAULT) {
                             // Accepting the cross-activation still goes through the hybrid check,
                             // so the user can see two confirmations in a row.
                             verifyForActivation()
                         },
-                        negative = AlertAction(title = L10n.btnTitleCancel(), AlertActionStyle.CANCEL) { },
+                        negativeAction = AlertAction(title = L10n.btnTitleCancel(), AlertActionStyle.CANCEL) { },
                         presenter = alertPresenter
                     ).show()
                 } else null)

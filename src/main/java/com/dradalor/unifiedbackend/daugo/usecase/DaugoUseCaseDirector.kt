@@ -828,7 +828,7 @@ class DaugoUseCaseDirector(
                         presenter.get()?.leaveAddDevice()
                     }
                 ),
-                neutral = AlertAction(
+                neutralAction = AlertAction(
                     L10n.btnTitleCancel(),
                     AlertActionStyle.CANCEL,
                     { /* do nothing */ }
