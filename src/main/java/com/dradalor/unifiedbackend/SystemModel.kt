@@ -245,7 +245,7 @@ open class SystemModel(
         CountdownTimerOverviewLAG(
             systemScope,
             timerRepo,
-            enableTimerStateDetection = features.countdownTimersRockhopper.satisfied()
+            timerOverviewSupported = features.countdownTimersRockhopper.satisfied()
         )
     }
 
@@ -263,7 +263,7 @@ open class SystemModel(
      * One ProjectRepo serves every caller of projectRepo(), with or without a local data source.
      */
     private val projectRepo: ProjectRepo by lazy {
-        ProjectRepo(leapDataSource = leapDataSource, leapHostInfo = leapDataSource)
+        ProjectRepo(projectLeapDataSource = leapDataSource, deviceLeapDataSource = leapDataSource)
     }
 
     /**
@@ -359,7 +359,7 @@ open class SystemModel(
      */
     fun projectRepo(localDataSource: IDeviceLocalDataSource): IProjectRepo {
         val repo = projectRepo
-        repo.setLocalDataSource(localDataSource)
+        repo.localDataSource = localDataSource
         return repo
     }
 
@@ -539,12 +539,12 @@ open class SystemModel(
     ): ChannelChangeUseCaseDirector {
         // The raw href string is wrapped as a LinkHref before it reaches the director.
         return ChannelChangeUseCaseDirector(
-            systemScope = newChildScope(),
+            coroutineScope = newChildScope(),
             presenter = presenter,
             linkHref = LinkHref(linkHref),
-            repo = CcaChannelChangeRepo(
-                leapDataSource = leapDataSource,
-                localDataSource = linkLocalDataSource
+            ccaChannelChangeRepo = CcaChannelChangeRepo(
+                deviceLeapDataSource = leapDataSource,
+                linkLocalDataSource = linkLocalDataSource
             )
         )
     }
@@ -670,7 +670,7 @@ open class SystemModel(
             countdownTimerRockhopperFeatureEnabled = countdownTimerRockhopperFeatureEnabled,
             increaseCountdownTimerTimeout = increaseCountdownTimerTimeout,
             antilleanBoostModeFeatureEnabled = antilleanBoostModeFeatureEnabled,
-            timerUpdate = TimerUpdate(timerRepo = timerOverviewLAG)
+            timerUpdate = TimerUpdate(timerOverviewLAG = timerOverviewLAG)
         )
     }
 
@@ -774,17 +774,17 @@ open class SystemModel(
             systemScope = scope,
             presenter = presenter,
             ccxDeviceRepo = CcxDeviceRepo(
-                leapDataSource = leapDataSource,
-                leapHostInfo = leapDataSource,
+                deviceLeapDataSource = leapDataSource,
+                linkLeapDataSource = leapDataSource,
                 deviceLocalDataSource = deviceLocalDataSource
             ),
             ccaDeviceRepo = CcaDeviceRepo(
-                leapDataSource = leapDataSource,
-                leapHostInfo = leapDataSource
+                deviceLeapDataSource = leapDataSource,
+                linkLeapDataSource = leapDataSource
             ),
             deviceRepo = DeviceRepo(
-                leapDataSource = leapDataSource,
-                leapHostInfo = leapDataSource
+                deviceLeapDataSource = leapDataSource,
+                controlStationLeapDataSource = leapDataSource
             ),
             controlStationRepo = ControlStationRepo(
                 leapDataSource = leapDataSource
@@ -824,7 +824,7 @@ open class SystemModel(
                 CloudServiceClient(HttpClientFactory()),
                 leapDataSource
             ),
-            procConnectionUseCase = ProcConnectionCoordinator(procConnectionUseCase)
+            procConnectionCoordinator = ProcConnectionCoordinator(procConnectionUseCase)
         )
     }
 
@@ -835,8 +835,8 @@ open class SystemModel(
     fun hvacDirector(presenter: IHvacUseCasePresenter, allowEditSchedule: Boolean): HvacUseCaseDirector {
         val scope = newChildScope()
         return HvacUseCaseDirector(
-            systemScope = scope,
-            repo = HvacRepo(
+            coroutineScope = scope,
+            hvacRepo = HvacRepo(
                 leapDataSource,
                 leapDataSource
             ),
@@ -881,20 +881,20 @@ open class SystemModel(
         // One selection manager is shared by the control repo, the type repo and the director, so
         // all three act on the same selection.
         val selectionManager = PeripheralSelectionManager(
-            systemScope = repo.coroutineScope,
+            coroutineScope = repo.coroutineScope,
             peripheralRepo = repo,
-            iconPreferenceRepo = iconPrefRepo,
-            isCctDimmedLevelSupported = isColorTuneDimmedLevelSupported
+            iconRepo = iconPrefRepo,
+            isColorTuneDimmedLevelSupported = isColorTuneDimmedLevelSupported
         )
 
         return MultiZoneControlUseCaseDirector(
-            systemScope = repo.coroutineScope,
-            repo = MultiZoneControlRepo(
+            coroutineScope = repo.coroutineScope,
+            multiZoneControlRepo = MultiZoneControlRepo(
                 zoneCommandRepo = ZoneCommandRepo(leapDataSource, repo.coroutineScope),
-                systemScope = repo.coroutineScope,
-                manager = selectionManager
+                coroutineScope = repo.coroutineScope,
+                peripheralSelectionManager = selectionManager
             ),
-            typeRepo = MultiZoneControlTypeRepo(repo.coroutineScope, leapDataSource, selectionManager),
+            controlTypeRepo = MultiZoneControlTypeRepo(repo.coroutineScope, leapDataSource, selectionManager),
             peripheralRepo = repo,
             iconPreferenceRepo = iconPrefRepo,
             userPreferenceLocalDataSource = userPreferenceLocalDataSource,
@@ -1010,7 +1010,7 @@ open class SystemModel(
     fun refreshHomeScreen(): Unit? {
         // Returns null when the cached system has no peripheral status director yet. The director
         // callbacks in this class route through here.
-        return SharedIOManager.instance.cachedSystem.unsafeRefreshHomeScreen()
+        return SharedIOManager.getInstance().cachedSystem.unsafeRefreshHomeScreen()
     }
 
     fun rockhopperControlUseCaseDirector(
@@ -1091,7 +1091,7 @@ open class SystemModel(
         deviceLocalDataSource: IDeviceLocalDataSource,
     ): SystemProcessorUseCaseDirector {
         return SystemProcessorUseCaseDirector(
-            systemScope = newChildScope(),
+            coroutineScope = newChildScope(),
             presenter = presenter,
             projectRepo = projectRepo(deviceLocalDataSource)
         )

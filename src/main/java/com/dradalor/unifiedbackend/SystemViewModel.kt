@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend
 
-import com.dradalor.unifiedbackend.data.Result
+import com.dradalor.unifiedbackend.data.execute
 import com.dradalor.unifiedbackend.data.SharedRepository
 import com.dradalor.unifiedbackend.hvac.IHvacStatus
 import com.dradalor.unifiedbackend.hvac.viewmodel.HvacStatusViewModel
@@ -34,21 +34,11 @@ class SystemViewModel(private val repository: SharedRepository, private val coro
             // A status whose HvacViewModel constructor throws IllegalArgumentException is logged
             // and dropped, so one bad unit does not fail the whole list. A null response or null
             // statuses maps to null.
-            when (val response = Result.execute(repository::getAllHvacStatus) { response: MultipleZoneExpandedStatusResponse? ->
-                response?.statuses?.mapNotNull { try {HvacViewModel(it, repository)} catch (e: IllegalArgumentException) { Logger.error("Unable to create HvacViewModel ${e.message}"); null} }
-            }) {
-                is Result.Success<*> -> {
-                    // The match uses a star projection, so data is untyped here and is cast back
-                    // to the list built above.
-                    @Suppress("UNCHECKED_CAST")
-                    completion(response.data as List<HvacViewModel>)
-                }
-
-                else -> {
-                    // Any non-success result reaches the caller as null, with no cause attached.
-                    completion(null)
-                }
+            val response = Result.execute(repository::getAllHvacStatus) { response: MultipleZoneExpandedStatusResponse? ->
+                response?.statuses?.mapNotNull { try {it?.let { status -> HvacViewModel(status, repository) }} catch (e: IllegalArgumentException) { Logger.error("Unable to create HvacViewModel ${e.message}"); null} }
             }
+            // Any non-success result reaches the caller as null, with no cause attached.
+            completion(response.getOrNull())
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Loads the master device list and gives the presenter processor count and list attributes.
  */
-internal class SystemProcessorUseCaseDirector(
+class SystemProcessorUseCaseDirector(
     private val coroutineScope: CoroutineScope,
     presenter: ISystemProcessorUseCasePresenter,
     private val projectRepo: IProjectRepo

@@ -7,7 +7,7 @@ import com.dradalor.leap.common.model.LinkNode
  * Stores one link node. deviceType is nullable, so implementations must accept a missing type.
  * Failures surface as exceptions the caller must handle.
  */
-internal interface ILinkNodeLocalDataSource {
+interface ILinkNodeLocalDataSource {
     @Throws(Exception::class)
     fun insertLinkNode(linkNodeDataModel: LinkNode, deviceType: DeviceType?)
 }

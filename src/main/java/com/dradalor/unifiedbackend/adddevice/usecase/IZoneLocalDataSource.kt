@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.datamodel.ZoneDataModel
 /**
  * Stores one zone. Any failure surfaces as an exception, so callers must catch it.
  */
-internal interface IZoneLocalDataSource {
+interface IZoneLocalDataSource {
     @Throws(Exception::class)
     fun insertZone(zoneDataModel: ZoneDataModel)
 }
