@@ -13,7 +13,7 @@ import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter
  * resources and starts with an empty input of its own type.
  */
 sealed class AudioPresetAssignmentType<T> private constructor(
-    private var input: T,
+    var input: T,
     @StringRes val title: Int,
     @StringRes val subtitle: Int,
     @DrawableRes val icon: Int
@@ -23,12 +23,6 @@ sealed class AudioPresetAssignmentType<T> private constructor(
      */
     private var checked = false
     var assignmentTypeChildList: List<AudioPresetAssignmentTypeChild> = ArrayList()
-
-    fun getInput() = input
-
-    fun setInput(input: T) {
-        this.input = input
-    }
 
     override fun isChecked(): Boolean {
         return checked

@@ -80,11 +80,9 @@ class FavoriteButton(val button: Button) : IFavoritable, IScene {
         button.insert()
     }
 
-    override val icon: String
-        get() = homeScreenIcon
+    override fun getIcon(): String = homeScreenIcon
 
-    override var enableState: EnableStateEnum
-        get() {
+    override fun getEnableState(): EnableStateEnum {
             // A button without an associated LED is disabled; an LED that is on or flashing enables it.
             return if (button.associatedLed == null) {
                 EnableStateEnum.Disabled
@@ -95,20 +93,21 @@ class FavoriteButton(val button: Button) : IFavoritable, IScene {
                 }
             }
         }
-        set(@Suppress("UNUSED_PARAMETER") value) = Unit
+
+    override fun setEnableState(@Suppress("UNUSED_PARAMETER") value: EnableStateEnum) = Unit
 
     /**
      * Derived from the LED state; assignments are ignored.
      */
     override var isActive: Boolean
-        get() = (enableState == EnableStateEnum.Enabled)
+        get() = (getEnableState() == EnableStateEnum.Enabled)
         set(@Suppress("UNUSED_PARAMETER") value) = Unit
 
-    override var sortOrder: Long
-        get() = homeScreenSortOrder
-        set(value) {
-            homeScreenSortOrder = value
-        }
+    override fun getSortOrder(): Long = homeScreenSortOrder
+
+    override fun setSortOrder(value: Long) {
+        homeScreenSortOrder = value
+    }
 
     override var homeScreenSortOrder: Long
         get() = homeFavorite?.sortOrder ?: Long.MAX_VALUE
@@ -163,11 +162,11 @@ class FavoriteButton(val button: Button) : IFavoritable, IScene {
     /**
      * Notifications are not supported for buttons.
      */
-    override var showInNotification: Boolean
-        get() = false
-        set(@Suppress("UNUSED_PARAMETER") value) = Unit
+    override fun getShowInNotification(): Boolean = false
 
-    override var notificationSortOrder: Long?
-        get() = 0
-        set(@Suppress("UNUSED_PARAMETER") value) { }
+    override fun setShowInNotification(@Suppress("UNUSED_PARAMETER") value: Boolean) = Unit
+
+    override fun getNotificationSortOrder(): Long? = 0
+
+    override fun setNotificationSortOrder(@Suppress("UNUSED_PARAMETER") value: Long?) { }
 }

@@ -35,7 +35,7 @@ class BleDiscoveryStarterWrapper(
     var scope: CoroutineScope? = null
     // Read once, at construction. Later flag changes do not switch the advertiser type of an
     // existing wrapper.
-    private val sliderEnabled = FeatureEngine.rssiSlider().isEnabled()
+    private val sliderEnabled = FeatureEngine.rssiSlider().isEnabled
 
     // Must run before start or any update call. Until then those calls only log an error.
     override fun buildAdvertiser(

@@ -76,14 +76,14 @@ class BleScannerWrapper(
         val deviceWithManData = LutBleDevice(bleDevice, progManufacturingData).apply {
             // Each converted result gets its own one-thread pool, so that device's tasks run one
             // at a time in submission order.
-            singleThreadedExecutor = Executors.newFixedThreadPool(1)
+            setSingleThreadedExecutor(Executors.newFixedThreadPool(1))
         }
 
         val serialNumber = progManufacturingData.serialNumber.toUInt()
         val deviceClassId = deviceWithManData.getDeviceClass().toUInt()
 
         val deviceClass = DeviceClass(
-            value = deviceClassId,
+            intVal = deviceClassId,
         )
 
         val physicalDeviceMetaData = PhysicalDeviceMetaData(
@@ -94,17 +94,17 @@ class BleScannerWrapper(
         // Every scan result yields a fresh info object that starts DISCONNECTED and is stamped
         // with the wall-clock time of conversion.
         return BleDeviceInfo(
-            metaData = physicalDeviceMetaData,
-            formFactor = BleFormFactor.fromKey(progManufacturingData.getBleFormFactor().
+            physicalDeviceMetaData = physicalDeviceMetaData,
+            bleFormFactor = BleFormFactor.fromKey(progManufacturingData.getBleFormFactor().
             getAdvertisementKey().toUInt()),
             systemType = progManufacturingData.getSystemType().toSystemType() ,
             bleMode = progManufacturingData.getBleMode().toKmmBleMode(),
-            claimingStatus = progManufacturingData.getClaimingStatus().toClaimingStatus(),
+            bleClaimingStatus = progManufacturingData.getClaimingStatus().toClaimingStatus(),
             discoveryMode = progManufacturingData.getWorkflow().toDiscoveryMode(),
-            fwVersion = progManufacturingData.getFWRevision().version,
+            fwRevision = progManufacturingData.getFWRevision().toString(),
             nativeDevice = BleNativeDevice(deviceWithManData),
-            assignmentData = BleAssignmentData(),
-            lastUpdatedInMillis = System.currentTimeMillis(),
+            bleAssignmentData = BleAssignmentData(),
+            lastHeardTime = System.currentTimeMillis(),
             deviceState = PhysicalDeviceState.DISCONNECTED,
         )
     }

@@ -302,7 +302,7 @@ object AnalyticsReportingHelper {
                     homePhotoString
                 )
                 // Only BlackTheme counts as dark; every other theme reports light.
-                val isDarkMode = ThemeResourceProvider.getTheme() == ThemeEnum.BlackTheme
+                val isDarkMode = ThemeResourceProvider.getTheme(context.resources) == ThemeEnum.BlackTheme
                 val panelColor = if (isDarkMode) {
                     AnalyticsConstants.getString(R.string.analytics_val_dark)
                 } else {

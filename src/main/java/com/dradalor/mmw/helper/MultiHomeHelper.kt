@@ -172,7 +172,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
     /** Returns a [TimedCallable] returns the newly switched system */
     private fun getSwitchCallable(appContext: Context, session: ISession, systemId: String?): TimedCallable<IConnectable?> {
         val callable = TimedCallables.call<IConnectable?> {
-            val systemStore: ISystemStore = session.getSystemStore()
+            val systemStore: ISystemStore = session.systemStore
             // The cache is reset before the new default is set.
             AppHelper.resetSystemCache(appContext)
             systemStore.setDefaultSystem(systemId)
@@ -208,11 +208,11 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
     /** Get a list of Connectable Systems for the user */
     override fun getCachedSystems(): List<IConnectable> {
         val session = SessionManager.getInstance().getSession()
-        return session.getSystemStore().getSystems()
+        return session.systemStore.getSystems()
     }
 
     override fun getSystemDetails(context: Context, system: IConnectable, listener: IMultiSystemHelper.SystemDetailsListener) {
-        listener.onResult(right(system))
+        listener.onResult(system.right())
     }
 
     /**
@@ -232,7 +232,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
      */
     fun isNameUnique(homeName: String, includeDefaultSystem: Boolean): Boolean {
         val session = SessionManager.getInstance().getSession()
-        val systems = session.getSystemStore().getSystems().toMutableList()
+        val systems = session.systemStore.getSystems().toMutableList()
 
         if (!includeDefaultSystem)
             systems.remove(AppHelper.defaultSystem)
@@ -245,9 +245,9 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
     @VisibleForTesting
     fun refreshHomes(appContext: Context, listener: IMultiSystemHelper.MultiSystemUpdateListener?, executor: Executor) {
         val session = SessionManager.getInstance().getSession()
-        val systemStore = session.getSystemStore()
+        val systemStore = session.systemStore
         // Blocks the calling thread until the access token is available.
-        val accessToken :String? = session.getAuthStore().accessToken.blockingGet().get() as String?
+        val accessToken :String? = session.authStore.accessToken.blockingGet().get() as String?
 
         if (accessToken != null) {
             TaskComposer(HomeReadAndUpdateCallable(appContext, accessToken, systemStore))

@@ -126,7 +126,7 @@ class MultiSystemHelper(
     fun updateSystemInDB(placeSystemsList: List<PlaceSystemDataModel>, parentPlaceId: String) {
         coroutineScope.launch {
             // Sync with database only if the system switcher feature is enabled
-            if (!FeatureEngine.proUserSystemSwitcher().isEnabled()) return@launch
+            if (!FeatureEngine.proUserSystemSwitcher().isEnabled) return@launch
             val sessionRepo = DataRepositoryFactory.getSessionRepository()
             val allSystemClustersList = sessionRepo.allSystemClusters.blockingGet() as List<SystemClusterEntity>
             val uiSystemClusterEntityList = mutableListOf<SystemClusterEntity>()
@@ -220,7 +220,7 @@ class MultiSystemHelper(
             // id, not the cluster id.
             if (existingProcessor.processorEntity.isNotEmpty()) {
                 val systemBase = SystemBase(existingProcessor.processorEntity[0].processorId, system.name, system.isDefault)
-                withContext(Dispatchers.Main) { listener.onResult(right(systemBase)) }
+                withContext(Dispatchers.Main) { listener.onResult(Either.Right(systemBase)) }
             } else {
                 // With no cached processors, the cloud lookup runs in a separate coroutine.
                 fetchProcessors(context, system.id, listener)
@@ -253,7 +253,7 @@ class MultiSystemHelper(
                 is Either.Left -> {
                     withContext(Dispatchers.Main) {
                         listener.onResult(
-                            left(
+                            Either.Left(
                                 R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                             )
                         )
@@ -293,7 +293,7 @@ class MultiSystemHelper(
                             if (v2System != null) {
                                 withContext(Dispatchers.Main) {
                                     v2SystemDetailListener.onResult(
-                                        right(
+                                        Either.Right(
                                             v2System,
                                         )
                                     )
@@ -302,7 +302,7 @@ class MultiSystemHelper(
                         } ?: run {
                         withContext(Dispatchers.Main) {
                             v2SystemDetailListener.onResult(
-                                left(
+                                Either.Left(
                                     R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                                 )
                             )
@@ -313,7 +313,7 @@ class MultiSystemHelper(
                     val error = v2SystemDetails.a as CloudError
                     withContext(Dispatchers.Main) {
                         v2SystemDetailListener.onResult(
-                            left(
+                            Either.Left(
                                 R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                             )
                         )

@@ -41,7 +41,7 @@ object SceneHelper {
         // SmartAway shows the localized title, not its stored name.
         return if (scene.sceneType == "SmartAway")
             context.getString(R.string.secure_away_title)
-        else scene.name
+        else scene.name!!
     }
 
     // Loads the scene for the given type; unknown types load as a virtual button

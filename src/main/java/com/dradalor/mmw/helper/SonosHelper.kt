@@ -229,7 +229,7 @@ object SonosHelper {
             return Either.Right(Unit)
         } else if (selectedAudioPresetAssignmentTypes.size > 1) {
             LutLog.d(LOGGER_TAG, "selected audio preset assignment is empty or more than one size")
-            return left(context.getString(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information))
+            return Either.Left(context.getString(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information))
         }
         val selectedAreaViewModel = selectedAudioPresetAssignmentTypes.first()
         val selectedAudioAssignable = selectedAreaViewModel.input
@@ -237,9 +237,9 @@ object SonosHelper {
         // speaker is set to play.
         return if (selectedAudioAssignable is SceneSonosHolder) {
             if (selectedAudioAssignable.speakers.isEmpty()) {
-                left(String.format(context.getString(R.string.alert_message_sonos_setup), context.getString(R.string.header_add_area)))
+                Either.Left(String.format(context.getString(R.string.alert_message_sonos_setup), context.getString(R.string.header_add_area)))
             } else if (selectedAudioAssignable.favorite == null && SceneSpeakerHolder.hasSpeakersSetToPlay(selectedAudioAssignable.speakers)) {
-                left(String.format(context.getString(R.string.alert_message_sonos_setup), context.getString(R.string.alert_message_sonos_setup_favorite)))
+                Either.Left(String.format(context.getString(R.string.alert_message_sonos_setup), context.getString(R.string.alert_message_sonos_setup_favorite)))
             } else {
                 Either.Right(Unit)
             }
@@ -249,7 +249,7 @@ object SonosHelper {
             // cast throws.
             val speakerViewModels = (selectedAudioAssignable as MutableList<SpeakerViewModel>)
             if (speakerViewModels.isEmpty()) {
-                left(
+                Either.Left(
                         String.format(context.getString(R.string.alert_message_sonos_setup), context.getString(R.string.header_add_area))
                 )
             } else {

@@ -12,7 +12,7 @@ class SystemThemeHelper {
         fun getTheme(system: IConnectable? = null): ThemeEnum {
             var theme = (system as? DradalorSystem)?.userPreferenceEntity?.theme
             if (theme == null) {
-                theme = if (FeatureEngine.autoThemeSupport().isEnabled()) ThemeEnum.AutoTheme else ThemeEnum.WhiteTheme
+                theme = if (FeatureEngine.autoThemeSupport().isEnabled) ThemeEnum.AutoTheme else ThemeEnum.WhiteTheme
             }
             return theme
         }

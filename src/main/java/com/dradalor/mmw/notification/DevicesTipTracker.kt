@@ -42,14 +42,13 @@ class DevicesTipTracker(
         // affect the built intents.
         val unactivatedDevicesTip = SystemStateTip(
             tipTracker = this,
-            evaluation = { it },
             uID = DEVICES_TIP_UID,
             title = L10n.alertTitleUnactivatedDevices(),
             text = L10n.alertMessageUnactivatedDevices(),
             hint = L10n.btnTitleYes(),
             clickDestination = Intent(
                 context,
-                if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
+                if (FeatureEngine.daugoAreasRemodel().isEnabled) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
             },
@@ -74,14 +73,13 @@ class DevicesTipTracker(
         ) { it }
         val noDevicesTip = SystemStateTip(
             tipTracker = this,
-            evaluation = { it },
             uID = DEVICES_TIP_UID,
             title = L10n.headerDeviceCategory(),
             text = L10n.alertMessageNoDevices(),
             hint = L10n.btnTitleYes(),
             clickDestination = Intent(
                 context,
-                if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
+                if (FeatureEngine.daugoAreasRemodel().isEnabled) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
                 putExtra("open_area_hierarchy_screen", true)
@@ -89,7 +87,7 @@ class DevicesTipTracker(
             getPreconditions = shouldShowAction@{
                 // Both the feature flag and the CCX activation check must pass before any other
                 // state is read; either failing hides the tip.
-                if (!FeatureEngine.daugoAddDeviceHydra().isEnabled() || !BleActivationHelper.canActivateCCXDevices()) {
+                if (!FeatureEngine.daugoAddDeviceHydra().isEnabled || !BleActivationHelper.canActivateCCXDevices()) {
                     return@shouldShowAction false
                 }
 

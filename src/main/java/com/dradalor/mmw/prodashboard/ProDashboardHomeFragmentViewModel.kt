@@ -125,7 +125,7 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
             }
             // Cleared by the subscribe callbacks inside addItemToList.
             mutableProgressDialogLiveData.value = R.string.progress_message_loading
-            val response = Authenticator<PlaceResponseItemModel>().executeCloudApi { accessToken ->
+            val response = Authenticator().executeCloudApi<PlaceResponseItemModel> { accessToken ->
                 LutLog.d(LOGGER_TAG, "fetching places")
                 DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.digitalTwin.baseURL).fetchPlaces(accessToken)
             }.first

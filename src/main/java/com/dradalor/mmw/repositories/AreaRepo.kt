@@ -64,7 +64,7 @@ class AreaRepo(
             .associateWith { area ->
                 Device.loadAllLightsAndSwitches(if (!area.isRoot) area else null)
                     ?.sortedWith(Device.deviceAreaComparator)
-                    ?.map { it.zone }
+                    ?.map { it.zone!! }
             }
             .filterValues { zones -> zones != null && zones.isNotEmpty() }
             .mapValues { (_, zones) -> zones.orEmpty() }

@@ -17,15 +17,15 @@ import retrofit2.Response
  * once. Results pair the body with the HTTP status code; both are null when an exception ends the
  * attempt.
  */
-class Authenticator<T>  {
+class Authenticator  {
     private val loggerTag = LOGGER_TAG
-    suspend fun executeCloudApi(
+    suspend fun <T> executeCloudApi(
         api: suspend (accesstoken: String) -> Response<T>
     ): Pair<T?, Int?> {
         return executeCloudApi(shouldTryForRefreshToken = true, api = api)
     }
 
-    internal suspend fun executeCloudApi(
+    internal suspend fun <T> executeCloudApi(
         shouldTryForRefreshToken: Boolean,
         api: suspend (accesstoken: String) -> Response<T>
     ): Pair<T?, Int?> {
@@ -33,10 +33,10 @@ class Authenticator<T>  {
             val session = SessionManager.getInstance().getSession();
             LutLog.i(
                 loggerTag,
-                "executeCloudApi => Attempting Refresh for ${session.getCurrentUserGuid()}, shouldTryForRefreshToken: $shouldTryForRefreshToken\""
+                "executeCloudApi => Attempting Refresh for ${session.currentUserGuid}, shouldTryForRefreshToken: $shouldTryForRefreshToken\""
             )
             val accessToken =
-                session.getAuthStore().getAccessToken().blockingGet().get() as String?
+                session.authStore.getAccessToken().blockingGet().get() as String?
             if (accessToken == null) {
                 LutLog.e(loggerTag, "executeCloudApi => No access-token to execute any api")
                 return Pair(null, StatusCode.Unauthorized.value)
@@ -54,7 +54,7 @@ class Authenticator<T>  {
             }
 
             val refreshToken =
-                session.getAuthStore().getRefreshToken().blockingGet().get() as String?
+                session.authStore.getRefreshToken().blockingGet().get() as String?
             if (refreshToken == null) {
                 LutLog.d(loggerTag, "executeCloudApi => refresh token is null")
                 // Without a refresh token the original 401 response is passed back.
@@ -65,13 +65,13 @@ class Authenticator<T>  {
             return withContext(Dispatchers.IO) {
                 try {
                     val response: LoginResponse =
-                        MyDradalorCommunicatorManager.getCommunicator().refreshAuthToken(refreshToken)
+                        MyDradalorCommunicatorManager.communicator.refreshAuthToken(refreshToken)
                     // Both tokens are stored before the retry so the recursive call reads the new
                     // access token.
-                    with(session.getAuthStore()) {
-                        storeAccessToken(response.getAccess_token()).blockingGet()
-                        storeRefreshToken(response.getRefresh_token()).blockingGet()
-                        storeExpirationDate(response.getExpiresAt())
+                    with(session.authStore) {
+                        storeAccessToken(response.access_token).blockingGet()
+                        storeRefreshToken(response.refresh_token).blockingGet()
+                        storeExpirationDate(response.expiresAt)
                     }
                     LutLog.d(
                         loggerTag,

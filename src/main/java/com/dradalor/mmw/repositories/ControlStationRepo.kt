@@ -51,10 +51,10 @@ class ControlStationRepo(private val leapResourceDataSource: LeapResourceDataSou
                 is Either.Left -> {
                     // The first error returns immediately, discarding local and already read
                     // stations.
-                    return left(controlStationResponse.a)
+                    return Either.Left(controlStationResponse.a)
                 }
             }
         }
-        return right(controlStationsLeap)
+        return Either.Right(controlStationsLeap)
     }
 }

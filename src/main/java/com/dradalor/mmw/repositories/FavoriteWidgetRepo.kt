@@ -83,11 +83,11 @@ class FavoriteWidgetRepo (
     }
 
     fun getFavoriteZoneList() : MutableList<FavoriteEntityViewModel> {
-        return FavoriteWidgetZoneHelper().getFavoriteEntityModels(context)
+        return FavoriteWidgetZoneHelper().getFavoriteEntityModels(context).toMutableList()
     }
 
     fun getFavoriteButtonList() : MutableList<FavoriteEntityViewModel> {
-        return FavoriteWidgetSceneHelper().getFavoriteEntityModels(context)
+        return FavoriteWidgetSceneHelper().getFavoriteEntityModels(context).toMutableList()
     }
 
     fun getSystemAwayAsFavoriteEntityViewModel() : FavoriteEntityViewModel? {

@@ -38,7 +38,7 @@ class PrivacySettingsRepo(
      */
     fun getInitialShowAdditionalPrivacySettingsLink() = SessionManager.session.sessionType == UserRole.CUSTOMER ||
             SessionManager.session.sessionType == UserRole.PRO_CONTRACTOR && SessionManager.isSignedInToMyDradalor &&
-            FeatureEngine.canTransferOwnershipOnShareUI().isEnabled()
+            FeatureEngine.canTransferOwnershipOnShareUI().isEnabled
 
     fun onAppUsageDataToggle(newOptIn: Boolean) {
         // Resets the usage-data-sent flag to false before the new preference is stored.

@@ -21,7 +21,7 @@ class SceneVoiceAliasRepo(private val configHref: String, private val area: Area
      */
     private val originalSelection = ArrayList<AliasDataModel>()
 
-    override fun getUnsupportedItemMessage(): Int = R.string.alert_message_scene_incompatible_with_voice
+    override val unsupportedItemMessage: Int get() = R.string.alert_message_scene_incompatible_with_voice
 
     override suspend fun loadSectionedAliasData(context: Context): Map<String, List<AliasDataModel>> {
         // Both lists are rebuilt on every load, so reloading does not leave duplicate or stale
@@ -128,7 +128,7 @@ class SceneVoiceAliasRepo(private val configHref: String, private val area: Area
         return scene
     }
 
-    override fun getSelectedAliasData(): List<AliasDataModel> {
+    override val selectedAliasData: List<AliasDataModel> get() {
         // This is the live list, which is emptied and refilled by the next load.
         return originalSelection
     }

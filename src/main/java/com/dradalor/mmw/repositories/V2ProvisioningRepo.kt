@@ -30,7 +30,7 @@ class V2ProvisioningRepo(
 		systemName: String?,
 		idV2: String,
 		context: Context
-	): Either<CloudError, SystemMetadataEntity> = withContext(Dispatchers.IO) {
+	): Either<CloudError, SystemMetadataEntity?> = withContext(Dispatchers.IO) {
 		// Runs on the IO dispatcher, with a new V2AuthUtils for each call.
 		V2AuthUtils().fetchAndReturnSystemDetail(
 			systemName,

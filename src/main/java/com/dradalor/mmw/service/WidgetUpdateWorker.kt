@@ -69,7 +69,7 @@ class WidgetUpdateWorker(
 
     override suspend fun doWork(): Result {
         try {
-            val intent = if (FeatureEngine.newAdhocService().isEnabled()) {
+            val intent = if (FeatureEngine.newAdhocService().isEnabled) {
                 LutLog.i(LOGGER_TAG, "Using adhoc V2")
                 Intent(context, AdhocConnectionServiceV2::class.java)
             } else {

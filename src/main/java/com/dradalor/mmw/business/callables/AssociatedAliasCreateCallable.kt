@@ -27,14 +27,12 @@ class AssociatedAliasCreateCallable(private val appContext: Context, private val
 
     @Throws(RequestResponseProcessingException::class, LeapExceptionModel::class, IOException::class, InterruptedException::class, ExecutionException::class)
     override fun call(): AffectedResource {
-        // The sent model carries the alias href; its first and last fields stay null.
+        // The sent model carries the alias href as its resource; its own href stays null.
         val commandCreateAssociatedAlias = AssociatedAliasRequestCreator.getCreateRequest(
                 config,
                 LeapAssociatedResourceModel(
                         null,
-                        LeapHrefModel().also { it.href = alias.href },
-                        1,
-                        null
+                        LeapHrefModel().also { it.href = alias.href }
                 )
         )
         val result = CommunicationManager.getInstance().sendCommandBlocking(appContext, commandCreateAssociatedAlias)

@@ -61,7 +61,7 @@ class ControlStationLedStatusSubscription(private val controlStationHref: String
             }
         }
 
-        return ledSubject
+        return ledSubject!!
     }
 
 

@@ -34,7 +34,7 @@ class EventStatusSubscription : Subscription<Event> {
             }
         }
 
-        return eventSubject
+        return eventSubject!!
     }
 
     override fun unsubscribe(event: Event) {

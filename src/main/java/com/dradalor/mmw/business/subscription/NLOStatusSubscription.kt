@@ -39,7 +39,7 @@ constructor(private val nlo: NLO) : Subscription<NLO> {
             }
         }
 
-        return nloSubject
+        return nloSubject!!
     }
 
     override fun unsubscribe(nlo: NLO) {

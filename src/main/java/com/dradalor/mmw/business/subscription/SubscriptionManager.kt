@@ -79,7 +79,7 @@ object SubscriptionManager {
     fun subscribeDeviceHeard(): Observable<LeapDeviceHeardModel> {
         return (subscriptionsMap.getOrPut(DeviceHeardSubscription.getDeviceHeardStatusSubscriptionUrl()) {
             DeviceHeardSubscription()
-        } as DeviceHeardSubscription).subscribe(null)
+        } as DeviceHeardSubscription).subscribe(null) as Observable<LeapDeviceHeardModel>
     }
 
     fun unsubscribeDeviceHeard() {

@@ -71,10 +71,10 @@ object ActivationHelper {
                     { link ->
                         LinkData(
                             href = link.href!!,
-                            title = link.buildLinkName().orEmpty(),
-                            claimedDeviceCount = linkToCountOfClaimedDevices[link] ?: 0,
-                            unclaimedDeviceCount = linkToCountOfUnclaimedDevices[link] ?: 0,
-                            addressedState = link.owningDevice?.addressedState?.let { it.toAddressedStateEnum() }
+                            name = link.buildLinkName().orEmpty(),
+                            numberOfActivatedDevices = linkToCountOfClaimedDevices[link] ?: 0,
+                            numberOfUnActivatedDevices = linkToCountOfUnclaimedDevices[link] ?: 0,
+                            ownerDeviceAddressedState = link.owningDevice?.addressedState?.let { it.toAddressedStateEnum() }
                                 ?: AddressedState.Unknown
                         )
                     }
@@ -169,5 +169,5 @@ object ActivationHelper {
      * True when either CCA activation feature flag is enabled.
      */
     fun isCcaDeviceActivationEnabled(): Boolean =
-        FeatureEngine.ccaDeviceActivation().isEnabled() || FeatureEngine.ccaDeviceActivationQSX().isEnabled()
+        FeatureEngine.ccaDeviceActivation().isEnabled || FeatureEngine.ccaDeviceActivationQSX().isEnabled
 }

@@ -57,7 +57,7 @@ class V2AuthUtils {
             val deviceModel = DeviceModel().apply {
                 this.thingName = thingName
             }
-            this.devices = listOf(deviceModel)
+            setDevices(listOf(deviceModel))
         }
 
         // Fetch the system details
@@ -160,7 +160,7 @@ class V2AuthUtils {
 
         // Devices are attached after the CSR attempt, so the request goes out whether or not a CSR
         // was added.
-        authorizationRequestModel.devices = listOf(deviceModel)
+        authorizationRequestModel.setDevices(listOf(deviceModel))
 
         val provisionResult = Authenticator().executeCloudApi { accessToken ->
             LutLog.d(LOGGER_TAG, "fetching V2 provision brokers from fetchAndSaveCredsWithV2Provisioning")

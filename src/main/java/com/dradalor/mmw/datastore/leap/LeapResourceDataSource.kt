@@ -29,7 +29,7 @@ class LeapResourceDataSource (
         )
 
         return when (result) {
-            is Either.Left -> left(result.a)
+            is Either.Left -> Either.Left(result.a)
 
             is Either.Right -> {
                 // A successful reply without a body throws IllegalArgumentException instead of
@@ -94,7 +94,7 @@ class LeapResourceDataSource (
         )
 
         return when (result) {
-            is Either.Left -> left(result.a)
+            is Either.Left -> Either.Left(result.a)
 
             is Either.Right -> {
                 val response = requireNotNull(result.b) { "Null response" }
@@ -125,7 +125,7 @@ class LeapResourceDataSource (
         // A null response body yields an empty list. Any element of the wrong class throws, so no
         // partial list is ever returned.
         return when (result) {
-            is Either.Left -> left(result.a)
+            is Either.Left -> Either.Left(result.a)
 
             is Either.Right -> Either.Right(
                 result.b
@@ -163,7 +163,7 @@ class LeapResourceDataSource (
             )
 
             when (result) {
-                is Either.Left -> left(result.a)
+                is Either.Left -> Either.Left(result.a)
 
                 is Either.Right -> Either.Right(
                     localResults.addAll(
@@ -183,7 +183,7 @@ class LeapResourceDataSource (
         // returned.
         return errorEncountered?.let {
             Either.Left(it)
-        }?: right(localResults)
+        }?: Either.Right(localResults)
     }
 
     suspend fun <T> update(

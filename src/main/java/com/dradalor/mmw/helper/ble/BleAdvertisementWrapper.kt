@@ -104,7 +104,7 @@ class BleAdvertisementWrapper {
     private fun matchesOngoingAdvertisementState(
         bleMode: BleMode, workflowType: BleWorkflow, claimingDeviceSet: BleClaimingDeviceSet
     ): Boolean = when {
-        !advertiser.isAdvertising() -> false
+        !advertiser.isAdvertising -> false
         advertiser.getAdvertisementData().mode != bleMode -> false
         advertiser.getAdvertisementData().workflow != workflowType -> false
         advertiser.getAdvertisementData().deviceSet != claimingDeviceSet -> false

@@ -43,8 +43,8 @@ class FavoriteHomeScreenSceneHelper : BaseFavoriteHelper() {
             favoriteViewModelForButton(button, context).apply {
                 // Each item is tagged with the name of the area holding its button's control
                 // station.
-                areaName =
-                    button.buttonGroup.device.controlStation.area.name
+                setAreaName(
+                    button.buttonGroup.device.controlStation.area.name)
             }
         }
 

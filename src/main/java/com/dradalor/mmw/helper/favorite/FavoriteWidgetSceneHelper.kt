@@ -34,7 +34,7 @@ class FavoriteWidgetSceneHelper : BaseFavoriteHelper() {
             favoriteViewModelForButton(it, context).apply {
                 // The area name is read through button group, device and control station, so
                 // favorites from different areas can be labelled.
-                areaName = it.buttonGroup.device.controlStation.area.name
+                setAreaName(it.buttonGroup.device.controlStation.area.name)
             }
         }
     }

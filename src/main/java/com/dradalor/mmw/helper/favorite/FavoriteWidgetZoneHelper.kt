@@ -34,7 +34,7 @@ class FavoriteWidgetZoneHelper : BaseFavoriteHelper() {
                 FavoriteEntityWidgetDataStrategy(),
                 context
         ).apply {
-            areaName = it.zone.areaName
+            setAreaName(it.zone.areaName)
         }
     }
 
@@ -83,7 +83,7 @@ class FavoriteWidgetZoneHelper : BaseFavoriteHelper() {
                             FavoriteEntityWidgetDataStrategy(),
                             appContext
                     ).apply {
-                        areaName = it.areaName
+                        setAreaName(it.areaName)
                     }
                 }
             } else null

@@ -21,7 +21,7 @@ object OperationStatusHelper {
         if (operationStatus != null) {
             // Managers see statuses only on Hydra with async device transfer status enabled. Every
             // non-null status is posted to EventBus either way.
-            if (isHydra && FeatureEngine.asyncDeviceTransferStatus().isEnabled()) {
+            if (isHydra && FeatureEngine.asyncDeviceTransferStatus().isEnabled) {
                 DeviceStatusManager.getInstance().processOperationStatuses(operationStatus)
                 AutomaticProgrammingManager.getInstance().processOperationStatuses(operationStatus)
             }
@@ -40,7 +40,7 @@ object OperationStatusHelper {
         val isHydra = ProductHelper.isHydra(Project.load())
 
         for (operationStatus in operationStatuses) {
-            if (isHydra && FeatureEngine.asyncDeviceTransferStatus().isEnabled()) {
+            if (isHydra && FeatureEngine.asyncDeviceTransferStatus().isEnabled) {
                 DeviceStatusManager.getInstance().processOperationStatuses(operationStatus)
                 AutomaticProgrammingManager.getInstance().processOperationStatuses(operationStatus)
             }

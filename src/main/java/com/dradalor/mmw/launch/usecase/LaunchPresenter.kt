@@ -182,9 +182,9 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     }
 
     private suspend fun getMyDradalorGuidWithRetry(): String? {
-        val authenticator = Authenticator<String>()
-        val result = authenticator.executeCloudApi {
-            MyDradalorCommunicatorManager.getCommunicator().getUserGuidFromProfile(it)
+        val authenticator = Authenticator()
+        val result = authenticator.executeCloudApi<String> {
+            MyDradalorCommunicatorManager.communicator.getUserGuidFromProfile(it)
         }
         // Only the first element of the result pair is returned, so any error part is discarded.
         return result.first

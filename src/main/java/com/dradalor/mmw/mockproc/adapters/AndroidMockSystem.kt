@@ -40,35 +40,54 @@ class AndroidMockSystem(_id: String, _name: String, _serialNumber: String, _syst
         throw unsupportedOperationError
     }
 
-    override fun getId(): String = mock.id
+    override val id: String get() = mock.id
 
     // Mirrors the mock id, so id and idv2 are always equal.
-    override fun getIdv2(): String? = mock.id
+    override var idv2: String?
+        get() = mock.id
+        set(value) { throw unsupportedOperationError }
 
-    override fun getLastKnownIp(): String?
-    {
-        throw unsupportedOperationError
-    }
+    override var lastKnownIp: String?
+        get()
+        {
+            throw unsupportedOperationError
+        }
+        set(value)
+        {
+            throw unsupportedOperationError
+        }
 
-    override fun getLocalCredential(): ITLSCredential
-    {
-        throw unsupportedOperationError
-    }
+    override val localCredential: ITLSCredential
+        get()
+        {
+            throw unsupportedOperationError
+        }
 
-    override fun getName(): String
-    {
-        return mock.name
-    }
+    override var name: String
+        get()
+        {
+            return mock.name
+        }
+        set(value)
+        {
+            throw unsupportedOperationError
+        }
 
-    override fun getRemoteCredentials(): List<IMQTTCredential>
-    {
-        throw unsupportedOperationError
-    }
+    override val remoteCredentials: List<IMQTTCredential>
+        get()
+        {
+            throw unsupportedOperationError
+        }
 
-    override fun getType(): String?
-    {
-        return mock.systemType.toString()
-    }
+    override var type: String?
+        get()
+        {
+            return mock.systemType.toString()
+        }
+        set(value)
+        {
+            throw unsupportedOperationError
+        }
 
     override fun hasHomeOwnerInviteSent(): Boolean
     {
@@ -86,15 +105,21 @@ class AndroidMockSystem(_id: String, _name: String, _serialNumber: String, _syst
         return false
     }
 
-    override fun isDefault(): Boolean
-    {
-        throw unsupportedOperationError
-    }
+    override val isDefault: Boolean
+        get()
+        {
+            throw unsupportedOperationError
+        }
 
-    override fun isReadyToDelete(): Boolean
-    {
-        return readyToDelete
-    }
+    override var isReadyToDelete: Boolean
+        get()
+        {
+            return readyToDelete
+        }
+        set(value)
+        {
+            readyToDelete = value
+        }
 
     override fun isSceneWidgetOrNotificationConfigured(context: Context): Boolean
     {
@@ -126,32 +151,7 @@ class AndroidMockSystem(_id: String, _name: String, _serialNumber: String, _syst
         throw unsupportedOperationError
     }
 
-    override fun setIdv2(value: String?)
-    {
-        throw unsupportedOperationError
-    }
-
-    override fun setLastKnownIp(value: String?)
-    {
-        throw unsupportedOperationError
-    }
-
-    override fun setName(value: String)
-    {
-        throw unsupportedOperationError
-    }
-
-    override fun setReadyToDelete(isReadyToDelete: Boolean)
-    {
-        readyToDelete = isReadyToDelete
-    }
-
     override fun setTryAssociation(tryAssociation: Boolean)
-    {
-        throw unsupportedOperationError
-    }
-
-    override fun setType(value: String?)
     {
         throw unsupportedOperationError
     }

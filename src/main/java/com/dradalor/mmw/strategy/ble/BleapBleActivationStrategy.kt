@@ -67,7 +67,7 @@ class BleapBleActivationStrategy : IBleActivationStrategy
 
     override fun getViewModelsForCurrentlySelectedArea(
         selectedArea: Area
-    ): MutableList<BleViewModel.BleSectionViewModel> = BleDataHelper.getNonEmptyZoneSections(selectedArea)
+    ): MutableList<BleViewModel.BleSectionViewModel> = BleDataHelper.getNonEmptyZoneSections(selectedArea).toMutableList()
 
     override suspend fun leaveArea(
         coroutineScope: CoroutineScope,

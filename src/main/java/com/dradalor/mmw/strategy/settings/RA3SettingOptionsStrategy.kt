@@ -57,7 +57,7 @@ class RA3SettingOptionsStrategy(
             "LIGHTING_DESIGNER_TOGGLE"
         )
 
-        if (FeatureEngine.hydraEditAreaName().isEnabled()) {
+        if (FeatureEngine.hydraEditAreaName().isEnabled) {
             // EDIT_HOME is always in the base list when this runs, so indexOf cannot return -1.
             // This rename must stay before any step that removes EDIT_HOME.
             list[list.indexOf("EDIT_HOME")] = "EDIT_HOME_OR_AREA"
@@ -76,7 +76,7 @@ class RA3SettingOptionsStrategy(
         ) {
             list.remove("CUSTOMIZE_APP")
         }
-        if (!FeatureEngine.manualLightingDesignerEntry().isEnabled()) {
+        if (!FeatureEngine.manualLightingDesignerEntry().isEnabled) {
             list.remove("LIGHTING_DESIGNER_TOGGLE")
         }
         if (!localFeatures.showNaturalShows.satisfied()) {

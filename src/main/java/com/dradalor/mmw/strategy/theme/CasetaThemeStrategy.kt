@@ -19,10 +19,10 @@ import com.dradalor.uicomponents.enums.ThemeAccentColorEnum
  */
 class CasetaThemeStrategy : IThemeStrategy {
     /**
-     * Returned as is by getDefaultAccentColor; the style fallbacks below also use BrightBlue, so
+     * The default accent colour; the style fallbacks below also use BrightBlue, so
      * changing one without the other makes them disagree.
      */
-    private val defaultAccentColor = ThemeAccentColorEnum.BrightBlue
+    override val defaultAccentColor = ThemeAccentColorEnum.BrightBlue
 
     /**
      * Reads LocalContext, so this overload can only run inside composition; use the Context
@@ -35,23 +35,15 @@ class CasetaThemeStrategy : IThemeStrategy {
             assetManager = LocalContext.current.assets
         )
 
-    override fun getDefaultAccentColor(): ThemeAccentColorEnum {
-        return defaultAccentColor
-    }
-
     /**
      * Same Helvetica family as the composable overload, so both font paths should stay in step
      * when the font changes.
      */
     override fun getThemeFont(context: Context, fontWeight: FontWeight): Typeface {
-        return font(context, DradalorFont.Helvetica, fontWeight)
+        return context.font(DradalorFont.Helvetica, fontWeight)
     }
 
-    private val defaultBackgroundPhoto: Int = R.drawable.home_background_water
-
-    override fun getDefaultBackgroundPhoto(): Int {
-        return defaultBackgroundPhoto
-    }
+    override val defaultBackgroundPhoto: Int = R.drawable.home_background_water
 
     /**
      * A null or unrecognised theme gives 0, which is never a valid resource id; a null accent

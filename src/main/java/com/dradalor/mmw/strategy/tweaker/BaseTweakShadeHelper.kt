@@ -44,7 +44,7 @@ abstract class BaseTweakShadeHelper(
     override fun getUpdatedAssignment(): IPresetAssignment {
         // All subclasses need to call this function to preserve the assignment state.
         // If there is no selected zone scene, this means preset is unassigned.
-        if (zoneSceneSelectionPresenter.selectedZoneScene == null) {
+        if (zoneSceneSelectionPresenter.getSelectedZoneScene() == null) {
             // Unchecking changes the shared model, so the data returned below reflects the
             // unassigned state.
             zoneProgrammingModel.presetAssignment.setChecked(false)

@@ -30,7 +30,7 @@ class TweakShadeHelper(
         // Call super first so an empty selection unchecks the preset. The selected scene, possibly
         // null, is then copied over.
         super.getUpdatedAssignment()
-        shadeAssignment.zoneScene = zoneSceneSelectionPresenter.selectedZoneScene
+        shadeAssignment.zoneScene = zoneSceneSelectionPresenter.getSelectedZoneScene()
         return shadeAssignment
     }
 }

@@ -30,7 +30,7 @@ class TweakShadeTiltOnlyHelper(
         // Super runs first to uncheck the preset when nothing is selected. The selected scene,
         // null included, is then stored on the assignment.
         super.getUpdatedAssignment()
-        tiltOnlyAssignment.zoneScene = zoneSceneSelectionPresenter.selectedZoneScene
+        tiltOnlyAssignment.zoneScene = zoneSceneSelectionPresenter.getSelectedZoneScene()
         return tiltOnlyAssignment
     }
 }

@@ -30,7 +30,7 @@ class TweakShadeWithTiltHelper(
         // Super runs first so an empty selection leaves the preset unchecked. The selected scene,
         // which may be null, then replaces the stored one.
         super.getUpdatedAssignment()
-        shadeWithTiltAssignment.zoneScene = zoneSceneSelectionPresenter.selectedZoneScene
+        shadeWithTiltAssignment.zoneScene = zoneSceneSelectionPresenter.getSelectedZoneScene()
         return shadeWithTiltAssignment
     }
 }

@@ -31,7 +31,7 @@ class TweakShadeWithTiltWhenClosedHelper(
         // Super must run first so the preset is unchecked when no scene is selected. The selected
         // scene, possibly null, is then written back.
         super.getUpdatedAssignment()
-        shadeWithTiltWhenClosedAssignment.zoneScene = zoneSceneSelectionPresenter.selectedZoneScene
+        shadeWithTiltWhenClosedAssignment.zoneScene = zoneSceneSelectionPresenter.getSelectedZoneScene()
         return shadeWithTiltWhenClosedAssignment
     }
 }

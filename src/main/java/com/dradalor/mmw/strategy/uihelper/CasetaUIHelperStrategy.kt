@@ -76,7 +76,7 @@ open class CasetaUIHelperStrategy : IUIHelperStrategy {
     override fun supportsVoiceAliases(): Boolean {
         // Voice aliases follow the simplified integration linking flag here, while Hydra always
         // allows them.
-        return FeatureEngine.simplifiedIntegrationLinking().isEnabled()
+        return FeatureEngine.simplifiedIntegrationLinking().isEnabled
     }
 
     override fun supportsDeleteEvent(): Boolean {
@@ -96,12 +96,12 @@ open class CasetaUIHelperStrategy : IUIHelperStrategy {
     }
 
     override fun supportsFadeProgrammingOption(): Boolean {
-        return FeatureEngine.fadeCustomization().isEnabled()
+        return FeatureEngine.fadeCustomization().isEnabled
     }
 
     override fun shouldShowIntegrationPreference(): Boolean {
         // Shown only while the combined integrations menu flag is off.
-        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled()
+        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled
     }
 
     override fun supportsArrivingLeaving(): Boolean {

@@ -92,7 +92,7 @@ class DefaultUIHelperStrategy : IUIHelperStrategy {
 
     override fun shouldShowIntegrationPreference(): Boolean {
         // Still follows the combined integrations menu flag, even with no project.
-        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled()
+        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled
     }
 
     override fun supportsArrivingLeaving(): Boolean {

@@ -53,7 +53,7 @@ open class HydraUIHelperStrategy : IUIHelperStrategy {
         else null
 
     override fun shouldShowIntegrationPreference(): Boolean {
-        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled()
+        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled
     }
 
     override fun shouldHomeStatusOrientationBeVertical(isTablet: Boolean, statusBarIconCount: Int): Boolean {

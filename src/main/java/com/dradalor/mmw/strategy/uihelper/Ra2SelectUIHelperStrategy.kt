@@ -71,7 +71,7 @@ class Ra2SelectUIHelperStrategy : IUIHelperStrategy {
     }
 
     override fun supportsVoiceAliases(): Boolean {
-        return FeatureEngine.simplifiedIntegrationLinking().isEnabled()
+        return FeatureEngine.simplifiedIntegrationLinking().isEnabled
     }
 
     override fun supportsDeleteEvent(): Boolean {
@@ -96,7 +96,7 @@ class Ra2SelectUIHelperStrategy : IUIHelperStrategy {
     }
 
     override fun shouldShowIntegrationPreference(): Boolean {
-        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled()
+        return !FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled
     }
 
     override fun supportsArrivingLeaving(): Boolean {

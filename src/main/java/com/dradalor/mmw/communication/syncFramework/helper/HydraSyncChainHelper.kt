@@ -145,7 +145,7 @@ object HydraSyncChainHelper {
         // createInstance may return null; no control-launch task is added then.
         HydraControlLaunchCallable.createInstance(
             context,
-            FeatureEngine.zoneControlRefresh().isEnabled()
+            FeatureEngine.zoneControlRefresh().isEnabled
         )?.let {
             callables.add(it)
         }

@@ -57,7 +57,7 @@ class SyncActivityHelperFactory {
                         RockhopperSyncStateRules {
                             // The rules get a loader rather than a list, so the buttons are read
                             // whenever the rules call it, not when the helper is built.
-                            Button.loadAll3BRLButtonsWithButtonNumberZero()
+                            Button.loadAll3BRLButtonsWithButtonNumberZero()!!
                         }
                     ),
                     postSyncTask = RockhopperPostSyncTask(context),

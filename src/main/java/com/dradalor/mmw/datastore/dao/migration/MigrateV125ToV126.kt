@@ -17,9 +17,9 @@ class MigrateV125ToV126: IDbMigrator {
      * Applies to a database at version 125; applyMigration returns 126 once every statement has
      * run.
      */
-    override val targetVersion = 125
-    override val migratedVersion = 126
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = 125
+    override fun getMigratedVersion(): Int = 126
+    override fun getPreviousMigration(): IDbMigrator? = null
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         val tableName = "USER_PREFERENCE"
         val tempTableName = "USER_PREFERENCE_TEMP"
@@ -89,6 +89,6 @@ class MigrateV125ToV126: IDbMigrator {
         db.execSQL("INSERT INTO $tableName ($colsFromTargetTable) SELECT $columnsInCurrentTempTable FROM $tempTableName;")
         // Dropped only after the copy, so the old rows still exist if the insert throws.
         db.execSQL("DROP TABLE IF EXISTS $tempTableName")
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

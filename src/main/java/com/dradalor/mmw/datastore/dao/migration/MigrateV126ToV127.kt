@@ -13,15 +13,15 @@ import org.greenrobot.greendao.database.Database
  *
  */
 class MigrateV126ToV127: IDbMigrator {
-    override val targetVersion = 126
-    override val migratedVersion = 127
-    override val previousMigration: IDbMigrator? = null
+    override fun getTargetVersion(): Int = 126
+    override fun getMigratedVersion(): Int = 127
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // Rows already in LUT_GEOFENCE get NULL here. SQLite rejects ADD COLUMN for a column name
         // that already exists.
         db.execSQL("ALTER TABLE LUT_GEOFENCE ADD COLUMN GEOFENCE_PROVIDER TEXT;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
 }

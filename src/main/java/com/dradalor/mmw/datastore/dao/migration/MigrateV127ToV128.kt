@@ -13,15 +13,15 @@ import org.greenrobot.greendao.database.Database
  *
  */
 class MigrateV127ToV128: IDbMigrator {
-    override val targetVersion = 127
-    override val migratedVersion = 128
-    override val previousMigration: IDbMigrator? = null
+    override fun getTargetVersion(): Int = 127
+    override fun getMigratedVersion(): Int = 128
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // Added as nullable with no default, so every existing LINK row reads NULL for
         // LINK_NUMBER.
         db.execSQL("ALTER TABLE LINK ADD COLUMN LINK_NUMBER INTEGER;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
 }

@@ -14,9 +14,9 @@ import org.greenrobot.greendao.database.Database
  *
  */
 class MigrateV128ToV129: IDbMigrator {
-    override val targetVersion = 128
-    override val migratedVersion = 129
-    override val previousMigration: IDbMigrator? = null
+    override fun getTargetVersion(): Int = 128
+    override fun getMigratedVersion(): Int = 129
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // ALTER TABLE cannot drop GEOFENCE_PROVIDER here, so the table is rebuilt under a temp
@@ -37,7 +37,7 @@ class MigrateV128ToV129: IDbMigrator {
         // name fails.
         db.execSQL("DROP TABLE LUT_GEOFENCE;")
         db.execSQL("ALTER TABLE LUT_GEOFENCE_TEMP RENAME TO LUT_GEOFENCE;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
 }

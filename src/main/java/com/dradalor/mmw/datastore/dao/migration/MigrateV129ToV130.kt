@@ -14,9 +14,9 @@ import org.greenrobot.greendao.database.Database
  *
  */
 class MigrateV129ToV130: IDbMigrator {
-    override val targetVersion = 129
-    override val migratedVersion = 130
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = 129
+    override fun getMigratedVersion(): Int = 130
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // SQLite adds one column per ALTER TABLE statement, hence three statements. Existing
@@ -24,6 +24,6 @@ class MigrateV129ToV130: IDbMigrator {
         db.execSQL("ALTER TABLE SPECTRUM_PROPERTIES ADD COLUMN COLOR_MODE TEXT;")
         db.execSQL("ALTER TABLE SPECTRUM_PROPERTIES ADD COLUMN NATURAL_SHOW_HREF TEXT;")
         db.execSQL("ALTER TABLE SPECTRUM_PROPERTIES ADD COLUMN LIVING_SCENE_HREF TEXT;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

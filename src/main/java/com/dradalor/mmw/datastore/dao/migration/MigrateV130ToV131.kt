@@ -14,9 +14,9 @@ import org.greenrobot.greendao.database.Database
  *
  */
 class MigrateV130ToV131: IDbMigrator {
-    override val targetVersion = 130
-    override val migratedVersion = 131
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = 130
+    override fun getMigratedVersion(): Int = 131
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // CHANNEL is UNIQUE, so a second row with the same non-null channel is rejected.
@@ -24,6 +24,6 @@ class MigrateV130ToV131: IDbMigrator {
         // A plain INTEGER with no foreign key constraint, so existing LINK rows hold NULL until
         // set.
         db.execSQL("ALTER TABLE LINK ADD COLUMN RF_LINK_PROPERTIES_ID INTEGER;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

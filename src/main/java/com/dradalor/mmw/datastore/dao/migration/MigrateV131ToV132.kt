@@ -16,9 +16,9 @@ import org.greenrobot.greendao.database.Database
  */
 class MigrateV131ToV132 : IDbMigrator {
 
-    override val targetVersion = VERSION_TARGET
-    override val migratedVersion = VERSION_SUCCESSFUL_MIGRATION
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = VERSION_TARGET
+    override fun getMigratedVersion(): Int = VERSION_SUCCESSFUL_MIGRATION
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // The table is rebuilt because ALTER TABLE cannot drop the UNIQUE constraint on CHANNEL.
@@ -35,7 +35,7 @@ class MigrateV131ToV132 : IDbMigrator {
         db.execSQL("INSERT INTO $TABLE_NAME ($columns) SELECT $columns FROM $tempTableName;")
         // DROP TABLE: Dropping the temporary (source) table
         db.execSQL("DROP TABLE $tempTableName")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
     /**

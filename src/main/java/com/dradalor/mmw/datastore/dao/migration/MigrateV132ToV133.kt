@@ -16,9 +16,9 @@ import org.greenrobot.greendao.database.Database
  */
 class MigrateV132ToV133 : IDbMigrator {
 
-    override val targetVersion = VERSION_TARGET
-    override val migratedVersion = VERSION_SUCCESSFUL_MIGRATION
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = VERSION_TARGET
+    override fun getMigratedVersion(): Int = VERSION_SUCCESSFUL_MIGRATION
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     /**
      * Both new columns are nullable TEXT, so existing WHITE_TUNE_PROPERTIES rows read NULL.
@@ -33,7 +33,7 @@ class MigrateV132ToV133 : IDbMigrator {
         db.execSQL("ALTER TABLE $WHITE_TUNE_PROPERTIES_TABLE_NAME ADD COLUMN $COL_DEFAULT_DIM_CURVE TEXT;")
         // CREATE TABLE: Creating a new table
         db.execSQL("CREATE TABLE IF NOT EXISTS $CONTROL_TYPE_TABLE_NAME ($COL_ID INTEGER PRIMARY KEY AUTOINCREMENT,$COL_ZONE_HREF TEXT,$COL_CONTROL_TYPE TEXT);")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
     /**

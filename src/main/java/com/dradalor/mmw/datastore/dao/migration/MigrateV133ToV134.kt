@@ -14,9 +14,9 @@ import org.greenrobot.greendao.database.Database
  * This table will used to store the warm dim information.
  */
 class MigrateV133ToV134 : IDbMigrator {
-    override val targetVersion = VERSION_TARGET
-    override val migratedVersion = VERSION_SUCCESSFUL_MIGRATION
-    override val previousMigration = null
+    override fun getTargetVersion(): Int = VERSION_TARGET
+    override fun getMigratedVersion(): Int = VERSION_SUCCESSFUL_MIGRATION
+    override fun getPreviousMigration(): IDbMigrator? = null
 
     /**
      * With IF NOT EXISTS, a WARM_DIM_ASSIGNMENT table that already exists is kept unchanged,
@@ -27,7 +27,7 @@ class MigrateV133ToV134 : IDbMigrator {
         // CREATE TABLE: Creating a new table
         db.execSQL("CREATE TABLE IF NOT EXISTS $WARM_DIM_ASSIGNMENT_TABLE_NAME ($COL_HREF TEXT PRIMARY KEY NOT NULL UNIQUE ," +
                 "$COL_PRESET_HREF TEXT,$COL_DELAY_TIME TEXT,$COL_FADE_TIME TEXT,$COL_CURVE_DIMMING_HREF TEXT,$COL_ZONE_HREF TEXT,$COL_LEVEL INTEGER);")
-        return migratedVersion
+        return getMigratedVersion()
     }
 
     /**

@@ -9,14 +9,11 @@ import org.greenrobot.greendao.database.Database
  */
 class MigrateV90ToV91 : IDbMigrator {
 
-    override val previousMigration: IDbMigrator?
-        get() = null
+    override fun getPreviousMigration(): IDbMigrator? = null
 
-    override val targetVersion: Int
-        get() = 90
+    override fun getTargetVersion(): Int = 90
 
-    override val migratedVersion: Int
-        get() = 91
+    override fun getMigratedVersion(): Int = 91
 
     // Creation query of latest SYSTEM_AWAY table
     private val createSystemAwayTableQuery: String = "CREATE TABLE IF NOT EXISTS " +
@@ -129,6 +126,6 @@ class MigrateV90ToV91 : IDbMigrator {
         migrateTable(db, "EVENT", createEventTableQuery,
             ::getMigrateEventTableQuery)
 
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

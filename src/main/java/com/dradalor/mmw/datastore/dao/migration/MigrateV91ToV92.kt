@@ -4,14 +4,11 @@ import com.dradalor.mmw.interfaces.IDbMigrator
 import org.greenrobot.greendao.database.Database
 
 class MigrateV91ToV92 : IDbMigrator {
-    override val previousMigration: Nothing?
-        get() = null
+    override fun getPreviousMigration(): IDbMigrator? = null
 
-    override val targetVersion: Int
-        get() = 91
+    override fun getTargetVersion(): Int = 91
 
-    override val migratedVersion: Int
-        get() = 92
+    override fun getMigratedVersion(): Int = 92
 
     /**
      * Rebuilds DETECTION_GROUP: NEST_SERVICE_HREF values move into PARENT_HREF, and the new
@@ -52,6 +49,6 @@ class MigrateV91ToV92 : IDbMigrator {
                 "\"PARENT_HREF\" TEXT"
         db.execSQL("CREATE TABLE IF NOT EXISTS \"TRIGGER\" ($createTriggerTableColumns);")
 
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

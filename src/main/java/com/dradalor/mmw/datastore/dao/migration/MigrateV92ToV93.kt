@@ -8,14 +8,11 @@ Schema is updated to add the 'name' field
 in time clock table
  */
 class MigrateV92ToV93 : IDbMigrator {
-    override val previousMigration: Nothing?
-        get() = null
+    override fun getPreviousMigration(): IDbMigrator? = null
 
-    override val targetVersion: Int
-        get() = 92
+    override fun getTargetVersion(): Int = 92
 
-    override val migratedVersion: Int
-        get() = 93
+    override fun getMigratedVersion(): Int = 93
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // All events and time clocks are removed before NAME is added; EVENT goes first, so no
@@ -23,6 +20,6 @@ class MigrateV92ToV93 : IDbMigrator {
         db.execSQL("DELETE FROM EVENT;")
         db.execSQL("DELETE FROM TIME_CLOCK;")
         db.execSQL("ALTER TABLE TIME_CLOCK ADD COLUMN NAME TEXT;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

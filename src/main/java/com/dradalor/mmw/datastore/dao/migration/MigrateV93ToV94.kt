@@ -8,19 +8,16 @@ Schema is updated to add the 'deviceFavoriteId' field
 in device table
  */
 class MigrateV93ToV94 : IDbMigrator {
-    override val previousMigration: Nothing?
-        get() = null
+    override fun getPreviousMigration(): IDbMigrator? = null
 
-    override val targetVersion: Int
-        get() = 93
+    override fun getTargetVersion(): Int = 93
 
-    override val migratedVersion: Int
-        get() = 94
+    override fun getMigratedVersion(): Int = 94
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // Existing devices get NULL for DEVICE_FAVORITE_ID; the column has no default and no NOT
         // NULL constraint.
         db.execSQL("ALTER TABLE DEVICE ADD COLUMN DEVICE_FAVORITE_ID INTEGER;")
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

@@ -8,14 +8,11 @@ Schema is updated to update the 'PRODUCT_TYPE' field
 in PROJECT table
  */
 class MigrateV94ToV95 : IDbMigrator {
-    override val previousMigration: Nothing?
-        get() = null
+    override fun getPreviousMigration(): IDbMigrator? = null
 
-    override val targetVersion: Int
-        get() = 94
+    override fun getTargetVersion(): Int = 94
 
-    override val migratedVersion: Int
-        get() = 95
+    override fun getMigratedVersion(): Int = 95
 
     override fun applyMigration(db: Database, currentVersion: Int): Int {
         // The double-quoted values match no column, so SQLite reads them as string literals. Rows
@@ -30,6 +27,6 @@ class MigrateV94ToV95 : IDbMigrator {
                 "\"PRODUCT_TYPE\" = \"Dradalor Athena Project\" " +
                 "WHERE \"PRODUCT_TYPE\" = \"Quantum\";"
         db.execSQL(updateQuantumQuery)
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

@@ -8,12 +8,9 @@ Schema is updated to add the 'IS_EXPANDED' field in time clock table,
 rebuild the user preference table and clear the EVENT table
  */
 class MigrateV95ToV96 : IDbMigrator {
-    override val previousMigration: Nothing?
-        get() = null
-    override val targetVersion: Int
-        get() = 95
-    override val migratedVersion: Int
-        get() = 96
+    override fun getPreviousMigration(): IDbMigrator? = null
+    override fun getTargetVersion(): Int = 95
+    override fun getMigratedVersion(): Int = 96
 
     private val userPrefTable = "USER_PREFERENCE"
 
@@ -65,6 +62,6 @@ class MigrateV95ToV96 : IDbMigrator {
         // Clear EVENT table
         db.execSQL("DELETE FROM EVENT;")
 
-        return migratedVersion
+        return getMigratedVersion()
     }
 }

@@ -10,11 +10,9 @@ import com.dradalor.mmw.presenter.ConnectivityViewModel
  * stored data.
  */
 internal class ClearAppDataAction(private val context: Context) : IProblemAction {
-    override val title: Int
-        get() = R.string.android_keystore_inaccessible_issue_action
+    override fun getTitle(): Int = R.string.android_keystore_inaccessible_issue_action
 
-    override val isRecommended: Boolean
-        get() = true
+    override fun isRecommended(): Boolean = true
 
     override fun execute(viewModel: ConnectivityViewModel?) {
         val activityManager =

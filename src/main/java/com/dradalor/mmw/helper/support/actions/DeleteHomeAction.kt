@@ -3,9 +3,11 @@ package com.dradalor.mmw.helper.support.actions
 import com.dradalor.mmw.R
 import com.dradalor.mmw.presenter.ConnectivityViewModel
 
-class DeleteHomeAction(override val isRecommended: Boolean) : IProblemAction {
+class DeleteHomeAction(private val recommended: Boolean) : IProblemAction {
 
-    override val title = R.string.prodashboard_settings_exit_customer_system
+    override fun isRecommended() = recommended
+
+    override fun getTitle() = R.string.prodashboard_settings_exit_customer_system
 
     /**
      * Delete before relaunch so the restarted app comes up without the default home.

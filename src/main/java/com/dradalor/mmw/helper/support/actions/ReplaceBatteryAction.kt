@@ -6,8 +6,8 @@ import com.dradalor.mmw.presenter.ConnectivityViewModel
 
 internal class ReplaceBatteryAction : IProblemAction {
 
-    @get:StringRes
-    override val title: Int = R.string.title_replace_battery
+    @StringRes
+    override fun getTitle(): Int = R.string.title_replace_battery
 
     /**
      * Sends the user to the alerts list rather than acting on the device itself.
@@ -16,5 +16,5 @@ internal class ReplaceBatteryAction : IProblemAction {
         viewModel.goToAlertsScreen()
     }
 
-    override val isRecommended: Boolean = true
+    override fun isRecommended(): Boolean = true
 }

@@ -16,28 +16,28 @@ import com.dradalor.uicomponents.views.CommonViewHolder
  */
 interface IDeviceSelectionViewStrategy {
     fun getAdapter(onItemCheckedChangeListenerForList: OnItemCheckedChangeListenerForList<CommonCheckableViewModel<ConfigureDependentViewModel>, CommonViewHolder>?): SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>, CommonCheckableViewModel<ConfigureDependentViewModel>>
-    fun getAffectedDevices(): List<Device>
+    val affectedDevices: List<Device>
     /**
      * Parent href used to look up tilt assignments. Null means there is none.
      */
-    fun getAffectedResourceParentHref(): String?
+    val affectedResourceParentHref: String?
     fun getSectionedDeviceViewModels(selectedDevices: List<Device>): Map<SectionViewModel<*>, List<CommonCheckableViewModel<ConfigureDependentViewModel>>>
     fun isDeviceEditable(device: Device): Boolean
-    fun getDescription(): String
-    fun getInfoDescription(): String?
-    fun getInfoText(): String?
-    fun getTitle(): String
+    val description: String
+    val infoDescription: String?
+    val infoText: String?
+    val title: String
     /**
      * A null area is passed for the root (orphan) section. A null or empty result means that area
      * gets no section.
      */
     fun getDevicesInLeafArea(leafArea: Area?): List<Device>?
-    fun getErrorMessage(): String?
+    val errorMessage: String?
     fun showBackIcon(): Boolean
     /**
      * Menu resource inflated for the screen's toolbar.
      */
-    fun getMenuResourceID(): Int
-    fun getDeviceSelectionSaveCompleteNavigation(): DeviceSelectionNavigateEnum
-    fun getDeviceSelectionErrorNavigation(): DeviceSelectionNavigateEnum
+    val menuResourceID: Int
+    val deviceSelectionSaveCompleteNavigation: DeviceSelectionNavigateEnum
+    val deviceSelectionErrorNavigation: DeviceSelectionNavigateEnum
 }

@@ -32,7 +32,8 @@ class NLODeviceSelectionViewStrategy(private val context: Context) : BaseNLODevi
             ) as SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<*>, CommonCheckableViewModel<ConfigureDependentViewModel>>
     }
 
-    override fun getAffectedDevices(): List<Device> {
+    override val affectedDevices: List<Device>
+        get() {
         // With no NLO, there are no affected devices and the parent href is null.
         val nlo = NLO.load()
         if (nlo != null) {
@@ -50,30 +51,36 @@ class NLODeviceSelectionViewStrategy(private val context: Context) : BaseNLODevi
         return emptyList()
     }
 
-    override fun getAffectedResourceParentHref(): String? {
+    override val affectedResourceParentHref: String?
+        get() {
         val nlo = NLO.load()
         return nlo?.href
     }
 
-    override fun getDescription(): String {
+    override val description: String
+        get() {
         // The two texts are separated by a blank line.
         return context.getString(R.string.lbl_select_blinds_description)+"\n\n"+
                 context.getString(R.string.lbl_tilt_settings_info)
     }
 
-    override fun getInfoDescription(): String? {
+    override val infoDescription: String?
+        get() {
         return null
     }
 
-    override fun getInfoText(): String? {
+    override val infoText: String?
+        get() {
         return null
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return context.getString(R.string.lbl_blinds_and_fade_fighter_tilt)
     }
 
-    override fun getErrorMessage(): String? {
+    override val errorMessage: String?
+        get() {
         return null
     }
 
@@ -81,7 +88,8 @@ class NLODeviceSelectionViewStrategy(private val context: Context) : BaseNLODevi
         return true
     }
 
-    override fun getMenuResourceID(): Int {
+    override val menuResourceID: Int
+        get() {
         return R.menu.done_menu
     }
 
@@ -93,11 +101,13 @@ class NLODeviceSelectionViewStrategy(private val context: Context) : BaseNLODevi
     /**
      * Both a completed save and an error return to the previous screen.
      */
-    override fun getDeviceSelectionSaveCompleteNavigation(): DeviceSelectionNavigateEnum {
+    override val deviceSelectionSaveCompleteNavigation: DeviceSelectionNavigateEnum
+        get() {
         return DeviceSelectionNavigateEnum.PreviousScreen
     }
 
-    override fun getDeviceSelectionErrorNavigation(): DeviceSelectionNavigateEnum {
+    override val deviceSelectionErrorNavigation: DeviceSelectionNavigateEnum
+        get() {
         return DeviceSelectionNavigateEnum.PreviousScreen
     }
 
