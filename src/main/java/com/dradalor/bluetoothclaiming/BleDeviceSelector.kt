@@ -18,7 +18,7 @@ import io.reactivex.subjects.Subject
 /**
  * Contains all the logic to communicate with lights via BLE.
  */
-internal class BleDeviceSelector {
+class BleDeviceSelector {
     /**
      * Encapsulates the BLE data received by the light. The inner type of this
      * subject is a stream emitting [BleDeviceData]. These successive emissions of

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps another advertiser so that start and restart reach it only while every gate returns true;
  * gates are checked at each call, not cached.
  */
-internal class GatedBleAdvertiser(
+class GatedBleAdvertiser(
     @get:VisibleForTesting val underlyingAdvertiser: IBleAdvertiser
 ) : IBleAdvertiser {
     @VisibleForTesting

@@ -64,7 +64,7 @@ class BleCommunicationPreparationStrategyImpl(
         deviceInfo: BleDeviceInfo,
         linkInfo: Link.CCX
     ): ClaimResult {
-        val clearConnectTypeXLinkProperties = linkInfo.clearConnectTypeXLinkProperties
+        val clearConnectTypeXLinkProperties = linkInfo.ClearConnectTypeXLinkProperties
         // Throws ClassCastException if the device info carries a native device that is not a
         // BleNativeDevice.
         val nativeDevice = deviceInfo.nativeDevice as BleNativeDevice

@@ -118,7 +118,7 @@ fun PegasusLinkProperties.toCcxLinkProperties(): CcxLinkProperties? {
     // into two bytes by asTwoBytes.
     return CcxLinkProperties(
         Channel = channel.toUByte(),
-        PANID = Bytes(BleValueInterpreter.asTwoBytes(rawPanId.toInt())),
+        PANID = Bytes(BleValueInterpreter.asTwoBytes(rawPanId.toLong())),
         ExtendedPANID = Bytes(pegasusExtendedPanId),
         NetworkName = networkName,
         NetworkMasterKey = Bytes(pegasusNetworkMasterKey)

@@ -28,7 +28,7 @@ class GeofenceWorker(private val context: Context, workerParams: WorkerParameter
      * Loaded once per worker. Both the id check and the listener use this snapshot.
      */
     private val lutGeofence: LutGeofence = LutGeofence.load()
-    private val zonesToExclude: List<Zone> = ArrayList()
+    private val zonesToExclude: MutableList<Zone> = ArrayList()
 
     internal val jobDone = CompletableDeferred<Boolean>()
 

@@ -363,7 +363,7 @@ object AnalyticsReportingHelper {
                         // No integrations gives an empty array.
                         val list = Array(remoteIntegrationList.size) { "" }
                         for (i in list.indices) {
-                            list[i] = remoteIntegrationList[i].ID
+                            list[i] = remoteIntegrationList[i].id
                         }
                         DradalorAnalytics.addProfileAttributesToSet(
                             AnalyticsConstants.getString(R.string.analytics_attr_remote_integrations),

@@ -214,7 +214,7 @@ object GalleryItemViewModelHelper {
         }
         // Control stations are never shown as active and are always enabled.
         viewModel.isActive = false
-        viewModel.enabled = true
+        viewModel.isEnabled = true
         viewModel.item = controlStation
 
         return viewModel

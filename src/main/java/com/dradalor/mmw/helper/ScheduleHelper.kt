@@ -36,7 +36,7 @@ object ScheduleHelper {
         newWeekDaysList: List<WeekDaysEnum>
     ): Boolean {
 
-        val itemsDiff = DiffGenerator<WeekDaysEnum>().getDiff(oldWeekDaysList, newWeekDaysList,
+        val itemsDiff = DiffGenerator().getDiff(oldWeekDaysList, newWeekDaysList,
             object : DiffGenerator.ItemEquals<WeekDaysEnum> {
                 override fun equals(existingItem: WeekDaysEnum, wantedItem: WeekDaysEnum): Boolean {
                     return existingItem == wantedItem
@@ -60,7 +60,7 @@ object ScheduleHelper {
         currentSelectedDates: List<LutDate>?,
         previousSelectedDates: List<LutDate>?,
     ): Boolean {
-        val itemsDiff = DiffGenerator<LutDate>().getDiff(
+        val itemsDiff = DiffGenerator().getDiff(
             previousSelectedDates,
             currentSelectedDates,
             object : DiffGenerator.ItemEquals<LutDate> {

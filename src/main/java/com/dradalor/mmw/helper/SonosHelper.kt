@@ -61,7 +61,7 @@ object SonosHelper {
         for (speakerHolder in sceneSonosHolder.speakers) {
             // A scene speaker counts only if contains finds its loaded record in the stored list.
             if (allSpeakers.contains(Speaker.load(speakerHolder.device.href))) {
-                speakers.add(Speaker.load(speakerHolder.device.href))
+                speakers.add(Speaker.load(speakerHolder.device.href)!!)
             }
         }
         for (speaker in allSpeakers) {

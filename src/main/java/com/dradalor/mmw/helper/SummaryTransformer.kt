@@ -16,7 +16,7 @@ class SummaryTransformer (
             // A null map means summaries are not ready, so the subtitle shows as loading. An empty
             // map, the default, means ready with no summary, which leaves the subtitle null.
             if (programmingSummaryMap != null) {
-                val summary = programmingSummaryMap[it.area.href?.let { href -> AreaHref(href) }]
+                val summary = it.area.href?.let { href -> programmingSummaryMap[AreaHref(href)] }
                 it.subtitle = summary?.programmingSummaryInfo
                 it.isSubtitleLoading = false
             } else {

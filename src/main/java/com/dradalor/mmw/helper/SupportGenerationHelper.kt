@@ -311,7 +311,7 @@ class SupportGenerationHelper {
                     val metaData = MetaDataModel()
                     metaData.type = 1
                     metaData.key = eh.key
-                    metaData.iV = eh.iv
+                    metaData.iv = eh.iv
                     LutLog.i(LOGGER_TAG, "Adding meta-data to the file.")
                     MetaDataUtils.addMetaDataToFile(supportMetaDataFile, tempFile.name, metaData)
                     file = tempFile
@@ -355,7 +355,7 @@ class SupportGenerationHelper {
             val metaData = MetaDataModel()
             metaData.type = 3
             metaData.key = eh.key
-            metaData.iV = eh.iv
+            metaData.iv = eh.iv
 
             LutLog.i(LOGGER_TAG, "Adding security metadata to the SecurityMetaData file.")
             MetaDataUtils.addMetaDataToFile(supportMetaDataFile, file.name, metaData)

@@ -54,7 +54,7 @@ class DevicesTipTracker(
             },
             getPreconditions = abort@{
                 // Any recorded problem hides the tip, before any repository work is started.
-                if (ProblemTracker.instance.problem != null) {
+                if (ProblemTracker.getInstance().problem != null) {
                     Log.e(LOGGER_TAG, "Abort checking system state tip for problem")
                     return@abort false
                 }
@@ -91,7 +91,7 @@ class DevicesTipTracker(
                     return@shouldShowAction false
                 }
 
-                if (ProblemTracker.instance.problem != null) {
+                if (ProblemTracker.getInstance().problem != null) {
                     Log.e(LOGGER_TAG, "Abort checking system state tip for problem")
                     return@shouldShowAction false
                 }

@@ -30,19 +30,19 @@ class AreaRepo(
     /**
      * If either read throws, needsSync stays true and nothing is inserted.
      */
-    suspend fun fetchLeafAreaDataFromLeap(leafArea: Area): Area = withContext(dispatcher.io) {
-        ControlStationReadCallable(appContext, leafArea, true).callSuspending(dispatcher.io)
-        ZoneExpandedStatusReadCallable(appContext, leafArea).callSuspending(dispatcher.io)
+    suspend fun fetchLeafAreaDataFromLeap(leafArea: Area): Area = withContext(dispatcher.IO) {
+        ControlStationReadCallable(appContext, leafArea, true).callSuspending(dispatcher.IO)
+        ZoneExpandedStatusReadCallable(appContext, leafArea).callSuspending(dispatcher.IO)
         leafArea.needsSync = false
         leafArea.insert()
         leafArea
     }
 
-    suspend fun fetchNonLeafAreaDataFromLeap(nonLeafArea: Area): List<Area> = withContext(dispatcher.io) {
+    suspend fun fetchNonLeafAreaDataFromLeap(nonLeafArea: Area): List<Area> = withContext(dispatcher.IO) {
         // A failed read leaves needsSync set, so the next call retries; the caller gets an empty
         // list instead of the exception.
         val resultAreas = runCatching {
-            AreaChildSummaryReadCallable(appContext, nonLeafArea).callSuspending(dispatcher.io) ?: emptyList()
+            AreaChildSummaryReadCallable(appContext, nonLeafArea).callSuspending(dispatcher.IO) ?: emptyList()
         }
         if (resultAreas.isSuccess) {
             nonLeafArea.needsSync = false
@@ -53,7 +53,7 @@ class AreaRepo(
 
     fun getAllLights(area: Area): MutableList<Zone> = Zone.loadAllLights(area)
 
-    suspend fun getAllLightsByArea(): Map<Area, List<Zone>> = withContext(dispatcher.io) {
+    suspend fun getAllLightsByArea(): Map<Area, List<Zone>> = withContext(dispatcher.IO) {
         val areas = Area.loadAllAreasWithControllableDevices()
         val project = Project.load()
         val rootArea = Area.load(project?.rootAreaHref)
@@ -90,6 +90,15 @@ class AreaRepo(
         else
             nonLeafArea.childAreas
 
+    /**
+     * Loads or fetches the whole hierarchy under [area], a level at a time as getNonLeafAreaData and
+     * getLeafAreaData do: the children of each non-leaf area, the zones and control stations of each
+     * leaf area.
+     */
+    suspend fun deepLoadAreas(area: Area) {
+        if (area.isLeaf == true) getLeafAreaData(area) else getNonLeafAreaData(area).forEach { deepLoadAreas(it) }
+    }
+
     suspend fun load(
         areaIDs: Set<String>,
         session: DaoSession
@@ -107,7 +116,7 @@ class AreaRepo(
                 } ?: areaIDsToFetch.add(areaID)  //Keep track of IDs of areas which needs to be fetched
             }
         }
-        val multipleAreasResult = leapResourceDataSource.readMultipleInBatches("/area/summary", areaIDsToFetch.toMutableList(), clazz = Area::class.java)
+        val multipleAreasResult = leapResourceDataSource.readMultipleInBatches("/area/summary", areaIDsToFetch.toMutableList(), resultClass = Area::class.java)
         // On a Left result the locally found areas are discarded and only the error is returned.
         return when (multipleAreasResult) {
             is Either.Right -> {

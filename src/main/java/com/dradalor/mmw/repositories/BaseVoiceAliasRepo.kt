@@ -128,7 +128,7 @@ abstract class BaseVoiceAliasRepo(
             val createFailure = selectionData.first.map { dataModel ->
                 catchingAsync {
                     (try {
-                        callSuspending(AliasCreateCallable(appContext, dataModel), dispatcher.IO)
+                        AliasCreateCallable(appContext, dataModel).callSuspending(dispatcher.IO)
                     } catch (e: LeapExceptionModel) {
                         // If the create is rejected, the alias already stored for this resource is
                         // renamed instead. requireNotNull throws when no such alias exists.
@@ -136,26 +136,26 @@ abstract class BaseVoiceAliasRepo(
                         requireNotNull(Alias.loadAliasWithResource(dataModel.resourceHref)).apply {
                             name = dataModel.alias
                         }.let {
-                            callSuspending(AliasUpdateCallable(appContext, it), dispatcher.IO)
+                            AliasUpdateCallable(appContext, it).callSuspending(dispatcher.IO)
                         }
 
                     })?.let {
-                         callSuspending(AssociatedAliasCreateCallable(appContext, configHref, it), dispatcher.IO)
+                         AssociatedAliasCreateCallable(appContext, configHref, it).callSuspending(dispatcher.IO)
                     }
                 }
             }.awaitAll().any { it.isFailure }
 
             val updateFailure = selectionData.second.map {
                 catchingAsync {
-                    callSuspending(AliasUpdateCallable(appContext, requireNotNull(Alias.loadAliasWithResource(it.resourceHref)).apply {
+                    AliasUpdateCallable(appContext, requireNotNull(Alias.loadAliasWithResource(it.resourceHref)).apply {
                         name = it.alias
-                    }), dispatcher.IO)
+                    }).callSuspending(dispatcher.IO)
                 }
             }.awaitAll().any { it.isFailure }
 
             val deleteFailure = selectionData.third.map {
                 catchingAsync {
-                    callSuspending(LeapResourceDeleteCallable(appContext, requireNotNull(Alias.loadAliasWithResource(it.resourceHref)).href!!), dispatcher.IO)
+                    LeapResourceDeleteCallable(appContext, requireNotNull(Alias.loadAliasWithResource(it.resourceHref)).href!!).callSuspending(dispatcher.IO)
                 }
             }.awaitAll().any { it.isFailure }
 

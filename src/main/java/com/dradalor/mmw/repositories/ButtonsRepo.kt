@@ -17,7 +17,7 @@ class ButtonsRepo(private val appContext: Context, private val dispatcher: Dispa
         coroutineScope {
             controlStation.devices.map { device ->
                 launch {
-                    ButtonGroupExpandedReadCallable(appContext, device).callSuspending(dispatcher.io)
+                    ButtonGroupExpandedReadCallable(appContext, device).callSuspending(dispatcher.IO)
                         ?: listOf()
                 }
             }

@@ -19,7 +19,7 @@ class DeviceRepo(private val leapResourceDataSource: LeapResourceDataSource) {
         return when (val result = leapResourceDataSource.readMultipleInBatches(
             "/device",
             deviceIDs.toMutableList(),
-            Device::class.java
+            resultClass = Device::class.java
         )) {
             is Either.Right -> Either.Right(result.b.toSet())
             is Either.Left -> result.a.left()

@@ -124,7 +124,7 @@ open class EditTweakingRepo(
     }
 
     suspend fun activatePreset(preset: Preset) {
-        callSuspending(ActivatePresetCallable(preset))
+        ActivatePresetCallable(preset).callSuspending()
     }
 
     fun canEditAudio(programmingModel: ProgrammingModel, localFeatures: LocalFeatures): Boolean {
@@ -181,7 +181,7 @@ open class EditTweakingRepo(
 
     fun fetchAudioPresetAssignment(
         context: Context,
-        presets: List<Preset?>,
+        presets: List<Preset>,
         onCompleteListener: OnCompleteListener,
         audioPickerHelper: AudioPickerHelper = AudioPickerHelper(),
         defaultProgrammingFetcherTaskHelperFactory: AudioPickerHelper.DefaultProgrammingFetcherTaskHelperFactory = AudioPickerHelper().DefaultProgrammingFetcherTaskHelperFactory()
@@ -199,22 +199,22 @@ open class EditTweakingRepo(
     suspend fun fetchPreset(preset: Preset): Preset {
         // The non-null assertion throws if the read returns null, so callers only ever receive a
         // preset.
-        return callSuspending(PresetReadCallable(appContext, preset))!!
+        return PresetReadCallable(appContext, preset).callSuspending()!!
     }
 
     suspend fun fetchPresetParent(preset: Preset): Any? {
         // The parent read result is treated as a list. A null or empty result gives null,
         // otherwise the first element.
-        val parentProgrammingModelList = callSuspending(LeapReadCallable(appContext, preset.parentHref)) as List<*>?
+        val parentProgrammingModelList = LeapReadCallable(appContext, preset.parentHref).callSuspending() as List<*>?
         return parentProgrammingModelList?.firstOrNull()
     }
 
     suspend fun fetchProgrammingModel(programmingModel: ProgrammingModel): ProgrammingModel? {
-        return callSuspending(ProgrammingModelReadCallable(appContext, programmingModel))
+        return ProgrammingModelReadCallable(appContext, programmingModel).callSuspending()
     }
 
     suspend fun fetchProgrammingModelByHref(programmingModelHref: String): ProgrammingModel? {
-        return callSuspending(ProgrammingModelReadCallable(appContext, programmingModelHref))
+        return ProgrammingModelReadCallable(appContext, programmingModelHref).callSuspending()
     }
 
     /**
@@ -430,7 +430,7 @@ open class EditTweakingRepo(
                 // When no update is needed the lambda returns null instead of running a callable.
                 // Progress is reported through deviceTweakStatusChannel.
                 programmingUpdateCallable?.run {
-                    return@startProgrammingUpdateWithProgressUpdates callSuspending(this, dispatcher)
+                    return@startProgrammingUpdateWithProgressUpdates this.callSuspending(dispatcher)
                 } ?: return@startProgrammingUpdateWithProgressUpdates null
             }, deviceTweakStatusChannel)
         }

@@ -18,7 +18,7 @@ class OccupancyGroupRepo(
      * The load runs on the io dispatcher. The dispatcher provider can be replaced through the
      * constructor.
      */
-    suspend fun get(occupancyGroupHref: String) = withContext(dispatchers.io) {
+    suspend fun get(occupancyGroupHref: String) = withContext(dispatchers.IO) {
         OccupancyGroup.load(occupancyGroupHref)
     }
 

@@ -23,9 +23,8 @@ class PrivacySettingsRepo(
     /**
      * Runs the callable on the io dispatcher and suspends until it returns.
      */
-    suspend fun getAdditionalPrivacySettingsUrl() = callSuspending(
-        FetchPrivacyUrlCallable(),
-        dispatcher.io,
+    suspend fun getAdditionalPrivacySettingsUrl() = FetchPrivacyUrlCallable().callSuspending(
+        dispatcher.IO,
     )
 
     /**

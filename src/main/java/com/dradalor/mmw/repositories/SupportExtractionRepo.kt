@@ -74,7 +74,7 @@ public class SupportExtractionRepo(
         }
 
         suspend fun getSupportFilePackageModel(): SupportFilePackageModel? {
-            CommunicationManager.getInstance().sendCommand(SupportLogRequestCreator().supportRequest)
+            CommunicationManager.getInstance().sendCommand(SupportLogRequestCreator().getSupportRequest())
             // The mutex starts locked and is released by onEvent once the package arrives.
             withTimeout(78000L) {
                 packageReceivedMutex.lock()

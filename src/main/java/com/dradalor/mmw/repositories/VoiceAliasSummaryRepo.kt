@@ -60,7 +60,7 @@ class VoiceAliasSummaryRepo(
         }
 
         // associatedAliases is read on the io dispatcher, not the caller's.
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.IO) {
             voiceAssistantConfig.associatedAliases
         }
     }

@@ -11,17 +11,18 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.helper.AppHelper
 import com.dradalor.mmw.notification.AppNotificationManager
 import com.dradalor.mmw.service.helper.adhocinteractlisteners.GeofenceAdhocInteractListener
+import com.dradalor.mmw.service.helper.adhocinteractlisteners.IAdhocServiceListener
 import java.util.Timer
 import java.util.TimerTask
 
-class GeofenceIntentService : BaseLifeCycleService() {
+class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
 
     /**
      * Read once, when the service object is constructed.
      */
     private var lutGeofence: LutGeofence? = LutGeofence.load()
     private var thresholdTimer: Timer? = null
-    private val zonesToExclude: List<Zone> = ArrayList()
+    private val zonesToExclude: MutableList<Zone> = ArrayList()
 
     var geofenceAdhocListener: GeofenceAdhocInteractListener? = null
 
@@ -182,5 +183,10 @@ class GeofenceIntentService : BaseLifeCycleService() {
         private const val GEOFENCE_TASK_DELAY = 15000L
         private const val TRANSITION_ENTER = 0
         private const val TRANSITION_EXIT = 1
+    }
+
+    override fun stopService() {
+        LutLog.i(LOGGER_TAG, "Stopping service")
+        stopSelf()
     }
 }

@@ -72,7 +72,7 @@ class TimeSpanExtractorApplier {
                 override fun visitedAstronomicTime(astronomicTime: AstronomicTime) {
                     val converter = AstronomicOffsetConverter()
                     daoTime.eventType = TimeEventTypeEnum.Astronomic
-                    daoTime.astronomicType = astronomicTime.type
+                    daoTime.astronomicType = astronomicTime.astronomicType
                     daoTime.astronomicOffset = converter.convertToDatabaseValue(astronomicTime.offset)
                     // Clears hours and minutes so only the astronomic fields describe this time.
                     daoTime.hours = null

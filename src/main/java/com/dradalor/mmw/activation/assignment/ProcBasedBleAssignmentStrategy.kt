@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.annotation.VisibleForTesting
 
+import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.leaplib.leapenum.LeapOperatingModeEnum
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.business.callables.AddressDeviceCallable
@@ -56,10 +57,10 @@ class ProcBasedBleAssignmentStrategy(
             LinkStatusUpdateCallable(context, linkHref, LeapOperatingModeEnum.Association).callSuspending(dispatcher.IO)
             // A null staticAddress throws NullPointerException here. It is not a
             // LeapExceptionModel, so it propagates after the link is reset.
-            AddressDeviceCallable(context, fixtureHref, serialNumber, staticAddress!!, deviceClassHex)
+            AddressDeviceCallable(context, fixtureHref, serialNumber.toLong(), staticAddress!!, deviceClassHex.toUInt())
                 .callSuspending(dispatcher.IO)
             // Claiming data is written only after addressing succeeds.
-            ActivationHelper.updateDeviceClaimingData(deviceInfo, fixtureHref, claimerGuid)
+            ActivationHelper.updateDeviceClaimingData(deviceInfo, DeviceHref(fixtureHref), claimerGuid)
         } catch (exception: LeapExceptionModel) {
             when (exception.errorCode) {
                 AddressingModeErrorCodeEnum.LinkNotInAddressingMode.errorCode -> {
@@ -108,7 +109,7 @@ class ProcBasedBleAssignmentStrategy(
         // IllegalStateException.
         val alreadyClaimedDevice = DeviceReadCallable(
             context,
-            DeviceRequestCreator.getDeviceFromSerialNumberQuery(deviceInfo.serialNumber),
+            DeviceRequestCreator.getDeviceFromSerialNumberQuery(deviceInfo.serialNumber.toLong()),
             null,
             10000
         ).callSuspending(dispatcher.IO)

@@ -82,22 +82,22 @@ class DeviceLocalDataSourceImpl(val context: Context) : IDeviceLocalDataSource {
     @Throws(Exception::class)
     override fun insertDevice(deviceDataModel: DeviceModel) {
         val device = Device(deviceDataModel.href.url).apply {
-            name = deviceDataModel.name
-            controlStationHref = deviceDataModel.associatedControlStation?.href?.url
-            areaHref = deviceDataModel.associatedArea?.href?.url
+            name = deviceDataModel.Name
+            controlStationHref = deviceDataModel.AssociatedControlStation?.href?.url
+            areaHref = deviceDataModel.AssociatedArea?.href?.url
             // Only an area href that loads to a stored area gets reset; an unknown area href is
             // ignored.
             areaHref?.let { Area.load(it)?.resetDevices() }
-            val deviceType = deviceDataModel.deviceType?.toDeviceTypeEnum()
+            val deviceType = deviceDataModel.DeviceType?.toDeviceTypeEnum()
             // A null device type is stored without logging; only Unknown is logged, and it is
             // still saved.
             if (deviceType == DeviceTypeEnum.Unknown) {
                 LutLog.e(LOGGER_TAG, "Failed to convert kmm device type to native device type when saving the device in the DB")
             }
             this.deviceType = deviceType
-            modelNumber = deviceDataModel.modelNumber
-            serialNumber = deviceDataModel.serialNumber?.toLong()
-            projectHref = deviceDataModel.parent?.href?.url
+            modelNumber = deviceDataModel.ModelNumber
+            serialNumber = deviceDataModel.SerialNumber?.toLong()
+            projectHref = deviceDataModel.Parent?.href?.url
             // New devices always start unaddressed; the CCA updateAssignment later marks them
             // Addressed.
             addressedState = LeapDeviceAddressedStateEnum.Unaddressed

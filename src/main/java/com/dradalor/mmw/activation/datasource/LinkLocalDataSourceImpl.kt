@@ -72,7 +72,7 @@ class LinkLocalDataSourceImpl(val context: Context) : ILinkLocalDataSource {
                     LinkHref(linkHref),
                     CcxLinkProperties(
                         ccxProperties.channel.toUByte(),
-                        Bytes(BleValueInterpreter.asTwoBytes(panId)),
+                        Bytes(BleValueInterpreter.asTwoBytes(panId.toLong())),
                         Bytes(extendedPanIdBytes),
                         ccxProperties.networkName,
                         Bytes(networkMasterKeyBytes)

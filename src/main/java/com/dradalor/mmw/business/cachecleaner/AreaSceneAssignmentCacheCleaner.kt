@@ -11,7 +11,7 @@ class AreaSceneAssignmentCacheCleaner(private val mPreset: Preset, private val m
         val all = AreaSceneAssignment.loadAll(mPreset, mArea)
         // Null keeps nothing: every assignment of this preset and area outside the keep list is
         // deleted in one transaction.
-        doInTransaction(all.subtract(shouldNotBeDeleted ?: emptyList())) { it.delete() }
+        all.subtract(shouldNotBeDeleted ?: emptyList()).doInTransaction { it.delete() }
         mPreset.resetAreaSceneAssignments()
     }
 }

@@ -8,6 +8,6 @@ class AreaSceneCacheCleaner(private val mAreaHref: String) : ICacheCleaner<AreaS
     override fun clean(shouldNotBeDeleted: List<AreaScene>?) {
         val all = AreaScene.loadAllForArea(mAreaHref)
         // Scenes of this area not in the keep list go; null keeps none.
-        doInTransaction(all.subtract(shouldNotBeDeleted ?: emptyList())) { it.delete() }
+        all.subtract(shouldNotBeDeleted ?: emptyList()).doInTransaction { it.delete() }
     }
 }

@@ -17,7 +17,7 @@ class AudioAssignmentCacheCleaner(
         set.resetAudioAssignments()
 
         // Without a type every leftover assignment is deleted, otherwise only those of that type
-        doInTransaction(audioAssignments.subtract(shouldNotBeDeleted?.filterNotNull()?.toSet() ?: emptySet())) {
+        audioAssignments.subtract(shouldNotBeDeleted?.filterNotNull()?.toSet() ?: emptySet()).doInTransaction {
             // Null entries in the keep list are dropped first, and the type check runs per
             // leftover item inside the transaction.
             if (audioAssignmentType == null) it.delete()

@@ -55,7 +55,7 @@ class LinkNodeCacheCleaner(private var link: Link? = null, private var device: D
                 "LinkNodes To be Deleted from cache: ${linkNodesToDelete.map { it.href }}"
             )
             // All deletes run in one doInTransaction call rather than one by one.
-            doInTransaction(linkNodesToDelete) { it.delete() }
+            linkNodesToDelete.doInTransaction { it.delete() }
         }
     }
 }

@@ -14,6 +14,6 @@ class LinksCacheCleaner : ICacheCleaner<Link>() {
         val staleLinks = existingLinks.subtract((shouldNotBeDeleted ?: emptyList()).toSet())
 
         // Delete all stale links
-        doInTransaction(staleLinks) { it.delete() }
+        staleLinks.doInTransaction { it.delete() }
     }
 }

@@ -19,7 +19,7 @@ class WarmDimAssignmentCacheCleaner(
         // Determine stale warm dim assignments
         val allAssignments = WarmDimAssignment.loadAll(presetHref, associatedAreaHref)
         // Delete
-        doInTransaction(allAssignments.subtract(shouldNotBeDeleted ?: emptyList())) { staleWarmDimAssignment ->
+        allAssignments.subtract(shouldNotBeDeleted ?: emptyList()).doInTransaction { staleWarmDimAssignment ->
             staleWarmDimAssignment.delete()
         }
     }

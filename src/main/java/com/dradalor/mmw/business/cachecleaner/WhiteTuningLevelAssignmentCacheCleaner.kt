@@ -19,7 +19,7 @@ class WhiteTuningLevelAssignmentCacheCleaner(
         // Determine stale assignments
         val allAssignments = WhiteTuningLevelAssignment.loadAll(presetHref, associatedAreaHref)
         // Delete
-        doInTransaction(allAssignments.subtract(shouldNotBeDeleted ?: emptyList())) { staleWarmDimAssignment ->
+        allAssignments.subtract(shouldNotBeDeleted ?: emptyList()).doInTransaction { staleWarmDimAssignment ->
             staleWarmDimAssignment.delete()
         }
     }

@@ -21,7 +21,7 @@ class DeviceReadCallable @JvmOverloads constructor(private val context: Context,
      */
     @Throws(Exception::class)
     override fun call(): List<Device> {
-        val domainObjects = CommunicationManager.instance.sendCommandBlocking(context, DeviceRequestCreator.getAllDevicesRequest(queryParams), deviceCacheCleaner)
+        val domainObjects = CommunicationManager.getInstance().sendCommandBlocking(context, DeviceRequestCreator.getAllDevicesRequest(queryParams), deviceCacheCleaner)
                 ?: return emptyList()
         require(domainObjects.all { it is Device })
         return domainObjects.filterIsInstance<Device>()

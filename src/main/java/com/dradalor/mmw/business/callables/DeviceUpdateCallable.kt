@@ -29,7 +29,7 @@ class DeviceUpdateCallable(private val context: Context) : TimedCallable<Device>
         val deviceType = device!!.deviceType
         val deviceModel = DaoToLeap.from(device!!)
         val deviceUpdateRequest = DeviceRequestCreator.getDeviceUpdateRequest(deviceModel)
-        val domainObjects = CommunicationManager.instance.sendCommandBlocking(context, deviceUpdateRequest)
+        val domainObjects = CommunicationManager.getInstance().sendCommandBlocking(context, deviceUpdateRequest)
         // A null or empty result, or a non-Device first element, counts as failure, so nothing is
         // stored locally.
         if (CommonUtils.isNullOrEmpty(domainObjects) || domainObjects!![0] !is Device) {

@@ -17,7 +17,7 @@ class EventCreateCallable(private val appContext: Context,
 
     @Throws(Exception::class)
     override fun call(): Event {
-        val domainObjects = CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.requestCreateEvent(event))
+        val domainObjects = CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.requestCreateEvent(event))
         // A null or empty result, or a non-Event first element, fails the create. Only the first
         // element is returned and any later ones are dropped.
         if (domainObjects == null || domainObjects.isEmpty() || domainObjects[0] !is Event) {

@@ -15,7 +15,7 @@ class EventDeleteCallable @JvmOverloads constructor(private val appContext: Cont
     override fun call(): Unit? {
         // The reply is not inspected, so failures surface only as exceptions from
         // sendCommandBlocking. The result carries nothing, so null is returned.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.getDeleteRequest(eventHref))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.getDeleteRequest(eventHref))
         return null
     }
 

@@ -15,7 +15,7 @@ class EventStatusReadCallable : TimedCallable<Unit> {
     override fun call() {
         // No context is passed and no reply is read here, so no statuses are returned by this
         // callable.
-        CommunicationManager.instance.sendCommand(EventRequestCreator.getAllEventsStatus())
+        CommunicationManager.getInstance().sendCommand(EventRequestCreator.getAllEventsStatus())
     }
 
     override fun setParams(params: List<Any?>) {}

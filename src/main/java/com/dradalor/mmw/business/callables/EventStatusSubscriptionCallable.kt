@@ -15,7 +15,7 @@ class EventStatusSubscriptionCallable : TimedCallable<Unit> {
     override fun call() {
         // The subscription request is sent without reading a reply, so status changes never come
         // back through this callable.
-        CommunicationManager.instance.sendCommand(EventRequestCreator.getAllEventStatusSubscriptionRequest())
+        CommunicationManager.getInstance().sendCommand(EventRequestCreator.getAllEventStatusSubscriptionRequest())
     }
 
     override fun setParams(params: List<Any?>) {}

@@ -19,7 +19,7 @@ class EventStatusUpdateCallable(private val appContext: Context,
     override fun call(): Unit? {
         // Only the enabled state of the event at href is sent. The reply is ignored, so failures
         // appear only as exceptions from sendCommandBlocking.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.updateEventEnabledStateStatus(href, enabled))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.updateEventEnabledStateStatus(href, enabled))
         return null
     }
 

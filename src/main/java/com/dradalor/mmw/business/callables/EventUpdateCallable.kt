@@ -18,7 +18,7 @@ class EventUpdateCallable(private val appContext: Context,
     override fun call(): Unit? {
         // The reply is discarded, so the local Event is not refreshed from it. Errors show up only
         // as exceptions from the blocking send.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.requestUpdateEvent(event))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.requestUpdateEvent(event))
         return null
     }
 

@@ -17,7 +17,7 @@ class FacadeReadCallable(private val context: Context) : TimedCallable<List<Faca
     override fun call(): List<Facade>? {
         val request = FacadeRequestCreator.getBulkReadRequest()
         // A new FacadeCacheCleaner is created for every call.
-        val domainObjects = CommunicationManager.instance.sendCommandBlocking(context, request, FacadeCacheCleaner())
+        val domainObjects = CommunicationManager.getInstance().sendCommandBlocking(context, request, FacadeCacheCleaner())
         // Only the first element is type-checked. The unchecked cast below assumes the rest are
         // Facades too.
         if (domainObjects == null || domainObjects[0] !is Facade) {

@@ -123,7 +123,7 @@ class OperationStatusManager(private val context: Context) {
             withResettableTimeout(timeout, resetTimerChannel) {
                 val result = block.invoke(this)
                 // Any other result type skips waiting for per-resource statuses.
-                val embeddedResources = (result as? ProgressResourcesLeapModel)?.listLeapHrefModel
+                val embeddedResources = (result as? ProgressResourcesLeapModel<*>)?.listLeapHrefModel
                     ?: return@withResettableTimeout
 
                 embeddedResources.filterIsInstance<LeapHrefModel>()

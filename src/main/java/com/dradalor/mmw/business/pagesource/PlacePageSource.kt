@@ -18,7 +18,7 @@ class PlacePageSource(
     override suspend fun getPageData(
         continuationToken: String?,
         pageSize: Int?
-    ): Page<PlaceResponseModel>? {
+    ): Page<PlaceResponseModel> {
         val authenticator = Authenticator()
         return authenticator.executeCloudApi {
             LutLog.d(LOGGER_TAG, "fetching places")

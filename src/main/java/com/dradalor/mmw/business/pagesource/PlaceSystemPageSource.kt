@@ -27,7 +27,7 @@ class PlaceSystemPageSource(
     override suspend fun getPageData(
         continuationToken: String?,
         pageSize: Int?
-    ): Page<PlaceSystemDataModel>? {
+    ): Page<PlaceSystemDataModel> {
         return Authenticator().executeCloudApi {
             LutLog.d(LOGGER_TAG, "fetching systems for place id: $placeId")
             return@executeCloudApi cygnusIotCloudCommunicator.fetchV2Systems(

@@ -9,7 +9,7 @@ import com.dradalor.mmw.datastore.dao.generated.Event
 class TimeClockEventsPageSource(
     context: Context,
     private val queryParams: String? = null,
-    communicationManager: CommunicationManager = CommunicationManager.instance
+    communicationManager: CommunicationManager = CommunicationManager.getInstance()
 ) : BaseLeapPageSource<Event>(
     context, communicationManager
 ) {

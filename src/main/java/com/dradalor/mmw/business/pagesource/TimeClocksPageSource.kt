@@ -8,7 +8,7 @@ import com.dradalor.mmw.datastore.dao.generated.TimeClock
 
 class TimeClocksPageSource(
     context: Context,
-    communicationManager: CommunicationManager = CommunicationManager.instance
+    communicationManager: CommunicationManager = CommunicationManager.getInstance()
 ) : BaseLeapPageSource<TimeClock>(context, communicationManager) {
 
     /**

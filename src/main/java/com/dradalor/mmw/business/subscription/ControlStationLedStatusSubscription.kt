@@ -56,7 +56,7 @@ class ControlStationLedStatusSubscription(private val controlStationHref: String
             ledSubject = BehaviorSubject.create()
             // If another thread inserted a subject first, its subject is used, so all callers for
             // one href share a single stream.
-            ledSubjects.putIfAbsent(led.href, ledSubject)?.let {
+            ledSubjects.putIfAbsent(led.href!!, ledSubject)?.let {
                 ledSubject = it
             }
         }

@@ -34,7 +34,7 @@ constructor(private val nlo: NLO) : Subscription<NLO> {
             nloSubject = BehaviorSubject.create()
             // If another thread inserted a subject first, it is reused, so one href maps to one
             // stream.
-            nloSubjects.putIfAbsent(nlo.href, nloSubject)?.let {
+            nloSubjects.putIfAbsent(nlo.href!!, nloSubject)?.let {
                 nloSubject = it
             }
         }

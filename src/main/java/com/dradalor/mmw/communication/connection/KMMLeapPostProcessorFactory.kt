@@ -87,7 +87,7 @@ class KMMLeapPostProcessorFactory : NativeLeapResponsePostProcessorFactory {
         // the parent entity, and a null load gives no cleaner. Null from any branch, including
         // unlisted URL types, falls back to NoOpCacheCleaner. So this method always returns a
         // proxy, never null.
-        val cleaner: ICacheCleaner = when (url) {
+        val cleaner: ICacheCleaner<*> = when (url) {
             is AreaUrl -> AreaCacheCleaner()
             is AreaHrefAssociatedcontrolstation -> {
                 // The control station URL sits directly under the area, so one parent step gives

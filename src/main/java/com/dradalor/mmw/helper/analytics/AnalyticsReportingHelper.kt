@@ -140,7 +140,7 @@ object AnalyticsReportingHelper {
         try {
             // The analytics session is started for the current user before the attributes are
             // built.
-            DradalorAnalytics.startSession(SessionManager.getInstance().currentUserGuid)
+            DradalorAnalytics.startSession(SessionManager.getInstance().getCurrentUserGuid())
 
             val properties: MutableMap<String, Any?> = mutableMapOf()
             // A null system name is reported as "Unknown" rather than being left out.
@@ -223,16 +223,16 @@ object AnalyticsReportingHelper {
             // With no default system this throws, and the catch below ends the report before any
             // attributes are set.
             val system = AppHelper.getDefaultSystem()!!
-            val systemId = system.getId()
+            val systemId = system.id
 
             // blockingGet holds the calling thread until the access token is emitted.
             val authToken = (SessionManager.getInstance().session.authStore.accessToken.blockingGet() as ResultContainer<String>).get()
 
             if (authToken != null) {
-                val fetchIntegrations = TaskComposer<List<RemoteIntegrationAdapter>>(RemotePairingReadCallable(systemId, authToken))
+                val fetchIntegrations = TaskComposer(RemotePairingReadCallable(systemId, authToken))
                 // The callback runs on the background executor; when its flag is true it returns
                 // without adding integrations.
-                fetchIntegrations.execute({ remoteIntegrationList: List<RemoteIntegrationAdapter>?, bool: Boolean ->
+                fetchIntegrations.execute({ remoteIntegrationList: List<Any>?, bool: Boolean ->
                     if(bool) {
                         return@execute
                     }

@@ -84,9 +84,9 @@ class BleAdvertisementWrapper {
     private fun buildAdvertisementData(
         bleMode: BleMode, workflowType: BleWorkflow, claimingDeviceSet: BleClaimingDeviceSet
     ): BleAdvertisementData {
-        val rssiThreshold = advertiser.getAdvertisementData().rssiThreshold
-        val claimingTimeout = advertiser.getAdvertisementData().claimingTimeout
-        val brightnessEnum = advertiser.getAdvertisementData().brightnessEnum
+        val rssiThreshold = advertiser.advertisementData.rssiThreshold
+        val claimingTimeout = advertiser.advertisementData.claimingTimeout
+        val brightnessEnum = advertiser.advertisementData.brightnessEnum
         return BleAdvertisementData(
             rssiThreshold,
             claimingTimeout,
@@ -105,9 +105,9 @@ class BleAdvertisementWrapper {
         bleMode: BleMode, workflowType: BleWorkflow, claimingDeviceSet: BleClaimingDeviceSet
     ): Boolean = when {
         !advertiser.isAdvertising -> false
-        advertiser.getAdvertisementData().mode != bleMode -> false
-        advertiser.getAdvertisementData().workflow != workflowType -> false
-        advertiser.getAdvertisementData().deviceSet != claimingDeviceSet -> false
+        advertiser.advertisementData.mode != bleMode -> false
+        advertiser.advertisementData.workflow != workflowType -> false
+        advertiser.advertisementData.deviceSet != claimingDeviceSet -> false
         else -> true
     }
 
@@ -115,13 +115,12 @@ class BleAdvertisementWrapper {
         currentWorkflow = defaultWorkflow
         // Replaces the data without calling restartWithAdvertisement, unlike
         // updateAdvertisementWorkflow.
-        advertiser.setAdvertisementData(
+        advertiser.advertisementData =
             buildAdvertisementData(
                 bleMode = defaultMode,
                 workflowType = defaultWorkflow,
                 claimingDeviceSet = defaultDeviceClass
             )
-        )
     }
 
     /**

@@ -165,7 +165,7 @@ class BleDataHelper private constructor() {
                     val strategy =
                         BleClaimableDeviceSetFactory.getBleClaimableDeviceSetStrategy(controlStation)
                     val logicalDevices =
-                        getCsLogicalDeviceModels(controlStation, strategy.workflowType)
+                        getCsLogicalDeviceModels(controlStation, strategy.getWorkflowType())
                     if (logicalDevices.isNotEmpty()) {
                         val sectionViewType = getBleSectionViewType(controlStation.devices)
                         BleSectionViewModel(
@@ -205,7 +205,7 @@ class BleDataHelper private constructor() {
                         val strategy =
                             BleClaimableDeviceSetFactory.getBleClaimableDeviceSetStrategy(zone)
                         val logicalDevices =
-                            getZoneLogicalDeviceModels(filteredDevices, zone, strategy.workflowType)
+                            getZoneLogicalDeviceModels(filteredDevices, zone, strategy.getWorkflowType())
                         // A zone whose filtered devices all lack link info produces no section.
                         logicalDevices.takeIf { it.isNotEmpty() }
                             ?.let {
@@ -314,7 +314,7 @@ class BleDataHelper private constructor() {
                                             href = LinkHref(href = linkNodeLinkHref),
                                             ClearConnectTypeXLinkProperties = CcxLinkProperties(
                                                 Channel = pegasusProperties.channel.toByte().toUByte(),
-                                                PANID = Bytes(BleValueInterpreter.asTwoBytes(panId.toInt())),
+                                                PANID = Bytes(BleValueInterpreter.asTwoBytes(panId.toLong())),
                                                 ExtendedPANID = Bytes(decodedPanId),
                                                 NetworkName = pegasusProperties.networkName,
                                                 NetworkMasterKey = Bytes(decodedNetworkMasterKey)

@@ -36,7 +36,7 @@ class NLOAreaHelper {
 
         if (area.href != null)
             // Every area with an href gets an entry, including zero counts.
-            affectedShadeAreaCount[area.href] = count
+            affectedShadeAreaCount[area.href!!] = count
         return count
     }
 

@@ -39,7 +39,7 @@ class AndroidMockClient : AbstractBaseClient
     {
         // The connection params are ignored. Throws IllegalAccessError if no mock system is
         // tracked.
-        leapServer = MockSystemTracker.getInstance().activeMockSystem.mock.leapServer
+        leapServer = MockSystemTracker.getInstance().getActiveMockSystem().mock.leapServer
     }
 
     override fun isConnected(): Boolean

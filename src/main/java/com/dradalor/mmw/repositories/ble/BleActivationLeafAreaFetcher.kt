@@ -38,8 +38,7 @@ class BleActivationLeafAreaFetcher(private val appContext: Context) {
         try {
             // A null result skips all button-group reads without raising an error.
             val allControlStations =
-                callSuspending(
-                    ControlStationReadCallable(appContext, area = area),
+                ControlStationReadCallable(appContext, area = area).callSuspending(
                     coroutineDispatcher,
                 ) as List<ControlStation>?
 
@@ -53,8 +52,7 @@ class BleActivationLeafAreaFetcher(private val appContext: Context) {
                         controlStation.devices.chunked(CHUNKED_SIZE).forEach { listOfDevices ->
                             listOfDevices.map { associatedGangedDevice ->
                                 async {
-                                    callSuspending(
-                                        ButtonGroupExpandedReadCallable(appContext, associatedGangedDevice),
+                                    ButtonGroupExpandedReadCallable(appContext, associatedGangedDevice).callSuspending(
                                         coroutineDispatcher,
                                     )
                                 }
@@ -77,8 +75,7 @@ class BleActivationLeafAreaFetcher(private val appContext: Context) {
         if (href != null) {
             LutLog.d(LOGGER_TAG, "Downloading zones")
             try {
-                callSuspending(
-                    AreaAssociatedZonesReadCallable(appContext, href),
+                AreaAssociatedZonesReadCallable(appContext, href).callSuspending(
                     coroutineDispatcher,
                 )
             } catch (e: Exception) {

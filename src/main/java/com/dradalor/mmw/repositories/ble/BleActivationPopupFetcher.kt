@@ -32,11 +32,10 @@ class BleActivationPopupFetcher(
     ): Boolean =
         withContext(coroutineDispatcher) {
             // A failed read yields null, which ends in false below.
-            val result = callSuspending(
-                LinksReadCallable(
+            val result = LinksReadCallable(
                     appContext,
                     communicationManager
-                ), coroutineDispatcher
+                ).callSuspending(coroutineDispatcher
             )
             val processorLinks = result?.filter {
                 LinkTypeEnum.safeValueOf(it.linkType) == LinkTypeEnum.ClearConnectTypeX

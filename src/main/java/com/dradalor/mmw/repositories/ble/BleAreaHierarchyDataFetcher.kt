@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads areas, then the link nodes of every supported link, all on the given dispatcher.
  */
-internal class BleAreaHierarchyDataFetcher(private val appContext: Context) {
+class BleAreaHierarchyDataFetcher(private val appContext: Context) {
 
     suspend fun fetch(
         coroutineDispatcher: CoroutineDispatcher,

@@ -251,7 +251,7 @@ class BleCommandRepo(
                 ClaimDeviceCommand(
                     claimerGuid,
                     networkMasterKey,
-                    BleValueInterpreter.asTwoBytes(panId),
+                    BleValueInterpreter.asTwoBytes(panId.toLong()),
                     extendedPanId,
                     linkNodeLinkProps.networkName,
                     linkNodeLinkProps.channel.toLong(),

@@ -24,6 +24,6 @@ class FavoriteEntityHomeScreenDataStrategy : IFavoritableDataStrategy {
         }
 
     override fun setFavoriteSortOrder(position: Long) {
-        entity?.setHomeScreenSortOrder(position)
+        entity?.homeScreenSortOrder = position
     }
 }

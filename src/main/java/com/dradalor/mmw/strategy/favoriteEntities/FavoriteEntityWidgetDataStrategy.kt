@@ -23,6 +23,6 @@ class FavoriteEntityWidgetDataStrategy : IFavoritableDataStrategy {
         }
 
     override fun setFavoriteSortOrder(position: Long) {
-        entity?.setWidgetSortOrder(position)
+        entity?.widgetSortOrder = position
     }
 }

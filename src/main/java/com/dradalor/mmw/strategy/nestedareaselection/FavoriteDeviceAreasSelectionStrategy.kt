@@ -52,7 +52,7 @@ class FavoriteDeviceAreasSelectionStrategy(
      * awaited, and a failure in either task propagates out of withContext.
      */
     override suspend fun fetchLeafAreaData(leaf: NestedAreaViewModel): List<GalleryItemViewModel> {
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.IO) {
             val area = leaf.area
 
             val areaTaskOne = async {

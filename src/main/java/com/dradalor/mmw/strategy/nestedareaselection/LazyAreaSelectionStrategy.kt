@@ -63,7 +63,7 @@ abstract class LazyAreaSelectionStrategy(
      */
     open suspend fun loadNestedAreaViewmodels(): List<NestedAreaViewModel> {
         // Runs on the IO dispatcher, so overrides of loadAreas also run off the main thread here.
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.IO) {
             AreaUIHelper.createAreaDevicesViewModelData(
                 appContext,
                 loadAreas(),
@@ -76,7 +76,7 @@ abstract class LazyAreaSelectionStrategy(
      * Fetch an area's children and transform it into view models
      */
     suspend fun fetchChildAreas(parentArea: NestedAreaViewModel): List<NestedAreaViewModel> {
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.IO) {
             val childAreas =
                 areaRepo.fetchNonLeafAreaDataFromLeap(parentArea.area)
             // Uses the plain transformer, not transformerWrapper, so these children skip the

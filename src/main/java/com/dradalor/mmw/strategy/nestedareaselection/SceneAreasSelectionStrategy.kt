@@ -36,7 +36,7 @@ abstract class SceneAreasSelectionStrategy(
      * Runs on the IO dispatcher. The area fetch finishes before the keypad station list is read.
      */
     override suspend fun fetchLeafAreaData(leaf: NestedAreaViewModel): List<GalleryItemViewModel> =
-        withContext(dispatcher.io) {
+        withContext(dispatcher.IO) {
             leaf.area.run {
                 areaRepo.fetchLeafAreaDataFromLeap(this)
                 val stations = keypadControlStations

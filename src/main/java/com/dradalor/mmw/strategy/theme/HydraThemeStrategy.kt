@@ -32,7 +32,7 @@ class HydraThemeStrategy: IThemeStrategy {
      * given context.
      */
     override fun getThemeFont(context: Context, fontWeight: FontWeight): Typeface {
-        return font(context = context, fontFamily = DradalorFont.GillSans, fontWeight = fontWeight)
+        return context.font(DradalorFont.GillSans, fontWeight)
     }
 
     @Composable

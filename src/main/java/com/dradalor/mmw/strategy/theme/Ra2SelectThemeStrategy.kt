@@ -29,7 +29,7 @@ class Ra2SelectThemeStrategy : IThemeStrategy {
     override fun getThemeFont(fontWeight: FontWeight): Font {
         // Loads the Gill Sans file for this weight from the app assets; it reads
         // LocalContext.current, so it can only be called from a composition.
-        return Font(getPathFromWeight(DradalorFont.GillSans, fontWeight),
+        return Font(DradalorFont.GillSans.getPathFromWeight(fontWeight),
             LocalContext.current.assets,
             )
     }

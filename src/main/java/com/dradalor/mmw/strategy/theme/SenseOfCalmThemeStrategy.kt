@@ -24,7 +24,7 @@ class SenseOfCalmThemeStrategy : IThemeStrategy {
 
     @Composable
     override fun getThemeFont(fontWeight: FontWeight): Font {
-        return Font(getPathFromWeight(DradalorFont.GillSans, fontWeight),
+        return Font(DradalorFont.GillSans.getPathFromWeight(fontWeight),
             LocalContext.current.assets,)
     }
 

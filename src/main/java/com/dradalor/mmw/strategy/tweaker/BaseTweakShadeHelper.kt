@@ -62,7 +62,7 @@ abstract class BaseTweakShadeHelper(
 
     override fun start(context: Context) {
         // Prepare view with presenter.
-        zoneSceneSelectionView.setPresenter(zoneSceneSelectionPresenter)
+        zoneSceneSelectionView.presenter = zoneSceneSelectionPresenter
 
         // Start only after setPresenter so the view already holds its presenter when the presenter
         // begins driving it.

@@ -11,5 +11,5 @@ sealed class ProcActivationUiState {
     /**
      * The alert may be null, so consumers must handle an Alert with nothing to show.
      */
-    class Alert(val basicAlert: BasicAlert?) : ProcActivationUiState()
+    class Alert(val basicAlert: BasicAlert) : ProcActivationUiState()
 }

@@ -111,7 +111,7 @@ class LowBatteryProblemTransformer(
      * without a prefix it is just the area name.
      */
     private fun constructSettingItem(
-        deviceName: String,
+        deviceName: String?,
         icon: DomainObjectIcon,
         areaName: String?,
         deviceNamePrefix: String?

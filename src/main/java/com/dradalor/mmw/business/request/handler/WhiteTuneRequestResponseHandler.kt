@@ -77,7 +77,7 @@ class WhiteTuneRequestResponseHandler(private val zone: Zone, val nativeRepo: IN
     fun useZoneGoToWhiteTuningCallable(spectrumValue: SpectrumLevelInfo) {
         val zoneGoToWhiteTuningCallable = ZoneGoToWhiteTuningCallable(zone, spectrumValue)
         // Typed Void because the white tuning callable yields no result for the caller.
-        val taskComposer = TaskComposer<Void>(zoneGoToWhiteTuningCallable)
+        val taskComposer = TaskComposer(zoneGoToWhiteTuningCallable)
         taskComposer.execute()
     }
 }

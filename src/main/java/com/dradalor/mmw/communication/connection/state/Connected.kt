@@ -57,7 +57,7 @@ open class Connected(private val svo: ConnectionSVO, private val client: Abstrac
 
                 try {
                     val bc = if (obj != null) {
-                        CrashReportingBreadcrumb("LEAP", "Received Response", obj.toMap())
+                        CrashReportingBreadcrumb("LEAP", "Received Response", obj.toMap() as Map<String, Any>)
                     } else {
                         CrashReportingBreadcrumb("LEAP", "Received Response:\n${response}", null)
                     }
@@ -134,7 +134,7 @@ open class Connected(private val svo: ConnectionSVO, private val client: Abstrac
             null
         }
         val bc = if (obj != null) {
-            CrashReportingBreadcrumb("LEAP", "Sending Request", obj.toMap())
+            CrashReportingBreadcrumb("LEAP", "Sending Request", obj.toMap() as Map<String, Any>)
         } else {
             CrashReportingBreadcrumb("LEAP", "Sending Request:\n${request}", null)
         }

@@ -2,7 +2,7 @@ package com.dradalor.mmw.helper.support.problems
 
 import com.dradalor.mmw.helper.support.ProblemBundle
 
-internal abstract class BaseProblem : IProblem {
+abstract class BaseProblem : IProblem {
 
     override lateinit var problemBundle: ProblemBundle
 

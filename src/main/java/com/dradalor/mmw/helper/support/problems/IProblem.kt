@@ -2,7 +2,7 @@ package com.dradalor.mmw.helper.support.problems
 
 import com.dradalor.mmw.helper.support.ProblemBundle
 
-internal interface IProblem {
+interface IProblem {
 
     enum class ProblemCategory {
         LOW_BATTERY,

@@ -51,7 +51,7 @@ object AdhocCallableHelper {
         val favoriteWidgetRepo = FavoriteWidgetRepo(context)
         // Only the first half of the partition, the FavoriteButton entries, is used. The is-check
         // below is still needed because partition does not narrow the element type.
-        val favoritableList = favoriteWidgetRepo.favoritableList.partition { it is FavoriteButton }
+        val favoritableList = favoriteWidgetRepo.getFavoritableList().partition { it is FavoriteButton }
         val favoriteButtonList = favoritableList.first
         favoriteButtonList.forEach { favoritable ->
             if (favoritable is FavoriteButton)
@@ -125,7 +125,7 @@ object AdhocCallableHelper {
     fun getLedStatusReadCallableList(adhocConnectionService: IAdhocConnectionService): List<TimedCallable<Void>> {
         val leapRequestList = mutableListOf<TimedCallable<Void>>()
         val favoriteWidgetSceneHelper = FavoriteWidgetSceneHelper()
-        val widgetFavoriteButtonList = favoriteWidgetSceneHelper.widgetFavoriteButtons
+        val widgetFavoriteButtonList = favoriteWidgetSceneHelper.getWidgetFavoriteButtons()
         widgetFavoriteButtonList.forEach { favoriteButton ->
             favoriteButton.button.associatedLedHref?.let {
                 leapRequestList.add(getLedStatusReadCallable(adhocConnectionService, it))

@@ -50,7 +50,7 @@ class GeofenceAdhocInteractListener(private val context: Context,
         } else {
             LutLog.i(LOGGER_TAG, "No Arrive action")
             val scenesArray = arrayOf(MigrateV18ToV19(context).getArriveScene(context))
-            if (CommonUtils.isNotNullOrEmpty(scenesArray)) {
+            if (CommonUtils.isNotNullOrEmpty(*scenesArray)) {
                 DradalorAnalytics.tagAnalyticEvent(AnalyticEvent(context.getString(R.string.analytics_arriving_scene_activated)))
                 var isButtonFound = false
                 val btn = VirtualButton.load(scenesArray[0])
@@ -80,7 +80,7 @@ class GeofenceAdhocInteractListener(private val context: Context,
         } else {
             LutLog.i(LOGGER_TAG, "No Leave action")
             val scenesArray = arrayOf(MigrateV18ToV19(context).getLeaveScene(context))
-            if (CommonUtils.isNotNullOrEmpty(scenesArray)) {
+            if (CommonUtils.isNotNullOrEmpty(*scenesArray)) {
                 DradalorAnalytics.tagAnalyticEvent(AnalyticEvent(context.getString(R.string.analytics_leaving_scene_activated)))
                 var isButtonFound = false
                 val btn = VirtualButton.load(scenesArray[0])
@@ -227,7 +227,7 @@ class GeofenceAdhocInteractListener(private val context: Context,
     override fun onWidgetEventHandled(favorite: IFavoritable) {
         LutLog.d(LOGGER_TAG, "Scene Activated")
         if (favorite is VirtualButton) {
-            favorite.setActive(true)
+            favorite.isActive = true
         }
         adhocConnectionService?.requestSceneStatusUpdate(this)
     }

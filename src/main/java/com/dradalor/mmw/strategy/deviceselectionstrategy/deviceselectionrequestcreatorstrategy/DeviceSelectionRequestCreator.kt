@@ -41,7 +41,7 @@ class DeviceSelectionRequestCreator(
     ): List<TimedCallable<*>> {
         // Holders are matched on device alone, so a device kept with only a different tilt gives
         // neither a create nor a delete.
-        val deviceDiffItems = DiffGenerator<SceneDeviceHolder>().getDiff(
+        val deviceDiffItems = DiffGenerator().getDiff(
             existingSceneDeviceHolders, wantedSceneDeviceHolders,
             object : DiffGenerator.ItemEquals<SceneDeviceHolder> {
                 override fun equals(

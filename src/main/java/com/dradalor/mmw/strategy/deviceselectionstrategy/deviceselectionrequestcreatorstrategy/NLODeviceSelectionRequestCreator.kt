@@ -85,7 +85,7 @@ class NLODeviceSelectionRequestCreator(
             existingDevice: List<Device>, wantedDevice: List<Device>
     ): List<TimedCallable<*>> {
         // Devices are matched with ==, so the meaning of a match depends on Device equality.
-        val deviceDiffItems = DiffGenerator<Device>().getDiff(
+        val deviceDiffItems = DiffGenerator().getDiff(
                 existingDevice, wantedDevice, object : DiffGenerator
         .ItemEquals<Device> {
             override fun equals(

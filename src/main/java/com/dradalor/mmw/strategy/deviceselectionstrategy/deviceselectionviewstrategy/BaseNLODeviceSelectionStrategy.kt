@@ -35,7 +35,7 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
     fun getDeviceViewModels(
         allDevices: List<Device>,
         selectedDevices: List<Device>,
-        tiltAssignmentHashMap: HashMap<String?, TiltAssignment>
+        tiltAssignmentHashMap: HashMap<String, TiltAssignment>
     ): List<CommonCheckableViewModel<ConfigureDependentViewModel>> =
         allDevices.map { device: Device ->
             CommonCheckableViewModel<ConfigureDependentViewModel>().apply checkable@{
@@ -87,12 +87,12 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
                 if (tiltAssignment != null) {
                     // TiltAssignment found for Devices zone
                     data.chevronVisibility = isChecked
-                    data.sceneDeviceHolder.editable = isChecked
+                    data.sceneDeviceHolder.isEditable = isChecked
                     data.sceneDeviceHolder.tilt = tiltAssignment.tilt
                 } else {
                     // TiltAssignment not found for Devices zone
                     data.chevronVisibility = false
-                    data.sceneDeviceHolder.editable = false
+                    data.sceneDeviceHolder.isEditable = false
                 }
 
             }
@@ -102,7 +102,7 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
         val areas = Area.loadAllAreasWithControllableDevices()
         // Prefetching every single TiltAssignment objects to be used in Devices for binding them -
         // Prevents going to repository for fetching each TiltAssignment object
-        val tiltAssignmentHashMap = getAffectedResourceParentHref()?.let { NloHelper.getAllNLOTiltAssignments(it) } ?:HashMap<String?, TiltAssignment>()
+        val tiltAssignmentHashMap = affectedResourceParentHref?.let { NloHelper.getAllNLOTiltAssignments(it) } ?:HashMap<String, TiltAssignment>()
         val project: Project? = Project.load()
         val project_area = Area.load(project?.rootAreaHref)
         project_area?.let {
@@ -140,6 +140,6 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
     override fun isDeviceEditable(device: Device): Boolean {
         // The assignments are reloaded on each call. getAffectedResourceParentHref must not return
         // null here, or the !! throws.
-        return NloHelper.getAllNLOTiltAssignments(getAffectedResourceParentHref()!!).containsKey(device.getZoneHref())
+        return NloHelper.getAllNLOTiltAssignments(affectedResourceParentHref!!).containsKey(device.getZoneHref())
     }
 }

@@ -84,7 +84,7 @@ class EventProcessor : IResponseProcessor {
         // Every element is parsed before any write, so a parse failure stores none of them. No
         // per-event or sticky post is made on this path.
         val changedEvents = eventsNode.map { parseSingleTimeclockDefinition(it) }
-        doInTransaction(changedEvents) {
+        changedEvents.doInTransaction {
             it.insert()
             it.refresh()
             validateEventTimeClock(it)
