@@ -14,7 +14,7 @@ class LogoutSessionAction(private val session: ISession) : (Int) -> Int {
     override fun invoke(sessionId: Int): Int {
         // A failed profile lookup or delete is only logged, so the cleanup below still runs.
         runCatching {
-            val sessionRepository = DataRepositoryFactory.getSessionRepository()
+            val sessionRepository = DataRepositoryFactory.sessionRepository
             val user = sessionRepository.getUserAllChannels(session.sessionType).blockingGet()
             sessionRepository.deleteUserProfile(user.userProfileEntity).blockingGet()
         }.onFailure {
@@ -23,7 +23,7 @@ class LogoutSessionAction(private val session: ISession) : (Int) -> Int {
 
         // Only PRO_CONTRACTOR sessions also drop all stored places.
         if (session.sessionType == UserRole.PRO_CONTRACTOR) {
-            DataRepositoryFactory.getSessionRepository().deleteAllPlaces().blockingGet()
+            DataRepositoryFactory.sessionRepository.deleteAllPlaces().blockingGet()
         }
 
         session.systemStore.deleteAll()

@@ -31,10 +31,10 @@ object SessionManager : ISessionProvider {
     fun addSession(sessionEntity: SessionEntity): Single<Long> {
         return Single.just(sessionEntity)
             .flatMap { sessionEntity ->
-                DataRepositoryFactory.getSessionRepository().insertSession(sessionEntity)
+                DataRepositoryFactory.sessionRepository.insertSession(sessionEntity)
             }
             .flatMap { sessionId ->
-                DataRepositoryFactory.getSessionRepository().getSessionAllProcessors(sessionId)
+                DataRepositoryFactory.sessionRepository.getSessionAllProcessors(sessionId)
             }
             .map {
                 val session: ISession =
@@ -54,7 +54,7 @@ object SessionManager : ISessionProvider {
      */
     @Synchronized
     fun reInitialize(): Single<Int> {
-        return DataRepositoryFactory.getSessionRepository()
+        return DataRepositoryFactory.sessionRepository
             .getAllSessionAllProcessorsAscending()
             .map { sessionList ->
                 _sessionSet.clear()
@@ -80,7 +80,7 @@ object SessionManager : ISessionProvider {
             // blockingGet runs the lookup on the calling thread while the lock is held; a missing
             // row surfaces as an exception caught below.
             try {
-                DataRepositoryFactory.getSessionRepository()
+                DataRepositoryFactory.sessionRepository
                     .getSessionAllProcessors(session.sessionId)
                     .map { sessionAllProcessors ->
                         // remove the incomplete session and complete it
@@ -117,17 +117,17 @@ object SessionManager : ISessionProvider {
         return Observable.fromCallable {
             getSessionSet().forEach { session ->
                 if (session is NoOpSession) return@forEach
-                val returnVal = DataRepositoryFactory.getSessionRepository()
+                val returnVal = DataRepositoryFactory.sessionRepository
                     .deleteSession(session.sessionId)
                     .map { rowsAffected ->
                         try {
                             val userProfileAllChannels = DataRepositoryFactory
-                                .getSessionRepository()
+                                .sessionRepository
                                 .getUserAllChannels(
                                     getSession().sessionType
                                 )
                                 .blockingGet() as UserProfileAllChannels
-                            DataRepositoryFactory.getSessionRepository()
+                            DataRepositoryFactory.sessionRepository
                                 .deleteUserProfile(userProfileAllChannels.userProfileEntity)
                                 .blockingGet()
                         } catch (e: RuntimeException) {
@@ -153,7 +153,7 @@ object SessionManager : ISessionProvider {
         // The session leaves the set at once, but the row and store are deleted only when the
         // returned Single is subscribed.
         _sessionSet.remove(session)
-        return DataRepositoryFactory.getSessionRepository()
+        return DataRepositoryFactory.sessionRepository
             .deleteSession(session.sessionId)
             .map { rowsAffected ->
                 session.systemStore.deleteAll()
@@ -204,7 +204,7 @@ object SessionManager : ISessionProvider {
         return canUserStayLoggedIn(
             runCatching {
                 // A lookup error or a failed cast becomes null for canUserStayLoggedIn.
-                DataRepositoryFactory.getSessionRepository().getUserAllChannels(
+                DataRepositoryFactory.sessionRepository.getUserAllChannels(
                     UserRole.PRO_CONTRACTOR
                 ).blockingGet() as UserProfileAllChannels
             }.getOrNull()

@@ -122,7 +122,7 @@ class ProfileConstructor : IProfileConstructor {
 
                         // Only a profile that came from the editor is written back. One that was
                         // already valid is returned unchanged.
-                        DataRepositoryFactory.getSessionRepository()
+                        DataRepositoryFactory.sessionRepository
                                 .updateUserProfile(updatedProfile)
                                 .blockingGet()
                                 .let {
@@ -141,14 +141,14 @@ class ProfileConstructor : IProfileConstructor {
             if (SessionManager.isSignedInToMyDradalor()) {
                 _progressIndicatorLiveData.postValue(true)
                 DataRepositoryFactory
-                        .getSessionRepository()
+                        .sessionRepository
                         .getUserProfile(UserRole.PRO_CONTRACTOR)
                         .flatMap { userProfile ->
                             notifyEditability(userProfile)
                             fetchMyDradalorProfileInfo()
                         }
             } else {
-                DataRepositoryFactory.getSessionRepository()
+                DataRepositoryFactory.sessionRepository
                         .getUserProfile(UserRole.PRO_CONTRACTOR)
                         .onErrorReturn { throwable ->//Contractor Flow
                             _progressIndicatorLiveData.postValue(false)
@@ -166,13 +166,13 @@ class ProfileConstructor : IProfileConstructor {
                             when (choice) {
                                 // Stores an empty contractor profile, then reads it back using the
                                 // value returned by the insert.
-                                Choice.CONTRACTOR -> DataRepositoryFactory.getSessionRepository()
-                                        .insertUserProfile(UserProfileEntity(userRole = UserRole.PRO_CONTRACTOR))
+                                Choice.CONTRACTOR -> DataRepositoryFactory.sessionRepository
+                                        .insertUserProfile(UserProfileEntity(sessionType = UserRole.PRO_CONTRACTOR))
                                         .flatMap {
-                                            DataRepositoryFactory.getSessionRepository().getUserProfile(it)
+                                            DataRepositoryFactory.sessionRepository.getUserProfile(it)
                                         }
                                         .blockingGet()
-                                Choice.MY_DRADALOR -> DataRepositoryFactory.getSessionRepository()
+                                Choice.MY_DRADALOR -> DataRepositoryFactory.sessionRepository
                                         .getUserProfile(UserRole.PRO_CONTRACTOR)
                                         .blockingGet()
                                 Choice.UNSUPPORTED -> throw UnsupportedOperationException("$choiceProvider emitted $choice")
@@ -195,7 +195,7 @@ class ProfileConstructor : IProfileConstructor {
                         // contractor profile.
                         uiEvents.postValue(UiEvents.Fellback)
                         LutLog.w(LOGGER_TAG, "Error in getProfile. Falling back to disk...")
-                        DataRepositoryFactory.getSessionRepository()
+                        DataRepositoryFactory.sessionRepository
                                 .getUserProfile(UserRole.PRO_CONTRACTOR)
                                 .blockingGet()
                     }

@@ -39,7 +39,7 @@ object MyDradalorCommunicatorManager {
             // blockingGet rethrows a failed lookup as a RuntimeException, so a missing stored
             // profile lands in the catch below and the fresh entity is inserted. A failure in the
             // update or channel sync further down takes the same path.
-            var persistedEntity = DataRepositoryFactory.getSessionRepository().getUserProfile(
+            var persistedEntity = DataRepositoryFactory.sessionRepository.getUserProfile(
                 UserRole.PRO_CONTRACTOR
             ).blockingGet()
 
@@ -53,14 +53,14 @@ object MyDradalorCommunicatorManager {
                     dradalorAccountNumber = if (userProfileEntity.accountNumber.isNullOrEmpty()) persistedEntity.dradalorAccountNumber else userProfileEntity.dradalorAccountNumber
                 )
 
-            val count: Int = DataRepositoryFactory.getSessionRepository().updateUserProfile(updatedEntity).blockingGet()
+            val count: Int = DataRepositoryFactory.sessionRepository.updateUserProfile(updatedEntity).blockingGet()
             updateChannels(profileResponse, updatedEntity.id).blockingGet().apply {
                 LutLog.d(LOGGER_TAG, "$count columns updated\n ${this} updated.")
             }
 
             updatedEntity
         } catch (e: RuntimeException) {
-            DataRepositoryFactory.getSessionRepository().insertUserProfile(userProfileEntity).blockingGet().apply {
+            DataRepositoryFactory.sessionRepository.insertUserProfile(userProfileEntity).blockingGet().apply {
                 LutLog.d(LOGGER_TAG, "Profile inserted with id $this", e)
             }
             userProfileEntity
@@ -75,7 +75,7 @@ object MyDradalorCommunicatorManager {
         // A failed channel lookup counts as no stored channels, so any non-empty network list is
         // written.
         val dbChannels: List<String> = runCatching {
-            DataRepositoryFactory.getSessionRepository().getUserProfileAllChannels(profileId)
+            DataRepositoryFactory.sessionRepository.getUserProfileAllChannels(profileId)
                 .blockingGet().channels.map { it.channelName }
         }.getOrDefault(listOf())
 
@@ -91,13 +91,13 @@ object MyDradalorCommunicatorManager {
         // and reinsert every channel. An empty network list against stored channels deletes them
         // all and inserts none. Equal lists cause no writes and yield an empty id list.
         return if (networkChannels != dbChannels) {
-            DataRepositoryFactory.getSessionRepository().deleteChannels(profileId)
+            DataRepositoryFactory.sessionRepository.deleteChannels(profileId)
                 .flatMap { count ->
                     LutLog.d(LOGGER_TAG,"Deleted $count channel(s)")
-                    DataRepositoryFactory.getSessionRepository().insertChannels(
+                    DataRepositoryFactory.sessionRepository.insertChannels(
                         networkChannels.map { channelName ->
                             ChannelEntity(
-                                profileId = profileId,
+                                userProfileId = profileId,
                                 channelName = channelName
                             )
                         })
@@ -110,14 +110,14 @@ object MyDradalorCommunicatorManager {
      * Null response data yields SecureStrings wrapping null rather than failing.
      */
     private fun userProfileEntityFromProfileResponse(profileResponse: GetProfileResponse) = UserProfileEntity(
-        installationManager = profileResponse.data?.userBasicProfile?.myDradalorRole,
+        role = profileResponse.data?.userBasicProfile?.myDradalorRole,
         companyPhone = SecureString(
             profileResponse.data?.userBasicProfile?.phone
         ),
         company =  SecureString(
             profileResponse.data?.userBasicProfile?.company
         ),
-        installersName =  SecureString(
+        name =  SecureString(
             profileResponse.data?.userBasicProfile?.name
         ),
         companyEmail =  SecureString(
@@ -133,7 +133,7 @@ object MyDradalorCommunicatorManager {
                 it.isDefault ?: false
             }?.shipToNumber?.toString() ?: profileResponse.data?.userBasicProfile?.accountNumber
         ),
-        userRole = UserRole.PRO_CONTRACTOR
+        sessionType = UserRole.PRO_CONTRACTOR
     )
 
     fun createMyDradalorAuthorizationUrl(): String {
@@ -151,7 +151,7 @@ object MyDradalorCommunicatorManager {
             .appendQueryParameter("scope", "all_um_claims offline_access")
             .appendQueryParameter("response_type", "code")
             .appendQueryParameter("code_challenge_method", "S256")
-            .appendQueryParameter("code_challenge", PKCEHelper.getCodeChallenge())
+            .appendQueryParameter("code_challenge", PKCEHelper.codeChallenge)
             .toString()
     }
 
@@ -220,10 +220,10 @@ object MyDradalorCommunicatorManager {
         val userProfileEntity: UserProfileEntity = userProfileEntityFromProfileResponse(profileResponse)
 
         val sessionEntity = SessionEntity(
-            sessionId = sessionId,
-            userRole = UserRole.PRO_CONTRACTOR,
+            id = sessionId,
+            sessionType = UserRole.PRO_CONTRACTOR,
             accessToken = SecureString(loginResponse.access_token),
-            expiresAt = expiresAt,
+            expirationDate = expiresAt,
             refreshToken = SecureString(loginResponse.refresh_token),
             userGuid = SecureString(
                 profileResponse.data?.userBasicProfile?.userGuid
@@ -231,16 +231,16 @@ object MyDradalorCommunicatorManager {
         )
         // The order is: write the session, reload it in memory, delete the old profile, insert the
         // new one, then sync its channels.
-        return DataRepositoryFactory.getSessionRepository().updateSessionEntity(sessionEntity)
+        return DataRepositoryFactory.sessionRepository.updateSessionEntity(sessionEntity)
             .map {
                 SessionManager.refreshSession(session)
                 try {
-                    DataRepositoryFactory.getSessionRepository()
+                    DataRepositoryFactory.sessionRepository
                         .getUserAllChannels(UserRole.PRO_CONTRACTOR)
                         .blockingGet().run {
                             // The old profile is reached through the channel lookup. A failed
                             // lookup is treated as nothing to delete, so the count is 0.
-                            DataRepositoryFactory.getSessionRepository().deleteUserProfile(this.userProfileEntity).blockingGet()
+                            DataRepositoryFactory.sessionRepository.deleteUserProfile(this.userProfileEntity).blockingGet()
                         }
                 } catch (e: RuntimeException) {
                     LutLog.d(LOGGER_TAG,"No preexisting UserProfile data. $e")
@@ -249,7 +249,7 @@ object MyDradalorCommunicatorManager {
             }.flatMap {
                 LutLog.d(LOGGER_TAG,"$it row(s) of profile information deleted")
                 // The new row id becomes the profileId for the channel rows.
-                DataRepositoryFactory.getSessionRepository().insertUserProfile(userProfileEntity)
+                DataRepositoryFactory.sessionRepository.insertUserProfile(userProfileEntity)
             }.map { userProfileId ->
                 updateChannels(profileResponse, userProfileId)
             }.flatMap { it }

@@ -17,7 +17,7 @@ fun UserProfileAllChannels?.canUserStayLoggedIn(): Boolean {
     return if (this == null) {
         false
     } else {
-        if (isKetraDealer || isHomeworksDealer || isDradalorPro || isAthenaDealer || isRadioRA3Dealer) {
+        if (isKetraDealer() || isHomeworksDealer() || isDradalorPro() || isAthenaDealer() || isRadioRA3Dealer()) {
             true
         } else {
             false

@@ -47,7 +47,7 @@ object BottomSheetHelper {
         tag: String? = null
     ) {
         val listAdapter: BaseRecyclerViewAdapter = BottomSheetOptionAdapter<T>(fragment.requireActivity())
-        listAdapter.data = data
+        listAdapter.setData(data)
         val customBottomSheet = BottomSheetDialogViewFragment.newInstance(listAdapter, clickHandler)
         customBottomSheet.show(fragment.childFragmentManager, tag)
     }

@@ -235,7 +235,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
         val systems = session.systemStore.getSystems().toMutableList()
 
         if (!includeDefaultSystem)
-            systems.remove(AppHelper.defaultSystem)
+            systems.remove(AppHelper.getDefaultSystem())
 
         return systems.find {
             it.name.equals(homeName, true)

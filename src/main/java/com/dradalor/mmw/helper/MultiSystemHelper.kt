@@ -127,7 +127,7 @@ class MultiSystemHelper(
         coroutineScope.launch {
             // Sync with database only if the system switcher feature is enabled
             if (!FeatureEngine.proUserSystemSwitcher().isEnabled) return@launch
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             val allSystemClustersList = sessionRepo.allSystemClusters.blockingGet() as List<SystemClusterEntity>
             val uiSystemClusterEntityList = mutableListOf<SystemClusterEntity>()
 
@@ -197,7 +197,7 @@ class MultiSystemHelper(
     override fun getCachedSystems(): List<IConnectable> {
         val systemBaseList = mutableListOf<IConnectable>()
         getPlaceIdOfDefaultSystem()?.let { placeId ->
-            val systemClustersList = (DataRepositoryFactory.getSessionRepository().getPlaceWithAllSystemClusters(placeId).blockingGet() as PlaceWithAllSystemClusters).systemClusterEntity
+            val systemClustersList = (DataRepositoryFactory.sessionRepository.getPlaceWithAllSystemClusters(placeId).blockingGet() as PlaceWithAllSystemClusters).systemClusterEntity
             systemClustersList.forEach {
                 systemBaseList.add(SystemBase(it.systemClusterId, it.systemClusterName,
                     it.systemClusterId == getSystemClusterIdOfDefaultSystem()))
@@ -214,7 +214,7 @@ class MultiSystemHelper(
         listener: IMultiSystemHelper.SystemDetailsListener
     ) {
         coroutineScope.launch {
-            val existingProcessor = DataRepositoryFactory.getSessionRepository()
+            val existingProcessor = DataRepositoryFactory.sessionRepository
                 .getSystemClusterWithAllProcessors(system.id).blockingGet() as SystemClusterWithAllProcessors
             // Cached processors skip the cloud call. The result then carries the first processor's
             // id, not the cluster id.
@@ -244,7 +244,7 @@ class MultiSystemHelper(
                     val systemMetaData = CloudModelToDaoConverter.toDao(processor)
                     // The locally stored cluster name replaces the name from the cloud model, so
                     // the name shown stays as saved.
-                    systemMetaData.name = (DataRepositoryFactory.getSessionRepository().getSystemCluster(placeLogicalSystemId).blockingGet() as SystemClusterEntity).systemClusterName
+                    systemMetaData.name = (DataRepositoryFactory.sessionRepository.getSystemCluster(placeLogicalSystemId).blockingGet() as SystemClusterEntity).systemClusterName
                     setupSystem(
                         systemMetaData,
                         placeLogicalSystemId, context, listener
@@ -352,14 +352,14 @@ class MultiSystemHelper(
          * Returns null when no default system can be matched to a session processor.
          */
         internal fun getPlaceIdOfDefaultSystem(): String? {
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             return getSystemClusterIdOfDefaultSystem()?.let {
                 (sessionRepo.getSystemCluster(it).blockingGet() as SystemClusterEntity).placeId
             }
         }
 
         internal fun getSystemClusterIdOfDefaultSystem(): String? {
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             val sessionId = SessionManager.getInstance().session.sessionId
             val sessionAllProcessors = sessionRepo.getSessionAllProcessors(sessionId).blockingGet() as SessionAllProcessors
             // Returns null when the store has no default system or no session processor matches

@@ -118,7 +118,7 @@ object NloHelper {
 
         val activeTiltOnlyWoodBlinds: MutableList<Device> = ArrayList()
         for (device in tiltOnlyWoodBlinds) {
-            if (device.zone.facade != null) {
+            if (device.zone!!.facade != null) {
                 activeTiltOnlyWoodBlinds.add(device)
             }
         }

@@ -19,7 +19,7 @@ class SessionHelper {
             if (!sessionManager.hasSessionWithType(UserRole.PRO_CONTRACTOR)) {
                 val rowId = sessionManager.addSession(
                     SessionEntity(
-                        userRole = UserRole.PRO_CONTRACTOR
+                        sessionType = UserRole.PRO_CONTRACTOR
                     )
                 ).blockingGet()
                 Log.d(LOGGER_TAG, "Inserted Session Entity with id $rowId")
@@ -41,10 +41,10 @@ class SessionHelper {
                 DataRepositoryFactory.sessionRepository.getUserAllChannels(UserRole.PRO_CONTRACTOR).map { allChannel ->
                     when (productType) {
                         ProductHelper.ProductType.Caseta, ProductHelper.ProductType.CasetaPro, ProductHelper.ProductType.Ra2Select -> true
-                        ProductHelper.ProductType.RadioRA3 -> allChannel.isRadioRA3Dealer
-                        ProductHelper.ProductType.HomeWorks -> allChannel.isHomeworksDealer
-                        ProductHelper.ProductType.Athena -> allChannel.isAthenaDealer
-                        ProductHelper.ProductType.MyRoom -> allChannel.isMyRoomDealer
+                        ProductHelper.ProductType.RadioRA3 -> allChannel.isRadioRA3Dealer()
+                        ProductHelper.ProductType.HomeWorks -> allChannel.isHomeworksDealer()
+                        ProductHelper.ProductType.Athena -> allChannel.isAthenaDealer()
+                        ProductHelper.ProductType.MyRoom -> allChannel.isMyRoomDealer()
                     }
                 }.blockingGet()
             } catch (e: EmptyResultSetException) {

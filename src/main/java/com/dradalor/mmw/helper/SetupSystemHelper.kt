@@ -17,9 +17,9 @@ class SetupSystemHelper {
             null
         }
         // Without channel info every product type is offered
-        if (channels?.isRadioRA3Dealer != false) intialList.add(ProductHelper.ProductType.RadioRA3)
-        if (channels?.isHomeworksDealer != false) intialList.add(ProductHelper.ProductType.HomeWorks)
-        if (channels?.isAthenaDealer != false) intialList.add(ProductHelper.ProductType.Athena)
+        if (channels?.isRadioRA3Dealer() != false) intialList.add(ProductHelper.ProductType.RadioRA3)
+        if (channels?.isHomeworksDealer() != false) intialList.add(ProductHelper.ProductType.HomeWorks)
+        if (channels?.isAthenaDealer() != false) intialList.add(ProductHelper.ProductType.Athena)
         return intialList
     }
 

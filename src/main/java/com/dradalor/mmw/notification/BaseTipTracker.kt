@@ -8,7 +8,7 @@ abstract class BaseTipTracker : ITipTracker {
     override fun deleteTips() {
         // Each tip is reloaded by uid before deleting.
         getTips().forEach { tip ->
-            Tip.safeLoad(tip.uid).delete()
+            Tip.safeLoad(tip.uID).delete()
         }
     }
 

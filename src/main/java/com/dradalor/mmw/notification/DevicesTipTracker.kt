@@ -124,6 +124,5 @@ class DevicesTipTracker(
         val DEVICES_TIP_UID = "com.dradalor.mmw.devices_tip"
     }
 
-    override val uid: String
-        get() = UUID
+    override fun getUid(): String = UUID
 }

@@ -155,7 +155,7 @@ class IntegrationsMenuRepo(
                     return@withContext Either.Right(listOf())
                 }
                 val services = listOfNotNull(
-                    Integrations.Ring().takeIf { DaoHelperHolder.getInstance().session.ringServiceDao.count() > 0 },
+                    Integrations.Ring().takeIf { DaoHelperHolder.getInstance().session!!.ringServiceDao.count() > 0 },
                     Integrations.SonosAudio().takeIf { SonosService.hasSonos() },
                 )
                 Either.Right(services.map { IntegrationDataModel(it).apply { integrationState = true } })

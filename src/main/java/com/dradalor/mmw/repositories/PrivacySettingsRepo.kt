@@ -36,7 +36,7 @@ class PrivacySettingsRepo(
      * Whether or not to show the link
      */
     fun getInitialShowAdditionalPrivacySettingsLink() = SessionManager.session.sessionType == UserRole.CUSTOMER ||
-            SessionManager.session.sessionType == UserRole.PRO_CONTRACTOR && SessionManager.isSignedInToMyDradalor &&
+            SessionManager.session.sessionType == UserRole.PRO_CONTRACTOR && SessionManager.isSignedInToMyDradalor() &&
             FeatureEngine.canTransferOwnershipOnShareUI().isEnabled
 
     fun onAppUsageDataToggle(newOptIn: Boolean) {

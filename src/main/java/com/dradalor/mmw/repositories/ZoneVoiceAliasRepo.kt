@@ -69,7 +69,7 @@ class ZoneVoiceAliasRepo(
             ).apply {
                 // Selected entries are separate copies marked checked explicitly, so later changes
                 // to the listed item do not alter them.
-                isChecked = !CommonUtils.isNullOrEmpty(associatedAliasName)
+                isChecked = !CommonUtils.isNullOrEmpty(alias)
                 if (isChecked)
                     selectedAliasData.add(copy().apply { isChecked = true })
             }

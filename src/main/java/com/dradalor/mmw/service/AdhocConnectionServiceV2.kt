@@ -522,7 +522,7 @@ class AdhocConnectionServiceV2 : BaseService(), IAdhocConnectionService {
     }
 
     inner class AdhocServiceV2Binder : Binder(), IAdhocConnectionBinder {
-        override fun getService(): IAdhocConnectionService = this@AdhocConnectionServiceV2
+        override val service: IAdhocConnectionService get() = this@AdhocConnectionServiceV2
     }
 
     companion object {

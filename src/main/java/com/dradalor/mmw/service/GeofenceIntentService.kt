@@ -116,13 +116,13 @@ class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         LutLog.d(LOGGER_TAG, "onHandleIntent")
 
         // Without a loaded geofence id the intent is ignored and the service is not stopped here.
         lutGeofence?.id?.let { geofenceId ->
-            intent.getStringExtra("EVENT_GEOFENCE_ID").let { eventGeofenceId ->
+            intent?.getStringExtra("EVENT_GEOFENCE_ID").let { eventGeofenceId ->
                 if (eventGeofenceId != geofenceId) {
                     // Bail because the event isn't for the one we are tracking
                     LutLog.i(
@@ -135,7 +135,7 @@ class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
                 }
             }
             // A missing EVENT_TRANSITION extra yields -1, which matches no branch and is ignored.
-            when (val geofenceTransition = intent.getIntExtra("EVENT_TRANSITION", -1)) {
+            when (val geofenceTransition = intent?.getIntExtra("EVENT_TRANSITION", -1) ?: -1) {
                 TRANSITION_ENTER, TRANSITION_EXIT ->
                     if (!FeatureEngine.googleGeofenceProvider().isEnabled) {
                         val oldTimer = thresholdTimer

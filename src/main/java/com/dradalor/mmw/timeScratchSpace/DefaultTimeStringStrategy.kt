@@ -53,6 +53,7 @@ class DefaultTimeStringStrategy(val context: Context, shortForm: Boolean) : ITim
         when(type) {
             AstronomicTypeEnum.Sunrise -> return context.getString(R.string.astronomic_sunrise)
             AstronomicTypeEnum.Sunset -> return context.getString(R.string.astronomic_sunset)
+            else -> {}
         }
         return ""
     }

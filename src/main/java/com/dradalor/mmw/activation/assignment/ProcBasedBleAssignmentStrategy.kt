@@ -50,7 +50,7 @@ class ProcBasedBleAssignmentStrategy(
     ) {
         val serialNumber = deviceInfo.serialNumber
         val staticAddress = deviceInfo.bleAssignmentData.staticAddress
-        val deviceClassHex: Long = deviceInfo.deviceClassHex.toLong()
+        val deviceClassHex: Long = deviceInfo.physicalDeviceMetaData.deviceClass.integerRepresentation.toLong()
         // Set when the link was not in addressing mode; addressing is then retried once after the link is reset
         var shouldReAttempt = false
         try {

@@ -100,7 +100,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
 
     // Loads the session from the database and caches it
     private fun fetchSessionEntity(): Single<SessionEntity> {
-        return DataRepositoryFactory.getSessionRepository()
+        return DataRepositoryFactory.sessionRepository
             .getSession(sessionId)
             .map {
                 // Caches the loaded row for later reads and stores.
@@ -115,7 +115,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
         // the subscriber.
         return Completable.create { emitter ->
             try {
-                val result = DataRepositoryFactory.getSessionRepository()
+                val result = DataRepositoryFactory.sessionRepository
                     .updateSessionEntity(sessionEntity)
                     .blockingGet()
                 LutLog.d(LOGGER_TAG, "DB Update result is $result")

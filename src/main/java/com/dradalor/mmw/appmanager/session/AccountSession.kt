@@ -52,7 +52,7 @@ class AccountSession(
             // Runs the update synchronously on the subscribing thread. The in-memory value is set
             // only if the update emits a result, so memory never gets ahead of the database.
             val result =
-                DataRepositoryFactory.getSessionRepository().updateLastAccessed(sessionId, date)
+                DataRepositoryFactory.sessionRepository.updateLastAccessed(sessionId, date)
                     .map { lastAccessed = date }.blockingGet()
             LutLog.d(LOGGER_TAG, "DB Update result is $result")
             emitter.onComplete()

@@ -56,7 +56,7 @@ class ProInstallerSession(
             // Blocks until the update finishes. lastAccessed is updated only if the update emits a
             // result.
             val result =
-                DataRepositoryFactory.getSessionRepository().updateLastAccessed(sessionId, date)
+                DataRepositoryFactory.sessionRepository.updateLastAccessed(sessionId, date)
                     .map { lastAccessed = date }.blockingGet()
             LutLog.d(LOGGER_TAG, "DB Update result is $result")
             emitter.onComplete()

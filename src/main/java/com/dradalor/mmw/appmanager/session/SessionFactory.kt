@@ -59,7 +59,7 @@ object SessionFactory {
             UserRole.CUSTOMER -> {
                 // Only the customer session carries a stored token, kept as its jwt.
                 val authToken = DradalorAccountAuthStore(context).getTokenFromSharedPrefs(context)
-                SessionAllProcessors(sessionEntity = SessionEntity(sessionType = userMode, jwt = SecureString(authToken))).apply {
+                SessionAllProcessors(sessionEntity = SessionEntity(sessionType = userMode, accessToken = SecureString(authToken))).apply {
                     processorEntities = SharedPrefsSystemStore.getSystemIds(context, SharedPrefV6toRoomDbV1Migration.getAppCacheKey(userMode)).map {
                         // Each system id read from preferences becomes one ProcessorEntity with
                         // both leading fields set to 0.

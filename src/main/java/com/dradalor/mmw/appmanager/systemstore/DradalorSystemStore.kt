@@ -58,7 +58,7 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
                 // The row is inserted, then read back through the value the insert returns, so the
                 // map key is the entity as stored rather than the one built with 0L.
                 val singleEntity = sessionRepository.insertProcessor(ProcessorEntity(0L, sessionId, systemId,
-                        systemClusterId, 1, null)).flatMap { sessionRepository.getProcessor(it) }.blockingGet()
+                        systemClusterId)).flatMap { sessionRepository.getProcessor(it) }.blockingGet()
                 val daoHelper = DaoHelper()
                 daoHelper.openDatabase(context, systemId, userGuid)
                 val newSystem = DradalorSystem(context,daoHelper, systemId,idv2,deviceType,name)
@@ -160,10 +160,10 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
         }
     }
 
-    @Synchronized
-    override fun getDefaultSystem(): IConnectable? {
-        return _defaultSystem
-    }
+    override val defaultSystem: IConnectable?
+        @Synchronized get() {
+            return _defaultSystem
+        }
 
     @Synchronized
     override fun getSystem(systemId: String): IConnectable? {

@@ -20,8 +20,7 @@ class ColorTuningLevelAssignmentReadCallable(
 
     override fun setParams(params: MutableList<Any?>?) {}
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call(): List<SpectrumTuningLevelAssignment> {

@@ -16,8 +16,7 @@ class ControlStationLedReadCallable(
     private val controlStationHref: String
 ) : TimedCallable<Unit> {
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     override fun setParams(params: MutableList<Any?>?) {}
 

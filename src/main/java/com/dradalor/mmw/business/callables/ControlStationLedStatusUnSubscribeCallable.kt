@@ -5,8 +5,7 @@ import com.dradalor.mmw.communication.CommunicationManager
 import com.dradalor.taskframework.interfaces.TimedCallable
 
 class ControlStationLedStatusUnSubscribeCallable(private val controlStationHref: String) : TimedCallable<Unit> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     override fun setParams(params: MutableList<Any?>?) {}
 

@@ -22,8 +22,7 @@ class ControlStationReadCallable @JvmOverloads constructor(
     /**
      * This timeout is 30000, three times the 10000 used by the other callables here.
      */
-    override val timeout: Int
-        get() = 30000
+    override fun getTimeout(): Int = 30000
 
     @Throws(Exception::class)
     override fun call(): List<ControlStation> {

@@ -29,8 +29,7 @@ class CountryRestrictionCallable : TimedCallable<Boolean> {
     override fun setParams(params: MutableList<Any?>?) {
     }
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(IOException::class, InterruptedException::class)
     override fun call(): Boolean {

@@ -14,8 +14,7 @@ class CurveReadCallable(private val curveRepo: CurveRepo) :
     TimedCallable<List<String>> {
     override fun setParams(params: MutableList<Any?>?) {}
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(LeapExceptionModel::class, TimeoutException::class)
     override fun call(): List<String> {

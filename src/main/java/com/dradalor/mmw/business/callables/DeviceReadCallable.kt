@@ -13,7 +13,9 @@ import com.dradalor.taskframework.interfaces.TimedCallable
 class DeviceReadCallable @JvmOverloads constructor(private val context: Context,
                                                    private val queryParams: String? = null,
                                                    private val deviceCacheCleaner: DeviceCacheCleaner? = DeviceCacheCleaner(null),
-                                                   override val timeout: Int = 20000) : TimedCallable<List<Device>> {
+                                                   private val timeout: Int = 20000) : TimedCallable<List<Device>> {
+
+    override fun getTimeout(): Int = timeout
 
     /**
      * Returns an empty list when the command yields null. Throws IllegalArgumentException if any

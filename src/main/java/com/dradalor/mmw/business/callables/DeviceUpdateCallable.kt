@@ -18,8 +18,7 @@ class DeviceUpdateCallable(private val context: Context) : TimedCallable<Device>
      */
     private var device: Device? = null
 
-    override val timeout: Int
-        get() = 90000
+    override fun getTimeout(): Int = 90000
 
     @Throws(Exception::class)
     override fun call(): Device {

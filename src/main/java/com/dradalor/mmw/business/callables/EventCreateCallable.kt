@@ -12,8 +12,7 @@ import java.io.InvalidObjectException
  */
 class EventCreateCallable(private val appContext: Context,
                           private val event: Event) : TimedCallable<Event> {
-    override val timeout: Int
-        get() = 8000
+    override fun getTimeout(): Int = 8000
 
     @Throws(Exception::class)
     override fun call(): Event {

@@ -10,7 +10,9 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class EventDeleteCallable @JvmOverloads constructor(private val appContext: Context,
                                                     private val eventHref: String,
-                                                    override val timeout: Int = 90000) : TimedCallable<Unit?> {
+                                                    private val timeout: Int = 90000) : TimedCallable<Unit?> {
+
+    override fun getTimeout(): Int = timeout
     @Throws(Exception::class)
     override fun call(): Unit? {
         // The reply is not inspected, so failures surface only as exceptions from

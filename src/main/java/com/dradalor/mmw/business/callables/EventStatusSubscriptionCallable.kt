@@ -8,8 +8,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  * Callable to subscribe to event status change events from MMW.
  */
 class EventStatusSubscriptionCallable : TimedCallable<Unit> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call() {

@@ -12,8 +12,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
 class EventStatusUpdateCallable(private val appContext: Context,
                                 private val href: String,
                                 private val enabled: EnableStateEnum) : TimedCallable<Unit?> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call(): Unit? {

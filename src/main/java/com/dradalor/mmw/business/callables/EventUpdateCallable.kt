@@ -11,8 +11,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class EventUpdateCallable(private val appContext: Context,
                           private val event: Event) : TimedCallable<Unit?> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call(): Unit? {

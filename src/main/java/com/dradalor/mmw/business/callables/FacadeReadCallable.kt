@@ -26,8 +26,7 @@ class FacadeReadCallable(private val context: Context) : TimedCallable<List<Faca
         return domainObjects as List<Facade>
     }
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     override fun setParams(params: List<Any?>) {
 

@@ -9,8 +9,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class FetchPrivacyUrlCallable : TimedCallable<String?> {
 
-    override val timeout: Int
-        get() = 5000
+    override fun getTimeout(): Int = 5000
 
     /**
      * blockingGet holds the calling thread until the token arrives. A null token throws

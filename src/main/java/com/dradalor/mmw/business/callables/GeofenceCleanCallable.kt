@@ -12,8 +12,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
 class GeofenceCleanCallable(private val lutGeofence: LutGeofence,
                             private val strategy: IGeofencingProvider) : TimedCallable<Void?> {
 
-    override val timeout: Int
-        get() = 5000
+    override fun getTimeout(): Int = 5000
 
     override fun call(): Void? {
         val geofenceId = lutGeofence.id

@@ -11,8 +11,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class GeofenceRemoveCallable(private var lutGeofence: LutGeofence,
                              private val geofencingProvider: IGeofencingProvider) : TimedCallable<Void?> {
-    override val timeout: Int
-        get() = 5000
+    override fun getTimeout(): Int = 5000
 
     @Throws(Exception::class)
     override fun call(): Void? {

@@ -25,7 +25,7 @@ class HydraSystemSubscriptionAndStatusReadCallable(private val systemModel: Syst
                 requiredDeviceStatusReadTask.call()
 
                 // Subscribe for operation status changes
-                CommunicationManager.getInstance().sendCommand(OperationStatusV2RequestCreator.subscribeRequest)
+                CommunicationManager.getInstance().sendCommand(OperationStatusV2RequestCreator.getSubscribeRequest())
 
                 // Nested, so the transfer status request goes out only when both features are
                 // enabled.

@@ -20,7 +20,7 @@ class LinksReadCallable @JvmOverloads constructor(
     @Throws(RequestResponseProcessingException::class, LeapExceptionModel::class, IOException::class, InterruptedException::class, ExecutionException::class)
     override fun call(): List<Link> {
 
-        val request = LinkRequestCreator.getBulkReadRequest()
+        val request = LinkRequestCreator.bulkReadRequest
         return when (val linkResultList = communicationManager.sendCommandBlocking(
             context, request, LinksCacheCleaner())) {
             // A null response is logged and treated as no links rather than thrown.

@@ -117,7 +117,7 @@ class OperationStatusManager(private val context: Context) {
 
         if (!FeatureEngine.asyncDeviceTransferStatus().isEnabled) {
             LutLog.d(LOGGER_TAG, "Subscribed for operation status to update programming.")
-            CommunicationManager.getInstance().sendCommandBlocking(context, OperationStatusV2RequestCreator.subscribeRequest)
+            CommunicationManager.getInstance().sendCommandBlocking(context, OperationStatusV2RequestCreator.getSubscribeRequest())
         }
         try {
             withResettableTimeout(timeout, resetTimerChannel) {
@@ -155,7 +155,7 @@ class OperationStatusManager(private val context: Context) {
             }
             resetTimerChannel.close()
             if (!FeatureEngine.asyncDeviceTransferStatus().isEnabled) {
-                CommunicationManager.getInstance().sendCommand(OperationRequestCreator.unsubscribeRequest)
+                CommunicationManager.getInstance().sendCommand(OperationRequestCreator.getUnsubscribeRequest())
             }
             // The caller's channel is closed after every run, so each run needs a new one.
             progressNotificationChannel?.close()

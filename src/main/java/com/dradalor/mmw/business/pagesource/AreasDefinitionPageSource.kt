@@ -14,7 +14,7 @@ class AreasDefinitionPageSource(
      * Built fresh on every load, because the base class writes the paging header into the returned
      * request.
      */
-    override fun getRequest(): LeapRequestResponseModel = AreaRequestCreator.getBulkReadRequest()
+    override fun getRequest(): LeapRequestResponseModel = AreaRequestCreator.bulkReadRequest
 
     override fun coerceResult(result: List<*>): List<Area> {
         // Rejects the whole page if any element is not an Area, so filterIsInstance never silently

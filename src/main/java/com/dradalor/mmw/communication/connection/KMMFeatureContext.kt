@@ -53,7 +53,7 @@ object KMMFeatureContext : FeatureContext {
         // blockingGet() waits on the calling thread for the query. An empty select result gives an
         // empty set. Channel names with no matching UserChannel are dropped by mapNotNull.
         return try {
-            DataRepositoryFactory.getSessionRepository()
+            DataRepositoryFactory.sessionRepository
                 .getUserAllChannels(SessionManager.getInstance().session.sessionType)
                 .map { user ->
                     user.channels.mapNotNull { UserChannel.valueByName(it.channelName) }.toSet()

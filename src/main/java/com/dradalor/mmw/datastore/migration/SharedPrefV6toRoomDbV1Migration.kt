@@ -116,7 +116,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
         // Contractor sessions are stored with the PRO_CONTRACTOR role; customer sessions keep
         // their own role.
         val sessionEntity = SessionEntity(
-            userRole = if (userMode == UserRole.CONTRACTOR) {
+            sessionType = if (userMode == UserRole.CONTRACTOR) {
                 UserRole.PRO_CONTRACTOR
             } else {
                 userMode
@@ -124,7 +124,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
             accessToken = SecureString(accessToken),
         )
 
-        val sessionRepository = DataRepositoryFactory.getSessionRepository()
+        val sessionRepository = DataRepositoryFactory.sessionRepository
         val sessionId = sessionRepository.insertSession(sessionEntity).blockingGet()
         LutLog.d(
             LOGGER_TAG, "Inserted $sessionEntity with id $sessionId")
@@ -135,7 +135,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
             val id: Long = sessionId!!
             ProcessorEntity(
                 sessionId = id,
-                mmwSystemId = systemId!!,
+                processorId = systemId!!,
             )
         }
 
@@ -160,7 +160,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
                 val userProfile = ParserFactory.getJsonParser()
                     .parse(it, ContractorInfo::class.java) as ContractorInfo
                 val userProfileEntity = UserProfileEntity.fromContractorInfo(userProfile)
-                val rowId = DataRepositoryFactory.getSessionRepository()
+                val rowId = DataRepositoryFactory.sessionRepository
                     .insertUserProfile(userProfileEntity).blockingGet()
                 if (rowId!! > 0) {
                     success = true

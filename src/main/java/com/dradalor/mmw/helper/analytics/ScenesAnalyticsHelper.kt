@@ -265,8 +265,10 @@ class ScenesAnalyticsHelper {
         // non-null event.
         event?.let {
             if (sceneTypeEnum == SceneTypeEnum.Scheduled) {
-                SchedulesAnalyticsHelper.addScheduleTimeTypeAttribute(analyticEvent, it)
-                SchedulesAnalyticsHelper.addRecurrenceAttribute(analyticEvent, it)
+                with(SchedulesAnalyticsHelper) {
+                    analyticEvent.addScheduleTimeTypeAttribute(it)
+                    analyticEvent.addRecurrenceAttribute(it)
+                }
             }
         }
         addAttribute(analyticEvent, sceneTypeEnum)

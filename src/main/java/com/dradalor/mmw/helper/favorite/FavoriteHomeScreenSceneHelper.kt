@@ -39,7 +39,7 @@ class FavoriteHomeScreenSceneHelper : BaseFavoriteHelper() {
     }
 
     override fun getFavoriteEntityModels(context: Context) =
-        Button.loadHomeScreenFavorites().map { button ->
+        Button.loadHomeScreenFavorites()!!.map { button ->
             favoriteViewModelForButton(button, context).apply {
                 // Each item is tagged with the name of the area holding its button's control
                 // station.

@@ -114,7 +114,7 @@ class FavoriteWidgetSceneHelper : BaseFavoriteHelper() {
             // becomes an empty header, upper-cased with the default locale.
             groupViewModels += listOf(
                 AreaSectionViewModel(
-                    (controlStation.name ?: "").toUpperCase(Locale.getDefault())
+                    (controlStation.name ?: "").uppercase(Locale.getDefault())
                 )
             ) + favoriteViewModels
         }

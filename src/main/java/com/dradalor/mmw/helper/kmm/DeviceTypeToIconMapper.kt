@@ -9,16 +9,16 @@ import com.dradalor.mmw.helper.IconHelper
 import com.dradalor.unifiedbackend.datamodel.DeviceType
 
 /**
- * Android actual for DeviceTypeToIconMapper. Its public members must keep the signatures of the
- * matching expect declaration. Every Int it returns is an Android R.drawable resource ID.
+ * Maps device types to their Android icons. Every Int it returns is an Android R.drawable
+ * resource ID.
  */
-actual class DeviceTypeToIconMapper {
+class DeviceTypeToIconMapper {
     /**
      * Both maps below are built once with mapOf. A key repeated in mapOf keeps only its last value
      * and gives no error, so each DeviceType should appear at most once per map. Several types
      * share one drawable on purpose, for example IN_LINE_DIMMER and IN_LINE_SWITCH.
      */
-    actual companion object {
+    companion object {
         // Maps DeviceType to its base icon drawable.
         private val deviceTypeToIconMapping = mapOf(
             DeviceType.SUNNATA_KEYPAD_3BRL to R.drawable.dart_keypad_3brl_base,

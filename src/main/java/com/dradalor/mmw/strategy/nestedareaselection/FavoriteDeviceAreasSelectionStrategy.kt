@@ -43,9 +43,8 @@ class FavoriteDeviceAreasSelectionStrategy(
         )
     }
 
-    override fun getTransformer(): AreaViewModelTransformer<NestedAreaViewModel> {
-        return FavoriteAreaViewModelTransformer(favoriteHelper)
-    }
+    override val transformer: AreaViewModelTransformer<NestedAreaViewModel>
+        get() = FavoriteAreaViewModelTransformer(favoriteHelper)
 
     /**
      * Both fetches run concurrently on the IO dispatcher. Zones are mapped only after both are

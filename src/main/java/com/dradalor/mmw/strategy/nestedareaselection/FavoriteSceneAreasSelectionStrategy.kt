@@ -39,7 +39,6 @@ class FavoriteSceneAreasSelectionStrategy(
         )
     }
 
-    override fun getTransformer(): AreaViewModelTransformer<NestedAreaViewModel> {
-        return FavoriteAreaViewModelTransformer(favoriteHelper)
-    }
+    override val transformer: AreaViewModelTransformer<NestedAreaViewModel>
+        get() = FavoriteAreaViewModelTransformer(favoriteHelper)
 }

@@ -19,7 +19,7 @@ class ProDashboardV2Strategy : IProDashboardVersionStrategy {
      */
     override val fragment: Fragment
         get() {
-            return if (SessionManager.isSignedInToMyDradalor) {
+            return if (SessionManager.isSignedInToMyDradalor()) {
                 fragmentTag = ProDashboardSelectorFragment.TAG
                 ProDashboardSelectorFragment.newInstance()
             } else {

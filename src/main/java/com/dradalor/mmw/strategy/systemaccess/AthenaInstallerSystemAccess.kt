@@ -8,5 +8,5 @@ class AthenaInstallerSystemAccess : IInstallerSystemAccessStrategy {
      * A null profile is denied access.
      */
     override fun canUserAccessSystem(profile: UserProfileAllChannels?) =
-        profile?.isAthenaDealer ?: false
+        profile?.isAthenaDealer() ?: false
 }

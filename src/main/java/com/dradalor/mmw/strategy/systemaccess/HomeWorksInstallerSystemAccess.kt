@@ -8,5 +8,5 @@ class HomeWorksInstallerSystemAccess : IInstallerSystemAccessStrategy {
      * A null profile is denied access.
      */
     override fun canUserAccessSystem(profile: UserProfileAllChannels?) =
-        profile?.isHomeworksDealer ?: false
+        profile?.isHomeworksDealer() ?: false
 }

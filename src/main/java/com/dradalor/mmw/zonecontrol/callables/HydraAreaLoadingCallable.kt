@@ -15,8 +15,7 @@ class HydraAreaLoadingCallable private constructor(
     private val areaID: String,
     private val areaName: String
 ) : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+    override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)
     override fun call() {

@@ -17,8 +17,7 @@ class HydraControlLaunchCallable private constructor(
     private val context: Context,
     private val favoriteDeviceHelper: FavoriteDeviceHelper = FavoriteHelperFactory.getHelper(FavoriteTypeEnum.DEVICE) as FavoriteDeviceHelper
 ) : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+    override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)
     override fun call() {

@@ -7,8 +7,7 @@ import com.dradalor.taskframework.interfaces.TimedCallable
 import kotlinx.coroutines.runBlocking
 
 class RockhopperControlLaunchCallable private constructor() : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+    override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)
     override fun call() {

@@ -140,7 +140,7 @@ class LowBatteryProblemTransformer(
                 // Clears the cached zone relation so the name is read again through the session,
                 // after the shade zones loaded in transform are available.
                 device.resetZones()
-                device.zone.name
+                device.zone!!.name
             }
 
             else -> null

@@ -186,6 +186,42 @@ class AllDisabledFeatureSet: IFeatureSet {
         return disabledFeature
     }
 
+    override fun googleGeofenceProvider(): IFeature {
+        return disabledFeature
+    }
+
+    override fun automaticCrashDetection(): IFeature {
+        return disabledFeature
+    }
+
+    override fun bleActivationV2DeviceNameAndIcon(): IFeature {
+        return disabledFeature
+    }
+
+    override fun integrationsMenu(): IFeature {
+        return disabledFeature
+    }
+
+    override fun loadShed(): IFeature {
+        return disabledFeature
+    }
+
+    override fun oneTapZoneMaxMin(): IFeature {
+        return disabledFeature
+    }
+
+    override fun proDashboardV2(): IFeature {
+        return disabledFeature
+    }
+
+    override fun ringIntegration(): IFeature {
+        return disabledFeature
+    }
+
+    override fun shareSystemAccessProAuth(): IFeature {
+        return disabledFeature
+    }
+
     override fun kmmAlertsScreen(): IFeature {
         return disabledFeature
     }

@@ -185,6 +185,42 @@ class AllEnabledFeatureSet: IFeatureSet {
         return enabledFeature
     }
 
+    override fun googleGeofenceProvider(): IFeature {
+        return enabledFeature
+    }
+
+    override fun automaticCrashDetection(): IFeature {
+        return enabledFeature
+    }
+
+    override fun bleActivationV2DeviceNameAndIcon(): IFeature {
+        return enabledFeature
+    }
+
+    override fun integrationsMenu(): IFeature {
+        return enabledFeature
+    }
+
+    override fun loadShed(): IFeature {
+        return enabledFeature
+    }
+
+    override fun oneTapZoneMaxMin(): IFeature {
+        return enabledFeature
+    }
+
+    override fun proDashboardV2(): IFeature {
+        return enabledFeature
+    }
+
+    override fun ringIntegration(): IFeature {
+        return enabledFeature
+    }
+
+    override fun shareSystemAccessProAuth(): IFeature {
+        return enabledFeature
+    }
+
     override fun kmmAlertsScreen(): IFeature {
         return enabledFeature
     }

@@ -14,11 +14,12 @@ class BuildTypeFeatureProvider: IFeatureProvider {
     }
 
     override fun supportsFeature(localFeature: LocalFeature): Boolean {
-        // This when has no else branch, so it must be exhaustive. Any new LocalFeature value
-        // therefore needs its own branch here.
+        // FeatureEngine asks only for the features in buildTypeFeatures; the others are not this
+        // provider's.
         return when (localFeature) {
             LocalFeature.SupportFileEncryption -> true
             LocalFeature.LDMode -> false
+            else -> false
         }
     }
 }

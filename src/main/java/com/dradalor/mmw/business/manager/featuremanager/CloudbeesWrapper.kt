@@ -57,6 +57,7 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
 
             val testingGroup = RoxString("")
             val ccaFirmwareUpdateDeviceFilter: RoxString = RoxString("DivaSmartDimmer")
+            val automaticCrashDetectCrashThreshold = RoxInt(3)
             val asyncDeviceTransferStatus = RoxFlag(false)
             val subProcsAvailabilityStatus = RoxFlag(false)
             val fadeApmSupport = RoxFlag(false)
@@ -99,6 +100,15 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
             val buttonAndEventAreaProgrammingSummary = RoxFlag(false)
             val nloGenericDescription = RoxFlag(false)
             val hydraWhiteTuneZoneWarmDim = RoxFlag(false)
+            val googleGeofenceProvider = RoxFlag(false)
+            val automaticCrashDetection = RoxFlag(false)
+            val bleActivationV2DeviceNameAndIcon = RoxFlag(false)
+            val integrationsMenu = RoxFlag(false)
+            val loadShed = RoxFlag(false)
+            val oneTapZoneMaxMin = RoxFlag(false)
+            val proDashboardV2 = RoxFlag(false)
+            val ringIntegration = RoxFlag(false)
+            val shareSystemAccessProAuth = RoxFlag(false)
             val hydraNLOByArea = RoxFlag(false)
             val combinedAndroidIntegrationsMenu = RoxFlag(false)
             val progelkopAddDeviceCaseta = RoxFlag(false)
@@ -298,7 +308,7 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
         val userGuidPropertyGenerator: CustomPropertyGenerator<String> = CustomPropertyGenerator {
             // This is read on every evaluation, so a login or logout changes the reported user for
             // the next evaluation without calling setup again.
-            SessionManager.getInstance().currentUserGuid
+            SessionManager.getInstance().getCurrentUserGuid()
         }
 
         /**
@@ -306,7 +316,7 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
          * again, so a caller that keeps the IFeature sees later changes.
          */
         fun RoxFlag.asIFeature(): IFeature = object : IFeature {
-            override fun isEnabled(): Boolean = this@asIFeature.isEnabled()
+            override val isEnabled: Boolean get() = this@asIFeature.isEnabled()
         }
 
         /**
@@ -338,6 +348,7 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
         override fun privacyNoticeVersion(): Int = container.privacyNoticeVersion.value
         override fun testingGroup(): String = container.testingGroup.value
         override fun ccaFirmwareUpdateDeviceFilter(): String = container.ccaFirmwareUpdateDeviceFilter.value
+        override fun automaticCrashDetectCrashThreshold(): Int = container.automaticCrashDetectCrashThreshold.value
         override fun asyncDeviceTransferStatus(): IFeature = container.asyncDeviceTransferStatus.asIFeature()
         override fun fadeApmSupport(): IFeature = container.fadeApmSupport.asIFeature()
         override fun simplifiedIntegrationLinking(): IFeature = container.simplifiedIntegrationLinking.asIFeature()
@@ -387,6 +398,15 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
         override fun nloGenericDescription(): IFeature = container.nloGenericDescription.asIFeature()
 
         override fun hydraWhiteTuneZoneWarmDim(): IFeature = container.hydraWhiteTuneZoneWarmDim.asIFeature()
+        override fun googleGeofenceProvider(): IFeature = container.googleGeofenceProvider.asIFeature()
+        override fun automaticCrashDetection(): IFeature = container.automaticCrashDetection.asIFeature()
+        override fun bleActivationV2DeviceNameAndIcon(): IFeature = container.bleActivationV2DeviceNameAndIcon.asIFeature()
+        override fun integrationsMenu(): IFeature = container.integrationsMenu.asIFeature()
+        override fun loadShed(): IFeature = container.loadShed.asIFeature()
+        override fun oneTapZoneMaxMin(): IFeature = container.oneTapZoneMaxMin.asIFeature()
+        override fun proDashboardV2(): IFeature = container.proDashboardV2.asIFeature()
+        override fun ringIntegration(): IFeature = container.ringIntegration.asIFeature()
+        override fun shareSystemAccessProAuth(): IFeature = container.shareSystemAccessProAuth.asIFeature()
 
         override fun hydraNLOByArea(): IFeature = container.hydraNLOByArea.asIFeature()
 
@@ -463,6 +483,7 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
     override fun privacyNoticeVersion(): Int = variantDelegate.privacyNoticeVersion()
     override fun testingGroup() = variantDelegate.testingGroup()
     override fun ccaFirmwareUpdateDeviceFilter() = variantDelegate.ccaFirmwareUpdateDeviceFilter()
+    override fun automaticCrashDetectCrashThreshold() = variantDelegate.automaticCrashDetectCrashThreshold()
     override fun asyncDeviceTransferStatus() = featureDelegate.asyncDeviceTransferStatus()
     override fun fadeApmSupport() = featureDelegate.fadeApmSupport()
     override fun simplifiedIntegrationLinking(): IFeature = featureDelegate.simplifiedIntegrationLinking()
@@ -512,6 +533,15 @@ internal class CloudbeesWrapper(app: Application) : IFeatureSet, IEnvironmentVar
     override fun nloGenericDescription(): IFeature = featureDelegate.nloGenericDescription()
 
     override fun hydraWhiteTuneZoneWarmDim(): IFeature = featureDelegate.hydraWhiteTuneZoneWarmDim()
+    override fun googleGeofenceProvider(): IFeature = featureDelegate.googleGeofenceProvider()
+    override fun automaticCrashDetection(): IFeature = featureDelegate.automaticCrashDetection()
+    override fun bleActivationV2DeviceNameAndIcon(): IFeature = featureDelegate.bleActivationV2DeviceNameAndIcon()
+    override fun integrationsMenu(): IFeature = featureDelegate.integrationsMenu()
+    override fun loadShed(): IFeature = featureDelegate.loadShed()
+    override fun oneTapZoneMaxMin(): IFeature = featureDelegate.oneTapZoneMaxMin()
+    override fun proDashboardV2(): IFeature = featureDelegate.proDashboardV2()
+    override fun ringIntegration(): IFeature = featureDelegate.ringIntegration()
+    override fun shareSystemAccessProAuth(): IFeature = featureDelegate.shareSystemAccessProAuth()
 
     override fun hydraNLOByArea(): IFeature = featureDelegate.hydraNLOByArea()
 

@@ -145,4 +145,13 @@ object FeatureEngine : IFeatureSet {
     override fun simplifiedIntegrationLinking(): IFeature = featureSet.simplifiedIntegrationLinking()
     override fun peripheralDevicesTab(): IFeature = featureSet.peripheralDevicesTab()
     override fun hydraWhiteTuneZoneWarmDim(): IFeature = featureSet.hydraWhiteTuneZoneWarmDim()
+    override fun googleGeofenceProvider(): IFeature = featureSet.googleGeofenceProvider()
+    override fun automaticCrashDetection(): IFeature = featureSet.automaticCrashDetection()
+    override fun bleActivationV2DeviceNameAndIcon(): IFeature = featureSet.bleActivationV2DeviceNameAndIcon()
+    override fun integrationsMenu(): IFeature = featureSet.integrationsMenu()
+    override fun loadShed(): IFeature = featureSet.loadShed()
+    override fun oneTapZoneMaxMin(): IFeature = featureSet.oneTapZoneMaxMin()
+    override fun proDashboardV2(): IFeature = featureSet.proDashboardV2()
+    override fun ringIntegration(): IFeature = featureSet.ringIntegration()
+    override fun shareSystemAccessProAuth(): IFeature = featureSet.shareSystemAccessProAuth()
 }

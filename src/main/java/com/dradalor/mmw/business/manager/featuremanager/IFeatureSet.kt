@@ -67,4 +67,13 @@ interface IFeatureSet {
     fun simplifiedIntegrationLinking(): IFeature
     fun peripheralDevicesTab(): IFeature
     fun hydraWhiteTuneZoneWarmDim(): IFeature
+    fun googleGeofenceProvider(): IFeature
+    fun automaticCrashDetection(): IFeature
+    fun bleActivationV2DeviceNameAndIcon(): IFeature
+    fun integrationsMenu(): IFeature
+    fun loadShed(): IFeature
+    fun oneTapZoneMaxMin(): IFeature
+    fun proDashboardV2(): IFeature
+    fun ringIntegration(): IFeature
+    fun shareSystemAccessProAuth(): IFeature
 }

@@ -10,4 +10,6 @@ interface IVariantSet {
     fun privacyNoticeVersion(): Int
 
     fun ccaFirmwareUpdateDeviceFilter(): String
+
+    fun automaticCrashDetectCrashThreshold(): Int
 }

@@ -11,4 +11,6 @@ class NoOpVariantSet : IVariantSet {
     override fun privacyNoticeVersion(): Int = 0
 
     override fun ccaFirmwareUpdateDeviceFilter(): String = "DivaSmartDimmer"
+
+    override fun automaticCrashDetectCrashThreshold(): Int = 3
 }

@@ -15,6 +15,8 @@ object VariantEngine : IVariantSet {
 
     override fun ccaFirmwareUpdateDeviceFilter(): String = variantSet.ccaFirmwareUpdateDeviceFilter()
 
+    override fun automaticCrashDetectCrashThreshold(): Int = variantSet.automaticCrashDetectCrashThreshold()
+
     fun setUnderlyingVariantSet(vs: IVariantSet) {
         this.variantSet = vs
     }

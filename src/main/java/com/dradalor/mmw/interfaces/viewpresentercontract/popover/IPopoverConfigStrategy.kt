@@ -14,5 +14,5 @@ interface IPopoverConfigStrategy {
      * call.
      */
     fun shouldShowAlertsOnPopover(): Boolean
-    val deviceStatusManager: DeviceStatusManager
+    fun getDeviceStatusManager(): DeviceStatusManager
 }

@@ -8,7 +8,7 @@ package com.dradalor.mmw.interfaces.viewpresentercontract.popover
  */
 
 interface IZonePopoverConfigStrategy : IPopoverConfigStrategy {
-    val editLinkText: Int
+    fun getEditLinkText(): Int
     /**
      * Showing and enabling are asked separately, so the edit link can be visible yet disabled.
      */

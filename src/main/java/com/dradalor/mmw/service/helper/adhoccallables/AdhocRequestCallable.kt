@@ -66,8 +66,7 @@ class AdhocRequestCallable : TimedCallable<Void> {
     /**
      * 30000, three times the value used by the LED read and away update callables.
      */
-    override val timeout: Int
-        get() = 30000
+    override fun getTimeout(): Int = 30000
 
     override fun setParams(params: List<*>?) {}
 

@@ -60,8 +60,7 @@ class LedReadRequestCallable : TimedCallable<Void> {
         clientTagEnum = ClientTagEnum.LED_STATUS_READ
     }
 
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     override fun setParams(params: List<*>?) {}
 

@@ -28,8 +28,7 @@ class SystemAwayUpdateRequestCallable : TimedCallable<Void> {
     /**
      * Because call only queues the request, this timeout covers queueing alone.
      */
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     override fun setParams(params: List<*>?) {}
 

@@ -34,7 +34,7 @@ abstract class BaseDeviceSelectionViewStrategy(private val context: Context) :
                 data = ConfigureDependentViewModel().apply {
                     sceneDeviceHolder.device = device
                 }
-                checked =
+                isChecked =
                     selectedDevices.contains(device)
             }
         }

@@ -42,11 +42,11 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
                 data = ConfigureDependentViewModel().apply {
                     sceneDeviceHolder.device = device
 
-                    if (device.zone.facade == null) {
-                        LutLog.d(this@BaseNLODeviceSelectionStrategy.LOGGER_TAG, "got facade null for zone: " + device.zone.href)
+                    if (device.zone!!.facade == null) {
+                        LutLog.d(this@BaseNLODeviceSelectionStrategy.LOGGER_TAG, "got facade null for zone: " + device.zone!!.href)
                         // The label is needed because checkEnabled belongs to the outer checkable,
                         // not to the inner data.
-                        this@checkable.checkEnabled = false
+                        this@checkable.isCheckEnabled = false
                         // The context must be an Activity whenever a zone has no facade, because
                         // it is cast here and again in the click listener.
                         subtitle = ViewUtils.createTextFollowedByLinkText(

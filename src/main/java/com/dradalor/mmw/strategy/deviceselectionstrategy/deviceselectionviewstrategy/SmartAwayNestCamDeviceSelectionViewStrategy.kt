@@ -63,7 +63,7 @@ class SmartAwayNestCamDeviceSelectionViewStrategy(private val context: Context) 
      * other value, including none set, falls to the generic warning, so this never returns null.
      */
     override val errorMessage: String?
-        get() = when (WorksWithNestHelper.nestCamError) {
+        get() = when (WorksWithNestHelper.getNestCamError()) {
             NestErrorCodeEnum.ERROR_NEST_CAM_NO_SUBSCRIPTIONS.value -> {
                 context.getString(R.string.nest_cam_no_subscription)
             }

@@ -199,9 +199,9 @@ object DeviceRequestCreator : BaseRequestCreator() {
             val commandNode = ParserFactory.getJsonParser().parse(
                     ParserFactory.getJsonParser().parseToString(LeapCommandModel().apply {
                         commandType = CommandTypeEnum.ExtractPairedDevices
-                        // The serial goes inside extractPairedParameters, not at the command's top
+                        // The serial goes inside extractPairedDevicesParameter, not at the command's top
                         // level.
-                        extractPairedParameters = LeapDeviceSerialParameter().apply {
+                        extractPairedDevicesParameter = LeapDeviceSerialParameter().apply {
                             this.serialNumber = serialNumber
                         }
                     }),
@@ -263,7 +263,7 @@ object DeviceRequestCreator : BaseRequestCreator() {
     fun getSuppressedBodyDeviceStatusSubscribeRequest(): LeapRequestResponseModel {
         val request = getBaseSubscribeRequestWithDirective("/device/status", true)
         (request.header as DirectiveLeapHeaderModel).directive = SuppressBodyDirectiveModel().apply {
-            suppressMessageBody = true
+            isSuppressMessageBody = true
         }
         return request
     }
