@@ -46,11 +46,11 @@ object MyDradalorCommunicatorManager {
             // Non-empty values from the server win, otherwise the stored values are kept
             val updatedEntity =
                 persistedEntity.copy(
-                    company = if (userProfileEntity.companyName.isNullOrEmpty()) persistedEntity.company else userProfileEntity.company,
-                    companyPhone = if (userProfileEntity.companyPhoneNumber.isNullOrEmpty()) persistedEntity.companyPhone else userProfileEntity.companyPhone,
-                    companyEmail = if (userProfileEntity.companyEmailAddress.isNullOrEmpty()) persistedEntity.companyEmail else userProfileEntity.companyEmail,
-                    installerName = if (userProfileEntity.installersName.isNullOrEmpty()) persistedEntity.installerName else userProfileEntity.installerName,
-                    dradalorAccountNumber = if (userProfileEntity.accountNumber.isNullOrEmpty()) persistedEntity.dradalorAccountNumber else userProfileEntity.dradalorAccountNumber
+                    company = if (userProfileEntity.company?.value.isNullOrEmpty()) persistedEntity.company else userProfileEntity.company,
+                    companyPhone = if (userProfileEntity.companyPhone?.value.isNullOrEmpty()) persistedEntity.companyPhone else userProfileEntity.companyPhone,
+                    companyEmail = if (userProfileEntity.companyEmail?.value.isNullOrEmpty()) persistedEntity.companyEmail else userProfileEntity.companyEmail,
+                    installerName = if (userProfileEntity.installerName?.value.isNullOrEmpty()) persistedEntity.installerName else userProfileEntity.installerName,
+                    dradalorAccountNumber = if (userProfileEntity.dradalorAccountNumber?.value.isNullOrEmpty()) persistedEntity.dradalorAccountNumber else userProfileEntity.dradalorAccountNumber
                 )
 
             val count: Int = DataRepositoryFactory.sessionRepository.updateUserProfile(updatedEntity).blockingGet()

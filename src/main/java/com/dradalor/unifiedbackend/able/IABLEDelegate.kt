@@ -20,9 +20,9 @@ interface IABLEDelegate {
      * retrieve the BLE Nonce from the device
      *
      * @param device IBleNativeDevice to read the nonce from
-     * @return the Nonce from the device
+     * @return the Nonce from the device, or null when it can't be read
      */
-    suspend fun getNonce(device: IBleNativeDevice): String
+    suspend fun getNonce(device: IBleNativeDevice): String?
 
     /**
      * Obtain the CSR for a nonce

@@ -740,6 +740,7 @@ object L10n {
     fun casetaLearnMoreLink(): String = get("caseta_learn_more_link")
     fun casetaSensorPlacementGuidelinesHelpLink(): String = get("caseta_sensor_placement_guidelines_help_link")
     fun casetaSensorSettingInstructions(): String = get("caseta_sensor_setting_instructions")
+    fun ra2SensorSettingInstructions(): String = get("ra2_sensor_setting_instructions")
     fun casetaFanOobHelpLink(): String = get("caseta_fan_oob_help_link")
     fun ccaDiscoveryInstructions(): String = get("cca_discovery_instructions")
     fun ccaTouchDiscoveryDelayMessage(): String = get("cca_touch_discovery_delay_message")

@@ -50,8 +50,7 @@ object BleDeviceDescriptionHelper {
                 val deviceModel = LogicalDeviceMetaData(
                     coreDeviceType,
                     deviceClass?.toUInt(),
-                    modelNumber,
-                    null
+                    modelNumber
                 )
 
 

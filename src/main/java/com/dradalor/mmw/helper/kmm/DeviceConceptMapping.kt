@@ -44,7 +44,7 @@ private val deviceConceptToDeviceTypeEnumMapping = mapOf(
 fun DeviceTypeEnum.toDeviceConcept(modelNumber: String? = null): DeviceConcept {
     // The model-number lookup runs only when a non-empty model number is given and the feature
     // flag is on; otherwise the static map below decides.
-    if (!modelNumber.isNullOrEmpty() && FeatureEngine.bleActivationV2DeviceNameAndIcon().isEnabled()) {
+    if (!modelNumber.isNullOrEmpty() && FeatureEngine.bleActivationV2DeviceNameAndIcon().isEnabled) {
         val deviceModelDescription = DeviceDescriptionHelper.getDeviceModelDescription(modelNumber)
         // A model-based result is kept only if it is known, or if this enum is Unknown anyway. A
         // known enum is never downgraded to UNKNOWN by an unrecognised model number.

@@ -124,6 +124,7 @@ public enum DeviceTypeEnum {
     KitKat(R.string.lbl_ketra_kitkat, "KetraX96", BleFormFactor.KetraX96),
     AutoDetectKetra(R.string.lbl_ketra_auto_detect, "AutoDetectKetra", BleFormFactor.UNKNOWN),
     RobinBulbTemp(R.string.lbl_ketra_s30, "RobinBulbTemp", BleFormFactor.UNKNOWN),
+    LorikeetTemp(R.string.lbl_lumaris_tunable_white, "LorikeetTemp"),
 
     // Robin
     RobinTrimkit(R.string.lbl_robin_trimkit, "Oz_PzXfpRkuF6_fSMGJ-2Q", BleFormFactor.RobinTrimkit),

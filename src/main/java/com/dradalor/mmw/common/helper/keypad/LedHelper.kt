@@ -39,14 +39,14 @@ object LedHelper {
     @JvmStatic
     fun setLedStateLedButtonContainer(ledButtonContainer: LedButtonContainer, keypadButtonViewModel: KeypadButtonViewModel) {
         keypadButtonViewModel.ledViewModel?.let {
-            ledButtonContainer.ledState = it.ledStateEnum
+            ledButtonContainer.setLedState(it.ledStateEnum)
             // The container gets the current state before subscribing. A null LED state counts as
             // Unknown, and the container is only updated when the state actually changes.
             it.addSubscriber(WeakReference(Consumer { led: Led ->
                 val ledStateEnum = led.state ?: LedStateEnum.Unknown
                 if (ledStateEnum != it.ledStateEnum) {
                     it.ledStateEnum = ledStateEnum
-                    ledButtonContainer.ledState = ledStateEnum
+                    ledButtonContainer.setLedState(ledStateEnum)
                 }
             }))
         }
