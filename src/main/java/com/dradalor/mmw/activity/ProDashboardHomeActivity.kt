@@ -68,7 +68,7 @@ class ProDashboardHomeActivity : BaseConnectedActivity(), ISessionSignOutCallbac
 
                         // Only an unauthorized error offers re-sign-in. Any other generic failure
                         // closes this screen.
-                        if (containsUnauthorizedException(throwable.throwable)) {
+                        if (throwable.throwable.containsUnauthorizedException()) {
                             showAlertDialog({ _, _ ->
 
                                 try {

@@ -793,6 +793,9 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             return intent?.getIntExtra(EXTRA_SETUP_SYSTEM_FLOW, 0) == flowToCheck
         }
 
+        fun newContractorModeIntent(context: Context?, shortPluginWalkThrough: Boolean, bringItBackToMe: Boolean): Intent =
+            newSetupSystemIntent(context, SYSTEM_TYPE_HYDRA, FLOW_ACCESS_EXISTING_SYSTEM, SETUP_STEP_CONTRACTOR_MODE, shortPluginWalkThrough, bringItBackToMe)
+
         fun newOtpSetupIntent(context: Context, @SetupSystemType systemType: Int): Intent {
             return newSetupSystemIntent(context, systemType, FLOW_ACCESS_EXISTING_SYSTEM, SETUP_STEP_OTP_SIGN_IN, false, true, null)
         }

@@ -13,7 +13,7 @@ import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter
  * resources and starts with an empty input of its own type.
  */
 sealed class AudioPresetAssignmentType<T> private constructor(
-    private var input: T,
+    var input: T,
     @StringRes val title: Int,
     @StringRes val subtitle: Int,
     @DrawableRes val icon: Int
@@ -22,13 +22,7 @@ sealed class AudioPresetAssignmentType<T> private constructor(
      * Held only in memory, and every new instance starts unchecked.
      */
     private var checked = false
-    var assignmentTypeChildList: List<AudioPresetAssignmentTypeChild> = ArrayList()
-
-    fun getInput() = input
-
-    fun setInput(input: T) {
-        this.input = input
-    }
+    var assignmentTypeChildList: MutableList<AudioPresetAssignmentTypeChild> = ArrayList()
 
     override fun isChecked(): Boolean {
         return checked

@@ -23,7 +23,7 @@ fun DeviceOperationBottomSheet(
     // listOfNotNull drops any entry that comes back null, so the sheet can show zero, one or two
     // buttons.
     val buttons: Array<Pair<LabeledAction<Int>, Boolean>> = listOfNotNull(
-        activateData.readable {
+        activateData.readable { it ->
             // An activated device offers the deactivate action, and vice versa.
             val icon = if (it.isActivated) R.drawable.deactivate_icon else R.drawable.activate_processor
             val label = if (it.isActivated) L10n.btnTitleDeactivate() else L10n.btnTitleActivate()
@@ -33,7 +33,7 @@ fun DeviceOperationBottomSheet(
             // true.
             LabeledAction(icon, label, onClick) to it.readyToAction
         },
-        deleteData.readable {
+        deleteData.readable { it ->
             val icon = R.drawable.delete_icon
             // onClick is null when execute is null; remember is keyed on action and dismiss so the
             // lambda is rebuilt only when either changes.

@@ -38,42 +38,42 @@ fun FanSpeedConfigView(
 
     val lowSpeedUiData = UiAttributeData.collectAsState(
         attribute = fanSpeedConfigurationLAG.lowSpeedAttribute,
-        select = { select(it) }
+        set = { select(it) }
     ).value
 
     val mediumSpeedUiData = UiAttributeData.collectAsState(
         attribute = fanSpeedConfigurationLAG.mediumSpeedAttribute,
-        select = { select(it) }
+        set = { select(it) }
     ).value
 
     val mediumHighSpeedUiData = UiAttributeData.collectAsState(
         attribute = fanSpeedConfigurationLAG.mediumHighSpeedAttribute,
-        select = { select(it) }
+        set = { select(it) }
     ).value
 
     val highSpeedUiData = UiAttributeData.collectAsState(
         attribute = fanSpeedConfigurationLAG.highSpeedAttribute,
-        select = { select(it) }
+        set = { select(it) }
     ).value
 
     // This is null when readable produces no value for the save attribute, and that null hides the
     // button further down.
     val action = UiAttributeData.readable(
-        uiAttributeData = UiAttributeData.collectBasicState(
+        data = UiAttributeData.collectBasicState(
             fanSpeedConfigurationLAG.saveAttribute
         ).value
-    ) {
-        // The button label is the localized text of the save attribute's concept, and pressing it
+    ) { ->
+        // The button text is the localized text of the save attribute's concept, and pressing it
         // runs that attribute's execute.
         LabeledAction(
-            label = getLocalizedString(concept),
+            value = getLocalizedString(concept),
             action = execute
         )
     }
 
     FanSpeedConfigView(
         saveAction = action,
-        lowSpeedRange = UiAttributeData.readable(lowSpeedUiData) {
+        lowSpeedRange = UiAttributeData.readable(lowSpeedUiData) { ->
             // The selected value and the list entries both go through toString, so the current
             // item matches one of the entries; for example, item 3 with list 2..7 gives "3" within
             // "2".."7".
@@ -85,7 +85,7 @@ fun FanSpeedConfigView(
                 error = metadata.error
             )
         },
-        mediumSpeedRange = UiAttributeData.readable(mediumSpeedUiData) {
+        mediumSpeedRange = UiAttributeData.readable(mediumSpeedUiData) { ->
             DropDownStringInput(
                 currentSelectedValue = data.item.toString(),
                 list = data.list.map { item -> item.toString() },
@@ -94,7 +94,7 @@ fun FanSpeedConfigView(
                 error = metadata.error
             )
         },
-        mediumHighSpeedRange = UiAttributeData.readable(mediumHighSpeedUiData) {
+        mediumHighSpeedRange = UiAttributeData.readable(mediumHighSpeedUiData) { ->
             DropDownStringInput(
                 currentSelectedValue = data.item.toString(),
                 list = data.list.map { item -> item.toString() },
@@ -103,7 +103,7 @@ fun FanSpeedConfigView(
                 error = metadata.error
             )
         },
-        highSpeedRange = UiAttributeData.readable(highSpeedUiData) {
+        highSpeedRange = UiAttributeData.readable(highSpeedUiData) { ->
             DropDownStringInput(
                 currentSelectedValue = data.item.toString(),
                 list = data.list.map { item -> item.toString() },

@@ -64,7 +64,7 @@ class AccessExistingSystemFragment : BaseFragment() {
         // Remote access goes through the one-time-password setup instead.
         remoteAccess.setOnClickListener {
             startActivity(
-                SetupActivity.newOtpSetupIntent(rootView.context)
+                SetupActivity.newOtpSetupIntent(rootView.context, SetupActivity.SYSTEM_TYPE_HYDRA)
             )
         }
         val actionBar = baseActivity.supportActionBar

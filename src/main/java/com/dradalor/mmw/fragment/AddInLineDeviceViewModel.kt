@@ -23,10 +23,10 @@ class AddInLineDeviceViewModel : IOverlayPresenter {
             null,
             positiveAction = AlertAction(L10n.btnTitleContinue(),
                     style = AlertActionStyle.DEFAULT,
-                    callback = continueAction),
+                    action = continueAction),
             negativeAction = AlertAction(L10n.btnTitleCancel(),
                     style = AlertActionStyle.CANCEL,
-                    callback = {}),
+                    action = {}),
             presenter = this
     )
 

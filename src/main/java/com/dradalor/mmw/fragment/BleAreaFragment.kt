@@ -54,12 +54,12 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
     private var isConnectedToSystemFlow = false
 
     /**
-     * Always consumes the back press. In the connected-to-system flow it logs a cancelled finish
+     * Always consumes the back press. In the connected-to-system flow it logs the finish
      * and closes the screen; otherwise the finish alert decides what happens.
      */
     override fun onBackPressed(): Boolean {
         if (isConnectedToSystemFlow) {
-            BleAnalyticsHelper.logFinishActivationAnalytics(cancelled = true)
+            BleAnalyticsHelper.logFinishActivationAnalytics(isProcBasedActivation = isConnectedToSystemFlow)
             nestedAreaUseCaseViewModel?.killScreen()
         } else {
             screenViewModel.showFinishedActivationAlert()
@@ -187,9 +187,9 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
                 onBackPressed()
                 true
             }
-            // Unlike back and exit, sync logs the finish as not cancelled.
+            // Sync logs the finish too.
             R.id.sync -> {
-                BleAnalyticsHelper.logFinishActivationAnalytics(cancelled = false)
+                BleAnalyticsHelper.logFinishActivationAnalytics(isProcBasedActivation = isConnectedToSystemFlow)
                 moveToActivationSyncScreen()
                 true
             }

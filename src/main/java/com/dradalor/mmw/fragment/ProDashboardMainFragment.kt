@@ -80,7 +80,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
         }
 
         view.findViewById<TextView>(R.id.tvProDashboardSwitchAccountAction).apply {
-            text = proDashboardMainViewModel.getNavigateToPersonalAccountActionText()
+            setText(proDashboardMainViewModel.getNavigateToPersonalAccountActionText())
             setOnClickListener {
                 navigationViewModel.navigateTo(proDashboardMainViewModel.getNavigateToPersonalAccountActionEvent())
             }
@@ -95,8 +95,9 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
     private fun showAccessExistingSystemOptionDialog() {
         BottomSheetHelper.showBottomSheetOptionsDialogView(
             this,
-            BottomSheetHelper.getSystemAccessOptions(requireContext())
-        ) { item -> onSystemAccessOptionItemSelected(item) }
+            BottomSheetHelper.getSystemAccessOptions(requireContext()),
+            { item -> onSystemAccessOptionItemSelected(item) }
+        )
     }
 
     private fun onSystemAccessOptionItemSelected(optionItem: BottomSheetOptionItemViewModel<*>) {

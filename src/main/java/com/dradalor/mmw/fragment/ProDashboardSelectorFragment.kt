@@ -154,7 +154,7 @@ class ProDashboardSelectorFragment : BaseFragment(), OnBackPressListener {
         LutLog.d(LOGGER_TAG, "user clicked ${item.labelText}")
         // The scope is set before navigating so the shared activity view model already holds the
         // chosen label when the next screen reads it.
-        activityViewModel.scope = item.labelText
+        activityViewModel.setScope(item.labelText)
 
         // The Fragment/activity to start depends on the type of item being viewed.
         when (item.proDashboardSelectorItem) {

@@ -94,7 +94,7 @@ class ProDashboardSignInFragment : BaseFragment(),
       webViewClient = viewModel.webViewClient
       webChromeClient = viewModel.chromeClient
     }
-    if (Utils.isNetworkAvailable(context)) {
+    if (Utils.isNetworkAvailable(requireContext())) {
       baseActivity?.showProgressDialog(getString(R.string.progress_message_loading),
         DialogInterface.OnCancelListener {
           baseActivity?.finish()

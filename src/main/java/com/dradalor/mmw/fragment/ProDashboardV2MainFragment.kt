@@ -58,7 +58,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
                 startActivity(SetupActivity.newContractorModeIntent(activity, true, true))
             }
             BottomSheetHelper.AccessSystemOptions.AccessUsingOTP -> {
-                startActivity(SetupActivity.newOtpSetupIntent(activity))
+                startActivity(SetupActivity.newOtpSetupIntent(requireContext(), SetupActivity.SYSTEM_TYPE_HYDRA))
             }
         }
     }
@@ -96,7 +96,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
         val item = mainScreenAdapter.getItem(position)
         when (item) {
             is ProHomeItems.SetupSystem -> {
-                startActivity(SetupActivity.newSetupSystemIntent(view.context, true))
+                startActivity(SetupActivity.newSetupSystemIntent(view.context, SetupActivity.SYSTEM_TYPE_HYDRA, SetupActivity.FLOW_LOCAL_ACCESS, true))
             }
             is ProHomeItems.AccessExistingSystem -> {
                 showAccessExistingSystemOptionDialog()

@@ -164,17 +164,16 @@ class HydraScheduleListViewModel(application: Application,
 
         return SchedulesExpandableViewModel.ScheduleRowViewModel(
             data = nlo,
-            name = appContext.getString(R.string.lbl_nlo),
-            type = subtitleTextList,
-            timeInfo = weeklyList,
-            scheduleDays = nlo.selectedDays,
-            scheduleSubTitle = nloSubTitle,
-            toggleState = nloStatus ,
-            isLastScheduleListItem = true,
-            isSyncComplete = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.SyncComplete),
-            isInitialSyncComplete = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
-            drawable = ContextCompat.getDrawable(appContext, R.drawable.icon_nlo_status),
-            isOverridden = false
+            title = appContext.getString(R.string.lbl_nlo),
+            scheduleType = subtitleTextList,
+            datesString = weeklyList,
+            weekdays = nlo.selectedDays,
+            subtitle = nloSubTitle,
+            enabled = nloStatus,
+            groupEnabled = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
+            enableSwitchVisibility = true,
+            editable = true,
+            icon = ContextCompat.getDrawable(appContext, R.drawable.icon_nlo_status)
         )
     }
 

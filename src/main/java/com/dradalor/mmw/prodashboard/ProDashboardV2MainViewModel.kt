@@ -27,14 +27,14 @@ class ProDashboardV2MainViewModel : ViewModel() {
         SessionManager.getSession(UserModeEnum.CUSTOMER) is AccountSession
 
     fun getListableItems(): List<ProHomeItems> = listableItemsList
-    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor
+    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor()
     @StringRes
     fun getNavigateToPersonalAccountActionText(): Int = if (signedInToPersonalAccount)
         R.string.prodashboard_accountbutton_signedin_title
     else R.string.prodashboard_accountbutton_signedout_title
-    fun getBackButtonVisibility(): Boolean = SessionManager.isSignedInToMyDradalor
+    fun getBackButtonVisibility(): Boolean = SessionManager.isSignedInToMyDradalor()
     fun getOnBackPressedNavigationEvent(): ProDashboardNavigationViewModel.NavigationEvent =
-        if (SessionManager.isSignedInToMyDradalor)
+        if (SessionManager.isSignedInToMyDradalor())
             ProDashboardNavigationViewModel.NavigationEvent.SelectorScreen
         else ProDashboardNavigationViewModel.NavigationEvent.ExitApp
     fun getNavigateToPersonalAccountActionEvent() = if (signedInToPersonalAccount) {
@@ -49,7 +49,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
     fun setScreenOptions(): List<ProHomeItems> {
         // Cleared first so that repeated calls rebuild the list instead of appending duplicates.
         listableItemsList.clear()
-        if (!SessionManager.isSignedInToMyDradalor) {
+        if (!SessionManager.isSignedInToMyDradalor()) {
             // SignIn, when present, is always the first item.
             listableItemsList.add(ProHomeItems.SignIn())
         }

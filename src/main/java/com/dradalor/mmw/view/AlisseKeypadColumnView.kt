@@ -101,7 +101,7 @@ class AlisseKeypadColumnView @JvmOverloads constructor(
             val chevronViewContainer = LedButtonHolderView(mActivity)
             chevronViewContainer.setLedAnimationConfiguration(
                 LedButtonContainer.AnimationConfiguration(
-                    m3State = true, enableLedAnimation = false, addColorHint = false
+                    animateLedBackgroundColor = false, animateButtonTextColor = false, animateChevronBackground = true
                 )
             )
             val linearParams =

@@ -36,62 +36,61 @@ constructor(
 ) : FrameLayout(context, attrs), BleViewContract.View {
 
     // Logs on every read and returns a new empty set each time.
-    override val claimAnimation: Animator
-        get() {
+    override fun getClaimAnimation(): Animator {
             LutLog.i(LOGGER_TAG, "getClaimAnimation() is not yet implemented")
             return AnimatorSet()
         }
 
     // Reuses the exit alpha animation, which is also empty.
-    override val OOBAnimation: Animator
-        get() = exitAlphaAnimation
+    override fun getOOBAnimation(): Animator =
+        getExitAlphaAnimation()
 
-    override val claimingSectionScaleFactor: Float
-        get() = SHADE_CLAIMING_SECTION_SCALE_FACTOR
+    override fun getClaimingSectionScaleFactor(): Float =
+        SHADE_CLAIMING_SECTION_SCALE_FACTOR
 
     // Selector size comes from the shade dimensions in pixels.
-    override val deviceSelectorSize: Size
-        get() = Size(context.resources.getDimensionPixelSize(R.dimen.shade_width), context.resources.getDimensionPixelSize(R.dimen.shade_height))
+    override fun getDeviceSelectorSize(): Size =
+        Size(context.resources.getDimensionPixelSize(R.dimen.shade_width), context.resources.getDimensionPixelSize(R.dimen.shade_height))
 
-    override val instructionText: Int
-        get() = R.string.lbl_ble_touch_instruction
+    override fun getInstructionText(): Int =
+        R.string.lbl_ble_touch_instruction
 
     // Each read creates a new AnimatorSet, so two reads never return the same instance.
-    override val claimedAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getClaimedAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val subtitle: String
-        get() = productName
+    override fun getSubtitle(): String =
+        productName
 
-    override val disconnectedAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getDisconnectedAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val enterAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getEnterAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val exitAlphaAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getExitAlphaAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val exitTranslationAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getExitTranslationAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val flashingAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getFlashingAnimation(): AnimatorSet =
+        AnimatorSet()
 
-    override val selectedAnimation: AnimatorSet
-        get() = AnimatorSet()
+    override fun getSelectedAnimation(): AnimatorSet =
+        AnimatorSet()
 
     // Shares the empty disconnected animation.
-    override val unselectedAnimation: Animator
-        get() = disconnectedAnimation
+    override fun getUnselectedAnimation(): Animator =
+        getDisconnectedAnimation()
 
     override fun setDeviceAlpha(alpha: Int) {}
 
-    override val concreteView: View
-        get() = this
+    override fun getConcreteView(): View =
+        this
 
-    override val presenter: BleViewContract.Presenter
-        get() = mPresenter
+    override fun getPresenter(): BleViewContract.Presenter =
+        mPresenter
 
     override fun setGlowAlpha(alpha: Int) {}
 

@@ -22,7 +22,7 @@ import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
 
 /**
  * BLE device view driven by a BleDeviceViewPresenter. The product image comes from deviceImage and
- * the subtitle from productName.
+ * the getSubtitle() from productName.
  */
 class CeanaDeviceView @JvmOverloads constructor(
         context: Context,
@@ -56,8 +56,8 @@ class CeanaDeviceView @JvmOverloads constructor(
         return alphaAnimation
     }
 
-    override val claimingSectionScaleFactor: Float
-        get() = CEANA_CLAIMING_SCALE_FACTOR
+    override fun getClaimingSectionScaleFactor(): Float =
+        CEANA_CLAIMING_SCALE_FACTOR
 
     override fun getConcreteView(): View {
         return this
@@ -119,15 +119,15 @@ class CeanaDeviceView @JvmOverloads constructor(
         return fadeAnimatorSet
     }
 
-    override val instructionText: Int
-        get() = R.string.lbl_ble_touch_instruction
+    override fun getInstructionText(): Int =
+        R.string.lbl_ble_touch_instruction
 
     override fun getOOBAnimation(): Animator {
         return getExitAlphaAnimation()
     }
 
-    override val presenter: BleViewContract.Presenter
-        get() = mPresenter
+    override fun getPresenter(): BleViewContract.Presenter =
+        mPresenter
 
     override fun getSelectedAnimation(): Animator {
         // The light layer is hidden in init, so it must be made visible here or the flashing alpha
@@ -137,8 +137,8 @@ class CeanaDeviceView @JvmOverloads constructor(
         return getFlashingAnimation()
     }
 
-    override val subtitle: String
-        get() = productName
+    override fun getSubtitle(): String =
+        productName
 
     override fun getUnselectedAnimation(): Animator {
         return getDisconnectedAnimation()
@@ -199,7 +199,7 @@ class CeanaDeviceView @JvmOverloads constructor(
         // The light layer stays hidden until getSelectedAnimation shows it.
         lightLayerToAnimate.visibility = View.INVISIBLE
 
-        // The presenter starts only after every view field is assigned, because it receives this
+        // The getPresenter() starts only after every view field is assigned, because it receives this
         // view and the following calls pass viewContainer.
         mPresenter = BleDeviceViewPresenter()
         mPresenter.start(this)

@@ -33,9 +33,11 @@ class SunnataDeviceView @JvmOverloads constructor(
     private val physicalDeviceBase: ImageView
     private val lightLayerToAnimate: ImageView
     private val instructionLayer: ImageView
-    override val concreteView: View
+    private val concreteView: View
+    override fun getConcreteView() = concreteView
 
-    override val presenter: BleViewContract.Presenter = BleDeviceViewPresenter()
+    private val presenter: BleViewContract.Presenter = BleDeviceViewPresenter()
+    override fun getPresenter() = presenter
     private val viewContainer: ConstraintLayout
 
     /**
@@ -65,7 +67,7 @@ class SunnataDeviceView @JvmOverloads constructor(
      */
     override fun getSelectedAnimation(): Animator {
         lightLayerToAnimate.visibility = VISIBLE
-        return flashingAnimation
+        return getFlashingAnimation()
     }
 
     override fun getClaimingSectionScaleFactor(): Float {
@@ -98,8 +100,7 @@ class SunnataDeviceView @JvmOverloads constructor(
      * The int "alpha" on the ImageView is image alpha (0–255), separate from the view's float
      * alpha (0–1).
      */
-    override val enterAnimation: Animator
-        get() {
+    override fun getEnterAnimation(): Animator {
             val fadeIn = AnimatorSet()
             fadeIn.playTogether(
                 ObjectAnimator.ofInt(lightLayerToAnimate, "alpha", 0),
@@ -109,8 +110,7 @@ class SunnataDeviceView @JvmOverloads constructor(
             return fadeIn
         }
 
-    override val disconnectedAnimation: Animator
-        get() {
+    override fun getDisconnectedAnimation(): Animator {
             val objectAnimator = ObjectAnimator.ofInt(lightLayerToAnimate, "alpha", 0)
             objectAnimator.duration = UNSELECTED_ANIMATION_DURATION
             objectAnimator.interpolator = AccelerateDecelerateInterpolator()
@@ -121,8 +121,7 @@ class SunnataDeviceView @JvmOverloads constructor(
      * No duration is set, so each child keeps the ValueAnimator default of 300 ms. The view
      * shrinks to 0.65 scale while fading out.
      */
-    override val exitTranslationAnimation: Animator
-        get() {
+    override fun getExitTranslationAnimation(): Animator {
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(
                 ObjectAnimator.ofFloat(this, "scaleX", SUNNATA_CLAIMING_SCALE_FACTOR),
@@ -132,8 +131,7 @@ class SunnataDeviceView @JvmOverloads constructor(
             return animatorSet
         }
 
-    override val exitAlphaAnimation: Animator
-        get() {
+    override fun getExitAlphaAnimation(): Animator {
             val alphaAnimation = AnimatorSet()
             alphaAnimation.playTogether(ObjectAnimator.ofFloat(this, "alpha", 0f))
             alphaAnimation.duration = 400
@@ -143,13 +141,11 @@ class SunnataDeviceView @JvmOverloads constructor(
     /**
      * Unselected and disconnected share the same 500 ms fade-out of the light layer.
      */
-    override val unselectedAnimation: Animator
-        get() {
-            return disconnectedAnimation
+    override fun getUnselectedAnimation(): Animator {
+            return getDisconnectedAnimation()
         }
 
-    override val flashingAnimation: Animator
-        get() {
+    override fun getFlashingAnimation(): Animator {
             val animatorSet = AnimatorSet()
             // Pulses image alpha between 255 and 77 (about 30%), 100 ms each way. The set's
             // duration overrides the child's. Because the repeat is infinite, the set never ends
@@ -164,8 +160,7 @@ class SunnataDeviceView @JvmOverloads constructor(
             return animatorSet
         }
 
-    override val claimAnimation: Animator
-        get() {
+    override fun getClaimAnimation(): Animator {
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(ObjectAnimator.ofInt(lightLayerToAnimate, "alpha", 255))
             animatorSet.duration = CLAIMING_ANIMATION_DURATION
@@ -175,13 +170,11 @@ class SunnataDeviceView @JvmOverloads constructor(
     /**
      * Reuses the 400 ms fade-out of the whole view.
      */
-    override val oOBAnimation: Animator
-        get() {
-            return exitAlphaAnimation
+    override fun getOOBAnimation(): Animator {
+            return getExitAlphaAnimation()
         }
 
-    override val claimedAnimation: Animator
-        get() {
+    override fun getClaimedAnimation(): Animator {
             val objectAnimator = ObjectAnimator.ofInt(lightLayerToAnimate, "alpha", 255)
             objectAnimator.duration = CLAIMED_ANIMATION_DURATION
             objectAnimator.interpolator = AccelerateDecelerateInterpolator()
@@ -191,8 +184,7 @@ class SunnataDeviceView @JvmOverloads constructor(
     /**
      * getDimensionPixelSize rounds to whole pixels.
      */
-    override val deviceSelectorSize: Size
-        get() {
+    override fun getDeviceSelectorSize(): Size {
             val selectorHeight =
                 getContext().resources.getDimensionPixelSize(R.dimen.ble_sunnata_height)
             val selectorWidth =
@@ -200,8 +192,7 @@ class SunnataDeviceView @JvmOverloads constructor(
             return Size(selectorWidth, selectorHeight)
         }
 
-    override val subtitle: String
-        get() {
+    override fun getSubtitle(): String {
             return productName
         }
 

@@ -41,14 +41,14 @@ fun ABLEOOBScreen(lag : AbleLAG) {
     // Selecting a row sends its index to select.
     val devices = UiAttributeData.collectAsState(
         lag.devicesScreen,
-        { index -> select(index) }
+        set = { index -> select(index) }
     ).value
     // With no selected item these are null, and the string templates below then print "null".
     val deviceName = devices.data.item?.name
     val deviceSerial = devices.data.item?.serialNumber
     val deviceConnection = devices.data.item?.signalStrength
     ABLEOOBScreen(
-        UiAttributeData.readable(devices) {
+        UiAttributeData.readable(devices) { ->
             LabeledListInput(
                 value,
                 input?.let { input ->

@@ -37,19 +37,19 @@ import com.dradalor.unifiedbackend.common.Tag
  */
 fun BleViewModel.BleLogicalDeviceViewModel.toLogicalDevice() =
     LogicalDevice(
-        href = device.href!!,
+        _href = device.href!!,
         deviceType = deviceType?.toDeviceType(),
         this,
         linkInfo = linkInfo,
-        zigbeeAddress = device.serialNumber?.let {
+        serialNumber = device.serialNumber?.let {
             // A serial number of zero or less gives no Zigbee address.
             if(it > 0) it.toUInt() else null
         },
         addressedState = if(device.addressedState == LeapDeviceAddressedStateEnum.Addressed)
             AddressedState.Addressed else AddressedState.Unaddressed,
         name = name,
-        groupName = groupName,
-        categoryType = device.deviceClass?.toUInt(),
+        parentSectionName = groupName,
+        deviceClass = device.deviceClass?.toUInt(),
         modelNumber = device.modelNumber
     )
 

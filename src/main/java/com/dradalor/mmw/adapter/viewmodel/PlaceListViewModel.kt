@@ -39,14 +39,14 @@ import kotlinx.coroutines.launch
 
 class PlaceListViewModel(private val repo: PlaceRepo, private val v2ProvisioningRepo: V2ProvisioningRepo) : ViewModel(),
     LifecycleObserver {
-    private val _screenState = MutableLiveData<ConsumableEvent<ScreenState<CloudError, @StringRes Int, List<PlaceDataModel>>>>()
-    private val _sharePlaceState = MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, String>>>()
-    private val _systemDataScreen = MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, SystemMetadataEntity>>>()
-    private val _provisioningScreenState = MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, String>>>()
-    private val _removeScreenState = MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, PlaceDataModel>>>()
-    private val _placeSystemsScreenState = MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, List<PlaceSystemDataModel>>>>()
+    private val _screenState = MutableLiveData<ConsumableEvent<ScreenState<CloudError, Int, List<PlaceDataModel>>>>()
+    private val _sharePlaceState = MutableLiveData<ConsumableEvent<ScreenState<Int, Int, String>>>()
+    private val _systemDataScreen = MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SystemMetadataEntity>>>()
+    private val _provisioningScreenState = MutableLiveData<ConsumableEvent<ScreenState<Int, Int, String>>>()
+    private val _removeScreenState = MutableLiveData<ConsumableEvent<ScreenState<Int, Int, PlaceDataModel>>>()
+    private val _placeSystemsScreenState = MutableLiveData<ConsumableEvent<ScreenState<Int, Int, List<PlaceSystemDataModel>>>>()
     private val _abpaSetupScreenState =
-        MutableLiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, PlaceAndSystemInfo>>>()
+        MutableLiveData<ConsumableEvent<ScreenState<Int, Int, PlaceAndSystemInfo>>>()
     private val searchViewVisibleCount: Int = 8
 
     @VisibleForTesting
@@ -238,24 +238,24 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
         }
     }
 
-    val screenState: LiveData<ConsumableEvent<ScreenState<CloudError, @StringRes Int, List<PlaceDataModel>>>>
+    val screenState: LiveData<ConsumableEvent<ScreenState<CloudError, Int, List<PlaceDataModel>>>>
         get() = _screenState
 
-    val abpaSetupScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, PlaceAndSystemInfo>>>
+    val abpaSetupScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, PlaceAndSystemInfo>>>
         get() = _abpaSetupScreenState
 
-    val sharePlaceScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, String>>>
+    val sharePlaceScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, String>>>
         get() = _sharePlaceState
 
-    val removeScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, PlaceDataModel>>>
+    val removeScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, PlaceDataModel>>>
         get() = _removeScreenState
-    val provisioningScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, String>>>
+    val provisioningScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, String>>>
         get() = _provisioningScreenState
 
-    val systemScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, SystemMetadataEntity>>>
+    val systemScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, SystemMetadataEntity>>>
         get() = _systemDataScreen
 
-    val placeSystemsScreenState: LiveData<ConsumableEvent<ScreenState<@StringRes Int, @StringRes Int, List<PlaceSystemDataModel>>>>
+    val placeSystemsScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, List<PlaceSystemDataModel>>>>
         get() = _placeSystemsScreenState
 
     fun loadPlaces(defaultName: String, context: Context) {
@@ -354,7 +354,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
     suspend fun provisionSelectedPlace(
         systemMetadataEntity: SystemMetadataEntity,
         systemStore: ISystemStore, systemClusterId: String?, context: Context
-    ): ScreenState<@StringRes Int, @StringRes Int, String> {
+    ): ScreenState<Int, Int, String> {
         // Any non-null result from triggerProvisioning is treated as a failure, and null as
         // success. Only on success is the system saved, and the MAC address becomes the result.
         val provisioningScreenState = v2ProvisioningRepo.triggerProvisioning(systemMetadataEntity.idv2, context)?.let {

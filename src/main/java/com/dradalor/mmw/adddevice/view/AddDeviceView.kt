@@ -95,11 +95,11 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
             painterResource(DeviceAppearanceToIconMapper.toIconDrawable(deviceAppearance)),
             deviceAppearance.localizedString()
         ),
-        addAction = proceed.readable { LabeledAction(value = it, label = null, action = execute) },
+        addAction = proceed.readable { it -> LabeledAction(value = it, label = null, action = execute) },
         validate = proceed.execute,
         inputs = Inputs(
             addDeviceLAG.step,
-            deviceName.readable {
+            deviceName.readable { it ->
                 // Focus is kept in local state because the label depends on it: while the field is
                 // unfocused, an empty name shows "title (hint)".
                 AddDeviceTextInput(
@@ -118,7 +118,7 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
                     onInfoTap = execute
                 )
             },
-            zoneName.readable {
+            zoneName.readable { it ->
                 // The zone name follows the same rule, with its own focus flag, so the two hints
                 // switch on and off separately.
                 AddDeviceTextInput(
@@ -136,10 +136,10 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
                     onInfoTap = execute
                 )
             },
-            loadTypes.readable { toDropDownStringInputDisplay(it) },
-            phaseTypes.readable { toDropDownStringInputDisplay(it) },
-            tapeTypes.readable { toDropDownStringInputDisplay(it) },
-            links.readable { toDropDownStringInputDisplay(it) },
+            loadTypes.readable { it -> toDropDownStringInputDisplay(it) },
+            phaseTypes.readable { it -> toDropDownStringInputDisplay(it) },
+            tapeTypes.readable { it -> toDropDownStringInputDisplay(it) },
+            links.readable { it -> toDropDownStringInputDisplay(it) },
         ),
         modifier = modifier,
     )

@@ -54,7 +54,7 @@ fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, modifier: Mo
         value = painterResource(DeviceAppearanceToIconMapper.toIconDrawable(product)),
         label = product.localizedString()
     )
-    val subDevices = UiAttributeData.readable(variants) {
+    val subDevices = UiAttributeData.readable(variants) { ->
         // Each sub-device's action is write(i), bound to its position in data.list. The order of
         // this list therefore decides which index a tap writes.
         data.list.mapIndexed { i, appearance ->

@@ -45,9 +45,9 @@ fun ProductCatalogueView(
     modifier: Modifier = Modifier
 ) {
     val productCatalogueCancelCallback = productCatalogueLAG.cancel.collectBasicState().value
-    val devices = productCatalogueLAG.productCatalogueItemLAGList.collectAsState {
+    val devices = productCatalogueLAG.productCatalogueItemLAGList.collectAsState(get = {
         it.list
-    }
+    })
 
     ProductCatalogueViewStructure(
         cancel = productCatalogueCancelCallback.write(Unit),

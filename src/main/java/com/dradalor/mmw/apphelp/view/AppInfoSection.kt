@@ -45,21 +45,21 @@ fun AppInfoSection(
     val context = LocalContext.current
     AppInfoSection(
         privacySettings =
-            UiAttributeData.readable(privacySettings) {
+            UiAttributeData.readable(privacySettings) { ->
                 LabeledAction(
                     value = L10n.lblPrivacySettings(),
                     action = write(Unit)
                 )
             },
         resiLegal =
-            UiAttributeData.readable(resiLegal) {
+            UiAttributeData.readable(resiLegal) { ->
                 LabeledAction(
                     value = L10n.lblLegalItems(),
                     action = write(Unit)
                 )
             },
         commercialLegal =
-            UiAttributeData.readable(commercialLegal) {
+            UiAttributeData.readable(commercialLegal) { ->
                 LabeledAction(
                     value = L10n.lblCommercialLegalItems(),
                     action = write(Unit)
@@ -67,19 +67,19 @@ fun AppInfoSection(
             },
         modifier = modifier,
         featureOverride =
-            UiAttributeData.readable(featureOverride) {
+            UiAttributeData.readable(featureOverride) { ->
                 LabeledAction(
                     value = "Feature Override",
                     action = write(Unit)
                 )
             },
-        version = UiAttributeData.readable(version) {
+        version = UiAttributeData.readable(version) { it ->
             L10n.tvVersionInfo(it)
         },
         localDemo = { appInfoLAG.localDemo.input(Unit) },
         testingGroup = testingGroup.value as String?,
         accountGuid =
-            UiAttributeData.readable(accountGuid) {
+            UiAttributeData.readable(accountGuid) { it ->
                 // The displayed value is the GUID itself, and the tap action copies that same
                 // string to the clipboard.
                 LabeledAction(

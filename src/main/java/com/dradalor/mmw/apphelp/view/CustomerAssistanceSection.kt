@@ -37,10 +37,10 @@ fun CustomerAssistanceSection(customerAssistanceLAG: CustomerAssistanceLAG, modi
     val submitSupportLogs by customerAssistanceLAG.submitSupportLogs.collectBasicState()
     CustomerAssistanceSection(
         routeToOTP = { customerAssistanceLAG.oneTimePassword.input(Unit) },
-        supportLink = supportLink.readable { LabeledAction(it, L10n.lblDradalorSupport(), execute) },
-        supportEmail = supportEmail.readable { LabeledAction(it, concept.getLocalizedString(), execute) },
-        supportHotline = supportHotline.readable { LabeledAction(it, L10n.lblHotline(), execute) },
-        submitSupportLogs = submitSupportLogs.readable {
+        supportLink = supportLink.readable { it -> LabeledAction(it, L10n.lblDradalorSupport(), execute) },
+        supportEmail = supportEmail.readable { it -> LabeledAction(it, concept.getLocalizedString(), execute) },
+        supportHotline = supportHotline.readable { it -> LabeledAction(it, L10n.lblHotline(), execute) },
+        submitSupportLogs = submitSupportLogs.readable { ->
             LabeledAction(L10n.lblSubmitSupportLogs(), action = write(Unit))
         },
         modifier = modifier,

@@ -30,19 +30,19 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
         // The result of readable is nullable, and a null row is left out of the section below.
         val name = UiAttributeData.collectBasicState(
             contractorInfoLAG.name,
-        ).value.readable {
+        ).value.readable { it ->
             LabeledAction(value = it, label = concept.getLocalizedString())
         }
 
         val company = UiAttributeData.collectBasicState(
             contractorInfoLAG.company
-        ).value.readable {
+        ).value.readable { it ->
             LabeledAction(value = it, label = concept.getLocalizedString())
         }
 
         val phoneNumber = UiAttributeData.collectBasicState(
             contractorInfoLAG.phoneNumber
-        ).value.readable {
+        ).value.readable { it ->
             // Only phone number and email carry the attribute's execute as a side effect. Name and
             // company rows have none.
             LabeledAction(value = it, label = concept.getLocalizedString(), action = execute)
@@ -50,13 +50,13 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
 
         val email = UiAttributeData.collectBasicState(
             contractorInfoLAG.email
-        ).value.readable {
+        ).value.readable { it ->
             LabeledAction(value = it, label = concept.getLocalizedString(), action = execute)
         }
 
         val shareSystemSideEffect = UiAttributeData.collectBasicState(
             contractorInfoLAG.shareSystem
-        ).value.readable {
+        ).value.readable { ->
             // This row shows fixed localized text, not the attribute value. Tapping it writes Unit
             // to the attribute.
             LabeledAction(
@@ -66,7 +66,7 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
 
         val remoteInstallerSideEffect = UiAttributeData.collectBasicState(
             contractorInfoLAG.remoteInstaller
-        ).value.readable {
+        ).value.readable { ->
             // The installer label is lowercased with the current locale so it can sit inside the
             // subtitle sentence. The title is the same one the share-system row uses.
             LabeledAction(
@@ -78,7 +78,7 @@ fun InstallerInfoSection(contractorInfoLAG: ContractorInfoLAG, modifier: Modifie
         // Loading is collected only while its attribute mode includes read access.
         val loading = UiAttributeData.collectAsState(
             contractorInfoLAG.loading,
-            { it.mode.contains(AccessMode.R) }
+            get = { it.mode.contains(AccessMode.R) }
         ).value
 
         // A null loading value counts as not loading, so the section can render before the loading

@@ -46,8 +46,10 @@ class ThermostatStatusV2Tracker : ITracker<ResultContainer<CountData<Unit>>> {
      */
     private var hvacStatusLAG: HvacStatusLAG? = null
 
-    override val activeStateObservable: BehaviorSubject<ITracker.ActiveState> =
+    private val activeStateObservable: BehaviorSubject<ITracker.ActiveState> =
         BehaviorSubject.createDefault(ITracker.ActiveState.LOADING)
+
+    override fun getActiveStateObservable() = activeStateObservable
 
     init {
         // Registers before the first reading. Because of the sticky subscriber, a pending sticky
@@ -137,8 +139,8 @@ class ThermostatStatusV2Tracker : ITracker<ResultContainer<CountData<Unit>>> {
         updateActiveStateFor(count)
     }
 
-    override val observableData: Observable<ResultContainer<CountData<Unit>>>
-        get() = thermostatStatusObservable.doOnSubscribe {
+    override fun getObservableData(): Observable<ResultContainer<CountData<Unit>>> =
+        thermostatStatusObservable.doOnSubscribe {
             updateThermostatReading()
         }
 

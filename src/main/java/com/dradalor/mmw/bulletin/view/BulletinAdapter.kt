@@ -21,7 +21,7 @@ class BulletinAdapter(bulletinStrategy: IBulletinStrategy)  : BaseRecyclerViewAd
     /**
      * Any tracker's state change rebuilds the visible list on the main thread.
      */
-    private val activeStatesDisposable = Observable.merge(_organizer.map { it.tracker.activeStateObservable })
+    private val activeStatesDisposable = Observable.merge(_organizer.map { it.tracker.getActiveStateObservable() })
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { updateData() }
 

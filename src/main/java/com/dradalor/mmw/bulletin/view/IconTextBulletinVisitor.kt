@@ -50,7 +50,7 @@ class IconTextBulletinVisitor(
 
     override fun visit(tracker: LightStatusTracker) {
         val view = myView as StatusBarDeviceView
-        tracker.observableData.observeOn(AndroidSchedulers.mainThread()).subscribe { numOnDevices ->
+        tracker.getObservableData().observeOn(AndroidSchedulers.mainThread()).subscribe { numOnDevices ->
             val numberOnDevices = numOnDevices.get()
             // A null count means no data yet, so the tile shows "--" and is disabled until a value
             // arrives.
@@ -79,7 +79,7 @@ class IconTextBulletinVisitor(
 
     override fun visit(tracker: ShadeStatusTracker) {
         val view = myView as StatusBarDeviceView
-        tracker.observableData.observeOn(AndroidSchedulers.mainThread()).subscribe { numShades ->
+        tracker.getObservableData().observeOn(AndroidSchedulers.mainThread()).subscribe { numShades ->
             val numberOpenShades = numShades.get()
             if(numberOpenShades==null) {
                 view.setText("--")
@@ -103,7 +103,7 @@ class IconTextBulletinVisitor(
 
     override fun visit(tracker: ThermostatStatusTracker) {
         val view = myView as StatusBarThermostatView
-        tracker.observableData.observeOn(AndroidSchedulers.mainThread()).subscribe { tempAndUnit ->
+        tracker.getObservableData().observeOn(AndroidSchedulers.mainThread()).subscribe { tempAndUnit ->
             val temp = tempAndUnit.first.get()
             val unit = tempAndUnit.second
 
@@ -133,7 +133,7 @@ class IconTextBulletinVisitor(
 
     override fun visit(tracker: ThermostatStatusV2Tracker) {
         val view = myView as StatusBarThermostatV2View
-        tracker.observableData.observeOn(AndroidSchedulers.mainThread()).subscribe { v2CountUnitModel ->
+        tracker.getObservableData().observeOn(AndroidSchedulers.mainThread()).subscribe { v2CountUnitModel ->
             val countUnitModel = v2CountUnitModel.get()
             // A NONE access mode is shown the same way as missing data.
             if(countUnitModel == null || countUnitModel.mode == AccessMode.NONE){
@@ -157,7 +157,7 @@ class IconTextBulletinVisitor(
     }
 
     private fun getStatusBarTextSize(activity: Activity): Float{
-        return ViewUtils.getDimenFromAttributes(activity, R.attr.statusTextSize)
+        return ViewUtils.getDimenFromAttributes(activity, R.attr.statusTextSize).toFloat()
     }
 
     fun bind(myView: View, tracker: ITracker<*>): Disposable {

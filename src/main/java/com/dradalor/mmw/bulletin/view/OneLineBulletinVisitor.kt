@@ -80,7 +80,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
 
         // The subscriber mutates the view, and Android views may only be touched on the main
         // thread.
-        val observable = tracker.observableData.observeOn(AndroidSchedulers.mainThread())
+        val observable = tracker.getObservableData().observeOn(AndroidSchedulers.mainThread())
 
         disposable = observable
             .subscribe {
@@ -118,7 +118,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
         // gives for this tracker.
         val shadeStatusBarDeviceView = myView as StatusBarDeviceView
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val optional = it.get()
@@ -148,7 +148,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
     override fun visit(tracker: ThermostatStatusTracker) {
         val thermostatStatusBarDeviceView = myView as StatusBarThermostatView
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The pair carries an optional temperature first and the unit second.
@@ -191,7 +191,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
         // THERMOSTAT_STATUS_V2_TYPE.
         val statusBarThermostatView = myView as StatusBarThermostatV2View
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val optional = it.get()

@@ -113,7 +113,7 @@ fun BluetoothRangeController(
             // Surface clips its content to the 12 dp rounded shape, which keeps the Column's
             // square background out of the corners.
             Surface(
-                shape = RoundedCornerShape(12.dpScaled),
+                shape = RoundedCornerShape(12.dpScaled()),
                 shadowElevation = ElevationLevel.THREE.shadow,
             ) {
                 // Width is the widest child's intrinsic width clamped to 280–312 scaled dp.
@@ -122,23 +122,23 @@ fun BluetoothRangeController(
                 Column(
                     modifier = Modifier
                         .background(MaterialThemeExtended.colors.surfaceContainerHighest)
-                        .widthIn(280.dpScaled, 312.dpScaled)
+                        .widthIn(280.dpScaled(), 312.dpScaled())
                         .width(IntrinsicSize.Max)
                         .wrapContentHeight()
-                        .padding(16.dpScaled),
-                    verticalArrangement = Arrangement.spacedBy(8.dpScaled),
+                        .padding(16.dpScaled()),
+                    verticalArrangement = Arrangement.spacedBy(8.dpScaled()),
                     horizontalAlignment = Alignment.Start
                 ) {
                     Row(
-                        horizontalArrangement = Arrangement.spacedBy(0.dpScaled),
+                        horizontalArrangement = Arrangement.spacedBy(0.dpScaled()),
                         verticalAlignment = Alignment.Top,
                     ) {
                         // This bottom padding adds to the outer 8 dp spacing, leaving 24 dp
                         // between the description and the next row.
                         Column(
                             modifier = Modifier
-                                .padding(bottom = 16.dpScaled),
-                            verticalArrangement = Arrangement.spacedBy(0.dpScaled),
+                                .padding(bottom = 16.dpScaled()),
+                            verticalArrangement = Arrangement.spacedBy(0.dpScaled()),
                             horizontalAlignment = Alignment.Start
                         ) {
                             // Titles longer than two lines are cut off. The description below has
@@ -146,8 +146,8 @@ fun BluetoothRangeController(
                             Text(
                                 text = L10n.lblBluetoothRangeController(),
                                 modifier = Modifier
-                                    .padding(horizontal = 8.dpScaled)
-                                    .padding(bottom = 8.dpScaled),
+                                    .padding(horizontal = 8.dpScaled())
+                                    .padding(bottom = 8.dpScaled()),
                                 style = MaterialTheme.typography.titleSmall.copy(
                                     color = MaterialTheme.colorScheme.onSurface
                                 ),
@@ -157,7 +157,7 @@ fun BluetoothRangeController(
                             Text(
                                 text = L10n.bluetoothRangeControllerDescription(),
                                 modifier = Modifier
-                                    .padding(horizontal = 8.dpScaled),
+                                    .padding(horizontal = 8.dpScaled()),
                                 style = MaterialTheme.typography.bodyMedium.copy(
                                     color = MaterialTheme.colorScheme.onSurface
                                 )
@@ -185,7 +185,7 @@ fun BluetoothRangeController(
                         verticalAlignment = Alignment.Top,
                     ) {
                         ButtonComponent(
-                            data = LabeledAction<Painter>(
+                            data = LabeledAction<Painter?>(
                                 null,
                                 L10n.menuTitleDone(),
                                 dismiss

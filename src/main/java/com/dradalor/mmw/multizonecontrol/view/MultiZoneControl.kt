@@ -96,8 +96,8 @@ fun MultiZoneControl(
  */
 @Composable
 internal fun MultiZoneControl(
-    intensity: LabeledInput<Float>,
-    color: LabeledInput<Pair<Float, Float>>?,
+    intensity: LabeledInput<Float?>,
+    color: LabeledInput<Pair<Float, Float>?>?,
     cct: LabeledInput<CCTProperties>?,
     onControlComplete: () -> Unit,
     modifier: Modifier = Modifier
@@ -220,7 +220,7 @@ internal fun MultiZoneControl(
             overrideValueLabel = L10n.lblValueColon(L10n.lblBrightness()),
             value = intensity.value,
             onValueChange = { intensity.input?.invoke(it) },
-            label = intensity.label,
+            label = intensity.label.orEmpty(),
             onValueChangeFinished = onControlComplete
         )
     }

@@ -30,7 +30,7 @@ fun MultiZoneSelectionContentView(
     treeLAG: PeripheralTreeLAG,
     selectionLAG: MultiZoneSelectionLAG
 ) {
-    val containers = UiAttributeData.collectAsState(treeLAG.containers, { it.list }).value
+    val containers = UiAttributeData.collectAsState(treeLAG.containers, get = { it.list }).value
     MultiZoneSelectionView {
         // Keys by href so each container keeps its state when the list changes or reorders;
         // LazyColumn throws on duplicate keys, so hrefs must be unique. A null list shows only the

@@ -117,8 +117,8 @@ object CloudDataSource : ICloudDataSource {
 
         return CloudThermostatEntity.loadAll().map {
             HvacPeripheral(
-                bindingID = it.thermostatID,
-                temperature = Temperature(convertedTempUnit(it.tempUnit),
+                id = it.thermostatID,
+                currentTemp = Temperature(convertedTempUnit(it.tempUnit),
                     it.currentTemperature.toFloat())
             )
         }

@@ -132,9 +132,9 @@ class BleOOBViewModel(
                         // Command succeeded.
                         DradalorAnalytics.tagAnalyticEvent(AnalyticEvent(AnalyticsConstants.getString(R.string.analytics_event_oob_success)))
 
-                        // Moves on to the next device only after the device accepted the command,
-                        // regardless of the user's selection order.
-                        selector.getNext(overrideUserSelectionOrder = true)
+                        // Moves on, animated, to the next device only after the device accepted the
+                        // command.
+                        selector.getNext(true)
                     }
                 }
             )
@@ -235,7 +235,7 @@ class BleOOBViewModel(
                 selector.autoSelect = true
                 // getNext returns null when no device is available. Auto-select is turned on first
                 // so a found device is picked without user input.
-                val deviceWasFound = selector.getNext(overrideUserSelectionOrder = false) != null
+                val deviceWasFound = selector.getNext(false) != null
 
                 _oobScreenFlow.value =
                     if (deviceWasFound) {

@@ -28,6 +28,7 @@ import com.dradalor.mmw.common.helper.AreaUIHelper
 import com.dradalor.mmw.common.helper.BleAreaViewModelTransformer
 import com.dradalor.mmw.common.utils.DeviceUtils
 import com.dradalor.mmw.dataModels.AlertDialogDataModel
+import com.dradalor.mmw.interfaces.IDialogProducer
 import com.dradalor.mmw.dataModels.BleAssignmentMismatchErrorData
 import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.Device
@@ -334,6 +335,11 @@ class BleSharedScreenViewModel(
         mAlert.postValue(ConsumableEvent(alert))
     }
 
+    private val dialogProducer = object : IDialogProducer {
+        override fun emitAlert(alertDialogDataModel: AlertDialogDataModel) = showAlert(alertDialogDataModel)
+        override fun emitLoading(loadingEvent: LoadingEvent) = _loadingEvent.postValue(ConsumableEvent(loadingEvent))
+    }
+
 
 
     @JvmOverloads
@@ -343,9 +349,9 @@ class BleSharedScreenViewModel(
             _loadingEvent.postValue(ConsumableEvent(LoadingEvent.ShowLoading(R.string.progress_message_loading)))
             val retry = RetryableAlertAction(
                 { bleActivationRepo.leaveActivation(scope, coroutineDispatcher) },
-                { alert: AlertDialogDataModel -> showAlert(alert) },
+                dialogProducer,
                 onSuccess = { exit() },
-                onExit = exit
+                onCancel = exit
             )
             retry.trigger()
         }
@@ -618,13 +624,13 @@ class BleSharedScreenViewModel(
         viewModelScope.launch(coroutineDispatcher) {
             val scope = this
             val startTime = System.currentTimeMillis()
-            val alert = { alertModel: AlertDialogDataModel -> showAlert(alertModel) }
+            val alert = dialogProducer
             var showError = false
             val loadAreaMutation = RetryableAlertAction(
                 { bleActivationRepo.loadArea(area, coroutineDispatcher) },
                 alert,
                 onSuccess = { showError = false },
-                onFailure = { showError = true }
+                onFail = { showError = true; false }
             )
             loadAreaMutation.trigger()
             // A reload is tried only after loadArea failed, and selectedArea is posted here only
@@ -633,8 +639,7 @@ class BleSharedScreenViewModel(
                 RetryableAlertAction(
                     { bleActivationRepo.reloadArea(area, scope, coroutineDispatcher) },
                     alert,
-                    onSuccess = { mSelectedArea.postValue(areaDevicesViewModel) },
-                    onFailure = { }
+                    onSuccess = { mSelectedArea.postValue(areaDevicesViewModel) }
                 ).trigger()
             }
             // The measured time includes any retries and alert waits above.

@@ -41,7 +41,7 @@ fun SonosMissingFavoriteHouseholdErrorScreen(
             .fillMaxHeight()
             .background(MaterialThemeExtended.colors.surfaceDim)
             .padding(
-                horizontal = 40.dpScaled,
+                horizontal = 40.dpScaled(),
                 vertical = 0.dp
             )
     ) {
@@ -53,32 +53,32 @@ fun SonosMissingFavoriteHouseholdErrorScreen(
             ErrorIcon(
                 modifier = Modifier
                     .padding(
-                        top = 48.dpScaled
+                        top = 48.dpScaled()
                     )
-                    .size(32.dpScaled)
+                    .size(32.dpScaled())
             )
             Text(
                 text = bodyText,
                 style = MaterialTheme.typography.labelLarge,
                 color = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier
-                    .padding(top = 24.dpScaled)
+                    .padding(top = 24.dpScaled())
             )
         }
         // Buttons use HorizontalBehavior.FILL, so they span the width left inside the outer
-        // 40.dpScaled side padding.
+        // 40.dpScaled() side padding.
         Column(
             horizontalAlignment = Alignment.Start,
             modifier = Modifier
                 .padding(
-                    bottom = 30.dpScaled
+                    bottom = 30.dpScaled()
                 )
         ) {
-            // Only the sign-out button uses this modifier. Its 4.dpScaled bottom padding is the
+            // Only the sign-out button uses this modifier. Its 4.dpScaled() bottom padding is the
             // gap between the two buttons.
             val buttonModifier = Modifier
                 .padding(
-                    bottom = 4.dpScaled
+                    bottom = 4.dpScaled()
                 )
             // The button gets a new LabeledAction that takes its label from signOut.value and
             // keeps the caller's action. The reset button below is built the same way.
@@ -94,8 +94,8 @@ fun SonosMissingFavoriteHouseholdErrorScreen(
                 horizontalBehavior = HorizontalBehavior.FILL,
                 modifier = buttonModifier
             )
-            // This button and its parent column each add 30.dpScaled at the bottom, so the reset
-            // button ends 60.dpScaled above the screen edge.
+            // This button and its parent column each add 30.dpScaled() at the bottom, so the reset
+            // button ends 60.dpScaled() above the screen edge.
             ButtonComponent(
                 data = LabeledAction(
                     null,
@@ -107,7 +107,7 @@ fun SonosMissingFavoriteHouseholdErrorScreen(
                 size = ButtonSize.LARGE,
                 horizontalBehavior = HorizontalBehavior.FILL,
                 modifier = Modifier.padding(
-                    bottom = 30.dpScaled
+                    bottom = 30.dpScaled()
                 )
             )
         }

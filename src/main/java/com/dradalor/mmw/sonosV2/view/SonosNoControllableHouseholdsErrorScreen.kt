@@ -99,7 +99,7 @@ fun SonosNoControllableHouseholdsErrorScreen(
             // Same rebuild as above, with the Painter type written out; the 4dp bottom padding
             // adds to the column's 30dp.
             ButtonComponent(
-                LabeledAction<Painter>(null, signOut.value, signOut.action),
+                LabeledAction<Painter?>(null, signOut.value, signOut.action),
                 type = ButtonType.DANGER,
                 variant = ButtonVariant.SUBTLE,
                 size = ButtonSize.LARGE,

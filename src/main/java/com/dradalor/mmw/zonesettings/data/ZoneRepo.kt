@@ -39,7 +39,7 @@ class ZoneRepo(private val leapResourceDataSource: LeapResourceDataSource) {
             set.right()
         } else {
             // fetch the missing zones and add them to the cached ones
-            return when (val result = leapResourceDataSource.readMultipleInBatches("/zone", needToFetchIds.toMutableList(), clazz = Zone::class.java)) {
+            return when (val result = leapResourceDataSource.readMultipleInBatches("/zone", needToFetchIds.toMutableList(), resultClass = Zone::class.java)) {
                 is Either.Right -> {
                     // Fetched zones join the cached ones. On an error the cached zones are dropped
                     // and only the error is returned.

@@ -222,9 +222,9 @@ fun ActivationDeviceItem(
     ActivationDeviceItem(
         bottomLabel = name.value ?: "",
         icon = imageRepresentation.value,
-        badge = logicalDevice.readable { metadata.assignability?.borderedBadge() },
-        isEnabled = logicalDevice.readable { metadata.readyToAction } ?: false,
-        isActivated = logicalDevice.readable { metadata.isActivated } ?: false,
+        badge = logicalDevice.readable { -> metadata.assignability?.borderedBadge() },
+        isEnabled = logicalDevice.readable { -> metadata.readyToAction } ?: false,
+        isActivated = logicalDevice.readable { -> metadata.isActivated } ?: false,
         onClick = logicalDevice.write(Unit),
         onLongPress = logicalDevice.execute,
         width = width,

@@ -69,15 +69,15 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         val areaNameAttr = lag.areaName.collectBasicState().value
         // Recollects when the focused index changes, so the list can scroll to a newly focused
         // section.
-        val sectionsAttr = lag.sections.collectAsState({ it.focusedIndex }).value
+        val sectionsAttr = lag.sections.collectAsState(get = { it.focusedIndex }).value
         val discoveryAttr = lag.discovery.collectBasicState().value
         val noDevicesAttr = lag.noDevices.collectBasicState().value
         val backAttr = lag.back.collectBasicState().value
         //discovery actions
-        val discoveryModeAttr = lag.discovery.data.value.discoveryMode.collectAsState { it.selectedIndex }.value
+        val discoveryModeAttr = lag.discovery.data.value.discoveryMode.collectAsState(get = { it.selectedIndex }).value
         val refreshDiscoveryAttr = lag.discovery.data.value.refreshDiscovery.collectBasicState().value
         // Recollects when the slider value changes, so the slider shows the current value.
-        val rssiSliderAttr = lag.discovery.data.value.rssiSlider.collectAsState { it.value }.value
+        val rssiSliderAttr = lag.discovery.data.value.rssiSlider.collectAsState(get = { it.value }).value
         //rssi slider visibility
         var rssiSliderIsVisible by remember { mutableStateOf(false) }
 
@@ -120,11 +120,11 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         } else null
 
         // Null when sections are not readable, which makes the structure show the loading spinner.
-        val sectionsContent: (LazyListScope.() -> Unit)? = sectionsAttr.readable {
+        val sectionsContent: (LazyListScope.() -> Unit)? = sectionsAttr.readable { ->
             val sectionsData = this
             val content: LazyListScope.() -> Unit = {
                 items(sectionsData.data.value) { sectionLag ->
-                    ActivationSection(sectionLag, addDeviceAttr)
+                    ActivationSectionRow(sectionLag)
                 }
             }
             content
@@ -195,7 +195,7 @@ fun ActivationScreen(
             {
                 items(sectionList) { section ->
                     ApplyDividerAndPadding(includeDivider = section != sectionList.last()) {
-                        ActivationSection(section)
+                        ActivationSection(section.name, section.activatedDevices, section.totalDevices, section.isExpanded, section.autoAssign, section.childDevices)
                     }
                 }
             }

@@ -41,13 +41,13 @@ data class DeviceContainerViewData(
             val discoverySpinner = lag.discoverySpinner.collectBasicState().value
             val helpInfo = lag.helpInfo.collectBasicState().value
             DeviceContainerViewData(
-                prevButton = previous.readable {
+                prevButton = previous.readable { ->
                     LabeledAction(concept.drawableResIdOrNull(), action = write(Unit))
                 },
-                nextButton = next.readable {
+                nextButton = next.readable { ->
                     LabeledAction(concept.drawableResIdOrNull(), action = write(Unit))
                 },
-                selectedDevice = selected.readable { selected.value },
+                selectedDevice = selected.readable { -> selected.value },
                 discoveredDevice = discovered.readable { state ->
                     state.selectedDeviceInfo?.let {
                         // This is null when the state carries no selected device info, even if the
@@ -55,14 +55,14 @@ data class DeviceContainerViewData(
                         LabeledAction(it, action = execute)
                     }
                 },
-                allClaimedStatus = allClaimed.readable { allClaimed.value },
+                allClaimedStatus = allClaimed.readable { -> allClaimed.value },
                 info = info.value,
                 discoveryInfo = discoveryInfo.value,
                 // The spinner is shown while the attribute is readable
                 isTheSpinnerSpinning = discoverySpinner.mode.contains(AccessMode.R),
                 logicalDevice = logicalDevice.value,
                 logicalDeviceInstruction = logicalDeviceInstruction.value,
-                help = helpInfo.readable { execute },
+                help = helpInfo.readable { -> execute },
             )
         }
     }

@@ -87,8 +87,9 @@ private fun JustRefresh() {
         BottomSheet({}, true) {
             DiscoveryBottomSheetContent(
                 DiscoveryBottomSheetData(
-                    refresh = {},
-                    rssiController = {}
+                    modes = null,
+                    refresh = LabeledAction(("refresh bla bla" to painterResource(R.drawable.refresh_icon)), "Refresh Title", {}),
+                    rssiSlider = LabeledAction(("Bluetooth Range Controller Description" to painterResource(R.drawable.bluetooth_range)), "Bluetooth Range Controller", {})
                 )
             )
         }

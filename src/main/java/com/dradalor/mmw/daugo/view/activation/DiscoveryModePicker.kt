@@ -62,7 +62,7 @@ fun DiscoveryModesPicker(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            modifier = Modifier.padding(start = 34.dpScaled),
+            modifier = Modifier.padding(start = 34.dpScaled()),
             text = L10n.lblActivationMode(),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.titleSmall,
@@ -75,8 +75,8 @@ fun DiscoveryModesPicker(
                 onSelected = selectIndex?.let { { it(index) } },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(70.dpScaled)
-                    .padding(horizontal = 24.dpScaled)
+                    .height(70.dpScaled())
+                    .padding(horizontal = 24.dpScaled())
             )
         }
     }
@@ -110,7 +110,7 @@ private fun DiscoveryModeRow(
         RadioButton(
             selected = selected,
             onClick = onSelected,
-            modifier = Modifier.size(40.dpScaled),
+            modifier = Modifier.size(40.dpScaled()),
             colors = RadioButtonDefaults.colors(
                 selectedColor = MaterialTheme.colorScheme.onSurface,
                 unselectedColor = MaterialTheme.colorScheme.onSurface,
@@ -119,7 +119,7 @@ private fun DiscoveryModeRow(
             )
         )
         Column(
-            modifier = Modifier.padding(start = 14.5.dpScaled),
+            modifier = Modifier.padding(start = 14.5.dpScaled()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

@@ -79,12 +79,12 @@ fun DaugoAreaSelectionView(
 ) {
     // The collect helpers used below are resolved against UiAttributeData.
     with(UiAttributeData) {
-        val areas = lag.areas.collectAsState { it }.value
+        val areas = lag.areas.collectAsState(get = { it }).value
         val instructions = lag.instructions.collectBasicState().value
         val edit = lag.edit.collectBasicState().value
         val devicesRatio = lag.devicesRatio.collectAsState().value.value
 
-        DaugoAreaSelectionViewStructure(devicesRatio, instructions.value, edit.readable { it }, modifier) {
+        DaugoAreaSelectionViewStructure(devicesRatio, instructions.value, edit.readable { it -> it }, modifier) {
             // Areas are keyed by hashCode, so two areas with equal hashes would collide as list
             // keys.
             areas.value?.let { areaList ->

@@ -68,7 +68,7 @@ fun DaugoSystemOverview(
         val button = collectBasicState(lag.exit).value
         DaugoSystemOverviewStructure(
             systemName = name.value ?: "",
-            exit = button.readable {
+            exit = button.readable { ->
                 // The label is the concept's localized string, and a click writes Unit back
                 // through the state.
                 LabeledAction(data.concept.getLocalizedString(), action = write(Unit))
@@ -101,10 +101,10 @@ private fun DaugoSystemOverviewFull() = DesignSystemTheme {
                 instructions = "4 areas in this project",
                 edit = {},
                 rows = listOf(
-                    DaugoAreaSelectionViewAreaRow("Master Suite", true),
-                    DaugoAreaSelectionViewAreaRow("Living Room", false),
-                    DaugoAreaSelectionViewAreaRow("Kitchen", true),
-                    DaugoAreaSelectionViewAreaRow("Bedroom", true)
+                    DaugoAreaSelectionViewAreaRow("Master Suite", true, null, 0, onTap = {}),
+                    DaugoAreaSelectionViewAreaRow("Living Room", false, null, 0, onTap = {}),
+                    DaugoAreaSelectionViewAreaRow("Kitchen", true, null, 0, onTap = {}),
+                    DaugoAreaSelectionViewAreaRow("Bedroom", true, null, 0, onTap = {})
                 ),
                 modifier = modifier
             )

@@ -123,15 +123,15 @@ fun NLODetailContent(
                         is ViewType.TimeView -> {
                             // Each time is passed on as a LabeledAction whose label is the
                             // localized string of the attribute's concept.
-                            NLOTimeViewSection(startTime = startTimeData.readable {
+                            NLOTimeViewSection(startTime = startTimeData.readable { it ->
                                 LabeledAction(
-                                    action = it,
+                                    value = it,
                                     label = this.concept.getLocalizedString()
                                 )
                             },
-                                endTime = endTimeData.readable {
+                                endTime = endTimeData.readable { it ->
                                     LabeledAction(
-                                        action = it,
+                                        value = it,
                                         label = this.concept.getLocalizedString()
                                     )
                                 },

@@ -52,8 +52,8 @@ fun ControlScreen(
     val peripherals = UiAttributeData.collectAsState(lag.peripherals) { it.list }.value
     // `readable` can produce null, and `listOfNotNull` below drops null entries, so the button row
     // may hold zero, one or two buttons.
-    val activate = with(UiAttributeData) { activateAll.readable { LabeledAction(it, action = execute) } }
-    val deactivate = with(UiAttributeData) { deactivateAll.readable { LabeledAction(it, action = execute) } }
+    val activate = with(UiAttributeData) { activateAll.readable { it -> LabeledAction(it, action = execute) } }
+    val deactivate = with(UiAttributeData) { deactivateAll.readable { it -> LabeledAction(it, action = execute) } }
 
     ControlScreenStructure(
         header = LabeledAction(

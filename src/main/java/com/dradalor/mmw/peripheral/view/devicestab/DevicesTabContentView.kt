@@ -46,7 +46,7 @@ fun DevicesTab(containers: LazyListScope.() -> Unit) {
 @Composable
 fun DevicesTabContentView(treeLAG: PeripheralTreeLAG, multiZoneControl: (() -> Unit)?) {
     // The container list can be null until data arrives; it is read inside the DevicesTab lambda.
-    val containers = UiAttributeData.collectAsState(treeLAG.containers, { it.list }).value
+    val containers = UiAttributeData.collectAsState(treeLAG.containers, get = { it.list }).value
 
     // This background matches the LazyColumn's, so the button strip and the list read as one
     // surface.

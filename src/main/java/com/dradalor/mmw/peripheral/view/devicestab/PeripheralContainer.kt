@@ -73,11 +73,11 @@ fun PeripheralContainer(
     // attribute reads true. An unknown (null) value and containers that don't handle occupancy
     // both count as not occupied.
     val containerOccupied = lag.occupied.takeIf { lag.containerHandlesOccupied }?.let { UiAttributeData.collectBasicState(it).let { it.value.value ?: false } } ?: false
-    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, { it.list })
+    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list })
     val presetAttr = UiAttributeData.collectBasicState(lag.extraAction)
     // The extra action exists only while the preset attribute is readable. Otherwise no button is
     // shown.
-    val preset = UiAttributeData.readable(presetAttr.value) {
+    val preset = UiAttributeData.readable(presetAttr.value) { it ->
         LabeledAction(it, action = execute)
     }
 
@@ -122,9 +122,9 @@ fun PeripheralContainer(
     val nameAttr = UiAttributeData.collectAsState(lag.name)
     val depthAttr = UiAttributeData.collectBasicState(lag.depth)
     val expandedAttr = UiAttributeData.collectBasicState(lag.expanded)
-    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, { it.list })
+    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list })
     val presetAttr = UiAttributeData.collectBasicState(lag.extraAction)
-    val preset = UiAttributeData.readable(presetAttr.value) {
+    val preset = UiAttributeData.readable(presetAttr.value) { it ->
         LabeledAction(it, action = execute)
     }
 

@@ -40,17 +40,17 @@ fun StatusBarCollapsed(
 
         // Shows at most one decimal, so 21.46 gives "21.5" and 20.0 gives "20".
         val decimalFormat = DecimalFormat("0.#")
-        val lightsData = lightsAttrData.readable { LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
-        val shadesAction = shadesAttrData.readable { LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
+        val lightsData = lightsAttrData.readable { -> LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
+        val shadesAction = shadesAttrData.readable { -> LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
         // Prefer the current temperature; fall back to the thermostat count when it is unavailable.
         val thermostatData = run {
             val temperatureData =
-                currentTemperatureAttrData.readable {
+                currentTemperatureAttrData.readable { ->
                     val temperature = value?.let { decimalFormat.format(it) } ?: L10n.unknownValue()
                     val part1 = L10n.unitDegree(temperature)
                     LabeledAction("$part1 ${L10n.homeThermostatStatusIconCurrently()}", action = execute)
                 }
-            temperatureData ?: thermostatsAttrData.readable {
+            temperatureData ?: thermostatsAttrData.readable { ->
                 LabeledAction(L10n.thermostatPlural(value?.toString() ?: L10n.unknownValue()), action = execute)
             }
         }

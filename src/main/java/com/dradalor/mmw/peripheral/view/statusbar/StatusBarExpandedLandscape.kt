@@ -38,20 +38,20 @@ fun StatusBarExpandedLandscape(
 
     // The format keeps at most one decimal: 21.46 becomes "21.5" and 21.0 becomes "21".
     val format = DecimalFormat("0.#")
-    val lightsInformative = lights.readable {
+    val lightsInformative = lights.readable { ->
         LabeledAction(StatusIcon.Light, value ?: L10n.unknownValue(), execute)
     }
-    val shadesInformative = shades.readable {
+    val shadesInformative = shades.readable { ->
         LabeledAction(StatusIcon.Shade, value ?: L10n.unknownValue(), execute)
     }
     // The current temperature is shown when available, otherwise the thermostat count
-    val tempInformative = currentTemp.readable {
+    val tempInformative = currentTemp.readable { ->
         LabeledAction(
             StatusIcon.Label(L10n.unitDegree(value?.let { format.format(it) } ?: L10n.unknownValue())),
             L10n.homeThermostatStatusIconCurrently(),
             execute
         )
-    } ?: thermostats.readable {
+    } ?: thermostats.readable { ->
         LabeledAction(
             StatusIcon.Hvac,
             L10n.thermostatPlural(value?.toString() ?: L10n.unknownValue()),

@@ -46,10 +46,10 @@ fun StatusBarExpandedPortrait(
     val oneDecimal = DecimalFormat("0.#")
 
     StatusBarExpandedPortrait(
-        first = light.readable { LabeledAction(StatusIcon.Light, value ?: L10n.unknownValue(), execute) },
-        second = shade.readable { LabeledAction(StatusIcon.Shade, value ?: L10n.unknownValue(), execute) },
+        first = light.readable { -> LabeledAction(StatusIcon.Light, value ?: L10n.unknownValue(), execute) },
+        second = shade.readable { -> LabeledAction(StatusIcon.Shade, value ?: L10n.unknownValue(), execute) },
         // Falls back to the thermostat count when no current temperature is available
-        third = heat.readable {
+        third = heat.readable { ->
             // A null temperature still gives a degree label with the unknown text. It does not
             // switch to the thermostat count.
             LabeledAction(
@@ -57,7 +57,7 @@ fun StatusBarExpandedPortrait(
                 L10n.homeThermostatStatusIconCurrently(),
                 execute
             )
-        } ?: hvac.readable { LabeledAction(StatusIcon.Hvac, L10n.thermostatPlural(value?.toString() ?: L10n.unknownValue()), execute) },
+        } ?: hvac.readable { -> LabeledAction(StatusIcon.Hvac, L10n.thermostatPlural(value?.toString() ?: L10n.unknownValue()), execute) },
         modifier = modifier
     )
 }

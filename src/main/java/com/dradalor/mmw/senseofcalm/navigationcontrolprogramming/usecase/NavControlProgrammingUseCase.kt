@@ -30,7 +30,7 @@ class NavControlProgrammingUseCase(areaRepo : AreaRepo, private val synchronizer
      * as exploration, then expandable, then scope node.
      */
     private val rootNode: INode<Any> = project?.let { loadedProject ->
-        ScopeNode(ExpandableNode(ExplorationNode(AreaNodeAdapter(Area.load(loadedProject.rootAreaHref)), AreaNodeFinder(propertyFinder, nodeRepo)))) } ?: NoOpNode(null)
+        ScopeNode(ExpandableNode(ExplorationNode(AreaNodeAdapter(Area.load(loadedProject.rootAreaHref)), AreaNodeFinder(propertyFinder, nodeRepo, areaRepo)))) } ?: NoOpNode(null)
 
     /**
      * Subscribed as soon as the use case is built. Only incoming changes whose context is an

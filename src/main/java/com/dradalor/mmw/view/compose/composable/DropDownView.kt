@@ -196,6 +196,7 @@ private fun LoadTypes() {
 	ActivationThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Incandescent/Halogen", "CFL", "Led", "Fan"),
 				label= "Load Types",
 				selectIndex = {}
@@ -212,6 +213,7 @@ private fun LoadTypesLight() {
 	DradalorThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Incandescent/Halogen", "CFL", "Led", "Fan"),
 				label= "Load Types",
 				selectIndex = {}
@@ -228,6 +230,7 @@ private fun LoadTypesWithError() {
 	ActivationThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Incandescent/Halogen", "CFL", "Led", "Fan"),
 				label= "Load Types",
 				selectIndex = {}
@@ -244,6 +247,7 @@ private fun LoadTypesWithErrorLight() {
 	DradalorThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Incandescent/Halogen", "CFL", "Led", "Fan"),
 				label= "Load Types",
 				selectIndex = {}
@@ -262,6 +266,7 @@ private fun PhaseTypes() {
 	ActivationThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Forward Phase", "Reverse Phase"),
 				label = "Control the loads with",
 				selectIndex = {}
@@ -278,6 +283,7 @@ private fun PhaseTypesLight() {
 	DradalorThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Forward Phase", "Reverse Phase"),
 				label = "Control the loads with",
 				selectIndex = {}
@@ -294,6 +300,7 @@ private fun PhaseTypesWithError() {
 	ActivationThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Forward Phase", "Reverse Phase"),
 				label = "Control the loads with",
 				selectIndex = {}
@@ -310,6 +317,7 @@ private fun PhaseTypesWithErrorLight() {
 	DradalorThemePreview {
 		DropDownView(
 			data = LabeledListInput(
+				index = null,
 				list = listOf("Forward Phase", "Reverse Phase"),
 				label = "Control the loads with",
 				selectIndex = {}

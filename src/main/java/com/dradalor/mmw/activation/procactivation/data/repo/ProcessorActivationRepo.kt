@@ -42,10 +42,10 @@ class ProcessorActivationRepo(
     ): Result<ProcActivationModel> {
         val paramInfo = ProcActivationParamInfo(
             placeId = placeId,
-            lsdId = logicalSystemId,
+            systemClusterId = logicalSystemId,
             accessToken = getAccessToken,
-            digitalTwinBaseURL = EnvironmentEngine.digitalTwin.baseURL,
-            netstackBaseURL = EnvironmentEngine.iotService.baseURL
+            digitalTwinBaseUrl = EnvironmentEngine.digitalTwin.baseURL,
+            iotBaseUrl = EnvironmentEngine.iotService.baseURL
         )
         // The message carries both ids so a failed fetch can be traced to its place and system.
         return procSetupUseCase.fetchArtifactsAndDatabaseInfo(paramInfo)
@@ -65,8 +65,8 @@ class ProcessorActivationRepo(
         // A null response fails here; a response whose passcode is null fails separately below.
         val response: PasscodeResponseDataModel = procSetupUseCase.generatePasscode(
             url = passcodeUrl,
-            xid = entityHref,
-            accessToken = accessToken,
+            entityHref = entityHref,
+            authToken = accessToken,
             expiryDate = expiryDate
         ) ?: return failureResult("Failed to generate passcode.")
         return response.passcode.nonNullResult("Received null passcode.")

@@ -308,7 +308,7 @@ private fun AlertDialogContent(
                 // lands rightmost and actionThird leftmost.
                 actionThird?.let {
                     ButtonComponent(
-                        data = LabeledAction<Painter>(
+                        data = LabeledAction<Painter?>(
                             null,
                             actionThird.label,
                             actionThird.action
@@ -320,7 +320,7 @@ private fun AlertDialogContent(
                 }
                 actionSecond?.let {
                     ButtonComponent(
-                        data = LabeledAction<Painter>(
+                        data = LabeledAction<Painter?>(
                             null,
                             actionSecond.label,
                             actionSecond.action
@@ -332,7 +332,7 @@ private fun AlertDialogContent(
                 }
                 actionFirst?.let {
                     ButtonComponent(
-                        data = LabeledAction<Painter>(
+                        data = LabeledAction<Painter?>(
                             null,
                             actionFirst.label,
                             actionFirst.action

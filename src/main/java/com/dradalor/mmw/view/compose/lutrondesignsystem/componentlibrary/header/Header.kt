@@ -104,7 +104,7 @@ fun Header(
                 // A label takes precedence; the icon is shown only when there is no label
                 onClick.label?.let { label ->
                     ButtonComponent(
-                        data = LabeledAction<Painter>(null, label, onClick.action),
+                        data = LabeledAction<Painter?>(null, label, onClick.action),
                         type = ButtonType.SECONDARY,
                         variant = ButtonVariant.SUBTLE,
                         size = ButtonSize.SMALL,
@@ -133,7 +133,7 @@ private val preview: @Composable () -> Unit = {
     Header(
         data = HeaderData(
             title = "Header Title",
-            rightItem = LabeledAction<Painter>(
+            rightItem = LabeledAction<Painter?>(
                 value = null,
                 label = "Details",
                 action = {}
@@ -182,7 +182,7 @@ private val edgeCasePreview: @Composable () -> Unit = {
         Header(
             data = HeaderData(
                 title = "Header Title",
-                rightItem = LabeledAction<Painter>(
+                rightItem = LabeledAction<Painter?>(
                     value = null,
                     label = "Details",
                     action = {}
@@ -205,7 +205,7 @@ private val edgeCasePreview: @Composable () -> Unit = {
         Header(
             data = HeaderData(
                 title = "ExtraLongHeaderTitle1920x12345678",
-                rightItem = LabeledAction<Painter>(
+                rightItem = LabeledAction<Painter?>(
                     value = null,
                     label = "Details",
                     action = {}
@@ -230,7 +230,7 @@ private val edgeCasePreview: @Composable () -> Unit = {
             data = HeaderData(
                 title = "ExtraLongHeaderTitle1920x12345678",
                 back = { },
-                rightItem = LabeledAction<Painter>(
+                rightItem = LabeledAction<Painter?>(
                     value = null,
                     label = "Details",
                     action = {}

@@ -11,6 +11,6 @@ import com.dradalor.mmw.view.compose.data.LabeledAction
 data class HeaderData(
         var backgroundColor: Color? = null,
         val title: String,
-        val rightItem: LabeledAction<Painter>?,
-        val back: (() -> Unit)?
+        val rightItem: LabeledAction<Painter?>? = null,
+        val back: (() -> Unit)? = null
 )

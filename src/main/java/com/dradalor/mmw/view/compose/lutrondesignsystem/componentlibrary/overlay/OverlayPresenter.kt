@@ -325,9 +325,9 @@ private fun AnimatedDialogPreview() {
                     ProgressIndicatorData(
                         indicator = BasicIndicator.Determinate(
                             title = "Progress Bar",
-                            progress = .4,
-                            statusText = "In Progress",
-                            totalTargets = "To Do",
+                            completionPercentage = .4,
+                            leftText = "In Progress",
+                            rightText = "To Do",
                             coverHeader = coverHeader.value,
                         ),
                         size = ProgressIndicatorSize.LARGE,

@@ -67,7 +67,7 @@ private val preview =
                 .background(color = MaterialThemeExtended.colors.surfaceDim),
         ) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(12.dpScaled),
+                horizontalArrangement = Arrangement.spacedBy(12.dpScaled()),
             ) {
                 Box(
                     modifier = Modifier
@@ -77,7 +77,7 @@ private val preview =
                     contentAlignment = Alignment.Center,
                 ) {
                     Row(
-                        horizontalArrangement = Arrangement.spacedBy(12.dpScaled),
+                        horizontalArrangement = Arrangement.spacedBy(12.dpScaled()),
                     ) {
                         ProgressIndicator(ProgressIndicatorType.Dots)
                         ProgressIndicator(ProgressIndicatorType.Ring(ProgressIndicatorSize.SMALL))
@@ -176,11 +176,11 @@ private fun ProgressBar() {
         ) {
             ProgressIndicator(
                 type = ProgressIndicatorType.Bar(data),
-                modifier = Modifier.padding(horizontal = 32.dpScaled),
+                modifier = Modifier.padding(horizontal = 32.dpScaled()),
             )
             // A null action is passed while the sequence runs, which disables the button.
             ButtonComponent(
-                data = LabeledAction<Painter>(
+                data = LabeledAction<Painter?>(
                     null,
                     "Replay",
                     if (!inProgress) sequence else null,
@@ -233,7 +233,7 @@ fun RingProgressIndicator(
 
     Column(
         modifier = modifier.conditionally(text != null) {
-            width(getMaxWidth(size).dpScaled)
+            width(getMaxWidth(size).dpScaled())
         },
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top,
@@ -241,9 +241,9 @@ fun RingProgressIndicator(
         // The ring size follows the indicator size. The frames are drawn from the top-left corner
         // of this box.
         val boxSize = when (size) {
-            ProgressIndicatorSize.LARGE -> 56.dpScaled
-            ProgressIndicatorSize.MEDIUM -> 48.dpScaled
-            ProgressIndicatorSize.SMALL -> 36.dpScaled
+            ProgressIndicatorSize.LARGE -> 56.dpScaled()
+            ProgressIndicatorSize.MEDIUM -> 48.dpScaled()
+            ProgressIndicatorSize.SMALL -> 36.dpScaled()
         }
         Box(
             modifier = Modifier
@@ -280,7 +280,7 @@ fun RingProgressIndicator(
             // Two lines at most, so the column keeps a bounded height under the fixed width.
             Text(
                 text = text,
-                modifier = Modifier.padding(top = 16.dpScaled),
+                modifier = Modifier.padding(top = 16.dpScaled()),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -328,7 +328,7 @@ fun DotsProgressIndicator(modifier: Modifier = Modifier) {
     // The 24dp square holds exactly three dots, each 4dp wide with 4dp end padding: 3 × (4 + 4) =
     // 24.
     Row(
-        modifier = modifier.size(24.dpScaled),
+        modifier = modifier.size(24.dpScaled()),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -339,8 +339,8 @@ fun DotsProgressIndicator(modifier: Modifier = Modifier) {
                 MaterialTheme.colorScheme.onSurface
             },
             modifier = Modifier
-                .padding(end = 4.dpScaled)
-                .size(4.dpScaled),
+                .padding(end = 4.dpScaled())
+                .size(4.dpScaled()),
         )
         Circle(
             color = if (activeIndex == 1) {
@@ -349,8 +349,8 @@ fun DotsProgressIndicator(modifier: Modifier = Modifier) {
                 MaterialTheme.colorScheme.onSurface
             },
             modifier = Modifier
-                .padding(end = 4.dpScaled)
-                .size(4.dpScaled),
+                .padding(end = 4.dpScaled())
+                .size(4.dpScaled()),
         )
         Circle(
             color = if (activeIndex == 2) {
@@ -359,8 +359,8 @@ fun DotsProgressIndicator(modifier: Modifier = Modifier) {
                 MaterialTheme.colorScheme.onSurface
             },
             modifier = Modifier
-                .padding(end = 4.dpScaled)
-                .size(4.dpScaled),
+                .padding(end = 4.dpScaled())
+                .size(4.dpScaled()),
         )
     }
 }
@@ -369,7 +369,7 @@ fun DotsProgressIndicator(modifier: Modifier = Modifier) {
 fun BarProgressIndicator(data: BarProgressIndicatorData, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(8.dpScaled),
+        verticalArrangement = Arrangement.spacedBy(8.dpScaled()),
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
@@ -392,13 +392,13 @@ fun BarProgressIndicator(data: BarProgressIndicatorData, modifier: Modifier = Mo
                 when (it) {
                     BarProgressIndicatorStatus.SUCCESS -> {
                         SuccessIcon(
-                            modifier = Modifier.size(24.dpScaled),
+                            modifier = Modifier.size(24.dpScaled()),
                         )
                     }
 
                     BarProgressIndicatorStatus.ERROR -> {
                         ErrorIcon(
-                            modifier = Modifier.size(24.dpScaled),
+                            modifier = Modifier.size(24.dpScaled()),
                         )
                     }
 
@@ -408,7 +408,7 @@ fun BarProgressIndicator(data: BarProgressIndicatorData, modifier: Modifier = Mo
         }
 
         BoxWithConstraints {
-            val barHeight = getBarHeight(data.size).dpScaled
+            val barHeight = getBarHeight(data.size).dpScaled()
             // completionPercentage is a fraction from 0.0 to 1.0, not a percent. With a maxWidth
             // of 300dp, 0.3 gives 90dp and 0.75 gives 225dp.
             val calculatedWidth = (maxWidth * data.completionPercentage.toFloat())
@@ -425,7 +425,7 @@ fun BarProgressIndicator(data: BarProgressIndicatorData, modifier: Modifier = Mo
                 modifier = Modifier
                     .height(barHeight)
                     .fillMaxWidth()
-                    .clip(RoundedCornerShape(getCornerRadius(data.size).dpScaled))
+                    .clip(RoundedCornerShape(getCornerRadius(data.size).dpScaled()))
                     .background(MaterialTheme.colorScheme.primaryContainer)
             )
             // The fill is drawn after the track, so it sits on top of it inside
@@ -434,7 +434,7 @@ fun BarProgressIndicator(data: BarProgressIndicatorData, modifier: Modifier = Mo
                 modifier = Modifier
                     .height(barHeight)
                     .width(width = animatedWidth)
-                    .clip(RoundedCornerShape(getCornerRadius(data.size).dpScaled))
+                    .clip(RoundedCornerShape(getCornerRadius(data.size).dpScaled()))
                     .background(MaterialTheme.colorScheme.primary)
             )
         }
