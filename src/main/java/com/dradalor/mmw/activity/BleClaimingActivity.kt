@@ -163,7 +163,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
         sharedViewModel.selectedArea.observe(this) { bleArea ->
             askForPermissionIfNotGranted {
                 // For Activation 2.0 show activation details screen else show selector
-                if (FeatureEngine.activationV2().isEnabled()) {
+                if (FeatureEngine.activationV2().isEnabled) {
                     // Must match the "proc_connection" value the view model factory read, so both
                     // see the same connection mode.
                     val isConnectionNeeded = intent.getBooleanExtra("proc_connection", false)

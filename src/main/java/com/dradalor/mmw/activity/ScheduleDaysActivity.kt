@@ -64,7 +64,7 @@ class ScheduleDaysActivity : BaseConnectedActivity() {
         val tvSelectDays: TextView = findViewById(R.id.tv_scene_days_instruction)
         // Instruction text comes from the strategy chosen for the currently loaded project, so it
         // can differ between projects.
-        tvSelectDays.text = ScheduleStrategyFactory.generateStrategy(Project.load()).info
+        tvSelectDays.setText(ScheduleStrategyFactory.generateStrategy(Project.load()).info)
         mActionBar.setTitle(R.string.header_schedule_scene_days)
         mActionBar.setDisplayHomeAsUpEnabled(true)
         weekDaysList = findViewById(R.id.lv_weekdays)

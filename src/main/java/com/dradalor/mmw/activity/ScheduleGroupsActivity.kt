@@ -36,7 +36,7 @@ class ScheduleGroupsActivity : BaseConnectedActivity(),ScheduleGroupsContract.Vi
         presenter = ScheduleGroupsPresenter(this,isScheduleInEdit)
         scheduleGroupsListView =findViewById(R.id.schedule_group_listview)
 
-        val scheduleGroupAdapter = ScheduleGroupsAdapter(presenter.getScheduleGroups())
+        val scheduleGroupAdapter = ScheduleGroupsAdapter(presenter.scheduleGroups)
 
         scheduleGroupsListView.run {
             adapter = scheduleGroupAdapter

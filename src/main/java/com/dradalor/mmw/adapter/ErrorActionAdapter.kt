@@ -34,7 +34,7 @@ class ErrorActionAdapter : BaseRecyclerViewAdapter<CommonViewHolder, ErrorAction
         position: Int
     ) {
         val button: Button = holder.itemView as Button
-        button.text = action.title
+        button.setText(action.title)
         // Both branches set the text colour and the background, so a recycled button never keeps
         // the previous action's style.
         if (action.isRecommended) {

@@ -31,7 +31,7 @@ class AreaHierarchyFragment : Fragment() {
 
     private fun initObservers() {
         areaHierachyViewModel.text.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s: String?) {
+            override fun onChanged(s: String) {
                 txtAreaScene.text = s
             }
         })

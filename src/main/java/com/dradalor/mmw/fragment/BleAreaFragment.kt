@@ -133,7 +133,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         processorAndRepeaterCountBarView =
             rootView.findViewById(R.id.button_frame)
 
-        if (FeatureEngine.daugoAddDeviceHydra().isEnabled()) {
+        if (FeatureEngine.daugoAddDeviceHydra().isEnabled) {
             rootView.findViewById<TextView>(R.id.tv_activate_title)?.apply {
                 text = L10n.lblAddOrActivateDevices()
                 typeface = context?.font()
@@ -162,7 +162,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // to a system. Every item view's tag must be a BleAreaViewModel for the cast to succeed.
         bleAreaAdapter = BleAreaAdapter(
             null,
-            if (FeatureEngine.editAreaNameFromActivation().isEnabled() && isConnectedToSystemFlow) this else null
+            if (FeatureEngine.editAreaNameFromActivation().isEnabled && isConnectedToSystemFlow) this else null
         ) { _, view, _ ->
             screenViewModel.onAreaSelected(view.tag as BleAreaViewModel)
             return@BleAreaAdapter true
@@ -226,7 +226,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
 
                 // With the feature off, the count bar keeps the visibility it was given in the
                 // layout.
-                if (FeatureEngine.appBasedMultiProcActivation().isEnabled())
+                if (FeatureEngine.appBasedMultiProcActivation().isEnabled)
                     setProcessorsAndRepeatersString(callback)
             }
         }

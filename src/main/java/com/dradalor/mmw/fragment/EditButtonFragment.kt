@@ -113,7 +113,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
             // button.
             setOnRightViewClickListener {
                 getBaseActivity().showAlertDialog(
-                    mPresenter.getButtonProgrammingInfoMessage()
+                    mPresenter.buttonProgrammingInfoMessage
                 )
             }
             setViewProperties(this)

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
+import com.dradalor.mmw.helper.error.ErrorDataModel
 import com.dradalor.mmw.R
 import com.dradalor.mmw.datastore.leap.LeapResourceDataSource
 import com.dradalor.mmw.extension.LOGGER_TAG
@@ -124,8 +125,8 @@ class EditOccupancyScheduleFragment : BaseFragment(), OnBackPressListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.screenState.observe(viewLifecycleOwner, object : Observer<ScreenState<EditOccupancyScheduleData>> {
-            override fun onChanged(screenState: ScreenState<EditOccupancyScheduleData>) {
+        viewModel.screenState.observe(viewLifecycleOwner, object : Observer<ScreenState<ErrorDataModel, Int, EditOccupancyScheduleData>> {
+            override fun onChanged(screenState: ScreenState<ErrorDataModel, Int, EditOccupancyScheduleData>) {
                 when (screenState) {
                     is ScreenState.Loading -> {
                         // A Loading state with no message leaves any current dialog as it is and

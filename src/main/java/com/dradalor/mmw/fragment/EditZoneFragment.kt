@@ -67,7 +67,7 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
     private val mViewModel: EditZoneUseCaseViewModel by activityViewModels {
         EditZoneUseCaseViewModel.EditZoneUseCaseViewModelFactory(
             zoneHref = requireArguments().getString("zone_href").toString(),
-            hydraHetLetFeatureEnabled = FeatureEngine.hydraHetLet().isEnabled(),
+            hydraHetLetFeatureEnabled = FeatureEngine.hydraHetLet().isEnabled,
             hydraEditZoneNameClassicViewEnabled = SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied(),
             blockInput = { message ->
                 WeakReference(baseActivity).get()?.let { context ->
@@ -107,7 +107,7 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
                         viewTrimAdjustContainer?.setOnClickListener { exploreTrimSettings.input(Unit) }
 
                         // The icon rows are bound only when the feature is enabled.
-                        if (FeatureEngine.hydraLightsFansZoneIconCustomization().isEnabled()) {
+                        if (FeatureEngine.hydraLightsFansZoneIconCustomization().isEnabled) {
                             viewZoneIconContainer?.bindTo(this.icon)
                             viewZoneIcon?.bindTo(this.icon)
                         }

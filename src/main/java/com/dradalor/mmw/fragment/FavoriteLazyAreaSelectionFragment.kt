@@ -192,7 +192,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
 
             // Order matters: the title/subtitle row comes first, then the header, so area rows
             // start at position 2.
-            val data = listOf<BaseExpandableRecyclerAdapter.GroupViewModel>(
+            val data = listOf<BaseExpandableRecyclerAdapter.GroupViewModel<*>>(
                 titleSubtitleViewModel,
                 favoritesHeaderViewModel,
             ) + areaViewModelList

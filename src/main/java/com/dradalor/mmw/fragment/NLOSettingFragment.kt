@@ -108,7 +108,7 @@ class NLOSettingFragment : BaseFragment(), NLOSettingsContract.View {
 
         // The same feature flag also picks the device-count wording in displayNumberOfDevices, so
         // the two labels always agree.
-        if (FeatureEngine.nloGenericDescription().isEnabled())
+        if (FeatureEngine.nloGenericDescription().isEnabled)
             settingsText.text = resources.getText(R.string.btn_title_settings)
         else
             settingsText.text = resources.getText(R.string.lbl_blinds_and_fade_fighter_tilt)
@@ -189,7 +189,7 @@ class NLOSettingFragment : BaseFragment(), NLOSettingsContract.View {
     }
 
     override fun displayNumberOfDevices(numberOfDevices: Int) {
-        if (FeatureEngine.nloGenericDescription().isEnabled())
+        if (FeatureEngine.nloGenericDescription().isEnabled)
             // The count is passed as a String format argument.
             txtDeviceCount.text = getString(R.string.lbl_shade_count, numberOfDevices.toString())
         else

@@ -1517,7 +1517,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         if (item.itemId == R.id.menu_next) {
             // Restart the discovery process
             startDiscoveryFromTheBeginning()
-            TabLayoutUtils.enableTabs(deviceTypeTabLayout, false)
+            TabLayoutUtils.enableTabs(deviceTypeTabLayout!!, false)
             item.isEnabled = false
             return true
         }
@@ -1539,7 +1539,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         menuItemNext.setVisible(showNextButton && !performingBackgroundOperation)
 
         // We should only allow selection of a tab when nothing is running in the background.
-        TabLayoutUtils.enableTabs(deviceTypeTabLayout, !performingBackgroundOperation)
+        TabLayoutUtils.enableTabs(deviceTypeTabLayout!!, !performingBackgroundOperation)
     }
 
     override fun onResume() {

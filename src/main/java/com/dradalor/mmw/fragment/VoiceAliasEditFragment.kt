@@ -208,11 +208,11 @@ class VoiceAliasEditFragment : BaseFragment(), VoiceAliasEditContract.View, OnBa
     }
 
     override fun updateAliasData(
-        data: Map<String, List<AliasDataModel>>,
+        data: Map<String, MutableList<AliasDataModel>>,
         listener: VoiceAliasEditListener
     ) {
         adapter.setData(data)
-        adapter.setAliasEditListener(listener)
+        adapter.aliasEditListener = listener
         // The whole data set is replaced, so every row is rebound.
         adapter.notifyDataSetChanged()
     }

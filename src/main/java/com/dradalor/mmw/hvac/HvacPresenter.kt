@@ -89,7 +89,7 @@ object HvacPresenter {
             coroutineScope.launch {
                 // This requires the name attribute to hold BasicData with a String value.
                 // Otherwise the cast throws before either event is emitted.
-                val name = (scheduleDetail.nameAttribute.data as BasicData).value as String
+                val name = (scheduleDetail.nameAttribute.data as BasicData<*, *>).value as String
                 LutLog.i(
                     loggerTag, "emitting show-schedule-detail event: $name (${eventDetails.size})"
                 )

@@ -13,7 +13,7 @@ class IntegrationViewModel(var underlyingIntegration: Integrations) :
     val name: Int
         @StringRes get() = underlyingIntegration.name
 
-    val drawable: Int
+    val drawable: Int?
         @DrawableRes get() = underlyingIntegration.drawable
 
     fun getIntegration(): Integrations {

@@ -95,7 +95,7 @@ class AreaSceneSelectionViewModel constructor(private val context: Context, inte
         /**
          * This always builds an AreaSceneSelectionViewModel, whatever modelClass asks for.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>) =
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
             AreaSceneSelectionViewModel(context, areaSceneRepo, mPresetHref) as T
     }
 }

@@ -46,7 +46,7 @@ private const val REQUEST_CODE_EDIT_TIME = 1
 open class CasetaEditSchedulePresenter(private val context: Context, val eventDataModel: EventDataModel, private val editScheduleRepo: EditScheduleRepo = EditScheduleRepo(context.applicationContext)) : EditScheduleContract.Presenter(Dispatchers.Main) {
 
 
-    override val programmingInfoMessage: String? = null
+    override fun getProgrammingInfoMessage(): String? = null
 
     private lateinit var preset: Preset
 
@@ -150,14 +150,14 @@ open class CasetaEditSchedulePresenter(private val context: Context, val eventDa
     override fun onActivityResult(requestCode: Int) {
         when (requestCode) {
             0 -> {
-                val event = Event.load<Event>(eventDataModel.eventHref)
+                val event = Event.load(eventDataModel.eventHref)
                 if (event != null) {
                     eventDataModel.weekDaysEnum = event.selectedDays
                     view?.setEventDateRowValue(EventDateFormatHelper.formatDate(context.applicationContext, transformer.transform(eventDataModel)))
                 }
             }
             1 -> {
-                val event = Event.load<Event>(eventDataModel.eventHref)
+                val event = Event.load(eventDataModel.eventHref)
                 if (event != null) {
                     eventDataModel.eventType = event.eventType
                     // Throws if the reloaded event has a null type or a type that is not an enum
@@ -296,7 +296,7 @@ open class CasetaEditSchedulePresenter(private val context: Context, val eventDa
     }
 
     override fun testEvent() {
-        val event = Event.load<Event>(eventDataModel.eventHref)
+        val event = Event.load(eventDataModel.eventHref)
         // Only events the store currently shows as Enabled are triggered. A missing event gets the
         // same disabled warning.
         if (event != null && event.enableStateEnum === EnableStateEnum.Enabled) {

@@ -27,7 +27,7 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
         internal val dispatcher: DispatcherProvider = DefaultDispatcherProvider
 ) : EditButtonFailedDevicesContract.Presenter(dispatcher.main) {
 
-    override fun getExitWithoutRetryConfirmation(): String {
+    override val exitWithoutRetryConfirmation: String get() {
         // This uses the hrefs given at construction, so it keeps the original count after a
         // partial retry.
         return context.getString(R.string.alert_message_device_transfer_exit_confirmation, failedDeviceHrefs.size)

@@ -71,7 +71,7 @@ class EditButtonPresenter @JvmOverloads constructor(
         view.setEditDeviceRowTitle(context.getString(R.string.lbl_change_settings))
         view.setTypeRowTitle(context.getString(R.string.lbl_type))
 
-        if (FeatureEngine.favoriteScenesHomescreen().isEnabled()) {
+        if (FeatureEngine.favoriteScenesHomescreen().isEnabled) {
             if (isButtonAFavorite()) {
                 view.setIncludeInSceneSwitch(true)
                 view.setSceneIconVisible(true)
@@ -115,13 +115,13 @@ class EditButtonPresenter @JvmOverloads constructor(
      * A delete error is only logged. The assignments screen still opens when a preset href exists.
      */
     @VisibleForTesting
-    fun getDeleteAudioAssignmentsCompleteListener() = OnCompleteListener<Any?> { obj, hasError ->
+    fun getDeleteAudioAssignmentsCompleteListener() = OnCompleteListener { obj, hasError ->
         if (hasError) {
             // Assumes the listener passes the exception as obj[0].
             LutLog.e(LOGGER_TAG, "got exception while deleting audio assignments", obj[0] as Exception)
         }
         view?.hideProgressBar()
-        getPresetHrefOfButton()?.let {
+        presetHrefOfButton?.let {
             view?.showAudioPresetAssignmentsFragment(it)
         }
     }
@@ -129,14 +129,14 @@ class EditButtonPresenter @JvmOverloads constructor(
     @VisibleForTesting
     fun getOnCompleteListener(
         sonosRepo: SonosRepo = SonosRepo(context)
-    ) = OnCompleteListener<Preset> { obj, hasError ->
+    ) = OnCompleteListener { obj, hasError ->
         if (hasError) {
             LutLog.e(LOGGER_TAG, "got exception while fetching audio preset assignment", obj[0] as Exception)
             view?.showError(R.string.timeout_default_message)
             return@OnCompleteListener
         }
 
-        val presetHref = getPresetHrefOfButton()
+        val presetHref = presetHrefOfButton
         if (presetHref != null) {
             sonosRepo.deleteInvalidAudioAssignments(
                 presetHref = presetHref,
@@ -152,7 +152,7 @@ class EditButtonPresenter @JvmOverloads constructor(
      * On success the progress bar stays visible through the next fetch. Only the error path hides
      * it.
      */
-    fun getSpeakerAndAudioFavCompleteListener(preset: Preset) = OnCompleteListener<Any?> { obj, hasError ->
+    fun getSpeakerAndAudioFavCompleteListener(preset: Preset) = OnCompleteListener { obj, hasError ->
         if (hasError) {
             LutLog.e(LOGGER_TAG, "got exception while fetching speakers and audio favs", obj[0] as Exception)
             view?.hideProgressBar()
@@ -239,7 +239,7 @@ class EditButtonPresenter @JvmOverloads constructor(
      * assignments, then show the assignments screen.
      */
     override fun audioRowClicked() {
-        Preset.load(getPresetHrefOfButton())?.let {
+        Preset.load(presetHrefOfButton)?.let {
             view?.showProgressBar(R.string.progress_message_loading)
             fetchSpeakersAndAudioPresetAssignments(it)
         } ?: LutLog.d(LOGGER_TAG, "got preset null")
@@ -337,7 +337,7 @@ class EditButtonPresenter @JvmOverloads constructor(
         }
     }
 
-    override fun getPresetHrefOfButton(): String? {
+    override val presetHrefOfButton: String? get() {
         return SceneProgrammingHelper.getProgrammablePreset(programmingModel)?.href
     }
 
@@ -443,7 +443,7 @@ class EditButtonPresenter @JvmOverloads constructor(
         if (repo.checkForUnsupportedProgrammingModel(programmingModelTypeEnum)) {
             view?.enableOrDisableDevicesRow(enabled = false)
         } else {
-            if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled()) {
+            if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled) {
                 view?.showProgrammingSummary() // Show scene programming summary
             }
         }

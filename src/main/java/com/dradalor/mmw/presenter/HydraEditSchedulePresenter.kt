@@ -185,7 +185,7 @@ class HydraEditSchedulePresenter(
                 if (repo.checkForUnsupportedProgrammingModel(programmingModelTypeEnum)) {
                     handleUnsupportedProgrammingModel()
                 } else {
-                    if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled()) {
+                    if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled) {
                         getPresetHref()?.let {
                             view?.showProgrammingSummary(it)
                         }
@@ -401,7 +401,7 @@ class HydraEditSchedulePresenter(
 
     override fun onDeviceRowClick() {
         // Analytics Log
-        if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled()) {
+        if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled) {
             // Analytics are tagged only when the programming summary feature is on.
             val event = AnalyticEvent("Change_Settings_Clicked")
             event.addAttribute(

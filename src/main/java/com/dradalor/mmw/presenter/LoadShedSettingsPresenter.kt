@@ -24,7 +24,7 @@ class LoadShedSettingsPresenter(
 
     override fun setEnabled(enabled: EnableStateEnum) {
         view.setIsLoading(true)
-        TaskComposer<EnableStateEnum?>(
+        TaskComposer(
             SystemLoadSheddingStatusUpdateCallable(
                 context,
                 enabled
@@ -49,7 +49,7 @@ class LoadShedSettingsPresenter(
 
     override fun start(view: LoadSheddingSettingsContract.View) {
         this.view = view
-        TaskComposer<EnableStateEnum?>(
+        TaskComposer(
             SystemLoadSheddingStatusReadCallable(
                 context
             )

@@ -94,7 +94,7 @@ class ScheduleDaysViewModel(context: Context, var event: Event = ApplicationCach
         // The progress dialog is shown before the task starts and is always dismissed in the
         // callback, whether the save succeeded or failed.
         _progressDialogLiveData.postValue(ConsumableEvent(true))
-        TaskComposer<Event>()
+        TaskComposer()
                 .followWith(false, EventUpdateCallable(application, event))
                 .execute({ _, error ->
                     _progressDialogLiveData.postValue(ConsumableEvent(false))

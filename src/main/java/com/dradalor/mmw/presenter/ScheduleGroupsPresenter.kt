@@ -71,7 +71,7 @@ class ScheduleGroupsPresenter(
         }
     }
 
-    override fun getScheduleGroups(): List<TimeClock> {
+    override val scheduleGroups: List<TimeClock> get() {
         return this.timeclocks
     }
 

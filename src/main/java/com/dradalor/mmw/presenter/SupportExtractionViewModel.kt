@@ -241,7 +241,7 @@ class SupportExtractionViewModel @JvmOverloads constructor(
     ) {
         // The feature flag chooses the cloud uploader path. Otherwise the local
         // generate-then-upload path runs.
-        if (FeatureEngine.remoteProcSupportFileUpload().isEnabled()) {
+        if (FeatureEngine.remoteProcSupportFileUpload().isEnabled) {
             callSupportLogsUploaderMethod(selectedFiles, whatWentWrong, emailAddresses, emailData, mailClientOpenedIntent)
         } else {
             // emailData's body takes precedence over caseBody.

@@ -66,7 +66,7 @@ class AlisseKeypadColumnView @JvmOverloads constructor(
 
                 // The chevron shows only in edit mode and only for programmable buttons. INVISIBLE
                 // keeps its space, so buttons don't shift when edit mode toggles.
-                ledButtonHolderView.setRightIconVisibility(if (editModeEnabled && buttonViewModel.isProgrammable()) View.VISIBLE else INVISIBLE)
+                ledButtonHolderView.setRightIconVisibility(if (editModeEnabled && buttonViewModel.isProgrammable) View.VISIBLE else INVISIBLE)
                 ledButton.setButtonBackGroundSelector(buttonBgResource)
 
                 // Each button gets its own action set built from the shared builder.

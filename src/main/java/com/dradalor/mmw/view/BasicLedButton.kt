@@ -23,9 +23,9 @@ class BasicLedButton @JvmOverloads constructor(
     /**
      * The button serves as both the engraving text and the LED view.
      */
-    override fun getEngravingTextView(): TextView = this
+    override val engravingTextView: TextView get() = this
 
-    override fun getLedView(): View = this
+    override val ledView: View get() = this
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setOnTouchListener(onTouchListener: OnTouchListener) {

@@ -30,11 +30,11 @@ class CircleLedButton @JvmOverloads constructor(context: Context,
         })
     }
 
-    override fun getLedView(): View {
+    override val ledView: View get() {
         return mButtonView
     }
 
-    override fun getEngravingTextView(): TextView {
+    override val engravingTextView: TextView get() {
         return mTvEngraving
     }
 

@@ -22,11 +22,11 @@ class GrafikTButtonView @JvmOverloads constructor(
     private val mTvEngraving: TextView
     private val mButtonView: View
 
-    override fun getEngravingTextView(): TextView {
+    override val engravingTextView: TextView get() {
         return mTvEngraving
     }
 
-    override fun getLedView(): View {
+    override val ledView: View get() {
         return mButtonView
     }
 

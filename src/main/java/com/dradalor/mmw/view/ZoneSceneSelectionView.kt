@@ -58,7 +58,7 @@ class ZoneSceneSelectionView @JvmOverloads constructor(
         recyclerView.addItemDecoration(dividerItemDecoration)
     }
 
-    override fun setData(zoneSceneList: MutableList<out CommonCheckableViewModel<ZoneSceneDO>>) {
+    override fun setData(zoneSceneList: List<CommonCheckableViewModel<ZoneSceneDO>>) {
         // Unchecked cast: the list is only read through the narrower type.
         zoneSceneSelectionAdapter.data = zoneSceneList as List<CommonCheckableViewModel<ZoneSceneDO>>
         zoneSceneSelectionAdapter.notifyDataSetChanged()

@@ -29,18 +29,18 @@ sealed class AreaSceneSelectionRowViewModel : BaseExpandableRecyclerAdapter.Grou
         var title: String,
         var presetAssignment: CommonCheckableViewModel<IPresetAssignment>
     ) : AreaSceneSelectionRowViewModel(), ICheckablePresetAssignment {
-        override fun getPresetAssignmentChecked(): Boolean {
-            return presetAssignment.isChecked
-        }
-
-        override fun setPresetAssignmentChecked(checked: Boolean) {
-            presetAssignment.isChecked = checked
-        }
+        override var presetAssignmentChecked: Boolean
+            get() {
+                return presetAssignment.isChecked
+            }
+            set(checked) {
+                presetAssignment.isChecked = checked
+            }
 
         /**
          * May be null when the wrapper holds no assignment.
          */
-        override fun getUnderlyingPresetAssignment(): IPresetAssignment? {
+        override val underlyingPresetAssignment: IPresetAssignment? get() {
             return presetAssignment.data
         }
 

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dradalor.mmw.R as AddDeviceR
 import com.dradalor.mmw.helper.kmm.DeviceTypeToIconMapper
+import com.dradalor.unifiedbackend.data.DropDownMetadata
 import com.dradalor.unifiedbackend.adddevice.data.enums.LoadTypeEnum
 import com.dradalor.unifiedbackend.adddevice.data.enums.PhaseTypeEnum
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceLAG
@@ -436,7 +437,7 @@ class AddDeviceContentView {
             deviceNameError.value = data.value
         }
 
-        addDeviceLAG.loadTypes.observe { loadTypeData: ListAttributeData<LoadTypeEnum> ->
+        addDeviceLAG.loadTypes.observe { loadTypeData: ListAttributeData<LoadTypeEnum, DropDownMetadata> ->
             selectedLoad.value = loadTypeData.value
             // The field is shown only when the mode is exactly RW. Other modes hide the whole
             // dropdown.
@@ -453,7 +454,7 @@ class AddDeviceContentView {
             loadTypeError.value = data.value
         }
 
-        addDeviceLAG.phaseTypes.observe { data: ListAttributeData<PhaseTypeEnum> ->
+        addDeviceLAG.phaseTypes.observe { data: ListAttributeData<PhaseTypeEnum, DropDownMetadata> ->
             selectedPhase.value = data.value
             phaseTypeVisibility.value = data.mode == AccessMode.RW
             phaseTypeLabel.value = data.concept.getLocalizedString()

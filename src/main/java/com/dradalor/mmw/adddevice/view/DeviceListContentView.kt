@@ -41,7 +41,7 @@ class DeviceListContentView {
     }
 
     fun bindTo(productCatalogueLAG: ProductCatalogueLAG) {
-        productCatalogueLAG.productCatalogueItemLAGList.observe { productCatalogueItemLAGListAttributeData: ListAttributeData<ProductCatalogueItemLAG> ->
+        productCatalogueLAG.productCatalogueItemLAGList.observe { productCatalogueItemLAGListAttributeData: ListAttributeData<ProductCatalogueItemLAG, Unit> ->
             itemLAGs.clear()
             itemLAGs.addAll(productCatalogueItemLAGListAttributeData.list)
         }

@@ -160,7 +160,7 @@ fun subDeviceCategoryView(
     // key, so this seed is read only once per position, and observe keeps it current afterwards.
     val deviceType = remember {
         mutableStateOf(
-            (itemLAG.deviceSubType.data as ListAttributeData<ProductCatalogueModel>).list[index].deviceType
+            (itemLAG.deviceSubType.data as ListAttributeData<ProductCatalogueModel, *>).list[index].deviceType
         )
     }
     itemLAG.deviceSubType.observe {

@@ -151,7 +151,7 @@ class HomePresenter @JvmOverloads constructor(
         // Only non-Hydra systems with no controllable devices and no blocking problem are sent to
         // the category screen.
         return AppHelper.getDefaultSystem() != null && !ProductHelper.isHydra(Project.load()) &&
-                Device.loadAllControllableDevices().isNullOrEmpty() && (problem == null || !problem.isBlocking())
+                Device.loadAllControllableDevices().isNullOrEmpty() && (problem == null || !problem.isBlocking)
     }
 
     private fun shouldSaveGeofence(): Boolean {

@@ -282,7 +282,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     private fun refreshSystems() {
         // Pro system refresh is gated by a feature flag and runs without a listener, so its result
         // is not awaited here.
-        if (FeatureEngine.proUserSystemSwitcher().isEnabled()) {
+        if (FeatureEngine.proUserSystemSwitcher().isEnabled) {
             MultiSystemHelper.getInstance(null, null, coroutineScope).refreshSystems(context, null)
         }
     }

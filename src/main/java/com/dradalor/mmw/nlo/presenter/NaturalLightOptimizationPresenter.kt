@@ -145,6 +145,6 @@ object NaturalLightOptimizationPresenter : INaturalLightOptimizationUseCasePrese
         SharedIOManager.getInstance().system.nloUseCaseDirector(
             this,
             AppHelper.getAnalyticsConnectionType(),
-            FeatureEngine.hydraNLODayPreview().isEnabled()
+            FeatureEngine.hydraNLODayPreview().isEnabled
         )
 }

@@ -37,7 +37,7 @@ class OtpShareActivity : BaseActivity() {
 
         // With the feature off, this sends the user to the landing page and returns before any
         // layout, observers or intent handling are set up.
-        if (!FeatureEngine.deeplinkOtpForPros().isEnabled()) {
+        if (!FeatureEngine.deeplinkOtpForPros().isEnabled) {
             gotoLandingPageWithClearStack(Bundle().apply {
                 putString("move_to_screen", "SplashScreen")
             })
@@ -156,7 +156,7 @@ class OtpShareActivity : BaseActivity() {
         profileHelperViewModel.start()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored rather than triggering a claim.
         intent?.let {

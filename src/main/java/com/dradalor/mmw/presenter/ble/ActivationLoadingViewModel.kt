@@ -62,11 +62,11 @@ class ActivationLoadingViewModel(private val app: Application, private val repo:
             repo.downloadDataForAreaHierarchy(coroutineDispatcher)
             // Data is shown only when the root area has child areas and either the add-device
             // feature is enabled or at least one device supports activation.
-            if (hasAreasInProject() && (FeatureEngine.daugoAddDeviceHydra().isEnabled() || hasActivatableDevicesInProject())) {
+            if (hasAreasInProject() && (FeatureEngine.daugoAddDeviceHydra().isEnabled || hasActivatableDevicesInProject())) {
                 _screenState.postValue(ConsumableEvent(ScreenState.Data(Unit)))
             } else {
                 LutLog.e(LOGGER_TAG, "Error finding any areas in the project or CCX devices while add device is not supported")
-                val errorDescriptionId = when (FeatureEngine.ccaDeviceActivation().isEnabled()) {
+                val errorDescriptionId = when (FeatureEngine.ccaDeviceActivation().isEnabled) {
                     true -> R.string.message_app_supports_type_x_and_type_a_devices_only
                     else -> R.string.message_app_supports_type_x_devices_only
                 }

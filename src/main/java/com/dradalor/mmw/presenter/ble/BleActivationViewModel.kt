@@ -127,7 +127,7 @@ class BleActivationViewModel(
 
             // The development and revoked certificate files are read only while the non-prod CCX
             // feature is enabled. Otherwise the store holds only the production chain.
-            if (FeatureEngine.activateNonProdCCX().isEnabled()) {
+            if (FeatureEngine.activateNonProdCCX().isEnabled) {
                 val dev2022Stream =
                     context.applicationContext.assets.open(BLE_CERT_2022_FILE_PATH)
                 val dev2022Certs = SecurityUtils.getCertificateChainFromPem(dev2022Stream)
@@ -437,7 +437,7 @@ class BleActivationViewModel(
         actualType: DeviceTypeEnum,
     ): Boolean {
         // With this flag enabled, every device is accepted whatever its form factor and types.
-        return if (FeatureEngine.bleNoValidationActivation().isEnabled()) {
+        return if (FeatureEngine.bleNoValidationActivation().isEnabled) {
             LutLog.i(
                 LOGGER_TAG, "Ignoring validation since, " +
                         "Feature flag bleNoValidationActivation " +

@@ -38,7 +38,7 @@ import kotlinx.coroutines.runBlocking
  * Handles BLE OOB Flow
  */
 class BleOOBViewModel(
-    override val activationCoordinator: BleActivationCoordinator,
+    val activationCoordinator: BleActivationCoordinator,
     deviceSelector: DeviceSelector,
     context: Context? = null
 ) : BaseBleSelectorScreenViewModel(activationCoordinator, deviceSelector) {

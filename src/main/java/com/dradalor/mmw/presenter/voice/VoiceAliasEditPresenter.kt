@@ -39,7 +39,7 @@ class VoiceAliasEditPresenter(
     return repo.generateDefaultAliasName(appContext, dataModel)
   }
 
-  override fun onCancelClicked(selection: List<AliasDataModel>) {
+  override fun onCancelClicked(selection: MutableList<AliasDataModel>) {
     // Leaves at once only when every part of the diff against repo.selectedAliasData is empty; any
     // difference asks the user to confirm discarding changes.
     if (selection.findDiff(repo.selectedAliasData).toList().all { it.isEmpty() }) view?.goBackToPreviousScreen()
@@ -54,7 +54,7 @@ class VoiceAliasEditPresenter(
     view?.showAlertMessage(appContext.getString(repo.unsupportedItemMessage))
   }
 
-  override fun saveChanges(selection: List<AliasDataModel>) {
+  override fun saveChanges(selection: MutableList<AliasDataModel>) {
     // The first item with a non-blank error is shown and nothing is saved; the !! below holds
     // because isNullOrBlank was false.
     selection.firstOrNull { !it.error.isNullOrBlank() }?.let {

@@ -103,8 +103,10 @@ class SpectrumPopoverView(
             this@SpectrumPopoverView.presenter?.onToggleManualVibrancy(isChecked)
         }
 
-    override val view: View =
+    private val view: View =
         LayoutInflater.from(context).inflate(R.layout.popover_spectrum_view, null)
+
+    override fun getView(): View = view
 
     /**
      * This initializer runs before the init block because it is declared above it, so setPresenter
@@ -543,6 +545,10 @@ class SpectrumPopoverView(
 
     override fun showBrightnessLevelTuningView(show: Boolean) {
         brightnessSeekBar.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    override fun showVibrancyLevelTuningView(show: Boolean) {
+        vibrancySeekBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun showCloseIcon(show: Boolean) {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.runBlocking
 class HydraAreaLoadingCallable private constructor(
     private val areaID: String,
     private val areaName: String
-) : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+) : TimedCallable<Unit> {
+    override fun getTimeout(): Int =
+        30000
 
     @Throws(InterruptedException::class)
     override fun call() {

@@ -16,9 +16,9 @@ import kotlinx.coroutines.runBlocking
 class HydraControlLaunchCallable private constructor(
     private val context: Context,
     private val favoriteDeviceHelper: FavoriteDeviceHelper = FavoriteHelperFactory.getHelper(FavoriteTypeEnum.DEVICE) as FavoriteDeviceHelper
-) : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+) : TimedCallable<Unit> {
+    override fun getTimeout(): Int =
+        30000
 
     @Throws(InterruptedException::class)
     override fun call() {

@@ -6,9 +6,9 @@ import com.dradalor.mmw.zonesettings.data.database.ZoneLocalDataSource
 import com.dradalor.taskframework.interfaces.TimedCallable
 import kotlinx.coroutines.runBlocking
 
-class RockhopperControlLaunchCallable private constructor() : TimedCallable {
-    override val timeout: Int
-        get() = 30000
+class RockhopperControlLaunchCallable private constructor() : TimedCallable<Unit> {
+    override fun getTimeout(): Int =
+        30000
 
     @Throws(InterruptedException::class)
     override fun call() {

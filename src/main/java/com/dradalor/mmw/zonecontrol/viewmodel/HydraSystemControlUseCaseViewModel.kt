@@ -61,7 +61,7 @@ class HydraSystemControlUseCaseViewModel(
     private inner class UseCasePresenter: IHydraControlUseCasePresenter {
         override fun showArea(
             areaID: String,
-            dimmedZoneControlLAGs: MutableMap<String, DimmedZoneControlLAG>
+            dimmedZoneControlLAGs: Map<String, DimmedZoneControlLAG>
         ) {
             // Keyed by zone ID. A later presentation replaces the LAG already held for the same
             // zone.
@@ -72,7 +72,7 @@ class HydraSystemControlUseCaseViewModel(
             }
         }
 
-        override fun showFavorites(dimmedZoneControlLAGs: MutableMap<String, DimmedZoneControlLAG>)  {
+        override fun showFavorites(dimmedZoneControlLAGs: Map<String, DimmedZoneControlLAG>)  {
             dimmedZoneControlLAGsMap.putAll(dimmedZoneControlLAGs)
             expandedFavoritesSemaphore.release()
         }

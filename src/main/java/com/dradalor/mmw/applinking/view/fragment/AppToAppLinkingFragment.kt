@@ -142,7 +142,7 @@ class AppToAppLinkingFragment : BaseFragment(), IAppToAppLinkingContract.View {
     override fun showAppLinkAuthorizeUrl(url: String, httpHeaders: Map<String, String>) {
         LutLog.d(LOGGER_TAG, "Authorize URL is $url")
         // Without a connection only an alert is shown and the URL is never loaded.
-        if (Utils.isNetworkAvailable(context)) {
+        if (Utils.isNetworkAvailable(requireContext())) {
             with(linkingWebView) {
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true

@@ -79,7 +79,7 @@ class IntegrationInstructionFragment : BaseFragment() {
                         step1Tv.text = context?.getString(stepsData.get(0).stepText)
                         img1View.setImageResource(stepsData.get(0).stepIcon)
 
-                        addedBtn.text = data.buttonText
+                        addedBtn.setText(data.buttonText)
                         addedBtn.visibility = View.VISIBLE
 
                         // Both step headers are set only for two or more steps, numbered 1 and 2

@@ -72,7 +72,7 @@ class IntegrationOnBoardingFragment : BaseFragment() {
         // Based on flag value, proceeding with App-to-app flow or the instruction flow
         val navController = findNavController()
         // Both destinations receive the same integration data model.
-        if (args.integrationDataModel.isAppToAppLinkingEnabled()) {
+        if (args.integrationDataModel.isAppToAppLinkingEnabled) {
             navController.navigate(
                 IntegrationOnBoardingFragmentDirections.actionAppToAppLinking(
                     args.integrationDataModel
@@ -94,7 +94,7 @@ class IntegrationOnBoardingFragment : BaseFragment() {
         val descriptionTextView = view.findViewById<TextView>(R.id.tv_description)
         val linkTextView = view.findViewById<Button>(R.id.btn_link_integration)
         val dealerFooterTextView = view.findViewById<TextView>(R.id.pro_info_footer)
-        viewModel.screenState.observe(viewLifecycleOwner) { state: ScreenState<IntegrationOnBoardingScreenData> ->
+        viewModel.screenState.observe(viewLifecycleOwner) { state: ScreenState<Int?, Int?, IntegrationOnBoardingScreenData> ->
             if (state is ScreenState.Loading) {
                 // No progress indicator while the screen data loads
             } else if (state is ScreenState.Error) {
@@ -117,7 +117,7 @@ class IntegrationOnBoardingFragment : BaseFragment() {
                 descriptionTextView.setText(integrationOnBoardingPresenter.description)
             }
         }
-        viewModel.crossSystemProgrammingState.observe(viewLifecycleOwner) { state: ScreenState<Int?> ->
+        viewModel.crossSystemProgrammingState.observe(viewLifecycleOwner) { state: ScreenState<Int?, Int?, Int?> ->
             if (state is ScreenState.Loading) {
                 // state.message must hold a string resource id; the dialog is hidden when Data
                 // arrives.

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 fun ActivationDeviceItem(
     bottomLabel: String,
     icon: DeviceActivationImage?,
-    badge: Pair<BadgeType, BorderStroke>?,
+    badge: Pair<BadgeType, BorderStroke?>?,
     isEnabled: Boolean,
     isActivated: Boolean,
     onClick: (() -> Unit)?,

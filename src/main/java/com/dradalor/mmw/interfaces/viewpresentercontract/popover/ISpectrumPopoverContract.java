@@ -100,6 +100,8 @@ public interface ISpectrumPopoverContract {
 
         void showBrightnessLevelTuningView(boolean show);
 
+        void setBrightnessSliderEnabled(boolean isEnabled);
+
         void showHideFullColorView(boolean show);
 
         void showHideCCTView(boolean show);

@@ -34,6 +34,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
+import com.dradalor.leap.common.model.EventFixedTime
+import com.dradalor.leap.data.AstronomicEventType
 import com.dradalor.leap.time.Time
 import com.dradalor.mmw.R
 import com.dradalor.mmw.view.compose.composable.AstronomicTimePicker
@@ -48,6 +50,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemePrevi
 import com.dradalor.model.enums.AstronomicTypeEnum
 import com.dradalor.unifiedbackend.data.getTimeString
 import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG
+import kotlin.time.Duration.Companion.minutes
 
 /**
  * Public entry point. It turns the LAG's observable attributes into plain values and callbacks,
@@ -60,12 +63,12 @@ fun NaturalShowEditView(lag: NaturalShowLAG) {
     // The values collected for each ramp are cast to the nullable types NaturalShowRamp expects. A
     // null start or stop time leaves out that picker row entirely.
     val rampUpToggleUiData = lag.isRampUpAstronomic.collectBasicState().value
-    val rampUpStartTimeUiData = lag.rampUpStartTime.collectAsState({ it }, { it }).value
-    val rampUpStopTimeUiData = lag.rampUpStopTime.collectAsState({ it }, { it }).value
+    val rampUpStartTimeUiData = lag.rampUpStartTime.collectBasicState().value
+    val rampUpStopTimeUiData = lag.rampUpStopTime.collectBasicState().value
 
     val rampDownToggleUiData = lag.isRampDownAstronomic.collectBasicState().value
-    val rampDownStartTimeUiData = lag.rampDownStartTime.collectAsState({ it }, { it }).value
-    val rampDownStopTimeUiData = lag.rampDownStopTime.collectAsState({ it }, { it }).value
+    val rampDownStartTimeUiData = lag.rampDownStartTime.collectBasicState().value
+    val rampDownStopTimeUiData = lag.rampDownStopTime.collectBasicState().value
 
     // A blank header string selects the ramp layout in the overload below. Any non-blank text
     // selects the day/night layout and is shown as the header title.
@@ -335,16 +338,16 @@ private fun NaturalShowEditViewPreview() {
         NaturalShowEditView(
             rampUp = NaturalShowRamp(
                 rampToggle = true,
-                rampStartTime = NaturalShowLAG.DataWithState(Time.FixedTime(7.hour, 1.minute).fromNow(), false, null),
-                rampStopTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(astronomicTypeEnum = AstronomicTypeEnum.Sunrise, offsetDuration = 1.minute, 43.hour), false, null),
+                rampStartTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(7, 1)), false, null),
+                rampStopTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunrise, 1.minutes), false, null),
                 rampToggleClicked = { },
                 onRampStartChange = { },
                 onRampStopChange = { }
             ),
             rampDown = NaturalShowRamp(
                 rampToggle = true,
-                rampStartTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(astronomicTypeEnum = AstronomicTypeEnum.Sunrise, offsetDuration = 1.minute, 43.hour), false, null),
-                rampStopTime = NaturalShowLAG.DataWithState(Time.FixedTime(7.hour, 15.minute).fromNow(), false, null),
+                rampStartTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunrise, 1.minutes), false, null),
+                rampStopTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(7, 15)), false, null),
                 rampToggleClicked = { },
                 onRampStartChange = { },
                 onRampStopChange = { }
@@ -362,16 +365,16 @@ private fun NaturalShowEditViewDarkModePreview() {
         NaturalShowEditView(
             rampUp = NaturalShowRamp(
                 rampToggle = true,
-                rampStartTime = NaturalShowLAG.DataWithState(Time.FixedTime(7.hour, 1.minute).fromNow(), false, null),
-                rampStopTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(astronomicTypeEnum = AstronomicTypeEnum.Sunrise, offsetDuration = 1.minute, 43.hour), false, null),
+                rampStartTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(7, 1)), false, null),
+                rampStopTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunrise, 1.minutes), false, null),
                 rampToggleClicked = { },
                 onRampStartChange = { },
                 onRampStopChange = { }
             ),
             rampDown = NaturalShowRamp(
                 rampToggle = true,
-                rampStartTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(astronomicTypeEnum = AstronomicTypeEnum.Sunrise, offsetDuration = 1.minute, 43.hour), false, null),
-                rampStopTime = NaturalShowLAG.DataWithState(Time.FixedTime(7.hour, 15.minute).fromNow(), false, null),
+                rampStartTime = NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunrise, 1.minutes), false, null),
+                rampStopTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(7, 15)), false, null),
                 rampToggleClicked = { },
                 onRampStartChange = { },
                 onRampStopChange = { }
@@ -391,8 +394,8 @@ private fun NaturalShowRampPreview() {
             switchLabel = "Enable Astronomical Time",
             firstRowLabel = stringResource(R.string.start_time_label),
             secondRowLabel = stringResource(R.string.end_time_label),
-            startTime = NaturalShowLAG.DataWithState(Time.FixedTime(18.hour, 11.minute).fromNow(), false, null),
-            endTime = NaturalShowLAG.DataWithState(Time.FixedTime(6.hour, 12.minute).fromNow(), false, null),
+            startTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(18, 11)), false, null),
+            endTime = NaturalShowLAG.DataWithState(Time.FixedTime(EventFixedTime(6, 12)), false, null),
             isAstronomicTime = false,
             onTimeTypeChanged = { },
             onStartTimeChange = { },
@@ -417,7 +420,7 @@ private fun FixedOrAstronomicTimePickerPreview() {
         var state by remember { mutableStateOf(false) }
         FixedOrAstronomicTimePicker(
             rowData = LabeledAction(
-                value = Time.FixedTime(hourOfDay = 14.hour, minutesOfHour = 30.minute).fromNow(),
+                value = Time.FixedTime(EventFixedTime(14, 30)),
                 label = "Start Time"
             ),
             isExpanded = !state,
@@ -437,7 +440,7 @@ private fun FixedOrAstronomicTimePickerDarkPreview() {
         var state by remember { mutableStateOf(false) }
         FixedOrAstronomicTimePicker(
             rowData = LabeledAction(
-                value = Time.FixedTime(hourOfDay = 14.hour, minutesOfHour = 30.minute).fromNow(),
+                value = Time.FixedTime(EventFixedTime(14, 30)),
                 label = "Start Time"
             ),
             isExpanded = !state,
@@ -456,7 +459,7 @@ private fun FixedOrAstronomicTimePickerErrorPreview() {
         var state by remember { mutableStateOf(false) }
         FixedOrAstronomicTimePicker(
             rowData = LabeledAction(
-                value = Time.FixedTime(hourOfDay = 14.hour, minutesOfHour = 30.minute).fromNow(),
+                value = Time.FixedTime(EventFixedTime(14, 30)),
                 label = "Start Time"
             ),
             isExpanded = !state,
@@ -475,7 +478,7 @@ private fun FixedOrAstronomicTimePickerDarkErrorPreview() {
         var state by remember { mutableStateOf(false) }
         FixedOrAstronomicTimePicker(
             rowData = LabeledAction(
-                value = Time.FixedTime(hourOfDay = 14.hour, minutesOfHour = 30.minute).fromNow(),
+                value = Time.FixedTime(EventFixedTime(14, 30)),
                 label = "Start Time"
             ),
             isExpanded = !state,
@@ -524,7 +527,7 @@ fun FixedOrAstronomicTimePicker(
         // matches null.
         rowData.value?.let {
             Text(
-                text = it.getTimeString(),
+                text = getTimeString(it),
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(horizontal = dimensionResource(id = R.dimen.half_margin_size)),
@@ -654,21 +657,9 @@ internal fun ErrorMessage(message: String) {
 @Composable
 private fun NaturalShowHeader(modifier: Modifier) {
     // The factory runs only once, when the view is first created, and there is no update block.
-    // Later recompositions therefore never reach the graph view. The sunrise/sunset helper is
-    // resolved from the application's object graph. If the application context is not a
-    // DradalorApplication, or resolution yields null, the view keeps whatever helper it already had.
+    // It shows the day/night graph drawable.
     AndroidView(
-        factory = { context ->
-            SecondaryCanvasGraphView(context = context).apply {
-                (context.applicationContext as? DradalorApplication)?.application?.getObjectGraph()
-                    ?.resolve(SunriseSunsetTimeUtils::class.java)?.let {
-                        secondarySunriseSunsetTimeUtils = it
-                    }
-                // Edit highlighting is turned off because this graph is only a header, and the
-                // times are edited in the rows below.
-                allowHighlightOfEdits = false
-            }
-        },
+        factory = NaturalShowHeaderImageFactory,
         modifier = modifier.padding(horizontal = dimensionResource(id = R.dimen.screen_margin))
     )
 }

@@ -36,10 +36,9 @@ import com.dradalor.sharedutils.helper.ScreenState
 class RingAreaSelectionFragment : LazyAreaSelectionFragment() {
 
     // Inflates a fresh header each time and binds the night-only switch from it
-    override val headerView: View?
-        get() {
+    override fun getHeaderView(): View? {
             // Every read inflates a new header and rebinds the switch. The switch stays unset
-            // until the base class has read headerView, so it must not be touched before then.
+            // until the base class has read getHeaderView(), so it must not be touched before then.
             val header = layoutInflater.inflate(R.layout.ring_area_selection_header_view, null)
             switchEffectiveAtNight = header.findViewById(R.id.switch_effective_at_night)
             return header

@@ -129,7 +129,7 @@ class RingSignInFragment : BaseFragment(), IRingSignInContract.View {
     errorView.visibility = View.GONE
   }
 
-  override fun showSignInUrl(url: String, httpHeaders: MutableMap<String, String>) {
+  override fun showSignInUrl(url: String, httpHeaders: Map<String, String>) {
     LutLog.d(LOGGER_TAG, "URL is $url")
 
     // The index must match the child order inside view_animator_sign_in.

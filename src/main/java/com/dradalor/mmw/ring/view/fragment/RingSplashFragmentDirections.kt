@@ -15,9 +15,9 @@ private constructor() {
   private data class ActionShowOnboarding(
     val accountLinked: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_show_onboarding
+    override val actionId: Int get() = R.id.action_show_onboarding
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("accountLinked", this.accountLinked)
       return result

@@ -14,9 +14,9 @@ private constructor() {
   private data class ActionLearnMore(
     val accountLinked: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_learn_more
+    override val actionId: Int get() = R.id.action_learn_more
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("accountLinked", this.accountLinked)
       return result
@@ -27,9 +27,9 @@ private constructor() {
   private data class ActionShowDeviceSummary(
     val ringDevice: RingDevice
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_show_device_summary
+    override val actionId: Int get() = R.id.action_show_device_summary
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable wins over Serializable. The type check runs when the arguments are requested
       // during navigation, not when the action is created, so an unsupported type fails at

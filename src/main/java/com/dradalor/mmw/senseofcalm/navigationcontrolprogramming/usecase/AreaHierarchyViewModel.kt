@@ -84,7 +84,7 @@ class AreaHierarchyViewModel(
         node.accept(decoratorVisitor)
         // The drawer is built only for scope nodes that do not expand. The cast below relies on
         // this check.
-        if (!decoratorVisitor.isScopeNode() || decoratorVisitor.isExpandableNode()) return null
+        if (!decoratorVisitor.isScopeNode || decoratorVisitor.isExpandableNode) return null
         val scopeNode = node as ScopeNode
         return areaSceneNodeRepo.getDefaultSortedAllAreaSceneNodesFor(scopeNode).let {
             AreaScenesDrawerModel(
@@ -158,7 +158,7 @@ class AreaHierarchyViewModel(
     class ViewModelFactory(private val rootNode: INode<Any?>,private val areaSceneRepo: AreaSceneNodeRepo,private val betterHomeViewModel: BetterHomeViewModel) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked, so this factory always builds an AreaHierarchyViewModel.
             return AreaHierarchyViewModel(rootNode, NCPGraphFlattener(rootNode), NodeInteractionVisitor(),areaSceneRepo,betterHomeViewModel) as T
         }
@@ -194,7 +194,7 @@ class AreaHierarchyViewModel(
 
     fun setMultiSystemHelper() {
         // Nothing is posted when the system switcher feature is off.
-        if (FeatureEngine.proUserSystemSwitcher().isEnabled()) {
+        if (FeatureEngine.proUserSystemSwitcher().isEnabled) {
 
             MultiSystemHelper.getInstance(
                 placeRepo = null,
@@ -212,7 +212,7 @@ class AreaHierarchyViewModel(
     fun getCurrentSelectedPlaceSystem(cachedHomes: List<CommonCheckableViewModel<IConnectable>>): IConnectable? {
         // The first default entry wins. Returns null when the list is empty or none is default.
         cachedHomes.forEach {
-            if (it.data.isDefault()) {
+            if (it.data.isDefault) {
                 return it.data
             }
         }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class LifecycleObserverAdapter<T>(private val function: (T) -> Unit) :
     Observer<T>, FunctionAdapter {
 
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun onChanged(value: T) {
         function.invoke(value)
@@ -21,7 +21,7 @@ internal class LifecycleObserverAdapter<T>(private val function: (T) -> Unit) :
      * adapter around the same lambda therefore matches the registered one.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is Observer<*> && (other as? FunctionAdapter)?.let { functionDelegate == it.functionDelegate } == true) {
+        if (other is Observer<*> && (other as? FunctionAdapter)?.let { getFunctionDelegate() == it.functionDelegate } == true) {
             return true
         }
         return false
@@ -31,6 +31,6 @@ internal class LifecycleObserverAdapter<T>(private val function: (T) -> Unit) :
      * Derived from the wrapped function to stay consistent with equals.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -152,7 +152,7 @@ class PropertyTraitFragment : BaseFragment() {
         val headerView = root.findViewById<ComposeView>(R.id.tv_header)
         headerView.visibility = View.VISIBLE
 
-        propertyTraitViewModel.getScreenState().observe(viewLifecycleOwner) { state ->
+        propertyTraitViewModel.screenState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is ScreenState.Loading -> state.message?.let { baseActivity.showProgressDialog(getString(it)) }
                 is ScreenState.Error -> {

@@ -310,7 +310,7 @@ class SettingViewModel : ViewModel() {
         val problem = ProblemTracker.getInstance().problem
         // Refresh is skipped while a blocking problem is active; a non-blocking problem still
         // allows it.
-        if (problem == null || !problem.isBlocking()) {
+        if (problem == null || !problem.isBlocking) {
             refreshJob = viewModelScope.launch {
                 withContext(Dispatchers.Default) {
                     refreshData(context)
@@ -333,7 +333,7 @@ class SettingViewModel : ViewModel() {
     internal suspend fun refreshData(context: Context) {
         val cachedSystem = SharedIOManager.getInstance().cachedSystem
         val settingsDirector = cachedSystem.settingsDirector(
-            FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled(),
+            FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled,
             UIHelperStrategyFactory.getStrategy(Project.load())
                 .supportsFadeProgrammingOption(),
             !Device.loadAll(DeviceTypeEnum.WirelessAuxRepeater).isNullOrEmpty(),
@@ -363,7 +363,7 @@ class SettingViewModel : ViewModel() {
         // yields null. If the feature is off, or the token or default system is missing, the count
         // stays 0.
         var linkedIntegrationsCount: Int? = 0
-        if (FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled()) {
+        if (FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled) {
             val token: String? = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get() as? String
             val system = AppHelper.getDefaultSystem()
             val userRole = SessionManager.getInstance().session.sessionType
@@ -420,7 +420,7 @@ class SettingViewModel : ViewModel() {
         val problem = ProblemTracker.getInstance().problem
         // With the alerts screen feature on, the count comes from the alert overview, matching the
         // flow collected in start. Otherwise it is the number of device status problems.
-        val numberOfAlerts = if (FeatureEngine.kmmAlertsScreen().isEnabled())
+        val numberOfAlerts = if (FeatureEngine.kmmAlertsScreen().isEnabled)
             SharedIOManager.getInstance().cachedSystem.alertOverviewLAG.numberOfAlerts.data.value.toInt()
         else
             DeviceStatusManager.getInstance().problems.size
@@ -442,11 +442,11 @@ class SettingViewModel : ViewModel() {
         val problem = ProblemTracker.getInstance().problem
         // A blocking problem suppresses the service request and its follow-up refresh, but the
         // alert subscription below is still set up.
-        if (problem == null || !problem.isBlocking()) {
+        if (problem == null || !problem.isBlocking) {
             sendServiceRequest(context)
         }
         // Subscribe if alerts screen is enabled
-        if (FeatureEngine.kmmAlertsScreen().isEnabled())
+        if (FeatureEngine.kmmAlertsScreen().isEnabled)
             // Each new alert count is merged into the last posted refresh data. Until the first
             // refresh has been delivered, value is null and updates are dropped; refreshData reads
             // the current count itself when it runs.

@@ -604,7 +604,7 @@ object SettingActivityUIHelper {
             // below runs last, so later writes win. NATURAL_SHOW and DAY_NIGHT_MODE are set from
             // isBlocking here, but the last branch can still force them off. Moving that branch
             // earlier would let this block re-enable them.
-            val enableNonBlockingProblemFeatures = problem.isBlocking().not()
+            val enableNonBlockingProblemFeatures = problem.isBlocking.not()
             settingMap[SettingListOptionEnum.ACTIVATE_DEVICES] = enableNonBlockingProblemFeatures
             settingMap[SettingListOptionEnum.ADD_DEVICE] = enableNonBlockingProblemFeatures
             settingMap[SettingListOptionEnum.GEOFENCING] = enableNonBlockingProblemFeatures

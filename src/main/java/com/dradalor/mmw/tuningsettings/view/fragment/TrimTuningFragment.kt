@@ -158,7 +158,7 @@ class TrimTuningFragment : BaseFragment() {
             // here. With a min of 5, slider level 0 sends 5 and level 10 sends 15.
             override fun onLevelChange(level: Int, showLevel: Boolean) {
                 // Slider level is zero-based; shift it into the trim setting's range
-                tuningSettingLAG?.trimSetting?.input((level + (tuningSettingLAG.trimSetting.data as Int1DData).min))
+                tuningSettingLAG?.trimSetting?.input((level + (tuningSettingLAG.trimSetting.data as Int1DData<*>).min))
             }
 
             override fun sendCommand(level: Int) {}

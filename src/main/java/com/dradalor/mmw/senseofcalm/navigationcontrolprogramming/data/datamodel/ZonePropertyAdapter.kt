@@ -42,15 +42,14 @@ class ZonePropertyAdapter(val adapted: Zone, override var parent: INode<Any>? = 
     val adaptedControlType: String
         get() = adapted.controlType
 
-    override val name: String
-        get() = adapted.name ?: ""
-
     /**
      * Renaming is ignored; the name always comes from the adapted zone.
      */
-    override fun setName(value: String) {
-        // TODO consider supporting setName.
-    }
+    override var name: String
+        get() = adapted.name ?: ""
+        set(value) {
+            // TODO consider supporting setName.
+        }
 
     @VisibleForTesting
     private fun convertZoneToProperty(zone: Zone): IProperty {

@@ -112,7 +112,7 @@ fun FullColorControlPanel(
                         }
                         colorPalette.setOnColorChangedListener(object :
                             ColorPaletteView.OnColorChangedListener {
-                            override fun onColorChanged(color: Int, hsv: FloatArray?, fromUser: Boolean) {
+                            override fun onColorChanged(color: Int, hsv: FloatArray, fromUser: Boolean) {
                                 // Hue from the palette is rounded to a whole number, so 123.6 is
                                 // reported as 124.
                                 val hsvHue = hsv?.let { StrictMath.round(it[0]).toFloat() }
