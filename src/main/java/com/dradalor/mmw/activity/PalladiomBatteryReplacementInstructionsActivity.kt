@@ -27,7 +27,7 @@ class PalladiomBatteryReplacementInstructionsActivity: BaseConnectedActivity() {
     /**
      * Input is the device error string; output reports whether the caller should close itself.
      */
-    internal class PalladiomBatteryReplacementInstructionActivityContract: ActivityResultContract<String, Boolean>() {
+    internal class PalladiomBatteryReplacementInstructionActivityContract: ActivityResultContract<String, Boolean?>() {
         override fun createIntent(context: Context, input: String): Intent =
             getNewIntent(context, input)
 

@@ -28,7 +28,7 @@ fun DeviceOperationBottomSheet(
             val icon = if (it.isActivated) R.drawable.deactivate_icon else R.drawable.activate_processor
             val label = if (it.isActivated) L10n.btnTitleDeactivate() else L10n.btnTitleActivate()
             // Run the operation, then close the sheet
-            val onClick = execute?.let { action -> remember(action, dismiss) { { action(); dismiss?.invoke() } } }
+            val onClick: (() -> Unit)? = execute?.let { action -> remember(action, dismiss) { { action(); dismiss?.invoke() } } }
             // The activate button is paired with readyToAction, while delete is always paired with
             // true.
             LabeledAction(icon, label, onClick) to it.readyToAction
@@ -37,7 +37,7 @@ fun DeviceOperationBottomSheet(
             val icon = R.drawable.delete_icon
             // onClick is null when execute is null; remember is keyed on action and dismiss so the
             // lambda is rebuilt only when either changes.
-            val onClick = execute?.let { action -> remember(action, dismiss) { { action(); dismiss?.invoke() } } }
+            val onClick: (() -> Unit)? = execute?.let { action -> remember(action, dismiss) { { action(); dismiss?.invoke() } } }
             LabeledAction(icon, it, onClick) to true
         }
     ).toTypedArray()

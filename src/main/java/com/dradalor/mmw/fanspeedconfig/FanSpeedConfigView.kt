@@ -66,7 +66,7 @@ fun FanSpeedConfigView(
         // The button text is the localized text of the save attribute's concept, and pressing it
         // runs that attribute's execute.
         LabeledAction(
-            value = getLocalizedString(concept),
+            value = concept.getLocalizedString(),
             action = execute
         )
     }

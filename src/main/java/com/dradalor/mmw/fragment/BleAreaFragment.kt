@@ -91,7 +91,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         isConnectedToSystemFlow = activity?.intent?.getBooleanExtra(
             "proc_connection",
             false
-        ).equals(true)
+        ) == true
 
         // All three view models are scoped to the host activity, so they outlive this fragment's
         // view and are shared with other fragments of that activity.

@@ -93,7 +93,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             visibility = View.GONE
         }
         setupSceneRecyclerView()
-        viewModel.error.observe(viewLifecycleOwner) { error ->
+        viewModel.getError().observe(viewLifecycleOwner) { error ->
             progressBar.visibility = View.GONE
             // The observed value and its content may be null, so the log call can receive a null
             // exception.
@@ -110,7 +110,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                 else -> baseActivity.showAlertDialog(getString(R.string.timeout_default_message))
             }
         }
-        viewModel.eventViewModels.observe(viewLifecycleOwner) { data ->
+        viewModel.getEventViewModels().observe(viewLifecycleOwner) { data ->
             progressBar.visibility = View.GONE
             // The data is replaced on every emission. Observers are then attached to the new view
             // models, tied to the view lifecycle so they stop with the view.

@@ -526,7 +526,7 @@ class ProfileInfoFragment : BaseFragment(), OnBackPressListener {
             is ProfileConstructor.UiEvents.FieldValidityResult -> {
                 // Only one alert is shown: missing required fields take precedence over an invalid
                 // email.
-                if (uiEvents.isAnyRequiredFieldEmpty) {
+                if (uiEvents.isAnyRequiredFieldEmpty()) {
                     // Missing fields are listed in the fixed order name, phone, email; e.g. empty
                     // name and email give those two hints joined by the delimiter_and string.
                     val emptyFieldStrings = arrayListOf<String>()

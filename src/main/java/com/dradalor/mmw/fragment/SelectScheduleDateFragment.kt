@@ -210,7 +210,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
         allDatesSelectionToggle.isEnabled = enable
     }
 
-    override fun getSelectedDays(): MutableList<CalendarDay?> {
+    override fun getSelectedDays(): List<CalendarDay> {
         // This returns the picker's own list.
         return datePicker.selectedDates
     }
@@ -229,7 +229,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
                 }
                 // Only the current month's days change, but the presenter is given every selected
                 // date.
-                presenter?.onDatesSelected(selectedDays)
+                presenter?.onDatesSelected(getSelectedDays())
             }
             R.id.btn_forever -> {
                 presenter?.onForeverClicked()

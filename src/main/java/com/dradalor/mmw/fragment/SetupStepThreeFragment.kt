@@ -1266,7 +1266,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
                 DataRepositoryFactory.getSessionRepository().getUserAllChannels(sessionType)
                     .blockingGet()
             bridgeDiscoveryFilter =
-                DeviceUtils.getSupportedDiscoveryFilter(userProfileAllChannels?.isHomeworksDealer)
+                DeviceUtils.getSupportedDiscoveryFilter(userProfileAllChannels?.isHomeworksDealer())
         } catch (e: RuntimeException) {
             LutLog.i(
                 LOGGER_TAG,

@@ -126,12 +126,12 @@ class EditOccupancyScheduleViewModel(
                     existingReading,
                     editOccupancyScheduleData
                 ) -> _saveEvent.value =
-                    ConsumableEvent(right(Unit))
+                    ConsumableEvent(Either.Right(Unit))
                 // The left pair holds the label of the offending schedule and the message. The
                 // first value is null when the error is not tied to one schedule.
                 areCustomTimesEqual(editOccupancyScheduleData.occupiedSchedule) ->
                     _saveEvent.value = ConsumableEvent(
-                        left(
+                        Either.Left(
                             Pair(
                                 R.string.lbl_occupied_auto_on,
                                 R.string.alert_start_time_cannot_equal_end_time
@@ -140,7 +140,7 @@ class EditOccupancyScheduleViewModel(
                     )
                 areCustomTimesEqual(editOccupancyScheduleData.unoccupiedSchedule) ->
                     _saveEvent.value = ConsumableEvent(
-                        left(
+                        Either.Left(
                             Pair(
                                 R.string.lbl_vacant_auto_off,
                                 R.string.alert_start_time_cannot_equal_end_time
@@ -160,10 +160,10 @@ class EditOccupancyScheduleViewModel(
                         // save failure.
                         when (occupancyGroupRepo.update(this)) {
                             is Either.Right ->
-                                ConsumableEvent(right(Unit))
+                                ConsumableEvent(Either.Right(Unit))
                             else ->
                                 ConsumableEvent(
-                                    left(
+                                    Either.Left(
                                         Pair(
                                             null,
                                             R.string.alert_message_failed_to_save_changes

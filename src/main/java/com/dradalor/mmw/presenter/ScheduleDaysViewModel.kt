@@ -95,7 +95,7 @@ class ScheduleDaysViewModel(context: Context, var event: Event = ApplicationCach
         // callback, whether the save succeeded or failed.
         _progressDialogLiveData.postValue(ConsumableEvent(true))
         TaskComposer()
-                .followWith(false, EventUpdateCallable(application, event))
+                .followWith(false, EventUpdateCallable(getApplication(), event))
                 .execute({ _, error ->
                     _progressDialogLiveData.postValue(ConsumableEvent(false))
                     // On failure the screen stays open with an alert. Only a successful save sets

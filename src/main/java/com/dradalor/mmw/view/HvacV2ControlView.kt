@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dradalor.mmw.R
-import com.dradalor.mmw.common.enums.FontWeightEnum
+import androidx.compose.ui.text.font.FontWeight
 import com.dradalor.mmw.common.helper.ThemeResourceProvider
 import com.dradalor.mmw.view.kmm.EnumImageView
 import com.dradalor.mmw.view.kmm.EnumSelectionView
@@ -47,9 +47,9 @@ class HvacV2ControlView(viewContext: Context) : LinearLayout(viewContext, null) 
         // Replaces any params from the caller: full width, height wraps the content.
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         name = findViewById(R.id.tv_hvac_name)
-        name.setTypeface(ThemeResourceProvider.getThemeFont(context, FontWeightEnum.Medium))
+        name.setTypeface(ThemeResourceProvider.getThemeFont(context, FontWeight.Medium))
         temperature = findViewById(R.id.tv_current_temperature)
-        temperature.setTypeface(ThemeResourceProvider.getThemeFont(context, FontWeightEnum.Medium))
+        temperature.setTypeface(ThemeResourceProvider.getThemeFont(context, FontWeight.Medium))
         expandableView = findViewById(R.id.hvac_expandable_view)
         expandableView.setDividerVisibility(false)
         val groupView = TextView(context)
@@ -61,7 +61,7 @@ class HvacV2ControlView(viewContext: Context) : LinearLayout(viewContext, null) 
             TypedValue.COMPLEX_UNIT_PX,
             groupView.resources.getDimensionPixelSize(R.dimen.text_medium).toFloat()
         )
-        groupView.typeface = ThemeResourceProvider.getThemeFont(groupView.context, FontWeightEnum.Medium)
+        groupView.typeface = ThemeResourceProvider.getThemeFont(groupView.context, FontWeight.Medium)
         // The cast throws unless viewContext is itself an Activity.
         groupView.setTextColor(ViewUtils.getColorFromAttributes(groupView.context as Activity, R.attr.colorAccent))
         setPointControlView = findViewById(R.id.hvac_set_point_container)
@@ -72,7 +72,7 @@ class HvacV2ControlView(viewContext: Context) : LinearLayout(viewContext, null) 
         val childView = LayoutInflater.from(context).inflate(R.layout.hvac_v2_control_child_view, this, false)
         modeTitle = childView.findViewById(R.id.tv_hvac_mode_title)
         modeTitle.text =context.getString(R.string.lbl_thermostat_mode).uppercase(Locale.getDefault())
-        modeTitle.typeface = ThemeResourceProvider.getThemeFont(context, FontWeightEnum.Medium)
+        modeTitle.typeface = ThemeResourceProvider.getThemeFont(context, FontWeight.Medium)
         mode = childView.findViewById(R.id.hvac_modes_radio_group)
         mode.layoutManager = GridLayoutManager(context, NUM_PER_ROW)
         // Looked up in this view rather than childView, since childView is not attached here.
@@ -80,7 +80,7 @@ class HvacV2ControlView(viewContext: Context) : LinearLayout(viewContext, null) 
 
         fanModeTitle = childView.findViewById(R.id.tv_hvac_fan_mode_title)
         fanModeTitle.text = fanModeTitle.context.getString(R.string.thermostat_mode_fan).uppercase(Locale.getDefault())
-        fanModeTitle.typeface = ThemeResourceProvider.getThemeFont(fanModeTitle.context, FontWeightEnum.Medium)
+        fanModeTitle.typeface = ThemeResourceProvider.getThemeFont(fanModeTitle.context, FontWeight.Medium)
         fanMode = childView.findViewById(R.id.hvac_fan_modes_radio_group)
         fanMode.layoutManager = GridLayoutManager(context, NUM_PER_ROW)
 

@@ -473,7 +473,7 @@ class AddDeviceContentView {
             addActionLabel.value = action.concept.getLocalizedString()
             // Uses containment rather than equality, so any mode that includes W enables the
             // button.
-            addActionEnabled.value = AccessMode.W in action.mode
+            addActionEnabled.value = action.mode.contains(AccessMode.W)
         }
 
         addDeviceLAG.deviceType.observe { deviceTypeData: BasicData<DeviceType, *> ->

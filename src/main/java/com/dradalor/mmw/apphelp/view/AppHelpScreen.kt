@@ -117,10 +117,10 @@ fun AppHelpScreen(
 private fun AllDataPresent() {
     DradalorThemePreview {
         AppHelpScreen(
-            name = LabeledAction("Locally Delivered", {}),
-            company = LabeledAction("Example Lighting Co", {}),
-            phoneNumber = LabeledAction("555-0100", {}),
-            email = LabeledAction("installer@example.com", {}),
+            name = LabeledAction("Locally Delivered", action = {}),
+            company = LabeledAction("Example Lighting Co", action = {}),
+            phoneNumber = LabeledAction("555-0100", action = {}),
+            email = LabeledAction("installer@example.com", action = {}),
             shareSystem = LabeledAction("Share System") {},
             loading = false,
             remoteInstaller = LabeledAction("ABC-abc-0123") {},

@@ -84,7 +84,7 @@ fun AppInfoSection(
                 // string to the clipboard.
                 LabeledAction(
                     value = it,
-                    label = getLocalizedString(concept),
+                    label = concept.getLocalizedString(),
                     action = {
                         Utils.writeToClipboard(
                             context,

@@ -28,7 +28,6 @@ import com.dradalor.mmw.common.helper.AreaUIHelper
 import com.dradalor.mmw.common.helper.BleAreaViewModelTransformer
 import com.dradalor.mmw.common.utils.DeviceUtils
 import com.dradalor.mmw.dataModels.AlertDialogDataModel
-import com.dradalor.mmw.interfaces.IDialogProducer
 import com.dradalor.mmw.dataModels.BleAssignmentMismatchErrorData
 import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.Device
@@ -128,13 +127,13 @@ class BleSharedScreenViewModel(
      */
     @VisibleForTesting
     val mAllDevicesClaimedAlert = MutableLiveData<ConsumableEvent<Boolean>>()
-    private val mAlert = MutableLiveData<ConsumableEvent<AlertDialogDataModel>>()
+    internal val mAlert = MutableLiveData<ConsumableEvent<AlertDialogDataModel>>()
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val mActivationViewModels = MutableLiveData<List<BleSectionViewModel>>()
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     var _sections: MutableList<BleSectionViewModel> = mutableListOf()
     private val mNavigateToScreenEvent = MutableLiveData<ConsumableEvent<IBleActivationNavigator.Screen>>()
-    private val _loadingEvent = MutableLiveData<ConsumableEvent<LoadingEvent>>()
+    internal val _loadingEvent = MutableLiveData<ConsumableEvent<LoadingEvent>>()
 
     val initialScreen: IBleActivationNavigator.Screen
         get() = if (::mActivationStrategy.isInitialized) {
@@ -335,11 +334,6 @@ class BleSharedScreenViewModel(
         mAlert.postValue(ConsumableEvent(alert))
     }
 
-    private val dialogProducer = object : IDialogProducer {
-        override fun emitAlert(alertDialogDataModel: AlertDialogDataModel) = showAlert(alertDialogDataModel)
-        override fun emitLoading(loadingEvent: LoadingEvent) = _loadingEvent.postValue(ConsumableEvent(loadingEvent))
-    }
-
 
 
     @JvmOverloads
@@ -349,7 +343,7 @@ class BleSharedScreenViewModel(
             _loadingEvent.postValue(ConsumableEvent(LoadingEvent.ShowLoading(R.string.progress_message_loading)))
             val retry = RetryableAlertAction(
                 { bleActivationRepo.leaveActivation(scope, coroutineDispatcher) },
-                dialogProducer,
+                LeaveActivationDialogProducer(this@BleSharedScreenViewModel),
                 onSuccess = { exit() },
                 onCancel = exit
             )
@@ -624,7 +618,7 @@ class BleSharedScreenViewModel(
         viewModelScope.launch(coroutineDispatcher) {
             val scope = this
             val startTime = System.currentTimeMillis()
-            val alert = dialogProducer
+            val alert = AreaSelectedAlertProducer(this@BleSharedScreenViewModel)
             var showError = false
             val loadAreaMutation = RetryableAlertAction(
                 { bleActivationRepo.loadArea(area, coroutineDispatcher) },

@@ -13,19 +13,19 @@ object DurationHelper {
         // the range.
         val currentDuration = current.coerceIn(range)
         val hours = currentDuration.inWholeHours.toInt()
-        val minutes = currentDuration.minutesComponent
-        currentDuration.secondsComponent
-        currentDuration.nanosecondsComponent
+        val minutes = currentDuration.toComponents { _, m, _, _ -> m }
+        currentDuration.toComponents { _, _, s, _ -> s }
+        currentDuration.toComponents { _, _, _, n -> n }
 
         val hourMin = range.start.inWholeHours.toInt()
-        var minuteMin = range.start.minutesComponent
-        var secondMin = range.start.secondsComponent
-        range.start.nanosecondsComponent
+        var minuteMin = range.start.toComponents { _, m, _, _ -> m }
+        var secondMin = range.start.toComponents { _, _, s, _ -> s }
+        range.start.toComponents { _, _, _, n -> n }
 
         val hourMax = range.endInclusive.inWholeHours.toInt()
-        var minuteMax = range.endInclusive.minutesComponent
-        var secondMax = range.endInclusive.secondsComponent
-        range.endInclusive.nanosecondsComponent
+        var minuteMax = range.endInclusive.toComponents { _, m, _, _ -> m }
+        var secondMax = range.endInclusive.toComponents { _, _, s, _ -> s }
+        range.endInclusive.toComponents { _, _, _, n -> n }
 
         // as invalid, or rather, no minute/second values are available when greater than hourMin
         if (hours > hourMin) {

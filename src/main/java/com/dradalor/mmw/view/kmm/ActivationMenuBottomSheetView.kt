@@ -35,7 +35,7 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
     ) {
         // Full opacity means the row is writable. A row that is only readable stays visible but
         // dimmed, and its click does nothing.
-        if (AccessMode.W in accessMode) {
+        if (accessMode.contains(AccessMode.W)) {
             view.alpha = 1.0f
         } else {
             view.alpha = 0.5f
@@ -104,7 +104,7 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
         this.changeChannelButtonView = changeChannelButtonView
     }
 
-    fun <T, M> bindToRefresh(
+    fun <T : Any, M> bindToRefresh(
         refresh: BasicAttribute<T, M>,
         update: () -> Unit
     ) {
@@ -120,7 +120,7 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
                 // The listener is replaced on every callback, so a click sends the latest value
                 // and checks the latest mode. update runs only after input has been sent.
                 view.setOnClickListener {
-                    if (AccessMode.W in mode) {
+                    if (mode.contains(AccessMode.W)) {
                         refresh.input(value)
                         update()
                     }
@@ -139,7 +139,7 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
             post {
                 // A row that cannot be read is hidden along with its divider, rather than shown
                 // dimmed.
-                if (AccessMode.R in mode) {
+                if (mode.contains(AccessMode.R)) {
                     drawRow(
                         concept,
                         mode,
@@ -148,7 +148,7 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
                         L10n.channelChangeSubtitle()
                     )
                     view.setOnClickListener {
-                        if (AccessMode.W in mode) {
+                        if (mode.contains(AccessMode.W)) {
                             changeChannel.input(value)
                             update()
                         }

@@ -25,7 +25,7 @@ class BannerView(
         bannerContainer = findViewById(R.id.activation_banner_container)
     }
 
-    fun <T, M> bindToBannerButton(
+    fun <T : Any, M> bindToBannerButton(
         action: BasicAttribute<T, M>,
     ) {
         bannerButton.bindToUpdate(action) { view, data ->
@@ -49,7 +49,7 @@ class BannerView(
         }
     }
 
-    fun <T, M> bindToBannerText(
+    fun <T : Any, M> bindToBannerText(
         bannerMessage: BasicAttribute<T, M>,
         activity: FragmentActivity,
         updateUI: ((Boolean) -> Unit),

@@ -34,7 +34,7 @@ class BindableButtonView
             message = "Does not follow proper binding pattern",
             replaceWith = ReplaceWith(expression = "bindToUpdate(attr) {}")
         )
-        fun <T, M> bindTo(
+        fun <T : Any, M> bindTo(
             attr: BasicAttribute<T, M>,
             map: (BasicData<T, M>) -> String,
             onClick: (View) -> Unit
@@ -58,7 +58,7 @@ class BindableButtonView
             message = "Does not follow proper binding pattern",
             replaceWith = ReplaceWith(expression = "bindToUpdate(attr) {}")
         )
-        fun <T, M> bindTo(
+        fun <T : Any, M> bindTo(
             attr: BasicAttribute<T, M>,
         ) {
             attr.observe {
@@ -70,7 +70,7 @@ class BindableButtonView
             message = "Does not follow proper binding pattern",
             replaceWith = ReplaceWith(expression = "bindToUpdate(attr) {}")
         )
-        fun <T, M> bindTo(
+        fun <T : Any, M> bindTo(
             attr: BasicAttribute<T, M>,
             update: (T?, Concept?, AppCompatButton) -> Unit
         ) {
@@ -89,7 +89,7 @@ class BindableButtonView
 
         // Nothing is posted here: update runs on the observer's thread. It is responsible for
         // visibility, text and click handling.
-        fun <T, M> bindToUpdate(
+        fun <T : Any, M> bindToUpdate(
             attr: BasicAttribute<T, M>,
             update: (BindableButtonView, BasicData<T, M>) -> Unit
         ) {
@@ -100,7 +100,7 @@ class BindableButtonView
 
         // The click listener is set even when data is null, but then a tap does nothing. Text and
         // visibility change only for non-null data.
-        fun <T, M> configureWith(data: BasicData<T, M>?, attr: BasicAttribute<T, M>) {
+        fun <T : Any, M> configureWith(data: BasicData<T, M>?, attr: BasicAttribute<T, M>) {
             post {
                 setOnClickListener {
                     data?.let { attr.input(data.value) }

@@ -59,7 +59,7 @@ open class BindableButtonWithBindableTextViews @JvmOverloads constructor(context
         slashTextView = findViewById(R.id.activated_total_divider)
     }
 
-    fun <T, M> bindTo(attr: BasicAttribute<T, M>, update: (value: T?, concept: Concept?, mode: AccessMode, view: BindableButtonWithBindableTextViews) -> Unit) {
+    fun <T : Any, M> bindTo(attr: BasicAttribute<T, M>, update: (value: T?, concept: Concept?, mode: AccessMode, view: BindableButtonWithBindableTextViews) -> Unit) {
         // Posting moves the update onto the UI thread. Value and concept are both null when the
         // data is not readable. This observation is never removed.
         attr.observe { data ->

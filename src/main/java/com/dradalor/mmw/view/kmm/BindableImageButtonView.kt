@@ -14,7 +14,7 @@ class BindableImageButtonView @JvmOverloads constructor(
 ) : AppCompatImageButton(context, attributeSet, defStyleAttr) {
     private var boundAttribute: Removable? = null
 
-    fun <T, M> bindToUpdate(
+    fun <T : Any, M> bindToUpdate(
         attr: BasicAttribute<T, M>,
         update: (view: BindableImageButtonView, data: BasicData<T, M>) -> Unit
     ) {

@@ -23,14 +23,14 @@ class BindableImageView constructor(
         }
     }
 
-    fun <T, M> bindTo(attr: BasicAttribute<T, M>, update: (value: Concept, view: BindableImageView) -> Unit) {
+    fun <T : Any, M> bindTo(attr: BasicAttribute<T, M>, update: (value: Concept, view: BindableImageView) -> Unit) {
         // Updates only for readable data. Otherwise the current image stays.
         attr.observe { data ->
             if (data.readable() != null) this.post { update(data.concept, this) }
         }
     }
 
-    fun <T, M> bindToBasic(attr: BasicAttribute<T, M>, map: (BasicData<T, M>) -> Int?) {
+    fun <T : Any, M> bindToBasic(attr: BasicAttribute<T, M>, map: (BasicData<T, M>) -> Int?) {
         // The map runs in the observer callback before posting. A null result hides the view
         // instead of changing the image.
         attr.observe { data ->
@@ -46,7 +46,7 @@ class BindableImageView constructor(
         }
     }
 
-    fun <T, M> bindToWithUpdate(
+    fun <T : Any, M> bindToWithUpdate(
         attr: BasicAttribute<T, M>,
         update: (view: BindableImageView, data: BasicData<T, M>) -> Unit
     ) {

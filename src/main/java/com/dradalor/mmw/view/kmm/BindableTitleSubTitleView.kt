@@ -39,7 +39,7 @@ class BindableTitleSubTitleView @JvmOverloads constructor(
      * Same posting rule, but update gets the right image view and the whole BasicData, not just
      * its value.
      */
-    fun <T, M> bindRightButton(attr: BasicAttribute<T, M>, update: (AppCompatImageView, BasicData<T, M>) -> Unit) {
+    fun <T : Any, M> bindRightButton(attr: BasicAttribute<T, M>, update: (AppCompatImageView, BasicData<T, M>) -> Unit) {
         attr.observe {
             post {
                 update(rightImageView, it)

@@ -374,7 +374,7 @@ class DeviceContainerView(
     }
 
     @Deprecated("Will be removed with bindToNext and bindToPrevious")
-    private fun <T, M> drawButton(
+    private fun <T : Any, M> drawButton(
         data: BasicData<T, M>,
         view: AppCompatImageButton
     ) {
@@ -398,7 +398,7 @@ class DeviceContainerView(
     }
 
     @Deprecated("Use the new function setupNext")
-    fun <T, M> bindToNext(next: BasicAttribute<T, M>) {
+    fun <T : Any, M> bindToNext(next: BasicAttribute<T, M>) {
         nextButtonView.bindToUpdate(next) { view, data ->
             drawButton(data, view)
             view.setOnClickListener {
@@ -428,7 +428,7 @@ class DeviceContainerView(
     }
 
     @Deprecated("Use the new function setupPrevious")
-    fun <T, M> bindToPrevious(previous: BasicAttribute<T, M>) {
+    fun <T : Any, M> bindToPrevious(previous: BasicAttribute<T, M>) {
         previousButtonView.bindToUpdate(previous) { view, data ->
             drawButton(data, view)
             view.setOnClickListener {

@@ -94,15 +94,15 @@ class DeviceDeactivationContainerView : ConstraintLayout {
         }
     }
 
-    fun <T, M> bindToDeactivateButton(deactivate: BasicAttribute<T, M>) {
+    fun <T : Any, M> bindToDeactivateButton(deactivate: BasicAttribute<T, M>) {
         deactivate.observe { data ->
             post {
-                if (AccessMode.R in data.mode)
+                if (data.mode.contains(AccessMode.R))
                     unClaimButton.visibility = View.VISIBLE
                 else
                     unClaimButton.visibility = View.GONE
 
-                unClaimButton.isEnabled = AccessMode.W in data.mode
+                unClaimButton.isEnabled = data.mode.contains(AccessMode.W)
                 // Setting the listener replaces the earlier one, so repeated updates never stack
                 // clicks.
                 unClaimButton.setOnClickListener {
@@ -115,7 +115,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
     fun <M> bindToInfo(info: BasicAttribute<List<NestedStringLine>?, M>) {
         val formatter = NestedStringFormatter()
         troubleShootingStepsView.bindToUpdate(info){ view, data ->
-            if (AccessMode.R in data.mode)
+            if (data.mode.contains(AccessMode.R))
                 view.visibility = View.VISIBLE
             else
                 view.visibility = View.GONE

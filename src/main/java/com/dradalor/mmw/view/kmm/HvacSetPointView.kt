@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dradalor.mmw.R
-import com.dradalor.mmw.common.enums.FontWeightEnum
+import androidx.compose.ui.text.font.FontWeight
 import com.dradalor.mmw.common.helper.ThemeResourceProvider
 import com.dradalor.unifiedbackend.attribute.AttributeMode
 import com.dradalor.unifiedbackend.attribute.float_.Float1DAttribute
@@ -23,7 +23,7 @@ class HvacSetPointView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         inflate(context, R.layout.layout_hvac_set_point, this)
         tvSetPoint = findViewById(R.id.tv_hvac_set_point)
-        tvSetPoint.typeface = ThemeResourceProvider.getThemeFont(context, FontWeightEnum.Medium)
+        tvSetPoint.typeface = ThemeResourceProvider.getThemeFont(context, FontWeight.Medium)
         raiseLowerView = findViewById(R.id.raise_lower_view)
     }
 

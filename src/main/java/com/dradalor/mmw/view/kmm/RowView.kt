@@ -38,7 +38,7 @@ class RowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
     }
 
-    private fun <T, M> configureWith(data: BasicData<T, M>) {
+    private fun <T : Any, M> configureWith(data: BasicData<T, M>) {
         post {
             // The row is hidden only when the mode is NONE. Read-only still shows.
             visibility = if (isModeReadable(data.mode)) {
@@ -49,7 +49,7 @@ class RowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
     }
 
-    fun <T, M> bindTo(attr: BasicAttribute<T, M>) {
+    fun <T : Any, M> bindTo(attr: BasicAttribute<T, M>) {
         attr.observe { arg1 ->
             configureWith(
                 arg1
@@ -61,7 +61,7 @@ class RowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      * The caller's update runs with this row as receiver and is not posted, so it runs on whatever
      * thread observe calls back on.
      */
-    fun <T, M> bindTo(basicAttr: BasicAttribute<T, M>, update: RowView.(BasicData<T, M>) -> Unit) {
+    fun <T : Any, M> bindTo(basicAttr: BasicAttribute<T, M>, update: RowView.(BasicData<T, M>) -> Unit) {
         basicAttr.observe { data ->
             update(this, data)
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dradalor.mmw.R
-import com.dradalor.mmw.common.enums.FontWeightEnum
+import androidx.compose.ui.text.font.FontWeight
 import com.dradalor.mmw.common.helper.ThemeResourceProvider
 import com.dradalor.unifiedbackend.hvac.viewmodel.HvacViewModel
 import java.util.Locale
@@ -20,7 +20,7 @@ class SetPointControlView @JvmOverloads constructor(context: Context, attrs: Att
     init {
         inflate(context, R.layout.hvac_setpoint_control_view, this)
         tvHvacStatusOff = findViewById(R.id.tv_hvac_status_off)
-        tvHvacStatusOff.typeface = ThemeResourceProvider.getThemeFont(context, FontWeightEnum.Medium)
+        tvHvacStatusOff.typeface = ThemeResourceProvider.getThemeFont(context, FontWeight.Medium)
         // Upper-cased with the device's default locale, so the casing follows that locale's rules.
         tvHvacStatusOff.text = context.getString(R.string.thermostat_mode_off).uppercase(Locale.getDefault())
         firstSetPointView = findViewById(R.id.hvac_set_point_view_first)

@@ -49,7 +49,7 @@ fun ControlScreen(
     val deactivateAll by UiAttributeData.collectBasicState(lag.deactivateAll)
     // The mapped list can itself be null; the grid below treats null as an empty list, so nothing
     // is drawn until the peripherals arrive.
-    val peripherals = UiAttributeData.collectAsState(lag.peripherals) { it.list }.value
+    val peripherals = UiAttributeData.collectAsState(lag.peripherals, get = { it.list }).value
     // `readable` can produce null, and `listOfNotNull` below drops null entries, so the button row
     // may hold zero, one or two buttons.
     val activate = with(UiAttributeData) { activateAll.readable { it -> LabeledAction(it, action = execute) } }

@@ -66,14 +66,14 @@ import com.dradalor.unifiedbackend.peripheralstatus.lag.PeripheralLAG
 fun PeripheralContainer(
     lag: PeripheralContainerLAG,
 ) {
-    val nameAttr = UiAttributeData.collectAsState(lag.name)
-    val depthAttr = UiAttributeData.collectBasicState(lag.depth)
-    val expandedAttr = UiAttributeData.collectBasicState(lag.expanded)
+    val nameAttr = UiAttributeData.collectAsState(lag.name).value
+    val depthAttr = UiAttributeData.collectBasicState(lag.depth).value
+    val expandedAttr = UiAttributeData.collectBasicState(lag.expanded).value
     // The occupancy badge shows only when this container handles occupancy itself and the
     // attribute reads true. An unknown (null) value and containers that don't handle occupancy
     // both count as not occupied.
     val containerOccupied = lag.occupied.takeIf { lag.containerHandlesOccupied }?.let { UiAttributeData.collectBasicState(it).let { it.value.value ?: false } } ?: false
-    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list })
+    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list }).value
     val presetAttr = UiAttributeData.collectBasicState(lag.extraAction)
     // The extra action exists only while the preset attribute is readable. Otherwise no button is
     // shown.
@@ -84,7 +84,7 @@ fun PeripheralContainer(
     PeripheralContainer(
         name = nameAttr.value,
         expanded = expandedAttr.value,
-        expand = lag.expanded.takeIf { AccessMode.W in expandedAttr.mode }?.let { { lag.expanded.toggle() } },
+        expand = lag.expanded.takeIf { expandedAttr.mode.contains(AccessMode.W) }?.let { { lag.expanded.toggle() } },
         occupied = containerOccupied,
         depth = depthAttr.value,
         extraAction = preset,
@@ -119,10 +119,10 @@ fun PeripheralContainer(
     lag: PeripheralContainerLAG,
     selectionLAG: MultiZoneSelectionLAG
 ) {
-    val nameAttr = UiAttributeData.collectAsState(lag.name)
-    val depthAttr = UiAttributeData.collectBasicState(lag.depth)
-    val expandedAttr = UiAttributeData.collectBasicState(lag.expanded)
-    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list })
+    val nameAttr = UiAttributeData.collectAsState(lag.name).value
+    val depthAttr = UiAttributeData.collectBasicState(lag.depth).value
+    val expandedAttr = UiAttributeData.collectBasicState(lag.expanded).value
+    val peripheralsAttr = UiAttributeData.collectAsState(lag.peripherals, get = { it.list }).value
     val presetAttr = UiAttributeData.collectBasicState(lag.extraAction)
     val preset = UiAttributeData.readable(presetAttr.value) { it ->
         LabeledAction(it, action = execute)
@@ -131,7 +131,7 @@ fun PeripheralContainer(
     PeripheralContainer(
         name = nameAttr.value,
         expanded = expandedAttr.value,
-        expand = lag.expanded.takeIf { AccessMode.W in expandedAttr.mode }?.let { { lag.expanded.toggle() } },
+        expand = lag.expanded.takeIf { expandedAttr.mode.contains(AccessMode.W) }?.let { { lag.expanded.toggle() } },
         occupied = false,
         depth = depthAttr.value,
         extraAction = preset,

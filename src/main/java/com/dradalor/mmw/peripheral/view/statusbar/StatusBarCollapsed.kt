@@ -78,9 +78,9 @@ fun StatusBarCollapsed(
     val entries =
         listOfNotNull(first, second, third).map { labeledAction ->
             labeledAction to
-                density.toDp(
-                    textMeasurer.measure(labeledAction.value).size.width,
-                )
+                with(density) {
+                    textMeasurer.measure(labeledAction.value).size.width.toDp()
+                }
         }
 
     BoxWithConstraints {
@@ -116,7 +116,7 @@ fun StatusBarCollapsed(
                                             .action
                                             ?.invoke()
                                     }.then(
-                                        if (hasOverflow && 3 * textWidth > maxWidth) {
+                                        if (hasOverflow && 3 * textWidth > this@BoxWithConstraints.maxWidth) {
                                             // Only entries wider than a third of the bar get a
                                             // weight when the row overflows. At a 300dp bar, a
                                             // 120dp entry (360 > 300) shares the leftover space

@@ -68,7 +68,7 @@ class LoadControllerListFragment : BaseFragment() {
             trimSettingViewModel.loadControllersLAG?.back?.input(Unit)
         }
 
-        launchWithRepeatOnStarted(viewLifecycleOwner) {
+        viewLifecycleOwner.launchWithRepeatOnStarted {
             trimSettingViewModel.dataCallback.collect {
                 when (it) {
                     is TuningPresenter.DataCallback.Alert -> {
@@ -87,13 +87,13 @@ class LoadControllerListFragment : BaseFragment() {
             }
         }
 
-        launchWithRepeatOnStarted(viewLifecycleOwner) {
+        viewLifecycleOwner.launchWithRepeatOnStarted {
             trimSettingViewModel.navigateToTrimTuning.collect {
                 baseActivity.replaceFragment(TrimTuningFragment.newInstance())
             }
         }
 
-        launchWithRepeatOnStarted(viewLifecycleOwner) {
+        viewLifecycleOwner.launchWithRepeatOnStarted {
             trimSettingViewModel.showProgressDialog.collect {
                 // first says whether to show the dialog; second is passed to showProgressDialog.
                 if (it.first) {

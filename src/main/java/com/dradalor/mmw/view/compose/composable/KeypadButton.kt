@@ -238,7 +238,6 @@ private fun RaiseKeypadButtonPreview() {
             modifier = Modifier
                 .size(dpScaled(64), dpScaled(32)),
             model = KeypadButtonDataModel(
-                120,
                 "Text",
                 KeypadButtonType.RAISE
             ),
@@ -254,7 +253,6 @@ fun LowerKeypadButtonPreview() {
             modifier = Modifier
                 .size(dpScaled(64), dpScaled(32)),
             model = KeypadButtonDataModel(
-                120,
                 "Text",
                 KeypadButtonType.LOWER
             ),
@@ -270,8 +268,8 @@ fun DefaultKeypadButtonPreview() {
             modifier = Modifier
                 .size(dpScaled(64)),
             model = KeypadButtonDataModel(
-                120,
                 "Text",
+                KeypadButtonType.DEFAULT
             )
         )
     }

@@ -68,7 +68,6 @@ fun LedSettingsContentView(
             // Missing or unreadable instruction text becomes an empty title. Each boolean option
             // is labelled On or Off, upper-cased in the device locale.
             RadioOptionsView(
-                activity,
                 viewModel.idleSettingInstruction.data.readable()?.value ?: "",
                 viewModel.idleSetting,
             ) { it ->
@@ -78,7 +77,6 @@ fun LedSettingsContentView(
             // Same mapping as the idle setting: no readable instruction gives an empty title, and
             // the label is an upper-cased On or Off.
             RadioOptionsView(
-                activity,
                 viewModel.nightlightSettingInstruction.data.readable()?.value ?: "",
                 viewModel.nightlightSetting,
             ) { it ->

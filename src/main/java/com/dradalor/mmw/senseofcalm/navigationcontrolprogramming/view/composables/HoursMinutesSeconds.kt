@@ -3,4 +3,4 @@ package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view.composabl
 /**
  * Private to this file; fields are var, so values change in place.
  */
-private data class HoursMinutesSeconds(var hours: Int, var minutes: Int, var seconds: Int)
+internal data class HoursMinutesSeconds(var hours: Int, var minutes: Int, var seconds: Int)

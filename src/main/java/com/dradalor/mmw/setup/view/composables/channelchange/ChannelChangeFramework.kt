@@ -139,9 +139,9 @@ fun ChannelChangeFramework(channelChangeLAG: ChannelChangeLAG) {
                                 .apply {
                                     // A new formatter is built for each step on every
                                     // recomposition, so these settings apply to every step alike.
-                                    lineSpacing = 0
-                                    indentation = 75
-                                    numberIndentation = 50
+                                    setLineSpacing(0)
+                                    setIndentation(75)
+                                    setNumberIndentation(50)
                                 }
                                 .formatNestedString(instructionDataMap.values.elementAt(i))
                         )
