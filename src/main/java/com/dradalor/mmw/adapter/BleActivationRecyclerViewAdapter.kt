@@ -238,7 +238,7 @@ class BleActivationRecyclerViewAdapter :
         if (sectionViewModel.isExpanded) {
             // An expanded holder is kept out of the recycle pool so its expanded state stays with
             // it. Collapsing makes it recyclable again.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             expandableView.expandGroup()
             // While expanded, auto-assign is dimmed and disabled. Collapsing restores full opacity
             // and enables it.
@@ -248,7 +248,7 @@ class BleActivationRecyclerViewAdapter :
             }
         } else {
             if (!holder.isRecyclable)
-                holder.isRecyclable = true
+                holder.setIsRecyclable(true)
             // Imp, for collapsing the item.
             expandableView.collapseGroup()
             holder.ivAutoAssignable.apply {

@@ -212,7 +212,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
     }
 
     private fun observe() {
-        screenViewModel.getAreas().observe(viewLifecycleOwner) { areaViewModels ->
+        screenViewModel.areas.observe(viewLifecycleOwner) { areaViewModels ->
             areaViewModels?.let {
                 bleAreaAdapter?.setData(areaViewModels)
             }
@@ -287,13 +287,13 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
 
         processorAndRepeaterCountBarView.processorCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.processors) { view, data ->
-                view.text = getLocalizedString(data.countable, data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value.toInt())
             }
         }
 
         processorAndRepeaterCountBarView.repeaterCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.repeaters) { view, data ->
-                view.text = getLocalizedString(data.countable, data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value.toInt())
             }
         }
 

@@ -163,7 +163,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
 
         val strategy = FavoriteHelperFactory.getHelper(strategyEnum)
 
-        viewModel.getAreas().observe(viewLifecycleOwner) { areaViewModelList ->
+        viewModel.areas.observe(viewLifecycleOwner) { areaViewModelList ->
             //Dynamic header and message
             // Dynamically adjusting labels/ titles for different areas categories
             val favoritesLabelName = getString(strategy.resFavoriteEntityTitle).lowercase(Locale.getDefault())

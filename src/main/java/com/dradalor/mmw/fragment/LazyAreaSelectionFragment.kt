@@ -67,7 +67,7 @@ open class LazyAreaSelectionFragment : BaseFragment() {
      * the adapter is first built; an eager initializer here would read them before they are set.
      * The list starts empty and is filled by the areas observer.
      */
-    internal val nestedAreaAdapter by lazy {
+    internal val nestedAreaAdapter: NestedAreaRecyclerViewAdapter by lazy {
         NestedAreaRecyclerViewAdapter(
             emptyList(),
             onLeafClick,

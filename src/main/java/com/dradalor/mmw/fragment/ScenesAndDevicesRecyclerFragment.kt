@@ -43,7 +43,7 @@ class ScenesAndDevicesRecyclerFragment : BaseFragment() {
                         // The sort order equals the position after the drag, so the first row gets
                         // 0 and the third gets 2.
                         for ((i, dataInfo) in dataArr.withIndex()) {
-                            dataInfo.setFavoriteSortOrder(i)
+                            dataInfo.setFavoriteSortOrder(i.toLong())
                         }
                         //Update widget whenever favourite are re-arranged.
                         AppNotificationManager.updateWidget(context, false)

@@ -141,7 +141,7 @@ class IconTextBulletinVisitor(
                 view.setEnabled(false)
             } else {
                 // The value is truncated to Int for the localized count, so 2.7 shows as 2.
-                view.setText(getLocalizedString(countUnitModel.countable, countUnitModel.value.toInt()))
+                view.setText(countUnitModel.countable.getLocalizedString(countUnitModel.value.toInt()))
                 view.setEnabled(true)
             }
         }.also { disposable.add(it) }

@@ -110,7 +110,7 @@ class NaturalLightOptimizationDetailActivity : BaseConnectedActivity() {
             viewModel.showNLODayPreview.collect { (navLink, title, isConnected) ->
                 if(isConnected) {
                     val intent = NaturalLightOptimizationDayPreviewActivity.newIntent(
-                        this,
+                        this@NaturalLightOptimizationDetailActivity,
                         navLink.url,
                         title
                     )

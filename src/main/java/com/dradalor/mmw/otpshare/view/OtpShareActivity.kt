@@ -129,6 +129,7 @@ class OtpShareActivity : BaseActivity() {
                 is ProfileHelperViewModel.Event.ProfileComplete -> {
                     viewModel.claimOtp()
                 }
+                else -> {}
             }
         }
 

@@ -13,7 +13,7 @@ object UserPreferenceLocalDataSource : IUserPreferenceLocalDataSource {
         return if (ProductHelper.isHydra(Project.load()))
             emptyList()
         else Device.loadAllControllableDevices()
-            .filterNot { it.showOnHomeScreen }
+            .filterNot { it.showOnHomeScreen == true }
             .mapNotNull { it.href }
     }
 

@@ -22,7 +22,7 @@ class CountLabelView @JvmOverloads constructor(
      */
     fun configureWith(count: CountData<*>) {
         post {
-            text = getLocalizedString(count.countable, count.value.toInt())
+            text = count.countable.getLocalizedString(count.value.toInt())
         }
     }
 }

@@ -146,6 +146,7 @@ class ProvisioningViewModel(
         // Send the trigger to cloud
         when (val response = v2ProvisioningRepo.triggerProvisioning(processor.idv2, context)) {
             is CloudError -> return response.failureResult()
+            else -> {}
         }
 
         // Reached for any trigger response that is not a CloudError, which counts as success.

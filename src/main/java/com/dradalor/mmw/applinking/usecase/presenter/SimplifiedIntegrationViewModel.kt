@@ -90,7 +90,7 @@ class SimplifiedIntegrationViewModel(
                                         integrationMenuRepo.getIntegrationType(current.id)
                             }
                             integrationDataModel?.integrationState = true
-                            integrationDataModel?.integrationId = current.id
+                            integrationDataModel?.setIntegrationId(current.id)
                         }
                     }
                     is Either.Left -> processedResult.error = R.string.alert_message_completely_unable_to_fetch_pairing

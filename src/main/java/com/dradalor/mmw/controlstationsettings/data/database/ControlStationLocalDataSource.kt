@@ -46,8 +46,7 @@ class ControlStationLocalDataSource : IControlStationLocalDataSource {
                     name,
                     parentAreaHref,
                     isLeaf,
-                    sortOrder,
-                    null
+                    sortOrder
                 )
             }
         }
