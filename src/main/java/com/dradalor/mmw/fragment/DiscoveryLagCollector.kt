@@ -80,7 +80,7 @@ internal class DiscoveryLagCollector(
             // Inside this lambda `it` is the selected device's value, not the event. An unreadable
             // value is passed on as null.
             it.selectedDevice.observe {
-                fragment.activationUseCaseViewModel.updateSelectedDeviceInfo(readable(it)?.value)
+                fragment.activationUseCaseViewModel.updateSelectedDeviceInfo(it.readable()?.value)
             }
 
         } ?: run {

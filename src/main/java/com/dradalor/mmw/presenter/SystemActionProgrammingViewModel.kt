@@ -32,8 +32,8 @@ class SystemActionProgrammingViewModel(
     private val _updatePreset = MutableLiveData<ConsumableEvent<Preset>>()
     val updatePreset: LiveData<ConsumableEvent<Preset>> = _updatePreset
 
-    private val _showProgressDialog = MutableLiveData<ConsumableEvent<Int>>()
-    val showProgressDialog: LiveData<ConsumableEvent<Int>> = _showProgressDialog
+    private val _showProgressDialog = MutableLiveData<ConsumableEvent<Int?>>()
+    val showProgressDialog: LiveData<ConsumableEvent<Int?>> = _showProgressDialog
 
     /**
      * An injected scope lets callers control where fetches run. Otherwise viewModelScope is used,

@@ -108,7 +108,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
                 // The returned Removable is kept so that unbind() can stop this observer. Alpha is
                 // 1 only when the state is readable and true, otherwise 0.5.
                 boundAttribute = enabledState.observe { enabledState ->
-                    this@BleDeviceWrapperView.alpha = if (readable(enabledState)?.value == true) 1f else 0.5f
+                    this@BleDeviceWrapperView.alpha = if (enabledState.readable()?.value == true) 1f else 0.5f
                 }
                 imageContainer.setOnClickListener { deviceInteraction.input(Unit) }
                 if (FeatureEngine.deleteDeviceDaugo().isEnabled) {

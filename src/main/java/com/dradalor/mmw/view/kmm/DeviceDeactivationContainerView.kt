@@ -147,7 +147,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
     fun <T, M> bindToSelectedDevice(selectedDevice: OptionalAttribute<T, M>) {
         selectedDevice.observe { result ->
             post {
-                val value = readable(result)?.value
+                val value = result.readable()?.value
                 if (value != null) {
                     configureActiveDeviceState(value as DeactivatedDeviceInfo)
                 } else {

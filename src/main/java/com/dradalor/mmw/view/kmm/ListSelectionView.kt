@@ -20,7 +20,7 @@ class ListSelectionView : RecyclerView {
     }
 
     fun <T, M> bindTo(attr: ListAttribute<T, M>, map: (T) -> String) {
-        bindVisibilityTo(this, attr)
+        bindVisibilityTo(attr)
         attr.observe { list ->
             buttons = list.list.map {
                 CommonCheckableViewModel<String>().also { vm ->

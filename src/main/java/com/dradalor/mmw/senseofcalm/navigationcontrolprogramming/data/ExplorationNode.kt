@@ -24,7 +24,7 @@ class ExplorationNode(private val wrappedNode: INode<Any>,
       wrappedNode.children = value
     }
 
-  override var observers: List<INodeObserver>
+  override var observers: MutableList<INodeObserver>
     get() = wrappedNode.observers
     set(value) {
       wrappedNode.observers = value

@@ -26,7 +26,7 @@ class ScopeNode(private val wrappedNode: INode<Any>) : INode<Any> {
       wrappedNode.children = value
     }
 
-  override var observers: List<INodeObserver>
+  override var observers: MutableList<INodeObserver>
     get() = wrappedNode.observers
     set(value) {
       wrappedNode.observers = value

@@ -116,6 +116,7 @@ class NCPSynchronizer(
                     "${ChangeExpressionEnum.SAVE_STATE} changes should be handled with" +
                             PropertyProgrammingChange::class.simpleName
                 )
+                ChangeExpressionEnum.NO_OP -> {}
             }
         }
 
@@ -128,6 +129,7 @@ class NCPSynchronizer(
                 )
                 ChangeExpressionEnum.SAVE_STATE -> leapSyncHandler.handleChange(
                     propertyProgrammingChange)
+                ChangeExpressionEnum.NO_OP -> {}
             }
         }
 

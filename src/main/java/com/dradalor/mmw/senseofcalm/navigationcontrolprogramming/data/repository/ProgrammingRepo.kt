@@ -116,7 +116,7 @@ class ProgrammingRepo(
      * request.
      */
     suspend fun makeChangesForProgramming(programmingRoot: INode<Any>, areaScene: AreaSceneNodeAdapter): List<PropertyProgrammingChange> {
-        val allProperties = mutableListOf<IProperty<*>>()
+        val allProperties = mutableListOf<IProperty>()
         val queue = mutableListOf<INode<Any>>(programmingRoot)
 
         // Breadth-first walk collecting every property below the root
@@ -126,7 +126,7 @@ class ProgrammingRepo(
                 // The property check comes first, so a child matching both types is collected and
                 // not walked further.
                 when (it) {
-                    is IProperty<*> -> allProperties += it
+                    is IProperty -> allProperties += it
                     is INode<*> -> queue += it as INode<Any>
                 }
             }
@@ -162,7 +162,7 @@ class ProgrammingRepo(
             val identifier = existingAssignment?.assignmentIdentifier
             // With no affected trait, the property counts as affected and becomes a create or an
             // update.
-            val traits = property.children.firstOrNull { it is AffectedTrait } as ITrait?
+            val traits = property.children.firstOrNull { it is AffectedTrait } as ITrait<*>?
             val affectedType = traits?.state?.value as AffectedType?
             val changeType: ChangeTypeEnum = if (affectedType == AffectedType.AllUnaffected) {
                 // Unaffected with no existing assignment needs no request; unaffected with one
