@@ -43,7 +43,7 @@ class DiscoveredInLineDeviceAlertPresenter : IOverlayPresenter {
 
     fun createAndShowInlineFanAlertPositiveAction(title: String, messageString: String, positiveAction: AlertAction) {
         showAlert(BasicAlert.createPositive(
-            title, messageString, null, positiveAction, this, null, false))
+            title, messageString, null, positiveAction, this, coverHeader = false))
     }
 
     fun createAndShowInLineFanAlertNoNegative(title: String, message: String, positiveAction: AlertAction, neutralAction: AlertAction, alertStyle: AlertStyle) {

@@ -29,7 +29,7 @@ class LoadShedSettingsPresenter(
                 context,
                 enabled
             )
-        ).execute({ result: List<EnableStateEnum?>?, timedOut: Boolean ->
+        ).execute({ result: List<Any?>?, timedOut: Boolean ->
             view.setIsLoading(false)
             // Only a timeout reverts the switch; any other outcome leaves it where the user put
             // it.
@@ -53,7 +53,7 @@ class LoadShedSettingsPresenter(
             SystemLoadSheddingStatusReadCallable(
                 context
             )
-        ).execute({ result: List<EnableStateEnum?>?, timedOut: Boolean ->
+        ).execute({ result: List<Any?>?, timedOut: Boolean ->
             if (timedOut || result!!.firstOrNull() !is EnableStateEnum) {
                 // A timeout, or a first result that is missing or not an EnableStateEnum, ends
                 // here without clearing the loading state.
