@@ -196,7 +196,7 @@ class HydraScheduleListViewModel(application: Application,
             // The repo returns the state to show, which is posted even on failure so the switch
             // matches the repo's state.
             val (newToggleState, toggleResult) = editScheduleRepo.enableScheduleToggle(model.data, isEnabled)
-            model.toggleState.postValue(ConsumableEvent(newToggleState))
+            model.toggleState.postValue(newToggleState)
             // A non-null value here is treated as the failure and reported once through the row's
             // error event.
             val exception = toggleResult.getOrNull() as Exception?

@@ -79,7 +79,7 @@ fun DaugoAreaSelectionView(
 ) {
     // The collect helpers used below are resolved against UiAttributeData.
     with(UiAttributeData) {
-        val areas = lag.areas.collectAsState(get = { it }).value
+        val areas = lag.areas.collectAsState(get = { it.list }).value
         val instructions = lag.instructions.collectBasicState().value
         val edit = lag.edit.collectBasicState().value
         val devicesRatio = lag.devicesRatio.collectAsState().value.value
