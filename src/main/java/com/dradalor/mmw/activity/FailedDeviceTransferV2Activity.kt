@@ -16,6 +16,7 @@ import com.dradalor.mmw.R
 import com.dradalor.mmw.adapter.FailedDevicesAdapter
 import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.fragment.AllDevicesRespondingDialogFragment
+import com.dradalor.mmw.adapter.viewmodel.FailedDevicesRowViewModel
 import com.dradalor.mmw.helper.FailedDevicesHelper
 import com.dradalor.mmw.interfaces.viewpresentercontract.editkeypadbutton.FailedDevicesTransferContract
 import com.dradalor.mmw.presenter.FailedDevicesTransferPresenter
@@ -129,7 +130,7 @@ class FailedDeviceTransferV2Activity : BaseConnectedActivity(), FailedDevicesTra
     override fun setupUI(devices: List<Any>, error: Int?) {
         hideProgressBar()
         onFetchedFailedDevices(error)
-        val viewModels = ArrayList<Any?>()
+        val viewModels = ArrayList<FailedDevicesRowViewModel>()
         for (device in devices) {
             val viewModel = FailedDevicesHelper.mapToViewModel(device)
             viewModels.add(viewModel)

@@ -44,7 +44,7 @@ import com.dradalor.mmw.ring.datasource.database.RingServiceDBDataSource;
 import com.dradalor.mmw.ring.view.activity.RingSetupActivity;
 import com.dradalor.mmw.strategy.settings.SettingOptionsStrategyFactory;
 import com.dradalor.model.interfaces.ISystem;
-import com.dradalor.roomdb.model.UserModeEnum;
+import com.dradalor.unifiedbackend.io.UserRole;
 import com.dradalor.sharedutils.CommonUtils;
 import com.dradalor.taskframework.TaskComposer;
 import com.dradalor.taskframework.interfaces.OnCompleteListener;
@@ -90,9 +90,9 @@ public class SettingActivity extends BaseConnectedActivity {
      * Pro-installer sessions get an alert and false. Every other session type returns true.
      */
     private boolean handleHomeownerSessionRequired(BaseActivity baseActivity) {
-        UserModeEnum userModeEnum = SessionManager.getInstance().getSession().getSessionType();
+        UserRole userModeEnum = SessionManager.getInstance().getSession().getSessionType();
 
-        if (userModeEnum == UserModeEnum.PRO_INSTALLER) {
+        if (userModeEnum == UserRole.PRO_CONTRACTOR) {
             baseActivity.showAlertDialog(baseActivity.getString(R.string.alert_title_setting_homeowner_account_required),
                     baseActivity.getString(R.string.alert_message_setting_homeowner_account_required));
             return false;
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseConnectedActivity {
                 // Both options switch to the pro-installer session on an IO thread and then call
                 // switchSystem on the main thread. A failure is only logged. The subscription is
                 // kept in disposable, so onStop drops it if it is still pending.
-                disposable.add(getConnectivityViewModel().switchSessions(UserModeEnum.PRO_INSTALLER)
+                disposable.add(getConnectivityViewModel().switchSessions(UserRole.PRO_CONTRACTOR)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
@@ -341,10 +341,10 @@ public class SettingActivity extends BaseConnectedActivity {
                 startActivity(new Intent(this, WorksWithNestActivity.class));
                 break;
             case ACCOUNT: {
-                UserModeEnum userModeEnum = SessionManager.getInstance().getSession().getSessionType();
+                UserRole userModeEnum = SessionManager.getInstance().getSession().getSessionType();
                 // Pro installers are logged out from this row. Everyone else opens account
                 // settings.
-                if (userModeEnum == UserModeEnum.PRO_INSTALLER) {
+                if (userModeEnum == UserRole.PRO_CONTRACTOR) {
                     DradalorAnalytics.tagEvent(getString(R.string.analytics_app_logged_out) + userModeEnum.name());
                     getConnectivityViewModel().logout();
                 } else {

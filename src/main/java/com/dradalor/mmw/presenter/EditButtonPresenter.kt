@@ -298,7 +298,7 @@ class EditButtonPresenter @JvmOverloads constructor(
                 context = context
             )
             // The area name comes from the button's group, through its device and control station.
-            favoriteEntityViewModel.areaName = it.getButtonGroup().device.controlStation.area.name
+            favoriteEntityViewModel.setAreaName(it.getButtonGroup().device.controlStation.area.name)
             favoriteEntityViewModel
         }
     }

@@ -35,7 +35,7 @@ import com.dradalor.mmw.helper.Validator;
 import com.dradalor.mmw.interfaces.viewpresentercontract.EditHomeContract;
 import com.dradalor.model.interfaces.ISystem;
 import com.dradalor.model.interfaces.ISystemStore;
-import com.dradalor.roomdb.model.UserModeEnum;
+import com.dradalor.unifiedbackend.io.UserRole;
 import com.dradalor.sharedutils.CommonUtils;
 import com.dradalor.sharedutils.helper.Either;
 import com.dradalor.sharedutils.integrations.enums.IntegrationTypeEnum;
@@ -224,7 +224,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
     public void removeAssociation() {
         LutLog.d(LOGGER_TAG, "removing association");
         mView.get().showProgressDialog(mView.get().getContext().getString(R.string.progress_message_connecting_bridge), null);
-        UserModeEnum userMode = SessionManager.getInstance().getSession().getSessionType();
+        UserRole userMode = SessionManager.getInstance().getSession().getSessionType();
         IRevoker revoker = new BridgeAccountRevoker(mView.get().getContext(), mSystem.getLastKnownIp(), mSystem.getId(), null, userMode, mHandler);
         mConnectivityViewModel.disconnectDevice();
         revoker.revoke(getRevocationStatusListener(revoker));

@@ -270,7 +270,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
     /**
      * Uses the href set, not finalDeviceProcList, so the number can differ from the rows shown.
      */
-    @SuppressLint("StringFormatInvalid")
+    @get:SuppressLint("StringFormatInvalid")
     override val exitWithoutRetryConfirmation: String get() =
         context.getString(
             R.string.alert_message_device_transfer_exit_confirmation,

@@ -6,7 +6,7 @@ import com.dradalor.cloudthings.DeviceTypeValidator
 import com.dradalor.mmw.R
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.appmanager.session.AccountSession
-import com.dradalor.roomdb.model.UserModeEnum
+import com.dradalor.unifiedbackend.io.UserRole
 
 class ProDashboardV2MainViewModel : ViewModel() {
 
@@ -24,7 +24,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
      * the button text or the navigation event chosen below.
      */
     private val signedInToPersonalAccount =
-        SessionManager.getSession(UserModeEnum.CUSTOMER) is AccountSession
+        SessionManager.getSession(UserRole.CUSTOMER) is AccountSession
 
     fun getListableItems(): List<ProHomeItems> = listableItemsList
     fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor()

@@ -134,7 +134,7 @@ class AddSonosAudioViewModel(
         }
 
         val sonosGroup = SonosGroupViewModel()
-        val speakerRowViewModels = ArrayList<SpeakerRowViewModel>(availableSpeakers.size)
+        val speakerRowViewModels = ArrayList<SonosExpandableViewModel>(availableSpeakers.size)
         for (speakerInfo in availableSpeakers) {
             speakerRowViewModels.add(SpeakerRowViewModel(speakerInfo))
         }

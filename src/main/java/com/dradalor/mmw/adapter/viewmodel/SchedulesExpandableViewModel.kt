@@ -47,7 +47,7 @@ sealed class SchedulesExpandableViewModel : BaseExpandableRecyclerAdapter.GroupV
          */
         init {
             if (data is TimeClock) {
-                disposable = SubscriptionManager.subscribeTimeClockStatus(data)
+                disposable = SubscriptionManager.subscribeTimeClockStatus(data as TimeClock)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { enableState.value = ConsumableEvent(it.enableStateEnum.equals(EnableStateEnum.Enabled)) }
             }
@@ -88,7 +88,7 @@ sealed class SchedulesExpandableViewModel : BaseExpandableRecyclerAdapter.GroupV
             toggleState.postValue(ConsumableEvent(enabled))
 
             if (data is Event) {
-                eventDisposable = SubscriptionManager.subscribeEventStatus(data)
+                eventDisposable = SubscriptionManager.subscribeEventStatus(data as Event)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { toggleState.value = ConsumableEvent(it.enableStateEnum == EnableStateEnum.Enabled) }
             }

@@ -18,7 +18,7 @@ import com.dradalor.mmw.notification.AppGuideManager
 import com.dradalor.mmw.notification.CCXActivationTipTracker
 import com.dradalor.mmw.senseofcalm.usecase.IUseCase
 import com.dradalor.mmw.senseofcalm.view.UseCaseAdapter
-import com.dradalor.roomdb.model.UserModeEnum
+import com.dradalor.unifiedbackend.io.UserRole
 import androidx.viewpager.widget.ViewPager
 
 class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View, BetterHomeContract.View {
@@ -29,7 +29,7 @@ class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View, BetterHom
 
     override fun displayTip(tip: ITip<*>) {
         // Tips are shown only in a PRO_INSTALLER session; other sessions just log.
-        if (SessionManager.getInstance().getSession().sessionType == UserModeEnum.PRO_INSTALLER) {
+        if (SessionManager.getInstance().getSession().sessionType == UserRole.PRO_CONTRACTOR) {
             runOnUiThread {
                 showAlertDialog(
                     tip.hint,

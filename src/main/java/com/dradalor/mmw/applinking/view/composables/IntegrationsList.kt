@@ -150,7 +150,7 @@ fun IntegrationListItem(
             // requiredSize holds the icon at double_extra_large even if the row's constraints are
             // smaller.
             Image(
-                painter = painterResource(id = item.drawable),
+                painter = painterResource(id = item.drawable!!),
                 contentDescription = stringResource(item.name),
                 modifier = modifier.requiredSize(dimensionResource(R.dimen.double_extra_large)),
             )

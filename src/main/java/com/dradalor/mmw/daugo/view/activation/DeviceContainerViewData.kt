@@ -10,8 +10,8 @@ import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
 
 data class DeviceContainerViewData(
-    val prevButton: LabeledAction<Int>?,
-    val nextButton: LabeledAction<Int>?,
+    val prevButton: LabeledAction<Int?>?,
+    val nextButton: LabeledAction<Int?>?,
     val selectedDevice: SelectedDeviceInfo?,
     val discoveredDevice: LabeledAction<String>?,
     val allClaimedStatus: String?,
