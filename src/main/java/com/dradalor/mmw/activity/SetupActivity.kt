@@ -483,7 +483,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
 
             val userProfileEntity: UserProfileEntity
             userProfileEntity = try {
-                DataRepositoryFactory.Companion.getSessionRepository().getUserProfile(UserRole.PRO_CONTRACTOR).blockingGet()!!
+                DataRepositoryFactory.sessionRepository.getUserProfile(UserRole.PRO_CONTRACTOR).blockingGet()!!
             } catch (e: EmptyResultSetException) {
                 goToSetHomeNameScreen()
                 return@execute

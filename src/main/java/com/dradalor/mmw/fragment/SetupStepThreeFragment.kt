@@ -1263,7 +1263,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         // built from null.
         try {
             userProfileAllChannels =
-                DataRepositoryFactory.getSessionRepository().getUserAllChannels(sessionType)
+                DataRepositoryFactory.sessionRepository.getUserAllChannels(sessionType)
                     .blockingGet()
             bridgeDiscoveryFilter =
                 DeviceUtils.getSupportedDiscoveryFilter(userProfileAllChannels?.isHomeworksDealer())

@@ -72,7 +72,7 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
 
         // The map runs on the given scheduler after this method returns, so device items may land
         // after ConnectToPrevious.
-        val disposable = DataRepositoryFactory.getSessionRepository().getUserAllChannels(UserRole.PRO_CONTRACTOR)
+        val disposable = DataRepositoryFactory.sessionRepository.getUserAllChannels(UserRole.PRO_CONTRACTOR)
                 .map {
                     // Device activation/reset is only offered to dealers in supported countries
                     if (SessionHelper.isValidHydraDealer()) {

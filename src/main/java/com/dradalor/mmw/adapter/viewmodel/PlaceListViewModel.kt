@@ -280,7 +280,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
 
                         // If Pro Session multi-system switcher is enabled, update the place db entries with the fetched places, if they are updated.
                         if (FeatureEngine.proUserSystemSwitcher().isEnabled) {
-                            val sessionRepository = DataRepositoryFactory.getSessionRepository()
+                            val sessionRepository = DataRepositoryFactory.sessionRepository
 
                             // This blocks until the stored places are read, because the comparison
                             // below needs them.

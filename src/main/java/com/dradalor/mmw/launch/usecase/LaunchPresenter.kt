@@ -476,7 +476,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
 
                 // blockingGet runs inside the coroutine, so the session is refreshed only after
                 // the GUID write has finished.
-                DataRepositoryFactory.getSessionRepository().updateUserGuid(session.sessionId, guid).blockingGet()
+                DataRepositoryFactory.sessionRepository.updateUserGuid(session.sessionId, guid).blockingGet()
                 SessionManager.refreshSession(session)
             }
         }
