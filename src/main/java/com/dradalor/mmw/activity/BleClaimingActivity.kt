@@ -183,7 +183,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
     }
 
     override fun replaceFragment(fragment: BaseFragment) {
-        fragment.onFragmentChangeListener = this
+        fragment.setOnFragmentChangeListener(this)
         // The fragment's simple class name serves as its tag, so every instance of one class
         // shares a tag.
         replaceFragment(fragment, R.id.fragment_container, fragment::class.java.simpleName)

@@ -56,7 +56,7 @@ class FailedDevicesAdapter(private val context: Activity) :
             )
             // Long device names wrap to at most two lines.
             failedDevicesItemView.setTitleMaxLines(2)
-            failedDevicesItemView.titleTypeface = Typeface.DEFAULT_BOLD
+            failedDevicesItemView.setTitleTypeface(Typeface.DEFAULT_BOLD)
             context.resources?.getDimensionPixelOffset(R.dimen.extra_extra_extra_small)
                 ?.let { padding ->
                     failedDevicesItemView.setContainerPadding(

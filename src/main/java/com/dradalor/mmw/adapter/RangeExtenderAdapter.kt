@@ -103,7 +103,7 @@ class RangeExtenderAdapter(private val mContext: Context, private val mDevices: 
         deviceSubcategoryEnum?.let {
             deviceListView.setBackgroundResource(IconHelper.getSubcategoryEnumIcon(it,
                     DeviceUtils.getRFLinkFrequency(bridgeDevice!!.linkNodes)))
-            deviceListView.title = DeviceHelper.getDeviceNameToShow(device)
+            deviceListView.setTitle(DeviceHelper.getDeviceNameToShow(device))
             deviceListView.setSubtitle1(mContext.getString(it.value))
         }
         deviceListView.tag = device

@@ -51,7 +51,7 @@ class SceneSelectionRecyclerAdapter(
 
         listItem.setCheckable(item.isCheckEnabled)
         listItem.setChecked(item.isChecked)
-        listItem.title = FavoritableHelper.getFavoritableName(context, favoritable)
+        listItem.setTitle(FavoritableHelper.getFavoritableName(context, favoritable))
         listItem.setImageName(favoritable.icon)
 
         // Widget selection hides the handle, so those rows cannot be reordered by drag.

@@ -27,7 +27,7 @@ class ScheduleGroupsAdapter(groups: List<TimeClock>) : BaseAdapter() {
         // over.
         val listItemSingleChoiceView = ListItemSingleChoiceView(parent.context)
         listItemSingleChoiceView.setLeftChecked()
-        listItemSingleChoiceView.title = timeClock.name
+        listItemSingleChoiceView.setTitle(timeClock.name)
         // The tag holds the TimeClock so a click handler can read the selected group.
         listItemSingleChoiceView.tag = timeClock
         listItemSingleChoiceView.showDividers = 0

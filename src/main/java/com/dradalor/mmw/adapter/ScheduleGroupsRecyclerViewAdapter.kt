@@ -23,7 +23,7 @@ class ScheduleGroupsRecyclerViewAdapter(
     override fun onBindViewHolderOverload(holder: CommonViewHolder, item: TimeClock, position: Int) {
         // This cast holds because getViewHolder always creates a ListItemSingleChoiceView.
         val listItemSingleChoiceView = holder.itemView as ListItemSingleChoiceView
-        listItemSingleChoiceView.title = item.name
+        listItemSingleChoiceView.setTitle(item.name)
     }
 
     override fun setOnItemClickListener(itemClickListener: AdapterView.OnItemClickListener?) {

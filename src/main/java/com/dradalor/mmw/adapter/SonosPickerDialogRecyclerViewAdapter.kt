@@ -57,13 +57,13 @@ class SonosPickerDialogRecyclerViewAdapter(
             it.setCheckable(true)
             // Recycled views may still carry the error icon from an unavailable speaker, so it is
             // cleared before each bind.
-            it.titleRightIconDrawable = null
+            it.setTitleRightIconDrawable(null)
             when {
                 // An unavailable speaker shows the unavailable label in place of its name.
                 item.isSpeakerUnavailable -> {
-                    it.title = context.resources.getString(R.string.lbl_unavailable)
+                    it.setTitle(context.resources.getString(R.string.lbl_unavailable))
                     context.resources.getDimensionPixelSize(R.dimen.small).let { drawableSize ->
-                        it.titleRightIconDrawable = ContextCompat.getDrawable(context, R.drawable.error)?.apply {
+                        it.setTitleRightIconDrawable(ContextCompat.getDrawable(context, R.drawable.error)?.apply {
                             // The icon is drawn as a square of the small dimension.
                             setBounds(
                                 0,
@@ -71,14 +71,14 @@ class SonosPickerDialogRecyclerViewAdapter(
                                 drawableSize,
                                 drawableSize
                             )
-                        }
+                        })
                     }
-                    it.titleDrawablePadding =
-                        context.resources.getDimensionPixelSize(R.dimen.extra_extra_small)
+                    it.setTitleDrawablePadding(
+                        context.resources.getDimensionPixelSize(R.dimen.extra_extra_small))
                 }
 
                 else -> {
-                    it.title = item.name
+                    it.setTitle(item.name)
                 }
             }
             // The check state is reapplied from the item on every bind because views are recycled.

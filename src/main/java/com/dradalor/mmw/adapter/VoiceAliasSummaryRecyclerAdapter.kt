@@ -32,8 +32,8 @@ class VoiceAliasSummaryRecyclerAdapter(voiceAliasSummaryDataModel: List<VoiceAli
         // Both subtitles use the smallest text size.
         val textSmallest = parent.resources.getDimension(R.dimen.text_smallest)
         titleSubtitleView.setSubTitle1Size(textSmallest)
-        titleSubtitleView.subTitle2Size = textSmallest
-        titleSubtitleView.dividerVisibility = View.GONE
+        titleSubtitleView.setSubTitle2Size(textSmallest)
+        titleSubtitleView.setDividerVisibility(View.GONE)
         return CommonViewHolder(titleSubtitleView)
     }
 
@@ -50,7 +50,7 @@ class VoiceAliasSummaryRecyclerAdapter(voiceAliasSummaryDataModel: List<VoiceAli
         if (item.type != null) {
             titleSubtitleView.setSubtitle2(item.type)
         } else {
-            titleSubtitleView.subtitle2Visibility = View.GONE
+            titleSubtitleView.setSubtitle2Visibility(View.GONE)
         }
     }
 }

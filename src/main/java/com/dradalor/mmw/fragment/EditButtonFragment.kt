@@ -249,7 +249,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     }
 
     override fun setEditDeviceRowTitle(rowTitle: String?) {
-        mBtnEditDevices.title = rowTitle
+        mBtnEditDevices.setTitle(rowTitle)
     }
 
     /**
@@ -281,7 +281,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     }
 
     override fun setTypeRowTitle(title: String?) {
-        mTvBtnTypeRow.title = title
+        mTvBtnTypeRow.setTitle(title)
     }
 
     override fun setTypeRowValue(value: String?) {
@@ -300,7 +300,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
         if (show) {
             mBtnEditAudio.visibility = View.VISIBLE
             mAudioViewDivider.visibility = View.VISIBLE
-            mBtnEditAudio.title = getString(R.string.lbl_type_audio)
+            mBtnEditAudio.setTitle(getString(R.string.lbl_type_audio))
         } else {
             mBtnEditAudio.visibility = View.GONE
             mAudioViewDivider.visibility = View.GONE

@@ -331,13 +331,13 @@ class EditRaiseLowerFragment : BaseFragment() {
         view.setTitleSize(resources.getDimension(R.dimen.text_medium))
 
         view.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
-        view.subTitle1TextColor = ViewUtils.getColorFromAttributes(
+        view.setSubTitle1TextColor(ViewUtils.getColorFromAttributes(
             requireActivity(),
             R.attr.colorAccent
-        )
-        view.title = getString(R.string.lbl_sonos_room_volume_control, buttonType)
+        ))
+        view.setTitle(getString(R.string.lbl_sonos_room_volume_control, buttonType))
 
-        view.dividerVisibility = View.GONE
+        view.setDividerVisibility(View.GONE)
     }
 
     private fun showSonosRoomSelectionDialog(sonosRoomSelectionModel: SonosRoomSelectionModel) {

@@ -87,7 +87,7 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
         val layoutManager = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = layoutManager
         CustomDividerItemDecoration(context, layoutManager.orientation).also {
-            it.footerDividerEnabled = false
+            it.setFooterDividerEnabled(false)
             mRecyclerView?.addItemDecoration(it)
         }
         mRecyclerView?.isNestedScrollingEnabled = false
@@ -190,7 +190,7 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
         expandableGroupItemTouchHelper.attachToRecyclerView(mRecyclerView)
         mExpandableGroupItemTouchHelper = expandableGroupItemTouchHelper
         // The adapter gets the same helper instance that is attached to the list.
-        adapter.itemTouchHelper = expandableGroupItemTouchHelper
+        adapter.setItemTouchHelper(expandableGroupItemTouchHelper)
     }
 
     private fun updateWidget() {

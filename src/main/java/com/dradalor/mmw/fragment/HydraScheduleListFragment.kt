@@ -347,7 +347,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                 if (it is SchedulesExpandableViewModel.ScheduleGroupRowViewModel && it.children != null) {
                     it.enableState.observe(lifecycleOwner) { stateUpdateEvent ->
                         stateUpdateEvent.getOrNull()?.let { newState ->
-                            it.isEnabled = newState
+                            it.enabled = newState
                             it.children.forEach { child ->
                                 if (child is SchedulesExpandableViewModel.ScheduleRowViewModel) {
                                     child.setGroupEnabled(newState)
@@ -389,7 +389,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             // A single row toggle refreshes only that row's position.
             viewModel.toggleState.observeEvent(lifecycleOwner) { newState ->
 
-                viewModel.isEnabled = newState
+                viewModel.enabled = newState
                 recyclerAdapter.notifyItemChanged(recyclerAdapter.data.indexOf(viewModel))
             }
 

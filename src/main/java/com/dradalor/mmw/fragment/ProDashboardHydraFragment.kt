@@ -188,7 +188,7 @@ class ProDashboardHydraFragment : BaseFragment(), OnBackPressListener {
             true
         }
         placeListAdapter.setEmptyView(view.findViewById<View>(R.id.places_empty_view))
-        placeListAdapter.onItemClickListener = onAdapterItemClickListener
+        placeListAdapter.setOnItemClickListener(onAdapterItemClickListener)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.prodashboard_place_rv)
         val linearLayoutManager = LinearLayoutManager(recyclerView.context)

@@ -66,7 +66,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
             adapter = mainScreenAdapter
         }
         // Adapter clicks are routed to onItemClick below, which dispatches on the item type.
-        mainScreenAdapter.onItemClickListener = this
+        mainScreenAdapter.setOnItemClickListener(this)
 
         view.findViewById<TextView>(R.id.tvProDashboardProfileAction).apply {
             setOnClickListener {

@@ -342,7 +342,7 @@ class SelectAreaFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
         val adapter = NestedAreaRecyclerViewAdapter(
             null, leafClickCallback(),null, infoIconClickCallback()
         )
-        adapter.areaDeviceExpandableViewHandler = mExpandableViewStateChangeListener
+        adapter.setAreaDeviceExpandableViewHandler(mExpandableViewStateChangeListener)
         customFlatDeviceRecyclerView.adapter = adapter
         mAdapter = adapter
 

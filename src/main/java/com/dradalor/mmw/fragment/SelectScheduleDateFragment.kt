@@ -108,7 +108,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
     }
 
     override fun updatedSelectedDatesTitle(title: String) {
-        dates.title = title
+        dates.setTitle(title)
     }
 
     override fun updatedSelectedDatesSubtitle(subtitle: String) {
@@ -136,7 +136,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
         baseActivity.myActionBar.setDisplayHomeAsUpEnabled(true)
         dates = view.findViewById(R.id.dates)
         dates.setDividerVisibility(View.GONE)
-        dates.title = getString(R.string.lbl_dates_added)
+        dates.setTitle(getString(R.string.lbl_dates_added))
         dates.setSubTitle1MaxLines(3)
         val picker = view.findViewById<LutDatePicker>(R.id.date_picker)
         picker.setOnDateChangedListener(dateSelectedListener)

@@ -83,7 +83,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
         constraintErrorGroup = view.findViewById(R.id.constraint_error_group)
         tltrEditDevices = view.findViewById(R.id.tltr_edit_devices)
         tltrEditDevices.setDividerVisibility(View.VISIBLE)
-        tltrEditDevices.title = getString(R.string.lbl_sonos_room_audio_pico)
+        tltrEditDevices.setTitle(getString(R.string.lbl_sonos_room_audio_pico))
 
         // Set right imageview as right arrow
         val drawable = resources.getDrawable(R.drawable.universal_icon_rightarrow, null)
@@ -209,9 +209,9 @@ class SonosEditAudioPicoFragment : BaseFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             tltrEditDevices.setSubTitle1LayoutParams(layoutParams)
-            tltrEditDevices.subtitle1RightIconDrawable = drawable
+            tltrEditDevices.setSubtitle1RightIconDrawable(drawable)
         } else {
-            tltrEditDevices.subtitle1RightIconDrawable = null
+            tltrEditDevices.setSubtitle1RightIconDrawable(null)
             tltrEditDevices.setSubtitle1(TextUtils.toTitleCase(requireContext().getString(R.string.label_choose_room_short)))
         }
     }

@@ -589,8 +589,8 @@ class ActivationUseCaseViewModel(
      * These counts are limited to the given area, unlike the project-wide totals in updateHeader.
      */
     fun updateSelectedArea(areaViewModel: BleAreaViewModel) {
-        areaViewModel.numClaimedDevices = Device.loadAllClaimedPegasusAndRFDevices(areaViewModel.area).size
-        areaViewModel.numTotalToBeClaimed = Device.loadAllPegasusAndRFDevices(areaViewModel.area).size
+        areaViewModel.setNumClaimedDevices(Device.loadAllClaimedPegasusAndRFDevices(areaViewModel.area).size)
+        areaViewModel.setNumTotalToBeClaimed(Device.loadAllPegasusAndRFDevices(areaViewModel.area).size)
     }
 
     fun updateSelectedDeviceInfo(selectedDevice: SelectedDeviceInfo?) {

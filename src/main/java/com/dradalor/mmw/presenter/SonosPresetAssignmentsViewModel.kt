@@ -343,7 +343,7 @@ class SonosPresetAssignmentsViewModel(
         }
 
         val favoritePopup = SingleChoicePickerFragment.newInstance()
-        favoritePopup.title = context.getString(R.string.header_sonos_favorite_to_play)
+        favoritePopup.setTitle(context.getString(R.string.header_sonos_favorite_to_play))
 
         val adapter = object : SingleChoiceArrayAdapter(context) {
             override fun getCount(): Int {
@@ -385,7 +385,7 @@ class SonosPresetAssignmentsViewModel(
         favoritePopup.isCancelable = false
         favoritePopup.setAdapter(adapter)
         // When no favorite is set, indexOf returns -1 and no row starts selected.
-        favoritePopup.selectedItem = allFavorites.indexOf(input.favorite)
+        favoritePopup.setSelectedItem(allFavorites.indexOf(input.favorite))
         // The context must be an Activity, because the cast throws otherwise. The same holds for
         // the room picker below.
         favoritePopup.show((context as Activity).fragmentManager, "favoritesPopup")
@@ -398,7 +398,7 @@ class SonosPresetAssignmentsViewModel(
     ) {
 
         val speakerPopup = AudioPickerFragment.newInstance(input)
-        speakerPopup.title = context.getString(R.string.header_sonos_rooms)
+        speakerPopup.setTitle(context.getString(R.string.header_sonos_rooms))
         // The picker must pass a non-null list, because the !! throws otherwise.
         speakerPopup.setOptionButton(context.getString(R.string.menu_title_done)) { selectedSpeakers ->
             onDoneClickedForPlayPauseDialog(assignmentTypeChild,assignmentTypeChildList,input, selectedSpeakers!!)

@@ -288,11 +288,11 @@ class SupportExtractionViewModel @JvmOverloads constructor(
 
 
 
-    fun getAlertLiveData(): LiveData<ConsumableEvent<AlertDialogDataModel>> {
+    val alertLiveData: LiveData<ConsumableEvent<AlertDialogDataModel>> get() {
         return _alertLiveData
     }
 
-    fun getEmailIntentLiveData(): LiveData<ConsumableEvent<Intent>> {
+    val emailIntentLiveData: LiveData<ConsumableEvent<Intent>> get() {
         return _emailIntentLiveData
     }
 
@@ -329,7 +329,7 @@ class SupportExtractionViewModel @JvmOverloads constructor(
         }
     }
 
-    fun getProgressLiveData(): LiveData<LoadingEvent> {
+    val progressLiveData: LiveData<LoadingEvent> get() {
         return mProgressLiveData
     }
 

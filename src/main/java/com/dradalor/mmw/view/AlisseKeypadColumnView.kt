@@ -94,7 +94,7 @@ class AlisseKeypadColumnView @JvmOverloads constructor(
             )
             layoutParams.gravity = Gravity.CENTER
             circleLedButton.layoutParams = layoutParams
-            circleLedButton.engraving = buttonViewModel.engraving
+            circleLedButton.setEngraving(buttonViewModel.engraving)
             circleLedButton.setTag(R.id.keypad_button_tag, buttonViewModel)
 
             // create right arrow

@@ -143,7 +143,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
      * Replaces any earlier device view and makes the new one fill the container.
      */
     fun setBleDeviceView(bleDeviceView: BleViewContract.View) {
-        bleDeviceView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        bleDeviceView.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         imageContainer.run {
             removeAllViews()
             addView(bleDeviceView.concreteView)

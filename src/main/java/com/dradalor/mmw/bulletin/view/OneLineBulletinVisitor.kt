@@ -87,7 +87,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    lightStatusBarDeviceView.text = "--"
+                    lightStatusBarDeviceView.setText("--")
                     lightStatusBarDeviceView.isEnabled = false
                 } else {
                     val lightsOnCount = optional
@@ -97,7 +97,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                     val quantityString = lightStatusBarDeviceView.context.resources.getQuantityString(
                         R.plurals.lbl_lights_on_count_nighthawk, lightsOnCount, lightsOnCount
                     )
-                    lightStatusBarDeviceView.text = quantityString
+                    lightStatusBarDeviceView.setText(quantityString)
                     lightStatusBarDeviceView.isEnabled = true
                 }
             }
@@ -124,14 +124,14 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    shadeStatusBarDeviceView.text = "--"
+                    shadeStatusBarDeviceView.setText("--")
                     shadeStatusBarDeviceView.isEnabled = false
                 } else {
                     val shadeOpenCount = optional
                     val quantityString = shadeStatusBarDeviceView.context.resources.getQuantityString(
                         R.plurals.lbl_shades_open_count_nighthawk, shadeOpenCount, shadeOpenCount
                     )
-                    shadeStatusBarDeviceView.text = quantityString
+                    shadeStatusBarDeviceView.setText(quantityString)
                     shadeStatusBarDeviceView.isEnabled = true
                 }
                 shadeStatusBarDeviceView.setImageVisibility(View.GONE)
@@ -156,8 +156,8 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                 val units = it.second
                 if (maybeTemperature == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    thermostatStatusBarDeviceView.temperature = "--"
-                    thermostatStatusBarDeviceView.subtext = "--"
+                    thermostatStatusBarDeviceView.setTemperature("--")
+                    thermostatStatusBarDeviceView.setSubtext("--")
                     thermostatStatusBarDeviceView.isEnabled = false
                 } else {
                     val temperature = maybeTemperature
@@ -169,8 +169,8 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                     )
                     // The reading is shown only through subtext, so temperature is cleared rather
                     // than left at an earlier "--".
-                    thermostatStatusBarDeviceView.temperature = null
-                    thermostatStatusBarDeviceView.subtext = composedTemperatureString
+                    thermostatStatusBarDeviceView.setTemperature(null)
+                    thermostatStatusBarDeviceView.setSubtext(composedTemperatureString)
                     thermostatStatusBarDeviceView.isEnabled = true
                 }
             }
@@ -197,10 +197,10 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    statusBarThermostatView.text = "--"
+                    statusBarThermostatView.setText("--")
                     statusBarThermostatView.isEnabled = false
                 } else {
-                    statusBarThermostatView.text = optional.countable
+                    statusBarThermostatView.setText(optional.countable)
                         .getLocalizedString(optional.value.toInt())
                     statusBarThermostatView.isEnabled = true
                 }

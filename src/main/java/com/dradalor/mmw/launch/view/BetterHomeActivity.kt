@@ -41,8 +41,8 @@ class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View, BetterHom
                 )
             }
             // Runs at once on the calling thread, not when the posted dialog is answered.
-            AppGuideManager.getInstance().tipReceivedByUser(tip.uid)
-            if (CCXActivationTipTracker.ACTIVATE_CCX_DEVICES_TIP_UID == tip.uid) {
+            AppGuideManager.getInstance().tipReceivedByUser(tip.uID)
+            if (CCXActivationTipTracker.ACTIVATE_CCX_DEVICES_TIP_UID == tip.uID) {
                 // The CCX activation tip also drops the tracker registered under
                 // CCXActivationTipTracker.UUID.
                 AppGuideManager.getInstance().removeTipTracker(CCXActivationTipTracker.UUID)

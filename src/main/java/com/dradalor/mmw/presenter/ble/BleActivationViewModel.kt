@@ -631,7 +631,7 @@ class BleActivationViewModel(
                 }
                 // Auto select is turned on after the wait whether or not a device was already
                 // selected.
-                selector.autoSelect = true
+                selector.setAutoSelect(true)
             }
         }
     }

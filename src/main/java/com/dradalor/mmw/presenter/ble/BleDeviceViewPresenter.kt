@@ -41,8 +41,8 @@ class BleDeviceViewPresenter : BleViewContract.Presenter(Dispatchers.Main) {
         viewContainer: ConstraintLayout
     ) {
         val view: BleViewContract.View = view ?: return
-        view.scaleX = view.claimingSectionScaleFactor
-        view.scaleY = view.claimingSectionScaleFactor
+        view.setScaleX(view.getClaimingSectionScaleFactor())
+        view.setScaleY(view.getClaimingSectionScaleFactor())
         // If the container's params are not MarginLayoutParams, only the scale is applied and the
         // size stays untouched.
         with(viewContainer.layoutParams as? ViewGroup.MarginLayoutParams ?: return) {
@@ -70,7 +70,7 @@ class BleDeviceViewPresenter : BleViewContract.Presenter(Dispatchers.Main) {
     ) {
         // With no view attached, the container keeps its current size.
         view?.let { view ->
-            viewContainer.layoutParams = view.deviceSelectorSize.let { selectorSize ->
+            viewContainer.layoutParams = view.getDeviceSelectorSize().let { selectorSize ->
                 viewContainer.layoutParams.apply {
                     height = selectorSize.height
                     width = selectorSize.width

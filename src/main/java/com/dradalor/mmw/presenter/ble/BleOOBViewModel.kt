@@ -232,7 +232,7 @@ class BleOOBViewModel(
                 BleAnalyticsHelper.tagEvent(R.string.analytics_event_power_cycle_step_end)
 
                 // Set UI screen state for next step in flow
-                selector.autoSelect = true
+                selector.setAutoSelect(true)
                 // getNext returns null when no device is available. Auto-select is turned on first
                 // so a found device is picked without user input.
                 val deviceWasFound = selector.getNext(false) != null

@@ -150,10 +150,10 @@ class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View {
                     null,
                     tip.text)
             }
-            AppGuideManager.getInstance().tipReceivedByUser(tip.uid)
+            AppGuideManager.getInstance().tipReceivedByUser(tip.uID)
 
             // The devices tip also drops its tracker in AppGuideManager.
-            if (DevicesTipTracker.DEVICES_TIP_UID == tip.uid) {
+            if (DevicesTipTracker.DEVICES_TIP_UID == tip.uID) {
                 AppGuideManager.getInstance().removeTipTracker(DevicesTipTracker.UUID)
             }
         } else {

@@ -17,7 +17,7 @@ class NLOAreaViewModelTransformer(nloAreaHelper: NLOAreaHelper) :
     override fun transform(areaDevicesViewModel: AreaDevicesViewModel): NestedAreaViewModel {
         val viewModel = NestedAreaViewModel(areaDevicesViewModel)
         viewModel.isExpanded = areaDevicesViewModel.isExpanded
-        viewModel.areaSubtitleResource = nloAreaSubtitleResource
+        viewModel.setAreaSubtitleResource(nloAreaSubtitleResource)
 
         //get the num selections that have been made in this area
         viewModel.numSelections = shadesInArea[areaDevicesViewModel.area.href] ?: 0

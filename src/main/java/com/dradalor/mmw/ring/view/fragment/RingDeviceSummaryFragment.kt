@@ -60,8 +60,8 @@ class RingDeviceSummaryFragment : BaseFragment() {
 
     private fun showError(error: ErrorDataModel) {
         // A null id keeps the title or reason already on the problem view.
-        error.titleId?.let { problemView.title = getString(it) }
-        error.reasonId?.let { problemView.reason = getString(it) }
+        error.titleId?.let { problemView.setTitle(getString(it) })
+        error.reasonId?.let { problemView.setReason(getString(it) })
         errorActionAdapter.data = error.actions
         problemView.visibility = View.VISIBLE
         ringDeviceSummaryContainer.visibility = View.GONE
@@ -96,7 +96,7 @@ class RingDeviceSummaryFragment : BaseFragment() {
         errorActionAdapter = ErrorActionAdapter()
         problemView = view.findViewById<ProblemView>(R.id.problem_view_ring_device_summary).apply {
             showErrorIcon(true)
-            this.actionAdapter = errorActionAdapter
+            this.setActionAdapter(errorActionAdapter)
         }
 
         view.findViewById<RecyclerView>(R.id.rv_triggers).apply {

@@ -84,7 +84,7 @@ object SettingActivityUIHelper {
                         } else {
                             DividerTypeEnum.DEFAULT_DIVIDER
                         }
-                        it.enabled = true
+                        it.setEnabled(true)
                     }.also {
                         isDividerAddedToList = true
                     }
