@@ -264,7 +264,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
     override fun onProblemUpdate(problem: IProblem?) {
         // Connection-category problems are dropped here. A null problem does not equal CONNECTION,
         // so it still reaches the base handler.
-        if (problem?.getProblemCategory() != IProblem.ProblemCategory.CONNECTION) {
+        if (problem?.problemCategory != IProblem.ProblemCategory.CONNECTION) {
             super.onProblemUpdate(problem)
         }
     }

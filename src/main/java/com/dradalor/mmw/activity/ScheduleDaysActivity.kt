@@ -80,7 +80,7 @@ class ScheduleDaysActivity : BaseConnectedActivity() {
         // selected.
         inEdit = intent.getBooleanExtra("is_in_edit_mode", false)
         if (inEdit) {
-            weekDaysList.selectedDays = viewModel.getSelectedDays()
+            weekDaysList.selectedDays = viewModel.selectedDays
             addCancelButton()
         } else {
             weekDaysList.setOnAnySelectedListener(onDaySelectedListener)
@@ -312,7 +312,7 @@ class ScheduleDaysActivity : BaseConnectedActivity() {
                         // Homeowner sessions (CUSTOMER) get different wording from every other
                         // role.
                         showAlertDialog(
-                            if (SessionManager.getSession().getSessionType() === UserRole.CUSTOMER) L10n.alertMessageScheduleCannotBeSetHomeowner() else L10n.alertMessageScheduleCannotBeSetPro()
+                            if (SessionManager.getSession().sessionType === UserRole.CUSTOMER) L10n.alertMessageScheduleCannotBeSetHomeowner() else L10n.alertMessageScheduleCannotBeSetPro()
                         )
                     }
                     ScheduleDaysViewModel.ScheduleDaysDialogEnum.ALERT_DISCARD_CHANGES -> {

@@ -87,7 +87,7 @@ class SelectSceneActivity : BaseConnectedActivity(), ISceneSelectionContract.Vie
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
         // The helper is attached and handed to the adapter before the adapter is set on the list.
-        adapter.setItemTouchHelper(itemTouchHelper)
+        adapter.itemTouchHelper = itemTouchHelper
 
         recyclerView.adapter = adapter
     }

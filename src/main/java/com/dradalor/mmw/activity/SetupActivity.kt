@@ -327,23 +327,23 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
                 creds.setBridgeCert(CertificateEntity(null, pairingOutput.bridgeRootCert))
                 val system = systemStore.getSystem(macAddress)!!
                 system.saveLocalCredential(creds)
-                system.setLastKnownIp(output.iPAddress)
+                system.lastKnownIp = output.iPAddress
             }
             showProgressDialog(getString(R.string.progress_message_connecting_bridge))
             switchSystem(macAddress)
 
-        } else if (!CommonUtils.isNullOrEmpty(output.systemStore.getSystems())) {
+        } else if (!CommonUtils.isNullOrEmpty(output.systemStore.systems)) {
             mButtonPressRequiredForSetup = false
             val systemStore = SessionManager.getInstance().session.systemStore
             // Only the first system in the output store is added; any others are ignored.
-            val connectable = output.systemStore.getSystems()[0]
+            val connectable = output.systemStore.systems[0]
             Utils.emptySystemStoreIfFull(systemStore)
             systemStore.addNewSystem(connectable.id, connectable.idv2, connectable.getType()!!, connectable.getName())
             val system = systemStore.getSystem(connectable.id)!!
             system.saveRemoteCredentials(connectable.getRemoteCredentials())
             system.setTryAssociation(false)
             showProgressDialog(getString(R.string.progress_message_connecting_bridge))
-            switchSystem(system.getId())
+            switchSystem(system.id)
         } else {
             mButtonPressRequiredForSetup = false
             // Only this branch clears the flag, so only this path ends the activity from
@@ -399,9 +399,9 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
         if (SharedIOManager.instance.system.features
                 .shareSystemAccessProAuth.satisfied()
             && sessionManager.session.sessionType === UserRole.CUSTOMER
-            && system != null && token != null && system.getIdv2() != null
+            && system != null && token != null && system.idv2 != null
         ) {
-            val thingName = "/thing_name/" + system.getIdv2()
+            val thingName = "/thing_name/" + system.idv2
             val dtCommunicator = DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.digitalTwin.baseURL)
             val iotCommunicator = CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.iotService.baseURL)
             when (val listEither =
@@ -544,7 +544,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
         // give the new default system the next unique home name
         val system = AppHelper.getDefaultSystem()!!
         val homeName =  AppHelper.getNextUniqueHomeName(applicationContext)
-        system.setName(homeName)
+        system.name = homeName
         hideProgressDialog()
         val intent = Intent(this, SetupHomeNameActivity::class.java)
         startActivity(intent)
@@ -663,7 +663,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
 
     override fun visitedOTPPresenter(presenter: IOTPContract.Presenter) {
         val otpFragment = OTPSignInFragment()
-        otpFragment.setPresenter(presenter)
+        otpFragment.presenter = presenter
         replaceFragment(otpFragment)
     }
 

@@ -101,7 +101,7 @@ class AlertsListFragment : BaseFragment() {
                             // The tint goes on the items before setData so the first bind already
                             // uses the accent colour.
                             event.data.forEach { item ->
-                                item.setLeftIconTint(iconTint)
+                                item.leftIconTint = iconTint
                             }
                             alertSettingsRecyclerViewAdapter?.setData(event.data)
                             alertSettingsRecyclerViewAdapter?.notifyDataSetChanged()

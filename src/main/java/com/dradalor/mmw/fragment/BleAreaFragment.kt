@@ -201,9 +201,9 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // peekContent reads the event without consuming it. An unset value counts as not yet
         // shown.
         val hydraRepeaterAlreadyShown =
-            (screenViewModel.getAllDevicesClaimedAlert().value as ConsumableEvent<Boolean>?)?.peekContent()
+            (screenViewModel.allDevicesClaimedAlert.value as ConsumableEvent<Boolean>?)?.peekContent()
                 ?: false
-        val itemId = screenViewModel.getActivationStrategy()
+        val itemId = screenViewModel.activationStrategy
             .getActionBarItemToShow(hydraRepeaterAlreadyShown)
         // The strategy must return an id that exists in sync_menu, because findItem returns null
         // otherwise and this line throws.

@@ -355,7 +355,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     override fun showProgrammingSummary() {
         // A null value means the summary is still loading. Once a value arrives, the flag is
         // recorded for the analytics event in onDevicesClick.
-        editPresetViewModel.getTopLevelProgrammingSummary().observe(requireActivity()) {
+        editPresetViewModel.topLevelProgrammingSummary.observe(requireActivity()) {
             if (it == null) {
                 mBtnEditDevices.showLoadingSubtitle(true)
             } else {
@@ -366,7 +366,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
         }
         // The observer is attached before the href is set, so the summary produced for this preset
         // is seen.
-        editPresetViewModel.setPresetHref(mPresenter.presetHrefOfButton)
+        editPresetViewModel.presetHref = mPresenter.presetHrefOfButton
     }
 
     private fun onDevicesClick() {

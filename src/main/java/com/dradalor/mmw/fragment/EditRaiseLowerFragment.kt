@@ -153,7 +153,7 @@ class EditRaiseLowerFragment : BaseFragment() {
             }
         }
 
-        val speakerDataScreenStateLiveData = editRaiseLowerViewModel.getSpeakersDataScreenState()
+        val speakerDataScreenStateLiveData = editRaiseLowerViewModel.speakersDataScreenState
         val viewLifecycleOwner = viewLifecycleOwner
         val activity = baseActivity
         speakerDataScreenStateLiveData.observeEvent(viewLifecycleOwner, getSpeakersDataScreenStateLambda(activity))
@@ -206,7 +206,7 @@ class EditRaiseLowerFragment : BaseFragment() {
                 }
             }
 
-        editRaiseLowerViewModel.getButtonTypeLiveData().observe(viewLifecycleOwner) { buttonType ->
+        editRaiseLowerViewModel.buttonTypeLiveData.observe(viewLifecycleOwner) { buttonType ->
 
             val textLeftTextRightView =
                 view.findViewById<TextLeftTextRightView>(R.id.btn_raise_lower_type)
@@ -231,7 +231,7 @@ class EditRaiseLowerFragment : BaseFragment() {
                 showSonosRoomSelectionDialog(sonosRoomSelectionModel)
             }
 
-        val saveSpeakerScreenStateLiveData = editRaiseLowerViewModel.getSaveSpeakerScreenState()
+        val saveSpeakerScreenStateLiveData = editRaiseLowerViewModel.saveSpeakerScreenState
         val lambda = getSaveSpeakersScreenStateLambda(baseActivity)
         saveSpeakerScreenStateLiveData.observeEvent(viewLifecycleOwner, lambda)
 

@@ -386,7 +386,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
     }
 
     override fun showProgrammingSummary(presetHref: String) {
-        presetViewModel.setPresetHref(presetHref)
+        presetViewModel.presetHref = presetHref
         // The observer is bound to the activity's lifecycle, not the fragment's. A null summary
         // means it is still loading, and only a non-null one marks the summary as loaded.
         presetViewModel.topLevelProgrammingSummary.observe(requireActivity()) { summary ->
@@ -395,7 +395,7 @@ class EditScheduleFragment : BaseFragment(), EditScheduleContract.View, OnBackPr
             } else {
                 editDevicesView.showLoadingSubtitle(false)
                 editDevicesView.setSubtitle1(summary)
-                presenter?.setProgrammingSummaryLoaded(true)
+                presenter?.programmingSummaryLoaded = true
             }
         }
     }

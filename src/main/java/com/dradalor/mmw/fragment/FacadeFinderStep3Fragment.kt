@@ -165,14 +165,14 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
             )
         }
         turnCompassOnBtn.setOnClickListener {
-            compassHelper.setAutomaticSelectionEnabled(true)
+            compassHelper.automaticSelectionEnabled = true
             turnCompassOnBtn.visibility = View.INVISIBLE
         }
         // A manual pick stops the sensor from overriding it. The button to return to automatic
         // mode is offered only on devices that have a compass.
         compassHelper.setCompassSelectionChangedListener {
             updateFacingHeader(compassHelper.selectedIndex)
-            compassHelper.setAutomaticSelectionEnabled(false)
+            compassHelper.automaticSelectionEnabled = false
             if (hasDeviceCompassSensor) {
                 turnCompassOnBtn.visibility = View.VISIBLE
             }

@@ -203,7 +203,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
             (requireActivity() as OnLeafClickListener).onLeafClicked(selectedArea)
         }
 
-        observeEvent(viewModel.getErrorText(), this) { errorText ->
+        observeEvent(viewModel.errorText, this) { errorText ->
             (requireActivity() as BaseActivity).showAlertDialog(errorText)
         }
 

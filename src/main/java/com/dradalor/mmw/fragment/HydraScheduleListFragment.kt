@@ -350,7 +350,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                             it.enabled = newState
                             it.children.forEach { child ->
                                 if (child is SchedulesExpandableViewModel.ScheduleRowViewModel) {
-                                    child.setGroupEnabled(newState)
+                                    child.groupEnabled = newState
                                 }
                             }
 

@@ -153,7 +153,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
                 session = (selectedItem as ProHomeItems.ConnectToPrevious).session,
                 onSuccess = {
                     val session = (selectedItem as ProHomeItems.ConnectToPrevious).session
-                    val systemId = session.systemStore.getDefaultSystem()?.id
+                    val systemId = session.systemStore.defaultSystem?.id
                         ?: session.systemStore.systems.getOrNull(0)?.id
                     LutLog.d(LOGGER_TAG, "Got System in connect to previous: " + systemId)
                     systemId?.let { baseActivity.switchSystem(it) }

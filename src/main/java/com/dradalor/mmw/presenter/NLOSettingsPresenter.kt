@@ -186,8 +186,8 @@ class NLOSettingsPresenter(
         modifiedNLO.setStartTime(Time().apply { this.id = origNLO.startTimeId })
         modifiedNLO.setEndTime(Time().apply { this.id = origNLO.endTimeId })
 
-        val startTimeData = startTimeEditorModel.getSelectedTime()
-        val endTimeData = endTimeEditorModel.getSelectedTime()
+        val startTimeData = startTimeEditorModel.selectedTime
+        val endTimeData = endTimeEditorModel.selectedTime
 
         TimeSpanExtractorApplier.applyTimeSpan(
             modifiedNLO,

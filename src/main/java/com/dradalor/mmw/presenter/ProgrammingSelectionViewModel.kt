@@ -522,7 +522,7 @@ class ProgrammingSelectionViewModel(
             cache?.let { viewModel ->
                 val customSelectionModel = viewModel.filterIsInstance<CustomProgrammingRowViewModel>().first()
                 customSelectionModel?.let { model ->
-                    model.setCheckedState(enabled)
+                    model.checkedState = enabled
                     LutLog.i(LOGGER_TAG, "Updated custom selection row to $enabled checked state")
                 }
             }
@@ -579,10 +579,10 @@ class ProgrammingSelectionViewModel(
                 val customProgrammingRowViewModel = headerViewModel.children?.filterIsInstance<CustomProgrammingRowViewModel>()?.firstOrNull()
                 customProgrammingRowViewModel?.let { viewModel ->
                     val hasCustomSelection = AreaSceneHelper.hasLightingCustomSelection(cache[area])
-                    viewModel.setCheckedState(hasCustomSelection)
+                    viewModel.checkedState = hasCustomSelection
 
                     val hasZonesToProgram = AreaSceneHelper.hasLightingZonesToProgram(cache[area])
-                    viewModel.setEnabled(hasZonesToProgram)
+                    viewModel.enabled = hasZonesToProgram
                 }
             }
         }

@@ -63,7 +63,7 @@ class ProDashboardMainViewModel : ViewModel() {
 
         val connectable =
             previousPairedSystem
-                ?.getSystemStore()
+                ?.systemStore
                 ?.getSystems()
                 ?.getOrNull(0)
 
@@ -71,7 +71,7 @@ class ProDashboardMainViewModel : ViewModel() {
             && previousPairedSystem.sessionIsTemporary()
             && connectable != null) {
 
-            val type = connectable.getType()
+            val type = connectable.type
             // Offered only for Caseta or RA2 Select systems. A null type adds nothing.
             if (type != null
                 && (DeviceTypeValidator.isCasetaDevice(type)

@@ -73,7 +73,7 @@ class PluginUseCasePresenter : ViewModel(), IPluginUseCasePresenter {
      */
     fun isRunning(): Boolean {
         if (this::director.isInitialized) {
-            return this.director.getWalkthroughOperationStatus() ==
+            return this.director.walkthroughOperationStatus ==
                     IWalkthrough.WalkthroughOperationStatus.RUNNING
         }
 

@@ -23,7 +23,7 @@ class TrimSettingViewModel(private val zoneHref: String, blockInput: (String) ->
     var tuningPresenter: TuningPresenter = TuningPresenter(zoneHref, blockInput, unblockInput)
     val dataCallback: Flow<TuningPresenter.DataCallback> by lazy { tuningPresenter.trimDataCallback }
 
-    val trimOverViewLiveData: LiveData<TrimOverviewLAG> = tuningPresenter.getTrimOverviewLiveData()
+    val trimOverViewLiveData: LiveData<TrimOverviewLAG> = tuningPresenter.trimOverviewLiveData
 
     val showProgressDialog: Flow<Pair<Boolean, String>> by lazy { tuningPresenter.showProgressDialog }
     /**

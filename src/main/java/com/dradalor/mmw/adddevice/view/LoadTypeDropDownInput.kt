@@ -17,11 +17,11 @@ object LoadTypeDropDownInput :
         readable: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>
     ): DropDownStringInput {
         // With no selected load type, the metadata hint is shown in its place.
-        val selectedItem = readable.data.item?.getLoadName() ?: readable.metadata.hint
+        val selectedItem = readable.data.item?.loadName ?: readable.metadata.hint
         // Names are mapped in list order, so each position lines up with the attribute's own item.
         return DropDownStringInput(
             selectedItem,
-            readable.data.list.map { item -> item.getLoadName() },
+            readable.data.list.map { item -> item.loadName },
             readable.input,
             title = readable.metadata.title,
             error = readable.metadata.error

@@ -191,9 +191,9 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     }
 
     private fun goToDefaultSystem(session: ISession) {
-        if (session.systemStore.getDefaultSystem() != null) {
+        if (session.systemStore.defaultSystem != null) {
             LutLog.d(LOGGER_TAG, "There's a default system")
-            val defaultSystem = session.systemStore.getDefaultSystem()
+            val defaultSystem = session.systemStore.defaultSystem
             val authToken: String? = session.authStore.accessToken.blockingGet().get() as String?
             if (authToken != null) {
                 TaskComposer(HomeReadAndUpdateCallable(context, authToken, session.systemStore)).execute()

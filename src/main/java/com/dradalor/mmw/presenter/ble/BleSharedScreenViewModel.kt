@@ -80,7 +80,7 @@ class BleSharedScreenViewModel(
         mExecutor = executor
         // The current workflow is published at construction so observers of getWorkflow() get an
         // initial value.
-        workflowSource.postValue(ConsumableEvent(activationCoordinator.getCurrentWorkflow()))
+        workflowSource.postValue(ConsumableEvent(activationCoordinator.currentWorkflow))
     }
 
     private lateinit var mCommandRepo: BleCommandRepo
@@ -226,7 +226,7 @@ class BleSharedScreenViewModel(
 
     @VisibleForTesting
     fun getSelectedDeviceBleWorkFlow(): BleWorkflow? {
-        val deviceUI: DeviceTracker? = activationCoordinator.getDeviceSelector().current
+        val deviceUI: DeviceTracker? = activationCoordinator.deviceSelector.current
         return  deviceUI?.bleDevice?.bleWorkFlow
     }
 
@@ -238,7 +238,7 @@ class BleSharedScreenViewModel(
         }
         // A popup is needed when the identified device's workflow differs from the section's
         // workflow.
-        if (identifiedBleWorkflow != bleSectionViewModel.getBleWorkflow()) {
+        if (identifiedBleWorkflow != bleSectionViewModel.bleWorkflow) {
             return true
         }
         val isZoneDevice = bleSectionViewModel.deviceModels.any { deviceModel -> DeviceUtils.isZoneDevice(deviceModel.deviceType) }
@@ -261,7 +261,7 @@ class BleSharedScreenViewModel(
 
     @VisibleForTesting
     fun getSelectedDeviceType(): DeviceTypeEnum? {
-        val bleDeviceForLatestPhysicalState = activationCoordinator.getDeviceSelector().current
+        val bleDeviceForLatestPhysicalState = activationCoordinator.deviceSelector.current
         return if (bleDeviceForLatestPhysicalState != null){
             DeviceTypeEnum.getDeviceTypeFromFormFactor(bleDeviceForLatestPhysicalState.bleDevice.formFactor)
         } else {
@@ -316,7 +316,7 @@ class BleSharedScreenViewModel(
             section.isExpanded = true
         }
 
-        val groupFilteringModeAndStatus = bleSectionViewModel.getBleClaimableDeviceSet()
+        val groupFilteringModeAndStatus = bleSectionViewModel.bleClaimableDeviceSet
         // The section's workflow and device set are narrowed by the strategy before the
         // coordinator updates advertising in claiming mode.
         val (bleWorkflow, claimingDeviceSet) = mActivationStrategy.getSupportedAdvertisementData(groupFilteringModeAndStatus.getWorkflowType(), groupFilteringModeAndStatus.getClaimingDeviceSet())
@@ -480,21 +480,21 @@ class BleSharedScreenViewModel(
 
             val claimedDevicesViewModel = BLEHeaderViewModel()
             if (FeatureEngine.daugoAddDeviceHydra().isEnabled) {
-                claimedDevicesViewModel.setBleHeaderItem(L10n.lblSelectAreaAddDevice())
+                claimedDevicesViewModel.bleHeaderItem = L10n.lblSelectAreaAddDevice()
             } else {
-                claimedDevicesViewModel.setBleHeaderItem(L10n.lblSelectAnAreaForActivation())
+                claimedDevicesViewModel.bleHeaderItem = L10n.lblSelectAnAreaForActivation()
             }
 
 
             val numClaimedDevices = Device.loadAllClaimedPegasusAndRFDevices().size
-            claimedDevicesViewModel.setNumClaimed(numClaimedDevices)
+            claimedDevicesViewModel.numClaimed = numClaimedDevices
 
             // Get total number of Pegasus & RF devices
             deletedDevices?.let {
                 val allDevices = Device.loadAllPegasusAndRFDevices()
                 val finalTotal = allDevices.filter { device -> !it.contains(device.href) }
                 claimedDevicesViewModel.totalToBeClaimed = finalTotal.size
-            } ?: claimedDevicesViewModel.setTotalToBeClaimed(Device.loadAllPegasusAndRFDevices().size)
+            } ?: run { claimedDevicesViewModel.totalToBeClaimed = Device.loadAllPegasusAndRFDevices().size }
             Log.d(tag, "Claimed Pegasus Devices: ${claimedDevicesViewModel.numClaimed}, Total Pegasus Devices: ${claimedDevicesViewModel.totalToBeClaimed}")
             // After fetching the count of unclaimed devices
             checkIfAllDevicesActivated()
@@ -522,7 +522,7 @@ class BleSharedScreenViewModel(
                     // filtering, so every area is shown.
                     if (activationStrategy.supportSystemConnection() && activatedProcs.isNotEmpty()) {
                         val area = baseGroupViewModel.getArea()
-                        activatedProcs.map { proc -> proc.getLinkNode() }.contains(area.linkNodeHref)
+                        activatedProcs.map { proc -> proc.linkNode }.contains(area.linkNodeHref)
                     } else {
                         true
                     }
@@ -591,7 +591,7 @@ class BleSharedScreenViewModel(
             val devices = section.deviceModels
                 .filter { deviceUI -> !deletedDevices.contains(deviceUI.device.href) }
                 .toMutableList()
-            section.setDeviceModels(devices)
+            section.deviceModels = devices
         }
         // Device lists are replaced in place on the given sections, and sections left with no
         // devices are dropped.
@@ -734,18 +734,18 @@ class BleSharedScreenViewModel(
         // associateBy keeps the last lag when two share an id.
         val zoneSectionLAGsMap = zoneSectionLAGs.associateBy { lag -> lag.getTag().id }
         _sections.map { section ->
-            val sectionLAG = zoneSectionLAGsMap[section.getId()]
+            val sectionLAG = zoneSectionLAGsMap[section.id]
             sectionLAG?.let {
-                val logicalDeviceLAGsMap = it.getLogicalDeviceLags().associateBy { lag -> lag.getTag().id }
+                val logicalDeviceLAGsMap = it.logicalDeviceLags.associateBy { lag -> lag.getTag().id }
                 section.deviceModels.map { logicalDeviceViewModel ->
-                    logicalDeviceViewModel.setLogicalDeviceLag(logicalDeviceLAGsMap[logicalDeviceViewModel.getId()])
-                    logicalDeviceViewModel.getLogicalDeviceLag()?.assignability?.observe { assignability ->
+                    logicalDeviceViewModel.logicalDeviceLag = logicalDeviceLAGsMap[logicalDeviceViewModel.id]
+                    logicalDeviceViewModel.logicalDeviceLag?.assignability?.observe { assignability ->
                         logicalDeviceViewModel.updateAssignability(assignability)
                     }
                 }
             }
             // Sections without a matching lag have their lag cleared to null.
-            section.setZoneSectionLag(zoneSectionLAGsMap[section.getId()])
+            section.zoneSectionLag = zoneSectionLAGsMap[section.id]
         }
         val logicalDeviceFlows = _sections.flatMap { section ->
             section.deviceModels

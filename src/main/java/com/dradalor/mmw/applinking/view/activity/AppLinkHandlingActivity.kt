@@ -34,7 +34,7 @@ class AppLinkHandlingActivity : BaseConnectedActivity() {
 
         // Bound to this activity's lifecycle; every redirect emitted while it is started opens
         // another AlexaAppLinkHandlingActivity.
-        viewModel.getAppLinkRedirectLiveData().observe(this) { appLinkRedirect ->
+        viewModel.appLinkRedirectLiveData.observe(this) { appLinkRedirect ->
             LutLog.i(LOGGER_TAG, "AppLink processed with data=$appLinkRedirect")
 
             // Pass control over to AlexaAppLinkHandlingActivity

@@ -239,6 +239,6 @@ class AreaHierarchyViewModel(
      */
     fun reOpenPopupWhenYouComeBack(areaToReopen: INode<Any?>){
         selectedAreaNode = areaToReopen
-        betterHomeViewModel.setReopenSelectedArea(true)
+        betterHomeViewModel.reopenSelectedArea = true
     }
 }

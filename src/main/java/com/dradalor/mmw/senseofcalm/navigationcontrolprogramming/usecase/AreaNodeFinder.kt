@@ -28,7 +28,7 @@ class AreaNodeFinder(
             repo.getAreaChildrenAreas(root.identifier as HrefIdentifier)
         }
         val nodes = dataModel.map { area ->
-            area.setParent(root)
+            area.parent = root
             // Leaf areas are scoped and explored by the next finder. Other areas expand using this
             // finder again, which recurses down the area tree.
             val node: INode<Any> = if (area.isLeaf()) {

@@ -49,7 +49,7 @@ class AreaSceneSelectionBottomSheetFragment: BottomSheetDialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             // Make sure the last scene is null
-            areaHierarchyViewModel.setLastAreaSceneNode(null)
+            areaHierarchyViewModel.lastAreaSceneNode = null
             // The clear above runs before composition starts, so the remembered selection below
             // always begins empty for each new view.
             setContent {
@@ -79,7 +79,7 @@ class AreaSceneSelectionBottomSheetFragment: BottomSheetDialogFragment() {
                             selectedAreaScene = selectedAreaSceneNode,
                             onSelect = { newAreaSceneNode: AreaSceneNodeAdapter ->
                                 selectedAreaSceneNode = newAreaSceneNode
-                                areaHierarchyViewModel.setLastAreaSceneNode(newAreaSceneNode)
+                                areaHierarchyViewModel.lastAreaSceneNode = newAreaSceneNode
 
                                 // Activate the selected scene
                                 areaHierarchyViewModel.activateAreaScene(newAreaSceneNode)

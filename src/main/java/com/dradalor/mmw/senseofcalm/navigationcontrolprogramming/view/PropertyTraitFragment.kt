@@ -200,10 +200,10 @@ class PropertyTraitFragment : BaseFragment() {
         saveProgrammingOverlay = root.findViewById(R.id.save_to_programming)
         saveProgrammingOverlay.setContent {
             SaveProgrammingAreaSceneSelection(
-                areaHierarchyViewModel.getAreaScenes().observeAsState().value,
-                propertyTraitViewModel?.getSaveProgrammingInProgress()?.observeAsState()?.value?:false,
-                propertyTraitViewModel?.getCompletedSave()?.observeAsState()?.value?:false,
-                propertyTraitViewModel?.getErrorSaving()?.observeAsState()?.value?:false,
+                areaHierarchyViewModel.areaScenes.observeAsState().value,
+                propertyTraitViewModel?.saveProgrammingInProgress?.observeAsState()?.value?:false,
+                propertyTraitViewModel?.completedSave?.observeAsState()?.value?:false,
+                propertyTraitViewModel?.errorSaving?.observeAsState()?.value?:false,
                 onClose = HideSaveProgrammingAction(this),
                 onSave = SaveProgrammingAction.SaveProgrammingAction(this)
             )
@@ -214,11 +214,11 @@ class PropertyTraitFragment : BaseFragment() {
 
         saveProgressOverlay = root.findViewById(R.id.save_progress)
         saveProgressOverlay.setContent { }
-        propertyTraitViewModel?.getSaveProgrammingInProgress()?.observe(viewLifecycleOwner) { show ->
+        propertyTraitViewModel?.saveProgrammingInProgress?.observe(viewLifecycleOwner) { show ->
             saveProgressOverlay.isVisible = show
         }
         //observe the programming completed event
-        propertyTraitViewModel?.getTriggerProgrammingCompletedEvent()?.observe(viewLifecycleOwner){
+        propertyTraitViewModel?.triggerProgrammingCompletedEvent?.observe(viewLifecycleOwner){
             // Runs in the view lifecycle scope, so the work is cancelled if the view is destroyed
             // first.
             viewLifecycleOwner.lifecycleScope.launch {

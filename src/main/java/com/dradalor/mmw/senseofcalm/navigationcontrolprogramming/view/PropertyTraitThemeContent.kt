@@ -73,7 +73,7 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
                     // name. Its weight of 3 against the button's 2 gives the header three fifths
                     // of the row.
                     HeaderSubheader(
-                        modifier = Modifier.weight(3f), title = fragment.areaHierarchyViewModel.selectedAreaNode?.getName() + if (sceneNode == null) "" else " > " + sceneNode.getName(),
+                        modifier = Modifier.weight(3f), title = fragment.areaHierarchyViewModel.selectedAreaNode?.name + if (sceneNode == null) "" else " > " + sceneNode.name,
                         subTitle = stringResource(id = R.string.lbl_title_zone_edit_header)
                     )
                     // The Save To button is shown only when childProperties is non-empty. Without

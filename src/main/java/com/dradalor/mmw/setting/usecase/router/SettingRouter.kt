@@ -157,7 +157,7 @@ class SettingRouter {
             .blockingGet().get() as String?
         val systemId = AppHelper.getDefaultSystem()?.idv2
         // If any of the token, system id or user GUID is missing, no screen opens.
-        val userGuid = SessionManager.getSession().getCurrentUserGuid()
+        val userGuid = SessionManager.getSession().currentUserGuid
 
         if (bearerToken == null || systemId == null || userGuid == null) {
             return null
