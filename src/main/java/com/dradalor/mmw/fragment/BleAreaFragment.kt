@@ -269,9 +269,8 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // invokeOnCompletion also runs when the job is cancelled, so the area list is refreshed
         // either way.
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            screenViewModel.setSupportedDevicesForAdd(
+            screenViewModel.supportedDevicesForAdd =
                 nestedAreaUseCaseViewModel?.checkSystemHasSupportedDevicesForAdd() ?: false
-            )
         }.invokeOnCompletion {
             screenViewModel.refreshAreas()
         }

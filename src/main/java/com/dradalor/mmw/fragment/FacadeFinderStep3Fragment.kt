@@ -114,7 +114,7 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
                 loadingProgressBar.visibility = View.GONE
                 compassHelper.setDirectionIndicatorRotation(event.values[0])
                 if (compassHelper.automaticSelectionEnabled) {
-                    updateFacingHeader(compassHelper.selectedIndex)
+                    updateFacingHeader(compassHelper.getSelectedIndex())
                 }
             }
         }
@@ -170,8 +170,8 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
         }
         // A manual pick stops the sensor from overriding it. The button to return to automatic
         // mode is offered only on devices that have a compass.
-        compassHelper.setCompassSelectionChangedListener {
-            updateFacingHeader(compassHelper.selectedIndex)
+        compassHelper.compassSelectionChangedListener = {
+            updateFacingHeader(compassHelper.getSelectedIndex())
             compassHelper.automaticSelectionEnabled = false
             if (hasDeviceCompassSensor) {
                 turnCompassOnBtn.visibility = View.VISIBLE
@@ -296,7 +296,7 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
     }
 
     private fun isFacadeAngleChanged(): Boolean {
-        val selectedAngle = compassHelper.selectedAngle
+        val selectedAngle = compassHelper.getSelectedAngle()
         // Exact float equality: 90 vs 90.0f is unchanged, and 90 vs 90.5f counts as changed. With
         // no selection, or no initial angle, nothing counts as changed.
         return if (selectedAngle != null && initialAngle != null) {
@@ -443,7 +443,7 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
         // angle is reported.
         DradalorAnalytics.tagAnalyticEvent(event)
 
-        val angle = compassHelper.selectedAngle
+        val angle = compassHelper.getSelectedAngle()
         if (angle == null) {
             LutLog.e(LOGGER_TAG, " Error in getting angle from compass helper")
             return

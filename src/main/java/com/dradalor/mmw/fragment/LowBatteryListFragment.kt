@@ -90,7 +90,7 @@ class LowBatteryListFragment : BaseFragment() {
                             )
                             // The tint is applied before handing the items to the adapter, so rows
                             // bind with the accent colour.
-                            data.data.forEach { it.setLeftIconTint(colorAccent) }
+                            data.data.forEach { it.leftIconTint = colorAccent }
                             alertSettingsRecyclerViewAdapter?.setData(data.data)
                             alertSettingsRecyclerViewAdapter?.notifyDataSetChanged()
                         }

@@ -1,5 +1,6 @@
 package com.dradalor.mmw.fragment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -103,7 +104,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
         }
 
         sonosEditAudioPicoViewModel.showAlertDialogLiveData.observeEvent(this) { alertDialogDatamodel ->
-            alertDialogDatamodel.setPositiveAction { dialogInterface, _ ->
+            alertDialogDatamodel.positiveAction = DialogInterface.OnClickListener { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 // The positive button closes the whole activity, not just the dialog.
                 baseActivity.finish()

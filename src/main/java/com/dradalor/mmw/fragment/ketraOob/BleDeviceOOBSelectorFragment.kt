@@ -135,7 +135,7 @@ class BleDeviceOOBSelectorFragment : BaseFragment() {
                         getString(R.string.btn_title_cancel),
                         { bleOOBViewModel.onConfirmationDeactivatePressed() },
                         { bleOOBViewModel.onConfirmationScreenClear() },
-                        { checked -> bleOOBViewModel.setShowResetConfirmation(checked.not()) }
+                        { checked -> bleOOBViewModel.showResetConfirmation = checked.not() }
                     )
                     confirmationDialog?.show(requireActivity().supportFragmentManager, null)
                 }

@@ -125,7 +125,7 @@ class AreaHierarchyViewModel(
      * fields already exist when the root node is first visited below.
      */
     init {
-        interactionVisitor.setOnScopeNodeInteracted {
+        interactionVisitor.onScopeNodeInteracted = {
             selectedAreaNode = it
             viewModelScope.launch {
                 createAreaScenesDrawerModel()?.let { drawerModel ->
