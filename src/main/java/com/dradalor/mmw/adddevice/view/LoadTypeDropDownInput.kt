@@ -6,7 +6,7 @@ import com.dradalor.leap.data.LoadTypeEnum
 import com.dradalor.mmw.view.compose.data.UiAttributeData
 import com.dradalor.mmw.view.kmm.data.DropDownStringInput
 import com.dradalor.unifiedbackend.data.DropDownMetadata
-import com.dradalor.unifiedbackend.data.getLoadName
+import com.dradalor.unifiedbackend.data.loadName
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 

@@ -6,7 +6,7 @@ import com.dradalor.leap.data.TapeType
 import com.dradalor.mmw.view.compose.data.UiAttributeData
 import com.dradalor.mmw.view.kmm.data.DropDownStringInput
 import com.dradalor.unifiedbackend.data.DropDownMetadata
-import com.dradalor.unifiedbackend.data.getTapeName
+import com.dradalor.unifiedbackend.data.tapeName
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 
@@ -18,8 +18,8 @@ object TapeTypeDropDownInput :
     ): DropDownStringInput {
         // With no selected tape type, the hint is shown; names are mapped in list order.
         return DropDownStringInput(
-            readable.data.item?.getTapeName() ?: readable.metadata.hint,
-            readable.data.list.map { item -> item.getTapeName() },
+            readable.data.item?.tapeName ?: readable.metadata.hint,
+            readable.data.list.map { item -> item.tapeName },
             readable.input,
             title = readable.metadata.title,
             error = readable.metadata.error
