@@ -9,7 +9,7 @@ import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.data.datamodel.
  */
 internal class ProgrammingCompletedTask(
     private val fragment : PropertyTraitFragment,
-    private val state: MutableState<AreaSceneNodeAdapter>
+    private val state: MutableState<AreaSceneNodeAdapter?>
 ) {
     suspend fun run() {
         fragment.propertyTraitViewModel.programmingCompleted(state)

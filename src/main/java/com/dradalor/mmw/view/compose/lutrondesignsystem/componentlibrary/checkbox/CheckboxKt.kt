@@ -102,7 +102,7 @@ fun Checkbox(
     // Keyed on onChecked so a new callback replaces the lambda. The lambda reads isChecked through
     // the state delegate, so each click sees the current value rather than the one from when it
     // was built.
-    val onClickModifier = remember(onChecked) {
+    val onClickModifier: () -> Unit = remember(onChecked) {
         {
             // The state flips before the callback runs, so onChecked always receives the new
             // value. Clicking a checked box reports false.
