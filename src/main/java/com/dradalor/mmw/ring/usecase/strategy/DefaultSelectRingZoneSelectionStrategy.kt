@@ -19,7 +19,7 @@ class DefaultSelectRingZoneSelectionStrategy(
         val lightsByArea = areaRepo.getAllLightsByArea()
 
         /** Drop areas without lights, then build one section per area; root-area lights use the orphan area name. */
-        val sections = lightsByArea
+        val sections: Map<SectionViewModel<*>, List<GalleryItemViewModel>> = lightsByArea
             .filter { !it.value.isNullOrEmpty() }
             .mapKeys { (area, _) ->
                 SectionViewModel<Any>().apply {

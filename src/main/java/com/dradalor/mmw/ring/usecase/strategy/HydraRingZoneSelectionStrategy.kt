@@ -15,7 +15,7 @@ class HydraRingZoneSelectionStrategy(
 
         // Always returns exactly one untitled section for the given area. If the area has no
         // lights, that section is still present but its list is empty.
-        val sections = mapOf(SectionViewModel<Any>() to
+        val sections: Map<SectionViewModel<*>, List<GalleryItemViewModel>> = mapOf(SectionViewModel<Any>() to
                 areaRepo.getAllLights(area).map { GalleryItemViewModelHelper.getGalleryItemViewModel(it) }
         )
 
