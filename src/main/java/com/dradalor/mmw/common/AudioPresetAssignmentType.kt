@@ -22,7 +22,7 @@ sealed class AudioPresetAssignmentType<T> private constructor(
      * Held only in memory, and every new instance starts unchecked.
      */
     private var checked = false
-    var assignmentTypeChildList: List<AudioPresetAssignmentTypeChild> = ArrayList()
+    var assignmentTypeChildList: MutableList<AudioPresetAssignmentTypeChild> = ArrayList()
 
     override fun isChecked(): Boolean {
         return checked

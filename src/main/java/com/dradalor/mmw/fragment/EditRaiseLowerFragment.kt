@@ -153,7 +153,7 @@ class EditRaiseLowerFragment : BaseFragment() {
             }
         }
 
-        val speakerDataScreenStateLiveData = editRaiseLowerViewModel.getSpeakersDataScreenState()
+        val speakerDataScreenStateLiveData = editRaiseLowerViewModel.speakersDataScreenState
         val viewLifecycleOwner = viewLifecycleOwner
         val activity = baseActivity
         speakerDataScreenStateLiveData.observeEvent(viewLifecycleOwner, getSpeakersDataScreenStateLambda(activity))
@@ -206,7 +206,7 @@ class EditRaiseLowerFragment : BaseFragment() {
                 }
             }
 
-        editRaiseLowerViewModel.getButtonTypeLiveData().observe(viewLifecycleOwner) { buttonType ->
+        editRaiseLowerViewModel.buttonTypeLiveData.observe(viewLifecycleOwner) { buttonType ->
 
             val textLeftTextRightView =
                 view.findViewById<TextLeftTextRightView>(R.id.btn_raise_lower_type)
@@ -231,7 +231,7 @@ class EditRaiseLowerFragment : BaseFragment() {
                 showSonosRoomSelectionDialog(sonosRoomSelectionModel)
             }
 
-        val saveSpeakerScreenStateLiveData = editRaiseLowerViewModel.getSaveSpeakerScreenState()
+        val saveSpeakerScreenStateLiveData = editRaiseLowerViewModel.saveSpeakerScreenState
         val lambda = getSaveSpeakersScreenStateLambda(baseActivity)
         saveSpeakerScreenStateLiveData.observeEvent(viewLifecycleOwner, lambda)
 
@@ -331,13 +331,13 @@ class EditRaiseLowerFragment : BaseFragment() {
         view.setTitleSize(resources.getDimension(R.dimen.text_medium))
 
         view.setSubTitle1Size(resources.getDimension(R.dimen.text_normal))
-        view.subTitle1TextColor = ViewUtils.getColorFromAttributes(
+        view.setSubTitle1TextColor(ViewUtils.getColorFromAttributes(
             requireActivity(),
             R.attr.colorAccent
-        )
-        view.title = getString(R.string.lbl_sonos_room_volume_control, buttonType)
+        ))
+        view.setTitle(getString(R.string.lbl_sonos_room_volume_control, buttonType))
 
-        view.dividerVisibility = View.GONE
+        view.setDividerVisibility(View.GONE)
     }
 
     private fun showSonosRoomSelectionDialog(sonosRoomSelectionModel: SonosRoomSelectionModel) {

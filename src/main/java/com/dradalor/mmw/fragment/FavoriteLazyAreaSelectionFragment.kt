@@ -163,7 +163,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
 
         val strategy = FavoriteHelperFactory.getHelper(strategyEnum)
 
-        viewModel.getAreas().observe(viewLifecycleOwner) { areaViewModelList ->
+        viewModel.areas.observe(viewLifecycleOwner) { areaViewModelList ->
             //Dynamic header and message
             // Dynamically adjusting labels/ titles for different areas categories
             val favoritesLabelName = getString(strategy.resFavoriteEntityTitle).lowercase(Locale.getDefault())
@@ -192,7 +192,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
 
             // Order matters: the title/subtitle row comes first, then the header, so area rows
             // start at position 2.
-            val data = listOf<BaseExpandableRecyclerAdapter.GroupViewModel>(
+            val data = listOf<BaseExpandableRecyclerAdapter.GroupViewModel<*>>(
                 titleSubtitleViewModel,
                 favoritesHeaderViewModel,
             ) + areaViewModelList
@@ -203,7 +203,7 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
             (requireActivity() as OnLeafClickListener).onLeafClicked(selectedArea)
         }
 
-        observeEvent(viewModel.getErrorText(), this) { errorText ->
+        observeEvent(viewModel.errorText, this) { errorText ->
             (requireActivity() as BaseActivity).showAlertDialog(errorText)
         }
 

@@ -1,5 +1,6 @@
 package com.dradalor.mmw.fragment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,7 +84,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
         constraintErrorGroup = view.findViewById(R.id.constraint_error_group)
         tltrEditDevices = view.findViewById(R.id.tltr_edit_devices)
         tltrEditDevices.setDividerVisibility(View.VISIBLE)
-        tltrEditDevices.title = getString(R.string.lbl_sonos_room_audio_pico)
+        tltrEditDevices.setTitle(getString(R.string.lbl_sonos_room_audio_pico))
 
         // Set right imageview as right arrow
         val drawable = resources.getDrawable(R.drawable.universal_icon_rightarrow, null)
@@ -103,7 +104,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
         }
 
         sonosEditAudioPicoViewModel.showAlertDialogLiveData.observeEvent(this) { alertDialogDatamodel ->
-            alertDialogDatamodel.setPositiveAction { dialogInterface, _ ->
+            alertDialogDatamodel.positiveAction = DialogInterface.OnClickListener { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 // The positive button closes the whole activity, not just the dialog.
                 baseActivity.finish()
@@ -209,9 +210,9 @@ class SonosEditAudioPicoFragment : BaseFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             tltrEditDevices.setSubTitle1LayoutParams(layoutParams)
-            tltrEditDevices.subtitle1RightIconDrawable = drawable
+            tltrEditDevices.setSubtitle1RightIconDrawable(drawable)
         } else {
-            tltrEditDevices.subtitle1RightIconDrawable = null
+            tltrEditDevices.setSubtitle1RightIconDrawable(null)
             tltrEditDevices.setSubtitle1(TextUtils.toTitleCase(requireContext().getString(R.string.label_choose_room_short)))
         }
     }

@@ -48,7 +48,7 @@ fun ABLEOOBScreen(lag : AbleLAG) {
     val deviceSerial = devices.data.item?.serialNumber
     val deviceConnection = devices.data.item?.signalStrength
     ABLEOOBScreen(
-        UiAttributeData.readable(devices) {
+        UiAttributeData.readable(devices) { ->
             LabeledListInput(
                 value,
                 input?.let { input ->

@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
 class HydraAreaLoadingCallable private constructor(
     private val areaID: String,
     private val areaName: String
-) : TimedCallable {
+) : TimedCallable<Unit> {
     override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 class HydraControlLaunchCallable private constructor(
     private val context: Context,
     private val favoriteDeviceHelper: FavoriteDeviceHelper = FavoriteHelperFactory.getHelper(FavoriteTypeEnum.DEVICE) as FavoriteDeviceHelper
-) : TimedCallable {
+) : TimedCallable<Unit> {
     override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)

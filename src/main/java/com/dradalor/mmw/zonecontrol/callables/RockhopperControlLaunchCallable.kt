@@ -6,7 +6,7 @@ import com.dradalor.mmw.zonesettings.data.database.ZoneLocalDataSource
 import com.dradalor.taskframework.interfaces.TimedCallable
 import kotlinx.coroutines.runBlocking
 
-class RockhopperControlLaunchCallable private constructor() : TimedCallable {
+class RockhopperControlLaunchCallable private constructor() : TimedCallable<Unit> {
     override fun getTimeout(): Int = 30000
 
     @Throws(InterruptedException::class)
