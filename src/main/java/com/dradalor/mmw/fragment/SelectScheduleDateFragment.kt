@@ -108,7 +108,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
     }
 
     override fun updatedSelectedDatesTitle(title: String) {
-        dates.title = title
+        dates.setTitle(title)
     }
 
     override fun updatedSelectedDatesSubtitle(subtitle: String) {
@@ -136,7 +136,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
         baseActivity.myActionBar.setDisplayHomeAsUpEnabled(true)
         dates = view.findViewById(R.id.dates)
         dates.setDividerVisibility(View.GONE)
-        dates.title = getString(R.string.lbl_dates_added)
+        dates.setTitle(getString(R.string.lbl_dates_added))
         dates.setSubTitle1MaxLines(3)
         val picker = view.findViewById<LutDatePicker>(R.id.date_picker)
         picker.setOnDateChangedListener(dateSelectedListener)
@@ -210,7 +210,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
         allDatesSelectionToggle.isEnabled = enable
     }
 
-    override fun getSelectedDays(): MutableList<CalendarDay?> {
+    override fun getSelectedDays(): List<CalendarDay> {
         // This returns the picker's own list.
         return datePicker.selectedDates
     }
@@ -229,7 +229,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
                 }
                 // Only the current month's days change, but the presenter is given every selected
                 // date.
-                presenter?.onDatesSelected(selectedDays)
+                presenter?.onDatesSelected(getSelectedDays())
             }
             R.id.btn_forever -> {
                 presenter?.onForeverClicked()

@@ -94,8 +94,8 @@ class ScheduleDaysViewModel(context: Context, var event: Event = ApplicationCach
         // The progress dialog is shown before the task starts and is always dismissed in the
         // callback, whether the save succeeded or failed.
         _progressDialogLiveData.postValue(ConsumableEvent(true))
-        TaskComposer<Event>()
-                .followWith(false, EventUpdateCallable(application, event))
+        TaskComposer()
+                .followWith(false, EventUpdateCallable(getApplication(), event))
                 .execute({ _, error ->
                     _progressDialogLiveData.postValue(ConsumableEvent(false))
                     // On failure the screen stays open with an alert. Only a successful save sets

@@ -12,14 +12,13 @@ import com.dradalor.taskframework.interfaces.TimedCallable
 class EventStatusUpdateCallable(private val appContext: Context,
                                 private val href: String,
                                 private val enabled: EnableStateEnum) : TimedCallable<Unit?> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call(): Unit? {
         // Only the enabled state of the event at href is sent. The reply is ignored, so failures
         // appear only as exceptions from sendCommandBlocking.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.updateEventEnabledStateStatus(href, enabled))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.updateEventEnabledStateStatus(href, enabled))
         return null
     }
 

@@ -11,14 +11,13 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class EventUpdateCallable(private val appContext: Context,
                           private val event: Event) : TimedCallable<Unit?> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call(): Unit? {
         // The reply is discarded, so the local Event is not refreshed from it. Errors show up only
         // as exceptions from the blocking send.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.requestUpdateEvent(event))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.requestUpdateEvent(event))
         return null
     }
 

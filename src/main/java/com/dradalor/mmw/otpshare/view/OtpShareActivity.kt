@@ -37,7 +37,7 @@ class OtpShareActivity : BaseActivity() {
 
         // With the feature off, this sends the user to the landing page and returns before any
         // layout, observers or intent handling are set up.
-        if (!FeatureEngine.deeplinkOtpForPros().isEnabled()) {
+        if (!FeatureEngine.deeplinkOtpForPros().isEnabled) {
             gotoLandingPageWithClearStack(Bundle().apply {
                 putString("move_to_screen", "SplashScreen")
             })
@@ -129,6 +129,7 @@ class OtpShareActivity : BaseActivity() {
                 is ProfileHelperViewModel.Event.ProfileComplete -> {
                     viewModel.claimOtp()
                 }
+                else -> {}
             }
         }
 
@@ -156,7 +157,7 @@ class OtpShareActivity : BaseActivity() {
         profileHelperViewModel.start()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored rather than triggering a claim.
         intent?.let {

@@ -38,7 +38,7 @@ import kotlinx.coroutines.runBlocking
  * Handles BLE OOB Flow
  */
 class BleOOBViewModel(
-    override val activationCoordinator: BleActivationCoordinator,
+    val activationCoordinator: BleActivationCoordinator,
     deviceSelector: DeviceSelector,
     context: Context? = null
 ) : BaseBleSelectorScreenViewModel(activationCoordinator, deviceSelector) {
@@ -132,9 +132,9 @@ class BleOOBViewModel(
                         // Command succeeded.
                         DradalorAnalytics.tagAnalyticEvent(AnalyticEvent(AnalyticsConstants.getString(R.string.analytics_event_oob_success)))
 
-                        // Moves on to the next device only after the device accepted the command,
-                        // regardless of the user's selection order.
-                        selector.getNext(overrideUserSelectionOrder = true)
+                        // Moves on, animated, to the next device only after the device accepted the
+                        // command.
+                        selector.getNext(true)
                     }
                 }
             )
@@ -232,10 +232,10 @@ class BleOOBViewModel(
                 BleAnalyticsHelper.tagEvent(R.string.analytics_event_power_cycle_step_end)
 
                 // Set UI screen state for next step in flow
-                selector.autoSelect = true
+                selector.setAutoSelect(true)
                 // getNext returns null when no device is available. Auto-select is turned on first
                 // so a found device is picked without user input.
-                val deviceWasFound = selector.getNext(overrideUserSelectionOrder = false) != null
+                val deviceWasFound = selector.getNext(false) != null
 
                 _oobScreenFlow.value =
                     if (deviceWasFound) {

@@ -43,16 +43,15 @@ class FavoriteDeviceAreasSelectionStrategy(
         )
     }
 
-    override fun getTransformer(): AreaViewModelTransformer<NestedAreaViewModel> {
-        return FavoriteAreaViewModelTransformer(favoriteHelper)
-    }
+    override val transformer: AreaViewModelTransformer<NestedAreaViewModel>
+        get() = FavoriteAreaViewModelTransformer(favoriteHelper)
 
     /**
      * Both fetches run concurrently on the IO dispatcher. Zones are mapped only after both are
      * awaited, and a failure in either task propagates out of withContext.
      */
     override suspend fun fetchLeafAreaData(leaf: NestedAreaViewModel): List<GalleryItemViewModel> {
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.IO) {
             val area = leaf.area
 
             val areaTaskOne = async {

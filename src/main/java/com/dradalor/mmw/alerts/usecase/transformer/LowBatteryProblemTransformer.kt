@@ -111,7 +111,7 @@ class LowBatteryProblemTransformer(
      * without a prefix it is just the area name.
      */
     private fun constructSettingItem(
-        deviceName: String,
+        deviceName: String?,
         icon: DomainObjectIcon,
         areaName: String?,
         deviceNamePrefix: String?
@@ -140,7 +140,7 @@ class LowBatteryProblemTransformer(
                 // Clears the cached zone relation so the name is read again through the session,
                 // after the shade zones loaded in transform are available.
                 device.resetZones()
-                device.zone.name
+                device.zone!!.name
             }
 
             else -> null
