@@ -124,7 +124,7 @@ object SessionManager : ISessionProvider {
                             val userProfileAllChannels = DataRepositoryFactory
                                 .sessionRepository
                                 .getUserAllChannels(
-                                    getSession().sessionType
+                                    session.sessionType
                                 )
                                 .blockingGet() as UserProfileAllChannels
                             DataRepositoryFactory.sessionRepository
@@ -142,7 +142,7 @@ object SessionManager : ISessionProvider {
                     LOGGER_TAG,
                     "DB result: $returnVal"
                 )
-                getSession().systemStore.deleteAll()
+                session.systemStore.deleteAll()
             }
             // The in-memory set is emptied only after every row has been deleted.
             clearAllSessions()
