@@ -311,7 +311,7 @@ open class DiscoverySelector(
 	}
 
 	suspend fun removeSeenDevice(serial: UInt) {
-		// When nothing is selected, this returns early and removeDiscoveredDevice is not called.
+		// When nothing is selected, this returns early and the seen list is left as it is.
 		seenDeviceWrapper.access { it.selected } ?: return
 		// When removing the selected device, selection moves to the next device if there is one,
 		// then to the previous one, and otherwise is cleared.
@@ -337,7 +337,7 @@ open class DiscoverySelector(
 				}
 			}
 		}
-		seenDeviceWrapper.access { this@DiscoverySelector.removeDiscoveredDevice(serial) }
+		seenDeviceWrapper.access(block = seenDeviceRemover(serial.toInt(), this))
 		emitChanges()
 	}
 
