@@ -66,7 +66,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
             adapter = mainScreenAdapter
         }
         // Adapter clicks are routed to onItemClick below, which dispatches on the item type.
-        mainScreenAdapter.onItemClickListener = this
+        mainScreenAdapter.setOnItemClickListener(this)
 
         view.findViewById<TextView>(R.id.tvProDashboardProfileAction).apply {
             setOnClickListener {
@@ -80,7 +80,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
         }
 
         view.findViewById<TextView>(R.id.tvProDashboardSwitchAccountAction).apply {
-            text = proDashboardMainViewModel.getNavigateToPersonalAccountActionText()
+            setText(proDashboardMainViewModel.getNavigateToPersonalAccountActionText())
             setOnClickListener {
                 navigationViewModel.navigateTo(proDashboardMainViewModel.getNavigateToPersonalAccountActionEvent())
             }
@@ -95,8 +95,9 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
     private fun showAccessExistingSystemOptionDialog() {
         BottomSheetHelper.showBottomSheetOptionsDialogView(
             this,
-            BottomSheetHelper.getSystemAccessOptions(requireContext())
-        ) { item -> onSystemAccessOptionItemSelected(item) }
+            BottomSheetHelper.getSystemAccessOptions(requireContext()),
+            { item -> onSystemAccessOptionItemSelected(item) }
+        )
     }
 
     private fun onSystemAccessOptionItemSelected(optionItem: BottomSheetOptionItemViewModel<*>) {
@@ -152,7 +153,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
                 session = (selectedItem as ProHomeItems.ConnectToPrevious).session,
                 onSuccess = {
                     val session = (selectedItem as ProHomeItems.ConnectToPrevious).session
-                    val systemId = session.systemStore.getDefaultSystem()?.id
+                    val systemId = session.systemStore.defaultSystem?.id
                         ?: session.systemStore.systems.getOrNull(0)?.id
                     LutLog.d(LOGGER_TAG, "Got System in connect to previous: " + systemId)
                     systemId?.let { baseActivity.switchSystem(it) }

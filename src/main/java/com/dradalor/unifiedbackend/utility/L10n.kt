@@ -740,6 +740,7 @@ object L10n {
     fun casetaLearnMoreLink(): String = get("caseta_learn_more_link")
     fun casetaSensorPlacementGuidelinesHelpLink(): String = get("caseta_sensor_placement_guidelines_help_link")
     fun casetaSensorSettingInstructions(): String = get("caseta_sensor_setting_instructions")
+    fun ra2SensorSettingInstructions(): String = get("ra2_sensor_setting_instructions")
     fun casetaFanOobHelpLink(): String = get("caseta_fan_oob_help_link")
     fun ccaDiscoveryInstructions(): String = get("cca_discovery_instructions")
     fun ccaTouchDiscoveryDelayMessage(): String = get("cca_touch_discovery_delay_message")
@@ -2888,7 +2889,21 @@ object L10n {
     fun lblClaimingErrorTroubleshootingDeviceTitle(): String = get("lbl_claiming_error_troubleshooting_device_title")
     fun lblClaimingErrorTroubleshootingTitle(): String = get("lbl_claiming_error_troubleshooting_title")
     fun lblCollapseSonosRooms(): String = get("lbl_collapse_sonos_rooms")
+    fun lblColor(): String = get("lbl_color")
+
+    fun lblColorBlue(): String = get("lbl_color_blue")
+
+    fun lblColorGreen(): String = get("lbl_color_green")
+
     fun lblColorOnly(): String = get("lbl_color_only")
+
+    fun lblColorPink(): String = get("lbl_color_pink")
+
+    fun lblColorPurple(): String = get("lbl_color_purple")
+
+    fun lblColorRainbow(): String = get("lbl_color_rainbow")
+
+    fun lblColorRed(): String = get("lbl_color_red")
     fun lblColorTemperature(): String = get("lbl_color_temperature")
     fun lblCommercialLegalItems(): String = get("lbl_commercial_legal_items")
     fun lblComplete(): String = get("lbl_complete")
@@ -4361,6 +4376,8 @@ object L10n {
     fun lblSelectTapeType(): String = get("lbl_select_tape_type")
 
     fun lblSelected(): String = get("lbl_selected")
+
+    fun lblSensitivity(): String = get("lbl_sensitivity")
 
     fun lblSendUsageData(): String = get("lbl_send_usage_data")
 

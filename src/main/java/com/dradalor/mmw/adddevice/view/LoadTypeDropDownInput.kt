@@ -6,7 +6,7 @@ import com.dradalor.leap.data.LoadTypeEnum
 import com.dradalor.mmw.view.compose.data.UiAttributeData
 import com.dradalor.mmw.view.kmm.data.DropDownStringInput
 import com.dradalor.unifiedbackend.data.DropDownMetadata
-import com.dradalor.unifiedbackend.data.getLoadName
+import com.dradalor.unifiedbackend.data.loadName
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 
@@ -17,11 +17,11 @@ object LoadTypeDropDownInput :
         readable: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>
     ): DropDownStringInput {
         // With no selected load type, the metadata hint is shown in its place.
-        val selectedItem = readable.data.item?.getLoadName() ?: readable.metadata.hint
+        val selectedItem = readable.data.item?.loadName ?: readable.metadata.hint
         // Names are mapped in list order, so each position lines up with the attribute's own item.
         return DropDownStringInput(
             selectedItem,
-            readable.data.list.map { item -> item.getLoadName() },
+            readable.data.list.map { item -> item.loadName },
             readable.input,
             title = readable.metadata.title,
             error = readable.metadata.error

@@ -10,12 +10,14 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  */
 class EventDeleteCallable @JvmOverloads constructor(private val appContext: Context,
                                                     private val eventHref: String,
-                                                    override val timeout: Int = 90000) : TimedCallable<Unit?> {
+                                                    private val timeout: Int = 90000) : TimedCallable<Unit?> {
+
+    override fun getTimeout(): Int = timeout
     @Throws(Exception::class)
     override fun call(): Unit? {
         // The reply is not inspected, so failures surface only as exceptions from
         // sendCommandBlocking. The result carries nothing, so null is returned.
-        CommunicationManager.instance.sendCommandBlocking(appContext, EventRequestCreator.getDeleteRequest(eventHref))
+        CommunicationManager.getInstance().sendCommandBlocking(appContext, EventRequestCreator.getDeleteRequest(eventHref))
         return null
     }
 

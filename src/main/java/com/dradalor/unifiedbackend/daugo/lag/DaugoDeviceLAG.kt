@@ -33,27 +33,27 @@ class DaugoDeviceLAG internal constructor(
 
   init {
     name = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(value = "", accessMode = AccessMode.NONE, concept = Concept.NAME),
+      observerScope = coroutineScope,
+      data = BasicData(value = "", mode = AccessMode.NONE, concept = Concept.NAME),
     )
     // Execute access, routed to showOperations, is offered only when that callback is non-null; a
     // plain write asks the state manager to act on its current state.
     logicalDevice = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(
+      observerScope = coroutineScope,
+      data = BasicData(
         value = Unit,
-        accessMode = if (showOperations == null) AccessMode.RW else AccessMode.RWX,
-        traits = LogicalDeviceTraits(null, false, false),
+        mode = if (showOperations == null) AccessMode.RW else AccessMode.RWX,
+        metadata = LogicalDeviceTraits(null, false, false),
         concept = Concept.DEVICE,
       ),
-      onWriteX = { showOperations?.invoke(stateManager) },
-      onWriteRW = { stateManager.userInteractionForCurrentState() },
+      execute = { showOperations?.invoke(stateManager) },
+      uiChange = { stateManager.userInteractionForCurrentState() },
     )
     imageRepresentation = BasicAttribute(
-      coroutineScope = coroutineScope,
-      initialData = BasicData(
+      observerScope = coroutineScope,
+      data = BasicData(
         value = stateManager.device.productImage,
-        accessMode = AccessMode.R,
+        mode = AccessMode.R,
         concept = Concept.ICON,
       ),
     )
@@ -64,7 +64,7 @@ class DaugoDeviceLAG internal constructor(
       val nameChanges = stateManager.name.await()
       nameChanges.collect { newName ->
         this@DaugoDeviceLAG.name.setData(
-          name.data.copy(value = newName, accessMode = AccessMode.R),
+          name.data.copy(value = newName, mode = AccessMode.R),
         )
       }
     }
@@ -76,7 +76,7 @@ class DaugoDeviceLAG internal constructor(
       stateManager.state.collect { newState ->
         logicalDevice.setData(
           logicalDevice.data.copy(
-            traits = newState.toUiTraits(),
+            metadata = newState.toUiTraits(),
           ),
         )
       }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-class DaugoDeviceStateManager(
+internal class DaugoDeviceStateManager(
     private val coroutineScope: CoroutineScope,
     override val device: DaugoDevice,
     private val daugoModel: IDaugoModel,
@@ -68,7 +68,7 @@ class DaugoDeviceStateManager(
     }
 
     // Processor that owns the link this device is associated with
-    private val proc = daugoModel.processors.firstOrNull { it.ownedLinks?.any { it.href == device.associatedLink.href } == true }
+    private val proc = daugoModel.processors.firstOrNull { it.OwnedLinks?.any { it.href == device.associatedLink.href } == true }
 
     /**
      * Calls to DaugoDeviceState(...) in this class resolve to this function, which also logs every
@@ -84,7 +84,7 @@ class DaugoDeviceStateManager(
         // selection, so moving a branch changes which error the user sees.
         return (if (addressedState == AddressedState.Addressed) {
             DaugoDeviceState.Assigned
-        } else if (proc?.addressedState != AddressedState.Addressed) {
+        } else if (proc?.AddressedState != AddressedState.Addressed) {
             DaugoDeviceState.ProcNotActivated
         } else if (device.linkType == LinkType.CCA && device.associatedLink.href != selectedCcaLink) {
             DaugoDeviceState.WrongCcaLink
@@ -145,7 +145,7 @@ class DaugoDeviceStateManager(
      */
     private fun mismatchLinkMessage() = (if (proc != null) {
         L10n.claimingErrorDeviceMismatchedLink(
-            proc.name,
+            proc.Name,
             device.name.value
         )
     } else null) ?: L10n.claimingErrorGenericDeviceMismatchedLink()
@@ -156,25 +156,25 @@ class DaugoDeviceStateManager(
      */
     private fun procNotActivatedMessage() = (if (proc != null) {
         L10n.claimingErrorWhenProcessorIsUnactivated(
-            proc.name,
+            proc.Name,
             device.name.value
         )
     } else null) ?: L10n.claimingErrorGenericDeviceMismatchedLink()
 
 
     private fun verifyForActivation() {
-        val isHybrid = selectedDevice.value?.physicalDeviceMetaData?.isHybridKeypad == true
+        val isHybrid = selectedDevice.value?.physicalDeviceMetaData?.isHybridKeypad() == true
         // Hybrid keypads need a Yes on the lost-programming warning before activate runs. No does
         // nothing.
         if (isHybrid) {
             BasicAlert.createNoNeutral(
                 title = L10n.iconWarning(),
                 message = L10n.alertMessageLostProgrammingActivation(),
-                positive = AlertAction(title = L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
+                positiveAction = AlertAction(title = L10n.btnTitleYes(), AlertActionStyle.DEFAULT) {
                     activate()
                 },
-                negative = AlertAction(title = L10n.btnTitleNo(), AlertActionStyle.DEFAULT) { },
-                overlayPresenter = alertPresenter,
+                negativeAction = AlertAction(title = L10n.btnTitleNo(), AlertActionStyle.DEFAULT) { },
+                presenter = alertPresenter,
                 alertStyle = AlertStyle.WARNING
             ).show()
         } else {
@@ -191,7 +191,7 @@ class DaugoDeviceStateManager(
             DaugoDeviceState.AssignableUponConnecting -> BasicAlert.ok(
                 title = L10n.alertTitleDeviceConnectionInProgress(),
                 message = L10n.alertMessageTryAgainWhenEnabled(),
-                overlayPresenter = alertPresenter
+                presenter = alertPresenter
             ) {}.show()
 
             DaugoDeviceState.Assignable -> verifyForActivation()
@@ -204,13 +204,13 @@ class DaugoDeviceStateManager(
                     BasicAlert.createNoNeutral(
                         title = L10n.alertTitleWrongDeviceType(),
                         message = L10n.alertCrossActivationMessage(device.productName, selectedDevice.productName),
-                        positive = AlertAction(title = L10n.btnTitleOk(), AlertActionStyle.DEFAULT) {
+                        positiveAction = AlertAction(title = L10n.btnTitleOk(), AlertActionStyle.DEFAULT) {
                             // Accepting the cross-activation still goes through the hybrid check,
                             // so the user can see two confirmations in a row.
                             verifyForActivation()
                         },
-                        negative = AlertAction(title = L10n.btnTitleCancel(), AlertActionStyle.CANCEL) { },
-                        overlayPresenter = alertPresenter
+                        negativeAction = AlertAction(title = L10n.btnTitleCancel(), AlertActionStyle.CANCEL) { },
+                        presenter = alertPresenter
                     ).show()
                 } else null)
                     ?: Logger.warning("$LOGGER_TAG -how are we attempting to activate with no selected device?")
@@ -220,17 +220,17 @@ class DaugoDeviceStateManager(
 
             DaugoDeviceState.ProcNotActivated -> BasicAlert.ok(
                 message = procNotActivatedMessage(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show()
 
             // A null selected CCA link means no association exists. A non-null one means the
             // device belongs to a different link.
             DaugoDeviceState.WrongCcaLink -> if (selectedCcaLink.value == null) BasicAlert.ok(
                 message = L10n.errorMessageCcaAssociationFailed(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show() else BasicAlert.ok(
                 message = mismatchLinkMessage(),
-                overlayPresenter = alertPresenter,
+                presenter = alertPresenter,
             ) { }.show()
 
             DaugoDeviceState.IncompatibleSystem -> {
@@ -241,7 +241,7 @@ class DaugoDeviceStateManager(
                     )
                     BasicAlert.ok(
                         message = logic.buildSystemsIncompatibleError(it.systemType, daugoModel.systemType),
-                        overlayPresenter = alertPresenter
+                        presenter = alertPresenter
                     ) { }.show()
 
                 } ?: Logger.warning(
@@ -255,7 +255,7 @@ class DaugoDeviceStateManager(
                 // analytics event is tagged.
                 if (!showDeviceInstruction(device.metadata)) {
                     ActivationAnalyticsHelper.tagActivationErrorEvent("Device_is_not_selected")
-                    BasicAlert.ok(title = L10n.alertTitleError(), message = L10n.claimingErrorDevicesTitle(), overlayPresenter = alertPresenter) {}.show()
+                    BasicAlert.ok(title = L10n.alertTitleError(), message = L10n.claimingErrorDevicesTitle(), presenter = alertPresenter) {}.show()
                 }
             }
 
@@ -270,7 +270,7 @@ class DaugoDeviceStateManager(
                         physicalDeviceInfo.productName,
                         device.productName
                     ),
-                    overlayPresenter = alertPresenter
+                    presenter = alertPresenter
                 ) { }.show()
             } ?: Logger.warning("$LOGGER_TAG - somehow attempted to activate when no device is selected.That shouldn't be possible.")
         }
