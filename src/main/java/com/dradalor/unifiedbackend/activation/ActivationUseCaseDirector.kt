@@ -21,6 +21,7 @@ import com.dradalor.unifiedbackend.activation.communicationpreparation.strategy.
 import com.dradalor.unifiedbackend.activation.deactivation.DeactivationLAG
 import com.dradalor.unifiedbackend.activation.deactivation.Deactivator
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
+import com.dradalor.unifiedbackend.activation.deviceInfo.IPhysicalDeviceInfo
 import com.dradalor.unifiedbackend.activation.discovery.BleDiscoveryIO
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryCoordinator
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryInitData
@@ -33,6 +34,7 @@ import com.dradalor.unifiedbackend.activation.discovery.adapter.IDiscoveredDevic
 import com.dradalor.unifiedbackend.activation.discovery.discoverysets.BluetoothError
 import com.dradalor.unifiedbackend.activation.discovery.selector.notifier.IBleNotifier
 import com.dradalor.unifiedbackend.activation.enums.BleDeviceSystemType
+import com.dradalor.unifiedbackend.activation.enums.DeviceTransition
 import com.dradalor.unifiedbackend.activation.enums.DiscoverableDeviceCategory
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryModeType
 import com.dradalor.unifiedbackend.activation.fetchData.AssignmentDataFetcher
@@ -67,6 +69,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
@@ -126,7 +129,7 @@ class ActivationUseCaseDirector(
      * eagerly in activationScope, so its upstream starts at once and stops only when that scope is
      * cancelled.
      */
-    internal val areaHandler = AreaHandler(
+    internal val areaHandler: AreaHandler = AreaHandler(
         activationScope.createChildScope(),
         areaData,
         discoveryCoordinator.selectedDeviceObservable.map { it.first }
@@ -143,24 +146,18 @@ class ActivationUseCaseDirector(
                 discoveryCoordinator.activationBlockingProcessStateMap,
                 selectedCcaLinkHref,
                 ::showDeviceInstructions,
-                ::attemptBleCrossClaiming,
                 ::showDeviceNotDiscoveredNotice,
-                ::startDeactivation,
                 ::prepare,
+                ::attemptBleCrossClaiming,
+                ::startDeactivation,
                 alertPresenter,
                 linkLocalDataSource,
                 featureCheck
             )
-        }
-    ) { (coroutineScope, linkInfo, dimmableLeapDeviceHrefs) ->
-        LinkLag(
-            coroutineScope,
-            linkInfo,
-            dimmableLeapDeviceHrefs
-        )
-
-    }.apply { discoveryCoordinator.setCcaDevicePresentInArea { ccaLink -> ccaDevicePresentInArea(ccaLink) } }
-        .apply { linkDiscoveryInfoHelper.setDelayedShadeInLink { delayedShadeInLink -> setDelayedShadeInLink(delayedShadeInLink) } }
+        },
+        CreateZoneSectionLag
+    ).apply { discoveryCoordinator.ccaDevicePresentInArea = IsCcaDeviceExistInAreaFunction(this) }
+        .apply { linkDiscoveryInfoHelper.setDelayedShadeInLink(HasAssociatedUnaddressedDelayedShadesFunction(this)) }
 
 
     /**
@@ -171,7 +168,7 @@ class ActivationUseCaseDirector(
         discoveryCoordinator,
         activationScope,
         discoveryModeType,
-        null,
+        analyticsReporter,
         { newDiscoveryModeType, newDiscoverableDeviceCategory ->
             this@ActivationUseCaseDirector.discoveryModeType = newDiscoveryModeType
             discoverableDeviceCategory = newDiscoverableDeviceCategory
@@ -179,13 +176,13 @@ class ActivationUseCaseDirector(
         { finish() },
         { linkHref -> safePresenter?.showChannelChangeScreen(linkHref)},
         bluetoothErrorsNotifier,
-        areaHandler.claimedDevicesState.mapState { claimedDevices -> claimedDevices.size },
+        areaHandler.claimedDevicesState.mapState { (claimed, total) -> claimed == total },
         alertPresenter,
         ccaChannelChange
 
     )
         .apply { areaHandler.observeDiscoveryModeType(this.discoveryModeTypeStateFlow) }.
-    apply { linkDiscoveryInfoHelper.setDiscoveryNotification { isDiscoveryOrCrossActivationNotifyElseStop -> onDiscoveryNotification(isDiscoveryOrCrossActivationNotifyElseStop) } }
+    apply { linkDiscoveryInfoHelper.setDiscoveryNotification(UpdateDiscoveryBannerFunction(this)) }
 
 
     /**
@@ -196,7 +193,7 @@ class ActivationUseCaseDirector(
     /**
      * The activity callback receives true while work is ongoing and false when it completes.
      */
-    private val deviceActivationCoordinator: DeviceActivationCoordinator =
+    internal val deviceActivationCoordinator: DeviceActivationCoordinator =
         DeviceActivationCoordinator(
             activationScope,
             communicationPreparationHandler,
@@ -278,8 +275,8 @@ class ActivationUseCaseDirector(
 
         areaData.zoneSections = areaData.zoneSections.map { zoneSection ->
             val updatedGangedDevices = zoneSection.controlStationModel?.let { controlStationModel ->
-                controlStationModel.associatedGangedDevices?.filter { gangedDevice ->
-                    gangedDevice.device.href != logicalDevice.href
+                controlStationModel.AssociatedGangedDevices?.filter { gangedDevice ->
+                    gangedDevice.Device.href != logicalDevice.href
                 }
             }
 
@@ -290,7 +287,7 @@ class ActivationUseCaseDirector(
             zoneSection.copy(
                 logicalDevices = updatedLogicalDevices,
                 controlStationModel = zoneSection.controlStationModel?.copy(
-                    associatedGangedDevices = updatedGangedDevices
+                    AssociatedGangedDevices = updatedGangedDevices
                 )
             )
         }
@@ -313,7 +310,7 @@ class ActivationUseCaseDirector(
     }
 
 
-    private fun showDeviceInstructions(logicalDeviceMetaData: LogicalDeviceMetaData) = discoveryLAG.showDeviceInstructions(logicalDeviceMetaData)
+    internal fun showDeviceInstructions(logicalDeviceMetaData: LogicalDeviceMetaData) = discoveryLAG.showDeviceInstructions(logicalDeviceMetaData)
 
     /**
      * The current discoveryModeType and discoverableDeviceCategory are captured when the popup
@@ -321,7 +318,7 @@ class ActivationUseCaseDirector(
      * dismiss callbacks clear the popup flag and reselect the visible device. Only a successful
      * deactivation clears the assignment.
      */
-    private fun startDeactivation(logicalDevice: LogicalDevice) {
+    internal fun startDeactivation(logicalDevice: LogicalDevice) {
         val activationLag = DeactivationLAG(
             activationScope,
             logicalDevice,
@@ -385,7 +382,7 @@ class ActivationUseCaseDirector(
         discoveryLAG.loadData()
         safePresenter?.showActivationScreen(
             discoveryLAG,
-            areaHandler.getZoneSectionLags()
+            areaHandler.zoneSectionLags
         )
         discoveryCoordinator.start()
         Logger.debug("Start observing selected device")
@@ -504,7 +501,7 @@ class ActivationUseCaseDirector(
                 it.href == logicalDevice.href
             }
         }
-        deletedInZoneSection?.controlStationModel?.associatedGangedDevices?.let { associatedGangedDevices ->
+        deletedInZoneSection?.controlStationModel?.AssociatedGangedDevices?.let { associatedGangedDevices ->
             if (associatedGangedDevices.size > 1) {
                 // Refresh can be done at device level
                 Logger.info("Device " + logicalDevice.href + " Deleted Successfully - refreshing cached data and the screen")
@@ -566,35 +563,31 @@ class ActivationUseCaseDirector(
         deletedDevicesCache.onDeviceDeleted(logicalDevice.href)
         clearCacheForDeletedDevice(logicalDevice)
 
-        safePresenter?.refreshSectionsForDelete(deletedDevicesCache, areaHandler.getZoneSectionLags(), sectionPosition)
+        safePresenter?.refreshSectionsForDelete(deletedDevicesCache, areaHandler.zoneSectionLags, sectionPosition)
         safePresenter?.indicateActivityCompleted()
 
         // Once the last section is gone, the activation screen is shown again with no
         // DiscoveryLAG.
-        if (areaHandler.getZoneSectionLags().isEmpty())
-            safePresenter?.showActivationScreen(null, areaHandler.getZoneSectionLags())
+        if (areaHandler.zoneSectionLags.isEmpty())
+            safePresenter?.showActivationScreen(null, areaHandler.zoneSectionLags)
 
     }
 
     internal fun showDeviceNotDiscoveredNotice(logicalDevice: LogicalDevice) =
         L10n.let {
             BasicAlert.ok(
-                null,
-                it.alertTitleError(),
-                it.claimingErrorDeviceNotDiscovered(logicalDevice.metadata.productName),
-                null,
-                alertPresenter
+                title = it.alertTitleError(),
+                message = it.claimingErrorDeviceNotDiscovered(logicalDevice.metadata.productName),
+                presenter = alertPresenter
             ) { }.show()
         }
 
     fun showDeviceNotSelectedNotice() =
         L10n.let {
             BasicAlert.ok(
-                null,
-                it.alertTitleError(),
-                it.claimingErrorDevicesTitle(),
-                null,
-                alertPresenter
+                title = it.alertTitleError(),
+                message = it.claimingErrorDevicesTitle(),
+                presenter = alertPresenter
             ) { }.show()
         }
 
@@ -666,11 +659,11 @@ class ActivationUseCaseDirector(
                 linkDiscoveryInfoHelper
             ).apply {
                 // true shows the blocking screen and false dismisses it.
-                setBlockUserInteraction { blockUserInteraction ->
+                blockUserInteraction = { blockUserInteraction ->
                     if (blockUserInteraction) {
-                        presenterRef.get()?.showBlockingScreen() ?: presenter.showBlockingScreen()
+                        presenterRef.get()?.indicateOngoingActivity() ?: presenter.indicateOngoingActivity()
                     } else {
-                        presenterRef.get()?.dismissBlockingScreen() ?: presenter.dismissBlockingScreen()
+                        presenterRef.get()?.indicateActivityCompleted() ?: presenter.indicateActivityCompleted()
                     }
                 }
             }
@@ -681,7 +674,9 @@ class ActivationUseCaseDirector(
                 CommunicationPreparationHandler(
                     bleCommPrepStrategy,
                     CcaCommunicationPreparationStrategy(),
-                    discoveryCoordinator.selectedDeviceObservable,
+                    // The selector also emits (null, Removal); the handler keeps the device as nullable.
+                    @Suppress("UNCHECKED_CAST")
+                    (discoveryCoordinator.selectedDeviceObservable as Flow<Pair<IPhysicalDeviceInfo, DeviceTransition>>),
                     { presenterRef.get() },
                     activationScope.createChildScope(),
                     ccaChannelChange

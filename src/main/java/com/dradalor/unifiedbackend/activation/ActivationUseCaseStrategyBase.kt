@@ -34,9 +34,9 @@ abstract class ActivationUseCaseStrategyBase(
         return BasicAlert.cancelContinue(
             title = L10n.alertTitleError(),
             message = L10n.alertMessageDeviceAlreadyAssigned(),
-            alertPresenter = alertPresenter,
-            cancelCompletion = { undoClaim(null) },
-            continueCompletion = reassign
+            presenter = alertPresenter,
+            cancelAction = { undoClaim(null) },
+            continueAction = reassign
         )
     }
 
@@ -66,8 +66,8 @@ abstract class ActivationUseCaseStrategyBase(
                     message = L10n.alertMessageActivationFailureGeneric(
                         errorCode?.toString() ?: L10n.lblUnknown()
                     ),
-                    alertPresenter = alertPresenter,
-                    completion = { undoClaim(null) }
+                    presenter = alertPresenter,
+                    action = { undoClaim(null) }
 
                 )
             }
@@ -75,8 +75,8 @@ abstract class ActivationUseCaseStrategyBase(
             AssignmentErrorCode.CCA_TRANSFERLESS_ACTIVATION_NOT_SUPPORTED ->
                 BasicAlert.ok(
                     message = L10n.alertMessageCcaDeviceActivationNotSupported(),
-                    alertPresenter = alertPresenter,
-                    completion = { undoClaim(null) }
+                    presenter = alertPresenter,
+                    action = { undoClaim(null) }
 
                 )
         }
@@ -159,8 +159,8 @@ abstract class ActivationUseCaseStrategyBase(
             BasicAlert.ok(
                 title = L10n.alertTitleFailedToActivate(),
                 message = L10n.alertMessageContactSupport(),
-                alertPresenter = alertPresenter,
-                completion = {}
+                presenter = alertPresenter,
+                action = {}
             ).show()
         }
     }

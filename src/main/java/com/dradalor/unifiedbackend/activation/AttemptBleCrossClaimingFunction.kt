@@ -14,6 +14,6 @@ internal class AttemptBleCrossClaimingFunction(
         bleDeviceInfo: BleDeviceInfo,
         logicalDevice: LogicalDevice
     ): Boolean {
-        return director.attemptBleCrossClaiming(bleDeviceInfo = bleDeviceInfo, logicalDevice = logicalDevice)
+        return director.attemptBleCrossClaiming(selectedDevice = bleDeviceInfo, logicalDevice = logicalDevice)
     }
 }

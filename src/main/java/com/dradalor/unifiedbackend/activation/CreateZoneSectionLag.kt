@@ -12,20 +12,20 @@ import kotlinx.coroutines.flow.StateFlow
  * Stateless, so a single instance is shared. The invoke parameters follow the Function5 type
  * order, so callers must pass scope, section, flow, system type and logical devices in that order.
  */
-internal object CreateZoneSectionLag : Function5<CoroutineScope, ZoneSection, StateFlow<IPhysicalDeviceInfo>, BleDeviceSystemType, List<LogicalDeviceLag>, ZoneSectionLag> {
+internal object CreateZoneSectionLag : Function5<CoroutineScope, ZoneSection, StateFlow<IPhysicalDeviceInfo?>, BleDeviceSystemType, List<LogicalDeviceLag>, ZoneSectionLag> {
     override fun invoke(
         scope: CoroutineScope,
         zoneSection: ZoneSection,
-        deviceInfoStateFlow: StateFlow<IPhysicalDeviceInfo>,
+        deviceInfoStateFlow: StateFlow<IPhysicalDeviceInfo?>,
         systemType: BleDeviceSystemType,
         logicalDevicesLag: List<LogicalDeviceLag>
     ): ZoneSectionLag {
         return ZoneSectionLag(
-            scope = scope,
+            coroutineScope = scope,
             zoneSection = zoneSection,
-            deviceInfoStateFlow = deviceInfoStateFlow,
-            systemType = systemType,
-            logicalDevicesLag = logicalDevicesLag
+            selectedDeviceStateFlow = deviceInfoStateFlow,
+            projectSystemType = systemType,
+            logicalDeviceLags = logicalDevicesLag
         )
     }
 }

@@ -49,9 +49,9 @@ class DeviceActivationCoordinator(
         val duration = if(activationStarted == null) null else {(activationEnd - activationStarted).inWholeSeconds}
 
         ActivationAnalyticsHelper.tagActivateEvent(
-            duration = duration.toString(),
-            device = deviceInfo,
-            deviceAssignActivationMode = assignmentHandler.getStrategy(deviceInfo).activationMode.name
+            timeTaken = duration.toString(),
+            deviceInfo = deviceInfo,
+            activationMode = assignmentHandler.getStrategy(deviceInfo).activationMode.name
         )
     }
 
@@ -63,8 +63,8 @@ class DeviceActivationCoordinator(
         assignmentHandler.assign(
             deviceInfo = deviceInfo,
             linkInfo = linkInfo,
-            zoneRef = logicalDevice.href,
-            onAssignSuccessAction = { _deviceInfo ->
+            logicalDeviceHref = logicalDevice.href,
+            onSuccessAction = { _deviceInfo ->
                 activationCoordinatorStrategy.assignOnSuccessAction(
                     deviceInfo = _deviceInfo,
                     logicalDevice = logicalDevice
@@ -79,13 +79,13 @@ class DeviceActivationCoordinator(
                     deviceInfo = _deviceInfo
                 )
             },
-            onAssignFailureAction = { errorMessage ->
+            onErrorAction = { errorMessage ->
                 activationCoordinatorStrategy.assignOnErrorAction(
-                    errorMessage = errorMessage,
+                    exception = errorMessage,
                     deviceInfo = deviceInfo,
                     logicalDevice = logicalDevice,
-                    undoClaimAction = { message -> undoClaim(linkInfo, message) },
-                    reassignAction = { reassign(deviceInfo, linkInfo, logicalDevice) }
+                    undoClaim = { message -> undoClaim(linkInfo, message) },
+                    reassign = { reassign(deviceInfo, linkInfo, logicalDevice) }
                 )
             }
         )
@@ -120,8 +120,8 @@ class DeviceActivationCoordinator(
                         // The discovery cache is updated before the continuation resumes, so the
                         // caller's following assign runs after the cache holds the data.
                         discoveryCoordinator.updateDiscoveredBleDevice(
-                            serialNumber = deviceInfo.serialNumber,
-                            data = data
+                            serial = deviceInfo.serialNumber,
+                            bleAssignmentData = data
                         )
                         null
                     }
@@ -172,7 +172,7 @@ class DeviceActivationCoordinator(
         activationStarted = Clock.System.now()
         communicationPreparationHandler.prepareDeviceForCommunication(
             linkInfo = linkInfo,
-            afterClaimSuccessAction = { physicalDevice ->
+            onSuccessAction = { physicalDevice ->
                 if (physicalDevice.isAssignmentDataFetched()) {
                     // With data already present, assign runs synchronously inside the claim
                     // callback, with no coroutine.
@@ -215,11 +215,11 @@ class DeviceActivationCoordinator(
         assignmentHandler.reassign(
             deviceInfo = deviceInfo,
             linkInfo = linkInfo,
-            newZoneRef = newLogicalDevice.href,
-            onReassignSuccessAction = { previousLogicalDevice, _deviceInfo ->
+            logicalDeviceHref = newLogicalDevice.href,
+            onSuccessAction = { previousLogicalDevice, _deviceInfo ->
                 activationCoordinatorStrategy.reassignOnSuccessAction(
-                    physicalDevice = _deviceInfo,
-                    previousLogicalDevice = previousLogicalDevice,
+                    deviceInfo = _deviceInfo,
+                    oldLogicalDevice = previousLogicalDevice,
                     newLogicalDevice = newLogicalDevice
                 )
                 createActivateEvent(
@@ -227,7 +227,7 @@ class DeviceActivationCoordinator(
                     deviceInfo = _deviceInfo
                 )
             },
-            onReassignFailureAction = { undoClaim(linkInfo) }
+            onErrorAction = { undoClaim(linkInfo) }
         )
     }
 
@@ -235,14 +235,14 @@ class DeviceActivationCoordinator(
         assignmentHandler.unassign(
             deviceInfo = deviceInfo,
             linkInfo = linkInfo,
-            zoneRef = device.href,
-            onUnassignSuccessAction = { _deviceInfo ->
+            logicalDevice = device.href,
+            onSuccessAction = { _deviceInfo ->
                 activationCoordinatorStrategy.unassignOnSuccessAction(
-                    physicalDevice = _deviceInfo,
+                    deviceInfo = _deviceInfo,
                     logicalDevice = device
                 )
             },
-            onUnassignFailureAction = activationCoordinatorStrategy::unassignOnErrorAction
+            onErrorAction = activationCoordinatorStrategy::unassignOnErrorAction
         )
     }
 
@@ -252,7 +252,7 @@ class DeviceActivationCoordinator(
     internal fun undoClaim(linkInfo: Link, message: String? = null) {
         communicationPreparationHandler.undoClaim(
             linkInfo = linkInfo,
-            successAction = { deviceInfo ->
+            onSuccessAction = { deviceInfo ->
                 activationCoordinatorStrategy.undoClaimOnSuccessAction(
                     errorMessage = message
                 )

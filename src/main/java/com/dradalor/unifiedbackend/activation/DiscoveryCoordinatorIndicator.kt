@@ -13,7 +13,7 @@ internal class DiscoveryCoordinatorIndicator(
      */
     override fun invoke(indicateActivity: Boolean) {
         if (indicateActivity) {
-            safePresenter.get()?.indicateOngoingActivity(progressMessage = L10n.progressMessageLoading())
+            safePresenter.get()?.indicateOngoingActivity(message = L10n.progressMessageLoading())
         } else {
             presenter.indicateActivityCompleted()
         }

@@ -10,6 +10,6 @@ internal class HasAssociatedUnaddressedDelayedShadesFunction(
      * Returns the area handler's answer for this area unchanged.
      */
     override fun invoke(areaHref: LinkHref): Boolean {
-        return areaHandler.hasAssociatedUnaddressedDelayedShades(areaHref = areaHref)
+        return areaHandler.hasAssociatedUnaddressedDelayedShades(linkHref = areaHref)
     }
 }

@@ -12,7 +12,7 @@ interface IActivationCoordinatorStrategy {
         exception: Throwable,
         deviceInfo: IPhysicalDeviceInfo,
         logicalDevice: IDeviceReference,
-        undoClaim: (String) -> Unit,
+        undoClaim: (String?) -> Unit,
         reassign: () -> Unit,
     )
 

@@ -13,7 +13,7 @@ import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
  * Drives the activation screens. By extending IActivityIndicator and IOverlayPresenter, it also
  * shows progress and overlays.
  */
-internal interface IActivationUseCasePresenter : IActivityIndicator, IOverlayPresenter {
+interface IActivationUseCasePresenter : IActivityIndicator, IOverlayPresenter {
     fun handleDeviceCertificateMismatch()
     fun showDeactivationScreen(deactivationLAG: DeactivationLAG)
     fun dismissDeactivateScreen()

@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.activation
 
 import com.dradalor.unifiedbackend.utility.L10n
 
-internal interface IActivityIndicator {
+interface IActivityIndicator {
     /**
      * If no message is passed, the localized loading text is shown.
      */

@@ -10,6 +10,6 @@ internal class IsCcaDeviceExistInAreaFunction(
      * Returns the area handler's answer for this device type unchanged.
      */
     override fun invoke(deviceType: DeviceType): Boolean {
-        return areaHandler.isCcaDeviceExistInArea(deviceType = deviceType)
+        return areaHandler.isCcaDeviceExistInArea(discoveredDevice = deviceType)
     }
 }

@@ -6,9 +6,9 @@ internal class ShowDeviceNotDiscoveredNoticeFunction(
     private val director: ActivationUseCaseDirector
 ) : Function1<LogicalDevice, Unit> {
     /**
-     * Passes the logical device as the director's shade description.
+     * Passes the logical device on to the director's notice.
      */
     override fun invoke(logicalDevice: LogicalDevice) {
-        director.showDeviceNotDiscoveredNotice(shadeDescription = logicalDevice)
+        director.showDeviceNotDiscoveredNotice(logicalDevice = logicalDevice)
     }
 }

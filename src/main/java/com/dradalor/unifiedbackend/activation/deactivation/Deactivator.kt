@@ -137,8 +137,8 @@ class Deactivator
                 currentDevice?.let { currentDevice ->
                     when(currentDevice) {
                         is BleDeviceInfo ->  {
-                            bleNotifier.deselect(bluetoothDevice = currentDevice,
-                                connectionStateAction = {}
+                            bleNotifier.deselect(device = currentDevice,
+                                listener = {}
                             )
                         }
                         is CcaDeviceInfo -> {
@@ -152,8 +152,8 @@ class Deactivator
     internal fun reset(deviceOffline: Boolean) {
         emitProgress(true)
         communicationPreparationHandler.resetDevice(
-            logicalDevice = link,
-            onReset = {
+            linkInfo = link,
+            onSuccessAction = {
                 unassign(
                     deviceOffline = deviceOffline,
                     isDeviceReset = true
@@ -254,11 +254,11 @@ class Deactivator
         }
 
         assignmentHandler.unassign(
-            link = link,
-            device = logicalDevice.href,
+            linkInfo = link,
+            logicalDevice = logicalDevice.href,
             deviceOffline = deviceOffline,
-            onSuccess = successAction,
-            onError = errorAction
+            onSuccessAction = successAction,
+            onErrorAction = errorAction
         )
 
     }
