@@ -113,7 +113,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
             // button.
             setOnRightViewClickListener {
                 getBaseActivity().showAlertDialog(
-                    mPresenter.getButtonProgrammingInfoMessage()
+                    mPresenter.buttonProgrammingInfoMessage
                 )
             }
             setViewProperties(this)
@@ -249,7 +249,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     }
 
     override fun setEditDeviceRowTitle(rowTitle: String?) {
-        mBtnEditDevices.title = rowTitle
+        mBtnEditDevices.setTitle(rowTitle)
     }
 
     /**
@@ -281,7 +281,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     }
 
     override fun setTypeRowTitle(title: String?) {
-        mTvBtnTypeRow.title = title
+        mTvBtnTypeRow.setTitle(title)
     }
 
     override fun setTypeRowValue(value: String?) {
@@ -300,7 +300,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
         if (show) {
             mBtnEditAudio.visibility = View.VISIBLE
             mAudioViewDivider.visibility = View.VISIBLE
-            mBtnEditAudio.title = getString(R.string.lbl_type_audio)
+            mBtnEditAudio.setTitle(getString(R.string.lbl_type_audio))
         } else {
             mBtnEditAudio.visibility = View.GONE
             mAudioViewDivider.visibility = View.GONE
@@ -355,7 +355,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
     override fun showProgrammingSummary() {
         // A null value means the summary is still loading. Once a value arrives, the flag is
         // recorded for the analytics event in onDevicesClick.
-        editPresetViewModel.getTopLevelProgrammingSummary().observe(requireActivity()) {
+        editPresetViewModel.topLevelProgrammingSummary.observe(requireActivity()) {
             if (it == null) {
                 mBtnEditDevices.showLoadingSubtitle(true)
             } else {
@@ -366,7 +366,7 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
         }
         // The observer is attached before the href is set, so the summary produced for this preset
         // is seen.
-        editPresetViewModel.setPresetHref(mPresenter.presetHrefOfButton)
+        editPresetViewModel.presetHref = mPresenter.presetHrefOfButton
     }
 
     private fun onDevicesClick() {

@@ -182,18 +182,18 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     }
 
     private suspend fun getMyDradalorGuidWithRetry(): String? {
-        val authenticator = Authenticator<String>()
-        val result = authenticator.executeCloudApi {
-            MyDradalorCommunicatorManager.getCommunicator().getUserGuidFromProfile(it)
+        val authenticator = Authenticator()
+        val result = authenticator.executeCloudApi<String> {
+            MyDradalorCommunicatorManager.communicator.getUserGuidFromProfile(it)
         }
         // Only the first element of the result pair is returned, so any error part is discarded.
         return result.first
     }
 
     private fun goToDefaultSystem(session: ISession) {
-        if (session.systemStore.getDefaultSystem() != null) {
+        if (session.systemStore.defaultSystem != null) {
             LutLog.d(LOGGER_TAG, "There's a default system")
-            val defaultSystem = session.systemStore.getDefaultSystem()
+            val defaultSystem = session.systemStore.defaultSystem
             val authToken: String? = session.authStore.accessToken.blockingGet().get() as String?
             if (authToken != null) {
                 TaskComposer(HomeReadAndUpdateCallable(context, authToken, session.systemStore)).execute()
@@ -282,7 +282,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     private fun refreshSystems() {
         // Pro system refresh is gated by a feature flag and runs without a listener, so its result
         // is not awaited here.
-        if (FeatureEngine.proUserSystemSwitcher().isEnabled()) {
+        if (FeatureEngine.proUserSystemSwitcher().isEnabled) {
             MultiSystemHelper.getInstance(null, null, coroutineScope).refreshSystems(context, null)
         }
     }
@@ -476,7 +476,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
 
                 // blockingGet runs inside the coroutine, so the session is refreshed only after
                 // the GUID write has finished.
-                DataRepositoryFactory.getSessionRepository().updateUserGuid(session.sessionId, guid).blockingGet()
+                DataRepositoryFactory.sessionRepository.updateUserGuid(session.sessionId, guid).blockingGet()
                 SessionManager.refreshSession(session)
             }
         }
