@@ -126,8 +126,8 @@ class MultiSystemHelper(
     fun updateSystemInDB(placeSystemsList: List<PlaceSystemDataModel>, parentPlaceId: String) {
         coroutineScope.launch {
             // Sync with database only if the system switcher feature is enabled
-            if (!FeatureEngine.proUserSystemSwitcher().isEnabled()) return@launch
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            if (!FeatureEngine.proUserSystemSwitcher().isEnabled) return@launch
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             val allSystemClustersList = sessionRepo.allSystemClusters.blockingGet() as List<SystemClusterEntity>
             val uiSystemClusterEntityList = mutableListOf<SystemClusterEntity>()
 
@@ -197,7 +197,7 @@ class MultiSystemHelper(
     override fun getCachedSystems(): List<IConnectable> {
         val systemBaseList = mutableListOf<IConnectable>()
         getPlaceIdOfDefaultSystem()?.let { placeId ->
-            val systemClustersList = (DataRepositoryFactory.getSessionRepository().getPlaceWithAllSystemClusters(placeId).blockingGet() as PlaceWithAllSystemClusters).systemClusterEntity
+            val systemClustersList = (DataRepositoryFactory.sessionRepository.getPlaceWithAllSystemClusters(placeId).blockingGet() as PlaceWithAllSystemClusters).systemClusterEntity
             systemClustersList.forEach {
                 systemBaseList.add(SystemBase(it.systemClusterId, it.systemClusterName,
                     it.systemClusterId == getSystemClusterIdOfDefaultSystem()))
@@ -214,13 +214,13 @@ class MultiSystemHelper(
         listener: IMultiSystemHelper.SystemDetailsListener
     ) {
         coroutineScope.launch {
-            val existingProcessor = DataRepositoryFactory.getSessionRepository()
+            val existingProcessor = DataRepositoryFactory.sessionRepository
                 .getSystemClusterWithAllProcessors(system.id).blockingGet() as SystemClusterWithAllProcessors
             // Cached processors skip the cloud call. The result then carries the first processor's
             // id, not the cluster id.
             if (existingProcessor.processorEntity.isNotEmpty()) {
                 val systemBase = SystemBase(existingProcessor.processorEntity[0].processorId, system.name, system.isDefault)
-                withContext(Dispatchers.Main) { listener.onResult(right(systemBase)) }
+                withContext(Dispatchers.Main) { listener.onResult(Either.Right(systemBase)) }
             } else {
                 // With no cached processors, the cloud lookup runs in a separate coroutine.
                 fetchProcessors(context, system.id, listener)
@@ -244,7 +244,7 @@ class MultiSystemHelper(
                     val systemMetaData = CloudModelToDaoConverter.toDao(processor)
                     // The locally stored cluster name replaces the name from the cloud model, so
                     // the name shown stays as saved.
-                    systemMetaData.name = (DataRepositoryFactory.getSessionRepository().getSystemCluster(placeLogicalSystemId).blockingGet() as SystemClusterEntity).systemClusterName
+                    systemMetaData.name = (DataRepositoryFactory.sessionRepository.getSystemCluster(placeLogicalSystemId).blockingGet() as SystemClusterEntity).systemClusterName
                     setupSystem(
                         systemMetaData,
                         placeLogicalSystemId, context, listener
@@ -253,7 +253,7 @@ class MultiSystemHelper(
                 is Either.Left -> {
                     withContext(Dispatchers.Main) {
                         listener.onResult(
-                            left(
+                            Either.Left(
                                 R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                             )
                         )
@@ -293,7 +293,7 @@ class MultiSystemHelper(
                             if (v2System != null) {
                                 withContext(Dispatchers.Main) {
                                     v2SystemDetailListener.onResult(
-                                        right(
+                                        Either.Right(
                                             v2System,
                                         )
                                     )
@@ -302,7 +302,7 @@ class MultiSystemHelper(
                         } ?: run {
                         withContext(Dispatchers.Main) {
                             v2SystemDetailListener.onResult(
-                                left(
+                                Either.Left(
                                     R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                                 )
                             )
@@ -313,7 +313,7 @@ class MultiSystemHelper(
                     val error = v2SystemDetails.a as CloudError
                     withContext(Dispatchers.Main) {
                         v2SystemDetailListener.onResult(
-                            left(
+                            Either.Left(
                                 R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                             )
                         )
@@ -352,14 +352,14 @@ class MultiSystemHelper(
          * Returns null when no default system can be matched to a session processor.
          */
         internal fun getPlaceIdOfDefaultSystem(): String? {
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             return getSystemClusterIdOfDefaultSystem()?.let {
                 (sessionRepo.getSystemCluster(it).blockingGet() as SystemClusterEntity).placeId
             }
         }
 
         internal fun getSystemClusterIdOfDefaultSystem(): String? {
-            val sessionRepo = DataRepositoryFactory.getSessionRepository()
+            val sessionRepo = DataRepositoryFactory.sessionRepository
             val sessionId = SessionManager.getInstance().session.sessionId
             val sessionAllProcessors = sessionRepo.getSessionAllProcessors(sessionId).blockingGet() as SessionAllProcessors
             // Returns null when the store has no default system or no session processor matches

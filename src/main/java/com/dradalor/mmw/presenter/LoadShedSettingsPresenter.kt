@@ -24,12 +24,12 @@ class LoadShedSettingsPresenter(
 
     override fun setEnabled(enabled: EnableStateEnum) {
         view.setIsLoading(true)
-        TaskComposer<EnableStateEnum?>(
+        TaskComposer(
             SystemLoadSheddingStatusUpdateCallable(
                 context,
                 enabled
             )
-        ).execute({ result: List<EnableStateEnum?>?, timedOut: Boolean ->
+        ).execute({ result: List<Any?>?, timedOut: Boolean ->
             view.setIsLoading(false)
             // Only a timeout reverts the switch; any other outcome leaves it where the user put
             // it.
@@ -49,11 +49,11 @@ class LoadShedSettingsPresenter(
 
     override fun start(view: LoadSheddingSettingsContract.View) {
         this.view = view
-        TaskComposer<EnableStateEnum?>(
+        TaskComposer(
             SystemLoadSheddingStatusReadCallable(
                 context
             )
-        ).execute({ result: List<EnableStateEnum?>?, timedOut: Boolean ->
+        ).execute({ result: List<Any?>?, timedOut: Boolean ->
             if (timedOut || result!!.firstOrNull() !is EnableStateEnum) {
                 // A timeout, or a first result that is missing or not an EnableStateEnum, ends
                 // here without clearing the loading state.

@@ -23,9 +23,8 @@ class PrivacySettingsRepo(
     /**
      * Runs the callable on the io dispatcher and suspends until it returns.
      */
-    suspend fun getAdditionalPrivacySettingsUrl() = callSuspending(
-        FetchPrivacyUrlCallable(),
-        dispatcher.io,
+    suspend fun getAdditionalPrivacySettingsUrl() = FetchPrivacyUrlCallable().callSuspending(
+        dispatcher.IO,
     )
 
     /**
@@ -37,8 +36,8 @@ class PrivacySettingsRepo(
      * Whether or not to show the link
      */
     fun getInitialShowAdditionalPrivacySettingsLink() = SessionManager.session.sessionType == UserRole.CUSTOMER ||
-            SessionManager.session.sessionType == UserRole.PRO_CONTRACTOR && SessionManager.isSignedInToMyDradalor &&
-            FeatureEngine.canTransferOwnershipOnShareUI().isEnabled()
+            SessionManager.session.sessionType == UserRole.PRO_CONTRACTOR && SessionManager.isSignedInToMyDradalor() &&
+            FeatureEngine.canTransferOwnershipOnShareUI().isEnabled
 
     fun onAppUsageDataToggle(newOptIn: Boolean) {
         // Resets the usage-data-sent flag to false before the new preference is stored.

@@ -80,14 +80,14 @@ class OneLineBulletinVisitor : ITrackerVisitor {
 
         // The subscriber mutates the view, and Android views may only be touched on the main
         // thread.
-        val observable = tracker.observableData.observeOn(AndroidSchedulers.mainThread())
+        val observable = tracker.getObservableData().observeOn(AndroidSchedulers.mainThread())
 
         disposable = observable
             .subscribe {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    lightStatusBarDeviceView.text = "--"
+                    lightStatusBarDeviceView.setText("--")
                     lightStatusBarDeviceView.isEnabled = false
                 } else {
                     val lightsOnCount = optional
@@ -97,7 +97,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                     val quantityString = lightStatusBarDeviceView.context.resources.getQuantityString(
                         R.plurals.lbl_lights_on_count_nighthawk, lightsOnCount, lightsOnCount
                     )
-                    lightStatusBarDeviceView.text = quantityString
+                    lightStatusBarDeviceView.setText(quantityString)
                     lightStatusBarDeviceView.isEnabled = true
                 }
             }
@@ -118,20 +118,20 @@ class OneLineBulletinVisitor : ITrackerVisitor {
         // gives for this tracker.
         val shadeStatusBarDeviceView = myView as StatusBarDeviceView
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    shadeStatusBarDeviceView.text = "--"
+                    shadeStatusBarDeviceView.setText("--")
                     shadeStatusBarDeviceView.isEnabled = false
                 } else {
                     val shadeOpenCount = optional
                     val quantityString = shadeStatusBarDeviceView.context.resources.getQuantityString(
                         R.plurals.lbl_shades_open_count_nighthawk, shadeOpenCount, shadeOpenCount
                     )
-                    shadeStatusBarDeviceView.text = quantityString
+                    shadeStatusBarDeviceView.setText(quantityString)
                     shadeStatusBarDeviceView.isEnabled = true
                 }
                 shadeStatusBarDeviceView.setImageVisibility(View.GONE)
@@ -148,7 +148,7 @@ class OneLineBulletinVisitor : ITrackerVisitor {
     override fun visit(tracker: ThermostatStatusTracker) {
         val thermostatStatusBarDeviceView = myView as StatusBarThermostatView
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The pair carries an optional temperature first and the unit second.
@@ -156,8 +156,8 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                 val units = it.second
                 if (maybeTemperature == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    thermostatStatusBarDeviceView.temperature = "--"
-                    thermostatStatusBarDeviceView.subtext = "--"
+                    thermostatStatusBarDeviceView.setTemperature("--")
+                    thermostatStatusBarDeviceView.setSubtext("--")
                     thermostatStatusBarDeviceView.isEnabled = false
                 } else {
                     val temperature = maybeTemperature
@@ -169,8 +169,8 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                     )
                     // The reading is shown only through subtext, so temperature is cleared rather
                     // than left at an earlier "--".
-                    thermostatStatusBarDeviceView.temperature = null
-                    thermostatStatusBarDeviceView.subtext = composedTemperatureString
+                    thermostatStatusBarDeviceView.setTemperature(null)
+                    thermostatStatusBarDeviceView.setSubtext(composedTemperatureString)
                     thermostatStatusBarDeviceView.isEnabled = true
                 }
             }
@@ -191,16 +191,16 @@ class OneLineBulletinVisitor : ITrackerVisitor {
         // THERMOSTAT_STATUS_V2_TYPE.
         val statusBarThermostatView = myView as StatusBarThermostatV2View
 
-        disposable = tracker.observableData
+        disposable = tracker.getObservableData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val optional = it.get()
                 if (optional == null) {
                     // No value from the data layer; show a placeholder and disable the view.
-                    statusBarThermostatView.text = "--"
+                    statusBarThermostatView.setText("--")
                     statusBarThermostatView.isEnabled = false
                 } else {
-                    statusBarThermostatView.text = optional.countable
+                    statusBarThermostatView.setText(optional.countable)
                         .getLocalizedString(optional.value.toInt())
                     statusBarThermostatView.isEnabled = true
                 }
