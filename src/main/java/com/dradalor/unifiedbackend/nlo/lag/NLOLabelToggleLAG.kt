@@ -37,6 +37,6 @@ class NLOLabelToggleLAG(
             mode = AccessMode.NONE,
             concept = Concept.AREA,
         ),
-        uiChange = { onAreaPathSelection?.invoke(this@NLOLabelToggleLAG) })
+        execute = { onAreaPathSelection?.invoke(this@NLOLabelToggleLAG) })
 
 }
