@@ -163,7 +163,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
         sharedViewModel.selectedArea.observe(this) { bleArea ->
             askForPermissionIfNotGranted {
                 // For Activation 2.0 show activation details screen else show selector
-                if (FeatureEngine.activationV2().isEnabled()) {
+                if (FeatureEngine.activationV2().isEnabled) {
                     // Must match the "proc_connection" value the view model factory read, so both
                     // see the same connection mode.
                     val isConnectionNeeded = intent.getBooleanExtra("proc_connection", false)
@@ -183,7 +183,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
     }
 
     override fun replaceFragment(fragment: BaseFragment) {
-        fragment.onFragmentChangeListener = this
+        fragment.setOnFragmentChangeListener(this)
         // The fragment's simple class name serves as its tag, so every instance of one class
         // shares a tag.
         replaceFragment(fragment, R.id.fragment_container, fragment::class.java.simpleName)
@@ -264,7 +264,7 @@ class BleClaimingActivity : BaseBleActivity(), IActivationNavigator {
     override fun onProblemUpdate(problem: IProblem?) {
         // Connection-category problems are dropped here. A null problem does not equal CONNECTION,
         // so it still reaches the base handler.
-        if (problem?.getProblemCategory() != IProblem.ProblemCategory.CONNECTION) {
+        if (problem?.problemCategory != IProblem.ProblemCategory.CONNECTION) {
             super.onProblemUpdate(problem)
         }
     }

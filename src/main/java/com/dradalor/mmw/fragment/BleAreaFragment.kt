@@ -54,12 +54,12 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
     private var isConnectedToSystemFlow = false
 
     /**
-     * Always consumes the back press. In the connected-to-system flow it logs a cancelled finish
+     * Always consumes the back press. In the connected-to-system flow it logs the finish
      * and closes the screen; otherwise the finish alert decides what happens.
      */
     override fun onBackPressed(): Boolean {
         if (isConnectedToSystemFlow) {
-            BleAnalyticsHelper.logFinishActivationAnalytics(cancelled = true)
+            BleAnalyticsHelper.logFinishActivationAnalytics(isProcBasedActivation = isConnectedToSystemFlow)
             nestedAreaUseCaseViewModel?.killScreen()
         } else {
             screenViewModel.showFinishedActivationAlert()
@@ -91,7 +91,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         isConnectedToSystemFlow = activity?.intent?.getBooleanExtra(
             "proc_connection",
             false
-        ).equals(true)
+        ) == true
 
         // All three view models are scoped to the host activity, so they outlive this fragment's
         // view and are shared with other fragments of that activity.
@@ -133,7 +133,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         processorAndRepeaterCountBarView =
             rootView.findViewById(R.id.button_frame)
 
-        if (FeatureEngine.daugoAddDeviceHydra().isEnabled()) {
+        if (FeatureEngine.daugoAddDeviceHydra().isEnabled) {
             rootView.findViewById<TextView>(R.id.tv_activate_title)?.apply {
                 text = L10n.lblAddOrActivateDevices()
                 typeface = context?.font()
@@ -162,7 +162,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // to a system. Every item view's tag must be a BleAreaViewModel for the cast to succeed.
         bleAreaAdapter = BleAreaAdapter(
             null,
-            if (FeatureEngine.editAreaNameFromActivation().isEnabled() && isConnectedToSystemFlow) this else null
+            if (FeatureEngine.editAreaNameFromActivation().isEnabled && isConnectedToSystemFlow) this else null
         ) { _, view, _ ->
             screenViewModel.onAreaSelected(view.tag as BleAreaViewModel)
             return@BleAreaAdapter true
@@ -187,9 +187,9 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
                 onBackPressed()
                 true
             }
-            // Unlike back and exit, sync logs the finish as not cancelled.
+            // Sync logs the finish too.
             R.id.sync -> {
-                BleAnalyticsHelper.logFinishActivationAnalytics(cancelled = false)
+                BleAnalyticsHelper.logFinishActivationAnalytics(isProcBasedActivation = isConnectedToSystemFlow)
                 moveToActivationSyncScreen()
                 true
             }
@@ -201,9 +201,9 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // peekContent reads the event without consuming it. An unset value counts as not yet
         // shown.
         val hydraRepeaterAlreadyShown =
-            (screenViewModel.getAllDevicesClaimedAlert().value as ConsumableEvent<Boolean>?)?.peekContent()
+            (screenViewModel.allDevicesClaimedAlert.value as ConsumableEvent<Boolean>?)?.peekContent()
                 ?: false
-        val itemId = screenViewModel.getActivationStrategy()
+        val itemId = screenViewModel.activationStrategy
             .getActionBarItemToShow(hydraRepeaterAlreadyShown)
         // The strategy must return an id that exists in sync_menu, because findItem returns null
         // otherwise and this line throws.
@@ -212,7 +212,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
     }
 
     private fun observe() {
-        screenViewModel.getAreas().observe(viewLifecycleOwner) { areaViewModels ->
+        screenViewModel.areas.observe(viewLifecycleOwner) { areaViewModels ->
             areaViewModels?.let {
                 bleAreaAdapter?.setData(areaViewModels)
             }
@@ -226,7 +226,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
 
                 // With the feature off, the count bar keeps the visibility it was given in the
                 // layout.
-                if (FeatureEngine.appBasedMultiProcActivation().isEnabled())
+                if (FeatureEngine.appBasedMultiProcActivation().isEnabled)
                     setProcessorsAndRepeatersString(callback)
             }
         }
@@ -269,9 +269,8 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // invokeOnCompletion also runs when the job is cancelled, so the area list is refreshed
         // either way.
         viewLifecycleOwner.launchWithRepeatOnStarted {
-            screenViewModel.setSupportedDevicesForAdd(
+            screenViewModel.supportedDevicesForAdd =
                 nestedAreaUseCaseViewModel?.checkSystemHasSupportedDevicesForAdd() ?: false
-            )
         }.invokeOnCompletion {
             screenViewModel.refreshAreas()
         }
@@ -287,13 +286,13 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
 
         processorAndRepeaterCountBarView.processorCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.processors) { view, data ->
-                view.text = getLocalizedString(data.countable, data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value.toInt())
             }
         }
 
         processorAndRepeaterCountBarView.repeaterCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.repeaters) { view, data ->
-                view.text = getLocalizedString(data.countable, data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value.toInt())
             }
         }
 

@@ -93,7 +93,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             visibility = View.GONE
         }
         setupSceneRecyclerView()
-        viewModel.error.observe(viewLifecycleOwner) { error ->
+        viewModel.getError().observe(viewLifecycleOwner) { error ->
             progressBar.visibility = View.GONE
             // The observed value and its content may be null, so the log call can receive a null
             // exception.
@@ -110,7 +110,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                 else -> baseActivity.showAlertDialog(getString(R.string.timeout_default_message))
             }
         }
-        viewModel.eventViewModels.observe(viewLifecycleOwner) { data ->
+        viewModel.getEventViewModels().observe(viewLifecycleOwner) { data ->
             progressBar.visibility = View.GONE
             // The data is replaced on every emission. Observers are then attached to the new view
             // models, tied to the view lifecycle so they stop with the view.
@@ -347,10 +347,10 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                 if (it is SchedulesExpandableViewModel.ScheduleGroupRowViewModel && it.children != null) {
                     it.enableState.observe(lifecycleOwner) { stateUpdateEvent ->
                         stateUpdateEvent.getOrNull()?.let { newState ->
-                            it.isEnabled = newState
+                            it.enabled = newState
                             it.children.forEach { child ->
                                 if (child is SchedulesExpandableViewModel.ScheduleRowViewModel) {
-                                    child.setGroupEnabled(newState)
+                                    child.groupEnabled = newState
                                 }
                             }
 
@@ -389,7 +389,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             // A single row toggle refreshes only that row's position.
             viewModel.toggleState.observeEvent(lifecycleOwner) { newState ->
 
-                viewModel.isEnabled = newState
+                viewModel.enabled = newState
                 recyclerAdapter.notifyItemChanged(recyclerAdapter.data.indexOf(viewModel))
             }
 

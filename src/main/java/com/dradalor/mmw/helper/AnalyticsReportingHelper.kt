@@ -302,7 +302,7 @@ object AnalyticsReportingHelper {
                     homePhotoString
                 )
                 // Only BlackTheme counts as dark; every other theme reports light.
-                val isDarkMode = ThemeResourceProvider.getTheme() == ThemeEnum.BlackTheme
+                val isDarkMode = ThemeResourceProvider.getTheme(context.resources) == ThemeEnum.BlackTheme
                 val panelColor = if (isDarkMode) {
                     AnalyticsConstants.getString(R.string.analytics_val_dark)
                 } else {
@@ -363,7 +363,7 @@ object AnalyticsReportingHelper {
                         // No integrations gives an empty array.
                         val list = Array(remoteIntegrationList.size) { "" }
                         for (i in list.indices) {
-                            list[i] = remoteIntegrationList[i].ID
+                            list[i] = remoteIntegrationList[i].id
                         }
                         DradalorAnalytics.addProfileAttributesToSet(
                             AnalyticsConstants.getString(R.string.analytics_attr_remote_integrations),

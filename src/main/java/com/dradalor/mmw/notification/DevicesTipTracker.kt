@@ -42,20 +42,19 @@ class DevicesTipTracker(
         // affect the built intents.
         val unactivatedDevicesTip = SystemStateTip(
             tipTracker = this,
-            evaluation = { it },
             uID = DEVICES_TIP_UID,
             title = L10n.alertTitleUnactivatedDevices(),
             text = L10n.alertMessageUnactivatedDevices(),
             hint = L10n.btnTitleYes(),
             clickDestination = Intent(
                 context,
-                if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
+                if (FeatureEngine.daugoAreasRemodel().isEnabled) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
             },
             getPreconditions = abort@{
                 // Any recorded problem hides the tip, before any repository work is started.
-                if (ProblemTracker.instance.problem != null) {
+                if (ProblemTracker.getInstance().problem != null) {
                     Log.e(LOGGER_TAG, "Abort checking system state tip for problem")
                     return@abort false
                 }
@@ -74,14 +73,13 @@ class DevicesTipTracker(
         ) { it }
         val noDevicesTip = SystemStateTip(
             tipTracker = this,
-            evaluation = { it },
             uID = DEVICES_TIP_UID,
             title = L10n.headerDeviceCategory(),
             text = L10n.alertMessageNoDevices(),
             hint = L10n.btnTitleYes(),
             clickDestination = Intent(
                 context,
-                if (FeatureEngine.daugoAreasRemodel().isEnabled()) DaugoActivity::class.java else BleClaimingActivity::class.java
+                if (FeatureEngine.daugoAreasRemodel().isEnabled) DaugoActivity::class.java else BleClaimingActivity::class.java
             ).apply {
                 putExtra("proc_connection", true)
                 putExtra("open_area_hierarchy_screen", true)
@@ -89,11 +87,11 @@ class DevicesTipTracker(
             getPreconditions = shouldShowAction@{
                 // Both the feature flag and the CCX activation check must pass before any other
                 // state is read; either failing hides the tip.
-                if (!FeatureEngine.daugoAddDeviceHydra().isEnabled() || !BleActivationHelper.canActivateCCXDevices()) {
+                if (!FeatureEngine.daugoAddDeviceHydra().isEnabled || !BleActivationHelper.canActivateCCXDevices()) {
                     return@shouldShowAction false
                 }
 
-                if (ProblemTracker.instance.problem != null) {
+                if (ProblemTracker.getInstance().problem != null) {
                     Log.e(LOGGER_TAG, "Abort checking system state tip for problem")
                     return@shouldShowAction false
                 }
@@ -126,6 +124,5 @@ class DevicesTipTracker(
         val DEVICES_TIP_UID = "com.dradalor.mmw.devices_tip"
     }
 
-    override val uid: String
-        get() = UUID
+    override fun getUid(): String = UUID
 }

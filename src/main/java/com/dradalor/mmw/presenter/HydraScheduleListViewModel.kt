@@ -164,17 +164,16 @@ class HydraScheduleListViewModel(application: Application,
 
         return SchedulesExpandableViewModel.ScheduleRowViewModel(
             data = nlo,
-            name = appContext.getString(R.string.lbl_nlo),
-            type = subtitleTextList,
-            timeInfo = weeklyList,
-            scheduleDays = nlo.selectedDays,
-            scheduleSubTitle = nloSubTitle,
-            toggleState = nloStatus ,
-            isLastScheduleListItem = true,
-            isSyncComplete = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.SyncComplete),
-            isInitialSyncComplete = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
-            drawable = ContextCompat.getDrawable(appContext, R.drawable.icon_nlo_status),
-            isOverridden = false
+            title = appContext.getString(R.string.lbl_nlo),
+            scheduleType = subtitleTextList,
+            datesString = weeklyList,
+            weekdays = nlo.selectedDays,
+            subtitle = nloSubTitle,
+            enabled = nloStatus,
+            groupEnabled = DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.InitialSync),
+            enableSwitchVisibility = true,
+            editable = true,
+            icon = ContextCompat.getDrawable(appContext, R.drawable.icon_nlo_status)
         )
     }
 
@@ -197,8 +196,7 @@ class HydraScheduleListViewModel(application: Application,
             // The repo returns the state to show, which is posted even on failure so the switch
             // matches the repo's state.
             val (newToggleState, toggleResult) = editScheduleRepo.enableScheduleToggle(model.data, isEnabled)
-            @Suppress("UNCHECKED_CAST")
-            (model.toggleState as MutableLiveData<Boolean>).postValue(newToggleState)
+            model.toggleState.postValue(newToggleState)
             // A non-null value here is treated as the failure and reported once through the row's
             // error event.
             val exception = toggleResult.getOrNull() as Exception?

@@ -72,7 +72,7 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
 
         // The map runs on the given scheduler after this method returns, so device items may land
         // after ConnectToPrevious.
-        val disposable = DataRepositoryFactory.getSessionRepository().getUserAllChannels(UserRole.PRO_CONTRACTOR)
+        val disposable = DataRepositoryFactory.sessionRepository.getUserAllChannels(UserRole.PRO_CONTRACTOR)
                 .map {
                     // Device activation/reset is only offered to dealers in supported countries
                     if (SessionHelper.isValidHydraDealer()) {
@@ -125,7 +125,7 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
             }
             // Cleared by the subscribe callbacks inside addItemToList.
             mutableProgressDialogLiveData.value = R.string.progress_message_loading
-            val response = Authenticator<PlaceResponseItemModel>().executeCloudApi { accessToken ->
+            val response = Authenticator().executeCloudApi<PlaceResponseItemModel> { accessToken ->
                 LutLog.d(LOGGER_TAG, "fetching places")
                 DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.digitalTwin.baseURL).fetchPlaces(accessToken)
             }.first

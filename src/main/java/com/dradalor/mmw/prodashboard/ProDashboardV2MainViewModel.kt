@@ -6,7 +6,7 @@ import com.dradalor.cloudthings.DeviceTypeValidator
 import com.dradalor.mmw.R
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.appmanager.session.AccountSession
-import com.dradalor.roomdb.model.UserModeEnum
+import com.dradalor.unifiedbackend.io.UserRole
 
 class ProDashboardV2MainViewModel : ViewModel() {
 
@@ -24,17 +24,17 @@ class ProDashboardV2MainViewModel : ViewModel() {
      * the button text or the navigation event chosen below.
      */
     private val signedInToPersonalAccount =
-        SessionManager.getSession(UserModeEnum.CUSTOMER) is AccountSession
+        SessionManager.getSession(UserRole.CUSTOMER) is AccountSession
 
     fun getListableItems(): List<ProHomeItems> = listableItemsList
-    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor
+    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor()
     @StringRes
     fun getNavigateToPersonalAccountActionText(): Int = if (signedInToPersonalAccount)
         R.string.prodashboard_accountbutton_signedin_title
     else R.string.prodashboard_accountbutton_signedout_title
-    fun getBackButtonVisibility(): Boolean = SessionManager.isSignedInToMyDradalor
+    fun getBackButtonVisibility(): Boolean = SessionManager.isSignedInToMyDradalor()
     fun getOnBackPressedNavigationEvent(): ProDashboardNavigationViewModel.NavigationEvent =
-        if (SessionManager.isSignedInToMyDradalor)
+        if (SessionManager.isSignedInToMyDradalor())
             ProDashboardNavigationViewModel.NavigationEvent.SelectorScreen
         else ProDashboardNavigationViewModel.NavigationEvent.ExitApp
     fun getNavigateToPersonalAccountActionEvent() = if (signedInToPersonalAccount) {
@@ -49,7 +49,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
     fun setScreenOptions(): List<ProHomeItems> {
         // Cleared first so that repeated calls rebuild the list instead of appending duplicates.
         listableItemsList.clear()
-        if (!SessionManager.isSignedInToMyDradalor) {
+        if (!SessionManager.isSignedInToMyDradalor()) {
             // SignIn, when present, is always the first item.
             listableItemsList.add(ProHomeItems.SignIn())
         }
@@ -61,7 +61,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
         // ConnectToPrevious is added only for a Caseta or RA2 Select system type; a null type adds
         // nothing.
         SessionManager.sessionSetItems().find { it.sessionIsTemporary() }?.let { session ->
-            session.getSystemStore().getSystems().getOrNull(0)?.let { system ->
+            session.systemStore.getSystems().getOrNull(0)?.let { system ->
                 if (session.sessionIsTemporary()
                     && system.type?.let { type ->
                         (DeviceTypeValidator.isCasetaDevice(type)

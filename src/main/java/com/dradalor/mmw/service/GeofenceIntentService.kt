@@ -11,17 +11,18 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.helper.AppHelper
 import com.dradalor.mmw.notification.AppNotificationManager
 import com.dradalor.mmw.service.helper.adhocinteractlisteners.GeofenceAdhocInteractListener
+import com.dradalor.mmw.service.helper.adhocinteractlisteners.IAdhocServiceListener
 import java.util.Timer
 import java.util.TimerTask
 
-class GeofenceIntentService : BaseLifeCycleService() {
+class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
 
     /**
      * Read once, when the service object is constructed.
      */
     private var lutGeofence: LutGeofence? = LutGeofence.load()
     private var thresholdTimer: Timer? = null
-    private val zonesToExclude: List<Zone> = ArrayList()
+    private val zonesToExclude: MutableList<Zone> = ArrayList()
 
     var geofenceAdhocListener: GeofenceAdhocInteractListener? = null
 
@@ -115,13 +116,13 @@ class GeofenceIntentService : BaseLifeCycleService() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         LutLog.d(LOGGER_TAG, "onHandleIntent")
 
         // Without a loaded geofence id the intent is ignored and the service is not stopped here.
         lutGeofence?.id?.let { geofenceId ->
-            intent.getStringExtra("EVENT_GEOFENCE_ID").let { eventGeofenceId ->
+            intent?.getStringExtra("EVENT_GEOFENCE_ID").let { eventGeofenceId ->
                 if (eventGeofenceId != geofenceId) {
                     // Bail because the event isn't for the one we are tracking
                     LutLog.i(
@@ -134,7 +135,7 @@ class GeofenceIntentService : BaseLifeCycleService() {
                 }
             }
             // A missing EVENT_TRANSITION extra yields -1, which matches no branch and is ignored.
-            when (val geofenceTransition = intent.getIntExtra("EVENT_TRANSITION", -1)) {
+            when (val geofenceTransition = intent?.getIntExtra("EVENT_TRANSITION", -1) ?: -1) {
                 TRANSITION_ENTER, TRANSITION_EXIT ->
                     if (!FeatureEngine.googleGeofenceProvider().isEnabled) {
                         val oldTimer = thresholdTimer
@@ -182,5 +183,10 @@ class GeofenceIntentService : BaseLifeCycleService() {
         private const val GEOFENCE_TASK_DELAY = 15000L
         private const val TRANSITION_ENTER = 0
         private const val TRANSITION_EXIT = 1
+    }
+
+    override fun stopService() {
+        LutLog.i(LOGGER_TAG, "Stopping service")
+        stopSelf()
     }
 }

@@ -66,7 +66,7 @@ class AlisseKeypadColumnView @JvmOverloads constructor(
 
                 // The chevron shows only in edit mode and only for programmable buttons. INVISIBLE
                 // keeps its space, so buttons don't shift when edit mode toggles.
-                ledButtonHolderView.setRightIconVisibility(if (editModeEnabled && buttonViewModel.isProgrammable()) View.VISIBLE else INVISIBLE)
+                ledButtonHolderView.setRightIconVisibility(if (editModeEnabled && buttonViewModel.isProgrammable) View.VISIBLE else INVISIBLE)
                 ledButton.setButtonBackGroundSelector(buttonBgResource)
 
                 // Each button gets its own action set built from the shared builder.
@@ -94,14 +94,14 @@ class AlisseKeypadColumnView @JvmOverloads constructor(
             )
             layoutParams.gravity = Gravity.CENTER
             circleLedButton.layoutParams = layoutParams
-            circleLedButton.engraving = buttonViewModel.engraving
+            circleLedButton.setEngraving(buttonViewModel.engraving)
             circleLedButton.setTag(R.id.keypad_button_tag, buttonViewModel)
 
             // create right arrow
             val chevronViewContainer = LedButtonHolderView(mActivity)
             chevronViewContainer.setLedAnimationConfiguration(
                 LedButtonContainer.AnimationConfiguration(
-                    m3State = true, enableLedAnimation = false, addColorHint = false
+                    animateLedBackgroundColor = false, animateButtonTextColor = false, animateChevronBackground = true
                 )
             )
             val linearParams =

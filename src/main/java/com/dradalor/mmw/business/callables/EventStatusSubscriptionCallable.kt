@@ -8,14 +8,13 @@ import com.dradalor.taskframework.interfaces.TimedCallable
  * Callable to subscribe to event status change events from MMW.
  */
 class EventStatusSubscriptionCallable : TimedCallable<Unit> {
-    override val timeout: Int
-        get() = 10000
+    override fun getTimeout(): Int = 10000
 
     @Throws(Exception::class)
     override fun call() {
         // The subscription request is sent without reading a reply, so status changes never come
         // back through this callable.
-        CommunicationManager.instance.sendCommand(EventRequestCreator.getAllEventStatusSubscriptionRequest())
+        CommunicationManager.getInstance().sendCommand(EventRequestCreator.getAllEventStatusSubscriptionRequest())
     }
 
     override fun setParams(params: List<Any?>) {}

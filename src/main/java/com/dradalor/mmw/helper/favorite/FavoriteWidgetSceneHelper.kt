@@ -34,7 +34,7 @@ class FavoriteWidgetSceneHelper : BaseFavoriteHelper() {
             favoriteViewModelForButton(it, context).apply {
                 // The area name is read through button group, device and control station, so
                 // favorites from different areas can be labelled.
-                areaName = it.buttonGroup.device.controlStation.area.name
+                setAreaName(it.buttonGroup.device.controlStation.area.name)
             }
         }
     }
@@ -114,7 +114,7 @@ class FavoriteWidgetSceneHelper : BaseFavoriteHelper() {
             // becomes an empty header, upper-cased with the default locale.
             groupViewModels += listOf(
                 AreaSectionViewModel(
-                    (controlStation.name ?: "").toUpperCase(Locale.getDefault())
+                    (controlStation.name ?: "").uppercase(Locale.getDefault())
                 )
             ) + favoriteViewModels
         }

@@ -48,7 +48,7 @@ class DaugoAreaSelectionLAG(
         coroutineScope, BasicData(
             Unit,
             if (editAreas != null) AccessMode.RW else AccessMode.NONE, Concept.EDIT),
-        exec = {
+        uiChange = {
             editAreas?.invoke()
         })
 
@@ -81,7 +81,7 @@ class DaugoAreaSelectionLAG(
                     // the download instead of blocking it.
                     this@launch.launch {
                         this@apply.devicesRatio.dataFlow.collect {
-                            this@DaugoAreaSelectionLAG.devicesRatio.data = it
+                            this@DaugoAreaSelectionLAG.devicesRatio.setData(it)
                         }
                     }
                 })
@@ -99,14 +99,14 @@ class DaugoAreaSelectionLAG(
             Logger.info("$LOGGER_TAG - refreshing flat list of areas")
             // This waits for the root LAG, so a call made before loading finishes waits for it. If
             // the root was null, this never resumes.
-            areas.data = areas.data.copy(list = flatten(rootLAG.await()), mode = AccessMode.R)
+            areas.setData(areas.data.copy(list = flatten(rootLAG.await()), mode = AccessMode.R))
         }
     }
 
     private suspend fun downloadLinkNodes() {
         val downloadError = daugoModel.awaitLinkNodeDownload()
         if (downloadError != null) {
-            BasicAlert.ok(null,L10n.lblFailedDownload(),L10n.msgPleaseTryAgain(),null,alertPresenter, onLoadingError).show()
+            BasicAlert.ok(title = L10n.lblFailedDownload(), message = L10n.msgPleaseTryAgain(), presenter = alertPresenter, action = onLoadingError).show()
             return
         }
         Logger.info("DaugoAreaSelectionLAG - Link Nodes Downloaded and Daugo Model Updated")
@@ -136,7 +136,7 @@ class DaugoAreaSelectionLAG(
     private suspend fun linkNodesDownloadComplete() {
         // The ratio stays hidden (NONE) until the download succeeds. After a failed download it is
         // never shown.
-        devicesRatio.data = devicesRatio.data.copy(mode = AccessMode.R)
+        devicesRatio.setData(devicesRatio.data.copy(mode = AccessMode.R))
         rootLAG.await().showDeviceCount()
     }
 

@@ -40,17 +40,17 @@ fun StatusBarCollapsed(
 
         // Shows at most one decimal, so 21.46 gives "21.5" and 20.0 gives "20".
         val decimalFormat = DecimalFormat("0.#")
-        val lightsData = lightsAttrData.readable { LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
-        val shadesAction = shadesAttrData.readable { LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
+        val lightsData = lightsAttrData.readable { -> LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
+        val shadesAction = shadesAttrData.readable { -> LabeledAction(value ?: L10n.unknownValue(), action = this.execute) }
         // Prefer the current temperature; fall back to the thermostat count when it is unavailable.
         val thermostatData = run {
             val temperatureData =
-                currentTemperatureAttrData.readable {
+                currentTemperatureAttrData.readable { ->
                     val temperature = value?.let { decimalFormat.format(it) } ?: L10n.unknownValue()
                     val part1 = L10n.unitDegree(temperature)
                     LabeledAction("$part1 ${L10n.homeThermostatStatusIconCurrently()}", action = execute)
                 }
-            temperatureData ?: thermostatsAttrData.readable {
+            temperatureData ?: thermostatsAttrData.readable { ->
                 LabeledAction(L10n.thermostatPlural(value?.toString() ?: L10n.unknownValue()), action = execute)
             }
         }
@@ -78,9 +78,9 @@ fun StatusBarCollapsed(
     val entries =
         listOfNotNull(first, second, third).map { labeledAction ->
             labeledAction to
-                density.toDp(
-                    textMeasurer.measure(labeledAction.value).size.width,
-                )
+                with(density) {
+                    textMeasurer.measure(labeledAction.value).size.width.toDp()
+                }
         }
 
     BoxWithConstraints {
@@ -116,7 +116,7 @@ fun StatusBarCollapsed(
                                             .action
                                             ?.invoke()
                                     }.then(
-                                        if (hasOverflow && 3 * textWidth > maxWidth) {
+                                        if (hasOverflow && 3 * textWidth > this@BoxWithConstraints.maxWidth) {
                                             // Only entries wider than a third of the bar get a
                                             // weight when the row overflows. At a 300dp bar, a
                                             // 120dp entry (360 > 300) shares the leftover space
