@@ -16,7 +16,7 @@ class LogoutSessionAction(private val session: ISession) : (Int) -> Int {
         runCatching {
             val sessionRepository = DataRepositoryFactory.sessionRepository
             val user = sessionRepository.getUserAllChannels(session.sessionType).blockingGet()
-            sessionRepository.deleteUserProfile(user.userProfileEntity).blockingGet()
+            sessionRepository.deleteUserProfile(user!!.userProfileEntity).blockingGet()
         }.onFailure {
             LutLog.e(SessionManager.LOGGER_TAG, "There was no profile when we logged out", it)
         }

@@ -196,19 +196,17 @@ object SessionManager : ISessionProvider {
     @Synchronized
     fun containsSystemWithId(systemId: String): Boolean {
         return getSessionSet().any { session ->
-            session.systemStore.getSystems().any { system -> system.id == systemId }
+            session.systemStore.systems.any { system -> system.id == systemId }
         }
     }
 
     fun doesUserHaveAProChannel(): Boolean {
-        return canUserStayLoggedIn(
-            runCatching {
+        return runCatching {
                 // A lookup error or a failed cast becomes null for canUserStayLoggedIn.
                 DataRepositoryFactory.sessionRepository.getUserAllChannels(
                     UserRole.PRO_CONTRACTOR
                 ).blockingGet() as UserProfileAllChannels
-            }.getOrNull()
-        )
+            }.getOrNull().canUserStayLoggedIn()
     }
 
     @Synchronized

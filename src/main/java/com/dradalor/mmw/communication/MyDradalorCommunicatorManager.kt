@@ -41,7 +41,7 @@ object MyDradalorCommunicatorManager {
             // update or channel sync further down takes the same path.
             var persistedEntity = DataRepositoryFactory.sessionRepository.getUserProfile(
                 UserRole.PRO_CONTRACTOR
-            ).blockingGet()
+            ).blockingGet()!!
 
             // Non-empty values from the server win, otherwise the stored values are kept
             val updatedEntity =
@@ -70,13 +70,13 @@ object MyDradalorCommunicatorManager {
     private fun updateChannels(
         profileResponse: GetProfileResponse,
         profileId: Long
-    ): Single<List<Long>> {
+    ): Single<List<Long?>?> {
 
         // A failed channel lookup counts as no stored channels, so any non-empty network list is
         // written.
         val dbChannels: List<String> = runCatching {
             DataRepositoryFactory.sessionRepository.getUserProfileAllChannels(profileId)
-                .blockingGet().channels.map { it.channelName }
+                .blockingGet()!!.channels.map { it.channelName }
         }.getOrDefault(listOf())
 
         val networkChannels: List<String> =
@@ -237,7 +237,7 @@ object MyDradalorCommunicatorManager {
                 try {
                     DataRepositoryFactory.sessionRepository
                         .getUserAllChannels(UserRole.PRO_CONTRACTOR)
-                        .blockingGet().run {
+                        .blockingGet()!!.run {
                             // The old profile is reached through the channel lookup. A failed
                             // lookup is treated as nothing to delete, so the count is 0.
                             DataRepositoryFactory.sessionRepository.deleteUserProfile(this.userProfileEntity).blockingGet()

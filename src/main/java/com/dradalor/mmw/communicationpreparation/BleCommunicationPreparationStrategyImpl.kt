@@ -82,12 +82,12 @@ class BleCommunicationPreparationStrategyImpl(
                     claimerGuid = claimerGuid,
                     base64NetworkMasterKey =
                         Base64.encode(
-                            source = clearConnectTypeXLinkProperties.networkMasterKey.array
+                            source = clearConnectTypeXLinkProperties.NetworkMasterKey.array
                         ),
                     panId = clearConnectTypeXLinkProperties.PANID.array,
-                    base64ExtendedPanId = clearConnectTypeXLinkProperties.extendedPANID.array,
-                    networkName = clearConnectTypeXLinkProperties.networkName,
-                    channelId = clearConnectTypeXLinkProperties.channel.toLong(),
+                    base64ExtendedPanId = clearConnectTypeXLinkProperties.ExtendedPANID.array,
+                    networkName = clearConnectTypeXLinkProperties.NetworkName,
+                    channelId = clearConnectTypeXLinkProperties.Channel.toLong(),
                     trustManagerFactory = trustManagerFactory
                 ),
                 readAdditionalInfo = false,

@@ -46,7 +46,7 @@ object BottomSheetHelper {
         clickHandler: (BottomSheetOptionItemViewModel<T>) -> Unit,
         tag: String? = null
     ) {
-        val listAdapter: BaseRecyclerViewAdapter = BottomSheetOptionAdapter<T>(fragment.requireActivity())
+        val listAdapter = BottomSheetOptionAdapter<T>(fragment.requireActivity())
         listAdapter.setData(data)
         val customBottomSheet = BottomSheetDialogViewFragment.newInstance(listAdapter, clickHandler)
         customBottomSheet.show(fragment.childFragmentManager, tag)

@@ -71,10 +71,10 @@ object GalleryItemViewModelHelper {
         // Button-group devices and RPS occupancy sensors stay disabled until device sync has
         // completed or failed.
         if (DeviceUtils.isButtonGroupDevice(deviceType) || deviceType == DeviceTypeEnum.RPSOccupancySensor) {
-            viewModel.enabled =
+            viewModel.isEnabled =
                 DefaultSyncActivityHelper.getInstance().hasSyncCompletedOrFailed(SyncStateEnum.DeviceSync)
         } else {
-            viewModel.enabled = true
+            viewModel.isEnabled = true
         }
 
         if (deviceType == DeviceTypeEnum.RPSOccupancySensor) {

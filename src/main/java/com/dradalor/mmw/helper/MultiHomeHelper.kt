@@ -71,7 +71,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
                         // The outcome is read back from the system store after the callable has
                         // run, not from the task result: zero, one or several systems pick
                         // different callbacks.
-                        val systemStoreSystems: List<IConnectable> = systemStore.getSystems()
+                        val systemStoreSystems: List<IConnectable> = systemStore.systems
                         when {
                             systemStoreSystems.isEmpty() ->
                                 listener.onNoSystemFound()
@@ -176,7 +176,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
             // The cache is reset before the new default is set.
             AppHelper.resetSystemCache(appContext)
             systemStore.setDefaultSystem(systemId)
-            val defaultSystem = systemStore.getDefaultSystem()
+            val defaultSystem = systemStore.defaultSystem
 
             if (defaultSystem != null) {
                 LutLog.d(LOGGER_TAG, "${defaultSystem.type} home found")
@@ -208,7 +208,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
     /** Get a list of Connectable Systems for the user */
     override fun getCachedSystems(): List<IConnectable> {
         val session = SessionManager.getInstance().getSession()
-        return session.systemStore.getSystems()
+        return session.systemStore.systems
     }
 
     override fun getSystemDetails(context: Context, system: IConnectable, listener: IMultiSystemHelper.SystemDetailsListener) {
@@ -232,7 +232,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
      */
     fun isNameUnique(homeName: String, includeDefaultSystem: Boolean): Boolean {
         val session = SessionManager.getInstance().getSession()
-        val systems = session.systemStore.getSystems().toMutableList()
+        val systems = session.systemStore.systems.toMutableList()
 
         if (!includeDefaultSystem)
             systems.remove(AppHelper.getDefaultSystem())

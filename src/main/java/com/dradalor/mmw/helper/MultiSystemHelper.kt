@@ -128,7 +128,7 @@ class MultiSystemHelper(
             // Sync with database only if the system switcher feature is enabled
             if (!FeatureEngine.proUserSystemSwitcher().isEnabled) return@launch
             val sessionRepo = DataRepositoryFactory.sessionRepository
-            val allSystemClustersList = sessionRepo.allSystemClusters.blockingGet() as List<SystemClusterEntity>
+            val allSystemClustersList = sessionRepo.getAllSystemClusters().blockingGet() as List<SystemClusterEntity>
             val uiSystemClusterEntityList = mutableListOf<SystemClusterEntity>()
 
             placeSystemsList.forEach {

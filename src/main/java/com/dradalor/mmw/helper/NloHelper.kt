@@ -59,7 +59,7 @@ object NloHelper {
             if (anyDevice is Device) {
                 val device = anyDevice
                 if (device.deviceType != null) {
-                    val deviceType: DeviceTypeEnum = device.deviceType
+                    val deviceType: DeviceTypeEnum = device.deviceType!!
                     if (DeviceUtils.isTiltOnlyWoodBlind(deviceType))
                         tiltOnlyWoodBlinds.add(anyDevice)
                 }

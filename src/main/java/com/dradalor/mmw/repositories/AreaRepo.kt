@@ -60,10 +60,10 @@ class AreaRepo(
         rootArea?.let { areas.add(it) }
 
         areas
-            .sortedWith(Area.areaComparator)
+            .sortedWith(Area.getAreaComparator())
             .associateWith { area ->
                 Device.loadAllLightsAndSwitches(if (!area.isRoot) area else null)
-                    ?.sortedWith(Device.deviceAreaComparator)
+                    ?.sortedWith(Device.getDeviceAreaComparator())
                     ?.map { it.zone!! }
             }
             .filterValues { zones -> zones != null && zones.isNotEmpty() }

@@ -116,8 +116,7 @@ abstract class BaseVoiceAliasRepo(
         }
 
     fun getUpdatedVoiceAliasList(newSelection: List<AliasDataModel>): Triple<List<AliasDataModel>, List<AliasDataModel>, List<AliasDataModel>> =
-        findDiff(
-            selectedAliasData,
+        selectedAliasData.findDiff(
             newSelection
         )
 

@@ -62,7 +62,7 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
                 val daoHelper = DaoHelper()
                 daoHelper.openDatabase(context, systemId, userGuid)
                 val newSystem = DradalorSystem(context,daoHelper, systemId,idv2,deviceType,name)
-                iSystemsMap[singleEntity] = newSystem
+                iSystemsMap[singleEntity!!] = newSystem
             } catch (e: RuntimeException) {
                 LutLog.e(LOGGER_TAG, "Error inserting $systemId", e)
             }
@@ -150,7 +150,7 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
             _defaultSystem = iSystemsMap.find(systemId)
             // For an unknown id the old default is already deactivated, so the store has no
             // default when this throws.
-            if (getDefaultSystem() == null) throw IllegalStateException("No system with the given systemId can be found, please consider calling addNewSystem method before using this method")
+            if (defaultSystem == null) throw IllegalStateException("No system with the given systemId can be found, please consider calling addNewSystem method before using this method")
         }
         // activating the default system
         if (_defaultSystem != null)

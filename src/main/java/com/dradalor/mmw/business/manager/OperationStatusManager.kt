@@ -104,7 +104,7 @@ class OperationStatusManager(private val context: Context) {
     @Throws(CancellationException::class, ProgrammingException::class)
     suspend fun startProgrammingUpdate(
         timeout: Long = 90000L,
-        block: suspend CoroutineScope.() -> Any
+        block: suspend CoroutineScope.() -> Any?
     ) {
         // A fresh channel is needed because the previous run closed this one in the finally block.
         resetTimerChannel = Channel()
@@ -165,7 +165,7 @@ class OperationStatusManager(private val context: Context) {
 
     @Throws(CancellationException::class, ProgrammingException::class)
     suspend fun startProgrammingUpdateWithProgressUpdates(
-        block: suspend CoroutineScope.() -> Any,
+        block: suspend CoroutineScope.() -> Any?,
         progressNotificationChannel: Channel<Int>
     ) {
         // Set before starting so progress is reported from the first status.

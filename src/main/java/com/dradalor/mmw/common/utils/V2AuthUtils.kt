@@ -225,7 +225,7 @@ class V2AuthUtils {
                             LutLog.d(LOGGER_TAG, "No chain found in local cert, just using leaf")
                             localCertModel.signedBySub.pem
                         } else {
-                            localCertModel.signedBySub.pem + localCertModel.signedBySub.chainPem.pem
+                            localCertModel.signedBySub.pem + localCertModel.signedBySub.chainPem!!.pem
                         }
                         val tlsCredentialDao = TLSCredentialEntity().apply {
                             this.appCert = CertificateEntity(null, certPemString)

@@ -141,7 +141,7 @@ class SharedPrefV6toRoomDbV1Migration : SharedPrefToDbMigration {
 
         if (processors != null) {
             sessionRepository.insertProcessors(processors).blockingGet().let { rowIds ->
-                LutLog.d(LOGGER_TAG, "Inserted ${rowIds.size} systems for $sessionEntity")
+                LutLog.d(LOGGER_TAG, "Inserted ${rowIds?.size} systems for $sessionEntity")
             }
 
         }

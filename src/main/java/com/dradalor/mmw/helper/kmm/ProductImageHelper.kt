@@ -165,9 +165,7 @@ class ProductImageHelper {
                         R.drawable.a20_bulb_top,
                         R.drawable.a20_inner_glow
                     ),
-                    verticalBiasOffset = 2.5f,
-                    verticalOffsetDp = -12,
-                    scaleX = true
+                    verticalOffset = -12
                 )
                 // 1.5f is passed by position as the second constructor argument, not by name.
                 DeviceActivationImage.KetraX96 -> LayeredDeviceActivationImage(
@@ -176,8 +174,7 @@ class ProductImageHelper {
                         R.drawable.kit_kat_light_source,
                         R.drawable.kit_kat_inner_glow
                     ),
-                    1.5f,
-                    scaleX = true
+                    1.5f
                 )
                 // Identical to the glow list: the tape glow layer is kept even here.
                 DeviceActivationImage.LumarisTunableWhite,
@@ -227,18 +224,15 @@ class ProductImageHelper {
                 // default.
                 DeviceActivationImage.CeanaKeypad2B,
                 DeviceActivationImage.CeanaHybridKeypad2B -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_2b_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_2b_base)
                 )
                 DeviceActivationImage.CeanaKeypad3BRL,
                 DeviceActivationImage.CeanaHybridKeypad3BRL -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_3brl_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_3brl_base)
                 )
                 DeviceActivationImage.CeanaKeypad4B,
                 DeviceActivationImage.CeanaHybridKeypad4B -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_4b_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_4b_base)
                 )
 
                 DeviceActivationImage.SunnataFanControl -> LayeredDeviceActivationImage(
