@@ -208,7 +208,7 @@ object MyDradalorCommunicatorManager {
 
     fun handleMyDradalorLogin(
         myDradalorLoginResult: MyDradalorLoginResult
-    ): Single<List<Long>> {
+    ): Single<List<Long?>?> {
         val loginResponse = myDradalorLoginResult.loginResponse
         val profileResponse = myDradalorLoginResult.profileResponse
 

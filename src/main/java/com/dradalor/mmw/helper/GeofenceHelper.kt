@@ -90,7 +90,7 @@ object GeofenceHelper {
             }
             else -> {
                 LutLog.d(LOGGER_TAG, "Geofence already registered.")
-                return TimedCallables.forError(Exception("Geofence already registered"))
+                return TimedCallables.forError<Any>(Exception("Geofence already registered"))
             }
         }
     }

@@ -17,7 +17,7 @@ class SummaryTransformer (
             // map, the default, means ready with no summary, which leaves the subtitle null.
             if (programmingSummaryMap != null) {
                 val summary = it.area.href?.let { href -> programmingSummaryMap[AreaHref(href)] }
-                it.subtitle = summary?.programmingSummaryInfo
+                it.subtitle = summary?.getProgrammingSummaryInfo()
                 it.isSubtitleLoading = false
             } else {
                 // Status not ready

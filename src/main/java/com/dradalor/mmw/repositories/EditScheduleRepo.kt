@@ -44,7 +44,7 @@ class EditScheduleRepo(
         data: Any,
         isEnabled: Boolean
     ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception>> =
-        FallibleChange(
+        FallibleChange<ConsumableEvent<Boolean>>(
             changeStateTask = {
                 when (data) {
                     is Event -> saveScheduleEnabledState(data, isEnabled)

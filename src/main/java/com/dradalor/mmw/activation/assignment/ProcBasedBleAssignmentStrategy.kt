@@ -26,7 +26,11 @@ import com.dradalor.taskframework.callSuspending
 import com.dradalor.unifiedbackend.activation.assignment.DeviceAlreadyAssignedException
 import com.dradalor.unifiedbackend.activation.assignment.strategy.IAssignmentStrategy
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
-import com.dradalor.unifiedbackend.activation.enums.ActivationMode
+import com.dradalor.leap.common.model.ActivationMode
+import com.dradalor.leap.common.model.Link
+import com.dradalor.unifiedbackend.activation.IDeviceReference
+import com.dradalor.unifiedbackend.activation.zonesections.data.LogicalDeviceMetaData
+import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
 
 class ProcBasedBleAssignmentStrategy(
     private val context: Context,
@@ -36,8 +40,8 @@ class ProcBasedBleAssignmentStrategy(
 
     override val activationMode: ActivationMode = ActivationMode.LEAP
 
-    override suspend fun unassign(fixtureHref: String, linkHref: String, deviceOffline: Boolean) {
-        attemptUnaddressDevice(context, fixtureHref, linkHref, deviceOffline)
+    override suspend fun unassign(linkInfo: Link, logicalDeviceHref: DeviceHref, deviceOffline: Boolean) {
+        attemptUnaddressDevice(context, logicalDeviceHref.url, linkInfo.href.url, deviceOffline)
     }
 
     @VisibleForTesting
@@ -95,16 +99,18 @@ class ProcBasedBleAssignmentStrategy(
         }
     }
 
-    override suspend fun assign(deviceInfo: BleDeviceInfo, fixtureHref: String, linkHref: String) {
-        attemptAddressDevice(context, deviceInfo, fixtureHref, linkHref)
+    override suspend fun assign(deviceInfo: BleDeviceInfo, linkInfo: Link, logicalDeviceHref: DeviceHref) {
+        attemptAddressDevice(context, deviceInfo, logicalDeviceHref.url, linkInfo.href.url)
     }
 
     override suspend fun reassign(
         deviceInfo: BleDeviceInfo,
-        newFixtureHref: String,
-        linkHref: String,
-        updatePreviousFixtureHref: (String) -> Unit
+        newLinkInfo: Link,
+        newLogicalDeviceHref: DeviceHref,
+        updatePreviousLogicalDeviceHref: (reference: IDeviceReference) -> Unit
     ) {
+        val newFixtureHref = newLogicalDeviceHref.url
+        val linkHref = newLinkInfo.href.url
         // Exactly one device must match the serial number; none or several throws
         // IllegalStateException.
         val alreadyClaimedDevice = DeviceReadCallable(
@@ -127,7 +133,14 @@ class ProcBasedBleAssignmentStrategy(
         // Order matters: the old fixture is unaddressed first. If that throws, the callback and
         // the new addressing never run.
         attemptUnaddressDevice(context, alreadyClaimedHref, linkToDeviceHref, deviceOffline = false)
-        updatePreviousFixtureHref(alreadyClaimedHref)
+        updatePreviousLogicalDeviceHref(object : IDeviceReference {
+            // Only href is backed, as in the other assignment strategies.
+            override val href: DeviceHref = DeviceHref(alreadyClaimedHref)
+            override val metadata: LogicalDeviceMetaData get() = TODO("Not supported")
+            override val productImage: DeviceActivationImage get() = TODO("Not supported")
+            override val productName: String get() = TODO("Not supported")
+            override val serialNumber: UInt? get() = TODO("Not supported")
+        })
         attemptAddressDevice(context, deviceInfo, newFixtureHref, linkHref)
     }
 

@@ -36,7 +36,7 @@ class AreaSceneAssignmentReadCallable(
         // and gives an empty list, not an error.
         return (if (result?.firstOrNull() is AreaSceneAssignment) result else {
             LutLog.d(LOGGER_TAG, "Couldn't read the area scenes for the given area href $areaHref.")
-            listOf()
+            listOf<AreaSceneAssignment>()
         }) as List<AreaSceneAssignment>
     }
 

@@ -34,7 +34,7 @@ class AssignedResourceReadCallable(
         // and gives an empty list.
         return (if (result.isNullOrEmpty() || result[0] !is String) {
             LutLog.d(LOGGER_TAG, "Couldn't read the assignable resource list.")
-            listOf()
+            listOf<String>()
         } else result) as List<String>
     }
 

@@ -23,7 +23,7 @@ class NLOFadeFighterPropertiesPresetReadCallable(
                 request,
                 NLOFadeFighterPropertiesPresetCacheCleaner(nloHref)
             )
-            ?: listOf()
+            ?: listOf<Any?>()
         // Only the first element is type-checked, and a mismatch throws InvalidObjectException;
         // the cast below does not look at the others.
         if (presetList.isNotEmpty() && presetList[0] !is Preset) {

@@ -24,7 +24,7 @@ class NLOFadeFighterPropertiesTiltAssignmentReadCallable(
                 request,
                 NLOFadeFighterPropertiesTiltAssignmentCacheCleaner(nloHref)
             )
-            ?: listOf()
+            ?: listOf<Any?>()
         // Only element 0 is checked; a non-TiltAssignment there throws InvalidObjectException,
         // while the cast below leaves later elements unverified.
         if (tiltAssignmentList.isNotEmpty() && tiltAssignmentList[0] !is TiltAssignment) {

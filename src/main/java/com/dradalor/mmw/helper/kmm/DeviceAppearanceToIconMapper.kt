@@ -17,7 +17,7 @@ class DeviceAppearanceToIconMapper {
                 FormFactor.SunnataHybridKeypad, FormFactor.SunnataKeypad -> {
                     // A null variant, customization or configuration, and any other configuration,
                     // all give the two-button icon.
-                    when (variant?.buttonCustomization?.buttonConfiguration) {
+                    when (variant?.ButtonCustomization?.ButtonConfiguration) {
                         ButtonConfiguration.ThreeButtonRaiseLower -> R.drawable.dart_keypad_3brl_base
                         ButtonConfiguration.FourButton -> R.drawable.dart_keypad_4b_base
                         else -> R.drawable.dart_keypad_2b_base
