@@ -16,7 +16,7 @@ class SpectrumPopoverPresenterDecorator(
     private val spectrumPopoverPresenter: SpectrumPopoverPresenter,
     zoneHref: String
 ) : ISpectrumPopoverContract.Presenter by spectrumPopoverPresenter, IColoredZoneUseCasePresenter,
-    ICurrentSpectrumValueHolder, Observer<Zone> {
+    ICurrentSpectrumValueHolder by spectrumPopoverPresenter, Observer<Zone> {
 
     private var context: Context? = null
     private var controlLAG: ColoredZoneControlLAG? = null

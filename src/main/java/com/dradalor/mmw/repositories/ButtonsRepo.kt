@@ -18,7 +18,7 @@ class ButtonsRepo(private val appContext: Context, private val dispatcher: Dispa
             controlStation.devices.map { device ->
                 launch {
                     ButtonGroupExpandedReadCallable(appContext, device).callSuspending(dispatcher.IO)
-                        ?: listOf()
+                        ?: listOf<Any>()
                 }
             }
         }

@@ -43,7 +43,7 @@ class EditScheduleRepo(
     suspend fun enableScheduleToggle(
         data: Any,
         isEnabled: Boolean
-    ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception>> =
+    ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception?>> =
         FallibleChange<ConsumableEvent<Boolean>>(
             changeStateTask = {
                 when (data) {

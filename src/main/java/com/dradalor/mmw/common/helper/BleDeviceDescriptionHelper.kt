@@ -2,11 +2,14 @@ package com.dradalor.mmw.common.helper
 
 import com.dradalor.leap.common.model.DeviceType
 import com.dradalor.leap.common.url.ZoneHref
+import com.dradalor.mmw.common.enums.device.DeviceTypeEnum
 import com.dradalor.mmw.common.utils.Utils
 import com.dradalor.mmw.datastore.dao.generated.Device
 import com.dradalor.mmw.datastore.dao.generated.Project
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.helper.ProductHelper
+import com.dradalor.mmw.helper.kmm.DeviceConceptToIconMapper
+import com.dradalor.mmw.helper.kmm.toDeviceConcept
 import com.dradalor.mmw.helper.kmm.toDeviceType
 import com.dradalor.unifiedbackend.activation.zonesections.data.LogicalDeviceMetaData
 import com.dradalor.unifiedbackend.io.SharedIOManager
@@ -87,6 +90,13 @@ object BleDeviceDescriptionHelper {
             device.name
         }
     }
+
+    /**
+     * The gang drawable of a device: its concept from the type and model number (as
+     * DeviceConceptMapping reads them), drawn by DeviceConceptToIconMapper.
+     */
+    fun getGangedDeviceIcon(deviceType: DeviceTypeEnum?, modelNumber: String?): Int =
+        DeviceConceptToIconMapper.getGangedIcon((deviceType ?: DeviceTypeEnum.Unknown).toDeviceConcept(modelNumber))
 
     /**
      * Hybrid keypads never show the zone name, and all other types do.

@@ -4,8 +4,8 @@ import com.dradalor.sharedutils.helper.ConsumableEvent
 
 class FallibleChange<T>(
     val changeStateTask: suspend () -> Unit,
-    val succeededToChangeCallback: (T) -> Pair<T, ConsumableEvent<Exception>>,
-    val failedToChangeCallback: (T, Exception) -> Pair<T, ConsumableEvent<Exception>>
+    val succeededToChangeCallback: (T) -> Pair<T, ConsumableEvent<Exception?>>,
+    val failedToChangeCallback: (T, Exception) -> Pair<T, ConsumableEvent<Exception?>>
 ) {
 
     /**
@@ -15,7 +15,7 @@ class FallibleChange<T>(
     suspend fun executeFallibleChange(
         newValue: T,
         originalValue: T
-    ): Pair<T, ConsumableEvent<Exception>> {
+    ): Pair<T, ConsumableEvent<Exception?>> {
         try {
             changeStateTask()
         } catch (e: Exception) {

@@ -10,8 +10,8 @@ class DeviceAppearanceToIconMapper {
         /**
          * With no else branch, every FormFactor needs a case here or the build fails.
          */
-        fun DeviceAppearance.toIconDrawable(): Int {
-            return when (formFactor) {
+        fun toIconDrawable(appearance: DeviceAppearance): Int = with(appearance) {
+            when (formFactor) {
                 FormFactor.SunnataDimmer -> R.drawable.dart_dimmer_base
                 FormFactor.SunnataSwitch -> R.drawable.dart_switch_base
                 FormFactor.SunnataHybridKeypad, FormFactor.SunnataKeypad -> {

@@ -10,10 +10,10 @@ class ProductImageHelper {
          * for most lights, wall controls and nodes, three for tape lights, and zero for the
          * devices in the last branch.
          */
-        fun DeviceActivationImage.toProductImageLayersWithGlow(): List<Int?> {
+        fun toProductImageLayersWithGlow(image: DeviceActivationImage): List<Int?> {
             // The when has no else branch, so a new DeviceActivationImage entry will not compile
             // until it gets a branch here and in toProductImageLayersWithoutGlow.
-            return when (this) {
+            return when (image) {
                 // Unknown shares the A20 layer set, so a device with no known image still gets the
                 // bulb layers instead of an empty list.
                 DeviceActivationImage.Unknown,
@@ -141,11 +141,10 @@ class ProductImageHelper {
          * Same devices without the glow. Lights drop the outer glow but keep the inner glow.
          * Keypads keep only their base. Sunnata switch and dimmer keep base and overlay.
          */
-        fun DeviceActivationImage.toProductImageLayersWithoutGlow(): LayeredDeviceActivationImage {
-            return when (this) {
-                // Only this bulb group and KetraX96 set scaleX and vertical offsets. The Ceana
-                // keypads set only verticalBiasOffset. All other branches take the constructor
-                // defaults.
+        fun toProductImageLayersWithoutGlow(image: DeviceActivationImage): LayeredDeviceActivationImage {
+            return when (image) {
+                // Only this bulb group (a vertical offset) and KetraX96 (a scale) set more than
+                // the layers. All other branches take the constructor defaults.
                 DeviceActivationImage.Unknown,
                 DeviceActivationImage.KetraA20,
                 DeviceActivationImage.KetraS30,

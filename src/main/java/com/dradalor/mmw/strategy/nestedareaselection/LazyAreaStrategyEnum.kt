@@ -9,5 +9,5 @@ enum class LazyAreaStrategyEnum {
      * expression, so it will not compile with a value left out.
      */
     ZoneAlias, SceneAlias, DeviceFavorite, SceneFavorite, WidgetSceneFavorite, WidgetZoneFavorite,
-    ZoneRing,
+    ZoneRing, ZoneNLO,
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import com.dradalor.mmw.common.enums.FavoriteTypeEnum
 import com.dradalor.mmw.helper.favorite.BaseFavoriteHelper
 import com.dradalor.mmw.helper.favorite.FavoriteHelperFactory
+import com.dradalor.mmw.helper.nlo.NLOAreaHelper
 import com.dradalor.mmw.repositories.AreaRepo
 import com.dradalor.mmw.repositories.ButtonsRepo
 import com.dradalor.mmw.ring.usecase.strategy.RingZoneAreasSelectionStrategy
@@ -55,6 +56,8 @@ object LazyAreaStrategyFactory {
             }
             LazyAreaStrategyEnum.ZoneRing ->
                 RingZoneAreasSelectionStrategy(appContext, AreaRepo(appContext))
+            LazyAreaStrategyEnum.ZoneNLO ->
+                NLOAreasSelectionStrategy(appContext, AreaRepo(appContext), NLOAreaHelper())
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.dradalor.mmw.common.enums.device;
 
+import com.dradalor.unifiedbackend.enum_.ZoneCategoryType;
 import com.dradalor.unifiedbackend.iconpreferences.DomainObjectIcon;
+
+import java.util.Locale;
 
 /**
  * Each zone category carries the icon shown for it, and several categories share one icon.
@@ -70,6 +73,28 @@ public enum ZoneCategoryTypeEnum {
             return valueOf(val);
         } catch (Exception e) {
             return ZoneCategoryTypeEnum.Unknown;
+        }
+    }
+
+    /**
+     * The constant for a unified-backend zone category: its name in camel case (CEILING_MAIN is
+     * CeilingMain), except the three the backend spells apart (CEILING_FANLIGHT, SPOTLIGHTS,
+     * LAMPPOST); UNSET, UNSUPPORTED and any category without a constant here give Unknown.
+     */
+    public static ZoneCategoryTypeEnum from(ZoneCategoryType type) {
+        switch (type) {
+            case CEILING_FANLIGHT:
+                return CeilingFanLight;
+            case SPOTLIGHTS:
+                return SpotLights;
+            case LAMPPOST:
+                return LampPost;
+            default:
+                StringBuilder name = new StringBuilder();
+                for (String word : type.name().split("_")) {
+                    name.append(word.charAt(0)).append(word.substring(1).toLowerCase(Locale.ROOT));
+                }
+                return safeValueOf(name.toString());
         }
     }
 

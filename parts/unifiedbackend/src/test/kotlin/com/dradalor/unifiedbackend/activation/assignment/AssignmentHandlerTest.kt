@@ -109,7 +109,7 @@ class AssignmentHandlerTest {
         override fun updateAssignment(logicalDeviceHref: DeviceHref, deviceInfo: CcaDeviceInfo) = error("not used")
         override fun getAreaName(areaHref: String?) = null
         override fun getAssociatedLinkInfo(logicalDeviceHref: DeviceHref) = null
-        override fun getDeviceHrefOfClaimedSerialNumber_WZ4Q5Ns(serialNumber: Int) = null
+        override fun getDeviceHrefOfClaimedSerialNumber(serialNumber: UInt) = null
     }
 
     private val handler by lazy {

@@ -25,5 +25,5 @@ interface IDeviceLocalDataSource {
     fun updateAssignment(logicalDeviceHref: DeviceHref, deviceInfo: CcaDeviceInfo)
     fun getAreaName(areaHref: String?): String?
     fun getAssociatedLinkInfo(logicalDeviceHref: DeviceHref): Link?
-    fun getDeviceHrefOfClaimedSerialNumber_WZ4Q5Ns(serialNumber: Int): String?
+    fun getDeviceHrefOfClaimedSerialNumber(serialNumber: UInt): String?
 }

@@ -18,7 +18,7 @@ object NoOpDeviceLocalDataSource : IDeviceLocalDataSource {
         return null
     }
 
-    override fun getDeviceHrefOfClaimedSerialNumber_WZ4Q5Ns(serialNumber: Int): Nothing? {
+    override fun getDeviceHrefOfClaimedSerialNumber(serialNumber: UInt): Nothing? {
         return null
     }
 
