@@ -60,8 +60,8 @@ class RingDeviceSummaryFragment : BaseFragment() {
 
     private fun showError(error: ErrorDataModel) {
         // A null id keeps the title or reason already on the problem view.
-        error.titleId?.let { problemView.setTitle(getString(it) })
-        error.reasonId?.let { problemView.setReason(getString(it) })
+        error.titleId?.let { problemView.setTitle(getString(it)) }
+        error.reasonId?.let { problemView.setReason(getString(it)) }
         errorActionAdapter.data = error.actions
         problemView.visibility = View.VISIBLE
         ringDeviceSummaryContainer.visibility = View.GONE
