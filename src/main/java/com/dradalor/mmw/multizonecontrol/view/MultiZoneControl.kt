@@ -37,15 +37,15 @@ fun MultiZoneControl(
 ) {
     // The label is shown only when its attribute mode includes R; otherwise it is null.
     val intensityLabel = UiAttributeData.collectAsState(multiZoneControlLAG.intensityDesc,
-        read = { if (it.mode.contains(AccessMode.R)) it.value else null }).value
+        get = { if (it.mode.contains(AccessMode.R)) it.value else null }).value
     val intensity = UiAttributeData.collectAsState(multiZoneControlLAG.intensity,
-        read = { it.value }, write = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { att, value -> att.input(value) }).value
 
     val color = UiAttributeData.collectAsState(multiZoneControlLAG.color,
-        read = { it.value }, write = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { att, value -> att.input(value) }).value
 
     val cct = UiAttributeData.collectAsState(multiZoneControlLAG.cct,
-        read = { it.value }, write = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { att, value -> att.input(value) }).value
 
     // Color and CCT are passed only when their mode contains RW, so read-only attributes hide
     // those controls. Every finished gesture runs the LAG's update.

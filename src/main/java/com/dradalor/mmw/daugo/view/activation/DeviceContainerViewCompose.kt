@@ -35,28 +35,25 @@ import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
  */
 private val sampleDevices = listOf(
     SelectedDeviceInfo(
-        10,
+        10u,
         DeviceActivationImage.SunnataKeypad4B,
         "Sunnata Keypad",
         PhysicalDeviceState.SELECTED,
         DeviceTransition.None,
-        null,
     ),
     SelectedDeviceInfo(
-        820,
+        820u,
         DeviceActivationImage.SunnataDimmer,
         "Sunnata Dimmer",
         PhysicalDeviceState.SELECTED,
         DeviceTransition.None,
-        null,
     ),
     SelectedDeviceInfo(
-        3828,
+        3828u,
         DeviceActivationImage.KetraA20,
         "Ketra A20",
         PhysicalDeviceState.SELECTED,
         DeviceTransition.None,
-        null,
     ),
 )
 
@@ -148,7 +145,7 @@ private fun DeviceContainerViewSelectADevice()
             DeviceContainerViewData(
                 prevButton = null,
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = SelectedDeviceInfo(0, null, null, PhysicalDeviceState.NONE, DeviceTransition.None, null),
+                selectedDevice = sampleDevices[0].copy(physicalDeviceState = PhysicalDeviceState.NONE),
                 discoveredDevice = LabeledAction(
                     "Select a Device from Below", null, null),
                 logicalDevice = null,
@@ -176,7 +173,7 @@ private fun DeviceContainerViewLogicalInstructions()
             DeviceContainerViewData(
                 prevButton = null,
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = SelectedDeviceInfo(823, DeviceActivationImage.Cv2xx, "Sunnata 2-Series", PhysicalDeviceState.SELECTED, DeviceTransition.None, null),
+                selectedDevice = SelectedDeviceInfo(823u, DeviceActivationImage.Cv2xx, "Sunnata 2-Series", PhysicalDeviceState.SELECTED, DeviceTransition.None),
                 discoveredDevice = LabeledAction(
                     "Identified a device\nSelect a location from below", null, null),
                 logicalDevice = Pair(DeviceActivationImage.Unknown, "Light"),
@@ -344,7 +341,7 @@ private fun DeviceContainerViewTryingToConnectSunnata()
             DeviceContainerViewData(
                 prevButton = LabeledAction(R.drawable.previous, null, { }),
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = sampleDevices[1].copy(state = PhysicalDeviceState.CONTACTED),
+                selectedDevice = sampleDevices[1].copy(physicalDeviceState = PhysicalDeviceState.CONTACTED),
                 discoveredDevice = LabeledAction(
                     "Identified a device\nSelect a location from below", null, null),
                 logicalDevice = null,
