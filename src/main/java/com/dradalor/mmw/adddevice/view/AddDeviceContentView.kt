@@ -437,7 +437,7 @@ class AddDeviceContentView {
             deviceNameError.value = data.value
         }
 
-        addDeviceLAG.loadTypes.observe { loadTypeData: ListAttributeData<LoadTypeEnum, DropDownMetadata> ->
+        addDeviceLAG.loadTypes.observe { loadTypeData ->
             selectedLoad.value = loadTypeData.value
             // The field is shown only when the mode is exactly RW. Other modes hide the whole
             // dropdown.
@@ -454,7 +454,7 @@ class AddDeviceContentView {
             loadTypeError.value = data.value
         }
 
-        addDeviceLAG.phaseTypes.observe { data: ListAttributeData<PhaseTypeEnum, DropDownMetadata> ->
+        addDeviceLAG.phaseTypes.observe { data ->
             selectedPhase.value = data.value
             phaseTypeVisibility.value = data.mode == AccessMode.RW
             phaseTypeLabel.value = data.concept.getLocalizedString()

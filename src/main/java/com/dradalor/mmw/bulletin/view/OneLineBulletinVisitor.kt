@@ -200,8 +200,8 @@ class OneLineBulletinVisitor : ITrackerVisitor {
                     statusBarThermostatView.setText("--")
                     statusBarThermostatView.isEnabled = false
                 } else {
-                    statusBarThermostatView.setText(optional.countable)
-                        .getLocalizedString(optional.value.toInt())
+                    statusBarThermostatView.setText(optional.countable
+                        .getLocalizedString(optional.value.toInt()))
                     statusBarThermostatView.isEnabled = true
                 }
                 statusBarThermostatView.setTextSize(

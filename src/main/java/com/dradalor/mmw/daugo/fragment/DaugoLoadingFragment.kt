@@ -11,7 +11,7 @@ class DaugoLoadingFragment : DaugoFragmentBase() {
         return false
     }
 
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = {
         LoadingScreen()
     }
 }

@@ -9,7 +9,7 @@ class DaugoPrerequisitesFragment : DaugoFragmentBase() {
 
     private val activationPrerequisiteContent = ActivationPrerequisiteContent()
 
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = {
         activationPrerequisiteContent.ContentView()
     }
 

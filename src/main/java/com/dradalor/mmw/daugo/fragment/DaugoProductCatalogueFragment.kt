@@ -6,7 +6,7 @@ import com.dradalor.mmw.adddevice.view.ProductCatalogueView
 
 class DaugoProductCatalogueFragment : DaugoFragmentBase() {
 
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = {
         // Draws nothing until the catalogue model has a value.
         viewModel.productCatalogueLAG.observeAsState().value?.let { model ->
             ProductCatalogueView(model)

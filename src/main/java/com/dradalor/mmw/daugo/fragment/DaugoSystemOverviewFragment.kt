@@ -6,7 +6,7 @@ import com.dradalor.mmw.daugo.view.systemoverview.DaugoSystemOverview
 import com.dradalor.unifiedbackend.daugo.lag.DaugoSystemOverviewLAG
 
 class DaugoSystemOverviewFragment : DaugoFragmentBase() {
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = {
         viewModel.systemOverviewLAG.observeAsState().value?.let { systemOverviewLAG ->
             DaugoSystemOverview(lag = systemOverviewLAG)
         }

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.dradalor.mmw.view.compose.composable.autoScalingText
 import com.dradalor.mmw.view.compose.composable.rangeTo
 import com.dradalor.mmw.view.compose.data.LabeledAction

@@ -42,7 +42,7 @@ fun CountdownTimerView(countdownTimerLAG: CountdownTimerLAG) {
         val uiDuration =
             timerDuration.collectAsState(
                 { it.value.toInt().minutes },
-                { input(it.inWholeMinutes) }
+                { input(it.inWholeMinutes.toFloat()) }
             ).value
 
         // Both casts throw if the attribute holds another type. The cast of data to the non-null
