@@ -80,12 +80,12 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
     var isDeviceNameFocused by remember { mutableStateOf(false) }
     val zoneName = addDeviceLAG.zoneName.collectBasicState().value
     var isZoneNameFocused by remember { mutableStateOf(false) }
-    // Each option list is mapped to a DropDownStringInput, which the readable block below then
-    // turns into its display form.
-    val loadTypes = addDeviceLAG.loadTypes.collectAsState(::toDropDownStringInput).value
-    val phaseTypes = addDeviceLAG.phaseTypes.collectAsState(::toDropDownStringInput).value
-    val tapeTypes = addDeviceLAG.tapeTypes.collectAsState(::toDropDownStringInput).value
-    val links = addDeviceLAG.links.collectAsState(::toDropDownStringInput).value
+    // Each option list is collected here; the readable blocks below turn it into its drop-down
+    // input.
+    val loadTypes = addDeviceLAG.loadTypes.collectAsState().value
+    val phaseTypes = addDeviceLAG.phaseTypes.collectAsState().value
+    val tapeTypes = addDeviceLAG.tapeTypes.collectAsState().value
+    val links = addDeviceLAG.links.collectAsState().value
     val proceed = addDeviceLAG.proceed.collectBasicState().value
     // This overload wires the LAG streams into the stateless overload below, which the previews
     // also call with fixed data.
@@ -95,7 +95,7 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
             painterResource(DeviceAppearanceToIconMapper.toIconDrawable(deviceAppearance)),
             deviceAppearance.localizedString()
         ),
-        addAction = proceed.readable { it -> LabeledAction(value = it, label = null, action = execute) },
+        addAction = proceed.readable { _ -> LabeledAction(value = metadata, action = write(Unit)) },
         validate = proceed.execute,
         inputs = Inputs(
             addDeviceLAG.step,
@@ -136,10 +136,10 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
                     onInfoTap = execute
                 )
             },
-            loadTypes.readable { it -> toDropDownStringInputDisplay(it) },
-            phaseTypes.readable { it -> toDropDownStringInputDisplay(it) },
-            tapeTypes.readable { it -> toDropDownStringInputDisplay(it) },
-            links.readable { it -> toDropDownStringInputDisplay(it) },
+            loadTypes.readable { -> LoadTypeDropDownInput(this) },
+            phaseTypes.readable { -> PhaseTypeDropDownInput(this) },
+            tapeTypes.readable { -> TapeTypeDropDownInput(this) },
+            links.readable { -> DropDownStringInputFactory(this) },
         ),
         modifier = modifier,
     )

@@ -19,7 +19,7 @@ internal object DropDownStringInputFactory {
      */
     @Composable
     operator fun invoke(
-        dropDownUiData: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<LinkModel, DropDownMetadata>, ListAttribute<LinkModel, DropDownMetadata>>
+        dropDownUiData: UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<LinkModel, DropDownMetadata>, ListAttribute<LinkModel, DropDownMetadata>>
     ) = DropDownStringInput(
         dropDownUiData.data.item?.procName ?: dropDownUiData.metadata.hint,
         dropDownUiData.data.list.map { it.procName },

@@ -11,10 +11,10 @@ import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 
 object LoadTypeDropDownInput :
-    @Composable (UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>) -> DropDownStringInput {
+    @Composable (UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>) -> DropDownStringInput {
     @Composable
     override fun invoke(
-        readable: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>
+        readable: UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<LoadTypeEnum, DropDownMetadata>, ListAttribute<LoadTypeEnum, DropDownMetadata>>
     ): DropDownStringInput {
         // With no selected load type, the metadata hint is shown in its place.
         val selectedItem = readable.data.item?.loadName ?: readable.metadata.hint

@@ -11,10 +11,10 @@ import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 
 object PhaseTypeDropDownInput :
-    @Composable (UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<PhaseTypeEnum, DropDownMetadata>, ListAttribute<PhaseTypeEnum, DropDownMetadata>>) -> DropDownStringInput {
+    @Composable (UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<PhaseTypeEnum, DropDownMetadata>, ListAttribute<PhaseTypeEnum, DropDownMetadata>>) -> DropDownStringInput {
     @Composable
     override fun invoke(
-        readable: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<PhaseTypeEnum, DropDownMetadata>, ListAttribute<PhaseTypeEnum, DropDownMetadata>>
+        readable: UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<PhaseTypeEnum, DropDownMetadata>, ListAttribute<PhaseTypeEnum, DropDownMetadata>>
     ): DropDownStringInput {
         // With no selected phase type, the metadata hint is shown in its place.
         val selectedItem = readable.data.item?.phaseName ?: readable.metadata.hint

@@ -47,7 +47,7 @@ fun ProductCatalogueView(
     val productCatalogueCancelCallback = productCatalogueLAG.cancel.collectBasicState().value
     val devices = productCatalogueLAG.productCatalogueItemLAGList.collectAsState(get = {
         it.list
-    })
+    }).value
 
     ProductCatalogueViewStructure(
         cancel = productCatalogueCancelCallback.write(Unit),

@@ -11,10 +11,10 @@ import com.dradalor.unifiedbackend.liveattribute.list.ListAttribute
 import com.dradalor.unifiedbackend.liveattribute.list.ListAttributeData
 
 object TapeTypeDropDownInput :
-    @Composable (UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<TapeType, DropDownMetadata>, ListAttribute<TapeType, DropDownMetadata>>) -> DropDownStringInput {
+    @Composable (UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<TapeType, DropDownMetadata>, ListAttribute<TapeType, DropDownMetadata>>) -> DropDownStringInput {
     @Composable
     override fun invoke(
-        readable: UiAttributeData<Int, Int, DropDownMetadata, ListAttributeData<TapeType, DropDownMetadata>, ListAttribute<TapeType, DropDownMetadata>>
+        readable: UiAttributeData<Int?, Int?, DropDownMetadata, ListAttributeData<TapeType, DropDownMetadata>, ListAttribute<TapeType, DropDownMetadata>>
     ): DropDownStringInput {
         // With no selected tape type, the hint is shown; names are mapped in list order.
         return DropDownStringInput(
