@@ -25,7 +25,7 @@ class TrimSettingViewModel(private val zoneHref: String, blockInput: (String) ->
 
     val trimOverViewLiveData: LiveData<TrimOverviewLAG> = tuningPresenter.trimOverviewLiveData
 
-    val showProgressDialog: Flow<Pair<Boolean, String>> by lazy { tuningPresenter.showProgressDialog }
+    val showProgressDialog: Flow<Pair<Boolean, String?>> by lazy { tuningPresenter.showProgressDialog }
     /**
      * Keeps only ShowTrimTuning from the shared navigation flow and caches its LAG, so
      * tuningSettingLAG is set only while this flow is collected.

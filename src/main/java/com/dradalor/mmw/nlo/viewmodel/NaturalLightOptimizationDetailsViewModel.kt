@@ -18,7 +18,7 @@ class NaturalLightOptimizationDetailsViewModel : ViewModel() {
      */
     val navigateBack: Flow<Unit> by lazy { NaturalLightOptimizationPresenter.navigateBack }
 
-    val showProgressDialog: Flow<Pair<Boolean, String>> by lazy { NaturalLightOptimizationPresenter.showProgressDialog }
+    val showProgressDialog: Flow<Pair<Boolean, String?>> by lazy { NaturalLightOptimizationPresenter.showProgressDialog }
 
     val showAlert: Flow<BasicAlert> by lazy { NaturalLightOptimizationPresenter.showAlert }
 

@@ -94,7 +94,6 @@ private fun astronomicConversion(type: AstronomicTypeEnum, offset: Duration): As
     // standardSeconds drops milliseconds, so an offset of 90,500 ms becomes 90 seconds.
     return AstronomicTime(
         AstronomicEventType.valueOf(type.name),
-        offset.standardSeconds.seconds,
-        null
+        offset.standardSeconds.seconds
     )
 }

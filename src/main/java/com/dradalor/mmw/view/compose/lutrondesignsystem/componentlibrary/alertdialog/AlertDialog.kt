@@ -64,7 +64,8 @@ private val previews: @Composable () -> Unit = {
             checkboxAction = null,
             actionFirst = null,
             actionSecond = null,
-            actionThird = null
+            actionThird = null,
+            coverHeader = false
         )
         AlertDialog(data)
         InfoAlertDialog(data)

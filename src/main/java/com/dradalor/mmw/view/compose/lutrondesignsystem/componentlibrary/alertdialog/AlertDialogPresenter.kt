@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 
+import com.dradalor.mmw.helper.NestedStringFormatter
 import com.dradalor.mmw.view.compose.composable.annotated
 import com.dradalor.mmw.view.compose.dpScaled
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.button.ButtonType
@@ -41,7 +42,7 @@ fun AlertDialogPresenter(
         // first emission.
         val observedAlert = alert.observeAsState()
         // A null alert maps to null data, which hides the dialog and starts its exit animation.
-        AlertDialogPresenter(observedAlert.value?.let { AlertDialogData(it) }, modifier, content)
+        AlertDialogPresenter(observedAlert.value?.let { AlertDialogData(it, NestedStringFormatter()) }, modifier, content)
 }
 
 /**

@@ -65,7 +65,7 @@ fun OverlayPresenter(
     alert: LiveData<BasicAlert?>,
     indicator: LiveData<BasicIndicator?> = MutableLiveData(),
     modifier: Modifier = Modifier,
-    messageFormatter: NestedStringFormatter? = remember { NestedStringFormatter().apply { lineSpacing = 0 } },
+    messageFormatter: NestedStringFormatter = remember { NestedStringFormatter().apply { setLineSpacing(0) } },
     content: @Composable () -> Unit
 ) {
     // Starts from the LiveData's current value, which is null if nothing has been posted yet.
