@@ -16,10 +16,10 @@ fun TextView.setTypeface(
     }
 }
 
-fun List<TextView>.setTypeface(
+fun List<TextView?>.setTypeface(
     font: DradalorFont = DradalorFont.Helvetica,
     weight: FontWeight = FontWeight.Normal
-): List<TextView> {
+): List<TextView?> {
     // Returns the same list so calls can be chained.
     forEach { it?.setTypeface(font, weight) }
     return this
