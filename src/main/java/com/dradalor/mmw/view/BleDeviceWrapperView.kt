@@ -146,7 +146,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
         bleDeviceView.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         imageContainer.run {
             removeAllViews()
-            addView(bleDeviceView.concreteView)
+            addView(bleDeviceView.getConcreteView())
         }
         this.bleDeviceImageView = bleDeviceView
     }

@@ -26,12 +26,13 @@ class BleDeviceViewPresenter : BleViewContract.Presenter(Dispatchers.Main) {
         // Copied into a local so every branch reads the same reference.
         val view = view
         return when (state) {
-            LutBleDevice.LightState.DISCONNECTED -> view?.disconnectedAnimation
-            LutBleDevice.LightState.UNSELECTED -> view?.unselectedAnimation
-            LutBleDevice.LightState.SELECTED -> view?.selectedAnimation
-            LutBleDevice.LightState.CLAIMED -> view?.claimedAnimation
-            LutBleDevice.LightState.FLASHING -> view?.flashingAnimation
-            null -> view?.unselectedAnimation
+            LutBleDevice.LightState.DISCONNECTED -> view?.getDisconnectedAnimation()
+            LutBleDevice.LightState.UNSELECTED -> view?.getUnselectedAnimation()
+            LutBleDevice.LightState.SELECTED -> view?.getSelectedAnimation()
+            LutBleDevice.LightState.CLAIMED -> view?.getClaimedAnimation()
+            LutBleDevice.LightState.FLASHING -> view?.getFlashingAnimation()
+            LutBleDevice.LightState.CONNECTED -> null
+            null -> view?.getUnselectedAnimation()
         } ?: AnimatorSet()
     }
 

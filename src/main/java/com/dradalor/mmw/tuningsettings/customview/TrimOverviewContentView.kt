@@ -91,7 +91,7 @@ fun DrawTrimOverView(trimList: List<TrimTypeLAG>) {
 @ExperimentalUnitApi
 @Composable
 fun TrimOverviewScreen(trimOverviewViewModel: TrimOverviewLAG) {
-    val trimTypeRows = UiAttributeData.collectAsState(trimOverviewViewModel.trimTypeRows, { it.list })
+    val trimTypeRows = UiAttributeData.collectAsState(trimOverviewViewModel.trimTypeRows, get = { it.list })
     DrawTrimOverView(trimTypeRows.value.data.list)
 }
 

@@ -56,7 +56,7 @@ class LoadControllerListFragment : BaseFragment() {
             it.setDisplayHomeAsUpEnabled(true)
             // The title changes only if every link in this chain is non-null; otherwise the
             // previous title stays.
-            trimSettingViewModel.loadControllersLAG?.tuningTypeTitle?.data?.readable<String>()?.value?.let { it1 ->
+            trimSettingViewModel.loadControllersLAG?.tuningTypeTitle?.data?.readable()?.value?.let { it1 ->
                 it.title = it1
             }
         }
