@@ -63,16 +63,16 @@ class ZoneSceneSelectionPresenter(
             when (val zoneScenes = zoneSceneRepo.getAllZoneScenesForZone(zoneHref)) {
                 is Either.Right -> {
                     zoneSceneSelectionView?.hideProgressBar()
-                    // A successful but empty result is reported to the user the same way as a
+                    // A successful but empty (or missing) result is reported to the user the same way as a
                     // failed download.
-                    if (zoneScenes.b.isEmpty()) {
+                    if (zoneScenes.b.isNullOrEmpty()) {
                         zoneSceneSelectionView?.showError(R.string.alert_message_error_downloading_zone_scene_list)
                         LutLog.e(LOGGER_TAG, "No zone scenes found for the selected zone $zoneHref.")
                     } else {
                         // mutableMapOf keeps insertion order, so the map values and first() follow
                         // sortOrder. A duplicate href replaces the value but keeps its first
                         // position. Scenes with a null href are dropped.
-                        zoneScenes.b.sortedBy { it.sortOrder }.forEach { zoneScene ->
+                        zoneScenes.b!!.sortedBy { it.sortOrder }.forEach { zoneScene ->
                             val checkableZoneScene = CommonCheckableViewModel<ZoneSceneDO>().apply {
                                 data = SceneProgrammingHelper.convertZoneSceneToZoneSceneDO(zoneScene)
                             }

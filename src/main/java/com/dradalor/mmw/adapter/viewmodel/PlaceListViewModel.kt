@@ -294,7 +294,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
                             // inserted in full.
                             if (currentDbPlaceEntries.sortedBy { it.placeId } != newPlaceEntities.sortedBy { it.placeId }) {
                                 val deletedPlacesCount = sessionRepository.deletePlaces(currentDbPlaceEntries).blockingGet()
-                                val insertedPlacesCount = sessionRepository.insertPlaces(newPlaceEntities).blockingGet().size
+                                val insertedPlacesCount = sessionRepository.insertPlaces(newPlaceEntities).blockingGet()?.size
 
                                 LutLog.d(
                                     LOGGER_TAG,
