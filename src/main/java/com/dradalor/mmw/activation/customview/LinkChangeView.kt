@@ -99,7 +99,7 @@ fun RenderButton(
 
 @ExperimentalUnitApi
 @Composable
-fun <T, M> RenderTextWithValue(
+fun <T : Any, M> RenderTextWithValue(
     attr: BasicAttribute<T, M>,
     style: TextStyle,
     message: String? = "",

@@ -19,7 +19,7 @@ class BindableTitleSubTitleView @JvmOverloads constructor(
      * Each change is handed to update through post, so update runs later on this view's UI thread
      * rather than inside the observe callback.
      */
-    fun <T> bindTo(attr: BasicAttribute<T, *>, update: (T, Concept, AccessMode, TitleSubtitleView) -> Unit) {
+    fun <T : Any> bindTo(attr: BasicAttribute<T, *>, update: (T, Concept, AccessMode, TitleSubtitleView) -> Unit) {
         attr.observe {
             post {
                 update(it.value, it.concept, it.mode, this)

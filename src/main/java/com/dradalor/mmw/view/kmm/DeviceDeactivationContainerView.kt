@@ -112,7 +112,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
         }
     }
 
-    fun <M> bindToInfo(info: BasicAttribute<List<NestedStringLine>?, M>) {
+    fun <M> bindToInfo(info: BasicAttribute<List<NestedStringLine>, M>) {
         val formatter = NestedStringFormatter()
         troubleShootingStepsView.bindToUpdate(info){ view, data ->
             if (data.mode.contains(AccessMode.R))

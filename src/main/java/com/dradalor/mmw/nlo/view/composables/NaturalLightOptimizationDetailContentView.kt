@@ -50,7 +50,7 @@ fun NLODetailContent(
         projectStatus: UiAttributeData<NLOLabelToggleLAG, NLOLabelToggleLAG, Unit, BasicData<NLOLabelToggleLAG, Unit>, BasicAttribute<NLOLabelToggleLAG, Unit>>,
         startTime: UiAttributeData<String, String, Unit, BasicData<String, Unit>, BasicAttribute<String, Unit>>,
         endTime: UiAttributeData<String, String, Unit, BasicData<String, Unit>, BasicAttribute<String, Unit>>,
-        areaData: UiAttributeData<Int, Int, Unit, ListAttributeData<NLOLabelToggleLAG, Unit>, ListAttribute<NLOLabelToggleLAG, Unit>>
+        areaData: UiAttributeData<Int?, Int?, Unit, ListAttributeData<NLOLabelToggleLAG, Unit>, ListAttribute<NLOLabelToggleLAG, Unit>>
     ): MutableList<ViewType> {
         // The order of the adds sets the on-screen order: header, description, times, then the
         // area list header.
