@@ -177,6 +177,6 @@ class AlertsListFragment : BaseFragment() {
         // Tied to viewLifecycleOwner so observers detach when the view is destroyed and a
         // recreated view does not get a second copy.
         viewModel.screenState.observe(viewLifecycleOwner, screenStateObserver)
-        viewModel.backEvent.observe(viewLifecycleOwner, backEventObserver)
+        viewModel.getBackEvent().observe(viewLifecycleOwner, backEventObserver)
     }
 }

@@ -99,8 +99,8 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
      */
     private val dateSelectedListener = OnDateSelectedListener { _, _, _ ->
         datePicker.invalidateDecorators()
-        presenter?.onDatesSelected(selectedDays)
-        presenter?.validateSelectedDatesOfMonth(datePicker.currentDate, selectedDays)
+        presenter?.onDatesSelected(getSelectedDays())
+        presenter?.validateSelectedDatesOfMonth(datePicker.currentDate, getSelectedDays())
     }
 
     override fun setDateSelectionRange(startDay: CalendarDay, endDay: CalendarDay) {
@@ -119,7 +119,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
      * This throws if the calendar reports a null month.
      */
     private val monthChangedListener = OnMonthChangedListener { _, date ->
-        presenter?.validateSelectedDatesOfMonth(date!!, selectedDays)
+        presenter?.validateSelectedDatesOfMonth(date!!, getSelectedDays())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -159,14 +159,14 @@ class VoiceAliasSummaryFragment : BaseFragment() {
                 text = getString(R.string.header_scenes)
                 tag = SCENE_TAB
             },
-            voiceAliasViewModel.listType == SCENE_TAB
+            voiceAliasViewModel.getListType() == SCENE_TAB
         )
         tabLayout.addTab(
             tabLayout.newTab().apply {
                 text = getString(R.string.lbl_devices)
                 tag = DEVICE_TAB
             },
-            voiceAliasViewModel.listType == DEVICE_TAB
+            voiceAliasViewModel.getListType() == DEVICE_TAB
         )
 
         val voiceSummaryAdapter = VoiceAliasSummaryRecyclerAdapter(null)

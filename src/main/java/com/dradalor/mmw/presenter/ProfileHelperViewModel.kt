@@ -77,7 +77,7 @@ class ProfileHelperViewModel : ViewModel() {
         userProfileEntityBehaviorSubject
     }
 
-    fun getProgressIndicatorLiveData(): LiveData<Boolean> = profileConstructor.progressIndicatorLiveData
+    val progressIndicatorLiveData: LiveData<Boolean> get() = profileConstructor.progressIndicatorLiveData
 
     fun getUiLiveData(): LiveData<ProfileConstructor.UiEvents> = profileConstructor.uiEventsLiveData
 

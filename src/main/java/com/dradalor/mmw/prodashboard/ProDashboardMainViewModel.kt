@@ -84,7 +84,7 @@ class ProDashboardMainViewModel : ViewModel() {
         return mutableItems
     }
 
-    fun getActionsVisibility() : Boolean{
+    val actionsVisibility: Boolean get() {
         return !SessionManager.isSignedInToMyDradalor()
     }
 

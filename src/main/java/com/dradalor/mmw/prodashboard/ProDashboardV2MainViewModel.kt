@@ -27,7 +27,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
         SessionManager.getSession(UserRole.CUSTOMER) is AccountSession
 
     fun getListableItems(): List<ProHomeItems> = listableItemsList
-    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor()
+    val actionsVisibility: Boolean get() = !SessionManager.isSignedInToMyDradalor()
     @StringRes
     fun getNavigateToPersonalAccountActionText(): Int = if (signedInToPersonalAccount)
         R.string.prodashboard_accountbutton_signedin_title

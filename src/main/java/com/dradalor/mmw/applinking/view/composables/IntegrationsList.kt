@@ -98,7 +98,7 @@ fun IntegrationList(
                 )
                 addStyle(
                     style = SpanStyle(
-                        color = colorResource(ThemeResourceProvider.accentColor.color),
+                        color = colorResource(ThemeResourceProvider.getAccentColor().color),
                         fontSize = dimensionResource(R.dimen.text_small).value.sp,
                         textDecoration = TextDecoration.Underline
                     ),
@@ -161,7 +161,7 @@ fun IntegrationListItem(
                 modifier = modifier.requiredSize(dimensionResource(R.dimen.double_extra_large)),
                 colorFilter = ColorFilter.tint(
                     colorResource(
-                        ThemeResourceProvider.accentColor.color
+                        ThemeResourceProvider.getAccentColor().color
                     )
                 )
             )
