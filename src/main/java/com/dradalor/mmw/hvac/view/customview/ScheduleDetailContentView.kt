@@ -381,7 +381,7 @@ class ScheduleDetailContentView(private val activity: Activity) {
             label.value = it.value
             // The localized concept text fills the label slot at the start. The attribute's own
             // value fills the readable slot at the end.
-            inputValue.value = getLocalizedString(it.concept)
+            inputValue.value = it.concept.getLocalizedString()
         }
 
         val observer = remember { ::configure }
