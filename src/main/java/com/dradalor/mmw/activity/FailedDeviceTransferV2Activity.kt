@@ -93,7 +93,7 @@ class FailedDeviceTransferV2Activity : BaseConnectedActivity(), FailedDevicesTra
     }
 
     override fun onFetchedFailedDevices(error: Int?) {
-        val failedDevicesCount = presenter.getTransferFailedDevicesCount()
+        val failedDevicesCount = presenter.transferFailedDevicesCount
         // A positive count shows the banner, and a non-null error adds a note that the information
         // may be incomplete. Zero opens the all-responding dialog instead. A negative count is
         // only logged.

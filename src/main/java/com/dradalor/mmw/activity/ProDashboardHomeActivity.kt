@@ -97,7 +97,7 @@ class ProDashboardHomeActivity : BaseConnectedActivity(), ISessionSignOutCallbac
 
                 // Which screen follows a complete profile is chosen by the home view model, not by
                 // this activity.
-                val fragment = homeViewModel.fragment
+                val fragment = homeViewModel.getFragment()
                 val fragmentTag = homeViewModel.fragmentTag
 
                 supportFragmentManager.beginTransaction()

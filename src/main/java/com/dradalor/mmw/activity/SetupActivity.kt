@@ -273,7 +273,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             is SetupStepThreeFragment -> {
                 val bundle = Bundle()
                 // Step three reads the system type as a string from this argument.
-                bundle.putString("systemType", mPluginUseCasePresenter.systemType.toString())
+                bundle.putString("systemType", mPluginUseCasePresenter.getSystemType().toString())
                 fragment.arguments = bundle
             }
         }
@@ -327,7 +327,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
                 creds.setBridgeCert(CertificateEntity(null, pairingOutput.bridgeRootCert))
                 val system = systemStore.getSystem(macAddress)!!
                 system.saveLocalCredential(creds)
-                system.lastKnownIp = output.iPAddress
+                system.lastKnownIp = output.ipAddress
             }
             showProgressDialog(getString(R.string.progress_message_connecting_bridge))
             switchSystem(macAddress)
@@ -338,9 +338,9 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             // Only the first system in the output store is added; any others are ignored.
             val connectable = output.systemStore.systems[0]
             Utils.emptySystemStoreIfFull(systemStore)
-            systemStore.addNewSystem(connectable.id, connectable.idv2, connectable.getType()!!, connectable.getName())
+            systemStore.addNewSystem(connectable.id, connectable.idv2, connectable.type!!, connectable.name)
             val system = systemStore.getSystem(connectable.id)!!
-            system.saveRemoteCredentials(connectable.getRemoteCredentials())
+            system.saveRemoteCredentials(connectable.remoteCredentials)
             system.setTryAssociation(false)
             showProgressDialog(getString(R.string.progress_message_connecting_bridge))
             switchSystem(system.id)

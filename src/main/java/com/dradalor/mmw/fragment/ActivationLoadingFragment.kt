@@ -84,12 +84,12 @@ class ActivationLoadingFragment : BaseFragment(), OnBackPressListener {
                         progressTextView.visibility = View.INVISIBLE
 
                         problemView.apply {
-                            it.titleId?.let { s -> title = fragment.getString(s) }
+                            it.titleId?.let { s -> setTitle(fragment.getString(s)) }
                             // The extra info is added below the reason after a blank line, and
                             // only when a reason is present.
                             it.reasonId?.let { s ->
-                                reason = fragment.getString(s) +
-                                        (screenState.error?.extraInfoId?.let { s -> "\n\n${fragment.getString(s)}" } ?: "")
+                                setReason(fragment.getString(s) +
+                                        (screenState.error?.extraInfoId?.let { s -> "\n\n${fragment.getString(s)}" } ?: ""))
                             }
                             errorActionAdapter.setData(it.actions)
                             visibility = View.VISIBLE

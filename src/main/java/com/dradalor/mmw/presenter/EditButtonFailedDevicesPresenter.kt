@@ -40,9 +40,9 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
     internal suspend fun retry() {
         val manager = OperationStatusManager(context)
         try {
-            withContext(DefaultDispatcherProvider.io) {
+            withContext(DefaultDispatcherProvider.IO) {
                 manager.startProgrammingUpdate {
-                    RetransferDeviceConfigurationRequestCallable(context, failedDeviceHrefs).callSuspending(dispatcher.io)
+                    RetransferDeviceConfigurationRequestCallable(context, failedDeviceHrefs).callSuspending(dispatcher.IO)
                 }
             }
             // This line is reached only when the retransfer finished without throwing, so any
@@ -74,7 +74,7 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
         val failedDevices = try {
             // A null result and any read error both give an empty device section rather than a
             // crash.
-            BulkDeviceReadCallable(context, hrefs.toList()).callSuspending(dispatcher.io) ?: emptyList()
+            BulkDeviceReadCallable(context, hrefs.toList()).callSuspending(dispatcher.IO) ?: emptyList()
         } catch (e: Exception) {
             LutLog.e(LOGGER_TAG, "Got exception when trying to read devices", e)
             emptyList()

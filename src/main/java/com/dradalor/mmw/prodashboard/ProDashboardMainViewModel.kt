@@ -64,7 +64,7 @@ class ProDashboardMainViewModel : ViewModel() {
         val connectable =
             previousPairedSystem
                 ?.systemStore
-                ?.getSystems()
+                ?.systems
                 ?.getOrNull(0)
 
         if (previousPairedSystem != null

@@ -61,7 +61,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
         // ConnectToPrevious is added only for a Caseta or RA2 Select system type; a null type adds
         // nothing.
         SessionManager.sessionSetItems().find { it.sessionIsTemporary() }?.let { session ->
-            session.systemStore.getSystems().getOrNull(0)?.let { system ->
+            session.systemStore.systems.getOrNull(0)?.let { system ->
                 if (session.sessionIsTemporary()
                     && system.type?.let { type ->
                         (DeviceTypeValidator.isCasetaDevice(type)

@@ -74,7 +74,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
         val productName: String = logicalDeviceLag?.logicalDevice?.productName ?: L10n.lblUnknown()
         setBleDeviceView(BleDeviceViewFactory.getBleDeviceView(context, productImage, productName))
         bleDeviceImageView?.run {
-            presenter.updateViewClaimedState(viewModel.isClaimed, viewModel.logicalDeviceLag?.logicalDevice?.productImage ?: DeviceActivationImage.Unknown)
+            getPresenter().updateViewClaimedState(viewModel.isClaimed, viewModel.logicalDeviceLag?.logicalDevice?.productImage ?: DeviceActivationImage.Unknown)
             positionAndScaleForClaimingSection()
             setInstructionsEnabled(false)
         }

@@ -92,7 +92,7 @@ class BleDeviceOOBSelectorFragment : BaseFragment() {
                     // callbacks cannot act after the new state's animation starts.
                     colorAnimator?.cancel()
                     colorAnimator?.removeAllListeners()
-                    colorAnimator = imageView?.presenter?.getAnimationForState(deviceData.lightState)
+                    colorAnimator = imageView?.getPresenter()?.getAnimationForState(deviceData.lightState)
                     colorAnimator?.start()
                 } else {
                     LutLog.d(LOGGER_TAG, "Next bulb with state: ${deviceData.lightState.name}")

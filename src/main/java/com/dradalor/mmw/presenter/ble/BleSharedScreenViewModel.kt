@@ -732,11 +732,11 @@ class BleSharedScreenViewModel(
 
     fun updateSectionLAGs(zoneSectionLAGs: List<ZoneSectionLag>) {
         // associateBy keeps the last lag when two share an id.
-        val zoneSectionLAGsMap = zoneSectionLAGs.associateBy { lag -> lag.getTag().id }
+        val zoneSectionLAGsMap = zoneSectionLAGs.associateBy { lag -> lag.tag.id }
         _sections.map { section ->
             val sectionLAG = zoneSectionLAGsMap[section.id]
             sectionLAG?.let {
-                val logicalDeviceLAGsMap = it.logicalDeviceLags.associateBy { lag -> lag.getTag().id }
+                val logicalDeviceLAGsMap = it.logicalDeviceLags.associateBy { lag -> lag.tag.id }
                 section.deviceModels.map { logicalDeviceViewModel ->
                     logicalDeviceViewModel.logicalDeviceLag = logicalDeviceLAGsMap[logicalDeviceViewModel.id]
                     logicalDeviceViewModel.logicalDeviceLag?.assignability?.observe { assignability ->
@@ -750,7 +750,7 @@ class BleSharedScreenViewModel(
         val logicalDeviceFlows = _sections.flatMap { section ->
             section.deviceModels
         }.mapNotNull {
-            it.logicalDeviceLag?.assignability?.getDataFlow()
+            it.logicalDeviceLag?.assignability?.dataFlow
         }
 
         // jobs.reset under the same key replaces the collector from any earlier call, so only the

@@ -156,7 +156,7 @@ class ActivationPrerequisiteContent {
                             Icon(
                                 imageVector = Icons.Filled.Close,
                                 contentDescription = "Close ${stringResource(R.string.app_name)}",
-                                tint = MaterialThemeExtended.colors.error
+                                tint = MaterialTheme.colorScheme.error
                             )
                         }
                     }

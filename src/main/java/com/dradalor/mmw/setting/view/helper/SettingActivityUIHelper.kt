@@ -84,7 +84,7 @@ object SettingActivityUIHelper {
                         } else {
                             DividerTypeEnum.DEFAULT_DIVIDER
                         }
-                        it.setEnabled(true)
+                        it.enabled = true
                     }.also {
                         isDividerAddedToList = true
                     }

@@ -31,8 +31,8 @@ fun FixedTimePicker(
         factory = { context ->
             SpinnerTimePickerView(context).apply {
                 // A null value or null fixedTime starts the spinner at 00:00.
-                spinnerTimePicker.hour = value?.fixedTime?.hour ?: 0
-                spinnerTimePicker.minute = value?.fixedTime?.minute ?: 0
+                spinnerTimePicker.hour = value?.FixedTime?.hour ?: 0
+                spinnerTimePicker.minute = value?.FixedTime?.minute ?: 0
             }
         },
         modifier = modifier,
