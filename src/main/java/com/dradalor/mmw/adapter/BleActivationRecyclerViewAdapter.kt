@@ -96,7 +96,7 @@ class BleActivationRecyclerViewAdapter :
     ): Boolean {
         // Renaming a section makes it a different item, not a content change, because the name is
         // part of identity.
-        return oldItem.uniqueIdentifier == newItem.uniqueIdentifier && oldItem.name == newItem.name
+        return oldItem.getUniqueIdentifier() == newItem.getUniqueIdentifier() && oldItem.name == newItem.name
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)

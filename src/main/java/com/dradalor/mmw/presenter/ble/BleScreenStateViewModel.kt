@@ -33,7 +33,7 @@ class BleScreenStateViewModel(
      * Seeded from the current workflow so clearScreenState and the default arguments have a
      * workflow before the first emission.
      */
-    private var bleWorkflowState: BleWorkflow? = activityViewModel.workflow.value?.peekContent()
+    private var bleWorkflowState: BleWorkflow? = activityViewModel.getWorkflow().value?.peekContent()
 
     private fun clearScreenState() {
         heardDeviceTypeState = null
@@ -200,7 +200,7 @@ class BleScreenStateViewModel(
             updateScreenState(selectedDeviceType = userSelectedDeviceTypeState)
         }
 
-        screenState.addSource(activityViewModel.workflow) {
+        screenState.addSource(activityViewModel.getWorkflow()) {
             LutLog.i(LOGGER_TAG, "ble workflow ${it.peekContent()}")
 
             val workflow = it.getOrNull()

@@ -45,6 +45,6 @@ class AvienaKeypadColumnView @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
         }
-        addView(composeView.wrapContentViewWithFrameLayout(context))
+        addView(wrapContentViewWithFrameLayout(composeView, context))
     }
 }

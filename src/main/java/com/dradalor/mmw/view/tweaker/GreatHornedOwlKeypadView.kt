@@ -43,7 +43,7 @@ class GreatHornedOwlKeypadView @JvmOverloads constructor(context: Context, attrs
                 }
             }
         }
-        addView(composeView.wrapContentViewWithFrameLayout(context))
+        addView(wrapContentViewWithFrameLayout(composeView, context))
     }
 
 }
