@@ -43,7 +43,7 @@ fun DeviceOperationBottomSheet(
     ).toTypedArray()
     ActionsBottomSheet(
         title = title.value,
-        buttons = buttons,
+        operations = buttons,
         onDismiss = dismiss
     )
 }

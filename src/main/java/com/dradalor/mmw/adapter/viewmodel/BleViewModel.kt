@@ -64,7 +64,7 @@ fun BleViewModel.BleSectionViewModel.toZoneSectionsData() =
         },
         this,
         // The station is taken from the first device that belongs to one
-        parentStationModel = deviceModels.firstOrNull { it.device.controlStation != null }?.let { deviceViewModel ->
+        controlStationModel = deviceModels.firstOrNull { it.device.controlStation != null }?.let { deviceViewModel ->
             deviceViewModel.device.controlStation?.let { stationDevice ->
                 stationDevice.href?.let { stationDeviceHref ->
                     ControlStationModel(

@@ -123,7 +123,7 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         val sectionsContent: (LazyListScope.() -> Unit)? = sectionsAttr.readable { ->
             val sectionsData = this
             val content: LazyListScope.() -> Unit = {
-                items(sectionsData.data.value) { sectionLag ->
+                items(sectionsData.data.list) { sectionLag ->
                     ActivationSectionRow(sectionLag)
                 }
             }
@@ -145,7 +145,7 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         )
         //data driven. Just place it anywhere
         logicalDeviceOperationAttr.readable { operationLag ->
-            DeviceOperationBottomSheet(operationLag)
+            operationLag?.let { DeviceOperationBottomSheet(it) }
         }
         // Slider visibility is local to this screen. The dismiss callback is the only place it is
         // reset.

@@ -263,7 +263,7 @@ fun ActivationSectionRow(
 ) {
     val name = UiAttributeData.collectBasicState(lag.name).value
     val devicesRatio = UiAttributeData.collectBasicState(lag.devicesRatio).value
-    val devices = UiAttributeData.collectAsState(lag.devices, { it.list }).value
+    val devices = UiAttributeData.collectAsState(lag.devices, get = { it.list }).value
     val isExpanded = UiAttributeData.collectAsState(lag.isExpanded) { toggle() }.value
     val autoAssign = UiAttributeData.collectBasicState(lag.autoAssign).value
     // A missing name shows as empty text and a missing expanded flag counts as collapsed. A null

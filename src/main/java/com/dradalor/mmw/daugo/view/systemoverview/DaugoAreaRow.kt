@@ -141,7 +141,7 @@ fun DaugoAreaRow(
 ) {
     val name by lag.name.collectBasicState()
     // write(true) supplies the tap handler. A null result leaves the row unclickable.
-    val isExpanded by lag.isExpanded().collectAsState(set = { toggle() })
+    val isExpanded by lag.isExpanded.collectAsState(set = { toggle() })
     val devicesRatio by lag.devicesRatio.collectAsState()
     // A name with no value is shown as an empty string.
     DaugoAreaRow(

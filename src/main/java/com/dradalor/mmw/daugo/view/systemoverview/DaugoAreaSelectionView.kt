@@ -84,7 +84,7 @@ fun DaugoAreaSelectionView(
         val edit = lag.edit.collectBasicState().value
         val devicesRatio = lag.devicesRatio.collectAsState().value.value
 
-        DaugoAreaSelectionViewStructure(devicesRatio, instructions.value, edit.readable { it -> it }, modifier) {
+        DaugoAreaSelectionViewStructure(devicesRatio, instructions.value, edit.readable { _ -> write(Unit) }, modifier) {
             // Areas are keyed by hashCode, so two areas with equal hashes would collide as list
             // keys.
             areas.value?.let { areaList ->
