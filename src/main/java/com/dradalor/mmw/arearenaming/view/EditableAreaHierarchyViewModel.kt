@@ -31,7 +31,7 @@ class EditableAreaHierarchyViewModel : ViewModel() {
     private val _autoFocusAreaLAG = MutableStateFlow<AreaLAG?>(null)
     private val _showAlertLiveData = MutableLiveData<ConsumableEvent<AlertData>>()
     private val _showInfoLiveData = MutableLiveData<ConsumableEvent<String>>()
-    private val _showProgressLiveData = MutableLiveData<ConsumableEvent<String>>()
+    private val _showProgressLiveData = MutableLiveData<ConsumableEvent<String?>>()
     private val _navigateBackLiveData = MutableLiveData<ConsumableEvent<Unit>>()
     private val _exitAreaRename = MutableLiveData<ConsumableEvent<Unit>>()
     private val areaHierarchyLAGStack = ArrayDeque<AreaHierarchyLAG>()
@@ -39,7 +39,7 @@ class EditableAreaHierarchyViewModel : ViewModel() {
     val autoFocusAreaLAG: StateFlow<AreaLAG?> = _autoFocusAreaLAG
     val showAlertLiveData: LiveData<ConsumableEvent<AlertData>> = _showAlertLiveData
     val showInfoLiveData: LiveData<ConsumableEvent<String>> = _showInfoLiveData
-    val showProgressLiveData: LiveData<ConsumableEvent<String>> = _showProgressLiveData
+    val showProgressLiveData: LiveData<ConsumableEvent<String?>> = _showProgressLiveData
     val navigateBackLiveData: LiveData<ConsumableEvent<Unit>> = _navigateBackLiveData
     val exitAreaRename: LiveData<ConsumableEvent<Unit>> = _exitAreaRename
     private val _areaNameUpdate = MutableLiveData<Unit>()

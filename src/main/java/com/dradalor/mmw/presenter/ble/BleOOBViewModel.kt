@@ -66,11 +66,11 @@ class BleOOBViewModel(
         }
     }
 
-    val ableDiagnostics: LiveData<ConsumableEvent<String>> get() = _ableDiagnostics
+    val ableDiagnostics: LiveData<ConsumableEvent<String?>> get() = _ableDiagnostics
     /**
      * Starts with an empty event so observers receive nothing to show on first subscription.
      */
-    private val _ableDiagnostics: MutableLiveData<ConsumableEvent<String>> = MutableLiveData(ConsumableEvent(null))
+    private val _ableDiagnostics: MutableLiveData<ConsumableEvent<String?>> = MutableLiveData(ConsumableEvent(null))
 
     // OOB Screen Flow Handling
     @VisibleForTesting
