@@ -4,7 +4,7 @@ import com.dradalor.model.nodes.INode
 
 object NodeUtils {
   // Returns 0 when rootNode is not an ancestor of node.
-  private fun recursiveNodeDepth(rootNode: INode<Any>, node: INode<Any>, depth: Int = 0) =
+  private fun recursiveNodeDepth(rootNode: INode<Any>, node: INode<Any>, depth: Int = 0): Int =
           if(node.identifier != rootNode.identifier) {
             if(node.parent == null) 0 else recursiveNodeDepth(rootNode, node.parent!!, depth + 1)
           } else {

@@ -25,7 +25,7 @@ class ChangeBuffer(
             // A repeat identifier restarts the debounce window.
             buffers[key]?.onNext(change)
         } else {
-            val bufferChange: Observable<IChange> = BehaviorSubject.createDefault(change)
+            val bufferChange: BehaviorSubject<IChange> = BehaviorSubject.createDefault(change)
             buffers[key] = bufferChange
             // Only the last change for an identifier reaches onBufferingComplete, after 500 ms
             // with no newer one. Entries are never removed, so later changes keep reusing this

@@ -41,7 +41,7 @@ class ChangeThrottle(
             if (throttles.containsKey(key)) {
                 throttles[key]?.onNext(message)
             } else {
-                val throttle: Observable<LeapRequestResponseModel> = BehaviorSubject.createDefault(message)
+                val throttle: BehaviorSubject<LeapRequestResponseModel> = BehaviorSubject.createDefault(message)
                 throttles[key] = throttle
                 // throttleLatest passes the first message at once, then at most one every 250 ms,
                 // always the newest one waiting. Messages in between are dropped.
