@@ -46,7 +46,7 @@ class RingRepo(
     }
 
     val ringService: RingService?
-        get() = ringServiceDBDataSource.ringService
+        get() = ringServiceDBDataSource.getRingService()
 
     val signInSuccessRedirectUrl: String
         get() = ringCloudApi.signInSuccessRedirectUrl
@@ -145,7 +145,7 @@ class RingRepo(
     suspend fun getProgramming(trigger: IntruderDeterrentTrigger): Either<RingError, TriggerProgramming> {
         val programming: Either<RingError, TriggerProgramming> = run {
             // Throws if no Ring service is stored, rather than returning a RingError.
-            val ringService = requireNotNull(ringServiceDBDataSource.ringService)
+            val ringService = requireNotNull(ringServiceDBDataSource.getRingService())
             val detectionGroups = ringService.detectionGroups.orEmpty()
             val lookupTable = createLookupTable(detectionGroups)
             val loadedTrigger = when (val triggerData = getTriggerData(trigger.triggerType, trigger.uuid, trigger.serviceHref, lookupTable[trigger.uuid])) {
@@ -183,7 +183,7 @@ class RingRepo(
         return coroutineScope {
             // Lazy, so the stored service is read and checked only after the cloud call succeeds.
             // A cloud failure is returned as a Left and never reaches the requireNotNull.
-            val ringService by lazy { requireNotNull(ringServiceDBDataSource.ringService) }
+            val ringService by lazy { requireNotNull(ringServiceDBDataSource.getRingService()) }
             val combinedData = when (val cloudDevices = getCloudDevices()) {
                 is Either.Right -> {
                     val detectionGroups = createLookupTable(ringService.detectionGroups.orEmpty())
