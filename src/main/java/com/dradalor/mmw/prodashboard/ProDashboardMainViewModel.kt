@@ -64,7 +64,7 @@ class ProDashboardMainViewModel : ViewModel() {
         val connectable =
             previousPairedSystem
                 ?.systemStore
-                ?.getSystems()
+                ?.systems
                 ?.getOrNull(0)
 
         if (previousPairedSystem != null
@@ -84,7 +84,7 @@ class ProDashboardMainViewModel : ViewModel() {
         return mutableItems
     }
 
-    fun getActionsVisibility() : Boolean{
+    val actionsVisibility: Boolean get() {
         return !SessionManager.isSignedInToMyDradalor()
     }
 
