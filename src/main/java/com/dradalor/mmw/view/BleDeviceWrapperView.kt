@@ -74,7 +74,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
         val productName: String = logicalDeviceLag?.logicalDevice?.productName ?: L10n.lblUnknown()
         setBleDeviceView(BleDeviceViewFactory.getBleDeviceView(context, productImage, productName))
         bleDeviceImageView?.run {
-            presenter.updateViewClaimedState(viewModel.isClaimed, viewModel.logicalDeviceLag?.logicalDevice?.productImage ?: DeviceActivationImage.Unknown)
+            getPresenter().updateViewClaimedState(viewModel.isClaimed, viewModel.logicalDeviceLag?.logicalDevice?.productImage ?: DeviceActivationImage.Unknown)
             positionAndScaleForClaimingSection()
             setInstructionsEnabled(false)
         }
@@ -146,7 +146,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
         bleDeviceView.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         imageContainer.run {
             removeAllViews()
-            addView(bleDeviceView.concreteView)
+            addView(bleDeviceView.getConcreteView())
         }
         this.bleDeviceImageView = bleDeviceView
     }
