@@ -15,6 +15,7 @@ import java.io.PrintWriter
 import java.net.InetAddress
 import java.net.Socket
 import java.security.KeyStore
+import java.security.cert.Certificate
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import javax.net.ssl.KeyManagerFactory
@@ -43,7 +44,7 @@ class LeapPeer : Closeable {
         val password = "peer".toCharArray()
         val keyStore = KeyStore.getInstance("PKCS12").apply {
             load(null)
-            setKeyEntry("bridge", bridgeKeys.private, password, arrayOf(bridgeCert))
+            setKeyEntry("bridge", bridgeKeys.private, password, arrayOf<Certificate>(bridgeCert))
             setCertificateEntry("app", appCert)
         }
         val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, password) }

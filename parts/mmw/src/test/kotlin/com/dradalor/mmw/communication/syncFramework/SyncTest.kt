@@ -71,7 +71,7 @@ class SyncTest {
     fun theSystemsAreasAndZonesAreStored() {
         sync(SyncTaskEnum.SyncProject, SyncTaskEnum.SyncAreas, SyncTaskEnum.SyncZones)
 
-        assertEquals("/area/1", Project.load().rootAreaHref)
+        assertEquals("/area/1", Project.load()!!.rootAreaHref)
         assertEquals(listOf(false, true, true), listOf("/area/1", "/area/2", "/area/3").map { Area.load(it).isLeaf })
         assertEquals(listOf("Island", "Pendants"), Area.load("/area/2").zones.map { it.name })
         assertEquals(listOf("Lantern"), Area.load("/area/3").zones.map { it.name })
