@@ -176,7 +176,7 @@ class ActivationUseCaseDirector(
         { finish() },
         { linkHref -> safePresenter?.showChannelChangeScreen(linkHref)},
         bluetoothErrorsNotifier,
-        areaHandler.claimedDevicesState.mapState { (claimed, total) -> claimed == total },
+        areaHandler.claimedDevicesState.mapState { DiscoveryPairMatcher(it) },
         alertPresenter,
         ccaChannelChange
 
