@@ -58,7 +58,7 @@ class SystemProcessorListTest {
         override fun updateAssignment(logicalDeviceHref: DeviceHref, deviceInfo: BleDeviceInfo, claimerGuuid: String) = error("not used")
         override fun updateAssignment(logicalDeviceHref: DeviceHref, deviceInfo: CcaDeviceInfo) = error("not used")
         override fun getAssociatedLinkInfo(logicalDeviceHref: DeviceHref) = null
-        override fun getDeviceHrefOfClaimedSerialNumber_WZ4Q5Ns(serialNumber: Int) = null
+        override fun getDeviceHrefOfClaimedSerialNumber(serialNumber: UInt) = null
     }
 
     @Test
