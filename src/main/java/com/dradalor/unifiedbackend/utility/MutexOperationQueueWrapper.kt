@@ -35,6 +35,8 @@ class MutexOperationQueueWrapper<T>(
      */
     private val downloadQueue = Channel<Job>(capacity = Int.MAX_VALUE) // The operations that must be sequentially executed
     private var inFlight: Job? = null
+    // The last job queued: jobs run in queue order, so the queue is empty once it has completed
+    @Volatile private var lastQueued: Job? = null
     private val downloadMutex = Mutex()
     private val resourceMutex = Mutex()
 
@@ -72,6 +74,8 @@ class MutexOperationQueueWrapper<T>(
         val result = downloadMutex.withLock {
             return@withLock when {
                 inFlight?.isCompleted == false -> false
+                // the consumer takes a job off the channel before it marks it in flight
+                lastQueued?.isCompleted == false -> false
                 !downloadQueue.isEmpty && !downloadQueue.isClosedForSend -> false
                 else -> true
             }
@@ -125,6 +129,7 @@ class MutexOperationQueueWrapper<T>(
                 deferred.cancel(cause) // Cancel deferred if job is cancelled
             }
         }
+        lastQueued = job
         val sendResult = downloadQueue.trySend(job)
         if (sendResult.isFailure) {
             val exception = sendResult.exceptionOrNull()
@@ -132,6 +137,7 @@ class MutexOperationQueueWrapper<T>(
             deferred.complete( // Return a failed result as we could not add the job to the queue
                 Result.failure(exception ?: Throwable("Failed to add operation to queue"))
             )
+            job.cancel() // never started: completes it, so the queue does not wait on it
         }
 
         return deferred
