@@ -134,7 +134,7 @@ class BleapRepo(
     /**
      * Unlike most unsupported calls, this one returns null without reporting anything.
      */
-    override suspend fun get(controlStationHref: ControlStationHref): Pair<ControlStationModel, IAreaSummary?>? {
+    override suspend fun get(controlStationHref: ControlStationHref): Pair<ControlStationModel, IAreaSummary>? {
         return null
     }
 
@@ -273,7 +273,7 @@ class BleapRepo(
 
     override suspend fun readProject(): Result<OneProjectDefinition> {
         // Suspends until project is completed.
-        return Result.success(OneProjectDefinition(project = project.await()))
+        return Result.success(OneProjectDefinition(value = project.await()))
     }
 
     override suspend fun readMasterDeviceList(): Result<List<DeviceModel>> {
@@ -285,11 +285,11 @@ class BleapRepo(
         return Result.success(links.map { link ->
             DeviceModel(
                 href = DeviceHref("Fake proc for ${link.href}"),
-                type = "Processor",
-                addressedState = AddressedState.Addressed,
-                associatedLink = listOf(LinkSummary(link.href, link.linkType)),
-                leapResource = LeapResource(link.href),
-                ssid = "Fake",
+                Name = "Processor",
+                AddressedState = AddressedState.Addressed,
+                OwnedLinks = listOf(LinkSummary(link.href, link.linkType)),
+                AssociatedLink = LeapResource(link.href),
+                ModelNumber = "Fake",
             )
         })
     }
@@ -305,8 +305,8 @@ class BleapRepo(
             devices.map { device ->
                 DeviceExpandedStatus(
                     DeviceStatus(
-                        leapResource = LeapResource(device.href),
-                        availability = Availability.Available
+                        Device = LeapResource(device.href),
+                        Availability = Availability.Available
                     ),
                     device
                 )
@@ -383,13 +383,13 @@ class BleapRepo(
         bleapKPL.exec {
             linkNodePegasusPropertiesQueries.set(
                 LinkNodePegasusProperties(
-                    href = logicalDeviceHref.href,
+                    deviceHref = logicalDeviceHref.href,
                     serialNumber = deviceInfo.serialNumber.toLong(),
-                    staticAddress = deviceInfo.bleAssignmentData.staticAddress,
-                    joinerId = deviceInfo.bleAssignmentData.joinerID,
-                    joinerCreds = deviceInfo.bleAssignmentData.joinerCreds,
-                    guid = guid,
-                    timestamp = Clock.System.now(),
+                    bleIpv6Address = deviceInfo.bleAssignmentData.staticAddress,
+                    joinerParametersId = deviceInfo.bleAssignmentData.joinerID,
+                    joinerParametersSecret = deviceInfo.bleAssignmentData.joinerCreds,
+                    updaterGuid = guid,
+                    updateTimestamp = Clock.System.now(),
                 )
             )
         }
@@ -403,13 +403,13 @@ class BleapRepo(
         bleapKPL.exec {
             linkNodePegasusPropertiesQueries.set(
                 LinkNodePegasusProperties(
-                    href = logicalDeviceHref.href,
+                    deviceHref = logicalDeviceHref.href,
                     serialNumber = null,
-                    staticAddress = null,
-                    joinerId = null,
-                    joinerCreds = null,
-                    guid = guid,
-                    timestamp = Clock.System.now(),
+                    bleIpv6Address = null,
+                    joinerParametersId = null,
+                    joinerParametersSecret = null,
+                    updaterGuid = guid,
+                    updateTimestamp = Clock.System.now(),
                 )
             )
         }
