@@ -56,7 +56,7 @@ class BleapDataLoader(
             title = L10n.syncProjectErrorTitle(),
             message = errorMessage ?: L10n.alertBleapImportErrorGeneric(),
             presenter = alertPresenter,
-            onDismiss = abortDaugo,
+            action = abortDaugo,
         ).show()
     }
 
@@ -163,19 +163,19 @@ class BleapDataLoader(
             val project = data.project.body.project
             val projectHref = project.href
             val projectModel = ProjectModel(
-                name = project.name,
-                productType = project.productType.toLeapType(),
+                Name = project.name,
+                ProductType = project.productType.toLeapType(),
             )
 
             val linksModel = data.links.body.links.map {
                 val href = it.href
                 val props = it.pegasusLink
                 val ccxProps = CcxLinkProperties(
-                    channel = props.channel,
-                    panId = props.pANID,
-                    extendedPanId = props.extendedPANID,
-                    networkName = props.networkName,
-                    networkMasterKey = props.networkMasterKey,
+                    Channel = props.channel,
+                    PANID = props.pANID,
+                    ExtendedPANID = props.extendedPANID,
+                    NetworkName = props.networkName,
+                    NetworkMasterKey = props.networkMasterKey,
                 )
                 Link.CCX(href, ccxProps)
             }
@@ -193,7 +193,7 @@ class BleapDataLoader(
                     href = href,
                     name = name,
                     parent = parent,
-                    isLeaf = isLeaf,
+                    IsLeaf = isLeaf,
                     sortOrder = sortOrder,
                 )
             }
@@ -222,11 +222,10 @@ class BleapDataLoader(
                 val associatedArea = it.associatedArea
                 val zones = listOf(it.bLEAPinZone)
                 val type = it.deviceType.value
-                val deviceClass = DeviceClass(it.deviceClass.u32, null)
+                val deviceClass = DeviceClass(it.deviceClass.u32)
                 val modelNumber = it.modelNumber
                 val addressedState = if (serialNumber != null) AddressedState.Addressed else AddressedState.Unaddressed
                 val associatedLink = linkNodesLoader[it.href]
-                val localZones = null
                 // This return exits load itself, not just the map lambda. One device without a
                 // link node aborts the whole load.
                 if (associatedLink == null) {
@@ -241,10 +240,9 @@ class BleapDataLoader(
                     deviceClass,
                     associatedArea,
                     addressedState,
-                    associatedLink = associatedLink,
-                    modelNumber = modelNumber,
-                    localZones = localZones,
-                    zones = zones,
+                    AssociatedLink = associatedLink,
+                    ModelNumber = modelNumber,
+                    LocalZones = zones,
                 )
             }.toMap()
 
@@ -264,7 +262,7 @@ class BleapDataLoader(
 
             // Every model is built before anything is stored. An error above therefore leaves
             // bleapo without initial data and with nothing completed.
-            bleapo.setInitialData(data)
+            bleapo.initialData = data
             bleapo.project.complete(projectModel)
             bleapo.links.complete(linksModel)
             bleapo.areas.complete(areasModel)

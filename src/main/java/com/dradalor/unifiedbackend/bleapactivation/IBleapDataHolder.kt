@@ -22,5 +22,5 @@ public interface IBleapDataHolder {
     public val linkNodes: CompletableDeferred<List<LinkNodeExpanded>>
     public var initialData: BleapData?
     public val serializer: IBleapSerializer
-    public suspend fun mergeWithKPL(data: BleapData) : BleapData?
+    public suspend fun mergeWithKPL(data: BleapData) : BleapData
 }
