@@ -66,17 +66,17 @@ internal class DaugoPrerequisitesLogic(
                 }
 
                 val invalidDevices = devices.filter {
-                    it.deviceStatus.availability == Availability.Unavailable
+                    it.DeviceStatus.Availability == Availability.Unavailable
                 }
 
                 // Unavailable entries with a null device are dropped. If all of them are null, the
                 // flow continues as if every device responded.
-                val invalidDeviceModels = invalidDevices.mapNotNull { it.device }
+                val invalidDeviceModels = invalidDevices.mapNotNull { it.Device }
                 if (invalidDeviceModels.isNotEmpty()) {
                     handleUnavailableProcs(invalidDeviceModels)
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    allProcsGood(devices.map { it.device } as List<DeviceModel>)
+                    allProcsGood(devices.map { it.Device } as List<DeviceModel>)
                 }
             }
         }
@@ -95,7 +95,7 @@ internal class DaugoPrerequisitesLogic(
         // missing one ends the flow with an error alert.
         val systemType = systemType ?: run {
             val projectModel = projectRepo.readProject().getOrNull()
-            val systemType = projectModel?.value?.productType?.let { SystemType(it) }
+            val systemType = projectModel?.value?.ProductType?.let { SystemType(it) }
             if (systemType == null) {
                 Logger.error("$LOGGER_TAG - error initializing daugo flow because system type is null")
                 handleSystemTypeError()
@@ -138,7 +138,7 @@ internal class DaugoPrerequisitesLogic(
             title = L10n.alertTitleError(),
             message = L10n.messageArdGenericError(),
             presenter = alertPresenter,
-            onDismiss = exit,
+            action = exit,
         ).show()
     }
 
@@ -146,7 +146,7 @@ internal class DaugoPrerequisitesLogic(
         // The list is shown first without area names. The job below fills them in once the area
         // download finishes.
         val unavailableProcsNoArea = unavailableProcs.map {
-            UnavailableProc(name = it.name, area = null)
+            UnavailableProc(deviceName = it.Name, parentAreaName = null)
         }
 
         // A retest updates the existing view. showPrerequisites is called only the first time.
@@ -160,10 +160,10 @@ internal class DaugoPrerequisitesLogic(
         } else {
             ActivationPrerequisiteLag(
                 coroutineScope = coroutineScope,
-                unavailableProcs = unavailableProcsNoArea,
-                retest = this::checkPrerequisites,
-                cancel = exit,
-                showHelp = showHelp,
+                initialValue = unavailableProcsNoArea,
+                refreshAction = this::checkPrerequisites,
+                cancelAction = exit,
+                showHelpAction = showHelp,
             ).let {
                 prerequisiteLag = it
                 showPrerequisites(it)
@@ -182,8 +182,8 @@ internal class DaugoPrerequisitesLogic(
                     lag.updateUnavailableProcs(
                         unavailableProcs.map {
                             UnavailableProc(
-                                name = it.name,
-                                area = it.associatedArea?.let { area -> areaMap[area.href]?.name }
+                                deviceName = it.Name,
+                                parentAreaName = it.AssociatedArea?.let { area -> areaMap[area.href]?.name }
                             )
                         }
                     )
