@@ -40,7 +40,7 @@ class HydraSystemSubscriptionAndStatusReadCallable(private val systemModel: Syst
         }
 
         // Checked on its own, whatever the FeatureEngine flags above are.
-        if (localFeatures.getLowBatteryAlertsHydra().satisfied()) {
+        if (localFeatures.lowBatteryAlertsHydra.satisfied()) {
             CommunicationManager.getInstance().sendCommand(DeviceRequestCreator.getSuppressedBodyDeviceStatusSubscribeRequest())
             systemModel.fetchLowBatteryDevices()
         }

@@ -40,7 +40,7 @@ class SyncActivityHelperFactory {
                 // An unknown LEAP version falls back to 0.0. Without a caller scope, each helper
                 // gets its own new IO scope, and nothing here cancels it.
                 KMMSyncActivityHelper(
-                    syncStates = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
+                    syncStates = adaptSyncTasksToSyncStates(launchSyncTaskFlow,
                         HydraSyncStateRules(
                             areaLocalDataSource = systemModel.areaLocalDataSource,
                             favoritesLocalDataSource = FavoritesLocalDataSource,
@@ -53,7 +53,7 @@ class SyncActivityHelperFactory {
                 )
             } else {
                 KMMSyncActivityHelper(
-                    syncStates = launchSyncTaskFlow.adaptSyncTasksToSyncStates(
+                    syncStates = adaptSyncTasksToSyncStates(launchSyncTaskFlow,
                         RockhopperSyncStateRules {
                             // The rules get a loader rather than a list, so the buttons are read
                             // whenever the rules call it, not when the helper is built.
