@@ -12,13 +12,13 @@ import com.dradalor.unifiedbackend.activation.deviceInfo.CcaDeviceInfo
  * device (its device class with "Overwrite") and returns the error it met, which is thrown here.
  */
 internal class CcaAssignmentStrategy(
-    private val repo: ICcaDeviceRepo,
+    private val ccaRepo: ICcaDeviceRepo,
 ) : IAssignmentStrategy<CcaDeviceInfo> {
     override val activationMode: ActivationMode
         get() = ActivationMode.LEAP
 
     override suspend fun assign(deviceInfo: CcaDeviceInfo, linkInfo: Link, logicalDeviceHref: DeviceHref) {
-        repo.addressDevice(logicalDeviceHref, deviceInfo)?.let { throw it }
+        ccaRepo.addressDevice(logicalDeviceHref, deviceInfo)?.let { throw it }
     }
 
     /**
@@ -35,6 +35,6 @@ internal class CcaAssignmentStrategy(
     }
 
     override suspend fun unassign(linkInfo: Link, logicalDeviceHref: DeviceHref, deviceOffline: Boolean) {
-        repo.unaddressDevice(logicalDeviceHref)?.let { throw it }
+        ccaRepo.unaddressDevice(logicalDeviceHref)?.let { throw it }
     }
 }
