@@ -43,8 +43,8 @@ class EditScheduleRepo(
     suspend fun enableScheduleToggle(
         data: Any,
         isEnabled: Boolean
-    ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception>> =
-        FallibleChange(
+    ): Pair<ConsumableEvent<Boolean>, ConsumableEvent<Exception?>> =
+        FallibleChange<ConsumableEvent<Boolean>>(
             changeStateTask = {
                 when (data) {
                     is Event -> saveScheduleEnabledState(data, isEnabled)
