@@ -91,18 +91,18 @@ class NestedAreaUseCaseDirector(
                 override fun hideIndicator() {}
 
                 override fun showAlert(alert: BasicAlert) {
-                    activationUseCaseDirector?.getSafePresenter()?.showAlert(alert)
+                    activationUseCaseDirector?.safePresenter?.showAlert(alert)
                 }
 
                 override fun hideAlert() {
-                    activationUseCaseDirector?.getSafePresenter()?.hideAlert()
+                    activationUseCaseDirector?.safePresenter?.hideAlert()
                 }
             },
             ccaDeviceRepo,
             { message ->
-                activationUseCaseDirector?.getSafePresenter()?.indicateOngoingActivity(message)
+                activationUseCaseDirector?.safePresenter?.indicateOngoingActivity(message ?: L10n.progressMessageLoading())
             },
-            { activationUseCaseDirector?.getSafePresenter()?.indicateActivityCompleted() },
+            { activationUseCaseDirector?.safePresenter?.indicateActivityCompleted() },
             ::onChangedCcaLinkSelection,
             { finishLinkSelectionScreen() }
         )
@@ -121,7 +121,7 @@ class NestedAreaUseCaseDirector(
     }
 
     private fun finishLinkSelectionScreen() {
-        activationUseCaseDirector?.getSafePresenter()?.finishLinkSelectionScreen()
+        activationUseCaseDirector?.safePresenter?.finishLinkSelectionScreen()
     }
 
     private fun getSafePresenter(): INestedAreaUseCasePresenter? {
@@ -133,7 +133,7 @@ class NestedAreaUseCaseDirector(
             ccaLinkSelectionLAG.refreshLinkData(areaHref) { successfullyRefreshedLinks ->
                 if (successfullyRefreshedLinks) {
                     activationUseCaseDirector
-                        ?.getSafePresenter()
+                        ?.safePresenter
                         ?.showLinkSelectionScreen(
                             ccaLinkSelectionLAG
                         )
@@ -212,7 +212,7 @@ class NestedAreaUseCaseDirector(
         // Replaces any earlier director. It runs in a child scope created from this director's
         // scope rather than in that scope itself.
         activationUseCaseDirector = ActivationUseCaseDirector(
-            activationPresenter = activationPresenter,
+            presenter = activationPresenter,
             discoveryInitData = discoveryInitData,
             bleDeviceSystemType = bleDeviceSystemType,
             bleDiscoveryIO = bleDiscoveryIO,
@@ -223,8 +223,8 @@ class NestedAreaUseCaseDirector(
             ccaDeviceRepo = ccaDeviceRepo,
             areaData = areaData,
             supportCcaTouchBasedDevices = supportCcaTouchBasedDevices,
-            coroutineScope = coroutineScope.createChildScope(),
-            linkDataSource = linkDataSource,
+            activationScope = coroutineScope.createChildScope(),
+            linkLocalDataSource = linkDataSource,
             linkDiscoveryInfoHelper = linkDiscoveryInfoHelper,
             addDevice = addDevice,
             projectRepo = projectRepo,
@@ -282,6 +282,6 @@ class NestedAreaUseCaseDirector(
         activationUseCaseDirector?.onChangedCcaLinkSelection(selectedLinkHref)
 
         // The selection screen is closed after the activation director has handled the new link.
-        activationUseCaseDirector?.getSafePresenter()?.finishLinkSelectionScreen()
+        activationUseCaseDirector?.safePresenter?.finishLinkSelectionScreen()
     }
 }
