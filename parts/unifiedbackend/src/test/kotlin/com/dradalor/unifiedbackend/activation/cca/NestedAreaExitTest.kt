@@ -16,6 +16,7 @@ import com.dradalor.unifiedbackend.analytics.IAnalyticsReporter
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
@@ -115,6 +116,8 @@ class NestedAreaExitTest {
 
         leave()
 
+        // The screen is closed first, the failure reported after.
+        runBlocking { withTimeout(5_000) { while (events.isEmpty()) delay(5) } }
         assertEquals(1, requests.size)
         assertEquals(listOf("Failed_exit_link_association"), events)
     }
