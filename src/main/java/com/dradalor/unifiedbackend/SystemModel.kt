@@ -490,7 +490,7 @@ open class SystemModel(
         val never = IFeatureCheck { false }
 
         val director = DaugoUseCaseDirector(
-            systemScope = scope,
+            coroutineScope = scope,
             presenter = presenter,
             systemType = featureContext.systemType(),
             bleDiscoveryIO = bleDiscoveryIO,
@@ -498,35 +498,35 @@ open class SystemModel(
             bleClaimerGuid = bleClaimerGuid,
             bleFetchDataStrategy = bleFetchDataStrategy,
             // Disable edit location.
-            editSystemLocationAllowed = never,
+            editAreasAllowed = never,
             // Disable add device.
             addDeviceAllowed = never,
             // Disable sync.
-            syncWithoutTransferSupported = never,
+            syncWithoutTransfer = never,
             // Disable cca assignment.
             ccaSupported = never,
             // Enable rssi tracker slider.
-            rssiLiveTrackingSupported = rssiSliderSupported,
+            rssiSliderSupported = rssiSliderSupported,
             ignoreDeviceNameInActivation = features.ignoreDeviceNameInActivation,
             bleNoValidationActivation = bleNoValidationActivation,
-            daugoRepo = bleapRepo,
+            projectRepo = bleapRepo,
             linkRepo = bleapRepo,
             deviceRepo = bleapRepo,
             areaRepo = bleapRepo,
             controlStationRepo = bleapRepo,
             zoneRepo = bleapRepo,
-            ccaDeviceRepo = NoOpCcaDeviceRepo,
-            ccxDeviceRepo = bleapRepo,
+            ccaRepo = NoOpCcaDeviceRepo,
+            ccxRepo = bleapRepo,
             productCatalogueRepo = NoOpProductCatalogueRepo,
             addDevicePropertyCache = addDevicePropertyCache,
-            callback = bleapRepo::exportBleapData
+            onExit = bleapRepo::getExportData
         )
 
         // Runs on the director's own scope. If that scope is cancelled before this coroutine
         // starts, setup is skipped.
         scope.launch {
             // Provide Bleap data to the director.
-            director.bleapDaugoDirectorSetup(bleapData, bleapRepo)
+            loadBleapDaugoData(director, bleapData, bleapRepo)
         }
 
         return director
@@ -604,31 +604,31 @@ open class SystemModel(
         // child scope.
         val systemScope = newChildScope()
         return DaugoUseCaseDirector(
-            systemScope = systemScope,
+            coroutineScope = systemScope,
             presenter = presenter,
             systemType = featureContext.systemType(),
             bleDiscoveryIO = bleDiscoveryIO,
             bleCommPrepStrat = bleCommPrepStrat,
             bleClaimerGuid = bleClaimerGuid,
             bleFetchDataStrategy = bleFetchDataStrategy,
-            editSystemLocationAllowed = editAreasAllowed,
+            editAreasAllowed = editAreasAllowed,
             addDeviceAllowed = IFeatureCheck { addDeviceAllowed.satisfied() && features.daugoAddRemoveDevices.satisfied() },
-            syncWithoutTransferSupported = features.syncWithoutTransfer,
+            syncWithoutTransfer = features.syncWithoutTransfer,
             ccaSupported = ccaSupported,
-            rssiLiveTrackingSupported = rssiSliderSupported,
+            rssiSliderSupported = rssiSliderSupported,
             ignoreDeviceNameInActivation = features.ignoreDeviceNameInActivation,
             bleNoValidationActivation = bleNoValidationActivation,
-            daugoRepo = projectRepo(),
+            projectRepo = projectRepo(),
             linkRepo = LinkRepo(leapDataSource, leapDataSource),
             deviceRepo = DeviceRepo(leapDataSource, leapDataSource),
             areaRepo = AreaRepo(leapDataSource),
             controlStationRepo = ControlStationRepo(leapDataSource = leapDataSource),
             zoneRepo = ZoneRepo(leapDataSource, systemScope),
-            ccaDeviceRepo = CcaDeviceRepo(leapDataSource, leapDataSource),
-            ccxDeviceRepo = CcxDeviceRepo(leapDataSource, leapDataSource, NoOpDeviceLocalDataSource),
+            ccaRepo = CcaDeviceRepo(leapDataSource, leapDataSource),
+            ccxRepo = CcxDeviceRepo(leapDataSource, leapDataSource, NoOpDeviceLocalDataSource),
             productCatalogueRepo = ProductCatalogueRepo(ProductCatalogueDataSource(), productCatalogueFlags),
             addDevicePropertyCache = addDevicePropertyCache,
-            callback = {
+            onExit = {
                 refreshHomeScreen()
                 null
             }
@@ -771,7 +771,7 @@ open class SystemModel(
         val scope = newChildScope()
 
         return NestedAreaUseCaseDirector(
-            systemScope = scope,
+            coroutineScope = scope,
             presenter = presenter,
             ccxDeviceRepo = CcxDeviceRepo(
                 deviceLeapDataSource = leapDataSource,
@@ -789,12 +789,12 @@ open class SystemModel(
             controlStationRepo = ControlStationRepo(
                 leapDataSource = leapDataSource
             ),
-            linkLocalDataSource = linkLocalDataSource,
+            linkDataSource = linkLocalDataSource,
             projectRepo = projectRepo(deviceLocalDataSource),
             productCatalogueRepo = NoOpProductCatalogueRepo,
             systemType = featureContext.systemType(),
-            ccxActivationExitBanner = features.ccxActivationExitBanner,
-            ccaDeviceActivationFeatureFlag = ccaDeviceActivationFeatureFlag
+            showCcxActivationExitBanner = features.ccxActivationExitBanner,
+            ccaDeviceActivationFeatureEnabled = ccaDeviceActivationFeatureFlag
         )
     }
 
