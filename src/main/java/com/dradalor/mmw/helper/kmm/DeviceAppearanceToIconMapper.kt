@@ -10,14 +10,14 @@ class DeviceAppearanceToIconMapper {
         /**
          * With no else branch, every FormFactor needs a case here or the build fails.
          */
-        fun DeviceAppearance.toIconDrawable(): Int {
-            return when (formFactor) {
+        fun toIconDrawable(appearance: DeviceAppearance): Int = with(appearance) {
+            when (formFactor) {
                 FormFactor.SunnataDimmer -> R.drawable.dart_dimmer_base
                 FormFactor.SunnataSwitch -> R.drawable.dart_switch_base
                 FormFactor.SunnataHybridKeypad, FormFactor.SunnataKeypad -> {
                     // A null variant, customization or configuration, and any other configuration,
                     // all give the two-button icon.
-                    when (variant?.buttonCustomization?.buttonConfiguration) {
+                    when (variant?.ButtonCustomization?.ButtonConfiguration) {
                         ButtonConfiguration.ThreeButtonRaiseLower -> R.drawable.dart_keypad_3brl_base
                         ButtonConfiguration.FourButton -> R.drawable.dart_keypad_4b_base
                         else -> R.drawable.dart_keypad_2b_base
