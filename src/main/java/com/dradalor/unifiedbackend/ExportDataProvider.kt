@@ -7,9 +7,9 @@ import com.dradalor.unifiedbackend.bleapactivation.BleapRepo
  *
  * @param repo The bleap repository to read export data from.
  */
-private class ExportDataProvider(private val repo: BleapRepo) : suspend () -> List<String> {
+private class ExportDataProvider(private val repo: BleapRepo) : suspend () -> List<String>? {
     /**
      * Reads the repository on every call; this class caches nothing.
      */
-    override suspend fun invoke(): List<String> = repo.getExportData()
+    override suspend fun invoke(): List<String>? = repo.getExportData()
 }
