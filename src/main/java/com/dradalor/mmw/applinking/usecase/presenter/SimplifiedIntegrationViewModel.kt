@@ -272,15 +272,15 @@ class SimplifiedIntegrationViewModel(
         }
     }
 
-    fun getForbiddenIntegrationEvent(): LiveData<ConsumableEvent<Unit>> = _forbiddenIntegrationEvent
+    val forbiddenIntegrationEvent: LiveData<ConsumableEvent<Unit>> get() = _forbiddenIntegrationEvent
 
-    fun getLinkedIntegrationInfoEvent(): LiveData<ConsumableEvent<IntegrationDataModel>> = _linkedIntegrationInfoEvent
+    val linkedIntegrationInfoEvent: LiveData<ConsumableEvent<IntegrationDataModel>> get() = _linkedIntegrationInfoEvent
 
-    fun getSelectSceneAndDeviceEvent(): LiveData<ConsumableEvent<IntegrationDataModel>> = _selectSceneAndDeviceEvent
+    val selectSceneAndDeviceEvent: LiveData<ConsumableEvent<IntegrationDataModel>> get() = _selectSceneAndDeviceEvent
 
-    fun getSpecialCaseIntegrationEvent(): LiveData<ConsumableEvent<IntegrationDataModel>> = _specialCaseIntegrationEvent
+    val specialCaseIntegrationEvent: LiveData<ConsumableEvent<IntegrationDataModel>> get() = _specialCaseIntegrationEvent
 
-    fun getStartIntegrationEvent(): LiveData<ConsumableEvent<IntegrationDataModel>> = _startIntegrationEvent
+    val startIntegrationEvent: LiveData<ConsumableEvent<IntegrationDataModel>> get() = _startIntegrationEvent
 
     /**
      * Branch order matters. A PRO_CONTRACTOR session is always refused, even for special-case
