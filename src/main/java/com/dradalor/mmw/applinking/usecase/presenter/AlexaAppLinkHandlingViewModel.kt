@@ -72,7 +72,7 @@ class AlexaAppLinkHandlingViewModel(
             ) as T
     }
 
-    fun getSelectSceneAndDeviceEvent(): LiveData<ConsumableEvent<Unit>> {
+    val selectSceneAndDeviceEvent: LiveData<ConsumableEvent<Unit>> get() {
         return _selectSceneAndDeviceEvent
     }
 }
