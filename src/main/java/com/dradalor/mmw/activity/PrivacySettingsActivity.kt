@@ -68,11 +68,11 @@ class PrivacySettingsActivity : BaseConnectedActivity() {
         }
 
         // Open url
-        observeEvent(privacySettingsViewModel.openUrlEvent, lifecycleOwner = this) {
+        privacySettingsViewModel.openUrlEvent.observeEvent(this) {
             openUri(it)
             hideProgressDialog()
         }
-        observeEvent(privacySettingsViewModel.loadErrorEvent, lifecycleOwner = this) {
+        privacySettingsViewModel.loadErrorEvent.observeEvent(this) {
             hideProgressDialog()
             showAlertDialog(getString(R.string.err_request_timeout))
         }

@@ -86,11 +86,11 @@ class ChannelChangeFragment: BaseFragment() {
             }
         }
 
-        observeEvent(channelChangeViewModel.navigateBack, owner = viewLifecycleOwner) {
+        channelChangeViewModel.navigateBack.observeEvent(viewLifecycleOwner) {
             finish()
         }
 
-        observeEvent(channelChangeViewModel.showAlert, owner = viewLifecycleOwner) {
+        channelChangeViewModel.showAlert.observeEvent(viewLifecycleOwner) {
             baseActivity.showAlertDialog(it)
         }
     }

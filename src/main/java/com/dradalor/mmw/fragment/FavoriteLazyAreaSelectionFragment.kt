@@ -199,11 +199,11 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
             nestedAreaAdapter.setData(data)
         }
 
-        observeEvent(viewModel.selectedArea, this) { selectedArea ->
+        viewModel.selectedArea.observeEvent(this) { selectedArea ->
             (requireActivity() as OnLeafClickListener).onLeafClicked(selectedArea)
         }
 
-        observeEvent(viewModel.errorText, this) { errorText ->
+        viewModel.errorText.observeEvent(this) { errorText ->
             (requireActivity() as BaseActivity).showAlertDialog(errorText)
         }
 

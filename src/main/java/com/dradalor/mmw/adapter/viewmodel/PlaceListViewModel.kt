@@ -284,7 +284,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
 
                             // This blocks until the stored places are read, because the comparison
                             // below needs them.
-                            val currentDbPlaceEntries = sessionRepository.allPlaces.blockingGet()
+                            val currentDbPlaceEntries = sessionRepository.getAllPlaces().blockingGet()
                             val newPlaceEntities =
                                 originalPlaceList.map { PlaceEntity(it.placeId, it.placeName) }
 

@@ -49,7 +49,7 @@ class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View {
         settingViewModel = ViewModelProvider(this)[SettingViewModel::class.java]
         // Only LOGOUT, SWITCH_TO_NO_SPECIFIC_SYSTEM and DISCONNECT act here; any other
         // connectivity event is ignored.
-        observeEvent(settingViewModel.connectivityEvent, this) {
+        settingViewModel.connectivityEvent.observeEvent(this) {
             when (it) {
                 SettingViewModel.ConnectivityEvent.LOGOUT ->
                     connectivityViewModel.logout()
@@ -63,11 +63,11 @@ class BetterHomeActivity : BaseConnectedActivity(), HomeContract.View {
                 else -> Unit
             }
         }
-        observeEvent(settingViewModel.alertDialogEvent, this) {
+        settingViewModel.alertDialogEvent.observeEvent(this) {
             showAlertDialog(it.first, it.second)
         }
         // The pair is a show flag and a string resource id. The text is only read when showing.
-        observeEvent(settingViewModel.progressDialogEvent, this) {
+        settingViewModel.progressDialogEvent.observeEvent(this) {
             val show = it.first
             val text = it.second
             if (show) {
