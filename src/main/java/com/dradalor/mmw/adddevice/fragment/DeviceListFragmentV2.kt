@@ -81,8 +81,8 @@ class DeviceListFragmentV2 : BaseFragment() {
                     is AddDeviceUseCaseViewModel.NavigationCallback.DeviceListScreen -> {
                         // The LAG is kept so the back handler and the cancel menu item can send
                         // input to its cancel.
-                        productCatalogueLAG = callback.productCatalogueLAG
-                        deviceListContentView.bindTo(callback.productCatalogueLAG)
+                        productCatalogueLAG = viewModel.productCatalogueLAG.value
+                        deviceListContentView.bindTo(viewModel.productCatalogueLAG.value!!)
                         actionBar?.setTitle(L10n.lblSelectDevice())
                     }
 
