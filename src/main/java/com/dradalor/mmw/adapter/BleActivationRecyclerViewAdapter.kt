@@ -287,7 +287,7 @@ class BleActivationRecyclerViewAdapter :
             // Without a live attribute, the static enabled flag and alpha from the view model are
             // used.
             expandableView.isEnabled = sectionViewModel.isSectionEnabled
-            holder.itemView.alpha = sectionViewModel.sectionAlpha
+            holder.itemView.alpha = sectionViewModel.getSectionAlpha()
         }
 
         holder.setDeviceData(deviceModels)

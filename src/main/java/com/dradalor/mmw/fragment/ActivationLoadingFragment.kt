@@ -153,7 +153,7 @@ class ActivationLoadingFragment : BaseFragment(), OnBackPressListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner, so updates stop when this fragment's view is destroyed.
-        activationLoadingViewModel.screenState.observeEvent(
+        activationLoadingViewModel.getScreenState().observeEvent(
             viewLifecycleOwner,
             getScreenStateLambda(
                 this,
@@ -166,7 +166,7 @@ class ActivationLoadingFragment : BaseFragment(), OnBackPressListener {
 
         // Back events from the view model go through the same exit confirmation as the system back
         // button.
-        activationLoadingViewModel.backPressEvent.observeEvent(viewLifecycleOwner) {
+        activationLoadingViewModel.getBackPressEvent().observeEvent(viewLifecycleOwner) {
             onBackPressed()
         }
     }

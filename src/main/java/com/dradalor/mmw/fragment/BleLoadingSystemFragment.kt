@@ -136,7 +136,7 @@ class BleLoadingSystemFragment : BaseFragment(), OnBackPressListener {
 
         // Relies on the views assigned in onCreateView. Observing with viewLifecycleOwner stops
         // updates once the view is destroyed.
-        mViewModel.screenState.observeEvent(
+        mViewModel.getScreenState().observeEvent(
             viewLifecycleOwner,
             getScreenStateLambda(
                 fragment = this,
@@ -148,6 +148,6 @@ class BleLoadingSystemFragment : BaseFragment(), OnBackPressListener {
         )
 
         // Back requests from the view model go through the same exit confirmation.
-        mViewModel.backPressEvent.observeEvent(viewLifecycleOwner) { onBackPressed() }
+        mViewModel.getBackPressEvent().observeEvent(viewLifecycleOwner) { onBackPressed() }
     }
 }

@@ -88,7 +88,7 @@ internal class DiscoveryLagCollector(
         }
 
         // Runs for null and non-null events alike, so the adapter is fed zone sections either way.
-        fragment.activationUseCaseViewModel.zoneSectionViewModels
+        fragment.activationUseCaseViewModel.getZoneSectionViewModels()
             .observe(fragment.viewLifecycleOwner, fragment.activationAdapter::setData)
     }
 }

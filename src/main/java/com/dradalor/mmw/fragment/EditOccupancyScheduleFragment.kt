@@ -192,7 +192,7 @@ class EditOccupancyScheduleFragment : BaseFragment(), OnBackPressListener {
         private val scheduleEditorView: ScheduleEditorView
 
         val updatedData: ScheduleEditorData
-            get() = scheduleEditorView.updatedData
+            get() = scheduleEditorView.getUpdatedData()
 
         fun setData(scheduleEditorData: ScheduleEditorData) {
             val context = viewGroupSchedule.context

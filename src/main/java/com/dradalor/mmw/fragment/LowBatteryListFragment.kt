@@ -163,7 +163,7 @@ class LowBatteryListFragment : BaseFragment() {
         // Observers are bound to the view lifecycle, so they detach in onDestroyView. They are
         // added after onCreateView, so the adapter already exists when the first state arrives.
         viewModel.screenState.observe(viewLifecycleOwner, screenStateObserver)
-        viewModel.backEvent.observe(viewLifecycleOwner, backEventObserver)
+        viewModel.getBackEvent().observe(viewLifecycleOwner, backEventObserver)
     }
 
     /**

@@ -49,7 +49,7 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
                 getString(R.string.lbl_ra2select)
             )
         }
-        baseActivity.myActionBar?.setDisplayHomeAsUpEnabled(proDashboardMainViewModel.backButtonVisibility)
+        baseActivity.myActionBar?.setDisplayHomeAsUpEnabled(proDashboardMainViewModel.getBackButtonVisibility())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -60,9 +60,9 @@ class ProDashboardSelectorFragment : BaseFragment(), OnBackPressListener {
 
         // Link to navigate to the personal account
         view.findViewById<TextView>(R.id.tvSignInToPersonalAccountAction).apply {
-            text = selectorViewModel.navigateToPersonalAccountActionText
+            setText(selectorViewModel.getNavigateToPersonalAccountActionText())
             setOnClickListener {
-                navigationViewModel.navigateTo(selectorViewModel.navigateToPersonalAccountActionEvent)
+                navigationViewModel.navigateTo(selectorViewModel.getNavigateToPersonalAccountActionEvent())
             }
         }
 

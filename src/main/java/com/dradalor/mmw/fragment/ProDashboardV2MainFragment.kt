@@ -64,7 +64,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
     }
 
     override fun onBackPressed(): Boolean {
-        navigationViewModel.navigateTo(v2MainViewModel.onBackPressedNavigationEvent)
+        navigationViewModel.navigateTo(v2MainViewModel.getOnBackPressedNavigationEvent())
         // Always consumes the back press; where to go is left to the activity-scoped navigation
         // model via the event this fragment's model supplies.
         return true
@@ -89,7 +89,7 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
         }
         // Set on every resume so the up arrow matches this screen whenever it returns to the
         // front.
-        baseActivity.myActionBar?.setDisplayHomeAsUpEnabled(v2MainViewModel.backButtonVisibility)
+        baseActivity.myActionBar?.setDisplayHomeAsUpEnabled(v2MainViewModel.getBackButtonVisibility())
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -161,9 +161,9 @@ class ProDashboardV2MainFragment : BaseFragment(), OnBackPressListener,
         }
 
         view.findViewById<TextView>(R.id.tvProDashboardV2SwitchAccountAction).apply {
-            text = v2MainViewModel.navigateToPersonalAccountActionText
+            setText(v2MainViewModel.getNavigateToPersonalAccountActionText())
             setOnClickListener {
-                navigationViewModel.navigateTo(v2MainViewModel.navigateToPersonalAccountActionEvent)
+                navigationViewModel.navigateTo(v2MainViewModel.getNavigateToPersonalAccountActionEvent())
             }
             // Like the profile action, this only makes the view visible; the layout decides what
             // shows otherwise.

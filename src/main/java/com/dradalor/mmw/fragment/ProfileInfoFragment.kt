@@ -390,7 +390,7 @@ class ProfileInfoFragment : BaseFragment(), OnBackPressListener {
         // Tied to the view lifecycle so observers are removed with the view; a recreated view
         // receives the latest values again.
         profileHelperViewModel.userProfileLiveData.observe(viewLifecycleOwner, userProfileEntityObserver)
-        profileHelperViewModel.uiLiveData.observe(viewLifecycleOwner, uiLiveDataObserver)
+        profileHelperViewModel.getUiLiveData().observe(viewLifecycleOwner, uiLiveDataObserver)
         profileHelperViewModel.optionLiveData.observe(viewLifecycleOwner) {
             option = it
             activity?.invalidateOptionsMenu()

@@ -97,7 +97,7 @@ class ScenesAndDevicesRecyclerFragment : BaseFragment() {
         setReorderable(mReorderAdapter!!)
         // Favourites are read synchronously from the repository each time the view is created.
         mReorderAdapter!!.data = FavoriteWidgetRepo(requireContext())
-            .favoriteEntityViewModelList
+            .getFavoriteEntityViewModelList()
         recyclerView.adapter = mReorderAdapter
         return view
     }

@@ -51,7 +51,7 @@ class SelectScheduleDateFragment : BaseFragment(), View.OnClickListener, SelectS
     }
 
     override fun getNumberOfSelectableDaysInCurrentMonth(): Int {
-        return datePicker.numberOfSelectableDaysInCurrentMonth
+        return datePicker.getNumberOfSelectableDaysInCurrentMonth()
     }
 
     override fun clearAllSelectedDates() {

@@ -1439,7 +1439,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
                     Utils.filterDiscoveredBridges(
                         discoveryInfos,
                         desiredBridge,
-                        MultiHomeHelper.instance.cachedSystems
+                        MultiHomeHelper.instance.getCachedSystems()
                     )
                 }
                 if (performingBackgroundOperation) {

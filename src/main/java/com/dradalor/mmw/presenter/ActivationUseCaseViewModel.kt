@@ -436,7 +436,7 @@ class ActivationUseCaseViewModel(
         // Views tagged with anything other than a section view model are ignored.
         val discoverableViewModel = view.tag as? BleViewModel.BleSectionViewModel ?: return
 
-        val category = discoverableViewModel.bleClaimableDeviceSet.claimingDeviceSet.toDiscoverableDeviceCategory()
+        val category = discoverableViewModel.bleClaimableDeviceSet.getClaimingDeviceSet().toDiscoverableDeviceCategory()
         // Discovery is told about a section only when it expands. A collapse only updates the
         // shared state.
         if (view.isExpanded) {

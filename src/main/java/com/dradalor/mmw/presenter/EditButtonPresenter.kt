@@ -428,8 +428,8 @@ class EditButtonPresenter @JvmOverloads constructor(
         if (didErrorOccur) {
             // The failed-devices screen needs both the repo's failed device hrefs and the failed
             // assignments. Otherwise a timeout message is shown.
-            if (repo.failedDeviceHrefs.isNotEmpty() && failedPresetAssignments != null) {
-                view?.showFailedDevicesFragment(repo.failedDeviceHrefs, failedPresetAssignments)
+            if (repo.getFailedDeviceHrefs().isNotEmpty() && failedPresetAssignments != null) {
+                view?.showFailedDevicesFragment(repo.getFailedDeviceHrefs(), failedPresetAssignments)
             } else {
                 view?.showError(R.string.timeout_updating_scene)
             }

@@ -102,7 +102,7 @@ class EditPresetViewModel: ViewModel(), IProgrammingSummaryPresenter {
                     // Use project root programming summary
                     val projectLevelSummary = projectHref
                         ?.let { AreaHref(it) }
-                        ?.let {  programmingSummary[it]?.programmingSummaryInfo }
+                        ?.let {  programmingSummary[it]?.getProgrammingSummaryInfo() }
                     // This is empty when there is no project, no root area href, or no summary
                     // entry for the root.
                     _programmingSummaryTopLevel.value = projectLevelSummary.orEmpty()

@@ -65,12 +65,12 @@ class HydraScheduleListViewModel(application: Application,
 
         // Each emission rebuilds the whole list, pairing the new timeclock rows with the latest
         // cached NLO rows.
-        eventViewModels.addSource(timeclockEventRepo.eventsLiveData) {
+        eventViewModels.addSource(timeclockEventRepo.getEventsLiveData()) {
                 eventsList ->
             timeClockEventsViewModelList = EventHelper.convertTimeclocksToViewModels(appContext, eventsList, features.timeclockEventsStatus.satisfied(), true)
             refreshViewModelList(addScheduleViewModel, nloViewModelList, timeClockEventsViewModelList)
         }
-        error.addSource(timeclockEventRepo.eventReadFailed) { errorEvent ->
+        error.addSource(timeclockEventRepo.getEventReadFailed()) { errorEvent ->
             error.value = errorEvent
         }
         // Same merge as above, triggered from the NLO side so either source refreshes the combined

@@ -31,8 +31,8 @@ class PrivacySettingsViewModel(val repo: PrivacySettingsRepo) : ViewModel() {
     val loadErrorEvent: LiveData<ConsumableEvent<Unit>> get() = _loadErrorEvent
 
     init {
-        _appUsageDataOptedIn.value = repo.initialAppUsageDataOptedIn
-        _showAdditionalPrivacySettingsLink.value = repo.initialShowAdditionalPrivacySettingsLink
+        _appUsageDataOptedIn.value = repo.getInitialAppUsageDataOptedIn()
+        _showAdditionalPrivacySettingsLink.value = repo.getInitialShowAdditionalPrivacySettingsLink()
     }
 
     fun onAdditionalPrivacySettingsClicked() {

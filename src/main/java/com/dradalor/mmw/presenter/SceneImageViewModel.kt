@@ -15,10 +15,10 @@ class SceneImageViewModel(application: Application, val sceneImageStrategy: ISce
     /**
      * Starts equal to the stored icon, so hasIconChanged is false until a new icon is picked.
      */
-    var selectedIcon: DomainObjectIcon = sceneImageStrategy.icon
+    var selectedIcon: DomainObjectIcon = sceneImageStrategy.getIcon()
 
     fun getIcon(): DomainObjectIcon {
-        return sceneImageStrategy.icon
+        return sceneImageStrategy.getIcon()
     }
 
     fun hasIconChanged(): Boolean {

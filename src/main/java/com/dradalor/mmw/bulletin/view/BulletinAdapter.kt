@@ -15,7 +15,7 @@ class BulletinAdapter(bulletinStrategy: IBulletinStrategy)  : BaseRecyclerViewAd
      * Unfiltered list in strategy order. The organizer property below yields only active
      * bulletins.
      */
-    private val _organizer: List<Bulletin> = bulletinStrategy.organizer
+    private val _organizer: List<Bulletin> = bulletinStrategy.getOrganizer()
     var renderer: IBulletinRenderer = IconTextBulletinRenderer()
 
     /**

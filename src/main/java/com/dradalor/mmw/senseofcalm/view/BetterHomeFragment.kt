@@ -211,7 +211,7 @@ class BetterHomeFragment : BaseFragment() {
         IUseCase::class.sealedSubclasses.find {
             it.simpleName == tabName
         }?.let { kClass ->
-            val targetItemPosition = useCaseRegistry.useCases.indexOfFirst { kClass.isInstance(it) }
+            val targetItemPosition = useCaseRegistry.getUseCases().indexOfFirst { kClass.isInstance(it) }
             // indexOfFirst gives -1 when no registered use case matches, and ViewPager clamps that
             // to the first page.
             viewPager.currentItem = targetItemPosition

@@ -73,7 +73,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
                 // Cancel the previous animation before replacing it so only one runs on the image.
                 currentDeviceView.bleDeviceImageView?.let { dimmerImageView ->
                     animator?.cancel()
-                    animator = dimmerImageView.presenter.getAnimationForState(
+                    animator = dimmerImageView.getPresenter().getAnimationForState(
                         active.toLightState()
                     )
                     animator?.start()

@@ -12,7 +12,7 @@ class NLOAreaViewModelTransformer(nloAreaHelper: NLOAreaHelper) :
      * keyed by area href.
      */
     private var shadesInArea: Map<String, Int> = nloAreaHelper.nloAffectedShadesCount
-    private val nloAreaSubtitleResource: Int = nloAreaHelper.resAreaSubtitle
+    private val nloAreaSubtitleResource: Int = nloAreaHelper.getResAreaSubtitle()
 
     override fun transform(areaDevicesViewModel: AreaDevicesViewModel): NestedAreaViewModel {
         val viewModel = NestedAreaViewModel(areaDevicesViewModel)

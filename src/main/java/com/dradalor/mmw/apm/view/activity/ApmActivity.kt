@@ -22,7 +22,7 @@ class ApmActivity : BaseConnectedActivity() {
 
         // Notices from the use case are shown as alert dialogs while this activity is alive.
         apmSettingsUseCaseViewModel.showNoticeEventData.observe(this) { event ->
-            event.orNull?.let { BaseAlertDialog(this, R.style.DarkAlertDialogTheme).showAlert(it) }
+            event.getOrNull()?.let { BaseAlertDialog(this, R.style.DarkAlertDialogTheme).showAlert(it) }
         }
 
         setContentView(R.layout.fragment_container_activity)

@@ -31,13 +31,13 @@ class HydraSyncStateRules(
                     tasks.filterIsInstance<LaunchSyncTask.AssociatedZoneStatusExpandedTask>()
                         .flatMap { it.zones }
         val tasksZoneHrefs = tasksZones.map { it.href }
-        return tasksZoneHrefs.containsAll(favoritesLocalDataSource.favoriteZoneData.map { it.href })
+        return tasksZoneHrefs.containsAll(favoritesLocalDataSource.getFavoriteZoneData().map { it.href })
     }
 
     private fun didLocalAreaTasks(tasks: Set<LaunchSyncTask>): Boolean {
         // A missing data source or no leaf areas yields an empty list, which counts as done.
         val allDone = areaLocalDataSource?.let { localDataSource ->
-            val areaHrefs = localDataSource.expandedLeafAreaHrefs
+            val areaHrefs = localDataSource.getExpandedLeafAreaHrefs()
             // Each leaf area needs both its control-station task and an associated-zone task with
             // the same areaHref.
             areaHrefs.map { href ->

@@ -7,7 +7,7 @@ internal class PropertyTraitAlertContent(private val fragment: PropertyTraitFrag
     @Composable
     operator fun invoke() {
         // Only the alert is supplied; the first argument is null and the content lambda is empty.
-        OverlayPresenter(null, fragment.propertyTraitViewModel.alert) {
+        OverlayPresenter(null, fragment.propertyTraitViewModel.getAlert()) {
         }
     }
 }

@@ -40,7 +40,7 @@ internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFra
     @Composable
     operator fun invoke() {
         val  obs
-                = fragment.propertyTraitViewModel.naturalShowStatusLAG
+                = fragment.propertyTraitViewModel.getNaturalShowStatusLAG()
         // Seeding with the current LiveData value means the first frame already shows any existing
         // status.
         val result =obs.observeAsState(obs.value)

@@ -355,7 +355,7 @@ class SettingViewModel : ViewModel() {
             LutLog.w(LOGGER_TAG, "DaoHelperHolder was not init.")
             null
         }
-        val isRingSignedIn = ringServiceSource?.ringService != null
+        val isRingSignedIn = ringServiceSource?.getRingService() != null
         val showAdvanced = settingsDirector.shouldShowAdvanced()
         // Starts at 0 and becomes null as soon as any source returns Left. Each later step is
         // skipped through ?.let, so one failed source leaves the whole count null. For example,

@@ -88,7 +88,7 @@ class StatusLedSettingsFragment : BaseFragment() {
 
         // The activity finishes only when the event still carries a value.
         apmSettingsUseCaseViewModel.backEventData.observe(viewLifecycleOwner) { event ->
-            event.orNull?.let {
+            event.getOrNull()?.let {
                 LutLog.d(LOGGER_TAG, "backEvent received, finishing activity")
                 baseActivity.finish()
             }
