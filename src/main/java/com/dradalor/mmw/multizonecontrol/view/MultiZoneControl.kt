@@ -39,13 +39,13 @@ fun MultiZoneControl(
     val intensityLabel = UiAttributeData.collectAsState(multiZoneControlLAG.intensityDesc,
         get = { if (it.mode.contains(AccessMode.R)) it.value else null }).value
     val intensity = UiAttributeData.collectAsState(multiZoneControlLAG.intensity,
-        get = { it.value }, set = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { input(it) }).value
 
     val color = UiAttributeData.collectAsState(multiZoneControlLAG.color,
-        get = { it.value }, set = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { input(it) }).value
 
     val cct = UiAttributeData.collectAsState(multiZoneControlLAG.cct,
-        get = { it.value }, set = { att, value -> att.input(value) }).value
+        get = { it.value }, set = { input(it) }).value
 
     // Color and CCT are passed only when their mode contains RW, so read-only attributes hide
     // those controls. Every finished gesture runs the LAG's update.

@@ -43,12 +43,12 @@ fun AstronomicTimePicker(
                 setTimeStringStrategy(DefaultTimeStringStrategy(context))
 
                 // A null time gives a null count, which Joda's Duration(Object) treats as zero.
-                val astronomicOffset = time?.astronomicTimeOffset?.inWholeMilliseconds
+                val astronomicOffset = time?.AstronomicTimeOffset?.inWholeMilliseconds
                 this.astronomicOffset = Duration(astronomicOffset)
 
                 // Both enums must share constant names, or valueOf throws
                 // IllegalArgumentException.
-                val astronomicTime = time?.astronomicEventType?.let {
+                val astronomicTime = time?.AstronomicEventType?.let {
                     AstronomicTypeEnum.valueOf(it.name)
                 }
                 this.astronomicType = astronomicTime
