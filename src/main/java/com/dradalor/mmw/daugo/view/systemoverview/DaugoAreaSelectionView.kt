@@ -55,13 +55,13 @@ fun DaugoAreaSelectionView(
     modifier: Modifier = Modifier
 ) {
     DaugoAreaSelectionViewStructure(activationCount, instructions, edit, modifier) {
-        // Keys in a LazyColumn must be unique, so two rows with the same text would make the list
+        // Keys in a LazyColumn must be unique, so two rows with the same key (the name unless given) would make the list
         // fail. The preview rows stay unique because each one carries its full path, such as "AB".
-        items(rows, key = { it.text }) { row ->
+        items(rows, key = { it.key }) { row ->
             ApplyDividerAndPadding(row.depth) { rowModifier ->
                 Text(
                     modifier = rowModifier,
-                    text = row.text,
+                    text = row.name,
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.bodyLarge,
                     overflow = TextOverflow.Ellipsis,
