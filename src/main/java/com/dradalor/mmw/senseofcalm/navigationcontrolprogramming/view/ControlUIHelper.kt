@@ -171,7 +171,7 @@ internal object ControlUIHelper {
                                         cctTrait.state,
                                         affectedTrait.state
                                 ) { source, destination -> source to destination }
-                                .subscribe(cctFallbackMaybeSub(
+                                .subscribe(ControlUIHelperSetUpControlUIMaybeSub6(
                                         controlRealEstate,
                                         cctTrait,
                                         affectedTraitHelper,
@@ -214,7 +214,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    switchMaybeSub(
+                                    ControlUIHelperSetUpControlUIMaybeSub8(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             switchTrait,
