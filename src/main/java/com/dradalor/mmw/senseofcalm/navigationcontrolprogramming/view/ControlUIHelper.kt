@@ -95,7 +95,7 @@ internal object ControlUIHelper {
                                     brightnessTrait.state,
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
-                            .subscribe(brightnessMaybeSub(
+                            .subscribe(SetUpBrightnessContent(
                                     controlRealEstate,
                                     brightnessTrait,
                                     affectedTraitHelper,
@@ -156,7 +156,7 @@ internal object ControlUIHelper {
                                             destination
                                     )
                                 }
-                                .subscribe(cctMaybeSub(
+                                .subscribe(SetUpCctContent(
                                         controlRealEstate,
                                         cctTrait,
                                         affectedTraitHelper,
@@ -254,7 +254,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    fadeMaybeSub(
+                                    FadeControlSetup(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             fadeTrait,
@@ -292,7 +292,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    delayMaybeSub(
+                                    DelayControlSetup(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             delayTrait,
@@ -383,7 +383,7 @@ internal object ControlUIHelper {
                                         destination to warmDim
                                 )
                             }
-                            .subscribe(fullColorMaybeSub(
+                            .subscribe(FullColorPanelBinder(
                                     controlRealEstate,
                                     xTrait,
                                     yTrait,
@@ -427,7 +427,7 @@ internal object ControlUIHelper {
                                     autoVibrancyTrait.state,
                                     affectedTrait.state,
                             ) { source, vibrant, destination -> Triple(source, vibrant, destination) }
-                            .subscribe(vibrancyMaybeSub(
+                            .subscribe(VibrancyPanelBinder(
                                     controlRealEstate,
                                     vibrancyTrait,
                                     affectedTraitHelper,
