@@ -86,9 +86,9 @@ fun deviceRowView(itemLAG: ProductCatalogueItemLAG) {
         ) {
             Image(
                 painter = painterResource(
-                    DeviceTypeToIconMapper.toIconDrawable(
-                        deviceType.value
-                    )
+                    with(DeviceTypeToIconMapper) {
+                        deviceType.value.toIconDrawable()
+                    }
                 ),
                 contentDescription = deviceType.value.localizedString(),
                 modifier = Modifier
@@ -188,9 +188,9 @@ fun subDeviceCategoryView(
     ) {
         Image(
             painter = painterResource(
-                DeviceTypeToIconMapper.toIconDrawable(
-                    deviceType.value
-                )
+                with(DeviceTypeToIconMapper) {
+                    deviceType.value.toIconDrawable()
+                }
             ),
             contentDescription = deviceType.value.abbreviatedString(),
             modifier = Modifier

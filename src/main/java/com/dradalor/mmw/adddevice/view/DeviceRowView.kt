@@ -53,7 +53,7 @@ fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, modifier: Mo
     val deviceSelected = UiAttributeData.collectBasicState(productCatalogueItemLAG.deviceSelected).value
     val variants = UiAttributeData.collectAsState(productCatalogueItemLAG.variants) { select(it) }.value
     val deviceAppearance = LabeledAction(
-        value = painterResource(DeviceAppearanceToIconMapper.toIconDrawable(product)),
+        value = painterResource(with(DeviceAppearanceToIconMapper) { product.toIconDrawable() }),
         label = product.localizedString()
     )
     val subDevices = UiAttributeData.readable(variants) { ->
@@ -61,7 +61,7 @@ fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, modifier: Mo
         // this list therefore decides which index a tap writes.
         data.list.mapIndexed { i, appearance ->
             LabeledAction(
-                value = painterResource(DeviceAppearanceToIconMapper.toIconDrawable(appearance)),
+                value = painterResource(with(DeviceAppearanceToIconMapper) { appearance.toIconDrawable() }),
                 label = appearance.subcategoryString(),
                 action = write(i)
             )
