@@ -101,7 +101,7 @@ class AddDeviceUseCaseViewModel(
         get() = underlyingNavigationCallback
     val alert: LiveData<BasicAlert?>
         get() = underlyingAlert
-    val productCatalogueLAG: LiveData<ProductCatalogueLAG>
+    internal val productCatalogueLAG: LiveData<ProductCatalogueLAG>
         get() = underlyingProductCatalogueLAG
     val addDeviceLAG: LiveData<AddDeviceLAG>
         get() = underlyingAddDeviceLAG

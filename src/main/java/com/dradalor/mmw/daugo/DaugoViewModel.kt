@@ -142,7 +142,7 @@ class DaugoViewModel(
     val deactivationLAG: LiveData<DeactivationLAG> get() = underlyingDeactivationLAG
     val navigation: LiveData<NavigationEvent> get() = underlyingNavigation
     val prerequisiteLag: LiveData<ActivationPrerequisiteLag> get() = underlyingPrerequisiteLag
-    val productCatalogueLAG: LiveData<ProductCatalogueLAG> get() = underlyingProductCatalogueLAG
+    internal val productCatalogueLAG: LiveData<ProductCatalogueLAG> get() = underlyingProductCatalogueLAG
     val systemOverviewLAG: LiveData<DaugoSystemOverviewLAG> get() = underlyingSystemOverviewLAG
 
     private val underlyingPrerequisiteLag: MutableLiveData<ActivationPrerequisiteLag> =

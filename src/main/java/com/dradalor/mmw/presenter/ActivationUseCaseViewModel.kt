@@ -229,7 +229,7 @@ class ActivationUseCaseViewModel(
         // Only the CCX links seed discovery. With no selected area, buildLinksMap returns an empty
         // map and the list becomes empty.
         val discoveryInitData = DiscoveryInitData(
-            buildLinksMap()[LinkType.CCX]?.map { LinkSummary(LinkHref(it.href), LinkType.CCX) }
+            buildLinksMap()[LinkType.CCX]?.map { LinkSummary(LinkHref(it.getHref()), LinkType.CCX) }
                 ?: emptyList(),
             BleMode.CLAIMING_MODE,
             discoveryModeType

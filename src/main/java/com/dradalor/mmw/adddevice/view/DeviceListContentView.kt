@@ -40,7 +40,7 @@ class DeviceListContentView {
         }
     }
 
-    fun bindTo(productCatalogueLAG: ProductCatalogueLAG) {
+    internal fun bindTo(productCatalogueLAG: ProductCatalogueLAG) {
         productCatalogueLAG.productCatalogueItemLAGList.observe { productCatalogueItemLAGListAttributeData: ListAttributeData<ProductCatalogueItemLAG, Unit> ->
             itemLAGs.clear()
             itemLAGs.addAll(productCatalogueItemLAGListAttributeData.list)

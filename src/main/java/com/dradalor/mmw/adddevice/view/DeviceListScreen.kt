@@ -47,7 +47,7 @@ private const val BASE_TEXT_ALPHA = 0.68f
 private const val LIST_ROW_ITEM_COUNT = 3
 
 @Composable
-fun deviceRowView(itemLAG: ProductCatalogueItemLAG) {
+internal fun deviceRowView(itemLAG: ProductCatalogueItemLAG) {
 
     // The unchecked cast assumes parentDevice always holds BasicData. The remembered state is
     // seeded once, and later changes arrive through observe below.
@@ -109,7 +109,7 @@ fun deviceRowView(itemLAG: ProductCatalogueItemLAG) {
 }
 
 @Composable
-fun deviceSubCategoryListView(itemLAG: ProductCatalogueItemLAG) {
+internal fun deviceSubCategoryListView(itemLAG: ProductCatalogueItemLAG) {
 
     val items = remember {
         mutableStateListOf<ProductCatalogueModel>()
@@ -150,7 +150,7 @@ fun deviceSubCategoryListView(itemLAG: ProductCatalogueItemLAG) {
 }
 
 @Composable
-fun subDeviceCategoryView(
+internal fun subDeviceCategoryView(
     index: Int,
     itemLAG: ProductCatalogueItemLAG,
     rowPadding: Dp

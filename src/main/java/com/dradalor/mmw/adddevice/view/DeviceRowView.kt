@@ -48,7 +48,7 @@ import com.dradalor.unifiedbackend.adddevice.lag.ProductCatalogueItemLAG
  * @param modifier An optional modifier for styling or layout.
  */
 @Composable
-fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, modifier: Modifier = Modifier) {
+internal fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, modifier: Modifier = Modifier) {
     val product = productCatalogueItemLAG.product
     val deviceSelected = UiAttributeData.collectBasicState(productCatalogueItemLAG.deviceSelected).value
     val variants = UiAttributeData.collectAsState(productCatalogueItemLAG.variants) { select(it) }.value

@@ -40,7 +40,7 @@ import com.dradalor.unifiedbackend.utility.L10n
  * This overload reads the cancel callback and device list from the LAG's state.
  */
 @Composable
-fun ProductCatalogueView(
+internal fun ProductCatalogueView(
     productCatalogueLAG: ProductCatalogueLAG,
     modifier: Modifier = Modifier
 ) {

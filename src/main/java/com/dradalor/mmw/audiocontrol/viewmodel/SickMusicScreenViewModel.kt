@@ -48,7 +48,7 @@ class SickMusicScreenViewModel(application: Application) : AndroidViewModel(appl
     }
     val brightnessLiveData: MutableLiveData<Int>
         get() = _brightnessLiveData
-    val colorEngineLiveData: MutableLiveData<ListAttributeData<AudioControlColor>?>
+    val colorEngineLiveData: MutableLiveData<ListAttributeData<AudioControlColor, Unit>?>
         get() = _colorEngineLiveData
     val colorLiveData: MutableLiveData<Int>
         get() = _colorLiveData
@@ -56,16 +56,16 @@ class SickMusicScreenViewModel(application: Application) : AndroidViewModel(appl
         get() = _permissionStatus
     val selectedAreaLiveData: MutableLiveData<Area?>
         get() = _selectedAreaLiveData
-    val sensitivityLiveData: MutableLiveData<ListAttributeData<AudioControlSensitivity>?>
+    val sensitivityLiveData: MutableLiveData<ListAttributeData<AudioControlSensitivity, Unit>?>
         get() = _sensitivityLiveData
     /**
      * Opaque cyan in ARGB. toInt is needed because the literal exceeds the Int range.
      */
     private val _colorLiveData: MutableLiveData<Int> = MutableLiveData(0xFF00FFFF.toInt())
     private val _brightnessLiveData: MutableLiveData<Int> = MutableLiveData(0)
-    private val _colorEngineLiveData = MutableLiveData<ListAttributeData<AudioControlColor>?>(null)
+    private val _colorEngineLiveData = MutableLiveData<ListAttributeData<AudioControlColor, Unit>?>(null)
     private val _sensitivityLiveData =
-        MutableLiveData<ListAttributeData<AudioControlSensitivity>?>(null)
+        MutableLiveData<ListAttributeData<AudioControlSensitivity, Unit>?>(null)
     private val _areaLiveData: MutableLiveData<List<Area>> = MutableLiveData(listOf())
     private val _selectedAreaLiveData: MutableLiveData<Area?> = MutableLiveData(null)
     private val _permissionStatus: MutableLiveData<PermissionStatus> =

@@ -64,7 +64,7 @@ fun AudioControlScreen(onBack: () -> Unit, howToRequestPermission:()->Unit, musi
             .background(SickMusicActivity.BG_COLOR)
             .fillMaxSize()
             .padding(10.dp),
-        bottomBar = { BottomSection(colorAttr, sense, musicViewModel::changeColor, musicViewModel::changeSensitivity) },
+        bottomBar = { BottomSection(colorAttr, sense, musicViewModel::changeColorSelection, musicViewModel::changeSensitivity) },
         backgroundColor = SickMusicActivity.BG_COLOR
     ) {
         // While permission status is REQUESTED, the alert takes the place of the area picker and
@@ -91,8 +91,8 @@ fun AudioControlScreen(onBack: () -> Unit, howToRequestPermission:()->Unit, musi
 @Composable
 @AlphaFeatureExperimental
 fun BottomSection(
-    colorEngine: ListAttributeData<AudioControlColor>?,
-    sensitivity: ListAttributeData<AudioControlSensitivity>?,
+    colorEngine: ListAttributeData<AudioControlColor, Unit>?,
+    sensitivity: ListAttributeData<AudioControlSensitivity, Unit>?,
     changeColor: (AudioControlColor?) -> Unit,
     changeSens: (AudioControlSensitivity?) -> Unit) {
     data class TuneParam(val label: String, val icon: ImageVector)
