@@ -65,10 +65,10 @@ class CheckableSectionedZoneRecyclerViewAdapter(data: Map<SectionViewModel<*>, L
             )
         )
         titleSubtitleView.setTitle(childViewModel.data.name)
-        titleSubtitleView.isCheckedEnabled = childViewModel.isCheckEnabled
+        titleSubtitleView.setCheckedEnabled(childViewModel.isCheckEnabled)
         // Every child row can be checked. Whether the check can be changed comes from
         // isCheckEnabled on the view model.
-        titleSubtitleView.isCheckable = true
+        titleSubtitleView.setCheckable(true)
     }
 
     /**

@@ -173,7 +173,7 @@ class EditButtonFailedDevicesFragment(
 
     override fun close() {
         // Goes back one step rather than using dismiss()'s stack rules.
-        runOnUiThread { this.onBackPressed() }
+        runOnUiThread { activity?.onBackPressed() }
     }
 
     override fun dismiss() {

@@ -98,8 +98,8 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
                     editZoneLAG?.apply {
                         // The advanced settings row is shown only while the trim setting is
                         // readable.
-                        viewAdvancedSettingsContainer?.bindTo(exploreTrimSettings) { rowView, live ->
-                            rowView.setVisibility(
+                        viewAdvancedSettingsContainer?.bindTo(exploreTrimSettings) { live ->
+                            setVisibility(
                                 if (live.mode.contains(AccessMode.R)) View.VISIBLE else View.GONE
                             )
                         }

@@ -23,7 +23,7 @@ class IntruderDeterrentTriggerAdapter(
     values: List<Pair<EventType, TriggerProgramming>> = emptyList(),
     private val onItemClick: (Pair<EventType, TriggerProgramming>) -> Unit,
     private val onEnabledToggled: (Pair<EventType, TriggerProgramming>, Boolean) -> Unit,
-): BaseRecyclerViewAdapter<Pair<EventType, TriggerProgramming>>(values) {
+): BaseRecyclerViewAdapter<IntruderDeterrentTriggerAdapter.ViewHolder, Pair<EventType, TriggerProgramming>>(values) {
 
     override fun areContentTheSame(oldItem: Pair<EventType, TriggerProgramming>, newItem: Pair<EventType, TriggerProgramming>): Boolean {
         // Any change in either half of the pair counts as changed content, so the row is rebound.

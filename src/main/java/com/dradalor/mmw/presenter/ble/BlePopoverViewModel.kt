@@ -88,14 +88,14 @@ class BlePopoverViewModel(
         _deviceType.value = deviceViewModel.deviceType
 
         _systemUnclaimError.addSource(commandHandler.failedSystemConnectionError) {
-            it.orNull()?.let { error -> _systemUnclaimError.postValue(error) }
+            it.getOrNull()?.let { error -> _systemUnclaimError.postValue(error) }
         }
 
         // Mediator sources only forward while popupState has an active observer. postValue lets
         // repo updates arrive from any thread, but several posts before the main thread runs
         // collapse to the last one.
         popupState.addSource(commandHandler.deviceState) {
-            it.orNull()?.let { state -> popupState.postValue(state) }
+            it.getOrNull()?.let { state -> popupState.postValue(state) }
         }
 
         popupState.addSource(commandHandler.failedBleCommandToDeviceError) {

@@ -69,12 +69,12 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
         val areaNameAttr = lag.areaName.collectBasicState().value
         // Recollects when the focused index changes, so the list can scroll to a newly focused
         // section.
-        val sectionsAttr = lag.sections.collectAsState(get = { it.focusedIndex }).value
+        val sectionsAttr = lag.sections.collectAsState(get = { it.value }).value
         val discoveryAttr = lag.discovery.collectBasicState().value
         val noDevicesAttr = lag.noDevices.collectBasicState().value
         val backAttr = lag.back.collectBasicState().value
         //discovery actions
-        val discoveryModeAttr = lag.discovery.data.value.discoveryMode.collectAsState(get = { it.selectedIndex }).value
+        val discoveryModeAttr = lag.discovery.data.value.discoveryMode.collectAsState(get = { it.value }).value
         val refreshDiscoveryAttr = lag.discovery.data.value.refreshDiscovery.collectBasicState().value
         // Recollects when the slider value changes, so the slider shows the current value.
         val rssiSliderAttr = lag.discovery.data.value.rssiSlider.collectAsState(get = { it.value }).value

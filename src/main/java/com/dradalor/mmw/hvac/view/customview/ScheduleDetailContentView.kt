@@ -409,7 +409,7 @@ class ScheduleDetailContentView(private val activity: Activity) {
                         .padding(start = getDimens(PADDING_8_DP))
                         .layoutId(EDITABLE_REF)) {
                         Button(
-                            onClick = { setPointAttr.increment() },
+                            onClick = { setPointAttr.stepUp() },
                             shape = RoundedCornerShape(
                                 topStart = getDimens(CORNER_RADIUS),
                                 bottomStart = getDimens(CORNER_RADIUS)
@@ -425,7 +425,7 @@ class ScheduleDetailContentView(private val activity: Activity) {
                         }
                         DividerComponent(DividerAxis.VERTICAL)
                         Button(
-                            onClick = { setPointAttr.decrement() },
+                            onClick = { setPointAttr.stepDown() },
                             shape = RoundedCornerShape(
                                 topEnd = getDimens(CORNER_RADIUS),
                                 bottomEnd = getDimens(CORNER_RADIUS)

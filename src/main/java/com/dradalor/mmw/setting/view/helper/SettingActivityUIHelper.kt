@@ -63,7 +63,7 @@ object SettingActivityUIHelper {
         features: LocalFeatures,
     ): List<SettingItemModel> {
         val settingList: MutableList<SettingItemModel> = mutableListOf()
-        val projectType: Project = Project.load()
+        val projectType: Project? = Project.load()
         val strategy = SettingOptionsStrategyFactory.getStrategy(projectType)
         // fetch setting list options based on the project
         val settingListOptions = strategy.fetchSettingListOptions()
@@ -84,7 +84,7 @@ object SettingActivityUIHelper {
                         } else {
                             DividerTypeEnum.DEFAULT_DIVIDER
                         }
-                        it.enabled = true
+                        it.isEnabled = true
                     }.also {
                         isDividerAddedToList = true
                     }
@@ -148,7 +148,7 @@ object SettingActivityUIHelper {
         features: LocalFeatures,
         isLastSectionItem: Boolean,
     ): SettingItemModel? {
-        val project: Project = Project.load()
+        val project: Project? = Project.load()
         val uiHelperStrategy: IUIHelperStrategy = UIHelperStrategyFactory.getStrategy(project)
         val settingItemModel: SettingItemModel? = when (listOptionEnum) {
             SettingListOptionEnum.PRO_DASHBOARD -> {

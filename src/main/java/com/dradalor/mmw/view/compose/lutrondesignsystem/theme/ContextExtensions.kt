@@ -13,7 +13,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
  */
 fun Context.font(font: DradalorFont = DradalorFont.Helvetica, weight: FontWeight = FontWeight.Normal): Typeface {
     try {
-        return Typeface.createFromAsset(assets, getPathFromWeight(font, weight))
+        return Typeface.createFromAsset(assets, font.getPathFromWeight(weight))
     } catch (e: RuntimeException) {
         LutLog.e(LOGGER_TAG, "Path to this font does not exist, returning a default typeface, error: $e")
         // Only SemiBold, Bold, ExtraBold and Black fall back to bold. Medium, or a custom weight
