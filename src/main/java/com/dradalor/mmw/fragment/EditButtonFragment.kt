@@ -418,17 +418,17 @@ class EditButtonFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
 
             // Throws NullPointerException here if the drawable cannot be loaded.
             Objects.requireNonNull(infoIcon)
-            rightDrawable = ViewUtils.sourceInWithColor(
+            setRightDrawable(ViewUtils.sourceInWithColor(
                 infoIcon!!,
                 color
-            )
+            ))
             setLayoutPadding(
                 this@EditButtonFragment.resources.getDimension(R.dimen.medium).toInt(),
                 this@EditButtonFragment.resources.getDimension(R.dimen.small).toInt(),
                 this@EditButtonFragment.resources.getDimension(R.dimen.small).toInt(),
                 this@EditButtonFragment.resources.getDimension(R.dimen.small).toInt()
             )
-            rightDrawablePadding = this@EditButtonFragment.resources.getDimension(R.dimen.small).toInt()
+            setRightDrawablePadding(this@EditButtonFragment.resources.getDimension(R.dimen.small).toInt())
         }
     }
 

@@ -226,7 +226,7 @@ class EditOccupancyScheduleFragment : BaseFragment(), OnBackPressListener {
                 val mediumLargeMargin = context.resources.getDimensionPixelOffset(R.dimen.medium_large)
                 setLayoutPadding(screenMargin, mediumLargeMargin, screenMargin, mediumLargeMargin)
                 leftView.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.small)
-                rightTextColor = ViewUtils.getColorFromAttributes(context as Activity, android.R.attr.colorAccent)
+                setRightTextColor(ViewUtils.getColorFromAttributes(context as Activity, android.R.attr.colorAccent))
                 // Splits the row width, with 65% for the title and 35% for the span text.
                 setWeight(0.65f, 0.35f)
             }

@@ -179,7 +179,7 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
                         // Each item's sort order becomes its current position, so three rows after
                         // a drag get 0, 1 and 2.
                         for (index in 0 until data.size) {
-                            data[index].favoriteSortOrder = index
+                            data[index].setFavoriteSortOrder(index.toLong())
                         }
                         updateWidget()
                     } catch (e: IllegalStateException) {

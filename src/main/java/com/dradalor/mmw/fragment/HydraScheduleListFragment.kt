@@ -134,11 +134,11 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             listOf(
                 TimeclockEventFetcherFactory.getInstance(
                     mAppContext,
-                    if (features.holidayTimeclockEvents.satisfied()) null else TimeclockEventFetcher.getDayOfWeekQueryParam()
+                    if (features.holidayTimeclockEvents.satisfied()) null else TimeclockEventFetcher.dayOfWeekQueryParam
                 )
             ),
             TimeclockEventTimeOfDaySorter(),
-            TimeclockEventDatesReoccurAnnuallyFilter.getFilter())
+            TimeclockEventDatesReoccurAnnuallyFilter.filter)
     }
 
     override fun onDestroy() {

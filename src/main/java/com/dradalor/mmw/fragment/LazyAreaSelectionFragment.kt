@@ -74,7 +74,7 @@ open class LazyAreaSelectionFragment : BaseFragment() {
             null,
             onInfoClick
         ).apply {
-            areaDeviceExpandableViewHandler = expandableViewStateChangeListener
+            setAreaDeviceExpandableViewHandler(expandableViewStateChangeListener)
         }
     }
     private val onLeafClick by lazy {

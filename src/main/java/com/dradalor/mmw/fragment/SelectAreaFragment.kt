@@ -379,7 +379,7 @@ class SelectAreaFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
                     AreaProgrammingScreenViewModelStrategy(mPresetHref)
                 )
             ).get(AreaScreenViewModel::class.java).apply {
-                setAreaLabel(getString(R.string.lbl_favorite_area_tree_header))
+                areaLabel = getString(R.string.lbl_favorite_area_tree_header)
             }
 
             baseActivity.myActionBar.setTitle(getString(R.string.header_select_device_for_pico))

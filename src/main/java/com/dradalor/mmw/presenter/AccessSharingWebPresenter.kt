@@ -51,9 +51,9 @@ class AccessSharingWebPresenter(val accessToken: String, val href: String) :
     override fun start(view: WebViewContract.View) {
         viewRef = view
         val webURL: String = if (FeatureEngine.systemAccessSharingConnectDomainEnabled().isEnabled) {
-            EnvironmentEngine.getSystemAccessSharingConnectDomain().webURL
+            EnvironmentEngine.systemAccessSharingConnectDomain.webURL
         } else {
-            EnvironmentEngine.getSystemAccessSharing().webURL
+            EnvironmentEngine.systemAccessSharing.webURL
         }
         view.loadWebView(webURL, webViewClient)
     }

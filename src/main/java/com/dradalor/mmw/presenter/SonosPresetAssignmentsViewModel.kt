@@ -360,7 +360,7 @@ class SonosPresetAssignmentsViewModel(
 
             override fun getView(position: Int, singleChoiceView: ListItemSingleChoiceView) {
                 singleChoiceView.apply {
-                    title = allFavorites[position].name
+                    setTitle(allFavorites[position].name)
                     setLeftChecked()
                 }
             }

@@ -173,7 +173,7 @@ class BleDeviceWrapperView @JvmOverloads constructor(
     fun setInstruction(instruction: String?) {
         bleDeviceImageView?.run {
             setInstructionsEnabled(!instruction.isNullOrEmpty())
-            tvSubtitle.text = instruction ?: subtitle
+            tvSubtitle.text = instruction ?: getSubtitle()
         }
     }
 

@@ -460,7 +460,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     override fun start(intent: Intent) {
         myBundle = intent.extras
 
-        if(SessionManager.currentUserGuid.isNullOrBlank()) {
+        if(SessionManager.getCurrentUserGuid().isNullOrBlank()) {
             // The GUID is fetched only when none is cached. Roles other than PRO_CONTRACTOR and
             // CUSTOMER store a null GUID.
             networkingJob = coroutineScope.launch {

@@ -109,7 +109,7 @@ class AlexaAppLinkHandlingFragment : BaseFragment() {
         // Built straight from the factory rather than through a ViewModelProvider, so each
         // onViewCreated makes a fresh instance and starts over.
         viewModel = AlexaAppLinkHandlingViewModel.ViewModelFactory(
-            alexaRepo = AlexaRepo(AlexaCloudApiFactory.api),
+            alexaRepo = AlexaRepo(AlexaCloudApiFactory.getApi()),
             accessToken = accessToken,
             dradalorAuthToken = dradalorAuthToken,
             amazonAuthToken = appLinkRedirectResult.authCode

@@ -111,7 +111,7 @@ class AppToAppLinkingFragment : BaseFragment(), IAppToAppLinkingContract.View {
         val accessToken: String? = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
 
         if (accessToken != null && args.integrationDataModel.integrationType == Integrations.IntegrationType.ALEXA) {
-            val repo = AlexaRepo(AlexaCloudApiFactory.api)
+            val repo = AlexaRepo(AlexaCloudApiFactory.getApi())
             presenter = AlexaLinkingPresenter(repo, systemId, accessToken)
             showProgress()
             // Set right after showing the dialog so onPageFinished knows it has one to hide.

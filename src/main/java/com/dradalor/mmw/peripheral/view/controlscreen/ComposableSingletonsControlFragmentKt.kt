@@ -7,7 +7,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 
 // Shows the control screen once the view model has published its data.
 internal val controlContent: @Composable () -> Unit = {
-    PeripheralStatusUseCaseViewModel.getControlScreenData().observeAsState()
+    PeripheralStatusUseCaseViewModel.controlScreenData.observeAsState()
         .value?.let { controlScreenData ->
             val (statusIcon, lag) = controlScreenData
             // observeAsState yields null until the LiveData emits, so nothing is drawn until then;

@@ -222,7 +222,7 @@ class PropertyTraitFragment : BaseFragment() {
             // Runs in the view lifecycle scope, so the work is cancelled if the view is destroyed
             // first.
             viewLifecycleOwner.lifecycleScope.launch {
-                handleProgrammingCompleted(this@PropertyTraitFragment, it)
+                ProgrammingCompletedTask(this@PropertyTraitFragment, it).run()
             }
         }
         bottomSheetBackground = root.findViewById(R.id.bottom_sheet_background_layer)
