@@ -172,7 +172,7 @@ fun FocusableTextField (
         singleLine = singleLine,
         maxLines = maxLines,
         cursorBrush = rxCursorBrush,
-        decorationBox = { innerTextField -> innerTextField() },
+        decorationBox = { innerTextField: @Composable () -> Unit -> innerTextField() },
     )
 
 }

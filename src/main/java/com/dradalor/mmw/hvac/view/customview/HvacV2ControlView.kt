@@ -150,7 +150,7 @@ class HvacV2ControlView @JvmOverloads constructor(context: Context, attrs: Attri
         fanMode.bindTo(viewModel.fanMode) { it }
 
         name.bindTo(viewModel.name)
-        temperature.bindTo(viewModel.currentTemperature) {
+        temperature.bindToBasic(viewModel.currentTemperature) {
             // If the temperature is unreadable, the text becomes null instead of a formatted
             // value.
             it.readable()?.run { unit.formatLocalizedStringAbbr(value.toFloat()) }
