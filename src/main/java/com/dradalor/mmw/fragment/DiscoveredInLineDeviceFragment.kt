@@ -78,7 +78,7 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
                     else -> null
                 }
                 DesignSystemTheme(forcedTheme = theme) {
-                    OverlayPresenter(alert = presenter.getAlert()) {
+                    OverlayPresenter(null, alert = presenter.getAlert()) {
                         AndroidView(
                             factory = { _ ->
                                 val rootView =

@@ -185,7 +185,7 @@ class DeviceDiscoveryContentView {
 
             // Drawn at 0.68 alpha so the type name reads as secondary to the instruction text.
             Text(
-                localizedString(deviceType.value),
+                deviceType.value.localizedString(),
                 modifier = Modifier.padding(top = dimensionResource(id = R.dimen.small)),
                 color = Color.White.copy(alpha = baseTextAlpha),
                 fontSize = dimensionResource(R.dimen.text_normal).value.sp,

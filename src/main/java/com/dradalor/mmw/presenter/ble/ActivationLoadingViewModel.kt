@@ -125,7 +125,7 @@ class ActivationLoadingViewModel(private val app: Application, private val repo:
             val linkType = device?.linkNodes?.firstOrNull()?.link?.linkType
             val linkTypeEnum = linkType?.let { LinkTypeEnum.safeValueOf(it) }
             // An unrecognised link type also yields false rather than throwing.
-            val canActivate = linkTypeEnum?.let { supportsActivation(it) } ?: false
+            val canActivate = linkTypeEnum?.let { it.supportsActivation() } ?: false
             if (canActivate) {
                 return true
             }

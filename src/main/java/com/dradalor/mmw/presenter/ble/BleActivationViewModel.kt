@@ -272,8 +272,7 @@ class BleActivationViewModel(
     ) {
         // The RSSI of the current selection is read every TIME_PERIOD (1000 ms) until the job is
         // cancelled in onCleared.
-        scanRSSIJob = periodicLaunch(
-            coroutineScope,
+        scanRSSIJob = coroutineScope.periodicLaunch(
             TIME_PERIOD,
             coroutineDispatcher,
         ) {

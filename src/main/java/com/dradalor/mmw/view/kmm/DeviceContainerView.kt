@@ -381,7 +381,7 @@ class DeviceContainerView(
         // Shown only when the attribute is readable and its concept maps to a drawable. Otherwise
         // it is hidden, with its space kept.
         if (data.mode.contains(AccessMode.R)) {
-            drawableResIdOrNull(data.concept)?.let {
+            data.concept.drawableResIdOrNull()?.let {
                 view.setImageDrawable(
                     ContextCompat.getDrawable(
                         context,

@@ -87,7 +87,7 @@ class AreaSceneSelectionBottomSheetFragment: BottomSheetDialogFragment() {
                         )
 
                         // ZONE button
-                        ZoneEditsButton(areaHierarchyViewModel, selectedAreaNode, requireContext())
+                        ZoneEditsButton { areaHierarchyViewModel.enterArea(selectedAreaNode) }
                     }
                 }
             }

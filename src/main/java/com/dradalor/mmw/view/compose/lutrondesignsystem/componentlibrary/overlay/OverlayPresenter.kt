@@ -62,7 +62,7 @@ import com.dradalor.unifiedbackend.lag.alert.BasicIndicator
 @Composable
 fun OverlayPresenter(
     header: HeaderData?,
-    alert: LiveData<BasicAlert?>,
+    alert: LiveData<out BasicAlert?>,
     indicator: LiveData<BasicIndicator?> = MutableLiveData(),
     modifier: Modifier = Modifier,
     messageFormatter: NestedStringFormatter = remember { NestedStringFormatter().apply { setLineSpacing(0) } },
