@@ -206,7 +206,8 @@ class DeviceContainerView(
         activity: FragmentActivity,
         showBleDeviceDisconnectedAlert: (String, List<NestedStringLine>) -> Unit,
     ) {
-        deviceInfo.bindTo(discoveredDevice) { info, _, view ->
+        deviceInfo.bindToUpdate(discoveredDevice) { view, data ->
+            val info = data.readable()?.value
             view.visibility = if (info != null) View.VISIBLE else View.INVISIBLE
             info?.selectedDeviceInfo?.let {
                 view.setText(it)
@@ -477,7 +478,7 @@ class DeviceContainerView(
             // Cancel before replacing so the old state animation is not left running with no
             // reference to stop it.
             animator?.cancel()
-            animator = presenter.getAnimationForState(physicalDeviceState.toLightState())
+            animator = getPresenter().getAnimationForState(physicalDeviceState.toLightState())
             animator?.start()
         }
     }
