@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavBackStackEntry
 
-internal class AddDeviceStepContent(private val inputs: Inputs) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+class AddDeviceStepContent(private val inputs: Inputs) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         // Seeded once with the first inputs; survives recomposition so a step can keep showing its
