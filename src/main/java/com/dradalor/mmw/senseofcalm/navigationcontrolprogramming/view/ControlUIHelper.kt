@@ -7,6 +7,7 @@ import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.data.ControlGro
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
 import com.dradalor.model.AffectedTraitHelper
 import com.dradalor.model.traits.AffectedTrait
+import com.dradalor.model.traits.AffectedType
 import com.dradalor.model.traits.AutoVibrancyTrait
 import com.dradalor.model.traits.BrightnessTrait
 import com.dradalor.model.traits.CCTTrait
@@ -94,7 +95,7 @@ internal object ControlUIHelper {
                             .combineLatest(
                                     brightnessTrait.state,
                                     affectedTrait.state,
-                            ) { source, destination -> source to destination }
+                            ) { source, destination -> (source as Int) to (destination as AffectedType) }
                             .subscribe(SetUpBrightnessContent(
                                     controlRealEstate,
                                     brightnessTrait,
@@ -151,9 +152,9 @@ internal object ControlUIHelper {
                                         affectedTrait.state,
                                 ) { source, warmDim, destination ->
                                     Triple(
-                                            source,
+                                            source as Int,
                                             warmDim,
-                                            destination
+                                            destination as AffectedType
                                     )
                                 }
                                 .subscribe(SetUpCctContent(

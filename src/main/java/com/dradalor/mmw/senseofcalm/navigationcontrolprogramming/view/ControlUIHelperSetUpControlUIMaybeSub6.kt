@@ -38,7 +38,7 @@ internal class ControlUIHelperSetUpControlUIMaybeSub6(
                     isEnabledBasedOnAffected = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(p1.second as AffectedType, cctTrait),
                     isUnaffected = (affectedTrait.state.value == AffectedType.AllUnaffected),
                     unaffectedZoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
-                    onSetCCTValue = ControlUIHelperSetUpControlUIMaybeSub6Action(
+                    onSetCCTValue = CctSetValueHandler(
                         viewModel = viewModel
                     )
                 )
