@@ -603,6 +603,7 @@ class EditButtonPresenter @JvmOverloads constructor(
                         R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
                     )
                 }
+                null -> {}
             }
         }
     }
