@@ -55,6 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.dradalor.unifiedbackend.annotation.AlphaFeatureExperimental
 
 /**
  * ViewModel class to service the BLE activation screen
@@ -265,6 +266,7 @@ class BleActivationViewModel(
      * Start Scanning RSSI values every one sec
      */
     @Suppress("unused")
+    @OptIn(AlphaFeatureExperimental::class)
     @JvmOverloads
     fun startScanningRSSI(
         coroutineScope: CoroutineScope = viewModelScope,
