@@ -40,7 +40,7 @@ class RingAreaSelectionViewModel(
     private val _screenState =
         MutableLiveData<ScreenState<ErrorDataModel, Int, RingAreaSelectionProgrammingData>>()
 
-    private val _saveEvent = MutableLiveData<ConsumableEvent<Pair<Int, TriggerProgramming>>>()
+    private val _saveEvent = MutableLiveData<ConsumableEvent<Pair<Int?, TriggerProgramming>>>()
     private val _backEvent = MutableLiveData<ConsumableEvent<Unit>>()
 
     @VisibleForTesting
@@ -116,7 +116,7 @@ class RingAreaSelectionViewModel(
     val discardChangesEvent: LiveData<ConsumableEvent<Unit>>
         get() = _discardChangesEvent
 
-    val saveEvent: LiveData<ConsumableEvent<Pair<Int, TriggerProgramming>>>
+    val saveEvent: LiveData<ConsumableEvent<Pair<Int?, TriggerProgramming>>>
         get() = _saveEvent
 
     val selectLeafArea: LiveData<ConsumableEvent<Pair<Area, TriggerProgramming>>>

@@ -54,7 +54,7 @@ class TriggerProgrammingViewModel(
         viewModelScope.launch { loadData() }
     }
 
-    private val _saveEvent = MutableLiveData<ConsumableEvent<Pair<Int, TriggerProgramming?>>>()
+    private val _saveEvent = MutableLiveData<ConsumableEvent<Pair<Int?, TriggerProgramming?>>>()
     private val _backEvent = MutableLiveData<ConsumableEvent<Pair<Boolean, TriggerProgramming?>>>()
     private val _discardChangesEvent = MutableLiveData<ConsumableEvent<Unit>>()
 
@@ -110,7 +110,7 @@ class TriggerProgrammingViewModel(
 
     val discardChangesEvent: LiveData<ConsumableEvent<Unit>> = _discardChangesEvent
 
-    val saveEvent: LiveData<ConsumableEvent<Pair<Int, TriggerProgramming?>>> = _saveEvent
+    val saveEvent: LiveData<ConsumableEvent<Pair<Int?, TriggerProgramming?>>> = _saveEvent
 
     fun handleBackPress(
         onlyAtNightSelection: Boolean,

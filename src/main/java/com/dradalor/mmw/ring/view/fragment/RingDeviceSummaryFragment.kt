@@ -158,7 +158,7 @@ class RingDeviceSummaryFragment : BaseFragment() {
                     if (data.showGoToRingHeader) {
                         tvGoToRingAppHeader.text = with(getString(R.string.lbl_lights_dont_turn_on)) {
                             // The whole label is passed as the link text, with no separate target.
-                            TextUtils.linkify(this, true, arrayOf((this to null).toAndroidPair()))
+                            TextUtils.linkify(this, true, (this to null).toAndroidPair())
                         }
                         tvGoToRingAppHeader.visibility = View.VISIBLE
                     } else {
