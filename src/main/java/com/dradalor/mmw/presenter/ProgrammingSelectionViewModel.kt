@@ -389,7 +389,7 @@ class ProgrammingSelectionViewModel(
                     val areaSceneAssignments = areaSceneRepo.loadSelectedAreaSceneAssignment(mPresetHref, areaHref)
                     // Zone preset assignment models go first in the area's list. Area scene rows
                     // are appended after them, with the custom row last.
-                    val existingPresetAssignmentModels: MutableList<ZoneProgrammingModel> = presetAssignmentRepo.loadExistingPresetAssignments(mPresetHref, areaModel)
+                    val existingPresetAssignmentModels: MutableList<GroupViewModel<*>> = presetAssignmentRepo.loadExistingPresetAssignments(mPresetHref, areaModel)
 
                     // Add the zone preset assignment view models to the cache so we can add to it later
                     applicationCache[areaKey] = existingPresetAssignmentModels
@@ -428,7 +428,7 @@ class ProgrammingSelectionViewModel(
         val viewModels = getHeaderViewModels(area)
         // Nothing is posted when the area has no groups, so observers keep their previous list.
         if (viewModels[area]?.isNotEmpty() == true) {
-            areaHeaderViewModels.postValue(ConsumableEvent(viewModels[area]))
+            areaHeaderViewModels.postValue(ConsumableEvent(viewModels.getValue(area)))
         }
     }
 

@@ -62,7 +62,7 @@ internal object AffectedUIHelper {
      * Only the first selected property decides the control type. A null LiveData, an empty list,
      * or a first entry that is not a ZonePropertyAdapter falls back to the name of Unknown.
      */
-    internal fun getControlTypeFromSelectedProperty(selectedProperties: LiveData<MutableList<IProperty>>?): String {
+    internal fun getControlTypeFromSelectedProperty(selectedProperties: LiveData<List<IProperty>>?): String {
         return (selectedProperties?.value?.firstOrNull() as? ZonePropertyAdapter)
             ?.adaptedControlType ?: ZoneControlTypeEnum.Unknown.toString()
     }
