@@ -176,7 +176,7 @@ class TroubleshootingStepsActivity : BaseConnectedActivity() {
         (findViewById<View>(com.dradalor.mmw.R.id.tv_help_email) as TextView).setOnClickListener {
             // No archived files are attached; the support request carries only the addresses and
             // the feedback title.
-            val archivedFileNames = emptyList<String>()
+            val archivedFileNames = emptyList<com.dradalor.mmw.common.enums.SupportFileEnum>()
             // Copies the property into a local so the call uses its value at tap time.
             val whatWentWrong = whatWentWrong
             val supportEmailAddressesToSend =

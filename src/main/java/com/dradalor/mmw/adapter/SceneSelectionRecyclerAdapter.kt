@@ -20,7 +20,7 @@ import com.dradalor.uicomponents.viewmodels.CommonCheckableViewModel
 import com.dradalor.uicomponents.views.CommonViewHolder
 
 class SceneSelectionRecyclerAdapter(
-        list: MutableList<CommonCheckableViewModel<IScene>>?,
+        list: List<CommonCheckableViewModel<IScene>>?,
         private val onItemCheckedChangeListenerForList: OnItemCheckedChangeListenerForList<CommonCheckableViewModel<IScene>,CommonViewHolder>,
         private val widgetSelection: Boolean
         ) : BaseRecyclerViewAdapter<CommonViewHolder, CommonCheckableViewModel<IScene>>(

@@ -267,8 +267,8 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
                                     LevelIndicatorHelper(
                                         level,
                                         0.0f,
-                                        height,
-                                        coordinates.size.height,
+                                        height.toFloat(),
+                                        coordinates.size.height.toFloat(),
                                         coordinates.boundsInWindow().top
                                     )
                             }

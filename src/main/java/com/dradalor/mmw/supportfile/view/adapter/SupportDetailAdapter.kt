@@ -18,7 +18,7 @@ import com.dradalor.uicomponents.adaptors.BaseRecyclerViewAdapter
 import com.dradalor.uicomponents.utils.ViewUtils
 import com.dradalor.uicomponents.views.CommonViewHolder
 
-class SupportDetailAdapter(list: MutableList<SupportDetailInputViewModel>,
+class SupportDetailAdapter(list: List<SupportDetailInputViewModel>,
                            private val validator: SupportDetailFormViewModel.SupportDetailValidator,
                            private val hintGenerator: SupportDetailFormViewModel.SupportDetailHintGenerator,
                            private val onInputUpdated: (SupportDetailInputViewModel) -> Unit)
