@@ -74,8 +74,8 @@ class ControlStationLocalDataSource : IControlStationLocalDataSource {
 
     override fun insertControlStation(controlStationModel: ControlStationModel) {
         val controlStation = ControlStation(controlStationModel.href.url)
-        controlStation.setName(controlStationModel.name)
-        controlStation.setAreaHref(controlStationModel.associatedArea?.href?.url)
+        controlStation.setName(controlStationModel.Name)
+        controlStation.setAreaHref(controlStationModel.AssociatedArea?.href?.url)
         // Only runs when an area href was set and that area is stored locally.
         controlStation.getAreaHref()?.let { href ->
             Area.load(href)?.let { area ->

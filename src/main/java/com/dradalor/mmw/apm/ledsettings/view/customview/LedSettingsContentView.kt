@@ -16,7 +16,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.ExperimentalUnitApi
 import com.dradalor.mmw.R
-import com.dradalor.mmw.apm.ledsettings.usecase.helper.StatusLedHelper
+import com.dradalor.mmw.devicesettings.ledsettings.usecase.helper.StatusLedHelper
 import com.dradalor.mmw.view.RadioOptionsView
 import com.dradalor.mmw.view.style.ViewDivider
 import com.dradalor.unifiedbackend.ledsettings.lag.StatusLedSettingsLAG
