@@ -49,8 +49,8 @@ class SupportCategorySelectionViewModel : ViewModel() {
         _screenState.value = ScreenState.Data(supportCategorySelectionData)
     }
 
-    private val _nextEvent: MutableLiveData<ConsumableEvent<SupportCategoryViewModel>> = MutableLiveData()
-    val nextEvent: LiveData<ConsumableEvent<SupportCategoryViewModel>>
+    private val _nextEvent: MutableLiveData<ConsumableEvent<SupportCategoryViewModel?>> = MutableLiveData()
+    val nextEvent: LiveData<ConsumableEvent<SupportCategoryViewModel?>>
         get() = _nextEvent
 
     /**
