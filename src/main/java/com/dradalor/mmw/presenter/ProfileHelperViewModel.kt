@@ -79,7 +79,7 @@ class ProfileHelperViewModel : ViewModel() {
 
     val progressIndicatorLiveData: LiveData<Boolean> get() = profileConstructor.progressIndicatorLiveData
 
-    fun getUiLiveData(): LiveData<ProfileConstructor.UiEvents> = profileConstructor.uiEventsLiveData
+    fun getUiLiveData(): LiveData<ProfileConstructor.UiEvents?> = profileConstructor.uiEventsLiveData
 
     fun start() {
         start(false)
