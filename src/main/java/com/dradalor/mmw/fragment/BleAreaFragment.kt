@@ -39,6 +39,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.font
 import com.dradalor.mmw.view.decorators.CustomDividerItemDecoration
 import com.dradalor.mmw.view.kmm.BindableButtonWithBindableTextViews
 import com.dradalor.sharedutils.helper.ConsumableEvent
+import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter
 import com.dradalor.unifiedbackend.activation.procactivation.ProcessorAndRepeaterCountLAG
 import com.dradalor.unifiedbackend.concept.getLocalizedString
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
@@ -49,7 +50,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
     lateinit var screenViewModel: BleSharedScreenViewModel
     private var nestedAreaUseCaseViewModel: NestedAreaUseCaseViewModel? = null
     private lateinit var processorListViewModel: ProcessorListViewModel
-    private var bleAreaAdapter: BleAreaAdapter<*>? = null
+    private var bleAreaAdapter: BleAreaAdapter<BaseExpandableRecyclerAdapter.GroupViewModel<*>>? = null
     private lateinit var processorAndRepeaterCountBarView: BindableButtonWithBindableTextViews
     private var isConnectedToSystemFlow = false
 
