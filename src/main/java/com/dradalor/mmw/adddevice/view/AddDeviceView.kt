@@ -92,7 +92,7 @@ fun AddDeviceView(addDeviceLAG: AddDeviceLAG, modifier: Modifier = Modifier) = w
     AddDeviceView(
         back = back.write(Unit),
         deviceAppearance = LabeledAction(
-            painterResource(with(DeviceAppearanceToIconMapper) { deviceAppearance.toIconDrawable() }),
+            painterResource(DeviceAppearanceToIconMapper.toIconDrawable(deviceAppearance)),
             deviceAppearance.localizedString()
         ),
         addAction = proceed.readable { _ -> LabeledAction(value = metadata, action = write(Unit)) },

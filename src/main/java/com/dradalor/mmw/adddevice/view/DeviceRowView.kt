@@ -53,7 +53,7 @@ internal fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, mod
     val deviceSelected = UiAttributeData.collectBasicState(productCatalogueItemLAG.deviceSelected).value
     val variants = UiAttributeData.collectAsState(productCatalogueItemLAG.variants) { select(it) }.value
     val deviceAppearance = LabeledAction(
-        value = painterResource(with(DeviceAppearanceToIconMapper) { product.toIconDrawable() }),
+        value = painterResource(DeviceAppearanceToIconMapper.toIconDrawable(product)),
         label = product.localizedString()
     )
     val subDevices = UiAttributeData.readable(variants) { ->
@@ -61,7 +61,7 @@ internal fun DeviceRowView(productCatalogueItemLAG: ProductCatalogueItemLAG, mod
         // this list therefore decides which index a tap writes.
         data.list.mapIndexed { i, appearance ->
             LabeledAction(
-                value = painterResource(with(DeviceAppearanceToIconMapper) { appearance.toIconDrawable() }),
+                value = painterResource(DeviceAppearanceToIconMapper.toIconDrawable(appearance)),
                 label = appearance.subcategoryString(),
                 action = write(i)
             )
