@@ -97,7 +97,7 @@ class HydraScheduleListViewModel(application: Application,
                 // This replaces the cached NLO rows with a header only and posts nothing; it shows
                 // once either source emits and the list is merged again.
                 nloViewModelList = ArrayList<SchedulesExpandableViewModel>().apply {
-                    add(SchedulesExpandableViewModel.NLOHeaderViewModel(appContext.getString(ScheduleStrategyFactory.generateStrategy(Project.load()).nloHeaderTitle)))
+                    add(SchedulesExpandableViewModel.NLOHeaderViewModel(appContext.getString(ScheduleStrategyFactory.generateStrategy(Project.load()).nLOHeaderTitle)))
                 }
             }
         }

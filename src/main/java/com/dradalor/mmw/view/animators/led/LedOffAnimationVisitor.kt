@@ -43,7 +43,7 @@ class LedOffAnimationVisitor(
         val endColor = ViewUtils.sourceInWithColor(startColor, ContextCompat.getColor(imageView.context, R.color.inactive_icon_image_color))
         // Start and end are the same drawable, so the animator only hands that one drawable to the
         // view.
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), endColor, endColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), endColor, endColor)
         animator.addUpdateListener {
             val image = it.animatedValue as Drawable
             imageView.setImageDrawable(image)
@@ -55,7 +55,7 @@ class LedOffAnimationVisitor(
     override fun visitImageBackground(imageView: ImageView): Animator {
         // false selects the off-state circle; the on visitor passes true.
         val backgroundCircle = ViewUtils.getCircleBackground(imageView.context, false)
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), backgroundCircle, backgroundCircle)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), backgroundCircle, backgroundCircle)
         animator.addUpdateListener {
             val background = it.animatedValue as Drawable
             imageView.background = background
@@ -75,7 +75,7 @@ class LedOffAnimationVisitor(
         // The chevron's context must be an Activity, or this cast throws ClassCastException.
         val themeColor = ViewUtils.getColorFromAttributes(chevronView.context as Activity, R.attr.colorAccent)
         val endColor = ViewUtils.sourceInWithColor(startColor, themeColor)
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), endColor, endColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), endColor, endColor)
         animator.addUpdateListener {
             val image = it.animatedValue as Drawable
             chevronView.setImageDrawable(image)
@@ -84,7 +84,7 @@ class LedOffAnimationVisitor(
     }
 
     override fun visitLedBackgroundColor(ledView: View): Animator {
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), ledInactiveColor, ledInactiveColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), ledInactiveColor, ledInactiveColor)
         animator.addUpdateListener {
             // The values are ledInactiveColor, so the Int cast holds; only the tint changes, not
             // the background drawable.

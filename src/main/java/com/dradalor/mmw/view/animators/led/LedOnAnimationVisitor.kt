@@ -42,7 +42,7 @@ class LedOnAnimationVisitor(
 
         val endColor = ViewUtils.sourceInWithColor(startColor, ContextCompat.getColor(imageView.context, android.R.color.white))
         // Both ends are the same drawable; the update listener just sets it on the view.
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), endColor, endColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), endColor, endColor)
         animator.addUpdateListener {
             val image = it.animatedValue as Drawable
             imageView.setImageDrawable(image)
@@ -54,7 +54,7 @@ class LedOnAnimationVisitor(
     override fun visitImageBackground(imageView: ImageView): Animator {
         // true selects the on-state circle, matching false in the off visitor.
         val backgroundCircle = ViewUtils.getCircleBackground(imageView.context, true)
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), backgroundCircle, backgroundCircle)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), backgroundCircle, backgroundCircle)
         animator.addUpdateListener {
             val background = it.animatedValue as Drawable
             imageView.background = background
@@ -74,7 +74,7 @@ class LedOnAnimationVisitor(
         // Throws ClassCastException unless the chevron's context is an Activity.
         val themeColor = ViewUtils.getColorFromAttributes(chevronView.context as Activity, R.attr.colorAccent)
         val endColor = ViewUtils.sourceInWithColor(startColor, themeColor)
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), endColor, endColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), endColor, endColor)
         animator.addUpdateListener {
             val image = it.animatedValue as Drawable
             chevronView.setImageDrawable(image)
@@ -84,7 +84,7 @@ class LedOnAnimationVisitor(
 
     override fun visitLedBackgroundColor(ledView: View): Animator {
         // Fixed start and end, so each update applies ledActiveColor as a plain tint list.
-        val animator = ValueAnimator.ofObject(DualStateEvaluator(), ledActiveColor, ledActiveColor)
+        val animator = ValueAnimator.ofObject(DualStateEvaluator<Any>(), ledActiveColor, ledActiveColor)
         animator.addUpdateListener {
             ledView.backgroundTintList = ColorStateList.valueOf(it.animatedValue as Int)
         }
