@@ -158,7 +158,7 @@ class DeviceDiscoveryContentView {
 
                 // Slides by half the label's own height while fading, so it moves only a short way
                 // within the fixed-size image box.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = fixtureInstructionsVisible.value,
                     enter = slideInVertically(
                         initialOffsetY = { it / 2 }

@@ -158,7 +158,7 @@ fun Checkbox(
                     contentDescription = null,
                     tint = animatedColor
                 )
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isChecked,
                     enter = fadeIn(Motion.efficientFast()),
                     exit = fadeOut(Motion.efficientFast()),
