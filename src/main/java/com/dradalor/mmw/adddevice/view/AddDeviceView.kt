@@ -233,7 +233,7 @@ internal fun AddDeviceView(
             DividerComponent(
                 axis = DividerAxis.HORIZONTAL
             )
-            // A click runs validate, which the stateful overload sets to proceed.execute.
+            // A click on the disabled button runs validate, which the stateful overload sets to proceed.execute.
             ButtonComponent(
                 it.action,
                 ButtonType.PRIMARY,
@@ -248,7 +248,7 @@ internal fun AddDeviceView(
                     end = dpScaled(24),
                 ),
                 horizontalBehavior = HorizontalBehavior.FILL,
-                onClick = { validate?.invoke() }
+                onClickWhileDisabled = { validate?.invoke() }
             )
         }
     }

@@ -152,7 +152,7 @@ fun FocusableTextField (
 
     // Keyed on the callback so a new onTextChanged is picked up. The text is read from state, so
     // it is never stale.
-    val onValueChange = remember (onTextChanged) {
+    val onValueChange: (String) -> Unit = remember (onTextChanged) {
         {
             text: String ->
             textInternal.value = text
@@ -172,7 +172,7 @@ fun FocusableTextField (
         singleLine = singleLine,
         maxLines = maxLines,
         cursorBrush = rxCursorBrush,
-        decorationBox = { innerTextField: @Composable () -> Unit -> innerTextField() },
+        decorationBox = { innerTextField -> innerTextField() },
     )
 
 }

@@ -976,13 +976,14 @@ private fun Interactions() {
  */
 
 private fun Modifier.focusBorder() = composed {
+    val outlineColor = MaterialTheme.colorScheme.onSurface
     // conditionally(true) always applies its block. The padding comes before the border in the
     // chain, so the 3dp outline and everything after it sit 4dp inside the button's outer bounds.
     // The outline radius is a fixed 10, not the pill radius of the button.
     conditionally(true) {
         padding(dpScaled(4)).border(
             width = dpScaled(3),
-            color = MaterialTheme.colorScheme.onSurface,
+            color = outlineColor,
             shape = RoundedCornerShape(dpScaled(10))
         )
     }
