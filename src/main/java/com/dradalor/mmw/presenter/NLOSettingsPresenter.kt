@@ -119,7 +119,7 @@ class NLOSettingsPresenter(
                     )
                 )
             else
-                listOf(TimedCallables.forError(Exception("Invalid State no Nlo found for given href")))
+                listOf(TimedCallables.forError<Unit>(Exception("Invalid State no Nlo found for given href")))
         }
         return nloTask
     }

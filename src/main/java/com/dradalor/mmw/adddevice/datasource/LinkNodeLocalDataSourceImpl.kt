@@ -26,7 +26,7 @@ class LinkNodeLocalDataSourceImpl : ILinkNodeLocalDataSource {
 
         // Throws ClassCastException if the associated link's href is not a LinkHref.
         linkNode.linkHref = (linkNodeDataModel.associatedLink.href as LinkHref).url
-        linkNode.deviceHref = linkNodeDataModel.parent?.href?.url
+        linkNode.deviceHref = linkNodeDataModel.Parent?.href?.url
         linkNode.linkNodeType = linkNodeDataModel.linkType.toLinkTypeEnum().name
 
         // Insert order matters: credential and update record first, then the properties that point

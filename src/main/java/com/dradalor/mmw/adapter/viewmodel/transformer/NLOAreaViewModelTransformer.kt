@@ -11,7 +11,7 @@ class NLOAreaViewModelTransformer(nloAreaHelper: NLOAreaHelper) :
      * Both values are read from the helper once, when the transformer is built. The count map is
      * keyed by area href.
      */
-    private var shadesInArea: Map<String, Int> = nloAreaHelper.nloAffectedShadesCount
+    private var shadesInArea: Map<String, Int> = nloAreaHelper.getNLOAffectedShadesCount()
     private val nloAreaSubtitleResource: Int = nloAreaHelper.getResAreaSubtitle()
 
     override fun transform(areaDevicesViewModel: AreaDevicesViewModel): NestedAreaViewModel {
