@@ -44,7 +44,7 @@ fun <T> ExpandablePickerView(
     val selectedValue = remember { mutableStateOf(listAttribute.data.value?.toInt() ?: 0) }
 
     // keeps the selected index in sync with the attribute; null values are ignored
-    val onDataChange = remember {
+    val onDataChange: (ListAttributeData<T, *>) -> Unit = remember {
         { data: ListAttributeData<T, *> ->
             data.value?.let { selectedValue.value = it.toInt() }
         }

@@ -37,9 +37,9 @@ import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 fun FocusableTextField (
     modifier: Modifier = Modifier,
     enabled: Boolean,
-    text: BasicAttribute<String, out Any>,
+    text: BasicAttribute<String, *>,
     maxLines: Int = 1,
-    error: BasicAttribute<String, out Any>,
+    error: BasicAttribute<String, *>,
     onTextChanged: ((String) -> Unit)? = null,
     onFocusIn: (() -> Unit)? = null,
     onFocusOut: ((String) -> Unit)? = null,
