@@ -2,6 +2,7 @@ package com.dradalor.mmw.view.kmm
 
 import android.app.Activity
 import android.app.AlertDialog
+import com.dradalor.mmw.helper.NestedStringFormatter
 import com.dradalor.unifiedbackend.lag.alert.BasicAlert
 
 class BaseAlertDialog(private val activity: Activity, themeResId: Int) :
@@ -14,7 +15,7 @@ class BaseAlertDialog(private val activity: Activity, themeResId: Int) :
         alert.title?.let {
             setTitle(it)
         }
-        setMessage(alert.message)
+        setMessage(NestedStringFormatter().formatNestedString(alert.message))
 
         alert.positiveAction?.let {
             setButton(BUTTON_POSITIVE, it.title) { _, _ ->
