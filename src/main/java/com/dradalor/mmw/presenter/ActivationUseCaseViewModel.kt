@@ -246,7 +246,7 @@ class ActivationUseCaseViewModel(
         // Without a selected area href the director stays null and start() is never called. Every
         // later director?. call then does nothing.
         if (areaHref != null) {
-            val zones = sharedViewModel.activationViewModels.value?.map(::toZoneSectionsData)
+            val zones = sharedViewModel.activationViewModels.value?.map { it.toZoneSectionsData() }
                 ?: emptyList()
 
             val areaData = AreaData(
@@ -482,7 +482,7 @@ class ActivationUseCaseViewModel(
         // those zones along with a freshly built links map.
         val updatedAreaSection = sharedViewModel.refreshSectionsForCurrentAreaAdd(deletedDevicesCache.getDeletedDevices())
 
-        director?.updateAreaInfo(updatedAreaSection.map(::toZoneSectionsData), buildLinksMap())
+        director?.updateAreaInfo(updatedAreaSection.map { it.toZoneSectionsData() }, buildLinksMap())
         sharedViewModel.postCopyOfData()
     }
 
