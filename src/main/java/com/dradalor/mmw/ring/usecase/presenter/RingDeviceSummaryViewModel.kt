@@ -46,7 +46,7 @@ class RingDeviceSummaryViewModel(
             }.run {
                 // The first Left in the mapped list is returned as is. Otherwise every element is
                 // a Right, so the cast below cannot fail.
-                firstOrNull { it is Either.Left }
+                filterIsInstance<Either.Left<*>>().firstOrNull()
                     ?: map { (it as Either.Right<Pair<EventType, TriggerProgramming>>).b }
                         .let { RingDeviceSummaryData(it, 15) }
                         .right()
