@@ -247,7 +247,7 @@ class SonosPresetAssignmentExpandableListAdapter(
             // Collapse the previously expanded item so only one stays open
             if (childSelection.size > 1) {
                 val lastSelectedItem =
-                    data[lastSelectedItemIndex]
+                    getItem(lastSelectedItemIndex)
                 (lastSelectedItem.data as AudioPresetAssignmentType<*>).isExpanded = false
                 notifyItemChanged(lastSelectedItemIndex)
             }
