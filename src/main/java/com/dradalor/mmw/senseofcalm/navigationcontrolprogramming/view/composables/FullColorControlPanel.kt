@@ -39,7 +39,7 @@ fun FullColorControlPanel(
     yMax: Float,
     isEnabled: Boolean = true,
     isUnaffected: Boolean = false,
-    unaffectedZoneName: String? = "",
+    unaffectedZoneName: String = "",
     isWarmDimmingEnabled: Boolean = false,
 ) {
     Column(
