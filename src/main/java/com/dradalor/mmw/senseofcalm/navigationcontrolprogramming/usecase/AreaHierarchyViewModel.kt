@@ -34,13 +34,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AreaHierarchyViewModel(
-    val rootNode: INode<Any?>,
+    val rootNode: INode<Any>,
     private val flattener: NCPGraphFlattener,
     private val interactionVisitor: NodeInteractionVisitor,
     private val areaSceneNodeRepo: AreaSceneNodeRepo,
     private val betterHomeViewModel: BetterHomeViewModel
 ) : ViewModel() {
-    var selectedAreaNode : INode<Any?>? = null
+    var selectedAreaNode : INode<Any>? = null
         set(value) {
             field = value
             // Runs on viewModelScope, so the LiveData write stays on the main thread even when
@@ -56,17 +56,17 @@ class AreaHierarchyViewModel(
     /**
      * Must hold null or an AreaSceneNodeAdapter, because the drawer model casts it to that type.
      */
-    var lastAreaSceneNode: INode<Any?>? = null
+    var lastAreaSceneNode: INode<Any>? = null
     private val _listOfAreasData = MutableLiveData<ConsumableEvent<List<AreaData>>>()
     private val _showPlaceSystemsPopoverEvent = MutableLiveData<ConsumableEvent<IMultiSystemHelper>>()
-    private val _showPropertyTraits = MutableLiveData<ConsumableEvent<INode<Any?>>>()
-    private val _clickEvent = MutableLiveData<ConsumableEvent<INode<Any?>>>()
+    private val _showPropertyTraits = MutableLiveData<ConsumableEvent<INode<Any>>>()
+    private val _clickEvent = MutableLiveData<ConsumableEvent<INode<Any>>>()
 
     /**
      * Depth is counted from rootNode. The scene count is read each time the lambda runs, not when
      * the row is built. postValue lets the click fire from any thread.
      */
-    private fun createAreaDataObject(node: INode<Any?>) : AreaData {
+    private fun createAreaDataObject(node: INode<Any>) : AreaData {
         return AreaData(
             node.name,
             NodeUtils.getNodeDepth(rootNode, node),
@@ -144,18 +144,18 @@ class AreaHierarchyViewModel(
     /**
      * exhaustive turns a new NodeViewTypeEnum value without a branch here into a compile error.
      */
-    private fun getAreaEndOfLineIcon(node: INode<Any?>): ImageVector? = when (getNodeViewType(node)) {
+    private fun getAreaEndOfLineIcon(node: INode<Any>): ImageVector? = when (getNodeViewType(node)) {
         NodeViewTypeEnum.ExpandedArea -> Icons.Filled.KeyboardArrowUp
         NodeViewTypeEnum.CollapsedArea -> Icons.Filled.KeyboardArrowDown
         NodeViewTypeEnum.LeafArea,
         NodeViewTypeEnum.Zone -> null
     }.exhaustive
 
-    private fun getNodeViewType(node: INode<Any?>) = NodeViewTypeVisitor().apply {
+    private fun getNodeViewType(node: INode<Any>) = NodeViewTypeVisitor().apply {
         node.accept(this)
     }.viewType
 
-    class ViewModelFactory(private val rootNode: INode<Any?>,private val areaSceneRepo: AreaSceneNodeRepo,private val betterHomeViewModel: BetterHomeViewModel) :
+    class ViewModelFactory(private val rootNode: INode<Any>,private val areaSceneRepo: AreaSceneNodeRepo,private val betterHomeViewModel: BetterHomeViewModel) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -220,7 +220,7 @@ class AreaHierarchyViewModel(
     }
 
     val showPlaceSystemsPopoverEvent: LiveData<ConsumableEvent<IMultiSystemHelper>> get() = _showPlaceSystemsPopoverEvent
-    fun onNodeClicked(node: INode<Any?>) {
+    fun onNodeClicked(node: INode<Any>) {
         // Visiting may call the scope interaction callback on this IO thread. That callback's UI
         // work is relaunched on viewModelScope.
         viewModelScope.launch(Dispatchers.IO) {
@@ -229,15 +229,15 @@ class AreaHierarchyViewModel(
         }
     }
 
-    val showPropertyTraitsEvent: LiveData<ConsumableEvent<INode<Any?>>> get() = _showPropertyTraits
+    val showPropertyTraitsEvent: LiveData<ConsumableEvent<INode<Any>>> get() = _showPropertyTraits
     val areaScenes: LiveData<List<AreaSceneNodeAdapter>> get() = _areaScenes
 
-    val clickEvent: LiveData<ConsumableEvent<INode<Any?>>> get() = _clickEvent
+    val clickEvent: LiveData<ConsumableEvent<INode<Any>>> get() = _clickEvent
 
     /**
      * The setter also reloads areaScenes for this area.
      */
-    fun reOpenPopupWhenYouComeBack(areaToReopen: INode<Any?>){
+    fun reOpenPopupWhenYouComeBack(areaToReopen: INode<Any>){
         selectedAreaNode = areaToReopen
         betterHomeViewModel.reopenSelectedArea = true
     }

@@ -35,7 +35,7 @@ import com.dradalor.unifiedbackend.coloredZone.lag.ColoredZoneControlLAG
  * Draws the drawer header for the property trait screen. View models are read through the fragment
  * on every composition.
  */
-internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any?>?, private val data: PropertyTraitScreenData) {
+internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any>?, private val data: PropertyTraitScreenData) {
 
     @Composable
     operator fun invoke() {
