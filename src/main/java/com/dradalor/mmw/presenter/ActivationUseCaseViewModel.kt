@@ -229,7 +229,7 @@ class ActivationUseCaseViewModel(
         // Only the CCX links seed discovery. With no selected area, buildLinksMap returns an empty
         // map and the list becomes empty.
         val discoveryInitData = DiscoveryInitData(
-            buildLinksMap()[LinkType.CCX]?.map { LinkSummary(LinkHref(it.href), LinkType.CCX) }
+            buildLinksMap()[LinkType.CCX]?.map { LinkSummary(LinkHref(it.getHref()), LinkType.CCX) }
                 ?: emptyList(),
             BleMode.CLAIMING_MODE,
             discoveryModeType
@@ -246,7 +246,7 @@ class ActivationUseCaseViewModel(
         // Without a selected area href the director stays null and start() is never called. Every
         // later director?. call then does nothing.
         if (areaHref != null) {
-            val zones = sharedViewModel.activationViewModels.value?.map(::toZoneSectionsData)
+            val zones = sharedViewModel.activationViewModels.value?.map { it.toZoneSectionsData() }
                 ?: emptyList()
 
             val areaData = AreaData(
@@ -436,7 +436,7 @@ class ActivationUseCaseViewModel(
         // Views tagged with anything other than a section view model are ignored.
         val discoverableViewModel = view.tag as? BleViewModel.BleSectionViewModel ?: return
 
-        val category = discoverableViewModel.bleClaimableDeviceSet.claimingDeviceSet.toDiscoverableDeviceCategory()
+        val category = discoverableViewModel.bleClaimableDeviceSet.getClaimingDeviceSet().toDiscoverableDeviceCategory()
         // Discovery is told about a section only when it expands. A collapse only updates the
         // shared state.
         if (view.isExpanded) {
@@ -482,7 +482,7 @@ class ActivationUseCaseViewModel(
         // those zones along with a freshly built links map.
         val updatedAreaSection = sharedViewModel.refreshSectionsForCurrentAreaAdd(deletedDevicesCache.getDeletedDevices())
 
-        director?.updateAreaInfo(updatedAreaSection.map(::toZoneSectionsData), buildLinksMap())
+        director?.updateAreaInfo(updatedAreaSection.map { it.toZoneSectionsData() }, buildLinksMap())
         sharedViewModel.postCopyOfData()
     }
 

@@ -65,12 +65,12 @@ class HydraScheduleListViewModel(application: Application,
 
         // Each emission rebuilds the whole list, pairing the new timeclock rows with the latest
         // cached NLO rows.
-        eventViewModels.addSource(timeclockEventRepo.eventsLiveData) {
+        eventViewModels.addSource(timeclockEventRepo.getEventsLiveData()) {
                 eventsList ->
             timeClockEventsViewModelList = EventHelper.convertTimeclocksToViewModels(appContext, eventsList, features.timeclockEventsStatus.satisfied(), true)
             refreshViewModelList(addScheduleViewModel, nloViewModelList, timeClockEventsViewModelList)
         }
-        error.addSource(timeclockEventRepo.eventReadFailed) { errorEvent ->
+        error.addSource(timeclockEventRepo.getEventReadFailed()) { errorEvent ->
             error.value = errorEvent
         }
         // Same merge as above, triggered from the NLO side so either source refreshes the combined
@@ -97,7 +97,7 @@ class HydraScheduleListViewModel(application: Application,
                 // This replaces the cached NLO rows with a header only and posts nothing; it shows
                 // once either source emits and the list is merged again.
                 nloViewModelList = ArrayList<SchedulesExpandableViewModel>().apply {
-                    add(SchedulesExpandableViewModel.NLOHeaderViewModel(appContext.getString(ScheduleStrategyFactory.generateStrategy(Project.load()).nloHeaderTitle)))
+                    add(SchedulesExpandableViewModel.NLOHeaderViewModel(appContext.getString(ScheduleStrategyFactory.generateStrategy(Project.load()).nLOHeaderTitle)))
                 }
             }
         }

@@ -158,7 +158,7 @@ class DeviceDiscoveryContentView {
 
                 // Slides by half the label's own height while fading, so it moves only a short way
                 // within the fixed-size image box.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = fixtureInstructionsVisible.value,
                     enter = slideInVertically(
                         initialOffsetY = { it / 2 }
@@ -185,7 +185,7 @@ class DeviceDiscoveryContentView {
 
             // Drawn at 0.68 alpha so the type name reads as secondary to the instruction text.
             Text(
-                localizedString(deviceType.value),
+                deviceType.value.localizedString(),
                 modifier = Modifier.padding(top = dimensionResource(id = R.dimen.small)),
                 color = Color.White.copy(alpha = baseTextAlpha),
                 fontSize = dimensionResource(R.dimen.text_normal).value.sp,

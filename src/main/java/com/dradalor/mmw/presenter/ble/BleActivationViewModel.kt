@@ -55,6 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.dradalor.unifiedbackend.annotation.AlphaFeatureExperimental
 
 /**
  * ViewModel class to service the BLE activation screen
@@ -265,6 +266,7 @@ class BleActivationViewModel(
      * Start Scanning RSSI values every one sec
      */
     @Suppress("unused")
+    @OptIn(AlphaFeatureExperimental::class)
     @JvmOverloads
     fun startScanningRSSI(
         coroutineScope: CoroutineScope = viewModelScope,
@@ -272,8 +274,7 @@ class BleActivationViewModel(
     ) {
         // The RSSI of the current selection is read every TIME_PERIOD (1000 ms) until the job is
         // cancelled in onCleared.
-        scanRSSIJob = periodicLaunch(
-            coroutineScope,
+        scanRSSIJob = coroutineScope.periodicLaunch(
             TIME_PERIOD,
             coroutineDispatcher,
         ) {

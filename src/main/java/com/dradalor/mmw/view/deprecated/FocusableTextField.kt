@@ -37,9 +37,9 @@ import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 fun FocusableTextField (
     modifier: Modifier = Modifier,
     enabled: Boolean,
-    text: BasicAttribute<String, out Any>,
+    text: BasicAttribute<String, *>,
     maxLines: Int = 1,
-    error: BasicAttribute<String, out Any>,
+    error: BasicAttribute<String, *>,
     onTextChanged: ((String) -> Unit)? = null,
     onFocusIn: (() -> Unit)? = null,
     onFocusOut: ((String) -> Unit)? = null,
@@ -152,7 +152,7 @@ fun FocusableTextField (
 
     // Keyed on the callback so a new onTextChanged is picked up. The text is read from state, so
     // it is never stale.
-    val onValueChange = remember (onTextChanged) {
+    val onValueChange: (String) -> Unit = remember (onTextChanged) {
         {
             text: String ->
             textInternal.value = text

@@ -7,6 +7,7 @@ import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.data.ControlGro
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
 import com.dradalor.model.AffectedTraitHelper
 import com.dradalor.model.traits.AffectedTrait
+import com.dradalor.model.traits.AffectedType
 import com.dradalor.model.traits.AutoVibrancyTrait
 import com.dradalor.model.traits.BrightnessTrait
 import com.dradalor.model.traits.CCTTrait
@@ -94,8 +95,8 @@ internal object ControlUIHelper {
                             .combineLatest(
                                     brightnessTrait.state,
                                     affectedTrait.state,
-                            ) { source, destination -> source to destination }
-                            .subscribe(brightnessMaybeSub(
+                            ) { source, destination -> (source as Int) to (destination as AffectedType) }
+                            .subscribe(SetUpBrightnessContent(
                                     controlRealEstate,
                                     brightnessTrait,
                                     affectedTraitHelper,
@@ -151,12 +152,12 @@ internal object ControlUIHelper {
                                         affectedTrait.state,
                                 ) { source, warmDim, destination ->
                                     Triple(
-                                            source,
+                                            source as Int,
                                             warmDim,
-                                            destination
+                                            destination as AffectedType
                                     )
                                 }
-                                .subscribe(cctMaybeSub(
+                                .subscribe(SetUpCctContent(
                                         controlRealEstate,
                                         cctTrait,
                                         affectedTraitHelper,
@@ -171,7 +172,7 @@ internal object ControlUIHelper {
                                         cctTrait.state,
                                         affectedTrait.state
                                 ) { source, destination -> source to destination }
-                                .subscribe(cctFallbackMaybeSub(
+                                .subscribe(ControlUIHelperSetUpControlUIMaybeSub6(
                                         controlRealEstate,
                                         cctTrait,
                                         affectedTraitHelper,
@@ -214,7 +215,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    switchMaybeSub(
+                                    ControlUIHelperSetUpControlUIMaybeSub8(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             switchTrait,
@@ -254,7 +255,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    fadeMaybeSub(
+                                    FadeControlSetup(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             fadeTrait,
@@ -292,7 +293,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    delayMaybeSub(
+                                    DelayControlSetup(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             delayTrait,
@@ -383,7 +384,7 @@ internal object ControlUIHelper {
                                         destination to warmDim
                                 )
                             }
-                            .subscribe(fullColorMaybeSub(
+                            .subscribe(FullColorPanelBinder(
                                     controlRealEstate,
                                     xTrait,
                                     yTrait,
@@ -427,7 +428,7 @@ internal object ControlUIHelper {
                                     autoVibrancyTrait.state,
                                     affectedTrait.state,
                             ) { source, vibrant, destination -> Triple(source, vibrant, destination) }
-                            .subscribe(vibrancyMaybeSub(
+                            .subscribe(VibrancyPanelBinder(
                                     controlRealEstate,
                                     vibrancyTrait,
                                     affectedTraitHelper,

@@ -35,12 +35,12 @@ import com.dradalor.unifiedbackend.coloredZone.lag.ColoredZoneControlLAG
  * Draws the drawer header for the property trait screen. View models are read through the fragment
  * on every composition.
  */
-internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any?>?, private val data: PropertyTraitScreenData) {
+internal class PropertyTraitThemeContent(private val fragment : PropertyTraitFragment, private val sceneNode: INode<Any>?, private val data: PropertyTraitScreenData) {
 
     @Composable
     operator fun invoke() {
         val  obs
-                = fragment.propertyTraitViewModel.naturalShowStatusLAG
+                = fragment.propertyTraitViewModel.getNaturalShowStatusLAG()
         // Seeding with the current LiveData value means the first frame already shows any existing
         // status.
         val result =obs.observeAsState(obs.value)
