@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * One catalogue group and its products. With several products, a pick comes through variants. With
  * one product or none, it comes through deviceSelected.
  */
-internal class ProductCatalogueItemLAG(
+class ProductCatalogueItemLAG internal constructor(
     coroutineScope: CoroutineScope,
     groupModel: GroupModel,
     productModels: List<ProductModel>,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * Loads the catalogue groups and exposes them as items. Cancel leaves the catalogue.
  */
-internal class ProductCatalogueLAG(
+class ProductCatalogueLAG internal constructor(
     private val coroutineScope: CoroutineScope,
     private val daugoModel: IDaugoModel,
     private val onDeviceSelectedAction: (ProductModel?, DeviceAppearance?) -> Unit,

@@ -4,7 +4,7 @@ import com.dradalor.unifiedbackend.adddevice.helper.DeviceAppearance
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceLAG
 import kotlinx.coroutines.CoroutineScope
 
-class AddDeviceLagFactory(
+internal class AddDeviceLagFactory(
     private val scope: CoroutineScope,
     private val device: DeviceAppearance,
     private val director: DaugoUseCaseDirector.MainDirector

@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 import com.dradalor.unifiedbackend.daugo.datamodel.AreaData
 import kotlinx.coroutines.CoroutineScope
 
-class AreaDeviceCollection(
+internal class AreaDeviceCollection(
     private val area: AreaData,
     private val director: DaugoUseCaseDirector.MainDirector
 ) {

@@ -2,7 +2,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 
 import com.dradalor.unifiedbackend.daugo.datamodel.AreaData
 
-class AreaDownloadTask(
+internal class AreaDownloadTask(
     private val director: DaugoUseCaseDirector.MainDirector,
     private val area: AreaData
 ) {

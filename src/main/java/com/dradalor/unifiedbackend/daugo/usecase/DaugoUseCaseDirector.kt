@@ -19,6 +19,8 @@ import com.dradalor.unifiedbackend.activation.communicationpreparation.strategy.
 import com.dradalor.unifiedbackend.activation.deactivation.DeactivationLAG
 import com.dradalor.unifiedbackend.activation.deactivation.Deactivator
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
+import com.dradalor.unifiedbackend.activation.deviceInfo.IPhysicalDeviceInfo
+import com.dradalor.unifiedbackend.activation.enums.DeviceTransition
 import com.dradalor.unifiedbackend.activation.discovery.BleDiscoveryIO
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryCoordinator
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryInitData
@@ -74,6 +76,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -107,7 +110,7 @@ class DaugoUseCaseDirector(
     private val ccxRepo: ICcxDeviceRepo,
     private val productCatalogueRepo: IProductCatalogueRepo,
     private val addDevicePropertyCache: IAddDevicePropertyCache,
-    private val onExit: suspend () -> List<String>,
+    private val onExit: suspend () -> List<String>?,
     injectablePrerequisitesLogic: (((
         procs: List<DeviceModel>,
         areas: List<IAreaSummary>,
@@ -137,16 +140,16 @@ class DaugoUseCaseDirector(
         onPrerequisitesPassed = { procs, areas, systemType ->
             onPrerequisitesPassed(procs, areas, systemType)
         },
-        onRouteToHelp = {
+        showHelp = {
             _presenter.get()?.routeToHelp()
         },
-        onPresentUnmetPrerequisites = { uPLag ->
+        showPrerequisites = { uPLag ->
             _presenter.get()?.showPrerequisites(uPLag)
         },
-        onExit = ::leaveDaugo,
+        exit = ::leaveDaugo,
     )
 
-    private fun onPrerequisitesPassed(
+    internal fun onPrerequisitesPassed(
         procs: List<DeviceModel>,
         areas: List<IAreaSummary>,
         systemType: SystemType,
@@ -160,8 +163,8 @@ class DaugoUseCaseDirector(
             daugoModel = injectableDaugoModel ?: DaugoModel(
                 coroutineScope = coroutineScope,
                 projectRepo = projectRepo,
-                procs = procs,
-                areasRepo = areaRepo,
+                processors = procs,
+                areaRepo = areaRepo,
                 areas = areas,
                 linkRepo = linkRepo,
                 controlStationRepo = controlStationRepo,
@@ -239,7 +242,7 @@ class DaugoUseCaseDirector(
     // and assignmentHandler reach assignmentHandler and deviceActivationCoordinator, which are
     // declared further down. This works only because those callbacks run after construction, so
     // none of them may be triggered from an initializer.
-    private class MainDirector(
+    internal class MainDirector(
         private val coroutineScope: CoroutineScope,
         internal val presenter: WeakReference<IDaugoUseCasePresenter>,
         internal val alertPresenter: IOverlayPresenter,
@@ -260,7 +263,7 @@ class DaugoUseCaseDirector(
         private val leaveDaugo: () -> Unit,
     ) {
         private var activationScope: CoroutineScope? = null
-        private var deviceAssignmentObserver: Job? = null
+        internal var deviceAssignmentObserver: Job? = null
         internal val areAllDevicesClaimed = MutableStateFlow(false)
 
         /**
@@ -269,209 +272,86 @@ class DaugoUseCaseDirector(
          */
         internal val discoveryCoordinator = DiscoveryCoordinator(
             coroutineScope = coroutineScope.createChildScope(),
-            initData = DiscoveryInitData(daugoModel.getAllValidLinks(), BleMode.CLAIMING_MODE, DiscoveryModeType.AUTO),
-            discoveryIO = bleDiscoveryIO,
-            ccaRepo = ccaRepo,
-            ccaSupported = ccaSupported,
-            bleNoValidationActivation = bleNoValidationActivation,
-            coroutineScope2 = coroutineScope.createChildScope(),
+            discoveryInitData = DiscoveryInitData(daugoModel.getAllValidLinks(), BleMode.CLAIMING_MODE, DiscoveryModeType.AUTO),
+            bleDiscoveryIO = bleDiscoveryIO,
+            ccaDeviceRepo = ccaRepo,
+            supportCcaTouchBasedDevices = ccaSupported,
+            noValidationActivation = bleNoValidationActivation,
+            discoveryScope = coroutineScope.createChildScope(),
             linkDiscoveryInfoHelper = LinkDiscoveryInfoHelper(),
         )
 
         /**
-         * Mode switches and activity indications from this LAG are ignored. A BLE retry ignores
-         * the requested mode and calls startDiscovery, so it has no effect outside activation.
+         * Mode switches from this LAG are ignored. Its channel change action is not implemented
+         * here, so the channel change feature is off for it.
          */
         private val discoveryLAG = DiscoveryLAG(
             discoveryCoordinator = discoveryCoordinator,
-            coroutineScope = coroutineScope.createChildScope(),
-            initialDiscoveryMode = DiscoveryModeType.AUTO,
-            onSwitchDiscoveryMode = { },
-            onRetryBLE = { mode -> startDiscovery() },
-            onIndicateActivity = { },
-            bluetoothErrorFlow = bleDiscoveryIO.bluetoothErrors,
-            areAllDevicesClaimedFlow = areAllDevicesClaimed,
+            scope = coroutineScope.createChildScope(),
+            discoveryModeType = DiscoveryModeType.AUTO,
+            modeChangeCallBack = DiscoveryModeCategoryNoOp,
+            channelChangeCallback = LinkHrefNotImplemented,
+            bluetoothErrors = bleDiscoveryIO.bluetoothErrors,
+            areAllDevicesClaimed = areAllDevicesClaimed,
             alertPresenter = alertPresenter,
-            ccaSupported = ccaSupported,
+            ccaChannelChange = IFeatureCheck { false },
             rssiSliderSupported = rssiSliderSupported,
         )
 
+        // Preparation, assignment and activation report their activity through indicateActivity;
+        // their outcomes and alerts are handled by the coordinator and its strategy.
         private val communicationPreparationHandler: CommunicationPreparationHandler = CommunicationPreparationHandler(
-            bleCommPrepStrat = bleCommPrepStrat,
-            ccaCommPrepStrat = CcaCommunicationPreparationStrategy(),
-            deviceToPrepObservable = discoveryCoordinator.selectedDeviceObservable,
-            callback = object : ICommunicationPreparationCallback {
-                override fun onCommunicationPreparationProgress(value: CommunicationPreparationProgress) {
-                    when (value) {
-                        is CommunicationPreparationProgress.ActivityChange -> {
-                            indicateActivity(value.value)
-                        }
-                        is CommunicationPreparationProgress.DiscoveryResume -> {
-                            discoveryLAG.resumeDiscovery()
-                        }
-                    }
-                }
-
-                override fun onCommunicationPreparationCompleted(device: LinkDiscoveryInfo) {
-                    when (device) {
-                        is LinkDiscovery.CCX -> {
-                            // A device without an associated link never reaches assignment; it is
-                            // only logged.
-                            if (device.discoveredDevice.associatedLink != null) {
-                                assignmentHandler.onCommunicationPrepared(device)
-                            } else {
-                                Logger.error("Device not prepared. No associated link.")
-                            }
-                        }
-                        is LinkDiscovery.CCAX -> {
-                            if (device.discoveredDevice.associatedLink != null) {
-                                assignmentHandler.onCommunicationPrepared(device)
-                            } else {
-                                Logger.error("Device not prepared. No associated link.")
-                            }
-                        }
-                    }
-                }
-
-                override fun onCommunicationPreparationFailed(error: CommunicationPreparationError) {
-                    when (error) {
-                        is CommunicationPreparationError.KeyRotationFailed -> {
-                            // A CCX device that already holds a lease gets the claim-in-process
-                            // alert, and discovery resumes only once that alert is dismissed. Any
-                            // other key rotation failure resumes discovery at once.
-                            if (error.deviceInfo.let { it is LinkDiscovery.CCX && it.discoveredDevice.lease != null }) {
-                                indicateActivity(false)
-
-                                DaugoDiscoveryErrorAlerts.lblDeviceClaimInProcess(error.deviceName).show(
-                                    onExit = {
-                                        discoveryLAG.resumeDiscovery()
-                                    }
-                                )
-                            } else {
-                                discoveryLAG.resumeDiscovery()
-                            }
-                        }
-                        is CommunicationPreparationError.Unknown -> {
-                            Logger.error("Alert.Type.COMMUNICATION_PREPERATION_ERROR" + error.value.toString())
-                            indicateActivity(false)
-                            discoveryLAG.resumeDiscovery()
-                        }
-                    }
-                }
-
-                // Shares the discovery LAG's mode state, so preparation sees the same mode the
-                // screen shows.
-                override val discoveryModeTypeFlow: StateFlow<DiscoveryModeType> = discoveryLAG.discoveryModeTypeStateFlow
-            },
-            parentScope = coroutineScope.createChildScope(),
-            ccaSupported = ccaSupported,
+            bleCommPrepStrat,
+            CcaCommunicationPreparationStrategy(),
+            // The selector also emits (null, Removal); the handler keeps the device as nullable.
+            @Suppress("UNCHECKED_CAST")
+            (discoveryCoordinator.selectedDeviceObservable as Flow<Pair<IPhysicalDeviceInfo, DeviceTransition>>),
+            CommunicationPreparationIndicator(this),
+            coroutineScope.createChildScope(),
+            IFeatureCheck { false },
         )
 
-        private val assignmentHandler = AssignmentHandler(
-            bleStrategy = BleAssignmentStrategy(
-                ccxRepo = ccxRepo,
-                bleClaimerGuid = bleClaimerGuid,
+        internal val assignmentHandler = AssignmentHandler(
+            BleAssignmentStrategy(
+                repo = ccxRepo,
+                claimerGuid = bleClaimerGuid,
                 daugoModel = daugoModel,
             ),
-            ccaStrategy = CcaAssignmentStrategy(
-                ccaRepo = ccaRepo,
-            ),
-            callback = object : IAssignmentCallback {
-                override fun onAssignmentProgress(value: AssignmentProgress) {
-                    when (value) {
-                        is AssignmentProgress.ActivityChange -> {
-                            indicateActivity(value.value)
-                        }
-                    }
-                }
-
-                // Activation runs first. Claim data is stored afterwards, only for a CCX
-                // assignment flagged storeClaimAndLease, and is marked as claimed by us.
-                override suspend fun onAssignmentCompleted(device: CompletedAssignment) {
-                    deviceActivationCoordinator.activateCompletedDevices(device)
-
-                    if (device is CompletedAssignment.CCX && device.storeClaimAndLease) {
-                        daugoModel.storeOCGClaimData(device.processorModel, device.leaseId, CCXProvisioningStatus.CLAIMED_BY_US)
-                    }
-                }
-
-                override fun onAssignmentFailed(err: AssignmentError, shouldResumeDiscovery: Boolean) {
-                    indicateActivity(false)
-                    // The is check already narrows err; the extra condition also requires a
-                    // non-null value. An AssignedToAnotherSystem error with a null value falls
-                    // through to the generic branch. Devices are refreshed before the alert, and
-                    // discovery resumes only after it is dismissed.
-                    if (err is AssignmentError.AssignedToAnotherSystem && (err as? AssignmentError.AssignedToAnotherSystem)?.value != null) {
-                        discoveryCoordinator.refreshDevices()
-                        DaugoDiscoveryErrorAlerts.lblDeviceClaimed(err, synced = false).show {
-                            discoveryLAG.resumeDiscovery()
-                        }
-                    } else if (err is AssignmentError.AssignedToThisSystem && (err as? AssignmentError.AssignedToThisSystem)?.value != null) {
-                        discoveryCoordinator.refreshDevices()
-                        DaugoDiscoveryErrorAlerts.lblDeviceClaimed(err, synced = true).show {
-                            discoveryLAG.resumeDiscovery()
-                        }
-                    } else {
-                        Logger.error("Alert.Type.ASSIGNMENT_ERROR" + err.toString())
-                        // Generic failures resume discovery only when the handler asks for it.
-                        if(shouldResumeDiscovery) discoveryLAG.resumeDiscovery()
-                    }
-                }
-            },
-            parentScope = coroutineScope.createChildScope(),
+            CcaAssignmentStrategy(ccaRepo),
+            AssignmentHandlerIndicator(this),
+            coroutineScope.createChildScope(),
         )
 
         internal val deviceActivationCoordinator = DeviceActivationCoordinator(
-            parentScope = coroutineScope.createChildScope(),
-            commPrepHandler = communicationPreparationHandler,
-            assignmentHandler = assignmentHandler,
-            assignmentDataFetcher = AssignmentDataFetcher(
-                assignmentDataFetchStrategy = bleFetchDataStrategy,
-                parentScope = coroutineScope.createChildScope()
-            ),
-            progressHandlerStrategy = DaugoActivationUseCaseStrategy(
-                coroutineScope = coroutineScope.createChildScope(),
-                discoveryCoordinator = discoveryCoordinator,
-                alertPresenter = alertPresenter,
-                onBridgeMigrationStateChange = { partiallyInProgress ->
+            coroutineScope.createChildScope(),
+            communicationPreparationHandler,
+            assignmentHandler,
+            AssignmentDataFetcher(bleFetchDataStrategy, coroutineScope.createChildScope()),
+            DaugoActivationUseCaseStrategy(
+                coroutineScope.createChildScope(),
+                discoveryCoordinator,
+                alertPresenter,
+                { partiallyInProgress ->
                     if (partiallyInProgress) {
                         // Only a partial migration shows the banner; false changes nothing.
                         presenter.get()?.showCcxActivationInfoBanner()
                     }
                 },
-                reporter = AnalyticsReporter,
+                AnalyticsReporter,
             ),
-            discoveryNotifier = discoveryCoordinator,
-            verifier = DiscoveredDevicesVerificationAdapter(
-                discoveredDevicesVerifier = DaugoDiscoveredDeviceVerifier(daugoModel = daugoModel),
-                parentScope = coroutineScope.createChildScope()
-            ),
-            reporter = AnalyticsReporter,
-            alertPresenter = alertPresenter,
-            callback = object : IDeviceActivationCallback {
-                override fun onActivationFinished() {
-                    presenter.get()?.indicateActivityCompleted()
-                    presenter.get()?.leaveDeviceActivation()
-                    discoveryLAG.resetLogicalInstructions()
-                }
-
-                override fun onDeviceActivatedRestartDiscovery() {
-                    discoveryLAG.resumeDiscovery()
-                }
-
-                // Discovery resumes only when asked; otherwise the failure is dropped here.
-                override fun onReassignmentFailed(error: AssignmentError, shouldResumeDiscovery: Boolean) {
-                    if (shouldResumeDiscovery) discoveryLAG.resumeDiscovery()
-                }
-            },
+            discoveryCoordinator,
+            DiscoveredDevicesVerificationAdapter(DaugoDiscoveredDeviceVerifier(daugoModel), coroutineScope.createChildScope()),
+            AnalyticsReporter,
+            alertPresenter,
+            DeviceActivationIndicator(this),
         )
 
-        private val activationLogic = DaugoActivationLogic(daugoModel = daugoModel, ignoreDeviceNameInActivation = ignoreDeviceNameInActivation)
+        private val activationLogic = DaugoActivationLogic(model = daugoModel, ignoreDeviceNameInActivation = ignoreDeviceNameInActivation)
 
         private val deviceOperationCoordinator = DeviceOperationCoordinator(
-            parentScope = coroutineScope.createChildScope(),
+            coroutineScope = coroutineScope.createChildScope(),
             assignmentHandler = assignmentHandler,
-            reporter = AnalyticsReporter,
+            analyticsReporter = AnalyticsReporter,
             activityIndicator = object : IActivityIndicator {
                 override fun indicateActivityCompleted() {
                     presenter.get()?.indicateActivityCompleted()
@@ -500,28 +380,26 @@ class DaugoUseCaseDirector(
                     coroutineScope = this@MainDirector.coroutineScope,
                     daugoModel = daugoModel,
                     alertPresenter = alertPresenter,
-                    addDeviceSupported = addDeviceSupported,
-                    onAreaSelected = { area ->
+                    addDeviceAllowed = addDeviceSupported,
+                    enterActivation = { area ->
                         presenter.get()?.run {
                             indicateOngoingActivity()
                             enterActivation(area)
                         }
                     },
-                    onRouteToEditAreas = if (editAreasAllowed.satisfied()) ({
+                    editAreas = if (editAreasAllowed.satisfied()) ({
                         presenter.get()?.routeToEditAreas()
                     }) else null,
-                    onExitDaugo = leaveDaugo,
+                    onLoadingError = leaveDaugo,
                 )
 
                 showDaugoOverview(
                     lag = DaugoSystemOverviewLAG(
                         coroutineScope = coroutineScope,
                         daugoModel = daugoModel,
-                        syncAndTransferLag = null,
-                        areaSelectionLag = areaSelectionLAG,
-                        onIndicateActivity = { value ->
-                            indicateActivity(value)
-                        },
+                        processorAndRepeaterCountLAG = null,
+                        areaSelectionLAG = areaSelectionLAG,
+                        onExit = ExitDaugoCallback(this@MainDirector),
                     )
                 )
             }
@@ -532,7 +410,7 @@ class DaugoUseCaseDirector(
          * at once while it is null. The previous activation scope is cancelled first, so loads
          * left over from an earlier area stop when a new area is entered.
          */
-        private fun enterActivation(area: AreaData) {
+        internal fun enterActivation(area: AreaData) {
             coroutineScope.launch {
                 presenter.get()?.let {
                     val coroutineScope = coroutineScope.createChildScope()
@@ -542,8 +420,8 @@ class DaugoUseCaseDirector(
                     // it, run concurrently, and are cancelled together whenever activationScope is
                     // cancelled.
                     activationScope = coroutineScope.apply {
-                        launch { daugoModel.loadActivationData(area) }
-                        launch { daugoModel.loadActivationSections(area) }
+                        launch { AreaDownloadTask(this@MainDirector, area).download() }
+                        launch { AreaDeviceCollection(area, this@MainDirector).collectDevices(this) }
                     }
 
                     startDiscovery()
@@ -554,17 +432,13 @@ class DaugoUseCaseDirector(
                             coroutineScope = coroutineScope,
                             discoveryLAG = discoveryLAG,
                             daugoModel = daugoModel,
-                            selectedArea = area,
-                            logicalDeviceAndSectionLAGFactory = logicalDeviceAndSectionLAGFactory(),
+                            areaData = area,
+                            sectionLAGBuilder = logicalDeviceAndSectionLAGFactory(),
                             deviceOperationCoordinator = deviceOperationCoordinator,
                             ccaSupported = ccaSupported,
-                            addDeviceAllowed = addDeviceSupported.satisfied(),
-                            onChangeArea = {
-                                leaveActivation()
-                            },
-                            onAddDeviceSelected = { selectedArea ->
-                                enterProductSelection(selectedArea)
-                            },
+                            ardSupported = addDeviceSupported.satisfied(),
+                            onExit = LeaveActivationAction(this@MainDirector),
+                            enterAddDevice = EnterProductSelectionCallback(this@MainDirector),
                         ))
                 }
             }
@@ -575,7 +449,7 @@ class DaugoUseCaseDirector(
          * both go through startDiscovery, stay no-ops outside activation. stopDiscovery is
          * launched on the director scope because the activation scope has just been cancelled.
          */
-        private fun leaveActivation() {
+        internal fun leaveActivation() {
             activationScope?.cancel()
             activationScope = null
             coroutineScope.launch {
@@ -591,34 +465,34 @@ class DaugoUseCaseDirector(
         private fun logicalDeviceAndSectionLAGFactory(): DaugoActivationDeviceAndSectionLAGFactory {
             return DaugoActivationDeviceAndSectionLAGFactory(
                 daugoModel = daugoModel,
-                activationLogic = activationLogic,
+                logic = activationLogic,
                 bleNoValidationActivation = bleNoValidationActivation,
-                deviceActivationCoordinator = deviceActivationCoordinator,
-                selectedDeviceState = discoveryCoordinator.selectedDeviceStateFlow,
-                selectedLinkHrefState = discoveryCoordinator.selectedLinkHrefObservable,
-                showDeviceInstructions = { logicalDeviceMetaData -> discoveryLAG.showDeviceInstructions(logicalDeviceMetaData) },
-                onDeactivateDevice = { device -> showDeactivationPopup(device as DaugoDevice) },
+                activationCoordinator = deviceActivationCoordinator,
+                selectedDevice = discoveryCoordinator.selectedDeviceStateFlow,
+                selectedCcaLink = discoveryCoordinator.selectedLinkHrefObservable,
+                showDeviceInstruction = { logicalDeviceMetaData -> discoveryLAG.showDeviceInstructions(logicalDeviceMetaData) },
+                showDeactivationPopup = ShowDeactivationPopupCallback(this),
                 discoveryMode = discoveryLAG.discoveryModeTypeStateFlow,
-                onSwitchCategory = { category ->
+                onCategoryExpand = { category ->
                     discoveryLAG.switchToCategory(category)
                 },
-                onRouteToHelp = {
+                routeToHelp = {
                     presenter.get()?.routeToHelp()
                 },
                 alertPresenter = alertPresenter
             )
         }
 
-        private fun enterProductSelection(area: AreaData) {
+        internal fun enterProductSelection(area: AreaData) {
             presenter.get()?.showProductCatalogue(
                 ProductCatalogueLAG(
                     coroutineScope = coroutineScope.createChildScope(),
                     daugoModel = daugoModel,
-                    onEnterAddDeviceSteps = { productModel, label ->
-                        enterAddDevice(productModel, label, area)
+                    onDeviceSelectedAction = { productModel, label ->
+                        if (productModel != null && label != null) enterAddDevice(productModel, label, area)
                     },
                     alertPresenter = alertPresenter,
-                    onLeaveProductCatalogue = {
+                    leaveCatalogue = {
                         presenter.get()?.leaveProductCatalogue()
                     },
                 )
@@ -644,7 +518,7 @@ class DaugoUseCaseDirector(
                     title = L10n.alertTitleError(),
                     message = L10n.alertNoValidLinks(productModel.linkType.name),
                     presenter = alertPresenter,
-                    onOkClicked = { /* do nothing */ },
+                    action = { /* do nothing */ },
                 ).show()
                 return
             }
@@ -653,33 +527,17 @@ class DaugoUseCaseDirector(
 
             addDeviceFactory.createStepsAndPushFirst(
                 productModel = productModel,
-                data = data,
-                addDeviceLogic = AddDeviceLogic(
+                defaults = data,
+                logic = AddDeviceLogic(
                     daugoModel = daugoModel,
-                    areaHref = area.href,
+                    area = area.href,
                     productModel = productModel,
-                    wrapperAlertPresenter = alertPresenter,
-                    onAddDeviceCompleted = {
-                        deviceAdded()
-                    },
-                    onAddDeviceStarted = {
-                        presenter.get()?.indicateOngoingActivity()
-                    }
+                    alertPresenter = alertPresenter,
+                    deviceAdded = DeviceAddedCallback(this),
+                    indicateActivity = IndicateActivityCallback(this),
                 ),
-            ) { addDeviceLAG ->
-                addDeviceLAG.showSelectLocationSteps(
-                    coroutineScope = coroutineScope,
-                    incomingDeviceLabel = label,
-                    onExitSteps = { userStartedOnWizardRoot, startingStepId ->
-                        addDeviceLAG.showExitConfirmation(
-                            addAnotherDevice = userStartedOnWizardRoot,
-                            startingStepId = startingStepId,
-                            onExitSteps = { presenter.get()?.leaveAddDevice() }
-                        )
-                    }
-                )
-
-            }
+                blankLAG = AddDeviceLagFactory(coroutineScope, label, this),
+            )
         }
 
         /**
@@ -689,12 +547,8 @@ class DaugoUseCaseDirector(
         private val addDeviceFactory: AddDeviceLAGFactory by lazy {
             AddDeviceLAGFactory(
                 coroutineScope = coroutineScope.createChildScope(),
-                onPushStep = { addDeviceLAG ->
-                    pushAddDevice(addDeviceLAG)
-                },
-                onAbortAddDevice = {
-                    confirmAbortAddDevice()
-                },
+                abortAddDevice = ConfirmAbortAddDeviceAction(this),
+                push = PushAddDeviceAction(this),
             )
         }
 
@@ -702,7 +556,7 @@ class DaugoUseCaseDirector(
             ProductModelHelper(daugoModel)
         }
 
-        private fun pushAddDevice(lag: AddDeviceLAG) {
+        internal fun pushAddDevice(lag: AddDeviceLAG) {
             presenter.get()?.showAddDevice(lag)
         }
 
@@ -711,7 +565,7 @@ class DaugoUseCaseDirector(
          * cancelled when activation is left. A missing link ends it after logging, before any
          * screen is shown.
          */
-        private fun showDeactivationPopup(device: DaugoDevice) {
+        internal fun showDeactivationPopup(device: DaugoDevice) {
 
             activationScope?.launch {
                 val link: Link? = daugoModel.getLinkInfo(device.associatedLink.href as LinkHref)
@@ -722,91 +576,35 @@ class DaugoUseCaseDirector(
                 }
 
                 // first() takes the current names, suspending until each flow has emitted.
-                val sectionName = activationLogic.sectionNameFlow(device.parentReference).first()
+                val sectionName = activationLogic.sectionNameFlow(device.getParentReference()).first()
                 val deviceName = activationLogic.deviceNameFlow(device).first()
 
                 // The deactivator and its LAG use this coroutine as scope, a child of the
                 // activation scope, so leaving activation cancels them as well.
                 val deactivator = Deactivator(
-                    coroutineScope = this,
-                    bleScanner = bleDiscoveryIO.bleNotifier,
-                    discoveryCoordinator = discoveryCoordinator,
-                    assignmentHandler = assignmentHandler,
-                    commPrepCoordinator = communicationPreparationHandler,
-                    reverseAssignmentCallback = object : IReverseAssignmentCallback {
-                        override fun onDeactivationFinished() {
-                            presenter.get()?.indicateActivityCompleted()
-                            presenter.get()?.leaveDeactivation()
-                            discoveryLAG.resumeDiscovery()
-                        }
-
-                        override fun onDeactivationFailed(error: AssignmentError) {
-                            presenter.get()?.indicateActivityCompleted()
-                            presenter.get()?.leaveDeactivation()
-                        }
-
-                        override fun onAssignmentProgress(value: AssignmentProgress) {
-                            when (value) {
-                                is AssignmentProgress.ActivityChange -> {
-                                    if (value.value)
-                                        presenter.get()?.indicateOngoingActivity()
-                                    else presenter.get()?.indicateActivityCompleted()
-                                }
-                            }
-                        }
-                    },
-                    alertPresenter = alertPresenter,
-                    deviceConnectionCallback = object : IDeviceConnectionCallback {
-                        override fun onDeviceConnected() {
-                            // do nothing.
-                        }
-
-                        // Unknown errors close deactivation at once; a claim in process or a
-                        // missing location closes it only after the alert is dismissed. Other
-                        // error types are ignored.
-                        override fun onDeviceConnectionFailed(error: AccessoryError) {
-                            when (error) {
-                                is AccessoryError.Unknown -> {
-                                    Logger.error("Alert.Type.ACCESSORY_ERROR" + error.value?.error.toString())
-                                    indicateActivity(false)
-                                    presenter.get()?.leaveDeactivation()
-                                }
-
-                                is AccessoryError.DeviceClaimInProcess -> {
-                                    DaugoDiscoveryErrorAlerts.lblDeviceClaimInProcess(error.deviceName).show {
-                                        indicateActivity(false)
-                                        presenter.get()?.leaveDeactivation()
-                                    }
-                                }
-
-                                is AccessoryError.NoDiscovery -> {
-                                    DaugoDiscoveryErrorAlerts.lblNoLocation().show {
-                                        indicateActivity(false)
-                                        presenter.get()?.leaveDeactivation()
-                                    }
-                                }
-
-                                else -> {}
-
-                            }
-                        }
-
-                    },
-                    device = device,
-                    link = link,
+                    this,
+                    bleDiscoveryIO.bleNotifier,
+                    discoveryCoordinator,
+                    assignmentHandler,
+                    communicationPreparationHandler,
+                    DeactivationPopupResultHandler(this@MainDirector),
+                    alertPresenter,
+                    DeactivationActivityCallback(this@MainDirector),
+                    device,
+                    link,
                 )
 
                 // Mode and category are read from the discovery logic as they are at this moment.
                 val lag = DeactivationLAG(
-                    coroutineScope = this,
-                    device = device,
-                    sectionName = sectionName,
-                    deviceName = deviceName,
-                    link = link,
-                    deactivator = deactivator,
-                    deactivationDiscoveryMode = discoveryLAG.discoveryLogic.discoveryModeType,
-                    deactivationCategory = discoveryLAG.discoveryLogic.discoverableDeviceCategory,
-                    onDeactivationCompleted = { presenter.get()?.leaveDeactivation() },
+                    this,
+                    device,
+                    sectionName,
+                    deviceName,
+                    link,
+                    deactivator,
+                    discoveryLAG.discoveryLogic.discoveryModeType,
+                    discoveryLAG.discoveryLogic.discoverableDeviceCategory,
+                    DeactivationReselectAction(this@MainDirector),
                 )
 
                 discoveryCoordinator.deselectVisibleDevice()
@@ -814,21 +612,21 @@ class DaugoUseCaseDirector(
             }
         }
 
-        private fun confirmAbortAddDevice() {
+        internal fun confirmAbortAddDevice() {
 
             // Only the destructive action leaves add-device; cancel keeps the user in the steps.
             BasicAlert.createNoNeutral(
                 title = L10n.lblDeviceNotSaved(),
                 message = L10n.alertDiscardAddingDevice(),
                 presenter = this.alertPresenter,
-                destructive = AlertAction(
+                positiveAction = AlertAction(
                     L10n.btnTitleStopAdding(),
                     AlertActionStyle.DESTRUCTIVE,
                     {
                         presenter.get()?.leaveAddDevice()
                     }
                 ),
-                neutralAction = AlertAction(
+                negativeAction = AlertAction(
                     L10n.btnTitleCancel(),
                     AlertActionStyle.CANCEL,
                     { /* do nothing */ }
@@ -845,7 +643,7 @@ class DaugoUseCaseDirector(
          * true shows the ongoing activity indicator, false ends it; without a presenter neither
          * happens.
          */
-        private fun indicateActivity(isStarting: Boolean) {
+        internal fun indicateActivity(isStarting: Boolean) {
             presenter.get()?.run {
                 if (isStarting) indicateOngoingActivity()
                 else indicateActivityCompleted()
@@ -865,42 +663,24 @@ class DaugoUseCaseDirector(
 
             Logger.debug("Start observing selected device")
             coroutineScope.launch {
-                // Bluetooth and wired selections are passed on the same way; null resets the
-                // handler.
-                discoveryCoordinator.selectedDeviceObservable.collect { link ->
-                    when (link) {
-                        is LinkDiscoveryInfo.BLUETOOTH -> {
-                            Logger.debug("Selected device changed. Assigning device.")
-                            communicationPreparationHandler.onSelectedDeviceChanged(link)
-                        }
-                        is LinkDiscoveryInfo.WIRED -> {
-                            Logger.debug("Selected device changed. Processing wired device.")
-                            communicationPreparationHandler.onSelectedDeviceChanged(link)
-                        }
-                        null -> {
-                            Logger.debug("Selected device changed. Resetting assignment handler.")
-                            communicationPreparationHandler.onSelectedDeviceChanged(null)
-                        }
-                    }
-
-                }
-
+                // Additional data is fetched for each selected device that is not disconnected.
+                discoveryCoordinator.selectedDeviceObservable.collect(DiscoveryFlowCollector(this, this@MainDirector))
             }
 
             deviceActivationCoordinator.observeValidDiscoveredDevices { daugoModel.getLinkInfo(it) }
         }
 
-        private fun exitDaugo() {
+        internal fun exitDaugo() {
             BasicAlert.ok(
                 title = L10n.alertTitleAlmostThere(),
                 message = if (syncWithoutTransfer.satisfied()) L10n.alertMessageSyncWithoutTransfer()
                 else L10n.alertMessageSyncAndTransfer(),
                 presenter = alertPresenter,
-                onOkClicked = { leaveDaugo() },
+                action = { leaveDaugo() },
             ).show()
         }
 
-        private fun deviceAdded() {
+        internal fun deviceAdded() {
             presenter.get()?.leaveProductCatalogue()
         }
     }

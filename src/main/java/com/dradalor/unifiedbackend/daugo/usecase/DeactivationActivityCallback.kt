@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Forwards the flag to director.indicateActivity, exactly as IndicateActivityCallback does.
  */
-class DeactivationActivityCallback(
+internal class DeactivationActivityCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (Boolean) -> Unit {
 

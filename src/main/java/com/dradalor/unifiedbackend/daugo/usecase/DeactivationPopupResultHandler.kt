@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.daugo.usecase
 
-class DeactivationPopupResultHandler(
+internal class DeactivationPopupResultHandler(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (Boolean) -> Unit {
 

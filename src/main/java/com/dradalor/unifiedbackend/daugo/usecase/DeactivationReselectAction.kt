@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Wraps discoveryCoordinator.reselectVisibleDevice as a plain no-argument function with no state.
  */
-class DeactivationReselectAction(
+internal class DeactivationReselectAction(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : () -> Unit {
 

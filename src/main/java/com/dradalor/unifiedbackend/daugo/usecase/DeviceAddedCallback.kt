@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Wraps director.deviceAdded as a plain no-argument function with no state of its own.
  */
-class DeviceAddedCallback(
+internal class DeviceAddedCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : () -> Unit {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class DeviceSetCollector(
+internal class DeviceSetCollector(
     private val director: DaugoUseCaseDirector.MainDirector,
     private val scope: CoroutineScope
 ) : FlowCollector<Set<DaugoDevice>> {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class DiscoveryFlowCollector(
+internal class DiscoveryFlowCollector(
     private val scope: CoroutineScope,
     private val director: DaugoUseCaseDirector.MainDirector,
 ) : FlowCollector<Pair<IPhysicalDeviceInfo?, DeviceTransition?>>{

@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.daugo.datamodel.AreaData
 /**
  * Passes the area unchanged to director.enterActivation as a function value.
  */
-class EnterActivationCallback(
+internal class EnterActivationCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (AreaData) -> Unit {
 

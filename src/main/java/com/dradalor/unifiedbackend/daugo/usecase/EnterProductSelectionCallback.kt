@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.daugo.datamodel.AreaData
 /**
  * Passes the chosen area unchanged to director.enterProductSelection as a function value.
  */
-class EnterProductSelectionCallback(
+internal class EnterProductSelectionCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (AreaData) -> Unit {
 

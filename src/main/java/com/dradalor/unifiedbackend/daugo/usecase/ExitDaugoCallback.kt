@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Wraps director.exitDaugo as a plain no-argument function with no state.
  */
-class ExitDaugoCallback(
+internal class ExitDaugoCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : () -> Unit {
 

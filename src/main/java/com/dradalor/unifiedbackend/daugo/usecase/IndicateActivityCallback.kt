@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Forwards the activity flag unchanged to director.indicateActivity on every call.
  */
-class IndicateActivityCallback(
+internal class IndicateActivityCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (Boolean) -> Unit {
 

@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.daugo.usecase
 /**
  * Adapts director.leaveActivation to a no-argument function type, with no state of its own.
  */
-class LeaveActivationCallback(
+internal class LeaveActivationCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.daugo.datamodel.DaugoDevice
 /**
  * Hands the active device unchanged to director.showDeactivationPopup as a function value.
  */
-class ShowDeactivationPopupCallback(
+internal class ShowDeactivationPopupCallback(
     private val director: DaugoUseCaseDirector.MainDirector
 ) : (DaugoDevice) -> Unit {
 
