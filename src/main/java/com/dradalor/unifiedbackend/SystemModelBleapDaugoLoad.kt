@@ -9,7 +9,7 @@ import com.dradalor.unifiedbackend.daugo.usecase.DaugoUseCaseDirector
  * director's alert presenter and leaves the daugo flow on request.
  * @param director The director whose alert presenter and leave action are used.
  */
-private suspend fun loadBleapDaugoData(
+internal suspend fun loadBleapDaugoData(
     director: DaugoUseCaseDirector,
     bleapData: List<String>,
     bleapo: BleapRepo,
