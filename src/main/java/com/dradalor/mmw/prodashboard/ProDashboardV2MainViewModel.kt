@@ -27,7 +27,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
         SessionManager.getSession(UserRole.CUSTOMER) is AccountSession
 
     fun getListableItems(): List<ProHomeItems> = listableItemsList
-    fun getActionsVisibility(): Boolean = !SessionManager.isSignedInToMyDradalor()
+    val actionsVisibility: Boolean get() = !SessionManager.isSignedInToMyDradalor()
     @StringRes
     fun getNavigateToPersonalAccountActionText(): Int = if (signedInToPersonalAccount)
         R.string.prodashboard_accountbutton_signedin_title
@@ -61,7 +61,7 @@ class ProDashboardV2MainViewModel : ViewModel() {
         // ConnectToPrevious is added only for a Caseta or RA2 Select system type; a null type adds
         // nothing.
         SessionManager.sessionSetItems().find { it.sessionIsTemporary() }?.let { session ->
-            session.systemStore.getSystems().getOrNull(0)?.let { system ->
+            session.systemStore.systems.getOrNull(0)?.let { system ->
                 if (session.sessionIsTemporary()
                     && system.type?.let { type ->
                         (DeviceTypeValidator.isCasetaDevice(type)

@@ -10,10 +10,10 @@ class ProductImageHelper {
          * for most lights, wall controls and nodes, three for tape lights, and zero for the
          * devices in the last branch.
          */
-        fun DeviceActivationImage.toProductImageLayersWithGlow(): List<Int?> {
+        fun toProductImageLayersWithGlow(image: DeviceActivationImage): List<Int?> {
             // The when has no else branch, so a new DeviceActivationImage entry will not compile
             // until it gets a branch here and in toProductImageLayersWithoutGlow.
-            return when (this) {
+            return when (image) {
                 // Unknown shares the A20 layer set, so a device with no known image still gets the
                 // bulb layers instead of an empty list.
                 DeviceActivationImage.Unknown,
@@ -141,11 +141,10 @@ class ProductImageHelper {
          * Same devices without the glow. Lights drop the outer glow but keep the inner glow.
          * Keypads keep only their base. Sunnata switch and dimmer keep base and overlay.
          */
-        fun DeviceActivationImage.toProductImageLayersWithoutGlow(): LayeredDeviceActivationImage {
-            return when (this) {
-                // Only this bulb group and KetraX96 set scaleX and vertical offsets. The Ceana
-                // keypads set only verticalBiasOffset. All other branches take the constructor
-                // defaults.
+        fun toProductImageLayersWithoutGlow(image: DeviceActivationImage): LayeredDeviceActivationImage {
+            return when (image) {
+                // Only this bulb group (a vertical offset) and KetraX96 (a scale) set more than
+                // the layers. All other branches take the constructor defaults.
                 DeviceActivationImage.Unknown,
                 DeviceActivationImage.KetraA20,
                 DeviceActivationImage.KetraS30,
@@ -165,9 +164,7 @@ class ProductImageHelper {
                         R.drawable.a20_bulb_top,
                         R.drawable.a20_inner_glow
                     ),
-                    verticalBiasOffset = 2.5f,
-                    verticalOffsetDp = -12,
-                    scaleX = true
+                    verticalOffset = -12
                 )
                 // 1.5f is passed by position as the second constructor argument, not by name.
                 DeviceActivationImage.KetraX96 -> LayeredDeviceActivationImage(
@@ -176,8 +173,7 @@ class ProductImageHelper {
                         R.drawable.kit_kat_light_source,
                         R.drawable.kit_kat_inner_glow
                     ),
-                    1.5f,
-                    scaleX = true
+                    1.5f
                 )
                 // Identical to the glow list: the tape glow layer is kept even here.
                 DeviceActivationImage.LumarisTunableWhite,
@@ -227,18 +223,15 @@ class ProductImageHelper {
                 // default.
                 DeviceActivationImage.CeanaKeypad2B,
                 DeviceActivationImage.CeanaHybridKeypad2B -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_2b_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_2b_base)
                 )
                 DeviceActivationImage.CeanaKeypad3BRL,
                 DeviceActivationImage.CeanaHybridKeypad3BRL -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_3brl_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_3brl_base)
                 )
                 DeviceActivationImage.CeanaKeypad4B,
                 DeviceActivationImage.CeanaHybridKeypad4B -> LayeredDeviceActivationImage(
-                    listOf(R.drawable.ceana_keypad_4b_base),
-                    verticalBiasOffset = 0.75f
+                    listOf(R.drawable.ceana_keypad_4b_base)
                 )
 
                 DeviceActivationImage.SunnataFanControl -> LayeredDeviceActivationImage(
