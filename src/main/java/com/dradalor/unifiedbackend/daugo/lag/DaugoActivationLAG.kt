@@ -90,8 +90,8 @@ class DaugoActivationLAG(
             mode = AccessMode.NONE,
             concept = Concept.ADD,
         ),
-        uiChange = { /* No ops */ },
-        execute = { enterAddDevice?.invoke(areaData) },
+        // RW (products to add) is the enabled state the screen writes to; RX is the disabled one.
+        uiChange = { enterAddDevice?.invoke(areaData) },
     )
 
     val back = BasicAttribute<Unit, Unit>(
