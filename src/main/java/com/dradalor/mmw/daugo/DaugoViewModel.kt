@@ -90,7 +90,7 @@ class DaugoViewModel(
         )
 
         if (bleapData != null) {
-            SharedIOManager.instance.cachedSystem.bleapDaugoDirector(
+            SharedIOManager.getInstance().cachedSystem.bleapDaugoDirector(
                 this@DaugoViewModel,
                 FeatureWrapper(FeatureEngine::rssiSlider),
                 FeatureWrapper(FeatureEngine::bleNoValidationActivation),
@@ -104,7 +104,7 @@ class DaugoViewModel(
                 bleapData
             )
         } else {
-            SharedIOManager.instance.cachedSystem.daugoDirector(
+            SharedIOManager.getInstance().cachedSystem.daugoDirector(
                 this@DaugoViewModel,
                 FeatureWrapper(FeatureEngine::editAreaNameFromActivation),
                 FeatureWrapper(FeatureEngine::daugoAddDeviceHydra),

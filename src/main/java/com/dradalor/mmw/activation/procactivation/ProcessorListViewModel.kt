@@ -56,7 +56,7 @@ class ProcessorListViewModel(activity: FragmentActivity) : AndroidViewModel(acti
      * Declared after the flows so they already exist if the director calls back into this
      * presenter while being built.
      */
-    val director = SharedIOManager.instance.system.systemProcessorUseCaseDirector(
+    val director = SharedIOManager.getInstance().system.systemProcessorUseCaseDirector(
         this,
         DeviceLocalDataSourceImpl(activity.applicationContext)
     )

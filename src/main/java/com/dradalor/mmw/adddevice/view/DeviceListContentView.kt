@@ -35,7 +35,7 @@ class DeviceListContentView {
         ) {
             // No key is passed, so rows are tracked by position.
             items(itemLAGs) { itemLAG ->
-                deviceRowView(itemLAG)
+                DeviceRowView(productCatalogueItemLAG = itemLAG)
             }
         }
     }

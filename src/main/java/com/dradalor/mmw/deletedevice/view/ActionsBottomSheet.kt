@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ActionsBottomSheet(
     title: String?,
-    operations: List<LabeledAction<Int>>,
+    operations: List<LabeledAction<Int?>>,
     onDismiss: (() -> Unit)? = null
 ) {
     // Rows with an action get an arrow and rows without one do not. The array overload lets
@@ -49,7 +49,7 @@ fun ActionsBottomSheet(
 @Composable
 fun ActionsBottomSheet(
     title: String?,
-    operations: Array<Pair<LabeledAction<Int>, Boolean>>,
+    operations: Array<out Pair<LabeledAction<Int?>, Boolean>>,
     onDismiss: (() -> Unit)? = null
 ) {
     val sheetState = rememberModalBottomSheetState()

@@ -256,7 +256,7 @@ class ProcessorActivationViewModel(
         if (FeatureEngine.appBasedMultiProcActivation().isEnabled) {
             // The project repo is built from the application context, not an Activity, so it does
             // not hold a UI context.
-            val checkClient = SharedIOManager.getInstance().getSystem().projectRepo(
+            val checkClient = SharedIOManager.getInstance().system.projectRepo(
                 DeviceLocalDataSourceImpl(application.applicationContext)
             )
 

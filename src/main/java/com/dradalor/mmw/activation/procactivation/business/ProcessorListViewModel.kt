@@ -49,7 +49,7 @@ class ProcessorListViewModel(activity: FragmentActivity) :
      * Built during construction with this view model as presenter, so it can call the show methods
      * once start() runs.
      */
-    val director: SystemProcessorUseCaseDirector = SharedIOManager.instance.system
+    val director: SystemProcessorUseCaseDirector = SharedIOManager.getInstance().system
         .systemProcessorUseCaseDirector(
             this,
             DeviceLocalDataSourceImpl(activity.applicationContext),

@@ -44,6 +44,7 @@ import com.dradalor.mmw.view.compose.composable.LightAndDarkPreview
 import com.dradalor.mmw.view.compose.data.UiAttributeData
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.badge.Badge
 import com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.badge.BadgeType
+import com.dradalor.unifiedbackend.activation.zonesections.data.DeviceAssignability
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DesignSystemTheme
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.MaterialThemeExtended
 import com.dradalor.unifiedbackend.daugo.datamodel.DeviceActivationImage
@@ -269,7 +270,7 @@ private fun Badges() = DesignSystemTheme {
         ActivationDeviceItem(
             bottomLabel = "Device",
             icon = DeviceActivationImage.KetraA20,
-            badge = BadgeType.AddedToHome.borderedBadge(),
+            badge = DeviceAssignability.ASSIGNED.borderedBadge(),
             isEnabled = true,
             isActivated = false,
             onClick = null,
@@ -280,7 +281,7 @@ private fun Badges() = DesignSystemTheme {
         ActivationDeviceItem(
             bottomLabel = "Device",
             icon = DeviceActivationImage.KetraA20,
-            badge = BadgeType.AlreadySetup.borderedBadge(),
+            badge = DeviceAssignability.ASSIGNED.borderedBadge(),
             isEnabled = true,
             isActivated = false,
             onClick = null,
@@ -291,7 +292,7 @@ private fun Badges() = DesignSystemTheme {
         ActivationDeviceItem(
             bottomLabel = "Device",
             icon = DeviceActivationImage.KetraA20,
-            badge = BadgeType.Disabled.borderedBadge(),
+            badge = DeviceAssignability.NOT_ASSIGNABLE.borderedBadge(),
             isEnabled = true,
             isActivated = false,
             onClick = null,
@@ -302,7 +303,7 @@ private fun Badges() = DesignSystemTheme {
         ActivationDeviceItem(
             bottomLabel = "Device",
             icon = DeviceActivationImage.KetraA20,
-            badge = BadgeType.Unactivated.borderedBadge(),
+            badge = DeviceAssignability.ASSIGNABLE.borderedBadge(),
             isEnabled = true,
             isActivated = false,
             onClick = null,
@@ -313,7 +314,7 @@ private fun Badges() = DesignSystemTheme {
         ActivationDeviceItem(
             bottomLabel = "Device",
             icon = DeviceActivationImage.KetraA20,
-            badge = BadgeType.Hidden.borderedBadge(),
+            badge = null,
             isEnabled = true,
             isActivated = false,
             onClick = null,
@@ -334,7 +335,7 @@ private fun AllDeviceTypes() = DesignSystemTheme {
                 ActivationDeviceItem(
                     bottomLabel = "Device",
                     icon = it,
-                    badge = BadgeType.AddedToHome.borderedBadge(),
+                    badge = DeviceAssignability.ASSIGNED.borderedBadge(),
                     isEnabled = true,
                     isActivated = true,
                     onClick = null,

@@ -99,10 +99,10 @@ fun ActivationScreen(lag: DaugoActivationLAG, modifier: Modifier = Modifier) {
                 refreshDiscoveryAttr.readable { _ ->
                     LabeledAction(
                         Pair(
-                            L10n.discoveryBottomSheetRefreshActionDescription(),
+                            L10n.lblRefresh(),
                             painterResource(R.drawable.refresh_icon)
                         ),
-                        L10n.discoveryBottomSheetRefreshActionTitle(),
+                        L10n.lblRefresh(),
                         write(Unit)
                     )
                 },

@@ -145,7 +145,7 @@ private fun DeviceContainerViewSelectADevice()
             DeviceContainerViewData(
                 prevButton = null,
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = sampleDevices[0].copy(physicalDeviceState = PhysicalDeviceState.NONE),
+                selectedDevice = sampleDevices[0].copy(physicalDeviceState = PhysicalDeviceState.CONNECTED),
                 discoveredDevice = LabeledAction(
                     "Select a Device from Below", null, null),
                 logicalDevice = null,
@@ -173,7 +173,7 @@ private fun DeviceContainerViewLogicalInstructions()
             DeviceContainerViewData(
                 prevButton = null,
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = SelectedDeviceInfo(823u, DeviceActivationImage.Cv2xx, "Sunnata 2-Series", PhysicalDeviceState.SELECTED, DeviceTransition.None),
+                selectedDevice = SelectedDeviceInfo(823u, DeviceActivationImage.SunnataDimmer, "Sunnata 2-Series", PhysicalDeviceState.SELECTED, DeviceTransition.None),
                 discoveredDevice = LabeledAction(
                     "Identified a device\nSelect a location from below", null, null),
                 logicalDevice = Pair(DeviceActivationImage.Unknown, "Light"),
@@ -341,7 +341,7 @@ private fun DeviceContainerViewTryingToConnectSunnata()
             DeviceContainerViewData(
                 prevButton = LabeledAction(R.drawable.previous, null, { }),
                 nextButton = LabeledAction(R.drawable.next, null, { }),
-                selectedDevice = sampleDevices[1].copy(physicalDeviceState = PhysicalDeviceState.CONTACTED),
+                selectedDevice = sampleDevices[1].copy(physicalDeviceState = PhysicalDeviceState.SELECTING),
                 discoveredDevice = LabeledAction(
                     "Identified a device\nSelect a location from below", null, null),
                 logicalDevice = null,
