@@ -8,10 +8,10 @@ import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.R
 import com.dradalor.mmw.business.manager.DeviceStatusManager
 import com.dradalor.mmw.business.model.SettingItemViewModel
-import com.dradalor.mmw.common.enums.IconEnum
 import com.dradalor.mmw.common.enums.device.DeviceTypeEnum
 import com.dradalor.mmw.datastore.dao.generated.Device
 import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.mmw.helper.IconHelper
 import com.dradalor.mmw.helper.support.problems.IProblem
 import com.dradalor.mmw.helper.support.problems.LowBatteryProblem
 import com.dradalor.sharedutils.CommonUtils
@@ -126,7 +126,7 @@ class AlertsListViewModel : ViewModel() {
                         // refreshList.
                         titleTextString = CommonUtils.concat(device.area?.name, " ", device.name)
                         // An unrecognised icon falls back to resource id 0.
-                        leftIcon = IconEnum.safeValueOf(device.icon)?.activeIconResId ?: 0
+                        leftIcon = IconHelper.safeValueOf(device.icon)?.let { IconHelper.getActiveIconResId(it) } ?: 0
                         rightIcon = R.drawable.chevron
                         isEnabled = true
                     }

@@ -32,14 +32,14 @@ class EditPresetViewModel: ViewModel(), IProgrammingSummaryPresenter {
                 // The director is created only once. A later, different href is stored, but the
                 // first director keeps running.
                 if (programmingDirector == null) {
-                    programmingDirector = SharedIOManager.instance.system.programmingDirector(this, value, object :
+                    programmingDirector = SharedIOManager.getInstance().system.programmingDirector(this, value, object :
                         IFeatureCheck {
                         override fun satisfied(): Boolean {
                             return FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled
                         }
                     }, object : IFeatureCheck {
                         override fun satisfied(): Boolean {
-                            return SharedIOManager.instance.system.features.whiteTuning.satisfied()
+                            return SharedIOManager.getInstance().system.features.whiteTuning.satisfied()
                         }
                     })
                     // The clock is reset just before start(), so the elapsed time reported on

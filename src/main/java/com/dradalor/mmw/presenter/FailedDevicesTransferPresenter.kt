@@ -147,12 +147,12 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
                 // They are awaited in order. A failed result is only logged, and the UI is still
                 // updated afterwards.
                 val deferredAreas = if (areaHrefs.isNotEmpty()) {
-                    async { failedDeviceTransferRepo.fetchAreas(areaHrefs, BATCH_REQUEST_LIMIT_AREA) }
+                    async { failedDeviceTransferRepo.getAllAreaSummary(areaHrefs, BATCH_REQUEST_LIMIT_AREA) }
                 } else null
 
                 val deferredControlStations = if (csHrefs.isNotEmpty()) {
                     async {
-                        failedDeviceTransferRepo.fetchControlStations(
+                        failedDeviceTransferRepo.getAllControlStations(
                             csHrefs,
                             BATCH_REQUEST_LIMIT_CONTROLSTATION_ZONE
                         )
@@ -161,7 +161,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
 
                 val deferredZones = if (zoneHrefs.isNotEmpty()) {
                     async {
-                        failedDeviceTransferRepo.fetchZones(
+                        failedDeviceTransferRepo.getAllZones(
                             zoneHrefs,
                             BATCH_REQUEST_LIMIT_CONTROLSTATION_ZONE
                         )

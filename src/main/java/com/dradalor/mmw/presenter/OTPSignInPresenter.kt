@@ -42,7 +42,7 @@ class OTPSignInPresenter(
     @VisibleForTesting
     var completionExecutor: Executor = TaskComposer.UI_THREAD_EXECUTOR
 
-    override val progressLiveData = MutableLiveData<Int?>()
+    override val progressLiveData = MutableLiveData<Int>()
     override val alertLiveData = MutableLiveData<Pair<Int, Int>>()
 
     override fun accept(visitor: IPresenterVisitor) = visitor.visitedOTPPresenter(this)

@@ -147,7 +147,7 @@ class BleSharedScreenViewModel(
      * postExit runs.
      */
     override fun navigateToScreen(screen: IBleActivationNavigator.Screen) {
-        exitActivation(object : BleActivationCoordinator.ActivationExitor() {
+        exitActivation(object : BleActivationCoordinator.ActivationExitor {
             override fun postExit() {
                 mNavigateToScreenEvent.postValue(ConsumableEvent(screen))
             }
@@ -342,7 +342,11 @@ class BleSharedScreenViewModel(
             val scope = this
             _loadingEvent.postValue(ConsumableEvent(LoadingEvent.ShowLoading(R.string.progress_message_loading)))
             val retry = RetryableAlertAction(
-                { bleActivationRepo.leaveActivation(scope, coroutineDispatcher) },
+                {
+                    mActivationStrategy.leaveArea(scope, coroutineDispatcher)
+                    workflowSource.postValue(ConsumableEvent(activationCoordinator.currentWorkflow))
+                    _loadingEvent.postValue(ConsumableEvent(LoadingEvent.HideLoading))
+                },
                 LeaveActivationDialogProducer(this@BleSharedScreenViewModel),
                 onSuccess = { exit() },
                 onCancel = exit
@@ -457,7 +461,7 @@ class BleSharedScreenViewModel(
           // A failed read is treated as no activated procs.
           val result = SharedIOManager.getInstance().system.projectRepo().readMasterDeviceList().getOrNull() ?: emptyList()
           // Only procs in the Addressed state count as activated.
-          return result.filter { deviceModel -> deviceModel.addressedState == AddressedState.Addressed }
+          return result.filter { deviceModel -> deviceModel.AddressedState == AddressedState.Addressed }
         }
         return emptyList()
     }
@@ -621,7 +625,7 @@ class BleSharedScreenViewModel(
             val alert = AreaSelectedAlertProducer(this@BleSharedScreenViewModel)
             var showError = false
             val loadAreaMutation = RetryableAlertAction(
-                { bleActivationRepo.loadArea(area, coroutineDispatcher) },
+                { bleActivationRepo.downloadDataForLeafArea(area, coroutineDispatcher) },
                 alert,
                 onSuccess = { showError = false },
                 onFail = { showError = true; false }
@@ -631,7 +635,7 @@ class BleSharedScreenViewModel(
             // when that reload succeeds.
             if (showError) {
                 RetryableAlertAction(
-                    { bleActivationRepo.reloadArea(area, scope, coroutineDispatcher) },
+                    { mActivationStrategy.enterArea(area, scope, coroutineDispatcher) },
                     alert,
                     onSuccess = { mSelectedArea.postValue(areaDevicesViewModel) }
                 ).trigger()
@@ -739,9 +743,7 @@ class BleSharedScreenViewModel(
                 val logicalDeviceLAGsMap = it.logicalDeviceLags.associateBy { lag -> lag.tag.id }
                 section.deviceModels.map { logicalDeviceViewModel ->
                     logicalDeviceViewModel.logicalDeviceLag = logicalDeviceLAGsMap[logicalDeviceViewModel.id]
-                    logicalDeviceViewModel.logicalDeviceLag?.assignability?.observe { assignability ->
-                        logicalDeviceViewModel.updateAssignability(assignability)
-                    }
+                    logicalDeviceViewModel.logicalDeviceLag?.assignability?.observe(BadgeIconUpdater(logicalDeviceViewModel))
                 }
             }
             // Sections without a matching lag have their lag cleared to null.

@@ -27,7 +27,7 @@ class VoiceAliasEditPresenter(
     super.start(view)
     presenterScope.launch {
       val aliasData = repo.loadSectionedAliasData(appContext)
-      view.updateAliasData(aliasData, this@VoiceAliasEditPresenter)
+      view.updateAliasData(aliasData.mapValues { it.value.toMutableList() }, this@VoiceAliasEditPresenter)
     }
   }
 

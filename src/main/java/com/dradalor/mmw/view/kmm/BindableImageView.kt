@@ -16,7 +16,7 @@ class BindableImageView constructor(
     internal val viewContext: Context, attributeSet: AttributeSet? = null
 ) : AppCompatImageView(viewContext, attributeSet) {
 
-    fun <T, M> bindTo(attr: ListAttribute<T, M>, update: (value: T, view: BindableImageView) -> Unit) {
+    fun <T, M> bindTo(attr: ListAttribute<T, M>, update: (value: T?, view: BindableImageView) -> Unit) {
         // Posted to the UI thread. The observation is never removed.
         attr.observe { data ->
             this.post { update(data.item, this) }

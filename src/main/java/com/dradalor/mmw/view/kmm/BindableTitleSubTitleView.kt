@@ -27,7 +27,7 @@ class BindableTitleSubTitleView @JvmOverloads constructor(
         }
     }
 
-    fun <T> bindTo(attr: OptionalAttribute<T, *>, update: (T, Concept, AccessMode, TitleSubtitleView) -> Unit) {
+    fun <T> bindTo(attr: OptionalAttribute<T, *>, update: (T?, Concept, AccessMode, TitleSubtitleView) -> Unit) {
         attr.observe {
             post {
                 update(it.value, it.concept, it.mode, this)

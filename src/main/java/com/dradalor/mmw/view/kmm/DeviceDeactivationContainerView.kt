@@ -94,7 +94,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
         }
     }
 
-    fun <T : Any, M> bindToDeactivateButton(deactivate: BasicAttribute<T, M>) {
+    fun <M> bindToDeactivateButton(deactivate: BasicAttribute<Unit, M>) {
         deactivate.observe { data ->
             post {
                 if (data.mode.contains(AccessMode.R))

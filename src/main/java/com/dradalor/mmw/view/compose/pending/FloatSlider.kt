@@ -83,7 +83,12 @@ fun FloatSlider(slider: LabeledFloatIntervalInput) {
                     thumbSize = DpSize(40.dpScaled(), 40.dpScaled())
                 )
             },
-            track = { CustomTrack(it) }
+            // The served Slider hands its state; the track reads the active range as a fraction
+            // (0 for an empty range, as the slider itself computes it).
+            track = { state ->
+                val span = state.valueRange.endInclusive - state.valueRange.start
+                CustomTrack(SliderPositions(0f..if (span == 0f) 0f else (state.value - state.valueRange.start) / span))
+            }
         )
     }
 }
