@@ -77,7 +77,7 @@ interface IDataRepository {
     fun insertPlace(placeEntity: PlaceEntity): Single<Long>
     fun insertPlaces(placeEntities: List<PlaceEntity>): Single<List<Long?>?>
     fun updateSystemClusterName(systemClusterId: String, name: String): Single<Int>
-    fun getAllPlaces(): Single<List<PlaceEntity?>?>
+    fun getAllPlaces(): Single<List<PlaceEntity>>
     fun getPlace(placeId: String): Single<PlaceEntity>
     fun getPlaceWithAllSystemClusters(placeId: String): Single<PlaceWithAllSystemClusters>
     fun deletePlace(placeId: String): Single<Int>

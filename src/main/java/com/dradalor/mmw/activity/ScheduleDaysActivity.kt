@@ -135,7 +135,7 @@ class ScheduleDaysActivity : BaseConnectedActivity() {
         // Initial visibility from the system feature; enableExceptionDatesLiveData can later
         // override it either way.
         val showExceptionDates =
-            SharedIOManager.getInstance().getSystem().features.editTimeclocks.satisfied()
+            SharedIOManager.getInstance().system.features.editTimeclocks.satisfied()
         exceptionDatesLayout.visibility =
             if (showExceptionDates) View.VISIBLE else View.GONE
         tvExceptionDates = findViewById(R.id.tv_exception_dates)

@@ -396,7 +396,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
         var alertDialogMessage: String? = null
         val system = AppHelper.getDefaultSystem()
         val token = sessionManager.session.authStore.getAccessToken().blockingGet().get() as String?
-        if (SharedIOManager.instance.system.features
+        if (SharedIOManager.getInstance().system.features
                 .shareSystemAccessProAuth.satisfied()
             && sessionManager.session.sessionType === UserRole.CUSTOMER
             && system != null && token != null && system.idv2 != null

@@ -30,8 +30,8 @@ import com.dradalor.uicomponents.views.TitleSubtitleView
 @StabilityInferred(parameters = 0)
 class SonosPresetAssignmentExpandableListAdapter(
     private val activityContext: Activity,
-    map: Map<SectionViewModel<String>, List<AudioPresetAssignmentType<*>>>
-) : SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<String>, AudioPresetAssignmentType<*>>(
+    map: Map<SectionViewModel<String>, List<AudioPresetAssignmentType<out Any>>>
+) : SectionedBaseRecyclerViewAdapter<CommonViewHolder, CommonViewHolder, SectionViewModel<String>, AudioPresetAssignmentType<out Any>>(
     map
 ) {
     /**
@@ -107,7 +107,7 @@ class SonosPresetAssignmentExpandableListAdapter(
 
     override fun onBindChildViewHolder(
         holder: CommonViewHolder,
-        item: AudioPresetAssignmentType<*>
+        item: AudioPresetAssignmentType<out Any>
     ) {
         val expandableView = holder.itemView as ExpandableView
         // Holders are recycled, so every bind builds a fresh child layout from this item's
@@ -235,7 +235,7 @@ class SonosPresetAssignmentExpandableListAdapter(
     fun setExpandCollapse(
         expandableView: ExpandableView,
         holder: CommonViewHolder,
-        item: AudioPresetAssignmentType<*>
+        item: AudioPresetAssignmentType<out Any>
     ) {
         val checkableImageTitleSubtitleView =
             expandableView.groupView as CheckableImageTitleSubtitleView
@@ -263,7 +263,7 @@ class SonosPresetAssignmentExpandableListAdapter(
 
     fun setupGroupView(
         groupView: CheckableImageTitleSubtitleView,
-        item: AudioPresetAssignmentType<*>
+        item: AudioPresetAssignmentType<out Any>
     ) {
         val context = groupView.context
         groupView.imageView?.let {

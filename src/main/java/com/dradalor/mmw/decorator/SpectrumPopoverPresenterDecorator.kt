@@ -24,7 +24,7 @@ class SpectrumPopoverPresenterDecorator(
      * The director is created with this decorator as its presenter, so its callbacks
      * (initializeScreen, alerts) land here rather than on the wrapped presenter.
      */
-    private val director = SharedIOManager.getInstance().getCachedSystem().coloredZoneDirector(zoneHref, this)
+    private val director = SharedIOManager.getInstance().cachedSystem.coloredZoneDirector(zoneHref, this)
 
     init {
         // Starts at construction; hide() is the only place it is stopped.

@@ -105,7 +105,7 @@ class DeviceSettingsUseCaseViewModel private constructor(
             increaseCountdownTimerTimeout: Boolean,
             antilleanBoostModeFeatureEnabled: Boolean,
         ): DeviceSettingsUseCaseDirector =
-            SharedIOManager.instance.cachedSystem.deviceSettingsDirector(
+            SharedIOManager.getInstance().cachedSystem.deviceSettingsDirector(
                 useCasePresenter,
                 deviceHref,
                 zoneHref,

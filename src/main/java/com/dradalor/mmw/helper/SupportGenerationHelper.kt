@@ -267,7 +267,7 @@ class SupportGenerationHelper {
 
     internal fun getKplDatabaseFiles(context: Context, supportMetaDataFile: File): Set<File> {
         val result = mutableListOf<File>()
-        for (name in SharedIOManager.getInstance().system.supportFileHelper.databaseFileNames) {
+        for (name in SharedIOManager.getInstance().system.getSupportFileHelper().databaseFileNames) {
             val file = getDatabaseFile(context, name, supportMetaDataFile)
             if (file != null) {
                 result.add(file)

@@ -41,8 +41,8 @@ class IntegrationsMenuFilter {
      */
     fun keepBasedOnSystemType(integration: Integrations): Boolean =
         when (integration) {
-            is Integrations.Ring -> SharedIOManager.getInstance().getSystem().features.ringIntegration.satisfied()
-            is Integrations.SonosAudio -> SharedIOManager.getInstance().getSystem().features.sonosAvailable.satisfied()
+            is Integrations.Ring -> SharedIOManager.getInstance().system.features.ringIntegration.satisfied()
+            is Integrations.SonosAudio -> SharedIOManager.getInstance().system.features.sonosAvailable.satisfied()
             else -> true
         }
 

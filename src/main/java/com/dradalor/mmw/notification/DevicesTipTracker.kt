@@ -33,8 +33,8 @@ class DevicesTipTracker(
         BleActivationPopupFetcher(context),
         BleActivationLeafAreaFetcher(context)
     ),
-    private val devicesInfoProvider: SystemDevicesInfoProvider = SharedIOManager.instance.system.systemDevicesInfoProvider(),
-    private val projectRepo: IProjectRepo = SharedIOManager.instance.system.projectRepo(),
+    private val devicesInfoProvider: SystemDevicesInfoProvider = SharedIOManager.getInstance().system.systemDevicesInfoProvider(),
+    private val projectRepo: IProjectRepo = SharedIOManager.getInstance().system.projectRepo(),
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BaseTipTracker() {
     override fun getTips(): List<ITip<Boolean>> {

@@ -161,7 +161,7 @@ class ProDashboardSignInViewModel : ViewModel() {
             .subscribe({ userProfileAllChannels ->
                 _eventLiveData.postValue(
                     SignInEvent.LoginSuccess(
-                        userProfileEntity = userProfileAllChannels.userProfileEntity
+                        userProfileEntity = userProfileAllChannels!!.userProfileEntity
                     )
                 )
             }, {

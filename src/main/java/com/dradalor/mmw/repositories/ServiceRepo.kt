@@ -180,7 +180,7 @@ class ServiceRepo(
 
     suspend fun updateDetectionGroup(
         detectionGroup: LeapDetectionGroupModel
-    ): Either<LeapCommunicationError, DetectionGroup?> {
+    ): Either<LeapCommunicationError, DetectionGroup> {
         val updateRequest = DetectionGroupRequestCreator.getUpdateRequest(detectionGroup)
         // Unlike the getters, a null response body here fails requireNotNull instead of giving
         // Right(null). single() still demands exactly one DetectionGroup.

@@ -125,7 +125,7 @@ class TuningPresenter(
      * rather than running inline, so those flows exist by the time the coroutines run.
      */
     val director: TuningSettingsUseCaseDirector =
-        SharedIOManager.instance.system.tuningSettingsDirector(
+        SharedIOManager.getInstance().system.tuningSettingsDirector(
            zoneHref,
             presenter,
             SessionManager.session.sessionType.name

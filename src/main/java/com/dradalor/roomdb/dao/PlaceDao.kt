@@ -34,7 +34,7 @@ interface PlaceDao {
     fun getPlace(placeId: String): Single<PlaceEntity>
 
     @Query("SELECT * FROM place")
-    fun getAllPlaces(): Single<List<PlaceEntity?>?>
+    fun getAllPlaces(): Single<List<PlaceEntity>>
 
     /**
      * Reads the same row as getPlace, with the place's system clusters filled in from the

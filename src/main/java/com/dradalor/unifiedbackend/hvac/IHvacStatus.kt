@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.hvac
 
 /**
- * Sealed, so implementations stay in this module and a when over it needs no else branch.
+ * One non-LEAP thermostat the app hands in to be counted.
  */
-sealed interface IHvacStatus
+interface IHvacStatus

@@ -45,7 +45,7 @@ class HvacStatusDetailViewModel : ViewModel() {
     @JvmOverloads
     fun loadAll(coroutineScope: CoroutineScope = viewModelScope,  coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO) {
         // Both values are read on the calling thread before the coroutine starts.
-        val leapEnabled = SharedIOManager.instance.system.features.thermostatV2.satisfied()
+        val leapEnabled = SharedIOManager.getInstance().system.features.thermostatV2.satisfied()
         val cloudThermostats = CloudThermostatEntity.loadAll()
 
         if (leapEnabled) {
@@ -89,7 +89,7 @@ class HvacStatusDetailViewModel : ViewModel() {
                     }
                 } ?: emptyList()
                 // The status callback posts with postValue, which can be called from any thread.
-                SharedIOManager.instance.system.getHvacStatus(hvacs)
+                SharedIOManager.getInstance().system.getHvacStatus(hvacs)
                 { newValue ->
                     _hvacStatusLAG.postValue(newValue)
                 }

@@ -6,17 +6,17 @@ import com.dradalor.unifiedbackend.io.UserRole
 
 object KMMSessionDetailFetcher: ISessionDetailFetcher {
 
-    override fun getCurrentAccountId(): String? {
+    override val currentAccountId: String? get() {
        return SessionManager.getCurrentUserGuid()
     }
 
-    override fun getCurrentProcessorMacAddress(): String? {
+    override val currentProcessorMacAddress: String? get() {
         // Null when there is no default system; that system's id is reported as the processor MAC
         // address.
         return SessionManager.getInstance().session.systemStore.defaultSystem?.id
     }
 
-    override fun getUserRole(): UserRole {
+    override val userRole: UserRole get() {
         return SessionManager.getInstance().session.sessionType
     }
 }

@@ -43,7 +43,7 @@ class HydraZonePopoverConfigStrategy(val zone: Zone) : IZonePopoverConfigStrateg
         val controlType = ZoneControlTypeEnum.safeValueOf(zone.controlType)
 
         return controlType != ZoneControlTypeEnum.Unknown && (
-            SharedIOManager.instance.system.features.hydraEditZoneNameClassicView.satisfied() ||
+            SharedIOManager.getInstance().system.features.hydraEditZoneNameClassicView.satisfied() ||
             ZoneHelper.isZoneIconCustomizationSupported(controlType) ||
             ZoneHelper.isHetLetFeatureEnabled(controlType)
         )

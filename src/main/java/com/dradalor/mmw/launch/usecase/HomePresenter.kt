@@ -93,7 +93,7 @@ class HomePresenter @JvmOverloads constructor(
      * The cached system is read once at construction, so this presenter keeps using that system's
      * features and alert data.
      */
-    private val system = SharedIOManager.getInstance().getCachedSystem()
+    private val system = SharedIOManager.getInstance().cachedSystem
 
     private val alertsOverviewLAG: AlertOverviewLAG = system.alertOverviewLAG
 

@@ -26,7 +26,7 @@ class MultiZoneControlUseCaseViewModel : ViewModel() {
      * If it comes back null, both calls do nothing.
      */
     private val director: MultiZoneControlUseCaseDirector? by lazy {
-        SharedIOManager.instance.cachedSystem.multiZoneControlDirector(
+        SharedIOManager.getInstance().cachedSystem.multiZoneControlDirector(
             presenter,
             UserPreferenceLocalDataSource,
             FavoritesLocalDataSource

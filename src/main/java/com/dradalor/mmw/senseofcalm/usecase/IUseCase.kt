@@ -1,6 +1,6 @@
 package com.dradalor.mmw.senseofcalm.usecase
 
-interface IUseCase {
+sealed interface IUseCase {
     /**
      * Releases what the use case holds, such as subscriptions.
      */

@@ -1,6 +1,5 @@
 package com.dradalor.mmw.senseofcalm.usecase
 
-import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.NavControlProgrammingUseCase
 
 interface IUseCaseVisitor {
 

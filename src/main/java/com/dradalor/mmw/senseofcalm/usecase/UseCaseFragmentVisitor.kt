@@ -3,7 +3,6 @@ package com.dradalor.mmw.senseofcalm.usecase
 import androidx.fragment.app.Fragment
 
 import com.dradalor.mmw.fragment.AreaHierarchyFragment
-import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.NavControlProgrammingUseCase
 
 internal class UseCaseFragmentVisitor: IUseCaseVisitor {
     /**

@@ -56,7 +56,7 @@ class ProcBasedBleActivationStrategy(
      * This is read once when the strategy is built. Later changes to SharedIOManager's system are
      * not seen here.
      */
-    private val features: LocalFeatures = SharedIOManager.instance.system.features
+    private val features: LocalFeatures = SharedIOManager.getInstance().system.features
 
     override fun supportSystemConnection(): Boolean {
         return true

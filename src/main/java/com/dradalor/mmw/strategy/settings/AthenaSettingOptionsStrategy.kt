@@ -12,7 +12,7 @@ import com.dradalor.unifiedbackend.io.SharedIOManager
 /**
  * Strategy class to handle the mapping of settings options to respective models .
  */
-class AthenaSettingOptionsStrategy(private val localFeatures: LocalFeatures = SharedIOManager.getInstance().getCachedSystem().features) : ISettingOptionsStrategy {
+class AthenaSettingOptionsStrategy(private val localFeatures: LocalFeatures = SharedIOManager.getInstance().cachedSystem.features) : ISettingOptionsStrategy {
 
     /**
      * Empty strings separate sections, and list order is display order. The checks below rename or

@@ -50,7 +50,7 @@ class DefaultSettingOptionsStrategy : ISettingOptionsStrategy {
         ).apply {
             // Features are read from getSystem(), not from the cached system used by the Athena
             // and HomeWorks strategies.
-            if (!SharedIOManager.getInstance().getSystem().features.lowBatteryAlertsRockhopper.satisfied()) {
+            if (!SharedIOManager.getInstance().system.features.lowBatteryAlertsRockhopper.satisfied()) {
                 remove("ALERTS")
             }
             if (!AdvancedSettingsHelper.shouldShowAdvanced(UIHelperStrategyFactory.getStrategy(Project.load()))) {

@@ -14,7 +14,7 @@ import com.dradalor.unifiedbackend.io.SharedIOManager
  * Features default to the cached system and are captured once at construction. Tests can pass
  * their own LocalFeatures.
  */
-class HomeWorksSettingOptionsStrategy(private val localFeatures: LocalFeatures = SharedIOManager.getInstance().getCachedSystem().features) : ISettingOptionsStrategy {
+class HomeWorksSettingOptionsStrategy(private val localFeatures: LocalFeatures = SharedIOManager.getInstance().cachedSystem.features) : ISettingOptionsStrategy {
     /**
      * Empty strings separate sections, and order is display order. Entries below are renamed or
      * removed by value, keeping the others' positions.

@@ -28,7 +28,7 @@ class HydraSystemControlUseCaseViewModel(
 
     object DirectorFactory {
         fun create(useCasePresenter: IHydraControlUseCasePresenter): HydraControlUseCaseDirector =
-            SharedIOManager.instance.system.hydraControlUseCaseDirector(useCasePresenter, ZoneLocalDataSource())
+            SharedIOManager.getInstance().system.hydraControlUseCaseDirector(useCasePresenter, ZoneLocalDataSource())
     }
 
     object InstanceCache {

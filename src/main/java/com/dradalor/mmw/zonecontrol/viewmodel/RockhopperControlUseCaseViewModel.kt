@@ -69,7 +69,7 @@ class RockhopperControlUseCaseViewModel(
             presenter: IRockhopperControlUseCasePresenter,
             localDataSource: ILocalDataSource
         ): RockhopperControlUseCaseDirector {
-            return SharedIOManager.instance.system.rockhopperControlUseCaseDirector(presenter, localDataSource)
+            return SharedIOManager.getInstance().system.rockhopperControlUseCaseDirector(presenter, localDataSource)
         }
     }
 

@@ -17,7 +17,7 @@ class CombinedIntegrationMenuActivity : BaseConnectedActivity() {
         // isFinishing is false during a configuration-change recreation, so the home screen is
         // refreshed only when the menu is really left.
         if (isFinishing) {
-            SharedIOManager.instance.cachedSystem.refreshHomeScreen()
+            SharedIOManager.getInstance().cachedSystem.refreshHomeScreen()
         }
     }
 }

@@ -769,6 +769,10 @@ public class CloudThermostatEntity extends NetThermostatBaseDO implements Compar
         return this.tempUnit;
     }
 
+    public String getThermostatID() {
+        return this.thermostatID;
+    }
+
     /** To-many relationship, was changed to null. Call {@link #getSupportedOperatingModes()}
      *  to refresh. */
     public synchronized void resetSupportedOperatingModes() {

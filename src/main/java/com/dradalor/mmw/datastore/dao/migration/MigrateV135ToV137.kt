@@ -38,11 +38,11 @@ class MigrateV135ToV137(
         accountId: String?,
         macAddress: String?
     ) : this(
-        SharedIOManager.instance.getSystem(
+        SharedIOManager.getInstance().getSystem(
             macAddress,
             accountId,
             UserRole.UNDEFINED
-        ).iconPreferenceMigrator
+        ).getIconPreferenceMigrator()
     )
 
     override fun getPreviousMigration(): Nothing? {

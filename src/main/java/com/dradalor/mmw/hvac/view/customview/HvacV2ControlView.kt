@@ -68,7 +68,7 @@ class HvacV2ControlView @JvmOverloads constructor(context: Context, attrs: Attri
         // Read once at construction, so a later change to the feature flag does not reach this
         // view. It decides both the visibility of the schedule controls here and whether bind
         // wires them up.
-        schedulesEnabled = SharedIOManager.instance.system.features.dradalorHvacSchedules.satisfied()
+        schedulesEnabled = SharedIOManager.getInstance().system.features.dradalorHvacSchedules.satisfied()
 
         val groupView = TextView(context).apply {
             // The header label depends on whether schedules are enabled, so it names the schedule

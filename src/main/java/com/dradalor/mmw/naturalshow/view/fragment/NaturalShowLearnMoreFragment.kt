@@ -26,7 +26,7 @@ class NaturalShowLearnMoreFragment : BaseFragment() {
     private val naturalShowUseCaseViewModel: NaturalShowUseCaseViewModel by navGraphViewModels(
         R.id.natural_show_nav_graph
     ) {
-        NaturalShowUseCaseViewModel.NaturalShowUseCaseViewModelFactory(SharedIOManager.instance.getCachedSystem())
+        NaturalShowUseCaseViewModel.NaturalShowUseCaseViewModelFactory(SharedIOManager.getInstance().cachedSystem)
     }
 
     override fun onCreateView(

@@ -339,7 +339,7 @@ class RingRepo(
         }.let { detectionGroup ->
             when (val createdGroup = serviceRepo.createDetectionGroup(trigger.serviceHref, detectionGroup)) {
                 is Either.Right -> {
-                    val group = createdGroup.b
+                    val group = requireNotNull(createdGroup.b)
                     // The bridge creates the system action along with the group. The group's
                     // follows href is used to load it, and a missing action throws.
                     when (val action = serviceRepo.getSystemAction(group.follows)) {
@@ -378,7 +378,7 @@ class RingRepo(
                             it.href = oldSystemAction.href
                             it.activateIfSunset = wantedOnlyAtNight
                             it.resourceGroupHref = oldSystemAction.resourceGroupHref
-                            serviceRepo.updateSystemAction(it).also { result -> LutLog.d(TAG, "Update system action result $result") }
+                            serviceRepo.updateSystemAction(it).mapRight { action -> requireNotNull(action) }.also { result -> LutLog.d(TAG, "Update system action result $result") }
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.dradalor.mmw.senseofcalm.usecase.IUseCaseViewModelProvider
 import com.dradalor.mmw.senseofcalm.usecase.IUseCaseVisitor
+import com.dradalor.mmw.senseofcalm.usecase.NavControlProgrammingUseCase
 
 class UseCaseViewModelCreator(private val viewModelStoreOwner: ViewModelStoreOwner) : IUseCaseVisitor {
     /**

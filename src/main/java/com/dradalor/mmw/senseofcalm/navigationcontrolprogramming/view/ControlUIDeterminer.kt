@@ -1,5 +1,10 @@
 package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
 
+import com.dradalor.model.traits.AffectedTrait
+import com.dradalor.model.traits.AutoVibrancyTrait
+import com.dradalor.model.traits.DelayTrait
+import com.dradalor.model.traits.FadeTrait
+import com.dradalor.model.traits.WarmDimTrait
 import com.dradalor.model.traits.BrightnessTrait
 import com.dradalor.model.traits.CCTTrait
 import com.dradalor.model.traits.FanSpeedTrait
@@ -41,6 +46,11 @@ class ControlUIDeterminer : ITraitVisitor {
     private var handleVolumeTrait = 0
     private var handleXTrait = 0
     private var handleYTrait = 0
+    private var handleAffectedTrait = 0
+    private var handleAutoVibrancyTrait = 0
+    private var handleDelayTrait = 0
+    private var handleFadeTrait = 0
+    private var handleWarmDimTrait = 0
 
     enum class ControlUIType { SINGLE_INT_SLIDER, SIMPLE_SWITCH, NONE }
 
@@ -102,6 +112,26 @@ class ControlUIDeterminer : ITraitVisitor {
 
     override fun visit(trait: YTrait) {
         handleYTrait++
+    }
+
+    override fun visit(trait: AffectedTrait) {
+        handleAffectedTrait++
+    }
+
+    override fun visit(trait: AutoVibrancyTrait) {
+        handleAutoVibrancyTrait++
+    }
+
+    override fun visit(trait: DelayTrait) {
+        handleDelayTrait++
+    }
+
+    override fun visit(trait: FadeTrait) {
+        handleFadeTrait++
+    }
+
+    override fun visit(trait: WarmDimTrait) {
+        handleWarmDimTrait++
     }
 
     fun determineControlTypeToUse(): ControlUIType {
