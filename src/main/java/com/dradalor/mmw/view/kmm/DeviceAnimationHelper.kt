@@ -72,7 +72,8 @@ object DeviceAnimationHelper {
                     Triple(enterAnim, exitAnim, enterDuration)
                 }
             }
-            DeviceTransition.None -> null
+            // the selector's reset/selection changes replace the view without a slide
+            DeviceTransition.None, DeviceTransition.Reset, DeviceTransition.Deselection, DeviceTransition.Selection -> null
         }
     }
 
