@@ -134,7 +134,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
     /**
      * A Loading state with a null message shows no progress dialog. Error and Data both hide it.
      */
-    fun getSonosSaveAudioPicoScreenStateLambda(activity: BaseActivity): (ScreenState<Int, Int, SpeakerViewModel>) -> Unit =
+    fun getSonosSaveAudioPicoScreenStateLambda(activity: BaseActivity): (ScreenState<Int, Int, SpeakerViewModel?>) -> Unit =
         { screenState ->
             when (screenState) {
                 is ScreenState.Loading -> {
@@ -166,7 +166,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
     fun getSpeakerLoadScreenStateLambda(
         activity: BaseActivity,
         sonosEditAudioPicoViewModel: SonosEditAudioPicoViewModel
-    ): (ScreenState<Int, Int, SpeakerViewModel>) -> Unit =
+    ): (ScreenState<Int, Int, SpeakerViewModel?>) -> Unit =
         { screenState ->
             when (screenState) {
                 is ScreenState.Loading -> {

@@ -42,7 +42,7 @@ class SonosEditAudioPicoViewModel(
     private val _openSonosPickerDialogLiveData = MutableLiveData<ConsumableEvent<Unit>>()
     private val _showAlertDialogLiveData = MutableLiveData<ConsumableEvent<AlertDialogDataModel>>()
     private val _saveScreenState =
-        MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel>>>()
+        MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel?>>>()
     private val _unavailableSpeakersLiveData = MutableLiveData<String>()
     private val _showSpeakerListScreenState =
         MutableLiveData<ConsumableEvent<ScreenState<Unit, Int, List<SpeakerViewModel>>>>()
@@ -147,7 +147,7 @@ class SonosEditAudioPicoViewModel(
     val openSonosPickerDialogLiveData: LiveData<ConsumableEvent<Unit>>
         get() = _openSonosPickerDialogLiveData
 
-    val saveSonosScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel>>>
+    val saveSonosScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel?>>>
         get() = _saveScreenState
 
     val showAlertDialogLiveData: LiveData<ConsumableEvent<AlertDialogDataModel>>
@@ -168,8 +168,8 @@ class SonosEditAudioPicoViewModel(
      * the whole load. Loading is posted first, then the role check, the speaker fetch and the
      * assignment fetch run in viewModelScope.
      */
-    private val speakerLoadState: MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel>>> by lazy {
-        MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel>>>().also {
+    private val speakerLoadState: MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel?>>> by lazy {
+        MutableLiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel?>>>().also {
             it.postValue(ConsumableEvent(ScreenState.Loading(R.string.progress_message_loading)))
             viewModelScope.launch {
                 // Pro contractors get only an alert. The load state keeps the Loading event and
@@ -197,7 +197,7 @@ class SonosEditAudioPicoViewModel(
         }
     }
 
-    val speakerLoadScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel>>>
+    val speakerLoadScreenState: LiveData<ConsumableEvent<ScreenState<Int, Int, SpeakerViewModel?>>>
         get() = speakerLoadState
 
     val unavailableSpeakersLiveData: LiveData<String>

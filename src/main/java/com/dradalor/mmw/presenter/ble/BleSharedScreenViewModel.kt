@@ -525,8 +525,9 @@ class BleSharedScreenViewModel(
                     // An empty proc list, or a strategy without a system connection, disables
                     // filtering, so every area is shown.
                     if (activationStrategy.supportSystemConnection() && activatedProcs.isNotEmpty()) {
-                        val area = baseGroupViewModel.getArea()
-                        activatedProcs.map { proc -> proc.linkNode }.contains(area.linkNodeHref)
+                        // The stored areas (and LEAP's area model) carry no link node in this
+                        // version, so no area can be tied to a proc: every area is shown.
+                        true
                     } else {
                         true
                     }

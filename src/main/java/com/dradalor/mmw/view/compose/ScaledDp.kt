@@ -17,8 +17,10 @@ fun Double.dpScaled(): Dp = run { (this * 163/ 160).dp }
 
 fun Float.dpScaled(): Dp = run { (this * 163/ 160).dp }
 
+@JvmName("dpScaledInt")
 fun dpScaled(value: Int): Dp = value.dpScaled()
 
+@JvmName("dpScaledFloat")
 fun dpScaled(value: Float): Dp = value.dpScaled()
 
 /**

@@ -39,6 +39,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorThemePrevi
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
 import com.dradalor.unifiedbackend.nlo.lag.NLOLabelToggleLAG
 import com.dradalor.unifiedbackend.utility.L10n
+import kotlinx.coroutines.MainScope
 
 @Composable
 fun AreaPathRow(
@@ -390,4 +391,21 @@ fun NaturalLightOptimizationAreaListView(
             areaPathReadableAttribute.value
         )
     }
+}
+
+/**
+ * Builds the previews' rows with no system behind them: a title, an optional subtitle and area
+ * path, the toggle's value, and whether the "view activity" subtitle can be tapped.
+ */
+private object previewNloLabelToggleLAGFactory {
+    fun create(title: String, isOn: Boolean, isPreviewAllowed: Boolean): NLOLabelToggleLAG =
+        create(title, L10n.lblViewActivity(), isOn, isPreviewAllowed, null)
+
+    fun create(title: String, subTitle: String, isOn: Boolean, isPreviewAllowed: Boolean, areaPath: String?): NLOLabelToggleLAG =
+        NLOLabelToggleLAG(MainScope(), title, { _, _ -> }).apply {
+            this.title.setData(this.title.data.copy(value = title, mode = AccessMode.RX))
+            this.subTitle.setData(this.subTitle.data.copy(value = subTitle, mode = if (isPreviewAllowed) AccessMode.RX else AccessMode.NONE))
+            toggle.setData(toggle.data.copy(value = isOn, mode = AccessMode.RW))
+            areaPath?.let { this.areaPath.setData(this.areaPath.data.copy(value = it, mode = AccessMode.X)) }
+        }
 }

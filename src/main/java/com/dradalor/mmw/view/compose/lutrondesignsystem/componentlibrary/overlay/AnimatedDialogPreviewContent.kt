@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * caller, so every button writes state that the caller owns and reads. Nothing here holds its own
  * state.
  */
-private class AnimatedDialogPreviewContent(
+internal class AnimatedDialogPreviewContent(
     private val coverHeader: MutableState<Boolean>,
     private val showAlert: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
@@ -58,7 +58,7 @@ private class AnimatedDialogPreviewContent(
                         // The keyless remember builds this action once and keeps it across
                         // recompositions. It keeps the states it got on first composition, even if
                         // this object is later built with others.
-                        AlertCoverHeaderAction(
+                        ShowAlertAction(
                             coverHeader = coverHeader,
                             showAlert = showAlert,
                         )
@@ -73,7 +73,7 @@ private class AnimatedDialogPreviewContent(
                     null,
                     label = "Alert, !Cover Header",
                     action = remember {
-                        AlertNoCoverHeaderAction(
+                        ShowAlertWithoutCoverAction(
                             coverHeader = coverHeader,
                             showAlert = showAlert,
                         )
@@ -89,7 +89,7 @@ private class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, Cover Header",
-                    action = IndeterminateCoverHeaderAction(
+                    action = IndicatorAction3(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,
@@ -104,7 +104,7 @@ private class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, !Cover Header",
-                    action = IndeterminateNoCoverHeaderAction(
+                    action = IndicatorAction4(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,
@@ -119,7 +119,7 @@ private class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Determinate Indicator, Cover Header",
-                    action = DeterminateCoverHeaderAction(
+                    action = IndicatorAction5(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,
@@ -145,7 +145,7 @@ private class AnimatedDialogPreviewContent(
                             // Runs in the caller's scope so the click handler returns at once.
                             // Each click starts another coroutine, and nothing here cancels
                             // earlier ones.
-                            runIndicatorDelay(showIndicator)
+                            hideIndicatorAfterDelay6(showIndicator)
                         }
                     },
                 ),

@@ -334,13 +334,13 @@ private fun AnimatedDialogPreview() {
                     )
                 }).takeIf { showIndicator.value },
             content = {
-                overlayPreviewContent(
+                AnimatedDialogPreviewContent(
                     coverHeader = coverHeader,
                     showAlert = showAlert,
                     coroutineScope = coroutineScope,
-                    showIndeterminate = showSpinner,
-                    showIndicatorDialog = showIndicator
-                )
+                    showSpinner = showSpinner,
+                    showIndicator = showIndicator
+                )()
             }
         )
     }
