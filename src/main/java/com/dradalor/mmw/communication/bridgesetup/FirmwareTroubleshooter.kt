@@ -93,7 +93,7 @@ class FirmwareTroubleshooter(
 
     /**
      * Writes the original settings as a static address whose first DNS server is the workaround
-     * DNS address. A DHCP network only hands DNS servers to a bridge that asks for its address.
+     * DNS address; on DHCP the bridge would keep taking its DNS servers from the network.
      */
     override fun applyWorkaroundNetworkSettings(
         leapClient: NonblockingClient,
