@@ -171,14 +171,14 @@ public class AdvancedTrimActivity extends BaseConnectedActivity
         TaskComposer tc = new TaskComposer();
         showProgressDialog(getString(R.string.progress_message_fetching_trim_settings));
         tc.followWith(false, new TuningSettingReadCallable(AdvancedTrimActivity.this, mTuningSettingHref))
-          .execute(new OnCompleteListener<TuningSetting>() {
+          .execute(new OnCompleteListener() {
               @Override
-              public void onComplete(List<TuningSetting> results, boolean hasError) {
+              public void onComplete(List results, boolean hasError) {
                   hideProgressDialog();
 
                   if (!hasError) {
                       // The composer holds a single callable, so its result is the only entry.
-                      TuningSetting tuningsetting = results.get(0);
+                      TuningSetting tuningsetting = (TuningSetting) results.get(0);
                       if (tuningsetting.getHighEndTrim() != null && tuningsetting.getLowEndTrim() != null) {
                           // The stored double is rounded, then the offset is removed. For example,
                           // 92.6 becomes 93, which becomes progress 28. Out-of-range values are

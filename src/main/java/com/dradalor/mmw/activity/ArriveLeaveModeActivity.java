@@ -449,14 +449,14 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
         Objects.requireNonNull(connectable);
         BridgeAssociationInfoReadCallable assocCall = new BridgeAssociationInfoReadCallable(this.getApplicationContext(),
                 accessToken, connectable);
-        TaskComposer<BridgeAssociationInfoHelper.AccountInfoEnum> composer = new TaskComposer(assocCall);
+        TaskComposer composer = new TaskComposer(assocCall);
         composer.execute(
                 (results, int_Cancelled) -> {
                     hideProgressDialog();
                     // Only a completed read decides the outcome. A cancelled read just hides the
                     // progress dialog.
                     if(!int_Cancelled) {
-                        BridgeAssociationInfoHelper.AccountInfoEnum accountInfo = results.get(0);
+                        BridgeAssociationInfoHelper.AccountInfoEnum accountInfo = (BridgeAssociationInfoHelper.AccountInfoEnum) results.get(0);
                         LoggingManager.i(LOGGER_TAG, "Bridge association state: " + accountInfo.name());
                         switch (accountInfo) {
                             case AccountAlreadyAssociated:
@@ -588,8 +588,8 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
         showProgressDialog(getString(R.string.progress_saving_changes));
         if (mInitialGeofencePref == GeofenceOptionEnum.Phone) {
             LutGeofence landGeofence = LutGeofence.load();
-            TaskComposer<LutGeofence> composer =
-                    new TaskComposer<>(new GeofenceRemoveCallable(landGeofence,
+            TaskComposer composer =
+                    new TaskComposer(new GeofenceRemoveCallable(landGeofence,
                             new GoogleGeofencingProvider(this)));
             composer.execute((r, cancelled) -> {
                 if(!cancelled) {
@@ -635,8 +635,8 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
                 // This assumes LutGeofence.load() never returns null; getLatitude is called on the
                 // result directly.
                 if ((lutGeofence.getLatitude() != null)) {
-                    TaskComposer<LutGeofence> composer =
-                            new TaskComposer<>(new GeofenceRemoveCallable(lutGeofence,
+                    TaskComposer composer =
+                            new TaskComposer(new GeofenceRemoveCallable(lutGeofence,
                                     new GoogleGeofencingProvider(this)));
                     composer.execute((r, cancelled) -> {
                             if(!cancelled) {
@@ -697,7 +697,7 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
      * Sends the Nest service update, then continues saving the new selection.
      */
     private void updateNestService (NestService nestService) {
-        TaskComposer<NestService> composer = new TaskComposer<>(new NestServiceUpdateCallable(getApplicationContext(), nestService));
+        TaskComposer composer = new TaskComposer(new NestServiceUpdateCallable(getApplicationContext(), nestService));
         composer.execute((results, cancelled) -> {
             hideProgressDialog();
             // The retry resends the same update object. Cancelling the alert finishes without
@@ -734,8 +734,8 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
         lutGeofence.insert();
         showProgressDialog(getString(R.string.progress_saving_changes));
 
-        TaskComposer<LutGeofence> composer =
-                new TaskComposer<>(new GeofenceSaveCallable(this, lutGeofence,
+        TaskComposer composer =
+                new TaskComposer(new GeofenceSaveCallable(this, lutGeofence,
                         new GoogleGeofencingProvider(this)));
         composer.execute((r, cancelled) -> {
             hideProgressDialog();

@@ -355,28 +355,28 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
                         });
                     });
                     kmmUseCaseViewModel.getShowLedSettingsViewEventData().observe(this, booleanConsumableEvent -> {
-                        Boolean shouldShowLedSettings = booleanConsumableEvent.getOrNull();
+                        Unit shouldShowLedSettings = booleanConsumableEvent.getOrNull();
                         if (null != shouldShowLedSettings) {
                             LutLog.d(LOGGER_TAG, "starting device settings activity for status LED settings");
                             startActivity(DeviceSettingsActivity.newStatusLedSettingsIntent(this));
                         }
                     });
                     kmmUseCaseViewModel.getShowFanSpeedConfigViewEventData().observe(this, booleanConsumableEvent -> {
-                        Boolean showFanSpeedConfig = booleanConsumableEvent.getOrNull();
+                        Unit showFanSpeedConfig = booleanConsumableEvent.getOrNull();
                         if (null != showFanSpeedConfig) {
                             LutLog.d(LOGGER_TAG, "starting fan speed config settings");
                             startActivity(DeviceSettingsActivity.newFanSpeedConfigIntent(this));
                         }
                     });
                     kmmUseCaseViewModel.getShowFadeSettingsViewEventData().observe(this, booleanConsumableEvent -> {
-                        Boolean shouldShowFadeSettings = booleanConsumableEvent.getOrNull();
+                        Unit shouldShowFadeSettings = booleanConsumableEvent.getOrNull();
                         if (null != shouldShowFadeSettings) {
                             LutLog.d(LOGGER_TAG, "starting device settings activity for status Fade settings");
                             startActivity(DeviceSettingsActivity.newFadeSettingsIntent(this));
                         }
                     });
                     kmmUseCaseViewModel.getShowCountdownTimerViewEventData().observe(this, booleanConsumableEvent -> {
-                        Boolean shouldShowCountdownTimer = booleanConsumableEvent.getOrNull();
+                        Unit shouldShowCountdownTimer = booleanConsumableEvent.getOrNull();
                         if (null != shouldShowCountdownTimer) {
                             LutLog.d(LOGGER_TAG, "starting device settings activity for countdown timer");
                             startActivity(DeviceSettingsActivity.newCountdownTimerIntent(this));
@@ -656,7 +656,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
      */
     private String getFirstDuplicateDeviceNameIfAny() {
         if (null != mDeviceEditAdapter) {
-            List<DeviceViewModel> deviceViewModelList = mDeviceEditAdapter.getData();
+            List<? extends DeviceViewModel> deviceViewModelList = mDeviceEditAdapter.getData();
             List<Device> deviceList = new ArrayList<>();
             for (DeviceViewModel model : mDeviceEditAdapter.getData()) {
                 deviceList.add(model.getDevice());
@@ -1012,7 +1012,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
      */
     private boolean validateNonEmptyDeviceNames() {
         if (null != mDeviceEditAdapter) {
-            List<DeviceViewModel> deviceViewModelList = mDeviceEditAdapter.getData();
+            List<? extends DeviceViewModel> deviceViewModelList = mDeviceEditAdapter.getData();
             for (DeviceViewModel model : deviceViewModelList) {
                 if (CommonUtils.isNullOrEmpty(model.getName())) {
                     return false;
@@ -1201,7 +1201,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
                     //start the loaders with empty data
                     updateButtonRecyclerView(Collections.emptyList());
                 } else if (!CommonUtils.isNullOrEmpty(list)) {
-                    List<ProgrammableWithAssignedProgrammingModel> models = createAssignedProgrammingModels(list);
+                    List<ProgrammableWithAssignedProgrammingModel> models = createAssignedProgrammingModels((List) list);
                     updateButtonRecyclerView(models); //show the buttons from this current pico
                     //now start background tasks to fetch the programming of these buttons
                     mProgrammingFetchers = createNewFetchersForProgrammables(models);

@@ -42,6 +42,8 @@ import com.dradalor.taskframework.TaskComposer;
 
 import kotlin.Unit;
 
+import java.util.List;
+
 /**
  * An activity for using the android.location.Geocoder API to allow user to manually set home location.
  * Includes an autocompleting list of addresses that can be selected from, and has a simple button to
@@ -153,7 +155,7 @@ public class GeocodeSearchActivity extends BaseConnectedActivity implements
                         if (!isCancelled) {
                             mAdapter.clear();
                             if (!CommonUtils.isNullOrEmpty(taskResult)) {
-                                mAdapter.addAll(taskResult);
+                                mAdapter.addAll((List) taskResult);
                             }
                             mAdapter.notifyDataSetChanged();
                         }
@@ -211,9 +213,9 @@ public class GeocodeSearchActivity extends BaseConnectedActivity implements
             IntentSenderRequest request = new IntentSenderRequest.Builder(intent).build();
             locationAccuracySystemLauncher.launch(request);
         }));
-        locationPermissionViewModel.getLocationAccuracyPermissionRequest().observe(this, new ConsumableEventObserver<>(aUnit -> locationAccuracyLauncher.launch(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))));
+        locationPermissionViewModel.getLocationAccuracyPermissionRequest().observe(this, new ConsumableEventObserver<>(aUnit -> { locationAccuracyLauncher.launch(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)); }));
         // A grant leads straight to fetching the current location.
-        locationPermissionViewModel.getPermissionsGranted().observe(this, new ConsumableEventObserver<>(aUnit -> onAccessGranted()));
+        locationPermissionViewModel.getPermissionsGranted().observe(this, new ConsumableEventObserver<>(aUnit -> { onAccessGranted(); }));
         locationPermissionViewModel.getPermissionsDenied().observe(this, new ConsumableEventObserver<>(aUnit -> {
             // The denial alert, which links to app settings, is only shown when GeofencingUtils
             // reports the permission as denied.

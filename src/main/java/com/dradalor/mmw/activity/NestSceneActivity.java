@@ -97,9 +97,9 @@ public class NestSceneActivity extends EditSceneBaseActivity {
             mSystemAction.setSceneHref(mManualScene.getHref());
             mSystemAction.setActivateIfSunset(mToggleView.isChecked());
             SystemActionCreateCallable saveSystemActionTask = new SystemActionCreateCallable(getApplicationContext(), mSystemAction);
-            new TaskComposer(saveSystemActionTask).execute(new OnCompleteListener<SystemAction>() {
+            new TaskComposer(saveSystemActionTask).execute(new OnCompleteListener() {
                 @Override
-                public void onComplete(List<SystemAction> tasks, boolean isTimeOut) {
+                public void onComplete(List tasks, boolean isTimeOut) {
                     // On timeout the action is reloaded from the store and the view is redrawn, so
                     // the screen shows what was actually saved before Retry.
                     if (isTimeOut) {
@@ -149,9 +149,9 @@ public class NestSceneActivity extends EditSceneBaseActivity {
      */
     private void updateSystemAction(SystemAction systemAction) {
         SystemActionUpdateCallable updateSystemActionTask = new SystemActionUpdateCallable(getApplicationContext(), systemAction);
-        new TaskComposer(updateSystemActionTask).execute(new OnCompleteListener<SystemAction>() {
+        new TaskComposer(updateSystemActionTask).execute(new OnCompleteListener() {
             @Override
-            public void onComplete(List<SystemAction> tasks, boolean isTimeOut) {
+            public void onComplete(List tasks, boolean isTimeOut) {
                 if (isTimeOut) {
                     hideProgressDialog();
                     handleTimeout(LeapTimeOutEnum.DEFAULT_TIMEOUT);
@@ -244,9 +244,9 @@ public class NestSceneActivity extends EditSceneBaseActivity {
         nestProperties.setStructureId(nestService.getStructureId());
         nestService.setNestProperties(nestProperties);
         NestServiceUpdateCallable nestServiceUpdateTask = new NestServiceUpdateCallable(getApplicationContext(), nestService);
-        new TaskComposer(nestServiceUpdateTask).execute(new OnCompleteListener<NestService>() {
+        new TaskComposer(nestServiceUpdateTask).execute(new OnCompleteListener() {
             @Override
-            public void onComplete(List<NestService> tasks, boolean isTimeOut) {
+            public void onComplete(List tasks, boolean isTimeOut) {
                 if (isTimeOut) {
                     handleTimeout(LeapTimeOutEnum.DEFAULT_TIMEOUT);
                 } else {
@@ -263,14 +263,14 @@ public class NestSceneActivity extends EditSceneBaseActivity {
     private void updateScene() {
         if (!mManualScene.getIsProgrammed()) {
             VirtualButtonUpdateCallable updateSceneTask = new VirtualButtonUpdateCallable(getApplicationContext(), mManualScene);
-            new TaskComposer(updateSceneTask).execute(new OnCompleteListener<VirtualButton>() {
+            new TaskComposer(updateSceneTask).execute(new OnCompleteListener() {
                 @Override
-                public void onComplete(List<VirtualButton> tasks, boolean isTimeOut) {
+                public void onComplete(List tasks, boolean isTimeOut) {
                     hideProgressDialog();
                     if (isTimeOut) {
                         handleTimeout(LeapTimeOutEnum.UPDATE_SCENE_TIMEOUT);
                     } else {
-                        VirtualButton scene = tasks.get(0);
+                        VirtualButton scene = (VirtualButton) tasks.get(0);
                         handleProgrammedScene(scene);
                     }
                 }

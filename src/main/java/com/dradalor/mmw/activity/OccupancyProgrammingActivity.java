@@ -302,7 +302,7 @@ public class OccupancyProgrammingActivity extends BaseConnectedActivity {
     private void saveChanges() {
         if (mProgrammingRecyclerAdapter != null) {
             showProgressDialog(getString(R.string.progress_saving_changes));
-            List<CommonCheckableViewModel<ProgrammingViewModel>> programmingViewModelList =
+            List<? extends CommonCheckableViewModel<ProgrammingViewModel>> programmingViewModelList =
                     mProgrammingRecyclerAdapter.getData();
             // With no rows there is nothing to program.
             if (CommonUtils.isNullOrEmpty(programmingViewModelList)) {

@@ -68,7 +68,7 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
 
         final String systemId = AppHelper.getDefaultSystem().getId();
 
-        final List<TaskComposer<Object>> listOfTaskComposer = new ArrayList<>();
+        final List<TaskComposer> listOfTaskComposer = new ArrayList<>();
         // A no-arg Handler binds to the calling thread's looper. This method is only called from
         // onCreate and onActivityResult, so that is the UI thread. Every local revoker shares it.
         final Handler handler = new Handler();
@@ -78,8 +78,8 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
         // Otherwise only the remote read takes part.
         if ((server != null) && (server.getPairing() != null)) {
             // fetch pairing details from local system
-            final TaskComposer<Object> localListPairingsComposer =
-                    new TaskComposer<>(
+            final TaskComposer localListPairingsComposer =
+                    new TaskComposer(
                             new PairingReadCallable(
                                     getApplicationContext(),
                                     server.getPairing()));
@@ -105,12 +105,12 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
         // blockingGet() holds the calling thread until the access token resolves, so the progress
         // dialog is already showing when this waits.
         final String token =
-                ((ResultContainer) SessionManager.getInstance().getSession().getAuthStore().getAccessToken().blockingGet()).get();
+                ((ResultContainer<String>) SessionManager.getInstance().getSession().getAuthStore().getAccessToken().blockingGet()).get();
         String[] remoteData = new String[]{token};
         if (!CommonUtils.isNullOrEmpty(remoteData)) {
             // fetch pairing details from remote system
-            TaskComposer<Object> remoteListPairingsComposer =
-                    new TaskComposer<>(new RemotePairingReadCallable(systemId, token));
+            TaskComposer remoteListPairingsComposer =
+                    new TaskComposer(new RemotePairingReadCallable(systemId, token));
 
             remoteListPairingsComposer.followWith(false, results -> {
                 for (Object result : results) {
@@ -174,7 +174,7 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
                             // Uses IIntegration's natural ordering. It runs before grouping, and
                             // the grouped view models are built from this sorted list.
                             Collections.sort(listOfIntegration);
-                            Map<IntegrationViewModel.GROUPED_PAIRING_KEY, List<IntegrationViewModel>> viewModelListMap =
+                            Map<String, List<IntegrationViewModel>> viewModelListMap =
                                     IntegrationHelper.getViewModelsForIntegrationsGroupedByScope(listOfIntegration, pairingNamesForTypes, scopeNamesForTypes, stringer);
                             taskDataResult.add(viewModelListMap);
 
@@ -195,7 +195,7 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
                                     if (object instanceof Exception) {
                                         errorTextView.setVisibility(View.VISIBLE);
                                     } else if (object instanceof Map) {
-                                        Map<?, List<IntegrationViewModel>> grouped = (Map<IntegrationViewModel.GROUPED_PAIRING_KEY, List<IntegrationViewModel>>) object;
+                                        Map<String, List<IntegrationViewModel>> grouped = (Map<String, List<IntegrationViewModel>>) object;
                                         mAdapter.setData(grouped);
                                         mAdapter.notifyDataSetChanged();
                                     }

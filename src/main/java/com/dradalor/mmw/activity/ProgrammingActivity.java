@@ -408,7 +408,7 @@ public class ProgrammingActivity extends BaseConnectedActivity
         }
 
         showProgressDialog(getString(R.string.progress_saving_changes));
-        List<CommonCheckableViewModel<ProgrammingViewModel>> checkedViewModels = mProgrammingRecyclerAdapter.getData();
+        List<? extends CommonCheckableViewModel<ProgrammingViewModel>> checkedViewModels = mProgrammingRecyclerAdapter.getData();
 
         // With no rows loaded there is nothing to save, so the screen just closes.
         if(CommonUtils.isNullOrEmpty(checkedViewModels))

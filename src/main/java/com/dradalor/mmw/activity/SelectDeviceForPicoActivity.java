@@ -409,7 +409,7 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
                 return null;
             }
 
-            List<TimedCallable> tasks = new ArrayList<>();
+            List<Object> tasks = new ArrayList<>();
             if (mIsInEdit) {
                 TimedCallable<List<ButtonGroup>> buttonGroupReader = new ButtonGroupReadCallable(getApplicationContext());
                 buttonGroupReader.setParams(Collections.singletonList(mButtonGroup));
@@ -418,7 +418,7 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
             // Only this remote type reads each button's programming from the system.
             if(mDevice.getDeviceType() == DeviceTypeEnum.Pico3ButtonRaiseLower){
                for (Button button  : (List<Button>) buttons) {
-                  TimedCallable readCallable = new DefaultProgrammingFetcherTaskHelper().createTaskToFetchProgrammingFromSystem(getApplicationContext(), button);
+                  TaskComposer readCallable = new DefaultProgrammingFetcherTaskHelper().createTaskToFetchProgrammingFromSystem(getApplicationContext(), button);
                   tasks.add(readCallable);
                }
             }

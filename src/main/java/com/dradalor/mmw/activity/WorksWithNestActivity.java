@@ -78,7 +78,7 @@ public class WorksWithNestActivity extends NestBaseActivity {
         showProgressDialog(this.getString(R.string.progress_logging_out_of_nest));
 
         final NestCompleteSignOutCallable callable = new NestCompleteSignOutCallable(this);
-        new TaskComposer<>(callable)
+        new TaskComposer(callable)
                 .execute((result, isExecuted) -> {
                     hideProgressDialog();
 
@@ -309,7 +309,7 @@ public class WorksWithNestActivity extends NestBaseActivity {
                 // Sign out of Nest, then send the user to sign in again
                 final NetThermostatService thermostatToRemove = NetThermostatManager.getInstance().getServiceByType(NetThermostatManager.NetThermostatServiceType.Nest);
                 final NetThermostatSignOutCallable callable = new NetThermostatSignOutCallable(WorksWithNestActivity.this, thermostatToRemove);
-                new TaskComposer<>(callable)
+                new TaskComposer(callable)
                         .execute((result, isExecuted) -> {
                             final Intent setupNestIntent = new Intent(WorksWithNestActivity.this, NestSignInActivity.class);
                             startActivity(setupNestIntent);
