@@ -27,7 +27,7 @@ public abstract class ICacheCleaner<T> extends KmmLeapResponsePostProcessor<T> {
 
     @Deprecated
     @Override
-    public void addData(@Nullable List<T> data) {
+    public void addData(@Nullable List<? extends T> data) {
         // Null batches are ignored. If nothing was added, clean receives an empty, non-null list
         // and every candidate is deleted.
         if (data != null) {

@@ -61,7 +61,7 @@ public class DimmedLevelAssignmentReadCallable implements TimedCallable<List<Dim
         DimmedLevelAssignmentCacheCleaner cacheReplacer =
             new DimmedLevelAssignmentCacheCleaner(mPreset, mArea);
 
-        return CommunicationManager.getInstance().sendCommandBlocking(mContext, dimmedLevelsRequest, cacheReplacer);
+        return (List<DimmedLevelAssignment>) CommunicationManager.getInstance().sendCommandBlocking(mContext, dimmedLevelsRequest, cacheReplacer);
     }
 
     /**

@@ -49,6 +49,6 @@ public class FanSpeedAssignmentReadCallable implements TimedCallable<List<FanSpe
     // applies to this preset's assignments.
     FanSpeedAssignmentCacheCleaner cacheCleaner =
             new FanSpeedAssignmentCacheCleaner(mPreset);
-    return CommunicationManager.getInstance().sendCommandBlocking(mContext, responseModel, cacheCleaner);
+    return (List<FanSpeedAssignment>) CommunicationManager.getInstance().sendCommandBlocking(mContext, responseModel, cacheCleaner);
   }
 }

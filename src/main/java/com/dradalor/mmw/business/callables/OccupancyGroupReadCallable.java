@@ -41,7 +41,7 @@ public class OccupancyGroupReadCallable implements TimedCallable<List<OccupancyG
 
         // The cleaner gets the same area as the request, including null when all groups are read.
         OccupancyGroupCacheCleaner occupancyGroupCacheCleaner = new OccupancyGroupCacheCleaner(mArea);
-        List<OccupancyGroup> occupancyGroups = CommunicationManager.getInstance().sendCommandBlocking(mContext, leapRequestResponseModel, occupancyGroupCacheCleaner);
+        List<OccupancyGroup> occupancyGroups = (List<OccupancyGroup>) CommunicationManager.getInstance().sendCommandBlocking(mContext, leapRequestResponseModel, occupancyGroupCacheCleaner);
         // Returned as received. Unlike the network interface reads, the element types are not
         // checked here.
         return occupancyGroups;

@@ -75,7 +75,7 @@ public class ShadeWithTiltAssignmentReadCallable implements TimedCallable<List<S
         // The cleaner gets only the preset and control type; the area takes no part in it, even on
         // a filtered read.
         ShadeWithTiltLevelAssignmentCacheCleaner cleaner = new ShadeWithTiltLevelAssignmentCacheCleaner(mPreset, mZoneControlType);
-        return CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cleaner);
+        return (List<ShadeLevelWithTiltAssignment>) CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cleaner);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ShadesStatusReadCallable implements TimedCallable<List<Zone>> {
     public List<Zone> call() throws Exception {
         LeapRequestResponseModel subscribeRequest = ZoneRequestCreator.getShadesStatusReadRequest();
 
-        List<Zone> shadeZones = CommunicationManager.getInstance().sendCommandBlocking(mContext, subscribeRequest, null);
+        List<Zone> shadeZones = (List<Zone>) CommunicationManager.getInstance().sendCommandBlocking(mContext, subscribeRequest, null);
         // A null or empty reply is treated as no shade reporting status. Every shade is then set
         // to level 0 locally, and the same null or empty result is still returned.
         if (CommonUtils.isNullOrEmpty(shadeZones)) {

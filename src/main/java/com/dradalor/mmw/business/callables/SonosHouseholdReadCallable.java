@@ -34,7 +34,7 @@ public class SonosHouseholdReadCallable implements TimedCallable<List<SonosHouse
     public List<SonosHouseholdModel> call() throws Exception {
         LeapRequestResponseModel leapRequest = HouseholdRequestCreator.getReadRequest(mSonosService.getHref());
 
-        List<SonosHouseholdModel> sonosHouseholdModels = CommunicationManager.getInstance().
+        List<SonosHouseholdModel> sonosHouseholdModels = (List<SonosHouseholdModel>) CommunicationManager.getInstance().
                 sendCommandBlocking(mContext, leapRequest, null);
         // A null reply is an error here, while an empty list is returned as a normal result.
         // SpeakerReadCallable instead turns null into an empty list.

@@ -37,7 +37,7 @@ public class SpeakerReadCallable implements TimedCallable<List<Speaker>> {
 
         LeapRequestResponseModel leapRequest = SpeakerRequestCreator.getBulkReadRequest(mSonosService.getFavoriteHousehold());
 
-        List<Speaker> result = CommunicationManager.getInstance().
+        List<Speaker> result = (List<Speaker>) CommunicationManager.getInstance().
                 sendCommandBlocking(mContext, leapRequest, null);
         // A null reply becomes an immutable empty list, so callers never get null. Adding to that
         // result throws UnsupportedOperationException.

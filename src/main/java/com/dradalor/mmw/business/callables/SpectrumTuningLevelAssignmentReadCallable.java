@@ -49,7 +49,7 @@ public class SpectrumTuningLevelAssignmentReadCallable implements TimedCallable<
         // The cleaner gets the same preset and area that the request filters on.
         SpectrumTuningLevelAssignmentCacheCleaner cacheCleaner = new SpectrumTuningLevelAssignmentCacheCleaner(mPreset, mArea);
 
-        return CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cacheCleaner);
+        return (List<SpectrumTuningLevelAssignment>) CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cacheCleaner);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SwitchedLevelAssignmentReadCallable implements TimedCallable<List<S
         // The cleaner is built from the same preset and area as the filter request.
         SwitchedLevelAssignmentCacheCleaner cacheCleaner = new SwitchedLevelAssignmentCacheCleaner(mPreset, mArea);
 
-        return CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cacheCleaner);
+        return (List<SwitchedLevelAssignment>) CommunicationManager.getInstance().sendCommandBlocking(mContext, leapReadRequest, cacheCleaner);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SystemActionReadCallable implements TimedCallable<List<SystemAction
         LeapRequestResponseModel systemActionReadRequest = new SystemActionRequestCreator().getReadRequest(null);
 
         // A new cleaner with no arguments is built on every call.
-        List<SystemAction> result = CommunicationManager.getInstance().sendCommandBlocking(mContext, systemActionReadRequest, new SystemActionCacheCleaner());
+        List<SystemAction> result = (List<SystemAction>) CommunicationManager.getInstance().sendCommandBlocking(mContext, systemActionReadRequest, new SystemActionCacheCleaner());
         // Only the type of the first element is checked. A null result is returned to the caller
         // unchanged.
         if (result != null && !(result.get(0) instanceof SystemAction)) {

@@ -25,7 +25,7 @@ public class SystemUpdateCallable implements TimedCallable<BridgeSystem> {
     @Override
     public BridgeSystem call() throws Exception {
         LeapRequestResponseModel requestResponseModel = new SystemRequestCreator().getSystemUpdateRequest(mSystem);
-        List<BridgeSystem> systemList = CommunicationManager.getInstance().sendCommandBlocking(mContext, requestResponseModel);
+        List<BridgeSystem> systemList = (List<BridgeSystem>) CommunicationManager.getInstance().sendCommandBlocking(mContext, requestResponseModel);
         // A null or empty response fails instead of returning null.
         if (CommonUtils.isNullOrEmpty(systemList)) {
             throw new InvalidObjectException("Got null system from communication manager.");

@@ -75,6 +75,11 @@ public class AudioAssignmentDao extends AbstractDao<AudioAssignment, String> {
     }
 
     @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
     public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }

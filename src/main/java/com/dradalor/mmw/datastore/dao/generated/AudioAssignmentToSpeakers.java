@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.dradalor.mmw.common.LoggingManager;
 import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder;
+import com.dradalor.mmw.datastore.dao.helper.IDaoHelper;
 import com.dradalor.mmw.datastore.dao.model.BaseDO;
 import com.dradalor.sharedutils.CommonUtils;
 
@@ -53,7 +54,7 @@ public class AudioAssignmentToSpeakers extends BaseDO {
         // Binds to the session held by DaoHelperHolder only when no DAO is set yet. If that
         // session is null, myDao stays null.
         if (myDao == null) {
-            DaoHelperHolder daoHelperHolder = DaoHelperHolder.getInstance();
+            IDaoHelper daoHelperHolder = DaoHelperHolder.getInstance();
             DaoSession  daoSession = daoHelperHolder.getSession();
             __setDaoSession(daoSession);
         }
@@ -65,7 +66,7 @@ public class AudioAssignmentToSpeakers extends BaseDO {
      * session throws from requireNonNull.
      */
     public static AudioAssignmentToSpeakers load(String assignmentHref, String speakerHref) {
-        DaoHelperHolder daoHelperHolder = DaoHelperHolder.getInstance();
+        IDaoHelper daoHelperHolder = DaoHelperHolder.getInstance();
         DaoSession daoSession = daoHelperHolder.getSession();
         AbstractDao mAudioAssignmentToSpeakersDao = Objects.requireNonNull(daoSession).getAudioAssignmentToSpeakersDao();
         AudioAssignmentToSpeakers mAudioAssignmentToSpeakers = null;

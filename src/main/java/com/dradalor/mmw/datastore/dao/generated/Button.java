@@ -21,6 +21,7 @@ import java.util.Objects;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -197,7 +198,7 @@ public class Button extends BaseDO implements IProgrammable, Comparable<Button> 
 					.where(ButtonDao.Properties.ButtonNumber.eq(0));
 			// Joins Button to ButtonGroup by group href, then ButtonGroup to Device, and keeps
 			// devices of type Pico3ButtonRaiseLower.
-			qb.join(qb.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class, ButtonGroupDao.Properties.Href), ButtonGroupDao.Properties.DeviceHref,
+			qb.join((Join) qb.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class, ButtonGroupDao.Properties.Href), ButtonGroupDao.Properties.DeviceHref,
 					Device.class, DeviceDao.Properties.Href)
 					.where(DeviceDao.Properties.Type.eq(DeviceTypeEnum.Pico3ButtonRaiseLower));
 			reducedButtonList = qb.list();
@@ -240,7 +241,7 @@ public class Button extends BaseDO implements IProgrammable, Comparable<Button> 
 			// Only buttons with an app favorite are counted.
 			builder.join(
 					builder.join(
-							builder.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class),
+							(Join) builder.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class),
 							ButtonGroupDao.Properties.DeviceHref, Device.class, DeviceDao.Properties.Href),
 					DeviceDao.Properties.ControlStationHref, ControlStation.class, ControlStationDao.Properties.Href)
 					.where(ControlStationDao.Properties.AreaHref.eq(area.getHref()));
@@ -261,7 +262,7 @@ public class Button extends BaseDO implements IProgrammable, Comparable<Button> 
 
 			builder.join(
 					builder.join(
-							builder.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class),
+							(Join) builder.join(ButtonDao.Properties.ButtonGroupHref, ButtonGroup.class),
 							ButtonGroupDao.Properties.DeviceHref, Device.class, DeviceDao.Properties.Href),
 					DeviceDao.Properties.ControlStationHref, ControlStation.class, ControlStationDao.Properties.Href)
 					.where(ControlStationDao.Properties.AreaHref.eq(area.getHref()));

@@ -7,6 +7,7 @@ import com.dradalor.leaplib.leapenum.EnableStateEnum;
 import com.dradalor.leaplib.leapenum.ScheduleType;
 import com.dradalor.mmw.datastore.dao.converter.EnableStateTypeConverter;
 import com.dradalor.mmw.datastore.dao.converter.ScheduleTypeConverter;
+import com.dradalor.mmw.datastore.dao.model.LutDate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -247,7 +247,7 @@ public class MQTTCredentialEntity implements IMQTTCredential
     }
 
     @Override
-    public void setBrokerUrlList(@NotNull List<IBrokerUrl> brokerUrls)
+    public void setBrokerUrlList(@NotNull List<? extends IBrokerUrl> brokerUrls)
     {
         // Every element must be a BrokerUrlEntity; nothing is persisted until insert().
         ArrayList<BrokerUrlEntity> newBrokerUrlList = new ArrayList<>(brokerUrls.size());

@@ -394,6 +394,10 @@ public class NLO extends BaseDO {
         affectedResources = null;
     }
 
+    public void setAffectedResources(List<AffectedResource> affectedResources) {
+        this.affectedResources = affectedResources;
+    }
+
     /**
      * To-many relationship, resolved on first access (and after reset).
      * Changes to to-many relations are not persisted, make changes to the target entity.
@@ -419,6 +423,10 @@ public class NLO extends BaseDO {
      */
     public synchronized void resetProgrammingModels() {
         programmingModels = null;
+    }
+
+    public void setProgrammingModels(List<ProgrammingModel> programmingModels) {
+        this.programmingModels = programmingModels;
     }
 
     @Override

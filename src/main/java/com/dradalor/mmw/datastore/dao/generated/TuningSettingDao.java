@@ -155,6 +155,11 @@ public class TuningSettingDao extends AbstractDao<TuningSetting, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(TuningSetting entity) {
+        return entity.getHref() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {
