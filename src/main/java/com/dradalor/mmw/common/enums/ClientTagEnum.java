@@ -27,7 +27,8 @@ public enum ClientTagEnum {
     BUTTON_EXECUTE,
     ZONE_TOGGLE,
     LED_STATUS_READ,
-    SERVICE_UPDATE;
+    SERVICE_UPDATE,
+    AUDIO_ASSIGNMENT_READ;
 
 
 }
