@@ -41,7 +41,7 @@ public class DraraDexGeofenceHelper implements IGeofenceHelper
 
         if (currentLocation == null)
         {
-            CrashReportingManager.logHandledException(new Exception("Current Location is null"));
+            CrashReportingManager.INSTANCE.logHandledException(new Exception("Current Location is null"));
             LoggingManager.d(TAG, "Current Location is null");
             // This is measured on elapsedRealtime, so it must be compared against that clock: 300
             // * 1000 ms = 300000 ms. The ignore flag keeps its stored value here.

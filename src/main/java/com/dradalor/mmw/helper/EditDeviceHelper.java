@@ -14,6 +14,7 @@ import com.dradalor.mmw.interfaces.IProgrammable;
 import com.dradalor.sharedutils.CommonUtils;
 import com.dradalor.taskframework.TaskComposer;
 import com.dradalor.taskframework.interfaces.ContinuationInjection;
+import com.dradalor.taskframework.interfaces.TimedCallable;
 import com.dradalor.taskframework.utils.TimedCallables;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class EditDeviceHelper {
             public List inject(List callableResults) {
                 // If the read step produced an Exception, only physical buttons are used.
                 // Otherwise virtual buttons are tried first.
-                List<IProgrammable> buttons =
+                TimedCallable<List<IProgrammable>> buttons =
                         !CommonUtils.isNullOrEmpty(callableResults) &&
                         callableResults.get(0) instanceof Exception ?
                         TimedCallables.call(new Callable<List<IProgrammable>>() {

@@ -195,6 +195,14 @@ public class DradalorSystem implements IConnectable {
         return sIpAddress;
     }
 
+    @Nullable
+    @Override
+    public ITLSCredential getLocalCredential() {
+        DaoSession session = mDaoHelper.getSession();
+        Objects.requireNonNull(session);
+        return TLSCredentialEntity.load(session);
+    }
+
     @NonNull
     @Override
     public String getName() {

@@ -46,7 +46,7 @@ public class LegalInfoHelper {
      * Every country outside North America needs an explicit opt-in.
      */
     public static boolean isExplicitOptInRequired(@NonNull String countryISO) {
-        return !CountryUtils.isCountryInNorthAmerica(countryISO);
+        return CountryUtils.getContinentFromCountryCode(countryISO) != ContinentEnum.NORTH_AMERICA;
     }
 
     public static void sendUsageDataConsent(final Context context, final boolean optedIn) {

@@ -235,7 +235,7 @@ public class CompatibilityChecker {
                 , executor)
                 .followWith(false, (leapVersionsList) -> {
 
-                    List<TimedCallable> callables;
+                    List<TaskComposer> callables;
                     LutLog.i(LOGGER_TAG,"Going to check if assistance is required");
 
                     VersionComparator comparator = new VersionComparator();

@@ -1417,7 +1417,7 @@ public class SceneProgrammingHelper {
                 SceneSonosHolder holder = (SceneSonosHolder) deviceInfo;
                 // All audio assignments for the scene are built from the one holder and written by
                 // a single callable.
-                Collection<IAssignment> audioAssignments = PresetAssignmentConversionHelper.getAssignmentsForSonosScene(preset.getHref(), holder);
+                List<IPresetAssignment> audioAssignments = PresetAssignmentConversionHelper.getAssignmentsForSonosScene(preset.getHref(), holder);
                 callables[counter] = new SonosProgrammingUpdateCallable(context, preset, audioAssignments);
             }
             else if (!device.getZone().getControlType().equals(ZoneControlTypeEnum.FanSpeed.name())) {

@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sends a PressAndRelease for one virtual button on a background thread. It then waits for
- * VIRTUAL_BUTTON_EXECUTED, a tagged error or a timeout.
+ * BUTTON_EXECUTED, a tagged error or a timeout.
  */
 public class VirtualButtonExecuteTask extends AbstractBaseAsyncTask<Void, Void, Void> {
 
     private static final String LOGGER_TAG = VirtualButtonExecuteTask.class.getSimpleName();
 
-    private static final ClientTagEnum CLIENT_TAG = ClientTagEnum.VIRTUAL_BUTTON_EXECUTE;
+    private static final ClientTagEnum CLIENT_TAG = ClientTagEnum.BUTTON_EXECUTE;
 
     private AdhocConnectionService mAdhocConnectionService = null;
     private String mVirtualButtonHref = null;
@@ -43,13 +43,13 @@ public class VirtualButtonExecuteTask extends AbstractBaseAsyncTask<Void, Void, 
 
         mSemaphore = new Semaphore(0);
         // Subscribes at construction, so notifications posted before execute() are already seen.
-        // Sticky errors tagged VIRTUAL_BUTTON_EXECUTE are delivered here at once.
+        // Sticky errors tagged BUTTON_EXECUTE are delivered here at once.
         EventBus.getDefault().register(this);
     }
 
     @Subscribe
     public void onAdhocConnectionResponseReceived(AdhocNotificationEnum resultEnum) {
-        if (resultEnum == AdhocNotificationEnum.VIRTUAL_BUTTON_EXECUTED) {
+        if (resultEnum == AdhocNotificationEnum.BUTTON_EXECUTED) {
             LoggingManager.i(LOGGER_TAG, "onAdhocConnectionResponseReceived AdhocNotificationEnum " + resultEnum.name());
             mSemaphore.release();
         }

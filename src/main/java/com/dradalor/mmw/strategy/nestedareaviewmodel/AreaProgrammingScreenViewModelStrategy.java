@@ -225,7 +225,7 @@ public class AreaProgrammingScreenViewModelStrategy implements IAreaScreenViewMo
 
 			// Unchecking only clears the flag and leaves the assignment data as it is.
 			if (isChecked) {
-				Zone zone = zoneProgrammingModel.getZoneViewModel().getItem();
+				Zone zone = (Zone) zoneProgrammingModel.getZoneViewModel().getItem();
 				String newPresetHref;
 
 				// Lighting zones use the area scene's preset when the last loaded area had one.

@@ -90,7 +90,7 @@ class CasetaRa2SelectSyncChainHelper {
                             SonosService sonosService = SonosService.load();
                             if (sonosService != null && !CommonUtils.isNullOrEmpty(sonosService.getFavoriteHousehold())) {
                                 LoggingManager.i(LOGGER_TAG, "Sonos is setup; going to fetch audio programming on buttons");
-                                List<TimedCallable> result = AudioRefreshTaskHelpers.createSonosButtonReaders(context);
+                                List<TaskComposer> result = AudioRefreshTaskHelpers.createSonosButtonReaders(context);
                                 return result;
                             } else {
                                 LoggingManager.i(LOGGER_TAG, "Sonos is NOT setup; NOT going to fetch audio programming on buttons");

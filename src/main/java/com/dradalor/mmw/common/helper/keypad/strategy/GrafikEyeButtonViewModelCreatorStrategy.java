@@ -31,7 +31,7 @@ public class GrafikEyeButtonViewModelCreatorStrategy implements IKeypadButtonVie
             throw new IllegalArgumentException("Button number or/and button href null");
         }
 
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         KeypadButtonViewModel keypadButtonViewModel = null;
         // Stays 0 for buttons 38–41 and 47, so those cases do not set it.
         int column = 0;

@@ -30,7 +30,7 @@ public class GrafikTButtonViewModelCreatorStrategy implements IKeypadButtonViewM
 
         KeypadButtonViewModel keypadButtonViewModel;
 
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         // Programmable here means the button has a non-empty programming model href. The
         // feature-based helper is not used.
         boolean isProgrammable = CommonUtils.isNotNullOrEmpty(button.getProgrammingModelHref());

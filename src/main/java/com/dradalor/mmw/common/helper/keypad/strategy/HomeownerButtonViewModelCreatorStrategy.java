@@ -30,7 +30,7 @@ public class HomeownerButtonViewModelCreatorStrategy implements IKeypadButtonVie
 
         KeypadButtonViewModel keypadButtonViewModel;
 
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         // Programmable is decided only by a non-empty programming model href.
         boolean isProgrammable = CommonUtils.isNotNullOrEmpty(button.getProgrammingModelHref());
 

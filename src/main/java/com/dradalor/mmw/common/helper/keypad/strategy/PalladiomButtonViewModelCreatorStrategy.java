@@ -31,7 +31,7 @@ public class PalladiomButtonViewModelCreatorStrategy implements IKeypadButtonVie
 
         KeypadButtonViewModel keypadButtonViewModel;
 
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         boolean isProgrammable = KeypadColumnViewModelHelper.isButtonProgrammable(
                 SharedIOManager.Companion.getInstance().getSystem().features, button);
 

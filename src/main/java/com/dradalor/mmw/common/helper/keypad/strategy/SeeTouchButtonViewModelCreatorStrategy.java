@@ -35,7 +35,7 @@ public class SeeTouchButtonViewModelCreatorStrategy implements IKeypadButtonView
         }
 
         KeypadButtonViewModel buttonViewModel = null;
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         boolean isProgrammable = KeypadColumnViewModelHelper.isButtonProgrammable(SharedIOManager.Companion.getInstance().getSystem().features, button);
 
         switch (buttonNumber) {

@@ -34,7 +34,7 @@ public class SeeTouchInternationalButtonViewModelCreatorStrategy implements IKey
         }
 
         KeypadButtonViewModel buttonViewModel = null;
-        int buttonNumber = button.getButtonNumber();
+        int buttonNumber = button.getButtonNumber().intValue();
         boolean isProgrammable = KeypadColumnViewModelHelper.isButtonProgrammable(SharedIOManager.Companion.getInstance().getSystem().features, button);
 
         // Only read when a view model was built, so unsupported buttons never reach the Pair with
