@@ -7,12 +7,15 @@ import android.os.Build
 
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.business.callables.GeofenceSaveCallable
+import com.dradalor.mmw.business.manager.featuremanager.FeatureEngine
 import com.dradalor.mmw.datastore.dao.generated.LutGeofence
 import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.mmw.geofencing.DraraDexGeofencingProviderStrategy
 import com.dradalor.mmw.geofencing.GeofencingUtils
 import com.dradalor.mmw.geofencing.GoogleGeofencingProvider
 import com.dradalor.mmw.receiver.GeofenceEventReceiver
 import com.dradalor.sharedutils.helper.Either
+import com.dradalor.taskframework.TaskComposer
 import com.dradalor.taskframework.interfaces.TimedCallable
 import com.dradalor.taskframework.utils.TimedCallables
 
@@ -75,6 +78,22 @@ object GeofenceHelper {
                 callback.invoke(Either.Left(null))
             }
         }
+    }
+
+    /**
+     * Runs after an event that came through Draradex. When the feature flag now selects the Google
+     * provider, the tasks take the configured geofence off Draradex and register it with Google;
+     * null when the flag still selects Draradex or no geofence is configured.
+     */
+    @JvmStatic
+    fun getTaskComposerForGeofenceProviderToggle(context: Context): TaskComposer? {
+        val lutGeofence = LutGeofence.load()
+        if (!FeatureEngine.googleGeofenceProvider().isEnabled || !GeofencingUtils.isGeofenceConfigured(lutGeofence)) {
+            return null
+        }
+        return TaskComposer(TimedCallables.call {
+            DraraDexGeofencingProviderStrategy(context).removeGeofence(lutGeofence.id)
+        }).followWith(false, GeofenceSaveCallable(context, lutGeofence, GoogleGeofencingProvider(context)))
     }
 
     /**
