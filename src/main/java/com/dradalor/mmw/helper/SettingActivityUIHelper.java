@@ -14,7 +14,7 @@ import com.dradalor.mmw.business.manager.featuremanager.LocalFeature;
 import com.dradalor.mmw.business.model.DividerTypeEnum;
 import com.dradalor.mmw.business.model.SettingItemViewModel;
 import com.dradalor.mmw.common.enums.SettingListOptionEnum;
-import com.dradalor.unifiedbackend.io.SharedIOManager;
+import com.dradalor.mmw.common.enums.SupportedCountryEnum;
 import com.dradalor.mmw.common.enums.device.DeviceCategoryEnum;
 import com.dradalor.mmw.common.utils.CountryUtils;
 import com.dradalor.mmw.common.utils.Utils;
@@ -28,12 +28,12 @@ import com.dradalor.mmw.helper.support.problems.IProblem;
 import com.dradalor.mmw.helper.support.problems.NetworkConnectionProblem;
 import com.dradalor.mmw.helper.support.problems.RoutingProblem;
 import com.dradalor.mmw.helper.support.problems.UnsupportedHomeProblem;
-import com.dradalor.mmw.strategy.uihelper.UIHelperStrategyFactory;
+import com.dradalor.mmw.strategy.UIHelper.UIHelperStrategyFactory;
 import com.dradalor.mmw.strategy.deviceutil.DeviceUtilsStrategyFactory;
 import com.dradalor.mmw.strategy.deviceutil.IDeviceUtilsStrategy;
 import com.dradalor.mmw.strategy.settings.ISettingOptionsStrategy;
 import com.dradalor.mmw.strategy.settings.SettingOptionsStrategyFactory;
-import com.dradalor.unifiedbackend.io.UserRole;
+import com.dradalor.roomdb.model.UserModeEnum;
 import com.dradalor.sharedutils.CommonUtils;
 
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ public class SettingActivityUIHelper {
      * the device's country. Every DeviceCategoryEnum value is passed in as a candidate, and the
      * strategy decides which remain.
      */
-    private static boolean existsSupportedNonDradalorDeviceCategories(final Context context, final IDeviceUtilsStrategy deviceUtilsStrategy, final UserRole sessionType) {
+    private static boolean existsSupportedNonDradalorDeviceCategories(final Context context, final IDeviceUtilsStrategy deviceUtilsStrategy, final UserModeEnum sessionType) {
+        final SupportedCountryEnum country = SupportedCountryEnum.safeValueOf(CountryUtils.getCountryISO(context));
         final List<DeviceCategoryEnum> nonDradalorSupportedAddingDeviceCategories =
                 deviceUtilsStrategy.getSupportedIntegrationDeviceCategories(
                         Arrays.asList(DeviceCategoryEnum.values()),
                         sessionType,
-                        CountryUtils.INSTANCE.getCountry(context),
-                        SharedIOManager.Companion.getInstance().getSystem().features
+                        country
                 );
 
         // Check that there are some categories that exist
@@ -99,14 +99,14 @@ public class SettingActivityUIHelper {
                                                         boolean isNestSignedIn, boolean isRingSignedIn, boolean isEnabled,
                                                         @NonNull ISettingOptionsStrategy strategy) {
 
-        final UserRole sessionUserModeEnum = SessionManager.getInstance().getSession().getSessionType();
-        final boolean isProInstaller = sessionUserModeEnum != UserRole.PRO_CONTRACTOR;
+        final UserModeEnum sessionUserModeEnum = SessionManager.getInstance().getSession().getSessionType();
+        final boolean isProInstaller = sessionUserModeEnum != UserModeEnum.PRO_INSTALLER;
         final boolean showShareOption = FeatureEngine.INSTANCE.shareSystemAccessProAuth().isEnabled() && Utils.shouldShowShareOption() && !isProInstaller;
         SettingItemViewModel settingItemViewModel = null;
         // Loaded once per item and used by the strategy lookups for voice control, adding devices,
         // integrations and geofencing.
         Project project = Project.load();
-        UserRole sessionType;
+        UserModeEnum sessionType;
 
         switch (item) {
 
@@ -138,7 +138,7 @@ public class SettingActivityUIHelper {
 
             //region ACTIVATE_DEVICES
             case ACTIVATE_DEVICES:
-                if (BleActivationHelper.Companion.canActivateCCXDevices()) {
+                if (BleActivationHelper.canActivateCCXDevices(context)) {
                     settingItemViewModel = new SettingItemViewModel();
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
                     settingItemViewModel.setTitleText(item.getTitleValue());
@@ -175,7 +175,7 @@ public class SettingActivityUIHelper {
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
                     settingItemViewModel.setSettingListOptionEnum(item);
                     settingItemViewModel.setEnabled(isEnabled);
-                    settingItemViewModel.setTitleText(SettingOptionsStrategyFactory.getStrategy(Project.load()).getEditHomeTitle(item));
+                    settingItemViewModel.setTitleText(SettingOptionsStrategyFactory.getStrategy(Project.load()).getEditHomeTitle());
                 }
                 break;
             //endregion EditHome
@@ -185,7 +185,7 @@ public class SettingActivityUIHelper {
                 sessionType = SessionManager.getInstance().getSession().getSessionType();
                 // Shown only to a pro installer who also has a pro channel. PRO_DASHBOARD below is
                 // the customer-side counterpart.
-                boolean isProHasProChannel = sessionType == UserRole.PRO_CONTRACTOR && SessionManager.getInstance().doesUserHaveAProChannel();
+                boolean isProHasProChannel = sessionType == UserModeEnum.PRO_INSTALLER && SessionManager.getInstance().doesUserHaveAProChannel();
                 if (isProHasProChannel) {
                     settingItemViewModel = new SettingItemViewModel();
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
@@ -200,7 +200,7 @@ public class SettingActivityUIHelper {
             case PRO_DASHBOARD:
                 sessionType = SessionManager.getInstance().getSession().getSessionType();
                 // Shown only in a customer session whose user also has a pro channel.
-                boolean isSessionCustomerAndProHasProChannel = (sessionType == UserRole.CUSTOMER && SessionManager.getInstance().doesUserHaveAProChannel());
+                boolean isSessionCustomerAndProHasProChannel = (sessionType == UserModeEnum.CUSTOMER && SessionManager.getInstance().doesUserHaveAProChannel());
                 if (isSessionCustomerAndProHasProChannel) {
                     settingItemViewModel = new SettingItemViewModel();
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
@@ -251,8 +251,8 @@ public class SettingActivityUIHelper {
                 sessionType = SessionManager.getInstance().getSession().getSessionType();
                 // Requires the current session to be something other than a customer session, and
                 // a pro installer session to exist.
-                boolean isLoggedInInstallerOrAdmin = sessionType != UserRole.CUSTOMER
-                        && SessionManager.getInstance().hasSessionWithType(UserRole.PRO_CONTRACTOR);
+                boolean isLoggedInInstallerOrAdmin = sessionType != UserModeEnum.CUSTOMER
+                        && SessionManager.getInstance().hasSessionWithType(UserModeEnum.PRO_INSTALLER);
                 if (isLoggedInInstallerOrAdmin) {
                     settingItemViewModel = new SettingItemViewModel();
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
@@ -423,7 +423,7 @@ public class SettingActivityUIHelper {
 
             //region Account
             case ACCOUNT:
-                if (SessionManager.getInstance().getSession().getSessionType() == UserRole.CUSTOMER) {
+                if (SessionManager.getInstance().getSession().getSessionType() == UserModeEnum.CUSTOMER) {
                     settingItemViewModel = new SettingItemViewModel();
                     settingItemViewModel.setDividerTypeEnum(DividerTypeEnum.DEFAULT_DIVIDER);
                     settingItemViewModel.setTitleText(item.getTitleValue());
