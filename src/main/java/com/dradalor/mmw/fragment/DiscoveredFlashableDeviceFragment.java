@@ -14,11 +14,15 @@ import com.dradalor.leaplib.leapmodel.LeapDeviceHeardModel;
 import com.dradalor.mmw.R;
 import com.dradalor.mmw.activity.AddDeviceActivity;
 import com.dradalor.mmw.adapter.DiscoveredDeviceRecyclerAdapter;
+import com.dradalor.mmw.adapter.viewHolders.DiscoveredDeviceItemClickListener;
 import com.dradalor.mmw.business.callables.DeviceFlashCreateCallable;
 import com.dradalor.mmw.view.decorators.CustomDividerItemDecoration;
 import com.dradalor.taskframework.TaskComposer;
 import com.dradalor.taskframework.interfaces.OnCompleteListener;
 import com.dradalor.uicomponents.viewmodels.CommonCheckableViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +33,7 @@ import java.util.List;
  * none. setData must be called before the view is created, because prepareData iterates mData.
  */
 public class DiscoveredFlashableDeviceFragment extends BaseFragment
-        implements DiscoveredDeviceRecyclerAdapter.DiscoveredDeviceItemClickListener, View.OnClickListener {
+        implements DiscoveredDeviceItemClickListener, View.OnClickListener {
 
     // Members
     private Collection<LeapDeviceHeardModel> mData = null;
@@ -158,7 +162,7 @@ public class DiscoveredFlashableDeviceFragment extends BaseFragment
     }
 
     @Override
-    public void onFlashClick(int position) {
+    public void onFlashClick(int position, Function0<Unit> showProgress) {
         // Stops the current device first, then starts the new one. Tapping the flashing row again
         // sends a stop and then a fresh start for it.
         if (mRequestedFlashPosition > -1) {

@@ -205,7 +205,7 @@ public class NestCamFragment extends BaseFragment
             // One create callable is built per dimmer, each with the dimmer zone as child and the
             // intruder resource group as parent.
             List<Device> dimmers = Device.loadAllDimmers();
-            List<TimedCallable<Void>> allAffectedResourceSetupCallables = new ArrayList<>();
+            List<TimedCallable<?>> allAffectedResourceSetupCallables = new ArrayList<>();
             for (Device dimmer : dimmers)
             {
                 AffectedResource lightAffectedResource = new AffectedResource();

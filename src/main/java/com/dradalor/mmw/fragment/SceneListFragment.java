@@ -27,6 +27,7 @@ import com.dradalor.mmw.activity.SelectFavoritesActivity;
 import com.dradalor.mmw.activity.SmartAwayActivity;
 import com.dradalor.mmw.adapter.AddSceneListAdapter;
 import com.dradalor.mmw.adapter.SceneListAdapter;
+import com.dradalor.mmw.adapter.viewmodel.AddSceneItemModel;
 import com.dradalor.mmw.adapter.viewmodel.SceneListItemModel;
 import com.dradalor.mmw.adapter.viewmodel.ScenesScreenViewModel;
 import com.dradalor.mmw.business.manager.featuremanager.FeatureEngine;
@@ -319,7 +320,7 @@ public class SceneListFragment extends BaseFragment {
         mScenesScreenViewModel.getAddSceneList().observe(this,this::updateAddSceneAdapter);
     }
 
-    private void updateAddSceneAdapter(List<IFavoritable> items){
+    private void updateAddSceneAdapter(List<AddSceneItemModel> items){
         mAddSceneAdapter.setData(items);
     }
 }

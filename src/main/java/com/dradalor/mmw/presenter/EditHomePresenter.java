@@ -33,7 +33,7 @@ import com.dradalor.mmw.helper.ProductHelper;
 import com.dradalor.mmw.helper.UserHelper;
 import com.dradalor.mmw.helper.Validator;
 import com.dradalor.mmw.interfaces.viewpresentercontract.EditHomeContract;
-import com.dradalor.model.interfaces.ISystem;
+import com.dradalor.model.interfaces.IConnectable;
 import com.dradalor.model.interfaces.ISystemStore;
 import com.dradalor.unifiedbackend.io.UserRole;
 import com.dradalor.sharedutils.CommonUtils;
@@ -58,7 +58,7 @@ import java.util.concurrent.Executor;
 public class EditHomePresenter implements EditHomeContract.Presenter {
     private static final String LOGGER_TAG = "EditHomePresenter";
     private final ConnectivityViewModel mConnectivityViewModel;
-    private ISystem mSystem;
+    private IConnectable mSystem;
     private WeakReference<EditHomeContract.View> mView;
     /**
      * Taken from the system in start() and refreshed after each home read. Back-press compares
@@ -241,7 +241,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
                     DesignTimeCloudApiFactory.buildCommunicator(EnvironmentEngine.INSTANCE.getDigitalTwin().getBaseURL()),
                     CygnusIotCloudApiFactory.buildCommunicator(EnvironmentEngine.INSTANCE.getIotService().getBaseURL()));
             if (accessResponse instanceof Either.Right) {
-                List<AccessResponseModel> rightResponse = ((Either.Right<CloudError, List<AccessResponseModel>>) accessResponse).getB();
+                List<AccessResponseModel> rightResponse = ((Either.Right<List<AccessResponseModel>>) accessResponse).getB();
                 // A warning is shown only when the list has more than one entry and one of them
                 // has an access id. Choosing to go on still removes the connection.
                 if (rightResponse.size() > 1 && isHomeShared(rightResponse)) {
@@ -288,7 +288,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
             Context context = mView.get().getContext();
             // Throws if the session has no access token.
             String oAuthToken = Objects.requireNonNull(SessionManager.getInstance().getSession().getAuthStore().getAccessToken().blockingGet().get());
-            ISystem currentSystem = mSystem;
+            IConnectable currentSystem = mSystem;
             BridgeAssociationInfoReadCallable readCallable = new BridgeAssociationInfoReadCallable(context, oAuthToken, currentSystem);
             TaskComposer taskComposer = new TaskComposer(readCallable);
             // This completion runs on the background executor; fetchHomeNames() then posts its own
@@ -313,7 +313,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
                     fetchHomeNames();
                     mView.get().setHomeNameLoading(true);
                     break;
-                case PRO_INSTALLER:
+                case PRO_CONTRACTOR:
                     mView.get().hideRemoveHomeSection();
                     mView.get().showSystemName(false);
                     break;
@@ -328,7 +328,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
     }
 
     @VisibleForTesting
-    public void updateSystemType(Context context, EditHomeContract.View view, ISystem system) {
+    public void updateSystemType(Context context, EditHomeContract.View view, IConnectable system) {
         // A product type wins. Otherwise the system's raw type string is used. With neither, the
         // type row is hidden.
         ProductHelper.ProductType productType = getProductTypeOrCurrent(system);
@@ -344,7 +344,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
     }
 
     @VisibleForTesting
-    public ProductHelper.ProductType getProductTypeOrCurrent(ISystem system) {
+    public ProductHelper.ProductType getProductTypeOrCurrent(IConnectable system) {
         ProductHelper productHelper = ProductHelper.INSTANCE;
         ProductHelper.ProductType productType = productHelper.getProductType(system);
         if (productType == null) {
@@ -426,7 +426,7 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
             if (error) {
                 view.showError(view.getContext().getString(R.string.err_associated_bridges_failure));
             } else {
-                ISystem mISystem = mSystem;
+                IConnectable mISystem = mSystem;
                 String homeName = mISystem.getName();
                 // The refreshed name becomes the baseline that backPressed() compares against.
                 mOriginalHomeName = homeName;

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes;
 import androidx.annotation.VisibleForTesting;
 import androidx.core.content.FileProvider;
 
+import com.dradalor.analyticslib.AnalyticEvent;
 import com.dradalor.analyticslib.DradalorAnalytics;
 import com.dradalor.logginglib.LutLog;
 import com.dradalor.mmw.AnalyticsConstants;
@@ -62,10 +63,18 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
     private File mImportPath;
     private File mExportPath;
     private float mLastAutomaticSerializeDurationSeconds;
+    private final boolean mIsDaugoV3Enabled;
+    @Nullable
+    private final String[] mDataToExport;
 
-    public FileImportExportPresenter(@NonNull Context context, boolean startingActivation) {
+    /**
+     * @param dataToExport the lines to export in place of the activation database's, or null
+     */
+    public FileImportExportPresenter(@NonNull Context context, boolean startingActivation, boolean isDaugoV3Enabled, @Nullable String[] dataToExport) {
         mApplicationContext = context;
         mStartingActivation = startingActivation;
+        mIsDaugoV3Enabled = isDaugoV3Enabled;
+        mDataToExport = dataToExport;
         mFilewriterAndNotifier = new DefaultFilewriterAndNotifier();
     }
 
@@ -120,7 +129,8 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
      * Opens its own DaoHelper rather than the shared holder instance, and closes it before
      * writing. A true argument writes into internal storage and offers the file for sharing. A
      * false argument writes into the temporary export directory and only keeps the elapsed time
-     * for the next automatic-import analytics.
+     * for the next automatic-import analytics. Lines handed in as export data are written in place
+     * of the database's.
      */
     private void generateBleapFile(boolean externalResourcesExport) {
         mView.showProgressDialog();
@@ -130,7 +140,8 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
         daoHelper.openDatabase(mApplicationContext, ACTIVATION_DATABASE_NAME);
         DaoSession session = daoHelper.getSession();
         Objects.requireNonNull(session);
-        new TaskComposer(new ActivationDataGenerationCallable(session)).followWith(false, list -> {
+        new TaskComposer(mDataToExport != null ? TimedCallables.call(() -> Arrays.asList(mDataToExport))
+                : new ActivationDataGenerationCallable(session)).followWith(false, list -> {
             daoHelper.closeDatabase();
             File file;
             if (externalResourcesExport) {
@@ -229,12 +240,11 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
         Project project = Project.load();
         // A missing project is reported as an empty product type.
         String systemProductType = project != null ? project.getProductType() : "";
-        // Clears attributes left from a previous event so they are not reported with this one.
-        DradalorAnalytics.clearAllAttributeValues();
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_system_product_type), systemProductType);
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_time_to_parse), String.valueOf(totalQueryTime));
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_number_of_activators), String.valueOf(numberOfActivators));
-        DradalorAnalytics.tagEventWithOptions(AnalyticsConstants.getString(R.string.analytics_event_export_success_manual));
+        AnalyticEvent event = new AnalyticEvent(AnalyticsConstants.getString(R.string.analytics_event_export_success_manual));
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_system_product_type), systemProductType);
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_time_to_parse), String.valueOf(totalQueryTime));
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_number_of_activators), String.valueOf(numberOfActivators));
+        DradalorAnalytics.tagAnalyticEvent(event);
     }
 
     /**
@@ -246,17 +256,15 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
         int numberOfActivators = DeviceUtils.getNumberNonGuiActivators(ables);
         Project project = Project.load();
         String systemProductType = project != null ? project.getProductType() : "";
-        DradalorAnalytics.clearAllAttributeValues();
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_system_product_type), systemProductType);
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_time_to_parse), String.valueOf(totalQueryTime));
-        DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_number_of_activators), String.valueOf(numberOfActivators));
+        AnalyticEvent event = new AnalyticEvent(AnalyticsConstants.getString(isManual ? R.string.analytics_event_import_success_manual : R.string.analytics_event_sync_success));
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_system_product_type), systemProductType);
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_time_to_parse), String.valueOf(totalQueryTime));
+        event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_number_of_activators), String.valueOf(numberOfActivators));
 
-        if (isManual) {
-            DradalorAnalytics.tagEventWithOptions(AnalyticsConstants.getString(R.string.analytics_event_import_success_manual));
-        } else {
-            DradalorAnalytics.addAttributeValues(AnalyticsConstants.getString(R.string.analytics_attr_time_to_serialize), String.valueOf(mLastAutomaticSerializeDurationSeconds));
-            DradalorAnalytics.tagEventWithOptions(AnalyticsConstants.getString(R.string.analytics_event_sync_success));
+        if (!isManual) {
+            event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_time_to_serialize), String.valueOf(mLastAutomaticSerializeDurationSeconds));
         }
+        DradalorAnalytics.tagAnalyticEvent(event);
     }
 
     /**
@@ -389,7 +397,7 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
         // Callables injected through the setters are reused instead of new ones.
         TaskComposer taskComposer = new TaskComposer();
         taskComposer.followWith(false, TimedCallables.call(this::initImportDatabase))
-                .followWith(false, mActivationCallable == null ? new ActivationFileImportCallable(mApplicationContext, uri) : mActivationCallable)
+                .followWith(false, mActivationCallable == null ? new ActivationFileImportCallable(mApplicationContext, uri, mIsDaugoV3Enabled) : mActivationCallable)
                 .followWith(false, mVerificationCallable == null ? new VerifyActivationFileTimedCallable() : mVerificationCallable);
 
         // The timer covers all three steps. For example, 4200 ms becomes 4.2 seconds in the

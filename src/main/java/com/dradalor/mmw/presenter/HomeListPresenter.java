@@ -204,7 +204,7 @@ public class HomeListPresenter implements HomeListContract.Presenter
 			if(connectableEither instanceof Either.Right)
 			{
 				// Right carries the fetched system; Left carries an error string.
-				IConnectable system = ((Either.Right<IConnectable, String>)connectableEither).getB();
+				IConnectable system = ((Either.Right<IConnectable>)connectableEither).getB();
 
 				// Thermostat state is reset before the view learns of the newly selected system.
 				NetThermostatManager.getInstance().reset();

@@ -105,8 +105,8 @@ public class LeafAreaSelectorScreenViewModel extends AndroidViewModel implements
             } else {
                 // The full list goes to the viewModels argument, but the filtered list always goes
                 // to this instance's mFilteredViewModels field.
-                viewModels.setValue(models);
-                List<GroupViewModel> filteredViewModels = TweakProgrammingHelper.filterZoneProgrammingViewModels(models, disabledList);
+                viewModels.setValue((List<GroupViewModel>) (List<?>) models);
+                List<GroupViewModel> filteredViewModels = (List<GroupViewModel>) TweakProgrammingHelper.filterZoneProgrammingViewModels(models, disabledList);
                 mFilteredViewModels.setValue(filteredViewModels);
             }
         };
@@ -135,7 +135,7 @@ public class LeafAreaSelectorScreenViewModel extends AndroidViewModel implements
             // the task completes.
             if (cachedViewModels != null) {
                 mViewModels.setValue(cachedViewModels);
-                List<GroupViewModel> filteredViewModels = TweakProgrammingHelper.filterZoneProgrammingViewModels(cachedViewModels, disabledList);
+                List<GroupViewModel> filteredViewModels = (List<GroupViewModel>) TweakProgrammingHelper.filterZoneProgrammingViewModels(cachedViewModels, disabledList);
                 mFilteredViewModels.setValue(filteredViewModels);
             } else {
                 mIAreaScreenViewModelStrategy.getNestedLeafAreaTask(getApplication(), mNestedLeafAreaViewModel)

@@ -33,7 +33,7 @@ public class CustomSingleCheckOmitSingleChildExpandableGroup extends CheckedExpa
     public void onChildClicked(int childIndex, boolean checked) {
         if (checked) {
             clearSelections();
-            selectChild(childIndex);
+            checkChild(childIndex);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -193,7 +194,7 @@ public class HvacTemperatureControlView extends LinearLayout {
 
 		// Integer bounds mark unset eco setpoints
 		if (device.getEcoHeatSetPoint().doubleValue() != Integer.MIN_VALUE && device.getEcoCoolSetPoint().doubleValue() != Integer.MAX_VALUE) {
-			String ecoSetpoint = ThermostatViewUtils.getEcoSetpoint(
+			Spannable ecoSetpoint = ThermostatViewUtils.getEcoSetpoint(
 							device.getEcoHeatSetPoint(),
 							device.getEcoCoolSetPoint(),
 							device.isModeSupported(NetThermostat.HvacOperatingMode.HEAT),

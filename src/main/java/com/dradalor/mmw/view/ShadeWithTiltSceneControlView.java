@@ -22,7 +22,7 @@ import com.dradalor.uicomponents.listeners.Resettable;
 public class ShadeWithTiltSceneControlView<T extends ShadeWithTiltContract.Presenter<ShadeWithTiltContract.View<T>>> extends LinearLayout
         implements ShadeWithTiltSceneContract.View, Resettable {
 
-    private ShadeWithTiltControlView<T> mShadeWithTiltControlView;
+    private ShadeWithTiltControlView mShadeWithTiltControlView;
     private CheckBox mLiftCheckbox;
     private CheckBox mTiltCheckbox;
     private ShadeWithTiltSceneContract.Presenter mPresenter;

@@ -80,7 +80,7 @@ public class AreaDevicesViewModel extends BaseExpandableRecyclerAdapter.GroupVie
         final T areaViewModel = transformer.transform(new AreaDevicesViewModel(name, area));
         // Children are set even when null or empty. Parent links are made only when there are
         // children.
-        areaViewModel.setChildren(children);
+        areaViewModel.setChildren((List<AreaDevicesViewModel>) children);
         if (!CommonUtils.isNullOrEmpty(children)) {
             for (T model : children) {
                 model.setParentModel(areaViewModel);
