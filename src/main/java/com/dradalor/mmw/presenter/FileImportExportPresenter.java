@@ -238,7 +238,7 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
         List<LinkNode> ables = LinkNode.loadAll();
         int numberOfActivators = DeviceUtils.getNumberNonGuiActivators(ables);
         Project project = Project.load();
-        // A missing project is reported as an empty product type.
+        // A missing project gives an empty product type, which the event leaves out.
         String systemProductType = project != null ? project.getProductType() : "";
         AnalyticEvent event = new AnalyticEvent(AnalyticsConstants.getString(R.string.analytics_event_export_success_manual));
         event.addAttribute(AnalyticsConstants.getString(R.string.analytics_attr_system_product_type), systemProductType);
