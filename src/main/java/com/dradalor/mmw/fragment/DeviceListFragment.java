@@ -322,7 +322,7 @@ public class DeviceListFragment extends BaseFragment {
 
         // The task builds either grouped areas, or a flat device list when the user preference
         // says not to show rooms. An empty area list also falls back to the flat gallery items.
-        TaskComposer<List> taskComposer = new TaskComposer(TimedCallables.call(() -> {
+        TaskComposer taskComposer = new TaskComposer(TimedCallables.call(() -> {
             if (UserPreferenceEntity.load().getShouldShowRooms()) {
                 List<Area> rootAreaList = AreaStrategyFactory.getStrategy(
                         Project.load()).loadRootAreas();

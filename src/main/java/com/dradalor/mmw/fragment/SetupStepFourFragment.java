@@ -321,7 +321,7 @@ public class SetupStepFourFragment extends BaseFragment implements BridgeSetupLi
     private void startJitNotificationFlow(@NonNull String systemUid, @NonNull String bridgeDeviceClass) {
         getBaseActivity().showProgressDialog(getString(R.string.progress_message_fetching_pairing_info));
 
-        new TaskComposer<>(new RemotePairingReadCallable(systemUid, bridgeDeviceClass, false))
+        new TaskComposer(new RemotePairingReadCallable(systemUid, bridgeDeviceClass, false))
                 .execute((result, isError) -> {
                     if (isError) {
                         getBaseActivity().showAlertDialog(
@@ -366,7 +366,7 @@ public class SetupStepFourFragment extends BaseFragment implements BridgeSetupLi
             negativeBtnText = getString(R.string.btn_title_remove_integration);
             cancelClick = (dialog, which) -> {
                 getBaseActivity().showProgressDialog(getString(R.string.progress_message_text_removing_connection));
-                new TaskComposer<>(TimedCallables.call(() -> {
+                new TaskComposer(TimedCallables.call(() -> {
                     DeviceLoginCommunicatorManager.getCommunicator().removeIntegration(bridgeDeviceClass, integration.getID(),
                             integration.isDeviceRestricted() ? systemUid : null);
                     return null;

@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.SystemClock;
 
 import com.dradalor.crashreportinglib.CrashReportingManager;
+import com.dradalor.geofencing.geofence.GeofencingUtils;
 import com.dradalor.mmw.common.LoggingManager;
 import com.dradalor.mmw.datastore.dao.generated.LutGeofence;
 import com.dradalor.mmw.interfaces.IGeofenceHelper;
