@@ -330,7 +330,7 @@ public class SetupStepFourFragment extends BaseFragment implements BridgeSetupLi
                                 getString(R.string.alert_title_third_party_integrations),
                                 getString(R.string.alert_message_remote_integrations));
                     } else if (!CommonUtils.isNullOrEmpty(result) && result.get(0) instanceof IIntegration) {
-                        decideNextStep((List<IIntegration>) result, systemUid, bridgeDeviceClass);
+                        decideNextStep((List) result, systemUid, bridgeDeviceClass);
                     } else {
                         mSetupSession.doneShowingIntegrationNotification();
                     }
