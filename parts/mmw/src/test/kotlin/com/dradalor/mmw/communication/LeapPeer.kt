@@ -89,9 +89,9 @@ class LeapPeer : Closeable {
         store.setDefaultSystem("a0:b1:c2:d3:e4:f5")
         return store.defaultSystem!!.apply {
             saveLocalCredential(TLSCredentialEntity().apply {
-                setClientCertPEM(SecurityUtils.getPemFromCertificate(appCert))
-                setClientKey(appKeys.private)
-                setServerCertPEM(SecurityUtils.getPemFromCertificate(bridgeCert))
+                clientCertPEM = SecurityUtils.getPemFromCertificate(this@LeapPeer.appCert)
+                clientKey = appKeys.private
+                serverCertPEM = SecurityUtils.getPemFromCertificate(this@LeapPeer.bridgeCert)
             })
             lastKnownIp = address
         }

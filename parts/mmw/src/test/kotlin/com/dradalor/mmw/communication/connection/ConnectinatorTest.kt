@@ -11,6 +11,7 @@ import com.dradalor.roomdb.DataRepositoryFactory
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,16 +79,26 @@ class ConnectinatorTest {
 
     @Test
     fun withoutANetworkOrADefaultSystemConnectingEndsDisconnected() {
-        EventBus.getDefault().removeAllStickyEvents()
+        // The app's own subscriber takes the sticky event off the bus, so the states are collected as they are posted.
+        val states = LinkedBlockingQueue<ConnectionStateEnum>()
+        val listener = StateListener(states).also { EventBus.getDefault().register(it) }
         val connection = Connectinator(context, "Test") { _, _ -> }.also { connectinator = it }
         connection.connect()
+        EventBus.getDefault().unregister(listener)
         assertFalse(connection.isConnected)
-        assertEquals(ConnectionStateEnum.Disconnected, EventBus.getDefault().removeStickyEvent(ConnectionStateEnum::class.java))
+        assertEquals(listOf(ConnectionStateEnum.Connecting, ConnectionStateEnum.Disconnected), states.toList())
 
         peer = LeapPeer().apply { pairedDefaultSystem() }
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         connection.connect()
         assertFalse(connection.isConnected)
         assertTrue(peer!!.links.isEmpty())
+    }
+}
+
+class StateListener(private val states: MutableCollection<ConnectionStateEnum>) {
+    @Subscribe
+    fun onState(state: ConnectionStateEnum) {
+        states += state
     }
 }

@@ -86,6 +86,6 @@ class SyncTest {
 
         assertNull(Area.load("/area/9"))
         assertNull(Zone.load("/zone/99"))
-        assertEquals(listOf("/zone/5", "/zone/6", "/zone/7"), Zone.loadAll().map { it.href }.sorted())
+        assertEquals(listOf("/zone/5", "/zone/6", "/zone/7"), Zone.loadAll().mapNotNull { it.href }.sorted())
     }
 }
