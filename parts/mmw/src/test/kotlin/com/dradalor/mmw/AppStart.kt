@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.dradalor.roomdb.MemoryKeyStore
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 

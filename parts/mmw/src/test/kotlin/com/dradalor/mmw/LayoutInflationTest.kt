@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
+import com.dradalor.roomdb.MemoryKeyStore
 import java.io.File
 import org.junit.Assert.assertNotNull
 import org.junit.Test

@@ -2,7 +2,7 @@ package com.dradalor.mmw.appmanager
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.dradalor.mmw.MemoryKeyStore
+import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.appmanager.session.AccountSession
 import com.dradalor.mmw.appmanager.session.ProInstallerSession
 import com.dradalor.roomdb.DataRepositoryFactory

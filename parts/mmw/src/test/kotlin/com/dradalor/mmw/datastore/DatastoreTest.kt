@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
-import com.dradalor.mmw.MemoryKeyStore
+import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.R
 import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.DaoMaster

@@ -3,7 +3,7 @@ package com.dradalor.mmw.communication.connection
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
-import com.dradalor.mmw.MemoryKeyStore
+import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.communication.LeapPeer
 import com.dradalor.mmw.communication.eventually

@@ -2,7 +2,7 @@ package com.dradalor.mmw.communication.syncFramework
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.dradalor.mmw.MemoryKeyStore
+import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.communication.CommunicationManager
 import com.dradalor.mmw.communication.LeapPeer

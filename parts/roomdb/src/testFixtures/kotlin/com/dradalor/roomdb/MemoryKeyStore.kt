@@ -16,7 +16,8 @@ import javax.crypto.SecretKey
 
 /**
  * The platform's "AndroidKeyStore", which Robolectric lacks: one in-memory store for the JVM, holding the AES key
- * that AndroidKeyStoreCrypter.initCrypter looks up under its alias.
+ * that AndroidKeyStoreCrypter.initCrypter looks up under its alias. A test source of roomdb and of the app, whose
+ * tests load their application lazily and install this first (BaseApplication's stores use the same crypter).
  */
 object MemoryKeyStore : Provider("MemoryAndroidKeyStore", "1.0", "in-memory AndroidKeyStore for tests") {
     private val stored = HashMap<String, KeyStore.Entry>()
