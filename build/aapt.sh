@@ -2,8 +2,8 @@
 # aapt.sh BASE OUT PKG AARS [FRAMEWORK_RES] [DROP]
 # Compiles the app's resources (BASE/src/main/res, if any) with every AAR's res/ (unpacked in AARS) using
 # Debian's aapt, writes R.java for the app package, for the library R packages the code imports and for every
-# AAR package with an R.txt into OUT/generated-sources/r, packages OUT/resources.apk, and writes
-# com/android/tools/test_config.properties into OUT/classes for Robolectric.
+# AAR package with an R.txt and every stand-in under BASE/stubs with res/ into OUT/generated-sources/r, packages
+# OUT/resources.apk, and writes com/android/tools/test_config.properties into OUT/classes for Robolectric.
 set -euo pipefail
 base="$1"; out="$2"; pkg="$3"; aars="$4"; fw="${5:-/usr/share/android-framework-res/framework-res.apk}"; drop="${6:-}"
 gen="$out/generated-sources/r"
@@ -23,6 +23,11 @@ for d in "$aars"/*/; do
   args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -n "$p" ] && [ -s "$d/R.txt" ] && [ -z "${seen[$p]:-}" ]; then seen[$p]=1; extra+=("$p"); fi
+done
+# A stand-in for an unserved Android library (stubs/NAME with res/ and AndroidManifest.xml) links like an AAR.
+for d in "$base"/stubs/*/; do
+  [ -d "$d/res" ] || continue
+  args+=(-S "$d/res"); extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 args+=(-S "$out/generated-res")
 extras=$(IFS=:; echo "${extra[*]}")

@@ -30,9 +30,7 @@ class LayoutInflationTest(private val name: String) {
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun layouts(): List<Array<Any>> {
             val files = File("../../src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.toSet()
-            // select_schedule_date_fragment holds LutDatePicker, written for material-calendarview 2 (its arrows looked up
-            // by id); the served 1.4.3 builds them without ids. Left out here until that library is had (README).
-            return R.layout::class.java.fields.map { it.name }.filter { it in files && it != "select_schedule_date_fragment" }
+            return R.layout::class.java.fields.map { it.name }.filter { it in files }
                 .sorted().map { arrayOf<Any>(it) }
         }
     }
