@@ -1,10 +1,9 @@
 package com.dradalor.unifiedbackend.apphelp
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.apphelp.lag.ContractorInfoLAG
 import com.dradalor.unifiedbackend.apphelp.repo.ContractorInfoRepo
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
@@ -15,13 +14,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import kotlin.concurrent.thread
 
 /**
  * The installer's contact card of the help screen: ContractorInfoLAG over ContractorInfoRepo and
@@ -32,29 +27,17 @@ class ContractorInfoTest {
     private var contacts = """[{"Name":{"Display":"Pat Lee"},"Organization":{"Name":"Bright Homes","Phone":"555-0100","Email":"pat@example.com"}}]"""
     private var shareSystemAvailable = true
     private val called = mutableListOf<String>()
-    private lateinit var manager: LeapCommunicationManager
     @Volatile private var requests = 0
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            requests++
-            val header = Json.parseToJsonElement(request).jsonObject["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
-                """"Body":{"Contacts":$contacts}}"""
-            thread {
-                // The processor answers once the manager listens, as a socket's reply comes later.
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+        requests++
+        listOf("""{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
+            """"Body":{"Contacts":$contacts}}""")
     }
 
     private fun card(canUseOTP: Boolean = false): ContractorInfoLAG {
         requests = 0
-        manager = LeapCommunicationManager(processor)
-        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val dataSource = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         val fetcher = object : IContractorInfoFetcher {

@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.controlstationsettings
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.AreaSummary
@@ -10,6 +8,7 @@ import com.dradalor.leap.common.model.IAreaSummary
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.ControlStationHref
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.controlstationsettings.data.datasource.IControlStationLocalDataSource
 import com.dradalor.unifiedbackend.controlstationsettings.data.lag.EditControlStationLAG
 import com.dradalor.unifiedbackend.controlstationsettings.data.repository.ControlStationRepo
@@ -27,7 +26,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -35,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * A control station renamed through EditControlStationUseCaseDirector and deleted through
@@ -49,30 +46,17 @@ class ControlStationTest {
     /** Status and error code of the processor's answer to a delete or a rename; null accepts it. */
     private var deleteAnswer: Pair<String, Int>? = null
     private var renameAnswer: Pair<String, Int>? = null
-    private lateinit var manager: LeapCommunicationManager
-
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val type = message["CommuniqueType"]!!.jsonPrimitive.content
-            sent += "$type $url"
-            val refusal = if (type == "DeleteRequest") deleteAnswer else renameAnswer
-            val reply = when {
-                refusal != null -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"${refusal.first}","Url":"$url"},"Body":{"Message":"no","ErrorCode":${refusal.second}}}"""
-                type == "DeleteRequest" -> """{"CommuniqueType":"DeleteResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
-                else -> {
-                    val name = message["Body"]!!.jsonObject["ControlStation"]!!.jsonObject["Name"]!!.jsonPrimitive.content
-                    """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},"Body":{"ControlStation":{"href":"$url","Name":"$name"}}}"""
-                }
+    private val processor = MadeUpProcessor { (message, type, tag, url) ->
+        sent += "$type $url"
+        val refusal = if (type == "DeleteRequest") deleteAnswer else renameAnswer
+        listOf(when {
+            refusal != null -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"${refusal.first}","Url":"$url"},"Body":{"Message":"no","ErrorCode":${refusal.second}}}"""
+            type == "DeleteRequest" -> """{"CommuniqueType":"DeleteResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
+            else -> {
+                val name = message["Body"]!!.jsonObject["ControlStation"]!!.jsonObject["Name"]!!.jsonPrimitive.content
+                """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},"Body":{"ControlStation":{"href":"$url","Name":"$name"}}}"""
             }
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+        })
     }
 
     /** The app's copy of the station, which a rename updates. */
@@ -88,8 +72,7 @@ class ControlStationTest {
     }
 
     private val repo by lazy {
-        manager = LeapCommunicationManager(processor)
-        ControlStationRepo(local, LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        ControlStationRepo(local, LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         }))
     }

@@ -1,8 +1,6 @@
 package com.dradalor.unifiedbackend.countdowntimer
 
 import com.dradalor.leap.common.EnabledState
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.LeapResource
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
@@ -10,6 +8,7 @@ import com.dradalor.leap.common.model.CountdownTimer
 import com.dradalor.leap.common.url.CountdownTimerHref
 import com.dradalor.leap.common.url.ZoneHref
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.countdowntimer.data.cache.CountdownTimerCache
 import com.dradalor.unifiedbackend.countdowntimer.data.repository.CountdownTimerRepo
 import com.dradalor.unifiedbackend.countdowntimer.lag.CountdownTimerLAG
@@ -21,7 +20,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -30,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 import kotlin.time.Duration.Companion.minutes
 
 /**
@@ -39,36 +36,24 @@ import kotlin.time.Duration.Companion.minutes
  * /countdowntimer/5, deletes with 204, or refuses everything when [refuse] is set.
  */
 class CountdownTimerTest {
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private var refuse = false
     private val alerts = CopyOnWriteArrayList<BasicAlert>()
     private val updates = CopyOnWriteArrayList<CountdownTimer?>()
     private val cancels = CopyOnWriteArrayList<Boolean>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            sent += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = when {
-                refuse -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
-                message["CommuniqueType"]!!.jsonPrimitive.content == "CreateRequest" -> {
-                    val timer = message["Body"]!!.jsonObject["CountdownTimer"]!!.jsonObject
-                    """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"201 Created","Url":"$url"},
-                       "Body":{"CountdownTimer":{"href":"/countdowntimer/5","Timeout":${timer["Timeout"]},"EnabledState":"Enabled","AssociatedZone":${timer["AssociatedZone"]}}}}"""
-                }
-                else -> """{"CommuniqueType":"DeleteResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
+    private val processor = MadeUpProcessor { (message, type, tag, url) ->
+        listOf(when {
+            refuse -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
+            type == "CreateRequest" -> {
+                val timer = message["Body"]!!.jsonObject["CountdownTimer"]!!.jsonObject
+                """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"201 Created","Url":"$url"},
+                   "Body":{"CountdownTimer":{"href":"/countdowntimer/5","Timeout":${timer["Timeout"]},"EnabledState":"Enabled","AssociatedZone":${timer["AssociatedZone"]}}}}"""
             }
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+            else -> """{"CommuniqueType":"DeleteResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
+        })
     }
+    private val sent = processor.sent
 
     private val presenter = object : IOverlayPresenter {
         override fun showAlert(alert: BasicAlert) { alerts += alert }
@@ -80,8 +65,7 @@ class CountdownTimerTest {
     private val existing = CountdownTimer(CountdownTimerHref("/countdowntimer/5"), 30.minutes, EnabledState.Enabled, LeapResource(ZoneHref("/zone/3")))
 
     private fun lag(timer: CountdownTimer?): CountdownTimerLAG {
-        manager = LeapCommunicationManager(processor)
-        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val dataSource = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         return CountdownTimerLAG(

@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.daugo
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.AddressedState
@@ -24,6 +22,7 @@ import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.common.url.LinkNodeHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.link.enum_.LinkType
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.SystemType
 import com.dradalor.unifiedbackend.activation.procactivation.repo.IProjectRepo
 import com.dradalor.unifiedbackend.adddevice.data.model.CatalogueModel
@@ -56,7 +55,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -67,7 +65,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * Adding and deleting a device through DaugoModel: the add-device logic and DeviceRepo send their
@@ -76,30 +73,17 @@ import kotlin.concurrent.thread
  * needs.
  */
 class DaugoAddDeleteTest {
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private var answer: (type: String, url: String) -> String? = { _, _ -> null }
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            sent += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val (type, status, body) = answer(message["CommuniqueType"]!!.jsonPrimitive.content, url)
-                ?.split("|", limit = 3) ?: listOf("ExceptionResponse", "404 NotFound", """{"Message":"none"}""")
-            val reply = """{"CommuniqueType":"$type","Header":{"ClientTag":"$tag","StatusCode":"$status","Url":"$url"},"Body":$body}"""
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, type, tag, url) ->
+        val (replyType, status, body) = answer(type, url)
+            ?.split("|", limit = 3) ?: listOf("ExceptionResponse", "404 NotFound", """{"Message":"none"}""")
+        listOf("""{"CommuniqueType":"$replyType","Header":{"ClientTag":"$tag","StatusCode":"$status","Url":"$url"},"Body":$body}""")
     }
+    private val sent = processor.sent
 
     private val leap by lazy {
-        manager = LeapCommunicationManager(processor)
-        LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
     }

@@ -1,8 +1,8 @@
 package com.dradalor.unifiedbackend.firmwareupdate
 
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.concept.Concept
 import com.dradalor.unifiedbackend.firmwareupdate.data.repository.FirmwareUpdateRepo
-import com.dradalor.unifiedbackend.io.LeapAdapter
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
@@ -11,14 +11,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlin.concurrent.thread
 
 /**
  * The firmware-update manager's operation list, fed by the operation statuses a made-up processor
@@ -30,19 +26,12 @@ class FirmwareUpdateManagerTest {
     private var snapshot = ""
     private var subscribeTag = ""
 
-    private val connection = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val json = Json.parseToJsonElement(request).jsonObject
-            val tag = json["Header"]!!.jsonObject["ClientTag"]!!.jsonPrimitive.content
-            val reply = when (json["CommuniqueType"]!!.jsonPrimitive.content) {
-                "ReadRequest" -> snapshot
-                else -> """{"CommuniqueType":"SubscribeResponse","Header":{"ClientTag":"TAG","Url":"/operation/status","StatusCode":"200 OK"}}""".also { subscribeTag = tag }
-            }
-            thread {
-                while (leap.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                leap.onResponseReceived(reply.replace("TAG", tag))
-            }
+    private val connection = MadeUpProcessor { (_, type, tag, _) ->
+        val reply = when (type) {
+            "ReadRequest" -> snapshot
+            else -> """{"CommuniqueType":"SubscribeResponse","Header":{"ClientTag":"TAG","Url":"/operation/status","StatusCode":"200 OK"}}""".also { subscribeTag = tag }
         }
+        listOf(reply.replace("TAG", tag))
     }
 
     @After
@@ -56,7 +45,7 @@ class FirmwareUpdateManagerTest {
 
     @Test
     fun operationStatusesBecomeTheOperationListWithPerStateCountsAndSteps() = runBlocking {
-        leap = LeapCommunicationManager(connection, scope)
+        leap = connection.manager(scope)
         val manager = FirmwareUpdateManager(FirmwareUpdateRepo(leap, LeapDataSource(leap, LeapRequest)), scope)
         snapshot = status(
             "InProgress",

@@ -1,7 +1,7 @@
 package com.dradalor.unifiedbackend.firmwareupdate
 
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.firmwareupdate.data.repository.FirmwareUpdateRepo
-import com.dradalor.unifiedbackend.io.LeapAdapter
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.unifiedbackend.leap.common.request.LeapRequest
@@ -14,16 +14,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * The firmware-update repo's jobs through the part's LeapDataSource (its IOperationStatusDataSource
@@ -32,27 +28,14 @@ import kotlin.concurrent.thread
  */
 class FirmwareUpdateRepoTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private lateinit var manager: LeapCommunicationManager
     private var processor: (type: String, url: String) -> List<String> = { _, _ -> emptyList() }
 
-    private val connection = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val json = Json.parseToJsonElement(request).jsonObject
-            sent += json
-            val header = json["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val replies = processor(json["CommuniqueType"]!!.jsonPrimitive.content, header["Url"]!!.jsonPrimitive.content)
-                .map { it.replace("TAG", tag) }
-            if (replies.isNotEmpty()) thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                replies.forEach { manager.onResponseReceived(it) }
-            }
-        }
-    }
+    private val connection = MadeUpProcessor { (_, type, tag, url) -> processor(type, url).map { it.replace("TAG", tag) } }
+    private val sent = connection.sent
 
     private val repo by lazy {
-        manager = LeapCommunicationManager(connection, scope)
+        manager = connection.manager(scope)
         FirmwareUpdateRepo(manager, LeapDataSource(manager, LeapRequest))
     }
 

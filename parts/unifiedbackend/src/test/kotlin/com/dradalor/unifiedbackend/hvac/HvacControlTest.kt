@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.hvac
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.IHvacZoneStatusExpanded
@@ -21,6 +19,7 @@ import com.dradalor.leap.zone.hvac.Temperature
 import com.dradalor.leap.zone.hvac.constants.FanMode
 import com.dradalor.leap.zone.hvac.constants.OperatingMode
 import com.dradalor.leap.zone.hvac.constants.TemperatureScale
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.hvac.lag.HvacLAG
 import com.dradalor.unifiedbackend.lag.alert.BasicAlert
 import com.dradalor.unifiedbackend.lag.alert.BasicIndicator
@@ -31,7 +30,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.jsonObject
@@ -41,7 +39,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * A thermostat zone driven through HvacLAG as HvacUseCaseDirector builds it: over ZoneRepo, the LEAP
@@ -49,28 +46,16 @@ import kotlin.concurrent.thread
  * [refuse] is set. Edits reach the processor through the LAG's debouncer.
  */
 class HvacControlTest {
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private var refuse = false
     private val alerts = CopyOnWriteArrayList<BasicAlert>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            sent += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = if (refuse)
-                """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"set point refused"}}"""
-            else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 2) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor(listeners = { 2 }) { (_, _, tag, url) ->
+        listOf(if (refuse)
+            """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"set point refused"}}"""
+        else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}""")
     }
+    private val sent = processor.sent
 
     private val presenter = object : IOverlayPresenter {
         override fun showAlert(alert: BasicAlert) { alerts += alert }
@@ -80,8 +65,7 @@ class HvacControlTest {
     }
 
     private fun lag(status: IHvacZoneStatusExpanded): HvacLAG {
-        manager = LeapCommunicationManager(processor)
-        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val dataSource = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         return HvacLAG(status, ZoneRepo(dataSource, scope), null, scope, presenter)

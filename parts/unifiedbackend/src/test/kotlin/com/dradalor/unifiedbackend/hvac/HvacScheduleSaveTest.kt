@@ -1,12 +1,11 @@
 package com.dradalor.unifiedbackend.hvac
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.DailyEventHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.zone.hvac.constants.TemperatureScale
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.hvac.coordinator.HvacScheduleCoordinator
 import com.dradalor.unifiedbackend.hvac.data.repository.HvacRepo
 import com.dradalor.unifiedbackend.hvac.lag.HvacEventLAG
@@ -19,7 +18,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalTime
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.jsonObject
@@ -28,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * A schedule event's set points edited on HvacEventLAG and saved through HvacScheduleCoordinator
@@ -36,27 +33,15 @@ import kotlin.concurrent.thread
  * update (204) unless [refuse] is set.
  */
 class HvacScheduleSaveTest {
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private var refuse = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val manager: LeapCommunicationManager by lazy { LeapCommunicationManager(processor) }
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            sent += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = if (refuse)
-                """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
-            else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+        listOf(if (refuse)
+            """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
+        else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}""")
     }
+    private val sent = processor.sent
 
     /** Wakes at 6:30 to 68/74 °F; heat 55..85, cool 60..80, 3 °F apart. */
     private fun wake(coordinator: HvacScheduleCoordinator) = HvacEventLAG(
@@ -69,7 +54,7 @@ class HvacScheduleSaveTest {
     )
 
     private fun coordinator(): HvacScheduleCoordinator {
-        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val dataSource = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         return HvacScheduleCoordinator(HvacRepo(dataSource, dataSource), scope)

@@ -1,6 +1,6 @@
 package com.dradalor.unifiedbackend.leap
 
-import com.dradalor.unifiedbackend.io.LeapAdapter
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.leap.common.LeapCommunicationManager
 import com.dradalor.unifiedbackend.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.unifiedbackend.leap.common.model.LeapZone
@@ -19,7 +19,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -28,8 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * A LEAP session through the part's data source and communication manager, over a made-up
@@ -38,28 +35,17 @@ import kotlin.concurrent.thread
  */
 class LeapSessionTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private lateinit var manager: LeapCommunicationManager
     private var processor: (url: String, request: JsonObject) -> List<String> = { _, _ -> emptyList() }
     private var listeners = 1
 
-    private val connection = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val json = Json.parseToJsonElement(request).jsonObject
-            sent += json
-            val header = json["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val replies = processor(header["Url"]!!.jsonPrimitive.content, json).map { it.replace("TAG", tag) }
-            if (replies.isNotEmpty()) thread {
-                // The processor answers once the manager listens, as a socket's reply comes later.
-                while (manager.allResponses.subscriptionCount.value < listeners) Thread.sleep(1)
-                replies.forEach { manager.onResponseReceived(it) }
-            }
-        }
+    private val connection = MadeUpProcessor(listeners = { listeners }) { (message, _, tag, url) ->
+        processor(url, message).map { it.replace("TAG", tag) }
     }
+    private val sent = connection.sent
 
     private val dataSource by lazy {
-        manager = LeapCommunicationManager(connection, scope)
+        manager = connection.manager(scope)
         LeapDataSource(manager, LeapRequest)
     }
 
@@ -137,7 +123,7 @@ class LeapSessionTest {
 
     @Test
     fun aProcessorThatNeverAnswersTimesOut() = runTest {
-        manager = LeapCommunicationManager(connection, this)
+        manager = connection.manager(this)
         processor = { _, _ -> emptyList() }
 
         val result = LeapDataSource(manager, LeapRequest).read(ZoneUrl)

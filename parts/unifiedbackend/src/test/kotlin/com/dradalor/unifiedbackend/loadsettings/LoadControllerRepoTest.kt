@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.loadsettings
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.LoadControllerHref
@@ -9,48 +7,32 @@ import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.data.LoadTypeEnum
 import com.dradalor.leap.data.PhaseTypeEnum
 import com.dradalor.leap.zone.constants.ZoneControlType
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.loadsettings.data.repo.LoadControllerRepo
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * A load's settings and level sent through LoadControllerRepo and the LEAP part's data source to a
  * made-up processor, which records each request and accepts it unless [refuse] is set.
  */
 class LoadControllerRepoTest {
-    private val sent = CopyOnWriteArrayList<JsonObject>()
     private var refuse = false
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            sent += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = if (refuse)
-                """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"refused"}}"""
-            else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}"""
-            thread {
-                // The processor answers once the manager listens, as a socket's reply comes later.
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+        listOf(if (refuse)
+            """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"refused"}}"""
+        else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}""")
     }
+    private val sent = processor.sent
 
     private val repo by lazy {
-        manager = LeapCommunicationManager(processor)
-        LoadControllerRepo(LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        LoadControllerRepo(LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         }))
     }

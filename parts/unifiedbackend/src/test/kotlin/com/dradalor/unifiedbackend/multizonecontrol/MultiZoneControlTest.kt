@@ -1,10 +1,9 @@
 package com.dradalor.unifiedbackend.multizonecontrol
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.iconpreferences.IIconPreferenceRepo
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
 import com.dradalor.unifiedbackend.multizonecontrol.data.repository.MultiZoneControlRepo
@@ -21,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.int
@@ -32,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
 /**
  * Lights picked on the selection screen and set together on the control screen, joined as
@@ -44,28 +41,17 @@ import kotlin.concurrent.thread
 class MultiZoneControlTest {
     private val commands = CopyOnWriteArrayList<JsonObject>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val manager: LeapCommunicationManager by lazy { LeapCommunicationManager(processor) }
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = if (message["CommuniqueType"]!!.jsonPrimitive.content == "ReadRequest") {
-                val (min, max) = if (url == "/zone/1") 2700 to 5000 else 3000 to 6500
-                """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},
-                   "Body":{"Zone":{"href":"$url","Name":"Lamp","ControlType":"WhiteTune","AvailableControlTypes":["WhiteTune"],
-                   "ColorTuningProperties":{"WhiteTuningLevelRange":{"Min":$min,"Max":$max}}}}}"""
-            } else {
-                commands += message
-                """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"201 Created","Url":"$url"}}"""
-            }
-            thread {
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (message, type, tag, url) ->
+        listOf(if (type == "ReadRequest") {
+            val (min, max) = if (url == "/zone/1") 2700 to 5000 else 3000 to 6500
+            """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},
+               "Body":{"Zone":{"href":"$url","Name":"Lamp","ControlType":"WhiteTune","AvailableControlTypes":["WhiteTune"],
+               "ColorTuningProperties":{"WhiteTuningLevelRange":{"Min":$min,"Max":$max}}}}}"""
+        } else {
+            commands += message
+            """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"201 Created","Url":"$url"}}"""
+        })
     }
 
     private inline fun <reified T> unused(): T =
@@ -77,7 +63,7 @@ class MultiZoneControlTest {
         PeripheralSelectionManager(scope, unused<IPeripheralRepo>(), unused<IIconPreferenceRepo>(), false)
     }
     private val dataSource by lazy {
-        LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
     }

@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.naturalshow
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.EventFixedTime
@@ -9,17 +7,14 @@ import com.dradalor.leap.common.url.NaturalShowHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.data.AstronomicEventType
 import com.dradalor.leap.time.Time
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowData
 import com.dradalor.unifiedbackend.naturalshow.data.repository.NaturalShowRepo
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlin.concurrent.thread
 import kotlin.time.Duration.Companion.hours
 
 /**
@@ -27,24 +22,12 @@ import kotlin.time.Duration.Companion.hours
  * made-up processor, and the timing rules its editor checks before a save.
  */
 class NaturalShowRampTest {
-    private lateinit var manager: LeapCommunicationManager
-
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val header = Json.parseToJsonElement(request).jsonObject["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            fun step(hour: Int) = """{"EventTime":{"TimeType":"FixedTime","FixedTime":{"Hour":$hour,"Minute":0}}}"""
-            val reply = """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
-                """"Body":{"NaturalShow":{"href":"$url","Name":"Circadian","SortOrder":1,"AffectsIntensity":true,""" +
-                """"ShowDefinition":{"ShowDefinitionType":"Ramp","RampProperties":{""" +
-                """"RampUp":{"StartStep":${step(6)},"StopStep":${step(9)}},"RampDown":{"StartStep":${step(17)},"StopStep":${step(20)}}}}}}}"""
-            thread {
-                // The processor answers once the manager listens, as a socket's reply comes later.
-                while (manager.allResponses.subscriptionCount.value < 1) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+        fun step(hour: Int) = """{"EventTime":{"TimeType":"FixedTime","FixedTime":{"Hour":$hour,"Minute":0}}}"""
+        listOf("""{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
+            """"Body":{"NaturalShow":{"href":"$url","Name":"Circadian","SortOrder":1,"AffectsIntensity":true,""" +
+            """"ShowDefinition":{"ShowDefinitionType":"Ramp","RampProperties":{""" +
+            """"RampUp":{"StartStep":${step(6)},"StopStep":${step(9)}},"RampDown":{"StartStep":${step(17)},"StopStep":${step(20)}}}}}}}""")
     }
 
     private fun fixed(hour: Int, minute: Int = 0) = Time.FixedTime(EventFixedTime(hour = hour, minute = minute))
@@ -54,8 +37,7 @@ class NaturalShowRampTest {
 
     @Test
     fun aShowsRampsAreReadFromTheProcessor() = runBlocking {
-        manager = LeapCommunicationManager(processor)
-        val repo = NaturalShowRepo(LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val repo = NaturalShowRepo(LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         }))
 

@@ -1,6 +1,5 @@
 package com.dradalor.unifiedbackend.tuningsettings
 
-import com.dradalor.leap.common.LeapAdapter
 import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
@@ -9,13 +8,10 @@ import com.dradalor.leap.common.response.LeapExceptionResponse
 import com.dradalor.leap.common.url.LoadControllerHref
 import com.dradalor.leap.common.url.TuningSettingsHref
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.tuningsettings.data.datamodel.TuningErrorState
 import com.dradalor.unifiedbackend.tuningsettings.data.repo.TuningSettingsRepo
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,42 +31,31 @@ class TuningSettingsRepoTest {
     @Volatile private var running = true
     private lateinit var manager: LeapCommunicationManager
 
-    private fun header(request: JsonObject, key: String) = request["Header"]!!.jsonObject[key]!!.jsonPrimitive.content
+    private var statusTag = ""
 
-    private val processor = object : LeapAdapter {
-        private var statusTag = ""
-
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val tag = header(message, "ClientTag")
-            val url = header(message, "Url")
-            val replies = when (message["CommuniqueType"]!!.jsonPrimitive.content) {
-                "SubscribeRequest" -> {
-                    statusTag = tag
-                    listOf(reply("SubscribeResponse", tag, url, "200 OK", "{}"))
-                }
-                "UpdateRequest" -> operationState?.let {
-                    pushStatus("""{"OperationStatuses":[{"href":"/operation/5/status","Status":"$it"}]}""")
-                    listOf(reply("UpdateResponse", tag, url, "200 OK",
-                        """{"TuningSettings":{"href":"$url","HighEndTrim":100,"EnergyTrim":100,"LowEndTrim":1}}""",
-                        progress = "/operation/5"))
-                } ?: listOf(reply("ExceptionResponse", tag, url, "400 BadRequest", """{"Message":"bad trim"}"""))
-                else -> listOf(reply("ExceptionResponse", tag, url, "500 InternalServerError",
-                    """{"Message":"identify failed","ErrorCode":$identifyErrorCode}"""))
+    /** Answers once one more flow listens than at sending: the status subscription goes on listening. */
+    private val processor = MadeUpProcessor(listeners = { it + 1 }) { (_, type, tag, url) ->
+        when (type) {
+            "SubscribeRequest" -> {
+                statusTag = tag
+                listOf(reply("SubscribeResponse", tag, url, "200 OK", "{}"))
             }
-            val listening = manager.allResponses.subscriptionCount.value
-            thread {
-                while (manager.allResponses.subscriptionCount.value == listening) Thread.sleep(1)
-                replies.forEach { manager.onResponseReceived(it) }
-            }
+            "UpdateRequest" -> operationState?.let {
+                pushStatus("""{"OperationStatuses":[{"href":"/operation/5/status","Status":"$it"}]}""")
+                listOf(reply("UpdateResponse", tag, url, "200 OK",
+                    """{"TuningSettings":{"href":"$url","HighEndTrim":100,"EnergyTrim":100,"LowEndTrim":1}}""",
+                    progress = "/operation/5"))
+            } ?: listOf(reply("ExceptionResponse", tag, url, "400 BadRequest", """{"Message":"bad trim"}"""))
+            else -> listOf(reply("ExceptionResponse", tag, url, "500 InternalServerError",
+                """{"Message":"identify failed","ErrorCode":$identifyErrorCode}"""))
         }
+    }
 
-        /** Reports the operation's status on the status subscription until the test ends, as a processor does. */
-        private fun pushStatus(body: String) = thread {
-            while (running) {
-                manager.onResponseReceived(reply("ReadResponse", statusTag, "/operation/status", "200 OK", body))
-                Thread.sleep(5)
-            }
+    /** Reports the operation's status on the status subscription until the test ends, as a processor does. */
+    private fun pushStatus(body: String) = thread {
+        while (running) {
+            manager.onResponseReceived(reply("ReadResponse", statusTag, "/operation/status", "200 OK", body))
+            Thread.sleep(5)
         }
     }
 
@@ -79,7 +64,7 @@ class TuningSettingsRepoTest {
             (progress?.let { ""","ProgressResources":[{"href":"$it"}]""" } ?: "") + """},"Body":$body}"""
 
     private val repo by lazy {
-        manager = LeapCommunicationManager(processor)
+        manager = processor.manager()
         TuningSettingsRepo(LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         }))

@@ -1,7 +1,5 @@
 package com.dradalor.unifiedbackend.activation.assignment
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.CcaLinkProperties
@@ -15,6 +13,7 @@ import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.utility.Bytes
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.activation.assignment.strategy.BleAssignmentStrategy
 import com.dradalor.unifiedbackend.activation.assignment.strategy.CcaAssignmentStrategy
 import com.dradalor.unifiedbackend.activation.cca.CcaDeviceRepo
@@ -35,7 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -44,7 +42,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlin.concurrent.thread
 
 /**
  * Assigning heard devices to logical devices through AssignmentHandler as the activation director
@@ -57,33 +54,18 @@ class AssignmentHandlerTest {
     private val addressErrors = ArrayDeque<Int>()
     private var unaddressReplies = listOf("204 NoContent")
     private val requests = mutableListOf<String>()
-    @Volatile private var running = true
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val body = message["Body"]?.jsonObject
-            requests += describe(url, body)
-            val command = body?.get("Command")?.jsonObject?.get("CommandType")?.jsonPrimitive?.content
-            val replies = when {
-                message["CommuniqueType"]!!.jsonPrimitive.content == "UpdateRequest" -> listOf(reply("UpdateResponse", tag, url, "200 OK"))
-                command == "AddressDevice" -> listOf(addressErrors.removeFirstOrNull()?.takeIf { it != 0 }
-                    ?.let { reply("ExceptionResponse", tag, url, "400 BadRequest", """{"Message":"refused","ErrorCode":$it}""") }
-                    ?: reply("CreateResponse", tag, url, "201 Created"))
-                else -> unaddressReplies.map { reply("CreateResponse", tag, url, it) }
-            }
-            thread {
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
-                manager.onResponseReceived(replies[0])
-                while (running && replies.size > 1) {
-                    manager.onResponseReceived(replies[1])
-                    Thread.sleep(5)
-                }
-            }
+    /** A reply after the first goes on until the test ends, as the flow that waits for it subscribes later. */
+    private val processor = MadeUpProcessor(followUp = true) { (message, type, tag, url) ->
+        val body = message["Body"]?.jsonObject
+        requests += describe(url, body)
+        val command = body?.get("Command")?.jsonObject?.get("CommandType")?.jsonPrimitive?.content
+        when {
+            type == "UpdateRequest" -> listOf(reply("UpdateResponse", tag, url, "200 OK"))
+            command == "AddressDevice" -> listOf(addressErrors.removeFirstOrNull()?.takeIf { it != 0 }
+                ?.let { reply("ExceptionResponse", tag, url, "400 BadRequest", """{"Message":"refused","ErrorCode":$it}""") }
+                ?: reply("CreateResponse", tag, url, "201 Created"))
+            else -> unaddressReplies.map { reply("CreateResponse", tag, url, it) }
         }
     }
 
@@ -113,8 +95,7 @@ class AssignmentHandlerTest {
     }
 
     private val handler by lazy {
-        manager = LeapCommunicationManager(processor)
-        val leap = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val leap = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         AssignmentHandler(
@@ -142,9 +123,7 @@ class AssignmentHandlerTest {
         """/device/5/commandprocessor AddressDevice {"SerialNumber":4660,"DeviceClassParameters":{"Action":"Overwrite","DeviceClass":{"Family":69,"Product":1,"HardwareRevision":1,"Custom":1,"HexadecimalEncoding":"45010101"}},"IPv6Properties":{"UniqueLocalUnicastAddresses":["fd00::1234"]}}"""
 
     @After
-    fun stop() {
-        running = false
-    }
+    fun stop() = processor.stop()
 
     @Test
     fun aBleDeviceIsAddressedOnItsCcxLinkInsideAddressingModeAndRecordedAsClaimed() {

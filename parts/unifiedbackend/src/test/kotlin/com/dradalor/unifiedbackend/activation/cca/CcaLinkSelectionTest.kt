@@ -1,12 +1,11 @@
 package com.dradalor.unifiedbackend.activation.cca
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.AddressedState
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.data.LinkData
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.lag.CcaLinkSelectionLAG
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryInfoEnum
@@ -20,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -28,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Collections
-import kotlin.concurrent.thread
 
 /**
  * Choosing the CCA link to activate devices on (CcaLinkSelectionLAG over CcaDeviceRepo and a
@@ -38,25 +35,14 @@ import kotlin.concurrent.thread
 class CcaLinkSelectionTest {
     private var refusedUrl: String? = null
     private val requests = Collections.synchronizedList(mutableListOf<String>())
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            requests += "$url ${message["Body"]!!.jsonObject["LinkStatus"]!!.jsonObject["OperatingModes"]!!.jsonArray.map { it.jsonPrimitive.content }}"
-            val reply = if (url == refusedUrl) {
-                """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"busy"}}"""
-            } else {
-                """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"}}"""
-            }
-            thread {
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (message, _, tag, url) ->
+        requests += "$url ${message["Body"]!!.jsonObject["LinkStatus"]!!.jsonObject["OperatingModes"]!!.jsonArray.map { it.jsonPrimitive.content }}"
+        listOf(if (url == refusedUrl) {
+            """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"busy"}}"""
+        } else {
+            """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"}}"""
+        })
     }
 
     private val alerts = Collections.synchronizedList(mutableListOf<BasicAlert>())
@@ -65,8 +51,7 @@ class CcaLinkSelectionTest {
     private var finished = false
 
     private val lag by lazy {
-        manager = LeapCommunicationManager(processor)
-        val leap = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val leap = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         val repo = CcaDeviceRepo(leap, leap)

@@ -1,13 +1,12 @@
 package com.dradalor.unifiedbackend.activation.cca
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.AddressedState
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.link.enum_.LinkType
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.data.LinkData
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.usecase.ILinkLocalDataSource
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.usecase.INestedAreaUseCasePresenter
@@ -19,15 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.lang.reflect.Proxy
 import java.util.Collections
-import kotlin.concurrent.thread
 
 /**
  * Leaving CCA activation of an area (NestedAreaUseCaseDirector.finish over CcaDeviceRepo and a
@@ -37,28 +32,16 @@ import kotlin.concurrent.thread
 class NestedAreaExitTest {
     private var statusReadFails = false
     private val requests = Collections.synchronizedList(mutableListOf<String>())
-    private lateinit var manager: LeapCommunicationManager
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]?.jsonPrimitive?.content ?: ""
-            val url = header["Url"]!!.jsonPrimitive.content
-            val type = message["CommuniqueType"]!!.jsonPrimitive.content
-            requests += "$type $url"
-            val quotedUrl = JsonPrimitive(url)
-            val reply = when {
-                type == "UpdateRequest" -> """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":$quotedUrl}}"""
-                statusReadFails -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"500 InternalServerError","Url":$quotedUrl},"Body":{"Message":"no"}}"""
-                else -> """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":$quotedUrl},"Body":{"LinkStatuses":[""" +
-                    """{"Link":{"href":"/link/1"},"OperatingModes":["Association"]},{"Link":{"href":"/link/3"},"OperatingModes":["Normal"]}]}}"""
-            }
-            thread {
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, type, tag, url) ->
+        requests += "$type $url"
+        val quotedUrl = JsonPrimitive(url)
+        listOf(when {
+            type == "UpdateRequest" -> """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":$quotedUrl}}"""
+            statusReadFails -> """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"500 InternalServerError","Url":$quotedUrl},"Body":{"Message":"no"}}"""
+            else -> """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":$quotedUrl},"Body":{"LinkStatuses":[""" +
+                """{"Link":{"href":"/link/1"},"OperatingModes":["Association"]},{"Link":{"href":"/link/3"},"OperatingModes":["Normal"]}]}}"""
+        })
     }
 
     private val links = object : ILinkLocalDataSource {
@@ -89,8 +72,7 @@ class NestedAreaExitTest {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> error("${method.name} not used") } as T
 
     private fun leave() = runBlocking {
-        manager = LeapCommunicationManager(processor)
-        val leap = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val leap = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         NestedAreaUseCaseDirector(CoroutineScope(Dispatchers.Default), presenter, unused(), CcaDeviceRepo(leap, leap), unused(), unused(),

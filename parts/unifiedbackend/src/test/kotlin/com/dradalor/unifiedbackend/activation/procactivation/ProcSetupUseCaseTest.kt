@@ -1,10 +1,9 @@
 package com.dradalor.unifiedbackend.activation.procactivation
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.activation.procactivation.models.ProcActivationModel
 import com.dradalor.unifiedbackend.activation.procactivation.models.ProcActivationParamInfo
 import com.dradalor.unifiedbackend.activation.procactivation.repo.ProcActivationRepo
@@ -20,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -28,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlin.concurrent.thread
 
 /**
  * Processor activation through ProcSetupUseCaseImpl and ProcActivationRepo: the system details from
@@ -37,29 +34,12 @@ import kotlin.concurrent.thread
 class ProcSetupUseCaseTest {
     /** Replies to BeginTransferSession: the first at once, the second as the processor's follow-up. */
     private var transferReplies = listOf("102 Processing" to "", "201 Created" to """{"BeginTransferSession":{"href":"/database/7"}}""")
-    private val requests = mutableListOf<JsonObject>()
-    @Volatile private var running = true
-    private lateinit var manager: LeapCommunicationManager
-
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val message = Json.parseToJsonElement(request).jsonObject
-            requests += message
-            val header = message["Header"]!!.jsonObject
-            val tag = header["ClientTag"]!!.jsonPrimitive.content
-            val url = header["Url"]!!.jsonPrimitive.content
-            val replies = if (url == "/database/@Project/commandprocessor") transferReplies else listOf("204 NoContent" to "")
-            thread {
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
-                manager.onResponseReceived(reply(tag, url, replies[0]))
-                // The follow-up goes on until the test ends, as the flow that waits for it subscribes later.
-                while (running && replies.size > 1) {
-                    manager.onResponseReceived(reply(tag, url, replies[1]))
-                    Thread.sleep(5)
-                }
-            }
-        }
+    /** The follow-up goes on until the test ends, as the flow that waits for it subscribes later. */
+    private val processor = MadeUpProcessor(followUp = true) { (_, _, tag, url) ->
+        val replies = if (url == "/database/@Project/commandprocessor") transferReplies else listOf("204 NoContent" to "")
+        replies.map { reply(tag, url, it) }
     }
+    private val requests = processor.sent
 
     private fun reply(tag: String, url: String, statusAndBody: Pair<String, String>) =
         """{"CommuniqueType":"CreateResponse","Header":{"ClientTag":"$tag","StatusCode":"${statusAndBody.first}","Url":"$url"}""" +
@@ -90,8 +70,7 @@ class ProcSetupUseCaseTest {
     }
 
     private fun useCase(cloud: ICloudServiceClient = Cloud(emptyMap())): ProcSetupUseCaseImpl {
-        manager = LeapCommunicationManager(processor)
-        val dataSource = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val dataSource = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         return ProcSetupUseCaseImpl(CoroutineScope(Dispatchers.Default), ProcActivationRepo(cloud, dataSource),
@@ -103,9 +82,7 @@ class ProcSetupUseCaseTest {
     }
 
     @After
-    fun stop() {
-        running = false
-    }
+    fun stop() = processor.stop()
 
     @Test
     fun theSystemDetailsComeFromTheClusterArtifactAndTheFirstDeployment() = runBlocking {

@@ -1,12 +1,11 @@
 package com.dradalor.unifiedbackend.activation.procactivation
 
-import com.dradalor.leap.common.LeapAdapter
-import com.dradalor.leap.common.LeapCommunicationManager
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.model.DeviceModel
 import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.leap.common.url.base.LeapUrl
+import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.activation.cca.linksActivation.usecase.IDeviceLocalDataSource
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
 import com.dradalor.unifiedbackend.activation.deviceInfo.CcaDeviceInfo
@@ -16,12 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import kotlin.concurrent.thread
 
 /**
  * The processors of a system (SystemProcessorUseCaseDirector over ProjectRepo and a made-up
@@ -29,25 +24,14 @@ import kotlin.concurrent.thread
  * addressed state, listed with their area's name once the count screen's select is pressed.
  */
 class SystemProcessorListTest {
-    private lateinit var manager: LeapCommunicationManager
-
     private fun device(n: Int, addressed: String, ownsLink: Boolean) =
         """{"DeviceStatus":{"Availability":"Available"},"Device":{"href":"/device/$n","Name":"Proc $n","AddressedState":"$addressed",""" +
             """"ModelNumber":"M","AssociatedLink":{"href":"/link/9"},"AssociatedArea":{"href":"/area/$n"}""" +
             (if (ownsLink) ""","OwnedLinks":[{"href":"/link/$n","LinkType":"RF"}]""" else "") + "}}"
 
-    private val processor = object : LeapAdapter {
-        override fun sendRequest(request: String) {
-            val header = Json.parseToJsonElement(request).jsonObject["Header"]!!.jsonObject
-            val tag = header["ClientTag"]?.jsonPrimitive?.content ?: ""
-            val url = header["Url"]!!.jsonPrimitive.content
-            val reply = """{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
-                """"Body":{"DeviceExpandedStatuses":[${device(1, "Addressed", true)},${device(2, "Unaddressed", true)},${device(3, "Addressed", false)}]}}"""
-            thread {
-                while (manager.allResponses.subscriptionCount.value == 0) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
-        }
+    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+        listOf("""{"CommuniqueType":"ReadResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url"},""" +
+            """"Body":{"DeviceExpandedStatuses":[${device(1, "Addressed", true)},${device(2, "Unaddressed", true)},${device(3, "Addressed", false)}]}}""")
     }
 
     private val areas = object : IDeviceLocalDataSource {
@@ -63,8 +47,7 @@ class SystemProcessorListTest {
 
     @Test
     fun theLinkOwningDevicesAreCountedAndListedWithTheirAreas() = runBlocking {
-        manager = LeapCommunicationManager(processor)
-        val leap = LeapDataSource(manager, object : NativeLeapResponsePostProcessorFactory {
+        val leap = LeapDataSource(processor.manager(), object : NativeLeapResponsePostProcessorFactory {
             override fun getPostProcessor(url: LeapUrl) = null
         })
         val counts = CompletableDeferred<ProcessorAndRepeaterCountLAG>()
