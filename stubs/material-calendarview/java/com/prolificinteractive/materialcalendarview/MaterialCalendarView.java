@@ -99,12 +99,13 @@ public class MaterialCalendarView extends LinearLayout {
     /** A tap on a day; nowSelected is whether the tap selects it. */
     protected void onDateClicked(CalendarDay date, boolean nowSelected) {
         setDateSelected(date, nowSelected);
+        render();
         if (onDateSelectedListener != null) {
             onDateSelectedListener.onDateSelected(this, date, nowSelected);
         }
     }
 
-    /** In single selection mode, selecting a day deselects the others. */
+    /** In single selection mode, selecting a day deselects the others. Shown at the next invalidateDecorators. */
     public void setDateSelected(CalendarDay day, boolean selected) {
         if (!selected) {
             selectedDates.remove(day);
@@ -114,16 +115,15 @@ public class MaterialCalendarView extends LinearLayout {
             }
             selectedDates.add(day);
         }
-        render();
     }
 
     public List<CalendarDay> getSelectedDates() {
         return Collections.unmodifiableList(selectedDates);
     }
 
+    /** Shown at the next invalidateDecorators. */
     public void clearSelection() {
         selectedDates.clear();
-        render();
     }
 
     public int getSelectionMode() {
