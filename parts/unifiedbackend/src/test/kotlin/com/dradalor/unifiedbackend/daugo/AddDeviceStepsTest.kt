@@ -1,15 +1,10 @@
 package com.dradalor.unifiedbackend.daugo
 
 import com.dradalor.leap.common.model.LinkSummary
-import com.dradalor.leap.common.model.LoadControllerType
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.leap.data.TapeType
 import com.dradalor.leap.link.enum_.LinkType
-import com.dradalor.unifiedbackend.SystemType
-import com.dradalor.unifiedbackend.adddevice.data.enums.FormFactor
 import com.dradalor.unifiedbackend.adddevice.data.model.LastSelectedProperties
-import com.dradalor.unifiedbackend.adddevice.data.model.ProductLoadController
-import com.dradalor.unifiedbackend.adddevice.data.model.ProductModel
 import com.dradalor.unifiedbackend.adddevice.helper.DeviceAppearance
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceInputWrapper
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceLAG
@@ -43,21 +38,6 @@ class AddDeviceStepsTest {
 
     @After
     fun stop() = scope.cancel()
-
-    private val tapeLight = ProductModel(
-        productReference = "PR-TAPE",
-        formFactor = FormFactor.values().first(),
-        linkType = LinkType.CCX,
-        supportedDiscoveryModes = emptyList(),
-        supportedSystemTypes = listOf(SystemType.RadioRA3),
-        supportedCountries = emptyList(),
-        loadController = ProductLoadController(
-            listOf(LoadControllerType.LumarisTwoChannel),
-            compatibleTapeTypes = listOf(TapeType.SoftWhite, TapeType.Daylight),
-        ),
-        IsControlStationDevice = false,
-        groupID = 2,
-    )
 
     private val links = listOf(
         LinkModel(LinkSummary(LinkHref("/link/1"), LinkType.CCX), "Processor 1"),

@@ -7,7 +7,6 @@ import com.dradalor.leap.common.model.DeviceModel
 import com.dradalor.leap.common.model.ILinkSummary
 import com.dradalor.leap.common.model.Link
 import com.dradalor.leap.common.model.LinkSummary
-import com.dradalor.leap.common.model.LoadControllerType
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.ControlStationHref
 import com.dradalor.leap.common.url.DeviceHref
@@ -18,11 +17,8 @@ import com.dradalor.unifiedbackend.SystemType
 import com.dradalor.unifiedbackend.activation.deactivation.DeactivationLAG
 import com.dradalor.unifiedbackend.activation.discovery.BleDiscoveryIO
 import com.dradalor.unifiedbackend.activation.prerequisite.lag.ActivationPrerequisiteLag
-import com.dradalor.unifiedbackend.adddevice.data.enums.FormFactor
 import com.dradalor.unifiedbackend.adddevice.data.model.AddDeviceDataModel
 import com.dradalor.unifiedbackend.adddevice.data.model.GroupModel
-import com.dradalor.unifiedbackend.adddevice.data.model.ProductLoadController
-import com.dradalor.unifiedbackend.adddevice.data.model.ProductModel
 import com.dradalor.unifiedbackend.adddevice.data.repository.AddDevicePropertyCache
 import com.dradalor.unifiedbackend.adddevice.data.repository.AddDeviceRequestResponse
 import com.dradalor.unifiedbackend.adddevice.lag.AddDeviceLAG
@@ -96,21 +92,6 @@ class DaugoDirectorAddDeviceTest {
         override fun addDevices(vararg devices: DaugoDevice) {}
         override fun removeDevice(device: DeviceHref) {}
     }
-
-    private val tapeLight = ProductModel(
-        productReference = "PR-TAPE",
-        formFactor = FormFactor.values().first(),
-        linkType = LinkType.CCX,
-        supportedDiscoveryModes = emptyList(),
-        supportedSystemTypes = listOf(SystemType.RadioRA3),
-        supportedCountries = emptyList(),
-        loadController = ProductLoadController(
-            listOf(LoadControllerType.LumarisTwoChannel),
-            compatibleTapeTypes = listOf(TapeType.SoftWhite, TapeType.Daylight),
-        ),
-        IsControlStationDevice = false,
-        groupID = 2,
-    )
 
     private val added = CompletableDeferred<AddDeviceDataModel>()
     private var processorLinks = listOf(LinkSummary(link, LinkType.CCX))
