@@ -2,27 +2,602 @@ package com.dradalor.mmw
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.view.inspector.WindowInspector
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.dradalor.roomdb.MemoryKeyStore
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.io.PrintStream
+import java.time.Duration
+import java.time.Instant
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 
 /**
- * Starts the app as a phone's launcher does (the application, then the manifest's MAIN/LAUNCHER activity) and opens
- * each screen the app itself starts. The tests that use it load their application lazily, so that the key store is
- * in place before BaseApplication.onCreate.
+ * The app's process on the phone, a JVM of its own that [Phone] starts and ends (not a test: surefire runs it only
+ * when named). It plays the system's part around the app: the launcher starts the manifest's MAIN/LAUNCHER activity,
+ * the activity manager opens each activity the app starts (its back stack, results, launch flags) and starts its
+ * services (Robolectric binds them for real: robolectric.bindRealServices), the touch screen takes taps, typing and
+ * the back key, and the clock follows the real time, so that the app's timeouts and its background threads keep
+ * their pace. An uncaught exception ends the process, as on a phone, after the app's own handler saw it. Steps come
+ * on standard input, one a line; each is answered on standard output with the settled screen (the app's logs go to
+ * standard error).
  */
-object AppStart {
-    fun launch(): Activity {
-        MemoryKeyStore.install()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class AppStart {
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setOut(System.err)
+            System.setProperty("robolectric.bindRealServices", "true")
+            val result = JUnitCore().run(Request.method(AppStart::class.java, "run"))
+            result.failures.forEach { System.err.println(it.trace) }
+            Runtime.getRuntime().halt(if (result.wasSuccessful()) 0 else 1)
+        }
     }
 
-    fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    @Test
+    fun run() {
+        val replies = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
+        val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
+        val base = RuntimeEnvironment.getTempDirectory().basePath.toFile()
+        System.getProperty("phone.data")?.let { File(it).copyRecursively(base, overwrite = true) }
+        replies.println(protocolLine(listOf("ready", base.path)))
+        val device = Device()
+        device.boot()
+        while (true) {
+            val step = steps.readLine() ?: break
+            if (step == "quit") break
+            replies.println(device.run(step))
+            if (device.crashed != null) Runtime.getRuntime().halt(0)
+        }
+    }
+}
 
-    /** The screen that [from] started, opened; null when it started none. */
-    fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let(::open)
+/** A step that could not be done: its reason goes back to the phone. */
+class StepFailed(message: String) : Exception(message)
+
+/** The app crashed: the process ends once the phone has been told. */
+private class Crashed : Exception()
+
+/** The system's side of the phone, inside the app's process. */
+class Device {
+    val app: Application by lazy { ApplicationProvider.getApplicationContext() }
+    var crashed: Throwable? = null
+        private set
+    private var uncaught: Throwable? = null
+    private val events = mutableListOf<String>()
+    private val task = mutableListOf<Shown>()
+    private val services = mutableMapOf<String, Service>()
+    private var permissions: ShadowActivity.PermissionsRequest? = null
+    private var answered: ShadowActivity.PermissionsRequest? = null
+    private var toasts = 0
+    private val notified = mutableSetOf<Int>()
+    private val realStart = Instant.now().toEpochMilli()
+    private var clockStart = 0L
+    val system = PhoneSystem(this)
+    val browser = Browser(this)
+
+    /** An activity of the task: how it was started, and where it stands in its life. */
+    private class Shown(val controller: ActivityController<out Activity>, val intent: Intent, val requester: Activity?,
+                        val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+        var resumed = true
+        var stopped = false
+    }
+
+    /** A view, Compose node or web control that a step found: where it is and how to reach it. */
+    class Found(val root: View, val bounds: RectF, val view: View? = null, val node: SemanticsNode? = null,
+                val web: Browser.Control? = null)
+
+    fun boot() {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
+        clockStart = SystemClock.uptimeMillis()
+        // The runtime's own handler, under the app's: an uncaught exception ends the process.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
+        MemoryKeyStore.install()
+        inApp { app }
+        system.boot()
+        launch()
+    }
+
+    fun launch() = inApp {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null, -1)
+    }
+
+    /** Runs one step and answers with the screen. */
+    fun run(step: String): String {
+        val verb = step.substringBefore(':')
+        val argument = step.substringAfter(':', "")
+        val status = try {
+            when (verb) {
+                "look" -> settle()
+                "tap" -> tap(argument)
+                "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
+                "back" -> back()
+                "wait" -> { until("'$argument' to show", 60_000) { texts().any { it.contains(argument) } }; settle() }
+                "crash" -> { Handler(Looper.getMainLooper()).post { throw RuntimeException("am crash ${app.packageName}") }; settle() }
+                "screenshot" -> screenshot(File(argument))
+                else -> if (!system.run(verb, argument)) throw StepFailed("no such step: $step")
+            }
+            "ok"
+        } catch (e: Crashed) {
+            "crashed"
+        } catch (e: StepFailed) {
+            e.message!!
+        } catch (e: Exception) {
+            e.printStackTrace()
+            "the phone failed: $e"
+        }
+        val screen = if (crashed != null) emptyList() else runCatching { texts() }.getOrElse { listOf("(unreadable: $it)") }
+        val reply = listOf(status, name(), screen.size.toString()) + screen + events
+        events.clear()
+        return protocolLine(reply)
+    }
+
+    // The clock and the app's threads
+
+    private fun now() = Instant.now().toEpochMilli() - realStart
+
+    /** Lets the app run up to the real time: the main looper's due tasks, the activities and services it started. */
+    fun pump() {
+        val ahead = clockStart + now() - SystemClock.uptimeMillis()
+        inApp {
+            if (ahead > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead)) else shadowOf(Looper.getMainLooper()).idle()
+            uncaught?.let { crash(it, false) }
+            services()
+            activities()
+            browser.pump()
+        }
+        observe()
+    }
+
+    /** Runs the app until its screen stays the same for a while (at most [maxMs]). */
+    fun settle(maxMs: Long = 15_000, quietMs: Long = 500) {
+        val start = now()
+        var changed = start
+        var last = signature()
+        while (now() - start < maxMs) {
+            pump()
+            val current = signature()
+            if (current != last) {
+                last = current
+                changed = now()
+            } else if (now() - changed >= quietMs) {
+                return
+            }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the app until [found] gives something (at most [maxMs]), then returns it. */
+    fun <T : Any> until(what: String, maxMs: Long = 15_000, found: () -> T?): T {
+        val start = now()
+        while (true) {
+            pump()
+            found()?.let { return it }
+            if (now() - start > maxMs) throw StepFailed("gave up waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signature() = name() + texts().joinToString("\n")
+
+    /** Runs code of the app, as the system calls it: what it throws is the app's crash. */
+    fun <T> inApp(block: () -> T): T = try {
+        block()
+    } catch (e: Crashed) {
+        throw e
+    } catch (e: StepFailed) {
+        throw e
+    } catch (e: Throwable) {
+        crash(e, true)
+    }
+
+    private fun crash(e: Throwable, onMainThread: Boolean): Nothing {
+        if (onMainThread) Thread.getDefaultUncaughtExceptionHandler()?.uncaughtException(Thread.currentThread(), e)
+        crashed = e
+        events += "The app crashed: $e"
+        System.err.println("The app crashed:")
+        e.printStackTrace()
+        throw Crashed()
+    }
+
+    /** Toasts and notifications the app showed since the last look, and the permission dialog. */
+    private fun observe() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            events += "Toast: ${ShadowToast.getTextOfLatestToast()}"
+        }
+        val manager = app.getSystemService(NotificationManager::class.java)
+        for (shown in shadowOf(manager).activeNotifications) {
+            if (notified.add(shown.id)) {
+                val extras = shown.notification.extras
+                events += "Notification: ${extras.getCharSequence("android.title") ?: ""} ${extras.getCharSequence("android.text") ?: ""}".trim()
+            }
+        }
+        val front = task.lastOrNull()?.activity ?: return
+        val request = shadowOf(front).lastRequestedPermission
+        if (request != null && request !== answered && request !== permissions) permissions = request
+    }
+
+    // The activity manager
+
+    private fun services() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            val service = services.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().get()
+            }
+            service.onStartCommand(intent, 0, services.size)
+        }
+    }
+
+    private fun activities() {
+        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown)
+        val front = task.lastOrNull()?.activity
+        val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
+        shadowOf(app).clearNextStartedActivities()
+        for (each in started) start(each.intent, front, each.requestCode)
+    }
+
+    private fun start(intent: Intent, requester: Activity?, requestCode: Int) {
+        val target = intent.component?.takeIf { it.packageName == app.packageName }?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (target == null) {
+            events += "To another app: ${describe(intent)}"
+            return
+        }
+        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, target), 0)
+        val flags = intent.flags
+        if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            task.toList().asReversed().forEach { close(it) }
+        } else if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            val existing = task.indexOfLast { it.activity.javaClass.name == target }
+            if (existing >= 0) {
+                task.subList(existing + 1, task.size).toList().asReversed().forEach { close(it) }
+                if (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                    toFront(task.last(), intent)
+                    return
+                }
+                close(task.last())
+            }
+        }
+        val top = task.lastOrNull()
+        if (top != null && top.activity.javaClass.name == target && !top.activity.isFinishing &&
+            (flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            toFront(top, intent)
+            return
+        }
+        top?.let { pause(it) }
+        val controller = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), intent).setup()
+        task += Shown(controller, intent, requester, requestCode)
+        top?.let { stop(it) }
+    }
+
+    private fun toFront(shown: Shown, intent: Intent) {
+        pause(shown)
+        shown.controller.newIntent(intent)
+        resume(shown)
+    }
+
+    private fun pause(shown: Shown) {
+        if (shown.resumed) shown.controller.pause()
+        shown.resumed = false
+    }
+
+    /** A stopped activity's window is hidden, as the window manager does. */
+    private fun stop(shown: Shown) {
+        if (!shown.stopped && !shown.activity.isDestroyed) shown.controller.stop()
+        shown.activity.window.decorView.visibility = View.INVISIBLE
+        shown.stopped = true
+    }
+
+    private fun resume(shown: Shown) {
+        if (shown.stopped) shown.controller.restart()
+        shown.activity.window.decorView.visibility = View.VISIBLE
+        if (!shown.resumed) shown.controller.resume().topActivityResumed(true)
+        shown.stopped = false
+        shown.resumed = true
+    }
+
+    private fun close(shown: Shown) {
+        pause(shown)
+        stop(shown)
+        if (!shown.activity.isDestroyed) shown.controller.destroy()
+        task.remove(shown)
+    }
+
+    /** A finished activity goes; its result goes back to the one that asked for it, which comes to the front. */
+    private fun finish(shown: Shown) {
+        val front = shown === task.last()
+        close(shown)
+        val requester = shown.requester
+        if (shown.requestCode >= 0 && requester != null && !requester.isDestroyed) {
+            shadowOf(requester).receiveResult(shown.intent, shadowOf(shown.activity).resultCode, shadowOf(shown.activity).resultIntent)
+        }
+        if (front) task.lastOrNull()?.let { resume(it) }
+    }
+
+    private fun describe(intent: Intent): String {
+        val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) else null
+        if (inner != null) return "chooser for ${describe(inner)}"
+        val extras = intent.extras?.keySet()?.sorted()?.joinToString(", ") { key ->
+            val value = intent.extras!!.get(key)
+            "$key=" + if (value is Array<*>) value.joinToString(",") else value.toString()
+        }
+        return listOfNotNull(intent.action, intent.dataString, intent.type, extras?.let { "[$it]" }).joinToString(" ")
+    }
+
+    // The screen
+
+    /** The front activity's name, with " + dialog" when another window (a dialog, a menu) covers it. */
+    fun name(): String {
+        val front = task.lastOrNull()?.activity ?: return ""
+        val covered = windows().size > 1 || permissions != null
+        return front.javaClass.name + if (covered) " + dialog" else ""
+    }
+
+    /** The visible windows, from the back to the front. */
+    fun windows(): List<View> = WindowInspector.getGlobalWindowViews().filter { it.isShown && it.width > 0 }
+
+    /** What the screen shows, window by window, in reading order. */
+    fun texts(): List<String> {
+        val texts = mutableListOf<String>()
+        for (window in windows()) collect(window, texts)
+        permissions?.let { texts += permissionTexts(it) }
+        return texts
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (!view.isShown) return
+        when {
+            view is ViewRootForTest -> nodes(view).forEach { node -> label(node)?.let { texts += it } }
+            browser.page(view) != null -> texts += browser.page(view)!!.texts()
+            view is EditText -> (view.text?.toString()?.ifBlank { null } ?: view.hint?.toString())?.let { if (it.isNotBlank()) texts += it }
+            view is TextView -> view.text?.toString()?.let { if (it.isNotBlank()) texts += it }
+            view is ViewGroup -> for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+        }
+    }
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> =
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { !it.boundsInWindow.isEmpty }
+
+    private fun label(node: SemanticsNode): String? {
+        val config = node.config
+        val texts = config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }
+            ?: config.getOrNull(SemanticsProperties.Text)?.map { it.text }
+            ?: emptyList()
+        return texts.joinToString(" ").ifBlank { null }
+    }
+
+    private fun permissionTexts(request: ShadowActivity.PermissionsRequest) =
+        listOf("Allow ${app.packageName} to use ${request.requestedPermissions.joinToString(", ")}?", "Allow", "Don't allow")
+
+    // Finding what a step names
+
+    /** The view, Compose node or web control showing [target] (its text, content description or id name), front
+     *  window first. */
+    fun find(target: String, field: Boolean = false): Found? {
+        for (window in windows().asReversed()) {
+            val found = mutableListOf<Found>()
+            search(window, window, target, field, null, found)
+            found.firstOrNull()?.let { return it }
+        }
+        return null
+    }
+
+    private fun matches(target: String, vararg names: CharSequence?) =
+        names.any { it != null && it.toString().trim().let { name -> name == target || name.equals(target, ignoreCase = true) } }
+
+    private fun idName(view: View) = if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** Depth first, in reading order; [label] is the last plain text seen, which names the field after it. */
+    private fun search(root: View, view: View, target: String, field: Boolean, label: String?, found: MutableList<Found>): String? {
+        if (!view.isShown) return label
+        val page = browser.page(view)
+        if (page != null) {
+            page.find(target, field)?.let { found += Found(root, bounds(root, view), view = view, web = it) }
+            return label
+        }
+        if (view is ViewRootForTest) {
+            for (node in nodes(view)) {
+                val config = node.config
+                val editable = config.getOrNull(SemanticsActions.SetText) != null
+                if (field && !editable) continue
+                val names = (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+                    (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
+                    listOfNotNull(config.getOrNull(SemanticsProperties.TestTag), config.getOrNull(SemanticsProperties.EditableText)?.text,
+                        label(node))
+                if (names.any { matches(target, it) }) {
+                    val b = node.boundsInWindow
+                    found += Found(root, RectF(b.left, b.top, b.right, b.bottom), node = node)
+                }
+            }
+            return label
+        }
+        var last = label
+        if (view is EditText) {
+            val hint = view.hint ?: (view.parent?.parent as? com.google.android.material.textfield.TextInputLayout)?.hint
+            if (matches(target, idName(view), hint, view.text, view.contentDescription, last.takeIf { field })) {
+                found += Found(root, bounds(root, view), view = view)
+            }
+            return last
+        }
+        if (!field && matches(target, (view as? TextView)?.text, view.contentDescription, idName(view))) {
+            found += Found(root, bounds(root, view), view = view)
+        }
+        if (view is TextView && !view.text.isNullOrBlank()) last = view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) last = search(root, view.getChildAt(i), target, field, last, found)
+        return last
+    }
+
+    private fun bounds(root: View, view: View): RectF {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
+        return RectF((at[0] - rootAt[0]).toFloat(), (at[1] - rootAt[1]).toFloat(),
+            (at[0] - rootAt[0] + view.width).toFloat(), (at[1] - rootAt[1] + view.height).toFloat())
+    }
+
+    // The touch screen
+
+    fun tap(target: String) {
+        permissions?.let { request ->
+            if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
+        }
+        val found = until("'$target' to tap") { find(target) }
+        if (found.web != null) {
+            browser.tap(found.view!!, found.web)
+        } else {
+            found.view?.let { reveal(it) }
+            val bounds = found.view?.let { bounds(found.root, it) } ?: found.bounds
+            touch(found.root, bounds.centerX(), bounds.centerY())
+        }
+        settle()
+    }
+
+    /** Scrolls a view that is partly out of sight into it, as a user's swipe would. */
+    private fun reveal(view: View) {
+        val visible = Rect()
+        if (!view.getGlobalVisibleRect(visible) || visible.height() < view.height) {
+            inApp { view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true) }
+            pump()
+        }
+    }
+
+    fun touch(root: View, x: Float, y: Float) = inApp {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun answer(request: ShadowActivity.PermissionsRequest, allow: Boolean) {
+        val front = task.last().activity
+        if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        answered = request
+        permissions = null
+        inApp { front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }) }
+        settle()
+    }
+
+    /** Types [text] into a field in place of what it holds, as a keyboard would (through its input connection). */
+    fun type(field: String, text: String) {
+        val found = until("field '$field'") { find(field, field = true) }
+        when {
+            found.web != null -> browser.type(found.view!!, found.web, text)
+            found.node != null -> {
+                touch(found.root, found.bounds.centerX(), found.bounds.centerY())
+                inApp { found.node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) }
+            }
+            else -> {
+                val view = found.view as TextView
+                reveal(view)
+                val bounds = bounds(found.root, view)
+                touch(found.root, bounds.centerX(), bounds.centerY())
+                inApp {
+                    view.requestFocus()
+                    val input = view.onCreateInputConnection(EditorInfo())
+                    if (input == null) {
+                        view.text = text
+                    } else {
+                        input.beginBatchEdit()
+                        input.setSelection(0, view.text.length)
+                        input.commitText(text, 1)
+                        input.endBatchEdit()
+                    }
+                }
+            }
+        }
+        settle()
+    }
+
+    fun back() {
+        if (permissions != null) return answer(permissions!!, false)
+        val window = windows().lastOrNull() ?: throw StepFailed("no window to go back from")
+        inApp {
+            val down = SystemClock.uptimeMillis()
+            window.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+            window.dispatchKeyEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
+        }
+        settle()
+    }
+
+    /** One window as the display's hardware renderer draws it (Compose draws through render nodes only). */
+    private fun capture(window: View): Bitmap {
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        var done = false
+        PixelCopy.request(PixelCopy.Request.Builder.ofWindow(window).setSourceRect(Rect(0, 0, window.width, window.height))
+            .setDestinationBitmap(bitmap).build(), Runnable::run) { done = true }
+        until("the screenshot", 5_000) { done.takeIf { it } }
+        browser.draw(window, Canvas(bitmap))
+        return bitmap
+    }
+
+    /** Draws the windows as the display shows them (a dialog dims what lies behind it) into a PNG file. */
+    fun screenshot(file: File) {
+        val metrics = app.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.DKGRAY)
+        for (window in windows()) {
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.drawBitmap(capture(window), at[0].toFloat(), at[1].toFloat(), null)
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 }

@@ -1,0 +1,136 @@
+package com.dradalor.mmw
+
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.io.Writer
+import java.lang.management.ManagementFactory
+import java.net.URLDecoder
+import java.net.URLEncoder
+
+/**
+ * The phone that the app runs on, as a user and the system drive it: StartApp and the app's job tests share it.
+ * The app's process is a JVM of its own ([AppStart], Robolectric), so that a relaunch is a real process death: the
+ * process is killed, its data (files, preferences, databases) is kept, and a new process starts from the launcher.
+ * Each step waits until the screen settles and returns it. Steps, one string each (StartApp's `app.steps`, split
+ * at ';'):
+ * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
+ *   content description or id name is X
+ * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
+ * - `back`; `wait:TEXT` (until TEXT shows, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
+ *   dies of an uncaught exception, and with it the process)
+ * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
+ * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
+ * - `widget:PROVIDER` adds the provider's home-screen widget (through its configuration activity, if it names one);
+ *   `widget-tap:X` taps the view in the widget showing X
+ * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
+ *   first
+ * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`
+ */
+class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
+    /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw
+     *  happen since the last step (intents to other apps, notifications, toasts, crashes). */
+    class Screen(val name: String, val texts: List<String>, val events: List<String>) {
+        fun shows(text: String) = texts.any { it.contains(text) }
+
+        override fun toString() = (listOf("Screen: ${name.ifEmpty { "(launcher: no activity of the app)" }}") +
+            texts.map { "  $it" } + events.map { "  > $it" }).joinToString("\n")
+    }
+
+    private var process: Process? = null
+    private var replies: BufferedReader? = null
+    private var commands: Writer? = null
+    private var dataDir: String? = null
+    lateinit var screen: Screen
+        private set
+
+    companion object {
+        /** The log of the app's processes (their standard output and error), one after the other. */
+        val log = File("target/phone.log")
+
+        /** Starts the app from the launcher on a fresh install; [settings] are system properties of the app's
+         *  process that stand in for the device's configuration (e.g. `app.flags`). */
+        fun start(settings: Map<String, String> = emptyMap()) = Phone(settings).apply { launch() }
+    }
+
+    fun tap(target: String) = step("tap:$target")
+    fun type(field: String, text: String) = step("type:$field=$text")
+    fun back() = step("back")
+    fun waitFor(text: String) = step("wait:$text")
+    fun open(uri: String) = step("open:$uri")
+    fun broadcast(action: String) = step("broadcast:$action")
+
+    /** Kills the app's process and starts the app again from the launcher, on the data it left. */
+    fun relaunch(): Screen {
+        stop()
+        return launch()
+    }
+
+    /** Writes what the screen shows to a PNG file. */
+    fun screenshot(file: File) {
+        send("screenshot:${file.absolutePath}")
+    }
+
+    /** Runs one step (see the class comment) and returns the screen once it settles. */
+    fun step(step: String): Screen {
+        if (step == "relaunch") return relaunch()
+        check(process?.isAlive == true) { "The app is not running (see $log); only relaunch starts it again\n$screen" }
+        return send(step)
+    }
+
+    private fun send(command: String): Screen {
+        commands!!.apply { write(command.replace('\n', ' ') + "\n"); flush() }
+        val reply = replies!!.readLine()
+            ?: throw AssertionError("The app's process ended during '$command' (see $log)\n$screen")
+        val fields = reply.split(' ').map { URLDecoder.decode(it, "UTF-8") }
+        val count = fields[2].toInt()
+        screen = Screen(fields[1], fields.subList(3, 3 + count), fields.drop(3 + count))
+        if (fields[0] == "crashed") {
+            process!!.waitFor()
+            if (command != "crash") throw AssertionError("The app crashed during '$command' (see $log)\n$screen")
+        } else if (fields[0] != "ok") {
+            throw AssertionError("$command: ${fields[0]}\n$screen")
+        }
+        return screen
+    }
+
+    private fun launch(): Screen {
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
+        val passed = System.getProperties().stringPropertyNames()
+            .filter { name -> listOf("app.", "cloud.", "thermostat.", "javax.net.", "jdk.net.", "robolectric.").any { name.startsWith(it) } }
+            .associateWith { System.getProperty(it) } + settings + listOfNotNull(dataDir?.let { "phone.data" to it })
+        val command = listOf(java) + ManagementFactory.getRuntimeMXBean().inputArguments +
+            passed.map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)
+        log.parentFile.mkdirs()
+        log.appendText("=== ${command.last()} ${passed.filterKeys { it.startsWith("phone.") || it in settings }}\n")
+        val started = ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.appendTo(log)).start()
+        process = started
+        replies = BufferedReader(InputStreamReader(started.inputStream, Charsets.UTF_8))
+        commands = started.outputStream.writer(Charsets.UTF_8)
+        val previous = dataDir
+        val ready = replies!!.readLine()?.split(' ')
+            ?: throw AssertionError("The app's process did not start (see $log)")
+        dataDir = URLDecoder.decode(ready[1], "UTF-8")
+        previous?.let { File(it).deleteRecursively() }
+        return send("look")
+    }
+
+    private fun stop() {
+        process?.let { it.destroyForcibly(); it.waitFor() }
+        process = null
+    }
+
+    /** Ends the app's process as a user closing the app would; its data goes with it. */
+    override fun close() {
+        process?.let {
+            runCatching { commands!!.apply { write("quit\n"); flush() } }
+            if (!it.waitFor(20, java.util.concurrent.TimeUnit.SECONDS)) it.destroyForcibly()
+        }
+        process = null
+        dataDir?.let { File(it).deleteRecursively() }
+    }
+}
+
+/** A reply line of the phone's protocol: fields encoded so that each is one word. */
+internal fun protocolLine(fields: List<String>) = fields.joinToString(" ") { URLEncoder.encode(it, "UTF-8") }
