@@ -289,7 +289,7 @@ class Device {
         for (each in started) start(each.intent, front, each.requestCode)
     }
 
-    private fun start(intent: Intent, requester: Activity?, requestCode: Int) {
+    fun start(intent: Intent, requester: Activity?, requestCode: Int) {
         val target = intent.component?.takeIf { it.packageName == app.packageName }?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
         if (target == null) {

@@ -41,7 +41,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     private var replies: BufferedReader? = null
     private var commands: Writer? = null
     private var dataDir: String? = null
-    lateinit var screen: Screen
+    var screen = Screen("", emptyList(), emptyList())
         private set
 
     companion object {
