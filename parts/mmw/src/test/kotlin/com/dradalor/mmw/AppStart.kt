@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp")
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class])
 class AppStart {
     companion object {
         @JvmStatic
@@ -399,8 +399,8 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
+        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
         when {
-            view is ViewRootForTest -> nodes(view).forEach { node -> label(node)?.let { texts += it } }
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is EditText -> (view.text?.toString()?.ifBlank { null } ?: view.hint?.toString())?.let { if (it.isNotBlank()) texts += it }
             view is TextView -> view.text?.toString()?.let { if (it.isNotBlank()) texts += it }
@@ -462,7 +462,6 @@ class Device {
                     found += Found(root, RectF(b.left, b.top, b.right, b.bottom), node = node)
                 }
             }
-            return label
         }
         var last = label
         if (view is EditText) {

@@ -1,19 +1,317 @@
 package com.dradalor.mmw
 
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.WeakHashMap
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.nodes.TextNode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 
-/** The phone's browser engine behind the app's WebViews. */
+/**
+ * The phone's browser engine behind the app's WebViews (Robolectric's loads nothing): a page the app asks for is
+ * fetched from its server over HTTP(S) as a browser would (the headers the app gives, the WebView's cookies), with
+ * the client's onPageStarted and onPageFinished. A page shows its visible texts; `type:` fills a plain HTML form's
+ * inputs (by name, id, label or placeholder) and `tap:` presses its buttons and links. A submit or link is sent and
+ * its redirects followed one at a time, each URL first offered to the app's WebViewClient.shouldOverrideUrlLoading:
+ * when the app takes it, the browser stops there. No JavaScript runs.
+ */
 class Browser(private val device: Device) {
-    class Control
-    class Page {
-        fun texts(): List<String> = emptyList()
-        fun find(target: String, field: Boolean): Control? = null
+    /** A load the app asked for: a URL with its headers, or HTML of its own. */
+    class Request(val view: WebView, val url: String, val headers: Map<String, String>, val html: String? = null)
+
+    /** A form control or link of a page. */
+    class Control(val element: Element)
+
+    /** A loaded page: its URL and document. */
+    class Page(val url: String, private val document: org.jsoup.nodes.Document) {
+        /** The visible texts in reading order: blocks of text, links' and buttons' labels, fields' values. */
+        fun texts(): List<String> {
+            val texts = mutableListOf<String>()
+            val line = StringBuilder()
+            fun flush() {
+                line.toString().replace(Regex("\\s+"), " ").trim().takeIf { it.isNotEmpty() }?.let { texts += it }
+                line.clear()
+            }
+            fun walk(node: Node) {
+                if (node is TextNode) {
+                    line.append(node.text())
+                    return
+                }
+                val element = node as? Element ?: return
+                if (hidden(element)) return
+                when (element.tagName()) {
+                    "br" -> flush()
+                    "input", "textarea", "select", "button" -> {
+                        flush()
+                        shown(element)?.let { texts += it }
+                    }
+                    else -> {
+                        val block = element.isBlock
+                        if (block) flush()
+                        element.childNodes().forEach { walk(it) }
+                        if (block) flush()
+                    }
+                }
+            }
+            walk(document.body())
+            flush()
+            return texts
+        }
+
+        private fun shown(element: Element): String? = when {
+            element.tagName() == "button" -> element.text()
+            element.tagName() == "select" -> element.select("option[selected]").firstOrNull()?.text() ?: element.select("option").firstOrNull()?.text()
+            element.tagName() == "textarea" -> element.text().ifEmpty { element.attr("placeholder") }
+            element.attr("type") in setOf("submit", "button", "reset") -> element.attr("value").ifEmpty { "Submit" }
+            element.attr("type") in setOf("checkbox", "radio") -> if (element.hasAttr("checked")) "[x]" else "[ ]"
+            element.attr("type") == "password" -> if (element.attr("value").isEmpty()) element.attr("placeholder") else "•".repeat(element.attr("value").length)
+            else -> element.attr("value").ifEmpty { element.attr("placeholder") }
+        }?.takeIf { it.isNotBlank() }
+
+        private fun hidden(element: Element) = element.tagName() in setOf("head", "script", "style", "template", "noscript", "title") ||
+            element.hasAttr("hidden") || element.attr("type") == "hidden" || element.attr("style").replace(" ", "").contains("display:none")
+
+        private fun visible(element: Element) = element.parents().none { hidden(it) } && !hidden(element)
+
+        /** The control named [target]: a field (input, textarea, select) for typing, else a link or button. */
+        fun find(target: String, field: Boolean): Control? {
+            fun named(element: Element, vararg names: String) = names.any { it.isNotBlank() && it.trim().equals(target, ignoreCase = true) }
+            fun label(element: Element) = (document.select("label[for]").firstOrNull { it.attr("for") == element.id() && element.id().isNotEmpty() }
+                ?: element.parents().firstOrNull { it.tagName() == "label" })?.ownText().orEmpty()
+            val fields = document.select("input, textarea, select").filter { visible(it) && it.attr("type") !in setOf("submit", "button", "reset", "image") }
+            if (field) {
+                return fields.firstOrNull { named(it, it.attr("name"), it.id(), it.attr("placeholder"), it.attr("aria-label"), label(it)) }?.let(::Control)
+            }
+            val presses = document.select("a[href], button, input[type=submit], input[type=button], input[type=image], input[type=checkbox], input[type=radio]")
+                .filter { visible(it) }
+            return (presses.firstOrNull { named(it, it.text(), it.attr("value"), it.id(), it.attr("name"), it.attr("aria-label"), label(it)) }
+                ?: fields.firstOrNull { named(it, it.attr("name"), it.id(), label(it)) })?.let(::Control)
+        }
+
+        /** The form data of [element]'s form, as its submit by [element] sends it. */
+        fun submission(element: Element): Pair<String, String> {
+            val form = element.parents().firstOrNull { it.tagName() == "form" } ?: document.getElementById(element.attr("form"))
+            val data = mutableListOf<Pair<String, String>>()
+            form?.select("input, textarea, select")?.filter { it.hasAttr("name") && !it.hasAttr("disabled") }?.forEach {
+                val type = it.attr("type")
+                when {
+                    it.tagName() == "textarea" -> data += it.attr("name") to it.text()
+                    it.tagName() == "select" -> (it.select("option[selected]").firstOrNull() ?: it.select("option").firstOrNull())?.let { option ->
+                        data += it.attr("name") to option.attr("value").ifEmpty { option.text() }
+                    }
+                    type in setOf("submit", "button", "reset", "image") -> if (it === element) data += it.attr("name") to it.attr("value")
+                    type in setOf("checkbox", "radio") -> if (it.hasAttr("checked")) data += it.attr("name") to it.attr("value").ifEmpty { "on" }
+                    else -> data += it.attr("name") to it.attr("value")
+                }
+            }
+            if (element.tagName() == "button" && element.hasAttr("name")) data += element.attr("name") to element.attr("value")
+            val body = data.joinToString("&") { (name, value) -> URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") }
+            val action = form?.attr("action").orEmpty().ifEmpty { url }
+            return resolve(action) to (if (form?.attr("method").equals("post", ignoreCase = true)) "POST" else "GET") + " " + body
+        }
+
+        fun resolve(href: String): String = URL(URL(url), href).toString()
     }
 
-    fun page(view: View): Page? = null
-    fun pump() {}
-    fun tap(view: View, control: Control) {}
-    fun type(view: View, control: Control, text: String) {}
-    fun draw(window: View, canvas: Canvas) {}
+    private val pages = WeakHashMap<WebView, Page>()
+
+    companion object {
+        /** The loads the app asked for, oldest first, as [Engine] records them. */
+        val requested = mutableListOf<Request>()
+    }
+
+    /** Robolectric's WebView, whose loads the browser serves. */
+    @Implements(WebView::class)
+    class Engine : ShadowWebView() {
+        @RealObject
+        private lateinit var webView: WebView
+
+        @Implementation
+        override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
+            super.loadUrl(url, additionalHttpHeaders)
+            requested += Request(webView, url, additionalHttpHeaders.orEmpty())
+        }
+
+        @Implementation
+        override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+            requested += Request(webView, baseUrl ?: "about:blank", emptyMap(), data)
+        }
+
+        @Implementation
+        override fun loadData(data: String, mimeType: String?, encoding: String?) {
+            super.loadData(data, mimeType, encoding)
+            requested += Request(webView, "about:blank", emptyMap(), data)
+        }
+    }
+
+    fun page(view: View): Page? = (view as? WebView)?.let { pages[it] }
+
+    /** Serves the loads the app asked for since the last time. */
+    fun pump() {
+        while (requested.isNotEmpty()) {
+            val request = requested.removeAt(0)
+            if (request.html != null) {
+                show(request.view, request.url, request.html)
+            } else {
+                navigate(request.view, request.url, "GET", null, request.headers, offer = false)
+            }
+        }
+    }
+
+    fun tap(view: View, control: Control) {
+        val element = control.element
+        val page = pages[view as WebView] ?: return
+        val type = element.attr("type")
+        device.inApp {
+            when {
+                element.tagName() == "a" -> navigate(view, page.resolve(element.attr("href")), "GET", null, emptyMap(), offer = true)
+                type == "checkbox" -> if (element.hasAttr("checked")) element.removeAttr("checked") else element.attr("checked", "")
+                type == "radio" -> {
+                    element.ownerDocument()!!.select("input[type=radio][name=${element.attr("name")}]").forEach { it.removeAttr("checked") }
+                    element.attr("checked", "")
+                }
+                element.tagName() == "button" && type !in setOf("", "submit") -> {}
+                element.tagName() == "button" || type in setOf("submit", "image") -> {
+                    val (action, send) = page.submission(element)
+                    val method = send.substringBefore(' ')
+                    val body = send.substringAfter(' ')
+                    if (method == "GET") {
+                        navigate(view, action.substringBefore('?') + (if (body.isEmpty()) "" else "?$body"), "GET", null, emptyMap(), offer = true)
+                    } else {
+                        navigate(view, action, "POST", body, emptyMap(), offer = true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun type(view: View, control: Control, text: String) {
+        val element = control.element
+        if (element.tagName() == "textarea") element.text(text) else element.attr("value", text)
+        if (element.tagName() == "select") {
+            element.select("option").forEach { option ->
+                if (option.text() == text || option.attr("value") == text) option.attr("selected", "") else option.removeAttr("selected")
+            }
+        }
+    }
+
+    /** A navigation of the main frame: each URL first offered to the app's client (not the app's own loadUrl). */
+    private fun navigate(view: WebView, start: String, startMethod: String, startBody: String?, headers: Map<String, String>, offer: Boolean) {
+        val client = view.webViewClient
+        var url = start
+        var method = startMethod
+        var body = startBody
+        var redirect = false
+        repeat(20) {
+            if ((offer || redirect) && client.shouldOverrideUrlLoading(view, Navigation(url, method, redirect))) return
+            client.onPageStarted(view, url, null)
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                client.onReceivedError(view, Navigation(url, method, redirect), Failure(WebViewClient.ERROR_UNSUPPORTED_SCHEME, "net::ERR_UNKNOWN_URL_SCHEME"))
+                return
+            }
+            val connection = try {
+                fetch(view, url, method, body, if (redirect) emptyMap() else headers)
+            } catch (e: IOException) {
+                client.onReceivedError(view, Navigation(url, method, redirect), Failure(WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_FAILED: $e"))
+                return
+            }
+            val location = connection.getHeaderField("Location")
+            if (connection.responseCode in 300..399 && location != null) {
+                if (connection.responseCode == 303 || (connection.responseCode in 301..302 && method == "POST")) {
+                    method = "GET"
+                    body = null
+                }
+                url = URL(URL(url), location).toString()
+                redirect = true
+                return@repeat
+            }
+            val stream = if (connection.responseCode >= 400) connection.errorStream else connection.inputStream
+            val html = stream?.use { it.readBytes().toString(Charsets.UTF_8) }.orEmpty()
+            show(view, url, html)
+            return
+        }
+    }
+
+    private fun fetch(view: WebView, url: String, method: String, body: String?, headers: Map<String, String>): HttpURLConnection {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = method
+        connection.connectTimeout = 15_000
+        connection.readTimeout = 30_000
+        connection.setRequestProperty("User-Agent", view.settings.userAgentString ?: "Mozilla/5.0 (Linux; Android 15) WebView")
+        CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+        headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        connection.responseCode
+        connection.headerFields["Set-Cookie"]?.forEach { CookieManager.getInstance().setCookie(url, it) }
+        return connection
+    }
+
+    private fun show(view: WebView, url: String, html: String) {
+        val page = Page(url, Jsoup.parse(html, url))
+        pages[view] = page
+        Shadow.extract<ShadowWebView>(view).pushEntryToHistory(url)
+        view.webViewClient.onPageFinished(view, url)
+        view.webChromeClient?.onReceivedTitle(view, Jsoup.parse(html).title())
+    }
+
+    /** The page's texts drawn where the WebView is (the WebView itself draws nothing here, and may have no size
+     *  of its own: then the page takes the room below it). */
+    fun draw(window: View, canvas: Canvas) {
+        val paint = Paint().apply { color = Color.BLACK; textSize = 14 * window.resources.displayMetrics.scaledDensity; isAntiAlias = true }
+        fun walk(view: View) {
+            val page = page(view)
+            if (page != null && view.isShown) {
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                canvas.save()
+                val sized = view.width > 0 && view.height > paint.textSize * 2
+                canvas.clipRect(at[0], at[1], if (sized) at[0] + view.width else window.width, if (sized) at[1] + view.height else window.height)
+                canvas.drawColor(Color.WHITE)
+                page.texts().forEachIndexed { i, text -> canvas.drawText(text, at[0] + 16f, at[1] + (i + 1) * paint.textSize * 1.6f, paint) }
+                canvas.restore()
+            } else if (view is ViewGroup) {
+                for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+        }
+        walk(window)
+    }
+
+    /** The main frame's request as the client sees it. */
+    private class Navigation(private val url: String, private val method: String, private val redirect: Boolean) : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = redirect
+        override fun hasGesture() = !redirect
+        override fun getMethod() = method
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    private class Failure(private val code: Int, private val description: String) : WebResourceError() {
+        override fun getErrorCode() = code
+        override fun getDescription(): CharSequence = description
+    }
 }
