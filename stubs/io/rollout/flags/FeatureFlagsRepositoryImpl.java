@@ -9,18 +9,22 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Flags by full name ("namespace.field", or the field alone in the default namespace).
+ * Flags by full name ("namespace.field", or the field alone in the default namespace). Each added flag is published,
+ * so that the overrides kept on the device reach it.
  */
 public class FeatureFlagsRepositoryImpl implements FeatureFlagsRepository {
     private final Map<String, RoxStringBase> flags = new ConcurrentHashMap<String, RoxStringBase>();
+    private final Pubsub<RoxStringBase> variantsPubsub;
 
     public FeatureFlagsRepositoryImpl(Pubsub<RoxStringBase> variantsPubsub) {
+        this.variantsPubsub = variantsPubsub;
     }
 
     @Override
     public void addFeatureFlag(RoxStringBase flag, String name) {
         flag.setName(name);
         flags.put(name, flag);
+        variantsPubsub.publish(flag);
     }
 
     @Override

@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Overrides by flag name, kept in a storage entry so that they outlast the process, and set on the flags.
+ * Overrides by flag name, kept in a storage entry so that they outlast the process, and set on the flags: on those
+ * registered already, and on each flag as it is registered.
  */
 public class FlagOverridesImpl implements FlagOverrides {
     private final FeatureFlagsRepository repository;
@@ -21,6 +22,15 @@ public class FlagOverridesImpl implements FlagOverrides {
         this.repository = repository;
         this.storage = storage;
         this.freezeManager = freezeManager;
+        variantsPubsub.subscribe(new Pubsub.Subscriber<RoxStringBase>() {
+            @Override
+            public void onValue(RoxStringBase flag) {
+                String value = getOverride(flag.getName());
+                if (value != null) {
+                    flag.setOverrideValue(value);
+                }
+            }
+        });
         Map<String, String> stored = storage.read();
         if (stored != null) {
             for (Map.Entry<String, String> entry : stored.entrySet()) {

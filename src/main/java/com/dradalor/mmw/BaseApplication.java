@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The application. It starts what every screen, service and receiver relies on before the first
  * of them runs: logging, crash counting, feature flags, notification channels and the connection
- * service. The stores, migrations, sessions and the shared IO layer are the risky initializations:
- * they start here unless the last runs crashed too often, and then only once the crash help screen
- * lets the launch go on. Analytics and crash reporting wait for the licence to be accepted.
+ * service, and the shared IO layer. The stores, migrations and sessions are the risky
+ * initializations: they start here unless the last runs crashed too often, and then only once the
+ * crash help screen lets the launch go on. Analytics and crash reporting wait for the licence to be accepted.
  * WorkManager starts on demand with its default configuration.
  */
 public class BaseApplication extends Application implements Configuration.Provider {
@@ -148,19 +148,6 @@ public class BaseApplication extends Application implements Configuration.Provid
         SharedPrefMigrationHelper.migrateIfNeeded(application);
         SessionManager.getInstance().reInitialize().blockingGet();
 
-        KMMLeapPostProcessorFactory postProcessorFactory = new KMMLeapPostProcessorFactory();
-        SharedIoManagerExtensionsKt.init(SharedIOManager.Companion,
-                KMMLeapRequestHandler.INSTANCE,
-                postProcessorFactory,
-                KMMLogHandler.INSTANCE,
-                new KMMAnalyticsHandler(),
-                KMMCrashReportingAdapter.INSTANCE,
-                KMMFeatureContext.INSTANCE,
-                KMMSessionDetailFetcher.INSTANCE,
-                application);
-        DefaultSyncActivityHelper.getInstance().injectPostProcessorFactory(postProcessorFactory);
-        CommunicationManager.getInstance().addResponseConsumer(KMMLeapRequestHandler.INSTANCE);
-
         GeofenceHelper.connectGeoFencingReceiver(application);
         // The app guide otherwise starts on the first connection ever, which a later process
         // never sees again.
@@ -206,6 +193,20 @@ public class BaseApplication extends Application implements Configuration.Provid
         if (ApplicationCache.getInstance().isLegalInfoAccepted(this)) {
             initializeWhenLicenseAccepted(this);
         }
+
+        // The shared IO layer starts in any case: the crash help screen's support logs read its databases.
+        KMMLeapPostProcessorFactory postProcessorFactory = new KMMLeapPostProcessorFactory();
+        SharedIoManagerExtensionsKt.init(SharedIOManager.Companion,
+                KMMLeapRequestHandler.INSTANCE,
+                postProcessorFactory,
+                KMMLogHandler.INSTANCE,
+                new KMMAnalyticsHandler(),
+                KMMCrashReportingAdapter.INSTANCE,
+                KMMFeatureContext.INSTANCE,
+                KMMSessionDetailFetcher.INSTANCE,
+                this);
+        DefaultSyncActivityHelper.getInstance().injectPostProcessorFactory(postProcessorFactory);
+        CommunicationManager.getInstance().addResponseConsumer(KMMLeapRequestHandler.INSTANCE);
 
         // The same check as the health screen's: past the crash threshold the risky part waits
         // for AppHealthViewModel.endProblemChecking.

@@ -34,6 +34,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.dradalor.roomdb.MemoryKeyStore
+import io.rollout.android.Rox
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileDescriptor
@@ -53,6 +54,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
@@ -70,7 +73,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class])
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class])
 class AppStart {
     companion object {
         @JvmStatic
@@ -98,6 +101,26 @@ class AppStart {
             replies.println(device.run(step))
             if (device.crashed != null) Runtime.getRuntime().halt(0)
         }
+    }
+}
+
+/** Robolectric's activity, whose finishAffinity and finishAndRemoveTask end the whole task, as on a phone. */
+@Implements(Activity::class)
+class TaskActivity : ShadowActivity() {
+    companion object {
+        var taskEnded = false
+    }
+
+    @Implementation
+    override fun finishAffinity() {
+        super.finishAffinity()
+        taskEnded = true
+    }
+
+    @Implementation
+    override fun finishAndRemoveTask() {
+        super.finishAndRemoveTask()
+        taskEnded = true
     }
 }
 
@@ -143,6 +166,11 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
+        // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
+        // reach the SDK as overrides kept on the device, before the app starts.
+        System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
+            Rox.getOverrides().setOverride(it.substringBefore('=').trim(), it.substringAfter('=').trim())
+        }
         inApp { app }
         system.boot()
         launch()
@@ -162,7 +190,7 @@ class Device {
                 "tap" -> tap(argument)
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
-                "wait" -> { until("'$argument' to show", 60_000) { texts().any { it.contains(argument) } }; settle() }
+                "wait" -> { until("'$argument' to show", 60_000) { (texts() + events).any { it.contains(argument) }.takeIf { it } }; settle() }
                 "crash" -> { Handler(Looper.getMainLooper()).post { throw RuntimeException("am crash ${app.packageName}") }; settle() }
                 "screenshot" -> screenshot(File(argument))
                 else -> if (!system.run(verb, argument)) throw StepFailed("no such step: $step")
@@ -177,7 +205,8 @@ class Device {
             "the phone failed: $e"
         }
         val screen = if (crashed != null) emptyList() else runCatching { texts() }.getOrElse { listOf("(unreadable: $it)") }
-        val reply = listOf(status, name(), screen.size.toString()) + screen + events
+        val reply = listOf(status, name(), screen.size.toString()) + screen + events +
+            (if (crashed != null) emptyList() else runCatching { system.widgets() }.getOrElse { emptyList() })
         events.clear()
         return protocolLine(reply)
     }
@@ -185,6 +214,11 @@ class Device {
     // The clock and the app's threads
 
     private fun now() = Instant.now().toEpochMilli() - realStart
+
+    /** The phone's clock jumps [ms] ahead of the real time (and keeps the real pace from there). */
+    fun advance(ms: Long) {
+        clockStart += ms
+    }
 
     /** Lets the app run up to the real time: the main looper's due tasks, the activities and services it started. */
     fun pump() {
@@ -195,6 +229,7 @@ class Device {
             services()
             activities()
             browser.pump()
+            system.pump()
         }
         observe()
     }
@@ -282,6 +317,8 @@ class Device {
     }
 
     private fun activities() {
+        if (TaskActivity.taskEnded) task.forEach { it.activity.finish() }
+        TaskActivity.taskEnded = false
         for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown)
         val front = task.lastOrNull()?.activity
         val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()

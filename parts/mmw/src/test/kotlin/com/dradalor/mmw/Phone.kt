@@ -17,7 +17,7 @@ import java.net.URLEncoder
  * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
  *   content description or id name is X
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
- * - `back`; `wait:TEXT` (until TEXT shows, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
+ * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
  *   dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
  * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers

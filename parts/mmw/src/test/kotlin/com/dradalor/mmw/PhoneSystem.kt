@@ -1,6 +1,19 @@
 package com.dradalor.mmw
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.xmlpull.v1.XmlPullParser
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -24,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo
  * The phone's system services as steps reach them: links, broadcasts, the widget host, due alarms, jobs and work,
  * the Wi-Fi network and the location. The phone starts on the home's Wi-Fi (`phone.wifi`, "Home" by default) with
  * the address 127.0.0.1, so that the app's mDNS, which binds to the Wi-Fi address, runs on this machine's loopback.
+ * The system's chooser, a mail app and a browser are installed beside the app.
  */
 class PhoneSystem(private val device: Device) {
     private val app get() = device.app
@@ -33,11 +47,39 @@ class PhoneSystem(private val device: Device) {
     fun boot() {
         ShadowAlarmManager.setAutoSchedule(true)
         wifi(System.getProperty("phone.wifi", "Home"))
+        // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
+        val packages = shadowOf(app.packageManager)
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        packages.addActivityIfNotPresent(chooser)
+        packages.addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val mail = ComponentName("com.example.mail", "com.example.mail.Compose")
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browse")
+        packages.addActivityIfNotPresent(mail)
+        packages.addActivityIfNotPresent(browser)
+        for (action in listOf(Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE)) {
+            packages.addIntentFilterForActivity(mail, IntentFilter(action, "*/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        packages.addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
     }
+
+    /** Jobs as the phone first saw them scheduled (elapsed real time), when each last ran, and those running. */
+    private val scheduled = mutableMapOf<Int, Long>()
+    private val ran = mutableMapOf<Int, Long>()
+    private val running = mutableMapOf<Int, JobService>()
+    private val widgets = mutableListOf<Int>()
 
     /** Runs a system step; false when [verb] names none. */
     fun run(verb: String, argument: String): Boolean {
         when (verb) {
+            "due" -> due(argument.toLongOrNull() ?: 0)
+            "widget" -> addWidget(argument)
+            "widget-tap" -> tapWidget(argument)
             "open" -> device.inApp { device.start(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1) }
             "broadcast" -> broadcast(argument)
@@ -47,6 +89,90 @@ class PhoneSystem(private val device: Device) {
         }
         device.settle()
         return true
+    }
+
+    /** Follows the app's jobs: when each was scheduled, and those that finished. */
+    fun pump() {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        val pending = scheduler.allPendingJobs
+        pending.forEach { scheduled.putIfAbsent(it.id, SystemClock.elapsedRealtime()) }
+        scheduled.keys.retainAll(pending.map { it.id }.toSet())
+        for ((id, service) in running.toList()) {
+            val shadow = shadowOf(service)
+            if (shadow.isJobFinished) {
+                running.remove(id)
+                if (pending.firstOrNull { it.id == id }?.isPeriodic == false && !shadow.isRescheduleNeeded) scheduler.cancel(id)
+                device.inApp { service.onDestroy() }
+            }
+        }
+    }
+
+    /** What the home screen's widgets show, one line each. */
+    fun widgets(): List<String> = widgets.map { id ->
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView && !view.text.isNullOrBlank() && view.isShown) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)?.let { walk(it) }
+        "Widget $id: ${texts.joinToString(", ")}"
+    }
+
+    /** Lets [minutes] pass (alarms fire as their time comes), then starts the JobScheduler jobs that are due: their
+     *  delay (a periodic job's interval) has passed, and the network they need is there. WorkManager's work runs so,
+     *  through its job service. */
+    private fun due(minutes: Long) {
+        device.advance(minutes * 60_000)
+        device.pump()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val now = SystemClock.elapsedRealtime()
+        for (job in app.getSystemService(JobScheduler::class.java).allPendingJobs) {
+            val wait = if (job.isPeriodic) job.intervalMillis else job.minLatencyMillis
+            if (job.id in running || now - (ran[job.id] ?: scheduled[job.id] ?: now) < wait) continue
+            if (job.requiredNetwork != null && connectivity.activeNetwork == null) continue
+            val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobService::class.java)).create().get()
+            val parameters = JobParameters(null, null, job.id, job.extras, job.transientExtras, job.clipData, 0, false,
+                job.isExpedited, false, null, null, connectivity.activeNetwork)
+            ran[job.id] = now
+            running[job.id] = service
+            device.inApp { if (!service.onStartJob(parameters)) service.jobFinished(parameters, false) }
+        }
+    }
+
+    /** Adds the widget of [provider] (its receiver's class name) to the home screen, as a launcher does: through
+     *  the configuration activity that its provider info names, if any. */
+    private fun addWidget(provider: String) {
+        val info = app.packageManager.getReceiverInfo(ComponentName(app.packageName, provider), PackageManager.GET_META_DATA)
+        val xml = info.loadXmlMetaData(app.packageManager, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
+        while (xml.next() != XmlPullParser.START_TAG) continue
+        val android = "http://schemas.android.com/apk/res/android"
+        val manager = AppWidgetManager.getInstance(app)
+        val id = device.inApp {
+            shadowOf(manager).createWidget(Class.forName(provider).asSubclass(AppWidgetProvider::class.java),
+                xml.getAttributeResourceValue(android, "initialLayout", 0))
+        }
+        widgets += id
+        xml.getAttributeValue(android, "configure")?.let { configure ->
+            device.inApp {
+                device.start(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), null, -1)
+            }
+        }
+    }
+
+    /** Taps the view of a widget that shows [target] (its text or content description): its PendingIntent goes. */
+    private fun tapWidget(target: String) {
+        fun find(view: View): View? {
+            if (view.isShown && ((view as? TextView)?.text?.toString() == target || view.contentDescription?.toString() == target)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        val manager = AppWidgetManager.getInstance(app)
+        val view = widgets.firstNotNullOfOrNull { id -> shadowOf(manager).getViewFor(id)?.let { find(it) } }
+            ?: throw StepFailed("no widget shows '$target'")
+        var clicked: View? = view
+        while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
+        device.inApp { (clicked ?: view).performClick() }
     }
 
     /** A broadcast from the system, `ACTION` or `ACTION?name=value&...` (string extras), to the app's receivers. */
