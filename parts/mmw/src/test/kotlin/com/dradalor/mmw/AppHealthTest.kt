@@ -26,8 +26,8 @@ class AppHealthTest {
             }
             assertEquals(AppHealthActivity::class.java.name, phone.screen.name)
             assertTrue(phone.screen.shows("Version info"))
-            phone.tap("Send logs to support")
-            val sent = phone.waitFor("To another app")
+            val sent = phone.tap("Send logs to support").takeIf { screen -> screen.events.any { "To another app" in it } }
+                ?: phone.waitFor("To another app")
             assertTrue(sent.events.toString(), sent.events.any { it.startsWith("To another app") && "SEND" in it })
         }
 }

@@ -44,6 +44,9 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     var screen = Screen("", emptyList(), emptyList())
         private set
 
+    /** Whether the app's process is alive (a crash ends it; relaunch starts it again). */
+    val running get() = process?.isAlive == true
+
     companion object {
         /** The log of the app's processes (their standard output and error), one after the other. */
         val log = File("target/phone.log")
@@ -74,7 +77,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     /** Runs one step (see the class comment) and returns the screen once it settles. */
     fun step(step: String): Screen {
         if (step == "relaunch") return relaunch()
-        check(process?.isAlive == true) { "The app is not running (see $log); only relaunch starts it again\n$screen" }
+        check(running) { "The app is not running (see $log); only relaunch starts it again\n$screen" }
         return send(step)
     }
 
@@ -98,7 +101,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         val java = File(System.getProperty("java.home"), "bin/java").path
         val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
         val passed = System.getProperties().stringPropertyNames()
-            .filter { name -> listOf("app.", "cloud.", "thermostat.", "javax.net.", "jdk.net.", "robolectric.").any { name.startsWith(it) } }
+            .filter { name -> listOf("app.", "phone.", "cloud.", "thermostat.", "javax.net.", "jdk.net.", "robolectric.").any { name.startsWith(it) } }
             .associateWith { System.getProperty(it) } + settings + listOfNotNull(dataDir?.let { "phone.data" to it })
         val command = listOf(java) + ManagementFactory.getRuntimeMXBean().inputArguments +
             passed.map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)

@@ -26,7 +26,7 @@ class StartApp {
     private fun show(phone: Phone, n: Int, step: String) {
         val file = File("target/start-app-$n.png")
         println("Step $n: $step\n${phone.screen}")
-        if (phone.screen.name.isNotEmpty()) {
+        if (phone.running && phone.screen.name.isNotEmpty()) {
             phone.screenshot(file)
             println("  Screenshot: ${file.absolutePath}")
         }
