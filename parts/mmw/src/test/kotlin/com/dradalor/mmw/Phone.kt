@@ -17,15 +17,19 @@ import java.net.URLEncoder
  * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
  *   content description or id name is X
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
- * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
- *   dies of an uncaught exception, and with it the process)
+ * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`
+ * - `crash` (as `am crash`: the app's main thread dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
  * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
- * - `widget:PROVIDER` adds the provider's home-screen widget (through its configuration activity, if it names one);
- *   `widget-tap:X` taps the view in the widget showing X
+ * - `widget:PROVIDER` (the receiver's class name) adds its home-screen widget, through the configuration activity
+ *   that its provider info names; `widget-tap:X` taps the widget's view showing X (not yet the items of a
+ *   collection widget, which a RemoteViewsService fills); the widgets' texts come with each screen, marked `>`
  * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
  *   first
  * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`
+ * Settings of the app's process (system properties of the test's JVM under app., phone., cloud., thermostat.,
+ * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),
+ * `phone.flags` ("name=value,...": the feature-flag service's values for this device).
  */
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
     /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw
