@@ -82,7 +82,18 @@ class AppStart {
             System.setProperty("robolectric.bindRealServices", "true")
             val result = JUnitCore().run(Request.method(AppStart::class.java, "run"))
             result.failures.forEach { System.err.println(it.trace) }
-            Runtime.getRuntime().halt(if (result.wasSuccessful()) 0 else 1)
+            end(if (result.wasSuccessful()) 0 else 1)
+        }
+
+        /** Ends the process at once, as the system kills it (no shutdown hooks: the app's data stays for the next
+         *  process), without leaving behind the native runtime that Robolectric unpacked for it. */
+        fun end(status: Int): Nothing {
+            runCatching {
+                File("/proc/self/maps").readLines().mapNotNull { Regex("(/\\S*/robolectric-nativeruntime\\d+)/").find(it)?.groupValues?.get(1) }
+                    .toSet().forEach { File(it).deleteRecursively() }
+            }
+            Runtime.getRuntime().halt(status)
+            throw IllegalStateException()
         }
     }
 
@@ -97,9 +108,9 @@ class AppStart {
         device.boot()
         while (true) {
             val step = steps.readLine() ?: break
-            if (step == "quit") break
+            if (step == "quit" || step == "kill") end(0)
             replies.println(device.run(step))
-            if (device.crashed != null) Runtime.getRuntime().halt(0)
+            if (device.crashed != null) end(0)
         }
     }
 }

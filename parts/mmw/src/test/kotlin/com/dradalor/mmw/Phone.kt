@@ -123,8 +123,12 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         return send("look")
     }
 
+    /** Kills the app's process: it ends at once (at the next line it reads, or forcibly). */
     private fun stop() {
-        process?.let { it.destroyForcibly(); it.waitFor() }
+        process?.let {
+            runCatching { commands!!.apply { write("kill\n"); flush() } }
+            if (!it.waitFor(10, java.util.concurrent.TimeUnit.SECONDS)) it.destroyForcibly().waitFor()
+        }
         process = null
     }
 
