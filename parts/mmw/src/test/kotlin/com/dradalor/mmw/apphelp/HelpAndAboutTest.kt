@@ -1,0 +1,27 @@
+package com.dradalor.mmw.apphelp
+
+import com.dradalor.mmw.BuildConfig
+import com.dradalor.mmw.Phone
+import com.dradalor.mmw.activity.AboutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * Job 70, help and about: the welcome screen's (i) opens the help screen, with customer assistance and the app's
+ * info; its legal link goes to the browser, and the feature-override row stays hidden while its flag is off.
+ */
+class HelpAndAboutTest {
+    @Test
+    fun theWelcomeScreensInfoOpensHelpAndAbout() = Phone.start().use { phone ->
+        phone.tap("Accept")
+        phone.tap("Continue")
+        val about = phone.tap("img_info")
+        assertEquals(AboutActivity::class.java.name, about.name)
+        assertTrue(about.texts.containsAll(listOf("CUSTOMER ASSISTANCE", "Submit support logs", "Privacy settings", "Legal items",
+            "Version info: ${BuildConfig.VERSION_NAME} ")))
+        assertFalse(about.shows("Feature Override"))
+        assertTrue(phone.tap("Legal items").events.any { it.startsWith("To another app: android.intent.action.VIEW") })
+    }
+}
