@@ -50,7 +50,7 @@ public class RecommendationJobServiceWakeupScheduler implements IGuideWakeupSche
                         ScheduleWorkHelper.JobType.RECOMMENDATION_WAKEUP.getJobId(),
                         new ComponentName(mContext, RecommendationService.class))
                         .setMinimumLatency(wakeupTime - now)
-                        .setOverrideDeadline(wakeupTime + SCHEDULING_TOLERANCE)
+                        .setOverrideDeadline(wakeupTime - now + SCHEDULING_TOLERANCE)
                         .setPersisted(true)
                         .build());
     }

@@ -67,6 +67,8 @@ class AppGuideTest {
         val wakeup = jobs.allPendingJobs.single()
         assertEquals(RecommendationService::class.java.name, wakeup.service.className)
         assertEquals(at(first, 3, 6).toDouble(), (System.currentTimeMillis() + wakeup.minLatencyMillis).toDouble(), 60_000.0)
+        // and runs at the latest five minutes after it
+        assertEquals(5 * 60_000L, wakeup.maxExecutionDelayMillis - wakeup.minLatencyMillis)
 
         // 14 days of each; the movie tip wants a dimmable light in a living area, which this home lacks
         val tips = CasetaTipTracker(app, first.timeInMillis).tips
