@@ -2,21 +2,14 @@ package com.dradalor.mmw.ble
 
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.dradalor.mmw.AppStart
 import com.dradalor.mmw.PhoneBluetooth
 import com.dradalor.mmw.R
 import com.dradalor.mmw.activity.BleOOBActivity
-import com.dradalor.mmw.activity.ProDashboardHomeActivity
-import com.dradalor.mmw.prodashboard.ProDashboardNavigationViewModel
 import com.dradalor.mmw.prodashboard.ProDashboardNavigationViewModel.NavigationEvent
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +23,7 @@ import standin.ble.BleAir
 import standin.ble.BleDevice
 
 /**
- * #23, out-of-box devices: from the pro dashboard's "Reset devices", through the warning and the two steps, the
+ * #23, out-of-box devices: from the pro dashboard's "Reset devices" (contractor mode), through the warning and the two steps, the
  * phone puts the devices around it in diagnostic mode, selects the nearest, and its reset sends it back to the box.
  * A device that can't reset itself without authentication refuses, and the app shows its error.
  */
@@ -58,18 +51,13 @@ class OutOfBoxResetTest {
         val device = BleDevice(0x1234568, 0x4010000, 0x1, supportedFeatures = 0b110)
         confirmReset(resetDevices(device))
         assertEquals(0, device.resets)
-        assertEquals("OOB error message.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals("OOB error message.", ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tv_message).text.toString())
     }
 
     private fun resetDevices(device: BleDevice): AppCompatActivity {
-        // The user accepts the licence and makes the usage-data choice, as on any first start.
-        val legal = AppStart.next(AppStart.launch())!!.apply { findViewById<View>(R.id.btn_accept).performClick() }
-        val usageData = AppStart.next(legal)!!.apply { findViewById<View>(R.id.btn_continue).performClick() }
-        AppStart.next(usageData)
+        firstStart()
         air = PhoneBluetooth.turnOn(device)
-        val dashboard = AppStart.open(ProDashboardHomeActivity.newIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), null)) as ProDashboardHomeActivity
-        dashboard.viewModels<ProDashboardNavigationViewModel>().value.navigateTo(NavigationEvent.OutOfBoxDevices)
-        idle(1)
+        val dashboard = proDashboard(NavigationEvent.OutOfBoxDevices)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(1)
         val screen = AppStart.next(dashboard) as BleOOBActivity
@@ -87,17 +75,5 @@ class OutOfBoxResetTest {
         idle(10)
     }
 
-    /** Lets the main looper and the Bluetooth threads run for about [seconds] of the phone's time. */
-    private fun idle(seconds: Int) = repeat(seconds * 4) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        Thread.sleep(60)
-    }
-
     private fun texts(activity: AppCompatActivity) = texts(activity.window.decorView)
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
