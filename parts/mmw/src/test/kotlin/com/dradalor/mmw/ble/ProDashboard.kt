@@ -3,6 +3,7 @@ package com.dradalor.mmw.ble
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.test.core.app.ApplicationProvider
@@ -24,11 +25,16 @@ internal fun firstStart() {
 
 /**
  * The BLE jobs' way in for a professional without an account: the welcome screen's Professional › Contractor mode
- * (the pro dashboard in contractor mode, which shows the contractor's profile), then the dashboard's [event] (Reset
- * devices, Sync from computer). Returns the dashboard.
+ * (the pro dashboard in contractor mode, where the user fills in the contractor's profile), then the dashboard's
+ * [event] (Reset devices, Sync from computer). Returns the dashboard.
  */
 internal fun proDashboard(event: NavigationEvent): ProDashboardHomeActivity {
     val dashboard = AppStart.open(ProDashboardHomeActivity.newIntent(ApplicationProvider.getApplicationContext(), ProModeOptionEnum.CONTRACTOR_MODE)) as ProDashboardHomeActivity
+    idle(1)
+    // The contractor's profile, which the dashboard asks for first: company name, phone and e-mail, then Next.
+    mapOf(R.id.et_company_name to "Stand-in Electric", R.id.et_company_phone to "5550100", R.id.et_company_email to "office@example.com")
+        .forEach { (field, text) -> editText(dashboard.findViewById(field))!!.setText(text) }
+    shadowOf(dashboard).clickMenuItem(R.id.menu_next)
     idle(1)
     dashboard.viewModels<ProDashboardNavigationViewModel>().value.navigateTo(event)
     idle(1)
@@ -46,4 +52,10 @@ internal fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+private fun editText(view: View): EditText? = when (view) {
+    is EditText -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+    else -> null
 }
