@@ -1,0 +1,116 @@
+/*
+ * Part of the cloud stand-in (CloudStandIn): the homeowners' account cloud ("device login", the app's
+ * DeviceLoginCommunicator). Sign-in and sign-up are plain HTML forms; an accepted sign-in redirects to the app's
+ * redirect URI with a code, which /oauth/token turns into a token; the other calls answer from the accounts' state.
+ */
+package standin.cloud
+
+import java.util.UUID
+
+class Accounts(private val state: CloudState) : Service {
+    /** Sign-ins begun at /oauth/authorize and not yet ended: their id to the client's id and redirect URI. */
+    private val pending = mutableMapOf<String, Pair<String, String>>()
+
+    override fun answer(call: Call) {
+        when {
+            call.on("GET", "/oauth/authorize") -> {
+                val id = UUID.randomUUID().toString()
+                pending[id] = (call.query["client_id"] ?: "") to (call.query["redirect_uri"] ?: "")
+                call.redirect("https://${call.host}/users/$id/sign_in")
+            }
+            call.on("GET", "/users/{id}/sign_in") -> signInForm(call, "")
+            call.on("POST", "/users/{id}/sign_in") -> signIn(call)
+            call.on("GET", "/signup") -> signUpForm(call, "")
+            call.on("POST", "/signup") -> signUp(call)
+            call.on("GET", "/account") -> call.html("Your account", "<p>Sign in to change your account.</p>")
+            call.on("*", "/oauth/token") -> token(call)
+            else -> signedIn(call)
+        }
+    }
+
+    /** The calls that need an account's token. */
+    private fun signedIn(call: Call) {
+        val account = state.account(state.subject(call.token))
+            ?: return call.json(401, mapOf("error" to "invalid_token"))
+        when {
+            call.on("GET", "/api/v1/users/account") ->
+                call.json(200, mapOf("uuid" to account.guid, "email" to account.email, "country" to account.country))
+            call.on("GET", "/api/v1/users/devices") -> call.json(200, account.homes.map {
+                mapOf("friendly_name" to it.name, "device_type" to it.deviceType, "serialnumber" to it.mac)
+            })
+            call.on("POST", "/api/v1/consentmanagement") -> {
+                val consent = call.json
+                consent["consent_items"].forEach {
+                    account.consents += consent["device_identifier"].asText() to it["consent_granted"].asBoolean()
+                }
+                call.json(201, mapOf("status" to "recorded"))
+            }
+            call.on("POST", "/api/v1/devices/friendlyname") -> {
+                val home = account.homes.firstOrNull { it.mac.equals(call.json["mac_address"].asText(), true) }
+                    ?: return call.json(404, mapOf("message" to "no such device"))
+                home.name = call.json["friendly_name"].asText()
+                call.json(200, mapOf("friendly_name" to home.name))
+            }
+            else -> call.json(404, mapOf("message" to "not found"))
+        }
+    }
+
+    private fun signIn(call: Call) {
+        val (clientId, redirectUri) = pending[call.params["id"]] ?: return call.redirect("https://${call.host}/account")
+        val account = state.accounts.firstOrNull {
+            it.email.equals(call.form["email"], true) && it.password == call.form["password"]
+        } ?: return signInForm(call, "Wrong email or password.")
+        pending.remove(call.params["id"])
+        val code = state.issue(state.codes, account.guid, state.codeLifetime, clientId, redirectUri)
+        call.redirect("$redirectUri?code=$code")
+    }
+
+    private fun signUp(call: Call) {
+        val email = call.form["email"].orEmpty().trim()
+        val password = call.form["password"].orEmpty()
+        when {
+            '@' !in email || password.length < 8 -> return signUpForm(call, "Enter an email address and a password of 8 or more characters.")
+            state.accounts.any { it.email.equals(email, true) } -> return signUpForm(call, "An account with this email already exists.")
+        }
+        state.accounts += Account(email, password, call.form["name"].orEmpty(), state.callerCountry)
+        call.redirect("https://${call.host}/account")
+    }
+
+    /** Exchanges a code (or a refresh token) for an access token. */
+    private fun token(call: Call) {
+        val form = call.form
+        val grant = when (form["grant_type"]) {
+            "authorization_code" -> state.codes.remove(form["code"])
+                ?.takeIf { it.valid && it.clientId == form["client_id"] && it.redirectUri == form["redirect_uri"] }
+            "refresh_token" -> state.refreshTokens[form["refresh_token"]]?.takeIf { it.valid }
+            else -> null
+        } ?: return call.json(401, mapOf("error" to "invalid_grant"))
+        call.json(200, tokens(state, grant.subject))
+    }
+
+    private fun signInForm(call: Call, message: String) = call.html("Sign in", form(call.path, message, "Sign in",
+        field("Email", "email", "email") + field("Password", "password", "password")))
+
+    private fun signUpForm(call: Call, message: String) = call.html("Create an account", form(call.path, message,
+        "Create account", field("Name", "name", "text") + field("Email", "email", "email") + field("Password", "password", "password")))
+
+    companion object {
+        fun field(label: String, name: String, type: String) =
+            "<p><label for=\"$name\">$label</label> <input id=\"$name\" name=\"$name\" type=\"$type\"></p>"
+
+        /** A plain form posted to [action], with [message] above it. */
+        fun form(action: String, message: String, button: String, fields: String, hidden: Map<String, String> = mapOf()) =
+            (if (message.isEmpty()) "" else "<p class=\"error\">${Call.escape(message)}</p>") +
+                "<form method=\"post\" action=\"$action\">" + hidden.entries.joinToString("") {
+                    "<input type=\"hidden\" name=\"${Call.escape(it.key)}\" value=\"${Call.escape(it.value)}\">"
+                } + fields + "<button type=\"submit\">$button</button></form>"
+
+        /** A new access token and refresh token for [subject], as the token endpoints answer them. */
+        fun tokens(state: CloudState, subject: String) = mapOf(
+            "access_token" to state.issue(state.tokens, subject, state.tokenLifetime),
+            "token_type" to "Bearer",
+            "expires_in" to state.tokenLifetime,
+            "refresh_token" to state.issue(state.refreshTokens, subject, 30 * 86_400L),
+        )
+    }
+}

@@ -1,0 +1,117 @@
+/*
+ * Part of the cloud stand-in (CloudStandIn): what the clouds know, loaded from its data file (cloud.json beside the
+ * hosts file) and changed by the calls: accounts with their homes and consents, the pros with their places, systems
+ * and processors, the codes and tokens issued, the allowed countries and the country this machine's calls come from.
+ */
+package standin.cloud
+
+import com.fasterxml.jackson.module.kotlin.readValue
+import java.util.UUID
+
+class Account(
+    val email: String,
+    var password: String,
+    val name: String = "",
+    val country: String = "US",
+    val guid: String = UUID.randomUUID().toString(),
+    val homes: MutableList<Home> = mutableListOf(),
+    /** The usage-data consents received, in order: device identifier to granted. */
+    val consents: MutableList<Pair<String, Boolean>> = mutableListOf(),
+)
+
+/** A home: its bridge, by MAC address and serial number, and the name given to it. */
+class Home(val mac: String, val serial: String = "", var name: String = "", val deviceType: String = "SmartBridge")
+
+class Pro(
+    val email: String,
+    var password: String,
+    val firstName: String = "",
+    val lastName: String = "",
+    val company: String = "",
+    val phone: String = "",
+    val accountNumber: String = "",
+    val channels: List<String> = listOf(),
+    val guid: String = UUID.randomUUID().toString(),
+    val places: MutableList<Place> = mutableListOf(),
+)
+
+class Place(val id: String, val name: String, val systems: MutableList<CloudSystem> = mutableListOf())
+
+class CloudSystem(val id: String, var name: String, val deployed: Boolean = true,
+                  val processors: MutableList<Processor> = mutableListOf())
+
+class Processor(val thingName: String, val serial: String = "")
+
+/** A code or token issued to [subject] (an account's or a pro's GUID), valid until [expiresAt] unless revoked. */
+class Grant(val subject: String, val expiresAt: Long, val clientId: String? = null, val redirectUri: String? = null,
+            val challenge: String? = null, var revoked: Boolean = false) {
+    val valid get() = !revoked && System.currentTimeMillis() < expiresAt
+}
+
+class CloudState(
+    var callerCountry: String = "US",
+    val allowedCountries: MutableSet<String> = mutableSetOf(),
+    val accounts: MutableList<Account> = mutableListOf(),
+    val pros: MutableList<Pro> = mutableListOf(),
+) {
+    /** How long an authorization code and an access token stay valid, in seconds. */
+    var codeLifetime = 600L
+    var tokenLifetime = 3600L
+
+    val codes = mutableMapOf<String, Grant>()
+    val tokens = mutableMapOf<String, Grant>()
+    val refreshTokens = mutableMapOf<String, Grant>()
+
+    /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
+    val analyticsOptOuts = mutableMapOf<String, Boolean>()
+
+    fun account(guid: String?) = accounts.firstOrNull { it.guid == guid }
+
+    fun pro(guid: String?) = pros.firstOrNull { it.guid == guid }
+
+    /** Issues a new code or token in [into], for [lifetime] seconds. */
+    @Synchronized
+    fun issue(into: MutableMap<String, Grant>, subject: String, lifetime: Long, clientId: String? = null,
+              redirectUri: String? = null, challenge: String? = null): String {
+        val value = UUID.randomUUID().toString().replace("-", "")
+        into[value] = Grant(subject, System.currentTimeMillis() + lifetime * 1000, clientId, redirectUri, challenge)
+        return value
+    }
+
+    /** The subject of a valid access token, or null. */
+    fun subject(token: String?) = tokens[token]?.takeIf { it.valid }?.subject
+
+    /** Back to the data file's state, with nothing issued (for a test's start). */
+    @Synchronized
+    fun reset() {
+        val fresh = load()
+        callerCountry = fresh.callerCountry
+        allowedCountries.apply { clear(); addAll(fresh.allowedCountries) }
+        accounts.apply { clear(); addAll(fresh.accounts) }
+        pros.apply { clear(); addAll(fresh.pros) }
+        listOf(codes, tokens, refreshTokens).forEach { it.clear() }
+        analyticsOptOuts.clear()
+        codeLifetime = 600L
+        tokenLifetime = 3600L
+    }
+
+    /** Runs one of [COMMANDS] (the stand-in's console) and tells what it did. */
+    @Synchronized
+    fun command(line: String): String {
+        val (verb, country) = (line.trim().split(Regex("\\s+")) + "").let { it[0] to it[1].uppercase() }
+        when (verb) {
+            "allow" -> allowedCountries += country
+            "deny" -> allowedCountries -= country
+            "from" -> callerCountry = country
+            else -> return "Unknown command: $line. Commands: $COMMANDS"
+        }
+        return "Calls come from $callerCountry; allowed countries: ${allowedCountries.sorted().joinToString(" ")}"
+    }
+
+    companion object {
+        const val COMMANDS = "allow XX, deny XX (the allowed countries), from XX (the country the calls come from)"
+
+        fun load(): CloudState =
+            Call.MAPPER.readValue(CloudStandIn.hostsFile().resolveSibling("cloud.json").readText())
+    }
+}
