@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.dradalor.mmw.R;
+import com.dradalor.mmw.fragment.BaseFragment;
 import com.dradalor.mmw.fragment.SignInFragment;
 
 /**
@@ -29,5 +32,9 @@ public class SignInActivity extends BaseConnectedActivity {
             fragment.setOnFragmentChangeListener(this);
             addFragment(fragment, R.id.fragment_container, fragment.toString());
         }
+    }
+
+    @Override
+    public void onFragmentCreated(@NonNull BaseFragment fragment) {
     }
 }
