@@ -387,7 +387,14 @@ class Device {
     }
 
     /** The visible windows, from the back to the front. */
-    fun windows(): List<View> = WindowInspector.getGlobalWindowViews().filter { it.isShown && it.width > 0 }
+    fun windows(): List<View> {
+        val all = WindowInspector.getGlobalWindowViews()
+        // A stopped activity's dialogs hide with it: they share its window token.
+        val hidden = all.filter { it.visibility != View.VISIBLE }.mapNotNull { token(it) }
+        return all.filter { it.isShown && it.width > 0 && token(it) !in hidden }
+    }
+
+    private fun token(window: View) = (window.layoutParams as? android.view.WindowManager.LayoutParams)?.token
 
     /** What the screen shows, window by window, in reading order. */
     fun texts(): List<String> {
