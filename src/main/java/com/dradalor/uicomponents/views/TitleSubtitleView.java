@@ -278,6 +278,13 @@ public class TitleSubtitleView extends LinearLayout {
         mTvSubTitle2.setVisibility(visibility);
     }
 
+    /**
+     * With setTitle, Kotlin callers read and write the row's title as a property.
+     */
+    public String getTitle() {
+        return mTvTitle.getText().toString();
+    }
+
     public void setTitle(String text) {
         mTvTitle.setText(text);
     }

@@ -11,11 +11,20 @@ class Accounts(private val state: CloudState) : Service {
     /** Sign-ins begun at /oauth/authorize and not yet ended: their id to the client's id and redirect URI. */
     private val pending = mutableMapOf<String, Pair<String, String>>()
 
+    /** The browsers signed in on the account pages (by sign-up): their session cookie to the account's GUID. */
+    private val webSessions = mutableMapOf<String, String>()
+
     override fun answer(call: Call) {
         when {
             call.on("GET", "/oauth/authorize") -> {
+                val clientId = call.query["client_id"] ?: ""
+                val redirectUri = call.query["redirect_uri"] ?: ""
+                // A browser still signed in from the sign-up gets its code at once.
+                webSessions[call.cookie(SESSION)]?.let { guid ->
+                    return call.redirect("$redirectUri?code=${state.issue(state.codes, guid, state.codeLifetime, clientId, redirectUri)}")
+                }
                 val id = UUID.randomUUID().toString()
-                pending[id] = (call.query["client_id"] ?: "") to (call.query["redirect_uri"] ?: "")
+                pending[id] = clientId to redirectUri
                 call.redirect("https://${call.host}/users/$id/sign_in")
             }
             call.on("GET", "/users/{id}/sign_in") -> signInForm(call, "")
@@ -72,7 +81,9 @@ class Accounts(private val state: CloudState) : Service {
             '@' !in email || password.length < 8 -> return signUpForm(call, "Enter an email address and a password of 8 or more characters.")
             state.accounts.any { it.email.equals(email, true) } -> return signUpForm(call, "An account with this email already exists.")
         }
-        state.accounts += Account(email, password, call.form["name"].orEmpty(), state.callerCountry)
+        val account = Account(email, password, call.form["name"].orEmpty(), state.callerCountry)
+        state.accounts += account
+        webSessions[UUID.randomUUID().toString().also { call.setCookie(SESSION, it) }] = account.guid
         call.redirect("https://${call.host}/account")
     }
 
@@ -95,6 +106,8 @@ class Accounts(private val state: CloudState) : Service {
         "Create account", field("Name", "name", "text") + field("Email", "email", "email") + field("Password", "password", "password")))
 
     companion object {
+        const val SESSION = "account_session"
+
         fun field(label: String, name: String, type: String) =
             "<p><label for=\"$name\">$label</label> <input id=\"$name\" name=\"$name\" type=\"$type\"></p>"
 

@@ -29,6 +29,11 @@ class Call(private val exchange: HttpExchange) {
 
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
+    fun cookie(name: String): String? = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
+        .map { it.trim() }.firstOrNull { it.startsWith("$name=") }?.substringAfter('=')
+
+    fun setCookie(name: String, value: String) = exchange.responseHeaders.add("Set-Cookie", "$name=$value; Path=/")
+
     /** Whether the call is [method] (or any, for "*") on [pattern], a path whose {name} parts match any one segment. */
     fun on(method: String, pattern: String): Boolean {
         if (method != "*" && method != this.method) return false

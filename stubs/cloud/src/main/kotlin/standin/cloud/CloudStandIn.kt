@@ -35,6 +35,9 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
     private val services = mutableMapOf<String, Service>()
     private var server: HttpsServer? = null
 
+    /** Where each call is told, with what it sent (the README's command prints them). */
+    var log: ((String) -> Unit)? = null
+
     /** The hosts of the hosts file, each answered here. */
     val hosts: List<String> = hostsFile().readLines().map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }
         .flatMap { it.split(Regex("\\s+")).drop(1) }
@@ -67,6 +70,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
                     call.text(500, "Stand-in error: $e")
                 } finally {
                     exchange.close()
+                    log?.invoke("${call.method} https://${call.host}${call.path} ${exchange.responseCode} ${call.body.take(200)}")
                 }
             }
             start()
@@ -111,7 +115,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         /** The README's command: starts the stand-in and takes commands on standard input (CloudState.command). */
         @JvmStatic
         fun main(args: Array<String>) {
-            val standIn = CloudStandIn().start()
+            val standIn = CloudStandIn().apply { log = ::println }.start()
             println("Cloud stand-in: https://127.0.0.1:${standIn.port} for ${standIn.hosts.joinToString(", ")}")
             println("Trust store: ${trustStoreFile().absolutePath}; hosts file: ${hostsFile().absolutePath}")
             println("Commands: ${CloudState.COMMANDS}")

@@ -13,6 +13,10 @@ class DesignTime(private val state: CloudState) : Service {
                 (call.query["hasDeployedSystems"] != "true" || place.systems.any { it.deployed }) &&
                     (call.query["hasProcessors"] != "true" || place.systems.any { it.processors.isNotEmpty() })
             }.map { mapOf("href" to "/place/${it.id}", "name" to it.name, "id" to it.id) }))
+            call.on("GET", "/share/access/verify") -> call.header("Entity-Href").orEmpty().let { href ->
+                val ids = pro.places.map { it.id } + pro.places.flatMap { it.systems }.map { it.id }
+                call.json(200, mapOf("allowed" to ids.any { href.substringAfterLast('/') == it }))
+            }
             else -> call.json(404, mapOf("message" to "not found"))
         }
     }
@@ -23,6 +27,13 @@ class Iot(private val state: CloudState) : Service {
         val pro = state.pro(state.subject(call.token)) ?: return call.json(401, mapOf("message" to "Unauthorized"))
         val systems = pro.places.flatMap { it.systems }
         when {
+            call.on("GET", "/api/v1/deployed/place/system") -> {
+                val place = pro.places.firstOrNull { "/place/${it.id}" == call.query["placeHref"] }
+                    ?: return call.json(404, mapOf("message" to "no such place"))
+                call.json(200, mapOf("Systems" to place.systems.filter { it.deployed }.map {
+                    mapOf("ThingName" to it.processors.firstOrNull()?.thingName, "href" to "/system/${it.id}")
+                }))
+            }
             call.on("GET", "/api/v2/place/{place}/system") -> {
                 val place = pro.places.firstOrNull { it.id == call.params["place"] }
                     ?: return call.json(404, mapOf("message" to "no such place"))

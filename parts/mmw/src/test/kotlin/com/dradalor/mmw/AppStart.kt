@@ -162,6 +162,7 @@ class Device {
                 "tap" -> tap(argument)
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
+                "done" -> done()
                 "wait" -> { until("'$argument' to show", 60_000) { texts().any { it.contains(argument) } }; settle() }
                 "crash" -> { Handler(Looper.getMainLooper()).post { throw RuntimeException("am crash ${app.packageName}") }; settle() }
                 "screenshot" -> screenshot(File(argument))
@@ -564,6 +565,13 @@ class Device {
                 }
             }
         }
+        settle()
+    }
+
+    /** Presses the keyboard's action key (Done, Go, Search...) for the field that has the focus. */
+    fun done() {
+        val field = windows().lastOrNull()?.findFocus() as? TextView ?: throw StepFailed("no field has the focus")
+        inApp { field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != 0 } ?: EditorInfo.IME_ACTION_DONE) }
         settle()
     }
 

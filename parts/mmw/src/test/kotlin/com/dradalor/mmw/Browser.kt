@@ -267,7 +267,9 @@ class Browser(private val device: Device) {
             connection.outputStream.use { it.write(body.toByteArray()) }
         }
         connection.responseCode
-        connection.headerFields["Set-Cookie"]?.forEach { CookieManager.getInstance().setCookie(url, it) }
+        // Header names are case-insensitive (a server may send "Set-cookie")
+        connection.headerFields.filterKeys { it.equals("Set-Cookie", true) }.values.flatten()
+            .forEach { CookieManager.getInstance().setCookie(url, it) }
         return connection
     }
 

@@ -17,6 +17,7 @@ import java.net.URLEncoder
  * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
  *   content description or id name is X
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
+ * - `done`: the keyboard's action key (Done, Go, Search) for the field that has the focus
  * - `back`; `wait:TEXT` (until TEXT shows, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
  *   dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
@@ -56,6 +57,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     fun tap(target: String) = step("tap:$target")
     fun type(field: String, text: String) = step("type:$field=$text")
     fun back() = step("back")
+    fun done() = step("done")
     fun waitFor(text: String) = step("wait:$text")
     fun open(uri: String) = step("open:$uri")
     fun broadcast(action: String) = step("broadcast:$action")
