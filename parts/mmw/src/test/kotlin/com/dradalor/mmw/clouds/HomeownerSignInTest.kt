@@ -10,10 +10,11 @@ import org.junit.Test
 
 /**
  * Job 7, the homeowner's sign-in on the account cloud's page, with job 5, the usage-data choice that the sign-in
- * sends to the cloud; and the ways it fails (point 3 of the clouds' issue), each in a message and never a crash.
+ * sends to the cloud; and the ways the sign-in fails
+ * (point 3 of the clouds' issue), each in a message and never a crash.
  */
 class HomeownerSignInTest {
-    private fun signIn(phone: Phone, password: String, usageData: Boolean = false): Phone.Screen {
+    private fun signIn(phone: Phone, password: String, usageData: Boolean = true): Phone.Screen {
         phone.tap("Accept")
         if (usageData) phone.tap("Chk usage data")
         phone.tap("Continue")
@@ -28,9 +29,9 @@ class HomeownerSignInTest {
     fun signInSendsTheUsageChoiceAndGoesOnToSetUpAHome() {
         val clouds = Clouds.fresh()
         Phone.start().use { phone ->
-            signIn(phone, "homeowner1", usageData = true)
+            signIn(phone, "homeowner1", usageData = false)
             assertEquals(SetupActivity::class.java.name, phone.waitFor("Home Wi-Fi top").name)
-            assertEquals(listOf(true), clouds.accounts[0].consents.map { it.second })
+            assertEquals(listOf(false), clouds.accounts[0].consents.map { it.second })
         }
     }
 
