@@ -77,12 +77,12 @@ object SessionManager : ISessionProvider {
     @Synchronized
     fun refreshSession(session: ISession) {
         if (_sessionSet.any { it.sessionId == session.sessionId }) {
-            // The lookup runs on Room's query thread while this thread waits, holding the lock, so
-            // the session is rebuilt here and not in the lookup; a missing row surfaces as an
-            // exception caught below.
+            // The lookup may emit on Room's own thread, so the session is completed here, on the
+            // calling thread that holds the lock; a missing row surfaces as an exception caught below.
             try {
                 val sessionAllProcessors = DataRepositoryFactory.sessionRepository
-                    .getSessionAllProcessors(session.sessionId).blockingGet()
+                    .getSessionAllProcessors(session.sessionId)
+                    .blockingGet()
                 // remove the incomplete session and complete it
                 _sessionSet.remove(session)
                 val sessionToAdd =
