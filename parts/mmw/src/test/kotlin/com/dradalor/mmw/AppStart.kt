@@ -201,6 +201,7 @@ class Device {
                 "tap" -> tap(argument)
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
+                "done" -> done()
                 "wait" -> { until("'$argument' to show", 60_000) { (texts() + events).any { it.contains(argument) }.takeIf { it } }; settle() }
                 "crash" -> { Handler(Looper.getMainLooper()).post { throw RuntimeException("am crash ${app.packageName}") }; settle() }
                 "screenshot" -> screenshot(File(argument))
@@ -435,7 +436,14 @@ class Device {
     }
 
     /** The visible windows, from the back to the front. */
-    fun windows(): List<View> = WindowInspector.getGlobalWindowViews().filter { it.isShown && it.width > 0 }
+    fun windows(): List<View> {
+        val all = WindowInspector.getGlobalWindowViews()
+        // A stopped activity's dialogs hide with it: they share its window token.
+        val hidden = all.filter { it.visibility != View.VISIBLE }.mapNotNull { token(it) }
+        return all.filter { it.isShown && it.width > 0 && token(it) !in hidden }
+    }
+
+    private fun token(window: View) = (window.layoutParams as? android.view.WindowManager.LayoutParams)?.token
 
     /** What the screen shows, window by window, in reading order. */
     fun texts(): List<String> {
@@ -605,6 +613,13 @@ class Device {
                 }
             }
         }
+        settle()
+    }
+
+    /** Presses the keyboard's action key (Done, Go, Search...) for the field that has the focus. */
+    fun done() {
+        val field = windows().lastOrNull()?.findFocus() as? TextView ?: throw StepFailed("no field has the focus")
+        inApp { field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != 0 } ?: EditorInfo.IME_ACTION_DONE) }
         settle()
     }
 

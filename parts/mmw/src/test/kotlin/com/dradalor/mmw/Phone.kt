@@ -17,8 +17,9 @@ import java.net.URLEncoder
  * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
  *   content description or id name is X
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
- * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`
- * - `crash` (as `am crash`: the app's main thread dies of an uncaught exception, and with it the process)
+ * - `done`: the keyboard's action key (Done, Go, Search) for the field that has the focus
+ * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`; `crash` (as `am crash`: the app's main thread
+ *   dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
  * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
  * - `widget:PROVIDER` (the receiver's class name) adds its home-screen widget, through the configuration activity
@@ -63,6 +64,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     fun tap(target: String) = step("tap:$target")
     fun type(field: String, text: String) = step("type:$field=$text")
     fun back() = step("back")
+    fun done() = step("done")
     fun waitFor(text: String) = step("wait:$text")
     fun open(uri: String) = step("open:$uri")
     fun broadcast(action: String) = step("broadcast:$action")
