@@ -1,0 +1,81 @@
+// Bridge stand-in (stubs/bridge): the bridge (the processor) that the app sets up and controls, as a program of its
+// own on this machine's loopback: LAP pairing (8083), LEAP over TLS (8081) and mDNS, with a home from home.json. A
+// test starts it in its own JVM (Bridge().start()), stops it and starts it again on the same state.
+package standin.bridge
+
+import java.io.File
+
+class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = ::println) {
+    /** The bridge's own root: it signs the apps' certificates at pairing and serves LEAP. Kept across restarts. */
+    val root = Identity.newRoot("Bridge ${home.macAddress}")
+    private val deviceRoot = Identity.deviceRoot()
+    var lap: Lap? = null
+        private set
+    var leap: Leap? = null
+        private set
+    private var discovery: Discovery? = null
+    private val push: (Resource) -> Unit = { resource -> leap?.changed(resource) }
+
+    /** Whether the button counts as pressed whenever an app asks for it (the setting bridge.button=held). */
+    var buttonHeld = false
+        set(value) {
+            field = value
+            lap?.buttonHeld = value
+        }
+
+    /** Starts the services on the loopback address: LAP, LEAP, then mDNS, which announces them. */
+    fun start(): Bridge {
+        lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld }
+        leap = Leap(home, root, log)
+        home.listen(push)
+        discovery = Discovery(home, Leap.PORT)
+        return this
+    }
+
+    /** Stops the services and drops every link, as a bridge that goes off the network; the home and pairings stay. */
+    fun stop() {
+        discovery?.stop()
+        home.unlisten(push)
+        listOfNotNull(lap, leap).forEach { it.stop() }
+        lap = null
+        leap = null
+        discovery = null
+    }
+
+    /** The button's press: the apps waiting at LAP now may pair. */
+    fun pressButton() = lap?.press()
+
+    /** Runs a console line; false for quit. */
+    fun console(line: String): Boolean {
+        val words = line.trim().split(Regex("\\s+"))
+        try {
+            when (words[0]) {
+                "press" -> pressButton()
+                "level" -> home.setLevel(words[1], words[2].toInt())
+                "quit" -> return false
+                "" -> {}
+                else -> error("unknown line")
+            }
+        } catch (e: RuntimeException) {
+            log("${e.message}. Lines: press | level ZONE LEVEL (zone id or href, level 0-100) | quit")
+        }
+        return true
+    }
+
+    override fun toString() = "Bridge ${home.macAddress} (${home.systemType}) on ${Discovery.TYPE} at 127.0.0.1: LAP ${lap?.port}, LEAP ${leap?.port}"
+}
+
+/**
+ * Starts the stand-in on this machine and takes console lines. Settings (system properties): bridge.data (the data
+ * file; the stand-in's own home.json by default), bridge.type (Caseta, RA2Select, RA3, HomeWorks, Athena; the data
+ * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks).
+ */
+fun main() {
+    val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
+    System.getProperty("bridge.type")?.let { bridge.home.systemType = SystemType.valueOf(it) }
+    bridge.buttonHeld = System.getProperty("bridge.button") == "held"
+    println(bridge.start())
+    println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | quit")
+    while (readLine()?.let(bridge::console) == true) Unit
+    bridge.stop()
+}

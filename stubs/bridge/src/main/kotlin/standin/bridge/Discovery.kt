@@ -1,0 +1,29 @@
+// Bridge stand-in (stubs/bridge): the bridge's mDNS service _dradalor._tcp.local. on the loopback interface only, with
+// the text properties that the app's bridge finder reads (BridgeServiceInfoParser).
+package standin.bridge
+
+import java.net.InetAddress
+import javax.jmdns.JmDNS
+import javax.jmdns.ServiceInfo
+
+class Discovery(home: Home, port: Int) {
+    private val jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "bridge-standin")
+
+    init {
+        val properties = mapOf(
+            "MACADDR" to home.macAddress,
+            "CODEVER" to home.firmwareVersion,
+            "DEVCLASS" to home.systemType.deviceClass,
+            // 1: no firmware update under way (the app's FirmwareStatusEnum)
+            "FW_STATUS" to "1:NoUpdate",
+            "CLAIM_STATUS" to "Claimed",
+        )
+        jmdns.registerService(ServiceInfo.create(TYPE, "Bridge-${home.macAddress.replace(":", "")}", port, 0, 0, properties))
+    }
+
+    fun stop() = jmdns.close()
+
+    companion object {
+        const val TYPE = "_dradalor._tcp.local."
+    }
+}

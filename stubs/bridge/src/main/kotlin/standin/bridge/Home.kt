@@ -1,0 +1,113 @@
+// Bridge stand-in (stubs/bridge): the bridge's home, a store of LEAP resources keyed by href, each held as the body of
+// its One...Definition (or One...Status) response, as the data file home.json gives them.
+package standin.bridge
+
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/** A resource: its [type] (Zone, ZoneStatus, Area, ...) and its fields, href among them. */
+class Resource(val type: String, val fields: JsonObject) {
+    val href: String get() = fields.getValue("href").jsonPrimitive.content
+
+    /** Its body in a One... response. */
+    val body: JsonObject get() = JsonObject(mapOf(type to fields))
+}
+
+/** The system types the app tells apart: the project's product type and the device class that mDNS reports. */
+enum class SystemType(val productType: String, val deviceClass: String) {
+    Caseta("Dradalor Smart Bridge Project", "08040101"),
+    RA2Select("Dradalor RA2 Select Project", "080E0101"),
+    RA3("Dradalor RadioRA 3 Project", "081B0101"),
+    HomeWorks("Dradalor HWQS Project", "08110101"),
+    Athena("Dradalor Athena Project", "08120101"),
+}
+
+class Home(data: JsonObject) {
+    private val resources = LinkedHashMap<String, Resource>()
+    private val listeners = mutableListOf<(Resource) -> Unit>()
+    val macAddress = data.getValue("MACAddress").jsonPrimitive.content
+    val firmwareVersion = data.getValue("CodeVersion").jsonPrimitive.content
+
+    /** The system type, a setting of the data file (SystemType); setting it rewrites the project's product type. */
+    var systemType = SystemType.valueOf(data.getValue("SystemType").jsonPrimitive.content)
+        set(value) {
+            field = value
+            this["/project"]?.let { put(Resource(it.type, JsonObject(it.fields + ("ProductType" to JsonPrimitive(value.productType))))) }
+        }
+
+    init {
+        data.getValue("Resources").jsonArray.forEach { entry ->
+            val (type, fields) = entry.jsonObject.entries.single()
+            put(Resource(type, fields.jsonObject))
+        }
+        systemType = systemType
+    }
+
+    @Synchronized
+    operator fun get(href: String): Resource? = resources[href]
+
+    /** The resources whose href is [url] with one id added, in the data file's order: the members of the collection [url]. */
+    @Synchronized
+    fun members(url: String): List<Resource> = resources.values.filter { collectionOf(it.href) == url }
+
+    /** Stores [resource] (a new one, or a new state of one) and tells the listeners. */
+    fun put(resource: Resource) {
+        synchronized(this) { resources[resource.href] = resource }
+        listeners.forEach { it(resource) }
+    }
+
+    @Synchronized
+    fun remove(href: String): Resource? = resources.remove(href)
+
+    /** A new href in the collection [url], with an id that no other href has. */
+    @Synchronized
+    fun newHref(url: String): String = "$url/${(resources.keys.flatMap { href -> href.split('/').mapNotNull { it.toIntOrNull() } }.maxOrNull() ?: 0) + 1}"
+
+    @Synchronized
+    fun all(): List<Resource> = resources.values.toList()
+
+    /** The type of the members of the collection [url], where it has one. */
+    @Synchronized
+    fun typeOf(url: String): String? = resources.values.firstOrNull { collectionOf(it.href) == url }?.type
+
+    fun listen(listener: (Resource) -> Unit) {
+        listeners += listener
+    }
+
+    fun unlisten(listener: (Resource) -> Unit) {
+        listeners -= listener
+    }
+
+    /** Merges [fields] into the resource at [href] and stores it; null when there is none. */
+    fun update(href: String, fields: JsonObject): Resource? = this[href]?.let { Resource(it.type, merge(it.fields, fields)) }?.also(::put)
+
+    /** Sets the level of the zone [zone] (its href or its id), as a command or the console does. */
+    fun setLevel(zone: String, level: Int) {
+        val href = if (zone.startsWith("/")) zone else "/zone/$zone"
+        update("$href/status", JsonObject(mapOf("Level" to JsonPrimitive(level)))) ?: error("no zone $href")
+    }
+
+    companion object {
+        /** The home of the data file [file], or of the stand-in's own home.json. */
+        fun read(file: File? = null): Home =
+            Home(Json.parseToJsonElement(file?.readText() ?: Home::class.java.getResourceAsStream("home.json")!!.reader().readText()).jsonObject)
+
+        /** The collection that [href] belongs to: the href without its last id (/zone/5/status → /zone/status). */
+        fun collectionOf(href: String): String? {
+            val parts = href.split('/')
+            val id = parts.indexOfLast { it.toIntOrNull() != null }.takeIf { it > 0 } ?: return null
+            return (parts.take(id) + parts.drop(id + 1)).joinToString("/")
+        }
+
+        /** [fields] over [old], objects merged key by key. */
+        fun merge(old: JsonObject, fields: JsonObject): JsonObject = JsonObject(old + fields.mapValues { (key, value) ->
+            val before = old[key]
+            if (before is JsonObject && value is JsonObject) merge(before, value) else value
+        })
+    }
+}
