@@ -77,21 +77,20 @@ object SessionManager : ISessionProvider {
     @Synchronized
     fun refreshSession(session: ISession) {
         if (_sessionSet.any { it.sessionId == session.sessionId }) {
-            // blockingGet runs the lookup on the calling thread while the lock is held; a missing
-            // row surfaces as an exception caught below.
+            // The lookup may emit on Room's own thread, so the session is completed here, on the
+            // calling thread that holds the lock; a missing row surfaces as an exception caught below.
             try {
-                DataRepositoryFactory.sessionRepository
+                val sessionAllProcessors = DataRepositoryFactory.sessionRepository
                     .getSessionAllProcessors(session.sessionId)
-                    .map { sessionAllProcessors ->
-                        // remove the incomplete session and complete it
-                        _sessionSet.remove(session)
-                        val sessionToAdd =
-                            SessionFactory.createSession(
-                                BaseApplication.getInstance(),
-                                sessionAllProcessors
-                            )
-                        addSession(sessionToAdd)
-                    }.blockingGet()
+                    .blockingGet()
+                // remove the incomplete session and complete it
+                _sessionSet.remove(session)
+                val sessionToAdd =
+                    SessionFactory.createSession(
+                        BaseApplication.getInstance(),
+                        sessionAllProcessors
+                    )
+                addSession(sessionToAdd)
             } catch (e: Exception) {
                 // must not have been in the db when we tried to update the session
                 LutLog.e(

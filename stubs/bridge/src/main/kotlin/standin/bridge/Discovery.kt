@@ -18,7 +18,7 @@ class Discovery(home: Home, port: Int) {
             "FW_STATUS" to "1:NoUpdate",
             "CLAIM_STATUS" to "Claimed",
         )
-        jmdns.registerService(ServiceInfo.create(TYPE, "Bridge-${home.macAddress.replace(":", "")}", port, 0, 0, properties))
+        jmdns.registerService(ServiceInfo.create(TYPE, "Bridge-${home.macAddress}", port, 0, 0, properties))
     }
 
     fun stop() = jmdns.close()

@@ -10,6 +10,9 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
+/** What a read of a URL finds: one resource, or a list of resources of one type. */
+class View(val type: String, val items: List<Resource>, val single: Boolean)
+
 /** A resource: its [type] (Zone, ZoneStatus, Area, ...) and its fields, href among them. */
 class Resource(val type: String, val fields: JsonObject) {
     val href: String get() = fields.getValue("href").jsonPrimitive.content
@@ -18,13 +21,13 @@ class Resource(val type: String, val fields: JsonObject) {
     val body: JsonObject get() = JsonObject(mapOf(type to fields))
 }
 
-/** The system types the app tells apart: the project's product type and the device class that mDNS reports. */
-enum class SystemType(val productType: String, val deviceClass: String) {
-    Caseta("Dradalor Smart Bridge Project", "08040101"),
-    RA2Select("Dradalor RA2 Select Project", "080E0101"),
-    RA3("Dradalor RadioRA 3 Project", "081B0101"),
-    HomeWorks("Dradalor HWQS Project", "08110101"),
-    Athena("Dradalor Athena Project", "08120101"),
+/** The system types the app tells apart: the project's product type, the device class that mDNS reports, the processor's device type. */
+enum class SystemType(val productType: String, val deviceClass: String, val processor: String) {
+    Caseta("Dradalor Smart Bridge Project", "08040101", "SmartBridge"),
+    RA2Select("Dradalor RA2 Select Project", "080E0101", "RA2SelectMainRepeater"),
+    RA3("Dradalor RadioRA 3 Project", "081B0101", "RadioRa3Processor"),
+    HomeWorks("Dradalor HWQS Project", "08110101", "HWQSProcessor"),
+    Athena("Dradalor Athena Project", "08120101", "AthenaProcessor"),
 }
 
 class Home(data: JsonObject) {
@@ -32,12 +35,14 @@ class Home(data: JsonObject) {
     private val listeners = mutableListOf<(Resource) -> Unit>()
     val macAddress = data.getValue("MACAddress").jsonPrimitive.content
     val firmwareVersion = data.getValue("CodeVersion").jsonPrimitive.content
+    private val collections = (data["Collections"] as? JsonObject).orEmpty().mapValues { it.value.jsonPrimitive.content }
 
-    /** The system type, a setting of the data file (SystemType); setting it rewrites the project's product type. */
+    /** The system type, a setting of the data file (SystemType); setting it rewrites the project's product type and the processor's (/device/1) type. */
     var systemType = SystemType.valueOf(data.getValue("SystemType").jsonPrimitive.content)
         set(value) {
             field = value
-            this["/project"]?.let { put(Resource(it.type, JsonObject(it.fields + ("ProductType" to JsonPrimitive(value.productType))))) }
+            update("/project", JsonObject(mapOf("ProductType" to JsonPrimitive(value.productType))))
+            update("/device/1", JsonObject(mapOf("DeviceType" to JsonPrimitive(value.processor))))
         }
 
     init {
@@ -71,9 +76,37 @@ class Home(data: JsonObject) {
     @Synchronized
     fun all(): List<Resource> = resources.values.toList()
 
-    /** The type of the members of the collection [url], where it has one. */
+    /** The type of the members of the collection [url], where it has one or the data file names it (Collections). */
     @Synchronized
-    fun typeOf(url: String): String? = resources.values.firstOrNull { collectionOf(it.href) == url }?.type
+    fun typeOf(url: String): String? = resources.values.firstOrNull { collectionOf(it.href) == url }?.type ?: collections[url]
+
+    /**
+     * What a read of [url] finds: a resource; a collection's members; the resources that refer to a resource
+     * (/area/2/associatedzone, /area/1/childarea); each one's status (.../status), expanded status, with its zone in
+     * full (.../status/expanded) or summary (.../summary); the root area. Null where the home has nothing there.
+     */
+    fun view(url: String): View? {
+        this[url]?.let { return View(it.type, listOf(it), true) }
+        typeOf(url)?.let { return View(it, members(url), false) }
+        val base = url.substringBeforeLast('/')
+        return when (val last = url.substringAfterLast('/')) {
+            "status" -> view(base)?.let { v -> View("${v.type}Status", v.items.mapNotNull { this["${it.href}/status"] }, v.single) }
+            "expanded" -> view(base)?.let { v -> View(v.type.replace("Status", "ExpandedStatus"), v.items.map(::expand), v.single) }
+            "summary" -> view(base)?.let { v -> View("${v.type}Summary", v.items, v.single) }
+            "rootarea" -> all().firstOrNull { it.type == "Area" && "Parent" !in it.fields }?.let { View(it.type, listOf(it), true) }
+            else -> {
+                val collection = "/" + last.removePrefix("associated").removePrefix("child")
+                val type = typeOf(collection)
+                if (this[base] == null || type == null) null
+                else View(type, members(collection).filter { r -> r.fields.values.any { (it as? JsonObject)?.get("href")?.jsonPrimitive?.content == base } }, false)
+            }
+        }
+    }
+
+    /** [resource] with each resource it refers to by a field of its own ({"href": ...}) in full. */
+    fun expand(resource: Resource) = Resource(resource.type, JsonObject(resource.fields.mapValues { (key, value) ->
+        (value as? JsonObject)?.takeIf { key != "href" && it.keys == setOf("href") }?.let { this[it.getValue("href").jsonPrimitive.content]?.fields } ?: value
+    }))
 
     fun listen(listener: (Resource) -> Unit) {
         listeners += listener

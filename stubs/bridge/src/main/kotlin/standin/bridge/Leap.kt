@@ -4,6 +4,7 @@
 // logged.
 package standin.bridge
 
+import java.net.URLDecoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -48,8 +49,9 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             val model = home[match.groupValues[1]]?.fields?.href("ProgrammingModel")?.let { home[it] } ?: return@Rule null
             val presets = listOfNotNull(model.fields.href("Preset")) + (model.fields["Presets"] as? JsonArray).orEmpty().map { it.jsonObject.href }
             presets.forEach { preset ->
-                home.all().filter { it.fields.href("Parent") == preset && it.fields.href("AffectedZone") != null }.forEach {
-                    home.update("${it.fields.href("AffectedZone")}/status", JsonObject(it.fields.filterKeys { key -> key in LEVELS }))
+                home.all().filter { it.fields.href("Parent") == preset }.forEach { assignment ->
+                    val zone = assignment.fields.href("AssignableResource") ?: return@forEach
+                    home.update("$zone/status", JsonObject(assignment.fields.mapKeys { (key, _) -> if (key == "Speed") "FanSpeed" else key }.filterKeys { it in LEVELS }))
                 }
             }
             Reply(CREATED)
@@ -87,16 +89,32 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         }
     }
 
-    /** The resource at [url], or the members of the collection [url], a page at a time where [paging] asks for it. */
+    /** What the home has at [url] (Home.view), filtered by its where= query, a page at a time where [paging] asks for it. */
     private fun read(url: String, paging: JsonObject?): Reply? {
-        home[url]?.let { return Reply(OK, one(it.type), it.body) }
-        val type = home.typeOf(url) ?: return null
-        val members = home.members(url)
+        val view = home.view(url.substringBefore('?')) ?: return null
+        if (view.single) return Reply(OK, one(view.type), view.items.single().body)
+        val where = url.substringAfter("?where=", "").let { URLDecoder.decode(it, Charsets.UTF_8) }
+        val members = view.items.filter { where.isEmpty() || matches(it.fields, where) }
         val token = paging?.get("ContinuationToken")?.jsonPrimitive?.contentOrNull?.split(':')
         val from = token?.get(0)?.toInt() ?: 0
         val size = token?.get(1)?.toInt() ?: paging?.get("MaxResultCount")?.jsonPrimitive?.intOrNull ?: members.size
         val next = (from + size).takeIf { it < members.size }?.let { obj("ContinuationToken" to JsonPrimitive("$it:$size")) }
-        return Reply(OK, many(type), obj(plural(type) to JsonArray(members.drop(from).take(size).map { it.fields })), next)
+        return Reply(OK, many(view.type), obj(plural(view.type) to JsonArray(members.drop(from).take(size).map { it.fields })), next)
+    }
+
+    /**
+     * Whether [fields] pass the filter [where]: terms joined by || (any) or && (all), each a field path, : or !:, and
+     * values joined by | (Zone.ControlType:"Shade"|"Tilt", Level!:0). A path goes through the resources that fields
+     * refer to. A missing field passes no term.
+     */
+    private fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
+        all.split("&&").all { term ->
+            val (path, values) = term.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" }.split('|').map { v -> v.trim('"') } }
+            val value = path.removeSuffix("!").split('.').fold<String, JsonElement?>(fields) { at, key ->
+                ((at as? JsonObject)?.let { o -> o.href?.takeIf { o.size == 1 }?.let { home[it]?.fields } ?: o })?.get(key)
+            } as? JsonPrimitive
+            value != null && (value.content in values) != path.endsWith("!")
+        }
     }
 
     private fun refuse(request: Request): Reply {
@@ -143,7 +161,11 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
 
         fun many(type: String) = "Multiple$type" + if (type.endsWith("Status")) "" else "Definition"
 
-        fun plural(type: String) = type + if (type.endsWith("s")) "es" else "s"
+        fun plural(type: String) = when {
+            type.endsWith("s") -> type + "es"
+            type.endsWith("y") -> type.dropLast(1) + "ies"
+            else -> type + "s"
+        }
 
         fun JsonObject.href(key: String): String? = (this[key] as? JsonObject)?.href
 
