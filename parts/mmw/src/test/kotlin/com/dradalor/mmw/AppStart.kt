@@ -95,6 +95,23 @@ class AppStart {
             Runtime.getRuntime().halt(status)
             throw IllegalStateException()
         }
+
+        // For tests that run the app in their own JVM (the BLE jobs: the stand-in's devices live in the phone's
+        // Bluetooth there), which load their application lazily, so that the key store is in place first.
+
+        /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, the crash-health check, which hands on to
+         *  the splash screen; returns the splash screen. */
+        fun launch(): Activity {
+            MemoryKeyStore.install()
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).let { next(it) ?: it }
+        }
+
+        fun open(intent: Intent): Activity =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+        /** The screen that [from] started, opened; null when it started none. */
+        fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let(::open)
     }
 
     @Test
