@@ -23,12 +23,19 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
             lap?.buttonHeld = value
         }
 
+    /** How long, in ms, a pairing link may wait for the button before the bridge drops it (bridge.buttonWindow); null: no limit. */
+    var buttonWindow: Long? = null
+        set(value) {
+            field = value
+            lap?.buttonWindow = value
+        }
+
     /** Starts the services on the loopback address: LAP, LEAP, then mDNS, which announces them. */
     fun start(): Bridge {
-        lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld }
+        lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow }
         leap = Leap(home, root, log)
         home.listen(push)
-        discovery = Discovery(home, Leap.PORT)
+        discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
         return this
     }
 
@@ -68,12 +75,14 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
 /**
  * Starts the stand-in on this machine and takes console lines. Settings (system properties): bridge.data (the data
  * file; the stand-in's own home.json by default), bridge.type (Caseta, RA2Select, RA3, HomeWorks, Athena; the data
- * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks).
+ * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks),
+ * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it).
  */
 fun main() {
     val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
     System.getProperty("bridge.type")?.let { bridge.home.systemType = SystemType.valueOf(it) }
     bridge.buttonHeld = System.getProperty("bridge.button") == "held"
+    bridge.buttonWindow = System.getProperty("bridge.buttonWindow")?.toLong()
     println(bridge.start())
     println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | quit")
     while (readLine()?.let(bridge::console) == true) Unit

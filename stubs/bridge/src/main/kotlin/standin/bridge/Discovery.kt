@@ -10,6 +10,7 @@ class Discovery(home: Home, port: Int) {
     private val jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "bridge-standin")
 
     init {
+        // Announced on loopback only: with its multicast off (ip link set lo multicast on), nothing finds the bridge.
         val properties = mapOf(
             "MACADDR" to home.macAddress,
             "CODEVER" to home.firmwareVersion,

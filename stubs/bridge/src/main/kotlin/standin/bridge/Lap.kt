@@ -3,6 +3,7 @@
 // an app's certificate request once the bridge's button has been pressed.
 package standin.bridge
 
+import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -17,6 +18,10 @@ class Lap(private val home: Home, private val root: Identity, deviceRoot: Identi
     @Volatile
     var buttonHeld = false
 
+    /** How long a link may wait for the button before the bridge drops it; null: as long as the app waits. */
+    @Volatile
+    var buttonWindow: Long? = null
+
     /** The button's press: the links open now may pair. */
     fun press() = links.forEach(::elevate)
 
@@ -28,6 +33,12 @@ class Lap(private val home: Home, private val root: Identity, deviceRoot: Identi
 
     override fun opened(link: Link) {
         if (buttonHeld) elevate(link)
+        buttonWindow?.let { window ->
+            thread(isDaemon = true) {
+                Thread.sleep(window)
+                if (!link.elevated) log("LAP: the button was not pressed within $window ms; the link is dropped").also { link.close() }
+            }
+        }
     }
 
     override fun received(link: Link, message: JsonObject) {

@@ -42,6 +42,18 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             val status = home.update("${match.groupValues[1]}/status", levels(command)) ?: return@Rule null
             Reply(CREATED, one(status.type), status.body)
         },
+        // A filter command on what a URL reads: the control stations with buttons (a device of theirs has button groups).
+        Rule("CreateRequest", Regex("(/.+)/commandprocessor")) { request, match ->
+            val command = request.command?.takeIf { it["CommandType"]?.jsonPrimitive?.content == "Filter" } ?: return@Rule null
+            val view = home.view(match.groupValues[1])?.takeIf { !it.single } ?: return@Rule null
+            val hasButtons = command["FilterParameters"]?.jsonObject?.get("HasButtons")?.jsonPrimitive?.booleanOrNull
+            val members = view.items.filter { station ->
+                hasButtons == null || hasButtons == (station.fields["AssociatedGangedDevices"] as? JsonArray).orEmpty().any { ganged ->
+                    ganged.jsonObject["Device"]?.jsonObject?.href?.let { home[it] }?.fields?.get("ButtonGroups")?.jsonArray?.isNotEmpty() == true
+                }
+            }
+            Reply(OK, many(view.type), obj(plural(view.type) to JsonArray(members.map { it.fields })))
+        },
         // A press of a keypad button or a scene's virtual button runs its preset: each of the preset's assignments sets
         // its zone's level.
         Rule("CreateRequest", Regex("(/(virtual)?button/\\d+)/commandprocessor")) { request, match ->

@@ -166,6 +166,11 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
+        // The key store keeps its key on the device, across the app's processes (relaunch)
+        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
+        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
+        else key.writeBytes(store.getKey("Dradalor", null).encoded)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -319,10 +324,11 @@ class Device {
     private fun activities() {
         if (TaskActivity.taskEnded) task.forEach { it.activity.finish() }
         TaskActivity.taskEnded = false
-        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown)
-        val front = task.lastOrNull()?.activity
         val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
         shadowOf(app).clearNextStartedActivities()
+        // An activity that finishes as it starts another gives way to that one: the one below does not come to the front.
+        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown, resumeBelow = started.isEmpty())
+        val front = task.lastOrNull()?.activity
         for (each in started) start(each.intent, front, each.requestCode)
     }
 
@@ -394,14 +400,14 @@ class Device {
     }
 
     /** A finished activity goes; its result goes back to the one that asked for it, which comes to the front. */
-    private fun finish(shown: Shown) {
+    private fun finish(shown: Shown, resumeBelow: Boolean = true) {
         val front = shown === task.last()
         close(shown)
         val requester = shown.requester
         if (shown.requestCode >= 0 && requester != null && !requester.isDestroyed) {
             shadowOf(requester).receiveResult(shown.intent, shadowOf(shown.activity).resultCode, shadowOf(shown.activity).resultIntent)
         }
-        if (front) task.lastOrNull()?.let { resume(it) }
+        if (front && resumeBelow) task.lastOrNull()?.let { resume(it) }
     }
 
     private fun describe(intent: Intent): String {
