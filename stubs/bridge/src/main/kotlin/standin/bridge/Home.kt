@@ -32,7 +32,7 @@ enum class SystemType(val productType: String, val deviceClass: String, val proc
 
 class Home(data: JsonObject) {
     private val resources = LinkedHashMap<String, Resource>()
-    private val listeners = mutableListOf<(Resource) -> Unit>()
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<(Resource) -> Unit>()
     val macAddress = data.getValue("MACAddress").jsonPrimitive.content
     val firmwareVersion = data.getValue("CodeVersion").jsonPrimitive.content
     private val collections = (data["Collections"] as? JsonObject).orEmpty().mapValues { it.value.jsonPrimitive.content }
