@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.PixelCopy
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -41,6 +43,8 @@ import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
+import java.security.KeyStore
+import javax.crypto.spec.SecretKeySpec
 import java.time.Duration
 import java.time.Instant
 import org.junit.Test
@@ -66,14 +70,18 @@ import org.robolectric.shadows.ShadowToast
  * the activity manager opens each activity the app starts (its back stack, results, launch flags) and starts its
  * services (Robolectric binds them for real: robolectric.bindRealServices), the touch screen takes taps, typing and
  * the back key, and the clock follows the real time, so that the app's timeouts and its background threads keep
- * their pace. An uncaught exception ends the process, as on a phone, after the app's own handler saw it. Steps come
+ * their pace. The manifest's content providers are created as the process starts, as Android does. An uncaught exception ends the process, as on a phone, after the app's own handler saw it. Steps come
  * on standard input, one a line; each is answered on standard output with the settled screen (the app's logs go to
  * standard error).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class])
+// The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
+// the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
+// timeouts keep the real pace.
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class],
+    instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {
         @JvmStatic
@@ -118,6 +126,7 @@ class AppStart {
     fun run() {
         val replies = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
         val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
+        if (System.getProperty("phone.logcat") != null) org.robolectric.shadows.ShadowLog.stream = System.err
         val base = RuntimeEnvironment.getTempDirectory().basePath.toFile()
         System.getProperty("phone.data")?.let { File(it).copyRecursively(base, overwrite = true) }
         replies.println(protocolLine(listOf("ready", base.path)))
@@ -194,14 +203,36 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
+        keepKeys()
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
             Rox.getOverrides().setOverride(it.substringBefore('=').trim(), it.substringAfter('=').trim())
         }
-        inApp { app }
+        // The device's system features (phone.features, "name,..."), as its build declares them.
+        System.getProperty("phone.features")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            shadowOf(RuntimeEnvironment.systemContext.packageManager).setSystemFeature(it.trim(), true)
+        }
+        inApp {
+            app
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
+                Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+            }
+        }
         system.boot()
         launch()
+    }
+
+    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
+    private fun keepKeys() {
+        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
+        val store = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (kept.isDirectory) {
+            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, SecretKeySpec(it.readBytes(), "AES"), null, null) }
+        } else {
+            kept.mkdirs()
+            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
+        }
     }
 
     fun launch() = inApp {
@@ -216,6 +247,8 @@ class Device {
             when (verb) {
                 "look" -> settle()
                 "tap" -> tap(argument)
+                "hold" -> tap(argument, hold = true)
+                "home" -> { task.lastOrNull()?.let { pause(it); stop(it) }; settle() }
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
                 "wait" -> { until("'$argument' to show", 60_000) { (texts() + events).any { it.contains(argument) }.takeIf { it } }; settle() }
@@ -347,21 +380,24 @@ class Device {
     private fun activities() {
         if (TaskActivity.taskEnded) task.forEach { it.activity.finish() }
         TaskActivity.taskEnded = false
-        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown)
-        val front = task.lastOrNull()?.activity
         val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
         shadowOf(app).clearNextStartedActivities()
+        // An activity that finishes as it starts another gives way to that one: the one below does not come to the front.
+        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown, resumeBelow = started.isEmpty())
+        val front = task.lastOrNull()?.activity
         for (each in started) start(each.intent, front, each.requestCode)
     }
 
     fun start(intent: Intent, requester: Activity?, requestCode: Int) {
-        val target = intent.component?.takeIf { it.packageName == app.packageName }?.className
+        val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
-        if (target == null) {
+        if (name == null) {
             events += "To another app: ${describe(intent)}"
             return
         }
-        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, target), 0)
+        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, name), 0)
+        // An activity-alias opens its target activity.
+        val target = info.targetActivity ?: name
         val flags = intent.flags
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             task.toList().asReversed().forEach { close(it) }
@@ -422,14 +458,14 @@ class Device {
     }
 
     /** A finished activity goes; its result goes back to the one that asked for it, which comes to the front. */
-    private fun finish(shown: Shown) {
+    private fun finish(shown: Shown, resumeBelow: Boolean = true) {
         val front = shown === task.last()
         close(shown)
         val requester = shown.requester
         if (shown.requestCode >= 0 && requester != null && !requester.isDestroyed) {
             shadowOf(requester).receiveResult(shown.intent, shadowOf(shown.activity).resultCode, shadowOf(shown.activity).resultIntent)
         }
-        if (front) task.lastOrNull()?.let { resume(it) }
+        if (front && resumeBelow) task.lastOrNull()?.let { resume(it) }
     }
 
     private fun describe(intent: Intent): String {
@@ -446,7 +482,7 @@ class Device {
 
     /** The front activity's name, with " + dialog" when another window (a dialog, a menu) covers it. */
     fun name(): String {
-        val front = task.lastOrNull()?.activity ?: return ""
+        val front = task.lastOrNull()?.takeIf { !it.stopped }?.activity ?: return ""
         val covered = windows().size > 1 || permissions != null
         return front.javaClass.name + if (covered) " + dialog" else ""
     }
@@ -467,8 +503,10 @@ class Device {
         if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
-            view is EditText -> (view.text?.toString()?.ifBlank { null } ?: view.hint?.toString())?.let { if (it.isNotBlank()) texts += it }
-            view is TextView -> view.text?.toString()?.let { if (it.isNotBlank()) texts += it }
+            view is TextView -> {
+                val text = if (view is EditText) view.text?.toString()?.ifBlank { null } ?: view.hint?.toString() else view.text?.toString()
+                listOfNotNull(text, view.error?.toString()).forEach { if (it.isNotBlank()) texts += it }
+            }
             view is ViewGroup -> for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
         }
     }
@@ -553,7 +591,8 @@ class Device {
 
     // The touch screen
 
-    fun tap(target: String) {
+    /** Taps [target], or with [hold] presses it for a long press. */
+    fun tap(target: String, hold: Boolean = false) {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
@@ -563,7 +602,7 @@ class Device {
         } else {
             found.view?.let { reveal(it) }
             val bounds = found.view?.let { bounds(found.root, it) } ?: found.bounds
-            touch(found.root, bounds.centerX(), bounds.centerY())
+            touch(found.root, bounds.centerX(), bounds.centerY(), if (hold) ViewConfiguration.getLongPressTimeout() * 2L else 50)
         }
         settle()
     }
@@ -577,10 +616,16 @@ class Device {
         }
     }
 
-    fun touch(root: View, x: Float, y: Float) = inApp {
+    /** A finger on ([x], [y]) of [root] for [pressMs] of the phone's time (which follows the real time, as Compose's
+     *  long press waits in real time). */
+    fun touch(root: View, x: Float, y: Float, pressMs: Long = 50) = inApp {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val up = now() + pressMs
+        while (now() < up) {
+            pump()
+            Thread.sleep(10)
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 

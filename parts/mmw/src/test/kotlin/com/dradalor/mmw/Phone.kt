@@ -15,21 +15,24 @@ import java.net.URLEncoder
  * Each step waits until the screen settles and returns it. Steps, one string each (StartApp's `app.steps`, split
  * at ';'):
  * - `tap:X`: taps the view, list row, menu item, dialog button, Compose node or web page control whose visible text,
- *   content description or id name is X
+ *   content description or id name is X; `hold:X` presses it long
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
- * - `back`; `wait:TEXT` (until TEXT shows, or the phone sees it happen, at most 60 s); `relaunch`
+ * - `back`; `home` (the home key: the app goes to the background); `wait:TEXT` (until TEXT shows, or the phone sees it
+ *   happen, at most 60 s); `relaunch`
  * - `crash` (as `am crash`: the app's main thread dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
  * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
  * - `widget:PROVIDER` (the receiver's class name) adds its home-screen widget, through the configuration activity
  *   that its provider info names; `widget-tap:X` taps the widget's view showing X (not yet the items of a
  *   collection widget, which a RemoteViewsService fills); the widgets' texts come with each screen, marked `>`
+ * - `notification-tap:X` taps the notification showing X (its PendingIntent is sent), or its action button titled X
  * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
  *   first
  * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`
  * Settings of the app's process (system properties of the test's JVM under app., phone., cloud., thermostat.,
  * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),
- * `phone.flags` ("name=value,...": the feature-flag service's values for this device).
+ * `phone.flags` ("name=value,...": the feature-flag service's values for this device), `phone.features` ("name,...":
+ * the device's system features).
  */
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
     /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw
@@ -55,9 +58,13 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         /** The log of the app's processes (their standard output and error), one after the other. */
         val log = File("target/phone.log")
 
-        /** Starts the app from the launcher on a fresh install; [settings] are system properties of the app's
-         *  process that stand in for the device's configuration (e.g. `app.flags`). */
-        fun start(settings: Map<String, String> = emptyMap()) = Phone(settings).apply { launch() }
+        /** Starts the app from the launcher on a fresh install, or on a copy of the app's data [data] that a phone
+         *  kept ([keepData]); [settings] are system properties of the app's process that stand in for the device's
+         *  configuration (e.g. `phone.features`). */
+        fun start(settings: Map<String, String> = emptyMap(), data: File? = null) = Phone(settings).apply {
+            dataDir = data?.let { File.createTempFile("phone-data", "").apply { delete(); data.copyRecursively(this) }.path }
+            launch()
+        }
     }
 
     fun tap(target: String) = step("tap:$target")
@@ -130,6 +137,13 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
             if (!it.waitFor(10, java.util.concurrent.TimeUnit.SECONDS)) it.destroyForcibly().waitFor()
         }
         process = null
+    }
+
+    /** Kills the app's process and hands over the data it left (files, preferences, databases, its keys), which
+     *  [start] takes; the phone is off. */
+    fun keepData(): File {
+        stop()
+        return File(dataDir!!).also { dataDir = null }
     }
 
     /** Ends the app's process as a user closing the app would; its data goes with it. */

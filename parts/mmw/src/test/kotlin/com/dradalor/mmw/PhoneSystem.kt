@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
@@ -80,6 +82,7 @@ class PhoneSystem(private val device: Device) {
             "due" -> due(argument.toLongOrNull() ?: 0)
             "widget" -> addWidget(argument)
             "widget-tap" -> tapWidget(argument)
+            "notification-tap" -> tapNotification(argument)
             "open" -> device.inApp { device.start(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1) }
             "broadcast" -> broadcast(argument)
@@ -173,6 +176,23 @@ class PhoneSystem(private val device: Device) {
         var clicked: View? = view
         while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
         device.inApp { (clicked ?: view).performClick() }
+    }
+
+    /** Taps the notification showing [target] (in its title or text), or its action button titled [target]: the
+     *  system sends that PendingIntent, and takes a tapped auto-cancel notification away. */
+    private fun tapNotification(target: String) {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        for (shown in shadowOf(manager).activeNotifications) {
+            val notification = shown.notification
+            val action = notification.actions?.firstOrNull { it.title?.toString() == target }
+            val texts = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_BIG_TEXT)
+                .mapNotNull { notification.extras.getCharSequence(it)?.toString() }
+            val intent = action?.actionIntent ?: notification.contentIntent?.takeIf { texts.any { it.contains(target) } } ?: continue
+            device.inApp { intent.send() }
+            if (action == null && notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(shown.tag, shown.id)
+            return
+        }
+        throw StepFailed("no notification shows '$target'")
     }
 
     /** A broadcast from the system, `ACTION` or `ACTION?name=value&...` (string extras), to the app's receivers. */
