@@ -62,6 +62,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -209,9 +210,10 @@ class Device {
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
             Rox.getOverrides().setOverride(it.substringBefore('=').trim(), it.substringAfter('=').trim())
         }
-        // The device's system features (phone.features, "name,..."), as its build declares them.
+        // The device's system features (phone.features, "name,..."), as its build declares them: the package
+        // manager's, which Robolectric keeps for the process, set before the application exists.
         System.getProperty("phone.features")?.split(',')?.filter { it.isNotBlank() }?.forEach {
-            shadowOf(RuntimeEnvironment.systemContext.packageManager).setSystemFeature(it.trim(), true)
+            ShadowPackageManager().setSystemFeature(it.trim(), true)
         }
         inApp {
             app
