@@ -43,8 +43,6 @@ import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
-import java.security.KeyStore
-import javax.crypto.spec.SecretKeySpec
 import java.time.Duration
 import java.time.Instant
 import org.junit.Test
@@ -204,7 +202,11 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        keepKeys()
+        // The key store keeps its key on the device, across the app's processes (relaunch)
+        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
+        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
+        else key.writeBytes(store.getKey("Dradalor", null).encoded)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -223,18 +225,6 @@ class Device {
         }
         system.boot()
         launch()
-    }
-
-    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
-    private fun keepKeys() {
-        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
-        val store = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (kept.isDirectory) {
-            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, SecretKeySpec(it.readBytes(), "AES"), null, null) }
-        } else {
-            kept.mkdirs()
-            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
-        }
     }
 
     fun launch() = inApp {
