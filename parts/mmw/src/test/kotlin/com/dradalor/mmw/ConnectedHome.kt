@@ -1,0 +1,52 @@
+package com.dradalor.mmw
+
+import java.io.File
+import org.junit.rules.ExternalResource
+import standin.bridge.Bridge
+import standin.bridge.Home
+import standin.bridge.Resource
+import standin.bridge.SystemType
+
+/**
+ * A home paired with the bridge stand-in, where the jobs of the home screen start; a test rule (@get:Rule or
+ * @ClassRule) that runs its bridge while the test or class runs. The contractor's set-up (ContractorModeTest's steps:
+ * Professional › Contractor mode › discovery › the button › pairing › the initial sync › the home's name) runs once per
+ * test JVM and system type; the app's data it leaves is kept, and each [phone] starts the app on a copy of it: a
+ * relaunch that goes straight to the home screen (job #1) against the same bridge, whose identity (the root that signed
+ * the app's certificate) stays for the JVM, and whose home is put back as the set-up left it before each use.
+ */
+class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
+    val bridge = Bridge().apply { home.systemType = type; buttonHeld = true }
+    private var setUp: List<Resource>? = null
+
+    private val data: File by lazy {
+        Phone.start().run {
+            (ContractorModeTest.toDiscovery + listOf("wait:Stand-in home", "tap:Next", "wait:Living room")).forEach { step(it) }
+            keepData().also { setUp = bridge.home.all() }
+        }
+    }
+
+    override fun before() {
+        setUp?.let { resources ->
+            val hrefs = resources.map { it.href }.toSet()
+            bridge.home.all().filter { it.href !in hrefs }.forEach { bridge.home.remove(it.href) }
+            resources.forEach(bridge.home::put)
+        }
+        bridge.start()
+    }
+
+    override fun after() = bridge.stop()
+
+    /** Starts the phone on a copy of the home's data, with [settings] of the app's process (e.g. `phone.features`), once
+     *  the home screen shows the home's areas. */
+    fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply { waitFor("Living room") }
+
+    companion object {
+        private val homes = mutableMapOf<SystemType, ConnectedHome>()
+
+        /** The home of the bridge stand-in of system [type] (the data file's by default), set up at its first phone in
+         *  this JVM. */
+        @Synchronized
+        fun of(type: SystemType = Home.read().systemType): ConnectedHome = homes.getOrPut(type) { ConnectedHome(type) }
+    }
+}
