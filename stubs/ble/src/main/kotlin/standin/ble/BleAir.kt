@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadow.api.Shadow
@@ -25,10 +26,13 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner
 
 class BleAir(private val adapter: BluetoothAdapter, val devices: List<BleDevice>) : AutoCloseable {
     private val radio = Executors.newSingleThreadScheduledExecutor { Thread(it, "ble-air").apply { isDaemon = true } }
+    /** What the devices reported since the last look, one line each ("BLE device 01234567: selected (flashing)"). */
+    val reports = ConcurrentLinkedQueue<String>()
 
     /** Puts the devices in the air: every [PERIOD_MILLIS] they hear the phone and advertise to its scans. */
     fun start() = apply {
         devices.forEach { device ->
+            device.report = { line -> reports += "BLE device %08X: %s".format(device.serial, line).also { System.err.println(it) } }
             Shadow.extract<ShadowBluetoothDevice>(adapter.getRemoteDevice(device.address))
                 .setGattConnectionInterceptor { gatt -> connect(device, gatt) }
         }

@@ -51,6 +51,8 @@ class BleDevice(
     @Volatile var resets = 0
         private set
     private var selectedFeature: Int? = null
+    /** Where the device tells what the phone made it do (selected, claimed, back to the box...). */
+    @Volatile var report: (String) -> Unit = {}
 
     /** Claimed once it holds a whole network: the claimer, the key and the channel, which the claim writes last. */
     val claimed: Boolean get() = claimerGuid != null && networkMasterKey != null && channel != null
@@ -86,7 +88,9 @@ class BleDevice(
         if (rssi < threshold || (set != ALL && set != deviceSet)) return
         if (heardMode == DIAGNOSTIC_ONLY_IF_CLAIMED && !claimed) return
         touchless = workflow.value
-        mode = if (heardMode == CLAIMING) CLAIMING else DIAGNOSTIC
+        val heard = if (heardMode == CLAIMING) CLAIMING else DIAGNOSTIC
+        if (heard != mode) report(if (heard == CLAIMING) "in claiming mode" else "in diagnostic mode")
+        mode = heard
     }
 
     /**
@@ -120,7 +124,10 @@ class BleDevice(
     @Synchronized
     fun write(uuid: UUID, value: ByteArray): Boolean {
         when (uuid) {
-            SELECT -> selected = value.firstOrNull() == 1.toByte()
+            SELECT -> {
+                selected = value.firstOrNull() == 1.toByte()
+                report(if (selected) "selected (flashing)" else "deselected")
+            }
             UNCLAIM -> if (value.firstOrNull() == 1.toByte()) outOfBox()
             SELF_ACTIVATION_TIMEOUT -> activationTimeoutMinutes = long(value).toInt()
             CLAIMER_GUID -> {
@@ -135,7 +142,12 @@ class BleDevice(
             NETWORK_NAME -> networkName = String(value)
             PAN_ID -> panId = value
             EXTENDED_PAN_ID -> extendedPanId = value
-            CHANNEL -> if (claimerGuid != null && networkMasterKey != null) channel = value[0].toInt() and 0xff else return false
+            CHANNEL -> if (claimerGuid != null && networkMasterKey != null) {
+                channel = value[0].toInt() and 0xff
+                report("claimed by $claimerGuid on network $networkName, channel $channel")
+            } else {
+                return false
+            }
             FEATURE_SELECTION -> selectedFeature = long(value).toInt()
             AUTHENTICATE -> return diagnose(String(value))
             TLS -> tls.receive(value)
@@ -148,8 +160,10 @@ class BleDevice(
     /** Runs the selected diagnostic feature; resetting to the box needs no password, the others are not kept here. */
     private fun diagnose(password: String): Boolean {
         val feature = selectedFeature ?: return false
-        if ((supportedFeatures shr feature) and 1L == 0L) return false
-        if (feature != OOB_WITHOUT_AUTHENTICATION && password.isEmpty()) return false
+        if ((supportedFeatures shr feature) and 1L == 0L || feature != OOB_WITHOUT_AUTHENTICATION && password.isEmpty()) {
+            report("refused diagnostic feature $feature")
+            return false
+        }
         outOfBox()
         return true
     }
@@ -164,6 +178,7 @@ class BleDevice(
         claimedAt = null
         selected = false
         resets++
+        report("back to the box")
     }
 
     /** Ends the phone's connection: the device stops flashing. */

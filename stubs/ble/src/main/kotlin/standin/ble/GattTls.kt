@@ -105,6 +105,7 @@ internal class GattTls(private val device: BleDevice) {
             val bytes = message.toByteArray()
             if (bytes.size == 20 && bytes.copyOf(4).contentEquals(NETWORK_MASTER_KEY_MESSAGE)) {
                 device.networkMasterKey = bytes.copyOfRange(4, 20)
+                device.report("took the network master key over TLS")
                 send(engine, ByteBuffer.wrap(byteArrayOf(FLAG, 0x83.toByte(), 0x00, 0x01, 0x00, FLAG)))
             }
         }

@@ -103,23 +103,6 @@ class AppStart {
             Runtime.getRuntime().halt(status)
             throw IllegalStateException()
         }
-
-        // For tests that run the app in their own JVM (the BLE jobs: the stand-in's devices live in the phone's
-        // Bluetooth there), which load their application lazily, so that the key store is in place first.
-
-        /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, the crash-health check, which hands on to
-         *  the splash screen; returns the splash screen. */
-        fun launch(): Activity {
-            MemoryKeyStore.install()
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).let { next(it) ?: it }
-        }
-
-        fun open(intent: Intent): Activity =
-            Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-
-        /** The screen that [from] started, opened; null when it started none. */
-        fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let(::open)
     }
 
     @Test
@@ -347,8 +330,9 @@ class Device {
         throw Crashed()
     }
 
-    /** Toasts and notifications the app showed since the last look, and the permission dialog. */
+    /** Toasts and notifications the app showed since the last look, what the BLE devices did, and the permission dialog. */
     private fun observe() {
+        events += PhoneBluetooth.reports()
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             events += "Toast: ${ShadowToast.getTextOfLatestToast()}"
@@ -393,6 +377,7 @@ class Device {
         val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
         if (name == null) {
+            PhoneFiles.asked(intent, requester, requestCode)
             events += "To another app: ${describe(intent)}"
             return
         }

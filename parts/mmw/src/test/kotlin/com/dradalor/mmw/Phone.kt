@@ -30,10 +30,11 @@ import java.net.URLEncoder
  * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
  *   first
  * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`
+ * - `pick:PATH`: the phone's file picker hands the app, which asked for a file, the file at PATH on this machine
  * Settings of the app's process (system properties of the test's JVM under app., phone., cloud., thermostat.,
  * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),
  * `phone.flags` ("name=value,...": the feature-flag service's values for this device), `phone.features` ("name,...":
- * the device's system features).
+ * the device's system features), `phone.ble` (the BLE devices around the phone, [PhoneBluetooth]).
  */
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
     /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw

@@ -49,6 +49,7 @@ class PhoneSystem(private val device: Device) {
     fun boot() {
         ShadowAlarmManager.setAutoSchedule(true)
         wifi(System.getProperty("phone.wifi", "Home"))
+        PhoneBluetooth.boot()
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
         val packages = shadowOf(app.packageManager)
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
@@ -87,6 +88,7 @@ class PhoneSystem(private val device: Device) {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1) }
             "broadcast" -> broadcast(argument)
             "wifi" -> wifi(argument.takeIf { it != "off" })
+            "pick" -> device.inApp { PhoneFiles.pick(argument) }
             "location" -> location(argument.substringBefore(',').trim().toDouble(), argument.substringAfter(',').trim().toDouble())
             else -> return false
         }
