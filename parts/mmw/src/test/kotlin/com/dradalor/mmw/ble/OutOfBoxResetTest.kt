@@ -1,0 +1,31 @@
+package com.dradalor.mmw.ble
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * #23, out-of-box devices: the pro dashboard's Reset devices, through the warning and the two steps, puts the devices
+ * around the phone in diagnostic mode and selects the nearest; a device that can't reset itself without
+ * authentication refuses, and the app shows its error; the next device's reset sends it back to the box.
+ */
+class OutOfBoxResetTest {
+    @Test
+    fun deviceWithoutTheUnauthenticatedResetShowsTheErrorAndTheNextGoesBackToTheBox() {
+        Clouds.fresh()
+        // 01234568, the nearest, lacks the unauthenticated reset (diagnostic feature 0)
+        Phone.start(mapOf("phone.ble" to "01234568:04010000:features=6:rssi=-35,01234567:04010000")).use { phone ->
+            phone.placesOption("Prodashboard reset CCX devices")
+            phone.tap("OOB warning continue")
+            phone.tap("Next")
+            assertTrue(phone.tapUntil("Continue", "BLE device 01234568: selected").shows("Identified lamp"))
+            phone.tap("Reset this device")
+            phone.tapUntil("Reset this device", "OOB error message.")
+            phone.tap("OK")
+            phone.tapUntil("Next", "BLE device 01234567: selected")
+            phone.tap("Reset this device")
+            phone.tapUntil("Reset this device", "BLE device 01234567: back to the box")
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dradalor.mmw.ble
+
+import com.dradalor.mmw.Phone
+
+/**
+ * The way in of the pro dashboard's BLE jobs, from a first start: the pro signs in on the cloud stand-in's identity
+ * page, opens the HomeWorks / Athena places and their more options, and taps [option] (Reset devices, Sync from
+ * computer).
+ */
+internal fun Phone.placesOption(option: String): Phone.Screen {
+    listOf("Accept", "Continue", "Professional", "Prodashboard signin").forEach { tap(it) }
+    type("email", "pro@example.com")
+    type("password", "installer1")
+    listOf("Sign in", "HomeWorks / Athena", "Prodashboard more options").forEach { tap(it) }
+    return tap(option)
+}
+
+/** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet. */
+internal fun Phone.tapUntil(target: String, text: String): Phone.Screen =
+    tap(target).takeIf { it.shows(text) || it.events.any { event -> event.contains(text) } } ?: waitFor(text)
