@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
@@ -47,6 +49,7 @@ class PhoneSystem(private val device: Device) {
     fun boot() {
         ShadowAlarmManager.setAutoSchedule(true)
         wifi(System.getProperty("phone.wifi", "Home"))
+        PhoneBluetooth.boot()
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
         val packages = shadowOf(app.packageManager)
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
@@ -80,10 +83,12 @@ class PhoneSystem(private val device: Device) {
             "due" -> due(argument.toLongOrNull() ?: 0)
             "widget" -> addWidget(argument)
             "widget-tap" -> tapWidget(argument)
+            "notification-tap" -> tapNotification(argument)
             "open" -> device.inApp { device.start(Intent(Intent.ACTION_VIEW, Uri.parse(argument)).addCategory(Intent.CATEGORY_BROWSABLE)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1) }
             "broadcast" -> broadcast(argument)
             "wifi" -> wifi(argument.takeIf { it != "off" })
+            "pick" -> device.inApp { PhoneFiles.pick(argument) }
             "location" -> location(argument.substringBefore(',').trim().toDouble(), argument.substringAfter(',').trim().toDouble())
             else -> return false
         }
@@ -173,6 +178,23 @@ class PhoneSystem(private val device: Device) {
         var clicked: View? = view
         while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
         device.inApp { (clicked ?: view).performClick() }
+    }
+
+    /** Taps the notification showing [target] (in its title or text), or its action button titled [target]: the
+     *  system sends that PendingIntent, and takes a tapped auto-cancel notification away. */
+    private fun tapNotification(target: String) {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        for (shown in shadowOf(manager).activeNotifications) {
+            val notification = shown.notification
+            val action = notification.actions?.firstOrNull { it.title?.toString() == target }
+            val texts = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_BIG_TEXT)
+                .mapNotNull { notification.extras.getCharSequence(it)?.toString() }
+            val intent = action?.actionIntent ?: notification.contentIntent?.takeIf { texts.any { it.contains(target) } } ?: continue
+            device.inApp { intent.send() }
+            if (action == null && notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(shown.tag, shown.id)
+            return
+        }
+        throw StepFailed("no notification shows '$target'")
     }
 
     /** A broadcast from the system, `ACTION` or `ACTION?name=value&...` (string extras), to the app's receivers. */
