@@ -5,7 +5,10 @@
  */
 package standin.cloud
 
+import java.security.cert.CertificateFactory
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Cipher
 
 class Accounts(private val state: CloudState) : Service {
     /** Sign-ins begun at /oauth/authorize and not yet ended: their id to the client's id and redirect URI. */
@@ -13,6 +16,9 @@ class Accounts(private val state: CloudState) : Service {
 
     /** The browsers signed in on the account pages (by sign-up): their session cookie to the account's GUID. */
     private val webSessions = mutableMapOf<String, String>()
+
+    /** The nonces sent to associate a bridge, by account GUID and MAC address. */
+    private val challenges = mutableMapOf<String, String>()
 
     override fun answer(call: Call) {
         when {
@@ -54,6 +60,10 @@ class Accounts(private val state: CloudState) : Service {
                 }
                 call.json(201, mapOf("status" to "recorded"))
             }
+            remoteAccessCodes(state, call, account) -> {}
+            call.on("POST", "/api/v2/remotepairing/application/association") -> associate(call, account)
+            call.on("GET", "/api/v1/integrationapplications/userreport") -> call.json(200, mapOf("integrations" to
+                account.homes.map { mapOf("mac_address" to it.mac, "applications" to listOf<Any>()) }))
             call.on("POST", "/api/v1/devices/friendlyname") -> {
                 val home = account.homes.firstOrNull { it.mac.equals(call.json["mac_address"].asText(), true) }
                     ?: return call.json(404, mapOf("message" to "no such device"))
@@ -62,6 +72,28 @@ class Accounts(private val state: CloudState) : Service {
             }
             else -> call.json(404, mapOf("message" to "not found"))
         }
+    }
+
+    /**
+     * Ties a bridge to the account once the app proves that it holds the key of the certificate that the bridge gave it
+     * (auth_cert): a first call gets a nonce encrypted with that certificate's key, the second sends it decrypted.
+     */
+    private fun associate(call: Call, account: Account) {
+        val request = call.json
+        val mac = request["mac_address"]?.asText().orEmpty()
+        if (state.accounts.any { it !== account && it.homes.any { home -> home.mac.equals(mac, true) } })
+            return call.json(409, mapOf("message" to "The bridge belongs to another account"))
+        val nonce = request["decrypted_nonce"]?.asText()
+        if (nonce == null || nonce != challenges.remove("${account.guid} $mac")) {
+            val certificate = CertificateFactory.getInstance("X.509")
+                .generateCertificate(request["auth_cert"]["pem"].asText().byteInputStream())
+            val challenge = UUID.randomUUID().toString().also { challenges["${account.guid} $mac"] = it }
+            val encrypted = Cipher.getInstance("RSA/ECB/PKCS1Padding")
+                .apply { init(Cipher.ENCRYPT_MODE, certificate.publicKey) }.doFinal(challenge.toByteArray())
+            return call.json(401, mapOf("encrypted_nonce" to Base64.getEncoder().encodeToString(encrypted)))
+        }
+        if (account.homes.none { it.mac.equals(mac, true) }) account.homes += Home(mac = mac)
+        call.json(201, mapOf("mac_address" to mac))
     }
 
     private fun signIn(call: Call) {
@@ -96,7 +128,7 @@ class Accounts(private val state: CloudState) : Service {
             "refresh_token" -> state.refreshTokens[form["refresh_token"]]?.takeIf { it.valid }
             else -> null
         } ?: return call.json(401, mapOf("error" to "invalid_grant"))
-        call.json(200, tokens(state, grant.subject))
+        call.json(200, tokens(state, grant.subject, form["client_id"]))
     }
 
     private fun signInForm(call: Call, message: String) = call.html("Sign in", form(call.path, message, "Sign in",
@@ -119,8 +151,8 @@ class Accounts(private val state: CloudState) : Service {
                 } + fields + "<button type=\"submit\">$button</button></form>"
 
         /** A new access token and refresh token for [subject], as the token endpoints answer them. */
-        fun tokens(state: CloudState, subject: String) = mapOf(
-            "access_token" to state.issue(state.tokens, subject, state.tokenLifetime),
+        fun tokens(state: CloudState, subject: String, clientId: String? = null) = mapOf(
+            "access_token" to state.issue(state.tokens, subject, state.tokenLifetime, clientId),
             "token_type" to "Bearer",
             "expires_in" to state.tokenLifetime,
             "refresh_token" to state.issue(state.refreshTokens, subject, 30 * 86_400L),

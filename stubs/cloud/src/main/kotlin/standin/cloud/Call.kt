@@ -12,7 +12,8 @@ import java.net.URLDecoder
 class Call(private val exchange: HttpExchange) {
     val method: String = exchange.requestMethod
     val host: String = (exchange.requestHeaders.getFirst("Host") ?: "").substringBefore(':').lowercase()
-    val path: String = exchange.requestURI.rawPath
+    /** The path, its repeated slashes as one (the request line "//api/v2/x" is read as host "api", path "/v2/x"). */
+    val path: String = ((exchange.requestURI.rawAuthority?.let { "/$it" } ?: "") + exchange.requestURI.rawPath).replace(Regex("/+"), "/")
     val query: Map<String, String> = decode(exchange.requestURI.rawQuery)
     val body: String = exchange.requestBody.readBytes().decodeToString()
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's clouds (accounts, pro identity, IoT, design time, country restriction) and the
+ * Stand-in for the company's clouds (accounts, pro identity, IoT, design time, country restriction, Data API) and the
  * outside services the app reaches at addresses fixed in its code: one HTTPS server on loopback. Its certificate,
  * made here with Bouncy Castle, names every host of the hosts file (-Djdk.net.hosts.file), and is written to the
  * trust store that the app's JVM trusts (-Djavax.net.ssl.trustStore). Each host is answered by one service, from
@@ -49,6 +49,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(DesignTime(state), "designtime.cloud.example")
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
+        serve(DataApi(state), "dataapi.cloud.example")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */
@@ -65,7 +66,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
                 try {
                     val service = services[call.host]
                     if (service == null) call.text(404, "No service at ${call.host}") else service.answer(call)
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
                     e.printStackTrace()
                     call.text(500, "Stand-in error: $e")
                 } finally {

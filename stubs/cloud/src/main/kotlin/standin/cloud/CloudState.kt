@@ -6,7 +6,10 @@
 package standin.cloud
 
 import com.fasterxml.jackson.module.kotlin.readValue
+import java.io.File
 import java.util.UUID
+import standin.bridge.Home as BridgeHome
+import standin.bridge.SystemType
 
 class Account(
     val email: String,
@@ -19,8 +22,35 @@ class Account(
     val consents: MutableList<Pair<String, Boolean>> = mutableListOf(),
 )
 
-/** A home: its bridge, by MAC address and serial number, and the name given to it. */
-class Home(val mac: String, val serial: String = "", var name: String = "", val deviceType: String = "SmartBridge")
+/**
+ * A home: its bridge, a bridge stand-in named by its data file (in the folder of the setting cloud.bridges) or by its
+ * MAC address, and the name given to it. The bridge's data file tells its MAC address and system type.
+ */
+class Home(bridge: String? = null, mac: String? = null, var name: String = "") {
+    private val data = Bridges.all().firstOrNull { it.name == bridge || it.macAddress.equals(mac, true) }
+    val mac: String = data?.macAddress ?: mac.orEmpty()
+
+    /** The cloud's name for the bridge's system type. */
+    val deviceType: String = data?.systemType?.let { DEVICE_TYPES[it] }.orEmpty()
+
+    companion object {
+        val DEVICE_TYPES = mapOf(SystemType.Caseta to "Caseta", SystemType.RA2Select to "RA2Select",
+            SystemType.RA3 to "RadioRA3", SystemType.HomeWorks to "HomeworksQS", SystemType.Athena to "Athena")
+    }
+}
+
+/** The bridge stand-ins whose homes the clouds know: their data files, in the folder of the setting cloud.bridges. */
+object Bridges {
+    class Data(val file: File, val macAddress: String, val systemType: SystemType) {
+        val name: String get() = file.name
+    }
+
+    fun all(): List<Data> = File(System.getProperty("cloud.bridges")
+        ?: CloudStandIn.hostsFile().resolveSibling("../bridge/src/main/resources/standin/bridge").path)
+        .listFiles { file -> file.name.endsWith(".json") }.orEmpty().sorted().map { file ->
+            BridgeHome.read(file).let { Data(file, it.macAddress, it.systemType) }
+        }
+}
 
 class Pro(
     val email: String,
@@ -61,6 +91,7 @@ class CloudState(
     val codes = mutableMapOf<String, Grant>()
     val tokens = mutableMapOf<String, Grant>()
     val refreshTokens = mutableMapOf<String, Grant>()
+    val remoteAccessCodes = mutableMapOf<String, RemoteAccessCode>()
 
     /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
     val analyticsOptOuts = mutableMapOf<String, Boolean>()
@@ -89,7 +120,7 @@ class CloudState(
         allowedCountries.apply { clear(); addAll(fresh.allowedCountries) }
         accounts.apply { clear(); addAll(fresh.accounts) }
         pros.apply { clear(); addAll(fresh.pros) }
-        listOf(codes, tokens, refreshTokens).forEach { it.clear() }
+        listOf(codes, tokens, refreshTokens, remoteAccessCodes).forEach { it.clear() }
         analyticsOptOuts.clear()
         codeLifetime = 600L
         tokenLifetime = 3600L

@@ -35,6 +35,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.android.okhttp.HttpHandler
+import com.android.okhttp.HttpsHandler
+import com.android.okhttp.internal.tls.OkHostnameVerifier
 import com.dradalor.roomdb.MemoryKeyStore
 import io.rollout.android.Rox
 import java.io.BufferedReader
@@ -43,8 +46,10 @@ import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
+import java.net.URL
 import java.time.Duration
 import java.time.Instant
+import javax.net.ssl.HttpsURLConnection
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -185,7 +190,15 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        keepKeys()
+        // The key store keeps its key on the device, across the app's processes (relaunch)
+        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
+        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
+        else key.writeBytes(store.getKey("Dradalor", null).encoded)
+        // The app's HttpURLConnections are Android's (its OkHttp, in the runtime), with Android's host name check, as on
+        // a phone: the JDK's own drop the body of a 401 answer to a streamed request, which the app reads.
+        URL.setURLStreamHandlerFactory { mapOf("http" to HttpHandler(), "https" to HttpsHandler())[it] }
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {

@@ -1,0 +1,72 @@
+package com.dradalor.mmw.clouds
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import com.dradalor.mmw.activity.SetupSystemActivity
+import com.dradalor.mmw.launch.view.HomeActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import standin.bridge.Bridge
+import standin.bridge.Home
+import standin.cloud.Bridges
+import standin.cloud.CloudState
+
+/**
+ * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
+ * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
+ * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), then 72 (account, privacy, sign out).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class HomeownerHomeTest {
+    companion object {
+        private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
+        private lateinit var clouds: CloudState
+        private lateinit var phone: Phone
+        private lateinit var home: Phone.Screen
+
+        /** Sign-in, then the set-up: the home's Wi-Fi, router, power, discovery and pairing, the home's name. */
+        val toTheHomeScreen = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in",
+            "type:email=homeowner@example.com", "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top",
+            "tap:Next", "tap:Next", "tap:Next", "wait:My home", "type:My home 1=Cottage", "tap:Next", "tap:Cancel")
+
+        @BeforeClass
+        @JvmStatic
+        fun setUp() {
+            clouds = Clouds.fresh()
+            bridge.start()
+            phone = Phone.start()
+            toTheHomeScreen.forEach { phone.step(it) }
+            home = phone.waitFor("Porch room")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun tearDown() {
+            phone.close()
+            bridge.stop()
+        }
+    }
+
+    @Test
+    fun a_theNewBridgeIsLinkedToTheAccountAndNamed() {
+        assertEquals(HomeActivity::class.java.name, home.name)
+        assertTrue(home.texts.containsAll(listOf("Cottage", "Porch room", "Table lamp")))
+        assertEquals(listOf(bridge.home.macAddress to "Cottage"), clouds.accounts[0].homes.map { it.mac to it.name })
+    }
+
+    @Test
+    fun z_privacyPageOpensFromTheDataApiAndSignOutEndsAtTheWelcomeScreen() {
+        phone.tap("img_settings")
+        phone.tap("Account")
+        phone.tap("Privacy settings")
+        val link = phone.tap("Privacy settings weblink").events.single { "android.intent.action.VIEW" in it }
+        assertTrue(link, "https://dataapi.cloud.example/preference-manager/preferences?code=" in link)
+        phone.back()
+        assertEquals(SetupSystemActivity::class.java.name, phone.tap("Sign out").name)
+    }
+}
