@@ -39,6 +39,7 @@ class Accounts(private val state: CloudState) : Service {
             call.on("POST", "/signup") -> signUp(call)
             call.on("GET", "/account") -> call.html("Your account", "<p>Sign in to change your account.</p>")
             call.on("*", "/oauth/token") -> token(call)
+            call.header("Authorization")?.startsWith("OTP ") == true -> remoteAccessProvisioning(state, call)
             else -> signedIn(call)
         }
     }

@@ -44,3 +44,13 @@ const val REMOTE_ACCESS_CODE_LIFETIME = 7 * 86_400L
 
 private fun view(code: String, remote: RemoteAccessCode) = mapOf("remote_access_code" to code,
     "expires_in" to (remote.grant.expiresAt - System.currentTimeMillis()) / 1000, "claimed" to false)
+
+/**
+ * The provisioning call of an app that comes with a remote-access code (Authorization: OTP code) instead of a token: a
+ * valid code's home is offered with no broker (remote access over a broker has no stand-in here); a revoked, expired
+ * or unknown code is refused.
+ */
+fun remoteAccessProvisioning(state: CloudState, call: Call) {
+    state.remoteAccessCodes[call.token]?.takeIf { it.grant.valid } ?: return call.json(401, mapOf("error" to "invalid_code"))
+    call.json(200, mapOf("devices" to listOf<Any>()))
+}

@@ -19,7 +19,8 @@ import standin.cloud.CloudState
 /**
  * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
  * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
- * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), then 72 (account, privacy, sign out).
+ * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
+ * revoked), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerHomeTest {
@@ -60,7 +61,20 @@ class HomeownerHomeTest {
     }
 
     @Test
-    fun z_privacyPageOpensFromTheDataApiAndSignOutEndsAtTheWelcomeScreen() {
+    fun b_remoteAssistanceCodeIsGivenAndRevoked() {
+        phone.tap("img_settings")
+        phone.tap("Lst item help")
+        val given = phone.step("hold:CUSTOMER ASSISTANCE")
+        val code = clouds.remoteAccessCodes.keys.single()
+        assertTrue(given.texts.toString(), code in given.texts)
+        phone.tap("Revoke access")
+        assertTrue(phone.tap("Revoke").shows("Remote assistance info for no code"))
+        assertTrue(clouds.remoteAccessCodes.getValue(code).grant.revoked)
+        repeat(3) { phone.back() }
+    }
+
+    @Test
+    fun z_privacyPageOpensFromTheDataApiSignOutEndsAtTheWelcomeScreenAndTheRevokedCodeIsRefused() {
         phone.tap("img_settings")
         phone.tap("Account")
         phone.tap("Privacy settings")
@@ -68,5 +82,8 @@ class HomeownerHomeTest {
         assertTrue(link, "https://dataapi.cloud.example/preference-manager/preferences?code=" in link)
         phone.back()
         assertEquals(SetupSystemActivity::class.java.name, phone.tap("Sign out").name)
+        // the code revoked above, in the remote-access deep link: the cloud refuses it, the app says so
+        val code = clouds.remoteAccessCodes.keys.single()
+        assertTrue(phone.open("com.dradalor.mmw://remoteaccess?otp=$code").shows("Remote access failed"))
     }
 }
