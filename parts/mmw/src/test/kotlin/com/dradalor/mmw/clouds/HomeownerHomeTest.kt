@@ -30,10 +30,12 @@ class HomeownerHomeTest {
         private lateinit var phone: Phone
         private lateinit var home: Phone.Screen
 
-        /** Sign-in, then the set-up: the home's Wi-Fi, router, power, discovery and pairing, the home's name. */
+        /** Sign-in, then the set-up: the home's Wi-Fi, router, power, discovery and pairing, the home's name (a name
+         *  that voice assistants can't say first: the app's message). */
         val toTheHomeScreen = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in",
             "type:email=homeowner@example.com", "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top",
-            "tap:Next", "tap:Next", "tap:Next", "wait:My home", "type:My home 1=Cottage", "tap:Next", "tap:Cancel")
+            "tap:Next", "tap:Next", "tap:Next", "wait:My home",
+            "type:et_home_name=-", "tap:Next", "wait:Invalid home kit object.", "type:et_home_name=Cottage", "tap:Next", "tap:Cancel")
 
         @BeforeClass
         @JvmStatic
