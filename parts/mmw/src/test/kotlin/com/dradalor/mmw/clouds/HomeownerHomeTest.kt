@@ -20,12 +20,14 @@ import standin.cloud.CloudState
  * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
  * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
  * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
- * revoked), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
+ * revoked), 9 (a second home, the barn's, set up from the account screen; the toolbar's home list switches back to the
+ * cottage), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerHomeTest {
     companion object {
         private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
+        private val barn = Bridge(Home.read(Bridges.all().single { it.name == "barn.json" }.file)).apply { buttonHeld = true }
         private lateinit var clouds: CloudState
         private lateinit var phone: Phone
         private lateinit var home: Phone.Screen
@@ -73,6 +75,27 @@ class HomeownerHomeTest {
         assertTrue(phone.tap("Revoke").shows("Remote assistance info for no code"))
         assertTrue(clouds.remoteAccessCodes.getValue(code).grant.revoked)
         repeat(3) { phone.back() }
+    }
+
+    @Test
+    fun c_aSecondHomeIsSetUpAndTheToolbarSwitchesBackToTheFirst() {
+        // the homes are in two places: at the barn, the cottage's bridge is out of reach
+        bridge.stop()
+        phone.waitFor("Connection error")
+        barn.start()
+        try {
+            listOf("tap:img_settings", "tap:Account", "tap:Add home", "tap:Yes", "wait:Home Wi-Fi top", "tap:Next", "tap:Next",
+                "tap:Next", "wait:My home", "type:et_home_name=Barn", "tap:Next", "tap:Cancel", "wait:Loft").forEach { phone.step(it) }
+            barn.stop()
+            bridge.start()
+            phone.waitFor("Connection error")
+            assertTrue(phone.tap("img_homes_switcher").texts.containsAll(listOf("Barn", "Cottage")))
+            assertTrue(phone.tap("Cottage").shows("Porch room"))
+            assertEquals(listOf("Cottage", "Barn"), clouds.accounts[0].homes.map { it.name })
+        } finally {
+            barn.stop()
+            if (bridge.leap == null) bridge.start()
+        }
     }
 
     @Test
