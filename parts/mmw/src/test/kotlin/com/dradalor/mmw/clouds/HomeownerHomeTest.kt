@@ -100,6 +100,12 @@ class HomeownerHomeTest {
 
     @Test
     fun z_privacyPageOpensFromTheDataApiSignOutEndsAtTheWelcomeScreenAndTheRevokedCodeIsRefused() {
+        // job 76: the usage-data choice left unticked reaches analytics as an opt-out at the app's next start
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        // the app sends it in the background as it starts
+        repeat(50) { if (clouds.analyticsOptOuts.isEmpty()) Thread.sleep(100) }
+        assertEquals(listOf(true), clouds.analyticsOptOuts.values.toList())
         phone.tap("img_settings")
         phone.tap("Account")
         phone.tap("Privacy settings")
