@@ -68,6 +68,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(CREATED)
         },
+        *controlRules(home, ::matches).toTypedArray(),
     )
 
     override fun received(link: Link, message: JsonObject) {
@@ -119,7 +120,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
      * values joined by | (Zone.ControlType:"Shade"|"Tilt", Level!:0). A path goes through the resources that fields
      * refer to. A missing field passes no term.
      */
-    private fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
+    fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
         all.split("&&").all { term ->
             val (path, values) = term.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" }.split('|').map { v -> v.trim('"') } }
             val value = path.removeSuffix("!").split('.').fold<String, JsonElement?>(fields) { at, key ->
