@@ -1,6 +1,7 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +43,31 @@ class ControlTest {
         assertTrue(detail.texts.containsAll(listOf("Island", "Accent", "All off")))
         phone.tap("All off")
         assertEquals(listOf("0", "0"), listOf(status("11", "Level"), status("16", "Level")))
+    }
+
+    /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
+    @Test
+    fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
+        phone.tap("Favorite devices")
+        phone.tap("Favorite action button")
+        phone.tap("Kitchen")
+        phone.tap("Island")
+        phone.back()
+        assertTrue(phone.tap("Done").texts.run { indexOf("Island") in 0 until indexOf("Favorite action button") })
+        phone.tap("Island")
+        phone.tap("img_btn_max")
+        assertEquals("100", status("11", "Level"))
+    }
+
+    /** #50: the lighting designer's entry turns the Sense of Calm skin on; its area's zones show the bridge's levels. */
+    @Test
+    fun senseOfCalmSkinShowsTheAreasZonesAndTheirLevels() = home.phone(mapOf("phone.flags" to "manualLightingDesignerEntry=true")).use { phone ->
+        phone.tap("img_settings")
+        val calm = phone.tap("Setting enter lighting designer")
+        assertEquals(BetterHomeActivity::class.java.name, calm.name)
+        phone.tap("Kitchen")
+        assertTrue(phone.tap("Zone edit").shows("Porch Device state off"))
+        home.bridge.home.setLevel("11", 30)
+        assertTrue(phone.waitFor("Island Unit percentage: 30").shows("Island Unit percentage: 30"))
     }
 }
