@@ -45,6 +45,15 @@ class ControlTest {
         assertEquals(listOf("0", "0"), listOf(status("11", "Level"), status("16", "Level")))
     }
 
+    /** #28: the spectrum light's popover opens on its level and follows the bridge's. */
+    @Test
+    fun spectrumPopoverShowsTheBridgesLevel() = home.phone().use { phone ->
+        phone.tap("Living room")
+        assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
+        home.bridge.home.setLevel("16", 70)
+        assertTrue(phone.waitFor("70%").shows("70%"))
+    }
+
     /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
     @Test
     fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
