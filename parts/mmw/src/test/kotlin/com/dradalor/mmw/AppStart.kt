@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
 // the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
 // timeouts keep the real pace.
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class],
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {

@@ -9,11 +9,21 @@ import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.appwidget.AppWidgetHostView
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.Adapter
+import android.widget.AdapterView
+import android.widget.BaseAdapter
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.RemoteViewsAdapter
+import android.widget.RemoteViewsService
 import android.widget.TextView
+import java.util.concurrent.Executors
 import org.robolectric.Robolectric
 import org.xmlpull.v1.XmlPullParser
 import android.location.Location
@@ -29,7 +39,10 @@ import android.net.wifi.WifiManager
 import android.os.SystemClock
 import java.net.InetAddress
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -74,7 +87,8 @@ class PhoneSystem(private val device: Device) {
     private val scheduled = mutableMapOf<Int, Long>()
     private val ran = mutableMapOf<Int, Long>()
     private val running = mutableMapOf<Int, JobService>()
-    private val widgets = mutableListOf<Int>()
+    /** The widgets on the home screen: their ids and sizes (px). */
+    private val widgets = mutableMapOf<Int, Pair<Int, Int>>()
 
     /** Runs a system step; false when [verb] names none. */
     fun run(verb: String, argument: String): Boolean {
@@ -111,14 +125,69 @@ class PhoneSystem(private val device: Device) {
     }
 
     /** What the home screen's widgets show, one line each. */
-    fun widgets(): List<String> = widgets.map { id ->
+    fun widgets(): List<String> = widgets.keys.map { id ->
         val texts = mutableListOf<String>()
         fun walk(view: View) {
-            if (view is TextView && !view.text.isNullOrBlank() && view.isShown) texts += view.text.toString()
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)?.let { walk(it) }
+        shown(id)?.let { walk(it) }
         "Widget $id: ${texts.joinToString(", ")}"
+    }
+
+    /** The widget's view as the launcher shows it, its collections filled, laid out in its cells. */
+    private fun shown(id: Int): View? = WidgetHost.views[id]?.apply {
+        val (width, height) = widgets.getValue(id)
+        device.inApp {
+            fill(this)
+            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            layout(0, 0, width, height)
+        }
+    }
+
+    /** The RemoteViewsFactory of each collection's RemoteViewsService (by its intent), bound once, as the system binds it. */
+    private val factories = mutableMapOf<Intent.FilterComparison, RemoteViewsService.RemoteViewsFactory>()
+    /** The system calls a factory on a thread of the app's process other than the main one (a binder thread). */
+    private val binder = Executors.newSingleThreadExecutor()
+
+    /** Fills the collection views under [view] (setRemoteAdapter) from their RemoteViewsService, as the widget host does:
+     *  the factory gives the items' RemoteViews (read again at each look, as after the app's
+     *  notifyAppWidgetViewDataChanged), and a tap on an item sends the collection's PendingIntent template with the
+     *  item's fill-in intent. */
+    private fun fill(view: View) {
+        // The list binds its RemoteViewsAdapter, which it shows once the service's data is there.
+        val remote = (view as? AbsListView)?.let { AbsListView::class.java.getDeclaredField("mRemoteAdapter").apply { isAccessible = true }.get(it) }
+        val intent = when (val adapter = (view as? AdapterView<*>)?.adapter ?: remote) {
+            is RemoteViewsAdapter -> Intent.FilterComparison(adapter.remoteViewsServiceIntent)
+            is Collection -> adapter.intent
+            else -> null
+        }
+        if (intent != null) {
+            val factory = factories.getOrPut(intent) {
+                Robolectric.buildService(Class.forName(intent.intent.component!!.className).asSubclass(RemoteViewsService::class.java), intent.intent)
+                    .create().get().onGetViewFactory(intent.intent).also { binder.submit(it::onCreate).get() }
+            }
+            val items = binder.submit<List<RemoteViews?>> { factory.onDataSetChanged(); (0 until factory.count).map(factory::getViewAt) }
+            @Suppress("UNCHECKED_CAST")
+            (view as AdapterView<Adapter>).adapter = Collection(intent, device.until("the widget's items") { items.takeIf { it.isDone }?.get() })
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) fill(view.getChildAt(i))
+    }
+
+    /** A collection's items, as the widget host holds them. */
+    private inner class Collection(val intent: Intent.FilterComparison, private val items: List<RemoteViews?>) : BaseAdapter() {
+        override fun getCount() = items.size
+        override fun getItem(position: Int) = items[position]
+        override fun getItemId(position: Int) = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+            items[position]?.apply { addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }?.apply(app, parent, launcher) ?: FrameLayout(app)
+    }
+
+    /** The launcher's answer to a tap in a widget: the PendingIntent goes, with the item's fill-in intent merged in. */
+    private val launcher = RemoteViews.InteractionHandler { view, pendingIntent, response ->
+        pendingIntent.send(app, 0, response.getLaunchOptions(view).first)
+        true
     }
 
     /** Lets [minutes] pass (alarms fire as their time comes), then starts the JobScheduler jobs that are due: their
@@ -148,13 +217,19 @@ class PhoneSystem(private val device: Device) {
         val info = app.packageManager.getReceiverInfo(ComponentName(app.packageName, provider), PackageManager.GET_META_DATA)
         val xml = info.loadXmlMetaData(app.packageManager, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
         while (xml.next() != XmlPullParser.START_TAG) continue
+        // Its cells: the provider's minimum size, and at most the screen's width.
+        val cells = app.obtainStyledAttributes(xml, intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight))
+        val size = minOf(cells.getDimensionPixelSize(0, 0), app.resources.displayMetrics.widthPixels) to cells.getDimensionPixelSize(1, 0)
+        cells.recycle()
         val android = "http://schemas.android.com/apk/res/android"
         val manager = AppWidgetManager.getInstance(app)
         val id = device.inApp {
             shadowOf(manager).createWidget(Class.forName(provider).asSubclass(AppWidgetProvider::class.java),
                 xml.getAttributeResourceValue(android, "initialLayout", 0))
         }
-        widgets += id
+        widgets[id] = size
+        WidgetHost.launcher = launcher
+        WidgetHost.views[id] = AppWidgetHostView(app, launcher).apply { setAppWidget(id, manager.getAppWidgetInfo(id)) }
         xml.getAttributeValue(android, "configure")?.let { configure ->
             device.inApp {
                 device.start(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
@@ -163,16 +238,16 @@ class PhoneSystem(private val device: Device) {
         }
     }
 
-    /** Taps the view of a widget that shows [target] (its text or content description): its PendingIntent goes. */
+    /** Taps the view of a widget that shows [target] (its text or content description), or of a collection item: its
+     *  PendingIntent goes. */
     private fun tapWidget(target: String) {
         fun find(view: View): View? {
-            if (view.isShown && ((view as? TextView)?.text?.toString() == target || view.contentDescription?.toString() == target)) return view
+            if (view.visibility != View.VISIBLE) return null
+            if ((view as? TextView)?.text?.toString() == target || view.contentDescription?.toString() == target) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        val manager = AppWidgetManager.getInstance(app)
-        val view = widgets.firstNotNullOfOrNull { id -> shadowOf(manager).getViewFor(id)?.let { find(it) } }
-            ?: throw StepFailed("no widget shows '$target'")
+        val view = widgets.keys.firstNotNullOfOrNull { id -> shown(id)?.let { find(it) } } ?: throw StepFailed("no widget shows '$target'")
         var clicked: View? = view
         while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
         device.inApp { (clicked ?: view).performClick() }
@@ -267,5 +342,24 @@ class PhoneSystem(private val device: Device) {
             }
             device.inApp { shadowOf(manager).simulateLocation(location) }
         }
+    }
+}
+
+/** The launcher's side of the widgets: each widget on the home screen is an AppWidgetHostView, which applies the
+ *  RemoteViews that the app gives it (Robolectric applies them outside a host, where a collection gets no adapter). */
+@Implements(AppWidgetManager::class)
+class WidgetHost : ShadowAppWidgetManager() {
+    companion object {
+        val views = mutableMapOf<Int, AppWidgetHostView>()
+        /** The launcher's answer to taps in its widgets. */
+        var launcher: RemoteViews.InteractionHandler? = null
+    }
+
+    @Implementation
+    override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
+        super.updateAppWidget(appWidgetId, views)
+        // Applied inside the host view, as a launcher's AppWidgetHostView applies them (Robolectric's shadow of it
+        // applies them outside, where a collection gets no adapter).
+        WidgetHost.views[appWidgetId]?.let { host -> host.removeAllViews(); host.addView(views.apply(host.context, host, launcher)) }
     }
 }
