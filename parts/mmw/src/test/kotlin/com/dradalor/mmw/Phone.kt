@@ -23,8 +23,8 @@ import java.net.URLEncoder
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
  * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
  * - `widget:PROVIDER` (the receiver's class name) adds its home-screen widget, through the configuration activity
- *   that its provider info names; `widget-tap:X` taps the widget's view showing X (not yet the items of a
- *   collection widget, which a RemoteViewsService fills); the widgets' texts come with each screen, marked `>`
+ *   that its provider info names; `widget-tap:X` taps the widget's view showing X, or the item of a collection
+ *   (which the app's RemoteViewsService fills); the widgets' texts come with each screen, marked `>`
  * - `notification-tap:X` taps the notification showing X (its PendingIntent is sent), or its action button titled X
  * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
  *   first
