@@ -190,11 +190,7 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        // The key store keeps its key on the device, across the app's processes (relaunch)
-        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
-        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
-        else key.writeBytes(store.getKey("Dradalor", null).encoded)
+        keepKeys()
         // The app's HttpURLConnections are Android's (its OkHttp, in the runtime), with Android's host name check, as on
         // a phone: the JDK's own drop the body of a 401 answer to a streamed request, which the app reads.
         URL.setURLStreamHandlerFactory { mapOf("http" to HttpHandler(), "https" to HttpsHandler())[it] }
