@@ -9,6 +9,7 @@ import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.R
 import com.dradalor.mmw.business.callables.BulkAreaSummaryReadCallable
 import com.dradalor.mmw.business.callables.BulkDeviceReadCallable
+import com.dradalor.mmw.business.callables.RetransferDeviceConfigurationRequestCallable
 import com.dradalor.mmw.business.manager.DeviceStatusManager
 import com.dradalor.mmw.business.manager.OperationStatusManager
 import com.dradalor.mmw.business.model.FailedDeviceData
@@ -450,6 +451,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
             LutLog.d(LOGGER_TAG, "Subscribed for operation status to update programming.")
             operationStatusManager.startProgrammingUpdate {
                 showProgressMessage(L10n.progressMessageLoading())
+                RetransferDeviceConfigurationRequestCallable(context, failedDeviceHrefs).callSuspending(dispatcher)
             }
             // The screen closes only when the programming update returns without throwing.
             view?.close()

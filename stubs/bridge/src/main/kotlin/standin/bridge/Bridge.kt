@@ -59,6 +59,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
             when (words[0]) {
                 "press" -> pressButton()
                 "level" -> home.setLevel(words[1], words[2].toInt())
+                "device" -> home.deviceStatus(words[1], words[2], words[3])
                 "quit" -> return false
                 "" -> {}
                 else -> error("unknown line")

@@ -23,7 +23,7 @@ class Request(val type: String, val header: JsonObject, val body: JsonObject?, v
 }
 
 /** A LEAP reply: its status, and its body with the body's type, if any. */
-class Reply(val status: String, val bodyType: String? = null, val body: JsonObject? = null, val paging: JsonObject? = null)
+class Reply(val status: String, val bodyType: String? = null, val body: JsonObject? = null, val paging: JsonObject? = null, val header: JsonObject? = null)
 
 /** Answers the requests of [type] to URLs that match [url]; [answer] may return null to leave a request to others. */
 class Rule(val type: String, val url: Regex, val answer: (Request, MatchResult) -> Reply?)
@@ -68,6 +68,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(CREATED)
         },
+        *deviceRules(home).toTypedArray(),
     )
 
     override fun received(link: Link, message: JsonObject) {
@@ -83,7 +84,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
     private fun store(request: Request): Reply? {
         val url = request.url.substringBefore('?')
         return when (request.type) {
-            "ReadRequest" -> read(url, request.header["Paging"] as? JsonObject)
+            "ReadRequest" -> read(request.url, request.header["Paging"] as? JsonObject)
             "SubscribeRequest" -> read(url, null)?.also { request.link.subscriptions += url to request.header["ClientTag"]?.jsonPrimitive?.contentOrNull }
                 ?.let { if (request.header["SuppressMessageBody"]?.jsonPrimitive?.booleanOrNull == true) Reply(OK) else it }
             "CreateRequest" -> home.typeOf(url)?.let { type ->
@@ -149,7 +150,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
 
     private fun response(type: String, url: String, tag: JsonElement?, reply: Reply): JsonObject {
         val header = listOfNotNull("StatusCode" to JsonPrimitive(reply.status), "Url" to JsonPrimitive(url), tag?.let { "ClientTag" to it },
-            reply.bodyType?.let { "MessageBodyType" to JsonPrimitive(it) }, reply.paging?.let { "Paging" to it })
+            reply.bodyType?.let { "MessageBodyType" to JsonPrimitive(it) }, reply.paging?.let { "Paging" to it }) + reply.header.orEmpty().toList()
         val communique = if (reply.bodyType == "ExceptionDetail") "ExceptionResponse" else type
         return obj("CommuniqueType" to JsonPrimitive(communique), "Header" to JsonObject(header.toMap()), *listOfNotNull(reply.body?.let { "Body" to it }).toTypedArray())
     }

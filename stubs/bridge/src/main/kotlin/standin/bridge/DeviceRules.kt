@@ -1,0 +1,48 @@
+// Bridge stand-in (stubs/bridge): the devices' statuses (battery, failed configuration transfers), which the console
+// and the tests set, and the retransfer of a device's configuration, which clears its failed transfers.
+package standin.bridge
+
+import kotlin.concurrent.thread
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+import standin.bridge.Leap.Companion.obj
+
+/** Sets a status of the device [device] (its id or href): `battery Good|Bad` or `failed N` (its failed transfers). */
+fun Home.deviceStatus(device: String, what: String, value: String) {
+    val href = if (device.startsWith("/")) device else "/device/$device"
+    this[href] ?: error("no device $href")
+    val fields = when (what) {
+        "battery" -> obj("BatteryStatus" to obj("LevelState" to JsonPrimitive(value)))
+        "failed" -> obj("FailedTransfers" to obj("Count" to JsonPrimitive(value.toInt())))
+        else -> error("no device status $what")
+    }
+    val status = this["$href/status"] ?: Resource("DeviceStatus", obj("href" to JsonPrimitive("$href/status"), "Device" to obj("href" to JsonPrimitive(href))))
+    put(Resource(status.type, Home.merge(status.fields, fields)))
+}
+
+fun deviceRules(home: Home) = listOf(
+    // RetransferConfiguration to the devices of its href filter (all devices without one): the reply names the
+    // operation; a moment later, its status (each device's transfer complete) is pushed, and their failed transfers
+    // are cleared.
+    Rule("CreateRequest", Regex("/device(/\\d+)?/commandprocessor(\\?.*)?")) { request, match ->
+        if (request.command?.get("CommandType")?.jsonPrimitive?.content != "RetransferConfiguration") return@Rule null
+        val only = Regex("\"(/device/\\d+)\"").findAll(java.net.URLDecoder.decode(request.url, Charsets.UTF_8)).map { it.groupValues[1] }.toSet()
+        val devices = listOfNotNull(match.groups[1]?.let { "/device" + it.value }).ifEmpty {
+            home.all().filter { it.type == "DeviceStatus" && (only.isEmpty() || it.fields.getValue("Device").let { d -> (d as JsonObject)["href"]!!.jsonPrimitive.content } in only) }
+                .map { it.href.removeSuffix("/status") }
+        }
+        val operation = home.newHref("/v2/operation")
+        thread(isDaemon = true) {
+            Thread.sleep(TRANSFER_MS)
+            devices.filter { home["$it/status"] != null }.forEach { home.deviceStatus(it, "failed", "0") }
+            val transfers = devices.map { obj("Device" to obj("href" to JsonPrimitive(it)), "Status" to JsonPrimitive("Complete")) }
+            home.put(Resource("OperationStatus", obj("href" to JsonPrimitive("$operation/status"), "Status" to JsonPrimitive("Complete"), "DeviceTransfers" to JsonArray(transfers))))
+        }
+        Reply(Leap.NO_CONTENT, header = obj("ProgressResources" to JsonArray(listOf(obj("href" to JsonPrimitive(operation))))))
+    },
+)
+
+/** How long a configuration transfer takes. */
+const val TRANSFER_MS = 1000L
