@@ -4,6 +4,7 @@
 package standin.bridge
 
 import java.io.File
+import kotlinx.serialization.json.JsonPrimitive
 
 class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = ::println) {
     /** The bridge's own root: it signs the apps' certificates at pairing and serves LEAP. Kept across restarts. */
@@ -77,13 +78,15 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
  * Starts the stand-in on this machine and takes console lines. Settings (system properties): bridge.data (the data
  * file; the stand-in's own home.json by default), bridge.type (Caseta, RA2Select, RA3, HomeWorks, Athena; the data
  * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks),
- * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it).
+ * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it), bridge.leap=MAJOR.MINOR
+ * (the LEAP version that the bridge reports to the apps).
  */
 fun main() {
     val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
     System.getProperty("bridge.type")?.let { bridge.home.systemType = SystemType.valueOf(it) }
     bridge.buttonHeld = System.getProperty("bridge.button") == "held"
     bridge.buttonWindow = System.getProperty("bridge.buttonWindow")?.toLong()
+    System.getProperty("bridge.leap")?.split('.')?.let { (major, minor) -> bridge.home.update("/clientsetting", Leap.obj("ClientMajorVersion" to JsonPrimitive(major.toInt()), "ClientMinorVersion" to JsonPrimitive(minor.toInt()))) }
     println(bridge.start())
     println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | quit")
     while (readLine()?.let(bridge::console) == true) Unit

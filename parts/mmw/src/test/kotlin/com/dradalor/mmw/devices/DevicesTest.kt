@@ -1,0 +1,60 @@
+package com.dradalor.mmw.devices
+
+import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.activity.AlertSettingsActivity
+import com.dradalor.mmw.activity.FailedDeviceTransferV2Activity
+import com.dradalor.mmw.launch.view.HomeActivity
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import standin.bridge.deviceStatus
+
+/**
+ * The device jobs from the home screen (issue 19), through the phone, against the bridge stand-in's home, which a
+ * device's status set at the bridge changes as the app watches.
+ */
+class DevicesTest {
+    @get:Rule
+    val home = ConnectedHome.of()
+
+    /** #45: a device's failed transfer shows the home's banner; its screen lists the device, and Retry saving has the
+     *  bridge transfer its configuration again, which clears the banner. */
+    @Test
+    fun failedTransferBannerRetransfersTheDevicesConfiguration() = home.phone().use { phone ->
+        home.bridge.home.deviceStatus("14", "failed", "1")
+        phone.waitFor("Failed devices banner: 1")
+        val failed = phone.tap("Failed devices banner: 1")
+        assertEquals(FailedDeviceTransferV2Activity::class.java.name, failed.name)
+        assertTrue(failed.texts.contains("Living room > Blinds"))
+        assertFalse(failed.shows("Island"))
+        phone.tap("btn_retry_saving")
+        val after = phone.waitFor("Favorite devices")
+        assertEquals(HomeActivity::class.java.name, after.name)
+        assertFalse(after.shows("Failed devices banner"))
+        assertEquals(0, failedTransfers("/device/14/status"))
+    }
+
+    /** #46: a low battery reported by the bridge shows among the alerts of a bridge whose LEAP has them; the device's
+     *  row opens its battery instructions. */
+    @Test
+    fun lowBatteryShowsInAlertsAndOpensItsInstructions() {
+        home.bridge.home.update("/clientsetting", JsonObject(mapOf("ClientMinorVersion" to JsonPrimitive(232))))
+        home.phone().use { phone ->
+            home.bridge.home.deviceStatus("14", "battery", "Bad")
+            phone.tap("img_settings")
+            val alerts = phone.tap("Settings alerts")
+            assertEquals(AlertSettingsActivity::class.java.name, alerts.name)
+            assertTrue(alerts.texts.containsAll(listOf("Blinds", "Living room > Blinds", "Low battery")))
+            assertTrue(phone.tap("Blinds").events.any { "VIEW Wood blinds battery replacement instructions" in it })
+        }
+    }
+
+    private fun failedTransfers(href: String) =
+        home.bridge.home[href]!!.fields["FailedTransfers"]!!.jsonObject["Count"]!!.jsonPrimitive.content.toInt()
+}
