@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.PixelCopy
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -58,6 +60,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -66,14 +69,18 @@ import org.robolectric.shadows.ShadowToast
  * the activity manager opens each activity the app starts (its back stack, results, launch flags) and starts its
  * services (Robolectric binds them for real: robolectric.bindRealServices), the touch screen takes taps, typing and
  * the back key, and the clock follows the real time, so that the app's timeouts and its background threads keep
- * their pace. An uncaught exception ends the process, as on a phone, after the app's own handler saw it. Steps come
+ * their pace. The manifest's content providers are created as the process starts, as Android does. An uncaught exception ends the process, as on a phone, after the app's own handler saw it. Steps come
  * on standard input, one a line; each is answered on standard output with the settled screen (the app's logs go to
  * standard error).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class])
+// The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
+// the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
+// timeouts keep the real pace.
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class],
+    instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {
         @JvmStatic
@@ -95,12 +102,30 @@ class AppStart {
             Runtime.getRuntime().halt(status)
             throw IllegalStateException()
         }
+
+        // For tests that run the app in their own JVM (the BLE jobs: the stand-in's devices live in the phone's
+        // Bluetooth there), which load their application lazily, so that the key store is in place first.
+
+        /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, the crash-health check, which hands on to
+         *  the splash screen; returns the splash screen. */
+        fun launch(): Activity {
+            MemoryKeyStore.install()
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).let { next(it) ?: it }
+        }
+
+        fun open(intent: Intent): Activity =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+        /** The screen that [from] started, opened; null when it started none. */
+        fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let(::open)
     }
 
     @Test
     fun run() {
         val replies = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
         val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
+        if (System.getProperty("phone.logcat") != null) org.robolectric.shadows.ShadowLog.stream = System.err
         val base = RuntimeEnvironment.getTempDirectory().basePath.toFile()
         System.getProperty("phone.data")?.let { File(it).copyRecursively(base, overwrite = true) }
         replies.println(protocolLine(listOf("ready", base.path)))
@@ -187,7 +212,17 @@ class Device {
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
             Rox.getOverrides().setOverride(it.substringBefore('=').trim(), it.substringAfter('=').trim())
         }
-        inApp { app }
+        // The device's system features (phone.features, "name,..."), as its build declares them: the package
+        // manager's, which Robolectric keeps for the process, set before the application exists.
+        System.getProperty("phone.features")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            ShadowPackageManager().setSystemFeature(it.trim(), true)
+        }
+        inApp {
+            app
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
+                Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+            }
+        }
         system.boot()
         launch()
     }
@@ -204,6 +239,8 @@ class Device {
             when (verb) {
                 "look" -> settle()
                 "tap" -> tap(argument)
+                "hold" -> tap(argument, hold = true)
+                "home" -> { task.lastOrNull()?.let { pause(it); stop(it) }; settle() }
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
                 "done" -> done()
@@ -345,13 +382,15 @@ class Device {
     }
 
     fun start(intent: Intent, requester: Activity?, requestCode: Int) {
-        val target = intent.component?.takeIf { it.packageName == app.packageName }?.className
+        val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
-        if (target == null) {
+        if (name == null) {
             events += "To another app: ${describe(intent)}"
             return
         }
-        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, target), 0)
+        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, name), 0)
+        // An activity-alias opens its target activity.
+        val target = info.targetActivity ?: name
         val flags = intent.flags
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             task.toList().asReversed().forEach { close(it) }
@@ -436,7 +475,7 @@ class Device {
 
     /** The front activity's name, with " + dialog" when another window (a dialog, a menu) covers it. */
     fun name(): String {
-        val front = task.lastOrNull()?.activity ?: return ""
+        val front = task.lastOrNull()?.takeIf { !it.stopped }?.activity ?: return ""
         val covered = windows().size > 1 || permissions != null
         return front.javaClass.name + if (covered) " + dialog" else ""
     }
@@ -464,8 +503,10 @@ class Device {
         if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
-            view is EditText -> (view.text?.toString()?.ifBlank { null } ?: view.hint?.toString())?.let { if (it.isNotBlank()) texts += it }
-            view is TextView -> view.text?.toString()?.let { if (it.isNotBlank()) texts += it }
+            view is TextView -> {
+                val text = if (view is EditText) view.text?.toString()?.ifBlank { null } ?: view.hint?.toString() else view.text?.toString()
+                listOfNotNull(text, view.error?.toString()).forEach { if (it.isNotBlank()) texts += it }
+            }
             view is ViewGroup -> for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
         }
     }
@@ -550,7 +591,8 @@ class Device {
 
     // The touch screen
 
-    fun tap(target: String) {
+    /** Taps [target], or with [hold] presses it for a long press. */
+    fun tap(target: String, hold: Boolean = false) {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
@@ -560,7 +602,7 @@ class Device {
         } else {
             found.view?.let { reveal(it) }
             val bounds = found.view?.let { bounds(found.root, it) } ?: found.bounds
-            touch(found.root, bounds.centerX(), bounds.centerY())
+            touch(found.root, bounds.centerX(), bounds.centerY(), if (hold) ViewConfiguration.getLongPressTimeout() * 2L else 50)
         }
         settle()
     }
@@ -574,10 +616,16 @@ class Device {
         }
     }
 
-    fun touch(root: View, x: Float, y: Float) = inApp {
+    /** A finger on ([x], [y]) of [root] for [pressMs] of the phone's time (which follows the real time, as Compose's
+     *  long press waits in real time). */
+    fun touch(root: View, x: Float, y: Float, pressMs: Long = 50) = inApp {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val up = now() + pressMs
+        while (now() < up) {
+            pump()
+            Thread.sleep(10)
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
