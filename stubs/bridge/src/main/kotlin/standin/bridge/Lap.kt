@@ -57,7 +57,7 @@ class Lap(private val home: Home, private val root: Identity, deviceRoot: Identi
                     log("LAP: paired ${body["Parameters"]?.jsonObject?.get("DisplayName")} as ${body["Parameters"]?.jsonObject?.get("Role")}")
                     Leap.OK to obj("SigningResult" to obj("Certificate" to JsonPrimitive(Identity.pem(root.sign(csr))), "RootCertificate" to JsonPrimitive(root.pem)))
                 }
-                command == "Wipe" -> "204 No Content" to null
+                command == "Wipe" -> { wipeOrganization(home, body); "204 No Content" to null }
                 else -> null to null
             }
             else -> null to null

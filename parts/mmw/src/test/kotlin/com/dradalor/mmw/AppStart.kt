@@ -485,7 +485,7 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
+        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {
