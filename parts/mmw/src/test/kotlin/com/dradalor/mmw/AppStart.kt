@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
 // the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
 // timeouts keep the real pace.
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class],
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {
@@ -208,6 +208,18 @@ class Device {
         }
         system.boot()
         launch()
+    }
+
+    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
+    private fun keepKeys() {
+        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
+        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (kept.isDirectory) {
+            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, javax.crypto.spec.SecretKeySpec(it.readBytes(), "AES"), null, null) }
+        } else {
+            kept.mkdirs()
+            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
+        }
     }
 
     fun launch() = inApp {
