@@ -185,11 +185,7 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        // The key store keeps its key on the device, across the app's processes (relaunch)
-        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
-        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
-        else key.writeBytes(store.getKey("Dradalor", null).encoded)
+        keepKeys()
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
