@@ -68,6 +68,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(CREATED)
         },
+        *sceneRules(home).toTypedArray(),
     )
 
     override fun received(link: Link, message: JsonObject) {

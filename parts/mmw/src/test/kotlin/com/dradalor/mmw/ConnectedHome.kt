@@ -21,7 +21,7 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
 
     private val data: File by lazy {
         Phone.start().run {
-            (ContractorModeTest.toDiscovery + listOf("wait:Stand-in home", "tap:Next", "wait:Living room")).forEach { step(it) }
+            (ContractorModeTest.toDiscovery + listOf("wait:" + homeName(type), "tap:Next") + (if (type == SystemType.Caseta || type == SystemType.RA2Select) listOf("tap:Cancel", "tap:Next") else listOf()) + listOf("wait:Living room")).forEach { step(it) }
             keepData().also { setUp = bridge.home.all() }
         }
     }
@@ -42,6 +42,9 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
     fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply { waitFor("Living room") }
 
     companion object {
+        /** The name that the set-up offers for the home: the project's, or on Caseta and RA2 Select the pro's first client home. */
+        fun homeName(type: SystemType) = if (type == SystemType.Caseta || type == SystemType.RA2Select) "Client home 1" else "Stand-in home"
+
         private val homes = mutableMapOf<SystemType, ConnectedHome>()
 
         /** The home of the bridge stand-in of system [type] (the data file's by default), set up at its first phone in
