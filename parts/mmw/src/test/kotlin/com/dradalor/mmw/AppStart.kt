@@ -43,8 +43,10 @@ import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
+import java.security.KeyStore
 import java.time.Duration
 import java.time.Instant
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -204,6 +206,18 @@ class Device {
         }
         system.boot()
         launch()
+    }
+
+    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
+    private fun keepKeys() {
+        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
+        val store = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (kept.isDirectory) {
+            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, SecretKeySpec(it.readBytes(), "AES"), null, null) }
+        } else {
+            kept.mkdirs()
+            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
+        }
     }
 
     fun launch() = inApp {
