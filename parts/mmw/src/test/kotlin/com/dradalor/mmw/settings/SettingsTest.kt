@@ -42,12 +42,18 @@ class SettingsTest {
     }
 
     @Test
-    fun advancedSendsTheIntegrationReportAndChangesTelnetAndTheNetwork() = home.phone().use { phone ->
+    fun advancedSendsTheIntegrationReportAndTurnsTelnetOff() = home.phone().use { phone ->
         phone.advanced()
         phone.tap("Integration")
         assertTrue(phone.tap("Send integration report").events.any { "action.SEND text/plain" in it && "\"Island\"" in it })
         phone.tap("Telnet support")
         assertEquals("Disabled", field("/server/2", "EnableState").jsonPrimitive.content)
+    }
+
+    @Test
+    fun advancedChangesTheBridgesNetworkSettings() = home.phone().use { phone ->
+        phone.advanced()
+        phone.tap("Integration")
         phone.tap("Network setting")
         phone.waitFor("255.0.0.0")
         phone.tap("Setting dhcp")
