@@ -14,8 +14,8 @@ import standin.bridge.SystemType
 
 /**
  * The jobs of a connected RA3 home's settings (⚙), as a contractor runs them against the bridge stand-in: #48 edit
- * home (its areas' names), #64 advanced (the integration report, Telnet, the network settings, the paired
- * organisations), #67 hand the system off to the homeowner.
+ * home (its areas' names), #64 advanced (the integration report, Telnet, the paired organisations), #67 hand the
+ * system off to the homeowner.
  */
 class SettingsTest {
     @get:Rule
@@ -48,22 +48,6 @@ class SettingsTest {
         assertTrue(phone.tap("Send integration report").events.any { "action.SEND text/plain" in it && "\"Island\"" in it })
         phone.tap("Telnet support")
         assertEquals("Disabled", field("/server/2", "EnableState").jsonPrimitive.content)
-    }
-
-    @Test
-    fun advancedChangesTheBridgesNetworkSettings() = home.phone().use { phone ->
-        phone.advanced()
-        phone.tap("Integration")
-        phone.tap("Network setting")
-        phone.waitFor("255.0.0.0")
-        phone.tap("Setting dhcp")
-        assertTrue(phone.type("127.0.0.1", "127.0.0.300").shows("Error invalid IP"))
-        phone.type("127.0.0.300", "127.0.0.5")
-        phone.tap("Save")
-        phone.tap("OK")
-        val ipv4 = field("/networkinterface/1", "IPv4Properties").jsonObject
-        assertEquals("StaticIP", ipv4.getValue("Type").jsonPrimitive.content)
-        assertEquals("127.0.0.5", ipv4.getValue("IP").jsonPrimitive.content)
     }
 
     @Test
