@@ -70,6 +70,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         },
         *controlRules(home, ::matches).toTypedArray(),
         *deviceRules(home).toTypedArray(),
+        *sceneRules(home).toTypedArray(),
     )
 
     override fun received(link: Link, message: JsonObject) {

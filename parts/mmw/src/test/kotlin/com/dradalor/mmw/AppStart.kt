@@ -50,6 +50,8 @@ import java.net.URL
 import java.time.Duration
 import java.time.Instant
 import javax.net.ssl.HttpsURLConnection
+import java.security.KeyStore
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -218,9 +220,9 @@ class Device {
     /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
     private fun keepKeys() {
         val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
-        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val store = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         if (kept.isDirectory) {
-            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, javax.crypto.spec.SecretKeySpec(it.readBytes(), "AES"), null, null) }
+            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, SecretKeySpec(it.readBytes(), "AES"), null, null) }
         } else {
             kept.mkdirs()
             store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
@@ -502,7 +504,7 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
+        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {
