@@ -1,0 +1,91 @@
+package com.dradalor.mmw.clouds
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import com.dradalor.mmw.activity.SetupSystemActivity
+import com.dradalor.mmw.launch.view.HomeActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import standin.bridge.Bridge
+import standin.bridge.Home
+import standin.cloud.Bridges
+import standin.cloud.CloudState
+
+/**
+ * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
+ * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
+ * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
+ * revoked), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class HomeownerHomeTest {
+    companion object {
+        private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
+        private lateinit var clouds: CloudState
+        private lateinit var phone: Phone
+        private lateinit var home: Phone.Screen
+
+        /** Sign-in, then the set-up: the home's Wi-Fi, router, power, discovery and pairing, the home's name (a name
+         *  that voice assistants can't say first: the app's message). */
+        val toTheHomeScreen = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in",
+            "type:email=homeowner@example.com", "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top",
+            "tap:Next", "tap:Next", "tap:Next", "wait:My home",
+            "type:et_home_name=-", "tap:Next", "wait:Invalid home kit object.", "type:et_home_name=Cottage", "tap:Next", "tap:Cancel")
+
+        @BeforeClass
+        @JvmStatic
+        fun setUp() {
+            clouds = Clouds.fresh()
+            bridge.start()
+            phone = Phone.start()
+            toTheHomeScreen.forEach { phone.step(it) }
+            home = phone.waitFor("Porch room")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun tearDown() {
+            phone.close()
+            bridge.stop()
+        }
+    }
+
+    @Test
+    fun a_theNewBridgeIsLinkedToTheAccountAndNamed() {
+        assertEquals(HomeActivity::class.java.name, home.name)
+        assertTrue(home.texts.containsAll(listOf("Cottage", "Porch room", "Table lamp")))
+        assertEquals(listOf(bridge.home.macAddress to "Cottage"), clouds.accounts[0].homes.map { it.mac to it.name })
+    }
+
+    @Test
+    fun b_remoteAssistanceCodeIsGivenAndRevoked() {
+        phone.tap("img_settings")
+        phone.tap("Lst item help")
+        val given = phone.step("hold:CUSTOMER ASSISTANCE")
+        val code = clouds.remoteAccessCodes.keys.single()
+        assertTrue(given.texts.toString(), code in given.texts)
+        phone.tap("Revoke access")
+        assertTrue(phone.tap("Revoke").shows("Remote assistance info for no code"))
+        assertTrue(clouds.remoteAccessCodes.getValue(code).grant.revoked)
+        repeat(3) { phone.back() }
+    }
+
+    @Test
+    fun z_privacyPageOpensFromTheDataApiSignOutEndsAtTheWelcomeScreenAndTheRevokedCodeIsRefused() {
+        phone.tap("img_settings")
+        phone.tap("Account")
+        phone.tap("Privacy settings")
+        val link = phone.tap("Privacy settings weblink").events.single { "android.intent.action.VIEW" in it }
+        assertTrue(link, "https://dataapi.cloud.example/preference-manager/preferences?code=" in link)
+        phone.back()
+        assertEquals(SetupSystemActivity::class.java.name, phone.tap("Sign out").name)
+        // the code revoked above, in the remote-access deep link: the cloud refuses it, the app says so
+        val code = clouds.remoteAccessCodes.keys.single()
+        assertTrue(phone.open("com.dradalor.mmw://remoteaccess?otp=$code").shows("Remote access failed"))
+    }
+}
