@@ -49,6 +49,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(DesignTime(state), "designtime.cloud.example")
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
+        serve(Honeywell(state), "api.honeywell.com")
         serve(DataApi(state), "dataapi.cloud.example")
     }
 

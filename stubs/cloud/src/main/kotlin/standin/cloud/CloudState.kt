@@ -93,6 +93,9 @@ class CloudState(
     val refreshTokens = mutableMapOf<String, Grant>()
     val remoteAccessCodes = mutableMapOf<String, RemoteAccessCode>()
 
+    /** The thermostat clouds' thermostats, by cloud and user ("honeywell EMAIL"; Thermostats.kt). */
+    val thermostats = Thermostats.initial()
+
     /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
     val analyticsOptOuts = mutableMapOf<String, Boolean>()
 
@@ -122,6 +125,7 @@ class CloudState(
         pros.apply { clear(); addAll(fresh.pros) }
         listOf(codes, tokens, refreshTokens, remoteAccessCodes).forEach { it.clear() }
         analyticsOptOuts.clear()
+        thermostats.apply { clear(); putAll(Thermostats.initial()) }
         codeLifetime = 600L
         tokenLifetime = 3600L
     }

@@ -219,18 +219,6 @@ class Device {
         launch()
     }
 
-    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
-    private fun keepKeys() {
-        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
-        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (kept.isDirectory) {
-            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, javax.crypto.spec.SecretKeySpec(it.readBytes(), "AES"), null, null) }
-        } else {
-            kept.mkdirs()
-            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
-        }
-    }
-
     fun launch() = inApp {
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null, -1)
     }

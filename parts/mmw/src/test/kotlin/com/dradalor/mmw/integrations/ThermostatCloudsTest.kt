@@ -1,0 +1,86 @@
+package com.dradalor.mmw.integrations
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import com.dradalor.mmw.activity.DeviceAddedActivity
+import com.dradalor.mmw.activity.HomeStatusDetailActivity
+import com.dradalor.mmw.applinking.view.activity.CombinedIntegrationMenuActivity
+import com.dradalor.mmw.clouds.HomeownerHomeTest
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import standin.bridge.Bridge
+import standin.bridge.Home
+import standin.cloud.Bridges
+import standin.cloud.CloudState
+
+/**
+ * The thermostat clouds that the app reaches from the phone, in a homeowner's home (the account cloud's sign-in and the
+ * cottage's bridge, as HomeownerHomeTest sets it up), against the cloud stand-in: job 59 (a Honeywell thermostat linked
+ * from the combined integrations menu, after a cancelled sign-in that ends in the app's message) and job 37 (the
+ * linked thermostat in the home's status detail, whose set point the app changes at the cloud).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class ThermostatCloudsTest {
+    companion object {
+        private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
+        private lateinit var clouds: CloudState
+        private lateinit var phone: Phone
+
+        @BeforeClass
+        @JvmStatic
+        fun setUp() {
+            clouds = Clouds.fresh()
+            bridge.start()
+            phone = Phone.start(IntegrationsMenuTest.menuFlag)
+            HomeownerHomeTest.toTheHomeScreen.forEach { phone.step(it) }
+            phone.waitFor("Porch room")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun tearDown() {
+            phone.close()
+            bridge.stop()
+        }
+    }
+
+    @Test
+    fun a_aCancelledHoneywellSignInEndsInTheAppsMessage() {
+        phone.tap("img_settings")
+        phone.tap("Add third party device category")
+        phone.tap("Honeywell thermostat")
+        phone.tap("Honeywell lyric thermostat")
+        assertTrue(phone.tap("Cancel").shows("Honeywell connection timeout."))
+        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+        assertTrue(clouds.tokens.values.none { it.subject.startsWith("honeywell") })
+    }
+
+    @Test
+    fun b_aHoneywellThermostatIsLinkedAndItsTemperatureShowsAtHome() {
+        phone.tap("Honeywell thermostat")
+        phone.tap("Honeywell lyric thermostat")
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "thermostat1")
+        val added = phone.tap("Connect")
+        assertEquals(DeviceAddedActivity::class.java.name, added.name)
+        assertTrue(added.shows("Device added: Third party name Honeywell lyric"))
+        assertTrue(phone.tap("Done").shows("Home thermostat status icon currently 70°"))
+    }
+
+    @Test
+    fun c_theStatusDetailRaisesTheCloudThermostatsHeatSetPoint() {
+        val detail = phone.tap("70°")
+        assertEquals(HomeStatusDetailActivity::class.java.name, detail.name)
+        assertTrue(detail.shows("Hallway"))
+        val hallway = clouds.thermostats.getValue("honeywell homeowner@example.com").single()
+        phone.tap("+")
+        // The app sends a set point once the taps pause (its debounce), while the phone runs on
+        repeat(20) { if (hallway.heat == 68.0) phone.step("look") }
+        assertEquals(69.0, hallway.heat, 0.0)
+    }
+}
