@@ -37,6 +37,7 @@ class Accounts(private val state: CloudState) : Service {
             call.on("POST", "/users/{id}/sign_in") -> signIn(call)
             call.on("GET", "/signup") -> signUpForm(call, "")
             call.on("POST", "/signup") -> signUp(call)
+            call.on("GET", "/oauth/authorize/{code}") -> call.html("Linking your home", "<p>Continue in the assistant's app.</p>")
             call.on("GET", "/account") -> call.html("Your account", "<p>Sign in to change your account.</p>")
             call.on("*", "/oauth/token") -> token(call)
             call.header("Authorization")?.startsWith("OTP ") == true -> remoteAccessProvisioning(state, call)

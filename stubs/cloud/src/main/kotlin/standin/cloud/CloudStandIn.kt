@@ -50,6 +50,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
         serve(Honeywell(state), "api.honeywell.com")
+        serve(AlexaIntegration(state), "alexa.cloud.example")
         serve(DataApi(state), "dataapi.cloud.example")
     }
 

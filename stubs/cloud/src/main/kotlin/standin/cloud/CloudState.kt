@@ -96,6 +96,9 @@ class CloudState(
     /** The thermostat clouds' thermostats, by cloud and user ("honeywell EMAIL"; Thermostats.kt). */
     val thermostats = Thermostats.initial()
 
+    /** The homes (system ids) that the voice assistant is linked to, by account GUID (AlexaIntegration.kt). */
+    val alexaLinks = mutableMapOf<String, String>()
+
     /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
     val analyticsOptOuts = mutableMapOf<String, Boolean>()
 
@@ -126,6 +129,7 @@ class CloudState(
         listOf(codes, tokens, refreshTokens, remoteAccessCodes).forEach { it.clear() }
         analyticsOptOuts.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }
+        alexaLinks.clear()
         codeLifetime = 600L
         tokenLifetime = 3600L
     }

@@ -4,7 +4,9 @@ import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.DeviceAddedActivity
 import com.dradalor.mmw.activity.HomeStatusDetailActivity
+import com.dradalor.mmw.applinking.view.activity.AlexaAppLinkHandlingActivity
 import com.dradalor.mmw.applinking.view.activity.CombinedIntegrationMenuActivity
+import com.dradalor.mmw.applinking.view.activity.SimplifiedIntegrationMenuActivity
 import com.dradalor.mmw.clouds.HomeownerHomeTest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,13 +21,14 @@ import standin.cloud.Bridges
 import standin.cloud.CloudState
 
 /**
- * The thermostat clouds that the app reaches from the phone, in a homeowner's home (the account cloud's sign-in and the
- * cottage's bridge, as HomeownerHomeTest sets it up), against the cloud stand-in: job 59 (a Honeywell thermostat linked
- * from the combined integrations menu, after a cancelled sign-in that ends in the app's message) and job 37 (the
- * linked thermostat in the home's status detail, whose set point the app changes at the cloud).
+ * The integrations of a homeowner's home (the account cloud's sign-in and the cottage's bridge, as HomeownerHomeTest
+ * sets it up) from the combined integrations menu, against the cloud stand-in: job 59 (a Honeywell thermostat linked,
+ * after a cancelled sign-in that ends in the app's message), job 37 (the linked thermostat in the home's status
+ * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
+ * back, after a refused one that ends in the app's message).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class ThermostatCloudsTest {
+class HomeownerIntegrationsTest {
     companion object {
         private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
         private lateinit var clouds: CloudState
@@ -82,5 +85,30 @@ class ThermostatCloudsTest {
         // The app sends a set point once the taps pause (its debounce), while the phone runs on
         repeat(20) { if (hallway.heat == 68.0) phone.step("look") }
         assertEquals(69.0, hallway.heat, 0.0)
+    }
+
+    @Test
+    fun d_theAssistantsRefusedLinkEndsInTheAppsMessage() {
+        phone.back()
+        phone.tap("img_settings")
+        phone.tap("Add third party device category")
+        phone.tap("Integrations menu Alexa display name")
+        // The service's authorize page gives the account cloud's code; the assistant's app takes over
+        val handedOn = phone.tap("Link integration")
+        assertTrue(handedOn.events.any { it.contains("android.intent.action.VIEW https://alexa.cloud.example/skill/alexa-skill/enable") })
+        val refused = phone.open("https://example.com/alexa?state=s1&error=access_denied&error_description=Cancelled")
+        assertEquals(AlexaAppLinkHandlingActivity::class.java.name + " + dialog", refused.name)
+        assertTrue(refused.shows("App app linking server error"))
+        assertEquals(SimplifiedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+        assertTrue(clouds.alexaLinks.isEmpty())
+    }
+
+    @Test
+    fun e_theAssistantIsLinkedToTheHomeThroughItsAppsLinkBack() {
+        phone.tap("Integrations menu Alexa display name")
+        phone.tap("Link integration")
+        val linked = phone.open("https://example.com/alexa?state=s2&code=amazon-code")
+        assertTrue(linked.shows("Third party integration control message app"))
+        assertEquals(bridge.home.macAddress, clouds.alexaLinks[clouds.accounts[0].guid])
     }
 }
