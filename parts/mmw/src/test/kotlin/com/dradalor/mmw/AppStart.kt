@@ -515,8 +515,10 @@ class Device {
         }
     }
 
+    /** Compose lays out what changed as it draws, which no display does here: its layout runs first. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(root: ViewRootForTest): List<SemanticsNode> =
-        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { !it.boundsInWindow.isEmpty }
+        root.apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { !it.boundsInWindow.isEmpty }
 
     private fun label(node: SemanticsNode): String? {
         val config = node.config
