@@ -1,0 +1,49 @@
+package com.dradalor.mmw.background
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import standin.bridge.Bridge
+import standin.bridge.SystemType
+
+/**
+ * The scene notification (job #52), through the phone, against the cloud and bridge stand-ins in this JVM: a homeowner
+ * signs in and sets up a Caseta bridge (the notification's setting is the homeowner's, and on RA3 the app says it is
+ * coming soon); the notification shows the scene chosen for it, and its button runs the scene at the bridge.
+ */
+class SceneNotificationTest {
+    companion object {
+        /** The homeowner's sign-in and the set-up of the bridge, to the home screen. */
+        val setUp = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
+            "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
+            "wait:Third party integrations", "tap:OK", "wait:My home 1", "tap:Next")
+    }
+
+    @Test
+    fun theNotificationsButtonRunsItsSceneAtTheBridge() {
+        Clouds.fresh()
+        val bridge = Bridge().apply { buttonHeld = true; home.systemType = SystemType.Caseta }.start()
+        fun level(zone: String) = bridge.home["/zone/$zone/status"]!!.fields["Level"]!!.jsonPrimitive.int
+        try {
+            Phone.start().use { phone ->
+                (setUp + listOf("tap:img_settings", "tap:Lst item notification", "tap:txt_toggle_view")).forEach { phone.step(it) }
+                // Shown, with no scene chosen yet: the setting says so
+                assertTrue(phone.tap("Allow").shows("No scenes configuration subtitle"))
+                phone.step("tap:Scenes")
+                phone.step("tap:Evening")
+                assertTrue(phone.back().shows("One scene configuration subtitle"))
+                assertEquals(75, level("11"))
+                phone.step("notification-tap:Evening")
+                val end = System.currentTimeMillis() + 30_000
+                while (level("11") != 50 && System.currentTimeMillis() < end) Thread.sleep(100)
+                assertEquals(50, level("11"))
+            }
+        } finally {
+            bridge.stop()
+        }
+    }
+}
