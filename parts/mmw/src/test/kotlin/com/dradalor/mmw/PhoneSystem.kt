@@ -254,7 +254,8 @@ class PhoneSystem(private val device: Device) {
     }
 
     /** Taps the notification showing [target] (in its title or text), or its action button titled [target]: the
-     *  system sends that PendingIntent, and takes a tapped auto-cancel notification away. */
+     *  system sends that PendingIntent, and takes a tapped auto-cancel notification away; or, in its custom view, the
+     *  button that goes with the text [target]. */
     private fun tapNotification(target: String) {
         val manager = app.getSystemService(NotificationManager::class.java)
         for (shown in shadowOf(manager).activeNotifications) {
@@ -262,13 +263,34 @@ class PhoneSystem(private val device: Device) {
             val action = notification.actions?.firstOrNull { it.title?.toString() == target }
             val texts = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT, Notification.EXTRA_BIG_TEXT)
                 .mapNotNull { notification.extras.getCharSequence(it)?.toString() }
-            val intent = action?.actionIntent ?: notification.contentIntent?.takeIf { texts.any { it.contains(target) } } ?: continue
+            val intent = action?.actionIntent ?: notification.contentIntent?.takeIf { texts.any { it.contains(target) } }
+            if (intent == null) {
+                // Its custom view, as the notification shade shows it: the button beside the text [target]
+                @Suppress("DEPRECATION") val custom = listOfNotNull(notification.bigContentView, notification.contentView)
+                    .firstNotNullOfOrNull { views -> device.inApp { views.apply(app, FrameLayout(app), launcher) }.let { find(it, target) } } ?: continue
+                var button: View? = custom
+                while (button != null && clickable(button) == null) button = button.parent as? View
+                device.inApp { clickable(button ?: custom)!!.performClick() }
+                return
+            }
             device.inApp { intent.send() }
             if (action == null && notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(shown.tag, shown.id)
             return
         }
         throw StepFailed("no notification shows '$target'")
     }
+
+    /** The view under [view] that shows [target] (its text or content description). */
+    private fun find(view: View, target: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if ((view as? TextView)?.text?.toString() == target || view.contentDescription?.toString() == target) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), target)?.let { return it }
+        return null
+    }
+
+    /** The first view at or under [view] that takes a tap. */
+    private fun clickable(view: View): View? = view.takeIf { it.hasOnClickListeners() }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
 
     /** A broadcast from the system, `ACTION` or `ACTION?name=value&...` (string extras), to the app's receivers. */
     private fun broadcast(argument: String) {
