@@ -70,6 +70,8 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         },
     )
 
+    init { rules.addAll(0, activationRules(home)) }
+
     override fun received(link: Link, message: JsonObject) {
         val header = message["Header"]?.jsonObject ?: return log("LEAP: no header, dropped: $message")
         val request = Request(message["CommuniqueType"]?.jsonPrimitive?.content.orEmpty(), header, message["Body"] as? JsonObject, link)

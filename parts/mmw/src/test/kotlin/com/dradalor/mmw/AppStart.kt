@@ -59,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -185,7 +186,13 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        keepKeys()
+        // Frames come with the phone's clock, as on a device: an endless animation (a spinner) doesn't hold a step
+        ShadowChoreographer.setPaused(true)
+        // The key store keeps its key on the device, across the app's processes (relaunch)
+        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
+        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
+        else key.writeBytes(store.getKey("Dradalor", null).encoded)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -481,7 +488,9 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
+        // A Compose field in error shows its texts under it (the supporting text: its message), as a view's error
+        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it }
+            if (SemanticsProperties.Error in node.config) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {

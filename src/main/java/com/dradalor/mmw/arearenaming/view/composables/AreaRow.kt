@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -27,7 +28,7 @@ import com.dradalor.unifiedbackend.liveattribute.AccessMode
 /**
  * One area of the renaming hierarchy: its name as an editable field, indented by
  * [leftIndentation] dp, and a chevron to its children. While the row has focus it shows the text
- * being typed ([text]); otherwise the area's name. [shouldFocus] moves the focus to it.
+ * being typed ([text]); otherwise the area's name; under it, the area's error, if any. [shouldFocus] moves the focus to it.
  */
 @Composable
 internal fun AreaRow(
@@ -45,6 +46,7 @@ internal fun AreaRow(
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     val name = area.name.dataFlow.collectAsState().value
+    val error = area.errorMessage.dataFlow.collectAsState().value.takeIf { it.mode.contains(AccessMode.R) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -55,7 +57,8 @@ internal fun AreaRow(
             value = if (hasFocus) text else name.value,
             onValueChange = onChange,
             enabled = name.mode.contains(AccessMode.W),
-            isError = isError,
+            isError = isError || error != null,
+            supportingText = error?.let { { Text(it.value) } },
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),

@@ -1,0 +1,31 @@
+package com.dradalor.mmw.ble
+
+import com.dradalor.mmw.ConnectedHome
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * The activation jobs of a home connected to the bridge stand-in, acting as an RA3 processor whose living room has a
+ * lamp not yet activated (on the processor's Clear Connect X link): settings › Activate devices loads the system and
+ * lists the areas to activate in.
+ */
+class ActivationTest {
+    @get:Rule
+    val home = ConnectedHome.of(SystemType.RA3)
+
+    /** #25: Edit area renames an area at the bridge when its field loses the focus; an empty name is refused. */
+    @Test
+    fun anAreaIsRenamedAtTheBridgeAndAnEmptyNameIsRefused() {
+        home.phone(mapOf("phone.ble" to "", "phone.flags" to "editAreaNameFromActivation=true")).use { phone ->
+            listOf("img_settings", "Activate devices", "Edit area").forEach { phone.tap(it) }
+            phone.type("Kitchen", "Pantry")
+            phone.tap("Living room")
+            assertEquals("Pantry", home.bridge.home["/area/2"]!!.fields["Name"]!!.jsonPrimitive.content)
+            assertTrue(phone.type("Living room", "").shows("Empty area name error message."))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Bridge stand-in (stubs/bridge): what a processor of the Hydra systems (RA3, HomeWorks, Athena) answers for the
+// app's activation jobs, as rules that Leap puts before its own.
+package standin.bridge
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import standin.bridge.Leap.Companion.OK
+import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.obj
+
+/** The activation jobs' rules for [home]. */
+fun activationRules(home: Home) = listOf(
+    // The processors of the project's master device list, each with its status (those the home has none for answer).
+    Rule("ReadRequest", Regex("/project/masterdevicelist/device/status/expanded")) { _, _ ->
+        val devices = home["/project"]?.fields?.get("MasterDeviceList")?.jsonObject?.get("Devices")?.jsonArray.orEmpty()
+        val statuses = devices.mapNotNull { it.jsonObject.href?.let { href -> home[href] } }.map { device ->
+            val status = home["${device.href}/status"]?.fields ?: obj("Device" to obj("href" to JsonPrimitive(device.href)), "Availability" to JsonPrimitive("Available"))
+            obj("Device" to device.fields, "DeviceStatus" to status)
+        }
+        Reply(OK, "MultipleDeviceExpandedStatus", obj("DeviceExpandedStatuses" to JsonArray(statuses)))
+    },
+)
