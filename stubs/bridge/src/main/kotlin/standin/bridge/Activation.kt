@@ -3,12 +3,14 @@
 package standin.bridge
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
+import standin.bridge.Leap.Companion.one
 
 /** The activation jobs' rules for [home]. */
 fun activationRules(home: Home) = listOf(
@@ -20,5 +22,11 @@ fun activationRules(home: Home) = listOf(
             obj("Device" to device.fields, "DeviceStatus" to status)
         }
         Reply(OK, "MultipleDeviceExpandedStatus", obj("DeviceExpandedStatuses" to JsonArray(statuses)))
+    },
+    // A link's operating modes (Association while the app activates the devices of an area, Normal after).
+    Rule("UpdateRequest", Regex("/link/\\d+/status")) { request, _ ->
+        val fields = request.body?.get("LinkStatus") as? JsonObject ?: return@Rule null
+        val status = home.update(request.url, fields) ?: Resource("LinkStatus", JsonObject(fields + ("href" to JsonPrimitive(request.url)))).also(home::put)
+        Reply(OK, one(status.type), status.body)
     },
 )

@@ -632,9 +632,8 @@ class BleSharedScreenViewModel(
                 onFail = { showError = true; false }
             )
             loadAreaMutation.trigger()
-            // A reload is tried only after loadArea failed, and selectedArea is posted here only
-            // when that reload succeeds.
-            if (showError) {
+            // The area is entered, and selectedArea posted, only once its data has loaded.
+            if (!showError) {
                 RetryableAlertAction(
                     { mActivationStrategy.enterArea(area, scope, coroutineDispatcher) },
                     alert,

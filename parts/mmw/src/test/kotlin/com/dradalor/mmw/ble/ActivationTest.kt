@@ -1,6 +1,8 @@
 package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.ConnectedHome
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +18,19 @@ import standin.bridge.SystemType
 class ActivationTest {
     @get:Rule
     val home = ConnectedHome.of(SystemType.RA3)
+
+    /**
+     * #20, as far as it goes here: choosing the living room loads its devices, puts the processor's link into
+     * association at the bridge, and the phone advertises in claiming mode, which the lamp near it hears.
+     */
+    @Test
+    fun choosingAnAreaPutsTheLinkIntoAssociationAndThePhoneAdvertisesForClaiming() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
+            assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
+        }
+    }
 
     /** #25: Edit area renames an area at the bridge when its field loses the focus; an empty name is refused. */
     @Test
