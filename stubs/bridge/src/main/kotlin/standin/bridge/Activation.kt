@@ -23,6 +23,11 @@ fun activationRules(home: Home) = listOf(
         }
         Reply(OK, "MultipleDeviceExpandedStatus", obj("DeviceExpandedStatuses" to JsonArray(statuses)))
     },
+    // A link's nodes, each with its device and link in full.
+    Rule("ReadRequest", Regex("/link/\\d+/associatedlinknode/expanded")) { request, _ ->
+        val nodes = home.view(request.url)?.items ?: return@Rule null
+        Reply(OK, "MultipleLinkNodeExpandedDefinition", obj("LinkNodesExpanded" to JsonArray(nodes.map { it.fields })))
+    },
     // A link's operating modes (Association while the app activates the devices of an area, Normal after).
     Rule("UpdateRequest", Regex("/link/\\d+/status")) { request, _ ->
         val fields = request.body?.get("LinkStatus") as? JsonObject ?: return@Rule null

@@ -32,6 +32,20 @@ class ActivationTest {
         }
     }
 
+    /**
+     * #21, Daugo (flag daugoAreasRemodel), as far as it goes here: the living room counts its lamp to activate, and in
+     * it the phone selects the nearest device in claiming mode, which flashes, and shows it identified.
+     */
+    @Test
+    fun daugoCountsTheLampToActivateAndIdentifiesTheNearestDevice() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            phone.waitFor("Living room 0 / 1")
+            val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
+            assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
+        }
+    }
+
     /** #25: Edit area renames an area at the bridge when its field loses the focus; an empty name is refused. */
     @Test
     fun anAreaIsRenamedAtTheBridgeAndAnEmptyNameIsRefused() {
