@@ -66,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -197,6 +198,8 @@ class Device {
         // a phone: the JDK's own drop the body of a 401 answer to a streamed request, which the app reads.
         URL.setURLStreamHandlerFactory { mapOf("http" to HttpHandler(), "https" to HttpsHandler())[it] }
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
+        // Frames come with the phone's clock, as on a device: an endless animation (a spinner) doesn't hold a step
+        ShadowChoreographer.setPaused(true)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -504,7 +507,9 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it } }
+        // A Compose field in error shows its texts under it (the supporting text: its message), as a view's error
+        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it }
+            if (SemanticsProperties.Error in node.config) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {

@@ -1,0 +1,60 @@
+package com.dradalor.mmw.ble
+
+import com.dradalor.mmw.ConnectedHome
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * The activation jobs of a home connected to the bridge stand-in, acting as an RA3 processor whose living room has a
+ * lamp not yet activated (on the processor's Clear Connect X link): settings › Activate devices loads the system and
+ * lists the areas to activate in.
+ */
+class ActivationTest {
+    @get:Rule
+    val home = ConnectedHome.of(SystemType.RA3)
+
+    /**
+     * #20, as far as it goes here: choosing the living room loads its devices, puts the processor's link into
+     * association at the bridge, and the phone advertises in claiming mode, which the lamp near it hears.
+     */
+    @Test
+    fun choosingAnAreaPutsTheLinkIntoAssociationAndThePhoneAdvertisesForClaiming() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
+            assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
+        }
+    }
+
+    /**
+     * #21, Daugo (flag daugoAreasRemodel), as far as it goes here: the living room counts its lamp to activate, and in
+     * it the phone selects the nearest device in claiming mode, which flashes, and shows it identified.
+     */
+    @Test
+    fun daugoCountsTheLampToActivateAndIdentifiesTheNearestDevice() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            phone.waitFor("Living room 0 / 1")
+            val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
+            assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
+        }
+    }
+
+    /** #25: Edit area renames an area at the bridge when its field loses the focus; an empty name is refused. */
+    @Test
+    fun anAreaIsRenamedAtTheBridgeAndAnEmptyNameIsRefused() {
+        home.phone(mapOf("phone.ble" to "", "phone.flags" to "editAreaNameFromActivation=true")).use { phone ->
+            listOf("img_settings", "Activate devices", "Edit area").forEach { phone.tap(it) }
+            phone.type("Kitchen", "Pantry")
+            phone.tap("Living room")
+            assertEquals("Pantry", home.bridge.home["/area/2"]!!.fields["Name"]!!.jsonPrimitive.content)
+            assertTrue(phone.type("Living room", "").shows("Empty area name error message."))
+        }
+    }
+}

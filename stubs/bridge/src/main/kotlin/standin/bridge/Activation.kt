@@ -1,0 +1,37 @@
+// Bridge stand-in (stubs/bridge): what a processor of the Hydra systems (RA3, HomeWorks, Athena) answers for the
+// app's activation jobs, as rules that Leap puts before its own.
+package standin.bridge
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import standin.bridge.Leap.Companion.OK
+import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.obj
+import standin.bridge.Leap.Companion.one
+
+/** The activation jobs' rules for [home]. */
+fun activationRules(home: Home) = listOf(
+    // The processors of the project's master device list, each with its status (those the home has none for answer).
+    Rule("ReadRequest", Regex("/project/masterdevicelist/device/status/expanded")) { _, _ ->
+        val devices = home["/project"]?.fields?.get("MasterDeviceList")?.jsonObject?.get("Devices")?.jsonArray.orEmpty()
+        val statuses = devices.mapNotNull { it.jsonObject.href?.let { href -> home[href] } }.map { device ->
+            val status = home["${device.href}/status"]?.fields ?: obj("Device" to obj("href" to JsonPrimitive(device.href)), "Availability" to JsonPrimitive("Available"))
+            obj("Device" to device.fields, "DeviceStatus" to status)
+        }
+        Reply(OK, "MultipleDeviceExpandedStatus", obj("DeviceExpandedStatuses" to JsonArray(statuses)))
+    },
+    // A link's nodes, each with its device and link in full.
+    Rule("ReadRequest", Regex("/link/\\d+/associatedlinknode/expanded")) { request, _ ->
+        val nodes = home.view(request.url)?.items ?: return@Rule null
+        Reply(OK, "MultipleLinkNodeExpandedDefinition", obj("LinkNodesExpanded" to JsonArray(nodes.map { it.fields })))
+    },
+    // A link's operating modes (Association while the app activates the devices of an area, Normal after).
+    Rule("UpdateRequest", Regex("/link/\\d+/status")) { request, _ ->
+        val fields = request.body?.get("LinkStatus") as? JsonObject ?: return@Rule null
+        val status = home.update(request.url, fields) ?: Resource("LinkStatus", JsonObject(fields + ("href" to JsonPrimitive(request.url)))).also(home::put)
+        Reply(OK, one(status.type), status.body)
+    },
+)
