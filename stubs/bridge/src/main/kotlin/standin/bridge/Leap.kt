@@ -62,7 +62,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             val presets = listOfNotNull(model.fields.href("Preset")) + (model.fields["Presets"] as? JsonArray).orEmpty().map { it.jsonObject.href }
             presets.forEach { preset ->
                 home.all().filter { it.fields.href("Parent") == preset }.forEach { assignment ->
-                    val zone = assignment.fields.href("AssignableResource") ?: return@forEach
+                    val zone = (assignment.fields.href("AssignableResource") ?: assignment.fields.href("AffectedZone")) ?: return@forEach
                     home.update("$zone/status", JsonObject(assignment.fields.mapKeys { (key, _) -> if (key == "Speed") "FanSpeed" else key }.filterKeys { it in LEVELS }))
                 }
             }

@@ -6,7 +6,32 @@ package standin.bridge
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
+import standin.bridge.Leap.Companion.NO_CONTENT
+import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.obj
 import standin.bridge.Leap.Companion.one
 
-fun sceneRules(home: Home) = listOf<Rule>(
+fun sceneRules(home: Home) = listOf(
+    // A preset's assignment (a scene's or an event's zone and level) is created under its preset, and belongs to it.
+    Rule("CreateRequest", Regex("(/preset/\\d+)/(\\w+assignment)")) { request, match ->
+        val type = request.body?.keys?.singleOrNull() ?: return@Rule null
+        val fields = request.body[type] as? JsonObject ?: return@Rule null
+        val href = home.newHref("/${match.groupValues[2]}")
+        val created = Resource(type, JsonObject(fields + mapOf("href" to JsonPrimitive(href), "Parent" to obj("href" to JsonPrimitive(match.groupValues[1])))))
+        home.put(created)
+        programmed(home, match.groupValues[1], true)
+        Reply(CREATED, one(type), created.body)
+    },
+    // Deleting a preset's assignments empties it: a scene's virtual button is no longer programmed.
+    Rule("DeleteRequest", Regex("(/preset/\\d+)/assignment")) { _, match ->
+        home.all().filter { it.fields.href("Parent") == match.groupValues[1] }.forEach { home.remove(it.href) }
+        programmed(home, match.groupValues[1], false)
+        Reply(NO_CONTENT)
+    },
 )
+
+/** Marks the virtual button whose programming model has [preset] programmed or not. */
+private fun programmed(home: Home, preset: String, programmed: Boolean) {
+    home.all().firstOrNull { it.fields.href("Preset") == preset }?.fields?.href("Parent")?.takeIf { home[it]?.type == "VirtualButton" }
+        ?.let { home.update(it, obj("IsProgrammed" to JsonPrimitive(programmed))) }
+}

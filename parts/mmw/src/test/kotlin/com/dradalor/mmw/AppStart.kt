@@ -524,11 +524,13 @@ class Device {
 
     /** The view, Compose node or web control showing [target] (its text, content description or id name), front
      *  window first. */
+    /** The first view that [target] names, or with a #N suffix (img_right#3) the Nth of them in reading order. */
     fun find(target: String, field: Boolean = false): Found? {
+        val nth = Regex("(.+)#(\\d+)").matchEntire(target)
         for (window in windows().asReversed()) {
             val found = mutableListOf<Found>()
-            search(window, window, target, field, null, found)
-            found.firstOrNull()?.let { return it }
+            search(window, window, nth?.groupValues?.get(1) ?: target, field, null, found)
+            found.getOrNull((nth?.groupValues?.get(2)?.toInt() ?: 1) - 1)?.let { return it }
         }
         return null
     }
@@ -591,6 +593,8 @@ class Device {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
+        // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
+        windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
         val found = until("'$target' to tap") { find(target) }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)

@@ -21,7 +21,7 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
 
     private val data: File by lazy {
         Phone.start().run {
-            (ContractorModeTest.toDiscovery + listOf("wait:" + homeName(type), "tap:Next") + (if (type == SystemType.Caseta || type == SystemType.RA2Select) listOf("tap:Cancel", "tap:Next") else listOf()) + listOf("wait:Living room")).forEach { step(it) }
+            (ContractorModeTest.toDiscovery + listOf("wait:" + homeName(type), "tap:Next") + (if (type == SystemType.Caseta || type == SystemType.RA2Select) listOf("tap:Cancel") else listOf()) + listOf("wait:Living room")).forEach { step(it) }
             keepData().also { setUp = bridge.home.all() }
         }
     }

@@ -1,0 +1,71 @@
+package com.dradalor.mmw.scenes
+
+import com.dradalor.mmw.ConnectedHome
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * The Scenes tab of a Caseta home on the bridge stand-in: #30 runs a scene, whose preset sets its zones at the bridge;
+ * #31 names a new scene (a name that another scene has is refused), gives it a device at its level, renames it and
+ * deletes it, each change made at the bridge.
+ */
+class CasetaScenesTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val home = ConnectedHome.of(SystemType.Caseta)
+    }
+
+    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
+    private fun at(href: String, field: String, expected: String?): String? {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            val value = home.bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
+            if (value == expected || System.currentTimeMillis() > until) return value
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun aSceneTappedInTheScenesTabSetsItsZonesAtTheBridge() {
+        home.phone().use { phone ->
+            phone.tap("Scenes")
+            phone.tap("Evening")
+            assertEquals("50", at("/zone/11/status", "Level", "50"))
+            assertEquals("30", at("/zone/16/status", "Level", "30"))
+        }
+    }
+
+    @Test
+    fun aSceneIsCreatedWithADeviceRenamedAndDeleted() {
+        home.phone().use { phone ->
+            phone.tap("Scenes")
+            phone.tap("Add a scene")
+            phone.type("Hint scene name", "Evening")
+            assertTrue(phone.tap("Next").shows("Similar name."))
+            phone.tap("OK")
+            phone.type("Hint scene name", "Dinner")
+            phone.tap("Next")
+            phone.tap("check_box") // Island, the first device
+            assertTrue(phone.tap("Done").shows("Dinner"))
+            // The next free virtual button gets the scene, and its preset the device at its level.
+            assertEquals("Dinner", at("/virtualbutton/3", "Name", "Dinner"))
+            assertEquals("true", at("/virtualbutton/3", "IsProgrammed", "true"))
+            assertTrue(home.bridge.home.all().any { it.type == "PresetAssignment" && it.fields.toString().contains("/preset/113") && it.fields.toString().contains("/zone/11") })
+
+            phone.tap("img_right#5") // the pencil of the third scene
+            phone.type("et_scene_name", "Supper")
+            assertTrue(phone.back().shows("Supper"))
+            assertEquals("Supper", at("/virtualbutton/3", "Name", "Supper"))
+
+            phone.tap("img_right#5")
+            phone.tap("Delete scene")
+            assertFalse(phone.tap("Delete scene#2").shows("Supper"))
+            assertEquals("false", at("/virtualbutton/3", "IsProgrammed", "false"))
+        }
+    }
+}
