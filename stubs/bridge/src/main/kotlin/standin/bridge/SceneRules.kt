@@ -3,6 +3,7 @@
 // request and response models.
 package standin.bridge
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
@@ -22,6 +23,22 @@ fun sceneRules(home: Home) = listOf(
         programmed(home, match.groupValues[1], true)
         Reply(CREATED, one(type), created.body)
     },
+    // A timeclock event is created under its timeclock with a programming model and an empty preset, which the app then
+    // fills with assignments.
+    Rule("CreateRequest", Regex("(/timeclock/\\d+)/timeclockevent")) { request, match ->
+        val fields = request.body?.get("TimeclockEvent") as? JsonObject ?: return@Rule null
+        val event = home.newHref("/timeclockevent")
+        val model = home.newHref("/programmingmodel").let { "/programmingmodel/${it.substringAfterLast('/').toInt() + 1}" }
+        val preset = "/preset/${model.substringAfterLast('/').toInt() + 1}"
+        val created = Resource("TimeclockEvent", JsonObject(fields + mapOf("href" to JsonPrimitive(event), "ProgrammingModel" to link(model))))
+        home.put(Resource("Preset", obj("href" to JsonPrimitive(preset), "Parent" to link(model))))
+        home.put(Resource("ProgrammingModel", obj("href" to JsonPrimitive(model), "Name" to (fields["Name"] ?: JsonPrimitive("")),
+            "ProgrammingModelType" to JsonPrimitive("SingleActionProgrammingModel"), "Parent" to link(event), "Preset" to link(preset))))
+        home.put(created)
+        val timeclock = match.groupValues[1]
+        home.update(timeclock, obj("TimeclockEvents" to JsonArray((home[timeclock]?.fields?.get("TimeclockEvents") as? JsonArray).orEmpty() + link(event))))
+        Reply(CREATED, one("TimeclockEvent"), created.body)
+    },
     // Deleting a preset's assignments empties it: a scene's virtual button is no longer programmed.
     Rule("DeleteRequest", Regex("(/preset/\\d+)/assignment")) { _, match ->
         home.all().filter { it.fields.href("Parent") == match.groupValues[1] }.forEach { home.remove(it.href) }
@@ -29,6 +46,8 @@ fun sceneRules(home: Home) = listOf(
         Reply(NO_CONTENT)
     },
 )
+
+private fun link(href: String) = obj("href" to JsonPrimitive(href))
 
 /** Marks the virtual button whose programming model has [preset] programmed or not. */
 private fun programmed(home: Home, preset: String, programmed: Boolean) {

@@ -9,9 +9,10 @@ import org.junit.Test
 import standin.bridge.SystemType
 
 /**
- * The Scenes tab of a Caseta home on the bridge stand-in: #30 runs a scene, whose preset sets its zones at the bridge;
- * #31 names a new scene (a name that another scene has is refused), gives it a device at its level, renames it and
- * deletes it, each change made at the bridge.
+ * The Scenes and Events tabs of a Caseta home on the bridge stand-in: #30 runs a scene, whose preset sets its zones at
+ * the bridge; #31 names a new scene (a name that another scene has is refused), gives it a device at its level, renames
+ * it and deletes it; #33 adds a timeclock event (its name checked the same way) on its days, at its time, with a device,
+ * changes its days and deletes it; each change is made at the bridge.
  */
 class CasetaScenesTest {
     companion object {
@@ -66,6 +67,37 @@ class CasetaScenesTest {
             phone.tap("Delete scene")
             assertFalse(phone.tap("Delete scene#2").shows("Supper"))
             assertEquals("false", at("/virtualbutton/3", "IsProgrammed", "false"))
+        }
+    }
+
+    @Test
+    fun anEventIsAddedOnItsDaysItsDaysChangedAndItIsDeleted() {
+        home.phone().use { phone ->
+            phone.tap("Events")
+            phone.tap("Add a event")
+            phone.type("Hint event name", "Evening at sunset")
+            assertTrue(phone.tap("Next").shows("Similar name."))
+            phone.tap("OK")
+            phone.type("Hint event name", "Wake")
+            phone.tap("Next")
+            phone.tap("Week item monday") // every day but Monday
+            phone.tap("Next")
+            phone.tap("Next") // the time that the picker shows
+            phone.tap("check_box")
+            assertTrue(phone.tap("Done").shows("Wake"))
+            val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }.href
+            assertEquals("false", at(event, "Monday", "false"))
+            assertEquals("true", at(event, "Sunday", "true"))
+
+            phone.tap("Wake")
+            phone.tap("Schedule scene days")
+            phone.tap("Week item sunday")
+            assertFalse(phone.tap("Done").shows("Short week item sunday"))
+            assertEquals("false", at(event, "Sunday", "false"))
+
+            phone.tap("Delete event")
+            assertFalse(phone.tap("Delete event#2").shows("Wake"))
+            assertEquals(null, at(event, "Name", null))
         }
     }
 }
