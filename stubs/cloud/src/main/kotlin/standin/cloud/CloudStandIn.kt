@@ -50,6 +50,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
         serve(DataApi(state), "dataapi.cloud.example")
+        serve(FirmwareCoordination(), "fwcs.example")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */

@@ -19,7 +19,8 @@ import standin.cloud.CloudState
 /**
  * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
  * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
- * by its encrypted-nonce challenge), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
+ * by its encrypted-nonce challenge) with 11's firmware check (the bridge's code version, 1.107, is one that the
+ * coordination server sends to the update workaround, whose troubleshooter finds the bridge's LEAP new enough), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
  * revoked), 9 (a second home, the barn's, set up from the account screen; the toolbar's home list switches back to the
  * cottage), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
  */
