@@ -52,6 +52,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(Honeywell(state), "api.honeywell.com")
         serve(AlexaIntegration(state), "alexa.cloud.example")
         serve(DataApi(state), "dataapi.cloud.example")
+        serve(FirmwareCoordination(), "fwcs.example")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */
