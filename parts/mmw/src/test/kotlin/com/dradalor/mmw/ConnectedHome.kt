@@ -21,7 +21,7 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
 
     private val data: File by lazy {
         Phone.start().run {
-            (ContractorModeTest.toDiscovery + listOf("wait:Stand-in home", "tap:Next", "wait:Living room")).forEach { step(it) }
+            (ContractorModeTest.toDiscovery + (if (type == SystemType.RA3) listOf("wait:Stand-in home", "tap:Next") else listOf("wait:Client home", "tap:Next", "tap:Cancel")) + "wait:Living room").forEach { step(it) }
             keepData().also { setUp = bridge.home.all() }
         }
     }
