@@ -23,7 +23,7 @@ class Request(val type: String, val header: JsonObject, val body: JsonObject?, v
 }
 
 /** A LEAP reply: its status, and its body with the body's type, if any. */
-class Reply(val status: String, val bodyType: String? = null, val body: JsonObject? = null, val paging: JsonObject? = null)
+class Reply(val status: String, val bodyType: String? = null, val body: JsonObject? = null, val paging: JsonObject? = null, val header: JsonObject? = null)
 
 /** Answers the requests of [type] to URLs that match [url]; [answer] may return null to leave a request to others. */
 class Rule(val type: String, val url: Regex, val answer: (Request, MatchResult) -> Reply?)
@@ -62,14 +62,18 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             val presets = listOfNotNull(model.fields.href("Preset")) + (model.fields["Presets"] as? JsonArray).orEmpty().map { it.jsonObject.href }
             presets.forEach { preset ->
                 home.all().filter { it.fields.href("Parent") == preset }.forEach { assignment ->
-                    val zone = assignment.fields.href("AssignableResource") ?: return@forEach
+                    val zone = (assignment.fields.href("AssignableResource") ?: assignment.fields.href("AffectedZone")) ?: return@forEach
                     home.update("$zone/status", JsonObject(assignment.fields.mapKeys { (key, _) -> if (key == "Speed") "FanSpeed" else key }.filterKeys { it in LEVELS }))
                 }
             }
             Reply(CREATED)
         },
+        *controlRules(home, ::matches).toTypedArray(),
+        *deviceRules(home).toTypedArray(),
         *sceneRules(home).toTypedArray(),
     )
+
+    init { rules.addAll(0, activationRules(home)) }
 
     override fun received(link: Link, message: JsonObject) {
         val header = message["Header"]?.jsonObject ?: return log("LEAP: no header, dropped: $message")
@@ -84,7 +88,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
     private fun store(request: Request): Reply? {
         val url = request.url.substringBefore('?')
         return when (request.type) {
-            "ReadRequest" -> read(url, request.header["Paging"] as? JsonObject)
+            "ReadRequest" -> read(request.url, request.header["Paging"] as? JsonObject)
             "SubscribeRequest" -> read(url, null)?.also { request.link.subscriptions += url to request.header["ClientTag"]?.jsonPrimitive?.contentOrNull }
                 ?.let { if (request.header["SuppressMessageBody"]?.jsonPrimitive?.booleanOrNull == true) Reply(OK) else it }
             "CreateRequest" -> home.typeOf(url)?.let { type ->
@@ -120,7 +124,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
      * values joined by | (Zone.ControlType:"Shade"|"Tilt", Level!:0). A path goes through the resources that fields
      * refer to. A missing field passes no term.
      */
-    private fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
+    fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
         all.split("&&").all { term ->
             val (path, values) = term.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" }.split('|').map { v -> v.trim('"') } }
             val value = path.removeSuffix("!").split('.').fold<String, JsonElement?>(fields) { at, key ->
@@ -150,7 +154,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
 
     private fun response(type: String, url: String, tag: JsonElement?, reply: Reply): JsonObject {
         val header = listOfNotNull("StatusCode" to JsonPrimitive(reply.status), "Url" to JsonPrimitive(url), tag?.let { "ClientTag" to it },
-            reply.bodyType?.let { "MessageBodyType" to JsonPrimitive(it) }, reply.paging?.let { "Paging" to it })
+            reply.bodyType?.let { "MessageBodyType" to JsonPrimitive(it) }, reply.paging?.let { "Paging" to it }) + reply.header.orEmpty().toList()
         val communique = if (reply.bodyType == "ExceptionDetail") "ExceptionResponse" else type
         return obj("CommuniqueType" to JsonPrimitive(communique), "Header" to JsonObject(header.toMap()), *listOfNotNull(reply.body?.let { "Body" to it }).toTypedArray())
     }

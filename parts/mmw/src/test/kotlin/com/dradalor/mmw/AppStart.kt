@@ -35,6 +35,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.android.okhttp.HttpHandler
+import com.android.okhttp.HttpsHandler
+import com.android.okhttp.internal.tls.OkHostnameVerifier
 import com.dradalor.roomdb.MemoryKeyStore
 import io.rollout.android.Rox
 import java.io.BufferedReader
@@ -43,9 +46,11 @@ import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
-import java.security.KeyStore
+import java.net.URL
 import java.time.Duration
 import java.time.Instant
+import javax.net.ssl.HttpsURLConnection
+import java.security.KeyStore
 import javax.crypto.spec.SecretKeySpec
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -61,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -188,6 +194,12 @@ class Device {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
         keepKeys()
+        // The app's HttpURLConnections are Android's (its OkHttp, in the runtime), with Android's host name check, as on
+        // a phone: the JDK's own drop the body of a 401 answer to a streamed request, which the app reads.
+        URL.setURLStreamHandlerFactory { mapOf("http" to HttpHandler(), "https" to HttpsHandler())[it] }
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
+        // Frames come with the phone's clock, as on a device: an endless animation (a spinner) doesn't hold a step
+        ShadowChoreographer.setPaused(true)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -495,7 +507,9 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it } }
+        // A Compose field in error shows its texts under it (the supporting text: its message), as a view's error
+        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it }
+            if (SemanticsProperties.Error in node.config) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {
@@ -506,8 +520,10 @@ class Device {
         }
     }
 
+    /** Compose lays out what changed as it draws, which no display does here: its layout runs first. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(root: ViewRootForTest): List<SemanticsNode> =
-        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { !it.boundsInWindow.isEmpty }
+        root.apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { !it.boundsInWindow.isEmpty }
 
     private fun label(node: SemanticsNode): String? {
         val config = node.config
@@ -524,11 +540,13 @@ class Device {
 
     /** The view, Compose node or web control showing [target] (its text, content description or id name), front
      *  window first. */
+    /** The first view that [target] names, or with a #N suffix (img_right#3) the Nth of them in reading order. */
     fun find(target: String, field: Boolean = false): Found? {
+        val nth = Regex("(.+)#(\\d+)").matchEntire(target)
         for (window in windows().asReversed()) {
             val found = mutableListOf<Found>()
-            search(window, window, target, field, null, found)
-            found.firstOrNull()?.let { return it }
+            search(window, window, nth?.groupValues?.get(1) ?: target, field, null, found)
+            found.getOrNull((nth?.groupValues?.get(2)?.toInt() ?: 1) - 1)?.let { return it }
         }
         return null
     }
@@ -591,6 +609,8 @@ class Device {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
+        // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
+        windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
         val found = until("'$target' to tap") { find(target) }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)

@@ -1,0 +1,82 @@
+package com.dradalor.mmw.control
+
+import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+
+/**
+ * The home screen's control jobs (issue 18), through the phone, against the bridge stand-in's home in this JVM: each
+ * starts on the home screen of the connected home.
+ */
+class ControlTest {
+    companion object {
+        @get:ClassRule @JvmStatic val home = ConnectedHome.of()
+    }
+
+    private fun status(zone: String, field: String) = home.bridge.home["/zone/$zone/status"]!!.fields[field]!!.jsonPrimitive.content
+
+    /** #26: a dimmer and a fan from the Devices tab's popovers; a level set at the bridge shows in the popover. */
+    @Test
+    fun devicesTabPopoversSetLevelsAndShowTheBridgesChanges() = home.phone().use { phone ->
+        phone.tap("Kitchen")
+        phone.tap("Island")
+        assertTrue(phone.tap("img_btn_min").shows("Device state off"))
+        assertEquals("0", status("11", "Level"))
+        home.bridge.home.setLevel("11", 40)
+        assertTrue(phone.step("wait:40%").shows("40%"))
+        phone.back()
+        phone.tap("Kitchen")
+        phone.tap("Living room")
+        phone.tap("Ceiling fan")
+        phone.tap("Fan state high")
+        assertEquals("High", status("15", "FanSpeed"))
+    }
+
+    /** #36: the status sheet's lights tile lists the lights on; All off turns them off at the bridge. */
+    @Test
+    fun homeStatusDetailListsTheLightsOnAndTurnsThemOff() = home.phone().use { phone ->
+        val detail = phone.tap("2 lights on")
+        assertTrue(detail.texts.containsAll(listOf("Island", "Accent", "All off")))
+        phone.tap("All off")
+        assertEquals(listOf("0", "0"), listOf(status("11", "Level"), status("16", "Level")))
+    }
+
+    /** #28: the spectrum light's popover opens on its level and follows the bridge's. */
+    @Test
+    fun spectrumPopoverShowsTheBridgesLevel() = home.phone().use { phone ->
+        phone.tap("Living room")
+        assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
+        home.bridge.home.setLevel("16", 70)
+        assertTrue(phone.waitFor("70%").shows("70%"))
+    }
+
+    /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
+    @Test
+    fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
+        phone.tap("Favorite devices")
+        phone.tap("Favorite action button")
+        phone.tap("Kitchen")
+        phone.tap("Island")
+        phone.back()
+        assertTrue(phone.tap("Done").texts.run { indexOf("Island") in 0 until indexOf("Favorite action button") })
+        phone.tap("Island")
+        phone.tap("img_btn_max")
+        assertEquals("100", status("11", "Level"))
+    }
+
+    /** #50: the lighting designer's entry turns the Sense of Calm skin on; its area's zones show the bridge's levels. */
+    @Test
+    fun senseOfCalmSkinShowsTheAreasZonesAndTheirLevels() = home.phone(mapOf("phone.flags" to "manualLightingDesignerEntry=true")).use { phone ->
+        phone.tap("img_settings")
+        val calm = phone.tap("Setting enter lighting designer")
+        assertEquals(BetterHomeActivity::class.java.name, calm.name)
+        phone.tap("Kitchen")
+        assertTrue(phone.tap("Zone edit").shows("Porch Device state off"))
+        home.bridge.home.setLevel("11", 30)
+        assertTrue(phone.waitFor("Island Unit percentage: 30").shows("Island Unit percentage: 30"))
+    }
+}
