@@ -3,7 +3,6 @@ package com.dradalor.mmw.settings
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
 import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,14 +53,12 @@ class SettingsTest {
     fun advancedRevokesAPairedOrganisation() = home.phone().use { phone ->
         phone.advanced()
         phone.tap("Integration")
-        assertTrue(phone.tap("Connections").texts.containsAll(listOf("Stand-in Audio", "Stand-in Hub")))
-        phone.tap("Stand-in Hub")
-        phone.tap("Remove connection: Stand-in Hub, Stand-in home")
+        assertTrue(phone.tap("Connections").shows("Crestron"))
+        phone.tap("Crestron")
+        phone.tap("Remove connection: Crestron, Stand-in home")
         phone.tap("Remove")
-        assertFalse(phone.waitFor("STAND-IN HOME").shows("Stand-in Hub"))
-        assertEquals(listOf("Stand-in Audio"), field("/server/leap/pairinglist", "Pairings").jsonArray.map {
-            it.jsonObject.getValue("Organization").jsonPrimitive.content
-        })
+        assertFalse(phone.waitFor("STAND-IN HOME").shows("Crestron"))
+        assertTrue(field("/server/leap/pairinglist", "Pairings").jsonArray.isEmpty())
     }
 
     @Test
