@@ -592,7 +592,7 @@ class Device {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
-        val found = until("'$target' to tap") { find(target) }
+        val found = until("'$target' to tap") { find(target) ?: null.also { scrollCompose() } }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)
         } else {
@@ -601,6 +601,21 @@ class Device {
             touch(found.root, bounds.centerX(), bounds.centerY(), if (hold) ViewConfiguration.getLongPressTimeout() * 2L else 50)
         }
         settle()
+    }
+
+    /** Scrolls the front window's Compose lists on by most of their height, as a user's swipe would (a lazy list
+     *  holds only the rows in sight). */
+    private fun scrollCompose() = inApp {
+        windows().lastOrNull()?.let(::composeRoots).orEmpty().flatMap(::nodes).forEach { node ->
+            node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, node.boundsInWindow.height * 0.8f)
+        }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+        !view.isShown -> emptyList()
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Scrolls a view that is partly out of sight into it, as a user's swipe would. */
