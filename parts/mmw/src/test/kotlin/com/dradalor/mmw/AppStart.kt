@@ -50,6 +50,8 @@ import java.net.URL
 import java.time.Duration
 import java.time.Instant
 import javax.net.ssl.HttpsURLConnection
+import java.security.KeyStore
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -64,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -84,7 +87,7 @@ import org.robolectric.shadows.ShadowToast
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
 // the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
 // timeouts keep the real pace.
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class],
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {
@@ -190,15 +193,13 @@ class Device {
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
-        // The key store keeps its key on the device, across the app's processes (relaunch)
-        val key = File(RuntimeEnvironment.getTempDirectory().basePath.toFile(), "android-keystore")
-        val store = java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (key.exists()) store.setKeyEntry("Dradalor", javax.crypto.spec.SecretKeySpec(key.readBytes(), "AES"), null, null)
-        else key.writeBytes(store.getKey("Dradalor", null).encoded)
+        keepKeys()
         // The app's HttpURLConnections are Android's (its OkHttp, in the runtime), with Android's host name check, as on
         // a phone: the JDK's own drop the body of a 401 answer to a streamed request, which the app reads.
         URL.setURLStreamHandlerFactory { mapOf("http" to HttpHandler(), "https" to HttpsHandler())[it] }
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE)
+        // Frames come with the phone's clock, as on a device: an endless animation (a spinner) doesn't hold a step
+        ShadowChoreographer.setPaused(true)
         // The feature-flag service has no stand-in: its values for this device (phone.flags, "name=value,...")
         // reach the SDK as overrides kept on the device, before the app starts.
         System.getProperty("phone.flags")?.split(',')?.filter { '=' in it }?.forEach {
@@ -217,6 +218,18 @@ class Device {
         }
         system.boot()
         launch()
+    }
+
+    /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
+    private fun keepKeys() {
+        val kept = RuntimeEnvironment.getTempDirectory().basePath.resolve("keystore").toFile()
+        val store = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        if (kept.isDirectory) {
+            kept.listFiles()!!.forEach { store.setKeyEntry(it.name, SecretKeySpec(it.readBytes(), "AES"), null, null) }
+        } else {
+            kept.mkdirs()
+            store.aliases().toList().forEach { File(kept, it).writeBytes(store.getKey(it, null).encoded) }
+        }
     }
 
     fun launch() = inApp {
@@ -494,7 +507,9 @@ class Device {
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return
-        if (view is ViewRootForTest) nodes(view).forEach { node -> label(node)?.let { texts += it } }
+        // A Compose field in error shows its texts under it (the supporting text: its message), as a view's error
+        if (view is ViewRootForTest) nodes(view).forEach { node -> listOfNotNull(label(node), node.config.getOrNull(SemanticsProperties.Error)).forEach { texts += it }
+            if (SemanticsProperties.Error in node.config) node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text } }
         when {
             browser.page(view) != null -> texts += browser.page(view)!!.texts()
             view is TextView -> {
@@ -525,11 +540,13 @@ class Device {
 
     /** The view, Compose node or web control showing [target] (its text, content description or id name), front
      *  window first. */
+    /** The first view that [target] names, or with a #N suffix (img_right#3) the Nth of them in reading order. */
     fun find(target: String, field: Boolean = false): Found? {
+        val nth = Regex("(.+)#(\\d+)").matchEntire(target)
         for (window in windows().asReversed()) {
             val found = mutableListOf<Found>()
-            search(window, window, target, field, null, found)
-            found.firstOrNull()?.let { return it }
+            search(window, window, nth?.groupValues?.get(1) ?: target, field, null, found)
+            found.getOrNull((nth?.groupValues?.get(2)?.toInt() ?: 1) - 1)?.let { return it }
         }
         return null
     }
@@ -592,6 +609,8 @@ class Device {
         permissions?.let { request ->
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
+        // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
+        windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
         val found = until("'$target' to tap") { find(target) ?: null.also { scrollCompose() } }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)
