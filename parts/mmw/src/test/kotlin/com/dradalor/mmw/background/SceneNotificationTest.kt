@@ -20,7 +20,7 @@ class SceneNotificationTest {
         /** The homeowner's sign-in and the set-up of the bridge, to the home screen. */
         val setUp = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
             "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
-            "wait:Third party integrations", "tap:OK", "wait:My home 1", "tap:Next")
+            "wait:My home 1", "tap:Next", "tap:Cancel")
     }
 
     @Test
