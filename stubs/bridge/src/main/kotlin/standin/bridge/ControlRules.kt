@@ -2,11 +2,16 @@
 // several zones at once, favourites, the home status sheet, zone editing), from the app's request and response models.
 package standin.bridge
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
+import standin.bridge.Leap.Companion.OK
+import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.levels
+import standin.bridge.Leap.Companion.many
+import standin.bridge.Leap.Companion.one
 import standin.bridge.Leap.Companion.obj
 
 /** [matches] is the store's where= filter (Leap's). */
@@ -27,4 +32,23 @@ fun controlRules(home: Home, matches: (JsonObject, String) -> Boolean) = listOf(
         }
         Reply(CREATED)
     },
+    // A zone's load controllers (zone editing's tuning row): those whose load is the zone.
+    Rule("ReadRequest", Regex("(/zone/\\d+)/associatedloadcontroller")) { _, match ->
+        val controllers = home.members("/loadcontroller").filter { it.fields["AssociatedLoad"]?.jsonObject?.href("AssociatedZone") == match.groupValues[1] }
+        Reply(OK, many("LoadController"), obj("LoadControllers" to JsonArray(controllers.map { it.fields })))
+    },
+    // A load controller's tuning settings (its trims), which the trim screens read and update.
+    Rule("ReadRequest", Regex("(/loadcontroller/\\d+)/tuningsettings")) { _, match ->
+        val settings = home[match.groupValues[1]]?.fields?.get("DimmedLoadControllerProperties")?.jsonObject?.href("TuningSettings")
+        settings?.let { home[it] }?.let { Reply(OK, one(it.type), it.body) }
+    },
+    // A load controller's command (trim editing drives its load to the trim's level) sets its zone's status.
+    Rule("CreateRequest", Regex("(/loadcontroller/\\d+)/commandprocessor")) { request, match ->
+        val command = request.command ?: return@Rule null
+        val zone = home[match.groupValues[1]]?.fields?.get("AssociatedLoad")?.jsonObject?.href("AssociatedZone") ?: return@Rule null
+        home.update("$zone/status", levels(command))
+        Reply(CREATED)
+    },
+    // The bridge's updates finish at once, with no operation to follow: a subscription to operations' status is taken.
+    Rule("SubscribeRequest", Regex("/v2/operation/status")) { _, _ -> Reply(OK) },
 )
