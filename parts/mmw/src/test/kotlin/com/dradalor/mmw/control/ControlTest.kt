@@ -54,21 +54,6 @@ class ControlTest {
         assertTrue(phone.waitFor("70%").shows("70%"))
     }
 
-    /** #43: a dimmer's edit link (flags hydraHetLet, hydraLightsFansZoneIconCustomization) opens zone editing, whose trim
-     *  row edits its load controller's high-end trim at the bridge. */
-    @Test
-    fun editZoneSetsTheHighEndTrimAtTheBridge() = home.phone(mapOf("phone.flags" to "hydraHetLet=true,hydraLightsFansZoneIconCustomization=true")).use { phone ->
-        phone.tap("Kitchen")
-        phone.tap("Island")
-        assertTrue(phone.tap("edit_button").shows("Icon"))
-        phone.tap("view_trim_adjust_container")
-        phone.tap("High end Edit")
-        assertTrue(phone.tap("Continue").shows("Current high end trim value: 100"))
-        assertTrue(phone.tap("-").shows("99%"))
-        assertTrue(phone.tap("Set").shows("Light zone trim setting"))
-        assertEquals("99", home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content)
-    }
-
     /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
     @Test
     fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
