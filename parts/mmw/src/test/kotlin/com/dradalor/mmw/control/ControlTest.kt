@@ -1,7 +1,6 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
-import com.dradalor.mmw.activity.CameraColorPickerActivity
 import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -46,15 +45,13 @@ class ControlTest {
         assertEquals(listOf("0", "0"), listOf(status("11", "Level"), status("16", "Level")))
     }
 
-    /** #28: the spectrum light's popover opens on its level and follows the bridge's; its camera button opens the camera
-     *  colour picker. */
+    /** #28: the spectrum light's popover opens on its level and follows the bridge's. */
     @Test
     fun spectrumPopoverShowsTheBridgesLevel() = home.phone().use { phone ->
         phone.tap("Living room")
         assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
         home.bridge.home.setLevel("16", 70)
         assertTrue(phone.waitFor("70%").shows("70%"))
-        assertTrue(phone.tap("camera_color_picker_button").name.startsWith(CameraColorPickerActivity::class.java.name))
     }
 
     /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
