@@ -49,6 +49,4 @@ fun controlRules(home: Home, matches: (JsonObject, String) -> Boolean) = listOf(
         home.update("$zone/status", levels(command))
         Reply(CREATED)
     },
-    // The bridge's updates finish at once, with no operation to follow: a subscription to operations' status is taken.
-    Rule("SubscribeRequest", Regex("/v2/operation/status")) { _, _ -> Reply(OK) },
 )
