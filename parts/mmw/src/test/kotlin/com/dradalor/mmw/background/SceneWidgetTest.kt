@@ -1,6 +1,7 @@
 package com.dradalor.mmw.background
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ class SceneWidgetTest {
         assertTrue(phone.screen.events.toString(), phone.screen.events.any { it.contains("Island (Kitchen)") })
         assertEquals(75, level("11"))
         phone.step("widget-tap:Island (Kitchen)")
-        assertEquals(0, level("11"))
+        // The tap's command reaches the bridge from the app's background work
+        assertTrue(eventually { level("11") == 0 })
     }
 }
