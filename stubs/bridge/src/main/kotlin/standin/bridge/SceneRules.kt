@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
 import standin.bridge.Leap.Companion.NO_CONTENT
+import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
 import standin.bridge.Leap.Companion.one
@@ -45,7 +46,18 @@ fun sceneRules(home: Home) = listOf(
         programmed(home, match.groupValues[1], false)
         Reply(NO_CONTENT)
     },
+    // Smart Away's definitions (/system/away, /system/away/1): their bodies are AwayDefinition(s), which the store's
+    // names do not give. An update (its start and end times) is merged into the definition.
+    Rule("ReadRequest", Regex("/system/away(/\\d+)?")) { request, _ -> away(home, request.url) },
+    Rule("UpdateRequest", Regex("/system/away/\\d+")) { request, _ ->
+        val fields = request.body?.get("AwayDefinition") as? JsonObject ?: return@Rule null
+        home.update(request.url, fields)?.let { away(home, request.url) }
+    },
 )
+
+/** The Smart Away definition at [url], or all of them for /system/away. */
+private fun away(home: Home, url: String): Reply = home[url]?.let { Reply(OK, "OneAwayDefinition", obj("AwayDefinition" to it.fields)) }
+    ?: Reply(OK, "MultipleAwayDefinition", obj("AwayDefinitions" to JsonArray(home.members(url).map { it.fields })))
 
 private fun link(href: String) = obj("href" to JsonPrimitive(href))
 

@@ -1,0 +1,39 @@
+package com.dradalor.mmw.climate
+
+import com.dradalor.mmw.ConnectedHome
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * The home screen's climate jobs on a Caseta home on the bridge stand-in (issue 18): #39 Smart Away, turned on in the
+ * Scenes tab, is enabled at the bridge, whose status the app subscribed to brings the home screen's banner (its Turn
+ * off, README).
+ */
+class CasetaClimateTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val home = ConnectedHome.of(SystemType.Caseta)
+    }
+
+    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
+    private fun at(href: String, field: String, expected: String?): String? {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            val value = home.bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
+            if (value == expected || System.currentTimeMillis() > until) return value
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun smartAwayTurnedOnInTheScenesTabIsEnabledAtTheBridgeAndShowsTheHomeBanner() = home.phone().use { phone ->
+        phone.tap("Scenes")
+        phone.tap("Secure away")
+        assertEquals("Enabled", at("/system/away/1/status", "EnabledState", "Enabled"))
+        assertTrue(phone.waitFor("Secure away enabled").shows("Secure away turn off"))
+    }
+}
