@@ -4,7 +4,7 @@ import com.dradalor.mmw.adapter.viewmodel.BleAreaViewModel
 import com.dradalor.mmw.common.LoadingEvent
 
 /** Hides loading, posts a copy of the data, sets the selected area and clears deleted devices. */
-private class AreaDevicesLoadedHandler(
+internal class AreaDevicesLoadedHandler(
     private val alertProducer: AreaSelectedAlertProducer,
     private val model: BleSharedScreenViewModel,
     private val areaDevicesViewModel: BleAreaViewModel

@@ -50,6 +50,7 @@ import com.dradalor.unifiedbackend.io.SharedIOManager
 import com.dradalor.unifiedbackend.utility.Jobs
 import com.dradalor.unifiedbackend.utility.L10n
 import com.dradalor.unifiedbackend.utility.collectInJob
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -624,20 +625,24 @@ class BleSharedScreenViewModel(
             val scope = this
             val startTime = System.currentTimeMillis()
             val alert = AreaSelectedAlertProducer(this@BleSharedScreenViewModel)
-            var showError = false
-            val loadAreaMutation = RetryableAlertAction(
-                { bleActivationRepo.downloadDataForLeafArea(area, coroutineDispatcher) },
+            val isDataDownloaded = Ref.BooleanRef()
+            RetryableAlertAction(
+                {
+                    // Loading shows until the area is entered or fails; the new sections replace the old.
+                    alert.emitLoading(LoadingEvent.ShowLoading(R.string.progress_message_loading))
+                    _sections = mActivationStrategy.getViewModelsForAreaSelected(area, bleActivationRepo, coroutineDispatcher).toMutableList()
+                },
                 alert,
-                onSuccess = { showError = false },
-                onFail = { showError = true; false }
-            )
-            loadAreaMutation.trigger()
-            // The area is entered, and selectedArea posted, only once its data has loaded.
-            if (!showError) {
+                onSuccess = MarkDataDownloaded(isDataDownloaded),
+                onFail = EnterAreaFailureWithDataFlag(isDataDownloaded, alert)
+            ).trigger()
+            // The area is entered, its sections posted and selectedArea set only once its data has loaded.
+            if (isDataDownloaded.element) {
                 RetryableAlertAction(
                     { mActivationStrategy.enterArea(area, scope, coroutineDispatcher) },
                     alert,
-                    onSuccess = { mSelectedArea.postValue(areaDevicesViewModel) }
+                    onSuccess = AreaDevicesLoadedHandler(alert, this@BleSharedScreenViewModel, areaDevicesViewModel),
+                    onFail = EnterAreaFailureHandler(alert)
                 ).trigger()
             }
             // The measured time includes any retries and alert waits above.

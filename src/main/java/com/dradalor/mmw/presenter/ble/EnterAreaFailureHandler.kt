@@ -7,7 +7,7 @@ import com.dradalor.mmw.helper.ble.BleAnalyticsHelper
 /**
  * Like EnterAreaFailureWithDataFlag but with no flag; always returns false.
  */
-private class EnterAreaFailureHandler(private val alertProducer: AreaSelectedAlertProducer) :
+internal class EnterAreaFailureHandler(private val alertProducer: AreaSelectedAlertProducer) :
     (Exception) -> Boolean {
     override fun invoke(it: Exception): Boolean {
         alertProducer.emitLoading(LoadingEvent.HideLoading)

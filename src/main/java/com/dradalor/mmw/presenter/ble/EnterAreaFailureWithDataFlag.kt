@@ -7,7 +7,7 @@ import com.dradalor.mmw.helper.ble.BleAnalyticsHelper
 import kotlin.jvm.internal.Ref
 
 /** Flips the flag false, hides loading, and tags the failure analytics. */
-private class EnterAreaFailureWithDataFlag(
+internal class EnterAreaFailureWithDataFlag(
     private val isDataDownloaded: Ref.BooleanRef,
     private val alertProducer: AreaSelectedAlertProducer
 ) : (Exception) -> Boolean {

@@ -3,7 +3,7 @@ package com.dradalor.mmw.presenter.ble
 import kotlin.jvm.internal.Ref
 
 /** Marks the flag true. */
-private class MarkDataDownloaded(
+internal class MarkDataDownloaded(
     private val isDataDownloaded: Ref.BooleanRef
 ) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {

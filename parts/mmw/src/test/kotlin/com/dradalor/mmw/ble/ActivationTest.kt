@@ -20,15 +20,18 @@ class ActivationTest {
     val home = ConnectedHome.of(SystemType.RA3)
 
     /**
-     * #20, as far as it goes here: choosing the living room loads its devices, puts the processor's link into
-     * association at the bridge, and the phone advertises in claiming mode, which the lamp near it hears.
+     * #20, as far as it goes here: choosing the living room loads its sections, puts the processor's link into
+     * association at the bridge, and the phone advertises in claiming mode, which the lamp near it hears; the nearest
+     * lamp is selected, and the floor lamp's section lists its device to assign it to.
      */
     @Test
-    fun choosingAnAreaPutsTheLinkIntoAssociationAndThePhoneAdvertisesForClaiming() {
+    fun choosingAnAreaPutsTheLinkIntoAssociationAndListsItsDevicesForTheSelectedLamp() {
         home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
             listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
             assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
+            assertTrue(phone.waitFor("BLE device 01234567: selected (flashing)").shows("Identified lamp"))
+            assertTrue(phone.tap("Floor lamp").shows("Ketra a20 (Floor lamp)"))
         }
     }
 
