@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
@@ -33,5 +34,14 @@ fun activationRules(home: Home) = listOf(
         val fields = request.body?.get("LinkStatus") as? JsonObject ?: return@Rule null
         val status = home.update(request.url, fields) ?: Resource("LinkStatus", JsonObject(fields + ("href" to JsonPrimitive(request.url)))).also(home::put)
         Reply(OK, one(status.type), status.body)
+    },
+    // AddressDevice: the unaddressed device at the href takes the serial number and address of the device claimed over
+    // BLE, and is addressed.
+    Rule("CreateRequest", Regex("(/device/\\d+)/commandprocessor")) { request, match ->
+        val parameters = request.command?.takeIf { it["CommandType"]?.jsonPrimitive?.content == "AddressDevice" }
+            ?.get("AddressDeviceParameters")?.jsonObject ?: return@Rule null
+        home.update(match.groupValues[1], obj("SerialNumber" to parameters.getValue("SerialNumber"),
+            "IPv6Properties" to parameters.getValue("IPv6Properties"), "AddressedState" to JsonPrimitive("Addressed"))) ?: return@Rule null
+        Reply(Leap.NO_CONTENT)
     },
 )

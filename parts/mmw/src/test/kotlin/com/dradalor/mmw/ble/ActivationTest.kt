@@ -20,18 +20,21 @@ class ActivationTest {
     val home = ConnectedHome.of(SystemType.RA3)
 
     /**
-     * #20, as far as it goes here: choosing the living room loads its sections, puts the processor's link into
-     * association at the bridge, and the phone advertises in claiming mode, which the lamp near it hears; the nearest
-     * lamp is selected, and the floor lamp's section lists its device to assign it to.
+     * #20: choosing the living room loads its sections, puts the processor's link into association at the bridge, and
+     * the phone advertises in claiming mode, which the lamp near it hears; the nearest lamp is selected, and tapping
+     * the floor lamp's device claims it (the key over TLS) and addresses it at the processor.
      */
     @Test
-    fun choosingAnAreaPutsTheLinkIntoAssociationAndListsItsDevicesForTheSelectedLamp() {
+    fun theSelectedLampIsClaimedAndAddressedAsTheFloorLamp() {
         home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
             listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
             assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
             assertTrue(phone.waitFor("BLE device 01234567: selected (flashing)").shows("Identified lamp"))
-            assertTrue(phone.tap("Floor lamp").shows("Ketra a20 (Floor lamp)"))
+            phone.tap("Floor lamp")
+            phone.tapUntil("Ketra a20 (Floor lamp)", "Zone claim count: 1, 1")
+            assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            assertEquals("19088743", home.bridge.home["/device/18"]!!.fields["SerialNumber"]!!.jsonPrimitive.content)
         }
     }
 
