@@ -6,13 +6,26 @@ package standin.bridge
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 import standin.bridge.Leap.Companion.CREATED
 import standin.bridge.Leap.Companion.NO_CONTENT
+import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
 import standin.bridge.Leap.Companion.one
 
 fun sceneRules(home: Home) = listOf(
+    // A device's button groups expanded (the keypad and Pico programming screens, the favourite scenes): each group with
+    // its buttons in full, and each button's programming model in full.
+    Rule("ReadRequest", Regex("(/device/\\d+)/buttongroup/expanded")) { _, match ->
+        val groups = home.view("${match.groupValues[1]}/buttongroup")?.items ?: return@Rule null
+        val expanded = groups.map { group ->
+            JsonObject(group.fields + ("Buttons" to JsonArray((group.fields["Buttons"] as? JsonArray).orEmpty().mapNotNull { button ->
+                home[button.jsonObject.href ?: ""]?.let { JsonObject(it.fields + listOfNotNull(it.fields.href("ProgrammingModel")?.let(home::get)?.let { model -> "ProgrammingModel" to model.fields })) }
+            })))
+        }
+        Reply(OK, "MultipleButtonGroupExpandedDefinition", obj("ButtonGroupsExpanded" to JsonArray(expanded)))
+    },
     // A preset's assignment (a scene's or an event's zone and level) is created under its preset, and belongs to it.
     Rule("CreateRequest", Regex("(/preset/\\d+)/(\\w+assignment)")) { request, match ->
         val type = request.body?.keys?.singleOrNull() ?: return@Rule null

@@ -41,6 +41,16 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
      *  the home screen shows the home's areas. */
     fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply { waitFor("Living room") }
 
+    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
+    fun at(href: String, field: String, expected: String?): String? {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            val value = bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
+            if (value == expected || System.currentTimeMillis() > until) return value
+            Thread.sleep(100)
+        }
+    }
+
     companion object {
         /** The name that the set-up offers for the home: the project's, or on Caseta and RA2 Select the pro's first client home. */
         fun homeName(type: SystemType) = if (type == SystemType.Caseta || type == SystemType.RA2Select) "Client home 1" else "Stand-in home"

@@ -21,23 +21,13 @@ class CasetaScenesTest {
         val home = ConnectedHome.of(SystemType.Caseta)
     }
 
-    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
-    private fun at(href: String, field: String, expected: String?): String? {
-        val until = System.currentTimeMillis() + 10_000
-        while (true) {
-            val value = home.bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
-            if (value == expected || System.currentTimeMillis() > until) return value
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun aSceneTappedInTheScenesTabSetsItsZonesAtTheBridge() {
         home.phone().use { phone ->
             phone.tap("Scenes")
             phone.tap("Evening")
-            assertEquals("50", at("/zone/11/status", "Level", "50"))
-            assertEquals("30", at("/zone/16/status", "Level", "30"))
+            assertEquals("50", home.at("/zone/11/status", "Level", "50"))
+            assertEquals("30", home.at("/zone/16/status", "Level", "30"))
         }
     }
 
@@ -54,19 +44,19 @@ class CasetaScenesTest {
             phone.tap("check_box") // Island, the first device
             assertTrue(phone.tap("Done").shows("Dinner"))
             // The next free virtual button gets the scene, and its preset the device at its level.
-            assertEquals("Dinner", at("/virtualbutton/3", "Name", "Dinner"))
-            assertEquals("true", at("/virtualbutton/3", "IsProgrammed", "true"))
+            assertEquals("Dinner", home.at("/virtualbutton/3", "Name", "Dinner"))
+            assertEquals("true", home.at("/virtualbutton/3", "IsProgrammed", "true"))
             assertTrue(home.bridge.home.all().any { it.type == "PresetAssignment" && it.fields.toString().contains("/preset/113") && it.fields.toString().contains("/zone/11") })
 
             phone.tap("img_right#5") // the pencil of the third scene
             phone.type("et_scene_name", "Supper")
             assertTrue(phone.back().shows("Supper"))
-            assertEquals("Supper", at("/virtualbutton/3", "Name", "Supper"))
+            assertEquals("Supper", home.at("/virtualbutton/3", "Name", "Supper"))
 
             phone.tap("img_right#5")
             phone.tap("Delete scene")
             assertFalse(phone.tap("Delete scene#2").shows("Supper"))
-            assertEquals("false", at("/virtualbutton/3", "IsProgrammed", "false"))
+            assertEquals("false", home.at("/virtualbutton/3", "IsProgrammed", "false"))
         }
     }
 
@@ -86,18 +76,18 @@ class CasetaScenesTest {
             phone.tap("check_box")
             assertTrue(phone.tap("Done").shows("Wake"))
             val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }.href
-            assertEquals("false", at(event, "Monday", "false"))
-            assertEquals("true", at(event, "Sunday", "true"))
+            assertEquals("false", home.at(event, "Monday", "false"))
+            assertEquals("true", home.at(event, "Sunday", "true"))
 
             phone.tap("Wake")
             phone.tap("Schedule scene days")
             phone.tap("Week item sunday")
             assertFalse(phone.tap("Done").shows("Short week item sunday"))
-            assertEquals("false", at(event, "Sunday", "false"))
+            assertEquals("false", home.at(event, "Sunday", "false"))
 
             phone.tap("Delete event")
             assertFalse(phone.tap("Delete event#2").shows("Wake"))
-            assertEquals(null, at(event, "Name", null))
+            assertEquals(null, home.at(event, "Name", null))
         }
     }
 }
