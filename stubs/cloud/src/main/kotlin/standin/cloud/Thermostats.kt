@@ -17,6 +17,7 @@ object Thermostats {
     /** Each cloud's thermostats by user, as a fresh stand-in has them. */
     fun initial(): MutableMap<String, MutableList<Thermostat>> = mutableMapOf(
         "honeywell homeowner@example.com" to mutableListOf(Thermostat("LCC-00D02D1A2B3C", "Hallway", "Heat", 68.0, 76.0, 70.0)),
+        "ecobee homeowner@example.com" to mutableListOf(Thermostat("511863000001", "Upstairs", "heat", 67.0, 77.0, 71.0, "auto")),
     )
 
     /** The sign-in page of [cloud] for the app's authorize call, posted back to the same path. */

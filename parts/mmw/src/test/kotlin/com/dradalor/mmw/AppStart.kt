@@ -611,7 +611,8 @@ class Device {
         }
         // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
         windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
-        val found = until("'$target' to tap") { find(target) ?: null.also { scrollCompose() } }
+        // A swipe's scrolling is animated: it runs its frames to its end before the next look
+        val found = until("'$target' to tap") { find(target) ?: null.also { scrollCompose(); settle(3_000, 300) } }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)
         } else {

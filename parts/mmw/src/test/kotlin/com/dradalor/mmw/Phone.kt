@@ -34,7 +34,9 @@ import java.net.URLEncoder
  * Settings of the app's process (system properties of the test's JVM under app., phone., cloud., thermostat.,
  * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),
  * `phone.flags` ("name=value,...": the feature-flag service's values for this device), `phone.features` ("name,...":
- * the device's system features), `phone.ble` (the BLE devices around the phone, [PhoneBluetooth]).
+ * the device's system features), `phone.ble` (the BLE devices around the phone, [PhoneBluetooth]), `phone.country`
+ * (the SIM's country, an ISO code), `phone.playServices=true` (Google Play services installed,
+ * [PlayServicesAvailability]).
  */
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
     /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw

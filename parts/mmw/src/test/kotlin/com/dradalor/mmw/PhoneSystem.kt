@@ -62,6 +62,12 @@ class PhoneSystem(private val device: Device) {
     fun boot() {
         ShadowAlarmManager.setAutoSchedule(true)
         wifi(System.getProperty("phone.wifi", "Home"))
+        // The SIM's country (phone.country, an ISO code such as US; none by default), as a phone's SIM reports it.
+        System.getProperty("phone.country")?.let {
+            val sim = shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java))
+            sim.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY)
+            sim.setSimCountryIso(it.lowercase())
+        }
         PhoneBluetooth.boot()
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
         val packages = shadowOf(app.packageManager)

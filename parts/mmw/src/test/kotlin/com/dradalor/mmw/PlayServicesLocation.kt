@@ -3,6 +3,8 @@ package com.dradalor.mmw
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -51,4 +53,19 @@ class PlayServicesLocation {
 
         override fun getApiKey(): ApiKey<Api.ApiOptions.NoOptions> = throw UnsupportedOperationException()
     }
+}
+
+/**
+ * Whether the phone has Google Play services, installed and up to date: the setting `phone.playServices=true`, as on a
+ * phone that ships them; missing otherwise, as Robolectric has no such system app. A shadow of GoogleApiAvailability,
+ * named in robolectric.properties.
+ */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesAvailability {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int = isGooglePlayServicesAvailable(context, 0)
+
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context, minimumVersion: Int): Int =
+        if (System.getProperty("phone.playServices") == "true") ConnectionResult.SUCCESS else ConnectionResult.SERVICE_MISSING
 }

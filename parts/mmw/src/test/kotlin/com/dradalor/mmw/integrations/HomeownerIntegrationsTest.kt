@@ -25,7 +25,8 @@ import standin.cloud.CloudState
  * sets it up) from the combined integrations menu, against the cloud stand-in: job 59 (a Honeywell thermostat linked,
  * after a cancelled sign-in that ends in the app's message), job 37 (the linked thermostat in the home's status
  * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
- * back, after a refused one that ends in the app's message).
+ * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
+ * sign-in).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -39,8 +40,9 @@ class HomeownerIntegrationsTest {
         fun setUp() {
             clouds = Clouds.fresh()
             bridge.start()
-            phone = Phone.start(IntegrationsMenuTest.menuFlag)
-            HomeownerHomeTest.toTheHomeScreen.forEach { phone.step(it) }
+            // A phone in the US, where the menu offers ecobee (and the usage data need no choice)
+            phone = Phone.start(IntegrationsMenuTest.menuFlag + ("phone.country" to "US"))
+            (HomeownerHomeTest.toTheHomeScreen - "tap:Continue").forEach { phone.step(it) }
             phone.waitFor("Porch room")
         }
 
@@ -110,5 +112,28 @@ class HomeownerIntegrationsTest {
         val linked = phone.open("https://example.com/alexa?state=s2&code=amazon-code")
         assertTrue(linked.shows("Third party integration control message app"))
         assertEquals(bridge.home.macAddress, clouds.alexaLinks[clouds.accounts[0].guid])
+    }
+
+    @Test
+    fun f_aCancelledEcobeeSignInEndsInTheAppsMessage() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        phone.tap("img_settings")
+        phone.tap("Add third party device category")
+        assertTrue(phone.tap("Lst item ecobee thermostat").shows("Sign in to Ecobee"))
+        assertTrue(phone.tap("Cancel").shows("Ecobee error server unavailable"))
+        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+    }
+
+    @Test
+    fun g_anEcobeeThermostatIsLinkedAndShowsInTheHomesStatusDetail() {
+        phone.tap("Lst item ecobee thermostat")
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "thermostat1")
+        assertTrue(phone.tap("Connect").shows("Device added: Third party name ecobee"))
+        // The home screen shows the first thermostat (Honeywell's, 70°); its detail lists both
+        assertTrue(phone.tap("Done").shows("70°"))
+        assertTrue(phone.tap("70°").shows("Upstairs"))
+        assertTrue(clouds.tokens.values.any { it.subject == "ecobee homeowner@example.com" })
     }
 }
