@@ -26,7 +26,7 @@ import standin.cloud.CloudState
  * after a cancelled sign-in that ends in the app's message), job 37 (the linked thermostat in the home's status
  * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
- * sign-in).
+ * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -40,8 +40,9 @@ class HomeownerIntegrationsTest {
         fun setUp() {
             clouds = Clouds.fresh()
             bridge.start()
-            // A phone in the US, where the menu offers ecobee (and the usage data need no choice)
-            phone = Phone.start(IntegrationsMenuTest.menuFlag + ("phone.country" to "US"))
+            // A phone in the US, where the menu offers ecobee (and the usage data need no choice), with Play services
+            phone = Phone.start(IntegrationsMenuTest.menuFlag + mapOf("phone.country" to "US", "phone.playServices" to "true",
+                "phone.features" to "android.hardware.location,android.hardware.location.gps"))
             (HomeownerHomeTest.toTheHomeScreen - "tap:Continue").forEach { phone.step(it) }
             phone.waitFor("Porch room")
         }
@@ -135,5 +136,17 @@ class HomeownerIntegrationsTest {
         assertTrue(phone.tap("Done").shows("70°"))
         assertTrue(phone.tap("70°").shows("Upstairs"))
         assertTrue(clouds.tokens.values.any { it.subject == "ecobee homeowner@example.com" })
+    }
+
+    @Test
+    fun h_thePhonesLocationForArrivingAndLeavingAsksForTheLocationPermissions() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        phone.tap("img_settings")
+        phone.tap("Arriving leaving home")
+        phone.tap("Geofence option nothing short")
+        assertTrue(phone.tap("Geofence option phone location").shows("Rationale background location access for geofencing."))
+        phone.tap("OK")
+        assertTrue(phone.tap("Allow").shows("Settings"))
     }
 }
