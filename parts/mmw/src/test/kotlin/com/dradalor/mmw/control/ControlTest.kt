@@ -1,6 +1,7 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.multizonecontrol.activity.MultiZoneControlActivity
 import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -78,5 +79,14 @@ class ControlTest {
         assertTrue(phone.tap("Zone edit").shows("Porch Device state off"))
         home.bridge.home.setLevel("11", 30)
         assertTrue(phone.waitFor("Island Unit percentage: 30").shows("Island Unit percentage: 30"))
+    }
+
+    /** #27 as far as it runs: the Devices list's Multi select (flag multiZoneControl) opens its navigation graph's
+     *  selection page, with Next in the bar. */
+    @Test
+    fun multiSelectOpensTheZoneSelectionPage() = home.phone(mapOf("phone.flags" to "multiZoneControl=true")).use { phone ->
+        val page = phone.tap("Multi select")
+        assertEquals(MultiZoneControlActivity::class.java.name, page.name)
+        assertTrue(page.texts.containsAll(listOf("Favorite devices", "Next")))
     }
 }
