@@ -15,6 +15,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     var leap: Leap? = null
         private set
     private var discovery: Discovery? = null
+    private var relay: CloudRelay? = null
     private val push: (Resource) -> Unit = { resource -> leap?.changed(resource) }
 
     /** Whether the button counts as pressed whenever an app asks for it (the setting bridge.button=held). */
@@ -31,18 +32,24 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
             lap?.buttonWindow = value
         }
 
+    /** The LEAP version that the bridge's ping reports (bridge.leapVersion; FirmwareWorkaround.kt), if not the service's own. */
+    var leapVersion: String? = null
+
     /** Starts the services on the loopback address: LAP, LEAP, then mDNS, which announces them. */
     fun start(): Bridge {
         lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow }
-        leap = Leap(home, root, log)
+        leap = Leap(home, root, log).also { leap -> leapVersion?.let { leap.rules.addAll(0, workaroundRules(it)) } }
         home.listen(push)
         discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
+        relay = CloudRelay(this, log)
         return this
     }
 
     /** Stops the services and drops every link, as a bridge that goes off the network; the home and pairings stay. */
     fun stop() {
         discovery?.stop()
+        relay?.stop()
+        relay = null
         home.unlisten(push)
         listOfNotNull(lap, leap).forEach { it.stop() }
         lap = null
@@ -59,6 +66,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         try {
             when (words[0]) {
                 "press" -> pressButton()
+                "power" -> { stop(); start() }
                 "level" -> home.setLevel(words[1], words[2].toInt())
                 "device" -> home.deviceStatus(words[1], words[2], words[3])
                 "quit" -> return false
@@ -66,7 +74,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
                 else -> error("unknown line")
             }
         } catch (e: RuntimeException) {
-            log("${e.message}. Lines: press | level ZONE LEVEL (zone id or href, level 0-100) | quit")
+            log("${e.message}. Lines: press | level ZONE LEVEL (zone id or href, level 0-100) | power (a power cycle) | quit")
         }
         return true
     }
@@ -79,16 +87,17 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
  * file; the stand-in's own home.json by default), bridge.type (Caseta, RA2Select, RA3, HomeWorks, Athena; the data
  * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks),
  * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it), bridge.leap=MAJOR.MINOR
- * (the LEAP version that the bridge reports to the apps).
+ * (the LEAP version that the bridge reports to the apps), bridge.leapVersion=VERSION (the LEAP version of its ping).
  */
 fun main() {
     val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
     System.getProperty("bridge.type")?.let { bridge.home.systemType = SystemType.valueOf(it) }
     bridge.buttonHeld = System.getProperty("bridge.button") == "held"
     bridge.buttonWindow = System.getProperty("bridge.buttonWindow")?.toLong()
+    bridge.leapVersion = System.getProperty("bridge.leapVersion")
     System.getProperty("bridge.leap")?.split('.')?.let { (major, minor) -> bridge.home.update("/clientsetting", Leap.obj("ClientMajorVersion" to JsonPrimitive(major.toInt()), "ClientMinorVersion" to JsonPrimitive(minor.toInt()))) }
     println(bridge.start())
-    println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | quit")
+    println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | power | quit")
     while (readLine()?.let(bridge::console) == true) Unit
     bridge.stop()
 }

@@ -10,7 +10,7 @@ import java.util.Base64
 import java.util.UUID
 import javax.crypto.Cipher
 
-class Accounts(private val state: CloudState) : Service {
+class Accounts(private val state: CloudState, private val broker: RemoteAccessBroker) : Service {
     /** Sign-ins begun at /oauth/authorize and not yet ended: their id to the client's id and redirect URI. */
     private val pending = mutableMapOf<String, Pair<String, String>>()
 
@@ -40,7 +40,7 @@ class Accounts(private val state: CloudState) : Service {
             call.on("GET", "/oauth/authorize/{code}") -> call.html("Linking your home", "<p>Continue in the assistant's app.</p>")
             call.on("GET", "/account") -> call.html("Your account", "<p>Sign in to change your account.</p>")
             call.on("*", "/oauth/token") -> token(call)
-            call.header("Authorization")?.startsWith("OTP ") == true -> remoteAccessProvisioning(state, call)
+            call.header("Authorization")?.startsWith("OTP ") == true -> remoteAccessProvisioning(state, call, broker)
             else -> signedIn(call)
         }
     }
@@ -63,6 +63,9 @@ class Accounts(private val state: CloudState) : Service {
                 call.json(201, mapOf("status" to "recorded"))
             }
             remoteAccessCodes(state, call, account) -> {}
+            call.on("*", "/api/v1/provisioning/client") -> broker.provision(call, account.homes.map { it.mac }.filter { mac ->
+                call.json["mac_address"]?.takeUnless { it.isNull }?.asText()?.equals(mac, true) != false
+            }, state.tokens[call.token]?.clientId.orEmpty())
             call.on("POST", "/api/v2/remotepairing/application/association") -> associate(call, account)
             call.on("GET", "/api/v1/integrationapplications/userreport") -> call.json(200, mapOf("integrations" to
                 account.homes.map { mapOf("mac_address" to it.mac, "applications" to listOf<Any>()) }))

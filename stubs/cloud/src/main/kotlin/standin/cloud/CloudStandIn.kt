@@ -34,6 +34,7 @@ fun interface Service {
 class CloudStandIn(val state: CloudState = CloudState.load(), private val port: Int = 443) {
     private val services = mutableMapOf<String, Service>()
     private var server: HttpsServer? = null
+    private val broker = RemoteAccessBroker()
 
     /** Where each call is told, with what it sent (the README's command prints them). */
     var log: ((String) -> Unit)? = null
@@ -43,7 +44,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         .flatMap { it.split(Regex("\\s+")).drop(1) }
 
     init {
-        serve(Accounts(state), "account.cloud.example")
+        serve(Accounts(state, broker), "account.cloud.example")
         serve(ProIdentity(state), "identity.cloud.example")
         serve(Iot(state), "api.iot.cloud.example")
         serve(DesignTime(state), "designtime.cloud.example")
@@ -59,6 +60,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
     fun serve(service: Service, vararg hosts: String) = apply { hosts.forEach { services[it] = service } }
 
     fun start(): CloudStandIn = apply {
+        broker.start()
         val context = SSLContext.getInstance("TLS")
         context.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
             .apply { init(certify(), PASSWORD) }.keyManagers, null, null)
@@ -83,6 +85,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
 
     fun stop() {
         server?.stop(0)
+        broker.stop()
     }
 
     /**

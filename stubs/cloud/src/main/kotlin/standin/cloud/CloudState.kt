@@ -142,13 +142,19 @@ class CloudState(
             "allow" -> allowedCountries += country
             "deny" -> allowedCountries -= country
             "from" -> callerCountry = country
+            "code" -> {
+                val account = accounts.firstOrNull { it.email.equals(line.trim().substringAfter(' '), true) }
+                val home = account?.homes?.firstOrNull() ?: return "No such account, or it has no home: $line"
+                return "Remote-access code for ${home.name}: ${giveRemoteAccessCode(account, home.mac, "console")}"
+            }
             else -> return "Unknown command: $line. Commands: $COMMANDS"
         }
         return "Calls come from $callerCountry; allowed countries: ${allowedCountries.sorted().joinToString(" ")}"
     }
 
     companion object {
-        const val COMMANDS = "allow XX, deny XX (the allowed countries), from XX (the country the calls come from)"
+        const val COMMANDS = "allow XX, deny XX (the allowed countries), from XX (the country the calls come from), " +
+            "code EMAIL (a remote-access code for the account's first home, as its owner gives one in the app)"
 
         fun load(): CloudState =
             Call.MAPPER.readValue(CloudStandIn.hostsFile().resolveSibling("cloud.json").readText())

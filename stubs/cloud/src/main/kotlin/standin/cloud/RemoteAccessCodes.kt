@@ -15,10 +15,7 @@ fun remoteAccessCodes(state: CloudState, call: Call, account: Account): Boolean 
         call.on("POST", "/integration/authorization/code/generate") -> {
             val mac = call.json["mac_address"]?.asText().orEmpty()
             if (account.homes.none { it.mac.equals(mac, true) }) return true.also { call.json(404, mapOf("message" to "no such device")) }
-            val clientId = state.tokens[call.token]?.clientId.orEmpty()
-            val code = (1..8).map { "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ".random() }.joinToString("")
-            state.remoteAccessCodes[code] = RemoteAccessCode(mac, clientId,
-                Grant(account.guid, System.currentTimeMillis() + REMOTE_ACCESS_CODE_LIFETIME * 1000, clientId))
+            val code = state.giveRemoteAccessCode(account, mac, state.tokens[call.token]?.clientId.orEmpty())
             call.json(201, view(code, state.remoteAccessCodes.getValue(code)))
         }
         call.on("GET", "/integration/authorization/code") -> call.json(200, mapOf("remote_access_codes" to
@@ -39,6 +36,13 @@ fun remoteAccessCodes(state: CloudState, call: Call, account: Account): Boolean 
     return true
 }
 
+/** A new remote-access code for the home of [account] with [mac], given to the application [clientId]. */
+fun CloudState.giveRemoteAccessCode(account: Account, mac: String, clientId: String): String {
+    val code = (1..8).map { "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ".random() }.joinToString("")
+    remoteAccessCodes[code] = RemoteAccessCode(mac, clientId, Grant(account.guid, System.currentTimeMillis() + REMOTE_ACCESS_CODE_LIFETIME * 1000, clientId))
+    return code
+}
+
 /** How long a remote-access code stays valid, in seconds. */
 const val REMOTE_ACCESS_CODE_LIFETIME = 7 * 86_400L
 
@@ -46,11 +50,10 @@ private fun view(code: String, remote: RemoteAccessCode) = mapOf("remote_access_
     "expires_in" to (remote.grant.expiresAt - System.currentTimeMillis()) / 1000, "claimed" to false)
 
 /**
- * The provisioning call of an app that comes with a remote-access code (Authorization: OTP code) instead of a token: a
- * valid code's home is offered with no broker (remote access over a broker has no stand-in here); a revoked, expired
- * or unknown code is refused.
+ * The provisioning calls of an app that comes with a remote-access code (Authorization: OTP code) instead of a token: a
+ * valid code's home is offered with its broker (RemoteAccessBroker); a revoked, expired or unknown code is refused.
  */
-fun remoteAccessProvisioning(state: CloudState, call: Call) {
-    state.remoteAccessCodes[call.token]?.takeIf { it.grant.valid } ?: return call.json(401, mapOf("error" to "invalid_code"))
-    call.json(200, mapOf("devices" to listOf<Any>()))
+fun remoteAccessProvisioning(state: CloudState, call: Call, broker: RemoteAccessBroker) {
+    val code = state.remoteAccessCodes[call.token]?.takeIf { it.grant.valid } ?: return call.json(401, mapOf("error" to "invalid_code"))
+    broker.provision(call, listOf(code.mac), call.token.orEmpty())
 }
