@@ -57,9 +57,9 @@ class RemoteAccessBroker {
      * certificate request that the app sent for each broker and gives the broker with its topics and root of trust.
      */
     fun provision(call: Call, macs: List<String>, clientId: String) {
-        val devices = if (call.method == "PUT") call.json["devices"].filter { device -> macs.any { it.equals(device["mac_address"].asText(), true) } }
+        val devices = if (call.method == "PUT") call.json.path("devices").filter { device -> macs.any { it.equals(device["mac_address"].asText(), true) } }
             .map { device ->
-                mapOf("mac_address" to device["mac_address"].asText(), "provisioned_brokers" to device["provisioned_brokers"].map {
+                mapOf("mac_address" to device["mac_address"].asText(), "provisioned_brokers" to device.path("provisioned_brokers").map {
                     broker(device["mac_address"].asText(), clientId) + mapOf("root_of_trust" to mapOf("pem" to pem(root)),
                         "client_certificate" to mapOf("leaf" to mapOf("pem" to sign(it["client_certificate"]["csr"]["pem"].asText()))))
                 })
