@@ -15,6 +15,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     var leap: Leap? = null
         private set
     private var discovery: Discovery? = null
+    private var sftp: Sftp? = null
     private val push: (Resource) -> Unit = { resource -> leap?.changed(resource) }
 
     /** Whether the button counts as pressed whenever an app asks for it (the setting bridge.button=held). */
@@ -37,17 +38,20 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         leap = Leap(home, root, log)
         home.listen(push)
         discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
+        sftp = try { Sftp(home) } catch (e: java.io.IOException) { null.also { log("SFTP off: ${e.message}") } }
         return this
     }
 
     /** Stops the services and drops every link, as a bridge that goes off the network; the home and pairings stay. */
     fun stop() {
         discovery?.stop()
+        sftp?.stop()
         home.unlisten(push)
         listOfNotNull(lap, leap).forEach { it.stop() }
         lap = null
         leap = null
         discovery = null
+        sftp = null
     }
 
     /** The button's press: the apps waiting at LAP now may pair. */
@@ -71,7 +75,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         return true
     }
 
-    override fun toString() = "Bridge ${home.macAddress} (${home.systemType}) on ${Discovery.TYPE} at 127.0.0.1: LAP ${lap?.port}, LEAP ${leap?.port}"
+    override fun toString() = "Bridge ${home.macAddress} (${home.systemType}) on ${Discovery.TYPE} at 127.0.0.1: LAP ${lap?.port}, LEAP ${leap?.port}, SFTP 22"
 }
 
 /**

@@ -71,6 +71,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *controlRules(home, ::matches).toTypedArray(),
         *deviceRules(home).toTypedArray(),
         *sceneRules(home).toTypedArray(),
+        *supportRules(home).toTypedArray(),
     )
 
     init { rules.addAll(0, activationRules(home)) }

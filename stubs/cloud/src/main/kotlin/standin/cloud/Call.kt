@@ -15,7 +15,8 @@ class Call(private val exchange: HttpExchange) {
     /** The path, its repeated slashes as one (the request line "//api/v2/x" is read as host "api", path "/v2/x"). */
     val path: String = ((exchange.requestURI.rawAuthority?.let { "/$it" } ?: "") + exchange.requestURI.rawPath).replace(Regex("/+"), "/")
     val query: Map<String, String> = decode(exchange.requestURI.rawQuery)
-    val body: String = exchange.requestBody.readBytes().decodeToString()
+    val bytes: ByteArray = exchange.requestBody.readBytes()
+    val body: String = bytes.decodeToString()
 
     /** The path's {name} parts of the last pattern [on] matched. */
     val params = mutableMapOf<String, String>()

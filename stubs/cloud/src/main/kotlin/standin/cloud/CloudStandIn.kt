@@ -53,6 +53,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(AlexaIntegration(state), "alexa.cloud.example")
         serve(DataApi(state), "dataapi.cloud.example")
         serve(FirmwareCoordination(), "fwcs.example")
+        serve(SupportUpload(state), "support.cloud.example")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */

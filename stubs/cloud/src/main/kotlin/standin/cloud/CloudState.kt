@@ -102,6 +102,9 @@ class CloudState(
     /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
     val analyticsOptOuts = mutableMapOf<String, Boolean>()
 
+    /** The support files uploaded (SupportUpload.kt), by tracker code; null until its upload arrives. */
+    val supportFiles = mutableMapOf<String, ByteArray?>()
+
     fun account(guid: String?) = accounts.firstOrNull { it.guid == guid }
 
     fun pro(guid: String?) = pros.firstOrNull { it.guid == guid }
@@ -128,6 +131,7 @@ class CloudState(
         pros.apply { clear(); addAll(fresh.pros) }
         listOf(codes, tokens, refreshTokens, remoteAccessCodes).forEach { it.clear() }
         analyticsOptOuts.clear()
+        supportFiles.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }
         alexaLinks.clear()
         codeLifetime = 600L

@@ -1,8 +1,11 @@
 package com.dradalor.mmw.settings
 
+import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
+import java.util.zip.ZipInputStream
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,8 +16,8 @@ import standin.bridge.SystemType
 
 /**
  * The jobs of a connected RA3 home's settings (⚙), as a contractor runs them against the bridge stand-in: #48 edit
- * home (its areas' names), #64 advanced (the integration report, Telnet, the paired organisations), #67 hand the
- * system off to the homeowner.
+ * home (its areas' names), #64 advanced (the integration report, Telnet, the network settings, the paired organisations), #67 hand the
+ * system off to the homeowner, #71 send the support logs.
  */
 class SettingsTest {
     @get:Rule
@@ -50,6 +53,21 @@ class SettingsTest {
     }
 
     @Test
+    fun advancedNetworkSettingsSaveAStaticAddressAtTheBridge() = home.phone().use { phone ->
+        phone.advanced()
+        phone.tap("Integration")
+        phone.tap("Network setting")
+        phone.tap("Setting dhcp")
+        assertTrue(phone.type("IP address", "127.0.0.300").shows("Error invalid IP"))
+        mapOf("IP address" to "127.0.0.5", "Setting gateway" to "127.0.0.1", "Setting subnet mask" to "255.0.0.0", "Setting dns1" to "127.0.0.1")
+            .forEach { (field, value) -> phone.type(field, value) }
+        phone.tap("Save")
+        phone.tap("OK")
+        val ipv4 = field("/networkinterface/1", "IPv4Properties").jsonObject
+        assertEquals(listOf("StaticIP", "127.0.0.5"), listOf("Type", "IP").map { ipv4.getValue(it).jsonPrimitive.content })
+    }
+
+    @Test
     fun advancedRevokesAPairedOrganisation() = home.phone().use { phone ->
         phone.advanced()
         phone.tap("Integration")
@@ -73,5 +91,25 @@ class SettingsTest {
         phone.back()
         phone.back()
         assertFalse(phone.back().shows("Send home owner invite"))
+    }
+
+    @Test
+    fun supportLogsGoToTheCloudWithTheBridgesLogPackage() {
+        val cloud = Clouds.fresh()
+        home.phone().use { phone ->
+            phone.tap("img_settings")
+            phone.tap("Lst item help")
+            phone.tap("Submit support logs")
+            phone.tap("Support category other issue")
+            phone.tap("Next")
+            phone.type("Support input description hint.", "The porch light flickers")
+            phone.type("Support input time hint", "Last night")
+            val mail = phone.tap("btn_send_support_email").takeIf { it.events.any { e -> "action.SEND" in e } } ?: phone.waitFor("action.SEND")
+            val (code, file) = cloud.supportFiles.entries.single()
+            assertTrue(mail.events.any { "action.SEND" in it && code in it })
+            // the app's zip holds the bridge's log package, fetched over SFTP
+            val names = ZipInputStream(file!!.inputStream()).use { zip -> generateSequence { zip.nextEntry?.name }.toList() }
+            assertTrue(names.toString(), "support-${home.bridge.home.macAddress}.zip" in names)
+        }
     }
 }
