@@ -16,6 +16,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         private set
     private var discovery: Discovery? = null
     private var relay: CloudRelay? = null
+    private var sftp: Sftp? = null
     private val push: (Resource) -> Unit = { resource -> leap?.changed(resource) }
 
     /** Whether the button counts as pressed whenever an app asks for it (the setting bridge.button=held). */
@@ -42,6 +43,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         home.listen(push)
         discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
         relay = CloudRelay(this, log)
+        sftp = try { Sftp(home) } catch (e: java.io.IOException) { null.also { log("SFTP off: ${e.message}") } }
         return this
     }
 
@@ -50,11 +52,13 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         discovery?.stop()
         relay?.stop()
         relay = null
+        sftp?.stop()
         home.unlisten(push)
         listOfNotNull(lap, leap).forEach { it.stop() }
         lap = null
         leap = null
         discovery = null
+        sftp = null
     }
 
     /** The button's press: the apps waiting at LAP now may pair. */
@@ -79,7 +83,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         return true
     }
 
-    override fun toString() = "Bridge ${home.macAddress} (${home.systemType}) on ${Discovery.TYPE} at 127.0.0.1: LAP ${lap?.port}, LEAP ${leap?.port}"
+    override fun toString() = "Bridge ${home.macAddress} (${home.systemType}) on ${Discovery.TYPE} at 127.0.0.1: LAP ${lap?.port}, LEAP ${leap?.port}, SFTP 22"
 }
 
 /**
