@@ -1,5 +1,6 @@
 // Bridge stand-in (stubs/bridge): the devices' statuses (battery, failed configuration transfers), which the console
-// and the tests set, and the retransfer of a device's configuration, which clears its failed transfers.
+// and the tests set, and the retransfer of a device's configuration, which clears its failed transfers; a device's
+// settings (status LEDs, a zone's countdown timer), which the edit screens read and write.
 package standin.bridge
 
 import kotlin.concurrent.thread
@@ -23,6 +24,18 @@ fun Home.deviceStatus(device: String, what: String, value: String) {
 }
 
 fun deviceRules(home: Home) = listOf(
+    // A device's LED settings or a zone's countdown timer: the one resource that refers to it (none: 404, no timer).
+    Rule("ReadRequest", Regex("/(device|zone)/\\d+/(ledsettings|countdowntimer)")) { request, _ ->
+        home.view(request.url)?.items?.singleOrNull()?.let { Reply(Leap.OK, Leap.one(it.type), it.body) }
+            ?: Reply(Leap.NOT_FOUND, "ExceptionDetail", obj("Message" to JsonPrimitive("No such resource: ${request.url}")))
+    },
+    // A new countdown timer on a zone starts enabled.
+    Rule("CreateRequest", Regex("/countdowntimer")) { request, _ ->
+        val fields = request.body?.get("CountdownTimer") as? JsonObject ?: return@Rule null
+        val timer = Resource("CountdownTimer", JsonObject(fields + obj("href" to JsonPrimitive(home.newHref("/countdowntimer")), "EnabledState" to JsonPrimitive("Enabled"))))
+        home.put(timer)
+        Reply(Leap.CREATED, Leap.one(timer.type), timer.body)
+    },
     // RetransferConfiguration to the devices of its href filter (all devices without one): the reply names the
     // operation; a moment later, its status (each device's transfer complete) is pushed, and their failed transfers
     // are cleared.
