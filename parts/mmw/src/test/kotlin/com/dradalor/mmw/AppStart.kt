@@ -612,7 +612,10 @@ class Device {
         // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
         windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
         // A swipe's scrolling is animated: it runs its frames to its end before the next look
-        val found = until("'$target' to tap") { find(target) ?: null.also { scrollCompose(); settle(3_000, 300) } }
+        var looks = 0
+        val found = until("'$target' to tap") {
+            find(target) ?: null.also { scrollCompose(); if (++looks > 3) scrollViews(); settle(3_000, 300) }
+        }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)
         } else {
@@ -629,6 +632,21 @@ class Device {
         windows().lastOrNull()?.let(::composeRoots).orEmpty().flatMap(::nodes).forEach { node ->
             node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, node.boundsInWindow.height * 0.8f)
         }
+    }
+
+    /** Scrolls the front window's lists and scroll views on by most of their height, as a user's swipe would (a
+     *  RecyclerView lays out only the rows in sight). */
+    private fun scrollViews() = inApp {
+        fun scroll(view: View) {
+            if (!view.isShown) return
+            val by = (view.height * 0.8f).toInt()
+            when {
+                view is android.widget.AbsListView && view.canScrollList(1) -> view.scrollListBy(by)
+                view.canScrollVertically(1) -> view.scrollBy(0, by)
+                view is ViewGroup -> for (i in 0 until view.childCount) scroll(view.getChildAt(i))
+            }
+        }
+        windows().lastOrNull()?.let(::scroll)
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when {
