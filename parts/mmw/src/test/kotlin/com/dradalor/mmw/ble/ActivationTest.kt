@@ -40,7 +40,8 @@ class ActivationTest {
 
     /**
      * #21, Daugo (flag daugoAreasRemodel), as far as it goes here: the living room counts its lamp to activate, and in
-     * it the phone selects the nearest device in claiming mode, which flashes, and shows it identified.
+     * it the phone selects the nearest device in claiming mode, which flashes, and shows it identified; tapping the
+     * floor lamp's device claims the lamp and addresses it at the processor.
      */
     @Test
     fun daugoCountsTheLampToActivateAndIdentifiesTheNearestDevice() {
@@ -49,6 +50,9 @@ class ActivationTest {
             phone.waitFor("Living room 0 / 1")
             val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
             assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
+            listOf("Floor lamp 0 / 1", "Ketra a20").forEach { phone.tap(it) }
+            assertTrue(phone.waitFor("Floor lamp 1 / 1").shows("Assigned all devices"))
+            assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
         }
     }
 
