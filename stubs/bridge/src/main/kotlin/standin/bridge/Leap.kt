@@ -42,15 +42,22 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             val status = home.update("${match.groupValues[1]}/status", levels(command)) ?: return@Rule null
             Reply(CREATED, one(status.type), status.body)
         },
-        // A filter command on what a URL reads: the control stations with buttons (a device of theirs has button groups).
+        // A filter command on what a URL reads: the control stations with buttons (a device of theirs has button groups),
+        // or the members whose field (a path of fields: $1/assignableresource/associatedarea) is a resource (Where: Binary =).
         Rule("CreateRequest", Regex("(/.+)/commandprocessor")) { request, match ->
             val command = request.command?.takeIf { it["CommandType"]?.jsonPrimitive?.content == "Filter" } ?: return@Rule null
             val view = home.view(match.groupValues[1])?.takeIf { !it.single } ?: return@Rule null
             val hasButtons = command["FilterParameters"]?.jsonObject?.get("HasButtons")?.jsonPrimitive?.booleanOrNull
+            val binary = command["FilterParameters"]?.jsonObject?.get("Where")?.jsonObject?.get("Binary")?.jsonObject
+            val path = binary?.get("Left")?.jsonObject?.href("Resource")?.split('/')?.drop(1)
             val members = view.items.filter { station ->
                 hasButtons == null || hasButtons == (station.fields["AssociatedGangedDevices"] as? JsonArray).orEmpty().any { ganged ->
                     ganged.jsonObject["Device"]?.jsonObject?.href?.let { home[it] }?.fields?.get("ButtonGroups")?.jsonArray?.isNotEmpty() == true
                 }
+            }.filter { member ->
+                path == null || path.fold<String, JsonObject?>(member.fields) { fields, field ->
+                    fields?.entries?.firstOrNull { it.key.equals(field, ignoreCase = true) }?.value?.let { it as? JsonObject }?.href?.let { home[it]?.fields }
+                }?.href == binary?.get("Right")?.jsonObject?.href("Resource")
             }
             Reply(OK, many(view.type), obj(plural(view.type) to JsonArray(members.map { it.fields })))
         },
