@@ -107,9 +107,9 @@ class LeapPeer : Closeable {
     }
 }
 
-/** Waits up to ten seconds for [condition]. */
-fun eventually(condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 10_000
+/** Waits up to [ms] (ten seconds) for [condition]. */
+fun eventually(ms: Long = 10_000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + ms
     while (!condition()) {
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(50)
