@@ -34,7 +34,8 @@ class SceneWidgetTest {
         assertTrue(phone.screen.events.toString(), phone.screen.events.any { it.contains("Island (Kitchen)") })
         assertEquals(75, level("11"))
         phone.step("widget-tap:Island (Kitchen)")
-        // The tap's command reaches the bridge from the app's widget service, over a connection of its own (slow on a busy machine)
-        assertTrue(eventually(60_000) { level("11") == 0 })
+        // The tap's command reaches the bridge from the app's widget service, over a connection of its own (slow on a
+        // busy machine): the app runs on while the phone looks at the screen
+        assertTrue(eventually(60_000) { phone.step("look"); level("11") == 0 })
     }
 }
