@@ -612,9 +612,10 @@ class Device {
         // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
         windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
         // A swipe's scrolling is animated: it runs its frames to its end before the next look
+        // (a busy machine's looks are slow: the lists scroll from the second look on, and the tap waits 30 s)
         var looks = 0
-        val found = until("'$target' to tap") {
-            find(target) ?: null.also { scrollCompose(); if (++looks > 3) scrollViews(); settle(3_000, 300) }
+        val found = until("'$target' to tap", 30_000) {
+            find(target) ?: null.also { scrollCompose(); if (++looks > 1) scrollViews(); settle(3_000, 300) }
         }
         if (found.web != null) {
             browser.tap(found.view!!, found.web)
