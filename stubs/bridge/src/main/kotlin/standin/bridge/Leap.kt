@@ -78,6 +78,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *controlRules(home, ::matches).toTypedArray(),
         *deviceRules(home).toTypedArray(),
         *sceneRules(home).toTypedArray(),
+        *programmingRules(home).toTypedArray(),
         *supportRules(home).toTypedArray(),
     )
 

@@ -1,0 +1,42 @@
+package com.dradalor.mmw.scenes
+
+import com.dradalor.mmw.ConnectedHome
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * #32 on an RA3 home: a keypad's button programmed from its control station's popover (Edit, the button, its devices
+ * in an area). The bridge keeps the new programming (the button's preset loses the Porch), and a press of the button
+ * then runs it.
+ */
+class KeypadProgrammingTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val home = ConnectedHome.of(SystemType.RA3)
+    }
+
+    @Test
+    fun aKeypadButtonProgrammedWithoutAZoneNoLongerSetsItWhenPressed() = home.phone().use { phone ->
+        phone.tap("Kitchen")
+        phone.tap("Kitchen entry")
+        phone.tap("Edit")
+        assertTrue(phone.tap("Cook").shows("Single action programming"))
+        phone.tap("Change settings")
+        assertTrue(phone.tap("Kitchen").shows("Device state on"))
+        phone.tap("check_box#2") // the Porch, which Cook turns on
+        phone.back()
+        assertTrue(phone.tap("Save").shows("Change settings"))
+        assertTrue(home.bridge.home.all().none { it.type == "SwitchedLevelAssignment" && it.fields["Parent"].toString().contains("/preset/101\"") })
+
+        phone.back()
+        phone.back()
+        phone.tap("Kitchen entry")
+        phone.tap("Cook")
+        assertEquals("100", home.at("/zone/11/status", "Level", "100"))
+        assertEquals("Off", home.at("/zone/12/status", "SwitchedLevel", "Off"))
+    }
+}

@@ -1,0 +1,37 @@
+// Bridge stand-in (stubs/bridge): the rules of keypad and Pico button programming (#32) and of the programming screens
+// that share them (a scene's or an event's devices), and of Day/Night mode (#35), from the app's request and response
+// models.
+package standin.bridge
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.JsonObject
+import standin.bridge.Leap.Companion.CREATED
+import standin.bridge.Leap.Companion.OK
+import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.obj
+
+fun programmingRules(home: Home) = listOf(
+    // The resources that a preset's assignments set (Filter on /preset/N/assignableresource), those in the area that
+    // the filter names ($1/resource/associatedarea = /area/N): the programming screens count them as the preset's.
+    Rule("CreateRequest", Regex("(/preset/\\d+)/assignableresource/commandprocessor")) { request, match ->
+        val area = request.command?.get("FilterParameters")?.jsonObject?.get("Where")?.jsonObject?.get("Binary")?.jsonObject
+            ?.get("Right")?.jsonObject?.href("Resource")
+        val resources = home.all().filter { it.fields.href("Parent") == match.groupValues[1] }
+            .mapNotNull { it.fields.href("AssignableResource") }.distinct()
+            .filter { area == null || home[it]?.fields?.href("AssociatedArea") == area }
+        Reply(OK, "MultipleAssignableResourceDefinition", obj("AssignableResources" to JsonArray(resources.map { resource ->
+            obj("href" to JsonPrimitive("${match.groupValues[1]}/assignableresource/${resource.substringAfterLast('/')}"),
+                "Resource" to obj("href" to JsonPrimitive(resource)))
+        })))
+    },
+    // Day/Night mode's times (EditDayNightMode): each of Day and Night that the command gives takes the place of the
+    // mode's own.
+    Rule("CreateRequest", Regex("(/daynightmode/\\d+)/commandprocessor")) { request, match ->
+        val parameters = request.command?.get("EditDayNightModeParameters") as? JsonObject ?: return@Rule null
+        val mode = home[match.groupValues[1]] ?: return@Rule null
+        home.put(Resource(mode.type, JsonObject(mode.fields + parameters.filterValues { it is JsonObject })))
+        Reply(CREATED)
+    },
+)
