@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.JsonObject
-import standin.bridge.Leap.Companion.CREATED
+import standin.bridge.Leap.Companion.NO_CONTENT
 import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
@@ -27,11 +27,11 @@ fun programmingRules(home: Home) = listOf(
         })))
     },
     // Day/Night mode's times (EditDayNightMode): each of Day and Night that the command gives takes the place of the
-    // mode's own.
+    // mode's own; the edit is done at once (204, not 202 Processing).
     Rule("CreateRequest", Regex("(/daynightmode/\\d+)/commandprocessor")) { request, match ->
         val parameters = request.command?.get("EditDayNightModeParameters") as? JsonObject ?: return@Rule null
         val mode = home[match.groupValues[1]] ?: return@Rule null
         home.put(Resource(mode.type, JsonObject(mode.fields + parameters.filterValues { it is JsonObject })))
-        Reply(CREATED)
+        Reply(NO_CONTENT)
     },
 )
