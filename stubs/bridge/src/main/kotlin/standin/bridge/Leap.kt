@@ -108,7 +108,8 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             "UpdateRequest" -> home[url]?.let { old ->
                 val fields = request.body?.get(old.type) as? JsonObject ?: return null
-                home.update(url, fields)?.let { Reply(OK, one(it.type), it.body) }
+                // The resource keeps its own href (an NLO's status update names the NLO's).
+                home.update(url, JsonObject(fields - "href"))?.let { Reply(OK, one(it.type), it.body) }
             }
             "DeleteRequest" -> home.remove(url)?.let { Reply(NO_CONTENT) }
             else -> null

@@ -1,0 +1,30 @@
+package com.dradalor.mmw.climate
+
+import com.dradalor.mmw.ConnectedHome
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/**
+ * #34 natural light optimization on an RA3 home: the Events tab's NLO row (the bridge's, for the blinds) opens its
+ * settings with its times and its one shade, and its switch turns it on at the bridge.
+ */
+class NaturalLightOptimizationTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val home = ConnectedHome.of(SystemType.RA3)
+    }
+
+    @Test
+    fun theNLORowShowsItsSettingsAndItsSwitchTurnsItOnAtTheBridge() = home.phone().use { phone ->
+        phone.tap("Events")
+        phone.waitFor("NLO schedule time")
+        assertTrue(phone.tap("NLO").shows("NLO no blinds: 1"))
+        phone.back()
+        phone.tap("Timeclock event enable switch")
+        assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+    }
+}
