@@ -79,6 +79,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *deviceRules(home).toTypedArray(),
         *sceneRules(home).toTypedArray(),
         *supportRules(home).toTypedArray(),
+        *intruderRules(home).toTypedArray(),
     )
 
     init { rules.addAll(0, activationRules(home)) }

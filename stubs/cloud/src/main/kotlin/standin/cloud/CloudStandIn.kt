@@ -57,6 +57,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(Ecobee(state), "api.ecobee.com")
         serve(WebApps(), "web.cloud.example")
         serve(SupportUpload(state), "support.cloud.example")
+        serve(Ring(state), "ring.cloud.example")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */

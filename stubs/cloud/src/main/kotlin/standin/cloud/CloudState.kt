@@ -99,6 +99,9 @@ class CloudState(
     /** The homes (system ids) that the voice assistant is linked to, by account GUID (AlexaIntegration.kt). */
     val alexaLinks = mutableMapOf<String, String>()
 
+    /** The Ring users linked to homes (system ids), by system id (Ring.kt). */
+    val ringLinks = mutableMapOf<String, String>()
+
     /** The analytics visitors (SHA-256 of a user's GUID) and whether each asked not to be processed. */
     val analyticsOptOuts = mutableMapOf<String, Boolean>()
 
@@ -134,6 +137,7 @@ class CloudState(
         supportFiles.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }
         alexaLinks.clear()
+        ringLinks.clear()
         codeLifetime = 600L
         tokenLifetime = 3600L
     }
