@@ -26,7 +26,8 @@ import standin.cloud.CloudState
  * after a cancelled sign-in that ends in the app's message), job 37 (the linked thermostat in the home's status
  * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
- * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions).
+ * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
+ * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -148,5 +149,29 @@ class HomeownerIntegrationsTest {
         assertTrue(phone.tap("Geofence option phone location").shows("Rationale background location access for geofencing."))
         phone.tap("OK")
         assertTrue(phone.tap("Allow").shows("Settings"))
+    }
+
+    @Test
+    fun i_ringIsLinkedAndTheDoorbellsRingTurnsALightOnAtTheBridge() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        phone.tap("img_settings")
+        phone.tap("Add third party device category")
+        phone.tap("Works with Ring")
+        // The Ring cloud's pairing page, opened with the account's token for the home
+        phone.tap("Link ring")
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "ring1")
+        val devices = phone.tap("Sign in")
+        assertTrue(devices.shows("Front door") && devices.shows("Driveway"))
+        assertEquals("homeowner@example.com", clouds.ringLinks[bridge.home.macAddress])
+        phone.tap("Front door")
+        phone.tap("Select lights")
+        phone.tap("Table lamp")
+        assertTrue(phone.tap("menu_done").shows("1 light"))
+        val detection = bridge.home.all().single { it.type == "DetectionGroup" }.fields
+        assertTrue(detection.toString().contains("ring-front-rung"))
+        val group = bridge.home.all().single { it.type == "AssociatedResourceGroup" }.fields
+        assertTrue(group["Zones"].toString().contains("/zone/11"))
     }
 }
