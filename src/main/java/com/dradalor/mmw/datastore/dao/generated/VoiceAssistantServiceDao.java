@@ -172,6 +172,12 @@ public class VoiceAssistantServiceDao extends AbstractDao<VoiceAssistantService,
     }
     
     @Override
+    protected final void attachEntity(VoiceAssistantService entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
     public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
