@@ -80,6 +80,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *sceneRules(home).toTypedArray(),
         *programmingRules(home).toTypedArray(),
         *supportRules(home).toTypedArray(),
+        *intruderRules(home).toTypedArray(),
     )
 
     init { rules.addAll(0, activationRules(home)) }
