@@ -36,10 +36,13 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     /** The LEAP version that the bridge's ping reports (bridge.leapVersion; FirmwareWorkaround.kt), if not the service's own. */
     var leapVersion: String? = null
 
+    /** The device (SERIAL:TYPE) whose button is pressed a moment after an app listens for devices heard (bridge.heard; AddDeviceRules.kt). */
+    var heard: String? = null
+
     /** Starts the services on the loopback address: LAP, LEAP, then mDNS, which announces them. */
     fun start(): Bridge {
         lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow }
-        leap = Leap(home, root, log).also { leap -> leapVersion?.let { leap.rules.addAll(0, workaroundRules(it)) } }
+        leap = Leap(home, root, log).also { leap -> leapVersion?.let { leap.rules.addAll(0, workaroundRules(it)) }; leap.rules.addAll(0, addDeviceRules(home) { heard }) }
         home.listen(push)
         discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
         relay = CloudRelay(this, log)
@@ -73,12 +76,13 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
                 "power" -> { stop(); start() }
                 "level" -> home.setLevel(words[1], words[2].toInt())
                 "device" -> home.deviceStatus(words[1], words[2], words[3])
+                "heard" -> home.heard(words[1].toLong(), words[2])
                 "quit" -> return false
                 "" -> {}
                 else -> error("unknown line")
             }
         } catch (e: RuntimeException) {
-            log("${e.message}. Lines: press | level ZONE LEVEL (zone id or href, level 0-100) | power (a power cycle) | quit")
+            log("${e.message}. Lines: press | level ZONE LEVEL (zone id or href, level 0-100) | device ID battery|failed VALUE | heard SERIAL TYPE (a device's button pressed in addressing mode) | power (a power cycle) | quit")
         }
         return true
     }
@@ -91,7 +95,8 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
  * file; the stand-in's own home.json by default), bridge.type (Caseta, RA2Select, RA3, HomeWorks, Athena; the data
  * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks),
  * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it), bridge.leap=MAJOR.MINOR
- * (the LEAP version that the bridge reports to the apps), bridge.leapVersion=VERSION (the LEAP version of its ping).
+ * (the LEAP version that the bridge reports to the apps), bridge.leapVersion=VERSION (the LEAP version of its ping),
+ * bridge.heard=SERIAL:TYPE (a device whose button is pressed once an app listens for devices heard).
  */
 fun main() {
     val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
@@ -99,9 +104,10 @@ fun main() {
     bridge.buttonHeld = System.getProperty("bridge.button") == "held"
     bridge.buttonWindow = System.getProperty("bridge.buttonWindow")?.toLong()
     bridge.leapVersion = System.getProperty("bridge.leapVersion")
+    bridge.heard = System.getProperty("bridge.heard")
     System.getProperty("bridge.leap")?.split('.')?.let { (major, minor) -> bridge.home.update("/clientsetting", Leap.obj("ClientMajorVersion" to JsonPrimitive(major.toInt()), "ClientMinorVersion" to JsonPrimitive(minor.toInt()))) }
     println(bridge.start())
-    println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | power | quit")
+    println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | heard SERIAL TYPE | power | quit")
     while (readLine()?.let(bridge::console) == true) Unit
     bridge.stop()
 }

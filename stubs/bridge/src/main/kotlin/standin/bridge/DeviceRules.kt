@@ -43,7 +43,7 @@ fun deviceRules(home: Home) = listOf(
         if (request.command?.get("CommandType")?.jsonPrimitive?.content != "RetransferConfiguration") return@Rule null
         val only = Regex("\"(/device/\\d+)\"").findAll(java.net.URLDecoder.decode(request.url, Charsets.UTF_8)).map { it.groupValues[1] }.toSet()
         val devices = listOfNotNull(match.groups[1]?.let { "/device" + it.value }).ifEmpty {
-            home.all().filter { it.type == "DeviceStatus" && (only.isEmpty() || it.fields.getValue("Device").let { d -> (d as JsonObject)["href"]!!.jsonPrimitive.content } in only) }
+            home.all().filter { it.type == "DeviceStatus" && "Device" in it.fields && (only.isEmpty() || it.fields.getValue("Device").let { d -> (d as JsonObject)["href"]!!.jsonPrimitive.content } in only) }
                 .map { it.href.removeSuffix("/status") }
         }
         val operation = home.newHref("/v2/operation")

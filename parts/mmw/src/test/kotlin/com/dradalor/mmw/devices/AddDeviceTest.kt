@@ -1,0 +1,53 @@
+package com.dradalor.mmw.devices
+
+import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.activity.DeviceAddedActivity
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import standin.bridge.SystemType
+import standin.bridge.heard
+
+/** Adding a Clear Connect RF device by its button (issue 19), through the phone, against the bridge stand-in as a
+ *  Caseta bridge, which hears the device's button once the app listens for it. */
+class AddDeviceTest {
+    @get:Rule
+    val home = ConnectedHome.of(SystemType.Caseta)
+
+    /** #40: in addressing mode the plug-in dimmer heard is placed in a new area and named after it and its light
+     *  type; the bridge holds the device and its zone in that area, and the same device heard again is refused as
+     *  already added. */
+    @Test
+    fun aDeviceHeardInAddressingModeIsAddedWithItsZone() = home.phone().use { phone ->
+        home.bridge.heard = "2041:PlugInDimmer"
+        try {
+            phone.tap("img_settings")
+            phone.tap("Device category")
+            phone.tap("Plug in dimmer")
+            phone.waitFor("Room type kitchen")
+            phone.tap("Room type kitchen")
+            phone.tap("Next")
+            phone.tap("Light type table lamp")
+            phone.tap("Light subtype table lamp one")
+            val added = phone.tap("Next")
+            assertEquals(added.toString(), DeviceAddedActivity::class.java.name, added.name)
+            val device = home.bridge.home.all().single { it.type == "Device" && it.fields["SerialNumber"]?.jsonPrimitive?.content == "2041" }
+            val zone = home.bridge.home[device.fields["LocalZones"]!!.jsonArray.single().jsonObject["href"]!!.jsonPrimitive.content]!!
+            assertEquals("Dimmed", zone.fields["ControlType"]!!.jsonPrimitive.content)
+            assertEquals(device.fields["AssociatedArea"], zone.fields["AssociatedArea"])
+            val name = device.fields["Name"]!!.jsonPrimitive.content
+            assertTrue(added.toString(), added.shows("Device added: $name"))
+            phone.tap("Add another device")
+            phone.tap("Plug in dimmer")
+            home.bridge.home.heard(2041, "PlugInDimmer")
+            val again = phone.waitFor("Device already added")
+            assertTrue(again.toString(), again.shows(name))
+        } finally {
+            home.bridge.heard = null
+        }
+    }
+}
