@@ -1,7 +1,8 @@
 // Bridge stand-in (stubs/bridge): adding a Clear Connect RF device by its button (job #40). In addressing mode the
 // bridge reports each device whose button is pressed on /device/status/deviceheard (the console's `heard SERIAL TYPE`,
 // or the setting bridge.heard=SERIAL:TYPE, pressed a moment after an app subscribes); the app's create of a heard
-// device makes the device and, for a load controller, its zone, in the heard device's area.
+// device makes the device and, for a load controller, its zone, in the heard device's area; for a remote, its button
+// group, whose zones the app then chooses (#41).
 package standin.bridge
 
 import kotlin.concurrent.thread
@@ -57,6 +58,15 @@ fun addDeviceRules(home: Home, heard: () -> String?) = listOf(
             "ButtonGroups" to JsonArray(listOfNotNull(buttons(type.jsonPrimitive.content)?.let { home.buttonGroup(href, it) }?.let(::ref))))))
         home.put(created)
         Reply(Leap.CREATED, Leap.one(created.type), created.body)
+    },
+    // A zone that a remote's button group controls (#41, the Pico's devices): kept among the group's affected zones.
+    Rule("CreateRequest", Regex("(/buttongroup/\\d+)/affectedzone")) { request, match ->
+        val fields = request.body?.get("AffectedZone") as? JsonObject ?: return@Rule null
+        val group = home[match.groupValues[1]] ?: return@Rule null
+        val affected = Resource("AffectedZone", JsonObject(fields + obj("href" to JsonPrimitive(home.newHref(request.url)))))
+        home.put(affected)
+        home.update(group.href, obj("AffectedZones" to JsonArray((group.fields["AffectedZones"] as? JsonArray).orEmpty() + ref(affected.href))))
+        Reply(Leap.CREATED, Leap.one(affected.type), affected.body)
     },
 )
 

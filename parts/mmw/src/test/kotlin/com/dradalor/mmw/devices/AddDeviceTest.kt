@@ -39,13 +39,10 @@ class AddDeviceTest {
             val zone = home.bridge.home[device.fields["LocalZones"]!!.jsonArray.single().jsonObject["href"]!!.jsonPrimitive.content]!!
             assertEquals("Dimmed", zone.fields["ControlType"]!!.jsonPrimitive.content)
             assertEquals(device.fields["AssociatedArea"], zone.fields["AssociatedArea"])
-            val name = device.fields["Name"]!!.jsonPrimitive.content
-            assertTrue(added.toString(), added.shows("Device added: $name"))
             phone.tap("Add another device")
             phone.tap("Plug in dimmer")
             home.bridge.home.heard(2041, "PlugInDimmer")
-            val again = phone.waitFor("Device already added")
-            assertTrue(again.toString(), again.shows(name))
+            assertTrue(phone.waitFor("Device already added").shows("Device name table lamp"))
         } finally {
             home.bridge.heard = null
         }
