@@ -434,10 +434,7 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
                     finish();
                 }, getString(R.string.timeout_default_message));
             } else {
-                // The device list is built here only in edit mode.
-                if (mIsInEdit) {
-                    updateUiForButtonGroup();
-                }
+                updateUiForButtonGroup();
 
                 Collection<DeviceTypeEnum> supportedDeviceType = DeviceUtilsStrategyFactory.getStrategy(Project.load()).getSupportedDeviceTypeForRemote(mDevice);
 

@@ -1,0 +1,39 @@
+package com.dradalor.mmw.devices
+
+import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import standin.bridge.SystemType
+
+/** Associating a Pico remote with devices (issue 19), through the phone, against the bridge stand-in as a Caseta
+ *  bridge, which hears the remote's button once the app listens for it. */
+class PicoTest {
+    @get:Rule
+    val home = ConnectedHome.of(SystemType.Caseta)
+
+    /** #41: a Pico just added, made a lights remote, lists the home's devices; the one chosen is among the zones that
+     *  its button group controls at the bridge. */
+    @Test
+    fun aNewPicoControlsTheDeviceChosenForIt() = home.phone().use { phone ->
+        home.bridge.heard = "2042:Pico2Button"
+        try {
+            phone.tap("img_settings")
+            phone.tap("Device category")
+            phone.tap("Pico remote")
+            phone.waitFor("Room type kitchen")
+            phone.tap("Room type kitchen")
+            phone.tap("Next")
+            phone.tap("Lights")
+            assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
+            phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
+            phone.tap("Next")
+            val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
+            assertTrue(affected.toString(), affected.any { "/zone/11" in it })
+        } finally {
+            home.bridge.heard = null
+        }
+    }
+}
