@@ -2,6 +2,7 @@ package com.dradalor.mmw.climate
 
 import com.dradalor.mmw.ConnectedHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -9,8 +10,8 @@ import standin.bridge.SystemType
 
 /**
  * The home screen's climate jobs on a Caseta home on the bridge stand-in (issue 18): #39 Smart Away, turned on in the
- * Scenes tab, is enabled at the bridge, whose status the app subscribed to brings the home screen's banner (its Turn
- * off, README).
+ * Scenes tab, is enabled at the bridge, whose status the app subscribed to brings the home screen's banner; the
+ * banner's Turn off disables it at the bridge, and the banner goes.
  */
 class CasetaClimateTest {
     companion object {
@@ -30,10 +31,13 @@ class CasetaClimateTest {
     }
 
     @Test
-    fun smartAwayTurnedOnInTheScenesTabIsEnabledAtTheBridgeAndShowsTheHomeBanner() = home.phone().use { phone ->
+    fun smartAwayTurnedOnInTheScenesTabIsEnabledAtTheBridgeAndTheHomeBannersTurnOffDisablesIt() = home.phone().use { phone ->
         phone.tap("Scenes")
         phone.tap("Secure away")
         assertEquals("Enabled", at("/system/away/1/status", "EnabledState", "Enabled"))
         assertTrue(phone.waitFor("Secure away enabled").shows("Secure away turn off"))
+        phone.tap("Secure away turn off")
+        assertEquals("Disabled", at("/system/away/1/status", "EnabledState", "Disabled"))
+        assertFalse(phone.step("look").shows("Secure away enabled"))
     }
 }
