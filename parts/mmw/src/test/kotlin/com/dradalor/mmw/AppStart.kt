@@ -635,19 +635,26 @@ class Device {
         }
     }
 
-    /** Scrolls the front window's lists and scroll views on by most of their height, as a user's swipe would (a
+    /** The way each list scrolls: down to its end, then back up to its start (a row inserted above the first in
+     *  sight stays out of sight above it). */
+    private val scrollDirections = java.util.WeakHashMap<View, Int>()
+
+    /** Scrolls the windows' lists and scroll views on by most of their height, as a user's swipe would (a
      *  RecyclerView lays out only the rows in sight). */
     private fun scrollViews() = inApp {
         fun scroll(view: View) {
             if (!view.isShown) return
-            val by = (view.height * 0.8f).toInt()
+            val direction = scrollDirections.getOrPut(view) { 1 }.let { if (view.canScrollVertically(it)) it else -it }
+            scrollDirections[view] = direction
+            val by = (view.height * 0.8f).toInt() * direction
             when {
-                view is android.widget.AbsListView && view.canScrollList(1) -> view.scrollListBy(by)
-                view.canScrollVertically(1) -> view.scrollBy(0, by)
-                view is ViewGroup -> for (i in 0 until view.childCount) scroll(view.getChildAt(i))
+                view is android.widget.AbsListView && view.canScrollList(direction) -> view.scrollListBy(by)
+                view.canScrollVertically(direction) -> view.scrollBy(0, by)
             }
+            // a list inside a scrolling page scrolls too
+            if (view is ViewGroup) for (i in 0 until view.childCount) scroll(view.getChildAt(i))
         }
-        windows().lastOrNull()?.let(::scroll)
+        windows().forEach(::scroll)
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when {
