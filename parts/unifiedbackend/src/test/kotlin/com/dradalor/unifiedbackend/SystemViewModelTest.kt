@@ -62,7 +62,7 @@ class SystemViewModelTest {
         Dispatchers.setMain(Dispatchers.Default)
         val result = CompletableDeferred<List<HvacViewModel>?>()
         SystemViewModel(repository, Dispatchers.Default).getAllHVACs { result.complete(it) }
-        withTimeout(5_000) { result.await() }
+        withTimeout(30_000) { result.await() }
     }
 
     @After

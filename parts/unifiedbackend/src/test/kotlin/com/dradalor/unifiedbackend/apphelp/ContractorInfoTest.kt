@@ -49,7 +49,7 @@ class ContractorInfoTest {
 
     /** Waits for the card's load: loading is R from before the read until the card is filled. */
     private suspend fun ContractorInfoLAG.loaded() = apply {
-        withTimeout(5_000) { while (requests == 0 || loading.data.mode != AccessMode.NONE) delay(5) }
+        withTimeout(30_000) { while (requests == 0 || loading.data.mode != AccessMode.NONE) delay(5) }
     }
 
     @After

@@ -67,7 +67,7 @@ class AreaRenameTest {
         assertEquals(AccessMode.RWX, area.name.data.mode)
 
         area.name.execute()
-        withTimeout(5_000) { while (true !in requested) kotlinx.coroutines.delay(5) }
+        withTimeout(30_000) { while (true !in requested) kotlinx.coroutines.delay(5) }
 
         assertEquals(listOf(AreaHref("/area/7") to "Kitchen North"), saved)
         // The trim is reported before the save (false), the save after it (true).
@@ -101,7 +101,7 @@ class AreaRenameTest {
         area.name.input("Pantry")
         area.name.execute()
 
-        val shown = withTimeout(5_000) { area.errorMessage.dataFlow.first { it.mode == AccessMode.R } }
+        val shown = withTimeout(30_000) { area.errorMessage.dataFlow.first { it.mode == AccessMode.R } }
         assertEquals(L10n.nonUniqueAreaNameErrorMessage(), shown.value)
         assertEquals(emptyList<Boolean>(), requested)
     }

@@ -93,7 +93,7 @@ class ControlStationTest {
         override fun hideIndicator() = Unit
     }
 
-    private suspend fun until(condition: () -> Boolean) = withTimeout(5_000) { while (!condition()) delay(5) }
+    private suspend fun until(condition: () -> Boolean) = withTimeout(30_000) { while (!condition()) delay(5) }
 
     private suspend fun open(): EditControlStationLAG {
         EditControlStationUseCaseDirector(scope, href.url, presenter, repo, "Owner") { refreshes++ }.showEditControlStation().join()

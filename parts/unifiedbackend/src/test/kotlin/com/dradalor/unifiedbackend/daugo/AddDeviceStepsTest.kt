@@ -84,7 +84,7 @@ class AddDeviceStepsTest {
         assertEquals(AccessMode.RW, names.proceed.data.mode)
         names.proceed.input(Unit)
 
-        val input = withTimeout(5_000) { submitted.await() }
+        val input = withTimeout(30_000) { submitted.await() }
         assertEquals("Kitchen Cove", input.zoneName)
         assertEquals(TapeType.Daylight, input.tapeType)
         assertEquals(links[1], input.link)

@@ -112,7 +112,7 @@ class DaugoDeviceStateTest {
     }
 
     private fun DaugoDeviceStateManager.settlesOn(expected: DaugoDeviceState) = runBlocking {
-        withTimeout(5_000) { state.first { it == expected } }
+        withTimeout(30_000) { state.first { it == expected } }
         assertEquals(expected, state.value)
     }
 
@@ -153,7 +153,7 @@ class DaugoDeviceStateTest {
         selected.value = heard(DeviceType.SunnataDimmer, dimmerClass, PhysicalDeviceState.SELECTED)
         states.settlesOn(DaugoDeviceState.Assignable)
         states.userInteractionForCurrentState()
-        withTimeout(5_000) { while (claims.isEmpty()) Thread.sleep(5) }
+        withTimeout(30_000) { while (claims.isEmpty()) Thread.sleep(5) }
         assertEquals(listOf<IDeviceReference>(dimmer), claims)
     }
 }

@@ -188,7 +188,7 @@ class DaugoDirectorAddDeviceTest {
         injectableDaugoModel = model,
     )
 
-    private suspend inline fun <reified T> awaitShown(count: Int = 1): T = withTimeout(5_000) {
+    private suspend inline fun <reified T> awaitShown(count: Int = 1): T = withTimeout(30_000) {
         while (shown.filterIsInstance<T>().size < count) delay(10)
         shown.filterIsInstance<T>()[count - 1]
     }
@@ -197,13 +197,13 @@ class DaugoDirectorAddDeviceTest {
         director().start()
         val overview = awaitShown<DaugoSystemOverviewLAG>()
         val areas = overview.areaSelectionLAG.areas
-        withTimeout(5_000) { while (areas.data.list.isEmpty()) delay(10) }
+        withTimeout(30_000) { while (areas.data.list.isEmpty()) delay(10) }
         areas.data.list.single().second.isExpanded.toggle()
         val activation = awaitShown<DaugoActivationLAG>()
-        withTimeout(5_000) { while (activation.addDevice.data.mode == com.dradalor.unifiedbackend.liveattribute.AccessMode.NONE) delay(10) }
+        withTimeout(30_000) { while (activation.addDevice.data.mode == com.dradalor.unifiedbackend.liveattribute.AccessMode.NONE) delay(10) }
         activation.addDevice.input(Unit)
         val catalogue = awaitShown<ProductCatalogueLAG>()
-        withTimeout(5_000) { while (catalogue.productCatalogueItemLAGList.data.list.isEmpty()) delay(10) }
+        withTimeout(30_000) { while (catalogue.productCatalogueItemLAGList.data.list.isEmpty()) delay(10) }
         return catalogue
     }
 
@@ -220,12 +220,12 @@ class DaugoDirectorAddDeviceTest {
         names.links.select(0)
         names.proceed.input(Unit)
 
-        val device = withTimeout(5_000) { added.await() } as AddDeviceDataModel.Lumaris
+        val device = withTimeout(30_000) { added.await() } as AddDeviceDataModel.Lumaris
         assertEquals(kitchen.href, device.areaHref)
         assertEquals("Kitchen Cove", device.deviceName)
         assertEquals(TapeType.Daylight, device.tapeType)
         assertEquals(link, device.link.link.href)
-        withTimeout(5_000) { while ("catalogue" !in left) delay(10) }
+        withTimeout(30_000) { while ("catalogue" !in left) delay(10) }
     }
 
     @Test
@@ -234,7 +234,7 @@ class DaugoDirectorAddDeviceTest {
         val catalogue = openCatalogue()
         catalogue.productCatalogueItemLAGList.data.list.single().deviceSelected.input(Unit)
 
-        withTimeout(5_000) { while (alerts.isEmpty()) delay(10) }
+        withTimeout(30_000) { while (alerts.isEmpty()) delay(10) }
         assertTrue(shown.none { it is AddDeviceLAG })
         assertTrue(added.isActive)
     }

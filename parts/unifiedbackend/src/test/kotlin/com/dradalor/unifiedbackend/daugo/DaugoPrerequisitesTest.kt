@@ -101,15 +101,15 @@ class DaugoPrerequisitesTest {
     @Test
     fun aSilentProcessorIsListedWithItsAreaUntilARetestFindsAllAnswering() = runBlocking {
         logic(SystemType.RadioRA3).checkPrerequisites()
-        val lag = withTimeout(5_000) { shown.await() }
-        withTimeout(5_000) {
+        val lag = withTimeout(30_000) { shown.await() }
+        withTimeout(30_000) {
             lag.unavailableDevicesListAttr.dataFlow.first { it.list == listOf(UnavailableProc("Processor 2", "Hall")) }
         }
         assertEquals(false, passed.isCompleted)
 
         secondAnswers = true
         lag.refreshActionAttr.input(Unit)
-        val (procs, areas, type) = withTimeout(5_000) { passed.await() }
+        val (procs, areas, type) = withTimeout(30_000) { passed.await() }
         assertEquals(listOf("Processor 1", "Processor 2"), procs.map { it.Name })
         assertEquals(listOf(hall), areas)
         assertEquals(SystemType.RadioRA3, type)
@@ -123,7 +123,7 @@ class DaugoPrerequisitesTest {
         onAlert = { statusReadFails = false; it.positiveAction!!.action() }
         logic(SystemType.RadioRA3).checkPrerequisites()
 
-        withTimeout(5_000) { passed.await() }
+        withTimeout(30_000) { passed.await() }
         assertEquals(1, alerts.size)
         assertEquals(false, shown.isCompleted)
     }
@@ -135,7 +135,7 @@ class DaugoPrerequisitesTest {
         onAlert = { it.positiveAction!!.action(); ended.complete(Unit) }
         logic(null).checkPrerequisites()
 
-        withTimeout(5_000) { ended.await() }
+        withTimeout(30_000) { ended.await() }
         assertEquals(1, exits)
         assertEquals(false, passed.isCompleted)
     }

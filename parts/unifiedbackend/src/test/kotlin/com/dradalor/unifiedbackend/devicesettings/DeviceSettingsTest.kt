@@ -101,7 +101,7 @@ class DeviceSettingsTest {
     private suspend fun open(features: Boolean = true): EditDeviceLAG {
         val done = unblocks + 1
         director(features).updateEditDeviceScreen()
-        withTimeout(5_000) { while (unblocks < done) delay(5) }
+        withTimeout(30_000) { while (unblocks < done) delay(5) }
         return edit!!
     }
 

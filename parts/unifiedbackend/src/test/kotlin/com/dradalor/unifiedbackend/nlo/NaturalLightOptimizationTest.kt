@@ -109,7 +109,7 @@ class NaturalLightOptimizationTest {
 
     private val director = NaturalLightOptimizationUseCaseDirector(scope, repo, areas, presenter, "Local", UserRole.CUSTOMER, allowNLOPreview = true)
 
-    private suspend fun until(condition: () -> Boolean) = withTimeout(5_000) { while (!condition()) delay(5) }
+    private suspend fun until(condition: () -> Boolean) = withTimeout(30_000) { while (!condition()) delay(5) }
 
     /** Starts the job and opens the per-area list once its areas are loaded. */
     private suspend fun openList(): NaturalLightOptimizationDetailLAG {

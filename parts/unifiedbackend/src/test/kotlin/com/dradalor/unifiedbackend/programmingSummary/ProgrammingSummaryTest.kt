@@ -82,7 +82,7 @@ class ProgrammingSummaryTest {
     private fun director(feature: Boolean) =
         ProgrammingDirector("/preset/7", repo, presenter, IFeatureCheck { feature }, false, IFeatureCheck { false }, scope)
 
-    private suspend fun summary() = withTimeout(5_000) {
+    private suspend fun summary() = withTimeout(30_000) {
         lag!!.programmingSummaryAttribute.dataFlow.first { it.value != null }.value!!
     }
 

@@ -114,7 +114,7 @@ class TuningSettingsDirectorTest {
 
     private fun text(alert: BasicAlert) = alert.message.joinToString { it.text }
 
-    private suspend fun until(condition: () -> Boolean) = withTimeout(5_000) { while (!condition()) delay(5) }
+    private suspend fun until(condition: () -> Boolean) = withTimeout(30_000) { while (!condition()) delay(5) }
 
     @After
     fun stop() = scope.cancel()

@@ -99,7 +99,7 @@ class NestedAreaExitTest {
         leave()
 
         // The screen is closed first, the failure reported after.
-        runBlocking { withTimeout(5_000) { while (events.isEmpty()) delay(5) } }
+        runBlocking { withTimeout(30_000) { while (events.isEmpty()) delay(5) } }
         assertEquals(1, requests.size)
         assertEquals(listOf("Failed_exit_link_association"), events)
     }

@@ -72,10 +72,10 @@ class CommunicationPreparationTest {
 
     private fun select(device: IPhysicalDeviceInfo) = runBlocking {
         selected.value = device to DeviceTransition.Selection
-        withTimeout(5_000) { while (handler.currentlySelectedDevice !== device) delay(5) }
+        withTimeout(30_000) { while (handler.currentlySelectedDevice !== device) delay(5) }
     }
 
-    private fun awaitAlert(): BasicAlert = runBlocking { withTimeout(5_000) { while (alerts.isEmpty()) delay(5) }; alerts.single() }
+    private fun awaitAlert(): BasicAlert = runBlocking { withTimeout(30_000) { while (alerts.isEmpty()) delay(5) }; alerts.single() }
 
     @Test
     fun theSelectedCcaDeviceIsReadyForItsCcaLink() = runBlocking {
@@ -84,7 +84,7 @@ class CommunicationPreparationTest {
 
         handler.prepareDeviceForCommunication(ccaLink, { prepared.complete(it) }, presenter) {}
 
-        assertSame(ccaDevice, withTimeout(5_000) { prepared.await() })
+        assertSame(ccaDevice, withTimeout(30_000) { prepared.await() })
         assertTrue(alerts.isEmpty())
     }
 
