@@ -1,6 +1,7 @@
 package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.DeviceAddedActivity
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -22,29 +23,35 @@ class AddDeviceTest {
      *  type; the bridge holds the device and its zone in that area, and the same device heard again is refused as
      *  already added. */
     @Test
-    fun aDeviceHeardInAddressingModeIsAddedWithItsZone() = home.phone().use { phone ->
-        home.bridge.heard = "2041:PlugInDimmer"
-        try {
-            phone.tap("img_settings")
-            phone.tap("Device category")
-            phone.tap("Plug in dimmer")
-            phone.waitFor("Room type kitchen")
-            phone.tap("Room type kitchen")
-            phone.tap("Next")
-            phone.tap("Light type table lamp")
-            phone.tap("Light subtype table lamp one")
-            val added = phone.tap("Next")
-            assertEquals(added.toString(), DeviceAddedActivity::class.java.name, added.name)
-            val device = home.bridge.home.all().single { it.type == "Device" && it.fields["SerialNumber"]?.jsonPrimitive?.content == "2041" }
-            val zone = home.bridge.home[device.fields["LocalZones"]!!.jsonArray.single().jsonObject["href"]!!.jsonPrimitive.content]!!
-            assertEquals("Dimmed", zone.fields["ControlType"]!!.jsonPrimitive.content)
-            assertEquals(device.fields["AssociatedArea"], zone.fields["AssociatedArea"])
-            phone.tap("Add another device")
-            phone.tap("Plug in dimmer")
-            home.bridge.home.heard(2041, "PlugInDimmer")
-            assertTrue(phone.waitFor("Device already added").shows("Device name table lamp"))
-        } finally {
-            home.bridge.heard = null
-        }
+    fun aDeviceHeardInAddressingModeIsAddedWithItsZone() = home.addByButton("2041:PlugInDimmer", "Plug in dimmer") { phone ->
+        phone.tap("Light type table lamp")
+        phone.tap("Light subtype table lamp one")
+        val added = phone.tap("Next")
+        assertEquals(added.toString(), DeviceAddedActivity::class.java.name, added.name)
+        val device = home.bridge.home.all().single { it.type == "Device" && it.fields["SerialNumber"]?.jsonPrimitive?.content == "2041" }
+        val zone = home.bridge.home[device.fields["LocalZones"]!!.jsonArray.single().jsonObject["href"]!!.jsonPrimitive.content]!!
+        assertEquals("Dimmed", zone.fields["ControlType"]!!.jsonPrimitive.content)
+        assertEquals(device.fields["AssociatedArea"], zone.fields["AssociatedArea"])
+        phone.tap("Add another device")
+        phone.tap("Plug in dimmer")
+        home.bridge.home.heard(2041, "PlugInDimmer")
+        assertTrue(phone.waitFor("Device already added").shows("Device name table lamp"))
+    }
+}
+
+/** Adds the device of [category] from the settings, as the bridge hears [heard] (`SERIAL:TYPE`), into a new kitchen
+ *  area, then runs [steps] on; the bridge hears no more once they end. */
+internal fun ConnectedHome.addByButton(heard: String, category: String, steps: (Phone) -> Unit) = phone().use { phone ->
+    bridge.heard = heard
+    try {
+        phone.tap("img_settings")
+        phone.tap("Device category")
+        phone.tap(category)
+        phone.waitFor("Room type kitchen")
+        phone.tap("Room type kitchen")
+        phone.tap("Next")
+        steps(phone)
+    } finally {
+        bridge.heard = null
     }
 }

@@ -17,23 +17,12 @@ class PicoTest {
     /** #41: a Pico just added, made a lights remote, lists the home's devices; the one chosen is among the zones that
      *  its button group controls at the bridge. */
     @Test
-    fun aNewPicoControlsTheDeviceChosenForIt() = home.phone().use { phone ->
-        home.bridge.heard = "2042:Pico2Button"
-        try {
-            phone.tap("img_settings")
-            phone.tap("Device category")
-            phone.tap("Pico remote")
-            phone.waitFor("Room type kitchen")
-            phone.tap("Room type kitchen")
-            phone.tap("Next")
-            phone.tap("Lights")
-            assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
-            phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
-            phone.tap("Next")
-            val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
-            assertTrue(affected.toString(), affected.any { "/zone/11" in it })
-        } finally {
-            home.bridge.heard = null
-        }
+    fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2042:Pico2Button", "Pico remote") { phone ->
+        phone.tap("Lights")
+        assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
+        phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
+        phone.tap("Next")
+        val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
+        assertTrue(affected.toString(), affected.any { "/zone/11" in it })
     }
 }
