@@ -21,6 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DaugoAreaSelectionLAG(
     private val coroutineScope: CoroutineScope,
@@ -53,6 +55,7 @@ class DaugoAreaSelectionLAG(
         })
 
     private var flatListJob: Job? = null
+    private val flatListMutex = Mutex()
 
     /**
      * On creation:
@@ -92,14 +95,16 @@ class DaugoAreaSelectionLAG(
     }
 
     internal fun buildFlatList() {
-        // Cancel any earlier rebuild so a slower, stale flatten cannot overwrite a newer list.
-        // Only the latest call writes `areas`.
+        // Cancel any earlier rebuild that has not started. The scope runs on several threads, so
+        // each rebuild reads the tree and writes `areas` under a lock: a slower, stale flatten
+        // cannot overwrite a newer list.
         flatListJob?.cancel()
         flatListJob = coroutineScope.launch {
             Logger.info("$LOGGER_TAG - refreshing flat list of areas")
             // This waits for the root LAG, so a call made before loading finishes waits for it. If
             // the root was null, this never resumes.
-            areas.setData(areas.data.copy(list = flatten(rootLAG.await()), mode = AccessMode.R))
+            val root = rootLAG.await()
+            flatListMutex.withLock { areas.setData(areas.data.copy(list = flatten(root), mode = AccessMode.R)) }
         }
     }
 
