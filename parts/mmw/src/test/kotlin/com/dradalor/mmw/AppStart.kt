@@ -245,6 +245,7 @@ class Device {
                 "look" -> settle()
                 "tap" -> tap(argument)
                 "hold" -> tap(argument, hold = true)
+                "touch" -> touchAt(argument)
                 "home" -> { task.lastOrNull()?.let { pause(it); stop(it) }; settle() }
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
@@ -624,6 +625,15 @@ class Device {
             val bounds = found.view?.let { bounds(found.root, it) } ?: found.bounds
             touch(found.root, bounds.centerX(), bounds.centerY(), if (hold) ViewConfiguration.getLongPressTimeout() * 2L else 50)
         }
+        settle()
+    }
+
+    /** A finger at ([at] "X,Y", in dp) of the front window, a negative value from its right or bottom edge: a control
+     *  with no text, description or id (Daugo's add button). */
+    private fun touchAt(at: String) {
+        val window = windows().last()
+        val (x, y) = at.split(',').map { it.trim().toFloat() * window.resources.displayMetrics.density }
+        touch(window, if (x < 0) window.width + x else x, if (y < 0) window.height + y else y)
         settle()
     }
 
