@@ -47,7 +47,7 @@ class ActivationTest {
      * control station in the living room, and shows there to activate.
      */
     @Test
-    fun daugoActivatesTheLampAndAddsAKeypadFromTheCatalogue() {
+    fun daugoActivatesAndDeactivatesTheLampAndAddsAKeypadFromTheCatalogue() {
         home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true,daugoAddDeviceHydra=true")).use { phone ->
             listOf("img_settings", "Add or activate devices").forEach { phone.tap(it) }
             phone.waitFor("Living room 0 / 1")
@@ -56,6 +56,9 @@ class ActivationTest {
             listOf("Floor lamp 0 / 1", "Ketra a20").forEach { phone.tap(it) }
             assertTrue(phone.waitFor("Floor lamp 1 / 1").shows("Assigned all devices"))
             assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            phone.tap("Ketra a20")
+            assertTrue(phone.tapUntil("Deactivate", "BLE device 01234567: back to the box").shows("Floor lamp 0 / 1"))
+            assertEquals("Unaddressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
             phone.step("touch:-50,-65")
             phone.tap("Sunnata keypads")
             phone.type("Device name (Device name example)", "Hall keypad")
