@@ -14,10 +14,10 @@ class PicoTest {
     @get:Rule
     val home = ConnectedHome.of(SystemType.Caseta)
 
-    /** #41: a Pico just added, made a lights remote, lists the home's devices; the one chosen is among the zones that
-     *  its button group controls at the bridge. */
+    /** #41: a 3-button Pico just added, made a lights remote, reads its buttons' programming and lists the home's
+     *  devices; the one chosen is among the zones that its button group controls at the bridge. */
     @Test
-    fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2042:Pico2Button", "Pico remote") { phone ->
+    fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2043:Pico3ButtonRaiseLower", "Pico remote") { phone ->
         phone.tap("Lights")
         assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
         phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
