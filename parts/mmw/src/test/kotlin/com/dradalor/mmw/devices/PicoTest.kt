@@ -2,6 +2,7 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,7 +16,8 @@ class PicoTest {
     val home = ConnectedHome.of(SystemType.Caseta)
 
     /** #41: a 3-button Pico just added, made a lights remote, reads its buttons' programming and lists the home's
-     *  devices; the one chosen is among the zones that its button group controls at the bridge. */
+     *  devices; the one chosen is among the zones that its button group controls at the bridge, and so is the one
+     *  chosen later from the Pico's edit screen. */
     @Test
     fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2043:Pico3ButtonRaiseLower", "Pico remote") { phone ->
         phone.tap("Lights")
@@ -24,5 +26,12 @@ class PicoTest {
         phone.tap("Next")
         val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
         assertTrue(affected.toString(), affected.any { "/zone/11" in it })
+        phone.tap("Done")
+        phone.step("hold:Device name Pico")
+        phone.tap("edit_button")
+        phone.tap("Select device for Pico")
+        phone.tap("Lamp")
+        phone.tap("menu_next")
+        assertTrue(eventually(30_000) { home.bridge.home.all().any { it.type == "AffectedZone" && "/zone/13" in it.fields.toString() } })
     }
 }
