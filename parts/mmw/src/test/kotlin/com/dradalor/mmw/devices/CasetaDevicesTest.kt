@@ -18,7 +18,8 @@ class CasetaDevicesTest {
 
     /** #42: a long press on a dimmer shows its popover, whose edit link opens the device's settings, with the rows that
      *  the bridge's settings of the device give it (trim, phase, LEDs, fade, a timer not set); the LED screen's choice,
-     *  saved, the phase reversed and the high-end trim stepped down and tried are the bridge's. */
+     *  saved, the phase reversed and the high-end trim stepped down and tried are the bridge's; an empty name is
+     *  refused with the app's message. */
     @Test
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
         assertTrue(phone.step("hold:Island").texts.containsAll(listOf("Island", "75%")))
@@ -34,6 +35,9 @@ class CasetaDevicesTest {
         phone.tap("rb_reverse_phase")
         phone.tap("menu_done")
         assertEquals("Reverse", home.at("/phasesettings/11", "Direction", "Reverse"))
+        phone.type("Island", "")
+        assertTrue(phone.back().shows("Invalid name."))
+        phone.tap("OK")
         phone.tap("Light zone trim setting")
         assertTrue(phone.tap("img_btn_down").shows("Trim adjust high end level: 99"))
         phone.tap("Test high end trim")
