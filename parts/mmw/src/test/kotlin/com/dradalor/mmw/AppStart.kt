@@ -572,7 +572,7 @@ class Device {
                 val names = (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
                     (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
                     listOfNotNull(config.getOrNull(SemanticsProperties.TestTag), config.getOrNull(SemanticsProperties.EditableText)?.text,
-                        label(node))
+                        label(node), config.getOrNull(SemanticsProperties.Role)?.toString())
                 if (names.any { matches(target, it) }) {
                     val b = node.boundsInWindow
                     found += Found(root, RectF(b.left, b.top, b.right, b.bottom), node = node)
