@@ -70,6 +70,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The app's process on the phone, a JVM of its own that [Phone] starts and ends (not a test: surefire runs it only
@@ -692,7 +694,16 @@ class Device {
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         answered = request
         permissions = null
-        inApp { front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }) }
+        // The system hands the answer back as the permission request's activity result, which also ends the request
+        // (an activity whose request is still open answers its next one at once as cancelled).
+        val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result })
+        inApp {
+            ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, front, "dispatchActivityResult",
+                ClassParameter.from(String::class.java, "@android:requestPermissions:"), ClassParameter.from(Integer.TYPE, request.requestCode),
+                ClassParameter.from(Integer.TYPE, Activity.RESULT_OK), ClassParameter.from(Intent::class.java, data),
+                ClassParameter.from(String::class.java, "permission result"))
+        }
         settle()
     }
 
