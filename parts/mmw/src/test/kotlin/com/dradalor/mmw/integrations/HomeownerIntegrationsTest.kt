@@ -150,6 +150,9 @@ class HomeownerIntegrationsTest {
         assertTrue(phone.tap("Geofence option phone location").shows("Rationale background location access for geofencing."))
         phone.tap("OK")
         assertTrue(phone.tap("Allow").shows("Settings"))
+        // the background-location request is the system's own dialog, not answered beforehand as refused
+        val asked = phone.tap("Settings")
+        assertTrue(asked.shows("Allow") && !asked.shows("Cancel"))
     }
 
     @Test
