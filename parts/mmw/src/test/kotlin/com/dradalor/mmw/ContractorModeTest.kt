@@ -67,8 +67,10 @@ class ContractorModeTest {
     @Test
     fun aRelaunchGoesStraightToTheHomeScreenAndReconnects() {
         val link = bridge.leap!!.links.single()
-        assertEquals(HomeActivity::class.java.name, phone.relaunch().name)
-        assertTrue(phone.waitFor("2 lights on").shows("Kitchen"))
+        phone.relaunch()
+        val home = phone.waitFor("2 lights on")
+        assertEquals(HomeActivity::class.java.name, home.name)
+        assertTrue(home.shows("Kitchen"))
         assertNotSame(link, bridge.leap!!.links.single())
     }
 

@@ -3,7 +3,6 @@ package com.dradalor.mmw.control
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.multizonecontrol.activity.MultiZoneControlActivity
 import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -18,7 +17,8 @@ class ControlTest {
         @get:ClassRule @JvmStatic val home = ConnectedHome.of()
     }
 
-    private fun status(zone: String, field: String) = home.bridge.home["/zone/$zone/status"]!!.fields[field]!!.jsonPrimitive.content
+    /** Asserts the bridge's [field] of [zone]'s status comes to [expected] (the app's commands are answered asynchronously). */
+    private fun assertStatus(expected: String, zone: String, field: String) = assertEquals(expected, home.at("/zone/$zone/status", field, expected))
 
     /** #26: a dimmer and a fan from the Devices tab's popovers; a level set at the bridge shows in the popover. */
     @Test
@@ -26,7 +26,7 @@ class ControlTest {
         phone.tap("Kitchen")
         phone.tap("Island")
         assertTrue(phone.tap("img_btn_min").shows("Device state off"))
-        assertEquals("0", status("11", "Level"))
+        assertStatus("0", "11", "Level")
         home.bridge.home.setLevel("11", 40)
         assertTrue(phone.step("wait:40%").shows("40%"))
         phone.back()
@@ -34,7 +34,7 @@ class ControlTest {
         phone.tap("Living room")
         phone.tap("Ceiling fan")
         phone.tap("Fan state high")
-        assertEquals("High", status("15", "FanSpeed"))
+        assertStatus("High", "15", "FanSpeed")
     }
 
     /** #36: the status sheet's lights tile lists the lights on; All off turns them off at the bridge. */
@@ -43,14 +43,17 @@ class ControlTest {
         val detail = phone.tap("2 lights on")
         assertTrue(detail.texts.containsAll(listOf("Island", "Accent", "All off")))
         phone.tap("All off")
-        assertEquals(listOf("0", "0"), listOf(status("11", "Level"), status("16", "Level")))
+        assertStatus("0", "11", "Level")
+        assertStatus("0", "16", "Level")
     }
 
-    /** #28: the spectrum light's popover opens on its level and follows the bridge's. */
+    /** #28: the spectrum light's popover opens on the bridge's level and follows its changes. */
     @Test
     fun spectrumPopoverShowsTheBridgesLevel() = home.phone().use { phone ->
+        home.bridge.home.setLevel("16", 40)
         phone.tap("Living room")
         assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
+        phone.waitFor("40%")
         home.bridge.home.setLevel("16", 70)
         assertTrue(phone.waitFor("70%").shows("70%"))
     }
@@ -66,7 +69,7 @@ class ControlTest {
         assertTrue(phone.tap("Done").texts.run { indexOf("Island") in 0 until indexOf("Favorite action button") })
         phone.tap("Island")
         phone.tap("img_btn_max")
-        assertEquals("100", status("11", "Level"))
+        assertStatus("100", "11", "Level")
     }
 
     /** #50: the lighting designer's entry turns the Sense of Calm skin on; its area's zones show the bridge's levels. */
