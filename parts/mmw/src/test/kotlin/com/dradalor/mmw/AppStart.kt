@@ -610,7 +610,8 @@ class Device {
             if (target == "Allow" || target == "Don't allow") return answer(request, target == "Allow")
         }
         // The screen is drawn before a finger touches it (a tab's list lays out its rows where they show when drawn).
-        windows().filter { it.width > 0 && it.height > 0 }.forEach { capture(it) }
+        // (a capture runs the app while it waits, which may close a window listed before it)
+        windows().filter { it.width > 0 && it.height > 0 }.forEach { if (it.isAttachedToWindow) capture(it) }
         // A swipe's scrolling is animated: it runs its frames to its end before the next look
         // (a busy machine's looks are slow: the lists scroll from the second look on, and the tap waits 30 s)
         var looks = 0
@@ -763,6 +764,7 @@ class Device {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.DKGRAY)
         for (window in windows()) {
+            if (!window.isAttachedToWindow) continue
             val params = window.layoutParams as? WindowManager.LayoutParams
             if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
