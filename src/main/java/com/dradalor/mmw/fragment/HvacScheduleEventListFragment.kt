@@ -2,6 +2,9 @@ package com.dradalor.mmw.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
@@ -9,6 +12,7 @@ import androidx.compose.ui.unit.ExperimentalUnitApi
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.dradalor.mmw.R
 import com.dradalor.mmw.hvac.usecase.presenter.ShowHvacScheduleDetailsViewModel
 import com.dradalor.mmw.hvac.view.customview.ScheduleDetailContentView
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
@@ -16,7 +20,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 /**
  * The events of one thermostat schedule, opened from HvacScheduleListFragment: the schedule's
  * header (name, days) over its events, as the HVAC use case publishes them. The title is the
- * schedule's name.
+ * schedule's name; Done saves the schedule's changes (its detail LAG's save action).
  */
 @OptIn(ExperimentalUnitApi::class)
 class HvacScheduleEventListFragment : BaseFragment() {
@@ -26,6 +30,7 @@ class HvacScheduleEventListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         contentView = ScheduleDetailContentView(requireActivity())
+        setHasOptionsMenu(true)
         return ComposeView(requireContext()).apply {
             setContent { DradalorTheme { contentView.EventsListContent() } }
         }
@@ -46,6 +51,19 @@ class HvacScheduleEventListFragment : BaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.dismissView.collect { finish() }
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.save_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.menu_done -> {
+            contentView.hvacScheduleDetailLAG.value?.saveActionAttribute?.input(Unit)
+            true
+        }
+        else -> super.onOptionsItemSelected(item)
     }
 
     companion object {

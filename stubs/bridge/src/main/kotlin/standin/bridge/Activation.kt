@@ -36,12 +36,43 @@ fun activationRules(home: Home) = listOf(
         Reply(OK, one(status.type), status.body)
     },
     // AddressDevice: the unaddressed device at the href takes the serial number and address of the device claimed over
-    // BLE, and is addressed.
+    // BLE, and is addressed; UnaddressDevice (the deactivation) makes it unaddressed again.
     Rule("CreateRequest", Regex("(/device/\\d+)/commandprocessor")) { request, match ->
-        val parameters = request.command?.takeIf { it["CommandType"]?.jsonPrimitive?.content == "AddressDevice" }
-            ?.get("AddressDeviceParameters")?.jsonObject ?: return@Rule null
-        home.update(match.groupValues[1], obj("SerialNumber" to parameters.getValue("SerialNumber"),
-            "IPv6Properties" to parameters.getValue("IPv6Properties"), "AddressedState" to JsonPrimitive("Addressed"))) ?: return@Rule null
+        val command = request.command ?: return@Rule null
+        val fields = when (command["CommandType"]?.jsonPrimitive?.content) {
+            "AddressDevice" -> command.getValue("AddressDeviceParameters").jsonObject.let { parameters ->
+                obj("SerialNumber" to parameters.getValue("SerialNumber"), "IPv6Properties" to parameters.getValue("IPv6Properties"),
+                    "AddressedState" to JsonPrimitive("Addressed"))
+            }
+            "UnaddressDevice" -> obj("AddressedState" to JsonPrimitive("Unaddressed"))
+            else -> return@Rule null
+        }
+        home.update(match.groupValues[1], fields) ?: return@Rule null
         Reply(Leap.NO_CONTENT)
+    },
+    // A control station with its devices from the product catalogue (Daugo's add device): each device in the station's
+    // area, not yet addressed, with its link node on the link named; the area lists the station.
+    Rule("CreateRequest", Regex("/controlstation")) { request, _ ->
+        val fields = request.body?.get("ControlStation") as? JsonObject ?: return@Rule null
+        val area = home[fields.getValue("AssociatedArea").jsonObject.href!!] ?: return@Rule null
+        val devices = fields.getValue("AssociatedGangedDevices").jsonArray.map { ganged ->
+            val device = ganged.jsonObject.getValue("Device").jsonObject
+            val href = home.newHref("/device")
+            val type = device.getValue("ProductReference")
+            home.put(Resource("Device", JsonObject(device.filterKeys { it == "Name" || it == "AssociatedArea" || it == "AssociatedLink" } +
+                obj("href" to JsonPrimitive(href), "DeviceType" to type, "ModelNumber" to type, "AddressedState" to JsonPrimitive("Unaddressed")))))
+            val node = home.newHref("/linknode")
+            home.put(Resource("LinkNode", obj("href" to JsonPrimitive(node), "LinkType" to JsonPrimitive("ClearConnectTypeX"),
+                "Parent" to obj("href" to JsonPrimitive(href)), "AssociatedLink" to device.getValue("AssociatedLink"))))
+            home.update(href, obj("LinkNodes" to JsonArray(listOf(obj("href" to JsonPrimitive(node))))))!!
+        }
+        val href = home.newHref("/controlstation")
+        devices.forEach { home.update(it.href, obj("Parent" to obj("href" to JsonPrimitive(href)))) }
+        val station = Resource("ControlStation", obj("href" to JsonPrimitive(href), "Name" to fields.getValue("Name"), "AssociatedArea" to fields.getValue("AssociatedArea"),
+            "AssociatedGangedDevices" to JsonArray(devices.mapIndexed { position, device -> obj("GangPosition" to JsonPrimitive(position),
+                "Device" to obj("href" to JsonPrimitive(device.href), "DeviceType" to device.fields.getValue("DeviceType"), "AddressedState" to JsonPrimitive("Unaddressed"))) })))
+        home.put(station)
+        home.update(area.href, obj("AssociatedControlStations" to JsonArray(area.fields["AssociatedControlStations"]?.jsonArray.orEmpty() + obj("href" to JsonPrimitive(href)))))
+        Reply(Leap.CREATED, one(station.type), station.body)
     },
 )

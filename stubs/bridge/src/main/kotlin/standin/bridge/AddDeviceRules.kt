@@ -73,11 +73,19 @@ fun addDeviceRules(home: Home, heard: () -> String?) = listOf(
 /** The buttons of a remote of [type] (Pico3ButtonRaiseLower: 3 and raise and lower); null for a device without buttons. */
 fun buttons(type: String): Int? = Regex("Pico(\\d)Button(RaiseLower)?").find(type)?.let { it.groupValues[1].toInt() + if (it.groupValues[2].isEmpty()) 0 else 2 }
 
-/** A new button group of the device [device] with [count] buttons, not yet programmed (its type is chosen in the app); its href. */
+/** A new button group of the device [device] with [count] buttons, not yet programmed (its type is chosen in the app;
+ *  each button's programming model holds an empty preset); its href. */
 private fun Home.buttonGroup(device: String, count: Int): String {
     val group = newHref("/buttongroup")
     val buttons = (1..count).map { number ->
-        newHref("/button").also { put(Resource("Button", obj("href" to JsonPrimitive(it), "Name" to JsonPrimitive("Button $number"), "ButtonNumber" to JsonPrimitive(number), "Parent" to ref(group)))) }
+        newHref("/button").also { button ->
+            put(Resource("Button", obj("href" to JsonPrimitive(button), "Name" to JsonPrimitive("Button $number"), "ButtonNumber" to JsonPrimitive(number), "Parent" to ref(group))))
+            val model = newHref("/programmingmodel").also { put(Resource("ProgrammingModel", obj("href" to JsonPrimitive(it), "Name" to JsonPrimitive("Button $number"),
+                "ProgrammingModelType" to JsonPrimitive("SingleActionProgrammingModel"), "Parent" to ref(button)))) }
+            val preset = newHref("/preset").also { put(Resource("Preset", obj("href" to JsonPrimitive(it), "Parent" to ref(model)))) }
+            update(model, obj("Preset" to ref(preset)))
+            update(button, obj("ProgrammingModel" to ref(model)))
+        }
     }
     put(Resource("ButtonGroup", obj("href" to JsonPrimitive(group), "Parent" to ref(device), "SortOrder" to JsonPrimitive(0), "ProgrammingType" to JsonPrimitive("Column"),
         "Buttons" to JsonArray(buttons.map(::ref)), "AffectedZones" to JsonArray(emptyList()))))

@@ -4,6 +4,7 @@ package standin.bridge
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
@@ -49,4 +50,11 @@ fun controlRules(home: Home, matches: (JsonObject, String) -> Boolean) = listOf(
         home.update("$zone/status", levels(command))
         Reply(CREATED)
     },
+    // The peripheral cache's launch sync (the Devices tab of several zones at once): the project's master device list
+    // in full, and the child areas' scenes, whose reply the app reads no body of.
+    Rule("ReadRequest", Regex("/project/masterdevicelist/devices")) { _, _ ->
+        val devices = home["/project"]?.fields?.get("MasterDeviceList")?.jsonObject?.get("Devices")?.jsonArray.orEmpty()
+        Reply(OK, many("Device"), obj("Devices" to JsonArray(devices.mapNotNull { it.jsonObject.href?.let { href -> home[href]?.fields } })))
+    },
+    Rule("ReadRequest", Regex("/area/\\d+/childarea/areascene")) { _, _ -> Reply(OK) },
 )

@@ -81,6 +81,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *programmingRules(home).toTypedArray(),
         *supportRules(home).toTypedArray(),
         *intruderRules(home).toTypedArray(),
+        *sonosRules(home).toTypedArray(),
     )
 
     init { rules.addAll(0, activationRules(home)) }

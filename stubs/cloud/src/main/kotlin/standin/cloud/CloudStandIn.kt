@@ -58,6 +58,8 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(WebApps(), "web.cloud.example")
         serve(SupportUpload(state), "support.cloud.example")
         serve(Ring(state), "ring.cloud.example")
+        serve(Sonos(state), "sonos.cloud.example")
+        serve(Nest(state), "home.nest.com", "api.home.nest.com")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */

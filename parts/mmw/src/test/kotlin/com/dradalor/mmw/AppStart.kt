@@ -70,6 +70,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The app's process on the phone, a JVM of its own that [Phone] starts and ends (not a test: surefire runs it only
@@ -245,6 +247,7 @@ class Device {
                 "look" -> settle()
                 "tap" -> tap(argument)
                 "hold" -> tap(argument, hold = true)
+                "touch" -> touchAt(argument)
                 "home" -> { task.lastOrNull()?.let { pause(it); stop(it) }; settle() }
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
@@ -572,7 +575,7 @@ class Device {
                 val names = (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
                     (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
                     listOfNotNull(config.getOrNull(SemanticsProperties.TestTag), config.getOrNull(SemanticsProperties.EditableText)?.text,
-                        label(node))
+                        label(node), config.getOrNull(SemanticsProperties.Role)?.toString())
                 if (names.any { matches(target, it) }) {
                     val b = node.boundsInWindow
                     found += Found(root, RectF(b.left, b.top, b.right, b.bottom), node = node)
@@ -625,6 +628,15 @@ class Device {
             val bounds = found.view?.let { bounds(found.root, it) } ?: found.bounds
             touch(found.root, bounds.centerX(), bounds.centerY(), if (hold) ViewConfiguration.getLongPressTimeout() * 2L else 50)
         }
+        settle()
+    }
+
+    /** A finger at ([at] "X,Y", in dp) of the front window, a negative value from its right or bottom edge: a control
+     *  with no text, description or id (Daugo's add button). */
+    private fun touchAt(at: String) {
+        val window = windows().last()
+        val (x, y) = at.split(',').map { it.trim().toFloat() * window.resources.displayMetrics.density }
+        touch(window, if (x < 0) window.width + x else x, if (y < 0) window.height + y else y)
         settle()
     }
 
@@ -693,7 +705,16 @@ class Device {
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         answered = request
         permissions = null
-        inApp { front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }) }
+        // The system hands the answer back as the permission request's activity result, which also ends the request
+        // (an activity whose request is still open answers its next one at once as cancelled).
+        val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result })
+        inApp {
+            ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, front, "dispatchActivityResult",
+                ClassParameter.from(String::class.java, "@android:requestPermissions:"), ClassParameter.from(Integer.TYPE, request.requestCode),
+                ClassParameter.from(Integer.TYPE, Activity.RESULT_OK), ClassParameter.from(Intent::class.java, data),
+                ClassParameter.from(String::class.java, "permission result"))
+        }
         settle()
     }
 

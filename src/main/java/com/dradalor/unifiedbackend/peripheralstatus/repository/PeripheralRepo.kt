@@ -86,14 +86,14 @@ class PeripheralRepo(
     }
 
     /**
-     * This replaces a peripheral's name with the name of its cached parent area. Peripherals with
+     * This gives a peripheral the name of its cached parent area. Peripherals with
      * no parentAreaHref, or whose area is not cached, pass through unchanged. Names are applied
      * only when peripherals are emitted, so a later area rename shows up on the next peripheral
      * emission.
      */
     internal fun applyAreas(peripherals: List<com.dradalor.unifiedbackend.peripheralstatus.Peripheral>) = peripherals.map { peripheral ->
         peripheral.copy(
-            name = peripheral.parentAreaHref?.let { href ->
+            parentAreaName = peripheral.parentAreaHref?.let { href ->
                 cachedAreas[href]
             }?.name ?: return@map peripheral
         )

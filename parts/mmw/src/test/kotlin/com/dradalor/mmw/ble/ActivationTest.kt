@@ -3,6 +3,7 @@ package com.dradalor.mmw.ble
 import com.dradalor.mmw.ConnectedHome
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,20 +40,32 @@ class ActivationTest {
     }
 
     /**
-     * #21, Daugo (flag daugoAreasRemodel), as far as it goes here: the living room counts its lamp to activate, and in
-     * it the phone selects the nearest device in claiming mode, which flashes, and shows it identified; tapping the
-     * floor lamp's device claims the lamp and addresses it at the processor.
+     * #21, Daugo (flags daugoAreasRemodel, daugoAddDeviceHydra), as far as it goes here: the living room counts its lamp
+     * to activate, and in it the phone selects the nearest device in claiming mode, which flashes, and shows it
+     * identified; tapping the floor lamp's device claims the lamp and addresses it at the processor. The add button
+     * (no text: a touch at its place) opens the product catalogue, whose keypad, named, is created at the bridge as a
+     * control station in the living room, and shows there to activate.
      */
     @Test
-    fun daugoCountsTheLampToActivateAndIdentifiesTheNearestDevice() {
-        home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true")).use { phone ->
-            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+    fun daugoActivatesAndDeactivatesTheLampAndAddsAKeypadFromTheCatalogue() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true,daugoAddDeviceHydra=true")).use { phone ->
+            listOf("img_settings", "Add or activate devices").forEach { phone.tap(it) }
             phone.waitFor("Living room 0 / 1")
             val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
             assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
             listOf("Floor lamp 0 / 1", "Ketra a20").forEach { phone.tap(it) }
             assertTrue(phone.waitFor("Floor lamp 1 / 1").shows("Assigned all devices"))
             assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            phone.tap("Ketra a20")
+            assertTrue(phone.tapUntil("Deactivate", "BLE device 01234567: back to the box").shows("Floor lamp 0 / 1"))
+            assertEquals("Unaddressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            phone.step("touch:-50,-65")
+            phone.tap("Sunnata keypads")
+            phone.type("Device name (Device name example)", "Hall keypad")
+            phone.tap("Menu title add")
+            assertTrue(phone.waitFor("Other devices 0 / 1").shows("Sunnata keypad"))
+            val station = home.bridge.home.all().single { it.type == "ControlStation" && it.fields["Name"]?.jsonPrimitive?.content == "Hall keypad" }
+            assertEquals("/area/3", station.fields["AssociatedArea"]!!.jsonObject["href"]!!.jsonPrimitive.content)
         }
     }
 

@@ -9,7 +9,8 @@ import standin.bridge.SystemType
 
 /**
  * #34 natural light optimization on an RA3 home: the Events tab's NLO row (the bridge's, for the blinds) opens its
- * settings with its times and its one shade, and its switch turns it on at the bridge.
+ * settings with its times and its one shade, and its switch turns it on at the bridge. By area (the hydraNLOByArea
+ * flag), the row is a header that opens the NLO's detail, whose switch turns it on.
  */
 class NaturalLightOptimizationTest {
     companion object {
@@ -25,6 +26,17 @@ class NaturalLightOptimizationTest {
         assertTrue(phone.tap("NLO").shows("NLO no blinds: 1"))
         phone.back()
         phone.tap("Timeclock event enable switch")
+        assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+    }
+
+    @Test
+    fun byAreaTheNLOHeaderOpensItsDetailWhoseSwitchTurnsItOn() = home.phone(mapOf("phone.flags" to "hydraNLOByArea=true")).use { phone ->
+        phone.tap("Events")
+        phone.tap("Devices")
+        phone.tap("Events") // the header joins the list at its next load
+        assertTrue(phone.tap("NLO").shows("NLO area shades description."))
+        phone.tap("Switch")
+        phone.tap("Done")
         assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
     }
 }

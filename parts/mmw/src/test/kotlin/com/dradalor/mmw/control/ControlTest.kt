@@ -84,12 +84,19 @@ class ControlTest {
         assertTrue(phone.waitFor("Island Unit percentage: 30").shows("Island Unit percentage: 30"))
     }
 
-    /** #27 as far as it runs: the Devices list's Multi select (flag multiZoneControl) opens its navigation graph's
-     *  selection page, with Next in the bar. */
+    /** #27: the Devices list's Multi select (flags multiZoneControl and peripheralDevicesTab, whose launch sync fills
+     *  the peripheral cache) picks the Kitchen's Island and Porch, and the control page's power button turns both off. */
     @Test
-    fun multiSelectOpensTheZoneSelectionPage() = home.phone(mapOf("phone.flags" to "multiZoneControl=true")).use { phone ->
-        val page = phone.tap("Multi select")
-        assertEquals(MultiZoneControlActivity::class.java.name, page.name)
-        assertTrue(page.texts.containsAll(listOf("Favorite devices", "Next")))
+    fun multiSelectTurnsThePickedZonesOff() = home.phone(mapOf("phone.flags" to "multiZoneControl=true,peripheralDevicesTab=true")).use { phone ->
+        home.bridge.home.setLevel("11", 75)
+        home.bridge.home.setLevel("12", 100)
+        assertEquals(MultiZoneControlActivity::class.java.name, phone.tap("Multi select").name)
+        phone.tap("Kitchen")
+        phone.tap("Island")
+        phone.tap("Porch")
+        phone.tap("Next")
+        assertTrue(phone.tap("Button").shows("Off"))
+        assertEquals("0", home.at("/zone/11/status", "Level", "0"))
+        assertEquals("0", home.at("/zone/12/status", "Level", "0"))
     }
 }

@@ -3,6 +3,7 @@ package com.dradalor.mmw.devices
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.DeviceAddedActivity
+import com.dradalor.mmw.launch.view.HomeActivity
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -20,8 +21,8 @@ class AddDeviceTest {
     val home = ConnectedHome.of(SystemType.Caseta)
 
     /** #40: in addressing mode the plug-in dimmer heard is placed in a new area and named after it and its light
-     *  type; the bridge holds the device and its zone in that area, and the same device heard again is refused as
-     *  already added. */
+     *  type; the bridge holds the device and its zone in that area, the home screen lists the lamp in its area once
+     *  the adding is done, and the same device heard again is refused as already added. */
     @Test
     fun aDeviceHeardInAddressingModeIsAddedWithItsZone() = home.addByButton("2041:PlugInDimmer", "Plug in dimmer") { phone ->
         phone.tap("Light type table lamp")
@@ -32,7 +33,12 @@ class AddDeviceTest {
         val zone = home.bridge.home[device.fields["LocalZones"]!!.jsonArray.single().jsonObject["href"]!!.jsonPrimitive.content]!!
         assertEquals("Dimmed", zone.fields["ControlType"]!!.jsonPrimitive.content)
         assertEquals(device.fields["AssociatedArea"], zone.fields["AssociatedArea"])
-        phone.tap("Add another device")
+        phone.tap("Done")
+        val lamp = phone.tap("Device name table lamp")
+        assertTrue(lamp.toString(), lamp.name.startsWith(HomeActivity::class.java.name) && lamp.shows("Room type kitchen"))
+        phone.back()
+        phone.tap("img_settings")
+        phone.tap("Device category")
         phone.tap("Plug in dimmer")
         home.bridge.home.heard(2041, "PlugInDimmer")
         assertTrue(phone.waitFor("Device already added").shows("Device name table lamp"))

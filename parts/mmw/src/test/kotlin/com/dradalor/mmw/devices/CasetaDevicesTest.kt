@@ -2,6 +2,7 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.EditDeviceActivity
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -17,7 +18,8 @@ class CasetaDevicesTest {
 
     /** #42: a long press on a dimmer shows its popover, whose edit link opens the device's settings, with the rows that
      *  the bridge's settings of the device give it (trim, phase, LEDs, fade, a timer not set); the LED screen's choice,
-     *  saved, is the bridge's. */
+     *  saved, the phase reversed and the high-end trim stepped down and tried are the bridge's; an empty name is
+     *  refused with the app's message. */
     @Test
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
         assertTrue(phone.step("hold:Island").texts.containsAll(listOf("Island", "75%")))
@@ -29,5 +31,17 @@ class CasetaDevicesTest {
         phone.tap("OFF")
         phone.tap("menu_done")
         assertEquals("Disabled", home.bridge.home["/ledsettings/11"]!!.fields["IdleLED"]!!.jsonObject["EnabledState"]!!.jsonPrimitive.content)
+        phone.tap("Light zone phase adjust setting")
+        phone.tap("rb_reverse_phase")
+        phone.tap("menu_done")
+        assertEquals("Reverse", home.at("/phasesettings/11", "Direction", "Reverse"))
+        phone.type("Island", "")
+        assertTrue(phone.back().shows("Invalid name."))
+        phone.tap("OK")
+        phone.tap("Light zone trim setting")
+        assertTrue(phone.tap("img_btn_down").shows("Trim adjust high end level: 99"))
+        phone.tap("Test high end trim")
+        // The trim is tried on the app's own threads, which a step runs on (the Island to 0, the trim, back to 100).
+        assertTrue(eventually(30_000) { phone.step("look"); home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content == "99.0" })
     }
 }

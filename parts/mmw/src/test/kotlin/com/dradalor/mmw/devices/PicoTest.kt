@@ -2,6 +2,7 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,15 +15,23 @@ class PicoTest {
     @get:Rule
     val home = ConnectedHome.of(SystemType.Caseta)
 
-    /** #41: a Pico just added, made a lights remote, lists the home's devices; the one chosen is among the zones that
-     *  its button group controls at the bridge. */
+    /** #41: a 3-button Pico just added, made a lights remote, reads its buttons' programming and lists the home's
+     *  devices; the one chosen is among the zones that its button group controls at the bridge, and so is the one
+     *  chosen later from the Pico's edit screen. */
     @Test
-    fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2042:Pico2Button", "Pico remote") { phone ->
+    fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2043:Pico3ButtonRaiseLower", "Pico remote") { phone ->
         phone.tap("Lights")
         assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
         phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
         phone.tap("Next")
         val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
         assertTrue(affected.toString(), affected.any { "/zone/11" in it })
+        phone.tap("Done")
+        phone.step("hold:Device name Pico")
+        phone.tap("edit_button")
+        phone.tap("Select device for Pico")
+        phone.tap("Lamp")
+        phone.tap("menu_next")
+        assertTrue(eventually(30_000) { home.bridge.home.all().any { it.type == "AffectedZone" && "/zone/13" in it.fields.toString() } })
     }
 }

@@ -27,7 +27,8 @@ import standin.cloud.CloudState
  * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
  * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
- * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge).
+ * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a cancelled Nest sign-in
+ * closes its screen; a signed-in one gets Nest's token, then stops at Nest's Firebase, which has no stand-in).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -149,6 +150,9 @@ class HomeownerIntegrationsTest {
         assertTrue(phone.tap("Geofence option phone location").shows("Rationale background location access for geofencing."))
         phone.tap("OK")
         assertTrue(phone.tap("Allow").shows("Settings"))
+        // the background-location request is the system's own dialog, not answered beforehand as refused
+        val asked = phone.tap("Settings")
+        assertTrue(asked.shows("Allow") && !asked.shows("Cancel"))
     }
 
     @Test
@@ -173,5 +177,23 @@ class HomeownerIntegrationsTest {
         assertTrue(detection.toString().contains("ring-front-rung"))
         val group = bridge.home.all().single { it.type == "AssociatedResourceGroup" }.fields
         assertTrue(group["Zones"].toString().contains("/zone/11"))
+    }
+
+    @Test
+    fun j_aNestSignInGetsItsTokenAndStopsAtNestsFirebase() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        phone.tap("img_settings")
+        phone.tap("Add third party device category")
+        phone.tap("Works with Nest")
+        phone.tap("OK")
+        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("Cancel").name)
+        phone.tap("Works with Nest")
+        phone.tap("OK")
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "thermostat1")
+        phone.tap("Sign in")
+        phone.waitFor("Nest setup failed.")
+        assertTrue(clouds.tokens.values.any { it.subject == "nest homeowner@example.com" })
     }
 }

@@ -1,14 +1,18 @@
 package com.dradalor.mmw.scenes
 
 import com.dradalor.mmw.ConnectedHome
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
+import standin.bridge.Leap.Companion.href
 import standin.bridge.SystemType
 
 /**
- * #33 on an RA3 home: a new daily schedule's name is checked against the others' ("Similar name."); then its days and
- * time lead to the areas that its devices are chosen from.
+ * #33 on an RA3 home: a new daily schedule's name is checked against the others' ("Similar name."); then it is added on
+ * its days with a device of an area chosen at its level, its days are changed, and it is deleted; each change is made
+ * at the bridge.
  */
 class HydraSchedulesTest {
     companion object {
@@ -18,7 +22,7 @@ class HydraSchedulesTest {
     }
 
     @Test
-    fun aNewScheduleWithATakenNameIsRefusedAndAnotherReachesTheAreas() = home.phone(emptyMap()).use { phone ->
+    fun aScheduleIsAddedWithADeviceItsDaysChangedAndItIsDeleted() = home.phone(emptyMap()).use { phone ->
         phone.tap("Events")
         phone.tap("Add a schedule")
         phone.tap("Create daily schedule")
@@ -27,8 +31,29 @@ class HydraSchedulesTest {
         phone.tap("OK")
         phone.type("Hint schedule name", "Wake")
         phone.tap("Next")
-        phone.tap("Week item monday")
+        phone.tap("Week item monday") // every day but Monday
         phone.tap("Next")
-        assertTrue(phone.tap("Next").shows("Kitchen"))
+        phone.tap("Next") // the time that the picker shows
+        phone.tap("Kitchen")
+        assertTrue(phone.tap("check_box").shows("100%")) // the Island, at its level
+        phone.back()
+        phone.back()
+        phone.tap("Save")
+        val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }
+        assertEquals("false", home.at(event.href, "Monday", "false"))
+        val preset = home.bridge.home[event.fields.href("ProgrammingModel")!!]!!.fields.href("Preset")
+        assertTrue(home.bridge.home.all().any { it.fields.href("Parent") == preset && it.fields.href("AssignableResource") == "/zone/11" })
+
+        phone.tap("Events")
+        phone.tap("Timeclock") // the group of the home's timeclock, folded
+        phone.tap("Wake")
+        phone.tap("Schedule scene days")
+        phone.tap("Week item sunday")
+        assertFalse(phone.tap("Done").shows("Short week item sunday"))
+        assertEquals("false", home.at(event.href, "Sunday", "false"))
+
+        phone.tap("Delete schedule")
+        phone.tap("Delete schedule#2")
+        assertEquals(null, home.at(event.href, "Name", null))
     }
 }

@@ -5,12 +5,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
+import standin.bridge.Leap.Companion.href
 import standin.bridge.SystemType
 
 /**
  * #32 on an RA3 home: a keypad's button programmed from its control station's popover (Edit, the button, its devices
  * in an area). The bridge keeps the new programming (the button's preset loses the Porch), and a press of the button
- * then runs it.
+ * then runs it. A Pico's button (an image button, tapped by its chevron) gains a device the same way.
  */
 class KeypadProgrammingTest {
     companion object {
@@ -38,5 +39,20 @@ class KeypadProgrammingTest {
         phone.tap("Cook")
         assertEquals("100", home.at("/zone/11/status", "Level", "100"))
         assertEquals("Off", home.at("/zone/12/status", "SwitchedLevel", "Off"))
+    }
+
+    @Test
+    fun aPicoButtonProgrammedWithAnotherDeviceKeepsItAtTheBridge() = home.phone().use { phone ->
+        phone.tap("Living room")
+        phone.tap("Sofa")
+        phone.tap("Edit")
+        assertTrue(phone.tap("img_right#2").shows("Off")) // the chevron of the Pico's first button, Off
+        phone.tap("Change settings")
+        assertTrue(phone.tap("Living room").shows("Device state off")) // the Accent, which Off turns off
+        assertTrue(phone.tap("check_box#2").shows("100%")) // the Floor lamp, at its level
+        phone.back()
+        phone.back()
+        assertTrue(phone.tap("Save").shows("Change settings"))
+        assertTrue(home.bridge.home.all().any { it.fields.href("Parent") == "/preset/104" && it.fields.href("AssignableResource") == "/zone/18" })
     }
 }

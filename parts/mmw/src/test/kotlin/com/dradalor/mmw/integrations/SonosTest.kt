@@ -1,0 +1,44 @@
+package com.dradalor.mmw.integrations
+
+import com.dradalor.mmw.Clouds
+import com.dradalor.mmw.Phone
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import standin.bridge.Bridge
+import standin.bridge.Home
+
+/**
+ * Sonos audio linked (job 60) in a homeowner's RA3 home (the account cloud's homeowner sets up the bridge stand-in's
+ * own home, whose Sonos service LEAP 3.206 and later offer): a cancelled Sonos sign-in ends in the app's message; a
+ * signed-in one hands its code to the bridge's Sonos service, which then lists its account's household, and the app
+ * makes it the favourite and shows its speakers.
+ */
+class SonosTest {
+    @Test
+    fun aSonosSignInLinksTheBridgesHousehold() {
+        Clouds.fresh()
+        val bridge = Bridge(Home.read()).apply { buttonHeld = true }
+        bridge.start()
+        try {
+            Phone.start(mapOf("phone.flags" to "combinedAndroidIntegrationsMenu=true,sonosV2Integration=true")).use { phone ->
+                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
+                    "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
+                    "wait:Stand-in home", "tap:Next", "wait:Living room", "tap:img_settings",
+                    "tap:Add third party device category", "tap:Lst item sonos home sound system").forEach { phone.step(it) }
+                assertTrue(phone.tap("Sign in to Sonos").shows("Sign in to Sonos"))
+                assertTrue(phone.tap("Cancel").shows("Unable to sign in."))
+                phone.tap("OK")
+                phone.tap("Lst item sonos home sound system")
+                phone.tap("Sign in to Sonos")
+                phone.type("email", "homeowner@example.com")
+                phone.type("password", "thermostat1")
+                phone.tap("Connect")
+                phone.waitFor("Sonos found: 2")
+                val sonos = bridge.home["/service/91"]!!.fields["SonosProperties"].toString()
+                assertTrue(sonos.contains("\"FavoriteHousehold\":{\"href\":\"/household/1\"}"))
+            }
+        } finally {
+            bridge.stop()
+        }
+    }
+}
