@@ -1,6 +1,8 @@
 package com.dradalor.mmw.climate
 
 import com.dradalor.mmw.ConnectedHome
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -30,13 +32,17 @@ class NaturalLightOptimizationTest {
     }
 
     @Test
-    fun byAreaTheNLOHeaderOpensItsDetailWhoseSwitchTurnsItOn() = home.phone(mapOf("phone.flags" to "hydraNLOByArea=true")).use { phone ->
-        phone.tap("Events")
-        phone.tap("Devices")
-        phone.tap("Events") // the header joins the list at its next load
-        assertTrue(phone.tap("NLO").shows("NLO area shades description."))
-        phone.tap("Switch")
-        phone.tap("Done")
-        assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+    fun byAreaTheNLOHeaderOpensItsDetailWhoseSwitchTurnsItOn() {
+        // The other test may have turned it on: the switch is to turn it on from off.
+        home.bridge.home.update("/system/naturallightoptimization/1/status", JsonObject(mapOf("EnabledState" to JsonPrimitive("Disabled"))))
+        home.phone(mapOf("phone.flags" to "hydraNLOByArea=true")).use { phone ->
+            phone.tap("Events")
+            phone.tap("Devices")
+            phone.tap("Events") // the header joins the list at its next load
+            assertTrue(phone.tap("NLO").shows("NLO area shades description."))
+            phone.tap("Switch")
+            phone.tap("Done")
+            assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+        }
     }
 }
