@@ -3,7 +3,6 @@ package com.dradalor.mmw
 import com.dradalor.mmw.launch.view.HomeActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -82,7 +81,7 @@ class ContractorModeTest {
         val home = phone.tap("Retry")
         assertEquals(HomeActivity::class.java.name, home.name)
         assertTrue(phone.waitFor("2 lights on").shows("Kitchen"))
-        assertFalse(phone.screen.shows("Connection error"))
+        assertTrue(phone.screen.lacks("Connection error"))
         assertEquals(1, bridge.leap!!.links.size)
     }
 }

@@ -41,8 +41,15 @@ import java.net.URLEncoder
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {
     /** What the screen shows: the activity in front (with its dialogs), its visible texts, and what the phone saw
      *  happen since the last step (intents to other apps, notifications, toasts, crashes). */
-    class Screen(val name: String, val texts: List<String>, val events: List<String>) {
-        fun shows(text: String) = texts.any { it.contains(text) }
+    inner class Screen(val name: String, val texts: List<String>, val events: List<String>) {
+        /** Whether the screen shows [text]. On the phone's current screen a text that a step's answer from the bridge
+         *  brings may come after the screen settled (on a busy machine): the phone looks again for a while. */
+        fun shows(text: String) = has(text) || this === screen && lookUntil { it.has(text) }
+
+        /** Whether the screen does not show [text]; on the phone's current screen, the phone looks again for a while. */
+        fun lacks(text: String) = !has(text) || this === screen && lookUntil { !it.has(text) }
+
+        private fun has(text: String) = texts.any { it.contains(text) }
 
         override fun toString() = (listOf("Screen: ${name.ifEmpty { "(launcher: no activity of the app)" }}") +
             texts.map { "  $it" } + events.map { "  > $it" }).joinToString("\n")
@@ -88,6 +95,13 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     /** Writes what the screen shows to a PNG file. */
     fun screenshot(file: File) {
         send("screenshot:${file.absolutePath}")
+    }
+
+    /** Looks at the screen again until [found] holds of it, for at most 20 s. */
+    private fun lookUntil(found: (Screen) -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 20_000
+        while (running && System.currentTimeMillis() < until) if (found(step("look"))) return true
+        return false
     }
 
     /** Runs one step (see the class comment) and returns the screen once it settles. */

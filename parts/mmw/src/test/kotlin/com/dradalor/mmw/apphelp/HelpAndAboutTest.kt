@@ -4,7 +4,6 @@ import com.dradalor.mmw.BuildConfig
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.AboutActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -21,7 +20,7 @@ class HelpAndAboutTest {
         assertEquals(AboutActivity::class.java.name, about.name)
         assertTrue(about.texts.containsAll(listOf("CUSTOMER ASSISTANCE", "Submit support logs", "Privacy settings", "Legal items",
             "Version info: ${BuildConfig.VERSION_NAME} ")))
-        assertFalse(about.shows("Feature Override"))
+        assertTrue(about.lacks("Feature Override"))
         assertTrue(phone.tap("Legal items").events.any { it.startsWith("To another app: android.intent.action.VIEW") })
     }
 }

@@ -2,7 +2,6 @@ package com.dradalor.mmw.climate
 
 import com.dradalor.mmw.ConnectedHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -38,6 +37,6 @@ class CasetaClimateTest {
         assertTrue(phone.waitFor("Secure away enabled").shows("Secure away turn off"))
         phone.tap("Secure away turn off")
         assertEquals("Disabled", at("/system/away/1/status", "EnabledState", "Disabled"))
-        assertFalse(phone.step("look").shows("Secure away enabled"))
+        assertTrue(phone.step("look").lacks("Secure away enabled"))
     }
 }

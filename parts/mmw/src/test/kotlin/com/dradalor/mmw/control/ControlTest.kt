@@ -49,13 +49,15 @@ class ControlTest {
 
     /** #28: the spectrum light's popover opens on the bridge's level and follows its changes. */
     @Test
-    fun spectrumPopoverShowsTheBridgesLevel() = home.phone().use { phone ->
-        home.bridge.home.setLevel("16", 40)
-        phone.tap("Living room")
-        assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
-        phone.waitFor("40%")
-        home.bridge.home.setLevel("16", 70)
-        assertTrue(phone.waitFor("70%").shows("70%"))
+    fun spectrumPopoverShowsTheBridgesLevel() {
+        home.bridge.home.setLevel("16", 40) // before the app starts, which reads it
+        home.phone().use { phone ->
+            phone.tap("Living room")
+            assertTrue(phone.tap("Accent").shows("Learn more about Ketra lighting"))
+            phone.waitFor("40%")
+            home.bridge.home.setLevel("16", 70)
+            assertTrue(phone.waitFor("70%").shows("70%"))
+        }
     }
 
     /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */

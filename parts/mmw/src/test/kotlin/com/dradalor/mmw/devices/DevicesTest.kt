@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,11 +31,11 @@ class DevicesTest {
         val failed = phone.tap("Failed devices banner: 1")
         assertEquals(FailedDeviceTransferV2Activity::class.java.name, failed.name)
         assertTrue(failed.texts.contains("Living room > Blinds"))
-        assertFalse(failed.shows("Island"))
+        assertTrue(failed.lacks("Island"))
         phone.tap("btn_retry_saving")
         val after = phone.waitFor("Favorite devices")
         assertEquals(HomeActivity::class.java.name, after.name)
-        assertFalse(after.shows("Failed devices banner"))
+        assertTrue(after.lacks("Failed devices banner"))
         assertEquals(0, failedTransfers("/device/14/status"))
     }
 

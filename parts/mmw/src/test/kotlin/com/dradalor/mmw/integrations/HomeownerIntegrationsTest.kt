@@ -152,7 +152,7 @@ class HomeownerIntegrationsTest {
         assertTrue(phone.tap("Allow").shows("Settings"))
         // the background-location request is the system's own dialog, not answered beforehand as refused
         val asked = phone.tap("Settings")
-        assertTrue(asked.shows("Allow") && !asked.shows("Cancel"))
+        assertTrue(asked.shows("Allow") && asked.lacks("Cancel"))
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dradalor.mmw.scenes
 
 import com.dradalor.mmw.ConnectedHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -55,7 +54,7 @@ class CasetaScenesTest {
 
             phone.tap("img_right#5")
             phone.tap("Delete scene")
-            assertFalse(phone.tap("Delete scene#2").shows("Supper"))
+            assertTrue(phone.tap("Delete scene#2").lacks("Supper"))
             assertEquals("false", home.at("/virtualbutton/3", "IsProgrammed", "false"))
         }
     }
@@ -82,11 +81,11 @@ class CasetaScenesTest {
             phone.tap("Wake")
             phone.tap("Schedule scene days")
             phone.tap("Week item sunday")
-            assertFalse(phone.tap("Done").shows("Short week item sunday"))
+            assertTrue(phone.tap("Done").lacks("Short week item sunday"))
             assertEquals("false", home.at(event, "Sunday", "false"))
 
             phone.tap("Delete event")
-            assertFalse(phone.tap("Delete event#2").shows("Wake"))
+            assertTrue(phone.tap("Delete event#2").lacks("Wake"))
             assertEquals(null, home.at(event, "Name", null))
         }
     }

@@ -2,7 +2,6 @@ package com.dradalor.mmw.scenes
 
 import com.dradalor.mmw.ConnectedHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -36,6 +35,6 @@ class HydraScenesTest {
         phone.tap("Kitchen")
         phone.tap("check_box") // checked, its row opens the icon grid instead
         phone.back()
-        assertFalse(phone.tap("Done").shows("Cook"))
+        assertTrue(phone.tap("Done").lacks("Cook"))
     }
 }

@@ -2,7 +2,6 @@ package com.dradalor.mmw.scenes
 
 import com.dradalor.mmw.ConnectedHome
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -49,7 +48,7 @@ class HydraSchedulesTest {
         phone.tap("Wake")
         phone.tap("Schedule scene days")
         phone.tap("Week item sunday")
-        assertFalse(phone.tap("Done").shows("Short week item sunday"))
+        assertTrue(phone.tap("Done").lacks("Short week item sunday"))
         assertEquals("false", home.at(event.href, "Sunday", "false"))
 
         phone.tap("Delete schedule")

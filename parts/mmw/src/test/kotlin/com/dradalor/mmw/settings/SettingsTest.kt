@@ -8,7 +8,6 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -75,7 +74,7 @@ class SettingsTest {
         phone.tap("Crestron")
         phone.tap("Remove connection: Crestron, Stand-in home")
         phone.tap("Remove")
-        assertFalse(phone.waitFor("STAND-IN HOME").shows("Crestron"))
+        assertTrue(phone.waitFor("STAND-IN HOME").lacks("Crestron"))
         assertTrue(field("/server/leap/pairinglist", "Pairings").jsonArray.isEmpty())
     }
 
@@ -90,7 +89,7 @@ class SettingsTest {
         assertTrue(phone.tap("Send invite").events.any { "SENDTO mailto:" in it && "EMAIL=owner@example.com" in it })
         phone.back()
         phone.back()
-        assertFalse(phone.back().shows("Send home owner invite"))
+        assertTrue(phone.back().lacks("Send home owner invite"))
     }
 
     @Test
