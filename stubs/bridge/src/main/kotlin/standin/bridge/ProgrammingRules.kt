@@ -1,6 +1,6 @@
 // Bridge stand-in (stubs/bridge): the rules of keypad and Pico button programming (#32) and of the programming screens
-// that share them (a scene's or an event's devices), and of Day/Night mode (#35), from the app's request and response
-// models.
+// that share them (a scene's or an event's devices), and of Day/Night mode and natural shows (#35), from the app's
+// request and response models.
 package standin.bridge
 
 import kotlinx.serialization.json.JsonArray
@@ -32,6 +32,17 @@ fun programmingRules(home: Home) = listOf(
         val parameters = request.command?.get("EditDayNightModeParameters") as? JsonObject ?: return@Rule null
         val mode = home[match.groupValues[1]] ?: return@Rule null
         home.put(Resource(mode.type, JsonObject(mode.fields + parameters.filterValues { it is JsonObject })))
+        Reply(NO_CONTENT)
+    },
+    // A natural show's ramps (EditNaturalShowRamp): each step that the command gives takes the place of the ramp's own.
+    Rule("CreateRequest", Regex("(/naturalshow/\\d+)/commandprocessor")) { request, match ->
+        val parameters = request.command?.get("EditNaturalShowRampParameters") as? JsonObject ?: return@Rule null
+        val show = home[match.groupValues[1]] ?: return@Rule null
+        val definition = show.fields.getValue("ShowDefinition").jsonObject
+        val ramps = definition.getValue("RampProperties").jsonObject.let { old ->
+            JsonObject(old.mapValues { (name, ramp) -> JsonObject(ramp.jsonObject + (parameters[name] as? JsonObject).orEmpty().filterValues { it is JsonObject }) })
+        }
+        home.put(Resource(show.type, JsonObject(show.fields + ("ShowDefinition" to JsonObject(definition + ("RampProperties" to ramps))))))
         Reply(NO_CONTENT)
     },
 )
