@@ -43,8 +43,9 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
      *  happen since the last step (intents to other apps, notifications, toasts, crashes). */
     inner class Screen(val name: String, val texts: List<String>, val events: List<String>) {
         /** Whether the screen shows [text]. On the phone's current screen a text that a step's answer from the bridge
-         *  brings may come after the screen settled (on a busy machine): the phone looks again for a while. */
-        fun shows(text: String) = has(text) || this === screen && lookUntil { it.has(text) }
+         *  brings may come after the screen settled (on a busy machine): the phone looks again for a while (and sees
+         *  what happens meanwhile, as `wait:` does). */
+        fun shows(text: String) = has(text) || this === screen && lookUntil { it.has(text) || it.events.any { event -> event.contains(text) } }
 
         /** Whether the screen does not show [text]; on the phone's current screen, the phone looks again for a while. */
         fun lacks(text: String) = !has(text) || this === screen && lookUntil { !it.has(text) }

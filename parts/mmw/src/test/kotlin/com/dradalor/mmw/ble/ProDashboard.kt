@@ -17,4 +17,4 @@ internal fun Phone.placesOption(option: String): Phone.Screen {
 
 /** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet. */
 internal fun Phone.tapUntil(target: String, text: String): Phone.Screen =
-    tap(target).takeIf { it.shows(text) || it.events.any { event -> event.contains(text) } } ?: waitFor(text)
+    tap(target).takeIf { it.events.any { event -> event.contains(text) } || it.shows(text) } ?: waitFor(text)
