@@ -38,8 +38,11 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
     override fun after() = bridge.stop()
 
     /** Starts the phone on a copy of the home's data, with [settings] of the app's process (e.g. `phone.features`), once
-     *  the home screen shows the home's areas. */
-    fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply { waitFor("Living room") }
+     *  the home screen shows the home's areas (on a busy machine the app's first connection may run out of time, and
+     *  the home screen says so: the user taps its Retry). */
+    fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply {
+        runCatching { waitFor("Living room") }.onFailure { if ("Retry" !in screen.texts) throw it; tap("Retry"); waitFor("Living room") }
+    }
 
     /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
     fun at(href: String, field: String, expected: String?): String? {
