@@ -36,11 +36,17 @@ fun activationRules(home: Home) = listOf(
         Reply(OK, one(status.type), status.body)
     },
     // AddressDevice: the unaddressed device at the href takes the serial number and address of the device claimed over
-    // BLE, and is addressed; UnaddressDevice (the deactivation) makes it unaddressed again.
+    // BLE, and is addressed; UnaddressDevice (the deactivation) makes it unaddressed again. A serial number that another
+    // addressed device holds is refused, as a processor does (error 16: the serial number is active on another device).
     Rule("CreateRequest", Regex("(/device/\\d+)/commandprocessor")) { request, match ->
         val command = request.command ?: return@Rule null
         val fields = when (command["CommandType"]?.jsonPrimitive?.content) {
             "AddressDevice" -> command.getValue("AddressDeviceParameters").jsonObject.let { parameters ->
+                val serial = parameters.getValue("SerialNumber").jsonPrimitive.content
+                if (home.all().any { it.href != match.groupValues[1] && it.fields["SerialNumber"]?.jsonPrimitive?.content == serial &&
+                        it.fields["AddressedState"]?.jsonPrimitive?.content == "Addressed" })
+                    return@Rule Reply(Leap.BAD_REQUEST, "ExceptionDetail", obj("ErrorCode" to JsonPrimitive(16),
+                        "Message" to JsonPrimitive("The serial number $serial is active on another device")))
                 obj("SerialNumber" to parameters.getValue("SerialNumber"), "IPv6Properties" to parameters.getValue("IPv6Properties"),
                     "AddressedState" to JsonPrimitive("Addressed"))
             }

@@ -176,6 +176,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         const val OK = "200 OK"
         const val CREATED = "201 Created"
         const val NO_CONTENT = "204 NoContent"
+        const val BAD_REQUEST = "400 BadRequest"
         const val NOT_FOUND = "404 NotFound"
         const val NOT_ALLOWED = "405 MethodNotAllowed"
         const val LEAP_VERSION = 1.123

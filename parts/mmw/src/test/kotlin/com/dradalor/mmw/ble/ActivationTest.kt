@@ -40,6 +40,24 @@ class ActivationTest {
     }
 
     /**
+     * The already-claimed mistake: a lamp whose serial number the accent light (`/device/16`) already holds is refused
+     * by the processor when the floor lamp's device is addressed with it (error 16), and the app offers to reclaim it;
+     * No puts the lamp back in the box, and the floor lamp stays unaddressed.
+     */
+    @Test
+    fun aLampWhoseSerialNumberAnotherDeviceHoldsIsRefusedAsAlreadyAssigned() {
+        home.phone(mapOf("phone.ble" to "000003F8:04010000:claimed")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            phone.tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
+            phone.tap("Floor lamp")
+            val alert = phone.tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
+            assertTrue(alert.name.contains("BleClaimingActivity") && alert.shows("Yes") && alert.shows("No"))
+            assertEquals("Unaddressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            phone.tapUntil("No", "BLE device 000003F8: back to the box")
+        }
+    }
+
+    /**
      * #21, Daugo (flags daugoAreasRemodel, daugoAddDeviceHydra), as far as it goes here: the living room counts its lamp
      * to activate, and in it the phone selects the nearest device in claiming mode, which flashes, and shows it
      * identified; tapping the floor lamp's device claims the lamp and addresses it at the processor. The add button
