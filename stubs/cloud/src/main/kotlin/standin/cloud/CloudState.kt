@@ -70,7 +70,8 @@ class Place(val id: String, val name: String, val systems: MutableList<CloudSyst
 class CloudSystem(val id: String, var name: String, val deployed: Boolean = true,
                   val processors: MutableList<Processor> = mutableListOf())
 
-class Processor(val thingName: String, val serial: String = "")
+/** A processor of a system; one not [deployed] stands only in the system's design, not yet activated. */
+class Processor(val thingName: String, val serial: String = "", val deployed: Boolean = true)
 
 /** A code or token issued to [subject] (an account's or a pro's GUID), valid until [expiresAt] unless revoked. */
 class Grant(val subject: String, val expiresAt: Long, val clientId: String? = null, val redirectUri: String? = null,

@@ -45,7 +45,7 @@ class Iot(private val state: CloudState) : Service {
                 val system = systems.firstOrNull { it.id == call.params["system"] }
                     ?: return call.json(404, mapOf("message" to "no such system"))
                 call.json(200, mapOf(
-                    "processors" to system.processors.map { mapOf("thing_name" to it.thingName, "href" to "/processor/${it.thingName}") },
+                    "processors" to system.processors.filter { it.deployed }.map { mapOf("thing_name" to it.thingName, "href" to "/processor/${it.thingName}") },
                     "logical_processors" to system.processors.map {
                         mapOf("xid" to it.thingName, "logical_system" to mapOf("logical_system_id" to system.id))
                     }))

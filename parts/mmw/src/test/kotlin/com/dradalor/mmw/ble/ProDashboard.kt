@@ -8,11 +8,18 @@ import com.dradalor.mmw.Phone
  * computer).
  */
 internal fun Phone.placesOption(option: String): Phone.Screen {
+    places()
+    tap("Prodashboard more options")
+    return tap(option)
+}
+
+/** The pro signs in on the cloud stand-in's identity page and opens the HomeWorks / Athena places. */
+internal fun Phone.places(): Phone.Screen {
     listOf("Accept", "Continue", "Professional", "Prodashboard signin").forEach { tap(it) }
     type("email", "pro@example.com")
     type("password", "installer1")
-    listOf("Sign in", "HomeWorks / Athena", "Prodashboard more options").forEach { tap(it) }
-    return tap(option)
+    tap("Sign in")
+    return tap("HomeWorks / Athena")
 }
 
 /** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet. */
