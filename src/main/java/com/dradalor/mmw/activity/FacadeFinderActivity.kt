@@ -119,7 +119,7 @@ class FacadeFinderActivity : BaseConnectedActivity() {
         // zone href and the new facade href.
         device?.zone?.facade = newFacade
         val zone = Zone().apply {
-            href = device?.zoneHref
+            href = this@FacadeFinderActivity.device?.zoneHref
             facadeHref = newFacade.href
         }
         composer.followWith(
