@@ -40,18 +40,16 @@ class FanSpeedConfigurationLAG(
 
     val saveAttribute = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, AccessMode.RX, Concept.SAVE)
-    ) {
-        updateConfigurations()
-    }
+        BasicData(Unit, AccessMode.RX, Concept.SAVE),
+        execute = { updateConfigurations() }
+    )
 
     val cancelAttribute = BasicAttribute(
         coroutineScope,
-        BasicData(Unit, AccessMode.RX, Concept.CANCEL)
-    ) {
+        BasicData(Unit, AccessMode.RX, Concept.CANCEL),
         // The callback receives whether the current selections differ from the model passed in.
-        cancelPressed(isChanged())
-    }
+        execute = { cancelPressed(isChanged()) }
+    )
 
     val lowSpeedAttribute = getSpeedListAttribute(SpeedLevel.LOW) {
         onSpeedSelected(it, SpeedLevel.LOW)
