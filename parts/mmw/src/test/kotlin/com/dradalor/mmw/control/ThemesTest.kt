@@ -1,0 +1,32 @@
+package com.dradalor.mmw.control
+
+import com.dradalor.mmw.ConnectedHome
+import java.awt.Color
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+
+/** The app's themes (issue 18, #49) on the stand-in's home. */
+class ThemesTest {
+    companion object {
+        @get:ClassRule @JvmStatic val home = ConnectedHome.of()
+    }
+
+    /** The red accent, picked in ⚙ › Customize app › Themes, colours the home screen's tab labels (the home screen
+     *  draws them in the theme's primary colour). */
+    @Test
+    fun theRedAccentColoursTheHomeScreensTabLabels() = home.phone().use { phone ->
+        phone.tap("img_settings")
+        phone.tap("Lst title customize app")
+        phone.tap("Lst title themes")
+        phone.step("touch:135,240")
+        phone.step("touch:28,292")
+        assertTrue(phone.back().shows("Devices"))
+        val image = File("target/themes-test.png").also(phone::screenshot).let(ImageIO::read)
+        // The tab labels' row, under the status line: red (#D32F2F and its edges), not the default blue.
+        val red = (110..140).sumOf { y -> (0 until image.width).count { x -> Color(image.getRGB(x, y)).run { red > 150 && green < 150 && blue < 150 } } }
+        assertTrue("red pixels in the tab row: $red", red > 100)
+    }
+}
