@@ -75,6 +75,16 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(CREATED)
         },
+        // A system action's Execute runs the commands of its statements (Arrive and Leave press their scenes' buttons).
+        Rule("CreateRequest", Regex("(/system/action/\\d+)/commandprocessor")) { request, match ->
+            if (request.command?.get("CommandType")?.jsonPrimitive?.content != "Execute") return@Rule null
+            val statements = home[match.groupValues[1]]?.fields?.get("Statements") as? JsonArray ?: return@Rule null
+            statements.mapNotNull { it.jsonObject["Do"] as? JsonObject }.forEach { step ->
+                val command = step["Command"] as? JsonObject ?: return@forEach
+                answer(Request(request.type, obj("Url" to JsonPrimitive(step.href("Resource") ?: return@forEach)), obj("Command" to command), request.link))
+            }
+            Reply(NO_CONTENT)
+        },
         *controlRules(home, ::matches).toTypedArray(),
         *deviceRules(home).toTypedArray(),
         *sceneRules(home).toTypedArray(),
@@ -89,11 +99,13 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
     override fun received(link: Link, message: JsonObject) {
         val header = message["Header"]?.jsonObject ?: return log("LEAP: no header, dropped: $message")
         val request = Request(message["CommuniqueType"]?.jsonPrimitive?.content.orEmpty(), header, message["Body"] as? JsonObject, link)
-        val reply = rules.firstNotNullOfOrNull { rule ->
-            rule.url.matchEntire(request.url)?.takeIf { rule.type == request.type }?.let { rule.answer(request, it) }
-        } ?: store(request) ?: refuse(request)
-        link.send(response(request.type.replace("Request", "Response"), request.url, request.header["ClientTag"], reply))
+        link.send(response(request.type.replace("Request", "Response"), request.url, request.header["ClientTag"], answer(request)))
     }
+
+    /** The first rule's answer to [request], else the store's, else a refusal. */
+    private fun answer(request: Request): Reply = rules.firstNotNullOfOrNull { rule ->
+        rule.url.matchEntire(request.url)?.takeIf { rule.type == request.type }?.let { rule.answer(request, it) }
+    } ?: store(request) ?: refuse(request)
 
     /** The store's own answer to [request], or null where it has none. */
     private fun store(request: Request): Reply? {

@@ -350,6 +350,7 @@ class Device {
     /** Toasts and notifications the app showed since the last look, what the BLE devices did, and the permission dialog. */
     private fun observe() {
         events += PhoneBluetooth.reports()
+        events += generateSequence { PlayServicesLocation.reports.poll() }.map { "Play services: $it" }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             events += "Toast: ${ShadowToast.getTextOfLatestToast()}"
