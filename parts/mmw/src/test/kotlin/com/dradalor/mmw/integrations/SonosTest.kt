@@ -11,7 +11,7 @@ import standin.bridge.Home
  * Sonos audio linked (job 60) in a homeowner's RA3 home (the account cloud's homeowner sets up the bridge stand-in's
  * own home, whose Sonos service LEAP 3.206 and later offer): a cancelled Sonos sign-in ends in the app's message; a
  * signed-in one hands its code to the bridge's Sonos service, which then lists its account's household, and the app
- * makes it the favourite and shows its speakers.
+ * makes it the favourite and shows its speakers; then the home's audio Pico opens its Sonos editor (the presets).
  */
 class SonosTest {
     @Test
@@ -36,6 +36,11 @@ class SonosTest {
                 phone.waitFor("Sonos found: 2")
                 val sonos = bridge.home["/service/91"]!!.fields["SonosProperties"].toString()
                 assertTrue(sonos.contains("\"FavoriteHousehold\":{\"href\":\"/household/1\"}"))
+                // The presets: the Living room's audio Pico (Music) opens its Sonos editor from its popover's edit mode
+                phone.relaunch()
+                listOf("wait:Living room", "tap:Living room", "tap:Music", "tap:Edit").forEach { phone.step(it) }
+                val pico = phone.tap("img_right#1")
+                assertTrue(pico.shows("Sonos room audio Pico") && pico.shows("Choose Room Short") && pico.shows("Music Lst item audio remote"))
             }
         } finally {
             bridge.stop()
