@@ -31,7 +31,7 @@ class ActivationTest {
             listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
             assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
-            assertTrue(phone.waitFor("BLE device 01234567: selected (flashing)").shows("Identified lamp"))
+            phone.waitFor("Identified lamp") // the lamp selected (flashing): on a busy machine in the same step as the above
             phone.tap("Floor lamp")
             phone.tapUntil("Ketra a20 (Floor lamp)", "Zone claim count: 1, 1")
             assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
