@@ -1,6 +1,7 @@
 package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -71,7 +72,10 @@ class ActivationTest {
             phone.waitFor("Living room 0 / 1")
             val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
             assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
-            listOf("Floor lamp 0 / 1", "Ketra a20").forEach { phone.tap(it) }
+            phone.tap("Floor lamp 0 / 1")
+            // its device's row (the first Ketra a20, above the identified lamp's) may come after the tap's screen settled
+            assertTrue(eventually(30_000) { phone.step("look").texts.count { it == "Ketra a20" } == 2 })
+            phone.tap("Ketra a20")
             assertTrue(phone.waitFor("Floor lamp 1 / 1").shows("Assigned all devices"))
             assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
             phone.tap("Ketra a20")

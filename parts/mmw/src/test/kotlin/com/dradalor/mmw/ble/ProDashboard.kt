@@ -22,6 +22,9 @@ internal fun Phone.places(): Phone.Screen {
     return tap("HomeWorks / Athena")
 }
 
-/** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet. */
-internal fun Phone.tapUntil(target: String, text: String): Phone.Screen =
-    tap(target).takeIf { it.events.any { event -> event.contains(text) } || it.shows(text) } ?: waitFor(text)
+/** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet (on a busy machine
+ *  what the tap waits for may have happened already in the step before it). */
+internal fun Phone.tapUntil(target: String, text: String): Phone.Screen {
+    val before = screen.events
+    return tap(target).takeIf { (before + it.events).any { event -> event.contains(text) } || it.shows(text) } ?: waitFor(text)
+}
