@@ -45,12 +45,27 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         /** Whether the screen shows [text]. On the phone's current screen a text that a step's answer from the bridge
          *  brings may come after the screen settled (on a busy machine): the phone looks again for a while (and sees
          *  what happens meanwhile, as `wait:` does). */
-        fun shows(text: String) = has(text) || this === screen && lookUntil { it.has(text) || it.events.any { event -> event.contains(text) } }
+        fun shows(text: String) = has(text) || lookUntil { it.has(text) || it.events.any { event -> event.contains(text) } }
 
         /** Whether the screen does not show [text]; on the phone's current screen, the phone looks again for a while. */
-        fun lacks(text: String) = !has(text) || this === screen && lookUntil { !it.has(text) }
+        fun lacks(text: String) = lookUntil { !it.has(text) }
 
         private fun has(text: String) = texts.any { it.contains(text) }
+
+        /** The screen that this one's looks came to (itself until it looks again). */
+        private var later = this
+
+        /** Whether [found] holds of the screen; while it is the phone's screen, the phone looks again until it does,
+         *  for at most 20 s. */
+        private fun lookUntil(found: (Screen) -> Boolean): Boolean {
+            if (found(later)) return true
+            val until = System.currentTimeMillis() + 20_000
+            while (later === screen && running && System.currentTimeMillis() < until) {
+                later = step("look")
+                if (found(later)) return true
+            }
+            return false
+        }
 
         override fun toString() = (listOf("Screen: ${name.ifEmpty { "(launcher: no activity of the app)" }}") +
             texts.map { "  $it" } + events.map { "  > $it" }).joinToString("\n")
@@ -96,13 +111,6 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     /** Writes what the screen shows to a PNG file. */
     fun screenshot(file: File) {
         send("screenshot:${file.absolutePath}")
-    }
-
-    /** Looks at the screen again until [found] holds of it, for at most 20 s. */
-    private fun lookUntil(found: (Screen) -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 20_000
-        while (running && System.currentTimeMillis() < until) if (found(step("look"))) return true
-        return false
     }
 
     /** Runs one step (see the class comment) and returns the screen once it settles. */

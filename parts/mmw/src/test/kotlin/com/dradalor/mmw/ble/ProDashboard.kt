@@ -26,5 +26,6 @@ internal fun Phone.places(): Phone.Screen {
  *  what the tap waits for may have happened already in the step before it). */
 internal fun Phone.tapUntil(target: String, text: String): Phone.Screen {
     val before = screen.events
-    return tap(target).takeIf { (before + it.events).any { event -> event.contains(text) } || it.shows(text) } ?: waitFor(text)
+    val tapped = tap(target)
+    return if ((before + tapped.events).any { event -> event.contains(text) } || tapped.shows(text)) screen else waitFor(text)
 }
