@@ -29,7 +29,7 @@ import java.net.URLEncoder
  * - `notification-tap:X` taps the notification showing X (its PendingIntent is sent), or its action button titled X
  * - `due`: runs the alarms, JobScheduler jobs and WorkManager work that are due; `due:MINUTES` lets the time pass
  *   first
- * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`
+ * - `wifi:SSID` (connected, IP 127.0.0.1, as from the start), `wifi:off`; `location:LAT,LON`, `location:off`
  * - `pick:PATH`: the phone's file picker hands the app, which asked for a file, the file at PATH on this machine
  * Settings of the app's process (system properties of the test's JVM under app., phone., cloud., thermostat.,
  * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),

@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.internal.ApiKey
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Implements
 /**
  * The phone's Google Play services, as far as the app's location-settings check goes (Play services is a system app
  * that Robolectric doesn't have): the settings client answers from the phone's own location state, satisfied while
- * the location is on; the geofencing client keeps each geofence with the PendingIntent it came with, follows the phone's
+ * the location is on; the geofencing client keeps each geofence with the PendingIntent it came with, refuses them while the phone's location is off (not available), follows the phone's
  * location fixes and sends that intent, with Play services' extras, when a fix crosses a geofence. A Robolectric shadow
  * of LocationServices, named in robolectric.properties.
  */
@@ -108,6 +109,7 @@ private object Geofences : GeofencingClient, LocationListener {
     private var listening = false
 
     override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+        if (!location.isLocationEnabled) return Tasks.forException(ApiException(Status(GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE)))
         if (!listening) {
             listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach {
                 location.requestLocationUpdates(it, 0, 0f, this, Looper.getMainLooper())
