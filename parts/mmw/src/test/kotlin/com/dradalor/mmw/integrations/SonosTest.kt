@@ -11,7 +11,7 @@ import standin.bridge.Home
  * Sonos audio linked (job 60) in a homeowner's RA3 home (the account cloud's homeowner sets up the bridge stand-in's
  * own home, whose Sonos service LEAP 3.206 and later offer): a cancelled Sonos sign-in ends in the app's message; a
  * signed-in one hands its code to the bridge's Sonos service, which then lists its account's household, and the app
- * makes it the favourite and shows its speakers; then the home's audio Pico opens its Sonos editor (the presets).
+ * makes it the favourite and shows its speakers; then the home's audio Pico opens its Sonos editor (the presets), where another room chosen takes its presets.
  */
 class SonosTest {
     @Test
@@ -40,7 +40,13 @@ class SonosTest {
                 phone.relaunch()
                 listOf("wait:Living room", "tap:Living room", "tap:Music", "tap:Edit").forEach { phone.step(it) }
                 val pico = phone.tap("img_right#1")
-                assertTrue(pico.shows("Sonos room audio Pico") && pico.shows("Choose Room Short") && pico.shows("Music Lst item audio remote"))
+                assertTrue(pico.shows("Sonos room audio Pico") && pico.shows("Living room") && pico.shows("Music Lst item audio remote"))
+                // Its room: the Pico plays the Living room's speaker; the Kitchen's chosen instead, its presets play that one
+                listOf("tap:Living room", "tap:Check box#1", "tap:Check box#2", "tap:Menu title done").forEach { phone.step(it) }
+                val end = System.currentTimeMillis() + 30_000
+                val kitchen = { bridge.home.all().filter { it.type.endsWith("Assignment") && it.body.toString().contains("/speaker/2") } }
+                while (kitchen().size < 5 && System.currentTimeMillis() < end) Thread.sleep(100)
+                assertTrue(kitchen().toString(), kitchen().size == 5 && phone.waitFor("Kitchen").shows("Kitchen"))
             }
         } finally {
             bridge.stop()
