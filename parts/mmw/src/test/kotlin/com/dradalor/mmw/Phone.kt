@@ -78,6 +78,9 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     var screen = Screen("", emptyList(), emptyList())
         private set
 
+    /** What the phone saw happen, each step's in turn. */
+    val happened = mutableListOf<String>()
+
     /** Whether the app's process is alive (a crash ends it; relaunch starts it again). */
     val running get() = process?.isAlive == true
 
@@ -127,6 +130,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         val fields = reply.split(' ').map { URLDecoder.decode(it, "UTF-8") }
         val count = fields[2].toInt()
         screen = Screen(fields[1], fields.subList(3, 3 + count), fields.drop(3 + count))
+        happened += screen.events
         if (fields[0] == "crashed") {
             process!!.waitFor()
             if (command != "crash") throw AssertionError("The app crashed during '$command' (see $log)\n$screen")

@@ -21,9 +21,10 @@ class OutOfBoxResetTest {
             phone.tap("Next")
             assertTrue(phone.tapUntil("Continue", "BLE device 01234568: selected").shows("Identified lamp"))
             phone.tap("Reset this device")
+            val refused = phone.happened.size
             phone.tapUntil("Reset this device", "OOB error message.")
             phone.tap("OK")
-            phone.tapUntil("Next", "BLE device 01234567: selected")
+            phone.tapUntil("Next", "BLE device 01234567: selected", since = refused)
             phone.tap("Reset this device")
             phone.tapUntil("Reset this device", "BLE device 01234567: back to the box")
         }

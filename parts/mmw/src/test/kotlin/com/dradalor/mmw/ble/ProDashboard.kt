@@ -22,10 +22,9 @@ internal fun Phone.places(): Phone.Screen {
     return tap("HomeWorks / Athena")
 }
 
-/** Taps [target], then waits for [text] to show or happen, if the tap's own screen didn't have it yet (on a busy machine
- *  what the tap waits for may have happened already in the step before it). */
-internal fun Phone.tapUntil(target: String, text: String): Phone.Screen {
-    val before = screen.events
+/** Taps [target], then waits for [text] to show or happen, if it didn't happen since the step before the tap (or since
+ *  the [since]th thing the phone saw: on a busy machine what the tap waits for may have happened before it). */
+internal fun Phone.tapUntil(target: String, text: String, since: Int = happened.size - screen.events.size): Phone.Screen {
     val tapped = tap(target)
-    return if ((before + tapped.events).any { event -> event.contains(text) } || tapped.shows(text)) screen else waitFor(text)
+    return if (happened.drop(since).any { event -> event.contains(text) } || tapped.shows(text)) screen else waitFor(text)
 }
