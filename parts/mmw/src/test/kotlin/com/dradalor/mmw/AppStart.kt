@@ -637,6 +637,9 @@ class Device {
     private fun touchAt(at: String) {
         val window = windows().last()
         val (x, y) = at.split(',').map { it.trim().toFloat() * window.resources.displayMetrics.density }
+        // the phone's clock catches up with the real time before the finger comes down, not while it is down (a
+        // held finger repeats a picker's step)
+        pump()
         touch(window, if (x < 0) window.width + x else x, if (y < 0) window.height + y else y)
         settle()
         // the screen draws its next frames: a picker's step scrolls, and tells its new value, as it is drawn
@@ -691,25 +694,16 @@ class Device {
     }
 
     /** A finger on ([x], [y]) of [root] for [pressMs] of the phone's time (which follows the real time, as Compose's
-     *  long press waits in real time). A tap, shorter than a long press, lifts after [pressMs] of the phone's time
-     *  however slow the machine (a held finger repeats a picker's step). */
-    fun touch(root: View, x: Float, y: Float, pressMs: Long = 50) {
-        // the phone's clock catches up with the real time before the finger comes down, not while it is down
-        pump()
-        inApp {
-            val down = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-            if (pressMs < ViewConfiguration.getLongPressTimeout()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pressMs))
-            } else {
-                val up = now() + pressMs
-                while (now() < up) {
-                    pump()
-                    Thread.sleep(10)
-                }
-            }
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+     *  long press waits in real time). */
+    fun touch(root: View, x: Float, y: Float, pressMs: Long = 50) = inApp {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        val up = now() + pressMs
+        while (now() < up) {
+            pump()
+            Thread.sleep(10)
         }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun answer(request: ShadowActivity.PermissionsRequest, allow: Boolean) {
