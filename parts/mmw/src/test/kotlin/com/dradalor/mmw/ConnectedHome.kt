@@ -19,6 +19,9 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
     val bridge = Bridge().apply { home.systemType = type; buttonHeld = true }
     private var setUp: List<Resource>? = null
 
+    /** The phone last started on this home. */
+    private var current: Phone? = null
+
     private val data: File by lazy {
         Phone.start().run {
             (ContractorModeTest.toDiscovery + listOf("wait:" + homeName(type), "tap:Next") + (if (type == SystemType.Caseta || type == SystemType.RA2Select) listOf("tap:Cancel") else listOf()) + listOf("wait:Living room")).forEach { step(it) }
@@ -40,19 +43,27 @@ class ConnectedHome private constructor(type: SystemType) : ExternalResource() {
     /** Starts the phone on a copy of the home's data, with [settings] of the app's process (e.g. `phone.features`), once
      *  the home screen shows the home's areas (on a busy machine the app's first connection may run out of time, and
      *  the home screen says so: the user taps its Retry). */
-    fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).apply {
+    fun phone(settings: Map<String, String> = emptyMap()): Phone = Phone.start(settings, data).also { current = it }.apply {
         runCatching { waitFor("Living room") }.onFailure { if ("Retry" !in screen.texts) throw it; tap("Retry"); waitFor("Living room") }
     }
 
-    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
-    fun at(href: String, field: String, expected: String?): String? {
-        val until = System.currentTimeMillis() + 10_000
+    /** What [read] gives of the bridge's home once it gives [expected], or after 30 s. The app's commands go out and
+     *  are answered asynchronously, on a busy machine after the step's screen settled: meanwhile the phone last started
+     *  here looks again, and so runs on. */
+    fun <T> settled(expected: T, read: Home.() -> T): T? {
+        val until = System.currentTimeMillis() + 30_000
         while (true) {
-            val value = bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
+            val value = runCatching { bridge.home.read() }.getOrNull()
             if (value == expected || System.currentTimeMillis() > until) return value
-            Thread.sleep(100)
+            current?.takeIf { it.running }?.step("look") ?: Thread.sleep(100)
         }
     }
+
+    /** Whether [condition] holds of the bridge's home, once it does (see [settled]). */
+    fun holds(condition: Home.() -> Boolean) = settled(true, condition) == true
+
+    /** What the bridge holds in [field] of [href], once it is [expected] (see [settled]). */
+    fun at(href: String, field: String, expected: String?) = settled(expected) { this[href]?.fields?.get(field)?.toString()?.trim('"') }
 
     companion object {
         /** The name that the set-up offers for the home: the project's, or on Caseta and RA2 Select the pro's first client home. */

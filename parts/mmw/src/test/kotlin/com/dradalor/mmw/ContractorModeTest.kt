@@ -47,8 +47,8 @@ class ContractorModeTest {
     @Test
     fun contractorModePairsSyncsAndListsTheHomesAreasAndZones() {
         assertEquals(HomeActivity::class.java.name, home.name)
-        assertTrue(home.texts.containsAll(listOf("Stand-in home", "Kitchen", "Living room")))
-        assertTrue(phone.tap("Kitchen").texts.containsAll(listOf("Island", "Porch", "Lamp")))
+        assertTrue(home.holdsAll("Stand-in home", "Kitchen", "Living room"))
+        assertTrue(phone.tap("Kitchen").holdsAll("Island", "Porch", "Lamp"))
         assertEquals(1, bridge.leap!!.links.size)
     }
 

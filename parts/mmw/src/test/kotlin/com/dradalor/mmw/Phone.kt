@@ -50,6 +50,10 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         /** Whether the screen does not show [text]; on the phone's current screen, the phone looks again for a while. */
         fun lacks(text: String) = lookUntil { !it.has(text) }
 
+        /** Whether the screen's texts hold each of [whole] as it is; on the phone's current screen, the phone looks
+         *  again for a while. */
+        fun holdsAll(vararg whole: String) = lookUntil { it.texts.containsAll(whole.toList()) }
+
         private fun has(text: String) = texts.any { it.contains(text) }
 
         /** The screen that this one's looks came to (itself until it looks again). */

@@ -19,7 +19,7 @@ class StartTest {
         assertEquals(UsageDataActivity::class.java.name, phone.tap("Accept").name)
         val welcome = phone.tap("Continue")
         assertEquals(SetupSystemActivity::class.java.name, welcome.name)
-        assertTrue(welcome.texts.containsAll(listOf("Homeowner", "Professional")))
+        assertTrue(welcome.holdsAll("Homeowner", "Professional"))
     }
 
     @Test

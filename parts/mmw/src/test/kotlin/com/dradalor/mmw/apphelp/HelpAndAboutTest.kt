@@ -18,8 +18,8 @@ class HelpAndAboutTest {
         phone.tap("Continue")
         val about = phone.tap("img_info")
         assertEquals(AboutActivity::class.java.name, about.name)
-        assertTrue(about.texts.containsAll(listOf("CUSTOMER ASSISTANCE", "Submit support logs", "Privacy settings", "Legal items",
-            "Version info: ${BuildConfig.VERSION_NAME} ")))
+        assertTrue(about.holdsAll("CUSTOMER ASSISTANCE", "Submit support logs", "Privacy settings", "Legal items",
+            "Version info: ${BuildConfig.VERSION_NAME} "))
         assertTrue(about.lacks("Feature Override"))
         assertTrue(phone.tap("Legal items").events.any { it.startsWith("To another app: android.intent.action.VIEW") })
     }

@@ -2,6 +2,7 @@ package com.dradalor.mmw.background
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
@@ -49,8 +50,7 @@ class ArriveLeaveTest {
         }
 
         private fun islandReaches(level: Int) {
-            val end = System.currentTimeMillis() + 30_000
-            while (bridge.home["/zone/11/status"]!!.fields["Level"]!!.jsonPrimitive.int != level && System.currentTimeMillis() < end) Thread.sleep(100)
+            eventually(30_000) { phone.step("look"); bridge.home["/zone/11/status"]!!.fields["Level"]!!.jsonPrimitive.int == level }
             assertEquals(level, bridge.home["/zone/11/status"]!!.fields["Level"]!!.jsonPrimitive.int)
         }
     }

@@ -2,6 +2,7 @@ package com.dradalor.mmw.background
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -38,8 +39,7 @@ class SceneNotificationTest {
                 assertTrue(phone.back().shows("One scene configuration subtitle"))
                 assertEquals(75, level("11"))
                 phone.step("notification-tap:Evening")
-                val end = System.currentTimeMillis() + 30_000
-                while (level("11") != 50 && System.currentTimeMillis() < end) Thread.sleep(100)
+                eventually(30_000) { phone.step("look"); level("11") == 50 }
                 assertEquals(50, level("11"))
             }
         } finally {

@@ -2,8 +2,6 @@ package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.communication.eventually
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -31,12 +29,12 @@ class ActivationTest {
         home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
             listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
-            assertEquals(JsonArray(listOf(JsonPrimitive("Association"))), home.bridge.home["/link/1/status"]!!.fields["OperatingModes"])
+            assertEquals("[\"Association\"]", home.at("/link/1/status", "OperatingModes", "[\"Association\"]"))
             phone.waitFor("Identified lamp") // the lamp selected (flashing): on a busy machine in the same step as the above
             phone.tap("Floor lamp")
             phone.tapUntil("Ketra a20 (Floor lamp)", "Zone claim count: 1, 1")
-            assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
-            assertEquals("19088743", home.bridge.home["/device/18"]!!.fields["SerialNumber"]!!.jsonPrimitive.content)
+            assertEquals("Addressed", home.at("/device/18", "AddressedState", "Addressed"))
+            assertEquals("19088743", home.at("/device/18", "SerialNumber", "19088743"))
         }
     }
 
@@ -53,7 +51,7 @@ class ActivationTest {
             phone.tap("Floor lamp")
             val alert = phone.tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
             assertTrue(alert.name.contains("BleClaimingActivity") && alert.shows("Yes") && alert.shows("No"))
-            assertEquals("Unaddressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            assertEquals("Unaddressed", home.at("/device/18", "AddressedState", "Unaddressed"))
             phone.tapUntil("No", "BLE device 000003F8: back to the box")
         }
     }
@@ -77,15 +75,16 @@ class ActivationTest {
             assertTrue(eventually(30_000) { phone.step("look").texts.count { it == "Ketra a20" } == 2 })
             phone.tap("Ketra a20")
             assertTrue(phone.waitFor("Floor lamp 1 / 1").shows("Assigned all devices"))
-            assertEquals("Addressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            assertEquals("Addressed", home.at("/device/18", "AddressedState", "Addressed"))
             phone.tap("Ketra a20")
             assertTrue(phone.tapUntil("Deactivate", "BLE device 01234567: back to the box").shows("Floor lamp 0 / 1"))
-            assertEquals("Unaddressed", home.bridge.home["/device/18"]!!.fields["AddressedState"]!!.jsonPrimitive.content)
+            assertEquals("Unaddressed", home.at("/device/18", "AddressedState", "Unaddressed"))
             phone.step("touch:-50,-65")
             phone.tap("Sunnata keypads")
             phone.type("Device name (Device name example)", "Hall keypad")
             phone.tap("Menu title add")
             assertTrue(phone.waitFor("Other devices 0 / 1").shows("Sunnata keypad"))
+            assertTrue(home.holds { all().any { it.type == "ControlStation" && it.fields["Name"]?.jsonPrimitive?.content == "Hall keypad" } })
             val station = home.bridge.home.all().single { it.type == "ControlStation" && it.fields["Name"]?.jsonPrimitive?.content == "Hall keypad" }
             assertEquals("/area/3", station.fields["AssociatedArea"]!!.jsonObject["href"]!!.jsonPrimitive.content)
         }
@@ -98,7 +97,7 @@ class ActivationTest {
             listOf("img_settings", "Activate devices", "Edit area").forEach { phone.tap(it) }
             phone.type("Kitchen", "Pantry")
             phone.tap("Living room")
-            assertEquals("Pantry", home.bridge.home["/area/2"]!!.fields["Name"]!!.jsonPrimitive.content)
+            assertEquals("Pantry", home.at("/area/2", "Name", "Pantry"))
             assertTrue(phone.type("Living room", "").shows("Empty area name error message."))
         }
     }

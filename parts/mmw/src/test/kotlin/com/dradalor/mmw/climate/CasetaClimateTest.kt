@@ -19,24 +19,14 @@ class CasetaClimateTest {
         val home = ConnectedHome.of(SystemType.Caseta)
     }
 
-    /** What the bridge holds in [field] of [href], once it is [expected] (the app's commands are answered asynchronously). */
-    private fun at(href: String, field: String, expected: String?): String? {
-        val until = System.currentTimeMillis() + 10_000
-        while (true) {
-            val value = home.bridge.home[href]?.fields?.get(field)?.toString()?.trim('"')
-            if (value == expected || System.currentTimeMillis() > until) return value
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun smartAwayTurnedOnInTheScenesTabIsEnabledAtTheBridgeAndTheHomeBannersTurnOffDisablesIt() = home.phone().use { phone ->
         phone.tap("Scenes")
         phone.tap("Secure away")
-        assertEquals("Enabled", at("/system/away/1/status", "EnabledState", "Enabled"))
+        assertEquals("Enabled", home.at("/system/away/1/status", "EnabledState", "Enabled"))
         assertTrue(phone.waitFor("Secure away enabled").shows("Secure away turn off"))
         phone.tap("Secure away turn off")
-        assertEquals("Disabled", at("/system/away/1/status", "EnabledState", "Disabled"))
+        assertEquals("Disabled", home.at("/system/away/1/status", "EnabledState", "Disabled"))
         assertTrue(phone.step("look").lacks("Secure away enabled"))
     }
 }

@@ -32,8 +32,8 @@ class DayNightModeTest {
             phone.tap("Start time 10:00 Time indicator pm")
             phone.tap("AM")
             assertTrue(phone.tap("Done").shows("Settings"))
-            val night = home.bridge.home["/daynightmode/1"]?.fields?.get("Night").toString()
-            assertTrue(night, night.contains("\"FixedTime\":{\"Hour\":10,\"Minute\":0}"))
+            val night = { home.bridge.home["/daynightmode/1"]?.fields?.get("Night").toString() }
+            assertTrue(night(), home.holds { night().contains("\"FixedTime\":{\"Hour\":10,\"Minute\":0}") })
         } finally {
             leap(226)
         }

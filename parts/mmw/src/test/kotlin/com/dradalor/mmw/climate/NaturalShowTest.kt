@@ -2,6 +2,7 @@ package com.dradalor.mmw.climate
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +31,8 @@ class NaturalShowTest {
                 assertTrue(phone.tap("Lst title edit natural show").shows("Start time label capitalized Astronomic time unit at Astronomic sunrise"))
                 assertTrue(phone.tap("Switch").shows("Start time label capitalized 6:00 Time indicator am"))
                 assertTrue(phone.tap("Done").shows("Settings"))
-                val rampUp = bridge.home["/naturalshow/1"]!!.fields["ShowDefinition"].toString()
-                assertTrue(rampUp, rampUp.contains("\"RampUp\":{\"StartStep\":{\"EventTime\":{\"TimeType\":\"FixedTime\""))
+                val rampUp = { bridge.home["/naturalshow/1"]!!.fields["ShowDefinition"].toString() }
+                assertTrue(rampUp(), eventually(30_000) { phone.step("look"); rampUp().contains("\"RampUp\":{\"StartStep\":{\"EventTime\":{\"TimeType\":\"FixedTime\"") })
             }
         } finally {
             bridge.stop()

@@ -24,11 +24,11 @@ class ChooseHomeTest {
                 listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=customer@example.com",
                     "type:password=customer1", "tap:Sign in").forEach { phone.step(it) }
                 val homes = phone.waitFor("Studio")
-                assertTrue(homes.texts.toString(), homes.texts.containsAll(listOf("Lodge", "Studio")))
+                assertTrue(homes.texts.toString(), homes.holdsAll("Lodge", "Studio"))
                 phone.tap("Studio")
                 val home = phone.waitFor("Workshop")
                 assertEquals(HomeActivity::class.java.name, home.name)
-                assertTrue(home.texts.toString(), home.texts.containsAll(listOf("Studio", "Table lamp")))
+                assertTrue(home.texts.toString(), home.holdsAll("Studio", "Table lamp"))
             }
         } finally {
             studio.stop()

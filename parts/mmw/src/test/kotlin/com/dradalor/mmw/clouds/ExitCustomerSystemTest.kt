@@ -21,7 +21,7 @@ class ExitCustomerSystemTest {
             phone.tap("img_settings")
             val dashboard = phone.tap("Prodashboard settings exit customer system")
             assertEquals(ProDashboardHomeActivity::class.java.name, dashboard.name)
-            assertTrue(dashboard.texts.containsAll(listOf("Prodashboard setup new system", "Prodashboard access existing system")))
+            assertTrue(dashboard.holdsAll("Prodashboard setup new system", "Prodashboard access existing system"))
         }
     }
 }

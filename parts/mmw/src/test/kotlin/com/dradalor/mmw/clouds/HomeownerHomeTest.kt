@@ -2,6 +2,7 @@ package com.dradalor.mmw.clouds
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import com.dradalor.mmw.activity.SetupSystemActivity
 import com.dradalor.mmw.launch.view.HomeActivity
 import org.junit.AfterClass
@@ -61,7 +62,7 @@ class HomeownerHomeTest {
     @Test
     fun a_theNewBridgeIsLinkedToTheAccountAndNamed() {
         assertEquals(HomeActivity::class.java.name, home.name)
-        assertTrue(home.texts.containsAll(listOf("Cottage", "Porch room", "Table lamp")))
+        assertTrue(home.holdsAll("Cottage", "Porch room", "Table lamp"))
         assertEquals(listOf(bridge.home.macAddress to "Cottage"), clouds.accounts[0].homes.map { it.mac to it.name })
     }
 
@@ -90,7 +91,7 @@ class HomeownerHomeTest {
             barn.stop()
             bridge.start()
             phone.waitFor("Connection error")
-            assertTrue(phone.tap("img_homes_switcher").texts.containsAll(listOf("Barn", "Cottage")))
+            assertTrue(phone.tap("img_homes_switcher").holdsAll("Barn", "Cottage"))
             assertTrue(phone.tap("Cottage").shows("Porch room"))
             assertEquals(listOf("Cottage", "Barn"), clouds.accounts[0].homes.map { it.name })
         } finally {
@@ -105,7 +106,7 @@ class HomeownerHomeTest {
         phone.relaunch()
         phone.waitFor("Porch room")
         // the app sends it in the background as it starts
-        repeat(50) { if (clouds.analyticsOptOuts.isEmpty()) Thread.sleep(100) }
+        eventually(30_000) { phone.step("look"); clouds.analyticsOptOuts.isNotEmpty() }
         assertEquals(listOf(true), clouds.analyticsOptOuts.values.toList())
         phone.tap("img_settings")
         phone.tap("Account")

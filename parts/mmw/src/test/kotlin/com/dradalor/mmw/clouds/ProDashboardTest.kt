@@ -23,7 +23,7 @@ class ProDashboardTest {
             phone.type("email", "pro@example.com")
             phone.type("password", "installer1")
             phone.tap("Sign in")
-            assertTrue(phone.tap("HomeWorks / Athena").texts.containsAll(listOf("Lakeside House", "Hillcrest Office")))
+            assertTrue(phone.tap("HomeWorks / Athena").holdsAll("Lakeside House", "Hillcrest Office"))
             // the place's systems, in name order, each with its menu
             assertEquals(listOf("Guest house", "Main floor"), phone.tap("Lakeside House").texts.take(2))
             phone.tap("ll_menu")

@@ -33,7 +33,7 @@ class RemoteAccessTest {
                     "type:Phone number=5550100", "tap:Next", "wait:Client home 1").forEach { phone.step(it) }
                 val home = phone.tap("Next")
                 assertEquals(HomeActivity::class.java.name, home.name)
-                assertTrue(home.texts.toString(), home.texts.containsAll(listOf("Great room", "Table lamp", "1 light on")))
+                assertTrue(home.texts.toString(), home.holdsAll("Great room", "Table lamp", "1 light on"))
             }
         } finally {
             bridge.stop()

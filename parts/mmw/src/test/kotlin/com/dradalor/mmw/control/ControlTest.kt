@@ -41,7 +41,7 @@ class ControlTest {
     @Test
     fun homeStatusDetailListsTheLightsOnAndTurnsThemOff() = home.phone().use { phone ->
         val detail = phone.tap("2 lights on")
-        assertTrue(detail.texts.containsAll(listOf("Island", "Accent", "All off")))
+        assertTrue(detail.holdsAll("Island", "Accent", "All off"))
         phone.tap("All off")
         assertStatus("0", "11", "Level")
         assertStatus("0", "16", "Level")

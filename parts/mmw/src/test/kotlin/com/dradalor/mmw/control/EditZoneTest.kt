@@ -1,7 +1,6 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -27,12 +26,12 @@ class EditZoneTest {
         phone.tap("OK")
         phone.type("et_edit_device_name", "Island bar")
         phone.tap("menu_done")
-        assertEquals("Island bar", home.bridge.home["/zone/11"]!!.fields["Name"]!!.jsonPrimitive.content)
+        assertEquals("Island bar", home.at("/zone/11", "Name", "Island bar"))
         phone.tap("view_trim_adjust_container")
         phone.tap("High end Edit")
         assertTrue(phone.tap("Continue").shows("Current high end trim value: 100"))
         assertTrue(phone.tap("-").shows("99%"))
         assertTrue(phone.tap("Set").shows("Light zone trim setting"))
-        assertEquals("99", home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content)
+        assertEquals("99", home.at("/tuningsettings/11", "HighEndTrim", "99"))
     }
 }

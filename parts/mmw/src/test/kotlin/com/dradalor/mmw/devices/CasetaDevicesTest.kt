@@ -25,7 +25,7 @@ class CasetaDevicesTest {
      *  refused with the app's message. */
     @Test
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
-        assertTrue(phone.step("hold:Island").texts.containsAll(listOf("Island", "75%")))
+        assertTrue(phone.step("hold:Island").holdsAll("Island", "75%"))
         val edit = phone.tap("edit_button")
         assertEquals(EditDeviceActivity::class.java.name, edit.name)
         val rows = phone.waitFor("Timer not set").texts
@@ -33,7 +33,7 @@ class CasetaDevicesTest {
         phone.tap("Light zone leds setting")
         phone.tap("OFF")
         phone.tap("menu_done")
-        assertEquals("Disabled", home.bridge.home["/ledsettings/11"]!!.fields["IdleLED"]!!.jsonObject["EnabledState"]!!.jsonPrimitive.content)
+        assertTrue(home.holds { this["/ledsettings/11"]!!.fields["IdleLED"]!!.jsonObject["EnabledState"]!!.jsonPrimitive.content == "Disabled" })
         phone.tap("Light zone phase adjust setting")
         phone.tap("rb_reverse_phase")
         phone.tap("menu_done")
@@ -56,13 +56,13 @@ class CasetaDevicesTest {
         phone.tap("edit_button")
         val groups = phone.tap("Select device for Pico")
         assertEquals(PicoButtonGroupListActivity::class.java.name, groups.name)
-        assertTrue(groups.texts.containsAll(listOf("Group list: 1", "Group list: 2")))
+        assertTrue(groups.holdsAll("Group list: 1", "Group list: 2"))
         val devices = phone.tap("Group list: 2")
         assertEquals(SelectDeviceForPicoActivity::class.java.name, devices.name)
-        assertTrue(devices.texts.containsAll(listOf("Island", "Porch", "Lamp")))
+        assertTrue(devices.holdsAll("Island", "Porch", "Lamp"))
         phone.tap("Lamp")
         phone.tap("menu_next")
-        assertTrue(eventually(30_000) { home.bridge.home.all().any { it.href.startsWith("/buttongroup/232/") && "/zone/13" in it.fields.toString() } })
+        assertTrue(home.holds { all().any { it.href.startsWith("/buttongroup/232/") && "/zone/13" in it.fields.toString() } })
         phone.back()
         phone.back()
         phone.step("hold:Shade remote")

@@ -30,7 +30,7 @@ class DevicesTest {
         phone.waitFor("Failed devices banner: 1")
         val failed = phone.tap("Failed devices banner: 1")
         assertEquals(FailedDeviceTransferV2Activity::class.java.name, failed.name)
-        assertTrue(failed.texts.contains("Living room > Blinds"))
+        assertTrue(failed.holdsAll("Living room > Blinds"))
         assertTrue(failed.lacks("Island"))
         phone.tap("btn_retry_saving")
         val after = phone.waitFor("Favorite devices")
@@ -49,7 +49,7 @@ class DevicesTest {
             phone.tap("img_settings")
             val alerts = phone.tap("Settings alerts")
             assertEquals(AlertSettingsActivity::class.java.name, alerts.name)
-            assertTrue(alerts.texts.containsAll(listOf("Blinds", "Living room > Blinds", "Low battery")))
+            assertTrue(alerts.holdsAll("Blinds", "Living room > Blinds", "Low battery"))
             assertTrue(phone.tap("Blinds").events.any { "VIEW Wood blinds battery replacement instructions" in it })
         }
     }

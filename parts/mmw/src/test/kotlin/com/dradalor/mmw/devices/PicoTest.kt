@@ -2,7 +2,6 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
-import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,14 +23,13 @@ class PicoTest {
         assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
         phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
         phone.tap("Next")
-        val affected = home.bridge.home.all().filter { it.type == "AffectedZone" }.map { it.fields.toString() }
-        assertTrue(affected.toString(), affected.any { "/zone/11" in it })
+        assertTrue(home.holds { all().any { it.type == "AffectedZone" && "/zone/11" in it.fields.toString() } })
         phone.tap("Done")
         phone.step("hold:Device name Pico")
         phone.tap("edit_button")
         phone.tap("Select device for Pico")
         phone.tap("Lamp")
         phone.tap("menu_next")
-        assertTrue(eventually(30_000) { home.bridge.home.all().any { it.type == "AffectedZone" && "/zone/13" in it.fields.toString() } })
+        assertTrue(home.holds { all().any { it.type == "AffectedZone" && "/zone/13" in it.fields.toString() } })
     }
 }

@@ -2,6 +2,7 @@ package com.dradalor.mmw.integrations
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import com.dradalor.mmw.activity.DeviceAddedActivity
 import com.dradalor.mmw.activity.HomeStatusDetailActivity
 import com.dradalor.mmw.applinking.view.activity.AlexaAppLinkHandlingActivity
@@ -173,6 +174,7 @@ class HomeownerIntegrationsTest {
         phone.tap("Select lights")
         phone.tap("Table lamp")
         assertTrue(phone.tap("menu_done").shows("1 light"))
+        assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "AssociatedResourceGroup" } })
         val detection = bridge.home.all().single { it.type == "DetectionGroup" }.fields
         assertTrue(detection.toString().contains("ring-front-rung"))
         val group = bridge.home.all().single { it.type == "AssociatedResourceGroup" }.fields

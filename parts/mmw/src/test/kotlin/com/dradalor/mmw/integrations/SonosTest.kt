@@ -2,6 +2,7 @@ package com.dradalor.mmw.integrations
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -34,8 +35,8 @@ class SonosTest {
                 phone.type("password", "thermostat1")
                 phone.tap("Connect")
                 phone.waitFor("Sonos found: 2")
-                val sonos = bridge.home["/service/91"]!!.fields["SonosProperties"].toString()
-                assertTrue(sonos.contains("\"FavoriteHousehold\":{\"href\":\"/household/1\"}"))
+                val sonos = { bridge.home["/service/91"]!!.fields["SonosProperties"].toString() }
+                assertTrue(sonos(), eventually(30_000) { phone.step("look"); sonos().contains("\"FavoriteHousehold\":{\"href\":\"/household/1\"}") })
                 // The presets: the Living room's audio Pico (Music) opens its Sonos editor from its popover's edit mode
                 phone.relaunch()
                 listOf("wait:Living room", "tap:Living room", "tap:Music", "tap:Edit").forEach { phone.step(it) }
@@ -43,9 +44,8 @@ class SonosTest {
                 assertTrue(pico.shows("Sonos room audio Pico") && pico.shows("Living room") && pico.shows("Music Lst item audio remote"))
                 // Its room: the Pico plays the Living room's speaker; the Kitchen's chosen instead, its presets play that one
                 listOf("tap:Living room", "tap:Check box#1", "tap:Check box#2", "tap:Menu title done").forEach { phone.step(it) }
-                val end = System.currentTimeMillis() + 30_000
                 val kitchen = { bridge.home.all().filter { it.type.endsWith("Assignment") && it.body.toString().contains("/speaker/2") } }
-                while (kitchen().size < 5 && System.currentTimeMillis() < end) Thread.sleep(100)
+                eventually(30_000) { phone.step("look"); kitchen().size == 5 }
                 assertTrue(kitchen().toString(), kitchen().size == 5 && phone.waitFor("Kitchen").shows("Kitchen"))
             }
         } finally {

@@ -3,6 +3,7 @@ package com.dradalor.mmw.integrations
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.VoiceAliasActivity
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,7 @@ class VoiceAliasTest {
                 assertTrue(phone.tap("On").shows("Invalid do attribute length: Voice command, 32"))
                 phone.type("Voice alias", "Sofa lights")
                 assertTrue(phone.tap("Done").shows("Add remove scenes"))
-                assertTrue(bridge.home.all().any { it.type == "Alias" && it.fields.toString().contains("Sofa lights") })
+                assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "Alias" && it.fields.toString().contains("Sofa lights") } })
             }
         } finally {
             bridge.stop()

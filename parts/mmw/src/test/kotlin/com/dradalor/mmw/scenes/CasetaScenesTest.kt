@@ -45,7 +45,7 @@ class CasetaScenesTest {
             // The next free virtual button gets the scene, and its preset the device at its level.
             assertEquals("Dinner", home.at("/virtualbutton/3", "Name", "Dinner"))
             assertEquals("true", home.at("/virtualbutton/3", "IsProgrammed", "true"))
-            assertTrue(home.bridge.home.all().any { it.type == "PresetAssignment" && it.fields.toString().contains("/preset/113") && it.fields.toString().contains("/zone/11") })
+            assertTrue(home.holds { all().any { it.type == "PresetAssignment" && it.fields.toString().contains("/preset/113") && it.fields.toString().contains("/zone/11") } })
 
             phone.tap("img_right#5") // the pencil of the third scene
             phone.type("et_scene_name", "Supper")
@@ -74,6 +74,7 @@ class CasetaScenesTest {
             phone.tap("Next") // the time that the picker shows
             phone.tap("check_box")
             assertTrue(phone.tap("Done").shows("Wake"))
+            assertTrue(home.holds { all().any { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" } })
             val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }.href
             assertEquals("false", home.at(event, "Monday", "false"))
             assertEquals("true", home.at(event, "Sunday", "true"))

@@ -38,10 +38,10 @@ class HydraSchedulesTest {
         phone.back()
         phone.back()
         phone.tap("Save")
+        assertTrue(home.holds { all().any { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" } })
         val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }
         assertEquals("false", home.at(event.href, "Monday", "false"))
-        val preset = home.bridge.home[event.fields.href("ProgrammingModel")!!]!!.fields.href("Preset")
-        assertTrue(home.bridge.home.all().any { it.fields.href("Parent") == preset && it.fields.href("AssignableResource") == "/zone/11" })
+        assertTrue(home.holds { all().any { it.fields.href("Parent") == this[event.fields.href("ProgrammingModel")!!]!!.fields.href("Preset") && it.fields.href("AssignableResource") == "/zone/11" } })
 
         phone.tap("Events")
         phone.tap("Timeclock") // the group of the home's timeclock, folded

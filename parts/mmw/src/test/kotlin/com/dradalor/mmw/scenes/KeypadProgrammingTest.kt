@@ -31,7 +31,7 @@ class KeypadProgrammingTest {
         phone.tap("check_box#2") // the Porch, which Cook turns on
         phone.back()
         assertTrue(phone.tap("Save").shows("Change settings"))
-        assertTrue(home.bridge.home.all().none { it.type == "SwitchedLevelAssignment" && it.fields["Parent"].toString().contains("/preset/101\"") })
+        assertTrue(home.holds { all().none { it.type == "SwitchedLevelAssignment" && it.fields["Parent"].toString().contains("/preset/101\"") } })
 
         phone.back()
         phone.back()
@@ -53,6 +53,6 @@ class KeypadProgrammingTest {
         phone.back()
         phone.back()
         assertTrue(phone.tap("Save").shows("Change settings"))
-        assertTrue(home.bridge.home.all().any { it.fields.href("Parent") == "/preset/104" && it.fields.href("AssignableResource") == "/zone/18" })
+        assertTrue(home.holds { all().any { it.fields.href("Parent") == "/preset/104" && it.fields.href("AssignableResource") == "/zone/18" } })
     }
 }

@@ -1,6 +1,7 @@
 package com.dradalor.mmw.settings
 
 import com.dradalor.mmw.ConnectedHome
+import kotlin.math.abs
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,16 +30,14 @@ class CasetaSettingsTest {
         phone.tap("Allow")
         assertTrue(phone.step("location:40.71,-74.01").shows("40.71,\t-74.01"))
         phone.tap("Save")
-        val system = home.bridge.home["/system"]!!.fields
-        assertEquals(40.71, system.getValue("Latitude").jsonPrimitive.content.toDouble(), 1e-6)
-        assertEquals(-74.01, system.getValue("Longitude").jsonPrimitive.content.toDouble(), 1e-6)
+        assertTrue(home.holds { mapOf("Latitude" to 40.71, "Longitude" to -74.01).all { (name, value) -> abs(this["/system"]!!.fields.getValue(name).jsonPrimitive.content.toDouble() - value) < 1e-6 } })
     }
 
     @Test
     fun advancedListsTheRepeatersAndRangeExtenders() = home.phone().use { phone ->
         phone.tap("img_settings")
         phone.tap("Lst item advanced")
-        assertTrue(phone.tap("Range extender").texts.containsAll(listOf("Kitchen Lamp", "Plug in dimmer")))
+        assertTrue(phone.tap("Range extender").holdsAll("Kitchen Lamp", "Plug in dimmer"))
         phone.back()
         phone.tap("Wireless repeater")
         assertEquals("com.dradalor.mmw.activity.EditDeviceActivity", phone.tap("Living room Hall repeater").name)

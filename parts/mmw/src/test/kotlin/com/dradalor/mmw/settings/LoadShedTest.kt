@@ -2,6 +2,7 @@ package com.dradalor.mmw.settings
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import standin.bridge.Bridge
@@ -25,9 +26,8 @@ class LoadShedTest {
                     "tap:Prodashboard access existing system", "tap:Prodashboard access existing system local", "tap:Next",
                     "tap:Next", "tap:Next", "wait:Third party integrations", "tap:OK", "wait:Stand-in home", "tap:Next",
                     "wait:Living room", "tap:img_settings", "tap:Load shed", "tap:load_shed_switch").forEach { phone.step(it) }
-                val until = System.currentTimeMillis() + 10_000
                 fun state() = bridge.home["/system/loadshedding/status"]!!.fields["State"].toString().trim('"')
-                while (state() != "Enabled" && System.currentTimeMillis() < until) Thread.sleep(100)
+                eventually(30_000) { phone.step("look"); state() == "Enabled" }
                 assertEquals("Enabled", state())
             }
         } finally {

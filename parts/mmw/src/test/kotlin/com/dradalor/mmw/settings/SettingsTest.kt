@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import standin.bridge.Home
 import standin.bridge.SystemType
 
 /**
@@ -22,7 +23,7 @@ class SettingsTest {
     @get:Rule
     val home = ConnectedHome.of(SystemType.RA3)
 
-    private fun field(href: String, name: String) = home.bridge.home[href]!!.fields.getValue(name)
+    private fun Home.field(href: String, name: String) = this[href]!!.fields.getValue(name)
 
     private fun Phone.advanced() {
         tap("img_settings")
@@ -36,10 +37,10 @@ class SettingsTest {
         phone.tap("Rename areas")
         phone.type("Kitchen", "Cook room")
         phone.tap("Living room")
-        assertEquals("Cook room", field("/area/2", "Name").jsonPrimitive.content)
+        assertEquals("Cook room", home.at("/area/2", "Name", "Cook room"))
         phone.type("Living room", "")
         assertTrue(phone.tap("Cook room").shows("Invalid input"))
-        assertEquals("Living room", field("/area/3", "Name").jsonPrimitive.content)
+        assertEquals("Living room", home.at("/area/3", "Name", "Living room"))
     }
 
     @Test
@@ -48,7 +49,7 @@ class SettingsTest {
         phone.tap("Integration")
         assertTrue(phone.tap("Send integration report").events.any { "action.SEND text/plain" in it && "\"Island\"" in it })
         phone.tap("Telnet support")
-        assertEquals("Disabled", field("/server/2", "EnableState").jsonPrimitive.content)
+        assertEquals("Disabled", home.at("/server/2", "EnableState", "Disabled"))
     }
 
     @Test
@@ -62,8 +63,8 @@ class SettingsTest {
             .forEach { (field, value) -> phone.type(field, value) }
         phone.tap("Save")
         phone.tap("OK")
-        val ipv4 = field("/networkinterface/1", "IPv4Properties").jsonObject
-        assertEquals(listOf("StaticIP", "127.0.0.5"), listOf("Type", "IP").map { ipv4.getValue(it).jsonPrimitive.content })
+        val static = listOf("StaticIP", "127.0.0.5")
+        assertEquals(static, home.settled(static) { listOf("Type", "IP").map { field("/networkinterface/1", "IPv4Properties").jsonObject.getValue(it).jsonPrimitive.content } })
     }
 
     @Test
@@ -75,7 +76,7 @@ class SettingsTest {
         phone.tap("Remove connection: Crestron, Stand-in home")
         phone.tap("Remove")
         assertTrue(phone.waitFor("STAND-IN HOME").lacks("Crestron"))
-        assertTrue(field("/server/leap/pairinglist", "Pairings").jsonArray.isEmpty())
+        assertTrue(home.holds { field("/server/leap/pairinglist", "Pairings").jsonArray.isEmpty() })
     }
 
     @Test
