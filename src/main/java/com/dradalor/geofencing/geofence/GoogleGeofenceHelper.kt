@@ -1,6 +1,7 @@
 package com.dradalor.geofencing.geofence
 
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -18,7 +19,13 @@ import com.dradalor.geofencing.receiver.GoogleGeofenceEventReceiver
 import com.dradalor.logginglib.LutLog
 import com.dradalor.sharedutils.helper.Either
 
-class GoogleGeofenceHelper(private val mContext: Context) : IGeofenceHelper {
+/**
+ * [receiver] gets Play services' geofence events (transitions and errors): the app hands in its own.
+ */
+class GoogleGeofenceHelper(
+    private val mContext: Context,
+    private val receiver: Class<out BroadcastReceiver> = GoogleGeofenceEventReceiver::class.java
+) : IGeofenceHelper {
 
     private val TAG: String? = GoogleGeofenceHelper::class.simpleName
     private var resultStatus: Status? = null
@@ -33,7 +40,7 @@ class GoogleGeofenceHelper(private val mContext: Context) : IGeofenceHelper {
             val pi = PendingIntent.getBroadcast(
                 mContext,
                 0,
-                Intent(mContext, GoogleGeofenceEventReceiver::class.java),
+                Intent(mContext, receiver),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
                 else

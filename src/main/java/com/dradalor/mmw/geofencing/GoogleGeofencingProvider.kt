@@ -6,6 +6,7 @@ import android.content.Context
 import com.dradalor.geofencing.geofence.GoogleGeofenceHelper
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.mmw.receiver.GoogleGeofenceEventReceiver
 import com.dradalor.sharedutils.helper.Either
 
 import kotlin.Unit
@@ -14,7 +15,7 @@ class GoogleGeofencingProvider (context: Context): IGeofencingProvider {
     /**
      * All calls go to this helper.
      */
-    private val googleGeofenceHelper = GoogleGeofenceHelper(context)
+    private val googleGeofenceHelper = GoogleGeofenceHelper(context, GoogleGeofenceEventReceiver::class.java)
 
     override fun addGeofence(id: String, latitude: Double, longitude: Double, radius: Double): Boolean {
         // Any exception while adding is logged and reported as false instead of being thrown.

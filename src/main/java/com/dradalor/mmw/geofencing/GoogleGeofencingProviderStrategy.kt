@@ -6,6 +6,7 @@ import android.content.Context
 import com.dradalor.geofencing.geofence.GoogleGeofenceHelper
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.extension.LOGGER_TAG
+import com.dradalor.mmw.receiver.GoogleGeofenceEventReceiver
 import com.dradalor.sharedutils.helper.Either
 
 class GoogleGeofencingProviderStrategy(context: Context) : GeofencingProviderStrategy {
@@ -18,7 +19,7 @@ class GoogleGeofencingProviderStrategy(context: Context) : GeofencingProviderStr
     }
 
     private val googleGeofenceHelper: GoogleGeofenceHelper =
-        GoogleGeofenceHelper(context)
+        GoogleGeofenceHelper(context, GoogleGeofenceEventReceiver::class.java)
 
     override fun addGeofence(
         id: String,

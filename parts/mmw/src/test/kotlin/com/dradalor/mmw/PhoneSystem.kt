@@ -109,8 +109,10 @@ class PhoneSystem(private val device: Device) {
             "broadcast" -> broadcast(argument)
             "wifi" -> wifi(argument.takeIf { it != "off" })
             "pick" -> device.inApp { PhoneFiles.pick(argument) }
-            "location" -> if (argument == "off") shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
-                else location(argument.substringBefore(',').trim().toDouble(), argument.substringAfter(',').trim().toDouble())
+            "location" -> if (argument == "off") {
+                    shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+                    device.inApp { PlayServicesLocation.locationOff() }
+                } else location(argument.substringBefore(',').trim().toDouble(), argument.substringAfter(',').trim().toDouble())
             else -> return false
         }
         device.settle()

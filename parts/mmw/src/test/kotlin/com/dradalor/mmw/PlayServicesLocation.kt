@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implements
 /**
  * The phone's Google Play services, as far as the app's location-settings check goes (Play services is a system app
  * that Robolectric doesn't have): the settings client answers from the phone's own location state, satisfied while
- * the location is on; the geofencing client keeps each geofence with the PendingIntent it came with, refuses them while the phone's location is off (not available), follows the phone's
+ * the location is on; the geofencing client keeps each geofence with the PendingIntent it came with, refuses them while the phone's location is off (not available), drops them with that error to their intents when it goes off, follows the phone's
  * location fixes and sends that intent, with Play services' extras, when a fix crosses a geofence. A Robolectric shadow
  * of LocationServices, named in robolectric.properties.
  */
@@ -58,6 +58,9 @@ class PlayServicesLocation {
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as FusedLocationProviderClient
+
+        /** The phone's location went off: Play services drop the geofences and tell their intents so. */
+        fun locationOff() = Geofences.locationOff()
 
         @JvmStatic
         @Implementation
@@ -132,6 +135,15 @@ private object Geofences : GeofencingClient, LocationListener {
     override fun removeGeofences(ids: List<String>): Task<Void> {
         ids.filter { fences.remove(it) != null }.forEach { PlayServicesLocation.reports += "geofence $it removed" }
         return Tasks.forResult(null)
+    }
+
+    /** Drops every geofence and sends each intent Play services' error, not available, as when the location goes off. */
+    fun locationOff() {
+        val intents = fences.values.map { it.intent }.distinct()
+        fences.keys.forEach { PlayServicesLocation.reports += "geofence $it not available" }
+        fences.clear()
+        intents.forEach { it.send(RuntimeEnvironment.getApplication(), 0,
+            Intent().putExtra("gms_error_code", GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE)) }
     }
 
     override fun onLocationChanged(fix: Location) {

@@ -19,7 +19,8 @@ import standin.bridge.SystemType
  * Arriving and leaving home (jobs #53 to #55) in a homeowner's Caseta home, whose bridge holds the Arrive and Leave
  * system actions: the phone's location is chosen and set as the home's, and Play services' geofence around it is left
  * and entered again, which runs Leave (Good night: Island off) then Arrive (Evening: Island at 50) at the bridge;
- * after a boot the app registers the geofence anew, and once the location is back on when it was off at the boot.
+ * after a boot the app registers the geofence anew, and once the location is back on when it was off at the boot or went
+ * off while the geofence was registered.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ArriveLeaveTest {
@@ -77,7 +78,14 @@ class ArriveLeaveTest {
     fun c_aBootWithTheLocationOffRegistersTheGeofenceOnceTheLocationIsOn() {
         phone.step("location:off")
         val events = phone.broadcast("android.intent.action.BOOT_COMPLETED").events
-        assertTrue(events.toString(), events.any { it.endsWith("removed") } && events.none { it.contains("added") })
+        assertTrue(events.toString(), events.none { it.contains("added") })
+        val added = (phone.step("location:42.36,-71.06").events + phone.broadcast("android.location.PROVIDERS_CHANGED").events)
+        assertTrue(added.toString(), added.any { it.contains("added at 42.36,-71.06") })
+    }
+
+    @Test
+    fun d_theLocationTurnedOffWhileTheGeofenceIsRegisteredAddsItAgainOnceOn() {
+        assertTrue(phone.step("location:off").events.any { it.endsWith("not available") })
         val added = (phone.step("location:42.36,-71.06").events + phone.broadcast("android.location.PROVIDERS_CHANGED").events)
         assertTrue(added.toString(), added.any { it.contains("added at 42.36,-71.06") })
     }
