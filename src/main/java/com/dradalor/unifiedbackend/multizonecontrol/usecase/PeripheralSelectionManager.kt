@@ -104,7 +104,7 @@ class PeripheralSelectionManager(
          */
         coroutineScope.launch {
             peripheralRepo.peripherals.value?.let {
-                convert(it.filter { it.type.isLight() })
+                convert(it.filter { it.type.isLight() && it.type != PeripheralType.SwitchedLight })
             }
         }
     }

@@ -87,18 +87,16 @@ class ControlTest {
     }
 
     /** #27: the Devices list's Multi select (flags multiZoneControl and peripheralDevicesTab, whose launch sync fills
-     *  the peripheral cache) picks the Kitchen's Island and Porch, and the control page's power button turns both off. */
+     *  the peripheral cache) picks the Kitchen's Island (its switched Porch is not offered) and the Living room's
+     *  spectrum and white-tune lamps, which give the control page its colour and white-tune buttons before the power
+     *  button, which turns the three off. */
     @Test
     fun multiSelectTurnsThePickedZonesOff() = home.phone(mapOf("phone.flags" to "multiZoneControl=true,peripheralDevicesTab=true")).use { phone ->
         home.bridge.home.setLevel("11", 75)
-        home.bridge.home.setLevel("12", 100)
+        home.bridge.home.setLevel("18", 60)
         assertEquals(MultiZoneControlActivity::class.java.name, phone.tap("Multi select").name)
-        phone.tap("Kitchen")
-        phone.tap("Island")
-        phone.tap("Porch")
-        phone.tap("Next")
-        assertTrue(phone.tap("Button").shows("Off"))
-        assertEquals("0", home.at("/zone/11/status", "Level", "0"))
-        assertEquals("0", home.at("/zone/12/status", "Level", "0"))
+        for (zone in listOf("Kitchen", "Island", "Living room", "Accent", "Floor lamp", "Next")) phone.tap(zone)
+        assertTrue(phone.tap("Button#3").shows("Off"))
+        for (zone in listOf("11", "16", "18")) assertEquals("0", home.at("/zone/$zone/status", "Level", "0"))
     }
 }
