@@ -635,9 +635,15 @@ class Device {
     /** A finger at ([at] "X,Y", in dp) of the front window, a negative value from its right or bottom edge: a control
      *  with no text, description or id (Daugo's add button). */
     private fun touchAt(at: String) {
+        // the phone's clock catches up with the real time before the finger comes down, not while it is down (a
+        // held finger repeats a picker's step)
+        pump()
         val window = windows().last()
         val (x, y) = at.split(',').map { it.trim().toFloat() * window.resources.displayMetrics.density }
         touch(window, if (x < 0) window.width + x else x, if (y < 0) window.height + y else y)
+        settle()
+        // the screen draws its next frames: a picker's step scrolls, and tells its new value, as it is drawn
+        windows().filter { it.width > 0 && it.height > 0 }.forEach { if (it.isAttachedToWindow) capture(it) }
         settle()
     }
 

@@ -21,7 +21,7 @@ class CasetaDevicesTest {
 
     /** #42: a long press on a dimmer shows its popover, whose edit link opens the device's settings, with the rows that
      *  the bridge's settings of the device give it (trim, phase, LEDs, fade, a timer not set); the LED screen's choice,
-     *  saved, the phase reversed and the high-end trim stepped down and tried are the bridge's; an empty name is
+     *  saved, the phase reversed, a fade stepped and the high-end trim stepped down and tried are the bridge's; an empty name is
      *  refused with the app's message. */
     @Test
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
@@ -38,6 +38,12 @@ class CasetaDevicesTest {
         phone.tap("rb_reverse_phase")
         phone.tap("menu_done")
         assertEquals("Reverse", home.at("/phasesettings/11", "Direction", "Reverse"))
+        // the fade on picker, tapped below its value, steps once (0.75 to 2.5 s) and is saved
+        phone.tap("Fade")
+        phone.tap("Fade time on")
+        assertTrue(phone.step("touch:180,318").shows("Fade time on 2.5 Sec"))
+        phone.tap("menu_done")
+        assertTrue(eventually(30_000) { "00:00:02.5" in home.bridge.home["/fadesettings/11"]!!.fields["OnFadeValue"].toString() })
         phone.type("Island", "")
         assertTrue(phone.back().shows("Invalid name."))
         phone.tap("OK")
