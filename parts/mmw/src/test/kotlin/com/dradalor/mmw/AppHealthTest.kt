@@ -2,7 +2,6 @@ package com.dradalor.mmw
 
 import com.dradalor.mmw.activity.AppHealthActivity
 import com.dradalor.mmw.legal.view.LegalInfoActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -14,7 +13,7 @@ import org.junit.Test
 class AppHealthTest {
     @Test
     fun healthyStartGoesOnToTheSplashScreen() = Phone.start().use { phone ->
-        assertEquals(LegalInfoActivity::class.java.name, phone.screen.name)
+        phone.screen.assertOf(LegalInfoActivity::class)
     }
 
     @Test
@@ -24,7 +23,7 @@ class AppHealthTest {
                 phone.step("crash")
                 phone.relaunch()
             }
-            assertEquals(AppHealthActivity::class.java.name, phone.screen.name)
+            phone.screen.assertOf(AppHealthActivity::class)
             assertTrue(phone.screen.shows("Version info"))
             val sent = phone.tap("Send logs to support").takeIf { screen -> screen.events.any { "To another app" in it } }
                 ?: phone.waitFor("To another app")

@@ -46,7 +46,7 @@ class ContractorModeTest {
 
     @Test
     fun contractorModePairsSyncsAndListsTheHomesAreasAndZones() {
-        assertEquals(HomeActivity::class.java.name, home.name)
+        home.assertOf(HomeActivity::class)
         assertTrue(home.holdsAll("Stand-in home", "Kitchen", "Living room"))
         assertTrue(phone.tap("Kitchen").holdsAll("Island", "Porch", "Lamp"))
         assertEquals(1, bridge.leap!!.links.size)
@@ -68,7 +68,7 @@ class ContractorModeTest {
         val link = bridge.leap!!.links.single()
         phone.relaunch()
         val home = phone.waitFor("2 lights on")
-        assertEquals(HomeActivity::class.java.name, home.name)
+        home.assertOf(HomeActivity::class)
         assertTrue(home.shows("Kitchen"))
         assertNotSame(link, bridge.leap!!.links.single())
     }
@@ -79,7 +79,7 @@ class ContractorModeTest {
         assertTrue(phone.waitFor("Server not reachable.").shows("Connection error"))
         bridge.start()
         val home = phone.tap("Retry")
-        assertEquals(HomeActivity::class.java.name, home.name)
+        home.assertOf(HomeActivity::class)
         assertTrue(phone.waitFor("2 lights on").shows("Kitchen"))
         assertTrue(phone.screen.lacks("Connection error"))
         assertEquals(1, bridge.leap!!.links.size)

@@ -7,6 +7,7 @@ import java.io.Writer
 import java.lang.management.ManagementFactory
 import java.net.URLDecoder
 import java.net.URLEncoder
+import kotlin.reflect.KClass
 
 /**
  * The phone that the app runs on, as a user and the system drive it: StartApp and the app's job tests share it.
@@ -53,6 +54,12 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         /** Whether the screen's texts hold each of [whole] as it is; on the phone's current screen, the phone looks
          *  again for a while. */
         fun holdsAll(vararg whole: String) = lookUntil { it.texts.containsAll(whole.toList()) }
+
+        /** Fails unless the screen is [activity]'s, with no dialog; on the phone's current screen, the phone looks
+         *  again for a while (a progress dialog that the bridge's answer closes may still be up when it settled). */
+        fun assertOf(activity: KClass<*>) {
+            if (!lookUntil { it.name == activity.java.name }) throw AssertionError("expected ${activity.java.name}\n$later")
+        }
 
         private fun has(text: String) = texts.any { it.contains(text) }
 

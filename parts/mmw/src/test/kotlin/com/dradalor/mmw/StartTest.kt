@@ -15,16 +15,16 @@ import org.junit.Test
 class StartTest {
     @Test
     fun freshInstallReachesWelcomeThroughLicenceAndUsageData() = Phone.start().use { phone ->
-        assertEquals(LegalInfoActivity::class.java.name, phone.screen.name)
-        assertEquals(UsageDataActivity::class.java.name, phone.tap("Accept").name)
+        phone.screen.assertOf(LegalInfoActivity::class)
+        phone.tap("Accept").assertOf(UsageDataActivity::class)
         val welcome = phone.tap("Continue")
-        assertEquals(SetupSystemActivity::class.java.name, welcome.name)
+        welcome.assertOf(SetupSystemActivity::class)
         assertTrue(welcome.holdsAll("Homeowner", "Professional"))
     }
 
     @Test
     fun declinedLicenceLeavesTheAppAndTheNextStartAsksAgain() = Phone.start().use { phone ->
         assertEquals("", phone.tap("Disagree").name)
-        assertEquals(LegalInfoActivity::class.java.name, phone.relaunch().name)
+        phone.relaunch().assertOf(LegalInfoActivity::class)
     }
 }

@@ -1,7 +1,6 @@
 package com.dradalor.mmw
 
 import com.dradalor.mmw.activity.TroubleshootingStepsActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -16,7 +15,7 @@ class UnpressedButtonTest {
             Phone.start().use { phone ->
                 ContractorModeTest.toDiscovery.forEach { phone.step(it) }
                 val troubleshooting = phone.waitFor("Exit setup")
-                assertEquals(TroubleshootingStepsActivity::class.java.name, troubleshooting.name)
+                troubleshooting.assertOf(TroubleshootingStepsActivity::class)
                 assertTrue(troubleshooting.shows("Retry"))
                 assertTrue(bridge.leap!!.links.isEmpty())
             }

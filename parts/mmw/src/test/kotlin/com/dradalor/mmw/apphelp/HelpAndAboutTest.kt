@@ -3,7 +3,6 @@ package com.dradalor.mmw.apphelp
 import com.dradalor.mmw.BuildConfig
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.AboutActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -17,7 +16,7 @@ class HelpAndAboutTest {
         phone.tap("Accept")
         phone.tap("Continue")
         val about = phone.tap("img_info")
-        assertEquals(AboutActivity::class.java.name, about.name)
+        about.assertOf(AboutActivity::class)
         assertTrue(about.holdsAll("CUSTOMER ASSISTANCE", "Submit support logs", "Privacy settings", "Legal items",
             "Version info: ${BuildConfig.VERSION_NAME} "))
         assertTrue(about.lacks("Feature Override"))

@@ -3,7 +3,6 @@ package com.dradalor.mmw.clouds
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.launch.view.HomeActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -27,7 +26,7 @@ class ChooseHomeTest {
                 assertTrue(homes.texts.toString(), homes.holdsAll("Lodge", "Studio"))
                 phone.tap("Studio")
                 val home = phone.waitFor("Workshop")
-                assertEquals(HomeActivity::class.java.name, home.name)
+                home.assertOf(HomeActivity::class)
                 assertTrue(home.texts.toString(), home.holdsAll("Studio", "Table lamp"))
             }
         } finally {

@@ -3,7 +3,6 @@ package com.dradalor.mmw.clouds
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.UsageDataActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -21,7 +20,7 @@ class CountryGateTest {
             assertTrue(phone.tap("Retry").shows("Country prohibited"))
             clouds.command("allow US")
             assertTrue(phone.tap("Retry").lacks("Country prohibited"))
-            assertEquals(UsageDataActivity::class.java.name, phone.tap("Accept").name)
+            phone.tap("Accept").assertOf(UsageDataActivity::class)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.dradalor.mmw.clouds
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.ProDashboardHomeActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -20,7 +19,7 @@ class ExitCustomerSystemTest {
         home.phone().use { phone ->
             phone.tap("img_settings")
             val dashboard = phone.tap("Prodashboard settings exit customer system")
-            assertEquals(ProDashboardHomeActivity::class.java.name, dashboard.name)
+            dashboard.assertOf(ProDashboardHomeActivity::class)
             assertTrue(dashboard.holdsAll("Prodashboard setup new system", "Prodashboard access existing system"))
         }
     }

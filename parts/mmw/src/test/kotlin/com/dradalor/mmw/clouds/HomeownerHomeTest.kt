@@ -61,7 +61,7 @@ class HomeownerHomeTest {
 
     @Test
     fun a_theNewBridgeIsLinkedToTheAccountAndNamed() {
-        assertEquals(HomeActivity::class.java.name, home.name)
+        home.assertOf(HomeActivity::class)
         assertTrue(home.holdsAll("Cottage", "Porch room", "Table lamp"))
         assertEquals(listOf(bridge.home.macAddress to "Cottage"), clouds.accounts[0].homes.map { it.mac to it.name })
     }
@@ -114,7 +114,7 @@ class HomeownerHomeTest {
         val link = phone.tap("Privacy settings weblink").events.single { "android.intent.action.VIEW" in it }
         assertTrue(link, "https://dataapi.cloud.example/preference-manager/preferences?code=" in link)
         phone.back()
-        assertEquals(SetupSystemActivity::class.java.name, phone.tap("Sign out").name)
+        phone.tap("Sign out").assertOf(SetupSystemActivity::class)
         // the code revoked above, in the remote-access deep link: the cloud refuses it, the app says so
         val code = clouds.remoteAccessCodes.keys.single()
         assertTrue(phone.open("com.dradalor.mmw://remoteaccess?otp=$code").shows("Remote access failed"))

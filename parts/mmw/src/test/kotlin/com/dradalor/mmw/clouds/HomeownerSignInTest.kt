@@ -30,7 +30,7 @@ class HomeownerSignInTest {
         val clouds = Clouds.fresh()
         Phone.start().use { phone ->
             signIn(phone, "homeowner1", usageData = false)
-            assertEquals(SetupActivity::class.java.name, phone.waitFor("Home Wi-Fi top").name)
+            phone.waitFor("Home Wi-Fi top").assertOf(SetupActivity::class)
             assertEquals(listOf(false), clouds.accounts[0].consents.map { it.second })
         }
     }
@@ -40,7 +40,7 @@ class HomeownerSignInTest {
         Clouds.fresh()
         Phone.start().use { phone ->
             val screen = signIn(phone, "not-the-password")
-            assertEquals(SignInActivity::class.java.name, screen.name)
+            screen.assertOf(SignInActivity::class)
             assertTrue(screen.shows("Wrong email or password."))
         }
     }

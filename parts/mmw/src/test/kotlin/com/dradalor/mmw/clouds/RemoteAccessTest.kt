@@ -3,7 +3,6 @@ package com.dradalor.mmw.clouds
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.launch.view.HomeActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -32,7 +31,7 @@ class RemoteAccessTest {
                 listOf("tap:Basic system setup", "type:Company name=Stand-in Lighting", "type:Company email=pro@example.com",
                     "type:Phone number=5550100", "tap:Next", "wait:Client home 1").forEach { phone.step(it) }
                 val home = phone.tap("Next")
-                assertEquals(HomeActivity::class.java.name, home.name)
+                home.assertOf(HomeActivity::class)
                 assertTrue(home.texts.toString(), home.holdsAll("Great room", "Table lamp", "1 light on"))
             }
         } finally {

@@ -79,7 +79,7 @@ class ControlTest {
     fun senseOfCalmSkinShowsTheAreasZonesAndTheirLevels() = home.phone(mapOf("phone.flags" to "manualLightingDesignerEntry=true")).use { phone ->
         phone.tap("img_settings")
         val calm = phone.tap("Setting enter lighting designer")
-        assertEquals(BetterHomeActivity::class.java.name, calm.name)
+        calm.assertOf(BetterHomeActivity::class)
         phone.tap("Kitchen")
         assertTrue(phone.tap("Zone edit").shows("Porch Device state off"))
         home.bridge.home.setLevel("11", 30)
@@ -94,7 +94,7 @@ class ControlTest {
     fun multiSelectTurnsThePickedZonesOff() = home.phone(mapOf("phone.flags" to "multiZoneControl=true,peripheralDevicesTab=true")).use { phone ->
         home.bridge.home.setLevel("11", 75)
         home.bridge.home.setLevel("18", 60)
-        assertEquals(MultiZoneControlActivity::class.java.name, phone.tap("Multi select").name)
+        phone.tap("Multi select").assertOf(MultiZoneControlActivity::class)
         for (zone in listOf("Kitchen", "Island", "Living room", "Accent", "Floor lamp", "Next")) phone.tap(zone)
         assertTrue(phone.tap("Button#3").shows("Off"))
         for (zone in listOf("11", "16", "18")) assertEquals("0", home.at("/zone/$zone/status", "Level", "0"))

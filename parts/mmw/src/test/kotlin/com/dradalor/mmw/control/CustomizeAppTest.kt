@@ -2,7 +2,6 @@ package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.ShowHideDeviceForHomeActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -25,7 +24,7 @@ class CustomizeAppTest {
         assertTrue(phone.step("look").shows("Island"))
         phone.tap("img_settings")
         phone.tap("Lst title customize app")
-        assertEquals(ShowHideDeviceForHomeActivity::class.java.name, phone.tap("Lst title show hide devices").name)
+        phone.tap("Lst title show hide devices").assertOf(ShowHideDeviceForHomeActivity::class)
         phone.tap("Island")
         phone.back()
         phone.back()

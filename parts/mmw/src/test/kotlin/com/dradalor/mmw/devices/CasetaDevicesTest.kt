@@ -27,7 +27,7 @@ class CasetaDevicesTest {
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
         assertTrue(phone.step("hold:Island").holdsAll("Island", "75%"))
         val edit = phone.tap("edit_button")
-        assertEquals(EditDeviceActivity::class.java.name, edit.name)
+        edit.assertOf(EditDeviceActivity::class)
         val rows = phone.waitFor("Timer not set").texts
         assertTrue(rows.toString(), rows.containsAll(listOf("Type", "Light zone trim setting", "Light zone phase adjust setting", "Light zone leds setting", "Fade")))
         phone.tap("Light zone leds setting")
@@ -61,10 +61,10 @@ class CasetaDevicesTest {
         phone.step("hold:Hall Pico")
         phone.tap("edit_button")
         val groups = phone.tap("Select device for Pico")
-        assertEquals(PicoButtonGroupListActivity::class.java.name, groups.name)
+        groups.assertOf(PicoButtonGroupListActivity::class)
         assertTrue(groups.holdsAll("Group list: 1", "Group list: 2"))
         val devices = phone.tap("Group list: 2")
-        assertEquals(SelectDeviceForPicoActivity::class.java.name, devices.name)
+        devices.assertOf(SelectDeviceForPicoActivity::class)
         assertTrue(devices.holdsAll("Island", "Porch", "Lamp"))
         phone.tap("Lamp")
         phone.tap("menu_next")
@@ -73,6 +73,6 @@ class CasetaDevicesTest {
         phone.back()
         phone.step("hold:Shade remote")
         phone.tap("edit_button")
-        assertEquals(ShadeGroupListActivity::class.java.name, phone.tap("Select device for Pico").name)
+        phone.tap("Select device for Pico").assertOf(ShadeGroupListActivity::class)
     }
 }

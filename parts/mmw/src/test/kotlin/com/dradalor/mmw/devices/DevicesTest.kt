@@ -29,12 +29,12 @@ class DevicesTest {
         home.bridge.home.deviceStatus("14", "failed", "1")
         phone.waitFor("Failed devices banner: 1")
         val failed = phone.tap("Failed devices banner: 1")
-        assertEquals(FailedDeviceTransferV2Activity::class.java.name, failed.name)
+        failed.assertOf(FailedDeviceTransferV2Activity::class)
         assertTrue(failed.holdsAll("Living room > Blinds"))
         assertTrue(failed.lacks("Island"))
         phone.tap("btn_retry_saving")
         val after = phone.waitFor("Favorite devices")
-        assertEquals(HomeActivity::class.java.name, after.name)
+        after.assertOf(HomeActivity::class)
         assertTrue(after.lacks("Failed devices banner"))
         assertEquals(0, failedTransfers("/device/14/status"))
     }
@@ -48,7 +48,7 @@ class DevicesTest {
             home.bridge.home.deviceStatus("14", "battery", "Bad")
             phone.tap("img_settings")
             val alerts = phone.tap("Settings alerts")
-            assertEquals(AlertSettingsActivity::class.java.name, alerts.name)
+            alerts.assertOf(AlertSettingsActivity::class)
             assertTrue(alerts.holdsAll("Blinds", "Living room > Blinds", "Low battery"))
             assertTrue(phone.tap("Blinds").events.any { "VIEW Wood blinds battery replacement instructions" in it })
         }

@@ -2,7 +2,6 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +19,7 @@ class PicoTest {
     @Test
     fun aNewPicoControlsTheDeviceChosenForIt() = home.addByButton("2043:Pico3ButtonRaiseLower", "Pico remote") { phone ->
         phone.tap("Lights")
-        assertEquals(SelectDeviceForPicoActivity::class.java.name, phone.tap("Next").name)
+        phone.tap("Next").assertOf(SelectDeviceForPicoActivity::class)
         phone.tap(phone.waitFor("Island").texts.first { it.startsWith("Island") })
         phone.tap("Next")
         assertTrue(home.holds { all().any { it.type == "AffectedZone" && "/zone/11" in it.fields.toString() } })

@@ -65,7 +65,7 @@ class HomeownerIntegrationsTest {
         phone.tap("Honeywell thermostat")
         phone.tap("Honeywell lyric thermostat")
         assertTrue(phone.tap("Cancel").shows("Honeywell connection timeout."))
-        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+        phone.tap("OK").assertOf(CombinedIntegrationMenuActivity::class)
         assertTrue(clouds.tokens.values.none { it.subject.startsWith("honeywell") })
     }
 
@@ -76,7 +76,7 @@ class HomeownerIntegrationsTest {
         phone.type("email", "homeowner@example.com")
         phone.type("password", "thermostat1")
         val added = phone.tap("Connect")
-        assertEquals(DeviceAddedActivity::class.java.name, added.name)
+        added.assertOf(DeviceAddedActivity::class)
         assertTrue(added.shows("Device added: Third party name Honeywell lyric"))
         assertTrue(phone.tap("Done").shows("Home thermostat status icon currently 70°"))
     }
@@ -84,7 +84,7 @@ class HomeownerIntegrationsTest {
     @Test
     fun c_theStatusDetailRaisesTheCloudThermostatsHeatSetPoint() {
         val detail = phone.tap("70°")
-        assertEquals(HomeStatusDetailActivity::class.java.name, detail.name)
+        detail.assertOf(HomeStatusDetailActivity::class)
         assertTrue(detail.shows("Hallway"))
         val hallway = clouds.thermostats.getValue("honeywell homeowner@example.com").single()
         phone.tap("+")
@@ -105,7 +105,7 @@ class HomeownerIntegrationsTest {
         val refused = phone.open("https://example.com/alexa?state=s1&error=access_denied&error_description=Cancelled")
         assertEquals(AlexaAppLinkHandlingActivity::class.java.name + " + dialog", refused.name)
         assertTrue(refused.shows("App app linking server error"))
-        assertEquals(SimplifiedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+        phone.tap("OK").assertOf(SimplifiedIntegrationMenuActivity::class)
         assertTrue(clouds.alexaLinks.isEmpty())
     }
 
@@ -126,7 +126,7 @@ class HomeownerIntegrationsTest {
         phone.tap("Add third party device category")
         assertTrue(phone.tap("Lst item ecobee thermostat").shows("Sign in to Ecobee"))
         assertTrue(phone.tap("Cancel").shows("Ecobee error server unavailable"))
-        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+        phone.tap("OK").assertOf(CombinedIntegrationMenuActivity::class)
     }
 
     @Test
@@ -189,7 +189,7 @@ class HomeownerIntegrationsTest {
         phone.tap("Add third party device category")
         phone.tap("Works with Nest")
         phone.tap("OK")
-        assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("Cancel").name)
+        phone.tap("Cancel").assertOf(CombinedIntegrationMenuActivity::class)
         phone.tap("Works with Nest")
         phone.tap("OK")
         phone.type("email", "homeowner@example.com")

@@ -2,7 +2,6 @@ package com.dradalor.mmw.integrations
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.applinking.view.activity.CombinedIntegrationMenuActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -28,11 +27,11 @@ class IntegrationsMenuTest {
             phone.tap("img_settings")
             phone.tap("Add third party device category")
             val menu = phone.waitFor("Integrations menu connection crestron")
-            assertEquals(CombinedIntegrationMenuActivity::class.java.name, menu.name)
+            menu.assertOf(CombinedIntegrationMenuActivity::class)
             assertTrue(menu.shows("Integrations menu connection crestron Integrations connection state"))
             assertTrue(menu.shows("Integrations menu Alexa display name"))
             assertTrue(phone.tap("Integrations menu Alexa display name").shows("Integrations menu contractor message."))
-            assertEquals(CombinedIntegrationMenuActivity::class.java.name, phone.tap("OK").name)
+            phone.tap("OK").assertOf(CombinedIntegrationMenuActivity::class)
         }
     }
 }

@@ -4,7 +4,6 @@ import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.VoiceAliasActivity
 import com.dradalor.mmw.communication.eventually
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -27,7 +26,7 @@ class VoiceAliasTest {
                     "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
                     "wait:Stand-in home", "tap:Next", "wait:Living room").forEach { phone.step(it) }
                 phone.tap("img_settings")
-                assertEquals(VoiceAliasActivity::class.java.name, phone.tap("Settings voice integration").name)
+                phone.tap("Settings voice integration").assertOf(VoiceAliasActivity::class)
                 phone.tap("+ Add remove scenes")
                 phone.tap("Living room")
                 assertTrue(phone.tap("On").shows("Invalid do attribute length: Voice command, 32"))
