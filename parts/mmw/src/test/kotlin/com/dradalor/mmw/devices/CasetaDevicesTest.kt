@@ -2,6 +2,7 @@ package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.EditDeviceActivity
+import com.dradalor.mmw.activity.FacadeFinderActivity
 import com.dradalor.mmw.activity.PicoButtonGroupListActivity
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
 import com.dradalor.mmw.activity.ShadeGroupListActivity
@@ -48,6 +49,19 @@ class CasetaDevicesTest {
         assertTrue(eventually(30_000) { phone.step("look"); home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content == "99.0" })
     }
 
+    /** #44: a tilt-only blind's facing direction, set by hand on the finder's compass, is the zone's facade at the
+     *  bridge and the device screen's direction. */
+    @Test
+    fun theFacadeFinderSetsTheBlindsFacingDirection() = home.phone().use { phone ->
+        phone.step("hold:Wood blind")
+        assertTrue(phone.tap("edit_button").holdsAll("Facing direction", "North"))
+        assertEquals(FacadeFinderActivity::class.java.name, phone.tap("Facing direction").name)
+        assertTrue(phone.tap("Manually set direction").shows("Window direction"))
+        assertTrue(phone.step("touch:330,183").shows("East"))
+        assertTrue(phone.tap("Save").holdsAll("Facing direction", "East"))
+        assertTrue(home.holds { "/facade/3" in this["/zone/19"]!!.fields["AssociatedFacade"].toString() })
+    }
+
     /** #41: a remote of two button groups lists them, and the devices chosen for one are that group's zones at the
      *  bridge; a four-group shade remote lists its groups instead. */
     @Test
@@ -59,7 +73,7 @@ class CasetaDevicesTest {
         assertTrue(groups.holdsAll("Group list: 1", "Group list: 2"))
         val devices = phone.tap("Group list: 2")
         assertEquals(SelectDeviceForPicoActivity::class.java.name, devices.name)
-        assertTrue(devices.holdsAll("Island", "Porch", "Lamp"))
+        assertTrue(devices.holdsAll("Island", "Porch", "Lamp", "Wood blind"))
         phone.tap("Lamp")
         phone.tap("menu_next")
         assertTrue(home.holds { all().any { it.href.startsWith("/buttongroup/232/") && "/zone/13" in it.fields.toString() } })
