@@ -36,8 +36,9 @@ fun activationRules(home: Home) = listOf(
         Reply(OK, one(status.type), status.body)
     },
     // AddressDevice: the unaddressed device at the href takes the serial number and address of the device claimed over
-    // BLE, and is addressed; UnaddressDevice (the deactivation) makes it unaddressed again. A serial number that another
-    // addressed device holds is refused, as a processor does (error 16: the serial number is active on another device).
+    // BLE, and is addressed; UnaddressDevice (the deactivation, or the reclaim of a lamp that another device holds) makes
+    // it unaddressed again, holding no serial number or address. A serial number that another addressed device holds is
+    // refused, as a processor does (error 16: the serial number is active on another device).
     Rule("CreateRequest", Regex("(/device/\\d+)/commandprocessor")) { request, match ->
         val command = request.command ?: return@Rule null
         val fields = when (command["CommandType"]?.jsonPrimitive?.content) {
@@ -50,7 +51,8 @@ fun activationRules(home: Home) = listOf(
                 obj("SerialNumber" to parameters.getValue("SerialNumber"), "IPv6Properties" to parameters.getValue("IPv6Properties"),
                     "AddressedState" to JsonPrimitive("Addressed"))
             }
-            "UnaddressDevice" -> obj("AddressedState" to JsonPrimitive("Unaddressed"))
+            "UnaddressDevice" -> home[match.groupValues[1]]?.let { device -> return@Rule home.put(Resource(device.type, JsonObject(device.fields -
+                "SerialNumber" - "IPv6Properties" + ("AddressedState" to JsonPrimitive("Unaddressed"))))).let { Reply(Leap.NO_CONTENT) } } ?: return@Rule null
             else -> return@Rule null
         }
         home.update(match.groupValues[1], fields) ?: return@Rule null

@@ -56,6 +56,23 @@ class ActivationTest {
         }
     }
 
+    /** Yes in that alert reclaims the lamp: the accent light that holds its serial number is unaddressed (and holds it no
+     *  longer), and the floor lamp is addressed with it. */
+    @Test
+    fun yesReclaimsTheLampFromTheDeviceThatHoldsItsSerialNumber() {
+        home.phone(mapOf("phone.ble" to "000003F8:04010000:claimed")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            phone.tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
+            phone.tap("Floor lamp")
+            phone.tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
+            phone.tapUntil("Yes", "Zone claim count: 1, 1")
+            assertEquals("Unaddressed", home.at("/device/16", "AddressedState", "Unaddressed"))
+            assertEquals(null, home.at("/device/16", "SerialNumber", null))
+            assertEquals("Addressed", home.at("/device/18", "AddressedState", "Addressed"))
+            assertEquals("1016", home.at("/device/18", "SerialNumber", "1016"))
+        }
+    }
+
     /**
      * #21, Daugo (flags daugoAreasRemodel, daugoAddDeviceHydra), as far as it goes here: the living room counts its lamp
      * to activate, and in it the phone selects the nearest device in claiming mode, which flashes, and shows it
