@@ -12,7 +12,8 @@ import standin.bridge.Home
  * Sonos audio linked (job 60) in a homeowner's RA3 home (the account cloud's homeowner sets up the bridge stand-in's
  * own home, whose Sonos service LEAP 3.206 and later offer): a cancelled Sonos sign-in ends in the app's message; a
  * signed-in one hands its code to the bridge's Sonos service, which then lists its account's household, and the app
- * makes it the favourite and shows its speakers; then the home's audio Pico opens its Sonos editor (the presets), where another room chosen takes its presets.
+ * makes it the favourite and shows its speakers; then the home's audio Pico opens its Sonos editor (the presets), where another room chosen takes its presets;
+ * then a Pico button's audio editor gives the button the household's favourite, which the bridge holds and the editor shows again.
  */
 class SonosTest {
     @Test
@@ -47,6 +48,19 @@ class SonosTest {
                 val kitchen = { bridge.home.all().filter { it.type.endsWith("Assignment") && it.body.toString().contains("/speaker/2") } }
                 eventually(30_000) { phone.step("look"); kitchen().size == 5 }
                 assertTrue(kitchen().toString(), kitchen().size == 5 && phone.waitFor("Kitchen").shows("Kitchen"))
+                // A single button's favourite: the Sofa Pico's top button, in its audio editor, plays the household's
+                // favourite in the Living room; the bridge's button then holds it, and the editor shows it again
+                // (the relaunched home keeps the Living room open)
+                phone.relaunch()
+                if (!phone.waitFor("Living room").shows("Sofa")) phone.tap("Living room")
+                listOf("tap:Sofa", "tap:Edit", "touch:180,395", "tap:Type audio",
+                    "tap:Sonos play", "tap:Sonos room play pause", "tap:Device check box", "tap:Menu title done",
+                    "tap:Sonos favorite", "tap:Morning radio", "tap:Menu title done", "tap:Done").forEach { phone.step(it) }
+                val play = { bridge.home.all().filter { it.type == "SonosPlayAssignment" }.map { it.body.toString() } }
+                eventually(30_000) { phone.step("look"); play().isNotEmpty() }
+                assertTrue(play().toString(), play().single().contains("/favorite/1") && play().single().contains("/speaker/1"))
+                phone.waitFor("Type audio")
+                assertTrue(phone.tap("Type audio").shows("Morning radio"))
             }
         } finally {
             bridge.stop()
