@@ -89,7 +89,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
 // the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
 // timeouts keep the real pace.
-@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class],
+@Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
+    PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation"])
 class AppStart {
     companion object {

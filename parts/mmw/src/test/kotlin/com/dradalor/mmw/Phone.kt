@@ -36,7 +36,8 @@ import kotlin.reflect.KClass
  * javax.net., jdk.net., robolectric., and those given to [start]): `phone.wifi` (the SSID at the start),
  * `phone.flags` ("name=value,...": the feature-flag service's values for this device), `phone.features` ("name,...":
  * the device's system features), `phone.ble` (the BLE devices around the phone, [PhoneBluetooth]), `phone.country`
- * (the SIM's country, an ISO code), `phone.playServices=true` (Google Play services installed,
+ * (the SIM's country, an ISO code), `phone.camera` (#RRGGBB: what the back camera sees, [PhoneCamera]),
+ * `phone.playServices=true` (Google Play services installed,
  * [PlayServicesAvailability]).
  */
 class Phone private constructor(private val settings: Map<String, String>) : AutoCloseable {

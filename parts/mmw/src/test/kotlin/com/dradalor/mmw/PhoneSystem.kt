@@ -69,6 +69,7 @@ class PhoneSystem(private val device: Device) {
             sim.setSimCountryIso(it.lowercase())
         }
         PhoneBluetooth.boot()
+        PhoneCamera.boot(app)
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
         val packages = shadowOf(app.packageManager)
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
@@ -121,6 +122,7 @@ class PhoneSystem(private val device: Device) {
 
     /** Follows the app's jobs: when each was scheduled, and those that finished. */
     fun pump() {
+        PhoneCamera.pump(device.windows())
         val scheduler = app.getSystemService(JobScheduler::class.java)
         val pending = scheduler.allPendingJobs
         pending.forEach { scheduled.putIfAbsent(it.id, SystemClock.elapsedRealtime()) }

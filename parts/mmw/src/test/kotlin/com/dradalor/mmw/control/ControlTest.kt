@@ -60,6 +60,26 @@ class ControlTest {
         }
     }
 
+    /** #28: the camera colour picker, once the camera is allowed, takes the colour of the camera's frame (the phone's
+     *  red, #C81E28) and tries it on the light: the bridge's Accent turns from its hue 30 to a red's (about 357). The
+     *  Full color card, which holds the camera button, opens on a light that is on. */
+    @Test
+    fun cameraColorPickerTriesTheFramesColourOnTheLight() {
+        home.bridge.home.setLevel("16", 40) // before the app starts, which reads it
+        home.phone().use { phone ->
+            phone.tap("Living room")
+            phone.tap("Accent")
+            phone.tap("camera_color_picker_button")
+            assertTrue(phone.screen.shows("android.permission.CAMERA"))
+            phone.tap("Allow")
+            phone.tap("Try color button")
+            assertTrue(home.holds {
+                val hue = Regex("\"Hue\":([0-9.]+)").find(this["/zone/16/status"]?.fields?.get("ColorTuningStatus").toString())
+                (hue?.groupValues?.get(1)?.toDouble() ?: 0.0) in 350.0..360.0
+            })
+        }
+    }
+
     /** #29: Island chosen as a favourite shows under Favourite devices, and its popover there sets it. */
     @Test
     fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
