@@ -386,7 +386,8 @@ class Device {
         val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
         shadowOf(app).clearNextStartedActivities()
         // An activity that finishes as it starts another gives way to that one: the one below does not come to the front.
-        for (shown in task.toList().asReversed()) if (shown.activity.isFinishing) finish(shown, resumeBelow = started.isEmpty())
+        // One that finishes as it resumes here (a theme's restart) goes at the next look, with what it started.
+        for (shown in task.filter { it.activity.isFinishing }.asReversed()) finish(shown, resumeBelow = started.isEmpty())
         val front = task.lastOrNull()?.activity
         for (each in started) start(each.intent, front, each.requestCode)
     }

@@ -1,6 +1,7 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.launch.view.HomeActivity
 import com.dradalor.mmw.multizonecontrol.activity.MultiZoneControlActivity
 import com.dradalor.mmw.senseofcalm.view.BetterHomeActivity
 import org.junit.Assert.assertEquals
@@ -74,9 +75,14 @@ class ControlTest {
         assertStatus("100", "11", "Level")
     }
 
-    /** #50: the lighting designer's entry turns the Sense of Calm skin on; its area's zones show the bridge's levels. */
+    /** #50: the lighting designer's entry turns the Sense of Calm skin on, and its settings tab's exit (the tab bar's
+     *  third icon) Classic again; its area's zones show the bridge's levels. */
     @Test
     fun senseOfCalmSkinShowsTheAreasZonesAndTheirLevels() = home.phone(mapOf("phone.flags" to "manualLightingDesignerEntry=true")).use { phone ->
+        phone.tap("img_settings")
+        phone.tap("Setting enter lighting designer").assertOf(BetterHomeActivity::class)
+        phone.step("touch:300,-36")
+        phone.tap("Setting exit lighting designer").assertOf(HomeActivity::class)
         phone.tap("img_settings")
         val calm = phone.tap("Setting enter lighting designer")
         calm.assertOf(BetterHomeActivity::class)

@@ -14,19 +14,24 @@ class ThemesTest {
         @get:ClassRule @JvmStatic val home = ConnectedHome.of()
     }
 
-    /** The red accent, picked in ⚙ › Customize app › Themes, colours the home screen's tab labels (the home screen
-     *  draws them in the theme's primary colour). */
+    /** The black panel and the red accent, picked in ⚙ › Customize app › Themes, the home screen takes: its background
+     *  dark (the theme's window background), its tab labels red (the home screen draws them in the theme's primary
+     *  colour). Each screen on the way back restarts with the new theme. */
     @Test
-    fun theRedAccentColoursTheHomeScreensTabLabels() = home.phone().use { phone ->
+    fun theBlackPanelAndTheRedAccentThemeTheHomeScreen() = home.phone().use { phone ->
         phone.tap("img_settings")
         phone.tap("Lst title customize app")
         phone.tap("Lst title themes")
         phone.step("touch:135,240")
         phone.step("touch:28,292")
+        phone.back()
+        phone.back()
         assertTrue(phone.back().shows("Devices"))
         val image = File("target/themes-test.png").also(phone::screenshot).let(ImageIO::read)
         // The tab labels' row, under the status line: red (#D32F2F and its edges), not the default blue.
         val red = (110..140).sumOf { y -> (0 until image.width).count { x -> Color(image.getRGB(x, y)).run { red > 150 && green < 150 && blue < 150 } } }
         assertTrue("red pixels in the tab row: $red", red > 100)
+        // Between the tabs and the first row: the black panel's background.
+        assertTrue("background under the tabs", Color(image.getRGB(5, 180)).let { it.red + it.green + it.blue < 60 })
     }
 }
