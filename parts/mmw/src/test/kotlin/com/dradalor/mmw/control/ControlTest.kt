@@ -96,7 +96,7 @@ class ControlTest {
     }
 
     /** #50: the lighting designer's entry turns the Sense of Calm skin on, and its settings tab's exit (the tab bar's
-     *  third icon) Classic again; its area's zones show the bridge's levels. */
+     *  third icon) turns Classic on again; its area's zones show the bridge's levels. */
     @Test
     fun senseOfCalmSkinShowsTheAreasZonesAndTheirLevels() = home.phone(mapOf("phone.flags" to "manualLightingDesignerEntry=true")).use { phone ->
         phone.tap("img_settings")
