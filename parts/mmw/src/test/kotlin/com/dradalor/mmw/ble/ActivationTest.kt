@@ -1,6 +1,7 @@
 package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -46,14 +47,20 @@ class ActivationTest {
     @Test
     fun aLampWhoseSerialNumberAnotherDeviceHoldsIsRefusedAsAlreadyAssigned() {
         home.phone(mapOf("phone.ble" to "000003F8:04010000:claimed")).use { phone ->
-            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
-            phone.tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
-            phone.tap("Floor lamp")
-            val alert = phone.tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
+            val alert = phone.toTheAlreadyAssignedAlert()
             assertTrue(alert.name.contains("BleClaimingActivity") && alert.shows("Yes") && alert.shows("No"))
             assertEquals("Unaddressed", home.at("/device/18", "AddressedState", "Unaddressed"))
             phone.tapUntil("No", "BLE device 000003F8: back to the box")
         }
+    }
+
+    /** Settings › Activate devices › Living room, and the floor lamp's device tapped with the lamp that the accent light
+     *  already holds: the alert that offers to reclaim it. */
+    private fun Phone.toTheAlreadyAssignedAlert(): Phone.Screen {
+        listOf("img_settings", "Activate devices").forEach { tap(it) }
+        tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
+        tap("Floor lamp")
+        return tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
     }
 
     /** Yes in that alert reclaims the lamp: the accent light that holds its serial number is unaddressed (and holds it no
@@ -61,10 +68,7 @@ class ActivationTest {
     @Test
     fun yesReclaimsTheLampFromTheDeviceThatHoldsItsSerialNumber() {
         home.phone(mapOf("phone.ble" to "000003F8:04010000:claimed")).use { phone ->
-            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
-            phone.tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
-            phone.tap("Floor lamp")
-            phone.tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
+            phone.toTheAlreadyAssignedAlert()
             phone.tapUntil("Yes", "Zone claim count: 1, 1")
             assertEquals("Unaddressed", home.at("/device/16", "AddressedState", "Unaddressed"))
             assertEquals(null, home.at("/device/16", "SerialNumber", null))
