@@ -4,6 +4,7 @@ import com.dradalor.leap.common.request.RequestCommuniqueType
 import com.dradalor.leap.common.response.PageInfo
 import com.dradalor.leap.logger.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.serialization.json.JsonElement
 import kotlin.time.Duration
@@ -32,8 +33,9 @@ suspend fun sendJsonRequest(
     }
     // Released in the finally block once the response arrives, times out or fails.
     manager.inProgressRequestSemaphore.acquire()
-    // Start listening for the response before the request goes out
-    val job = scope.async {
+    // Start listening for the response before the request goes out: the collector subscribes
+    // before async returns, so an answer that comes at once is not missed
+    val job = scope.async(start = CoroutineStart.UNDISPATCHED) {
         awaitResponseWithTimeout(timeout, manager, communiqueType, clientTag)
     }
     nativePostProcessor?.register(clientTag)

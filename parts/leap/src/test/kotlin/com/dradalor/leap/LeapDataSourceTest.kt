@@ -16,7 +16,6 @@ import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaUrl
 import com.dradalor.leap.common.url.OccupancygroupStatusUrl
 import com.dradalor.leap.common.url.ZoneUrl
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -40,7 +39,7 @@ private fun JsonObject.token() = this["Header"]!!.jsonObject["Paging"]?.jsonObje
  */
 class LeapDataSourceTest {
 
-    /** Answers each request it is sent with the reply [answer] builds from it (and its client tag). */
+    /** Answers each request it is sent, within the send, with the reply [answer] builds from it (and its client tag). */
     private class Bridge(private val answer: (request: JsonObject, tag: String) -> String) : LeapAdapter {
         val manager = LeapCommunicationManager(this)
         val requests = mutableListOf<JsonObject>()
@@ -48,13 +47,8 @@ class LeapDataSourceTest {
         override fun sendRequest(request: String) {
             val message = Json.parseToJsonElement(request).jsonObject
             requests += message
-            val reply = answer(message, message.header("ClientTag")!!)
-            val listening = manager.allResponses.subscriptionCount.value
-            thread {
-                // The reply comes back once the request waits for it, as from a bridge.
-                while (manager.allResponses.subscriptionCount.value == listening) Thread.sleep(1)
-                manager.onResponseReceived(reply)
-            }
+            // The reply comes back at once, before the sender's coroutine goes on.
+            manager.onResponseReceived(answer(message, message.header("ClientTag")!!))
         }
     }
 

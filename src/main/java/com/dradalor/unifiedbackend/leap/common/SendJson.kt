@@ -4,6 +4,7 @@ import com.dradalor.unifiedbackend.leap.common.request.LeapRequestCommuniqueType
 import com.dradalor.unifiedbackend.leap.common.response.LeapPageInfo
 import com.dradalor.unifiedbackend.logger.Logger
 import com.dradalor.unifiedbackend.randomUUID
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
@@ -33,9 +34,10 @@ internal suspend fun LeapCommunicationManager.sendJson(
     }
     // The permit is released in the finally below, whether the wait returns or throws.
     inProgressRequestSemaphore.acquire()
-    // Start listening for the matching response before the request goes out
+    // Start listening for the matching response before the request goes out: the collector
+    // subscribes before async returns, so an answer that comes at once is not missed
     val responsePairDeferred =
-        async { awaitResponsePair(timeout, communiqueType, clientTag) }
+        async(start = CoroutineStart.UNDISPATCHED) { awaitResponsePair(timeout, communiqueType, clientTag) }
     val jsonRequestSerializer: KSerializer<JsonElement> =
         json.serializersModule.serializer<JsonElement>()
     leapAdapter.sendRequest(

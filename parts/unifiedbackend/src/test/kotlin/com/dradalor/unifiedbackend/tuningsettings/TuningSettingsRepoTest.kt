@@ -33,8 +33,7 @@ class TuningSettingsRepoTest {
 
     private var statusTag = ""
 
-    /** Answers once one more flow listens than at sending: the status subscription goes on listening. */
-    private val processor = MadeUpProcessor(listeners = { it + 1 }) { (_, type, tag, url) ->
+    private val processor = MadeUpProcessor { (_, type, tag, url) ->
         when (type) {
             "SubscribeRequest" -> {
                 statusTag = tag
