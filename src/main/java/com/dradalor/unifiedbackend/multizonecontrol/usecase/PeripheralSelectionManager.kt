@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class PeripheralSelectionManager(
     private val coroutineScope: CoroutineScope,
@@ -38,6 +40,9 @@ class PeripheralSelectionManager(
     internal val selectedPeripheralIds: StateFlow<Set<String>> = mSelectedPeripheralIds
 
 
+    /** One convert at a time, so a redraw of an older list never lands after a newer one. */
+    private val mutex = Mutex()
+
     init {
         coroutineScope.launch {
             peripheralRepo.peripherals.collect { peripherals ->
@@ -46,7 +51,7 @@ class PeripheralSelectionManager(
                     it.type.isLight() && it.type != PeripheralType.SwitchedLight
                 }
 
-                convert(perhips)
+                mutex.withLock { convert(perhips) }
             }
         }
     }
@@ -103,8 +108,10 @@ class PeripheralSelectionManager(
         This looks at the peripherals list to recreate the LAG value
          */
         coroutineScope.launch {
-            peripheralRepo.peripherals.value?.let {
-                convert(it.filter { it.type.isLight() && it.type != PeripheralType.SwitchedLight })
+            mutex.withLock {
+                peripheralRepo.peripherals.value?.let {
+                    convert(it.filter { it.type.isLight() && it.type != PeripheralType.SwitchedLight })
+                }
             }
         }
     }

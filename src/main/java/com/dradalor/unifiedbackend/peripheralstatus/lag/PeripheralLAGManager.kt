@@ -10,6 +10,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class PeripheralLAGManager(
     private val coroutineScope: CoroutineScope,
@@ -45,10 +47,13 @@ class PeripheralLAGManager(
         )
     val lightLAGs: SharedFlow<List<PeripheralLAG>?> = mLightLAGs
 
+    /** One convert at a time, so a redraw of an older list never lands after a newer one. */
+    private val mutex = Mutex()
+
     init {
         coroutineScope.launch {
             peripheralRepo.peripherals.collect {
-                convert(it)
+                mutex.withLock { convert(it) }
             }
         }
     }
@@ -107,7 +112,7 @@ class PeripheralLAGManager(
     internal fun redrawPeripherals() {
         coroutineScope.launch {
             // When the current value is null this does nothing and leaves the last lists in place.
-            peripheralRepo.peripherals.value?.let { convert(it) }
+            mutex.withLock { peripheralRepo.peripherals.value?.let { convert(it) } }
         }
     }
 }
