@@ -55,7 +55,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(DataApi(state), "dataapi.cloud.example")
         serve(FirmwareCoordination(), "fwcs.example")
         serve(Ecobee(state), "api.ecobee.com")
-        serve(WebApps(), "web.cloud.example")
+        serve(WebApps(state), "web.cloud.example")
         serve(SupportUpload(state), "support.cloud.example")
         serve(Ring(state), "ring.cloud.example")
         serve(Sonos(state), "sonos.cloud.example")

@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -16,6 +18,32 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.WeakHashMap
+import org.htmlunit.BrowserVersion
+import org.htmlunit.StringWebResponse
+import org.htmlunit.WebClient
+import org.htmlunit.WebConnection
+import org.htmlunit.WebRequest
+import org.htmlunit.WebResponse
+import org.htmlunit.WebResponseData
+import org.htmlunit.WebWindow
+import org.htmlunit.WebWindowEvent
+import org.htmlunit.WebWindowListener
+import org.htmlunit.corejs.javascript.Context
+import org.htmlunit.corejs.javascript.LambdaFunction
+import org.htmlunit.corejs.javascript.NativeObject
+import org.htmlunit.corejs.javascript.Scriptable
+import org.htmlunit.corejs.javascript.ScriptableObject
+import org.htmlunit.corejs.javascript.SerializableCallable
+import org.htmlunit.corejs.javascript.Undefined
+import org.htmlunit.html.DomChangeEvent
+import org.htmlunit.html.DomChangeListener
+import org.htmlunit.html.DomElement
+import org.htmlunit.html.HtmlAttributeChangeEvent
+import org.htmlunit.html.HtmlAttributeChangeListener
+import org.htmlunit.html.HtmlElement
+import org.htmlunit.html.HtmlPage
+import org.htmlunit.html.HtmlTextArea
+import org.htmlunit.util.NameValuePair
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
@@ -32,17 +60,48 @@ import org.robolectric.shadows.ShadowWebView
  * the client's onPageStarted and onPageFinished. A page shows its visible texts; `type:` fills a plain HTML form's
  * inputs (by name, id, label or placeholder) and `tap:` presses its buttons and links. A submit or link is sent and
  * its redirects followed one at a time, each URL first offered to the app's WebViewClient.shouldOverrideUrlLoading:
- * when the app takes it, the browser stops there. No JavaScript runs.
+ * when the app takes it, the browser stops there. The page's scripts run in a headless browser (HtmlUnit), whose own
+ * requests (a script's XMLHttpRequest or fetch) are fetched the same way; the app's evaluateJavascript and
+ * loadUrl("javascript:...") run in the page, and the objects it adds with addJavascriptInterface are the page's, with
+ * their @JavascriptInterface methods. A `<button type="button">` is clicked in the page.
  */
 class Browser(private val device: Device) {
     /** A load the app asked for: a URL with its headers, or HTML of its own. */
-    class Request(val view: WebView, val url: String, val headers: Map<String, String>, val html: String? = null)
+    class Request(val view: WebView, val url: String, val headers: Map<String, String>, val html: String? = null,
+                  val script: String? = null, val callback: ValueCallback<String>? = null)
 
     /** A form control or link of a page. */
     class Control(val element: Element)
 
-    /** A loaded page: its URL and document. */
-    class Page(val url: String, private val document: org.jsoup.nodes.Document) {
+    /** A loaded page: its URL and document (the script engine's, read as it stands now). */
+    class Page(val url: String, val html: HtmlPage) {
+        private var changes = 0
+        private var read = -1
+        private lateinit var parsed: org.jsoup.nodes.Document
+        private val document: org.jsoup.nodes.Document
+            get() {
+                if (read != changes) {
+                    read = changes
+                    parsed = Jsoup.parse(html.asXml(), url)
+                }
+                return parsed
+            }
+
+        init {
+            html.addDomChangeListener(object : DomChangeListener {
+                override fun nodeAdded(event: DomChangeEvent) { changes++ }
+                override fun nodeDeleted(event: DomChangeEvent) { changes++ }
+            })
+            html.addHtmlAttributeChangeListener(object : HtmlAttributeChangeListener {
+                override fun attributeAdded(event: HtmlAttributeChangeEvent) { changes++ }
+                override fun attributeRemoved(event: HtmlAttributeChangeEvent) { changes++ }
+                override fun attributeReplaced(event: HtmlAttributeChangeEvent) { changes++ }
+            })
+        }
+
+        /** The script engine's element that [element] of the document stands for. */
+        fun live(element: Element): DomElement? = html.querySelector(element.cssSelector())
+
         /** The visible texts in reading order: blocks of text, links' and buttons' labels, fields' values. */
         fun texts(): List<String> {
             val texts = mutableListOf<String>()
@@ -133,10 +192,47 @@ class Browser(private val device: Device) {
     }
 
     private val pages = WeakHashMap<WebView, Page>()
+    private val windows = WeakHashMap<WebView, WebWindow>()
+
+    /** The headless browser that runs the pages' scripts; its requests go through [fetch]. */
+    private val scripts: WebClient by lazy {
+        WebClient(BrowserVersion.CHROME).apply {
+            options.isCssEnabled = false
+            options.isThrowExceptionOnScriptError = false
+            options.isThrowExceptionOnFailingStatusCode = false
+            webConnection = object : WebConnection {
+                override fun getResponse(request: WebRequest): WebResponse {
+                    val started = System.currentTimeMillis()
+                    val connection = fetch(null, request.url.toString(), request.httpMethod.name, request.requestBody,
+                        request.additionalHeaders, request.additionalHeaders["Content-Type"])
+                    val stream = if (connection.responseCode >= 400) connection.errorStream else connection.inputStream
+                    val headers = connection.headerFields.filterKeys { it != null }.flatMap { (name, values) -> values.map { NameValuePair(name, it) } }
+                    val data = WebResponseData(stream?.use { it.readBytes() } ?: ByteArray(0), connection.responseCode,
+                        connection.responseMessage.orEmpty(), headers)
+                    return WebResponse(data, request, System.currentTimeMillis() - started)
+                }
+
+                override fun close() {}
+            }
+            // The app's objects are the page's before its scripts run
+            addWebWindowListener(object : WebWindowListener {
+                override fun webWindowContentChanged(event: WebWindowEvent) {
+                    val view = windows.entries.firstOrNull { it.value === event.webWindow }?.key ?: return
+                    interfaces[view]?.forEach { (name, target) -> expose(event.webWindow, name, target) }
+                }
+
+                override fun webWindowOpened(event: WebWindowEvent) {}
+                override fun webWindowClosed(event: WebWindowEvent) {}
+            })
+        }
+    }
 
     companion object {
         /** The loads the app asked for, oldest first, as [Engine] records them. */
         val requested = mutableListOf<Request>()
+
+        /** The objects that the app added to each WebView's pages, by name. */
+        val interfaces = WeakHashMap<WebView, MutableMap<String, Any>>()
     }
 
     /** Robolectric's WebView, whose loads the browser serves. */
@@ -147,8 +243,24 @@ class Browser(private val device: Device) {
 
         @Implementation
         override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
+            if (url.startsWith("javascript:")) {
+                requested += Request(webView, url, emptyMap(), script = Uri.decode(url.removePrefix("javascript:")))
+                return
+            }
             super.loadUrl(url, additionalHttpHeaders)
             requested += Request(webView, url, additionalHttpHeaders.orEmpty())
+        }
+
+        @Implementation
+        override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+            super.evaluateJavascript(script, callback)
+            requested += Request(webView, webView.url.orEmpty(), emptyMap(), script = script, callback = callback)
+        }
+
+        @Implementation
+        override fun addJavascriptInterface(`object`: Any, name: String) {
+            super.addJavascriptInterface(`object`, name)
+            interfaces.getOrPut(webView) { mutableMapOf() }[name] = `object`
         }
 
         @Implementation
@@ -170,7 +282,9 @@ class Browser(private val device: Device) {
     fun pump() {
         while (requested.isNotEmpty()) {
             val request = requested.removeAt(0)
-            if (request.html != null) {
+            if (request.script != null) {
+                run(request.view, request.script, request.callback)
+            } else if (request.html != null) {
                 show(request.view, request.url, request.html)
             } else {
                 navigate(request.view, request.url, "GET", null, request.headers, offer = false)
@@ -184,11 +298,12 @@ class Browser(private val device: Device) {
         val type = element.attr("type")
         device.inApp {
             when {
+                element.tagName() == "button" && type == "button" -> (page.live(element) as? HtmlElement)?.click<HtmlPage>()
                 element.tagName() == "a" -> navigate(view, page.resolve(element.attr("href")), "GET", null, emptyMap(), offer = true)
-                type == "checkbox" -> if (element.hasAttr("checked")) element.removeAttr("checked") else element.attr("checked", "")
+                type == "checkbox" -> page.live(element)?.let { if (element.hasAttr("checked")) it.removeAttribute("checked") else it.setAttribute("checked", "") }
                 type == "radio" -> {
-                    element.ownerDocument()!!.select("input[type=radio][name=${element.attr("name")}]").forEach { it.removeAttr("checked") }
-                    element.attr("checked", "")
+                    element.ownerDocument()!!.select("input[type=radio][name=${element.attr("name")}]").forEach { page.live(it)?.removeAttribute("checked") }
+                    page.live(element)?.setAttribute("checked", "")
                 }
                 element.tagName() == "button" && type !in setOf("", "submit") -> {}
                 element.tagName() == "button" || type in setOf("submit", "image") -> {
@@ -207,10 +322,12 @@ class Browser(private val device: Device) {
 
     fun type(view: View, control: Control, text: String) {
         val element = control.element
-        if (element.tagName() == "textarea") element.text(text) else element.attr("value", text)
+        val page = pages[view as WebView] ?: return
+        val live = page.live(element) ?: return
+        if (live is HtmlTextArea) live.text = text else live.setAttribute("value", text)
         if (element.tagName() == "select") {
             element.select("option").forEach { option ->
-                if (option.text() == text || option.attr("value") == text) option.attr("selected", "") else option.removeAttr("selected")
+                if (option.text() == text || option.attr("value") == text) page.live(option)?.setAttribute("selected", "") else page.live(option)?.removeAttribute("selected")
             }
         }
     }
@@ -252,18 +369,19 @@ class Browser(private val device: Device) {
         }
     }
 
-    private fun fetch(view: WebView, url: String, method: String, body: String?, headers: Map<String, String>): HttpURLConnection {
+    private fun fetch(view: WebView?, url: String, method: String, body: String?, headers: Map<String, String>,
+                      contentType: String? = "application/x-www-form-urlencoded"): HttpURLConnection {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         connection.requestMethod = method
         connection.connectTimeout = 15_000
         connection.readTimeout = 30_000
-        connection.setRequestProperty("User-Agent", view.settings.userAgentString ?: "Mozilla/5.0 (Linux; Android 15) WebView")
+        connection.setRequestProperty("User-Agent", view?.settings?.userAgentString ?: "Mozilla/5.0 (Linux; Android 15) WebView")
         CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
         headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
         if (body != null) {
             connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.setRequestProperty("Content-Type", contentType)
             connection.outputStream.use { it.write(body.toByteArray()) }
         }
         connection.responseCode
@@ -274,11 +392,40 @@ class Browser(private val device: Device) {
     }
 
     private fun show(view: WebView, url: String, html: String) {
-        val page = Page(url, Jsoup.parse(html, url))
+        val window = windows.getOrPut(view) { scripts.openWindow(null, "webview-${windows.size}") }
+        val page = Page(url, scripts.loadWebResponseInto(StringWebResponse(html, URL(if (url.startsWith("http")) url else "about:blank")), window) as HtmlPage)
         pages[view] = page
         Shadow.extract<ShadowWebView>(view).pushEntryToHistory(url)
         view.webViewClient.onPageFinished(view, url)
-        view.webChromeClient?.onReceivedTitle(view, Jsoup.parse(html).title())
+        view.webChromeClient?.onReceivedTitle(view, page.html.titleText)
+    }
+
+    /** Runs the app's [script] in the page that [view] shows, and hands its result to [callback] (as JSON). */
+    private fun run(view: WebView, script: String, callback: ValueCallback<String>?) {
+        val result = pages[view]?.html?.executeJavaScript(script)?.javaScriptResult
+        callback?.onReceiveValue(when (result) {
+            null, is Undefined -> "null"
+            is CharSequence -> "\"" + result.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\""
+            else -> Context.toString(result)
+        })
+    }
+
+    /** Makes [target]'s @JavascriptInterface methods callable from the window's scripts, as window.[name]
+     *  (their arguments and results as a bridge passes them: strings, numbers and booleans). */
+    private fun expose(window: WebWindow, name: String, target: Any) {
+        val global = window.getScriptableObject<ScriptableObject>()
+        val exposed = NativeObject()
+        target.javaClass.methods.filter { it.isAnnotationPresent(JavascriptInterface::class.java) }.forEach { method ->
+            exposed.put(method.name, exposed, LambdaFunction(global.parentScope, method.name, method.parameterCount, SerializableCallable { _, _, _, args ->
+                val given = method.parameterTypes.mapIndexed { i, type -> Context.jsToJava(args.getOrNull(i), type) }
+                when (val result = device.inApp { method.invoke(target, *given.toTypedArray()) }) {
+                    null, is Unit -> Undefined.instance
+                    is String, is Boolean, is Number -> result
+                    else -> result.toString()
+                }
+            }))
+        }
+        ScriptableObject.putProperty(global as Scriptable, name, exposed)
     }
 
     /** The page's texts drawn where the WebView is (the WebView itself draws nothing here, and may have no size
