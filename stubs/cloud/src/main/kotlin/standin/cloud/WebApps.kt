@@ -1,6 +1,7 @@
 /*
  * Part of the cloud stand-in (CloudStandIn): the web pages that the app opens in its WebViews for a signed-in user,
- * share place (cloud.*.systemAccessSharing.webURL) and device firmware update (deviceFirmwareUpdateConnectDomain.webURL).
+ * share place (cloud.*.systemAccessSharing.webURL), device firmware update (deviceFirmwareUpdateConnectDomain.webURL) and
+ * the natural light optimization's day preview (hydraNLODayPreviewDomain.webURL, provideAppParameters(systemId, token, href)).
  * The app gives a page its user's token only through JavaScript, once the page has loaded: evalShareParam(href, token)
  * and provideProcessorAuthParams(systemId, token, userGuid). Each page defines that function, which asks this service
  * with the token for what it names and shows it: the user's home, or the pro's place; share place then shares the
@@ -34,6 +35,11 @@ class WebApps(private val state: CloudState) : Service {
                 var answer = api('GET', '/api/homes?href=' + encodeURIComponent(systemId) + '&user=' + encodeURIComponent(userGuid), token);
                 show('given', answer.status == 200 ? 'Devices of ' + answer.body.name + ' (' + answer.body.type + '), ' + answer.body.email
                     : 'Not signed in: ' + answer.body.message);
+            }</script>""")
+        call.on("GET", "/nlo") -> page(call, "Natural light optimization", """
+            <script>function provideAppParameters(systemId, token, nloHref) {
+                var answer = api('GET', '/api/homes?href=' + encodeURIComponent(systemId), token);
+                show('given', answer.status == 200 ? 'Day preview of ' + nloHref + ' in ' + answer.body.name : 'Not signed in: ' + answer.body.message);
             }</script>""")
         else -> signedIn(call)
     }
