@@ -14,6 +14,20 @@ class ThemesTest {
         @get:ClassRule @JvmStatic val home = ConnectedHome.of()
     }
 
+    /** The previews, side by side under the bar, each draw their home status: the horizontal one its three icons in a
+     *  row on its panel, the vertical one its three in a column (all six lay at the corner, one over the other). */
+    @Test
+    fun thePreviewsDrawTheirIcons() = home.phone().use { phone ->
+        phone.tap("img_settings")
+        phone.tap("Lst title customize app")
+        phone.tap("Lst title themes")
+        val image = File("target/themes-previews-test.png").also(phone::screenshot).let(ImageIO::read)
+        // The icons' white pixels in each 90 x 160 dp preview.
+        fun white(x0: Int) = (56 until 216).sumOf { y -> (x0 until x0 + 90).count { x -> Color(image.getRGB(x, y)).run { minOf(red, green, blue) > 240 } } }
+        assertTrue("horizontal preview's icons: ${white(0)}", white(0) > 700)
+        assertTrue("vertical preview's icons: ${white(90)}", white(90) > 1000)
+    }
+
     /** The black panel and the red accent, picked in ⚙ › Customize app › Themes, the home screen takes: its background
      *  dark (the theme's window background), its tab labels red (the home screen draws them in the theme's primary
      *  colour). Each screen on the way back restarts with the new theme. */
