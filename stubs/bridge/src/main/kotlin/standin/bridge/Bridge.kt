@@ -39,15 +39,45 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     /** The device (SERIAL:TYPE) whose button is pressed a moment after an app listens for devices heard (bridge.heard; AddDeviceRules.kt). */
     var heard: String? = null
 
+    /** Whether the processor was claimed (deployed); one not yet claimed (bridge.claimed=false) claims itself with an app's passcode. */
+    var claimed = true
+
+    /** The cloud's root, which the processor trusts for LEAP since its claim. */
+    private var cloudRoot: java.security.cert.X509Certificate? = null
+
     /** Starts the services on the loopback address: LAP, LEAP, then mDNS, which announces them. */
     fun start(): Bridge {
-        lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow }
-        leap = Leap(home, root, log).also { leap -> leapVersion?.let { leap.rules.addAll(0, workaroundRules(it)) }; leap.rules.addAll(0, addDeviceRules(home) { heard }) }
+        lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow; if (!claimed) it.claim = ::claim }
+        startLeap()
         home.listen(push)
-        discovery = try { Discovery(home, Leap.PORT) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
+        announce()
         relay = CloudRelay(this, log)
         sftp = try { Sftp(home) } catch (e: java.io.IOException) { null.also { log("SFTP off: ${e.message}") } }
         return this
+    }
+
+    private fun startLeap() {
+        leap = Leap(home, root, log, cloudRoot = cloudRoot).also { leap -> leapVersion?.let { leap.rules.addAll(0, workaroundRules(it)) }; leap.rules.addAll(0, addDeviceRules(home) { heard }) }
+    }
+
+    private fun announce() {
+        discovery = try { Discovery(home, Leap.PORT, claimed) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
+    }
+
+    /** The claim with an app's passcode (CloudTrust): once the cloud takes it, LEAP trusts the cloud's root and mDNS tells the claim. */
+    private fun claim(passcode: String): String {
+        val (status, trusted) = CloudTrust.claim(passcode, home.macAddress)
+        log("LAP: passcode claim: $status")
+        if (trusted != null) {
+            claimed = true
+            cloudRoot = trusted
+            lap?.claim = null
+            leap?.stop()
+            startLeap()
+            discovery?.stop()
+            announce()
+        }
+        return status
     }
 
     /** Stops the services and drops every link, as a bridge that goes off the network; the home and pairings stay. */
@@ -96,7 +126,8 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
  * file's SystemType by default), bridge.button=held (the button counts as pressed whenever an app asks),
  * bridge.buttonWindow=MS (a pairing link waits that long for the button, then the bridge drops it), bridge.leap=MAJOR.MINOR
  * (the LEAP version that the bridge reports to the apps), bridge.leapVersion=VERSION (the LEAP version of its ping),
- * bridge.heard=SERIAL:TYPE (a device whose button is pressed once an app listens for devices heard).
+ * bridge.heard=SERIAL:TYPE (a device whose button is pressed once an app listens for devices heard), bridge.claimed=false
+ * (a processor not yet deployed, which claims itself with an app's passcode; bridge.cloud: the cloud it asks, CloudTrust.kt).
  */
 fun main() {
     val bridge = Bridge(Home.read(System.getProperty("bridge.data")?.let(::File)))
@@ -105,6 +136,7 @@ fun main() {
     bridge.buttonWindow = System.getProperty("bridge.buttonWindow")?.toLong()
     bridge.leapVersion = System.getProperty("bridge.leapVersion")
     bridge.heard = System.getProperty("bridge.heard")
+    bridge.claimed = System.getProperty("bridge.claimed") != "false"
     System.getProperty("bridge.leap")?.split('.')?.let { (major, minor) -> bridge.home.update("/clientsetting", Leap.obj("ClientMajorVersion" to JsonPrimitive(major.toInt()), "ClientMinorVersion" to JsonPrimitive(minor.toInt()))) }
     println(bridge.start())
     println("Home: ${bridge.home.all().size} resources. Lines: press | level ZONE LEVEL | heard SERIAL TYPE | power | quit")

@@ -35,12 +35,12 @@ class Identity(val key: PrivateKey, val certificate: X509Certificate) {
     val pem: String get() = pem(certificate)
 
     /** A TLS server socket on [port] of the loopback address with this identity, accepting clients that [trusted] signed. */
-    fun serverSocket(port: Int, trusted: X509Certificate): SSLServerSocket {
+    fun serverSocket(port: Int, vararg trusted: X509Certificate): SSLServerSocket {
         val password = CharArray(0)
         val store = KeyStore.getInstance("PKCS12").apply {
             load(null)
             setKeyEntry("server", key, password, arrayOf(certificate))
-            setCertificateEntry("trusted", trusted)
+            trusted.forEachIndexed { i, certificate -> setCertificateEntry("trusted$i", certificate) }
         }
         val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }

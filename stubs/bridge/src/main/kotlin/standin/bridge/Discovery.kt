@@ -6,7 +6,7 @@ import java.net.InetAddress
 import javax.jmdns.JmDNS
 import javax.jmdns.ServiceInfo
 
-class Discovery(home: Home, port: Int) {
+class Discovery(home: Home, port: Int, claimed: Boolean = true) {
     private val jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "bridge-standin")
 
     init {
@@ -17,7 +17,7 @@ class Discovery(home: Home, port: Int) {
             "DEVCLASS" to home.systemType.deviceClass,
             // 1: no firmware update under way (the app's FirmwareStatusEnum)
             "FW_STATUS" to "1:NoUpdate",
-            "CLAIM_STATUS" to "Claimed",
+            "CLAIM_STATUS" to if (claimed) "Claimed" else "Unclaimed",
         )
         jmdns.registerService(ServiceInfo.create(TYPE, "Bridge-${home.macAddress}", port, 0, 0, properties))
     }

@@ -22,6 +22,10 @@ class Lap(private val home: Home, private val root: Identity, deviceRoot: Identi
     @Volatile
     var buttonWindow: Long? = null
 
+    /** The processor's claim with an app's passcode (CloudTrustReplacement), answering LAP's status; null: not offered. */
+    @Volatile
+    var claim: ((String) -> String)? = null
+
     /** The button's press: the links open now may pair. */
     fun press() = links.forEach(::elevate)
 
@@ -50,6 +54,8 @@ class Lap(private val home: Home, private val root: Identity, deviceRoot: Identi
             "Read /certificate/root" -> Leap.OK to obj("Certificate" to obj("Certificate" to JsonPrimitive(root.pem)))
             "Read /system/macaddress" -> Leap.OK to obj("MACAddress" to obj("MACAddress" to JsonPrimitive(home.macAddress)))
             "Subscribe /system/status/crosssign" -> Leap.OK to obj("CrossSign" to obj("Status" to JsonPrimitive("Complete")))
+            "Execute /certpool/subsystem" -> claim?.takeIf { command == "CloudTrustReplacement" }
+                ?.invoke(body!!.getValue("Parameters").jsonObject.getValue("Passcode").jsonPrimitive.content) to null
             "Execute /pair" -> when {
                 !link.elevated -> UNAUTHORIZED to null
                 command == "CSR" -> {

@@ -4,6 +4,7 @@
 // logged.
 package standin.bridge
 
+import java.security.cert.X509Certificate
 import java.net.URLDecoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -28,8 +29,8 @@ class Reply(val status: String, val bodyType: String? = null, val body: JsonObje
 /** Answers the requests of [type] to URLs that match [url]; [answer] may return null to leave a request to others. */
 class Rule(val type: String, val url: Regex, val answer: (Request, MatchResult) -> Reply?)
 
-class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, port: Int = PORT) :
-    Service("LEAP", identity.serverSocket(port, identity.certificate), log) {
+class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, port: Int = PORT, cloudRoot: X509Certificate? = null) :
+    Service("LEAP", identity.serverSocket(port, *listOfNotNull(identity.certificate, cloudRoot).toTypedArray()), log) {
 
     /** The rules, tried in order before the store's own reads, creates, updates and deletes. */
     val rules = mutableListOf(

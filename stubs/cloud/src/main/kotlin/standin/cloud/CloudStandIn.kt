@@ -46,8 +46,8 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
     init {
         serve(Accounts(state, broker), "account.cloud.example")
         serve(ProIdentity(state), "identity.cloud.example")
-        serve(Iot(state), "api.iot.cloud.example")
-        serve(DesignTime(state), "designtime.cloud.example")
+        serve(Iot(state, broker), "api.iot.cloud.example")
+        serve(DesignTime(state, broker), "designtime.cloud.example")
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
         serve(Honeywell(state), "api.honeywell.com")

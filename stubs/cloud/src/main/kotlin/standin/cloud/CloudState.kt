@@ -67,11 +67,17 @@ class Pro(
 
 class Place(val id: String, val name: String, val systems: MutableList<CloudSystem> = mutableListOf())
 
-class CloudSystem(val id: String, var name: String, val deployed: Boolean = true,
+class CloudSystem(val id: String, var name: String, var deployed: Boolean = true,
                   val processors: MutableList<Processor> = mutableListOf())
 
-/** A processor of a system; one not [deployed] stands only in the system's design, not yet activated. */
-class Processor(val thingName: String, val serial: String = "", val deployed: Boolean = true)
+/**
+ * A processor of a system; one not [deployed] stands only in the system's design, not yet activated. [mac] is the
+ * address of the processor that claimed it with a passcode (ProCloud.kt).
+ */
+class Processor(val thingName: String, val serial: String = "", var deployed: Boolean = true, var mac: String? = null)
+
+/** A passcode that the design-time cloud gave for the processor at [entityHref] (/system/ID/device/THING), until [expiresAt]. */
+class Passcode(val entityHref: String, val expiresAt: Long, var claimed: Boolean = false)
 
 /** A code or token issued to [subject] (an account's or a pro's GUID), valid until [expiresAt] unless revoked. */
 class Grant(val subject: String, val expiresAt: Long, val clientId: String? = null, val redirectUri: String? = null,
@@ -93,6 +99,7 @@ class CloudState(
     val tokens = mutableMapOf<String, Grant>()
     val refreshTokens = mutableMapOf<String, Grant>()
     val remoteAccessCodes = mutableMapOf<String, RemoteAccessCode>()
+    val passcodes = mutableMapOf<String, Passcode>()
 
     /** The thermostat clouds' thermostats, by cloud and user ("honeywell EMAIL"; Thermostats.kt). */
     val thermostats = Thermostats.initial()
@@ -133,7 +140,7 @@ class CloudState(
         allowedCountries.apply { clear(); addAll(fresh.allowedCountries) }
         accounts.apply { clear(); addAll(fresh.accounts) }
         pros.apply { clear(); addAll(fresh.pros) }
-        listOf(codes, tokens, refreshTokens, remoteAccessCodes).forEach { it.clear() }
+        listOf(codes, tokens, refreshTokens, remoteAccessCodes, passcodes).forEach { it.clear() }
         analyticsOptOuts.clear()
         supportFiles.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }

@@ -5,10 +5,36 @@
  */
 package standin.cloud
 
-class DesignTime(private val state: CloudState) : Service {
+class DesignTime(private val state: CloudState, private val broker: RemoteAccessBroker) : Service {
     override fun answer(call: Call) {
+        // A processor's claim with the passcode that the app gave it (the bridge stand-in's CloudTrustReplacement): the
+        // processor of the passcode's entity takes its MAC address, and the processor trusts the cloud's root from now on.
+        if (call.on("POST", "/share/code/claim")) return synchronized(state) {
+            val passcode = state.passcodes[call.json["Passcode"]?.asText()] ?: return call.json(401, mapOf("message" to "no such passcode"))
+            val processor = processor(state.pros.flatMap { it.places }, passcode.entityHref)
+            when {
+                passcode.claimed || processor?.mac != null -> call.json(409, mapOf("message" to "already claimed"))
+                System.currentTimeMillis() > passcode.expiresAt || processor == null -> call.json(403, mapOf("message" to "expired"))
+                else -> {
+                    passcode.claimed = true
+                    processor.mac = call.json["MACAddress"].asText()
+                    call.json(200, mapOf("root_of_trust" to mapOf("pem" to broker.rootPem)))
+                }
+            }
+        }
         val pro = state.pro(state.subject(call.token)) ?: return call.json(401, mapOf("message" to "Unauthorized"))
         when {
+            call.on("GET", "/design/system-cluster/{system}") -> pro.places.flatMap { it.systems }.firstOrNull { it.id == call.params["system"] }
+                ?.let { call.json(200, mapOf("systemProgrammingArtifact" to artifact(it))) } ?: call.json(404, mapOf("message" to "no such system"))
+            call.on("POST", "/share/code") -> {
+                val href = call.header("Entity-Href").orEmpty()
+                processor(pro.places, href) ?: return call.json(403, mapOf("message" to "no such processor"))
+                val expiry = call.json["expiryDate"]?.asText()?.let { java.time.Instant.parse(it).toEpochMilli() } ?: (System.currentTimeMillis() + 300_000)
+                val passcode = synchronized(state) { generateSequence { "%06d".format(java.util.Random().nextInt(1_000_000)) }.first { it !in state.passcodes } }
+                state.passcodes[passcode] = Passcode(href, expiry)
+                call.json(200, mapOf("entityHref" to href, "codeType" to "one_time", "passcode" to passcode, "status" to "unclaimed",
+                    "roleName" to "administrator", "expiryDate" to call.json["expiryDate"]?.asText()))
+            }
             call.on("GET", "/design/place/filter") -> call.json(200, mapOf("items" to pro.places.filter { place ->
                 (call.query["hasDeployedSystems"] != "true" || place.systems.any { it.deployed }) &&
                     (call.query["hasProcessors"] != "true" || place.systems.any { it.processors.isNotEmpty() })
@@ -22,7 +48,15 @@ class DesignTime(private val state: CloudState) : Service {
     }
 }
 
-class Iot(private val state: CloudState) : Service {
+/** The processor of [places] at [href] (/system/ID/device/THING), if any. */
+fun processor(places: List<Place>, href: String): Processor? = Regex("/system/([^/]+)/device/([^/]+)").matchEntire(href)?.let { match ->
+    places.flatMap { it.systems }.firstOrNull { it.id == match.groupValues[1] }?.processors?.firstOrNull { it.thingName == match.groupValues[2] }
+}
+
+/** The href of [system]'s programming artifact, its design as the pro made it. */
+fun artifact(system: CloudSystem) = "/design/artifact/${system.id}"
+
+class Iot(private val state: CloudState, private val broker: RemoteAccessBroker) : Service {
     override fun answer(call: Call) {
         val pro = state.pro(state.subject(call.token)) ?: return call.json(401, mapOf("message" to "Unauthorized"))
         val systems = pro.places.flatMap { it.systems }
@@ -50,6 +84,31 @@ class Iot(private val state: CloudState) : Service {
                         mapOf("xid" to it.thingName, "logical_system" to mapOf("logical_system_id" to system.id))
                     }))
             }
+            // A system's deployment from its programming artifact: its processors that claimed a passcode are deployed.
+            call.on("POST", "/api/v1/deploy/system-cluster/{system}/deployment") -> {
+                val system = systems.firstOrNull { it.id == call.params["system"] }
+                    ?: return call.json(404, mapOf("message" to "no such system"))
+                if (call.json["config_artifact_href"]?.asText() != artifact(system)) return call.json(400, mapOf("message" to "not this system's artifact"))
+                val claimed = system.processors.filter { it.mac != null }.ifEmpty { return call.json(409, mapOf("message" to "no processor claimed")) }
+                claimed.forEach { it.deployed = true }
+                system.deployed = true
+                call.json(200, mapOf("bucket_name" to "deployments", "system_deployments" to claimed.map {
+                    mapOf("thing_name" to it.thingName, "object_key" to "${system.id}/${it.thingName}/project.db", "version_id" to "1")
+                }))
+            }
+            // v2 provisioning: the deployed processors asked for, each with its MAC address and the app's local-access
+            // certificate, signed from the request that the app sent by the root that the processors trust since their claim.
+            call.on("POST", "/api/v2/provisioning/client") -> call.json(200, mapOf("client_app_identifier" to call.json["client_app_identifier"]?.asText(),
+                "devices" to call.json.path("devices").mapNotNull { device ->
+                    // the app names the request's fields as its getters do (thingName, localAccessCert)
+                    val thingName = (device["thing_name"] ?: device["thingName"])?.asText()
+                    val processor = systems.flatMap { it.processors }.firstOrNull { it.deployed && it.mac != null && it.thingName == thingName }
+                        ?: return@mapNotNull null
+                    mapOf("thing_name" to processor.thingName, "mac_address" to processor.mac, "device_id" to processor.thingName, "provisioned_brokers" to listOf<Any>()) +
+                        ((device["local_access_cert"] ?: device["localAccessCert"])?.path("csr")?.path("pem")?.asText(null)?.let {
+                            mapOf("local_access_cert" to mapOf("signed_by_sub" to mapOf("pem" to broker.sign(it))))
+                        } ?: mapOf())
+                }))
             call.on("PATCH", "/api/v2/system/{system}") -> {
                 val system = systems.firstOrNull { it.id == call.params["system"] }
                     ?: return call.json(404, mapOf("message" to "no such system"))

@@ -35,6 +35,7 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest
 class RemoteAccessBroker {
     private val authority = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
     private val root = certificate(ROOT, authority.public, true)
+    val rootPem: String get() = pem(root)
     private val server = Server()
 
     fun start() = apply {
@@ -76,7 +77,7 @@ class RemoteAccessBroker {
                 "request_topic" to "leap/$mac/$clientId/request", "response_topic_filter" to "leap/$mac/$clientId/response")))))
 
     /** The certificate for the certificate request [csrPem], signed by the broker's root. */
-    private fun sign(csrPem: String): String {
+    fun sign(csrPem: String): String {
         val request = PEMParser(StringReader(csrPem)).use { it.readObject() as PKCS10CertificationRequest }
         return pem(certificate(request.subject, java.security.KeyFactory.getInstance("RSA")
             .generatePublic(java.security.spec.X509EncodedKeySpec(request.subjectPublicKeyInfo.encoded)), false))

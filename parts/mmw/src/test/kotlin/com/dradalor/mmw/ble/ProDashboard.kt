@@ -13,13 +13,14 @@ internal fun Phone.placesOption(option: String): Phone.Screen {
     return tap(option)
 }
 
-/** The pro signs in on the cloud stand-in's identity page and opens the HomeWorks / Athena places. */
-internal fun Phone.places(): Phone.Screen {
+/** The pro ([email]) signs in on the cloud stand-in's identity page and opens the HomeWorks / Athena places ([tab]: a
+ *  HomeWorks dealer's is HomeWorks). */
+internal fun Phone.places(email: String = "pro@example.com", password: String = "installer1", tab: String = "HomeWorks / Athena"): Phone.Screen {
     listOf("Accept", "Continue", "Professional", "Prodashboard signin").forEach { tap(it) }
-    type("email", "pro@example.com")
-    type("password", "installer1")
+    type("email", email)
+    type("password", password)
     tap("Sign in")
-    return tap("HomeWorks / Athena")
+    return tap(tab)
 }
 
 /** Taps [target], then waits for [text] to show or happen, if it didn't happen since the step before the tap (or since

@@ -2,24 +2,42 @@ package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import standin.bridge.Bridge
+import standin.bridge.SystemType
 
 /**
  * #19, app-based processor activation (flags appBasedProcActivation, multiplePlaceSystemsSupport): a place whose
- * system's processor stands only in the design (Harbor Loft) opens the processor's set-up, whose Next starts the
- * discovery of the processor to install.
+ * system's processor stands only in the design (the HomeWorks dealer's Harbor Loft) opens the processor's set-up, whose
+ * Next starts the discovery of the processor to install; its activation hands the processor the place's passcode, with
+ * which the processor claims itself in the cloud, and the system is deployed.
  */
 class ProDashboardTest {
     @Test
     fun aPlaceWhoseProcessorIsOnlyInTheDesignOpensTheProcessorsSetUp() {
-        Clouds.fresh()
-        Phone.start(mapOf("phone.flags" to "appBasedProcActivation=true,multiplePlaceSystemsSupport=true")).use { phone ->
-            phone.places()
-            val setUp = phone.tap("Harbor Loft")
-            assertTrue(setUp.toString(), setUp.name.contains("SetupActivity") && setUp.shows("Home Wi-Fi"))
-            val discovery = phone.tapUntil("Next", "Installing system")
-            assertTrue(discovery.toString(), discovery.shows("Processor discovery message.") && discovery.shows("Cancel"))
+        val cloud = Clouds.fresh()
+        val bridge = Bridge().apply { home.systemType = SystemType.HomeWorks; claimed = false }.start()
+        try {
+            Phone.start(mapOf("phone.flags" to "appBasedProcActivation=true,multiplePlaceSystemsSupport=true")).use { phone ->
+                phone.places("dealer@example.com", "installer2", "HomeWorks")
+                val setUp = phone.tap("Harbor Loft")
+                assertTrue(setUp.toString(), setUp.name.contains("SetupActivity") && setUp.shows("Home Wi-Fi"))
+                val discovery = phone.tapUntil("Next", "Installing system")
+                assertTrue(discovery.toString(), discovery.shows("Processor discovery message.") && discovery.shows("Cancel"))
+                phone.waitFor("A0:B1:C2:D3:E4:F5")
+                // the processor's row: its activate button, at the right of its MAC address
+                phone.step("touch:325,220")
+                phone.waitFor("Processor activated")
+                val processor = cloud.pros.flatMap { it.places }.single { it.name == "Harbor Loft" }.systems.single().processors.single()
+                assertEquals(bridge.home.macAddress, processor.mac)
+                val until = System.currentTimeMillis() + 30_000
+                while (!processor.deployed && System.currentTimeMillis() < until) phone.step("look")
+                assertTrue("the deployment", processor.deployed)
+            }
+        } finally {
+            bridge.stop()
         }
     }
 }
