@@ -12,7 +12,8 @@ import standin.bridge.SystemType
  * #19, app-based processor activation (flags appBasedProcActivation, multiplePlaceSystemsSupport): a place whose
  * system's processor stands only in the design (the HomeWorks dealer's Harbor Loft) opens the processor's set-up, whose
  * Next starts the discovery of the processor to install; its activation hands the processor the place's passcode, with
- * which the processor claims itself in the cloud, and the system is deployed.
+ * which the processor claims itself in the cloud; the system is deployed and provisioned, and the app switches to it
+ * (its system clusters are kept with proUserSystemSwitcher).
  */
 class ProDashboardTest {
     @Test
@@ -20,9 +21,9 @@ class ProDashboardTest {
         val cloud = Clouds.fresh()
         val bridge = Bridge().apply { home.systemType = SystemType.HomeWorks; claimed = false }.start()
         try {
-            Phone.start(mapOf("phone.flags" to "appBasedProcActivation=true,multiplePlaceSystemsSupport=true")).use { phone ->
+            Phone.start(mapOf("phone.flags" to "appBasedProcActivation=true,multiplePlaceSystemsSupport=true,proUserSystemSwitcher=true")).use { phone ->
                 phone.places("dealer@example.com", "installer2", "HomeWorks")
-                val setUp = phone.tap("Harbor Loft")
+                val setUp = phone.tapUntil("Harbor Loft", "Home Wi-Fi")
                 assertTrue(setUp.toString(), setUp.name.contains("SetupActivity") && setUp.shows("Home Wi-Fi"))
                 val discovery = phone.tapUntil("Next", "Installing system")
                 assertTrue(discovery.toString(), discovery.shows("Processor discovery message.") && discovery.shows("Cancel"))
@@ -30,10 +31,10 @@ class ProDashboardTest {
                 // the processor's row: its activate button, at the right of its MAC address
                 phone.step("touch:325,220")
                 phone.waitFor("Processor activated")
+                // after the deployment, the provisioning and the switch to the processor's system
+                phone.waitFor("Getting ready to add devices")
                 val processor = cloud.pros.flatMap { it.places }.single { it.name == "Harbor Loft" }.systems.single().processors.single()
                 assertEquals(bridge.home.macAddress, processor.mac)
-                val until = System.currentTimeMillis() + 30_000
-                while (!processor.deployed && System.currentTimeMillis() < until) phone.step("look")
                 assertTrue("the deployment", processor.deployed)
             }
         } finally {
