@@ -168,7 +168,7 @@ class BleDevice(
         return true
     }
 
-    private fun outOfBox() {
+    internal fun outOfBox() {
         claimerGuid = null
         networkName = null
         panId = null

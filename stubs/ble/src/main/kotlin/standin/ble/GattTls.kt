@@ -1,19 +1,27 @@
 /*
  * Stand-in for a BLE device's end of the TLS session that the app runs over GATT (records written to the TLS
- * characteristic, answered as its notifications): the JDK's SSLEngine as server, with a certificate for the device
- * that the stand-in's device CA signs (Bouncy Castle). The app trusts that CA through its asset
- * security/ketra_devices_trusted_chain.pem. Inside the session the device takes the network master key frame.
+ * characteristic, answered as its notifications): an SSLEngine (Bouncy Castle's JSSE) as server, with a certificate
+ * for the device that the stand-in's device CA signs (Bouncy Castle). The app trusts that CA through its asset
+ * security/ketra_devices_trusted_chain.pem. Inside the session the device takes the network master key frame, and
+ * the out-of-box command of an ABLE session: one whose client certificate the same CA signed (the cloud stand-in's
+ * ABLE signing) for the device's own nonce. The session offers the app's TLS library (SpongyCastle 1.58) only the
+ * signature algorithms it has: no RSA-PSS or EdDSA.
  */
 package standin.ble
 
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
 import java.nio.ByteBuffer
+import java.security.AlgorithmConstraints
+import java.security.AlgorithmParameters
+import java.security.CryptoPrimitive
+import java.security.Key
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
 import java.security.SecureRandom
+import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.security.spec.ECGenParameterSpec
@@ -25,11 +33,16 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLEngine
 import javax.net.ssl.SSLEngineResult.HandshakeStatus
 import javax.net.ssl.SSLEngineResult.Status
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.asn1.x509.Extension
 import org.bouncycastle.asn1.x509.KeyUsage
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 
 internal class GattTls(private val device: BleDevice) {
@@ -53,6 +66,8 @@ internal class GattTls(private val device: BleDevice) {
         val session = engine ?: context.createSSLEngine().apply {
             useClientMode = false
             enabledProtocols = arrayOf("TLSv1.2")
+            sslParameters = sslParameters.apply { algorithmConstraints = WITHOUT_PSS_OR_EDDSA }
+            wantClientAuth = true
             beginHandshake()
         }
         engine = session
@@ -108,6 +123,11 @@ internal class GattTls(private val device: BleDevice) {
                 device.report("took the network master key over TLS")
                 send(engine, ByteBuffer.wrap(byteArrayOf(FLAG, 0x83.toByte(), 0x00, 0x01, 0x00, FLAG)))
             }
+            if (bytes.contentEquals(OUT_OF_BOX_MESSAGE)) {
+                val able = try { engine.session.peerCertificates.isNotEmpty() } catch (e: SSLPeerUnverifiedException) { false }
+                if (able) device.outOfBox() else device.report("refused the out-of-box command: no ABLE client certificate")
+                send(engine, ByteBuffer.wrap(byteArrayOf(FLAG, 0x83.toByte(), 0x00, 0x04, if (able) 0x00 else 0x01, FLAG)))
+            }
         }
     }
 
@@ -125,9 +145,31 @@ internal class GattTls(private val device: BleDevice) {
             load(null)
             setKeyEntry("device", keys.private, PASSWORD, arrayOf(certificate))
         }
-        SSLContext.getInstance("TLSv1.2").apply {
-            init(KeyManagerFactory.getInstance("SunX509").apply { init(store, PASSWORD) }.keyManagers, null, null)
+        // Bouncy Castle's, whose sessions take algorithm constraints (Robolectric's Conscrypt, first among the
+        // providers, takes none, and the JDK's fails beside it).
+        SSLContext.getInstance("TLSv1.2", JSSE).apply {
+            init(KeyManagerFactory.getInstance("PKIX", JSSE).apply { init(store, PASSWORD) }.keyManagers, arrayOf(ableClients), null)
         }
+    }
+
+    /** The ABLE clients the device takes: a certificate of the CA whose subject names the device's nonce as the app reads it. */
+    private val ableClients = object : X509TrustManager {
+        private val ca = TrustManagerFactory.getInstance("PKIX", JSSE).apply {
+            init(KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("ca", caCertificate) })
+        }.trustManagers.filterIsInstance<X509TrustManager>().first()
+
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
+            ca.checkClientTrusted(chain, authType)
+            val expected = "CN=NONCE: " + nonce.reversedArray().joinToString("") { "%02X".format(it) }
+            if (chain[0].subjectX500Principal.name.split(',').none { it == expected }) {
+                device.report("refused a client certificate for another nonce")
+                throw CertificateException("not for this device's nonce")
+            }
+            device.report("took an ABLE client certificate")
+        }
+
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = throw CertificateException("a device is no client")
+        override fun getAcceptedIssuers() = arrayOf(caCertificate)
     }
 
     companion object {
@@ -137,6 +179,17 @@ internal class GattTls(private val device: BleDevice) {
         private const val DAY = 86_400_000L
         private val PASSWORD = "standin".toCharArray()
         private val NETWORK_MASTER_KEY_MESSAGE = byteArrayOf(0x83.toByte(), 0x01, 0x01, 0x50)
+        private val JSSE = BouncyCastleJsseProvider(BouncyCastleProvider())
+        private val OUT_OF_BOX_MESSAGE = byteArrayOf(0x83.toByte(), 0x01, 0x04, 0x41, 0x00)
+
+        /** The signature algorithms SpongyCastle 1.58 lacks (it can't hash for RSA-PSS or EdDSA) are not offered. */
+        private val WITHOUT_PSS_OR_EDDSA = object : AlgorithmConstraints {
+            override fun permits(primitives: Set<CryptoPrimitive>, algorithm: String, parameters: AlgorithmParameters?) =
+                listOf("PSS", "ED25519", "ED448", "EDDSA").none { algorithm.uppercase().contains(it) }
+            override fun permits(primitives: Set<CryptoPrimitive>, key: Key) = permits(primitives, key.algorithm, null)
+            override fun permits(primitives: Set<CryptoPrimitive>, algorithm: String, key: Key, parameters: AlgorithmParameters?) =
+                permits(primitives, algorithm, parameters) && permits(primitives, key)
+        }
 
         /** The stand-in's device CA: its key and certificate, one PEM file. */
         private val caPem: String = GattTls::class.java.getResource("device-ca.pem")!!.readText()

@@ -48,6 +48,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(ProIdentity(state), "identity.cloud.example")
         serve(Iot(state), "api.iot.cloud.example")
         serve(DesignTime(state), "designtime.cloud.example")
+        serve(Definition(state), "api.cloud.example")
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
         serve(Honeywell(state), "api.honeywell.com")

@@ -1,9 +1,26 @@
 /*
  * Part of the cloud stand-in (CloudStandIn): the pros' clouds, answered from the places, systems and processors of
- * the pro whose token comes with each call: the design-time cloud (the app's DesignTimeCloudCommunicator) and the IoT
- * cloud (CygnusIotCloudCommunicator).
+ * the pro whose token comes with each call: the design-time cloud (the app's DesignTimeCloudCommunicator), the IoT
+ * cloud (CygnusIotCloudCommunicator; with the ABLE client certificates, ABLEManager) and the definition cloud (a
+ * place's deployed system clusters, DeployedSystemClusterHelper).
  */
 package standin.cloud
+
+import java.io.StringReader
+import java.io.StringWriter
+import java.math.BigInteger
+import java.security.PrivateKey
+import java.util.Date
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo
+import org.bouncycastle.asn1.x509.Extensions
+import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.cert.X509v3CertificateBuilder
+import org.bouncycastle.openssl.PEMParser
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.pkcs.PKCS10CertificationRequest
 
 class DesignTime(private val state: CloudState) : Service {
     override fun answer(call: Call) {
@@ -50,6 +67,12 @@ class Iot(private val state: CloudState) : Service {
                         mapOf("xid" to it.thingName, "logical_system" to mapOf("logical_system_id" to system.id))
                     }))
             }
+            call.on("POST", "/api/v1/provisioning/deployed-system/{cluster}/able/client-certificate") -> {
+                systems.firstOrNull { it.deployed && it.id == call.params["cluster"] }
+                    ?: return call.json(404, mapOf("message" to "no such deployed system cluster"))
+                val csr = call.json["able_csr"]?.get("pem")?.asText() ?: return call.json(400, mapOf("message" to "able_csr is needed"))
+                call.json(200, mapOf("signed_able_cert" to mapOf("pem" to Able.sign(csr), "chain" to mapOf("pem" to Able.pem(Able.ca)))))
+            }
             call.on("PATCH", "/api/v2/system/{system}") -> {
                 val system = systems.firstOrNull { it.id == call.params["system"] }
                     ?: return call.json(404, mapOf("message" to "no such system"))
@@ -60,4 +83,40 @@ class Iot(private val state: CloudState) : Service {
             else -> call.json(404, mapOf("message" to "not found"))
         }
     }
+}
+
+/** The definition cloud: the clusters of a place of the pro's, one for each of its deployed systems. */
+class Definition(private val state: CloudState) : Service {
+    override fun answer(call: Call) {
+        val pro = state.pro(state.subject(call.token)) ?: return call.json(401, mapOf("message" to "Unauthorized"))
+        if (!call.on("GET", "/definition/v1/cluster/place:{place}/components/cluster")) return call.json(404, mapOf("message" to "not found"))
+        val place = pro.places.firstOrNull { it.id == call.params["place"] } ?: return call.json(404, mapOf("message" to "no such place"))
+        call.json(200, mapOf("ComponentType" to "cluster",
+            "Components" to place.systems.filter { it.deployed }.map { mapOf("ClusterID" to "deployed_cluster:${it.id}") }))
+    }
+}
+
+/**
+ * The ABLE client certificates: the app's certificate request (its key, the device's nonce in its subject, the
+ * extensions it asks for) signed by the BLE devices' CA (the BLE stand-in's device-ca.pem), which the devices trust.
+ */
+object Able {
+    private val caPem = Able::class.java.getResource("/standin/ble/device-ca.pem")!!.readText()
+    private val objects = PEMParser(StringReader(caPem)).use { parser -> generateSequence { parser.readObject() }.toList() }
+    val ca = objects.filterIsInstance<X509CertificateHolder>().first()
+    private val caKey: PrivateKey = JcaPEMKeyConverter().getPrivateKey(objects.filterIsInstance<PrivateKeyInfo>().first())
+
+    fun sign(csrPem: String): String {
+        val request = PEMParser(StringReader(csrPem)).use { it.readObject() as PKCS10CertificationRequest }
+        val now = System.currentTimeMillis()
+        val builder = X509v3CertificateBuilder(ca.subject, BigInteger.valueOf(System.nanoTime()), Date(now - 86_400_000),
+            Date(now + 30L * 86_400_000), request.subject, request.subjectPublicKeyInfo)
+        request.getAttributes(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest).firstOrNull()?.let { attribute ->
+            val extensions = Extensions.getInstance(attribute.attrValues.getObjectAt(0))
+            extensions.extensionOIDs.forEach { builder.addExtension(extensions.getExtension(it)) }
+        }
+        return pem(builder.build(JcaContentSignerBuilder("SHA256withECDSA").build(caKey)))
+    }
+
+    fun pem(certificate: X509CertificateHolder) = StringWriter().also { out -> JcaPEMWriter(out).use { it.writeObject(certificate) } }.toString()
 }

@@ -68,6 +68,8 @@ class PhoneSystem(private val device: Device) {
             sim.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY)
             sim.setSimCountryIso(it.lowercase())
         }
+        // The phone's ANDROID_ID, which Android sets at the first boot and Robolectric leaves unset.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5b2c7e91a04d3f68")
         PhoneBluetooth.boot()
         PhoneCamera.boot(app)
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.

@@ -8,7 +8,8 @@ import org.junit.Test
 /**
  * #23, out-of-box devices: the pro dashboard's Reset devices, through the warning and the two steps, puts the devices
  * around the phone in diagnostic mode and selects the nearest; a device that can't reset itself without
- * authentication refuses, and the app shows its error; the next device's reset sends it back to the box.
+ * authentication refuses, and the app shows its error; the next device's reset sends it back to the box. #24, ABLE,
+ * resets through the same activity over a TLS session with a cloud-signed client certificate.
  */
 class OutOfBoxResetTest {
     @Test
@@ -27,6 +28,23 @@ class OutOfBoxResetTest {
             phone.tapUntil("Next", "BLE device 01234567: selected", since = refused)
             phone.tap("Reset this device")
             phone.tapUntil("Reset this device", "BLE device 01234567: back to the box")
+        }
+    }
+
+    /**
+     * #24, ABLE: with mobileABLEOOB, a place's CCX diagnostics resets the selected device over a TLS session whose
+     * client certificate the IoT cloud signed for the device's nonce, for the place's deployed system cluster.
+     */
+    @Test
+    fun placeDiagnosticsResetTheDeviceOverTheCloudSignedSession() {
+        Clouds.fresh()
+        Phone.start(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "mobileABLEOOB=true")).use { phone ->
+            phone.places()
+            phone.tap("ll_menu")
+            phone.tap("Ccx diagnostics")
+            phone.tap("Next")
+            assertTrue(phone.tapUntil("Continue", "BLE device 01234567: selected").shows("Identified lamp"))
+            assertTrue(phone.tapUntil("Reset this device", "BLE device 01234567: back to the box").shows("Able OOB success"))
         }
     }
 }
