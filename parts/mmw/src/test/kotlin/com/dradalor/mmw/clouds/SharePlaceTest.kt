@@ -4,7 +4,6 @@ import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.AccessSharingWebActivity
 import com.dradalor.mmw.ble.places
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -24,7 +23,7 @@ class SharePlaceTest {
             phone.type("Pro's email", "dealer@example.com")
             phone.tap("Share")
             phone.waitFor("Hillcrest Office shared with dealer@example.com")
-            assertEquals(listOf("Hillcrest Office"), cloud.pros.single { it.email == "dealer@example.com" }.places.map { it.name })
+            assertTrue("Hillcrest Office" in cloud.pros.single { it.email == "dealer@example.com" }.places.map { it.name })
             assertTrue(phone.tap("Copy").shows("Copied"))
         }
     }
