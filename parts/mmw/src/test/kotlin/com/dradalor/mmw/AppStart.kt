@@ -47,6 +47,7 @@ import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
 import java.net.URL
+import java.net.URLDecoder
 import java.time.Duration
 import java.time.Instant
 import javax.net.ssl.HttpsURLConnection
@@ -119,6 +120,9 @@ class AppStart {
     fun run() {
         val replies = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
         val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
+        // The process's settings (system properties) come first: it may have been started before the phone knew them.
+        (steps.readLine() ?: end(0)).split(' ').map { URLDecoder.decode(it, "UTF-8") }.filter { '=' in it }
+            .forEach { System.setProperty(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("phone.logcat") != null) org.robolectric.shadows.ShadowLog.stream = System.err
         val base = RuntimeEnvironment.getTempDirectory().basePath.toFile()
         System.getProperty("phone.data")?.let { File(it).copyRecursively(base, overwrite = true) }

@@ -107,6 +107,24 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
             dataDir = data?.let { File.createTempFile("phone-data", "").apply { delete(); data.copyRecursively(this) }.path }
             launch()
         }
+
+        /** The next app process, started ahead while the phone runs (the JVM and Robolectric's set-up take the most of
+         *  a start): it waits for its settings, which the launch that takes it sends. */
+        private var spare: Process? = null
+
+        /** The system properties of the test's JVM that the app's process takes (see the class comment). */
+        private fun appSettings() = System.getProperties().stringPropertyNames()
+            .filter { name -> listOf("app.", "phone.", "cloud.", "thermostat.", "javax.net.", "jdk.net.", "robolectric.").any { name.startsWith(it) } }
+            .associateWith { System.getProperty(it) }
+
+        private fun startProcess(): Process {
+            val java = File(System.getProperty("java.home"), "bin/java").path
+            val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
+            val command = listOf(java) + ManagementFactory.getRuntimeMXBean().inputArguments +
+                appSettings().map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)
+            log.parentFile.mkdirs()
+            return ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.appendTo(log)).start()
+        }
     }
 
     fun tap(target: String) = step("tap:$target")
@@ -153,25 +171,22 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
     }
 
     private fun launch(): Screen {
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
-        val passed = System.getProperties().stringPropertyNames()
-            .filter { name -> listOf("app.", "phone.", "cloud.", "thermostat.", "javax.net.", "jdk.net.", "robolectric.").any { name.startsWith(it) } }
-            .associateWith { System.getProperty(it) } + settings + listOfNotNull(dataDir?.let { "phone.data" to it })
-        val command = listOf(java) + ManagementFactory.getRuntimeMXBean().inputArguments +
-            passed.map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)
-        log.parentFile.mkdirs()
-        log.appendText("=== ${command.last()} ${passed.filterKeys { it.startsWith("phone.") || it in settings }}\n")
-        val started = ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.appendTo(log)).start()
+        val passed = appSettings() + settings + listOfNotNull(dataDir?.let { "phone.data" to it })
+        val started = spare?.takeIf { it.isAlive } ?: startProcess()
+        spare = null
+        log.appendText("=== ${AppStart::class.java.name} ${passed.filterKeys { it.startsWith("phone.") || it in settings }}\n")
         process = started
         replies = BufferedReader(InputStreamReader(started.inputStream, Charsets.UTF_8))
-        commands = started.outputStream.writer(Charsets.UTF_8)
+        commands = started.outputStream.writer(Charsets.UTF_8).apply {
+            write(protocolLine(passed.map { (name, value) -> "$name=$value" }) + "\n")
+            flush()
+        }
         val previous = dataDir
         val ready = replies!!.readLine()?.split(' ')
             ?: throw AssertionError("The app's process did not start (see $log)")
         dataDir = URLDecoder.decode(ready[1], "UTF-8")
         previous?.let { File(it).deleteRecursively() }
-        return send("look")
+        return send("look").also { spare = startProcess() }
     }
 
     /** Kills the app's process: it ends at once (at the next line it reads, or forcibly). */
