@@ -15,22 +15,27 @@ import standin.cloud.Bridges
  */
 class ChooseHomeTest {
     @Test
-    fun bothHomesAreOfferedAtSignInAndTheChosenOneOpens() {
-        Clouds.fresh()
-        val studio = Bridge(Home.read(Bridges.all().single { it.name == "studio.json" }.file)).start()
-        try {
-            Phone.start().use { phone ->
-                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=customer@example.com",
-                    "type:password=customer1", "tap:Sign in").forEach { phone.step(it) }
-                val homes = phone.waitFor("Studio")
-                assertTrue(homes.texts.toString(), homes.holdsAll("Lodge", "Studio"))
-                phone.tap("Studio")
-                val home = phone.waitFor("Workshop")
-                home.assertOf(HomeActivity::class)
-                assertTrue(home.texts.toString(), home.holdsAll("Studio", "Table lamp"))
-            }
-        } finally {
-            studio.stop()
+    fun bothHomesAreOfferedAtSignInAndTheChosenOneOpens() = customerSignedIn { phone, homes ->
+        assertTrue(homes.texts.toString(), homes.holdsAll("Lodge", "Studio"))
+        phone.tap("Studio")
+        val home = phone.waitFor("Workshop")
+        home.assertOf(HomeActivity::class)
+        assertTrue(home.texts.toString(), home.holdsAll("Studio", "Table lamp"))
+    }
+}
+
+/** The customer of the lodge and the studio signs in on a new phone, with the studio's bridge stand-in running;
+ *  [job] goes on from the homes that the app offers. */
+internal fun customerSignedIn(job: (Phone, Phone.Screen) -> Unit) {
+    Clouds.fresh()
+    val studio = Bridge(Home.read(Bridges.all().single { it.name == "studio.json" }.file)).start()
+    try {
+        Phone.start().use { phone ->
+            listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=customer@example.com",
+                "type:password=customer1", "tap:Sign in").forEach { phone.step(it) }
+            job(phone, phone.waitFor("Studio"))
         }
+    } finally {
+        studio.stop()
     }
 }

@@ -1,13 +1,8 @@
 package com.dradalor.mmw.clouds
 
-import com.dradalor.mmw.Clouds
-import com.dradalor.mmw.Phone
 import com.dradalor.mmw.devicefirmwareupdate.view.activity.DeviceFirmwareUpdateActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import standin.bridge.Bridge
-import standin.bridge.Home
-import standin.cloud.Bridges
 
 /**
  * Job 69: from the studio's home screen, the settings' firmware update opens the cloud stand-in's page, which the app
@@ -16,23 +11,12 @@ import standin.cloud.Bridges
  */
 class DeviceFirmwareUpdateTest {
     @Test
-    fun thePageIsSignedInWithTheUsersTokenAndShowsTheSystem() {
-        Clouds.fresh()
-        val studio = Bridge(Home.read(Bridges.all().single { it.name == "studio.json" }.file)).start()
-        try {
-            Phone.start().use { phone ->
-                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=customer@example.com",
-                    "type:password=customer1", "tap:Sign in").forEach { phone.step(it) }
-                phone.waitFor("Studio")
-                phone.tap("Studio")
-                phone.waitFor("Workshop")
-                listOf("tap:img_settings", "tap:Firmware update").forEach { phone.step(it) }
-                val page = phone.waitFor("Devices of Studio (Caseta), customer@example.com")
-                page.assertOf(DeviceFirmwareUpdateActivity::class)
-                assertTrue(page.texts.toString(), page.lacks("Waiting for the app's sign-in."))
-            }
-        } finally {
-            studio.stop()
-        }
+    fun thePageIsSignedInWithTheUsersTokenAndShowsTheSystem() = customerSignedIn { phone, _ ->
+        phone.tap("Studio")
+        phone.waitFor("Workshop")
+        listOf("tap:img_settings", "tap:Firmware update").forEach { phone.step(it) }
+        val page = phone.waitFor("Devices of Studio (Caseta), customer@example.com")
+        page.assertOf(DeviceFirmwareUpdateActivity::class)
+        assertTrue(page.texts.toString(), page.lacks("Waiting for the app's sign-in."))
     }
 }
