@@ -104,9 +104,19 @@ class AppStart {
             end(if (result.wasSuccessful()) 0 else 1)
         }
 
+        /** The classes that an app's process loaded (Robolectric instruments each as it loads it): a process started
+         *  ahead loads them while it waits for its settings, so that the app's start finds them loaded. */
+        val loaded = File("target/phone-classes.txt").absoluteFile
+
         /** Ends the process at once, as the system kills it (no shutdown hooks: the app's data stays for the next
          *  process), without leaving behind the native runtime that Robolectric unpacked for it. */
         fun end(status: Int): Nothing {
+            runCatching {
+                val log = File(loaded.path.replace(".txt", "-${ProcessHandle.current().pid()}.log"))
+                val names = log.readLines().mapNotNull { Regex("\\[class,load\\] (\\S+) source:").find(it)?.groupValues?.get(1) }
+                File(log.path + ".names").apply { writeText(names.joinToString("\n")) }.renameTo(loaded)
+                log.delete()
+            }
             runCatching {
                 File("/proc/self/maps").readLines().mapNotNull { Regex("(/\\S*/robolectric-nativeruntime\\d+)/").find(it)?.groupValues?.get(1) }
                     .toSet().forEach { File(it).deleteRecursively() }
@@ -120,6 +130,7 @@ class AppStart {
     fun run() {
         val replies = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
         val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
+        if (loaded.exists()) loaded.readLines().forEach { runCatching { Class.forName(it, false, AppStart::class.java.classLoader) } }
         // The process's settings (system properties) come first: it may have been started before the phone knew them.
         (steps.readLine() ?: end(0)).split(' ').map { URLDecoder.decode(it, "UTF-8") }.filter { '=' in it }
             .forEach { System.setProperty(it.substringBefore('='), it.substringAfter('=')) }

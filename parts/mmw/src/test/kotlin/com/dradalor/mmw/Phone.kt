@@ -120,7 +120,8 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         private fun startProcess(): Process {
             val java = File(System.getProperty("java.home"), "bin/java").path
             val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
-            val command = listOf(java) + ManagementFactory.getRuntimeMXBean().inputArguments +
+            val classes = "-Xlog:class+load=info:file=" + AppStart.loaded.path.replace(".txt", "-%p.log") // which AppStart.end reads
+            val command = listOf(java, classes) + ManagementFactory.getRuntimeMXBean().inputArguments +
                 appSettings().map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)
             log.parentFile.mkdirs()
             return ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.appendTo(log)).start()
