@@ -47,7 +47,6 @@ import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.PrintStream
 import java.net.URL
-import java.net.URLDecoder
 import java.time.Duration
 import java.time.Instant
 import javax.net.ssl.HttpsURLConnection
@@ -108,12 +107,16 @@ class AppStart {
          *  ahead loads them while it waits for its settings, so that the app's start finds them loaded. */
         val loaded = File("target/phone-classes.txt").absoluteFile
 
+        /** The class-load log of the app's process [pid] (`%p` in the JVM's -Xlog setting), whose names [end] keeps. */
+        fun classLog(pid: String) = File(loaded.path.replace(".txt", "-$pid.log"))
+
         /** Ends the process at once, as the system kills it (no shutdown hooks: the app's data stays for the next
          *  process), without leaving behind the native runtime that Robolectric unpacked for it. */
         fun end(status: Int): Nothing {
             runCatching {
-                val log = File(loaded.path.replace(".txt", "-${ProcessHandle.current().pid()}.log"))
-                val names = log.readLines().mapNotNull { Regex("\\[class,load\\] (\\S+) source:").find(it)?.groupValues?.get(1) }
+                val log = classLog(ProcessHandle.current().pid().toString())
+                val name = Regex("\\[class,load\\] (\\S+) source:")
+                val names = log.readLines().mapNotNull { name.find(it)?.groupValues?.get(1) }
                 File(log.path + ".names").apply { writeText(names.joinToString("\n")) }.renameTo(loaded)
                 log.delete()
             }
@@ -132,7 +135,7 @@ class AppStart {
         val steps = BufferedReader(InputStreamReader(System.`in`, Charsets.UTF_8))
         if (loaded.exists()) loaded.readLines().forEach { runCatching { Class.forName(it, false, AppStart::class.java.classLoader) } }
         // The process's settings (system properties) come first: it may have been started before the phone knew them.
-        (steps.readLine() ?: end(0)).split(' ').map { URLDecoder.decode(it, "UTF-8") }.filter { '=' in it }
+        protocolFields(steps.readLine() ?: end(0)).filter { '=' in it }
             .forEach { System.setProperty(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("phone.logcat") != null) org.robolectric.shadows.ShadowLog.stream = System.err
         val base = RuntimeEnvironment.getTempDirectory().basePath.toFile()

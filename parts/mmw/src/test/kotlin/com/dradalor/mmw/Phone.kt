@@ -120,7 +120,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         private fun startProcess(): Process {
             val java = File(System.getProperty("java.home"), "bin/java").path
             val classPath = System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path")
-            val classes = "-Xlog:class+load=info:file=" + AppStart.loaded.path.replace(".txt", "-%p.log") // which AppStart.end reads
+            val classes = "-Xlog:class+load=info:file=" + AppStart.classLog("%p").path // which AppStart.end reads
             val command = listOf(java, classes) + ManagementFactory.getRuntimeMXBean().inputArguments +
                 appSettings().map { (name, value) -> "-D$name=$value" } + listOf("-cp", classPath, AppStart::class.java.name)
             log.parentFile.mkdirs()
@@ -158,7 +158,7 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
         commands!!.apply { write(command.replace('\n', ' ') + "\n"); flush() }
         val reply = replies!!.readLine()
             ?: throw AssertionError("The app's process ended during '$command' (see $log)\n$screen")
-        val fields = reply.split(' ').map { URLDecoder.decode(it, "UTF-8") }
+        val fields = protocolFields(reply)
         val count = fields[2].toInt()
         screen = Screen(fields[1], fields.subList(3, 3 + count), fields.drop(3 + count))
         happened += screen.events
@@ -183,9 +183,9 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
             flush()
         }
         val previous = dataDir
-        val ready = replies!!.readLine()?.split(' ')
+        val ready = replies!!.readLine()?.let(::protocolFields)
             ?: throw AssertionError("The app's process did not start (see $log)")
-        dataDir = URLDecoder.decode(ready[1], "UTF-8")
+        dataDir = ready[1]
         previous?.let { File(it).deleteRecursively() }
         return send("look").also { spare = startProcess() }
     }
@@ -219,3 +219,6 @@ class Phone private constructor(private val settings: Map<String, String>) : Aut
 
 /** A reply line of the phone's protocol: fields encoded so that each is one word. */
 internal fun protocolLine(fields: List<String>) = fields.joinToString(" ") { URLEncoder.encode(it, "UTF-8") }
+
+/** The fields of a [protocolLine]. */
+internal fun protocolFields(line: String) = line.split(' ').map { URLDecoder.decode(it, "UTF-8") }
