@@ -1,8 +1,7 @@
 package com.dradalor.mmw.climate
 
-import com.dradalor.mmw.Clouds
-import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
+import com.dradalor.mmw.homeownerAtHome
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,23 +18,15 @@ import standin.bridge.SystemType
 class NaturalShowTest {
     @Test
     fun theRampUpsStartSwitchedToAFixedTimeIsKeptAtTheBridge() {
-        Clouds.fresh()
-        val bridge = Bridge(Home.read()).apply { buttonHeld = true; home.systemType = SystemType.HomeWorks }
+        val bridge = Bridge(Home.read()).apply { home.systemType = SystemType.HomeWorks }
         bridge.home.update("/clientsetting", Leap.obj("ClientMinorVersion" to JsonPrimitive(241)))
-        bridge.start()
-        try {
-            Phone.start().use { phone ->
-                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
-                    "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
-                    "wait:Stand-in home", "tap:Next", "wait:Living room", "tap:img_settings").forEach { phone.step(it) }
-                assertTrue(phone.tap("Lst title edit natural show").shows("Start time label capitalized Astronomic time unit at Astronomic sunrise"))
-                assertTrue(phone.tap("Switch").shows("Start time label capitalized 6:00 Time indicator am"))
-                assertTrue(phone.tap("Done").shows("Settings"))
-                val rampUp = { bridge.home["/naturalshow/1"]!!.fields["ShowDefinition"].toString() }
-                assertTrue(rampUp(), eventually(30_000) { phone.step("look"); rampUp().contains("\"RampUp\":{\"StartStep\":{\"EventTime\":{\"TimeType\":\"FixedTime\"") })
-            }
-        } finally {
-            bridge.stop()
+        homeownerAtHome(bridge) { phone ->
+            phone.tap("img_settings")
+            assertTrue(phone.tap("Lst title edit natural show").shows("Start time label capitalized Astronomic time unit at Astronomic sunrise"))
+            assertTrue(phone.tap("Switch").shows("Start time label capitalized 6:00 Time indicator am"))
+            assertTrue(phone.tap("Done").shows("Settings"))
+            val rampUp = { bridge.home["/naturalshow/1"]!!.fields["ShowDefinition"].toString() }
+            assertTrue(rampUp(), eventually(30_000) { phone.step("look"); rampUp().contains("\"RampUp\":{\"StartStep\":{\"EventTime\":{\"TimeType\":\"FixedTime\"") })
         }
     }
 }

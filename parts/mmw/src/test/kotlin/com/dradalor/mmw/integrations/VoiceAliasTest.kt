@@ -1,9 +1,8 @@
 package com.dradalor.mmw.integrations
 
-import com.dradalor.mmw.Clouds
-import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.VoiceAliasActivity
 import com.dradalor.mmw.communication.eventually
+import com.dradalor.mmw.homeownerAtHome
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.bridge.Bridge
@@ -17,25 +16,16 @@ import standin.bridge.Home
 class VoiceAliasTest {
     @Test
     fun aSceneNamedForVoiceControlBecomesAnAliasAtTheBridge() {
-        Clouds.fresh()
-        val bridge = Bridge(Home.read()).apply { buttonHeld = true }
-        bridge.start()
-        try {
-            Phone.start().use { phone ->
-                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
-                    "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
-                    "wait:Stand-in home", "tap:Next", "wait:Living room").forEach { phone.step(it) }
-                phone.tap("img_settings")
-                phone.tap("Settings voice integration").assertOf(VoiceAliasActivity::class)
-                phone.tap("+ Add remove scenes")
-                phone.tap("Living room")
-                assertTrue(phone.tap("On").shows("Invalid do attribute length: Voice command, 32"))
-                phone.type("Voice alias", "Sofa lights")
-                assertTrue(phone.tap("Done").shows("Add remove scenes"))
-                assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "Alias" && it.fields.toString().contains("Sofa lights") } })
-            }
-        } finally {
-            bridge.stop()
+        val bridge = Bridge(Home.read())
+        homeownerAtHome(bridge) { phone ->
+            phone.tap("img_settings")
+            phone.tap("Settings voice integration").assertOf(VoiceAliasActivity::class)
+            phone.tap("+ Add remove scenes")
+            phone.tap("Living room")
+            assertTrue(phone.tap("On").shows("Invalid do attribute length: Voice command, 32"))
+            phone.type("Voice alias", "Sofa lights")
+            assertTrue(phone.tap("Done").shows("Add remove scenes"))
+            assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "Alias" && it.fields.toString().contains("Sofa lights") } })
         }
     }
 }
