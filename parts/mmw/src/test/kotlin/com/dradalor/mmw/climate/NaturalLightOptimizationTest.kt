@@ -11,8 +11,8 @@ import standin.bridge.SystemType
 
 /**
  * #34 natural light optimization on an RA3 home: the Events tab's NLO row (the bridge's, for the blinds) opens its
- * settings with its times and its one shade, and its switch turns it on at the bridge. By area (the hydraNLOByArea
- * flag), the row is a header that opens the NLO's detail, whose switch turns it on.
+ * settings with its times and its one shade (its info button, the NLO's info screen), and its switch turns it on at the
+ * bridge. By area (the hydraNLOByArea flag), the row is a header that opens the NLO's detail, whose switch turns it on.
  */
 class NaturalLightOptimizationTest {
     companion object {
@@ -26,6 +26,8 @@ class NaturalLightOptimizationTest {
         phone.tap("Events")
         phone.waitFor("NLO schedule time")
         assertTrue(phone.tap("NLO").shows("NLO no blinds: 1"))
+        assertTrue(phone.tap("Nlo info button").shows("NLO info part1")) // the info screen
+        phone.back()
         phone.back()
         phone.tap("Timeclock event enable switch")
         assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))

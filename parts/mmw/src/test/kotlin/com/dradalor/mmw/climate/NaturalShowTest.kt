@@ -25,9 +25,7 @@ class NaturalShowTest {
         bridge.start()
         try {
             Phone.start().use { phone ->
-                listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in", "type:email=homeowner@example.com",
-                    "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next", "tap:Next", "tap:Next",
-                    "wait:Stand-in home", "tap:Next", "wait:Living room", "tap:img_settings").forEach { phone.step(it) }
+                (homeownerToTheStandInHome + "tap:img_settings").forEach { phone.step(it) }
                 assertTrue(phone.tap("Lst title edit natural show").shows("Start time label capitalized Astronomic time unit at Astronomic sunrise"))
                 assertTrue(phone.tap("Switch").shows("Start time label capitalized 6:00 Time indicator am"))
                 assertTrue(phone.tap("Done").shows("Settings"))
@@ -39,3 +37,9 @@ class NaturalShowTest {
         }
     }
 }
+
+/** The homeowner's sign-in at the cloud stand-in and the set-up of the stand-in's home (its data file's), to the home
+ *  screen. */
+internal val homeownerToTheStandInHome = listOf("tap:Accept", "tap:Continue", "tap:Homeowner", "tap:Sign in",
+    "type:email=homeowner@example.com", "type:password=homeowner1", "tap:Sign in", "wait:Home Wi-Fi top", "tap:Next",
+    "tap:Next", "tap:Next", "wait:Stand-in home", "tap:Next", "wait:Living room")
