@@ -46,6 +46,15 @@ class Home(data: JsonObject) {
         }
 
     init {
+        load(data)
+    }
+
+    /**
+     * Loads the resources of [data] (a data file, or a project database that ApplyNow applies): they take the place of
+     * the home's, but for the processor's own (of the types [PROCESSOR_OWN]), which a project does not carry.
+     */
+    fun load(data: JsonObject) {
+        synchronized(this) { resources.values.removeAll { it.type !in PROCESSOR_OWN } }
         data.getValue("Resources").jsonArray.forEach { entry ->
             val (type, fields) = entry.jsonObject.entries.single()
             put(Resource(type, fields.jsonObject))
@@ -126,6 +135,9 @@ class Home(data: JsonObject) {
     }
 
     companion object {
+        /** The types of the processor's own resources: its server, network interfaces, link, pairings and clients' settings. */
+        val PROCESSOR_OWN = setOf("ClientSetting", "Server", "NetworkInterface", "PairingList", "System", "SystemStatus", "Link")
+
         /** The home of the data file [file], or of the stand-in's own home.json. */
         fun read(file: File? = null): Home =
             Home(Json.parseToJsonElement(file?.readText() ?: Home::class.java.getResourceAsStream("home.json")!!.reader().readText()).jsonObject)

@@ -95,7 +95,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         *sonosRules(home).toTypedArray(),
     )
 
-    init { rules.addAll(0, activationRules(home)) }
+    init { rules.addAll(0, activationRules(home) + transferRules(home)) }
 
     override fun received(link: Link, message: JsonObject) {
         val header = message["Header"]?.jsonObject ?: return log("LEAP: no header, dropped: $message")

@@ -49,6 +49,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(Iot(state, broker), "api.iot.cloud.example")
         serve(DesignTime(state, broker), "designtime.cloud.example")
         serve(Definition(state), "api.cloud.example")
+        serve(Storage(state), "storage.cloud.example")
         serve(CountryRestriction(state), "country.cloud.example")
         serve(AnalyticsOptOut(state), "app.eu.pendo.io")
         serve(Honeywell(state), "api.honeywell.com")

@@ -5,6 +5,7 @@
  */
 package standin.cloud
 
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.module.kotlin.readValue
 import java.io.File
 import java.util.UUID
@@ -67,8 +68,9 @@ class Pro(
 
 class Place(val id: String, val name: String, val systems: MutableList<CloudSystem> = mutableListOf())
 
+/** A system of a place; [design] is its project as the pro made it (a bridge stand-in's data file's Resources), which its deployment stores. */
 class CloudSystem(val id: String, var name: String, var deployed: Boolean = true,
-                  val processors: MutableList<Processor> = mutableListOf())
+                  val processors: MutableList<Processor> = mutableListOf(), val design: JsonNode? = null)
 
 /**
  * A processor of a system; one not [deployed] stands only in the system's design, not yet activated. [mac] is the
@@ -100,6 +102,9 @@ class CloudState(
     val refreshTokens = mutableMapOf<String, Grant>()
     val remoteAccessCodes = mutableMapOf<String, RemoteAccessCode>()
     val passcodes = mutableMapOf<String, Passcode>()
+
+    /** The object store's objects (a deployment's project databases), by bucket/key (ProCloud.kt's Storage). */
+    val objects = mutableMapOf<String, JsonNode>()
 
     /** The thermostat clouds' thermostats, by cloud and user ("honeywell EMAIL"; Thermostats.kt). */
     val thermostats = Thermostats.initial()
@@ -140,7 +145,7 @@ class CloudState(
         allowedCountries.apply { clear(); addAll(fresh.allowedCountries) }
         accounts.apply { clear(); addAll(fresh.accounts) }
         pros.apply { clear(); addAll(fresh.pros) }
-        listOf(codes, tokens, refreshTokens, remoteAccessCodes, passcodes).forEach { it.clear() }
+        listOf(codes, tokens, refreshTokens, remoteAccessCodes, passcodes, objects).forEach { it.clear() }
         analyticsOptOuts.clear()
         supportFiles.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }

@@ -107,7 +107,7 @@ class Iot(private val state: CloudState, private val broker: RemoteAccessBroker)
                     ?: return call.json(404, mapOf("message" to "no such system"))
                 if (call.json["config_artifact_href"]?.asText() != artifact(system)) return call.json(400, mapOf("message" to "not this system's artifact"))
                 val claimed = system.processors.filter { it.mac != null }.ifEmpty { return call.json(409, mapOf("message" to "no processor claimed")) }
-                claimed.forEach { it.deployed = true }
+                claimed.forEach { it.deployed = true; state.objects["deployments/${system.id}/${it.thingName}/project.db"] = system.design ?: Call.MAPPER.createObjectNode() }
                 system.deployed = true
                 call.json(200, mapOf("bucket_name" to "deployments", "system_deployments" to claimed.map {
                     mapOf("thing_name" to it.thingName, "object_key" to "${system.id}/${it.thingName}/project.db", "version_id" to "1")
@@ -141,6 +141,14 @@ class Iot(private val state: CloudState, private val broker: RemoteAccessBroker)
             }
             else -> call.json(404, mapOf("message" to "not found"))
         }
+    }
+}
+
+/** The object store: a deployment's objects (the project database of each processor, its system's design), read by the processors. */
+class Storage(private val state: CloudState) : Service {
+    override fun answer(call: Call) {
+        val key = call.path.removePrefix("/")
+        state.objects[key]?.takeIf { call.method == "GET" }?.let { call.json(200, it) } ?: call.json(404, mapOf("message" to "no such object: $key"))
     }
 }
 

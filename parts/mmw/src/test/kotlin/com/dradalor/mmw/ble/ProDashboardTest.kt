@@ -2,6 +2,7 @@ package com.dradalor.mmw.ble
 
 import com.dradalor.mmw.Clouds
 import com.dradalor.mmw.Phone
+import com.dradalor.mmw.communication.eventually
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,8 @@ import standin.bridge.SystemType
  * system's processor stands only in the design (the HomeWorks dealer's Harbor Loft) opens the processor's set-up, whose
  * Next starts the discovery of the processor to install; its activation hands the processor the place's passcode, with
  * which the processor claims itself in the cloud; the system is deployed and provisioned, and the app switches to it
- * (its system clusters are kept with proUserSystemSwitcher).
+ * (its system clusters are kept with proUserSystemSwitcher); the processor takes the system's project database over
+ * LEAP (BeginTransferSession, ApplyNow), and the app opens the activation of its devices.
  */
 class ProDashboardTest {
     @Test
@@ -36,6 +38,10 @@ class ProDashboardTest {
                 val processor = cloud.pros.flatMap { it.places }.single { it.name == "Harbor Loft" }.systems.single().processors.single()
                 assertEquals(bridge.home.macAddress, processor.mac)
                 assertTrue("the deployment", processor.deployed)
+                // the database transfer: the processor loads the design's project, and after its soft reboot (a minute)
+                // the app opens the activation of the project's devices, by area
+                assertTrue(eventually(150_000) { phone.step("look").texts.contains("Loft studio") })
+                assertEquals(listOf("Harbor Loft", "Loft studio"), bridge.home.all().filter { it.type == "Area" }.map { it.fields["Name"].toString().trim('"') })
             }
         } finally {
             bridge.stop()
