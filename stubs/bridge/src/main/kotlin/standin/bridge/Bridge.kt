@@ -4,6 +4,7 @@
 package standin.bridge
 
 import java.io.File
+import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonPrimitive
 
 class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = ::println) {
@@ -17,7 +18,12 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     private var discovery: Discovery? = null
     private var relay: CloudRelay? = null
     private var sftp: Sftp? = null
-    private val push: (Resource) -> Unit = { resource -> leap?.changed(resource) }
+    private val firmware = FirmwareCheck(home)
+    private val push: (Resource) -> Unit = { resource ->
+        leap?.changed(resource)
+        // the bridge's new firmware status, announced apart from the app's request that ended the check
+        if (firmware.ends(resource)) thread { log("Firmware check: no update"); discovery?.stop(); announce() }
+    }
 
     /** Whether the button counts as pressed whenever an app asks for it (the setting bridge.button=held). */
     var buttonHeld = false
@@ -50,6 +56,8 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
         lap = Lap(home, root, deviceRoot, log).also { it.buttonHeld = buttonHeld; it.buttonWindow = buttonWindow; if (!claimed) it.claim = ::claim }
         startLeap()
         home.listen(push)
+        if (leapVersion != null) firmware.powerUp()
+        if (firmware.checking) log("Firmware check: checking for an update")
         announce()
         relay = CloudRelay(this, log)
         sftp = try { Sftp(home) } catch (e: java.io.IOException) { null.also { log("SFTP off: ${e.message}") } }
@@ -61,7 +69,7 @@ class Bridge(val home: Home = Home.read(), private val log: (String) -> Unit = :
     }
 
     private fun announce() {
-        discovery = try { Discovery(home, Leap.PORT, claimed) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
+        discovery = try { Discovery(home, Leap.PORT, claimed, firmware.status) } catch (e: java.io.IOException) { null.also { log("mDNS off: ${e.message}") } }
     }
 
     /** The claim with an app's passcode (CloudTrust): once the cloud takes it, LEAP trusts the cloud's root and mDNS tells the claim. */

@@ -6,7 +6,7 @@ import java.net.InetAddress
 import javax.jmdns.JmDNS
 import javax.jmdns.ServiceInfo
 
-class Discovery(home: Home, port: Int, claimed: Boolean = true) {
+class Discovery(home: Home, port: Int, claimed: Boolean = true, firmwareStatus: String = "1:NoUpdate") {
     private val jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "bridge-standin")
 
     init {
@@ -15,8 +15,8 @@ class Discovery(home: Home, port: Int, claimed: Boolean = true) {
             "MACADDR" to home.macAddress,
             "CODEVER" to home.firmwareVersion,
             "DEVCLASS" to home.systemType.deviceClass,
-            // 1: no firmware update under way (the app's FirmwareStatusEnum)
-            "FW_STATUS" to "1:NoUpdate",
+            // 1: no firmware update under way (the app's FirmwareStatusEnum); FirmwareCheck
+            "FW_STATUS" to firmwareStatus,
             "CLAIM_STATUS" to if (claimed) "Claimed" else "Unclaimed",
         )
         jmdns.registerService(ServiceInfo.create(TYPE, "Bridge-${home.macAddress}", port, 0, 0, properties))

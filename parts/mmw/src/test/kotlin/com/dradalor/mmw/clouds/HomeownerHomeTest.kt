@@ -20,15 +20,17 @@ import standin.cloud.CloudState
 /**
  * A homeowner's first home, from the account cloud's sign-in to the home screen, against the cloud stand-in and the
  * bridge stand-in of the cottage's data file: job 10 (discovery, the button, pairing, the bridge linked to the account
- * by its encrypted-nonce challenge) with 11's firmware check (the bridge's code version, 1.107, is one that the
- * coordination server sends to the update workaround, whose troubleshooter finds the bridge's LEAP new enough), 12 (the home's name, kept at the cloud), 18 (a remote-assistance code given and
+ * by its encrypted-nonce challenge) with 11's firmware check and update workaround (the bridge's code version, 1.107,
+ * is one that the coordination server sends to the workaround, and its LEAP, 1.107 too, needs it: the power-cycle
+ * screen, the power cycle, the bridge's clock set while it checks for an update), 12 (the home's name, kept at the
+ * cloud), 18 (a remote-assistance code given and
  * revoked), 9 (a second home, the barn's, set up from the account screen; the toolbar's home list switches back to the
  * cottage), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerHomeTest {
     companion object {
-        private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true }
+        private val bridge = Bridge(Home.read(Bridges.all().single { it.name == "cottage.json" }.file)).apply { buttonHeld = true; leapVersion = "1.107" }
         private val barn = Bridge(Home.read(Bridges.all().single { it.name == "barn.json" }.file)).apply { buttonHeld = true }
         private lateinit var clouds: CloudState
         private lateinit var phone: Phone
@@ -47,7 +49,14 @@ class HomeownerHomeTest {
             clouds = Clouds.fresh()
             bridge.start()
             phone = Phone.start()
-            toTheHomeScreen.forEach { phone.step(it) }
+            val named = toTheHomeScreen.indexOf("wait:My home")
+            toTheHomeScreen.take(named).forEach { phone.step(it) }
+            // 11's workaround: the bridge is power cycled at the power-cycle screen (its animation a GIF), and the set-up
+            // goes on only once the app set the bridge's clock while it checked for an update
+            phone.waitFor("Bridge update")
+            bridge.console("power")
+            phone.waitFor("Bridge update in progress")
+            toTheHomeScreen.drop(named).forEach { phone.step(it) }
             home = phone.waitFor("Porch room")
         }
 
