@@ -23,9 +23,12 @@ class PairingListProcessor implements IResponseProcessor {
         JsonNode pairingListNode = definitionNode.get("PairingList");
         // A parse failure is wrapped and thrown before any write.
         Pairing pairing = parseSinglePairingResponse(pairingListNode);
-        pairing.insert();
-        // Reloads the stored row so the returned object reflects the database.
-        pairing.refresh();
+        // Two reads of the list answered at once would both find no detail row and both insert it.
+        synchronized (PairingListProcessor.class) {
+            pairing.insert();
+            // Reloads the stored row so the returned object reflects the database.
+            pairing.refresh();
+        }
         return pairing;
     }
 
