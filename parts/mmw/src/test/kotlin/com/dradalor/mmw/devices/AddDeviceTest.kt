@@ -52,7 +52,8 @@ internal fun ConnectedHome.addByButton(heard: String, category: String, steps: (
     try {
         phone.tap("img_settings")
         phone.tap("Device category")
-        phone.tap(category)
+        // the bridge presses the button 2 s after the app subscribes, which a list scrolled to the category outlasts
+        if (!phone.tap(category).shows("Room type kitchen")) heard.split(':').let { (serial, type) -> bridge.home.heard(serial.toLong(), type) }
         phone.waitFor("Room type kitchen")
         phone.tap("Room type kitchen")
         phone.tap("Next")

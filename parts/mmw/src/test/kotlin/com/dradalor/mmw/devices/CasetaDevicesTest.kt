@@ -1,6 +1,8 @@
 package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.activity.DeviceAddedActivity
+import com.dradalor.mmw.activity.DeviceNameResolutionActivity
 import com.dradalor.mmw.activity.EditDeviceActivity
 import com.dradalor.mmw.activity.FacadeFinderActivity
 import com.dradalor.mmw.activity.PicoButtonGroupListActivity
@@ -66,6 +68,20 @@ class CasetaDevicesTest {
         assertTrue(phone.step("touch:330,183").shows("East"))
         assertTrue(phone.tap("Save").holdsAll("Facing direction", "East"))
         assertTrue(home.holds { "/facade/3" in this["/zone/19"]!!.fields["AssociatedFacade"].toString() })
+    }
+
+    /** #44 from the add flow (#40): a tilt-only blind heard and named is offered the finder, and the direction set
+     *  there is its new zone's facade at the bridge. */
+    @Test
+    fun aBlindAddedIsGivenItsFacingDirection() = home.addByButton("2044:SerenaTiltOnlyWoodBlind", "Shade blind drapery") { phone ->
+        phone.waitFor("Name your: Wood blind").assertOf(DeviceNameResolutionActivity::class)
+        phone.type("Device name", "Kitchen blind")
+        phone.tap("Next").assertOf(FacadeFinderActivity::class)
+        phone.tap("Get started")
+        phone.tap("Manually set direction")
+        assertTrue(phone.step("touch:330,183").shows("East"))
+        phone.tap("Next").assertOf(DeviceAddedActivity::class)
+        assertTrue(home.holds { all().any { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" && "/facade/3" in it.fields["AssociatedFacade"].toString() } })
     }
 
     /** #41: a remote of two button groups lists them, and the devices chosen for one are that group's zones at the
