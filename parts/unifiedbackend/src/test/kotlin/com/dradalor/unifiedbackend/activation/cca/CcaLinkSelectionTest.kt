@@ -76,7 +76,7 @@ class CcaLinkSelectionTest {
         lag.links.setData(lag.links.data.copy(mode = AccessMode.RW))
 
         lag.onChangedLinkSelection(first)
-        awaitUntil { selections.size == 1 }
+        awaitUntil { lag.lastSelectedLinkData?.href == first.href }
 
         lag.onChangedLinkSelection(second)
         awaitUntil { selections.size == 2 }
