@@ -1,6 +1,6 @@
 // Bridge stand-in (stubs/bridge): the devices' statuses (battery, failed configuration transfers), which the console
 // and the tests set, and the retransfer of a device's configuration, which clears its failed transfers; a device's
-// settings (status LEDs, a zone's countdown timer), which the edit screens read and write.
+// settings (status LEDs, a zone's countdown timer, an area's occupancy groups), which the edit screens read and write.
 package standin.bridge
 
 import kotlin.concurrent.thread
@@ -54,6 +54,11 @@ fun deviceRules(home: Home) = listOf(
             home.put(Resource("OperationStatus", obj("href" to JsonPrimitive("$operation/status"), "Status" to JsonPrimitive("Complete"), "DeviceTransfers" to JsonArray(transfers))))
         }
         Reply(Leap.NO_CONTENT, header = obj("ProgressResources" to JsonArray(listOf(obj("href" to JsonPrimitive(operation))))))
+    },
+    // An area's occupancy groups: those whose AssociatedAreas name the area.
+    Rule("ReadRequest", Regex("(/area/\\d+)/occupancygroup")) { _, match ->
+        val groups = home.members("/occupancygroup").filter { "\"${match.groupValues[1]}\"" in it.fields["AssociatedAreas"].toString() }
+        Reply(Leap.OK, Leap.many("OccupancyGroup"), obj("OccupancyGroups" to JsonArray(groups.map { it.fields })))
     },
 )
 
