@@ -57,6 +57,20 @@ class CasetaDevicesTest {
         assertTrue(eventually(30_000) { phone.step("look"); home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content == "99.0" })
     }
 
+    /** #42's occupancy: a sensor's popover edit link opens its group's settings; its occupied hours set to at night are
+     *  the group's schedule at the bridge, and the settings' active hours show the two schedules differ. */
+    @Test
+    fun aSensorsActiveHoursAreItsGroupsSchedule() = home.phone().use { phone ->
+        phone.step("hold:Kitchen sensor")
+        assertTrue(phone.tap("edit_button").shows("Custom time"))
+        phone.tap("Active hours")
+        phone.tap("Occupied auto on")
+        phone.tap("At night")
+        phone.tap("menu_done")
+        assertTrue(home.holds { "Astronomic" in this["/occupancygroup/42"]!!.fields["OccupiedActionSchedule"].toString() })
+        assertTrue(phone.waitFor("Mixed").texts.contains("Mixed"))
+    }
+
     /** #44: a tilt-only blind's facing direction, set by hand on the finder's compass, is the zone's facade at the
      *  bridge and the device screen's direction. */
     @Test
