@@ -5,6 +5,7 @@ import com.dradalor.mmw.activity.DeviceAddedActivity
 import com.dradalor.mmw.activity.DeviceNameResolutionActivity
 import com.dradalor.mmw.activity.EditDeviceActivity
 import com.dradalor.mmw.activity.FacadeFinderActivity
+import com.dradalor.mmw.activity.OccupancyProgrammingActivity
 import com.dradalor.mmw.activity.PicoButtonGroupListActivity
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
 import com.dradalor.mmw.activity.ShadeGroupListActivity
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import standin.bridge.Leap.Companion.href
 import standin.bridge.SystemType
 
 /** The device jobs of a Caseta home (issue 19), through the phone, against the bridge stand-in as a Caseta bridge. */
@@ -57,18 +59,32 @@ class CasetaDevicesTest {
         assertTrue(eventually(30_000) { phone.step("look"); home.bridge.home["/tuningsettings/11"]!!.fields["HighEndTrim"]!!.jsonPrimitive.content == "99.0" })
     }
 
-    /** #42's occupancy: a sensor's popover edit link opens its group's settings; its occupied hours set to at night are
-     *  the group's schedule at the bridge, and the settings' active hours show the two schedules differ. */
+    /** #42's occupancy: a sensor's popover edit link opens its group's settings; equal custom start and end times are
+     *  refused with the app's message; its occupied hours set to at night are the group's schedule at the bridge, and
+     *  the settings' active hours show the two schedules differ; a light included is in the group's occupied and
+     *  vacant presets at the bridge. */
     @Test
     fun aSensorsActiveHoursAreItsGroupsSchedule() = home.phone().use { phone ->
         phone.step("hold:Kitchen sensor")
         assertTrue(phone.tap("edit_button").shows("Custom time"))
         phone.tap("Active hours")
         phone.tap("Occupied auto on")
+        // start and end both at sunrise (the editors' astronomic choice)
+        phone.tap("Start time")
+        phone.tap("Astronomical time")
+        phone.tap("Start time")
+        phone.tap("End time")
+        phone.tap("Astronomical time")
+        assertTrue(phone.tap("menu_done").shows("Start time cannot equal end time"))
+        phone.tap("OK")
         phone.tap("At night")
         phone.tap("menu_done")
         assertTrue(home.holds { "Astronomic" in this["/occupancygroup/42"]!!.fields["OccupiedActionSchedule"].toString() })
         assertTrue(phone.waitFor("Mixed").texts.contains("Mixed"))
+        phone.tap("To include: Lights and fans").assertOf(OccupancyProgrammingActivity::class)
+        assertTrue(phone.tap("check_box").holdsAll("Occupied", "Vacant"))
+        phone.tap("menu_done")
+        assertTrue(home.holds { listOf("/preset/421", "/preset/422").all { preset -> all().any { it.fields.href("Parent") == preset && "/zone/11" in it.fields.toString() } } })
     }
 
     /** #44: a tilt-only blind's facing direction, set by hand on the finder's compass, is the zone's facade at the
