@@ -68,6 +68,15 @@ fun addDeviceRules(home: Home, heard: () -> String?) = listOf(
         home.update(group.href, obj("AffectedZones" to JsonArray((group.fields["AffectedZones"] as? JsonArray).orEmpty() + ref(affected.href))))
         Reply(Leap.CREATED, Leap.one(affected.type), affected.body)
     },
+    // A zone that an away or NLO schedule takes in (#34, an added blind chosen for the NLO): kept among its affected resources.
+    Rule("CreateRequest", Regex("(/system/away/\\d+|/naturallightoptimization/\\d+)/affectedresource")) { request, match ->
+        val fields = request.body?.get("AffectedResource") as? JsonObject ?: return@Rule null
+        val parent = home[match.groupValues[1]] ?: return@Rule null
+        val affected = Resource("AffectedResource", JsonObject(fields + obj("href" to JsonPrimitive(home.newHref(request.url)))))
+        home.put(affected)
+        home.update(parent.href, obj("AffectedResources" to JsonArray((parent.fields["AffectedResources"] as? JsonArray).orEmpty() + affected.body.getValue("AffectedResource"))))
+        Reply(Leap.CREATED, Leap.one(affected.type), affected.body)
+    },
 )
 
 /** The buttons of a remote of [type] (Pico3ButtonRaiseLower: 3 and raise and lower); null for a device without buttons. */

@@ -146,8 +146,11 @@ class Home(data: JsonObject) {
         fun collectionOf(href: String): String? {
             val parts = href.split('/')
             val id = parts.indexOfLast { it.toIntOrNull() != null }.takeIf { it > 0 } ?: return null
-            return (parts.take(id) + parts.drop(id + 1)).joinToString("/")
+            return (parts.take(id) + parts.drop(id + 1)).joinToString("/").let { if (it == NLOS || it == "$NLOS/status") "/system$it" else it }
         }
+
+        /** The NLOs' hrefs (/naturallightoptimization/N, as the app creates their affected resources); the app reads them, and their statuses, under /system. */
+        private const val NLOS = "/naturallightoptimization"
 
         /** [fields] over [old], objects merged key by key. */
         fun merge(old: JsonObject, fields: JsonObject): JsonObject = JsonObject(old + fields.mapValues { (key, value) ->

@@ -13,6 +13,6 @@ class NaturalLightOptimizationDayPreviewTest {
     fun viewActivityOpensTheDayPreviewOfTheNLOInTheHome() = homeownerAtHome(settings = mapOf("phone.flags" to "hydraNLOByArea=true,hydraNLODayPreview=true")) { phone ->
         // the NLO header joins the Events list at its next load
         listOf("tap:Events", "tap:Devices", "tap:Events", "tap:NLO").forEach { phone.step(it) }
-        assertTrue(phone.tap("View activity").shows("Day preview of /system/naturallightoptimization/1 in Stand-in home"))
+        assertTrue(phone.tap("View activity").shows("Day preview of /naturallightoptimization/1 in Stand-in home"))
     }
 }

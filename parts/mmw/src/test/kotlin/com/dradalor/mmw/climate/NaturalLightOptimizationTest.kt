@@ -30,13 +30,13 @@ class NaturalLightOptimizationTest {
         phone.back()
         phone.back()
         phone.tap("Timeclock event enable switch")
-        assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+        assertEquals("Enabled", home.at("/naturallightoptimization/1/status", "EnabledState", "Enabled"))
     }
 
     @Test
     fun byAreaTheNLOHeaderOpensItsDetailWhoseSwitchTurnsItOn() {
         // The other test may have turned it on: the switch is to turn it on from off.
-        home.bridge.home.update("/system/naturallightoptimization/1/status", JsonObject(mapOf("EnabledState" to JsonPrimitive("Disabled"))))
+        home.bridge.home.update("/naturallightoptimization/1/status", JsonObject(mapOf("EnabledState" to JsonPrimitive("Disabled"))))
         home.phone(mapOf("phone.flags" to "hydraNLOByArea=true")).use { phone ->
             phone.tap("Events")
             phone.tap("Devices")
@@ -44,7 +44,7 @@ class NaturalLightOptimizationTest {
             assertTrue(phone.tap("NLO").shows("NLO area shades description."))
             phone.tap("Switch")
             phone.tap("Done")
-            assertEquals("Enabled", home.at("/system/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+            assertEquals("Enabled", home.at("/naturallightoptimization/1/status", "EnabledState", "Enabled"))
         }
     }
 }

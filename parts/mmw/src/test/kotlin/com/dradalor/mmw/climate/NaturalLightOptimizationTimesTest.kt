@@ -28,7 +28,7 @@ class NaturalLightOptimizationTimesTest {
         phone.tap("AM")
         phone.tap("PM#2")
         phone.tap("Menu title done")
-        assertTrue(home.holds { this["/system/naturallightoptimization/1"]!!.fields["StartTime"].toString().contains("\"FixedTime\"") })
+        assertTrue(home.holds { this["/naturallightoptimization/1"]!!.fields["StartTime"].toString().contains("\"FixedTime\"") })
         assertTrue(eventually(30_000) { phone.step("look").texts.any { it.startsWith("NLO schedule time:") && it.endsWith("AM, 6:00 PM") } })
     }
 }

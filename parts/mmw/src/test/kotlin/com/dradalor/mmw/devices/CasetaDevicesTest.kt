@@ -3,12 +3,14 @@ package com.dradalor.mmw.devices
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.activity.DeviceAddedActivity
 import com.dradalor.mmw.activity.DeviceNameResolutionActivity
+import com.dradalor.mmw.activity.DeviceSelectionActivity
 import com.dradalor.mmw.activity.EditDeviceActivity
 import com.dradalor.mmw.activity.FacadeFinderActivity
 import com.dradalor.mmw.activity.PicoButtonGroupListActivity
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
 import com.dradalor.mmw.activity.ShadeGroupListActivity
 import com.dradalor.mmw.communication.eventually
+import com.dradalor.mmw.launch.view.HomeActivity
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -85,7 +87,7 @@ class CasetaDevicesTest {
     }
 
     /** #44 from the add flow (#40): a tilt-only blind heard and named is offered the finder, and the direction set
-     *  there is its new zone's facade at the bridge. */
+     *  there is its new zone's facade at the bridge; #34: Done then offers it to the NLO, whose affected resource it becomes. */
     @Test
     fun aBlindAddedIsGivenItsFacingDirection() = home.addByButton("2044:SerenaTiltOnlyWoodBlind", "Shade blind drapery") { phone ->
         phone.waitFor("Name your: Wood blind").assertOf(DeviceNameResolutionActivity::class)
@@ -96,6 +98,12 @@ class CasetaDevicesTest {
         assertTrue(phone.step("touch:330,183").shows("East"))
         phone.tap("Next").assertOf(DeviceAddedActivity::class)
         assertTrue(home.holds { all().any { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" && "/facade/3" in it.fields["AssociatedFacade"].toString() } })
+        // #34: Done offers the new blind, chosen already, to the home's NLO (its set-up selection); Done makes it the NLO's.
+        assertTrue(phone.tap("Done").holdsAll("Select blinds description.", "Kitchen blind"))
+        phone.step("look").assertOf(DeviceSelectionActivity::class)
+        phone.tap("menu_done").assertOf(HomeActivity::class)
+        assertTrue(home.holds { val zone = all().first { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" }.href
+            "\"$zone\"" in this["/naturallightoptimization/1"]!!.fields["AffectedResources"].toString() })
     }
 
     /** #41: a remote of two button groups lists them, and the devices chosen for one are that group's zones at the
