@@ -20,13 +20,15 @@ class NaturalLightOptimizationTimesTest {
     fun anEndBeforeTheStartIsRefusedAndAMorningStartIsKeptAtTheBridge() = home.phone().use { phone ->
         phone.tap("Events")
         phone.tap("NLO")
-        phone.tap("Fixed time") // the start, at a fixed time: now
-        phone.tap("PM")
-        phone.tap("AM#2") // the end, at 6:00 AM
+        // each time's editor opens under its tab; the pager holds the end's page first, as it was opened first
+        phone.tap("End time")
+        phone.tap("Astronomical time") // the end at sunrise, before the start (sunrise and 30 minutes)
         assertTrue(phone.tap("Menu title done").shows("NLO end time must be after start time"))
         phone.tap("OK")
-        phone.tap("AM")
-        phone.tap("PM#2")
+        phone.tap("Fixed time") // the end back at 6:00 PM
+        phone.tap("Start time")
+        phone.tap("Fixed time#2") // the start at a fixed time: now, then in the morning
+        phone.tap("AM#2")
         phone.tap("Menu title done")
         assertTrue(home.holds { this["/naturallightoptimization/1"]!!.fields["StartTime"].toString().contains("\"FixedTime\"") })
         assertTrue(eventually(30_000) { phone.step("look").texts.any { it.startsWith("NLO schedule time:") && it.endsWith("AM, 6:00 PM") } })
