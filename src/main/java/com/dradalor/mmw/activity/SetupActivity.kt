@@ -157,10 +157,12 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
     }
 
     override fun attachToProfileConstructionHelper(iProfileConstructor: IProfileConstructor) {
-        // LiveData.observe must run on the main thread, and the profile constructor may attach
-        // from another thread.
+        // The constructor's choice provider and editor are set at once, before the set-up's thread
+        // asks the constructor for a profile (on the main thread they came late now and then, and
+        // a first profile failed as UNSUPPORTED). LiveData.observe must run on the main thread, and
+        // the profile constructor may attach from another thread.
+        profileHelperViewModel.attachToProfileConstructor(iProfileConstructor)
         runOnUiThread {
-            profileHelperViewModel.attachToProfileConstructor(iProfileConstructor)
             profileHelperViewModel.progressIndicatorLiveData.observe(this) { visible ->
                 if (visible) {
                     showProgressDialog(getString(R.string.progress_message_loading))
