@@ -6,6 +6,8 @@ import com.dradalor.mmw.activity.DeviceNameResolutionActivity
 import com.dradalor.mmw.activity.DeviceSelectionActivity
 import com.dradalor.mmw.activity.EditDeviceActivity
 import com.dradalor.mmw.activity.FacadeFinderActivity
+import com.dradalor.mmw.activity.NloSetupScreenActivity
+import com.dradalor.mmw.activity.NloTimeSetupScreenActivity
 import com.dradalor.mmw.activity.OccupancyProgrammingActivity
 import com.dradalor.mmw.activity.PicoButtonGroupListActivity
 import com.dradalor.mmw.activity.SelectDeviceForPicoActivity
@@ -120,6 +122,34 @@ class CasetaDevicesTest {
         phone.tap("menu_done").assertOf(HomeActivity::class)
         assertTrue(home.holds { val zone = all().first { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" }.href
             "\"$zone\"" in this["/naturallightoptimization/1"]!!.fields["AffectedResources"].toString() })
+    }
+
+    /** #34's first-time set-up: on a home whose only tilt-only wood blind is the one just added, Done opens the NLO's
+     *  set-up screen, whose Continue opens the selection with Next; its Next adds the blind to the NLO and opens the
+     *  time set-up, whose Done keeps the times chosen at the bridge and enables the NLO. */
+    @Test
+    fun theFirstBlindAddedRunsTheNlosFirstTimeSetUp() {
+        listOf("/device/19", "/zone/19/status", "/zone/19").forEach { home.bridge.home.remove(it) }
+        home.addByButton("2044:SerenaTiltOnlyWoodBlind", "Shade blind drapery") { phone ->
+            phone.waitFor("Name your: Wood blind")
+            phone.type("Device name", "Kitchen blind")
+            phone.tap("Next")
+            phone.tap("Get started")
+            phone.tap("Manually set direction")
+            assertTrue(phone.step("touch:330,183").shows("East"))
+            phone.tap("Next").assertOf(DeviceAddedActivity::class)
+            phone.tap("Done").assertOf(NloSetupScreenActivity::class)
+            assertTrue(phone.tap("Continue").holdsAll("Select blinds description.", "Kitchen blind"))
+            phone.tap("menu_next").assertOf(NloTimeSetupScreenActivity::class)
+            assertTrue(home.holds { val zone = all().first { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" }.href
+                "\"$zone\"" in this["/naturallightoptimization/1"]!!.fields["AffectedResources"].toString() })
+            phone.tap("Start time")
+            phone.tap("Fixed time")
+            phone.tap("AM")
+            phone.tap("menu_done")
+            assertTrue(home.holds { "\"FixedTime\"" in this["/naturallightoptimization/1"]!!.fields["StartTime"].toString() })
+            assertEquals("Enabled", home.at("/naturallightoptimization/1/status", "EnabledState", "Enabled"))
+        }
     }
 
     /** #41: a remote of two button groups lists them, and the devices chosen for one are that group's zones at the
