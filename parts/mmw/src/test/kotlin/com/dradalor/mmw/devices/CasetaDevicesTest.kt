@@ -117,6 +117,7 @@ class CasetaDevicesTest {
         phone.tap("Next").assertOf(DeviceAddedActivity::class)
         assertTrue(home.holds { all().any { it.type == "Zone" && it.fields["Name"]?.jsonPrimitive?.content == "Kitchen blind" && "/facade/3" in it.fields["AssociatedFacade"].toString() } })
         // #34: Done offers the new blind, chosen already, to the home's NLO (its set-up selection); Done makes it the NLO's.
+        phone.step("look") // the app keeps the zone's direction from the bridge's answer, which Done reads
         assertTrue(phone.tap("Done").holdsAll("Select blinds description.", "Kitchen blind"))
         phone.step("look").assertOf(DeviceSelectionActivity::class)
         phone.tap("menu_done").assertOf(HomeActivity::class)
@@ -167,6 +168,7 @@ class CasetaDevicesTest {
         phone.tap("Lamp")
         phone.tap("menu_next")
         assertTrue(home.holds { all().any { it.href.startsWith("/buttongroup/232/") && "/zone/13" in it.fields.toString() } })
+        phone.step("look").assertOf(PicoButtonGroupListActivity::class) // the save's progress closed
         phone.back()
         phone.back()
         phone.step("hold:Shade remote")
