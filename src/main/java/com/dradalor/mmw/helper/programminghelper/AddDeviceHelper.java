@@ -447,7 +447,11 @@ public class AddDeviceHelper {
         if (zone != null) {
             if (facade != null) {
                 zone.setFacade(facade);
-                facadeCallable = new ZoneUpdateFacadeCallable(mContext, zone);
+                // The request takes a zone of its own with the href and the facade: a read of the
+                // zone answered meanwhile updates the stored zone object, which cleared its facade.
+                Zone facadeUpdate = new Zone(zone.getHref());
+                facadeUpdate.setFacadeHref(facade.getHref());
+                facadeCallable = new ZoneUpdateFacadeCallable(mContext, facadeUpdate);
             } else {
                 LutLog.i(LOGGER_TAG, "No facade provided, skipping facade update");
             }
