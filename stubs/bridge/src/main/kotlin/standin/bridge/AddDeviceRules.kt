@@ -61,23 +61,24 @@ fun addDeviceRules(home: Home, heard: () -> String?) = listOf(
     },
     // A zone that a remote's button group controls (#41, the Pico's devices): kept among the group's affected zones.
     Rule("CreateRequest", Regex("(/buttongroup/\\d+)/affectedzone")) { request, match ->
-        val fields = request.body?.get("AffectedZone") as? JsonObject ?: return@Rule null
-        val group = home[match.groupValues[1]] ?: return@Rule null
-        val affected = Resource("AffectedZone", JsonObject(fields + obj("href" to JsonPrimitive(home.newHref(request.url)))))
-        home.put(affected)
-        home.update(group.href, obj("AffectedZones" to JsonArray((group.fields["AffectedZones"] as? JsonArray).orEmpty() + ref(affected.href))))
-        Reply(Leap.CREATED, Leap.one(affected.type), affected.body)
+        home.created(request, match.groupValues[1], "AffectedZone", "AffectedZones") { ref(it.href) }
     },
     // A zone that an away or NLO schedule takes in (#34, an added blind chosen for the NLO): kept among its affected resources.
     Rule("CreateRequest", Regex("(/system/away/\\d+|/naturallightoptimization/\\d+)/affectedresource")) { request, match ->
-        val fields = request.body?.get("AffectedResource") as? JsonObject ?: return@Rule null
-        val parent = home[match.groupValues[1]] ?: return@Rule null
-        val affected = Resource("AffectedResource", JsonObject(fields + obj("href" to JsonPrimitive(home.newHref(request.url)))))
-        home.put(affected)
-        home.update(parent.href, obj("AffectedResources" to JsonArray((parent.fields["AffectedResources"] as? JsonArray).orEmpty() + affected.body.getValue("AffectedResource"))))
-        Reply(Leap.CREATED, Leap.one(affected.type), affected.body)
+        home.created(request, match.groupValues[1], "AffectedResource", "AffectedResources") { it.body.getValue(it.type) }
     },
 )
+
+/** The [type] that [request] creates under [parent], kept and appended to the parent's [list] as [item] makes it; its
+ *  reply, or null where the body or the parent is missing. */
+private fun Home.created(request: Request, parent: String, type: String, list: String, item: (Resource) -> JsonElement): Reply? {
+    val fields = request.body?.get(type) as? JsonObject ?: return null
+    val owner = this[parent] ?: return null
+    val affected = Resource(type, JsonObject(fields + obj("href" to JsonPrimitive(newHref(request.url)))))
+    put(affected)
+    update(owner.href, obj(list to JsonArray((owner.fields[list] as? JsonArray).orEmpty() + item(affected))))
+    return Reply(Leap.CREATED, Leap.one(type), affected.body)
+}
 
 /** The buttons of a remote of [type] (Pico3ButtonRaiseLower: 3 and raise and lower); null for a device without buttons. */
 fun buttons(type: String): Int? = Regex("Pico(\\d)Button(RaiseLower)?").find(type)?.let { it.groupValues[1].toInt() + if (it.groupValues[2].isEmpty()) 0 else 2 }
