@@ -55,6 +55,16 @@ class DeviceSelectionActivity : BaseConnectedActivity(), IDeviceSelectionContrac
         presenter.start(this)
     }
 
+    /**
+     * The facade finder, opened from a row whose blind needs its window direction, returns that device; its row is
+     * made again from the store.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) data?.getStringExtra("device_href")?.let(presenter::refreshData)
+    }
+
     override fun onDestroy() {
         presenter.stop()
         super.onDestroy()

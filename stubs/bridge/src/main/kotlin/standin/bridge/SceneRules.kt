@@ -11,8 +11,10 @@ import standin.bridge.Leap.Companion.CREATED
 import standin.bridge.Leap.Companion.NO_CONTENT
 import standin.bridge.Leap.Companion.OK
 import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.many
 import standin.bridge.Leap.Companion.obj
 import standin.bridge.Leap.Companion.one
+import standin.bridge.Leap.Companion.plural
 
 fun sceneRules(home: Home) = listOf(
     // A device's button groups expanded (the keypad and Pico programming screens, the favourite scenes): each group with
@@ -57,6 +59,14 @@ fun sceneRules(home: Home) = listOf(
         home.all().filter { it.fields.href("Parent") == match.groupValues[1] }.forEach { home.remove(it.href) }
         programmed(home, match.groupValues[1], false)
         Reply(NO_CONTENT)
+    },
+    // An NLO's fade-fighter presets (those of the programming models that it is the parent of), or their tilt assignments
+    // (#34's blind selection reads both).
+    Rule("ReadRequest", Regex("(/naturallightoptimization/\\d+)/fadefighterproperties/programmingmodel/preset(/tiltassignment)?")) { _, match ->
+        fun children(type: String, parents: List<String>) = home.all().filter { it.type == type && it.fields.href("Parent") in parents }
+        val presets = children("Preset", children("ProgrammingModel", listOf(match.groupValues[1])).map { it.href })
+        val (type, items) = if (match.groupValues[2].isEmpty()) "Preset" to presets else "TiltAssignment" to children("TiltAssignment", presets.map { it.href })
+        Reply(OK, many(type), obj(plural(type) to JsonArray(items.map { it.fields })))
     },
     // Smart Away's definitions (/system/away, /system/away/1): their bodies are AwayDefinition(s), which the store's
     // names do not give. An update (its start and end times) is merged into the definition.
