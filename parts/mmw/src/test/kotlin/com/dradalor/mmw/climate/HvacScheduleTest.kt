@@ -10,7 +10,7 @@ import standin.bridge.SystemType
 /**
  * #38 the processor's HVAC schedules on the RA3 home: from the home screen's thermostat tile to the thermostat's
  * weekly schedule, where a day of another schedule is asked about before it moves, and a daily schedule renamed on
- * its events' screen is kept at the bridge.
+ * its events' screen, with an event's heat set point stepped up and the event turned off, is kept at the bridge.
  */
 class HvacScheduleTest {
     companion object {
@@ -26,6 +26,8 @@ class HvacScheduleTest {
         phone.tap("FAN MODE SCHEDULE")
         assertTrue(phone.tap("hvac_edit_schedule_btn").shows("Weekend"))
         assertTrue(phone.tap("Weekdays").shows("6:30 AM"))
+        assertTrue(phone.step("touch:255,270").shows("Unit degree: 69")) // Wake's heat set point's up arrow (68)
+        phone.step("touch:330,191") // Wake's switch, off
         phone.tap("Weekdays#2")
         assertTrue(phone.tap("Week item saturday").shows("Day in another HVAC schedule"))
         phone.tap("No")
@@ -33,5 +35,6 @@ class HvacScheduleTest {
         phone.type("Weekdays", "Workdays")
         assertTrue(phone.tap("menu_done").shows("Workdays"))
         assertEquals("Workdays", home.at("/dailyschedule/171", "Name", "Workdays"))
+        assertTrue(home.holds { this["/dailyevent/173"]!!.fields.toString().let { "\"Disabled\"" in it && "\"F\":69" in it } })
     }
 }
