@@ -1,5 +1,6 @@
 // Bridge stand-in (stubs/bridge): the devices' statuses (battery, failed configuration transfers), which the console
-// and the tests set, and the retransfer of a device's configuration, which clears its failed transfers; a device's
+// and the tests set, and the retransfer of a device's configuration, which clears its failed transfers (while a device
+// has some, a programming change that involves it fails with its transfer Failed); a device's
 // settings (status LEDs, a zone's countdown timer, an area's occupancy groups), which the edit screens read and write.
 package standin.bridge
 
@@ -7,7 +8,9 @@ import kotlin.concurrent.thread
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
 
 /** Sets a status of the device [device] (its id or href): `battery Good|Bad` or `failed N` (its failed transfers). */
@@ -55,6 +58,19 @@ fun deviceRules(home: Home) = listOf(
         }
         Reply(Leap.NO_CONTENT, header = obj("ProgressResources" to JsonArray(listOf(obj("href" to JsonPrimitive(operation))))))
     },
+    // A change of a preset's assignment whose zone is a device's with failed transfers (`device ID failed N`): the device
+    // does not answer, so the change's operation reports that device's transfer Failed and the change is refused.
+    *listOf("CreateRequest", "UpdateRequest", "DeleteRequest").map { type ->
+        Rule(type, Regex("(/preset/\\d+)?/\\w*assignment(/\\d+)?")) { request, _ ->
+            val assignment = home[request.url]?.fields ?: request.body?.values?.singleOrNull() as? JsonObject ?: return@Rule null
+            val device = assignment.href("AssignableResource")?.let { home[it] }?.fields?.href("Device") ?: return@Rule null
+            val failed = (home["$device/status"]?.fields?.get("FailedTransfers") as? JsonObject)?.get("Count")?.jsonPrimitive?.int ?: 0
+            if (failed == 0) return@Rule null
+            val transfer = obj("Device" to obj("href" to JsonPrimitive(device)), "Status" to JsonPrimitive("Failed"))
+            home.put(Resource("OperationStatus", obj("href" to JsonPrimitive("${home.newHref("/v2/operation")}/status"), "Status" to JsonPrimitive("Failed"), "DeviceTransfers" to JsonArray(listOf(transfer)))))
+            Reply("503 ServiceUnavailable", "ExceptionDetail", obj("Message" to JsonPrimitive("$device did not answer")))
+        }
+    }.toTypedArray(),
     // An area's occupancy groups: those whose AssociatedAreas name the area.
     Rule("ReadRequest", Regex("(/area/\\d+)/occupancygroup")) { _, match ->
         val groups = home.members("/occupancygroup").filter { "\"${match.groupValues[1]}\"" in it.fields["AssociatedAreas"].toString() }

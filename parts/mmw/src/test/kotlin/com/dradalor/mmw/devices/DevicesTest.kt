@@ -23,7 +23,8 @@ class DevicesTest {
     val home = ConnectedHome.of()
 
     /** #45: a device's failed transfer shows the home's banner; its screen lists the device, and Retry saving has the
-     *  bridge transfer its configuration again, which clears the banner. */
+     *  bridge transfer its configuration again, which clears the banner. A keypad button's change that involves a
+     *  device which does not answer opens the button's failed-devices screen, which asks before it is left unretried. */
     @Test
     fun failedTransferBannerRetransfersTheDevicesConfiguration() = home.phone().use { phone ->
         home.bridge.home.deviceStatus("14", "failed", "1")
@@ -37,6 +38,21 @@ class DevicesTest {
         after.assertOf(HomeActivity::class)
         assertTrue(after.lacks("Failed devices banner"))
         assertEquals(0, failedTransfers("/device/14/status"))
+
+        home.bridge.home.deviceStatus("12", "failed", "1")
+        phone.tap("Kitchen")
+        phone.tap("Kitchen entry")
+        phone.tap("Edit")
+        phone.tap("Cook")
+        phone.tap("Change settings")
+        phone.tap("Kitchen")
+        phone.tap("check_box#2") // the Porch, whose device does not answer
+        phone.back()
+        phone.tap("Save")
+        phone.waitFor("Retry saving") // the button's failed-devices screen
+        assertTrue(phone.tap("Don't retry").shows("Device transfer exit confirmation: 1"))
+        assertTrue(phone.tap("Continue without retry").shows("Single action programming"))
+        home.bridge.home.deviceStatus("12", "failed", "0")
     }
 
     /** #46: a low battery reported by the bridge shows among the alerts of a bridge whose LEAP has them; the device's

@@ -587,7 +587,7 @@ public class Area extends BaseDO {
      * without touching it.
      */
     @NonNull
-    public List<Zone> getZones() {
+    public synchronized List<Zone> getZones() {
         if (zones == null) {
             __attachIfDetached();
             AbstractDao<Zone, String> zoneDao = daoSession.getZoneDao();
