@@ -167,10 +167,24 @@ public class SetupStateCache implements IBackupCache {
         // A backup is restored only when both MAC and IP address are present. Otherwise this
         // returns null even if other fields were saved.
         if (!CommonUtils.isNullOrEmpty(new String[]{macAddress, ipAddress}) && role != null) {
-            // The restored backup carries no pairing output. Stored keys and certificates are not
-            // read here.
+            // The pairing's key and certificates saved above come back as the pairing output, so
+            // the restored session ends with them (PAIRING_REQUIRED was cleared for them).
+            PairingOutput pairingOutput = null;
+            final String privateKey = preferences.getString(PRIVATE_KEY, null);
+            if (privateKey != null) {
+                try {
+                    final PropertyConverter<String, byte[]> converter = new StringPropertyCrypticConverter();
+                    pairingOutput = new PairingOutput();
+                    pairingOutput.setAppSystemKeyPair(new KeyPair(null, SecurityUtils.base64EncodedRSAToPrivateKey(converter.convertToEntityProperty(privateKey.getBytes()))));
+                    pairingOutput.setAppLocalCert(converter.convertToEntityProperty(preferences.getString(LOCAL_CERT, "").getBytes()));
+                    pairingOutput.setBridgeRootCert(converter.convertToEntityProperty(preferences.getString(BRIDGE_CERT, "").getBytes()));
+                } catch (Exception ex) {
+                    LoggingManager.e(LOGGER_TAG, "Failed to read local creds", ex);
+                    pairingOutput = null;
+                }
+            }
             return new SetupSessionBackup(hadPairer, workaroundRequired, expectNetworkToInterfereWithWorkaround, workaroundApplied, oauthToken, role, macAddress,
-                    deviceClass, ipAddress, null, waitForUpdateStartTime);
+                    deviceClass, ipAddress, pairingOutput, waitForUpdateStartTime);
         }
 
         return null;

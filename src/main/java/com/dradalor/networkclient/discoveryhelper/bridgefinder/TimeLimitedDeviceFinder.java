@@ -196,9 +196,10 @@ class TimeLimitedDeviceFinder<T> implements IDeviceFinder<T> {
     }
 
     @Override
-    public synchronized void stopDiscovery() {
+    public void stopDiscovery() {
         // Timer tasks also call this. Their teardown happens when the conclusion comes back
-        // through the listener.
+        // through the listener. Not synchronized: the wrapped finder's stop waits for a discovery
+        // callback in progress, which holds the Bonjour wrapper and waits for this instance.
         mUnderlyingFinder.stopDiscovery();
     }
 }

@@ -23,7 +23,7 @@ import standin.cloud.CloudState
  * by its encrypted-nonce challenge) with 11's firmware check and update workaround (the bridge's code version, 1.107,
  * is one that the coordination server sends to the workaround, and its LEAP, 1.107 too, needs it: the power-cycle
  * screen, the power cycle, the bridge's clock set while it checks for an update), 12 (the home's name, kept at the
- * cloud), 18 (a remote-assistance code given and
+ * cloud), 78 (the setup reminder, its tap and the wait resumed), 18 (a remote-assistance code given and
  * revoked), 9 (a second home, the barn's, set up from the account screen; the toolbar's home list switches back to the
  * cottage), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
  */
@@ -56,7 +56,17 @@ class HomeownerHomeTest {
             phone.waitFor("Bridge update")
             bridge.console("power")
             phone.waitFor("Bridge update in progress")
+            // 78: in the background the app sets the bridge's clock; the wait's end reminds, and the reminder's tap
+            // opens the set-up, whose step three resumes the wait from its backup, the pairing's credentials with it
+            val date = bridge.home["/system"]!!.fields["Date"]
+            phone.step("home")
+            eventually(30_000) { phone.step("look"); bridge.home["/system"]!!.fields["Date"] != date }
+            listOf("due:20", "notification-tap:Notification text bridge upgrade", "tap:Next", "tap:Next", "tap:Next").forEach { phone.step(it) }
             toTheHomeScreen.drop(named).forEach { phone.step(it) }
+            phone.waitFor("Porch room")
+            // the session that the wait's end left waiting still takes the set-up's updates (the README, 78): a new
+            // process, as the app's next start, goes on without it
+            phone.relaunch()
             home = phone.waitFor("Porch room")
         }
 
