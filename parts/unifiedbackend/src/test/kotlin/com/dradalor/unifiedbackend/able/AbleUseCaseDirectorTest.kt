@@ -4,6 +4,7 @@ import com.dradalor.unifiedbackend.able.lag.AbleLAG
 import com.dradalor.unifiedbackend.able.repo.AbleRepo
 import com.dradalor.unifiedbackend.able.usecase.AbleUseCaseDirector
 import com.dradalor.unifiedbackend.able.usecase.IAbleUseCasePresenter
+import java.lang.ref.Reference
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ class AbleUseCaseDirectorTest {
         val repo = AbleRepo(listOf(kitchen, hall, porch), listOf(porch, DeviceDataModel("0x09", "Other", "-30 dBm"), kitchen))
 
         AbleUseCaseDirector(this, presenter, repo).start().join()
+        Reference.reachabilityFence(presenter) // the director holds its presenter weakly: a GC meanwhile dropped the list
 
         val screen = shown!!.devicesScreen
         assertEquals(listOf(kitchen, porch), screen.data.list)

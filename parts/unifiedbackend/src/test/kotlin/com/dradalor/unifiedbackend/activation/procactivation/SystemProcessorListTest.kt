@@ -10,6 +10,7 @@ import com.dradalor.unifiedbackend.activation.cca.linksActivation.usecase.IDevic
 import com.dradalor.unifiedbackend.activation.deviceInfo.BleDeviceInfo
 import com.dradalor.unifiedbackend.activation.deviceInfo.CcaDeviceInfo
 import com.dradalor.unifiedbackend.activation.procactivation.repo.ProjectRepo
+import java.lang.ref.Reference
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,5 +66,6 @@ class SystemProcessorListTest {
         val processors = withTimeout(10_000) { list.await() }.procLags
         assertEquals(listOf(Triple("Proc 1", "Basement", true), Triple("Proc 2", null, false)),
             processors.map { Triple(it.processorName.data.value, it.areaName.data.value, it.processorActivatedState.data.value) })
+        Reference.reachabilityFence(presenter) // the director holds its presenter weakly
     }
 }
