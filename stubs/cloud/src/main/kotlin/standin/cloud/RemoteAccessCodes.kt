@@ -38,7 +38,10 @@ fun remoteAccessCodes(state: CloudState, call: Call, account: Account): Boolean 
 
 /** A new remote-access code for the home of [account] with [mac], given to the application [clientId]. */
 fun CloudState.giveRemoteAccessCode(account: Account, mac: String, clientId: String): String {
-    val code = (1..8).map { "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ".random() }.joinToString("")
+    // java.util.Random, not Kotlin's: Kotlin's first draw reads android.os.Build$VERSION, which outside Robolectric's
+    // sandbox fails and stays failed in this JVM, so a later Robolectric test's Conscrypt set-up, which reads it too, fails
+    val letters = "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ"
+    val code = (1..8).map { letters[java.util.Random().nextInt(letters.length)] }.joinToString("")
     remoteAccessCodes[code] = RemoteAccessCode(mac, clientId, Grant(account.guid, System.currentTimeMillis() + REMOTE_ACCESS_CODE_LIFETIME * 1000, clientId))
     return code
 }
