@@ -23,9 +23,10 @@ import com.dradalor.mmw.datastore.dao.generated.Device
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.extension.runOnUiThread
 import com.dradalor.mmw.helper.AdvancedSettingsHelper
+import com.dradalor.mmw.interfaces.viewpresentercontract.editkeypadbutton.EditButtonFailedDevicesContract
 import com.dradalor.mmw.interfaces.viewpresentercontract.editkeypadbutton.FailedDevicesTransferContract
 import com.dradalor.mmw.launch.usecase.LaunchRouter
-import com.dradalor.mmw.presenter.FailedDevicesTransferPresenter
+import com.dradalor.mmw.presenter.EditButtonFailedDevicesPresenter
 import com.dradalor.mmw.senseofcalm.usecase.SchedulesUseCase
 import com.dradalor.model.interfaces.IPresetAssignment
 
@@ -34,14 +35,14 @@ class EditButtonFailedDevicesFragment(
     private val failedPresetAssignments: Set<IPresetAssignment>,
     private val isEditMode: Boolean = true,
     private val isButtonEdit: Boolean = false
-) : BaseFragment(), FailedDevicesTransferContract.View {
+) : BaseFragment(), FailedDevicesTransferContract.View, EditButtonFailedDevicesContract.View {
 
     /**
      * Created on first use, which is onStart or a click, so requireContext() runs while the
      * fragment is attached. If onStart never ran, onDestroy still builds it just to release it.
      */
-    private val presenter: FailedDevicesTransferPresenter by lazy {
-        FailedDevicesTransferPresenter(requireContext(), failedDeviceHrefs, failedPresetAssignments)
+    private val presenter: EditButtonFailedDevicesPresenter by lazy {
+        EditButtonFailedDevicesPresenter(requireContext(), failedDeviceHrefs, failedPresetAssignments)
     }
 
     /**
@@ -82,10 +83,9 @@ class EditButtonFailedDevicesFragment(
 
     override fun onStart() {
         super.onStart()
-        // The view is attached before the fetch, so its results have a view to update. Every
-        // onStart fetches again.
+        // The start reads the failed devices and zones for the view attached to it. Every onStart
+        // reads them again.
         presenter.start(this)
-        presenter.fetchLatestFailedDevicesAndUpdateUI()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -170,6 +170,9 @@ class EditButtonFailedDevicesFragment(
             }
         }
     }
+
+    /** After a retry that transferred to every device. */
+    override fun finish() = close()
 
     override fun close() {
         // Goes back one step rather than using dismiss()'s stack rules.
