@@ -49,8 +49,9 @@ class DevicesTest {
         phone.tap("check_box#2") // the Porch, whose device does not answer
         phone.back()
         phone.tap("Save")
-        // the button's failed-devices screen lists the device and the zone that did not take the change
-        assertTrue(phone.waitFor("Device transfer failed: 1").holdsAll("Select device for Pico", "Zones", "Kitchen - Porch"))
+        // the button's failed-devices screen: its details list the zone and the device that did not take the change
+        phone.waitFor("Device transfer failed: 1")
+        assertTrue(phone.tap("Show details").holdsAll("Hide details", "Zones", "Select device for Pico", "Kitchen - Porch"))
         assertTrue(phone.tap("Don't retry").shows("Device transfer exit confirmation: 1"))
         assertTrue(phone.tap("Continue without retry").shows("Single action programming"))
         home.bridge.home.deviceStatus("12", "failed", "0")
