@@ -1,0 +1,37 @@
+package com.dradalor.mmw.integrations
+
+import com.dradalor.mmw.communication.eventually
+import com.dradalor.mmw.homeownerAtHome
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import standin.bridge.Bridge
+import standin.bridge.Home
+
+/**
+ * Job 61 on a Hydra system (a homeowner's RA3 home, the bridge stand-in's own): a Ring doorbell's trigger opens the
+ * area selection, an area its lights; the light ticked there comes back to the areas, whose Done saves it, and the
+ * bridge has the ring's detection group with that light in its resource group.
+ */
+class RingAreaSelectionTest {
+    @Test
+    fun aLightChosenInItsAreaIsTurnedOnByTheDoorbellsRingAtTheBridge() {
+        val bridge = Bridge(Home.read())
+        homeownerAtHome(bridge, IntegrationsMenuTest.menuFlag) { phone ->
+            phone.tap("img_settings")
+            phone.tap("Add third party device category")
+            phone.tap("Works with Ring")
+            phone.tap("Link ring")
+            phone.type("email", "homeowner@example.com")
+            phone.type("password", "ring1")
+            phone.tap("Sign in")
+            phone.tap("Front door")
+            assertTrue(phone.tap("Select lights").holdsAll("Lights to turn on", "Kitchen", "Living room"))
+            assertTrue(phone.tap("Living room").holdsAll("Accent", "Floor lamp"))
+            phone.tap("Floor lamp")
+            assertTrue(phone.back().holdsAll("Lights to turn on", "Kitchen"))
+            assertTrue(phone.tap("menu_done").shows("1 light"))
+            assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "AssociatedResourceGroup" && it.fields["Zones"].toString().contains("/zone/18") } })
+            assertTrue(bridge.home.all().single { it.type == "DetectionGroup" }.fields.toString().contains("ring-front-rung"))
+        }
+    }
+}
