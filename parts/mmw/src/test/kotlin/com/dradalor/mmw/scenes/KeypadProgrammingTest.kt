@@ -11,7 +11,8 @@ import standin.bridge.SystemType
 /**
  * #32 on an RA3 home: a keypad's button programmed from its control station's popover (Edit, the button, its devices
  * in an area). The bridge keeps the new programming (the button's preset loses the Porch), and a press of the button
- * then runs it. A Pico's button (an image button, tapped by its chevron) gains a device the same way.
+ * then runs it. A Pico's button (an image button, tapped by its chevron) gains a device the same way. The Scenes tab's
+ * pencil of a keypad button chosen as a scene (flag favoriteScenesHomescreen) opens the same button's programming.
  */
 class KeypadProgrammingTest {
     companion object {
@@ -54,5 +55,18 @@ class KeypadProgrammingTest {
         phone.back()
         assertTrue(phone.tap("Save").shows("Change settings"))
         assertTrue(home.holds { all().any { it.fields.href("Parent") == "/preset/104" && it.fields.href("AssignableResource") == "/zone/18" } })
+    }
+
+    @Test
+    fun aKeypadButtonChosenAsASceneOpensItsProgrammingFromTheScenesTab() = home.phone(mapOf("phone.flags" to "favoriteScenesHomescreen=true")).use { phone ->
+        phone.tap("Scenes")
+        phone.tap("Add remove scenes")
+        phone.tap("Kitchen")
+        phone.tap("Cook")
+        phone.back()
+        phone.tap("Done")
+        assertTrue(phone.tap("img_right#4").shows("Single action programming")) // Cook's pencil, below the Devices tab's three rows
+        phone.tap("Change settings")
+        assertTrue(phone.tap("Kitchen").shows("100%")) // the Island at Cook's level
     }
 }
