@@ -1,10 +1,12 @@
 package com.dradalor.mmw.scenes
 
 import com.dradalor.mmw.ConnectedHome
+import kotlinx.serialization.json.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
+import standin.bridge.Leap.Companion.obj
 import standin.bridge.SystemType
 
 /**
@@ -32,6 +34,9 @@ class CasetaScenesTest {
 
     @Test
     fun aSceneIsCreatedWithADeviceRenamedAndDeleted() {
+        // Smart Away with no devices is no scene of the list: with its devices, its row may stand before the scenes
+        // and push the new one below the screen
+        home.bridge.home.update("/system/away/1", obj("AffectedResources" to JsonArray(emptyList())))
         home.phone().use { phone ->
             phone.tap("Scenes")
             phone.tap("Add a scene")
