@@ -20,6 +20,8 @@ import com.dradalor.cloudthings.DeviceLoginCommunicator;
 import com.dradalor.model.interfaces.ISystemStore;
 import com.dradalor.networkclient.discoveryhelper.bridgefinder.IBridgeDiscoveryFilter;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide singleton that holds at most one current setup session.
  */
@@ -134,6 +136,11 @@ public class BridgeSetupManager {
         if (visitedBridges.getBackup() == null) {
             //no backup
             return null; //can't restore last session
+        }
+        if (mCurrentSession != null) {
+            // The session replaced stops taking the bus's updates, which are now the restored one's. It is not
+            // cancelled: its cancel deletes the backup, and its wait, interrupted, posts an Error that this one takes.
+            EventBus.getDefault().unregister(mCurrentSession);
         }
         mCurrentSession = new BridgeSetupSession(context,
                 listener,

@@ -63,10 +63,6 @@ class HomeownerHomeTest {
             eventually(30_000) { phone.step("look"); bridge.home["/system"]!!.fields["Date"] != date }
             listOf("due:20", "notification-tap:Notification text bridge upgrade", "tap:Next", "tap:Next", "tap:Next").forEach { phone.step(it) }
             toTheHomeScreen.drop(named).forEach { phone.step(it) }
-            phone.waitFor("Porch room")
-            // the session that the wait's end left waiting still takes the set-up's updates (the README, 78): a new
-            // process, as the app's next start, goes on without it
-            phone.relaunch()
             home = phone.waitFor("Porch room")
         }
 
