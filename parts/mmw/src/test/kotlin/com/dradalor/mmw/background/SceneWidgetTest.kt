@@ -36,6 +36,6 @@ class SceneWidgetTest {
         phone.step("widget-tap:Island (Kitchen)")
         // The tap's command reaches the bridge from the app's widget service, over a connection of its own (slow on a
         // busy machine): the app runs on while the phone looks at the screen
-        assertTrue(eventually(60_000) { phone.step("look"); level("11") == 0 })
+        assertTrue("Island at ${level("11")} at the bridge: ${phone.screen}", eventually(60_000) { phone.step("look"); level("11") == 0 })
     }
 }
