@@ -115,14 +115,17 @@ class ControlTest {
     /** #27: the Devices list's Multi select (flags multiZoneControl and peripheralDevicesTab, whose launch sync fills
      *  the peripheral cache) picks the Kitchen's Island (its switched Porch is not offered) and the Living room's
      *  spectrum and white-tune lamps, which give the control page its colour and white-tune buttons before the power
-     *  button, which turns the three off. The three are on before the app starts: the peripheral lists hold the zones
-     *  that its start reads on, and an area's others once the area is opened. */
+     *  button, which turns the three off; a touch halfway along the brightness slider first sets them to 50. The three
+     *  are on before the app starts: the peripheral lists hold the zones that its start reads on, and an area's others
+     *  once the area is opened. */
     @Test
     fun multiSelectTurnsThePickedZonesOff() {
         for ((zone, level) in listOf("11" to 75, "16" to 40, "18" to 60)) home.bridge.home.setLevel(zone, level)
         home.phone(mapOf("phone.flags" to "multiZoneControl=true,peripheralDevicesTab=true")).use { phone ->
             phone.tap("Multi select").assertOf(MultiZoneControlActivity::class)
             for (zone in listOf("Kitchen", "Island", "Living room", "Accent", "Floor lamp", "Next")) phone.tap(zone)
+            assertTrue(phone.step("touch:178,555").shows("Unit percentage: 50"))
+            assertEquals("50", home.at("/zone/16/status", "Level", "50"))
             assertTrue(phone.tap("Button#3").shows("Off"))
             for (zone in listOf("11", "16", "18")) assertEquals("0", home.at("/zone/$zone/status", "Level", "0"))
         }
