@@ -1,5 +1,6 @@
 package com.dradalor.leap.color
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WhiteTuningModel (
+    @SerialName("Kelvin")
     var kelvin: Float? = null
 )

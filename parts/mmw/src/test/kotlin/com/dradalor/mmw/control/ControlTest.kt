@@ -115,9 +115,9 @@ class ControlTest {
     /** #27: the Devices list's Multi select (flags multiZoneControl and peripheralDevicesTab, whose launch sync fills
      *  the peripheral cache) picks the Kitchen's Island (its switched Porch is not offered) and the Living room's
      *  spectrum and white-tune lamps, which give the control page its colour and white-tune buttons before the power
-     *  button, which turns the three off; a touch halfway along the brightness slider first sets them to 50. The three
-     *  are on before the app starts: the peripheral lists hold the zones that its start reads on, and an area's others
-     *  once the area is opened. */
+     *  button, which turns the three off; a touch halfway along the brightness slider first sets them to 50, and one
+     *  on the white-tune wheel the lamp's colour temperature. The three are on before the app starts: the peripheral
+     *  lists hold the zones that its start reads on, and an area's others once the area is opened. */
     @Test
     fun multiSelectTurnsThePickedZonesOff() {
         for ((zone, level) in listOf("11" to 75, "16" to 40, "18" to 60)) home.bridge.home.setLevel(zone, level)
@@ -126,6 +126,9 @@ class ControlTest {
             for (zone in listOf("Kitchen", "Island", "Living room", "Accent", "Floor lamp", "Next")) phone.tap(zone)
             assertTrue(phone.step("touch:178,555").shows("Unit percentage: 50"))
             assertEquals("50", home.at("/zone/16/status", "Level", "50"))
+            phone.step("touch:116,464") // the white-tune button, then its wheel: the lamp's colour temperature (Kelvin)
+            phone.step("touch:180,150")
+            assertTrue(home.holds { this["/zone/18/status"]!!.fields["ColorTuningStatus"].toString().let { "\"Kelvin\"" in it && "2700" !in it } })
             assertTrue(phone.tap("Button#3").shows("Off"))
             for (zone in listOf("11", "16", "18")) assertEquals("0", home.at("/zone/$zone/status", "Level", "0"))
         }
