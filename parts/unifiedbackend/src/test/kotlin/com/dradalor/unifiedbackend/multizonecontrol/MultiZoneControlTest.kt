@@ -124,6 +124,6 @@ class MultiZoneControlTest {
 
         val sent = commands.first().dimmed()
         assertEquals(50, sent["Level"]!!.jsonPrimitive.int)
-        assertEquals(4000f, sent["ColorTuningStatus"]!!.jsonObject["WhiteTuningLevel"]!!.jsonObject.values.single().jsonPrimitive.float)
+        assertEquals(4000f, sent["ColorTuningStatus"]!!.jsonObject["WhiteTuningLevel"]!!.jsonObject["Kelvin"]!!.jsonPrimitive.float)
     }
 }
