@@ -21,6 +21,15 @@ import standin.bridge.Home
 import standin.cloud.Bridges
 import standin.cloud.CloudState
 
+/** From the home screen: ⚙ › Works with Ring › Link ring, and the Ring cloud's pairing page (opened with the account's
+ *  token for the home) signs the Ring user in; the screen that follows, the ring's devices. */
+internal fun Phone.linkRing(): Phone.Screen {
+    for (target in listOf("img_settings", "Add third party device category", "Works with Ring", "Link ring")) tap(target)
+    type("email", "homeowner@example.com")
+    type("password", "ring1")
+    return tap("Sign in")
+}
+
 /**
  * The integrations of a homeowner's home (the account cloud's sign-in and the cottage's bridge, as HomeownerHomeTest
  * sets it up) from the combined integrations menu, against the cloud stand-in: job 59 (a Honeywell thermostat linked,
@@ -160,14 +169,7 @@ class HomeownerIntegrationsTest {
     fun i_ringIsLinkedAndTheDoorbellsRingTurnsALightOnAtTheBridge() {
         phone.relaunch()
         phone.waitFor("Porch room")
-        phone.tap("img_settings")
-        phone.tap("Add third party device category")
-        phone.tap("Works with Ring")
-        // The Ring cloud's pairing page, opened with the account's token for the home
-        phone.tap("Link ring")
-        phone.type("email", "homeowner@example.com")
-        phone.type("password", "ring1")
-        val devices = phone.tap("Sign in")
+        val devices = phone.linkRing()
         assertTrue(devices.shows("Front door") && devices.shows("Driveway"))
         assertEquals("homeowner@example.com", clouds.ringLinks[bridge.home.macAddress])
         phone.tap("Front door")

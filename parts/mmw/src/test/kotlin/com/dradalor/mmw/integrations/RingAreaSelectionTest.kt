@@ -17,13 +17,7 @@ class RingAreaSelectionTest {
     fun aLightChosenInItsAreaIsTurnedOnByTheDoorbellsRingAtTheBridge() {
         val bridge = Bridge(Home.read())
         homeownerAtHome(bridge, IntegrationsMenuTest.menuFlag) { phone ->
-            phone.tap("img_settings")
-            phone.tap("Add third party device category")
-            phone.tap("Works with Ring")
-            phone.tap("Link ring")
-            phone.type("email", "homeowner@example.com")
-            phone.type("password", "ring1")
-            phone.tap("Sign in")
+            phone.linkRing()
             phone.tap("Front door")
             assertTrue(phone.tap("Select lights").holdsAll("Lights to turn on", "Kitchen", "Living room"))
             assertTrue(phone.tap("Living room").holdsAll("Accent", "Floor lamp"))
