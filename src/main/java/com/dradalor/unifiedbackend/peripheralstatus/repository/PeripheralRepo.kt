@@ -70,7 +70,8 @@ class PeripheralRepo(
             launch {
                 // Writing mAreas at the end of this block re-triggers combine. It settles because
                 // StateFlow drops a value equal to the current one, and the rebuilt list
-                // (favorites first, then the rest) is equal on the second pass.
+                // (favorites first, then the rest) is equal on the second pass. A pair that a newer
+                // area list has overtaken writes nothing, so it cannot put the older list back.
                 combine(mAreas, mPeripherals, ::Pair).collectLatest { (areas, peripherals) ->
                     if (areas == null || peripherals == null) return@collectLatest
                     val existingFavorites = areas.firstOrNull { it.id == favoritesAreaId } ?: getNewFavoritesArea()
@@ -79,7 +80,7 @@ class PeripheralRepo(
                     // The favorites area is listed only while at least one peripheral maps to it.
                     // Otherwise it is dropped, even if the strategy supplied one.
                     val favorites = if (favoritePeripherals.isNotEmpty()) listOf(existingFavorites) else emptyList()
-                    mAreas.value = favorites + areasWithoutFavorites
+                    mAreas.compareAndSet(areas, favorites + areasWithoutFavorites)
                 }
             }
         }
