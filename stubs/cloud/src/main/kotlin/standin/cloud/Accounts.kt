@@ -2,6 +2,7 @@
  * Part of the cloud stand-in (CloudStandIn): the homeowners' account cloud ("device login", the app's
  * DeviceLoginCommunicator). Sign-in and sign-up are plain HTML forms; an accepted sign-in redirects to the app's
  * redirect URI with a code, which /oauth/token turns into a token; the other calls answer from the accounts' state.
+ * The host's root, which the app's edit account opens in the browser, leads to the account's own page (/account).
  */
 package standin.cloud
 
@@ -14,7 +15,8 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
     /** Sign-ins begun at /oauth/authorize and not yet ended: their id to the client's id and redirect URI. */
     private val pending = mutableMapOf<String, Pair<String, String>>()
 
-    /** The browsers signed in on the account pages (by sign-up): their session cookie to the account's GUID. */
+    /** The browsers signed in on the account pages (by sign-up, or on the account's page): their session cookie to
+     *  the account's GUID. */
     private val webSessions = mutableMapOf<String, String>()
 
     /** The nonces sent to associate a bridge, by account GUID and MAC address. */
@@ -38,7 +40,9 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
             call.on("GET", "/signup") -> signUpForm(call, "")
             call.on("POST", "/signup") -> signUp(call)
             call.on("GET", "/oauth/authorize/{code}") -> call.html("Linking your home", "<p>Continue in the assistant's app.</p>")
-            call.on("GET", "/account") -> call.html("Your account", "<p>Sign in to change your account.</p>")
+            call.on("GET", "/") -> call.redirect("https://${call.host}/account")
+            call.on("GET", "/account") -> accountPage(call, "")
+            call.on("POST", "/account") -> editAccount(call)
             call.on("*", "/oauth/token") -> token(call)
             call.header("Authorization")?.startsWith("OTP ") == true -> remoteAccessProvisioning(state, call, broker)
             else -> signedIn(call)
@@ -103,9 +107,7 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
 
     private fun signIn(call: Call) {
         val (clientId, redirectUri) = pending[call.params["id"]] ?: return call.redirect("https://${call.host}/account")
-        val account = state.accounts.firstOrNull {
-            it.email.equals(call.form["email"], true) && it.password == call.form["password"]
-        } ?: return signInForm(call, "Wrong email or password.")
+        val account = withPassword(call) ?: return signInForm(call, "Wrong email or password.")
         pending.remove(call.params["id"])
         val code = state.issue(state.codes, account.guid, state.codeLifetime, clientId, redirectUri)
         call.redirect("$redirectUri?code=$code")
@@ -122,6 +124,39 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
         state.accounts += account
         webSessions[UUID.randomUUID().toString().also { call.setCookie(SESSION, it) }] = account.guid
         call.redirect("https://${call.host}/account")
+    }
+
+    /** The account whose email and password the form gives, or null. */
+    private fun withPassword(call: Call) = state.accounts.firstOrNull {
+        it.email.equals(call.form["email"], true) && it.password == call.form["password"]
+    }
+
+    /** The account's own page, where a signed-in browser edits the account's name, email and password; another
+     *  browser signs in there first. */
+    private fun accountPage(call: Call, message: String) {
+        val account = state.account(webSessions[call.cookie(SESSION)]) ?: return signInForm(call, message)
+        call.html("Your account", form(call.path, message, "Save", field("Name", "name", "text", account.name) +
+            field("Email", "email", "email", account.email) + field("New password", "password", "password")))
+    }
+
+    private fun editAccount(call: Call) {
+        val account = state.account(webSessions[call.cookie(SESSION)]) ?: run {
+            val signedIn = withPassword(call) ?: return accountPage(call, "Wrong email or password.")
+            webSessions[UUID.randomUUID().toString().also { call.setCookie(SESSION, it) }] = signedIn.guid
+            return call.redirect("https://${call.host}/account")
+        }
+        val email = call.form["email"].orEmpty().trim()
+        val password = call.form["password"].orEmpty()
+        when {
+            '@' !in email || password.isNotEmpty() && password.length < 8 ->
+                return accountPage(call, "Enter an email address, and a new password of 8 or more characters or none.")
+            state.accounts.any { it !== account && it.email.equals(email, true) } ->
+                return accountPage(call, "An account with this email already exists.")
+        }
+        account.name = call.form["name"].orEmpty()
+        account.email = email
+        if (password.isNotEmpty()) account.password = password
+        accountPage(call, "Saved.")
     }
 
     /** Exchanges a code (or a refresh token) for an access token. */
@@ -145,8 +180,8 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
     companion object {
         const val SESSION = "account_session"
 
-        fun field(label: String, name: String, type: String) =
-            "<p><label for=\"$name\">$label</label> <input id=\"$name\" name=\"$name\" type=\"$type\"></p>"
+        fun field(label: String, name: String, type: String, value: String = "") =
+            "<p><label for=\"$name\">$label</label> <input id=\"$name\" name=\"$name\" type=\"$type\" value=\"${Call.escape(value)}\"></p>"
 
         /** A plain form posted to [action], with [message] above it. */
         fun form(action: String, message: String, button: String, fields: String, hidden: Map<String, String> = mapOf()) =

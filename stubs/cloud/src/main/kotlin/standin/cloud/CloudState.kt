@@ -13,9 +13,9 @@ import standin.bridge.Home as BridgeHome
 import standin.bridge.SystemType
 
 class Account(
-    val email: String,
+    var email: String,
     var password: String,
-    val name: String = "",
+    var name: String = "",
     val country: String = "US",
     val guid: String = UUID.randomUUID().toString(),
     val homes: MutableList<Home> = mutableListOf(),

@@ -5,6 +5,8 @@ import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
 import com.dradalor.mmw.activity.SetupSystemActivity
 import com.dradalor.mmw.launch.view.HomeActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,8 @@ import standin.cloud.CloudState
  * screen, the power cycle, the bridge's clock set while it checks for an update), 12 (the home's name, kept at the
  * cloud), 78 (the setup reminder, its tap and the wait resumed), 18 (a remote-assistance code given and
  * revoked), 9 (a second home, the barn's, set up from the account screen; the toolbar's home list switches back to the
- * cottage), then 72 (account, privacy, sign out), after which the revoked code comes back in a remote-access link.
+ * cottage), then 72 (account, edit account in the browser, privacy, sign out), after which the revoked code comes
+ * back in a remote-access link.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerHomeTest {
@@ -129,6 +132,11 @@ class HomeownerHomeTest {
         val link = phone.tap("Privacy settings weblink").events.single { "android.intent.action.VIEW" in it }
         assertTrue(link, "https://dataapi.cloud.example/preference-manager/preferences?code=" in link)
         phone.back()
+        // edit account opens the account cloud's root in the browser, which leads it to the account's page (sign-in first)
+        val edit = phone.tap("Edit account").events.single { "android.intent.action.VIEW" in it }
+        val page = URL(edit.substringAfter("VIEW ")).openConnection() as HttpURLConnection
+        assertEquals(200, page.responseCode)
+        assertTrue("<title>Sign in</title>" in page.inputStream.reader().readText())
         phone.tap("Sign out").assertOf(SetupSystemActivity::class)
         // the code revoked above, in the remote-access deep link: the cloud refuses it, the app says so
         val code = clouds.remoteAccessCodes.keys.single()
