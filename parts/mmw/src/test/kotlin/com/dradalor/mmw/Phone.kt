@@ -23,7 +23,8 @@ import kotlin.reflect.KClass
  *   happen, at most 60 s); `relaunch`
  * - `crash` (as `am crash`: the app's main thread dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters
- * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers
+ * - `broadcast:ACTION` (`broadcast:ACTION?key=value&...` adds string extras): a system broadcast to the receivers;
+ *   `broadcast:PACKAGE/.CLASS?...` an explicit one to that receiver
  * - `widget:PROVIDER` (the receiver's class name) adds its home-screen widget, through the configuration activity
  *   that its provider info names; `widget-tap:X` taps the widget's view showing X, or the item of a collection
  *   (which the app's RemoteViewsService fills); the widgets' texts come with each screen, marked `>`

@@ -309,7 +309,8 @@ class PhoneSystem(private val device: Device) {
 
     /** A broadcast from the system, `ACTION` or `ACTION?name=value&...` (string extras), to the app's receivers. */
     private fun broadcast(argument: String) {
-        val intent = Intent(argument.substringBefore('?'))
+        // An action, or a receiver named as `am broadcast -n` names it (package/.Class): a broadcast to it alone
+        val intent = argument.substringBefore('?').let { ComponentName.unflattenFromString(it)?.let { name -> Intent().setComponent(name) } ?: Intent(it) }
         Uri.parse("x://system?" + argument.substringAfter('?', "")).let { query ->
             query.queryParameterNames.forEach { intent.putExtra(it, query.getQueryParameter(it)) }
         }

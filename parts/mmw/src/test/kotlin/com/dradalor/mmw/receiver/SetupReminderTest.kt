@@ -4,10 +4,12 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.dradalor.mmw.launch.view.SplashActivity
+import com.dradalor.mmw.service.AdhocConnectionService
 import com.dradalor.roomdb.MemoryKeyStore
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -21,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The setup reminder: the alarm set while the bridge takes its update, the notification it shows when it fires with
- * the app in the background, and the next launch, which cancels both.
+ * the app in the background, and the next launch, which cancels both. And the voice-action hook (#79), which hands a
+ * broadcast to it on to the adhoc connection service.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,5 +64,17 @@ class SetupReminderTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertEquals(0, notifications.size())
+    }
+
+    @Test
+    fun theVoiceActionHookStartsTheAdhocServiceWithTheBroadcastsExtras() {
+        MemoryKeyStore.install()
+        // the app's own start begins its connection service
+        shadowOf(app).clearStartedServices()
+        app.sendBroadcast(Intent().setClass(app, GoogleNowVoiceActionsReceiver::class.java).putExtra("query", "lights on"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(AdhocConnectionService::class.java.name, started.component!!.className)
+        assertEquals("lights on", started.getStringExtra("query"))
     }
 }
