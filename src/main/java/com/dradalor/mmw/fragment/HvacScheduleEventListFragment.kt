@@ -20,13 +20,15 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 /**
  * The events of one thermostat schedule, opened from HvacScheduleListFragment: the schedule's
  * header (name, days) over its events, as the HVAC use case publishes them. The title is the
- * schedule's name; Done saves the schedule's changes (its detail LAG's save action).
+ * schedule's name, and the list's own title comes back when the list shows again; Done saves the
+ * schedule's changes (its detail LAG's save action) and returns to the list.
  */
 @OptIn(ExperimentalUnitApi::class)
 class HvacScheduleEventListFragment : BaseFragment() {
 
     private val viewModel by viewModels<ShowHvacScheduleDetailsViewModel>()
     private lateinit var contentView: ScheduleDetailContentView
+    private var listTitle: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         contentView = ScheduleDetailContentView(requireActivity())
@@ -38,6 +40,7 @@ class HvacScheduleEventListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listTitle = baseActivity.supportActionBar?.title
         baseActivity.supportActionBar?.title = arguments?.getString(ARG_SCHEDULE_NAME)
         lifecycleScope.launchWhenStarted {
             viewModel.showScheduleDetails.collect {
@@ -51,6 +54,11 @@ class HvacScheduleEventListFragment : BaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.dismissView.collect { finish() }
         }
+    }
+
+    override fun onDestroyView() {
+        baseActivity.supportActionBar?.title = listTitle
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -9,8 +9,9 @@ import standin.bridge.SystemType
 
 /**
  * #38 the processor's HVAC schedules on the RA3 home: from the home screen's thermostat tile to the thermostat's
- * weekly schedule, where a day of another schedule is asked about before it moves, and a daily schedule renamed on
- * its events' screen, with an event's heat set point stepped up and the event turned off, is kept at the bridge.
+ * weekly schedule: an event's heat set point stepped up and the event turned off are saved, back on the list under
+ * its own title; opened again, a day of another schedule is asked about before it moves, and the daily schedule
+ * renamed on its events' screen is kept at the bridge.
  */
 class HvacScheduleTest {
     companion object {
@@ -28,6 +29,8 @@ class HvacScheduleTest {
         assertTrue(phone.tap("Weekdays").shows("6:30 AM"))
         assertTrue(phone.step("touch:255,270").shows("Unit degree: 69")) // Wake's heat set point's up arrow (68)
         phone.step("touch:330,191") // Wake's switch, off
+        assertTrue(phone.tap("menu_done").shows("Thermostat")) // saved: the list, under its own title again
+        assertTrue(phone.tap("Weekdays").shows("Unit degree: 69"))
         phone.tap("Weekdays#2")
         assertTrue(phone.tap("Week item saturday").shows("Day in another HVAC schedule"))
         phone.tap("No")
