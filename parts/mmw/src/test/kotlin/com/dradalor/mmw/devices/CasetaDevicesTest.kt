@@ -38,7 +38,7 @@ class CasetaDevicesTest {
         val edit = phone.tap("edit_button")
         edit.assertOf(EditDeviceActivity::class)
         val rows = phone.waitFor("Timer not set").texts
-        assertTrue(rows.toString(), rows.containsAll(listOf("Type", "Light zone trim setting", "Light zone phase adjust setting", "Light zone leds setting", "Fade")))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Edit device image", "Light zone trim setting", "Light zone phase adjust setting", "Light zone leds setting", "Fade")))
         phone.tap("Light zone leds setting")
         phone.tap("OFF")
         phone.tap("menu_done")
@@ -153,12 +153,14 @@ class CasetaDevicesTest {
         }
     }
 
-    /** #41: a remote of two button groups lists them, and the devices chosen for one are that group's zones at the
-     *  bridge; a four-group shade remote lists its groups instead. */
+    /** #41: a remote of two button groups lists them (#42: its edit screen shows none of a dimmer's rows), and the
+     *  devices chosen for one are that group's zones at the bridge; a four-group shade remote lists its groups instead. */
     @Test
     fun aRemoteOfSeveralGroupsListsThemForItsDevices() = home.phone().use { phone ->
         phone.step("hold:Hall Pico")
-        phone.tap("edit_button")
+        val pico = phone.tap("edit_button")
+        assertTrue(pico.texts.toString(), listOf("Edit device image", "Type", "Light zone trim setting", "Light zone phase adjust setting",
+            "Timer", "Edit device speed adjustment", "Active hours").all { pico.lacks(it) })
         val groups = phone.tap("Select device for Pico")
         groups.assertOf(PicoButtonGroupListActivity::class)
         assertTrue(groups.holdsAll("Group list: 1", "Group list: 2"))
