@@ -17,16 +17,20 @@ import standin.bridge.Leap.Companion.obj
 
 /** [matches] is the store's where= filter (Leap's). */
 fun controlRules(home: Home, matches: (JsonObject, String) -> Boolean) = listOf(
-    // A command to the zones that a where= filter picks (the status sheet's All on / All off): GoToMixedLevel gives
-    // each kind of zone its own parameters.
-    Rule("CreateRequest", Regex("/zone/commandprocessor\\?where=(.+)")) { request, match ->
+    // A command to the zones that a where= filter picks, or to all zones (the status sheet's All on / All off, its
+    // shades' All open / All close): GoToMixedLevel gives each kind of zone its own parameters.
+    Rule("CreateRequest", Regex("/zone/commandprocessor(?:\\?where=(.+))?")) { request, match ->
         val mixed = request.command?.get("MixedLevelParameters")?.jsonObject ?: return@Rule null
         val where = java.net.URLDecoder.decode(match.groupValues[1], Charsets.UTF_8)
-        home.all().filter { it.type == "Zone" && matches(it.fields, where) }.forEach { zone ->
+        home.all().filter { it.type == "Zone" && (where.isEmpty() || matches(it.fields, where)) }.forEach { zone ->
             val kind = when (zone.fields["ControlType"]?.jsonPrimitive?.content) {
                 "Switched" -> "SwitchedLevelParameters"
                 "SpectrumTune" -> "SpectrumTuningLevelParameters"
                 "WhiteTune" -> "WhiteTuningLevelParameters"
+                "Shade" -> "ShadeLevelParameters"
+                "Tilt" -> "TiltParameters"
+                "ShadeWithTilt" -> "ShadeWithTiltLevelParameters"
+                "ShadeWithTiltWhenClosed" -> "ShadeWithTiltWhenClosedLevelParameters"
                 else -> "DimmedLevelParameters"
             }
             mixed[kind]?.jsonObject?.let { home.update("${zone.href}/status", levels(obj(kind to it))) }

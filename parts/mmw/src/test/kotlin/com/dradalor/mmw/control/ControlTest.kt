@@ -38,14 +38,24 @@ class ControlTest {
         assertStatus("High", "15", "FanSpeed")
     }
 
-    /** #36: the status sheet's lights tile lists the lights on; All off turns them off at the bridge. */
+    /** #36: the status sheet's lights tile lists the lights on, with All off and no All on (the shades' button); All
+     *  off turns them off at the bridge; the shades tile's All close and All open close and open the shades. */
     @Test
     fun homeStatusDetailListsTheLightsOnAndTurnsThemOff() = home.phone().use { phone ->
         val detail = phone.tap("2 lights on")
         assertTrue(detail.holdsAll("Island", "Accent", "All off"))
+        assertTrue(detail.lacks("All on"))
         phone.tap("All off")
         assertStatus("0", "11", "Level")
         assertStatus("0", "16", "Level")
+        phone.back()
+        phone.tap("2 shades open")
+        phone.tap("All close")
+        assertStatus("0", "14", "Level")
+        assertStatus("0", "19", "Tilt")
+        phone.waitFor("Home shade status icon all closed")
+        phone.tap("All open")
+        assertStatus("100", "14", "Level")
     }
 
     /** #28: the spectrum light's popover opens on the bridge's level and follows its changes. */
