@@ -63,7 +63,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             Reply(OK, many(view.type), obj(plural(view.type) to JsonArray(members.map { it.fields })))
         },
         // A press of a keypad button or a scene's virtual button runs its preset: each of the preset's assignments sets
-        // its zone's level.
+        // its zone's level; the press is answered with no content, as an Execute is.
         Rule("CreateRequest", Regex("(/(virtual)?button/\\d+)/commandprocessor")) { request, match ->
             if (request.command?.get("CommandType")?.jsonPrimitive?.content !in PRESSES) return@Rule null
             val model = home[match.groupValues[1]]?.fields?.href("ProgrammingModel")?.let { home[it] } ?: return@Rule null
@@ -74,7 +74,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
                     home.update("$zone/status", JsonObject(assignment.fields.mapKeys { (key, _) -> if (key == "Speed") "FanSpeed" else key }.filterKeys { it in LEVELS }))
                 }
             }
-            Reply(CREATED)
+            Reply(NO_CONTENT)
         },
         // A system action's Execute runs the commands of its statements (Arrive and Leave press their scenes' buttons).
         Rule("CreateRequest", Regex("(/system/action/\\d+)/commandprocessor")) { request, match ->

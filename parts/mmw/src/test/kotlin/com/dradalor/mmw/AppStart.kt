@@ -389,6 +389,8 @@ class Device {
     // The activity manager
 
     private fun services() {
+        // A service that stopped itself is destroyed, as the system does; the next start creates it anew.
+        services.values.removeAll { service -> shadowOf(service).isStoppedBySelf.also { if (it) service.onDestroy() } }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             val name = intent.component?.className ?: continue

@@ -14,7 +14,8 @@ import standin.bridge.SystemType
 /**
  * The scene notification (job #52), through the phone, against the cloud and bridge stand-ins in this JVM: a homeowner
  * signs in and sets up a Caseta bridge (the notification's setting is the homeowner's, and on RA3 the app says it is
- * coming soon); the notification shows the scene chosen for it, and its button runs the scene at the bridge.
+ * coming soon); the notification shows the scenes chosen for it, and each button runs its scene at the bridge, one after
+ * the other.
  */
 class SceneNotificationTest {
     companion object {
@@ -35,11 +36,15 @@ class SceneNotificationTest {
                 // Shown, with no scene chosen yet: the setting says so
                 assertTrue(phone.tap("Allow").shows("No scenes configuration subtitle"))
                 phone.step("tap:Scenes")
+                phone.step("tap:Good night")
                 phone.step("tap:Evening")
-                assertTrue(phone.back().shows("One scene configuration subtitle"))
+                assertTrue(phone.back().shows("Multiple scene configuration subtitle: 2"))
                 assertEquals(75, level("11"))
-                phone.step("notification-tap:Evening")
-                eventually(30_000) { phone.step("look"); level("11") == 50 }
+                phone.step("notification-tap:Good night")
+                eventually(30_000) { phone.step("look"); level("11") == 0 }
+                assertEquals(0, level("11"))
+                // The other button, once the first press is through (a press while one runs is dropped)
+                eventually(60_000) { phone.step("notification-tap:Evening"); level("11") == 50 }
                 assertEquals(50, level("11"))
             }
         } finally {
