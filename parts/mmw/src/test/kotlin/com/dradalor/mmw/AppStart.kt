@@ -87,11 +87,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
-// the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
-// timeouts keep the real pace.
+// the app guide's tips library compares it with the tips' times, WorkManager a periodic work's next run with its last.
+// The rest of the app keeps the JVM's clock, so that its timeouts keep the real pace.
 @Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
     PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class],
-    instrumentedPackages = ["com.dradalor.featurerecommendation"])
+    instrumentedPackages = ["com.dradalor.featurerecommendation", "androidx.work"])
 class AppStart {
     companion object {
         @JvmStatic

@@ -49,14 +49,6 @@ class SceneStatusRefreshTest {
     private fun Phone.refreshReachesTheBridge(before: Set<Link>) =
         eventually(60_000) { step("look"); statusReads.any { it !in before } }
 
-    @Test
-    fun theDueRefreshReadsTheZoneStatusesAtTheBridge() = home.phone().use { phone ->
-        val links = phone.addWidget()
-        phone.step("due:15")
-        assertTrue(phone.refreshReachesTheBridge(links))
-        assertTrue(phone.screen.events.any { it.contains("Island (Kitchen)") })
-    }
-
     /** The flag `newAdhocService` has the refresh go through `AdhocConnectionServiceV2`. */
     @Test
     fun theDueRefreshGoesThroughTheNewAdhocServiceWhereTheFlagIsOn() =
@@ -66,12 +58,17 @@ class SceneStatusRefreshTest {
             assertTrue(phone.refreshReachesTheBridge(links))
         }
 
+    /** The due refresh reads the statuses; after a boot, the refresh that comes 15 minutes later reads them again. */
     @Test
     fun aBootRestoresTheWidgetAndItsRefresh() = home.phone().use { phone ->
         val links = phone.addWidget()
-        val booted = phone.broadcast("android.intent.action.BOOT_COMPLETED")
-        assertTrue(booted.toString(), booted.events.any { it.contains("Island (Kitchen)") })
         phone.step("due:15")
         assertTrue(phone.refreshReachesTheBridge(links))
+        assertTrue(phone.screen.events.any { it.contains("Island (Kitchen)") })
+        val booted = phone.broadcast("android.intent.action.BOOT_COMPLETED")
+        assertTrue(booted.toString(), booted.events.any { it.contains("Island (Kitchen)") })
+        val refreshed = home.bridge.leap!!.links.toSet()
+        phone.step("due:15")
+        assertTrue(phone.refreshReachesTheBridge(refreshed))
     }
 }
