@@ -237,9 +237,12 @@ class Device {
                 Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
             }
         }
+        if (granted.exists()) shadowOf(app).grantPermissions(*granted.readLines().toTypedArray())
         system.boot()
         launch()
     }
+
+    private val granted get() = RuntimeEnvironment.getTempDirectory().basePath.resolve("granted-permissions").toFile()
 
     /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
     private fun keepKeys() {
@@ -731,6 +734,8 @@ class Device {
     private fun answer(request: ShadowActivity.PermissionsRequest, allow: Boolean) {
         val front = task.last().activity
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        // The system keeps the app's grants across its processes: with its data, as its keys are.
+        if (allow) granted.appendText(request.requestedPermissions.joinToString("") { "$it\n" })
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         answered = request
         permissions = null

@@ -72,6 +72,7 @@ class PhoneSystem(private val device: Device) {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5b2c7e91a04d3f68")
         PhoneBluetooth.boot()
         PhoneCamera.boot(app)
+        PlayServicesLocation.boot()
         // The phone's other apps: the system's chooser, a mail app and a browser, which the app's intents reach.
         val packages = shadowOf(app.packageManager)
         val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")

@@ -31,8 +31,10 @@ import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.Proxy
+import java.util.Base64
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -61,6 +63,9 @@ class PlayServicesLocation {
 
         /** The phone's location went off: Play services drop the geofences and tell their intents so. */
         fun locationOff() = Geofences.locationOff()
+
+        /** The app's process starts: Play services, which run in a process of their own, still hold its geofences. */
+        fun boot() = Geofences.restore()
 
         @JvmStatic
         @Implementation
@@ -110,15 +115,41 @@ private object Geofences : GeofencingClient, LocationListener {
     private val fences = mutableMapOf<String, Fence>()
     private val location get() = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
     private var listening = false
+    /** The geofences as Play services keep them across the app's processes (in the phone's data, as its keys are):
+     *  each one's parcel, whether the phone is inside, and its broadcast PendingIntent (request code, flags, intent). */
+    private val kept get() = RuntimeEnvironment.getTempDirectory().basePath.resolve("playservices-geofences").toFile()
+
+    private fun listen() {
+        if (listening) return
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach {
+            location.requestLocationUpdates(it, 0, 0f, this, Looper.getMainLooper())
+        }
+        listening = true
+    }
+
+    private fun keep() = kept.writeText(fences.values.joinToString("") { fence ->
+        val parcel = Parcel.obtain().apply { (fence.geofence as Parcelable).writeToParcel(this, 0) }
+        val intent = shadowOf(fence.intent)
+        listOf(fence.geofence.javaClass.name, Base64.getEncoder().encodeToString(parcel.marshall()), fence.inside,
+            intent.requestCode, intent.flags, intent.savedIntent.toUri(Intent.URI_INTENT_SCHEME)).joinToString(" ").also { parcel.recycle() } + "\n"
+    })
+
+    fun restore() {
+        if (!kept.exists()) return
+        kept.readLines().filter { it.isNotBlank() }.map { it.split(' ', limit = 6) }.forEach { field ->
+            val (type, bytes, inside, code, flags) = field
+            val parcel = Parcel.obtain().apply { Base64.getDecoder().decode(bytes).let { unmarshall(it, 0, it.size) }; setDataPosition(0) }
+            val geofence = (Class.forName(type).getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Geofence
+            parcel.recycle()
+            fences[geofence.requestId] = Fence(geofence, PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(),
+                code.toInt(), Intent.parseUri(field[5], Intent.URI_INTENT_SCHEME), flags.toInt()), inside.toBoolean())
+        }
+        if (fences.isNotEmpty()) listen()
+    }
 
     override fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
         if (!location.isLocationEnabled) return Tasks.forException(ApiException(Status(GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE)))
-        if (!listening) {
-            listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach {
-                location.requestLocationUpdates(it, 0, 0f, this, Looper.getMainLooper())
-            }
-            listening = true
-        }
+        listen()
         val fix = location.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         for (geofence in request.geofences) {
             val fence = Fence(geofence, intent, fix != null && inside(geofence, fix))
@@ -126,6 +157,7 @@ private object Geofences : GeofencingClient, LocationListener {
             PlayServicesLocation.reports += "geofence ${geofence.requestId} added at ${geofence.latitude},${geofence.longitude} (${geofence.radius} m)"
             if (fence.inside && request.initialTrigger and GeofencingRequest.INITIAL_TRIGGER_ENTER != 0) send(fence, Geofence.GEOFENCE_TRANSITION_ENTER, fix!!)
         }
+        keep()
         return Tasks.forResult(null)
     }
 
@@ -134,6 +166,7 @@ private object Geofences : GeofencingClient, LocationListener {
 
     override fun removeGeofences(ids: List<String>): Task<Void> {
         ids.filter { fences.remove(it) != null }.forEach { PlayServicesLocation.reports += "geofence $it removed" }
+        keep()
         return Tasks.forResult(null)
     }
 
@@ -142,6 +175,7 @@ private object Geofences : GeofencingClient, LocationListener {
         val intents = fences.values.map { it.intent }.distinct()
         fences.keys.forEach { PlayServicesLocation.reports += "geofence $it not available" }
         fences.clear()
+        keep()
         intents.forEach { it.send(RuntimeEnvironment.getApplication(), 0,
             Intent().putExtra("gms_error_code", GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE)) }
     }
@@ -150,6 +184,7 @@ private object Geofences : GeofencingClient, LocationListener {
         for (fence in fences.values.toList()) {
             if (inside(fence.geofence, fix) == fence.inside) continue
             fence.inside = !fence.inside
+            keep()
             send(fence, if (fence.inside) Geofence.GEOFENCE_TRANSITION_ENTER else Geofence.GEOFENCE_TRANSITION_EXIT, fix)
         }
     }

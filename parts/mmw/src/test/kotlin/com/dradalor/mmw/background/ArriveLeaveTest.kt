@@ -20,7 +20,7 @@ import standin.bridge.SystemType
  * system actions: the phone's location is chosen and set as the home's, and Play services' geofence around it is left
  * and entered again, which runs Leave (Good night: Island off) then Arrive (Evening: Island at 50) at the bridge;
  * after a boot the app registers the geofence anew, and once the location is back on when it was off at the boot or went
- * off while the geofence was registered.
+ * off while the geofence was registered (Play services keeping it across a restart of the app's process).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ArriveLeaveTest {
@@ -85,6 +85,8 @@ class ArriveLeaveTest {
 
     @Test
     fun d_theLocationTurnedOffWhileTheGeofenceIsRegisteredAddsItAgainOnceOn() {
+        // Play services keep the geofence while the app's process is restarted
+        phone.relaunch()
         assertTrue(phone.step("location:off").events.any { it.endsWith("not available") })
         val added = (phone.step("location:42.36,-71.06").events + phone.broadcast("android.location.PROVIDERS_CHANGED").events)
         assertTrue(added.toString(), added.any { it.contains("added at 42.36,-71.06") })
