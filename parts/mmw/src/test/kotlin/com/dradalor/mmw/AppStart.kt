@@ -87,11 +87,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The phone's wall clock (Robolectric's, which `due:` moves) is what instrumented code reads as System.currentTimeMillis:
-// the app guide's tips library compares it with the tips' times. The rest of the app keeps the JVM's clock, so that its
-// timeouts keep the real pace.
+// the app guide's tips library compares it with the tips' times, WorkManager a periodic work's next run with its last.
+// The rest of the app keeps the JVM's clock, so that its timeouts keep the real pace.
 @Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
     PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class],
-    instrumentedPackages = ["com.dradalor.featurerecommendation"])
+    instrumentedPackages = ["com.dradalor.featurerecommendation", "androidx.work"])
 class AppStart {
     companion object {
         @JvmStatic
@@ -237,9 +237,12 @@ class Device {
                 Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
             }
         }
+        if (granted.exists()) shadowOf(app).grantPermissions(*granted.readLines().toTypedArray())
         system.boot()
         launch()
     }
+
+    private val granted get() = RuntimeEnvironment.getTempDirectory().basePath.resolve("granted-permissions").toFile()
 
     /** The key store keeps the app's keys across its processes, as Android's does: they stay with its data. */
     private fun keepKeys() {
@@ -389,6 +392,8 @@ class Device {
     // The activity manager
 
     private fun services() {
+        // A service that stopped itself is destroyed, as the system does; the next start creates it anew.
+        services.values.removeAll { service -> shadowOf(service).isStoppedBySelf.also { if (it) service.onDestroy() } }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             val name = intent.component?.className ?: continue
@@ -729,6 +734,8 @@ class Device {
     private fun answer(request: ShadowActivity.PermissionsRequest, allow: Boolean) {
         val front = task.last().activity
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        // The system keeps the app's grants across its processes: with its data, as its keys are.
+        if (allow) granted.appendText(request.requestedPermissions.joinToString("") { "$it\n" })
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         answered = request
         permissions = null
