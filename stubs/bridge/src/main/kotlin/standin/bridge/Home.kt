@@ -6,6 +6,7 @@ import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -126,7 +127,14 @@ class Home(data: JsonObject) {
     }
 
     /** Merges [fields] into the resource at [href] and stores it; null when there is none. */
-    fun update(href: String, fields: JsonObject): Resource? = this[href]?.let { Resource(it.type, merge(it.fields, fields)) }?.also(::put)
+    fun update(href: String, fields: JsonObject): Resource? = this[href]?.let { Resource(it.type, merge(it.fields, onOff(it, fields))) }?.also(::put)
+
+    /** [fields] for [status], where it is a switched or plug-in zone's: its On/Off and its Level (100 or 0, which the app reads first) set together. */
+    private fun onOff(status: Resource, fields: JsonObject): JsonObject {
+        val key = this[status.href.removeSuffix("/status")]?.fields?.get("ControlType")?.jsonPrimitive?.content?.let(ON_OFF::get)?.takeIf { status.type == "ZoneStatus" } ?: return fields
+        val on = fields[key]?.jsonPrimitive?.content?.let { it == "On" } ?: fields["Level"]?.jsonPrimitive?.doubleOrNull?.let { it > 0 } ?: return fields
+        return JsonObject(fields + mapOf(key to JsonPrimitive(if (on) "On" else "Off"), "Level" to JsonPrimitive(if (on) 100 else 0)))
+    }
 
     /** Sets the level of the zone [zone] (its href or its id), as a command or the console does. */
     fun setLevel(zone: String, level: Int) {
@@ -137,6 +145,9 @@ class Home(data: JsonObject) {
     companion object {
         /** The types of the processor's own resources: its server, network interfaces, link, pairings and clients' settings. */
         val PROCESSOR_OWN = setOf("ClientSetting", "Server", "NetworkInterface", "PairingList", "System", "SystemStatus", "Link")
+
+        /** The status field of a switched or plug-in zone's On/Off, by its control type. */
+        private val ON_OFF = mapOf("Switched" to "SwitchedLevel", "Receptacle" to "ReceptacleLevel")
 
         /** The home of the data file [file], or of the stand-in's own home.json. */
         fun read(file: File? = null): Home =

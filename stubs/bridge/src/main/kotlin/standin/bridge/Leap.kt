@@ -196,7 +196,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         private val PRESSES = setOf("PressAndRelease", "Press")
 
         /** The status fields that commands and preset assignments set. */
-        val LEVELS = setOf("Level", "SwitchedLevel", "FanSpeed", "Tilt", "Vibrancy", "ColorTuningStatus", "CCOLevel")
+        val LEVELS = setOf("Level", "SwitchedLevel", "ReceptacleLevel", "FanSpeed", "Tilt", "Vibrancy", "ColorTuningStatus", "CCOLevel")
 
         fun obj(vararg fields: Pair<String, JsonElement>) = JsonObject(fields.toMap())
 

@@ -21,7 +21,8 @@ class ControlTest {
     /** Asserts the bridge's [field] of [zone]'s status comes to [expected] (the app's commands are answered asynchronously). */
     private fun assertStatus(expected: String, zone: String, field: String) = assertEquals(expected, home.at("/zone/$zone/status", field, expected))
 
-    /** #26: a dimmer and a fan from the Devices tab's popovers; a level set at the bridge shows in the popover. */
+    /** #26: a dimmer, a switch, a plug-in and a fan from the Devices tab's popovers; a level set at the bridge shows in
+     *  the popover, and a switch's status from the bridge shows it on. */
     @Test
     fun devicesTabPopoversSetLevelsAndShowTheBridgesChanges() = home.phone().use { phone ->
         phone.tap("Kitchen")
@@ -30,6 +31,14 @@ class ControlTest {
         assertStatus("0", "11", "Level")
         home.bridge.home.setLevel("11", 40)
         assertTrue(phone.step("wait:40%").shows("40%"))
+        phone.back()
+        phone.tap("Porch")
+        assertTrue(phone.tap("img_btn_max").shows("Device state on"))
+        phone.back()
+        phone.tap("Lamp")
+        phone.tap("img_btn_max")
+        assertStatus("On", "13", "ReceptacleLevel")
+        for (zone in listOf("12", "13")) home.bridge.home.setLevel(zone, 0) // off again, as the class's other tests find them
         phone.back()
         phone.tap("Kitchen")
         phone.tap("Living room")
