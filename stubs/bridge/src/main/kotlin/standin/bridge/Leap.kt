@@ -114,7 +114,7 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         return when (request.type) {
             "ReadRequest" -> read(request.url, request.header["Paging"] as? JsonObject)
             "SubscribeRequest" -> read(url, null)?.also { request.link.subscriptions += url to request.header["ClientTag"]?.jsonPrimitive?.contentOrNull }
-                ?.let { if (request.header["SuppressMessageBody"]?.jsonPrimitive?.booleanOrNull == true) Reply(OK) else it }
+                ?.let { if ((request.header["Directives"] as? JsonObject)?.get("SuppressMessageBody")?.jsonPrimitive?.booleanOrNull == true) Reply(OK) else it }
             "CreateRequest" -> home.typeOf(url)?.let { type ->
                 val fields = request.body?.get(type) as? JsonObject ?: return null
                 val created = Resource(type, JsonObject(fields + ("href" to JsonPrimitive(home.newHref(url)))))
@@ -147,15 +147,17 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
     /**
      * Whether [fields] pass the filter [where]: terms joined by || (any) or && (all), each a field path, : or !:, and
      * values joined by | (Zone.ControlType:"Shade"|"Tilt", Level!:0). A path goes through the resources that fields
-     * refer to. A missing field passes no term.
+     * refer to; one that ends at an object compares the object's fields (BatteryStatus:"Bad" of {"LevelState":"Bad"}).
+     * A missing field passes no term.
      */
     fun matches(fields: JsonObject, where: String): Boolean = where.split("||").any { all ->
         all.split("&&").all { term ->
             val (path, values) = term.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" }.split('|').map { v -> v.trim('"') } }
             val value = path.removeSuffix("!").split('.').fold<String, JsonElement?>(fields) { at, key ->
                 ((at as? JsonObject)?.let { o -> o.href?.takeIf { o.size == 1 }?.let { home[it]?.fields } ?: o })?.get(key)
-            } as? JsonPrimitive
-            value != null && (value.content in values) != path.endsWith("!")
+            }
+            val contents = ((value as? JsonObject)?.values ?: listOfNotNull(value)).filterIsInstance<JsonPrimitive>()
+            contents.isNotEmpty() && contents.any { it.content in values } != path.endsWith("!")
         }
     }
 

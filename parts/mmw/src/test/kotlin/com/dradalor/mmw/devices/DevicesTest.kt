@@ -57,14 +57,14 @@ class DevicesTest {
         home.bridge.home.deviceStatus("12", "failed", "0")
     }
 
-    /** #46: a low battery reported by the bridge shows among the alerts of a bridge whose LEAP has them; the device's
-     *  row opens its battery instructions. */
+    /** #46: a low battery that the bridge has at the app's start shows among the alerts of a bridge whose LEAP has
+     *  them; the device's row opens its battery instructions. */
     @Test
     fun lowBatteryShowsInAlertsAndOpensItsInstructions() {
         home.bridge.home.update("/clientsetting", JsonObject(mapOf("ClientMinorVersion" to JsonPrimitive(232))))
+        home.bridge.home.deviceStatus("14", "battery", "Bad")
         home.phone().use { phone ->
-            home.bridge.home.deviceStatus("14", "battery", "Bad")
-            phone.tap("img_settings")
+            assertTrue(phone.tap("img_settings").holdsAll("Settings alerts", "1"))
             val alerts = phone.tap("Settings alerts")
             alerts.assertOf(AlertSettingsActivity::class)
             assertTrue(alerts.holdsAll("Blinds", "Living room > Blinds", "Low battery"))
