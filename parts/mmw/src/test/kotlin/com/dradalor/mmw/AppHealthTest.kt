@@ -7,8 +7,8 @@ import org.junit.Test
 
 /**
  * The launcher opens the crash-health check: a healthy start goes on to the splash screen (here the licence screen
- * of a fresh install); after crashes past the threshold, with crash detection on, the crash help screen shows and
- * its support request sends the logs by mail.
+ * of a fresh install); after crashes past the threshold, with crash detection on, the crash help screen shows, its
+ * support request sends the logs by mail, and Done in its action bar goes on with the launch.
  */
 class AppHealthTest {
     @Test
@@ -28,5 +28,9 @@ class AppHealthTest {
             val sent = phone.tap("Send logs to support").takeIf { screen -> screen.events.any { "To another app" in it } }
                 ?: phone.waitFor("To another app")
             assertTrue(sent.events.toString(), sent.events.any { it.startsWith("To another app") && "SEND" in it })
+            // Done (the theme gave the screen no action bar to hold it) goes on to the splash screen, and the crash
+            // count starts afresh: the next launch is a healthy one.
+            phone.tap("Done").assertOf(LegalInfoActivity::class)
+            phone.relaunch().assertOf(LegalInfoActivity::class)
         }
 }
