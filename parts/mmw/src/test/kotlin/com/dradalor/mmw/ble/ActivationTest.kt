@@ -3,6 +3,7 @@ package com.dradalor.mmw.ble
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -82,7 +83,7 @@ class ActivationTest {
      * to activate, and in it the phone selects the nearest device in claiming mode, which flashes, and shows it
      * identified; tapping the floor lamp's device claims the lamp and addresses it at the processor. The add button
      * (no text: a touch at its place) opens the product catalogue, whose keypad, named, is created at the bridge as a
-     * control station in the living room, and shows there to activate.
+     * control station in the living room, its device named for its position, and shows there to activate.
      */
     @Test
     fun daugoActivatesAndDeactivatesTheLampAndAddsAKeypadFromTheCatalogue() {
@@ -108,6 +109,9 @@ class ActivationTest {
             assertTrue(home.holds { all().any { it.type == "ControlStation" && it.fields["Name"]?.jsonPrimitive?.content == "Hall keypad" } })
             val station = home.bridge.home.all().single { it.type == "ControlStation" && it.fields["Name"]?.jsonPrimitive?.content == "Hall keypad" }
             assertEquals("/area/3", station.fields["AssociatedArea"]!!.jsonObject["href"]!!.jsonPrimitive.content)
+            // its device takes the app's name for the first position (it was the string's key, lbl_position)
+            val device = station.fields["AssociatedGangedDevices"]!!.jsonArray.single().jsonObject["Device"]!!.jsonObject["href"]!!.jsonPrimitive.content
+            assertEquals("Position: 1", home.at(device, "Name", "Position: 1"))
         }
     }
 
