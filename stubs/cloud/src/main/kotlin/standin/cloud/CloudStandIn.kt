@@ -35,6 +35,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
     private val services = mutableMapOf<String, Service>()
     private var server: HttpsServer? = null
     private val broker = RemoteAccessBroker()
+    private val nestData = NestData(state)
 
     /** Where each call is told, with what it sent (the README's command prints them). */
     var log: ((String) -> Unit)? = null
@@ -61,7 +62,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
         serve(SupportUpload(state), "support.cloud.example")
         serve(Ring(state), "ring.cloud.example")
         serve(Sonos(state), "sonos.cloud.example")
-        serve(Nest(state), "home.nest.com", "api.home.nest.com")
+        serve(Nest(state, nestData), "home.nest.com", "api.home.nest.com")
     }
 
     /** Has [service] answer the calls to [hosts] (each also listed in the hosts file). */
@@ -69,9 +70,11 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
 
     fun start(): CloudStandIn = apply {
         broker.start()
+        val keys = certify()
+        nestData.start(keys, PASSWORD)
         val context = SSLContext.getInstance("TLS")
         context.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-            .apply { init(certify(), PASSWORD) }.keyManagers, null, null)
+            .apply { init(keys, PASSWORD) }.keyManagers, null, null)
         server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50).apply {
             httpsConfigurator = HttpsConfigurator(context)
             createContext("/") { exchange ->
@@ -94,6 +97,7 @@ class CloudStandIn(val state: CloudState = CloudState.load(), private val port: 
     fun stop() {
         server?.stop(0)
         broker.stop()
+        nestData.stop()
     }
 
     /**

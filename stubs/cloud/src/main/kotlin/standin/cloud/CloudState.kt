@@ -109,6 +109,9 @@ class CloudState(
     /** The thermostat clouds' thermostats, by cloud and user ("honeywell EMAIL"; Thermostats.kt). */
     val thermostats = Thermostats.initial()
 
+    /** The Nest users' homes, by user ("nest EMAIL"), each with its away state (Nest.kt). */
+    val nestHomes = mutableMapOf("nest homeowner@example.com" to NestHome("nest-s-home", "Home"))
+
     /** The homes (system ids) that the voice assistant is linked to, by account GUID (AlexaIntegration.kt). */
     val alexaLinks = mutableMapOf<String, String>()
 
@@ -149,6 +152,7 @@ class CloudState(
         analyticsOptOuts.clear()
         supportFiles.clear()
         thermostats.apply { clear(); putAll(Thermostats.initial()) }
+        nestHomes.values.forEach { it.away = "home" }
         alexaLinks.clear()
         ringLinks.clear()
         codeLifetime = 600L

@@ -18,6 +18,8 @@ object Thermostats {
     fun initial(): MutableMap<String, MutableList<Thermostat>> = mutableMapOf(
         "honeywell homeowner@example.com" to mutableListOf(Thermostat("LCC-00D02D1A2B3C", "Hallway", "Heat", 68.0, 76.0, 70.0)),
         "ecobee homeowner@example.com" to mutableListOf(Thermostat("511863000001", "Upstairs", "heat", 67.0, 77.0, 71.0, "auto")),
+        "nest homeowner@example.com" to mutableListOf(Thermostat("nest-t-living", "Living Room", "heat", 68.0, 76.0, 69.0, "auto"),
+            Thermostat("nest-t-bedroom", "Bedroom", "heat", 66.0, 78.0, 67.0, "auto")),
     )
 
     /** The sign-in page of [cloud] for the app's authorize call, posted back to the same path. */
@@ -39,15 +41,15 @@ object Thermostats {
         call.redirect("$redirect?code=$code&state=${call.form["state"].orEmpty()}")
     }
 
-    /** The token endpoint: an authorization code or a refresh token of [cloud] becomes new tokens. */
-    fun token(state: CloudState, call: Call, cloud: String) {
+    /** The token endpoint: an authorization code or a refresh token of [cloud] becomes new tokens ([issue]'s). */
+    fun token(state: CloudState, call: Call, cloud: String, issue: (String) -> Map<String, Any> = { Accounts.tokens(state, it) }) {
         val form = call.form
         val grant = when (form["grant_type"]) {
             "authorization_code" -> state.codes.remove(form["code"])?.takeIf { it.valid && it.redirectUri == form["redirect_uri"] }
             "refresh_token" -> state.refreshTokens[form["refresh_token"]]?.takeIf { it.valid }
             else -> null
         }?.takeIf { it.subject.startsWith("${cloud.lowercase()} ") } ?: return call.json(401, mapOf("error" to "invalid_grant"))
-        call.json(200, Accounts.tokens(state, grant.subject))
+        call.json(200, issue(grant.subject))
     }
 }
 
