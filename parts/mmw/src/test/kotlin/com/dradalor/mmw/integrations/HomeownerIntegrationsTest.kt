@@ -38,7 +38,7 @@ internal fun Phone.linkRing(): Phone.Screen {
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
  * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
  * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a cancelled Nest sign-in
- * closes its screen; a signed-in one gets Nest's token, then stops at Nest's Firebase, which has no stand-in).
+ * closes its screen; NestTest signs in).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -184,7 +184,7 @@ class HomeownerIntegrationsTest {
     }
 
     @Test
-    fun j_aNestSignInGetsItsTokenAndStopsAtNestsFirebase() {
+    fun j_aCancelledNestSignInClosesItsScreen() {
         phone.relaunch()
         phone.waitFor("Porch room")
         phone.tap("img_settings")
@@ -192,12 +192,5 @@ class HomeownerIntegrationsTest {
         phone.tap("Works with Nest")
         phone.tap("OK")
         phone.tap("Cancel").assertOf(CombinedIntegrationMenuActivity::class)
-        phone.tap("Works with Nest")
-        phone.tap("OK")
-        phone.type("email", "homeowner@example.com")
-        phone.type("password", "thermostat1")
-        phone.tap("Sign in")
-        phone.waitFor("Nest setup failed.")
-        assertTrue(clouds.tokens.values.any { it.subject == "nest homeowner@example.com" })
     }
 }
