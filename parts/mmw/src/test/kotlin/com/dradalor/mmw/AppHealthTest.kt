@@ -25,6 +25,7 @@ class AppHealthTest {
             }
             phone.screen.assertOf(AppHealthActivity::class)
             assertTrue(phone.screen.shows("Version info"))
+            assertTrue(phone.screen.lacks("Next")) // its menu holds Done alone, the one item that the screen handles
             val sent = phone.tap("Send logs to support").takeIf { screen -> screen.events.any { "To another app" in it } }
                 ?: phone.waitFor("To another app")
             assertTrue(sent.events.toString(), sent.events.any { it.startsWith("To another app") && "SEND" in it })

@@ -29,7 +29,9 @@ class ActivationTest {
     @Test
     fun theSelectedLampIsClaimedAndAddressedAsTheFloorLamp() {
         home.phone(mapOf("phone.ble" to "01234567:04010000")).use { phone ->
-            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            phone.tap("img_settings")
+            // the areas' action bar holds the one item that the strategy names: Exit activation, devices left to activate
+            assertTrue(phone.tap("Activate devices").let { it.shows("Exit activation") && it.lacks("Done") })
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
             assertEquals("[\"Association\"]", home.at("/link/1/status", "OperatingModes", "[\"Association\"]"))
             phone.waitFor("Identified lamp") // the lamp selected (flashing): on a busy machine in the same step as the above

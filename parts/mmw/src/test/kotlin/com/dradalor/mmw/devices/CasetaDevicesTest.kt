@@ -43,7 +43,7 @@ class CasetaDevicesTest {
         phone.tap("OFF")
         phone.tap("menu_done")
         assertTrue(home.holds { this["/ledsettings/11"]!!.fields["IdleLED"]!!.jsonObject["EnabledState"]!!.jsonPrimitive.content == "Disabled" })
-        phone.tap("Light zone phase adjust setting")
+        assertTrue(phone.tap("Light zone phase adjust setting").lacks("Next"))
         phone.tap("rb_reverse_phase")
         phone.tap("menu_done")
         assertEquals("Reverse", home.at("/phasesettings/11", "Direction", "Reverse"))
