@@ -37,7 +37,8 @@ class SonosTest {
             val pico = phone.tap("img_right#1")
             assertTrue(pico.shows("Sonos room audio Pico") && pico.shows("Living room") && pico.shows("Music Lst item audio remote"))
             // Its room: the Pico plays the Living room's speaker; the Kitchen's chosen instead, its presets play that one
-            listOf("tap:Living room", "tap:Check box#1", "tap:Check box#2", "tap:Menu title done").forEach { phone.step(it) }
+            assertTrue(phone.tap("Living room").lacks("Check box")) // the rooms' rows: a tick and the room's name
+            listOf("tap:check_box#1", "tap:check_box#2", "tap:Menu title done").forEach { phone.step(it) }
             val kitchen = { bridge.home.all().filter { it.type.endsWith("Assignment") && it.body.toString().contains("/speaker/2") } }
             eventually(30_000) { phone.step("look"); kitchen().size == 5 }
             assertTrue(kitchen().toString(), kitchen().size == 5 && phone.waitFor("Kitchen").shows("Kitchen"))
