@@ -67,6 +67,17 @@ class ControlTest {
         assertStatus("100", "14", "Level")
     }
 
+    /** #36/#37: the thermostat's detail (its home status tile) shows its heat and cool set points apart, each with
+     *  its own buttons: the heat set point's + raises it at the bridge and leaves the cool one (76). */
+    @Test
+    fun thermostatDetailsHeatPlusRaisesTheHeatSetPointAlone() = home.phone().use { phone ->
+        phone.waitFor("Thermostat singular: 1")
+        phone.tap("Thermostat singular: 1#2")
+        phone.tap("+")
+        assertTrue(home.holds { this["/zone/17/status"]!!.fields["DualSetPointHVACStatus"].toString().let {
+            Regex("\"HeatingSetPoint\":\\{\"F\":69[.,}]").containsMatchIn(it) && Regex("\"CoolingSetPoint\":\\{\"F\":76[.,}]").containsMatchIn(it) } })
+    }
+
     /** #28: the spectrum light's popover opens on the bridge's level and follows its changes. */
     @Test
     fun spectrumPopoverShowsTheBridgesLevel() {
