@@ -90,7 +90,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 // the app guide's tips library compares it with the tips' times, WorkManager a periodic work's next run with its last.
 // The rest of the app keeps the JVM's clock, so that its timeouts keep the real pace.
 @Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
-    PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class],
+    PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class, PhoneTabHost::class, PhoneTabHost.Spec::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation", "androidx.work"])
 class AppStart {
     companion object {
@@ -150,6 +150,13 @@ class AppStart {
             if (device.crashed != null) end(0)
         }
     }
+}
+
+/** The framework's own TabHost: Robolectric's keeps the tabs to itself, and its tab widget stays empty. */
+@Implements(android.widget.TabHost::class)
+class PhoneTabHost : org.robolectric.shadows.ShadowViewGroup() {
+    @Implements(android.widget.TabHost.TabSpec::class)
+    class Spec
 }
 
 /** Robolectric's activity, whose finishAffinity and finishAndRemoveTask end the whole task, as on a phone. */
