@@ -3,6 +3,9 @@ package com.dradalor.mmw.ble
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
+import java.awt.Color
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -83,13 +86,16 @@ class ActivationTest {
      * to activate, and in it the phone selects the nearest device in claiming mode, which flashes, and shows it
      * identified; tapping the floor lamp's device claims the lamp and addresses it at the processor. The add button
      * (no text: a touch at its place) opens the product catalogue, whose keypad, named, is created at the bridge as a
-     * control station in the living room, its device named for its position, and shows there to activate.
+     * control station in the living room, its device named for its position, and shows there to activate. Its screens
+     * draw their white texts on the dark window of the activation theme (they were white on white).
      */
     @Test
     fun daugoActivatesAndDeactivatesTheLampAndAddsAKeypadFromTheCatalogue() {
         home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "daugoAreasRemodel=true,daugoAddDeviceHydra=true")).use { phone ->
             listOf("img_settings", "Add or activate devices").forEach { phone.tap(it) }
             phone.waitFor("Living room 0 / 1")
+            val image = File("target/daugo-test.png").also(phone::screenshot).let(ImageIO::read)
+            assertTrue("background under the areas", Color(image.getRGB(180, 600)).let { it.red + it.green + it.blue < 60 })
             val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
             assertTrue(area.shows("Floor lamp 0 / 1") && area.shows("Identified lamp"))
             phone.tap("Floor lamp 0 / 1")
