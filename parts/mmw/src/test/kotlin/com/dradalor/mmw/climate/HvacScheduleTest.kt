@@ -23,7 +23,7 @@ class HvacScheduleTest {
     @Test
     fun aScheduleRenamedFromTheThermostatTileIsKeptAtTheBridge() = home.phone().use { phone ->
         phone.waitFor("Thermostat singular: 1")
-        phone.tap("Thermostat singular: 1#2")
+        assertTrue(phone.tap("Thermostat singular: 1#2").shows("Heat set: Unit degree: 68")) // the set point in its label
         phone.tap("FAN MODE SCHEDULE")
         assertTrue(phone.tap("hvac_edit_schedule_btn").shows("Weekend"))
         assertTrue(phone.tap("Weekdays").shows("6:30 AM"))
