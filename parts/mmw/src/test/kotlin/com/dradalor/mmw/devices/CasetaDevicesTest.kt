@@ -153,14 +153,16 @@ class CasetaDevicesTest {
         }
     }
 
-    /** #41: a remote of two button groups lists them (#42: its edit screen shows none of a dimmer's rows), and the
-     *  devices chosen for one are that group's zones at the bridge; a four-group shade remote lists its groups instead. */
+    /** #41: a remote of two button groups lists them (#42: its edit screen shows none of a dimmer's rows, and the kinds
+     *  of device it may control joined by the word "and"), and the devices chosen for one are that group's zones at the
+     *  bridge; a four-group shade remote lists its groups instead. */
     @Test
     fun aRemoteOfSeveralGroupsListsThemForItsDevices() = home.phone().use { phone ->
         phone.step("hold:Hall Pico")
         val pico = phone.tap("edit_button")
         assertTrue(pico.texts.toString(), listOf("Edit device image", "Type", "Light zone trim setting", "Light zone phase adjust setting",
             "Timer", "Edit device speed adjustment", "Active hours").all { pico.lacks(it) })
+        assertTrue(pico.shows("Lights and Shades"))
         val groups = phone.tap("Select device for Pico")
         groups.assertOf(PicoButtonGroupListActivity::class)
         assertTrue(groups.holdsAll("Group list: 1", "Group list: 2"))
