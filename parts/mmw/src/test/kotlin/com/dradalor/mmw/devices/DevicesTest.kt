@@ -68,7 +68,7 @@ class DevicesTest {
             val alerts = phone.tap("Settings alerts")
             alerts.assertOf(AlertSettingsActivity::class)
             assertTrue(alerts.holdsAll("Blinds", "Living room > Blinds", "Low battery"))
-            assertTrue(phone.tap("Blinds").events.any { "VIEW Wood blinds battery replacement instructions" in it })
+            assertTrue(phone.tap("Blinds").events.any { "VIEW https://example.com/wood-blinds-battery-replacement-instructions" in it })
         }
     }
 
