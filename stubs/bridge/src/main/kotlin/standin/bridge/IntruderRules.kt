@@ -7,6 +7,8 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
 
 fun intruderRules(home: Home) = listOf(
@@ -19,6 +21,18 @@ fun intruderRules(home: Home) = listOf(
             "Follows" to href(action), "Parent" to href(match.groupValues[1]))))
         home.put(detection)
         Reply(Leap.CREATED, Leap.one(detection.type), detection.body)
+    },
+    // The services as the app reads them: a service's person detection (in its properties, RingProperties for Ring)
+    // lists the detection groups created under it, as they stand.
+    Rule("ReadRequest", Regex("/service(/\\d+)?")) { request, _ ->
+        val view = home.view(request.url) ?: return@Rule null
+        val services = view.items.map { service ->
+            val groups = home.all().filter { it.type == "DetectionGroup" && it.fields.href("Parent") == service.href }.map { it.fields }
+            if (groups.isEmpty()) service.fields
+            else Home.merge(service.fields, obj("${service.fields["Type"]?.jsonPrimitive?.content}Properties" to obj("PersonDetection" to obj("DetectionGroups" to JsonArray(groups)))))
+        }
+        if (view.single) Reply(Leap.OK, Leap.one(view.type), obj(view.type to services.single()))
+        else Reply(Leap.OK, Leap.many(view.type), obj(Leap.plural(view.type) to JsonArray(services)))
     },
     // A zone added to a resource group
     Rule("CreateRequest", Regex("(/resourcegroup/\\d+)/zone")) { request, match ->

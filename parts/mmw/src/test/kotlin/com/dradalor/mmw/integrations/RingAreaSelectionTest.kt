@@ -10,7 +10,7 @@ import standin.bridge.Home
 /**
  * Job 61 on a Hydra system (a homeowner's RA3 home, the bridge stand-in's own): a Ring doorbell's trigger opens the
  * area selection, an area its lights; the light ticked there comes back to the areas, whose Done saves it, and the
- * bridge has the ring's detection group with that light in its resource group.
+ * bridge has the ring's detection group with that light in its resource group; after a relaunch the ring shows it.
  */
 class RingAreaSelectionTest {
     @Test
@@ -26,6 +26,11 @@ class RingAreaSelectionTest {
             assertTrue(phone.tap("menu_done").shows("1 light"))
             assertTrue(eventually(30_000) { phone.step("look"); bridge.home.all().any { it.type == "AssociatedResourceGroup" && it.fields["Zones"].toString().contains("/zone/18") } })
             assertTrue(bridge.home.all().single { it.type == "DetectionGroup" }.fields.toString().contains("ring-front-rung"))
+            // after a relaunch the app reads the trigger's programming back from the bridge's Ring service
+            phone.relaunch()
+            phone.waitFor("Living room")
+            for (target in listOf("img_settings", "Add third party device category", "Works with Ring")) phone.tap(target)
+            assertTrue(phone.tap("Front door Doorbell").shows("1 light"))
         }
     }
 }
