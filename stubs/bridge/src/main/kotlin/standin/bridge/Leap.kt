@@ -76,13 +76,14 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(NO_CONTENT)
         },
-        // A system action's Execute runs the commands of its statements (Arrive and Leave press their scenes' buttons).
+        // A system action's Execute carries out the Do steps of its statements on their resources: a Command is sent
+        // (Arrive and Leave press their scenes' buttons), an Update updates (Leave's Smart Away status: its AwayStatus).
         Rule("CreateRequest", Regex("(/system/action/\\d+)/commandprocessor")) { request, match ->
             if (request.command?.get("CommandType")?.jsonPrimitive?.content != "Execute") return@Rule null
             val statements = home[match.groupValues[1]]?.fields?.get("Statements") as? JsonArray ?: return@Rule null
             statements.mapNotNull { it.jsonObject["Do"] as? JsonObject }.forEach { step ->
-                val command = step["Command"] as? JsonObject ?: return@forEach
-                answer(Request(request.type, obj("Url" to JsonPrimitive(step.href("Resource") ?: return@forEach)), obj("Command" to command), request.link))
+                val type = if (step["Type"]?.jsonPrimitive?.content == "Update") "UpdateRequest" else request.type
+                answer(Request(type, obj("Url" to JsonPrimitive(step.href("Resource") ?: return@forEach)), JsonObject(step - "Type" - "Resource"), request.link))
             }
             Reply(NO_CONTENT)
         },

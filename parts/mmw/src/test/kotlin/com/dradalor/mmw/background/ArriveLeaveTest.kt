@@ -20,7 +20,8 @@ import standin.bridge.SystemType
  * system actions: the phone's location is chosen and set as the home's, and Play services' geofence around it is left
  * and entered again, which runs Leave (Good night: Island off) then Arrive (Evening: Island at 50) at the bridge;
  * after a boot the app registers the geofence anew, and once the location is back on when it was off at the boot or went
- * off while the geofence was registered (Play services keeping it across a restart of the app's process).
+ * off while the geofence was registered (Play services keeping it across a restart of the app's process); #39: Smart
+ * Away chosen to come on when leaving is enabled at the bridge as the phone leaves, and the home screen's banner shows.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ArriveLeaveTest {
@@ -90,5 +91,14 @@ class ArriveLeaveTest {
         assertTrue(phone.step("location:off").events.any { it.endsWith("not available") })
         val added = (phone.step("location:42.36,-71.06").events + phone.broadcast("android.location.PROVIDERS_CHANGED").events)
         assertTrue(added.toString(), added.any { it.contains("added at 42.36,-71.06") })
+    }
+
+    @Test
+    fun e_smartAwayChosenToComeOnLeavingIsEnabledAtTheBridgeWhenThePhoneLeaves() {
+        listOf("tap:img_settings", "tap:Arriving leaving home", "tap:Secure away", "tap:toggle_activate_automatically", "back", "back", "back").forEach { phone.step(it) }
+        assertTrue(phone.step("location:42.50,-71.06").events.any { it.endsWith("exited") })
+        phone.step("due:1")
+        assertTrue(phone.waitFor("Secure away enabled").shows("Secure away turn off"))
+        assertEquals("Enabled", bridge.home["/system/away/1/status"]!!.fields["EnabledState"]!!.jsonPrimitive.content)
     }
 }
