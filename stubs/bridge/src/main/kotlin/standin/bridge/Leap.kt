@@ -168,12 +168,16 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         return Reply(if (known) NOT_ALLOWED else NOT_FOUND, "ExceptionDetail", obj("Message" to JsonPrimitive("The bridge stand-in has no rule for ${request.type} ${request.url}")))
     }
 
-    /** Pushes [resource], changed, to the links subscribed to it or to its collection. */
+    /**
+     * Pushes [resource], changed, to the links subscribed to it or to its collection; a device's status with those of
+     * all devices, as the app (on RA3) takes each push of the device statuses for the whole list.
+     */
     fun changed(resource: Resource) = links.forEach { link ->
         link.subscriptions.forEach { (url, tag) ->
             val reply = when (url) {
                 resource.href -> Reply(OK, one(resource.type), resource.body)
-                Home.collectionOf(resource.href) -> Reply(OK, many(resource.type), obj(plural(resource.type) to JsonArray(listOf(resource.fields))))
+                Home.collectionOf(resource.href) -> Reply(OK, many(resource.type), obj(plural(resource.type) to
+                    JsonArray((if (resource.type == "DeviceStatus") home.members(url) else listOf(resource)).map { it.fields })))
                 else -> null
             }
             reply?.let { link.send(response("ReadResponse", url, tag?.let(::JsonPrimitive), it)) }

@@ -22,24 +22,26 @@ class DevicesTest {
     @get:Rule
     val home = ConnectedHome.of()
 
-    /** #45: a device's failed transfer shows the home's banner; its screen lists the device, and Retry saving has the
-     *  bridge transfer its configuration again, which clears the banner. A keypad button's change that involves a
+    /** #45: two devices' failed transfers show the home's banner with 2; its screen lists the devices, and Retry saving
+     *  has the bridge transfer their configuration again, which clears the banner. A keypad button's change that involves a
      *  device which does not answer opens the button's failed-devices screen, which asks before it is left unretried. */
     @Test
     fun failedTransferBannerRetransfersTheDevicesConfiguration() = home.phone().use { phone ->
         home.bridge.home.deviceStatus("14", "failed", "1")
-        phone.waitFor("Failed devices banner: 1")
-        val failed = phone.tap("Failed devices banner: 1")
+        home.bridge.home.deviceStatus("12", "failed", "1")
+        phone.waitFor("Failed devices banner: 2")
+        val failed = phone.tap("Failed devices banner: 2")
         failed.assertOf(FailedDeviceTransferV2Activity::class)
         assertTrue(failed.holdsAll("Show details", "Lst item help"))
         val details = phone.tap("Show details")
-        assertTrue(details.holdsAll("Hide details", "Living room > Blinds"))
+        assertTrue(details.holdsAll("Hide details", "Living room > Blinds", "Kitchen > Porch"))
         assertTrue(details.lacks("Island"))
         phone.tap("btn_retry_saving")
         val after = phone.waitFor("Favorite devices")
         after.assertOf(HomeActivity::class)
         assertTrue(after.lacks("Failed devices banner"))
         assertEquals(0, failedTransfers("/device/14/status"))
+        assertEquals(0, failedTransfers("/device/12/status"))
 
         home.bridge.home.deviceStatus("12", "failed", "1")
         phone.tap("Kitchen")
