@@ -39,7 +39,7 @@ fun sceneRules(home: Home) = listOf(
         Reply(CREATED, one(type), created.body)
     },
     // A timeclock event is created under its timeclock with a programming model and an empty preset, which the app then
-    // fills with assignments.
+    // fills with assignments, and its status, enabled (the schedule list's switch reads and updates it).
     Rule("CreateRequest", Regex("(/timeclock/\\d+)/timeclockevent")) { request, match ->
         val fields = request.body?.get("TimeclockEvent") as? JsonObject ?: return@Rule null
         val event = home.newHref("/timeclockevent")
@@ -50,6 +50,7 @@ fun sceneRules(home: Home) = listOf(
         home.put(Resource("ProgrammingModel", obj("href" to JsonPrimitive(model), "Name" to (fields["Name"] ?: JsonPrimitive("")),
             "ProgrammingModelType" to JsonPrimitive("SingleActionProgrammingModel"), "Parent" to link(event), "Preset" to link(preset))))
         home.put(created)
+        home.put(Resource("TimeclockEventStatus", obj("href" to JsonPrimitive("$event/status"), "TimeclockEvent" to link(event), "EnableState" to JsonPrimitive("Enabled"))))
         val timeclock = match.groupValues[1]
         home.update(timeclock, obj("TimeclockEvents" to JsonArray((home[timeclock]?.fields?.get("TimeclockEvents") as? JsonArray).orEmpty() + link(event))))
         Reply(CREATED, one("TimeclockEvent"), created.body)

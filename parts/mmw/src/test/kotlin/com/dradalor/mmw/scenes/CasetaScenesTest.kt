@@ -13,7 +13,7 @@ import standin.bridge.SystemType
  * The Scenes and Events tabs of a Caseta home on the bridge stand-in: #30 runs a scene, whose preset sets its zones at
  * the bridge; #31 names a new scene (a name that another scene has is refused), gives it a device at its level, renames
  * it and deletes it; #33 adds a timeclock event (its name checked the same way) on its days, at its time, with a device,
- * changes its days and deletes it; each change is made at the bridge.
+ * disables it and another with the list's switches, changes its days and deletes it; each change is made at the bridge.
  */
 class CasetaScenesTest {
     companion object {
@@ -83,6 +83,11 @@ class CasetaScenesTest {
             val event = home.bridge.home.all().single { it.type == "TimeclockEvent" && it.fields["Name"].toString() == "\"Wake\"" }.href
             assertEquals("false", home.at(event, "Monday", "false"))
             assertEquals("true", home.at(event, "Sunday", "true"))
+            // the list's switches disable Evening at sunset and Wake at the bridge
+            phone.tap("Timeclock event enable switch")
+            phone.tap("Timeclock event enable switch#2")
+            assertEquals("Disabled", home.at("/timeclockevent/1/status", "EnableState", "Disabled"))
+            assertEquals("Disabled", home.at("$event/status", "EnableState", "Disabled"))
 
             phone.tap("Wake")
             phone.tap("Schedule scene days")
