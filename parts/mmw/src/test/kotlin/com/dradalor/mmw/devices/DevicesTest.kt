@@ -28,6 +28,7 @@ class DevicesTest {
     @Test
     fun failedTransferBannerRetransfersTheDevicesConfiguration() = home.phone().use { phone ->
         home.bridge.home.deviceStatus("14", "failed", "1")
+        phone.waitFor("Failed devices banner: 1")
         home.bridge.home.deviceStatus("12", "failed", "1")
         phone.waitFor("Failed devices banner: 2")
         val failed = phone.tap("Failed devices banner: 2")
