@@ -76,13 +76,14 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
             }
             Reply(NO_CONTENT)
         },
-        // A system action's Execute runs the commands of its statements (Arrive and Leave press their scenes' buttons).
+        // A system action's Execute carries out the Do steps of its statements on their resources: a Command is sent
+        // (Arrive and Leave press their scenes' buttons), an Update updates (Leave's Smart Away status: its AwayStatus).
         Rule("CreateRequest", Regex("(/system/action/\\d+)/commandprocessor")) { request, match ->
             if (request.command?.get("CommandType")?.jsonPrimitive?.content != "Execute") return@Rule null
             val statements = home[match.groupValues[1]]?.fields?.get("Statements") as? JsonArray ?: return@Rule null
             statements.mapNotNull { it.jsonObject["Do"] as? JsonObject }.forEach { step ->
-                val command = step["Command"] as? JsonObject ?: return@forEach
-                answer(Request(request.type, obj("Url" to JsonPrimitive(step.href("Resource") ?: return@forEach)), obj("Command" to command), request.link))
+                val type = if (step["Type"]?.jsonPrimitive?.content == "Update") "UpdateRequest" else request.type
+                answer(Request(type, obj("Url" to JsonPrimitive(step.href("Resource") ?: return@forEach)), JsonObject(step - "Type" - "Resource"), request.link))
             }
             Reply(NO_CONTENT)
         },
@@ -167,12 +168,16 @@ class Leap(private val home: Home, identity: Identity, log: (String) -> Unit, po
         return Reply(if (known) NOT_ALLOWED else NOT_FOUND, "ExceptionDetail", obj("Message" to JsonPrimitive("The bridge stand-in has no rule for ${request.type} ${request.url}")))
     }
 
-    /** Pushes [resource], changed, to the links subscribed to it or to its collection. */
+    /**
+     * Pushes [resource], changed, to the links subscribed to it or to its collection; a device's status with those of
+     * all devices, as the app (on RA3) takes each push of the device statuses for the whole list.
+     */
     fun changed(resource: Resource) = links.forEach { link ->
         link.subscriptions.forEach { (url, tag) ->
             val reply = when (url) {
                 resource.href -> Reply(OK, one(resource.type), resource.body)
-                Home.collectionOf(resource.href) -> Reply(OK, many(resource.type), obj(plural(resource.type) to JsonArray(listOf(resource.fields))))
+                Home.collectionOf(resource.href) -> Reply(OK, many(resource.type), obj(plural(resource.type) to
+                    JsonArray((if (resource.type == "DeviceStatus") home.members(url) else listOf(resource)).map { it.fields })))
                 else -> null
             }
             reply?.let { link.send(response("ReadResponse", url, tag?.let(::JsonPrimitive), it)) }
