@@ -65,6 +65,16 @@ class CasetaScenesTest {
     }
 
     @Test
+    fun anEventsChangeSettingsListsTheDevicesUnderTheirTabs() {
+        home.phone().use { phone ->
+            phone.tap("Events")
+            phone.tap("Evening at sunset")
+            val screen = phone.tap("Change settings")
+            assertTrue(screen.texts.toString(), screen.shows("Shades") && screen.shows("Island"))
+        }
+    }
+
+    @Test
     fun anEventIsAddedOnItsDaysItsDaysChangedAndItIsDeleted() {
         home.phone().use { phone ->
             phone.tap("Events")
