@@ -71,8 +71,17 @@ class Accounts(private val state: CloudState, private val broker: RemoteAccessBr
                 call.json["mac_address"]?.takeUnless { it.isNull }?.asText()?.equals(mac, true) != false
             }, state.tokens[call.token]?.clientId.orEmpty())
             call.on("POST", "/api/v2/remotepairing/application/association") -> associate(call, account)
+            // The applications linked to each home of the account: the voice assistant where it is linked (AlexaIntegration)
             call.on("GET", "/api/v1/integrationapplications/userreport") -> call.json(200, mapOf("integrations" to
-                account.homes.map { mapOf("mac_address" to it.mac, "applications" to listOf<Any>()) }))
+                account.homes.map { home -> mapOf("mac_address" to home.mac, "applications" to listOfNotNull(
+                    AlexaIntegration.APPLICATION.takeIf { state.alexaLinks[account.guid].equals(home.mac, true) })) }))
+            call.on("DELETE", "/api/v1/integrationapplications/{id}") -> {
+                val linked = state.alexaLinks[account.guid]
+                if (call.params["id"] != AlexaIntegration.APPLICATION["application_client_id"] || linked == null ||
+                    !linked.equals(call.query["mac_address"] ?: linked, true)) return call.json(404, mapOf("message" to "not linked"))
+                state.alexaLinks.remove(account.guid)
+                call.respond(204, "", "application/json")
+            }
             call.on("POST", "/api/v1/devices/friendlyname") -> {
                 val home = account.homes.firstOrNull { it.mac.equals(call.json["mac_address"].asText(), true) }
                     ?: return call.json(404, mapOf("message" to "no such device"))

@@ -3,7 +3,7 @@
  * cloud.*.alexaIntegrationService.baseURL). Its authorize page, opened in the app's WebView with the account's token,
  * gives the account cloud's code for the home and sends the browser to the account cloud's authorize page with it; it
  * lists where the assistant's app takes over (registration_endpoint); its link call ties the assistant to the home
- * when the account cloud's code is one it gave (CloudState.alexaLinks).
+ * when the account cloud's code is one it gave (CloudState.alexaLinks), which the account cloud reports and unlinks.
  */
 package standin.cloud
 
@@ -37,5 +37,8 @@ class AlexaIntegration(private val state: CloudState) : Service {
     companion object {
         /** The account cloud's host (Accounts), where the authorize page sends the browser with the code. */
         const val ACCOUNT_HOST = "account.cloud.example"
+
+        /** The assistant as the account cloud lists it among a home's linked applications (Accounts' userreport). */
+        val APPLICATION = mapOf("application_client_id" to "alexa", "application_name" to "Alexa")
     }
 }

@@ -132,7 +132,8 @@ class HomeownerIntegrationsTest {
         phone.relaunch()
         phone.waitFor("Porch room")
         phone.tap("img_settings")
-        phone.tap("Add third party device category")
+        // The assistant linked before the relaunch is read back from the account cloud as connected
+        assertTrue(phone.tap("Add third party device category").shows("Integrations menu Alexa display name Integrations connection state"))
         assertTrue(phone.tap("Lst item ecobee thermostat").shows("Sign in to Ecobee"))
         assertTrue(phone.tap("Cancel").shows("Ecobee error server unavailable"))
         phone.tap("OK").assertOf(CombinedIntegrationMenuActivity::class)
