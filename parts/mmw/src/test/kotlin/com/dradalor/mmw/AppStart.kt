@@ -90,7 +90,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 // the app guide's tips library compares it with the tips' times, WorkManager a periodic work's next run with its last.
 // The rest of the app keeps the JVM's clock, so that its timeouts keep the real pace.
 @Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
-    PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class],
+    PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class, PhoneFiles.Scanner::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation", "androidx.work"])
 class AppStart {
     companion object {
