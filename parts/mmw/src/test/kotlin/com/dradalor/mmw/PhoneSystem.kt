@@ -141,7 +141,7 @@ class PhoneSystem(private val device: Device) {
     }
 
     /** What the home screen's widgets show, one line each. */
-    fun widgets(): List<String> = widgets.keys.map { id ->
+    fun widgets(): List<String> = launcherFrame { widgets.keys.map { id ->
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
@@ -150,6 +150,21 @@ class PhoneSystem(private val device: Device) {
         }
         shown(id)?.let { walk(it) }
         "Widget $id: ${texts.joinToString(", ")}"
+    } }
+
+    /** Runs [block] as the launcher's UI thread runs a frame or a tap, whole: the widget updates that the app sends
+     *  meanwhile (filling a collection runs the app) wait in its queue and are applied after it. (Applied at once, one
+     *  put new views in place of those being filled, whose list Robolectric's RemoteViewsAdapter then filled with items
+     *  not marked as a collection's, which take no tap: a tap that came then started nothing.) */
+    private fun <T> launcherFrame(block: () -> T): T {
+        WidgetHost.deferred = mutableMapOf()
+        try {
+            return block()
+        } finally {
+            val updates = WidgetHost.deferred.orEmpty()
+            WidgetHost.deferred = null
+            device.inApp { updates.forEach { (id, views) -> WidgetHost.show(id, views) } }
+        }
     }
 
     /** The widget's view as the launcher shows it, its collections filled, laid out in its cells. */
@@ -263,10 +278,12 @@ class PhoneSystem(private val device: Device) {
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        val view = widgets.keys.firstNotNullOfOrNull { id -> shown(id)?.let { find(it) } } ?: throw StepFailed("no widget shows '$target'")
-        var clicked: View? = view
-        while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
-        device.inApp { (clicked ?: view).performClick() }
+        launcherFrame {
+            val view = widgets.keys.firstNotNullOfOrNull { id -> shown(id)?.let { find(it) } } ?: throw StepFailed("no widget shows '$target'")
+            var clicked: View? = view
+            while (clicked != null && !clicked.hasOnClickListeners()) clicked = clicked.parent as? View
+            device.inApp { (clicked ?: view).performClick() }
+        }
     }
 
     /** Taps the notification showing [target] (in its title or text), or its action button titled [target]: the
@@ -392,13 +409,19 @@ class WidgetHost : ShadowAppWidgetManager() {
         val views = mutableMapOf<Int, AppWidgetHostView>()
         /** The launcher's answer to taps in its widgets. */
         var launcher: RemoteViews.InteractionHandler? = null
+        /** The updates that wait while the launcher runs a frame or a tap (PhoneSystem's launcherFrame), by widget. */
+        var deferred: MutableMap<Int, RemoteViews>? = null
+
+        /** Applies [views] inside the widget's host view, as a launcher's AppWidgetHostView applies them (Robolectric's
+         *  shadow of it applies them outside, where a collection gets no adapter). */
+        fun show(appWidgetId: Int, views: RemoteViews) {
+            WidgetHost.views[appWidgetId]?.let { host -> host.removeAllViews(); host.addView(views.apply(host.context, host, launcher)) }
+        }
     }
 
     @Implementation
     override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
         super.updateAppWidget(appWidgetId, views)
-        // Applied inside the host view, as a launcher's AppWidgetHostView applies them (Robolectric's shadow of it
-        // applies them outside, where a collection gets no adapter).
-        WidgetHost.views[appWidgetId]?.let { host -> host.removeAllViews(); host.addView(views.apply(host.context, host, launcher)) }
+        deferred?.let { it[appWidgetId] = views } ?: show(appWidgetId, views)
     }
 }
