@@ -64,8 +64,7 @@ class ProjectFileTest {
             phone.step("pick:${projectFile("lake").path}")
             phone.type("Enter BLEAP password", "lake")
             phone.tap("OK")
-            phone.tap("Done")
-            phone.tap("Sync")
+            phone.tap("Sync") // the one item of the bar that the strategy shows
             phone.tap("btn_cant_connect_phone")
             val export = "chooser for android.intent.action.SEND */* [android.intent.extra.STREAM=content://com.dradalor.mmw.fileprovider/files/dradalor-ble-export.bleap]"
             phone.tapUntil("Export file", export)
