@@ -1,6 +1,7 @@
 package com.dradalor.mmw.devices
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.activity.AboutActivity
 import com.dradalor.mmw.activity.AlertSettingsActivity
 import com.dradalor.mmw.activity.FailedDeviceTransferV2Activity
 import com.dradalor.mmw.launch.view.HomeActivity
@@ -56,6 +57,8 @@ class DevicesTest {
         phone.tap("Save")
         // the button's failed-devices screen: its details list the zone and the device that did not take the change
         phone.waitFor("Device transfer failed: 1")
+        phone.tap("Lst item help").assertOf(AboutActivity::class)
+        phone.back()
         assertTrue(phone.tap("Show details").holdsAll("Hide details", "Zones", "Select device for Pico", "Kitchen - Porch"))
         assertTrue(phone.tap("Don't retry").shows("Device transfer exit confirmation: 1"))
         assertTrue(phone.tap("Continue without retry").shows("Single action programming"))
