@@ -5,8 +5,6 @@ import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.HomeStatusDetailActivity
 import com.dradalor.mmw.activity.NestSetupActivity
 import com.dradalor.mmw.communication.eventually
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +14,6 @@ import org.junit.Test
 import org.junit.runners.MethodSorters
 import standin.bridge.Bridge
 import standin.bridge.Home
-import standin.bridge.Resource
 import standin.cloud.CloudState
 
 /**
@@ -29,10 +26,7 @@ import standin.cloud.CloudState
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class NestTest {
     companion object {
-        private val bridge = Bridge(Home.read()).apply {
-            home.put(Resource("Service", Json.parseToJsonElement("""{"href": "/service/92", "Type": "Nest", "NestProperties": {}}""").jsonObject))
-            buttonHeld = true
-        }
+        private val bridge = Bridge(Home.read()).apply { buttonHeld = true }
         private lateinit var clouds: CloudState
         private lateinit var phone: Phone
 
