@@ -38,7 +38,7 @@ internal fun Phone.linkRing(): Phone.Screen {
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
  * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
  * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a cancelled Nest sign-in
- * closes its screen; NestTest signs in).
+ * closes its screen; after a sign-in, the Home/Away assist sets up Arrive and Leave at the bridge for the Nest service).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -193,5 +193,25 @@ class HomeownerIntegrationsTest {
         phone.tap("Works with Nest")
         phone.tap("OK")
         phone.tap("Cancel").assertOf(CombinedIntegrationMenuActivity::class)
+    }
+
+    @Test
+    fun k_theHomeAwayAssistAfterANestSignInSetsUpArriveAndLeaveAtTheBridgeForTheNestServiceToFollow() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        for (target in listOf("img_settings", "Add third party device category", "Works with Nest", "OK")) phone.tap(target)
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "thermostat1")
+        phone.tap("Sign in")
+        phone.waitFor("Home away assist")
+        phone.tap("Enable")
+        phone.waitFor("Device added: Third party name Nest").assertOf(DeviceAddedActivity::class)
+        // each action presses a free virtual button of the processor, and the Nest service follows both
+        val nest = bridge.home["/service/92"]!!.fields["NestProperties"].toString()
+        for (name in listOf("Arrive", "Leave")) {
+            val action = bridge.home.all().single { it.type == "Action" && it.fields["Name"].toString() == "\"$name\"" }
+            assertTrue(action.fields.toString(), action.fields["Statements"].toString().contains("/virtualbutton/"))
+            assertTrue(nest, nest.contains(action.href))
+        }
     }
 }
