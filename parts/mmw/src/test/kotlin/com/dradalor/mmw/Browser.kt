@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowWebView
 /**
  * The phone's browser engine behind the app's WebViews (Robolectric's loads nothing): a page the app asks for is
  * fetched from its server over HTTP(S) as a browser would (the headers the app gives, the WebView's cookies), with
- * the client's onPageStarted and onPageFinished. A page shows its visible texts; `type:` fills a plain HTML form's
+ * the client's onPageStarted and onPageFinished and the chrome client's onProgressChanged (10 as it starts, 100 once
+ * loaded). A page shows its visible texts; `type:` fills a plain HTML form's
  * inputs (by name, id, label or placeholder) and `tap:` presses its buttons and links. A submit or link is sent and
  * its redirects followed one at a time, each URL first offered to the app's WebViewClient.shouldOverrideUrlLoading:
  * when the app takes it, the browser stops there. The page's scripts run in a headless browser (HtmlUnit), whose own
@@ -342,6 +343,7 @@ class Browser(private val device: Device) {
         repeat(20) {
             if ((offer || redirect) && client.shouldOverrideUrlLoading(view, Navigation(url, method, redirect))) return
             client.onPageStarted(view, url, null)
+            view.webChromeClient?.onProgressChanged(view, 10)
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 client.onReceivedError(view, Navigation(url, method, redirect), Failure(WebViewClient.ERROR_UNSUPPORTED_SCHEME, "net::ERR_UNKNOWN_URL_SCHEME"))
                 return
@@ -396,6 +398,7 @@ class Browser(private val device: Device) {
         val page = Page(url, scripts.loadWebResponseInto(StringWebResponse(html, URL(if (url.startsWith("http")) url else "about:blank")), window) as HtmlPage)
         pages[view] = page
         Shadow.extract<ShadowWebView>(view).pushEntryToHistory(url)
+        view.webChromeClient?.onProgressChanged(view, 100)
         view.webViewClient.onPageFinished(view, url)
         view.webChromeClient?.onReceivedTitle(view, page.html.titleText)
     }

@@ -37,8 +37,9 @@ internal fun Phone.linkRing(): Phone.Screen {
  * detail, whose set point the app changes at the cloud) and job 62 (the voice assistant linked through its app's link
  * back, after a refused one that ends in the app's message), job 58 (an ecobee thermostat linked, after a cancelled
  * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
- * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a cancelled Nest sign-in
- * closes its screen; after a sign-in, the Home/Away assist sets up Arrive and Leave at the bridge for the Nest service).
+ * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a wrong password shows the
+ * sign-in page again, and a cancelled Nest sign-in closes its screen; after a sign-in, the Home/Away assist sets up
+ * Arrive and Leave at the bridge for the Nest service to follow).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -185,13 +186,18 @@ class HomeownerIntegrationsTest {
     }
 
     @Test
-    fun j_aCancelledNestSignInClosesItsScreen() {
+    fun j_aWrongNestPasswordShowsThePageAgainAndACancelledSignInClosesItsScreen() {
         phone.relaunch()
         phone.waitFor("Porch room")
         phone.tap("img_settings")
         phone.tap("Add third party device category")
         phone.tap("Works with Nest")
         phone.tap("OK")
+        phone.type("email", "homeowner@example.com")
+        phone.type("password", "wrong1")
+        assertTrue(phone.tap("Sign in").shows("Wrong email or password."))
+        // the page has loaded (the phone reports its progress, as a WebView does), so the app's 30 s page timer is off
+        assertTrue(phone.step("due:1").lacks("Nest setup failed."))
         phone.tap("Cancel").assertOf(CombinedIntegrationMenuActivity::class)
     }
 
