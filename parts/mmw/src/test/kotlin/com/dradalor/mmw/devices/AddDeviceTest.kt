@@ -3,6 +3,7 @@ package com.dradalor.mmw.devices
 import com.dradalor.mmw.ConnectedHome
 import com.dradalor.mmw.Phone
 import com.dradalor.mmw.activity.DeviceAddedActivity
+import com.dradalor.mmw.activity.LightTypeActivity
 import com.dradalor.mmw.launch.view.HomeActivity
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -43,11 +44,25 @@ class AddDeviceTest {
         home.bridge.home.heard(2041, "PlugInDimmer")
         assertTrue(phone.waitFor("Device already added").shows("Device name table lamp"))
     }
+
+    /** #40: the other rooms' add-area row opens the custom area's type screen, whose Outdoors hides the indoor uses;
+     *  the named outdoor area is created at the bridge, and the light types follow. */
+    @Test
+    fun anOutdoorCustomAreaIsCreatedFromTheOtherRoomsAddAreaRow() = home.addByButton("2041:PlugInDimmer", "Plug in dimmer", area = { phone ->
+        phone.tap("Room type other")
+        assertTrue(phone.tap("Add area: Add area").shows("Custom room usages type cooking"))
+        assertTrue(phone.tap("Custom room location type outdoors").lacks("Custom room usages type cooking"))
+        phone.type("et_room_name", "Patio")
+        phone.tap("Next")
+    }) { phone ->
+        assertTrue(phone.waitFor("Light type table lamp").name.startsWith(LightTypeActivity::class.java.name))
+        assertTrue(home.holds { all().any { it.type == "Area" && it.fields["Name"]?.jsonPrimitive?.content == "Patio" } })
+    }
 }
 
-/** Adds the device of [category] from the settings, as the bridge hears [heard] (`SERIAL:TYPE`), into a new kitchen
- *  area, then runs [steps] on; the bridge hears no more once they end. */
-internal fun ConnectedHome.addByButton(heard: String, category: String, steps: (Phone) -> Unit) = phone().use { phone ->
+/** Adds the device of [category] from the settings, as the bridge hears [heard] (`SERIAL:TYPE`), into the [area] that
+ *  the area list's steps choose (a new kitchen), then runs [steps] on; the bridge hears no more once they end. */
+internal fun ConnectedHome.addByButton(heard: String, category: String, area: (Phone) -> Unit = ::intoTheKitchen, steps: (Phone) -> Unit) = phone().use { phone ->
     bridge.heard = heard
     try {
         phone.tap("img_settings")
@@ -55,10 +70,14 @@ internal fun ConnectedHome.addByButton(heard: String, category: String, steps: (
         // the bridge presses the button 2 s after the app subscribes, which a list scrolled to the category outlasts
         if (!phone.tap(category).shows("Room type kitchen")) heard.split(':').let { (serial, type) -> bridge.home.heard(serial.toLong(), type) }
         phone.waitFor("Room type kitchen")
-        phone.tap("Room type kitchen")
-        phone.tap("Next")
+        area(phone)
         steps(phone)
     } finally {
         bridge.heard = null
     }
+}
+
+private fun intoTheKitchen(phone: Phone) {
+    phone.tap("Room type kitchen")
+    phone.tap("Next")
 }
