@@ -5,6 +5,7 @@ import com.dradalor.mmw.Phone
 import com.dradalor.mmw.communication.eventually
 import com.dradalor.mmw.activity.DeviceAddedActivity
 import com.dradalor.mmw.activity.HomeStatusDetailActivity
+import com.dradalor.mmw.activity.NestSceneActivity
 import com.dradalor.mmw.applinking.view.activity.AlexaAppLinkHandlingActivity
 import com.dradalor.mmw.applinking.view.activity.CombinedIntegrationMenuActivity
 import com.dradalor.mmw.applinking.view.activity.SimplifiedIntegrationMenuActivity
@@ -39,7 +40,7 @@ internal fun Phone.linkRing(): Phone.Screen {
  * sign-in), job 53 (the phone's location chosen for arriving and leaving, up to the location permissions), job 61
  * (Ring linked, and a doorbell's ring programmed to turn a light on at the bridge), job 57 (a wrong password shows the
  * sign-in page again, and a cancelled Nest sign-in closes its screen; after a sign-in, the Home/Away assist sets up
- * Arrive and Leave at the bridge for the Nest service to follow).
+ * Arrive and Leave at the bridge for the Nest service to follow, and the Nest scene for arriving sets a light).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeownerIntegrationsTest {
@@ -219,5 +220,21 @@ class HomeownerIntegrationsTest {
             assertTrue(action.fields.toString(), action.fields["Statements"].toString().contains("/virtualbutton/"))
             assertTrue(nest, nest.contains(action.href))
         }
+    }
+
+    @Test
+    fun l_theNestScenesLightForArrivingIsSetInTheArriveButtonsPresetAtTheBridge() {
+        phone.relaunch()
+        phone.waitFor("Porch room")
+        // once Nest is linked, the gear's first tap shows the app's notice of Nest's end (a flag it keeps); OK goes on
+        assertTrue(phone.tap("img_settings").shows("Nest deprecation."))
+        phone.tap("OK")
+        phone.tap("Arriving leaving home")
+        phone.tap("Arriving scene name").assertOf(NestSceneActivity::class)
+        assertTrue(phone.tap("check_box").shows("75%")) // Table lamp, the first device, at its default level
+        assertTrue(phone.tap("Done").shows("1 device"))
+        // the preset of the virtual button that Arrive presses (k_) sets the Table lamp
+        val assignments = bridge.home.all().filter { it.type.endsWith("Assignment") }.map { it.fields.toString() }
+        assertTrue(assignments.toString(), assignments.any { it.contains("\"Level\":75") && it.contains("/zone/11\"") && it.contains("/preset/101\"") })
     }
 }
