@@ -15,6 +15,8 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -67,6 +69,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowPausedMessageQueue
+import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.shadows.ShadowToast
@@ -91,7 +95,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 // The rest of the app keeps the JVM's clock, so that its timeouts keep the real pace.
 @Config(qualifiers = "w360dp-h740dp", shadows = [Browser.Engine::class, TaskActivity::class, WidgetHost::class,
     PhoneCamera.Session::class, PhoneCamera.Device::class, PhoneCamera.Reader::class, PhoneTabHost::class, PhoneTabHost.Spec::class,
-    PhoneFiles.Scanner::class],
+    PhoneFiles.Scanner::class, PhoneQueue::class],
     instrumentedPackages = ["com.dradalor.featurerecommendation", "androidx.work"])
 class AppStart {
     companion object {
@@ -160,6 +164,18 @@ class PhoneTabHost : org.robolectric.shadows.ShadowViewGroup() {
     class Spec
 }
 
+/** The main looper's queue, where a message that another thread posts (the bridge's answer) comes due at the phone's
+ *  real time, as on a device: not at the time where the phone's clock stands still while a step runs the main thread. */
+@Implements(MessageQueue::class)
+class PhoneQueue : ShadowPausedMessageQueue() {
+    @Implementation
+    override fun enqueueMessage(msg: Message, `when`: Long): Boolean {
+        val main = Looper.getMainLooper()
+        val late = if (`when` != 0L && msg.target?.looper == main && !main.isCurrentThread) Device.realTime() - SystemClock.uptimeMillis() else 0
+        return super.enqueueMessage(msg, `when` + late.coerceAtLeast(0))
+    }
+}
+
 /** Robolectric's activity, whose finishAffinity and finishAndRemoveTask end the whole task, as on a phone. */
 @Implements(Activity::class)
 class TaskActivity : ShadowActivity() {
@@ -204,6 +220,12 @@ class Device {
     val system = PhoneSystem(this)
     val browser = Browser(this)
 
+    companion object {
+        /** Where the phone's clock would stand now, at the real time's pace (what [pump] lets it catch up with). */
+        @Volatile
+        var realTime: () -> Long = SystemClock::uptimeMillis
+    }
+
     /** An activity of the task: how it was started, and where it stands in its life. */
     private class Shown(val controller: ActivityController<out Activity>, val intent: Intent, val requester: Activity?,
                         val requestCode: Int) {
@@ -219,6 +241,7 @@ class Device {
     fun boot() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         clockStart = SystemClock.uptimeMillis()
+        realTime = { clockStart + now() }
         // The runtime's own handler, under the app's: an uncaught exception ends the process.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (uncaught == null) uncaught = e }
         MemoryKeyStore.install()
@@ -315,8 +338,11 @@ class Device {
     /** Lets the app run up to the real time: the main looper's due tasks, the activities and services it started. */
     fun pump() {
         val ahead = clockStart + now() - SystemClock.uptimeMillis()
+        // the next frame (a new screen's first, which makes its menu) runs at its time, before what comes due later
+        val frame = ((ShadowChoreographer.getNextVsyncTimeNanos() - ShadowSystem.nanoTime() + 999_999) / 1_000_000).takeIf { it in 1 until ahead } ?: 0
         inApp {
-            if (ahead > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead)) else shadowOf(Looper.getMainLooper()).idle()
+            if (frame > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame))
+            if (ahead > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead - frame)) else shadowOf(Looper.getMainLooper()).idle()
             uncaught?.let { crash(it, false) }
             services()
             activities()

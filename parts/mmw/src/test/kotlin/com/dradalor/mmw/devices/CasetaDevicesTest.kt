@@ -30,7 +30,7 @@ class CasetaDevicesTest {
 
     /** #42: a long press on a dimmer shows its popover, whose edit link opens the device's settings, with the rows that
      *  the bridge's settings of the device give it (trim, phase, LEDs, fade, a timer not set); the LED screen's choice,
-     *  saved, the phase reversed, a fade stepped and the high-end trim stepped down and tried are the bridge's; an empty name is
+     *  saved, the phase reversed (a tap back to Forward undoes it), a fade stepped and the high-end trim stepped down and tried are the bridge's; an empty name is
      *  refused with the app's message. */
     @Test
     fun theDevicePopoversEditLinkOpensTheDevicesSettings() = home.phone(mapOf("phone.flags" to "fadeApmSupport=true")).use { phone ->
@@ -43,7 +43,15 @@ class CasetaDevicesTest {
         phone.tap("OFF")
         phone.tap("menu_done")
         assertTrue(home.holds { this["/ledsettings/11"]!!.fields["IdleLED"]!!.jsonObject["EnabledState"]!!.jsonPrimitive.content == "Disabled" })
+        // the bridge's Forward is ticked before a tap: Reverse, then Forward again, leaves it Forward
         assertTrue(phone.tap("Light zone phase adjust setting").lacks("Next"))
+        phone.tap("rb_reverse_phase")
+        phone.tap("rb_forward_phase")
+        // Done stays off (nothing to save); back leaves the bridge's Forward
+        phone.tap("menu_done")
+        phone.back().assertOf(EditDeviceActivity::class)
+        assertEquals("Forward", home.at("/phasesettings/11", "Direction", "Forward"))
+        phone.tap("Light zone phase adjust setting")
         phone.tap("rb_reverse_phase")
         phone.tap("menu_done")
         assertEquals("Reverse", home.at("/phasesettings/11", "Direction", "Reverse"))
