@@ -46,6 +46,23 @@ class ActivationTest {
     }
 
     /**
+     * #20 under the flag activationV2: the living room opens the activation screen (DeviceActivationFragment, which
+     * crashed: its layout gave the device container CoordinatorLayout params), where the selected lamp shows identified
+     * above the floor lamp's section; the menu item opens the menu sheet with the activation modes over a dimmed screen.
+     */
+    @Test
+    fun activationV2ShowsTheIdentifiedLampAboveTheSectionsAndOpensItsMenu() {
+        home.phone(mapOf("phone.ble" to "01234567:04010000", "phone.flags" to "activationV2=true")).use { phone ->
+            listOf("img_settings", "Activate devices").forEach { phone.tap(it) }
+            val area = phone.tapUntil("Living room", "BLE device 01234567: selected (flashing)")
+            assertTrue(area.shows("Identified lamp") && area.shows("Zone claim count: 0, 1"))
+            assertTrue(phone.tap("Menu").shows("Activation mode"))
+            val image = File("target/activation-v2-test.png").also(phone::screenshot).let(ImageIO::read)
+            assertTrue("dimmed above the sheet", Color(image.getRGB(180, 350)).let { it.red + it.green + it.blue < 400 })
+        }
+    }
+
+    /**
      * The already-claimed mistake: a lamp whose serial number the accent light (`/device/16`) already holds is refused
      * by the processor when the floor lamp's device is addressed with it (error 16), and the app offers to reclaim it;
      * No puts the lamp back in the box, and the floor lamp stays unaddressed.
