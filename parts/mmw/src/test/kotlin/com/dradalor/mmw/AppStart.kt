@@ -337,7 +337,7 @@ class Device {
 
     /** Lets the app run up to the real time: the main looper's due tasks, the activities and services it started. */
     fun pump() {
-        val ahead = clockStart + now() - SystemClock.uptimeMillis()
+        val ahead = realTime() - SystemClock.uptimeMillis()
         // the next frame (a new screen's first, which makes its menu) runs at its time, before what comes due later
         val frame = ((ShadowChoreographer.getNextVsyncTimeNanos() - ShadowSystem.nanoTime() + 999_999) / 1_000_000).takeIf { it in 1 until ahead } ?: 0
         inApp {
