@@ -102,8 +102,10 @@ class CasetaScenesTest {
             phone.tap("Wake")
             phone.tap("Schedule scene days")
             phone.tap("Week item sunday")
+            phone.tap("Week item monday") // a day that Wake lacks
             assertTrue(phone.tap("Done").lacks("Short week item sunday"))
             assertEquals("false", home.at(event, "Sunday", "false"))
+            assertEquals("true", home.at(event, "Monday", "true"))
 
             phone.tap("Delete event")
             assertTrue(phone.tap("Delete event#2").lacks("Wake"))
