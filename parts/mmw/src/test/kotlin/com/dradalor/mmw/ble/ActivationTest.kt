@@ -58,7 +58,9 @@ class ActivationTest {
             assertTrue(area.shows("Identified lamp") && area.shows("Zone claim count: 0, 1"))
             assertTrue(phone.tap("Menu").shows("Activation mode"))
             val image = File("target/activation-v2-test.png").also(phone::screenshot).let(ImageIO::read)
-            assertTrue("dimmed above the sheet", Color(image.getRGB(180, 350)).let { it.red + it.green + it.blue < 400 })
+            // the page is dark: its brightest pixels above the sheet (the lamp's name, the section's switch) are dimmed
+            val brightest = (60 until 440).maxOf { y -> (0 until 360).maxOf { x -> Color(image.getRGB(x, y)).let { it.red + it.green + it.blue } } }
+            assertTrue("dimmed above the sheet", brightest < 400)
         }
     }
 
