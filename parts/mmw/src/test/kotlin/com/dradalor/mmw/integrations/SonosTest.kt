@@ -48,7 +48,7 @@ class SonosTest {
             phone.relaunch()
             if (!phone.waitFor("Living room").shows("Sofa")) phone.tap("Living room")
             listOf("tap:Sofa", "tap:Edit", "touch:180,395", "tap:Type audio",
-                "tap:Sonos play", "tap:Sonos room play pause", "tap:Device check box", "tap:Menu title done",
+                "tap:Sonos play", "tap:Sonos room play pause", "tap:device_check_box", "tap:Menu title done",
                 "tap:Sonos favorite", "tap:Morning radio", "tap:Menu title done", "tap:Done").forEach { phone.step(it) }
             val play = { bridge.home.all().filter { it.type == "SonosPlayAssignment" }.map { it.body.toString() } }
             eventually(30_000) { phone.step("look"); play().isNotEmpty() }
