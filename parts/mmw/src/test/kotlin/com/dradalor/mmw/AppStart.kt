@@ -25,6 +25,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.animation.Animation
 import android.view.inputmethod.EditorInfo
 import android.view.inspector.WindowInspector
 import android.widget.EditText
@@ -837,6 +838,7 @@ class Device {
 
     /** One window as the display's hardware renderer draws it (Compose draws through render nodes only). */
     private fun capture(window: View): Bitmap {
+        endAnimations(window)
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         var done = false
         PixelCopy.request(PixelCopy.Request.Builder.ofWindow(window).setSourceRect(Rect(0, 0, window.width, window.height))
@@ -844,6 +846,18 @@ class Device {
         until("the screenshot", 5_000) { done.takeIf { it } }
         browser.draw(window, Canvas(bitmap))
         return bitmap
+    }
+
+    /** A view removed with an animation stays drawn until a frame's drawing sees the animation ended
+     *  (ViewGroup.finishAnimatingView); Robolectric runs the animation on the phone's frames, which draw nothing, and
+     *  ends it with clearAnimation alone: the drawing before a capture lets such views go (a layout transition ends
+     *  its own). */
+    private fun endAnimations(view: View) {
+        if (view !is ViewGroup) return
+        val transitioning = ReflectionHelpers.getField<List<View>?>(view, "mTransitioningViews").orEmpty()
+        ReflectionHelpers.getField<List<View>?>(view, "mDisappearingChildren")?.filter { it.animation?.hasEnded() != false && it !in transitioning }
+            ?.forEach { ReflectionHelpers.callInstanceMethod<Unit>(view, "finishAnimatingView", ClassParameter.from(View::class.java, it), ClassParameter.from(Animation::class.java, it.animation)) }
+        for (i in 0 until view.childCount) endAnimations(view.getChildAt(i))
     }
 
     /** Draws the windows as the display shows them (a dialog dims what lies behind it) into a PNG file. */
