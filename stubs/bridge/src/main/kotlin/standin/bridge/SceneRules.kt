@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import standin.bridge.Leap.Companion.CREATED
 import standin.bridge.Leap.Companion.NO_CONTENT
 import standin.bridge.Leap.Companion.OK
@@ -45,7 +46,7 @@ fun sceneRules(home: Home) = listOf(
         val event = home.newHref("/timeclockevent")
         val model = home.newHref("/programmingmodel").let { "/programmingmodel/${it.substringAfterLast('/').toInt() + 1}" }
         val preset = "/preset/${model.substringAfterLast('/').toInt() + 1}"
-        val created = Resource("TimeclockEvent", JsonObject(fields + mapOf("href" to JsonPrimitive(event), "ProgrammingModel" to link(model))))
+        val created = Resource("TimeclockEvent", JsonObject(shaped(fields) + mapOf("href" to JsonPrimitive(event), "ProgrammingModel" to link(model))))
         home.put(Resource("Preset", obj("href" to JsonPrimitive(preset), "Parent" to link(model))))
         home.put(Resource("ProgrammingModel", obj("href" to JsonPrimitive(model), "Name" to (fields["Name"] ?: JsonPrimitive("")),
             "ProgrammingModelType" to JsonPrimitive("SingleActionProgrammingModel"), "Parent" to link(event), "Preset" to link(preset))))
@@ -54,6 +55,13 @@ fun sceneRules(home: Home) = listOf(
         val timeclock = match.groupValues[1]
         home.update(timeclock, obj("TimeclockEvents" to JsonArray((home[timeclock]?.fields?.get("TimeclockEvents") as? JsonArray).orEmpty() + link(event))))
         Reply(CREATED, one("TimeclockEvent"), created.body)
+    },
+    // An update of a timeclock event is merged into it, which keeps the shape of its type.
+    Rule("UpdateRequest", Regex("/timeclockevent/\\d+")) { request, _ ->
+        val fields = request.body?.get("TimeclockEvent") as? JsonObject ?: return@Rule null
+        val event = home[request.url]?.let { Resource(it.type, shaped(Home.merge(it.fields, JsonObject(fields - "href")))) } ?: return@Rule null
+        home.put(event)
+        Reply(OK, one(event.type), event.body)
     },
     // Deleting a preset's assignments empties it: a scene's virtual button is no longer programmed.
     Rule("DeleteRequest", Regex("(/preset/\\d+)/assignment")) { _, match ->
@@ -81,6 +89,13 @@ fun sceneRules(home: Home) = listOf(
 /** The Smart Away definition at [url], or all of them for /system/away. */
 private fun away(home: Home, url: String): Reply = home[url]?.let { Reply(OK, "OneAwayDefinition", obj("AwayDefinition" to it.fields)) }
     ?: Reply(OK, "MultipleAwayDefinition", obj("AwayDefinitions" to JsonArray(home.members(url).map { it.fields })))
+
+/** A timeclock event's [fields] in the shape of its type: an astronomic event has no time of day, a fixed-time one no astronomic event or offset. */
+private fun shaped(fields: JsonObject) = JsonObject(fields - when (fields["TimeclockEventType"]?.jsonPrimitive?.content) {
+    "Astronomic" -> setOf("TimeOfDay")
+    "FixedTime" -> setOf("AstronomicEventType", "AstronomicTimeOffset")
+    else -> emptySet()
+})
 
 private fun link(href: String) = obj("href" to JsonPrimitive(href))
 

@@ -13,7 +13,8 @@ import standin.bridge.SystemType
  * The Scenes and Events tabs of a Caseta home on the bridge stand-in: #30 runs a scene, whose preset sets its zones at
  * the bridge; #31 names a new scene (a name that another scene has is refused), gives it a device at its level, renames
  * it and deletes it; #33 adds a timeclock event (its name checked the same way) on its days, at its time, with a device,
- * disables it and another with the list's switches, changes its days and deletes it; each change is made at the bridge.
+ * disables it and another with the list's switches, changes the other's days (at sunset) and deletes it; each change
+ * is made at the bridge.
  */
 class CasetaScenesTest {
     companion object {
@@ -99,14 +100,17 @@ class CasetaScenesTest {
             assertEquals("Disabled", home.at("/timeclockevent/1/status", "EnableState", "Disabled"))
             assertEquals("Disabled", home.at("$event/status", "EnableState", "Disabled"))
 
-            phone.tap("Wake")
+            phone.tap("Evening at sunset") // Monday to Friday
             phone.tap("Schedule scene days")
-            phone.tap("Week item sunday")
-            phone.tap("Week item monday") // a day that Wake lacks
-            assertTrue(phone.tap("Done").lacks("Short week item sunday"))
-            assertEquals("false", home.at(event, "Sunday", "false"))
-            assertEquals("true", home.at(event, "Monday", "true"))
+            phone.tap("Week item saturday")
+            phone.tap("Week item monday")
+            assertTrue(phone.tap("Done").lacks("Short week item monday"))
+            assertEquals("true", home.at("/timeclockevent/1", "Saturday", "true"))
+            assertEquals("false", home.at("/timeclockevent/1", "Monday", "false"))
+            phone.back() // the list formats the event by its type
+            phone.tap("Events")
 
+            phone.tap("Wake")
             phone.tap("Delete event")
             assertTrue(phone.tap("Delete event#2").lacks("Wake"))
             assertEquals(null, home.at(event, "Name", null))
