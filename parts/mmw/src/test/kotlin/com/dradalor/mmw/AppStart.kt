@@ -104,6 +104,9 @@ class AppStart {
         fun main(args: Array<String>) {
             System.setOut(System.err)
             System.setProperty("robolectric.bindRealServices", "true")
+            // A window lands where the window manager puts it: by its gravity, x and y over the display, at the size it
+            // measured (by default Robolectric puts it at x, y: a centred popover in the top-left corner).
+            System.setProperty("robolectric.windowManager.useRequestedSize", "true")
             val result = JUnitCore().run(Request.method(AppStart::class.java, "run"))
             result.failures.forEach { System.err.println(it.trace) }
             end(if (result.wasSuccessful()) 0 else 1)
