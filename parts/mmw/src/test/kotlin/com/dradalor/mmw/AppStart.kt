@@ -559,7 +559,12 @@ class Device {
         val all = WindowInspector.getGlobalWindowViews()
         // A stopped activity's dialogs hide with it: they share its window token.
         val hidden = all.filter { it.visibility != View.VISIBLE }.mapNotNull { token(it) }
-        return all.filter { it.isShown && it.width > 0 && token(it) !in hidden }
+        // The window manager stacks an activity's window under the windows that it holds (a dialog shown in onCreate
+        // is added before it)
+        return all.filter { it.isShown && it.width > 0 && token(it) !in hidden }.fold(mutableListOf<View>()) { stack, window ->
+            val base = (window.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+            stack.apply { add(stack.indexOfFirst { base && token(it) == token(window) }.takeIf { it >= 0 } ?: size, window) }
+        }
     }
 
     private fun token(window: View) = (window.layoutParams as? android.view.WindowManager.LayoutParams)?.token
