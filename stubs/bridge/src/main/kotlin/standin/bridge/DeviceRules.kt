@@ -13,8 +13,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import standin.bridge.Leap.Companion.href
 import standin.bridge.Leap.Companion.obj
 
-/** Sets a status of the device [device] (its id or href): `battery Good|Bad` or `failed N` (its failed transfers). */
-fun Home.deviceStatus(device: String, what: String, value: String) {
+/** Sets a status of the device [device] (its id or href): `battery Good|Bad` or `failed N` (its failed transfers); [tell]: as [Home.put]. */
+fun Home.deviceStatus(device: String, what: String, value: String, tell: Boolean = true) {
     val href = if (device.startsWith("/")) device else "/device/$device"
     this[href] ?: error("no device $href")
     val fields = when (what) {
@@ -23,7 +23,7 @@ fun Home.deviceStatus(device: String, what: String, value: String) {
         else -> error("no device status $what")
     }
     val status = this["$href/status"] ?: Resource("DeviceStatus", obj("href" to JsonPrimitive("$href/status"), "Device" to obj("href" to JsonPrimitive(href))))
-    put(Resource(status.type, Home.merge(status.fields, fields)))
+    put(Resource(status.type, Home.merge(status.fields, fields)), tell)
 }
 
 fun deviceRules(home: Home) = listOf(
@@ -40,8 +40,9 @@ fun deviceRules(home: Home) = listOf(
         Reply(Leap.CREATED, Leap.one(timer.type), timer.body)
     },
     // RetransferConfiguration to the devices of its href filter (all devices without one): the reply names the
-    // operation; a moment later, its status (each device's transfer complete) is pushed, and their failed transfers
-    // are cleared.
+    // operation; a moment later, their failed transfers are cleared, with one push of the device statuses as they then
+    // stand (pushed device by device in the same instant, the app could apply an older list last), and then the
+    // operation's status (each device's transfer complete).
     Rule("CreateRequest", Regex("/device(/\\d+)?/commandprocessor(\\?.*)?")) { request, match ->
         if (request.command?.get("CommandType")?.jsonPrimitive?.content != "RetransferConfiguration") return@Rule null
         val only = Regex("\"(/device/\\d+)\"").findAll(java.net.URLDecoder.decode(request.url, Charsets.UTF_8)).map { it.groupValues[1] }.toSet()
@@ -52,7 +53,8 @@ fun deviceRules(home: Home) = listOf(
         val operation = home.newHref("/v2/operation")
         thread(isDaemon = true) {
             Thread.sleep(TRANSFER_MS)
-            devices.filter { home["$it/status"] != null }.forEach { home.deviceStatus(it, "failed", "0") }
+            val cleared = devices.filter { home["$it/status"] != null }
+            cleared.forEach { home.deviceStatus(it, "failed", "0", tell = it == cleared.last()) }
             val transfers = devices.map { obj("Device" to obj("href" to JsonPrimitive(it)), "Status" to JsonPrimitive("Complete")) }
             home.put(Resource("OperationStatus", obj("href" to JsonPrimitive("$operation/status"), "Status" to JsonPrimitive("Complete"), "DeviceTransfers" to JsonArray(transfers))))
         }

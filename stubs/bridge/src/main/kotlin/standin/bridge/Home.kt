@@ -70,10 +70,10 @@ class Home(data: JsonObject) {
     @Synchronized
     fun members(url: String): List<Resource> = resources.values.filter { collectionOf(it.href) == url }
 
-    /** Stores [resource] (a new one, or a new state of one) and tells the listeners. */
-    fun put(resource: Resource) {
+    /** Stores [resource] (a new one, or a new state of one) and tells the listeners, unless [tell] is false (a later change tells them). */
+    fun put(resource: Resource, tell: Boolean = true) {
         synchronized(this) { resources[resource.href] = resource }
-        listeners.forEach { it(resource) }
+        if (tell) listeners.forEach { it(resource) }
     }
 
     @Synchronized
