@@ -1,6 +1,6 @@
 // Bridge stand-in (stubs/bridge): the rules of keypad and Pico button programming (#32) and of the programming screens
-// that share them (a scene's or an event's devices), and of Day/Night mode and natural shows (#35), from the app's
-// request and response models.
+// that share them (a scene's or an event's devices), of Day/Night mode and natural shows (#35), and of a thermostat's
+// weekly schedule (#38), from the app's request and response models.
 package standin.bridge
 
 import kotlinx.serialization.json.JsonArray
@@ -44,5 +44,14 @@ fun programmingRules(home: Home) = listOf(
         }
         home.put(Resource(show.type, JsonObject(show.fields + ("ShowDefinition" to JsonObject(definition + ("RampProperties" to ramps))))))
         Reply(NO_CONTENT)
+    },
+    // A thermostat's weekly schedule, which its zone's HVAC properties hold: an update sets the days it gives (a null
+    // takes a day off), so that the zone's reads show them, and answers the schedule.
+    Rule("UpdateRequest", Regex("/weeklyschedule/\\d+")) { request, match ->
+        val days = request.body?.get("WeeklySchedule") as? JsonObject ?: return@Rule null
+        val schedule = { zone: Resource -> zone.fields["DualSetPointHVACProperties"]?.jsonObject?.get("Schedule")?.jsonObject?.get("WeeklySchedule")?.jsonObject }
+        val zone = home.members("/zone").firstOrNull { schedule(it)?.href == match.value } ?: return@Rule null
+        val updated = home.update(zone.href, obj("DualSetPointHVACProperties" to obj("Schedule" to obj("WeeklySchedule" to days))))!!
+        Reply(OK, "OneWeeklyScheduleDefinition", obj("WeeklySchedule" to schedule(updated)!!))
     },
 )

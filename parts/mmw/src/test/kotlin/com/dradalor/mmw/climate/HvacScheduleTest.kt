@@ -10,8 +10,8 @@ import standin.bridge.SystemType
 /**
  * #38 the processor's HVAC schedules on the RA3 home: from the home screen's thermostat tile to the thermostat's
  * weekly schedule: an event's heat set point stepped up and the event turned off are saved, back on the list under
- * its own title; opened again, a day of another schedule is asked about before it moves, and the daily schedule
- * renamed on its events' screen is kept at the bridge.
+ * its own title; opened again, a day of another schedule is asked about before it moves, and the day moved and the
+ * daily schedule renamed on its events' screen are kept at the bridge.
  */
 class HvacScheduleTest {
     companion object {
@@ -33,11 +33,12 @@ class HvacScheduleTest {
         assertTrue(phone.tap("Weekdays").shows("Unit degree: 69"))
         phone.tap("Weekdays#2")
         assertTrue(phone.tap("Week item saturday").shows("Day in another HVAC schedule"))
-        phone.tap("No")
+        phone.tap("Yes") // Saturday moves from Weekend to Weekdays
         phone.tap("OK")
         phone.type("Weekdays", "Workdays")
         assertTrue(phone.tap("menu_done").shows("Workdays"))
         assertEquals("Workdays", home.at("/dailyschedule/171", "Name", "Workdays"))
+        assertTrue(home.holds { "\"Saturday\":{\"href\":\"/dailyschedule/171\"}" in this["/zone/17"]!!.fields.toString() })
         assertTrue(home.holds { this["/dailyevent/173"]!!.fields.toString().let { "\"Disabled\"" in it && "\"F\":69" in it } })
     }
 }
