@@ -10,7 +10,8 @@ class Sonos(private val state: CloudState) : Service {
     override fun answer(call: Call) = when {
         call.on("GET", "/login") -> Thermostats.signInPage(call, CLOUD, "")
         call.on("POST", "/login") -> Thermostats.signIn(state, call, CLOUD)
-        call.on("GET", "/linked") -> call.html("Sonos linked", "<p>You may close this page.</p>")
+        call.on("GET", "/linked") -> call.query["error"]?.let { call.html("Sonos not linked", "<p>Sign-in failed: ${Call.escape(it)}.</p>") }
+            ?: call.html("Sonos linked", "<p>You may close this page.</p>")
         else -> call.json(404, mapOf("message" to "not found"))
     }
 
