@@ -847,6 +847,7 @@ class Device {
     /** One window as the display's hardware renderer draws it (Compose draws through render nodes only). */
     private fun capture(window: View): Bitmap {
         endAnimations(window)
+        browser.redraw()
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         var done = false
         PixelCopy.request(PixelCopy.Request.Builder.ofWindow(window).setSourceRect(Rect(0, 0, window.width, window.height))

@@ -53,6 +53,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The phone's browser engine behind the app's WebViews (Robolectric's loads nothing): a page the app asks for is
@@ -192,7 +195,6 @@ class Browser(private val device: Device) {
         fun resolve(href: String): String = URL(URL(url), href).toString()
     }
 
-    private val pages = WeakHashMap<WebView, Page>()
     private val windows = WeakHashMap<WebView, WebWindow>()
 
     /** The headless browser that runs the pages' scripts; its requests go through [fetch]. */
@@ -234,6 +236,21 @@ class Browser(private val device: Device) {
 
         /** The objects that the app added to each WebView's pages, by name. */
         val interfaces = WeakHashMap<WebView, MutableMap<String, Any>>()
+
+        /** The page that each WebView shows. */
+        private val pages = WeakHashMap<WebView, Page>()
+
+        private fun sized(view: View) = view.width > 0 && view.height > 28 * view.resources.displayMetrics.scaledDensity
+
+        /** The page's texts in black on white, in the box from ([left], [top]) to ([right], [bottom]) of [canvas]. */
+        private fun draw(page: Page, view: View, canvas: Canvas, left: Int, top: Int, right: Int, bottom: Int) {
+            val paint = Paint().apply { color = Color.BLACK; textSize = 14 * view.resources.displayMetrics.scaledDensity; isAntiAlias = true }
+            canvas.save()
+            canvas.clipRect(left, top, right, bottom)
+            canvas.drawColor(Color.WHITE)
+            page.texts().forEachIndexed { i, text -> canvas.drawText(text, left + 16f, top + (i + 1) * paint.textSize * 1.6f, paint) }
+            canvas.restore()
+        }
     }
 
     /** Robolectric's WebView, whose loads the browser serves. */
@@ -275,6 +292,33 @@ class Browser(private val device: Device) {
             super.loadData(data, mimeType, encoding)
             requested += Request(webView, "about:blank", emptyMap(), data)
         }
+
+        /** A WebView measures and places itself through its provider (Chromium's), which Robolectric's ignores: it
+         *  takes the size that its parent sets (a Compose AndroidView's); a wrap_content one would take its page's
+         *  height, which nothing lays out here: it keeps none, and its page is drawn below it ([Browser.draw]). */
+        @Implementation
+        protected fun onMeasure(widthSpec: Int, heightSpec: Int) {
+            fun exact(spec: Int) = if (View.MeasureSpec.getMode(spec) == View.MeasureSpec.EXACTLY) View.MeasureSpec.getSize(spec) else 0
+            reflector(ViewFrame::class.java, webView).setMeasuredDimension(exact(widthSpec), exact(heightSpec))
+        }
+
+        @Implementation
+        protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int) = reflector(ViewFrame::class.java, webView).setFrame(left, top, right, bottom)
+
+        /** The WebView draws its page among the window's views, under what the app draws over it (an alert). */
+        @Implementation
+        protected fun onDraw(canvas: Canvas) {
+            pages[webView]?.takeIf { sized(webView) }?.let { draw(it, webView, canvas, 0, 0, webView.width, webView.height) }
+        }
+    }
+
+    /** The View's own measure and frame, which Chromium's WebView sets. */
+    @ForType(View::class)
+    internal interface ViewFrame {
+        fun setMeasuredDimension(width: Int, height: Int)
+
+        @Direct
+        fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean
     }
 
     fun page(view: View): Page? = (view as? WebView)?.let { pages[it] }
@@ -397,6 +441,7 @@ class Browser(private val device: Device) {
         val window = windows.getOrPut(view) { scripts.openWindow(null, "webview-${windows.size}") }
         val page = Page(url, scripts.loadWebResponseInto(StringWebResponse(html, URL(if (url.startsWith("http")) url else "about:blank")), window) as HtmlPage)
         pages[view] = page
+        view.setWillNotDraw(false) // as Chromium's WebView, which draws its page
         Shadow.extract<ShadowWebView>(view).pushEntryToHistory(url)
         view.webChromeClient?.onProgressChanged(view, 100)
         view.webViewClient.onPageFinished(view, url)
@@ -431,20 +476,17 @@ class Browser(private val device: Device) {
         ScriptableObject.putProperty(global as Scriptable, name, exposed)
     }
 
-    /** The page's texts drawn where the WebView is (the WebView itself draws nothing here, and may have no size
-     *  of its own: then the page takes the room below it). */
+    /** Before a window is drawn: the WebViews draw their pages anew (scripts change them). */
+    fun redraw() = pages.keys.forEach(View::invalidate)
+
+    /** A WebView with no size of its own draws nothing ([Engine.onDraw]): its page's texts take the room below it,
+     *  drawn over the window. */
     fun draw(window: View, canvas: Canvas) {
-        val paint = Paint().apply { color = Color.BLACK; textSize = 14 * window.resources.displayMetrics.scaledDensity; isAntiAlias = true }
         fun walk(view: View) {
             val page = page(view)
             if (page != null && view.isShown) {
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
-                canvas.save()
-                val sized = view.width > 0 && view.height > paint.textSize * 2
-                canvas.clipRect(at[0], at[1], if (sized) at[0] + view.width else window.width, if (sized) at[1] + view.height else window.height)
-                canvas.drawColor(Color.WHITE)
-                page.texts().forEachIndexed { i, text -> canvas.drawText(text, at[0] + 16f, at[1] + (i + 1) * paint.textSize * 1.6f, paint) }
-                canvas.restore()
+                if (!sized(view)) draw(page, view, canvas, at[0], at[1], window.width, window.height)
             } else if (view is ViewGroup) {
                 for (i in 0 until view.childCount) walk(view.getChildAt(i))
             }
