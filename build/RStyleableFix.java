@@ -55,7 +55,7 @@ public class RStyleableFix {
           StringBuilder sb = new StringBuilder();
           while (fm.find()) {
             int v = Integer.parseInt(fm.group(3));
-            fm.appendReplacement(sb, Matcher.quoteReplacement(fm.group(1) + (v >= p ? v + 1 : v) + ";"));
+            fm.appendReplacement(sb, Matcher.quoteReplacement(fm.group(1) + (v >= p && ownsField(src, st, fm.group(2)) ? v + 1 : v) + ";"));
           }
           fm.appendTail(sb);
           src = sb.toString();
@@ -68,5 +68,12 @@ public class RStyleableFix {
       }
       if (!src.equals(orig)) Files.writeString(r, src);
     }
+  }
+
+  /** False when the index field st_rest belongs to a longer styleable st_X whose name prefixes it. */
+  private static boolean ownsField(String src, String st, String rest) {
+    Matcher m = Pattern.compile("public static final int\\[\\] " + st + "_(\\w+) = \\{").matcher(src);
+    while (m.find()) if (rest.startsWith(m.group(1) + "_")) return false;
+    return true;
   }
 }
