@@ -61,12 +61,12 @@ public class Aggregator implements Observer, IAggregator {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         mFoundDevices.clear();
     }
 
     @Override
-    public DeviceTracker getDevice(long address) {
+    public synchronized DeviceTracker getDevice(long address) {
         // Prune first so stale devices are never returned.
         removeStale();
         return mFoundDevices.get(address);
@@ -79,7 +79,7 @@ public class Aggregator implements Observer, IAggregator {
 
     @NonNull
     @Override
-    public List<DeviceTracker> getDevices() {
+    public synchronized List<DeviceTracker> getDevices() {
         removeStale();
         // Returns a copy, so callers can iterate while put keeps changing the map.
         return new LinkedList<>(mFoundDevices.values());
