@@ -44,6 +44,7 @@ class BleAdvertiser constructor(
         override fun onStartFailure(errorCode: Int) {
             super.onStartFailure(errorCode)
             LutLog.d(LOGGER_TAG, "Start failure: $errorCode")
+            isAdvertising = false
             // Start failures are delivered here, not thrown from start(). They reach the handler
             // given to the latest start().
             this@BleAdvertiser.onErrorCallback()
@@ -84,9 +85,15 @@ class BleAdvertiser constructor(
         } catch (e: SecurityException) {
             LutLog.e(LOGGER_TAG, e.message)
             isAdvertising = false
+            onError()
         } catch (e: java.lang.IllegalStateException) {
             LutLog.e(LOGGER_TAG, e.message)
             isAdvertising = false
+            onError()
+        } catch (e: NullPointerException) {
+            LutLog.e(LOGGER_TAG, e.message)
+            isAdvertising = false
+            onError()
         }
     }
 
@@ -94,6 +101,8 @@ class BleAdvertiser constructor(
         try {
             advertiser.stopAdvertising(mAdvertiseCallback)
         } catch (e: SecurityException) {
+            LutLog.e(LOGGER_TAG, e.message)
+        } catch (e: NullPointerException) {
             LutLog.e(LOGGER_TAG, e.message)
         }
         // Cleared even if stopAdvertising() threw.
