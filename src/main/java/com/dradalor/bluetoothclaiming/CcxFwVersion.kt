@@ -16,10 +16,10 @@ internal class CcxFwVersion(private val fwVersion: ByteArray) {
     init {
         if (fwVersion.size == FW_VERSION_SIZE) {
             // The array is little-endian: index 3 is major and index 0 packs build and release.
-            // Byte.toInt() sign-extends, so a byte of 0x80 or more gives a negative revision.
-            majorRev = fwVersion[3].toInt()
-            minorRev = fwVersion[2].toInt()
-            patchRev = fwVersion[1].toInt()
+            // Masking with 0xFF reads each revision byte as unsigned, so revisions run 0..255.
+            majorRev = fwVersion[3].toInt() and 0xFF
+            minorRev = fwVersion[2].toInt() and 0xFF
+            patchRev = fwVersion[1].toInt() and 0xFF
             val buildAndRelease = fwVersion[0].toInt()
             // The mask keeps only bits 6-7 even after sign extension, so build is always 0..3.
             // From here getBuildType never reaches its else branch.
@@ -100,7 +100,7 @@ internal class CcxFwVersion(private val fwVersion: ByteArray) {
      */
     fun getVersion(): String {
         if (isFirmwareVersionValid()) {
-            // A revision byte of 0x80 or more prints negative, so 0xFF shows as "-1".
+            // Revisions are unsigned, so a revision byte of 0xFF shows as "255".
             val major = String.format("%02d", majorRev!!);
             val minor = String.format("%02d", minorRev!!);
             val patch = String.format("%02d", patchRev!!);
