@@ -77,10 +77,12 @@ public class DeviceSelector {
         // device. In TOUCH every added device advances the selection. With auto-select off, added
         // devices are picked up only by later getNext calls.
         mAggregator.getDeviceAddedObservable().observeOn(scheduler).subscribe((deviceTracker) -> {
-            if ((mAutoSelect && (mObservableStack.getCurrent() == null) &&
-                    (mBleWorkflow == BleWorkflow.TOUCHLESS)) ||
-                    (mAutoSelect && (mBleWorkflow == BleWorkflow.TOUCH))) {
-                getNext(false);
+            synchronized (this) {
+                if ((mAutoSelect && (mObservableStack.getCurrent() == null) &&
+                        (mBleWorkflow == BleWorkflow.TOUCHLESS)) ||
+                        (mAutoSelect && (mBleWorkflow == BleWorkflow.TOUCH))) {
+                    getNext(false);
+                }
             }
         });
 
@@ -373,7 +375,7 @@ public class DeviceSelector {
     /**
      * Method call to de-select the current device and NOT update systemic lists.
      */
-    public void discardCurrent() {
+    public synchronized void discardCurrent() {
         mProxiedCurrent.stop(true);
     }
 
@@ -408,7 +410,7 @@ public class DeviceSelector {
      * @return The device that is now current, if any
      */
     @Nullable
-    public DeviceTracker getNext(boolean shouldAnimate) {
+    public synchronized DeviceTracker getNext(boolean shouldAnimate) {
         if (mObservableStack.hasNext()) {
             // Forward history is revisited before searching. Deselect must happen before the stack
             // moves, because without a proxied device getCurrent then points at the new device.
@@ -477,7 +479,7 @@ public class DeviceSelector {
      * @return previous device, if available
      */
     @Nullable
-    public DeviceTracker getPrevious(boolean shouldAnimate) {
+    public synchronized DeviceTracker getPrevious(boolean shouldAnimate) {
         // Without a previous entry, nothing is deselected and null is returned.
         if(!hasPrevious()) { return null; }
 
@@ -531,10 +533,9 @@ public class DeviceSelector {
      *
      * @param workflow The new BleWorkflow
      */
-    public void reset(BleWorkflow workflow) {
-        // Deselect first; discardCurrent then releases any proxied device.
+    public synchronized void reset(BleWorkflow workflow) {
+        // Deselect first; the proxy is cleared below without reselecting another device.
         deselectCurrent();
-        discardCurrent();
 
         mAggregator.setWorkflow(workflow);
         mTriedList.clear();
@@ -557,7 +558,7 @@ public class DeviceSelector {
     /**
      * Method call to add the selected device to the tried list and insert it into the backstack.
      */
-    public void saveCurrent() {
+    public synchronized void saveCurrent() {
         mProxiedCurrent.stop(false);
     }
 
