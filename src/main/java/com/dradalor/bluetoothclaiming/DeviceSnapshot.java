@@ -30,14 +30,14 @@ public class DeviceSnapshot implements Comparable<DeviceSnapshot> {
      * Orders snapshots by timestamp, newest first; snapshots with the same timestamp are
      * ordered by distance, largest first.
      * @param other the snapshot to be compared to this snapshot
-     * @return the difference of the timestamps, or of the distances if the timestamps are equal
+     * @return the comparison of the timestamps, or the difference of the distances if the timestamps are equal
      */
     @Override
     public int compareTo(@NonNull DeviceSnapshot other) {
         if(mTimestamp != other.mTimestamp) {
-            // Newest first: for timestamps 1000 and 1500, the 1000 snapshot gets 500 and so sorts
-            // after. Equal timestamps put the larger distance first.
-            return (int) (other.getTimestamp() - mTimestamp);
+            // Newest first: for timestamps 1000 and 1500, the 1000 snapshot gets a positive value and
+            // so sorts after. Equal timestamps put the larger distance first.
+            return Long.compare(other.getTimestamp(), mTimestamp);
         } else {
             return other.getDistance() - mDistance;
         }
