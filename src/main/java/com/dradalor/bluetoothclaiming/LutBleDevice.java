@@ -166,6 +166,7 @@ public class LutBleDevice extends BluetoothGattCallback {
                                         RxBleConnection.RxBleConnectionState.CONNECTED);
                             }
                         }, error -> {
+                            mConnection = null;
                             if (error instanceof TimeoutException) {
                                 LutLog.e(LOGGER_TAG, "Timed out connecting to " +
                                         mBluetoothDevice.getMacAddress());
@@ -323,7 +324,8 @@ public class LutBleDevice extends BluetoothGattCallback {
         // cause a null dereference.
         RxBleConnection connection = mConnection;
         if (connection != null) {
-            connection.readRssi().subscribe(callback::read);
+            connection.readRssi().subscribe(callback::read,
+                    error -> LutLog.e(LOGGER_TAG, "Failed to read RSSI", error));
         } else {
             LutLog.i(LOGGER_TAG, "connection is null");
         }
