@@ -28,11 +28,14 @@ public class ObservableExecutor implements Executor {
                 mExecutingSubject.onNext(true);
             }
             mUnderlyingExecutor.execute(() -> {
-                command.run();
-                synchronized (ObservableExecutor.this) {
-                    taskCount -= 1;
-                    if (taskCount == 0) {
-                        mExecutingSubject.onNext(false);
+                try {
+                    command.run();
+                } finally {
+                    synchronized (ObservableExecutor.this) {
+                        taskCount -= 1;
+                        if (taskCount == 0) {
+                            mExecutingSubject.onNext(false);
+                        }
                     }
                 }
             });
