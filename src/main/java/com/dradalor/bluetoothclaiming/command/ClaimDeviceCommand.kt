@@ -130,11 +130,11 @@ class ClaimDeviceCommand(
         if(panId.size != PAN_ID_BYTES || channelId !in CHANNEL_MIN..CHANNEL_MAX) {
             LutLog.e(
                 TAG,
-                "A range restricted parameter was out of range. PANID: $panId,Channel:$channelId"
+                "A range restricted parameter was out of range. PANID: ${panId.contentToString()},Channel:$channelId"
             )
 
             analyticsHelper.tagPanIDOutOfRange(
-                panId.toString(),
+                panId.contentToString(),
                 channelId.toString(),
                 bleDevice.formFactor.name
             )
@@ -395,11 +395,14 @@ class ClaimDeviceCommand(
         LutLog.i(LOGGER_TAG, "Successfully connected to the device in: $connectTime ms")
 
         val ccxWriteTime = measureTimeMillis {
-            val decodedNmk = BaseEncoding.base64().decode(base64NetworkMasterKey)
-            val writeSuccess = gattTlsManager.writeNmk(decodedNmk)
-            // The session is closed before the result is checked, so a false result still closes
-            // it.
-            gattTlsManager.close()
+            val writeSuccess = try {
+                val decodedNmk = BaseEncoding.base64().decode(base64NetworkMasterKey)
+                gattTlsManager.writeNmk(decodedNmk)
+            } finally {
+                // The session is closed before the result is checked, so a false result still
+                // closes it.
+                gattTlsManager.close()
+            }
             if (!writeSuccess) {
                 LutLog.e(LOGGER_TAG, "Write nmk returned false")
                 // A false reply becomes an IOException so that execute treats it like any other
