@@ -45,33 +45,36 @@ class RssiAdjustingBLEAdvertiser(
         underlyingAdvertiser.restartWithAdvertisement(newAdvertisementData, coroutineScope)
 
         // Later restarts reuse the running loop instead of launching a second one.
-        if (adjustmentJob == null) {
-            adjustmentJob = launchPeriodicEvaluateJob(coroutineScope).also {
-                // Cancelling this job, including through stop(), also stops the underlying
-                // advertiser.
-                it.invokeOnCompletion {
-                    LutLog.d(LOGGER_TAG, "Evaluate job cancelled, stopping advertiser")
-                    underlyingAdvertiser.stop()
-                }
-            }
+        if (adjustmentJob?.isActive != true) {
+            adjustmentJob = launchPeriodicEvaluateJob(coroutineScope)
+            // Cancelling this job, including through stop(), also stops the underlying
+            // advertiser.
+            adjustmentJob?.let { stopAdvertiserOnCompletion(it) }
         }
     }
 
     override fun start(coroutineScope: CoroutineScope, onError: () -> Unit) {
-        // Cancels any earlier loop so only one job adjusts the threshold.
-        stop()
+        val previous = adjustmentJob
         underlyingAdvertiser.start(coroutineScope, onError)
-        adjustmentJob = launchPeriodicEvaluateJob(coroutineScope).also {
-            it.invokeOnCompletion {
-                LutLog.d(LOGGER_TAG, "Evaluate job cancelled, stopping advertiser")
-                underlyingAdvertiser.stop()
-            }
-        }
+        adjustmentJob = launchPeriodicEvaluateJob(coroutineScope)
+        adjustmentJob?.let { stopAdvertiserOnCompletion(it) }
+        // Cancels any earlier loop so only one job adjusts the threshold.
+        previous?.cancel()
     }
 
     override fun stop() {
         adjustmentJob?.cancel()
         adjustmentJob = null
+    }
+
+    private fun stopAdvertiserOnCompletion(job: Job) {
+        job.invokeOnCompletion {
+            // A loop replaced by a newer one leaves the advertiser to the newer loop.
+            if (adjustmentJob == null || adjustmentJob === job) {
+                LutLog.d(LOGGER_TAG, "Evaluate job cancelled, stopping advertiser")
+                underlyingAdvertiser.stop()
+            }
+        }
     }
 
     private fun launchPeriodicEvaluateJob(scope: CoroutineScope): Job {
