@@ -4,7 +4,6 @@ import android.util.Base64
 import com.dradalor.bluetoothclaiming.extensions.LOGGER_TAG
 import com.dradalor.logginglib.LutLog
 import com.polidea.rxandroidble2.RxBleConnection
-import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.io.InputStream
@@ -13,6 +12,7 @@ import java.io.PipedOutputStream
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.locks.ReentrantLock
 
 class GattInputStream(rxBleConnection: RxBleConnection, val uuid: UUID): InputStream() {
 
@@ -23,6 +23,10 @@ class GattInputStream(rxBleConnection: RxBleConnection, val uuid: UUID): InputSt
     private val pipedOutputStream = PipedOutputStream()
     private val pipedInputStream = PipedInputStream()
     private val notificationDisposable: Disposable
+    private val dataLock = ReentrantLock()
+    private val dataArrived = dataLock.newCondition()
+    @Volatile
+    private var notificationEnded = false
 
     init {
         pipedInputStream.connect(pipedOutputStream)
@@ -32,8 +36,36 @@ class GattInputStream(rxBleConnection: RxBleConnection, val uuid: UUID): InputSt
                 {
                     LutLog.d(LOGGER_TAG, "From board:${Base64.encodeToString(it,0)}")
                     pipedOutputStream.write(it)
+                    signalData()
                 },
-                { LutLog.d(LOGGER_TAG, "Notification of characteristic failed.", it) })
+                {
+                    LutLog.d(LOGGER_TAG, "Notification of characteristic failed.", it)
+                    notificationEnded = true
+                    pipedOutputStream.close()
+                    signalData()
+                })
+    }
+
+    private fun awaitData() {
+        var remaining = TimeUnit.MILLISECONDS.toNanos(OPERATION_TIMEOUT_MILLIS.toLong())
+        dataLock.lock()
+        try {
+            while (pipedInputStream.available() == 0 && !notificationEnded) {
+                if (remaining <= 0) throw TimeoutException("No data within $OPERATION_TIMEOUT_MILLIS ms")
+                remaining = dataArrived.awaitNanos(remaining)
+            }
+        } finally {
+            dataLock.unlock()
+        }
+    }
+
+    private fun signalData() {
+        dataLock.lock()
+        try {
+            dataArrived.signalAll()
+        } finally {
+            dataLock.unlock()
+        }
     }
 
     /**
@@ -41,10 +73,8 @@ class GattInputStream(rxBleConnection: RxBleConnection, val uuid: UUID): InputSt
      */
     override fun read(): Int {
         try {
-            return Single.create<Int> {
-                val value = pipedInputStream.read()
-                it.onSuccess(value)
-            }.timeout(OPERATION_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS).blockingGet()
+            awaitData()
+            return pipedInputStream.read()
         }catch(e: TimeoutException){
             LutLog.d(LOGGER_TAG, "timeout exception wile reading data")
             throw IOException(e.message)
@@ -68,10 +98,8 @@ class GattInputStream(rxBleConnection: RxBleConnection, val uuid: UUID): InputSt
      */
     override fun read(bytes: ByteArray, off: Int, len: Int): Int {
         try {
-            return Single.create<Int> {
-                val value = pipedInputStream.read(bytes, off, len)
-                it.onSuccess(value)
-            }.timeout(OPERATION_TIMEOUT_MILLIS.toLong(), TimeUnit.MILLISECONDS).blockingGet()
+            if (len > 0) awaitData()
+            return pipedInputStream.read(bytes, off, len)
         }catch(e: TimeoutException){
             LutLog.d(LOGGER_TAG, "timeout exception wile reading bytes")
             throw IOException(e.message)
