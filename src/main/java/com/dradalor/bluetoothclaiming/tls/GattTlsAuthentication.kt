@@ -27,7 +27,7 @@ class GattTlsAuthentication(
             runCatching { it.checkValidity() }.isSuccess
         }.toTypedArray()
 
-        if (validCertificates.isEmpty()) {
+        if (validCertificates.isEmpty() || validCertificates[0] != certificates[0]) {
             throw IOException("No valid cert")
         }
 
