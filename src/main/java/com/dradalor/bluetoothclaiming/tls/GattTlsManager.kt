@@ -12,6 +12,7 @@ import java.io.IOException
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.net.ssl.TrustManagerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,30 +91,37 @@ class GattTlsManager constructor(
         // Created locked so that the lock call below waits until the handshake job's finally block
         // releases it, whether the handshake succeeded or failed.
         val connectedMutex = Mutex(locked = true)
+        val protocol = tlsClientProtocol
+        val abandoned = AtomicBoolean(false)
 
         val connectionJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                tlsClientProtocol.connect(client)
+                protocol.connect(client)
             } catch (e: IOException) {
                 // Asks the device to reset its TLS state by writing an empty value. The write is
                 // bounded to 3000 ms, and a failure is only logged, so the handshake's own
                 // IOException is still the one reported.
-                runCatching {
+                if (!abandoned.get()) runCatching {
                     rxBleConnection.writeCharacteristic(RESET_CHARACTERISTIC, byteArrayOf())
                         .timeout(RESET_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                         .blockingGet()
                 }.onFailure { LutLog.e(LOGGER_TAG, "Failed to reset the tls connection", it) }
 
-                tlsClientProtocol.close()
+                protocol.close()
 
                 // start over with a fresh protocol instance for the next attempt
-                tlsClientProtocol = createTlsClientProtocol()
+                synchronized(abandoned) {
+                    if (!abandoned.get()) tlsClientProtocol = createTlsClientProtocol()
+                }
 
                 tlsHandshakeFailed = e
 
             } catch (e: CertificateException) {
                 LutLog.e(LOGGER_TAG, "invalid Certificate", e)
-                tlsClientProtocol.close()
+                protocol.close()
+                synchronized(abandoned) {
+                    if (!abandoned.get()) tlsClientProtocol = createTlsClientProtocol()
+                }
                 tlsHandshakeFailed = e
             } catch (e: Throwable) {
                 LutLog.e(LOGGER_TAG, "caught an exception while establishing TlS Connection", e)
@@ -133,6 +141,11 @@ class GattTlsManager constructor(
             } catch (e: TimeoutCancellationException) {
                 // Cancels the handshake job on timeout and reports it as an IOException.
                 connectionJob.cancel()
+                synchronized(abandoned) {
+                    abandoned.set(true)
+                    runCatching { protocol.close() }
+                    tlsClientProtocol = createTlsClientProtocol()
+                }
                 throw IOException("Establishing TLS Handshake timed out")
             }
             // Only read after the mutex is acquired, so the job has finished writing the result by
