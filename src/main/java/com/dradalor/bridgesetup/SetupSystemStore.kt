@@ -40,6 +40,7 @@ class SetupSystemStore(val context: Context) : ISystemStore {
             system.deleteButKeepUserCustomizations()
         }
         systemMap.clear()
+        _defaultSystem = null
     }
 
     @Synchronized
@@ -47,6 +48,9 @@ class SetupSystemStore(val context: Context) : ISystemStore {
         systemMap[systemId]?.let { syst: IConnectable ->
             if (syst.isDefault) {
                 syst.onInactive()
+            }
+            if (_defaultSystem === syst) {
+                _defaultSystem = null
             }
         }
         systemMap.remove(systemId)
@@ -69,6 +73,7 @@ class SetupSystemStore(val context: Context) : ISystemStore {
         _defaultSystem?.onActive()
     }
 
+    @Synchronized
     override fun onInactive() {
         _defaultSystem?.onInactive()
     }
