@@ -49,7 +49,9 @@ public class FWTroubleshootWaitingForNoUpdate implements IBridgeSetupState {
     public void interrupt() {
         // Completing the future exceptionally makes the blocked get() in next() throw
         // ExecutionException, which returns the failure state.
-        mResult.setException(new InterruptedException(LOGGER_TAG + " was interrupted."));
+        if (mResult != null) {
+            mResult.setException(new InterruptedException(LOGGER_TAG + " was interrupted."));
+        }
     }
 
     @Override
@@ -97,10 +99,11 @@ public class FWTroubleshootWaitingForNoUpdate implements IBridgeSetupState {
                                                      @NonNull Map<String, DiscoveryInfo> allDevicesFound) {
 
                         timeSpammer.stop();
-                        // Only NoDevicesFound completes the future here; other summaries leave it
-                        // untouched.
+                        // Every summary completes the future here; if a result was already set,
+                        // this has no effect.
                         switch(status) {
-                            case NoDevicesFound: {
+                            case NoDevicesFound:
+                            default: {
                                 mResult.setException(new Exception(
                                         "Failed to discovery device with mac " + mSVO.getMacAddress() +
                                                 " with firmware status: NoUpdate."));
