@@ -26,7 +26,7 @@ public class FWTroubleshootWaitingForPowercycle implements IBridgeSetupState {
     private final SetupStateValueObject mSVO;
     private final NonblockingClient mLeapClient;
 
-    private boolean mInterrupted = false;
+    private volatile boolean mInterrupted = false;
 
     FWTroubleshootWaitingForPowercycle(Context context, SetupStateValueObject svo, NonblockingClient leapClient) {
         mContext = context;
