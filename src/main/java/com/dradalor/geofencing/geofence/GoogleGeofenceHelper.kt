@@ -31,7 +31,7 @@ class GoogleGeofenceHelper(
     private var resultStatus: Status? = null
 
     /**
-     * Built anew on each access. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this
+     * Built anew on each access. FLAG_UPDATE_CURRENT keeps any earlier PendingIntent for this
      * receiver with request code 0. From S, a mutability flag is required, and MUTABLE lets Play
      * services add the geofence event extras.
      */
@@ -42,9 +42,9 @@ class GoogleGeofenceHelper(
                 0,
                 Intent(mContext, receiver),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT
             )
             return pi
         }
