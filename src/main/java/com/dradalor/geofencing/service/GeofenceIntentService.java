@@ -37,6 +37,7 @@ public class GeofenceIntentService extends NonStickyNonStopIntentService
 
     private TimerTask getTask(final Intent intent)
     {
+        final Timer ownTimer = sThresholdTimer;
         final TimerTask task =  new TimerTask()
         {
             @Override
@@ -48,8 +49,14 @@ public class GeofenceIntentService extends NonStickyNonStopIntentService
                 Log.d(TAG, "task running for: " + ((eventModified == 0) ? "ENTER" : "EXIT"));
                 handleGeofenceConnection(intent);
 
-                // Marks that no broadcast is pending once this task has fired.
-                sThresholdTimer = null;
+                // Marks that no broadcast is pending once this task has fired, unless a newer timer replaced it.
+                synchronized (GeofenceIntentService.class)
+                {
+                    if (sThresholdTimer == ownTimer)
+                    {
+                        sThresholdTimer = null;
+                    }
+                }
             }
         };
 
@@ -93,6 +100,8 @@ public class GeofenceIntentService extends NonStickyNonStopIntentService
         // transition: 0 = enter, 1 = exit
         if ((eventModified == 0 || eventModified == 1))
         {
+            synchronized (GeofenceIntentService.class)
+            {
             // A live timer means the previous event was never broadcast. Cancelling it discards
             // that event in favour of this one.
             if (sThresholdTimer != null) {
@@ -105,10 +114,11 @@ public class GeofenceIntentService extends NonStickyNonStopIntentService
             }
 
             Log.d(TAG, "going to schedule timer for GeofenceTransition: " + ((eventModified == 0) ? "ENTER" : "EXIT"));
-            TimerTask task = getTask(intent);
             // delay the broadcast so a transition following too quickly replaces this one
             sThresholdTimer = new Timer();
+            TimerTask task = getTask(intent);
             sThresholdTimer.schedule(task, 15000L);
+            }
 
             if (sThresholdTimer == null)
             {
