@@ -18,6 +18,7 @@ import java.security.MessageDigest
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -141,7 +142,8 @@ class LeapCommunicationManager(
 
     /**
      * Runs [leapBlock] and wraps its value, or the error it raised, in a [Result]: LEAP errors as
-     * they are, a timeout as [LeapTimeout], anything else as [LeapUnrecoverableError].
+     * they are, a timeout as [LeapTimeout], anything else as [LeapUnrecoverableError]; a
+     * cancellation of the caller is rethrown.
      */
     suspend fun <T> leapResult(url: String, responseType: ResponseCommuniqueType, leapBlock: suspend () -> T): Result<T> {
         // TimeoutCancellationException must come before Throwable to be reported as LeapTimeout.
@@ -152,6 +154,8 @@ class LeapCommunicationManager(
         } catch (e: TimeoutCancellationException) {
             Logger.error("$url $responseType: timeout")
             Result.failure(LeapTimeout(e))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.error("$url $responseType: $e")
             Result.failure(LeapUnrecoverableError(e))
