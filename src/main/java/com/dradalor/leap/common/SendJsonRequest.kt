@@ -39,11 +39,12 @@ suspend fun sendJsonRequest(
         awaitResponseWithTimeout(timeout, manager, communiqueType, clientTag)
     }
     nativePostProcessor?.register(clientTag)
-    manager.leapAdapter.sendRequest(manager.json.encodeToString(JsonElement.serializer(), requestWithTag))
     try {
+        manager.leapAdapter.sendRequest(manager.json.encodeToString(JsonElement.serializer(), requestWithTag))
         return job.await()
 
     } finally {
+        job.cancel()
         manager.inProgressRequestSemaphore.release()
     }
 }
