@@ -638,15 +638,15 @@ class LeapDataSource(
     }
 
     /**
-     * Not suspending: it returns a Flow and sends no request of its own. It uses the same empty
-     * client tag that subscribe() attaches, and ReadResponse rather than a subscribe response
-     * type.
+     * Not suspending: it returns a Flow and sends no request of its own. It uses the stable tag
+     * that subscribe() derives from the url and its empty body, and ReadResponse rather than a
+     * subscribe response type.
      */
     override fun subscription(url: SystemAwayHrefStatus): Flow<List<SystemAwayModel>> =
         leap.subscription(
             responseType = ResponseCommuniqueType.ReadResponse,
             url = url,
-            clientTag = "",
+            clientTag = leap.stableClientTag(url.url, ""),
         )
 
     override suspend fun update(url: ZoneHrefStatus, body: ZoneStatusUpdateBody): Result<LeapResponse<OneZoneStatus, ZoneStatus>> {
