@@ -66,6 +66,6 @@ data class DeviceClass(
         Product = (intVal shr 16).toUByte(),
         HardwareRevision = (intVal shr 8).toUByte(),
         Custom = intVal.toUByte(),
-        HexadecimalEncoding = intVal.toString(16)
+        HexadecimalEncoding = intVal.toString(16).padStart(8, '0')
     )
 }

@@ -173,7 +173,7 @@ class AssignmentHandlerTest {
         val ccaLink = Link.CCA(LinkHref("/link/2"), CcaLinkProperties(5u))
 
         assertTrue(assign(ccaDevice, ccaLink).isSuccess)
-        assertEquals(listOf("""/device/5/commandprocessor AddressDevice {"SerialNumber":99,"DeviceClassParameters":{"Action":"Overwrite","DeviceClass":{"Family":4,"Product":99,"HardwareRevision":2,"Custom":1,"HexadecimalEncoding":"4630201"}}}"""), requests)
+        assertEquals(listOf("""/device/5/commandprocessor AddressDevice {"SerialNumber":99,"DeviceClassParameters":{"Action":"Overwrite","DeviceClass":{"Family":4,"Product":99,"HardwareRevision":2,"Custom":1,"HexadecimalEncoding":"04630201"}}}"""), requests)
 
         addressErrors += 11
         assertEquals(11, (assign(ccaDevice, ccaLink).exceptionOrNull() as LeapExceptionResponse).errorCode)
