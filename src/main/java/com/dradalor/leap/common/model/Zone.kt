@@ -24,12 +24,12 @@ const val LEAP_ZONE = "Zone"
 const val LEAP_ZONE_CONTROL_TYPE = "ControlType"
 
 /**
- * Only Switched zones resolve to a URL here; any other subtype reaches error(), which throws
+ * Only Switched and Dimmed zones resolve to a URL here; any other subtype reaches error(), which throws
  * IllegalStateException naming the subclass.
  */
 internal fun link(zone: Zone, self: ZoneHref): LeapUrl =
   when (zone) {
-    is Zone.Switched -> self.status
+    is Zone.Switched, is Zone.Dimmed -> self.status
     else -> {
         error("PrePairing Exception, Unsupported Zone.ControlType: ${zone::class.simpleName}")
     }
