@@ -31,5 +31,5 @@ class DoubleSerializer : KSerializer<Double> {
     }
 
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor("dradalor.Double", PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor("dradalor.Double", PrimitiveKind.DOUBLE)
 }
