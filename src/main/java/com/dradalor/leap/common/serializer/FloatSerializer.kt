@@ -18,7 +18,7 @@ class FloatSerializer : KSerializer<Float> {
     override fun serialize(encoder: Encoder, value: Float) {
         // For example, 4.0f is written as 4 and 0.25f as 0.25. NaN and infinities are written as
         // floats.
-        if (value.isWholeNumber()) {
+        if (value.isWholeNumber() && value >= Int.MIN_VALUE.toFloat() && value < Int.MAX_VALUE.toFloat()) {
             encoder.encodeInt(value.toInt())
         } else {
             encoder.encodeFloat(value)
@@ -31,5 +31,5 @@ class FloatSerializer : KSerializer<Float> {
     }
 
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor("dradalor.Float", PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor("dradalor.Float", PrimitiveKind.FLOAT)
 }
