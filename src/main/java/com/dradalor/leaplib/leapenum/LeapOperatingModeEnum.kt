@@ -15,6 +15,7 @@ enum class LeapOperatingModeEnum {
          * Unrecognised mode strings are logged and mapped to Unknown, so deserialization continues
          * instead of failing on this field.
          */
+        @JvmStatic
         @JsonCreator
         fun safeValueOf(mode: String) : LeapOperatingModeEnum {
             try {
