@@ -25,6 +25,7 @@ enum class OperationStatusEnum {
          * Any string outside these six names is logged and mapped to Unknown. Matching is
          * case-sensitive, so "complete" also becomes Unknown.
          */
+        @JvmStatic
         @JsonCreator
         fun safeValueOf(status: String) : OperationStatusEnum {
             try {
