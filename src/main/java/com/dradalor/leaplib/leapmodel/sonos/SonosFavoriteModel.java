@@ -28,7 +28,7 @@ public class SonosFavoriteModel
   }
 
   public String getParent() {
-    return mParent.getHref();
+    return mParent == null ? null : mParent.getHref();
   }
 
   public void setHref(final String href) {
@@ -40,6 +40,9 @@ public class SonosFavoriteModel
   }
 
   public void setParent(final String href) {
+    if (mParent == null) {
+      mParent = new LeapHrefModel();
+    }
     mParent.setHref(href);
   }
 
