@@ -52,6 +52,9 @@ public class SonosSpeakerModel
   }
 
   public void setParent(final String href) {
+    if (mParent == null) {
+      mParent = new LeapHrefModel();
+    }
     mParent.setHref(href);
   }
 }
