@@ -80,7 +80,7 @@ public class Logger {
     //==============================================================================================
     // Members:
     //==============================================================================================
-    private File mLogDir = null;
+    private volatile File mLogDir = null;
     private File mMetaDataFile = null;
     private File mLogFile;
     private String mlogFileNamePrefix = null;
@@ -227,16 +227,18 @@ public class Logger {
 
     /** Don't use directly use {@link LoggerBuilder} to instantiate new loggers. */
     public void init(final LoggerBuilder builder) {
-        // isInitialized() keys off mLogDir, so it reports true as soon as this line has run.
+        // isInitialized() keys off mLogDir, which is set only after all other settings are ready.
         // Context.getDir creates the private directory if it does not exist.
-        mLogDir = builder.getContext().getDir(builder.getLogDirectoryName(), Context.MODE_PRIVATE);
-        mMetaDataFile = new File(mLogDir, builder.getMetaDataFileName());
+        final File logDir = builder.getContext().getDir(builder.getLogDirectoryName(), Context.MODE_PRIVATE);
+        mMetaDataFile = new File(logDir, builder.getMetaDataFileName());
         mlogFileNamePrefix = builder.getLogFilePrefix();
         maxLogSize = builder.getMaxLogSize();
         maxDaysToKeepLogs = builder.getMaxDaysToKeepLogs();
         // One worker thread runs every write in order. The shared timestamp format, the current
         // log file and mEncryptionHelper are therefore used from that thread only.
-        mExec = Executors.newSingleThreadExecutor();
+        if (mExec == null) {
+            mExec = Executors.newSingleThreadExecutor();
+        }
         mAppVersion = getAppVersion(builder.getContext());
         mAppCode = getAppCode(builder.getContext());
         mPrintToConsole = builder.isPrintToConsole();
@@ -252,6 +254,7 @@ public class Logger {
         // With no current file, the first write after init starts a new log file under the new
         // settings.
         mLogFile=null;
+        mLogDir = logDir;
     }
 
     public boolean isInitialized() {
@@ -350,11 +353,11 @@ public class Logger {
                 separator = encryptMessage(separator);
             }
 
-            fos.write(appVersion.getBytes());
-            fos.write(deviceName.getBytes());
-            fos.write(osCode.getBytes());
-            fos.write(locale.getBytes());
-            fos.write(separator.getBytes());
+            if (appVersion != null) fos.write(appVersion.getBytes());
+            if (deviceName != null) fos.write(deviceName.getBytes());
+            if (osCode != null) fos.write(osCode.getBytes());
+            if (locale != null) fos.write(locale.getBytes());
+            if (separator != null) fos.write(separator.getBytes());
             fos.flush();
             fos.close();
         } catch (IOException ex) {
@@ -426,9 +429,10 @@ public class Logger {
         } catch (EncryptionException e) {
             if(mPrintToConsole)
                 Log.e(LOGGER_TAG, e.getMessage(), e);
+            if (mErrorReporter != null) mErrorReporter.reportError(e);
         }
-        // A failed encryption yields the text "null" plus a newline, never a null reference.
-        return encryptedData + NEW_LINE;
+        // A failed encryption is reported and yields null, so nothing is written for it.
+        return encryptedData == null ? null : encryptedData + NEW_LINE;
     }
 
     /**
