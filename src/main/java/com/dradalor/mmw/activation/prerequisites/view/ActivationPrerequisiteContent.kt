@@ -201,7 +201,7 @@ class ActivationPrerequisiteContent {
                             .align(alignment = Alignment.CenterHorizontally)
                             .size(dimensionResource(id = R.dimen.large_image)),
                         painter = painterResource(drawable),
-                        contentDescription = "Error"
+                        contentDescription = if (drawable == R.drawable.success) "Success" else "Error"
                     )
                     // This gap exists only when an image is shown, so the title does not move down
                     // by half a margin without one.
