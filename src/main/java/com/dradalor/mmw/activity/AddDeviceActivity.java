@@ -93,6 +93,7 @@ public class AddDeviceActivity extends BaseConnectedActivity implements DeviceFi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Detaches this activity from the finder so no button press is delivered after destroy.
         mDeviceFinder.setButtonPressUpdateListener(null);
     }
