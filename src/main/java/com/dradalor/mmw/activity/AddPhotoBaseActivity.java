@@ -40,6 +40,7 @@ import java.io.IOException;
 public abstract class AddPhotoBaseActivity extends BaseConnectedActivity {
 
     private static final String LOGGER_TAG = AddPhotoBaseActivity.class.getSimpleName();
+    private static final String KEY_IMAGE_URI = "add_photo_image_uri";
     /**
      * These codes must stay distinct from CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, which shares
      * onActivityResult.
@@ -67,6 +68,9 @@ public abstract class AddPhotoBaseActivity extends BaseConnectedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable(KEY_IMAGE_URI);
+        }
         mPickMedia =
                 registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
                     // A null uri means the picker was dismissed. It is only logged; onCancelled is
@@ -78,6 +82,12 @@ public abstract class AddPhotoBaseActivity extends BaseConnectedActivity {
                         LutLog.i(LOGGER_TAG, "Failed to choose photo");
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMAGE_URI, mImageUri);
     }
 
     @Override
@@ -224,14 +234,15 @@ public abstract class AddPhotoBaseActivity extends BaseConnectedActivity {
             if (Utils.hasAllPermissionsGranted(grantResults)) {
                 capturePhoto();
             } else {
-                // The settings dialog appears when either permission has no rationale to show,
+                // The settings dialog appears when the camera permission has no rationale to show,
                 // meaning the system will not ask again.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(AddPhotoBaseActivity.this, (Manifest.permission.CAMERA))
-                        || !ActivityCompat.shouldShowRequestPermissionRationale(AddPhotoBaseActivity.this, (Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(AddPhotoBaseActivity.this, (Manifest.permission.CAMERA))) {
                     showAlertDialog(getString(R.string.btn_title_settings), (dialog, which) -> AppHelper.openAppSetting(AddPhotoBaseActivity.this), getString(R.string.btn_title_cancel), null,
                             null, getString(R.string.alert_message_storage_camera_access_denied_permission));
                 }
             }
+        } else if (requestCode == REQUEST_CODE_CHOOSE_PHOTO && Utils.hasAllPermissionsGranted(grantResults)) {
+            PhotoAddEditHelper.chooseImageFromGallery(AddPhotoBaseActivity.this, REQUEST_CODE_CHOOSE_PHOTO);
         }
     }
 }
