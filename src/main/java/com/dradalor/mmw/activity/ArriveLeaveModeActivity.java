@@ -669,6 +669,9 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
      * Null and Nothing both check the Nothing button. Only Phone shows the home location row.
      */
     private void setGeofenceOptionChecked(GeofenceOptionEnum option) {
+        RadioGroup.OnCheckedChangeListener listener =
+                mRadioGroup.getCheckedRadioButtonId() == View.NO_ID ? null : mOnOptionChangeListener;
+        mRadioGroup.setOnCheckedChangeListener(null);
         if (GeofenceOptionEnum.Nest == option) {
             mNestButton.setChecked(true);
             mHomeLocationContainer.setVisibility(View.GONE);
@@ -679,6 +682,7 @@ public class ArriveLeaveModeActivity extends BaseConnectedActivity{
             mNothingButton.setChecked(true);
             mHomeLocationContainer.setVisibility(View.GONE);
         }
+        mRadioGroup.setOnCheckedChangeListener(listener);
     }
 
     /**
