@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -87,7 +88,7 @@ public abstract class BaseConnectedActivity extends BaseActivity {
 
     public void switchSystem(@Nullable String systemId, @Nullable MoveToScreenEnum moveToScreenEnum) {
         // Updates are dropped before disconnecting so this screen's observers do not react to the
-        // disconnect. They are re-added in the callback.
+        // disconnect. They are re-added in the callback, or by onResume if the screen is not resumed.
         unsubscribeFromUpdates();
         LutLog.i(LOGGER_TAG, "Switching to system: " + systemId);
         mConnectivityViewModel.disconnectDevice();
@@ -98,8 +99,10 @@ public abstract class BaseConnectedActivity extends BaseActivity {
                 systemId,
                 (errorList, hasError) -> {
                     // Resubscribing happens on both the success and the failure path, before any
-                    // return.
-                    subscribeForUpdates();
+                    // return, while the screen is still resumed.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        subscribeForUpdates();
+                    }
                     hideProgressDialog();
                     // An UnsupportedOperationException as the first error still counts as success
                     // and moves on. Any other first error stops here and leaves the user on the
