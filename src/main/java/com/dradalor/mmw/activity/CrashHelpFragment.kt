@@ -106,6 +106,12 @@ class CrashHelpFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        hideProgressDialog()
+        mProgressDialog = null
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         LoggingManager.i(LOGGER_TAG, "Fragment detached $this")
@@ -134,8 +140,8 @@ class CrashHelpFragment : Fragment() {
         // dialog could no longer be closed by hideProgressDialog.
         mProgressDialog?.cancel()
         mProgressDialog = ProgressDialog.show(requireContext(), null, message)
-        // Touches outside the dialog do not dismiss it; it closes on HideLoading or when a newer
-        // dialog replaces it.
+        // Touches outside the dialog do not dismiss it; it closes on HideLoading, when a newer
+        // dialog replaces it, or when the view is destroyed.
         mProgressDialog?.setCanceledOnTouchOutside(false)
     }
 
