@@ -236,11 +236,12 @@ public class DeviceAddedActivity extends BaseConnectedActivity {
       if (addedItem != null) {
         // ProPoints are pushed only for pro contractor sessions, fire-and-forget with no
         // completion listener.
-        if ((SessionManager.getInstance().getSession().getSessionType()) == UserRole.PRO_CONTRACTOR) {
+        if (savedInstanceState == null &&
+            (SessionManager.getInstance().getSession().getSessionType()) == UserRole.PRO_CONTRACTOR) {
           // Push ProPoint
           new TaskComposer(new PushProPointsDeviceAddedEventCallable(this, (Device)addedItem)).execute();
         }
-        if (((Device)addedItem).getDeviceType() == DeviceTypeEnum.WirelessAuxRepeater) {
+        if (savedInstanceState == null && ((Device)addedItem).getDeviceType() == DeviceTypeEnum.WirelessAuxRepeater) {
           showAlertDialog(getString(R.string.alert_title_wireless_repeater_added),
               getString(R.string.alert_message_wireless_repeater_added));
         }
