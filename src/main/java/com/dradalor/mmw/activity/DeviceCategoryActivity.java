@@ -118,6 +118,7 @@ public class DeviceCategoryActivity extends BaseConnectedActivity {
             DeviceCategoryEnum deviceCategory = (DeviceCategoryEnum) view.getTag();
             // Saved so removeThermostat can replay this same click once sign-out completes.
             mPosition = position;
+            mService = null;
             // Check device category enum
             if (deviceCategory == DeviceCategoryEnum.RING) {
                 startActivity(RingSetupActivity.newIntent(DeviceCategoryActivity.this));
