@@ -328,7 +328,7 @@ public class DeviceNameResolutionActivity extends BaseConnectedActivity {
                     mDeviceNamesInCurrentArea.add(device.getName().trim());
             }
         }
-        return mDeviceNamesInCurrentArea.contains(newDeviceName.trim());
+        return mDeviceNamesInCurrentArea != null && mDeviceNamesInCurrentArea.contains(newDeviceName.trim());
     }
 
     /**
@@ -484,6 +484,7 @@ public class DeviceNameResolutionActivity extends BaseConnectedActivity {
         // Retry starts a fresh extraction with a new composer.
         builder.setPositiveButton(R.string.btn_title_retry,
                 (dialog, id) -> {
+                    mWaitingForExtraction = true;
                     showProgressDialog(getString(R.string.progress_message_adding_device));
                     startExtraction(mDeviceBeingAdded.getSerialNumber());
                 });
@@ -560,6 +561,7 @@ public class DeviceNameResolutionActivity extends BaseConnectedActivity {
             Object first = models.get(0);
             if (!hasError) {
                 mExtractionSessionModel = (PairedDeviceExtractionSessionModel) first;
+                mExtractionFailed = false;
             } else {
                 mExtractionFailed = true;
             }
