@@ -333,6 +333,9 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
                     // tracking data once this has run.
                     kmmUseCaseViewModel.getUpdateEditDeviceScreenEventData().observe(this, booleanConsumableEvent -> {
                         EditDeviceLAG newLag = booleanConsumableEvent.getOrNull();
+                        if (null == newLag) {
+                            return;
+                        }
                         if (null != mLag && mLag != newLag) {
                             LutLog.w(LOGGER_TAG, "mEditDeviceLAG is being replaced with a new instance");
                         }
