@@ -380,7 +380,7 @@ public class EditDevicesInSceneActivity extends EditSceneBaseActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncStateChange(final SyncStateEnum event) {
-        if (event == SyncStateEnum.SceneSync || event == SyncStateEnum.Failed) {
+        if ((event == SyncStateEnum.SceneSync || event == SyncStateEnum.Failed) && mProgrammingModel != null) {
             mProgrammingModel.refresh();
             mProgrammingModel.resetProgrammingModelPresetAssociations();
             mPreset = mProgrammingModel.getSingleActionPreset();
