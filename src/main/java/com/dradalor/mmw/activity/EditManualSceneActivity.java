@@ -150,7 +150,7 @@ public class EditManualSceneActivity extends BaseConnectedActivity {
             AnalyticEvent analyticEvent = new AnalyticEvent(getString(R.string.analytics_scene_name_changed));
             analyticEvent.addAttribute("scene_type", "Manual");
             analyticEvent.addAttribute("Existing_Name_Length",
-                    String.valueOf(existingName.length()));
+                    String.valueOf(existingName == null ? 0 : existingName.length()));
             analyticEvent.addAttribute("New_Name_Length",
                     String.valueOf(newName.trim().length()));
             DradalorAnalytics.tagAnalyticEvent(analyticEvent);
@@ -311,6 +311,9 @@ public class EditManualSceneActivity extends BaseConnectedActivity {
                 showAlertDialog((dialog, which) -> finish(), getString(R.string.timeout_default_message));
                 return;
             }
+        } else {
+            finish();
+            return;
         }
 
         mEtSceneName = (EditText) findViewById(R.id.et_scene_name);
@@ -353,8 +356,11 @@ public class EditManualSceneActivity extends BaseConnectedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mScene == null) {
+            return;
+        }
 
-        // Runs on every exit. The notification is shown only if both the user setting and the
+        // Runs on every exit with a loaded scene. The notification is shown only if both the user setting and the
         // scene flag are set.
         if (mPreferenceEntity.getIsSceneNotificationEnabled()) {
             if (mScene.getShowInNotification() != null && mScene.getShowInNotification()) {
