@@ -54,7 +54,12 @@ public class FailedDevicesListActivity extends BaseConnectedActivity {
                 // After sending, the user returns to the landing page with the back stack cleared.
                 gotoLandingPageWithClearStack(null);
             } catch (Exception e) {
-
+                showAlertDialog(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }, getString(R.string.timeout_default_message));
             }
 
         }
