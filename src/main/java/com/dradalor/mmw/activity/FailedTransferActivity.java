@@ -46,6 +46,7 @@ public class FailedTransferActivity extends BaseConnectedActivity {
                 CommunicationManager.getInstance().sendCommand(leapRequest);
                 gotoLandingPageWithClearStack(null);
             } catch (Exception ex) {
+                showAlertDialog(getString(R.string.timeout_default_message));
             }
         }
     };
