@@ -327,11 +327,12 @@ public class FileImportExportActivity extends BaseActivity implements FileImport
             intent = new Intent(this, DaugoActivity.class);
             try {
                 File file = new File(getFilesDir() + "/", "last_ble_import.bleap");
-                FileReader inputStream = new FileReader(file);
-                BufferedReader reader = new BufferedReader(inputStream);
-                intent.putExtra(DaugoActivity.Companion.getBLEAP_DATA_KEY(), reader.lines().toArray(String[]::new));
+                try (FileReader inputStream = new FileReader(file);
+                     BufferedReader reader = new BufferedReader(inputStream)) {
+                    intent.putExtra(DaugoActivity.Companion.getBLEAP_DATA_KEY(), reader.lines().toArray(String[]::new));
+                }
             } catch (Exception e) {
-                LutLog.e(LOGGER_TAG, "Failed to re-open the bleap file - cannot proceed to KMM error: $e");
+                LutLog.e(LOGGER_TAG, "Failed to re-open the bleap file - cannot proceed to KMM error: " + e);
                 showError(R.string.sync_project_error_title, R.string.err_import_failed);
                 return;
             }
