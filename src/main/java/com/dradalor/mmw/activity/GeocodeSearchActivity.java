@@ -162,6 +162,10 @@ public class GeocodeSearchActivity extends BaseConnectedActivity implements
                     }, TaskComposer.UI_THREAD_EXECUTOR);
                 }
             } else {
+                if (mGeocodeLookupAsyncTask != null) {
+                    mGeocodeLookupAsyncTask.cancel();
+                    mGeocodeLookupAsyncTask = null;
+                }
                 // clear adapter when there is no txt
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();
@@ -226,13 +230,16 @@ public class GeocodeSearchActivity extends BaseConnectedActivity implements
     }
 
     private void onAccessGranted() {
-        // The progress bar is hidden only in updateCurrentLocation. The error callback does
-        // nothing, so on failure the bar stays visible and the screen stays open.
+        // The progress bar is hidden in updateCurrentLocation, or by the error callback on
+        // failure, in which case the screen stays open.
         findViewById(R.id.current_location_progress_bar).setVisibility(View.VISIBLE);
         LocationUtils.getCurrentLocation(getApplicationContext(), 10000, location -> {
             updateCurrentLocation(location);
             return Unit.INSTANCE;
-        }, (ex) -> Unit.INSTANCE);
+        }, (ex) -> {
+            findViewById(R.id.current_location_progress_bar).setVisibility(View.GONE);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
