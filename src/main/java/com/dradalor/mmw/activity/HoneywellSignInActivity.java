@@ -2,6 +2,7 @@ package com.dradalor.mmw.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -54,6 +55,7 @@ public class HoneywellSignInActivity extends BaseConnectedActivity {
     private WebView mSignInWebView = null;
     private ProgressBar mProgressBar = null;
     private Handler mTimeoutHandler = null;
+    private String mState = null;
 
     /**
      * Shows the progress bar while the page loads and stops the timeout once it has loaded.
@@ -121,9 +123,10 @@ public class HoneywellSignInActivity extends BaseConnectedActivity {
             if (url.startsWith(mThermostatService.getCallBackUri())) {
 
                 String authCode = AuthUtils.parseCodeQuery(url);
-                // A callback without a parseable code shows the timeout alert, whose listener
-                // finishes the activity.
-                if (authCode == null) {
+                String returnedState = Uri.parse(url).getQueryParameter("state");
+                // A callback without a parseable code or with a state other than the one sent
+                // shows the timeout alert, whose listener finishes the activity.
+                if (authCode == null || returnedState == null || !returnedState.equals(mState)) {
                     LoggingManager.e(LOGGER_TAG, "Error parsing result from Honeywell: " + url);
                     handleSigninTimeout();
 
@@ -209,8 +212,9 @@ public class HoneywellSignInActivity extends BaseConnectedActivity {
 
         super.onPause();
 
-        // Tasks and the timeout are stopped only when the activity is finishing. A plain pause
-        // keeps them, and onResume reloads the page and restarts the timeout anyway.
+        // The timeout is stopped on every pause, and onResume reloads the page and restarts it.
+        // Tasks are stopped only when the activity is finishing.
+        stopTimeoutHandler();
         if (isFinishing()) {
             stopSignInTasks();
         }
@@ -251,10 +255,11 @@ public class HoneywellSignInActivity extends BaseConnectedActivity {
         mTimeoutHandler.postDelayed(mTimeoutRunnable, 30000);
 
         // Starts the flow by showing the honeywell page.
+        mState = URL_STATE_KEY + System.nanoTime() + "-" + STATE_RANDOM.nextInt();
         String url =
                 String.format(mThermostatService.getAuthorizePath(), mThermostatService.getAppId(),
                         mThermostatService.getCallBackUri(),
-                        URL_STATE_KEY + System.nanoTime() + "-" + STATE_RANDOM.nextInt());
+                        mState);
         // The authorize path is a format string filled with the app id, the callback URI and the
         // state, in that order. The state reads e.g. app-state123456789-42; a negative random int
         // gives app-state123456789--42.
