@@ -20,6 +20,7 @@ class LoadShedSettingsActivity : BaseConnectedActivity(), LoadSheddingSettingsCo
     private lateinit var presenter : LoadSheddingSettingsContract.Presenter
     private lateinit var switch : Switch
     private lateinit var progressBar : ProgressBar
+    private var showingState = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,9 +36,10 @@ class LoadShedSettingsActivity : BaseConnectedActivity(), LoadSheddingSettingsCo
         progressBar = findViewById(R.id.load_shed_progress_bar)
         // Hidden until the first state arrives through setLoadShedEnableState.
         switch.visibility = View.INVISIBLE
-        // Setting isChecked in code also fires this listener when the value changes, so showing
-        // Enabled sends setEnabled(Enabled).
+        // Setting isChecked in code also fires this listener when the value changes; those calls
+        // are ignored while showingState is set.
         switch.setOnCheckedChangeListener { _, checked ->
+            if (showingState) return@setOnCheckedChangeListener
             presenter.setEnabled(if(checked) EnableStateEnum.Enabled else EnableStateEnum.Disabled)
         }
     }
@@ -52,7 +54,12 @@ class LoadShedSettingsActivity : BaseConnectedActivity(), LoadSheddingSettingsCo
         switch.visibility = View.VISIBLE
         switch.isEnabled = true
         progressBar.visibility = View.GONE
-        switch.isChecked = (state == EnableStateEnum.Enabled)
+        showingState = true
+        try {
+            switch.isChecked = (state == EnableStateEnum.Enabled)
+        } finally {
+            showingState = false
+        }
     }
 
     public override fun showErrorDialog(title: String, msg: String, killActivityAfterDismiss: Boolean) {
