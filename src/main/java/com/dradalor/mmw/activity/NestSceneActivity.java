@@ -104,7 +104,7 @@ public class NestSceneActivity extends EditSceneBaseActivity {
                     // the screen shows what was actually saved before Retry.
                     if (isTimeOut) {
                         handleTimeout(LeapTimeOutEnum.DEFAULT_TIMEOUT);
-                        mSystemAction.refresh();
+                        mSystemAction = SystemAction.loadWithName(mActionName);
                         initView();
                     } else if (SystemActionName.valueOf(mSystemAction.getName()) == SystemActionName.Emergency) {
                         updateNestService();
@@ -241,7 +241,7 @@ public class NestSceneActivity extends EditSceneBaseActivity {
         nestSystemAction.refresh();
         nestProperties.setEmergencyAction(nestSystemAction.getHref());
         nestService.setEmergencyActionFollows(nestProperties.getEmergencyAction());
-        nestProperties.setStructureId(nestService.getStructureId());
+        nestProperties.setStructureId(NestService.load().getStructureId());
         nestService.setNestProperties(nestProperties);
         NestServiceUpdateCallable nestServiceUpdateTask = new NestServiceUpdateCallable(getApplicationContext(), nestService);
         new TaskComposer(nestServiceUpdateTask).execute(new OnCompleteListener() {
