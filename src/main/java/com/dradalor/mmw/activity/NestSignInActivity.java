@@ -456,6 +456,11 @@ public class NestSignInActivity extends NestBaseActivity {
                 mNetThermostatSignOutTask = null;
             }
 
+            if (mTimeoutHandler != null) {
+                mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+                mTimeoutHandler = null;
+            }
+
             mSignInWebView.stopLoading();
         }
     }
