@@ -322,6 +322,7 @@ public class OccupancyProgrammingActivity extends BaseConnectedActivity {
                 // error flag and shows a single alert if any task failed.
                 programmingTaskComposer.followInParallel(false, null, null, programmingTaskComposers);
                 programmingTaskComposer.execute((results, error) -> {
+                            hideProgressDialog();
                             if (error) {
                                 showAlertDialog(getString(R.string.timeout_updating_device));
                             } else {
@@ -329,6 +330,7 @@ public class OccupancyProgrammingActivity extends BaseConnectedActivity {
                             }
                         },
                         TaskComposer.UI_THREAD_EXECUTOR);
+                return;
             }
         }
         finish();
