@@ -325,7 +325,7 @@ class ProDashboardHomeActivity : BaseConnectedActivity(), ISessionSignOutCallbac
         val allFragments = supportFragmentManager.fragments
         // The first fragment gets the first chance to consume back. Only an explicit true from it
         // stops the fallbacks below.
-        val fragmentBack = allFragments[0] as? OnBackPressListener
+        val fragmentBack = allFragments.getOrNull(0) as? OnBackPressListener
         if (fragmentBack?.onBackPressed() != true) {
             // On the sign-in screen back uses the default dispatcher. Everywhere else the profile
             // helper decides where back leads.
