@@ -42,7 +42,10 @@ class ProcActivationActivity : BaseConnectedActivity(), LeapSystemSwitcher {
 
                 // Reconnects to the newly selected system before the caller resumes, so the caller
                 // sees a connection to it.
-                connectAndSubscribe()
+                if (!connectAndSubscribe()) {
+                    continuation.resume(failureResult("Could not connect to system (systemId=$systemId)."))
+                    return@OnCompleteListener
+                }
                 continuation.resume(Result.success(Unit))
             })
         }
@@ -64,9 +67,10 @@ class ProcActivationActivity : BaseConnectedActivity(), LeapSystemSwitcher {
         window.addFlags(FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        disposables.forEach { it.dispose() }
         disposables.clear()
+        super.onDestroy()
     }
 
     override fun updateTheme() {
