@@ -434,6 +434,7 @@ public class ProgrammingActivity extends BaseConnectedActivity
             {
                 if(hasError)
                 {
+                    hideProgressDialog();
                     showAlertDialog(getString(R.string.timeout_updating_device));
                 }
                 else
@@ -442,9 +443,10 @@ public class ProgrammingActivity extends BaseConnectedActivity
                 }
             }, TaskComposer.UI_THREAD_EXECUTOR);
         }
-
-        // This is reached on every path: right after the save tasks are started, and also when
-        // there was nothing to save.
-        finish();
+        else
+        {
+            // This is reached only when there was nothing to save.
+            finish();
+        }
     }
 }
