@@ -185,7 +185,7 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
             mAffectedZoneAddAsyncTask.stopTimeOut();
             mAffectedZoneAddAsyncTask.startTimeOut();
             mAffectedZoneAddAsyncTask.continueButtonGroupPoll();
-        } else if (event == UINotificationEnum.AFFECTED_ZONE_DELETED) {
+        } else if (event == UINotificationEnum.AFFECTED_ZONE_DELETED && mDeleteAffectedZone != null) {
             mDeleteAffectedZone.stopTimeOut();
             mDeleteAffectedZone.startTimeOut();
             mDeleteAffectedZone.continuePoll();
@@ -438,8 +438,8 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
 
                 Collection<DeviceTypeEnum> supportedDeviceType = DeviceUtilsStrategyFactory.getStrategy(Project.load()).getSupportedDeviceTypeForRemote(mDevice);
 
-                // mExistingAudioAssignments is loaded here and later passed to the programmer as
-                // the baseline to replace.
+                // mExistingAudioAssignments is loaded here, reloaded for each later group, and
+                // passed to the programmer as the baseline to replace.
                 if (supportedDeviceType.contains(DeviceTypeEnum.Sonos)) {
                     mExistingAudioAssignments = PresetAssignmentConversionHelper.fetchExistingAudioAssignmentsForButtonGroup(mButtonGroup);
                     updateUiForSpeakers();
@@ -538,16 +538,9 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
     }
 
     /**
-     * In edit mode confirming the alert saves. Outside edit mode it advances to the next screen
-     * without calling saveProgramming.
+     * Confirming the alert saves, both in edit mode and outside it.
      */
-    private final DialogInterface.OnClickListener mOnPositiveClickListener = (dialogInterface, i) -> {
-        if (mIsInEdit) {
-            saveProgramming();
-        } else {
-            moveToNextScreen();
-        }
-    };
+    private final DialogInterface.OnClickListener mOnPositiveClickListener = (dialogInterface, i) -> saveProgramming();
 
     private void moveToNextScreen() {
         mButtonGroup.refresh();
@@ -566,6 +559,9 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
                 ++mButtonGroupIndex;
                 mButtonGroup = mDevice.getButtonGroups().get(mButtonGroupIndex);
                 updateUiForButtonGroup();
+                if (mExistingAudioAssignments != null) {
+                    mExistingAudioAssignments = PresetAssignmentConversionHelper.fetchExistingAudioAssignmentsForButtonGroup(mButtonGroup);
+                }
             }
         }
     }
@@ -731,8 +727,8 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
 
     /**
      * Navigation happens only once the tracker is empty, so the last task to finish decides when
-     * to leave. The failure flag is only ever set, never cleared, so one failed task makes the
-     * final outcome a failure.
+     * to leave. The failure flag is cleared only once reported, so one failed task makes the
+     * final outcome of that save a failure.
      */
     private void onAnySaveTaskDone(boolean completedSuccessfully) {
        mAtLeastOneTaskFailed = mAtLeastOneTaskFailed || !completedSuccessfully;
@@ -740,6 +736,7 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
        if (mRunningSavingTasks.getNumberOfTrackedTasks() < 1) {
           // all running task exhausted, have we had any failures?
           if (mAtLeastOneTaskFailed) {
+             mAtLeastOneTaskFailed = false;
              showAlertDialog((dialog, which) -> {
                 dialog.dismiss();
                 moveToNextScreen();
