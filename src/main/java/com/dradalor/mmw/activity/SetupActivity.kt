@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.annotation.IntDef
 import androidx.annotation.VisibleForTesting
 import androidx.compose.ui.text.font.FontWeight
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.room.EmptyResultSetException
 import com.dradalor.analyticslib.AnalyticEvent
@@ -143,7 +144,9 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
         mPluginUseCasePresenter.walkthroughEventCallback.observe(this, mPluginWalkthroughEventHandler)
         profileHelperViewModel.eventLiveData.observe(this, ::onChanged)
         val intent = intent
-        getTargetFragment(intent)?.let { replaceFragment(it) }
+        if (savedInstanceState == null) {
+            getTargetFragment(intent)?.let { replaceFragment(it) }
+        }
     }
 
     override fun onStop() {
@@ -245,10 +248,12 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             )
             val className = fragment.javaClass.canonicalName
             if (fragment is SetupStepPowerCycleFragment || fragment is SetupStepWaitForUpdateFragment || fragment is SetupStepFourFragment) {
-                // Power-cycle, wait-for-update and step four fragments are placed above the back
-                // stack entry named by SetupStepThreeFragment's simple name. Flag 0 pops only the
-                // entries above that name and keeps the named entry.
-                fragmentManager.popBackStack(SetupStepThreeFragment::class.java.simpleName, 0)
+                // Power-cycle, wait-for-update and step four fragments replace one another: an
+                // existing entry of any of them is popped, with the entries above it, before the
+                // new one is added.
+                fragmentManager.popBackStack(SetupStepPowerCycleFragment::class.java.canonicalName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragmentManager.popBackStack(SetupStepWaitForUpdateFragment::class.java.canonicalName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragmentManager.popBackStack(SetupStepFourFragment::class.java.canonicalName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             fragmentTransaction.replace(R.id.set_up_fragment, fragment, className)
             fragmentTransaction.addToBackStack(className)
