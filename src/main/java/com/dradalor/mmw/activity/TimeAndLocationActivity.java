@@ -129,6 +129,7 @@ public class TimeAndLocationActivity extends BaseConnectedActivity {
                 handleTimeout(LeapTimeOutEnum.DEFAULT_TIMEOUT);
             } else {
                 LoggingManager.e(LOGGER_TAG, "Location error",  (Exception)results.get(0));
+                hideProgressDialog();
                 // Any other error reuses the permission-denied label. mLocation is left unchanged.
                 mLatLong.setValue(getString(R.string.lbl_permission_denied));
             }
@@ -262,6 +263,7 @@ public class TimeAndLocationActivity extends BaseConnectedActivity {
                 if (results.get(0) instanceof TimeoutException) {
                     handleTimeout(LeapTimeOutEnum.DEFAULT_TIMEOUT);
                 } else {
+                    hideProgressDialog();
                     showAlertDialog(getString(R.string.timeout_default_message));
                 }
             }
