@@ -67,7 +67,7 @@ public class WorksWithNestActivity extends NestBaseActivity {
         // name is written back. This keeps the header and analytics attribute from going blank.
         final NestService newNestService = NestService.load();
         final String newName = newNestService.getName();
-        if (CommonUtils.isNullOrEmpty(newName) && !CommonUtils.isNullOrEmpty(mNestService.getName())) {
+        if (CommonUtils.isNullOrEmpty(newName) && mNestService != null && !CommonUtils.isNullOrEmpty(mNestService.getName())) {
             newNestService.setName(mNestService.getName());
             newNestService.insert();
         }
