@@ -53,7 +53,7 @@ public class AreaDevicesExpandableListAdapter extends BaseExpandableRecyclerAdap
     private AdapterView.OnItemLongClickListener mLongListener;
     private View.OnTouchListener mOnItemTouchListener = null;
 
-    private Map<String, AreaDevicesViewModel> mUpdateMap = null;
+    private Map<String, AreaDevicesViewModel> mUpdateMap = new HashMap<>();
 
     /**
      * Added when a group click is held back because shouldToggle returned false. Once the model
@@ -176,11 +176,13 @@ public class AreaDevicesExpandableListAdapter extends BaseExpandableRecyclerAdap
 
         OccupancyGroup occupancyGroup = element.getArea().getOccupancyGroup();
         // The href maps to this row so updateOccupancyStatus can find it later. Without an href,
-        // the icon visibility is left as it was.
+        // the icon is hidden.
         if ((occupancyGroup != null) && (occupancyGroup.getHref() != null)) {
             mUpdateMap.put(occupancyGroup.getHref(), element);
             boolean areaIsOccupied = DeviceUtils.isOccupied(occupancyGroup);
             groupView.setRightIconVisibility(areaIsOccupied ? View.VISIBLE : View.GONE);
+        } else {
+            groupView.setRightIconVisibility(View.GONE);
         }
 
         View childView = expandableView.getChildView();

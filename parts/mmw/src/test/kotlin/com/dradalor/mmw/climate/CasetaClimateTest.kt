@@ -23,10 +23,10 @@ class CasetaClimateTest {
     @Test
     fun smartAwayTurnedOnInTheScenesTabIsEnabledAtTheBridgeAndTheHomeBannersTurnOffDisablesIt() = home.phone().use { phone ->
         phone.tap("Scenes")
-        // its editor (its row's pencil: each scene row holds two img_right, the pencil first): the home has no Nest cam,
+        // its editor (its row's pencil, one img_right a scene row; the area rows show no occupancy icon): the home has no Nest cam,
         // and the Nest cam row stands hidden in its container
         val rows = phone.waitFor("Secure away").texts.filter { it in listOf("Evening", "Good night", "Secure away") }
-        assertTrue(phone.tap("img_right#${2 * rows.indexOf("Secure away") + 1}").shows("Secure away lights to include"))
+        assertTrue(phone.tap("img_right#${rows.indexOf("Secure away") + 1}").shows("Secure away lights to include"))
         assertTrue(phone.step("look").lacks("Nest cam"))
         phone.back()
         phone.tap("Secure away")

@@ -53,12 +53,12 @@ class CasetaScenesTest {
             assertEquals("true", home.at("/virtualbutton/3", "IsProgrammed", "true"))
             assertTrue(home.holds { all().any { it.type == "PresetAssignment" && it.fields.toString().contains("/preset/113") && it.fields.toString().contains("/zone/11") } })
 
-            phone.tap("img_right#5") // the pencil of the third scene
+            phone.tap("img_right#3") // the pencil of the third scene (the area rows show no occupancy icon)
             phone.type("et_scene_name", "Supper")
             assertTrue(phone.back().shows("Supper"))
             assertEquals("Supper", home.at("/virtualbutton/3", "Name", "Supper"))
 
-            phone.tap("img_right#5")
+            phone.tap("img_right#3")
             phone.tap("Delete scene")
             assertTrue(phone.tap("Delete scene#2").lacks("Supper"))
             assertEquals("false", home.at("/virtualbutton/3", "IsProgrammed", "false"))

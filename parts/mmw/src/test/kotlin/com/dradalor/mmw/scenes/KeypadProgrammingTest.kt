@@ -65,7 +65,7 @@ class KeypadProgrammingTest {
         phone.tap("Cook")
         phone.back()
         phone.tap("Done")
-        assertTrue(phone.tap("img_right#4").shows("Single action programming")) // Cook's pencil, below the Devices tab's three rows
+        assertTrue(phone.tap("img_right#2").shows("Single action programming")) // Cook's pencil, below the Devices tab's rows (its area rows show no occupancy icon)
         phone.tap("Change settings")
         assertTrue(phone.tap("Kitchen").shows("100%")) // the Island at Cook's level
     }
