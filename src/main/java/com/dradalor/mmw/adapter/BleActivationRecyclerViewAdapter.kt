@@ -110,6 +110,7 @@ class BleActivationRecyclerViewAdapter :
                 && oldItem.gangViewState == newItem.gangViewState
                 && oldItem.isSectionEnabled == newItem.isSectionEnabled
                 && oldItem.zoneSectionLag == newItem.zoneSectionLag
+                && oldItem.deviceModels.size == newItem.deviceModels.size
 
                 // Test DeviceModels
                 && oldItem.deviceModels.all { oldDeviceModel ->
@@ -122,9 +123,7 @@ class BleActivationRecyclerViewAdapter :
                     && oldDeviceModel.isClaimingAllowed == newDeviceModel.isClaimingAllowed
                     &&
                     oldDeviceModel.logicalDeviceLag?.tag?.id ==
-                    newItem.deviceModels.find { deviceModel ->
-                        deviceModel.logicalDeviceLag?.tag?.id == oldDeviceModel.logicalDeviceLag?.tag?.id
-                    }?.logicalDeviceLag?.tag?.id
+                    newDeviceModel.logicalDeviceLag?.tag?.id
         }
     }
 
@@ -238,7 +237,8 @@ class BleActivationRecyclerViewAdapter :
         if (sectionViewModel.isExpanded) {
             // An expanded holder is kept out of the recycle pool so its expanded state stays with
             // it. Collapsing makes it recyclable again.
-            holder.setIsRecyclable(false)
+            if (holder.isRecyclable)
+                holder.setIsRecyclable(false)
             expandableView.expandGroup()
             // While expanded, auto-assign is dimmed and disabled. Collapsing restores full opacity
             // and enables it.
