@@ -221,6 +221,8 @@ class BleAreaAdapter<T : BaseExpandableRecyclerAdapter.GroupViewModel<*>>(
                 view.setIconLayoutVisibility(false)
                 view.setOnGroupClickListener(leafBlocker)
             } else {
+                view.setIndicatorEnabled(true)
+                view.setIconLayoutVisibility(true)
                 if (viewModel.isLoading) {
                     view.showProgressBar()
                 } else if (viewModel.isExpanded) {
