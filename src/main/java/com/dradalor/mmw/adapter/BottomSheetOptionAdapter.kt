@@ -42,10 +42,8 @@ class BottomSheetOptionAdapter<T>(private val context: Activity) :
     ) {
         val view = holder.itemView as TitleSubtitleView
         view.setTitle(item.title)
-        // A null description leaves the subtitle as it was.
-        item.description?.let {
-            view.setSubtitle1(it)
-        }
+        // A null description clears the subtitle.
+        view.setSubtitle1(item.description ?: "")
     }
 
     /**
