@@ -410,8 +410,8 @@ public class CheckableExpandableSectionedDeviceRecyclerViewAdapter extends Secti
         final DrapeControlView drapeControlView = new DrapeControlView(context, dte);
         drapeControlView.setShouldReflectImmediately(true);
         checkableViewModel.addObserver(drapeControlView);
-        // The control starts from level 0, not from the holder's stored level.
-        drapeControlView.setLevel(0, sceneDeviceHolder.getDevice().getOnButtonLevel());
+        // The control starts from the holder's stored level.
+        drapeControlView.setLevel(sceneDeviceHolder.getLevel(), sceneDeviceHolder.getDevice().getOnButtonLevel());
 
         drapeControlView.setOnLevelChangeListener(new OnLevelChangeListener() {
             @Override
