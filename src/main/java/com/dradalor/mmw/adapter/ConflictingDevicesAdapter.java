@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ConflictingDevicesAdapter extends BaseRecyclerViewAdapter<CommonViewHolder, DeviceViewModel> {
     private static final int MAX_LINES_DEVICE_NAME = 1;
-    private static final int INPUT_TYPE_DEVICE_NAME = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+    private static final int INPUT_TYPE_DEVICE_NAME = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
 
     private OnAnyChangeListener<Void> mAnyChangeListener = null;
     private AdapterView.OnItemClickListener mOnDeviceIconItemClickListener;
