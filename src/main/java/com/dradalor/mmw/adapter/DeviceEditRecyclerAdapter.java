@@ -70,6 +70,7 @@ public class DeviceEditRecyclerAdapter extends BaseRecyclerViewAdapter<CommonVie
         // The direction row applies only to zones whose control type equals the Tilt enum name. It
         // shows an empty string when the facade or its compass angle is null.
         if (zone != null && ZoneControlTypeEnum.Tilt.name().equals(zone.getControlType())) {
+            itemView.setFacingDirectionVisibility(View.VISIBLE);
             itemView.setFacingDirection(item.getFacade() == null || item.getFacade().getCompassAngle() == null ? "" : Utils.getDirection(itemView.getContext(), item.getFacade().getCompassAngle().floatValue()));
             itemView.setOnEditFacingDirectionClickListener(view -> {
                 if (mDeviceEditListener != null) {
