@@ -203,7 +203,12 @@ public class DeviceGalleryAdapter extends BaseRecyclerViewAdapter<GalleryViewHol
                 for (int i = 0; i < mViewModelPositionMap.size(); i++) {
                     GalleryItemViewModel viewModel = mViewModelPositionMap.valueAt(i);
                     Object viewModelItem = viewModel.getItem();
-                    if (viewModelItem instanceof Zone) {
+                    if (viewModelItem instanceof IDevice) {
+                        Zone zone = ((IDevice) viewModelItem).getZone();
+                        if (zone != null) {
+                            updateNLOBadge(nlos, zone, viewModel);
+                        }
+                    } else if (viewModelItem instanceof Zone) {
                         updateNLOBadge(nlos, (Zone) viewModelItem, viewModel);
                     }
                 }
