@@ -224,6 +224,7 @@ public class HvacRecyclerAdapter extends BaseRecyclerViewAdapter<CommonViewHolde
       hvacDetailControlView.setControlsVisibility(false);
       /* In error state the item is kept expanded */
       thermostatViewModel.setExpanded(true);
+      hvacTemperatureControlSetpoints.setExpandCollapseButton(false);
       hvacTemperatureControlSetpoints.setErrorViewClickListener(view -> {
         // The status is read again at click time, not taken from bind time. Only INVALID_LOGIN
         // leads to sign-in; any other status is only logged.
