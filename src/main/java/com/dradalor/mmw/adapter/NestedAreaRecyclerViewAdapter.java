@@ -356,6 +356,7 @@ public class NestedAreaRecyclerViewAdapter extends BaseExpandableRecyclerAdapter
                 }
             } else {
                 groupView.setTitleColor(ViewUtils.getColorFromAttributes((Activity) context, android.R.attr.textColorPrimary));
+                itemView.setIndicatorEnabled(true);
                 int color = ViewUtils.getColorFromAttributes((Activity) context, R.attr.colorPrimary);
                 itemView.setIndicatorColor(color);
                 // Both the indicator icon and the group state follow the model's expanded flag.
