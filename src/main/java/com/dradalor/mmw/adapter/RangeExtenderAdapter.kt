@@ -85,8 +85,8 @@ class RangeExtenderAdapter(private val mContext: Context, private val mDevices: 
                 LoggingManager.e(LOGGER_TAG,"Sonos can't act as a repeater in Caseta.")
             }
             else -> {
-                // Without a subcategory the row gets only the non-checkable state and the device
-                // tag.
+                // Without a subcategory the row's icon, title and subtitle are cleared, and it gets
+                // only the non-checkable state and the device tag.
                 deviceSubcategoryEnum = null
                 LutLog.e(LOGGER_TAG, "Unsupported device type")
             }
@@ -105,6 +105,10 @@ class RangeExtenderAdapter(private val mContext: Context, private val mDevices: 
                     DeviceUtils.getRFLinkFrequency(bridgeDevice!!.linkNodes)))
             deviceListView.setTitle(DeviceHelper.getDeviceNameToShow(device))
             deviceListView.setSubtitle1(mContext.getString(it.value))
+        } ?: run {
+            deviceListView.setBackgroundResource(0)
+            deviceListView.setTitle("")
+            deviceListView.setSubtitle1("")
         }
         deviceListView.tag = device
         return deviceListView
