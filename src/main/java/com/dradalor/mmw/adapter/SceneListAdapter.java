@@ -90,6 +90,8 @@ public class SceneListAdapter extends BaseRecyclerViewAdapter<CommonViewHolder, 
         if (!subtitle.equals("")) {
             itemView.setSubtitle1(subtitle);
             itemView.setSubtitle1Color(ViewUtils.getColorFromAttributes((Activity)itemView.getContext(), R.attr.itemNameTextColor));
+        } else {
+            itemView.setSubtitle1("");
         }
         // Sets a medium left padding and no right padding, and keeps the existing vertical
         // padding.
