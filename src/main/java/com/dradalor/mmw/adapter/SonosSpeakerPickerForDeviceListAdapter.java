@@ -87,18 +87,24 @@ public class SonosSpeakerPickerForDeviceListAdapter extends SectionedBaseRecycle
         final ExtendedHeightListView speakerListView = (ExtendedHeightListView) expandableView.getChildView();
         final DeviceListItemView groupView = (DeviceListItemView) expandableView.getGroupView();
         // The speaker adapter is created only on the first bind of this view and reads the list
-        // captured at that moment. Later binds only ask it to redraw.
+        // stored in the list view's tag by each bind. Later binds only ask it to redraw.
+        speakerListView.setTag(element);
         if (speakerListView.getAdapter() == null) {
             SingleChoiceArrayAdapter speakerListViewAdapter = new SingleChoiceArrayAdapter(context) {
 
+                @SuppressWarnings("unchecked")
+                private List<CommonCheckableViewModel<Speaker>> currentSpeakers() {
+                    return (List<CommonCheckableViewModel<Speaker>>) speakerListView.getTag();
+                }
+
                 @Override
                 public CommonCheckableViewModel getItem(int position) {
-                    return element.get(position);
+                    return currentSpeakers().get(position);
                 }
 
                 @Override
                 public int getCount() {
-                    return element.size();
+                    return currentSpeakers().size();
                 }
 
                 @Override
@@ -112,7 +118,7 @@ public class SonosSpeakerPickerForDeviceListAdapter extends SectionedBaseRecycle
                     // ClassCastException.
                     Drawable checkDrawable = ViewUtils.multiplyWithColor(ContextCompat.getDrawable(getContext(), R.drawable.single_item_check_selector), ViewUtils.getColorFromAttributes((Activity) getContext(), R.attr.colorAccent));
                     listItemView.setCheckDrawable(checkDrawable);
-                    CommonCheckableViewModel<Speaker> item = element.get(position);
+                    CommonCheckableViewModel<Speaker> item = currentSpeakers().get(position);
                     listItemView.setTitle(item.getData().getName());
                     listItemView.setChecked(item.isChecked());
                 }
@@ -148,6 +154,7 @@ public class SonosSpeakerPickerForDeviceListAdapter extends SectionedBaseRecycle
         } else {
             expandableView.collapseGroup();
         }
+        groupView.setOnCheckedChangeListener(null);
         groupView.setChecked(hasAction);
         groupView.setIconEnabled(hasAction);
 
