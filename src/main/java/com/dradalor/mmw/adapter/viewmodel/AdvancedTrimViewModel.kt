@@ -60,13 +60,17 @@ class AdvancedTrimViewModel(
     }
 
     /**
-     * Exceptions thrown here are not caught, so they leave the launched coroutine.
+     * An exception from the retry is logged, and the alert is still posted.
      */
     suspend fun onFailedOperationStatus(
         zone: Zone,
         goToLevel: Int
     ) {
-        trimSettingUpdateRepo.setZoneToRequestLevel(zone, goToLevel)
+        try {
+            trimSettingUpdateRepo.setZoneToRequestLevel(zone, goToLevel)
+        } catch (exception: Exception) {
+            LutLog.e(LOGGER_TAG, "got exception while restoring zone level", exception)
+        }
         _alertDialogMessage.postValue(ConsumableEvent(R.string.alert_device_transfer_failed))
     }
 
