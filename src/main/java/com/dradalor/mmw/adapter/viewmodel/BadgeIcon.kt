@@ -36,4 +36,8 @@ data class BadgeIcon(
     override fun equals(other: Any?): Boolean {
         return other != null && other is BadgeIcon && type == other.type
     }
+
+    override fun hashCode(): Int {
+        return type.hashCode()
+    }
 }
