@@ -76,7 +76,7 @@ fun BleViewModel.BleSectionViewModel.toZoneSectionsData() =
                         AssociatedGangedDevices = stationDevice.devices.mapNotNull { gangedDevice ->
                             gangedDevice.href?.let { gangedDeviceHref ->
                                 GangedDeviceModel(
-                                    GangPosition = deviceViewModel.device.sortOrder.toUInt(),
+                                    GangPosition = gangedDevice.sortOrder.toUInt(),
                                     Device = GangedDevice(
                                         href = DeviceHref(gangedDeviceHref),
                                         AddressedState = gangedDevice.addressedState.toAddressedStateEnum()
