@@ -35,7 +35,9 @@ import com.dradalor.sharedutils.helper.ConsumableEvent
 import com.dradalor.sharedutils.helper.Either
 import com.dradalor.sharedutils.helper.ScreenState
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PlaceListViewModel(private val repo: PlaceRepo, private val v2ProvisioningRepo: V2ProvisioningRepo) : ViewModel(),
     LifecycleObserver {
@@ -281,6 +283,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
                         // If Pro Session multi-system switcher is enabled, update the place db entries with the fetched places, if they are updated.
                         if (FeatureEngine.proUserSystemSwitcher().isEnabled) {
                             val sessionRepository = DataRepositoryFactory.sessionRepository
+                            withContext(Dispatchers.IO) {
 
                             // This blocks until the stored places are read, because the comparison
                             // below needs them.
@@ -301,6 +304,7 @@ class PlaceListViewModel(private val repo: PlaceRepo, private val v2Provisioning
                                     "Place entries updated in database. Previous count $deletedPlacesCount and" +
                                             "updated count is $insertedPlacesCount"
                                 )
+                            }
                             }
                         }
                     }
