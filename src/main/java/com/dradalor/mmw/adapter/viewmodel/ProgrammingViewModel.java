@@ -27,7 +27,8 @@ public class ProgrammingViewModel {
      */
     public boolean isAssigned() {
         for (CommonCheckableViewModel<PresetAssignmentViewModel> viewModel : mPresetAssignmentViewModels) {
-            if (viewModel.getData().getLevelInfo().getLevel() != null) {
+            if (viewModel.getData().getLevelInfo() != null
+                    && viewModel.getData().getLevelInfo().getLevel() != null) {
                 return true;
             }
         }
