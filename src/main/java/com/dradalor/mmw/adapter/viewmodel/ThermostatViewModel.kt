@@ -118,6 +118,9 @@ class ThermostatViewModel(val thermostat: CloudThermostatEntity, val isMasterCon
         operatingModes.forEach { it.isChecked = (activeOperatingMode == it.data) }
         fanModes.forEach { it.isChecked = (activeFanMode == it.data) }
         scheduleModes.forEach { it.isChecked = (activeScheduleMode == it.data) }
-        awayModes.forEach { it.isChecked = (activeAwayMode == it.data) }
+        awayModes.forEach {
+            it.isChecked = (activeAwayMode == it.data) ||
+                (it.data == ThermostatModeEnum.AWAY && activeAwayMode == ThermostatModeEnum.AUTOAWAY)
+        }
     }
 }
