@@ -20,6 +20,7 @@ data class LedViewModel(
     fun addSubscriber(consumer: WeakReference<Consumer<Led>>) {
         // Delivers on the main thread. get() is read once here; a cleared reference makes
         // subscribe throw.
+        dispose()
         disposable = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer.get())
     }
