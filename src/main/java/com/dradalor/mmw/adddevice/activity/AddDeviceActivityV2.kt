@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.dradalor.logginglib.LutLog
 import com.dradalor.mmw.R
 import com.dradalor.mmw.activity.BaseConnectedActivity
@@ -32,7 +32,7 @@ class AddDeviceActivityV2 : BaseConnectedActivity() {
     }
 
     private fun observeNavigation() {
-        viewModel.viewModelScope.launch {
+        lifecycleScope.launch {
             val fragmentManager = supportFragmentManager
             viewModel.navigationCallback.collect { navigation ->
                 when (navigation) {
