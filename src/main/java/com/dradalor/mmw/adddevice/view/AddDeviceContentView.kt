@@ -317,6 +317,19 @@ class AddDeviceContentView {
                         }
                     }
                 }
+                AnimatedVisibility(
+                    visible = showLoadTypeError.value
+                ) {
+                    Text(
+                        text = loadTypeError.value,
+                        modifier = Modifier.padding(
+                            start = dimensionResource(AddDeviceR.dimen.extra_extra_large),
+                            top = dimensionResource(AddDeviceR.dimen.extra_small),
+                            end = dimensionResource(AddDeviceR.dimen.extra_extra_large)
+                        ).fillMaxWidth(),
+                        color = colorResource(AddDeviceR.color.add_device_error_color)
+                    )
+                }
             }
         }
     }
@@ -331,9 +344,9 @@ class AddDeviceContentView {
 
         val phaseTypeText = remember { mutableStateOf("") }
 
-        // The text is rebuilt from selectedPhase only while the load-type field is visible.
+        // The text is rebuilt from selectedPhase only while the phase-type field is visible.
         // Otherwise the previously remembered text stays.
-        if (loadTypeVisibility.value) {
+        if (phaseTypeVisibility.value) {
             phaseTypeText.value = if (selectedPhase.value == null) {
                 phaseTypeNames[0]
             } else {
