@@ -212,7 +212,7 @@ internal fun AddDeviceView(
             deviceAppearance?.let { deviceAppearance ->
                 DescribableImageView(
                     deviceAppearance = deviceAppearance,
-                    modifier = modifier
+                    modifier = Modifier
                         .height(dimensionResource(R.dimen.add_device_img_height))
                         .width(dimensionResource(R.dimen.add_device_img_width))
                         .padding(
