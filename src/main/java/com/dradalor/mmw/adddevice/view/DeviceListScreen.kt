@@ -164,7 +164,7 @@ internal fun subDeviceCategoryView(
         )
     }
     itemLAG.deviceSubType.observe {
-        deviceType.value = it.list[index].deviceType
+        it.list.getOrNull(index)?.let { model -> deviceType.value = model.deviceType }
     }
 
     // Each item takes an equal share of the screen width left after the row margins
