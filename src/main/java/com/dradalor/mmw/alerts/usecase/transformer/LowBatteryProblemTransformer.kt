@@ -118,7 +118,7 @@ class LowBatteryProblemTransformer(
     ) =
         SettingItemModel(
             titleText = deviceName,
-            subtitleText = if (deviceNamePrefix != null) "$areaName > $deviceNamePrefix" else areaName,
+            subtitleText = if (deviceNamePrefix != null && areaName != null) "$areaName > $deviceNamePrefix" else areaName ?: deviceNamePrefix,
             isEnabled = true,
             leftIcon = IconHelper.getActiveIconResId(icon),
             showChevron = true
@@ -140,7 +140,7 @@ class LowBatteryProblemTransformer(
                 // Clears the cached zone relation so the name is read again through the session,
                 // after the shade zones loaded in transform are available.
                 device.resetZones()
-                device.zone!!.name
+                device.zone?.name
             }
 
             else -> null
