@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,9 +37,12 @@ fun LedSettingsContentView(
     val controlType = remember { mutableStateOf(viewModel.controlType.data.mode) }
     val controlTypeData = remember { mutableStateOf(viewModel.controlType.data.value) }
     // Keep the instruction image in sync with the zone's control type.
-    viewModel.controlType.observe {
-        controlType.value = it.mode
-        controlTypeData.value = it.value
+    DisposableEffect(viewModel) {
+        val observer = viewModel.controlType.observe {
+            controlType.value = it.mode
+            controlTypeData.value = it.value
+        }
+        onDispose { observer.remove() }
     }
 
     LazyColumn {
