@@ -24,8 +24,8 @@ internal object `ComposableSingletons$CustomerAssistanceSectionKt` {
     CustomerAssistanceSection(
         {},
         null,
-        email = LabeledAction("foo@bar.com", "E-mail"),
-        phone = LabeledAction("123-46-128", "Phone") {},
-        submitLogs = LabeledAction("Submit Logs") {})
+        LabeledAction("foo@bar.com", "E-mail"),
+        LabeledAction("123-46-128", "Phone") {},
+        LabeledAction("Submit Logs") {})
   }
 }
