@@ -30,9 +30,9 @@ internal object `ComposableSingletons$InstallerInfoSectionKt` {
   internal val lambda_2: @Composable () -> Unit = {
     InstallerInfoSection(
         null,
-        installerCompanyName = LabeledAction("Example Co", "Company") {},
+        LabeledAction("Example Co", "Company") {},
         null,
-        installerEmail = LabeledAction("installer@mail.example", "Email") {},
+        LabeledAction("installer@mail.example", "Email") {},
         null,
         null,
         false)
