@@ -84,8 +84,10 @@ class LinkedIntegrationViewModel(
                 }
 
                 else -> {
-                    // Locality types other than LOCAL and REMOTE stop here, so Loading is the last
-                    // state posted.
+                    // Locality types other than LOCAL and REMOTE stop here with an error state.
+                    _unlinkIntegrationScreenState.postValue(
+                        ScreenState.Error(R.string.alert_message_unable_to_remove_remote_organization)
+                    )
                     return@launch
                 }
             }
