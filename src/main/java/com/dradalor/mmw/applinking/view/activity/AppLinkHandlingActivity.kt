@@ -15,6 +15,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
  */
 class AppLinkHandlingActivity : BaseConnectedActivity() {
     private val viewModel by viewModels<AppLinkHandlingViewModel>()
+    private var redirectLaunched = false
 
     private fun handleIntent(intent: Intent) {
         val appLinkData = intent.data
@@ -26,15 +27,18 @@ class AppLinkHandlingActivity : BaseConnectedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        redirectLaunched = savedInstanceState?.getBoolean(KEY_REDIRECT_LAUNCHED) ?: false
 
         // Don't display the action bar for this screen
         mActionBar.hide()
 
         setContentView(R.layout.splash_activity)
 
-        // Bound to this activity's lifecycle; every redirect emitted while it is started opens
-        // another AlexaAppLinkHandlingActivity.
+        // Bound to this activity's lifecycle; the redirect opens AlexaAppLinkHandlingActivity
+        // once, and is not reopened when the activity is recreated.
         viewModel.appLinkRedirectLiveData.observe(this) { appLinkRedirect ->
+            if (redirectLaunched) return@observe
+            redirectLaunched = true
             LutLog.i(LOGGER_TAG, "AppLink processed with data=$appLinkRedirect")
 
             // Pass control over to AlexaAppLinkHandlingActivity
@@ -45,6 +49,17 @@ class AppLinkHandlingActivity : BaseConnectedActivity() {
 
 
         // Only the intent this activity was created with is processed.
-        handleIntent(intent)
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_REDIRECT_LAUNCHED, redirectLaunched)
+    }
+
+    private companion object {
+        private const val KEY_REDIRECT_LAUNCHED = "redirect_launched"
     }
 }
