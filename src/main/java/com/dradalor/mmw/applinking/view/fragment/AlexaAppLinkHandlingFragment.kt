@@ -128,7 +128,7 @@ class AlexaAppLinkHandlingFragment : BaseFragment() {
 
                 is ScreenState.Error -> {
                     val errorMessage = it.error as Int?
-                    showError()
+                    showError(errorMessage ?: R.string.alert_message_err_exiting_addressing)
                 }
 
                 is ScreenState.Data -> {
