@@ -240,6 +240,7 @@ class CombinedIntegrationMenuFragment : BaseFragment() {
         baseActivity.showProgressDialog(getString(R.string.progress_message_removing_thermostat))
         val unlinkTask = TaskComposer(unlinkCallable)
         unlinkTask.execute({ _, abnormalCompletion ->
+            if (!isAdded) return@execute
             baseActivity.hideProgressDialog()
             // On success the combined menu activity is relaunched with NEW_TASK|CLEAR_TOP, so an
             // existing instance in the task has the activities above it cleared and the list
