@@ -83,7 +83,8 @@ class IntegrationInstructionFragment : BaseFragment() {
                         addedBtn.visibility = View.VISIBLE
 
                         // Both step headers are set only for two or more steps, numbered 1 and 2
-                        // through the format argument. With one step they keep their layout text.
+                        // through the format argument. With one step the step 1 header keeps its
+                        // layout text and the step 2 header is hidden.
                         if (stepsData.size > 1) {
                             step1Header.text =
                                 stepsData.get(0).stepHeaderText?.let { stringRes ->
@@ -108,10 +109,12 @@ class IntegrationInstructionFragment : BaseFragment() {
                             // state that hid these views.
                             img2View.visibility = View.VISIBLE
                             step2Tv.visibility = View.VISIBLE
+                            step2Header.visibility = View.VISIBLE
 
                         } else {
                             img2View.visibility = View.GONE
                             step2Tv.visibility = View.GONE
+                            step2Header.visibility = View.GONE
                         }
                     }
                 }
