@@ -65,7 +65,7 @@ class LinkedIntegrationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Everything below, including viewModel, is set up only when a token is present;
-        // unlinkIntegration reads viewModel, so it needs this branch to have run first.
+        // without one, confirming an unlink does nothing.
         val accessToken: String? = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
         if (accessToken != null) {
             // requireNotNull throws IllegalArgumentException when there is no default system.
@@ -144,7 +144,9 @@ class LinkedIntegrationFragment : BaseFragment() {
         baseActivity.showAlertDialog(
             getString(R.string.btn_unlink),
             { _, _ ->
-                viewModel.onUnlinkIntegrationClicked(baseActivity, args.integrationDataModel)
+                if (::viewModel.isInitialized) {
+                    viewModel.onUnlinkIntegrationClicked(baseActivity, args.integrationDataModel)
+                }
             },
             getString(R.string.btn_title_cancel),
             null,
