@@ -105,7 +105,9 @@ class SimplifiedIntegrationMenuFragment : BaseFragment() {
     super.onResume()
     // Runs on every return to this screen, so the list reflects changes made on screens navigated
     // to from here.
-    viewModel.reloadSimplifiedData()
+    if (::viewModel.isInitialized) {
+      viewModel.reloadSimplifiedData()
+    }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
