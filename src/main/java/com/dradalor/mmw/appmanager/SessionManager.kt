@@ -163,6 +163,7 @@ object SessionManager : ISessionProvider {
     @VisibleForTesting
     @Synchronized
     fun addSession(session: ISession) {
+        val currentSession = getSession()
         // Set.add returns false when an equal session is present, and that duplicate is reported
         // as an IllegalStateException rather than ignored.
         if (!_sessionSet.add(session)) {
@@ -170,8 +171,8 @@ object SessionManager : ISessionProvider {
             throw IllegalStateException("Could not add $session to ${getSessionSet()}")
         }
 
-        if (session != session) {
-            backgroundSession(session)
+        if (currentSession != NoOpSession && currentSession != session) {
+            backgroundSession(currentSession)
         }
 
         // Every session that enters the set is marked active, including each one rebuilt by
