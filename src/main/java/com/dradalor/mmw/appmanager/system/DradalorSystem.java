@@ -41,7 +41,7 @@ import javax.annotation.Nullable;
  */
 public class DradalorSystem implements IConnectable {
     /**
-     * Shared by every instance, so a value set through one system is returned by the others when
+     * Kept per instance, so a value set through one system is not returned by the others when
      * no stored network interface exists.
      */
     private static final String LOGGER_TAG = DradalorSystem.class.getSimpleName();
@@ -51,7 +51,7 @@ public class DradalorSystem implements IConnectable {
     /**
      * Only in memory: a newly built DradalorSystem always starts with this false.
      */
-    private static String sIpAddress = null;
+    private String sIpAddress = null;
     private boolean isReadyToDelete = false;
 
     /**
