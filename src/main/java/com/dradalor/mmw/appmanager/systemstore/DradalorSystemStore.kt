@@ -46,9 +46,9 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
     @Synchronized
     fun addNewSystem(systemId: String,idv2: String?,deviceType: String,name: String,
                      systemClusterId: String?) {
-        // This is checked before the duplicate test, so even updating an existing system throws
-        // once the store is full.
-        if (iSystemsMap.size >= capacity) {
+        // The capacity only limits new systems; an existing system can still be updated once the
+        // store is full.
+        if (iSystemsMap.size >= capacity && iSystemsMap.find(systemId) == null) {
             throw UnsupportedOperationException("Unable to add system. Already have " + iSystemsMap.size +
                     " systems and capacity is " + capacity + ".")
         }
@@ -111,6 +111,7 @@ class DradalorSystemStore @JvmOverloads constructor(val context: Context, proces
             LutLog.e(LOGGER_TAG, "Error deleting " + iSystemsMap.keys.size + " items from repository", e)
         }
         iSystemsMap.clear()
+        _defaultSystem = null
     }
 
     @Synchronized
