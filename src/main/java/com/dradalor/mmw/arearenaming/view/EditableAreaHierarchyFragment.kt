@@ -61,6 +61,7 @@ class EditableAreaHierarchyFragment : BaseFragment() {
         aboutButton = MenuItemView(WeakReference(activity as BaseActivity), aboutButtonItem)
         areaHierarchyLAG?.let { aboutButton?.bindTo(it.syncInfo) }
 
+        viewModel.showInfoLiveData.removeObservers(this)
         viewModel.showInfoLiveData.observeEvent(this) { message ->
             coroutineScope.launch {
                 // The menu item's view is looked up when the event arrives, not when the menu is
