@@ -68,9 +68,8 @@ class EditableAreaItemContent(
                 focusManager.clearFocus()
             },
             onTextFieldFocusOut = {
-                selectedItem.value = area
+                if (errorItem.value != area) selectedItem.value = null
                 focusManager.clearFocus(true)
-                errorItem.value = null
             }
         )
 
