@@ -72,7 +72,7 @@ class VisualizerWrapper : Visualizer(0), Visualizer.OnDataCaptureListener, IAudi
             for (i in (1 until max)) {
                 freqSum += abs(mag[i])
             }
-            val avg = freqSum / ((1 until max).last - (1 until max).first)
+            val avg = freqSum / (1 until max).count()
             audioStream.trySend(AudioData.FrequencyBasedAudioData(avg))
         }
     }
