@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import androidx.compose.ui.graphics.Color
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import com.dradalor.analyticslib.AnalyticEvent
 import com.dradalor.analyticslib.DradalorAnalytics
 import com.dradalor.logginglib.LutLog
@@ -33,6 +34,11 @@ class SickMusicActivity : BaseConnectedActivity() {
     }
 
     val viewModel: SickMusicScreenViewModel by viewModels()
+    private val permissionObserver = Observer<SickMusicScreenViewModel.PermissionStatus?> {
+        // The listener starts only once the status is GRANTED; onPause pauses it, and
+        // onDestroy stops it for good.
+        if (it == SickMusicScreenViewModel.PermissionStatus.GRANTED) viewModel.startAudioListener()
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -96,9 +102,9 @@ class SickMusicActivity : BaseConnectedActivity() {
         if (requestCode == PERMISSION_CODE) {
             val analyticsEvent =
                 AnalyticEvent(AnalyticsConstants.getString(R.string.analytics_event_audio_control_permission))
-            // Only the first result is read. An empty array, as from a cancelled request, counts
+            // Every result must be granted. An empty array, as from a cancelled request, counts
             // as a denial and closes the screen.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
             ) {
                 analyticsEvent.addAttribute(
                     AnalyticsConstants.getString(R.string.analytics_attr_audio_control_permission),
@@ -124,11 +130,7 @@ class SickMusicActivity : BaseConnectedActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.checkPermissions(this)
-        viewModel.permissionStatus.observe(this){
-            // The listener starts only once the status is GRANTED; onPause pauses it, and
-            // onDestroy stops it for good.
-            if (it == SickMusicScreenViewModel.PermissionStatus.GRANTED) viewModel.startAudioListener()
-        }
+        viewModel.permissionStatus.observe(this, permissionObserver)
     }
 
 }
