@@ -58,8 +58,8 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
 
     private HashMap<VirtualButton, List<SceneDeviceHolder>> mVirtualButtonListHashMap = null;
     private Device mProcessedDevice = null;
-    private CountDownLatch mProgrammingModelPoll = null;
-    private CountDownLatch mPresetAssignmentPoll = null;
+    private volatile CountDownLatch mProgrammingModelPoll = null;
+    private volatile CountDownLatch mPresetAssignmentPoll = null;
     private boolean mDidSonosErrorOccur = false;
 
     @Override
@@ -73,8 +73,8 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
             // Fetch VirtualButton definition
             VirtualButtonRequestCreator buttonModelRequestCreator = new VirtualButtonRequestCreator();
             LeapRequestResponseModel buttonModelRequest = buttonModelRequestCreator.getButtonDefinitionRequest(vbModelHref);
-            CommunicationManager.getInstance().sendCommand(buttonModelRequest);
             mProgrammingModelPoll = new CountDownLatch(1);
+            CommunicationManager.getInstance().sendCommand(buttonModelRequest);
             // Released only by continueProgModelPoll().
             mProgrammingModelPoll.await();
 
@@ -82,12 +82,12 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
             virtualButton.refresh();
             ProgrammingModelRequestCreator programmingModelRequestCreator = new ProgrammingModelRequestCreator();
             LeapRequestResponseModel modelRequest = programmingModelRequestCreator.requestDefinition(virtualButton.getProgrammingModelHref(), null);
+            mPresetAssignmentPoll = new CountDownLatch(1);
             CommunicationManager.getInstance().sendCommand(modelRequest);
 
             ProgrammingModel programmingModel = virtualButton.getProgrammingModel();
 
             // Create PresetAssignments
-            mPresetAssignmentPoll = new CountDownLatch(1);
             // This first wait is for the programming-model request. It uses the same latch and
             // signal as the per-device assignment requests below.
             mPresetAssignmentPoll.await();
@@ -156,9 +156,9 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
                         // Create FanSpeedPresetAssignmentRequestCreator to add preset Assignment for Fan
                         LeapRequestResponseModel fanSpeedPresetAssignmentRequest =
                                 FanSpeedPresetAssignmentRequestCreator.getCreateRequest(singleActionPreset.getHref(), fanSpeedAssignmentModel);
+                        mPresetAssignmentPoll = new CountDownLatch(1);
                         CommunicationManager.getInstance().sendCommand(fanSpeedPresetAssignmentRequest);
 
-                        mPresetAssignmentPoll = new CountDownLatch(1);
                         mPresetAssignmentPoll.await();
 
                     } else if (currentZone.getControlType().equals(ZoneControlTypeEnum.Tilt.name())) {
@@ -174,9 +174,9 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
                         // Create TiltPresetAssignmentRequestCreator to add preset Assignment for Tilt
                         LeapRequestResponseModel tiltPresetAssignmentRequest =
                                 TiltPresetAssignmentRequestCreator.getTiltCreateRequest(singleActionPreset.getHref(), tiltAssignmentModel);
+                        mPresetAssignmentPoll = new CountDownLatch(1);
                         CommunicationManager.getInstance().sendCommand(tiltPresetAssignmentRequest);
 
-                        mPresetAssignmentPoll = new CountDownLatch(1);
                         mPresetAssignmentPoll.await();
 
                     } else if (ZoneHelper.isShadeWithTiltType(currentZone.getControlType())) {
@@ -203,9 +203,9 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
                             // ShadeWithTiltWhenClosed device
                             shadeWithTiltPresetAssignmentRequest = ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltWhenClosedCreateRequest(singleActionPreset.getHref(), tiltAssignmentModel);
                         }
+                        mPresetAssignmentPoll = new CountDownLatch(1);
                         CommunicationManager.getInstance().sendCommand(shadeWithTiltPresetAssignmentRequest);
 
-                        mPresetAssignmentPoll = new CountDownLatch(1);
                         mPresetAssignmentPoll.await();
 
                     } else {
@@ -241,9 +241,9 @@ public abstract class AddDeviceToManualSceneAsyncTask extends AbstractBaseAsyncT
 
                         PresetAssignmentRequestCreator requestCreator = new PresetAssignmentRequestCreator();
                         LeapRequestResponseModel createRequest = requestCreator.getCreateRequest(presetAssignment);
+                        mPresetAssignmentPoll = new CountDownLatch(1);
                         CommunicationManager.getInstance().sendCommand(createRequest);
 
-                        mPresetAssignmentPoll = new CountDownLatch(1);
                         mPresetAssignmentPoll.await();
                     }
                 }
