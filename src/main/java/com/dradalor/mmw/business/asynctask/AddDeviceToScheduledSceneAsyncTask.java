@@ -46,7 +46,7 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
 {
     private List<SceneDeviceHolder> mDeviceHolders = null;
     private Device mProcessedDevice = null;
-    private CountDownLatch mPresetAssignmentPoll = null;
+    private volatile CountDownLatch mPresetAssignmentPoll = null;
     private Event mEvent = null;
     private boolean mDidSonosErrorOccur = false;
 
@@ -56,8 +56,8 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
 
         final Context context = getBaseContext();
         LeapRequestResponseModel leapRequestResponseModel = new ProgrammingModelRequestCreator().requestDefinition(mEvent.getProgrammingModelHref(), null);
-        CommunicationManager.getInstance().sendCommand(leapRequestResponseModel);
         mPresetAssignmentPoll = new CountDownLatch(1);
+        CommunicationManager.getInstance().sendCommand(leapRequestResponseModel);
         mPresetAssignmentPoll.await();
         // The event is reloaded after the wait so that getProgrammingModel returns what the
         // response handling stored.
@@ -111,10 +111,10 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
                     leapFanSpeedModal.setSpeed(sceneDeviceHolder.getFanSpeed().name());
                     LeapRequestResponseModel leapRequestModel = FanSpeedPresetAssignmentRequestCreator.getCreateRequest(preset.getHref(), leapFanSpeedModal);
 
-                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     // Each request gets a fresh latch. continuePresetAssignmentPoll counts down
                     // whichever latch is current.
                     mPresetAssignmentPoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     mPresetAssignmentPoll.await();
                 }
                 else if(currentZone.getControlType().equals(ZoneControlTypeEnum.Tilt.name())){
@@ -124,8 +124,8 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
                     leapTiltAssignmentModel.setAssignableResource(leapHrefModel);
                     leapTiltAssignmentModel.setTilt(sceneDeviceHolder.getTilt());
                     LeapRequestResponseModel leapRequestModel= TiltPresetAssignmentRequestCreator.getTiltCreateRequest(preset.getHref(), leapTiltAssignmentModel);
-                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     mPresetAssignmentPoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     mPresetAssignmentPoll.await();
                 }
                 else if(ZoneHelper.isShadeWithTiltType(currentZone.getControlType())){
@@ -141,8 +141,8 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
                             : ZoneControlTypeEnum.ShadeWithTiltWhenClosed.name().equals(currentZone.getControlType())
                             ? ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltWhenClosedCreateRequest(preset.getHref(), leapShadeLevelWithTiltAssignmentModel)
                             : null;
-                    CommunicationManager.getInstance().sendCommand(leapRequestResponseModel1);
                     mPresetAssignmentPoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(leapRequestResponseModel1);
                     mPresetAssignmentPoll.await();
                 }
                 else {
@@ -167,8 +167,8 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
 
                     LeapRequestResponseModel leapRequestModel = new PresetAssignmentRequestCreator().getCreateRequest(presetAssignment);
 
-                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     mPresetAssignmentPoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(leapRequestModel);
                     mPresetAssignmentPoll.await();
                 }
             }
