@@ -24,7 +24,7 @@ public abstract class AffectedZoneCreateAsyncTask extends AbstractBaseAsyncTask<
     private List<Device> mSelectedDevice = null;
     private Device mDevice = null;
     private ButtonGroup mButtonGroup = null;
-    private CountDownLatch mContinuePoll = null;
+    private volatile CountDownLatch mContinuePoll = null;
 
     @Override
     protected Void background(Void... voids) throws Exception {
@@ -39,9 +39,10 @@ public abstract class AffectedZoneCreateAsyncTask extends AbstractBaseAsyncTask<
                 AffectedZone affectedZone = new AffectedZone();
                 affectedZone.setZone(new Zone(mDevice.getZoneHref()));
                 LeapRequestResponseModel leapRequestModel = new AffectedZoneRequestCreator().getCreateRequest(mButtonGroup.getHref(),affectedZone);
+                CountDownLatch continuePoll = new CountDownLatch(1);
+                mContinuePoll = continuePoll;
                 CommunicationManager.getInstance().sendCommand(leapRequestModel);
-                mContinuePoll = new CountDownLatch(1);
-                mContinuePoll.await();
+                continuePoll.await();
             }
         }
         return null;
