@@ -23,7 +23,7 @@ public abstract class AffectedZoneDeleteAsyncTask extends AbstractBaseAsyncTask<
     private List<Device> mDeviceList = null;
     private Device        mLastProcessedDevice   = null;
     private String        mButtonGroupHref  = null;
-    private CountDownLatch mContinuePoll;
+    private volatile CountDownLatch mContinuePoll;
 
     @Override
     protected Void background(Void... voids) throws Exception {
@@ -38,8 +38,8 @@ public abstract class AffectedZoneDeleteAsyncTask extends AbstractBaseAsyncTask<
                 if(affectedZone != null) {
                     mLastProcessedDevice = device;
                     LeapRequestResponseModel leapRequestResponseModel = new AffectedZoneRequestCreator().getDeleteRequest(affectedZone.getHref());
-                    CommunicationManager.getInstance().sendCommand(leapRequestResponseModel);
                     mContinuePoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(leapRequestResponseModel);
                     mContinuePoll.await();
                 }
             }
