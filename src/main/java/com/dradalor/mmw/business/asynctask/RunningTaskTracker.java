@@ -24,7 +24,7 @@ public class RunningTaskTracker
                 }
 
                 mTrackedTasks.clear();
-                // After this the set is null, so stopTracking ignores every later call.
+                // After this the set is null until a task is tracked again, so stopTracking ignores calls until then.
                 mTrackedTasks = null;
             }
         }
@@ -32,7 +32,7 @@ public class RunningTaskTracker
 
     public synchronized int getNumberOfTrackedTasks()
     {
-        return mTrackedTasks.size();
+        return mTrackedTasks == null ? 0 : mTrackedTasks.size();
     }
 
     public void stopTracking(Cancellable taskToUntrack)
@@ -46,8 +46,12 @@ public class RunningTaskTracker
         }
     }
 
-    public void track(Cancellable cancellable)
+    public synchronized void track(Cancellable cancellable)
     {
+        if (mTrackedTasks == null)
+        {
+            mTrackedTasks = new HashSet<>();
+        }
         mTrackedTasks.add(cancellable);
     }
 
