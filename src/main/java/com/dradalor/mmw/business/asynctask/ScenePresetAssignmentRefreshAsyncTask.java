@@ -19,19 +19,20 @@ import java.util.concurrent.CountDownLatch;
 public abstract class ScenePresetAssignmentRefreshAsyncTask extends AbstractBaseAsyncTask<Void, Void, Void>
 {
     private Preset mPreset;
-    private CountDownLatch mRefreshPresetAssignmentPoll = null;
+    private volatile CountDownLatch mRefreshPresetAssignmentPoll = null;
 
     @Override
     protected Void background(Void... params) throws Exception
     {
         LeapRequestResponseModel leapResponseModel = new PresetAssignmentRequestCreator().getReadRequest(mPreset.getHref(), null);
 
-        CommunicationManager communicationManager = CommunicationManager.getInstance();
-        communicationManager.sendCommand(leapResponseModel);
-
         // A count of one means a single call to continueRefreshPresetAssignmentsPoll ends the
         // wait.
         mRefreshPresetAssignmentPoll = new CountDownLatch(1);
+
+        CommunicationManager communicationManager = CommunicationManager.getInstance();
+        communicationManager.sendCommand(leapResponseModel);
+
         mRefreshPresetAssignmentPoll.await();
 
         return null;
