@@ -57,9 +57,9 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
     private Device mProcessedDevice = null;
 
     // Each request waits on its latch until the matching continue*Poll() call releases it
-    private CountDownLatch mContinueDeletePoll = null;
-    private CountDownLatch mContinueAddPoll = null;
-    private CountDownLatch mContinueUpdatePoll = null;
+    private volatile CountDownLatch mContinueDeletePoll = null;
+    private volatile CountDownLatch mContinueAddPoll = null;
+    private volatile CountDownLatch mContinueUpdatePoll = null;
 
     private boolean mDidSonosErrorOccur = false;
 
@@ -107,10 +107,10 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                     mProcessedDevice = Device.load(Zone.load(((TiltAssignment) mAssignmentToDelete.get(i)).getZoneHref()).getDeviceHref());
                 }
                 LeapRequestResponseModel delete = BaseRequestCreator.getBaseDeleteRequest(assignment.getHref());
-                CommunicationManager.getInstance().sendCommand(delete);
                 // A new latch per request; await() has no time limit here, so the thread stays
                 // blocked until continueDeletePoll() is called.
                 mContinueDeletePoll = new CountDownLatch(1);
+                CommunicationManager.getInstance().sendCommand(delete);
                 mContinueDeletePoll.await();
             }
         }
@@ -162,8 +162,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                         assignmentModel.setAssignableResource(assignableResource);
                         assignmentModel.setSpeed(deviceHolder.getFanSpeed().name());
                         LeapRequestResponseModel fanSpeedCreate = FanSpeedPresetAssignmentRequestCreator.getCreateRequest(mPreset.getHref(), assignmentModel);
-                        CommunicationManager.getInstance().sendCommand(fanSpeedCreate);
                         mContinueAddPoll = new CountDownLatch(1);
+                        CommunicationManager.getInstance().sendCommand(fanSpeedCreate);
                         mContinueAddPoll.await();
                     } else if(processedDevice.getControlType().equals(ZoneControlTypeEnum.Tilt.name())) {
                         LeapTiltAssignmentModel leapModel = new LeapTiltAssignmentModel();
@@ -172,8 +172,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                         leapModel.setAssignableResource(assignableResource);
                         leapModel.setTilt(deviceHolder.getTilt());
                         LeapRequestResponseModel tiltCreation = TiltPresetAssignmentRequestCreator.getTiltCreateRequest(mPreset.getHref(), leapModel);
-                        CommunicationManager.getInstance().sendCommand(tiltCreation);
                         mContinueAddPoll = new CountDownLatch(1);
+                        CommunicationManager.getInstance().sendCommand(tiltCreation);
                         mContinueAddPoll.await();
                     } else if(ZoneHelper.isShadeWithTiltType(processedDevice.getControlType())) {
                         LeapShadeLevelWithTiltAssignmentModel leapModel = new LeapShadeLevelWithTiltAssignmentModel();
@@ -187,8 +187,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                             shadeLevelWithTiltCreation = ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltCreateRequest(mPreset.getHref(), leapModel);
                         else if(ZoneControlTypeEnum.ShadeWithTiltWhenClosed.name().equals(processedDevice.getControlType()))
                             shadeLevelWithTiltCreation = ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltWhenClosedCreateRequest(mPreset.getHref(), leapModel);
-                        CommunicationManager.getInstance().sendCommand(shadeLevelWithTiltCreation);
                         mContinueAddPoll = new CountDownLatch(1);
+                        CommunicationManager.getInstance().sendCommand(shadeLevelWithTiltCreation);
                         mContinueAddPoll.await();
                     } else {
                         PresetAssignment assignment = new PresetAssignment();
@@ -210,8 +210,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
 
                         PresetAssignmentRequestCreator presetAssignmentRequestCreator = new PresetAssignmentRequestCreator();
                         LeapRequestResponseModel post = presetAssignmentRequestCreator.getCreateRequest(assignment);
-                        CommunicationManager.getInstance().sendCommand(post);
                         mContinueAddPoll = new CountDownLatch(1);
+                        CommunicationManager.getInstance().sendCommand(post);
                         mContinueAddPoll.await();
                     }
                 }
@@ -233,8 +233,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                     presetAssignment.setPreset(new Preset(mPreset.getHref()));
                     mProcessedDevice = Zone.load(presetAssignment.getZoneHref()).getDevice();
                     LeapRequestResponseModel update = new PresetAssignmentRequestCreator().getUpdateRequest(presetAssignment);
-                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll.await();
                 } else if(assignment instanceof FanSpeedAssignment) {
                     FanSpeedAssignment fanSpeedAssignment = (FanSpeedAssignment) assignment;
@@ -242,8 +242,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                     leapModel.setHref(fanSpeedAssignment.getHref());
                     leapModel.setSpeed(fanSpeedAssignment.getSpeed());
                     LeapRequestResponseModel update = FanSpeedPresetAssignmentRequestCreator.getUpdateRequest(leapModel);
-                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll.await();
                 } else if(assignment instanceof ShadeLevelWithTiltAssignment) {
                     ShadeLevelWithTiltAssignment shadeLevelWithTiltAssignment = (ShadeLevelWithTiltAssignment) assignment;
@@ -260,8 +260,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                         update = ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltWhenClosedUpdateRequest(leapModel);
                     else
                         throw new Exception("Unsupported ShadeLevelWithTiltAssignment zone control type");
-                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll.await();
                 } else if(assignment instanceof TiltAssignment) {
                     TiltAssignment tiltAssignment = (TiltAssignment) assignment;
@@ -269,8 +269,8 @@ public abstract class ScenePresetAssignmentUpdateAsyncTask extends AbstractBaseA
                     leapModel.setHref(tiltAssignment.getHref());
                     leapModel.setTilt(tiltAssignment.getTilt());
                     LeapRequestResponseModel update = TiltPresetAssignmentRequestCreator.getTiltUpdateRequest(leapModel);
-                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll = new CountDownLatch(1);
+                    CommunicationManager.getInstance().sendCommand(update);
                     mContinueUpdatePoll.await();
                 }
             }
