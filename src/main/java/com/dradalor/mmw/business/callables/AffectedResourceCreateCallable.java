@@ -44,7 +44,8 @@ public class AffectedResourceCreateCallable implements TimedCallable<AffectedRes
 
         // The first returned item must be an AffectedResource. Anything else fails before the
         // local insert.
-        if (domainDtoList == null || !(domainDtoList.get(0) instanceof AffectedResource)) {
+        if (domainDtoList == null || domainDtoList.isEmpty()
+                || !(domainDtoList.get(0) instanceof AffectedResource)) {
             throw new InvalidObjectException("Invalid result found");
         }
 
