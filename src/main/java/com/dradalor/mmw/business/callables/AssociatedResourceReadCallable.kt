@@ -29,9 +29,9 @@ class AssociatedResourceReadCallable(private val context: Context, private val c
                 AssociatedAliasCacheCleaner(config)
         )
 
-        // Only a non-empty list whose first element has another type is rejected. An empty list
+        // A null result, or a non-empty list whose first element has another type, is rejected. An empty list
         // still clears the stored aliases.
-        if (!result.isNullOrEmpty() && result[0] !is AffectedResource) throw InvalidObjectException("No voice assistant config found")
+        if (result == null || (result.isNotEmpty() && result[0] !is AffectedResource)) throw InvalidObjectException("No voice assistant config found")
 
         // Clearing before reinserting drops entries the server no longer returns.
         config.resetAssociatedAliases()
