@@ -176,6 +176,10 @@ public class DeviceExtractCallable implements TimedCallable<PairedDeviceExtracti
                 }
             }
         } else {
+            if (SessionStatusEnum.SystemMaximumExceeded.name().equals(extractedPairedDevice.getError())) {
+                mErrorEncountered = true;
+                mSemaphore.release();
+            }
             mExtractionSession.setExtractedPairedDevice(extractedPairedDevice);
         }
     }
