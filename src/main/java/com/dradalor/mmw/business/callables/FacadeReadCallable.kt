@@ -20,7 +20,7 @@ class FacadeReadCallable(private val context: Context) : TimedCallable<List<Faca
         val domainObjects = CommunicationManager.getInstance().sendCommandBlocking(context, request, FacadeCacheCleaner())
         // Only the first element is type-checked. The unchecked cast below assumes the rest are
         // Facades too.
-        if (domainObjects == null || domainObjects[0] !is Facade) {
+        if (domainObjects == null || (domainObjects.isNotEmpty() && domainObjects[0] !is Facade)) {
             throw InvalidObjectException("Invalid list found")
         }
         return domainObjects as List<Facade>
