@@ -23,7 +23,7 @@ class NLOReadCallable(private val context: Context) : TimedCallable<List<NLO>> {
                     .sendCommandBlocking(context, nloRequestCreator, NLOCacheCleaner())
         // A null response, or one whose first element is not an NLO, throws InvalidObjectException
         // instead of returning a list.
-        return nloList?.takeIf { it[0] is NLO }as? List<NLO>?: throw InvalidObjectException("Invalid list found")
+        return nloList?.takeIf { it.isEmpty() || it[0] is NLO }as? List<NLO>?: throw InvalidObjectException("Invalid list found")
     }
     override fun getTimeout(): Int = 10000
 
