@@ -147,9 +147,11 @@ public class NestSignInCallable implements TimedCallable<Void> {
         if (event == UINotificationEnum.THERMOSTAT_DATA_REFRESHED) {
             LoggingManager.i(LOGGER_TAG, "THERMOSTAT_DATA_REFRESHED");
             EventBus.getDefault().removeStickyEvent(event);
-            // Fires on every refresh, even when call() is not waiting for data. Any extra permit
-            // is discarded because the next call() builds a new semaphore.
-            mSemaphore.release();
+            // Fires on every refresh, but only releases when call() is waiting for data. Any extra
+            // permit is discarded because the next call() builds a new semaphore.
+            if (mShouldWaitForThermostatData) {
+                mSemaphore.release();
+            }
         }
     }
 
