@@ -14,8 +14,8 @@ import java.util.List;
  * Creates a Callable to read the first remote access code of a device.
  */
 public class OTPReadCallable implements TimedCallable {
-    private static String mMacAddress;
-    private static String mAccessToken;
+    private final String mMacAddress;
+    private final String mAccessToken;
 
     public OTPReadCallable(@NonNull String macAddress, @NonNull String accessToken) {
         mMacAddress = macAddress;
