@@ -31,7 +31,7 @@ public class SystemActionReadCallable implements TimedCallable<List<SystemAction
         List<SystemAction> result = (List<SystemAction>) CommunicationManager.getInstance().sendCommandBlocking(mContext, systemActionReadRequest, new SystemActionCacheCleaner());
         // Only the type of the first element is checked. A null result is returned to the caller
         // unchanged.
-        if (result != null && !(result.get(0) instanceof SystemAction)) {
+        if (result != null && !result.isEmpty() && !(result.get(0) instanceof SystemAction)) {
             throw new InvalidObjectException("Invalid system action returned");
         }
         return result;
