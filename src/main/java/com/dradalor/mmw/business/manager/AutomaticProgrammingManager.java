@@ -172,13 +172,19 @@ public class AutomaticProgrammingManager extends Observable {
       }
 
       stopTimer();
-      mTimer = new Timer();
+      final Timer timer = new Timer();
+      mTimer = timer;
       TimerTask task = new TimerTask() {
         @Override
         public void run() {
-          mIsOperationInProgress = false;
-          setChanged();
-          notifyObservers();
+          synchronized (AutomaticProgrammingManager.this) {
+            if (mTimer != timer) {
+              return;
+            }
+            mIsOperationInProgress = false;
+            setChanged();
+            notifyObservers();
+          }
         }
       };
       mTimer.schedule(task, OPERATION_STATUS_TIMEOUT);
@@ -205,7 +211,7 @@ public class AutomaticProgrammingManager extends Observable {
    * Cancels the timeout and any pending banner tick. Observers hear of the reset only through the
    * notify in stopOngoingCCXExitBanner.
    */
-  public void reset() {
+  public synchronized void reset() {
     stopTimer();
     mAutomaticProgrammingUpdateInfoModel = null;
     mIsOperationInProgress = false;
