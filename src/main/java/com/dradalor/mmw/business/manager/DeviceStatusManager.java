@@ -46,6 +46,7 @@ public class DeviceStatusManager extends Observable {
 
   @VisibleForTesting
   public MutableLiveData<Set<String>> mFailedProcsHrefEvent = new MutableLiveData<>();
+  private Set<String> mLatestFailedProcsHrefs;
 
   /**
    * Each problem is held both in its device's list and in the flat list; addProblem and
@@ -270,7 +271,7 @@ public class DeviceStatusManager extends Observable {
     Set<String> failedTransferDeviceHrefs = new HashSet<>();
 
     for (LeapDeviceStatusModel leapDeviceStatusModel : deviceStatusModels) {
-      if (leapDeviceStatusModel.getFailedTransfers() != null && leapDeviceStatusModel.getFailedTransfers().getCount() != null && leapDeviceStatusModel.getFailedTransfers().getCount() > 0) {
+      if (leapDeviceStatusModel.getDevice() != null && leapDeviceStatusModel.getFailedTransfers() != null && leapDeviceStatusModel.getFailedTransfers().getCount() != null && leapDeviceStatusModel.getFailedTransfers().getCount() > 0) {
         failedTransferDeviceHrefs.add(leapDeviceStatusModel.getDevice().getHref());
       }
       failedDeviceDataList.add(getFailedDeviceDataModelFromDeviceStatusModel(leapDeviceStatusModel));
@@ -288,10 +289,10 @@ public class DeviceStatusManager extends Observable {
     Set<FailedDeviceData> failedDeviceDataList = new HashSet<>();
     Set<String> failedTransferProcsHrefs = new HashSet<>();
 
-    if (mFailedProcsHrefEvent.getValue() != null) {
-      // The set held by the LiveData is reused, so it is changed in place before the new value is
-      // posted.
-      failedTransferProcsHrefs = mFailedProcsHrefEvent.getValue();
+    Set<String> currentProcsHrefs = mLatestFailedProcsHrefs != null ? mLatestFailedProcsHrefs : mFailedProcsHrefEvent.getValue();
+    if (currentProcsHrefs != null) {
+      // The latest set is copied, so a set already posted to the LiveData is never changed.
+      failedTransferProcsHrefs = new HashSet<>(currentProcsHrefs);
     }
 
     for (LeapDeviceStatusModel leapDeviceStatusModel : deviceStatusModels) {
@@ -310,6 +311,7 @@ public class DeviceStatusManager extends Observable {
     notifyObservers();
     // postValue delivers later on the main thread, so LiveData observers see the change after
     // Observable observers are notified.
+    mLatestFailedProcsHrefs = failedTransferProcsHrefs;
     mFailedProcsHrefEvent.postValue(failedTransferProcsHrefs);
   }
 
