@@ -51,7 +51,7 @@ public class SystemActionRequestCreator extends BaseRequestCreator {
                 statements.add(ActionStatementHelper.getSystemAwayUpdateStatement(systemAction.getSystemAwayHref(), EnableStateEnum.Disabled));
             }
             if (CommonUtils.isNotNullOrEmpty(systemAction.getSceneHref())) {
-                if (systemAction.getActivateIfSunset()) {
+                if (Boolean.TRUE.equals(systemAction.getActivateIfSunset())) {
                     statements.add(ActionStatementHelper.getIfThenStatementForAfterSunset(CommandTypeEnum.PressAndRelease, systemAction.getSceneHref()));
                 } else {
                     statements.add(ActionStatementHelper.getDoActionStatementForCommandOnResource(CommandTypeEnum.PressAndRelease, systemAction.getSceneHref()));
@@ -135,7 +135,7 @@ public class SystemActionRequestCreator extends BaseRequestCreator {
                     statements.add(ActionStatementHelper.getSystemAwayUpdateStatement(action.getSystemAwayHref(), EnableStateEnum.Disabled));
                 }
                 if (CommonUtils.isNotNullOrEmpty(action.getSceneHref())) {
-                    if (action.getActivateIfSunset()) {
+                    if (Boolean.TRUE.equals(action.getActivateIfSunset())) {
                         statements.add(ActionStatementHelper.getIfThenStatementForAfterSunset(CommandTypeEnum.PressAndRelease, action.getSceneHref()));
                     } else {
                         statements.add(ActionStatementHelper.getDoActionStatementForCommandOnResource(CommandTypeEnum.PressAndRelease, action.getSceneHref()));
