@@ -7,6 +7,7 @@ import com.dradalor.mmw.datastore.dao.generated.AvailableControlType
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.taskframework.TaskComposer
 import com.dradalor.unifiedbackend.zonesettings.data.repository.INativeZoneRepo
+import org.greenrobot.greendao.DaoException
 
 /**
  * Sends warm-dim and spectrum-tuning requests for one zone, through either a combined go-to-level
@@ -20,7 +21,12 @@ class WhiteTuneRequestResponseHandler(private val zone: Zone, val nativeRepo: IN
      */
     private var sendDimmedGoToWithColorTuning =
         FeatureEngine.colorTuningDimmedLevelSupport()
-            .isEnabled && AvailableControlType.containsDimmed(zone.getAvailableControlTypes())
+            .isEnabled && try {
+            AvailableControlType.containsDimmed(zone.getAvailableControlTypes())
+        } catch (e: DaoException) {
+            // Control types could not be loaded; send levels through the separate commands.
+            false
+        }
 
     override fun goToWarmDim(
         curveDimmingHref: String?,
