@@ -67,7 +67,7 @@ class AreaProcessor implements IResponseProcessor {
                 Project project = Project.load();
 
                 isRootArea = CommonUtils.isNullOrEmpty(area.getParentAreaHref()) || (project != null && area.getParentAreaHref().equals(project.getHref()));
-                if (isRootArea) {
+                if (isRootArea && project != null) {
                     project.setRootAreaHref(area.getHref());
                     project.update();
                     area.setProjectHref(project.getHref());
