@@ -202,7 +202,7 @@ open class DeviceProcessor : IResponseProcessor {
     fun insertDevice(zoneDeviceParseOutput: ZoneDeviceParseOutput) {
         val device = zoneDeviceParseOutput.mDevice
         val zone = zoneDeviceParseOutput.mZone
-        if (zone != null) {
+        if (zone != null && device.deviceType != DeviceTypeEnum.Unknown) {
             if (zoneDeviceParseOutput.mJoinZoneWithDevice == null) {
                 zone.insert()
                 JoinZoneWithDevice.insertOneToOne(device, Zone.load(zone.href))
