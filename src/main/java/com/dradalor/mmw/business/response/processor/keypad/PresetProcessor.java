@@ -52,7 +52,7 @@ class PresetProcessor implements IResponseProcessor {
         // Audio assignments are looked up by the preset's href before the preset itself is
         // written.
         existingAssignments = AudioAssignment.loadAll(leapPresetModel.getHref());
-        if (CommonUtils.isNullOrEmpty(existingAssignments)) {
+        if (!CommonUtils.isNullOrEmpty(existingAssignments)) {
             for (AudioAssignment audioAssignment : existingAssignments) {
                 audioAssignment.delete();
             }
