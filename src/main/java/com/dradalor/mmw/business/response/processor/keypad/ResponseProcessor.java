@@ -401,8 +401,8 @@ public class ResponseProcessor {
                                 clientTagEnum, url));
 
                     case MultipleSonosPlayAssignmentDefinition:
-                        new PlayAssignmentProcessor().parseMultipleDefinitionAndUpdate(leapResponse.getBody(), clientTagEnum, url);
-                        break;
+                        return new PlayAssignmentProcessor().parseMultipleDefinitionAndUpdate(leapResponse.getBody(), clientTagEnum, url);
+
                     case OnePauseAssignmentDefinition:
                         return Collections.singletonList(new PauseAssignmentProcessor().parseDefinitionAndUpdate(leapResponse.getBody(), clientTagEnum, url));
 
