@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.dradalor.leaplib.leapmodel.LeapDeviceHeardModel
 import com.dradalor.mmw.business.callables.DeviceHeardSubscribeCallable
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class DeviceHeardSubscription : Subscription<LeapDeviceHeardModel?> {
 
-    private var deviceHeardSubject: BehaviorSubject<LeapDeviceHeardModel?>? = null
+    private var deviceHeardSubject: PublishSubject<LeapDeviceHeardModel?>? = null
 
     init {
         EventBus.getDefault().register(this@DeviceHeardSubscription)
@@ -28,12 +28,14 @@ class DeviceHeardSubscription : Subscription<LeapDeviceHeardModel?> {
 
     override fun subscribe(t: LeapDeviceHeardModel?): Observable<LeapDeviceHeardModel?> {
 
-            // Every call replaces the subject, so earlier observers stop receiving updates but are
-            // never completed.
-            deviceHeardSubject = BehaviorSubject.create()
+        // The subject is created only when none is live, so all observers share it. It replays
+        // nothing, so a new observer never gets a device heard before it subscribed.
+        if (deviceHeardSubject == null || deviceHeardSubject?.hasComplete() == true) {
+            deviceHeardSubject = PublishSubject.create()
+        }
 
 
-        return deviceHeardSubject as BehaviorSubject<LeapDeviceHeardModel?>
+        return deviceHeardSubject as PublishSubject<LeapDeviceHeardModel?>
     }
 
 
