@@ -29,6 +29,8 @@ constructor(private val nlo: NLO) : Subscription<NLO> {
 
     // This parameter shadows the constructor's nlo.
     override fun subscribe(nlo: NLO): Observable<NLO> {
+        if (!EventBus.getDefault().isRegistered(this@NLOStatusSubscription))
+            EventBus.getDefault().register(this@NLOStatusSubscription)
         var nloSubject = nloSubjects[nlo.href]
         if (nloSubject == null) {
             nloSubject = BehaviorSubject.create()
@@ -46,13 +48,18 @@ constructor(private val nlo: NLO) : Subscription<NLO> {
         val sub = nloSubjects[nlo.href]
         // The entry stays while observers remain, and the server subscription is never cancelled
         // here.
-        if (sub != null && !sub.hasObservers())
+        if (sub != null && !sub.hasObservers()) {
             nloSubjects.remove(nlo.href)
+            if (nloSubjects.isEmpty() && EventBus.getDefault().isRegistered(this@NLOStatusSubscription))
+                EventBus.getDefault().unregister(this@NLOStatusSubscription)
+        }
     }
 
     override fun clearAll() {
         nloSubjects.values.forEach { it.onComplete() }
         nloSubjects.clear()
+        if (EventBus.getDefault().isRegistered(this@NLOStatusSubscription))
+            EventBus.getDefault().unregister(this@NLOStatusSubscription)
     }
 
     @VisibleForTesting
