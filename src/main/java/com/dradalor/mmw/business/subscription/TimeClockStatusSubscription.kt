@@ -38,6 +38,7 @@ class TimeClockStatusSubscription : Subscription<TimeClock> {
     }
 
     override fun clearAll() {
+        EventBus.getDefault().unregister(this)
         timeClockSubjects.values.forEach { it.onComplete() }
         timeClockSubjects.clear()
     }
@@ -45,6 +46,9 @@ class TimeClockStatusSubscription : Subscription<TimeClock> {
     override fun subscribe(t: TimeClock): Observable<TimeClock> {
         // Callers with the same href share one subject, which replays the latest time clock to
         // each new observer.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return timeClockSubjects.getOrPut(t.href) {
             BehaviorSubject.create<TimeClock>()
         }
@@ -55,6 +59,10 @@ class TimeClockStatusSubscription : Subscription<TimeClock> {
             if (!observable.hasObservers()) {
                 timeClockSubjects.remove(t.href)
             }
+        }
+        // Once the last subject is gone the manager drops this instance, so it leaves the bus.
+        if (timeClockSubjects.isEmpty() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
