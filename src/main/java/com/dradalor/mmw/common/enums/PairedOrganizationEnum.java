@@ -22,7 +22,7 @@ public enum PairedOrganizationEnum {
     public static PairedOrganizationEnum safeValueOf(String str) {
         try {
             return PairedOrganizationEnum.valueOf(str);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return Unknown;
         }
     }
