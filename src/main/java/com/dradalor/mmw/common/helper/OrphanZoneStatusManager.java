@@ -56,26 +56,31 @@ public class OrphanZoneStatusManager {
 
     @VisibleForTesting
     protected OnCompleteListener getOnCompleteListener(@NonNull ZoneProcessor zoneProcessor, String Href, JsonNode statusBody) {
-        // Runs on the executor's thread, not under the manager lock. The lock is taken only inside
-        // removeStatus.
+        // Runs on the executor's thread, not under the manager lock. The lock is taken only to read
+        // and remove the cached entry.
         return (objReturnedFromTask, isTaskSuccessful) -> {
             LoggingManager.i(LOGGER_TAG, "Read Zone definition complete for orphan status, Zone href=" + Href);
 
             //if reading zone succeeded, update its status, otherwise don't
             boolean isTaskExceptionPresent = CommonUtils.isNullOrEmpty(objReturnedFromTask) || !(objReturnedFromTask.get(0) instanceof Zone);
+
+            //remove it from cache, keeping the latest status cached while the read ran
+            JsonNode latestStatus;
+            synchronized (OrphanZoneStatusManager.this) {
+                latestStatus = getStatus(Href);
+                removeStatus(Href);
+            }
+
             // The status is applied only when the task returned a Zone first. The entry is removed
             // either way.
             if (!isTaskExceptionPresent) {
                 try {
                     //update cached Zone orphan status
-                    zoneProcessor.parseStatusBodyAndUpdate(statusBody);
+                    zoneProcessor.parseStatusBodyAndUpdate(latestStatus != null ? latestStatus : statusBody);
                 } catch (RequestResponseProcessingException e) {
                     LoggingManager.e(LOGGER_TAG, "Error while parsing cached orphan zone status after reading its zone definition.", e);
                 }
             }
-
-            //remove it from cache
-            removeStatus(Href);
         };
     }
 
