@@ -28,7 +28,7 @@ public class ConvolutionMatrix {
         Bitmap result = Bitmap.createBitmap(width, height, src.getConfig());
 
         int A, R, G, B;
-        int sumR, sumG, sumB;
+        double sumR, sumG, sumB;
         int[][] pixels = new int[SIZE][SIZE];
 
         for (int y = 0; y < height - 2; ++y) {
@@ -49,7 +49,7 @@ public class ConvolutionMatrix {
                 // вычисляем суммы по цветам
                 for (int i = 0; i < SIZE; ++i) {
                     for (int j = 0; j < SIZE; ++j) {
-                        // Compound += narrows each running total back to int after every term.
+                        // Each running total is kept as a double across all terms.
                         sumR += (Color.red(pixels[i][j]) * matrix.matrix[i][j]);
                         sumG += (Color.green(pixels[i][j]) * matrix.matrix[i][j]);
                         sumB += (Color.blue(pixels[i][j]) * matrix.matrix[i][j]);
