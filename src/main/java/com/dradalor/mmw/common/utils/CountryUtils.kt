@@ -25,7 +25,7 @@ object CountryUtils {
             }
         }
         // Uppercased for the CountryEnum lookup; empty when every source gave null.
-        return iso?.uppercase(Locale.getDefault()).orEmpty()
+        return iso?.uppercase(Locale.ROOT).orEmpty()
     }
 
     /**
