@@ -47,7 +47,12 @@ public class FileUtils {
     public static File copyToInternalDirectory(Context context, File file)
             throws IOException {
         // A null file returns null.
-        return file != null ? copyToInternalDirectory(context, new FileInputStream(file), file.getName()) : null;
+        if (file == null) {
+            return null;
+        }
+        try (FileInputStream fis = new FileInputStream(file)) {
+            return copyToInternalDirectory(context, fis, file.getName());
+        }
     }
 
     public static File copyToInternalDirectory(Context context, InputStream inputStream, String fileName)
@@ -63,8 +68,11 @@ public class FileUtils {
         }
         if (newFile.createNewFile()) {
             FileOutputStream fos = new FileOutputStream(newFile);
-            copyStream(inputStream, fos);
-            closeStream(fos);
+            try {
+                copyStream(inputStream, fos);
+            } finally {
+                closeStream(fos);
+            }
         } else {
             // The File is still returned when creation fails, even though it may not exist, and
             // the input is left unread.
