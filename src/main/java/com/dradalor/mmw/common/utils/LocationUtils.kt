@@ -24,7 +24,8 @@ object LocationUtils {
      * @param onSuccess the success call invoked when a valid location was retrieved.
      *   Location will be passed when invoked.
      *
-     * @param onFailure the failure call invoked when location permissions are missing.
+     * @param onFailure the failure call invoked when location permissions are missing or no
+     *   current location could be obtained.
      *   Exception that caused the failure will be passed when invoked.
      */
     @JvmStatic
@@ -37,7 +38,8 @@ object LocationUtils {
         try {
             val fusedLocationProviderClient =
                 LocationServices.getFusedLocationProviderClient(context)
-            // Only a SecurityException thrown while the request is being set up reaches onFailure.
+            // A SecurityException thrown while the request is being set up, or no current location,
+            // reaches onFailure.
             // No failure listener is attached, so a failed task calls neither callback.
             val lastLocationTask = fusedLocationProviderClient.lastLocation
             lastLocationTask.addOnSuccessListener { location ->
@@ -59,7 +61,9 @@ object LocationUtils {
                         null
                     )
                         .addOnSuccessListener { forceLocation ->
-                            onSuccess(forceLocation!!)
+                            // When no location could be obtained, onFailure is called instead.
+                            forceLocation?.let { onSuccess(it) }
+                                ?: onFailure(IllegalStateException("No current location"))
                         }
                 }
             }
