@@ -206,7 +206,7 @@ class V2AuthUtils {
                     einsSystem.saveRemoteCredentials(credentialDaos)
 
                     val localCertModel = app.localAccessCert
-                    if (app.localAccessCert != null && localCertModel == null) {
+                    if (deviceModel.localAccessCert != null && localCertModel == null) {
                         LutLog.e(LOGGER_TAG, "Expected to get a local cert but none was found")
                     } else {
                         // A certificate without signedBySub ends the whole call. Devices later in
