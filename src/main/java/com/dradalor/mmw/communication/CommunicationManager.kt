@@ -295,6 +295,7 @@ class CommunicationManager @JvmOverloads constructor(private var scope: Coroutin
                     )
                 } catch (e: IOException) {
                     LutLog.i(loggerTag, "Error parsing subscription response", e)
+                    promise.setException(e)
                 }
             }
             response = promise.await()
