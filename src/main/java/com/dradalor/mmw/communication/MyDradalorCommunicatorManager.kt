@@ -35,11 +35,12 @@ object MyDradalorCommunicatorManager {
         val userProfileEntity: UserProfileEntity = userProfileEntityFromProfileResponse(profileResponse)
 
         // Check to see if the session is updating existing profile
+        var persistedEntity: UserProfileEntity? = null
         return try {
             // blockingGet rethrows a failed lookup as a RuntimeException, so a missing stored
             // profile lands in the catch below and the fresh entity is inserted. A failure in the
-            // update or channel sync further down takes the same path.
-            var persistedEntity = DataRepositoryFactory.sessionRepository.getUserProfile(
+            // update or channel sync further down is rethrown.
+            persistedEntity = DataRepositoryFactory.sessionRepository.getUserProfile(
                 UserRole.PRO_CONTRACTOR
             ).blockingGet()!!
 
@@ -60,10 +61,12 @@ object MyDradalorCommunicatorManager {
 
             updatedEntity
         } catch (e: RuntimeException) {
-            DataRepositoryFactory.sessionRepository.insertUserProfile(userProfileEntity).blockingGet().apply {
+            if (persistedEntity != null) throw e
+            val insertedId = DataRepositoryFactory.sessionRepository.insertUserProfile(userProfileEntity).blockingGet().apply {
                 LutLog.d(LOGGER_TAG, "Profile inserted with id $this", e)
             }
-            userProfileEntity
+            updateChannels(profileResponse, insertedId).blockingGet()
+            userProfileEntity.copy(id = insertedId)
         }
     }
 
