@@ -25,11 +25,13 @@ public class SettableFutureResultRegistry<K, V> implements FutureResultRegistry<
     @Override
     public void cleanRegistry() {
         // Cancels with interruption allowed, so every waiter on a pending future is released with
-        // a CancellationException before the map is emptied.
-        for (Future future : mFutureMap.values()) {
-            future.cancel(true);
+        // a CancellationException as its entry is removed from the map.
+        for (K key : mFutureMap.keySet()) {
+            final Future future = mFutureMap.remove(key);
+            if (future != null) {
+                future.cancel(true);
+            }
         }
-        mFutureMap.clear();
     }
 
     /**
