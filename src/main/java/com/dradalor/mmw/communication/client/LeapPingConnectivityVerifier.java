@@ -101,7 +101,7 @@ public class LeapPingConnectivityVerifier implements VerifyConnectivityClient.IC
             return ConnectionErrorEnum.Unknown;
         }
 
-        if (!"/server/status/ping".equals(pingModel.getHeader().getUrl()) ||
+        if ((pingModel.getHeader() != null && !"/server/status/ping".equals(pingModel.getHeader().getUrl())) ||
                 (pingModel.getCommuniqueType() != null && pingModel.getCommuniqueType() != CommuniqueTypeEnum.ExceptionResponse)) {
             return null;
         }
