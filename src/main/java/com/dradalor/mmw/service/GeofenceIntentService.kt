@@ -107,12 +107,15 @@ class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
 
     private fun getTask(
         geofenceTransition: Int,
+        timer: Timer,
     ) = object : TimerTask() {
         override fun run() {
             executeTransition(geofenceTransition)
-            // Cleared after running so the next event finds no pending timer to cancel; this runs
-            // on the Timer's own thread.
-            thresholdTimer = null
+            // Cleared after running so the next event finds no pending timer to cancel, unless a
+            // newer event has already replaced this timer; this runs on the Timer's own thread.
+            synchronized(this@GeofenceIntentService) {
+                if (thresholdTimer === timer) thresholdTimer = null
+            }
         }
     }
 
@@ -160,8 +163,10 @@ class GeofenceIntentService : BaseLifeCycleService(), IAdhocServiceListener {
                                 if (geofenceTransition == TRANSITION_ENTER) "ENTER" else "EXIT"
                             }"
                         )
-                        thresholdTimer =
-                            Timer().also { it.schedule(getTask(geofenceTransition), GEOFENCE_TASK_DELAY) }
+                        synchronized(this) {
+                            thresholdTimer =
+                                Timer().also { it.schedule(getTask(geofenceTransition, it), GEOFENCE_TASK_DELAY) }
+                        }
 
                         if (thresholdTimer == null) {
                             LutLog.d(LOGGER_TAG, "service has nothing to do, going to stop")
