@@ -3,9 +3,16 @@ package com.dradalor.bluetoothclaiming
 import com.dradalor.bluetoothclaiming.command.BLEClaimingFailureCategory
 import com.dradalor.bluetoothclaiming.command.ClaimDeviceCommand
 import com.dradalor.bluetoothclaiming.command.LutBleCommand.CommandResult
+import com.dradalor.bluetoothclaiming.interfaces.IBleAdvertiser
 import com.dradalor.bluetoothclaiming.interfaces.IBleAnalyticsHelper
+import com.dradalor.bluetoothclaiming.rssiadjustment.IRssiAdjusterEvaluator
+import com.dradalor.bluetoothclaiming.rssiadjustment.RssiAdjustingBLEAdvertiser
+import com.dradalor.bluetoothclaiming.rssiadjustment.RssiAdjustment
 import com.polidea.rxandroidble2.RxBleConnection
 import io.reactivex.Single
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +29,9 @@ import java.io.IOException
 import java.math.BigInteger
 import java.net.InetAddress
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 import javax.net.ssl.TrustManagerFactory
+import kotlin.coroutines.CoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class ClaimingEncodingTest {
@@ -115,5 +124,34 @@ class ClaimingEncodingTest {
 
         // 0xce: -50; 0x16: timeout 5 and brightness 2; 0x88: device set 2 at bit 2 and mode 2 at bit 6
         assertEquals(UUID.fromString("ce1688ff-64ef-4dc4-acb0-3c5b19238f29"), uuid)
+    }
+
+    @Test
+    fun aSecondStartKeepsAdvertisingWhenTheReplacedAdjustmentLoopEnds() {
+        // Runs coroutines only when drained, as a busy dispatcher would.
+        val tasks = ConcurrentLinkedQueue<Runnable>()
+        val dispatcher = object : CoroutineDispatcher() {
+            override fun dispatch(context: CoroutineContext, block: Runnable) { tasks.add(block) }
+        }
+        fun drain() { while (true) (tasks.poll() ?: break).run() }
+        val calls = mutableListOf<String>()
+        val underlying = object : IBleAdvertiser {
+            override var advertisementData = BleAdvertisementData(-50, 5, ClaimingModeBrightnessEnum.High, BleMode.CLAIMING_MODE,
+                BleWorkflow.TOUCHLESS, BleClaimingDeviceSet.LAMPS)
+            override fun restartWithAdvertisement(newAdvertisementData: BleAdvertisementData, coroutineScope: CoroutineScope) { calls += "restart" }
+            override fun start(coroutineScope: CoroutineScope, onError: () -> Unit) { calls += "start" }
+            override fun stop() { calls += "stop" }
+        }
+        val advertiser = RssiAdjustingBLEAdvertiser(underlying, object : IRssiAdjusterEvaluator {
+            override fun howToAdjustRssi() = RssiAdjustment.NoChange
+        }, dispatcher)
+        val scope = CoroutineScope(Job())
+
+        advertiser.start(scope) {}
+        drain()
+        advertiser.start(scope) {}
+        drain()
+
+        assertEquals(listOf("start", "start"), calls)
     }
 }
