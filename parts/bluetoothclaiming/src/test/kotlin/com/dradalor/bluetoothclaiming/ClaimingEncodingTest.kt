@@ -127,6 +127,12 @@ class ClaimingEncodingTest {
     }
 
     @Test
+    fun firmwareRevisionsOf128AndUpShowUnsigned() {
+        // Little-endian: 0x85 is build "r", release 5; minor revision 0xc8 is 200
+        assertEquals("01.200.03r05", CcxFwVersion(byteArrayOf(0x85.toByte(), 0x03, 0xc8.toByte(), 0x01)).getVersion())
+    }
+
+    @Test
     fun aSecondStartKeepsAdvertisingWhenTheReplacedAdjustmentLoopEnds() {
         // Runs coroutines only when drained, as a busy dispatcher would.
         val tasks = ConcurrentLinkedQueue<Runnable>()
