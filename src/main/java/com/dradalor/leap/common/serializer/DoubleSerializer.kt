@@ -18,7 +18,7 @@ class DoubleSerializer : KSerializer<Double> {
     override fun serialize(encoder: Encoder, value: Double) {
         // For example, 3.0 is written as 3 and 2.5 as 2.5. NaN and infinities fail the
         // whole-number check and are written as doubles.
-        if (value.isWholeNumber()) {
+        if (value.isWholeNumber() && value >= Int.MIN_VALUE.toDouble() && value <= Int.MAX_VALUE.toDouble()) {
             encoder.encodeInt(value.toInt())
         } else {
             encoder.encodeDouble(value)
