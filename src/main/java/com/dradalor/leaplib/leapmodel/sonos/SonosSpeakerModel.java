@@ -33,7 +33,7 @@ public class SonosSpeakerModel
   }
 
   public String getParent() {
-    return mParent.getHref();
+    return mParent == null ? null : mParent.getHref();
   }
 
   /**
