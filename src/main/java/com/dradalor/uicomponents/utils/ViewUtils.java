@@ -611,7 +611,7 @@ public class ViewUtils {
 
     public static void setVoiceControllableFilters(EditText editText, int maxNameSize) {
         editText.setLines(1);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                                       | InputType.TYPE_TEXT_VARIATION_FILTER);
         // setFilters replaces any input filters already on the field.
         editText.setFilters(new EditTextHelper().getHomeKitNameFilters(maxNameSize));
