@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -45,11 +46,12 @@ fun LedSettingsContentView(
     }
     // Each control type update writes both mode and value into state, so the list recomposes with
     // the new access mode and instruction icon.
-    viewModel.controlType.apply {
-        observe {
+    DisposableEffect(viewModel) {
+        val observer = viewModel.controlType.observe {
             typeMode.value = it.mode
             typeValue.value = it.value
         }
+        onDispose { observer.remove() }
     }
 
     LazyColumn {
