@@ -88,6 +88,12 @@ class SessionManagerTest {
         val gone = SessionManager.getSession()
         SessionManager.logoutCurrentSession().blockingGet()
         assertThrows(IllegalStateException::class.java) { SessionManager.switchSessions(gone).blockingAwait() }
+
+        // signing in to another session leaves the customer the same way
+        signIn(UserRole.CUSTOMER, 100)
+        signIn(UserRole.CONTRACTOR, 200)
+        assertFalse(SessionManager.hasSessionWithType(UserRole.CUSTOMER))
+        assertEquals(listOf(UserRole.CONTRACTOR), repository.getAllSessionAllProcessors().blockingGet().map { it.sessionEntity.sessionType })
     }
 
     @Test
