@@ -42,11 +42,16 @@ class EventStatusSubscription : Subscription<Event> {
             // Only the local entry is removed; no server unsubscribe request is sent.
             if (!it.hasObservers() ) eventSubjects.remove(event.href)
         }
+        // Once the last subject is gone the manager drops this instance, so it leaves the bus.
+        if (eventSubjects.isEmpty() && EventBus.getDefault().isRegistered(this@EventStatusSubscription))
+            EventBus.getDefault().unregister(this@EventStatusSubscription)
     }
 
     override fun clearAll() {
         eventSubjects.values.forEach { it.onComplete() }
         eventSubjects.clear()
+        if (EventBus.getDefault().isRegistered(this@EventStatusSubscription))
+            EventBus.getDefault().unregister(this@EventStatusSubscription)
     }
 
     @VisibleForTesting
