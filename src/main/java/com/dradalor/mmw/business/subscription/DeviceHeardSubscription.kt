@@ -46,6 +46,8 @@ class DeviceHeardSubscription : Subscription<LeapDeviceHeardModel?> {
             if (!it.hasObservers()) {
                 deviceHeardSubject?.onComplete()
                 deviceHeardSubject = null
+                // The manager then drops this instance, so it leaves the bus.
+                EventBus.getDefault().unregister(this@DeviceHeardSubscription)
             }
         }
     }
@@ -55,6 +57,8 @@ class DeviceHeardSubscription : Subscription<LeapDeviceHeardModel?> {
         // emit nothing.
         deviceHeardSubject?.let { it.onComplete()
         }
+        if (EventBus.getDefault().isRegistered(this@DeviceHeardSubscription))
+            EventBus.getDefault().unregister(this@DeviceHeardSubscription)
     }
     
     @VisibleForTesting
