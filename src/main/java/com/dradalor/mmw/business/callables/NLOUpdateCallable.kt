@@ -26,7 +26,7 @@ class NLOUpdateCallable(
         // Only the first element is type-checked. The cast to List<NLO> is unchecked, so later
         // elements are assumed to be NLO too.
         when {
-            response == null || response[0] !is NLO -> throw InvalidObjectException("Invalid list found")
+            response.isNullOrEmpty() || response[0] !is NLO -> throw InvalidObjectException("Invalid list found")
             else -> return response as List<NLO>
         }
     }
