@@ -10,6 +10,7 @@ import com.dradalor.mmw.communication.eventually
 import com.dradalor.mmw.communication.syncFramework.common.SyncTaskEnum
 import com.dradalor.mmw.communication.syncFramework.syncCallables.SyncCallablesFactory
 import com.dradalor.mmw.datastore.dao.generated.Area
+import com.dradalor.mmw.datastore.dao.generated.Facade
 import com.dradalor.mmw.datastore.dao.generated.Project
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.roomdb.DataRepositoryFactory
@@ -87,5 +88,15 @@ class SyncTest {
         assertNull(Area.load("/area/9"))
         assertNull(Zone.load("/zone/99"))
         assertEquals(listOf("/zone/5", "/zone/6", "/zone/7"), Zone.loadAll().mapNotNull { it.href }.sorted())
+    }
+
+    @Test
+    fun aSystemWithNoFacadesLeftSyncsAndDropsTheStoredOnes() {
+        Facade("/facade/4", 90f).insert()
+        peer!!.answer("/facade", "MultipleFacadeDefinition", """{"Facades":[]}""")
+
+        sync(SyncTaskEnum.SyncFacades)
+
+        assertTrue(Facade.loadAll().isEmpty())
     }
 }
