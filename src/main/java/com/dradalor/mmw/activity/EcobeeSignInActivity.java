@@ -2,6 +2,7 @@ package com.dradalor.mmw.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,6 +42,7 @@ public class EcobeeSignInActivity extends BaseConnectedActivity {
 	private WebView mSignInWebView = null;
 	private ProgressBar mProgressBar = null;
 	private Handler mTimeoutHandler = null;
+	private String mState = null;
 
 	private final WebChromeClient mProgressClient = new WebChromeClient() {
 		@Override
@@ -97,9 +99,9 @@ public class EcobeeSignInActivity extends BaseConnectedActivity {
 			// WebView.
 			if (url.startsWith(mThermostatService.getCallBackUri())) {
 				String authorizationCode = AuthUtils.parseCodeQuery(url);
-				// A callback without a parseable code shows the same error dialog as a timeout,
-				// which offers only cancel, not retry.
-				if (authorizationCode == null) {
+				// A callback without a parseable code, or with a state other than the one sent,
+				// shows the same error dialog as a timeout, which offers only cancel, not retry.
+				if (authorizationCode == null || mState == null || !mState.equals(Uri.parse(url).getQueryParameter("state"))) {
 					LoggingManager.e(LOGGER_TAG, "Error parsing result from ecobee: " + url);
 					handleSigninTimeout();
 				}
@@ -195,7 +197,8 @@ public class EcobeeSignInActivity extends BaseConnectedActivity {
 		mTimeoutHandler.postDelayed(mTimeoutRunnable, 30000L);
 		// The authorize path is a format string taking the app id, callback URI and state, in that
 		// order. The state combines nanoTime and a random int, so each load sends a new value.
-		String signInUrl = String.format(mThermostatService.getAuthorizePath(), mThermostatService.getAppId(), mThermostatService.getCallBackUri(), URL_STATE_KEY + System.nanoTime() + "-" + new SecureRandom().nextInt());
+		mState = URL_STATE_KEY + System.nanoTime() + "-" + new SecureRandom().nextInt();
+		String signInUrl = String.format(mThermostatService.getAuthorizePath(), mThermostatService.getAppId(), mThermostatService.getCallBackUri(), mState);
 		LoggingManager.i(LOGGER_TAG, "Setting URL for ecobee client code: " + signInUrl);
 		mSignInWebView.loadUrl(signInUrl);
 	}
