@@ -337,7 +337,7 @@ public class PresetAssignmentConversionHelper
             {
                 if (!hasValidSpeaker(audioAssignment))
                 {
-                    break;
+                    continue;
                 }
                 Speaker speaker = audioAssignment.getSpeakers().get(0);
                 SceneSpeakerHolder sceneSpeakerHolder = new SceneSpeakerHolder();
