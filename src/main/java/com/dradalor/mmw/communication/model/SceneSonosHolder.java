@@ -20,10 +20,13 @@ public class SceneSonosHolder extends SceneDeviceHolder {
      */
     public SceneSonosHolder(SceneDeviceHolder sceneDeviceHolder) {
         // The parent constructor already runs this class's setWith; when the source is not a
-        // SceneSonosHolder, mSpeakers stays null here rather than an empty list.
+        // SceneSonosHolder, mSpeakers is given an empty list below.
         super(sceneDeviceHolder);
 
         setWith(sceneDeviceHolder);
+        if (mSpeakers == null) {
+            mSpeakers = new ArrayList<>();
+        }
     }
 
     public AudioFavorite getFavorite() {
