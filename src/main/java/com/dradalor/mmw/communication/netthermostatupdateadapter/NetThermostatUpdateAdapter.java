@@ -106,12 +106,13 @@ public class NetThermostatUpdateAdapter implements NetThermostatUpdateListener,
 
     @Override
     public void onError(NetThermostat tstat, NetThermostatException ex) {
-        // Matching runs on the combined text, so the thermostat id and name are searched along
-        // with the exception message.
+        // Matching runs on the exception message only. The thermostat id and name are added for
+        // logging.
         String errorMessage = "";
-        if (ex != null) {
+        if (ex != null && ex.getMessage() != null) {
             errorMessage = ex.getMessage();
         }
+        String exMessage = errorMessage;
 
         if (tstat != null) {
             errorMessage += " on thermostat ID " + tstat.getUid() + " (" + tstat.getName() + ")";
@@ -120,10 +121,10 @@ public class NetThermostatUpdateAdapter implements NetThermostatUpdateListener,
         LoggingManager.e(LOGGER_TAG, "Net Thermostat error raised : " + errorMessage);
         // Rate limit is checked before lock, so a message containing both posts only the
         // rate-limit notice. Other errors post nothing but are still reported below.
-        if (errorMessage.contains(NEST_DATA_RATE_LIMIT_ERROR_TEXT)
-                || errorMessage.contains(ECOBEE_DATA_RATE_LIMIT_ERROR_TEXT)) {
+        if (exMessage.contains(NEST_DATA_RATE_LIMIT_ERROR_TEXT)
+                || exMessage.contains(ECOBEE_DATA_RATE_LIMIT_ERROR_TEXT)) {
             EventBus.getDefault().postSticky(UINotificationEnum.THERMOSTAT_DATA_RATE_LIMIT_ERROR);
-        } else if (errorMessage.contains(NEST_TSTAT_LOCKED_ERROR_TEXT)) {
+        } else if (exMessage.contains(NEST_TSTAT_LOCKED_ERROR_TEXT)) {
             EventBus.getDefault().postSticky(UINotificationEnum.THERMOSTAT_LOCKED_LIMIT_ERROR);
         }
         CrashReportingManager.INSTANCE.logHandledException(ex);
