@@ -80,6 +80,14 @@ public class DefaultSyncActivityHelper implements ISyncActivityHelper {
      */
     public OnCompleteListener getSyncOnCompleteListener(final Context context) {
         return (list, isCancelled) -> {
+            synchronized (DefaultSyncActivityHelper.this) {
+            // A read that was stopped or replaced since then is not the current one, which is
+            // complete only when its own listener runs; its result must not undo a reset.
+            if (mProjectSyncTaskComposer == null || !mProjectSyncTaskComposer.isComplete()) {
+                return;
+            }
+            // Cleared before the result is handled so that startSync can run again.
+            mProjectSyncTaskComposer = null;
             if (list.get(0) instanceof Project) {
                 LutLog.i(LOGGER_TAG, "Project read completed, starting underlying sync.");
                 // The launch sync flow is passed only when a post-processor factory was injected
@@ -114,8 +122,7 @@ public class DefaultSyncActivityHelper implements ISyncActivityHelper {
                 LutLog.e(LOGGER_TAG, "Exception received when trying to read /project: " + list.get(0));
                 EventBus.getDefault().postSticky(SyncStateEnum.Failed);
             }
-            // Cleared in every branch so that startSync can run again.
-            mProjectSyncTaskComposer = null;
+            }
         };
     }
 
@@ -179,5 +186,6 @@ public class DefaultSyncActivityHelper implements ISyncActivityHelper {
             mProjectSyncTaskComposer.cancel();
             mProjectSyncTaskComposer = null;
         }
+        mUnderlyingSyncActivityHelper.stopSync();
     }
 }
