@@ -69,9 +69,10 @@ class HydraSyncActivityHelper : ISyncActivityHelper, OnSyncUpdateListener {
     }
 
     override fun onSyncComplete(context: Context, syncStateEnum: SyncStateEnum) {
-        // InProgress is dropped at the first reported phase (FastAppLaunchSync), but startSync
-        // still refuses until SyncComplete or Failed arrives.
-        syncCompleteSet.remove(SyncStateEnum.InProgress)
+        // InProgress is kept until SyncComplete or Failed arrives, and startSync refuses until then.
+        if (syncStateEnum == SyncStateEnum.SyncComplete) {
+            syncCompleteSet.remove(SyncStateEnum.InProgress)
+        }
         syncCompleteSet.add(syncStateEnum)
 
         EventBus.getDefault().postSticky(syncStateEnum)
