@@ -28,6 +28,7 @@ class KMMSyncActivityHelper(
 ) : ISyncActivityHelper {
 
     private var syncJob: Job? = null
+    private var terminateJob: Job? = null
     /**
      * Holds every state reached in this run, not just the latest, so the queries below test
      * membership.
@@ -55,18 +56,17 @@ class KMMSyncActivityHelper(
         // Cancels any earlier run and starts again from NotStarted alone.
         resetSync()
         completedStates.getAndUpdate {
-            it.remove(SyncStateEnum.NotStarted)
-            it.add(SyncStateEnum.InProgress)
-            it
+            (it - SyncStateEnum.NotStarted + SyncStateEnum.InProgress).toMutableSet()
         }
+        val termination = terminateJob
         syncJob = scope.launch {
+            termination?.join()
             // The collector starts before hydration so that states emitted while the cache is
             // hydrating are recorded and posted.
             val job = launch {
                 syncStates.collect { state ->
                     completedStates.getAndUpdate {
-                        it.add(state)
-                        it
+                        (it + state).toMutableSet()
                     }
                     // Sticky posting lets subscribers that register later still receive the latest
                     // state.
@@ -97,17 +97,13 @@ class KMMSyncActivityHelper(
             if (!result || !join.await()) {
                 LutLog.i(loggerTag, "sync start failed\n")
                 completedStates.getAndUpdate {
-                    it.remove(SyncStateEnum.InProgress)
-                    it.add(SyncStateEnum.Failed)
-                    it
+                    (it - SyncStateEnum.InProgress + SyncStateEnum.Failed).toMutableSet()
                 }
                 eventBus.postSticky(SyncStateEnum.Failed)
                 return@launch
             }
             completedStates.getAndUpdate {
-                it.remove(SyncStateEnum.InProgress)
-                it.add(SyncStateEnum.SyncComplete)
-                it
+                (it - SyncStateEnum.InProgress + SyncStateEnum.SyncComplete).toMutableSet()
             }
             eventBus.postSticky(SyncStateEnum.SyncComplete)
             postSyncTask?.onSyncComplete()
@@ -119,7 +115,7 @@ class KMMSyncActivityHelper(
 
         syncJob?.cancel()
         // Runs in its own coroutine, so stopSync returns before the cache is terminated.
-        scope.launch {
+        terminateJob = scope.launch {
             systemModel.terminatePeripheralCache()
         }
     }
