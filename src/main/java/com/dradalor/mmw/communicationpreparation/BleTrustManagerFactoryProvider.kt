@@ -82,9 +82,9 @@ class BleTrustManagerFactoryProvider(
         certAlias: String,
         checkValidity: Boolean = false
     ) {
-        assetInputSteamProvider.invoke(certPath).run {
+        assetInputSteamProvider.invoke(certPath).use {
 
-            SecurityUtils.getCertificateChainFromPem(this).forEachIndexed { index, cert ->
+            SecurityUtils.getCertificateChainFromPem(it).forEachIndexed { index, cert ->
 
                 //this cannot be handled with an OR because cert#checkValidity returns Unit which is never false
                 if (checkValidity) {
