@@ -410,10 +410,10 @@ public class LeapToDao {
             if (leap.getOrganization().getName() != null)
                 dao.setCompanyName(leap.getOrganization().getName());
 
-            if (leap.getOrganization().getName() != null)
+            if (leap.getOrganization().getEmail() != null)
                 dao.setCompanyEmail(leap.getOrganization().getEmail());
 
-            if (leap.getOrganization().getName() != null)
+            if (leap.getOrganization().getPhone() != null)
                 dao.setCompanyPhone(leap.getOrganization().getPhone());
 
             if (leap.getOrganization().getAccountNumber() != null)
@@ -1148,7 +1148,7 @@ public class LeapToDao {
                 // Integer.valueOf throws NumberFormatException if the text before the first colon
                 // is not a plain integer. That exception is not caught here and propagates to the
                 // caller.
-                timeStamp.set(Calendar.ZONE_OFFSET, Integer.valueOf(arr[0]));
+                timeStamp.set(Calendar.ZONE_OFFSET, Integer.valueOf(arr[0]) * 60 * 60 * 1000);
             }
             timeStamp.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
