@@ -17,12 +17,12 @@ public class StringPropertyCrypticConverter implements PropertyConverter<String,
         try {
             AndroidKeyStoreCrypter androidKeyStoreCrypter = AndroidKeyStoreCrypter.getInstance();
             // getBytes and new String both use the platform default charset, so the two directions
-            // must stay matched. Any failure is logged and stored as an empty array instead of
-            // thrown.
+            // must stay matched. Any failure is logged and rethrown so that nothing replaces the
+            // stored value.
             return androidKeyStoreCrypter.encrypt(entityProperty.getBytes());
         } catch (Exception e) {
             LutLog.e(LOGGER_TAG, "Failed to encrypt database value", e);
-            return new byte[0];
+            throw new IllegalStateException("Failed to encrypt database value", e);
         }
     }
 
