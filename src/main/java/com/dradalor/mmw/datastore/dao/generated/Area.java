@@ -81,7 +81,9 @@ public class Area extends BaseDO {
 
             // sort order
             if (o1.getSortOrder() == null) {
-                return 1;
+                if (o2.getSortOrder() != null) {
+                    return 1;
+                }
             } else if (o2.getSortOrder() == null) {
                 return -1;
             } else {
@@ -100,7 +102,7 @@ public class Area extends BaseDO {
 
             // name last
             if (o1.getName() == null) {
-                return 1;
+                return o2.getName() == null ? 0 : 1;
             } else if (o2.getName() == null) {
                 return -1;
             } else {
