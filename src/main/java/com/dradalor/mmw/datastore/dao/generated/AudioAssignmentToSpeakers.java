@@ -138,6 +138,7 @@ public class AudioAssignmentToSpeakers extends BaseDO {
             LoggingManager.i(LOGGER_TAG, "AudioAssignmentToSpeaker inserted to db");
         } else {
             mPersistentAudioAssignmentToSpeakers.merge(this);
+            mPersistentAudioAssignmentToSpeakers.setVolume(volume);
             mPersistentAudioAssignmentToSpeakers.update();
             LoggingManager.i(LOGGER_TAG, "AudioAssignmentToSpeaker updated to db");
         }
