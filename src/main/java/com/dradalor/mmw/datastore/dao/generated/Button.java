@@ -394,6 +394,9 @@ public class Button extends BaseDO implements IProgrammable, Comparable<Button> 
 			if (obj.getEngraving() != null) {
 				setEngraving(obj.getEngraving());
 			}
+			if (obj.getETag() != null) {
+				setETag(obj.getETag());
+			}
 			if (obj.getAssociatedLed() != null) {
 				// getAssociatedLed resolves against the source object's session and throws
 				// DaoException if that object has none.
