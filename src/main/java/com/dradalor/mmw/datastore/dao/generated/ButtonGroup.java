@@ -418,6 +418,7 @@ public class ButtonGroup extends BaseDO implements Comparable<ButtonGroup> {
                     if (newAffectedZone.getHref() != null && newAffectedZone.getHref().equals(oldAffectedZone.getHref())) {
                         newAffectedZonesIterator.remove(); // current element removed
                         oldAffectedZonesIterator.remove(); // compare next element of old affected zones with remaining ones
+                        break;
                     }
                 }
             }
