@@ -515,10 +515,10 @@ public class Device extends BaseDO implements IDevice {
                 // than the enum name, which is why the same converter is used here.
                 typeStrings.add(converter.convertToDatabaseValue(LeapDeviceAddressedStateEnum.Addressed).toString());
             }
-            // whereClause is either empty or starts with AND. It sits directly before ORDER BY
-            // with no space in between; the callers' clauses end in a closing quote, which already
-            // separates the tokens.
+            // whereClause is either empty or starts with AND. The joins can yield several rows for
+            // one device, so the rows are grouped by the device href to keep each device once.
             queryString.append(whereClause);
+            queryString.append(" GROUP BY T.'HREF' ");
             queryString.append("ORDER BY T.'SORT_ORDER' ASC");
 
             result = dao.queryRawCreate(queryString.toString(), typeStrings.toArray()).list();
