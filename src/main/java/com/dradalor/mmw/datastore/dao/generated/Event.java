@@ -160,7 +160,7 @@ public class Event extends BaseScene implements IProgrammable {
   }
 
   public static boolean canAddMoreScene(Context context) {
-    if (loadAll().size() == 50) {
+    if (loadAll().size() >= 50) {
       ApplicationExceptionHandler.handleServerException(null, R.string.alert_message_scene_max_limit_reached);
       LoggingManager.d(LOGGER_TAG, " Maximum count reached");
       return false;
@@ -253,11 +253,11 @@ public class Event extends BaseScene implements IProgrammable {
     }
     deleteAllExecutionDates();
     deleteAllExceptionDates();
-    if (startDate != null) {
+    if (getStartDate() != null) {
       startDate.delete();
       startDate = null;
     }
-    if (endDate != null) {
+    if (getEndDate() != null) {
       endDate.delete();
       endDate = null;
     }
