@@ -230,8 +230,10 @@ public class FanSpeedAssignment extends BaseDO implements IAssignment {
         if (entity instanceof FanSpeedAssignment) {
             FanSpeedAssignment fanSpeedAssignmentEntity = (FanSpeedAssignment) entity;
 
-            // Null fields mean no change. Delay is not merged, so updating an existing row keeps
-            // the delay it already has.
+            // Null fields mean no change.
+            if (fanSpeedAssignmentEntity.getDelay() != null) {
+                setDelay(fanSpeedAssignmentEntity.getDelay());
+            }
             if (fanSpeedAssignmentEntity.getSpeed() != null) {
                 setSpeed(fanSpeedAssignmentEntity.getSpeed());
             }
