@@ -91,7 +91,8 @@ public class JoinZoneWithDevice {
                 final JoinZoneWithDevice joinZoneWithDevice = new JoinZoneWithDevice();
                 joinZoneWithDevice.setZoneHref(zone.getHref());
                 joinZoneWithDevice.setDeviceHref(device.getHref());
-                joinZoneWithDevice.insert();
+                joinZoneWithDevice.__attachIfDetached();
+                joinZoneWithDevice.myDao.save(joinZoneWithDevice);
 
                 device.resetZones();
                 zone.resetDevices();
