@@ -134,17 +134,17 @@ public class JoinerParameters {
 
     /**
      * Inserts these parameters in the database.
-     * If an entry with the same id exists, its non-null fields are taken over and this entry is updated.
+     * If an entry with the same id exists, it takes over the non-null fields of these parameters and is updated.
      */
     public void insert() throws DaoException {
         __attachIfDetached();
         // A null id finds no row, so the entry is inserted and receives a generated id.
         final JoinerParameters entity = myDao.load(id);
         if (entity != null) {
-            // The stored values win: they overwrite this object's fields wherever they are
-            // non-null, and this object is then written under the same id.
-            merge(entity);
-            update();
+            // The new values win: this object's non-null fields overwrite the stored ones,
+            // and the stored entry is then written under the same id.
+            entity.merge(this);
+            entity.update();
         } else {
             myDao.insert(this);
         }
