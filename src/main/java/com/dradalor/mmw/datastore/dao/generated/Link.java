@@ -132,9 +132,15 @@ public class Link extends BaseDO {
 
         // sync the DO
         final RfLinkProperties props = this.rfLinkProperties;
-        // Keeps the id of the cached related object equal to the new foreign key.
-        if (props != null) {
+        // An unsaved cached object takes the new foreign key as its id, so inserting it updates
+        // that row. A stored one with another id is dropped rather than rewritten.
+        if (props != null && props.getId() == null) {
             props.setId(rfLinkPropertiesId);
+        } else if (props != null && !props.getId().equals(rfLinkPropertiesId)) {
+            synchronized (this) {
+                this.rfLinkProperties = null;
+                this.rfLinkProperties__resolvedKey = null;
+            }
         }
     }
 
