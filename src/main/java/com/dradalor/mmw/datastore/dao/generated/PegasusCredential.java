@@ -112,8 +112,8 @@ public class PegasusCredential {
         }
         PegasusCredential pegasusCredential = myDao.load(id);
         if (pegasusCredential != null) {
-            this.merge(pegasusCredential);
-            this.update();
+            pegasusCredential.merge(this);
+            pegasusCredential.update();
         } else {
             myDao.insert(this);
         }
