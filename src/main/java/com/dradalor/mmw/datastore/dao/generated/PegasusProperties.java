@@ -205,11 +205,12 @@ public class PegasusProperties {
             this.setUpdateRecordId(this.updateRecord.getId());
         }
 
-        // If a row with this id is already stored, that row's non-null href and foreign keys are
-        // copied onto this entity, and then it is written with update(). Otherwise a new row is
-        // inserted.
+        // If a row with this id is already stored, that row's non-null href and foreign keys fill
+        // in the ones that are null on this entity, and then it is written with update(). Otherwise
+        // a new row is inserted.
         PegasusProperties pegasusProperties = myDao.load(id);
         if (pegasusProperties != null) {
+            pegasusProperties.merge(this);
             this.merge(pegasusProperties);
             this.update();
         } else {
