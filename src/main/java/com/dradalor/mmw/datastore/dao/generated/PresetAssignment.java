@@ -252,12 +252,12 @@ public class PresetAssignment extends BaseDO implements IAssignment{
     @Override
     public void insert() throws DaoException {
         __attachIfDetached();
-        // A related object set through the field or a setter wins over a separately set href. This
-        // runs before the lookup so the stored row gets the same hrefs.
-        if (zone != null) {
+        // A related object cached for the current href wins; one left stale by a later href change
+        // is ignored. This runs before the lookup so the stored row gets the same hrefs.
+        if (zone != null && Objects.equals(zoneResolvedKey, zoneHref)) {
             zoneHref = zone.getHref();
         }
-        if (preset != null) {
+        if (preset != null && Objects.equals(presetResolvedKey, presetHref)) {
             presetHref = preset.getHref();
         }
         // Looks up by href first, because the table makes HREF unique and a plain insert of an
