@@ -92,7 +92,8 @@ public class ResourceGroup extends BaseDO {
     public List<Device> getAffectedDevices() {
         List<Device> deviceList = null;
 
-        if (getZoneResources() != null) {
+        List<AffectedResource> zoneResources = getZoneResources();
+        if (zoneResources != null) {
             deviceList = new ArrayList<>(zoneResources.size());
             for (AffectedResource zone : zoneResources) {
                 Device device = Device.loadFromZone(zone.getChildHref());
