@@ -63,7 +63,7 @@ public class RingService extends BaseService {
 
     /**
      * Takes over the type of another Ring service. The stored detection groups are replaced by
-     * the other service's groups.
+     * the other service's groups when that service's group list is set.
      */
     @Override
     public void merge(BaseDO entity) {
@@ -73,7 +73,7 @@ public class RingService extends BaseService {
                 setType(another.getType());
             }
 
-            List<DetectionGroup> alreadyPresentGroups = getDetectionGroups();
+            List<DetectionGroup> alreadyPresentGroups = another.detectionGroups != null ? getDetectionGroups() : null;
             if (alreadyPresentGroups != null) {
                 for (DetectionGroup detectionGroup : alreadyPresentGroups) {
                     detectionGroup.delete();
