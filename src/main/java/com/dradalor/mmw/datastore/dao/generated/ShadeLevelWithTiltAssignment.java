@@ -290,6 +290,10 @@ public class ShadeLevelWithTiltAssignment extends BaseDO implements IAssignment 
 				this.setAction(assignmentInCloud.getAction());
 			}
 
+			if (assignmentInCloud.getDelay() != null) {
+				this.setDelay(assignmentInCloud.getDelay());
+			}
+
 			if (assignmentInCloud.getAssociatedZoneSceneHref() != null) {
 				this.setAssociatedZoneSceneHref(assignmentInCloud.getAssociatedZoneSceneHref());
 			}
