@@ -115,7 +115,8 @@ public class Speaker extends BaseDO {
 
         try {
             QueryBuilder<Speaker> queryBuilder = speakerDao.queryBuilder();
-            queryBuilder.where(SpeakerDao.Properties.Name.notEq("Unavailable"));
+            queryBuilder.whereOr(SpeakerDao.Properties.Name.isNull(),
+                    SpeakerDao.Properties.Name.notEq("Unavailable"));
             speakers = queryBuilder.list();
             LoggingManager.d(LOGGER_TAG, "All available Speakers fetched from DB");
         } catch (SQLException sqlException) {
