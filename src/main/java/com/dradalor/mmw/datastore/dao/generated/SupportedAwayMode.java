@@ -67,6 +67,7 @@ public class SupportedAwayMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " SupportedAwayMode deleted from DB");
         } catch (SQLException sqe) {
             LoggingManager.e(sLoggerTag, sqe.getMessage());
+            throw sqe;
         }
     }
 
