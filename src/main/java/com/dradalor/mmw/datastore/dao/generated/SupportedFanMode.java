@@ -168,8 +168,8 @@ public class SupportedFanMode extends NetThermostatBaseDO {
         // Equal when both thermostat id and fan mode match; otherwise falls back to super.equals.
         if (obj != null && obj.getClass().equals(SupportedFanMode.class)) {
             SupportedFanMode that = (SupportedFanMode) obj;
-            if (this.getThermostatId().equals(that.getThermostatId())
-                    && this.getFanMode().equals(that.getFanMode())) {
+            if ((this.getThermostatId() == null ? that.getThermostatId() == null : this.getThermostatId().equals(that.getThermostatId()))
+                    && (this.getFanMode() == null ? that.getFanMode() == null : this.getFanMode().equals(that.getFanMode()))) {
                 return true;
             }
         }
