@@ -199,7 +199,9 @@ public class SupportedOperatingModeDao extends AbstractDao<SupportedOperatingMod
 
         CloudThermostatEntity thermostat = loadCurrentOther(daoSession.getCloudThermostatEntityDao(), cursor, offset);
         // setThermostat also rewrites thermostatId from the joined entity.
-        entity.setThermostat(thermostat);
+        if (thermostat != null) {
+            entity.setThermostat(thermostat);
+        }
 
         return entity;    
     }
