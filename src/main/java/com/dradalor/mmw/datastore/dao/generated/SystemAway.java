@@ -263,7 +263,9 @@ public class SystemAway extends BaseScene {
 
     @Override
     public long getHomeScreenSortOrder() {
-        return getSortOrder();
+        //Default sort order for home screen entities is the current system time
+        Long order = getSortOrder();
+        return order != null ? order : System.currentTimeMillis();
     }
 
     @Override
@@ -304,12 +306,12 @@ public class SystemAway extends BaseScene {
 
     @Override
     public boolean getShowInWidget() {
-        return showInWidget;
+        return Boolean.TRUE.equals(showInWidget);
     }
 
     @Override
     public boolean getShowOnHomeScreen() {
-        return showOnHomeScreen;
+        return Boolean.TRUE.equals(showOnHomeScreen);
     }
 
     @Override
