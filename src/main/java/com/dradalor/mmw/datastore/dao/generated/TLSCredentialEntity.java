@@ -163,8 +163,9 @@ public class TLSCredentialEntity implements ITLSCredential {
 
     @Override
     public String getClientCertPEM() {
-        // Requires an app certificate to exist; a missing one throws NullPointerException here.
-        return getAppCert().getPem();
+        // Returns null when no app certificate exists.
+        CertificateEntity appCertEntity = getAppCert();
+        return appCertEntity == null ? null : appCertEntity.getPem();
     }
 
     @Override
