@@ -134,7 +134,7 @@ public class TiltAssignment extends BaseDO implements IAssignment {
     @Nullable
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             // The load runs outside the lock, and only the swap of the cached value and its key is
             // synchronized.
             __attachIfDetached();
@@ -160,7 +160,7 @@ public class TiltAssignment extends BaseDO implements IAssignment {
     /** To-one relationship, resolved on first access. */
     public Preset getPreset() {
         String __key = this.presetHref;
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             Preset presetNew = daoSession.getPresetDao().load(__key);
             synchronized (this) {
