@@ -150,6 +150,10 @@ public class UserPreferenceEntity {
             setThemeAccentColor(updatedEntity.getThemeAccentColor());
         }
 
+        if (updatedEntity.getPreferredUIMode() != null) {
+            setPreferredUIMode(updatedEntity.getPreferredUIMode());
+        }
+
         if (updatedEntity.getIsFavoritesExpanded() != null) {
             setIsFavoritesExpanded(updatedEntity.getIsFavoritesExpanded());
         }
