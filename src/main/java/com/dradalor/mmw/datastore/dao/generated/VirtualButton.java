@@ -729,10 +729,10 @@ public class VirtualButton extends BaseScene implements IProgrammable {
             // Applies only when the stored row is not yet programmed. A scene used by a system
             // action is hidden from the home screen; otherwise it is shown if this instance is
             // programmed.
-            if (!virtualButton.getIsProgrammed()) {
+            if (!Boolean.TRUE.equals(virtualButton.getIsProgrammed())) {
                 if (SystemAction.isSceneInAction(getHref())) {
                     virtualButton.setShowOnHomeScreen(false);
-                } else if(getIsProgrammed()) {
+                } else if(Boolean.TRUE.equals(getIsProgrammed())) {
                     virtualButton.setShowOnHomeScreen(true);
                 }
             }
