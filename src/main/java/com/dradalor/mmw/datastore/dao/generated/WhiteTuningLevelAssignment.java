@@ -148,6 +148,7 @@ public class WhiteTuningLevelAssignment extends BaseDO implements IAssignment {
             LutLog.i(LOGGER_TAG, "Deleted from associated Zone=" + zoneHref );
         } catch (SQLException e) {
             LutLog.d(LOGGER_TAG, e.getMessage());
+            throw e;
         }
     }
 
