@@ -1750,11 +1750,11 @@ public class Zone extends BaseDO {
             this.setLockedPreset(zoneObj.getLockedPreset());
         }
 
-        if (zoneObj.getOccupiedLevel() != null) {
+        if (zoneObj.occupiedLevel != null) {
             this.setOccupiedLevel(zoneObj.getOccupiedLevel());
         }
 
-        if (zoneObj.getUnoccupiedLevel() != null) {
+        if (zoneObj.unoccupiedLevel != null) {
             this.setUnoccupiedLevel(zoneObj.getUnoccupiedLevel());
         }
 
