@@ -61,7 +61,14 @@ public final class DaoHelper implements IDaoHelper {
             manageExistingDatabase(context, dbNameInLowerCase);
             mOpenHelper = new UpgradableDbOpenHelper(context, dbNameInLowerCase, null, dbFilePath);
             // Opens the file, creating it if needed, before the session is built on it.
-            SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+            SQLiteDatabase db;
+            try {
+                db = mOpenHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                mOpenHelper.close();
+                mOpenHelper = null;
+                throw e;
+            }
 
             LoggingManager.i(LOGGER_TAG, "Database finally being Used " + dbNameInLowerCase);
             mDBName = dbNameInLowerCase;
@@ -92,6 +99,7 @@ public final class DaoHelper implements IDaoHelper {
             String staticNewPath = oldFilePathWithOldDefaultName.getAbsolutePath().replace(staticOldDBName, dbNameInLowerCase);
             File staticNewFileLocation = new File(staticNewPath);
             oldFilePathWithOldDefaultName.renameTo(staticNewFileLocation);
+            new File(oldFilePathWithOldDefaultName.getPath() + DB_TEMP_JOURNAL).renameTo(new File(staticNewFileLocation.getPath() + DB_TEMP_JOURNAL));
 
         } else if (!dbNameInUpperCase.equals(dbNameInLowerCase)) {
             if (FileUtils.exists(oldFilePathInUpperCase)) {
