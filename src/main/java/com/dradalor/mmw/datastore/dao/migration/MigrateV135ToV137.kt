@@ -75,7 +75,7 @@ class MigrateV135ToV137(
                 "WHEN (SELECT THE_ICON FROM FAVORITE WHERE _id IS WIDGET_SCENE_FAVORITE_ID) NOT NULL THEN (SELECT THE_ICON FROM FAVORITE WHERE _id IS WIDGET_SCENE_FAVORITE_ID) " +
                 "WHEN THE_ICON NOT NULL THEN THE_ICON END AS the_icon FROM BUTTON",
             arrayOf()
-        ).also { cursor ->
+        ).use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     val href = cursor.getString(0)
