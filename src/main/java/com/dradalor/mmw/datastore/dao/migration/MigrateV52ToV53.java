@@ -206,7 +206,7 @@ public class MigrateV52ToV53 implements IDbMigrator {
                     String icon = cursor.getString(cursor.getColumnIndex("ICON"));
 
                     db.execSQL("UPDATE VIRTUAL_BUTTON SET ICON=? WHERE HREF=?",
-                            new Object[]{String.valueOf(getConvertedVirtualButtonIconName(icon)), href});
+                            new Object[]{getConvertedVirtualButtonIconName(icon), href});
                 } while (cursor.moveToNext());
             }
         }
