@@ -57,6 +57,7 @@ public class UpgradableDbOpenHelper extends DaoMaster.OpenHelper {
                 migrateV5ToV6.applyMigration(db, oldVersion);
             // Several labels share one step when a single migration spans them. The same applies
             // to 16/17, 48/49, 62 through 70, and 135/136.
+            case 6:
             case 7:
             case 8:
                 MigrateV7ToV9 migrateV7ToV9 = new MigrateV7ToV9();
