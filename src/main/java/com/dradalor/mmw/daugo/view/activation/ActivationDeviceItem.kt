@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -84,16 +85,18 @@ fun ActivationDeviceItem(
     val alpha = remember(isEnabled) { Animatable(if (isEnabled) 1f else 0.4f) }
     val hapticFeedback = LocalHapticFeedback.current
     val coroutineScope = rememberCoroutineScope()
+    val currentOnClick by rememberUpdatedState(onClick)
+    val currentOnLongPress by rememberUpdatedState(onLongPress)
 
     Column(
         modifier = modifier
             .width(width)
             .alpha(alpha.value)
-            .pointerInput(Unit) {
+            .pointerInput(isEnabled) {
                 // When a long press is detected, onTap is not called for the same gesture.
                 detectTapGestures(
                     onLongPress = {
-                        onLongPress?.also {
+                        currentOnLongPress?.also {
                             // launch returns at once, so the animation runs in the background and
                             // does not delay the callback below.
                             coroutineScope.launch {
@@ -120,7 +123,7 @@ fun ActivationDeviceItem(
                         }
                     },
                     onTap = {
-                        onClick?.invoke()
+                        currentOnClick?.invoke()
                     }
                 )
             },
@@ -133,7 +136,7 @@ fun ActivationDeviceItem(
         // 48.5dp and the stroke covers 47dp to 50dp.
         val ringSize = width / 2 - (ringThickness / 2)
         BoxWithConstraints {
-            val drawModifier = modifier
+            val drawModifier = Modifier
                 .size(width)
                 .drawBehind {
                     drawCircle(
