@@ -45,6 +45,8 @@ class FavoriteButton(val button: Button) : IFavoritable, IScene {
         return (other as? FavoriteButton)?.button == button
     }
 
+    override fun hashCode(): Int = button.hashCode()
+
     /**
      * Stored and pending favorites are reconciled per slot. Stored with none pending deletes it,
      * and pending with none stored inserts and attaches it. If both or neither exist, the link is
