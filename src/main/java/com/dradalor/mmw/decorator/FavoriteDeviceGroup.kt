@@ -86,7 +86,8 @@ class FavoriteDeviceGroup(val deviceGroup: DeviceGroup): IFavoritable {
     override var homeScreenSortOrder: Long
         get() = this.favorite?.sortOrder ?: Long.MAX_VALUE
         set(value) {
-            // Only devices already holding a favorite are changed, and nothing is written here.
+            // The group favorite and devices already holding a favorite are changed, and nothing is written here.
+            this.favorite?.sortOrder = value
             for (device in underlyingDevices) {
                 device.deviceFavorite?.sortOrder = value
             }
