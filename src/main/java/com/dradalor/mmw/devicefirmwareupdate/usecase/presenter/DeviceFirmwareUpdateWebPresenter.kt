@@ -46,6 +46,8 @@ class DeviceFirmwareUpdateWebPresenter(
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
+            if (!isTrustedOrigin(url)) return
+
             val script = String.format(WEB_CONFIG_SCRIPT, systemId, accessToken, userGUID)
             view?.apply{
                 evaluateJavascript(script, null)
@@ -60,6 +62,16 @@ class DeviceFirmwareUpdateWebPresenter(
                 wrView?.showErrorDialog()
             }
         }
+    }
+
+    private fun isTrustedOrigin(url: String?): Boolean {
+        if (url == null) return false
+        val trusted = Uri.parse(EnvironmentEngine.deviceFirmwareUpdateConnectDomain.webURL)
+        val loaded = Uri.parse(url)
+        return trusted.host != null &&
+            trusted.scheme.equals(loaded.scheme, ignoreCase = true) &&
+            trusted.host.equals(loaded.host, ignoreCase = true) &&
+            trusted.port == loaded.port
     }
 
     override fun start(view: WebViewContract.View) {
