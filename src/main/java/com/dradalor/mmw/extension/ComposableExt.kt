@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.TextUnitType
 fun TextSizeResource(@DimenRes id: Int): TextUnit {
     val context = LocalContext.current
     val density = LocalDensity.current
-    // getDimension returns pixels, and dividing by density turns them into dp, read here as sp.
-    // For example, 24px at density 2.0 gives 12sp, which is then scaled by the user's font size.
-    return TextUnit(context.resources.getDimension(id) / density.density, TextUnitType.Sp)
+    // getDimension returns pixels, and dividing by density and font scale turns them into sp.
+    // For example, 24px at density 2.0 and font scale 1.0 gives 12sp, which is then scaled by the user's font size.
+    return TextUnit(context.resources.getDimension(id) / (density.density * density.fontScale), TextUnitType.Sp)
 }
