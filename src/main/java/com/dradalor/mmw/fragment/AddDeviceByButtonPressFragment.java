@@ -132,12 +132,10 @@ public class AddDeviceByButtonPressFragment extends BaseFragment {
             return;
 
         if(deviceSubcategoryEnums.size() > 1) {
-            // The group listener is attached before the buttons are added, so checking the first
-            // button inside intSubcategoryOptionsView already runs updateView and notifies the
-            // listener. With several options, the first subcategory is therefore handled twice:
-            // once there and once again below.
-            radioGroupSubcategories.setOnCheckedChangeListener(mOnSubcategoryCheckChangeListener);
+            // The group listener is attached after the buttons are added and the first one is
+            // checked, so the first subcategory is handled only once, below.
             intSubcategoryOptionsView(deviceSubcategoryEnums, radioGroupSubcategories);
+            radioGroupSubcategories.setOnCheckedChangeListener(mOnSubcategoryCheckChangeListener);
         }
         else {
             radioGroupSubcategories.setVisibility(View.GONE);
@@ -164,7 +162,7 @@ public class AddDeviceByButtonPressFragment extends BaseFragment {
                     .inflate(R.layout.add_device_subcategory_item, null);
             radioButton.setText(deviceSubcategoryEnum.getValue());
             final Device bridgeDevice = Device.loadBridgeDevice();
-            FrequencyEnum frequencyEnum = DeviceUtils.getRFLinkFrequency(bridgeDevice.getLinkNodes());
+            FrequencyEnum frequencyEnum = bridgeDevice != null ? DeviceUtils.getRFLinkFrequency(bridgeDevice.getLinkNodes()) : null;
             radioButton.setCompoundDrawablesWithIntrinsicBounds(0, IconHelper.getSubcategoryEnumIcon(deviceSubcategoryEnum, frequencyEnum), 0, 0);
             radioButton.setTag(deviceSubcategoryEnum);
             // The button is inflated without a parent, so its XML layout params do not apply. Zero
@@ -175,7 +173,8 @@ public class AddDeviceByButtonPressFragment extends BaseFragment {
             radioButton.setOnCheckedChangeListener(mRadioButtonListener);
         }
 
-        // Checking the first child makes it the selected option and triggers the group listener.
+        // Checking the first child makes it the selected option; the group listener is attached
+        // only afterwards.
         if(radioGroup.getChildCount() > 0) {
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(0);
             radioButton.setChecked(true);
@@ -192,16 +191,19 @@ public class AddDeviceByButtonPressFragment extends BaseFragment {
     /**
      * The help-link, warning and help-text state is held in fields. Cases that do not assign
      * mOobHelpLink, mWarningText or mWarningLink keep the values left by an earlier selection.
-     * This class also never sets views hidden with GONE back to VISIBLE.
+     * The help link and help text are shown again when a later selection has a help link.
      */
     private void updateView(DeviceSubcategoryEnum deviceSubcategoryEnum){
         Device bridgeDevice = Device.loadBridgeDevice();
         // Device is a generated DAO entity. Resetting its link nodes makes the next getLinkNodes
         // call query them again, so the frequency reflects the current links rather than a cached
         // list.
-        bridgeDevice.resetLinkNodes();
-        FrequencyEnum frequencyEnum = DeviceUtils.getRFLinkFrequency(bridgeDevice.getLinkNodes());
+        if (bridgeDevice != null) {
+            bridgeDevice.resetLinkNodes();
+        }
+        FrequencyEnum frequencyEnum = bridgeDevice != null ? DeviceUtils.getRFLinkFrequency(bridgeDevice.getLinkNodes()) : null;
         String txtInstruction = null;
+        mTvOobHelp.setVisibility(View.VISIBLE);
 
         switch (deviceSubcategoryEnum) {
             case PICO_2B:
@@ -440,6 +442,7 @@ public class AddDeviceByButtonPressFragment extends BaseFragment {
             mTvOobHelpLink.setVisibility(View.GONE);
             mTvOobHelp.setVisibility(View.GONE);
         } else {
+            mTvOobHelpLink.setVisibility(View.VISIBLE);
             mTvOobHelpLink.setOnClickListener(mOnLinkClickListener);
         }
 
