@@ -154,14 +154,9 @@ internal class AddSonosAudioFragment : BaseFragment(), SonosExpandableRecyclerAd
                 }
             }
 
-            // Tapping this runs the same reset branch as the dialog listener, but without showing
-            // the confirmation dialog.
+            // Tapping this shows the confirmation dialog, whose listener runs the reset branch.
             resetSonosTxt.setOnClickListener {
-                if(FeatureEngine.sonosV2Integration().isEnabled) {
-                    sonosV2ViewModel.sendRequestToResetSonosProgrammingAndLogout()
-                } else {
-                    addSonosAudioViewModel.resetSonos()
-                }
+                onResetSonosClicked()
             }
 
             addSonosAudioViewModel.openAlertDialogLiveData.observe(viewLifecycleOwner) {
@@ -189,10 +184,12 @@ internal class AddSonosAudioFragment : BaseFragment(), SonosExpandableRecyclerAd
                 adapter.setData(it as List<BaseExpandableRecyclerAdapter.GroupViewModel<SonosExpandableViewModel>>)
             }
 
-            // Only the recycler is hidden here; the header and body texts are refilled on every
-            // error.
+            // The recycler and spinner are hidden here; the header and body texts are refilled on
+            // every error.
             addSonosAudioViewModel.sonosErrorLiveData.observe(viewLifecycleOwner) {
                 recyclerView.visibility = View.GONE
+                isLoading = false
+                loadingLayout.visibility = View.GONE
                 noSonosFoundLayout.findViewById<TextView>(R.id.tv_no_sonos_header).text = it.title
                 noSonosFoundLayout.findViewById<TextView>(R.id.tv_no_sonos_body).text = it.body
                 noSonosFoundLayout.visibility = View.VISIBLE
