@@ -38,7 +38,7 @@ class AreaHierarchyFragment : Fragment() {
 
         // Child fragments post sheet states to this activity-scoped LiveData to move this
         // fragment's sheet.
-        socViewModel.leafAreaState.observe(requireActivity(), object : Observer<Int> {
+        socViewModel.leafAreaState.observe(viewLifecycleOwner, object : Observer<Int> {
 
             override fun onChanged(integer: Int) {
                 setBottomSheetState(integer)
