@@ -86,9 +86,8 @@ public class DeviceListForSceneFragment extends Fragment
 
         mDeviceAdapter = new CheckableExpandableSectionedDeviceRecyclerViewAdapter(this.mData, getItemCheckedChangeListener(), SceneProgrammingHelper.allowFadeProgramming(getActivity().getApplicationContext(), Project.load()), false);
         recyclerView.setAdapter(mDeviceAdapter);
-        // Bound to the activity's lifecycle rather than this fragment's view, so it keeps updating
-        // the adapter while the activity lives.
-        sceneProgrammingViewModel.getLiveEditData().observe(requireActivity(), (LiveEditData liveEditData) -> mDeviceAdapter.setLiveEditEnabledAndNotify(liveEditData.getState()));
+        // Bound to this fragment's view lifecycle, so it updates the adapter while the view lives.
+        sceneProgrammingViewModel.getLiveEditData().observe(getViewLifecycleOwner(), (LiveEditData liveEditData) -> mDeviceAdapter.setLiveEditEnabledAndNotify(liveEditData.getState()));
 
         if (!CommonUtils.isNullOrEmpty(mData))
         {
