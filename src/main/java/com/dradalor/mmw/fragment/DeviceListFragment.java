@@ -271,8 +271,8 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     /**
-     * Runs on every resume but builds the view model only once. Observers are tied to the view
-     * lifecycle.
+     * Runs on every resume but builds the view model only once per view. Observers are tied to
+     * the view lifecycle.
      */
     private void initializeSystemControlViewModel() {
         //  Do nothing if we've already initialized the view model.
@@ -359,6 +359,9 @@ public class DeviceListFragment extends BaseFragment {
         // away on error or empty data.
         taskComposer.execute((result, error) -> {
             mProgressBar.setVisibility(View.GONE);
+            if (!isAdded()) {
+                return;
+            }
             if (error) {
                 LutLog.d(LOGGER_TAG, "exception while loading devices");
                 return;
@@ -525,6 +528,12 @@ public class DeviceListFragment extends BaseFragment {
             popoverHolder.popoverView.setContentSize(popoverHolder.popoverPresenter.getPopoverContentSize(getContext()));
             popoverHolder.popoverView.update();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSystemControlViewModel = null;
     }
 
     @Override
@@ -714,7 +723,7 @@ public class DeviceListFragment extends BaseFragment {
         // Any non-null connectivity problem closes an open popover.
         ViewModelProviders.of(getActivity()).get(ConnectivityViewModel.class)
                 .getProblemBundleLiveData()
-                .observe(getActivity(), problem -> {
+                .observe(getViewLifecycleOwner(), problem -> {
                     if (problem != null) {
                         hidePopover();
                     }
