@@ -127,8 +127,11 @@ public class DiscoveredFlashableDeviceFragment extends BaseFragment
     public void onAddClick(int position) {
         final LeapDeviceHeardModel device = mAdapter.getItem(position).getData();
 
-        // Sends a stop for this row before handing the device to the activity, even if the row was
-        // not flashing.
+        // Stops any other flashing row, then sends a stop for this row before handing the device
+        // to the activity, even if the row was not flashing.
+        if (mRequestedFlashPosition > -1 && mRequestedFlashPosition != position) {
+            flash(mRequestedFlashPosition, false);
+        }
         flash(position, false);
 
         ((AddDeviceActivity) getBaseActivity()).onButtonPressed(device);
