@@ -151,6 +151,9 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
         val item = adapter?.getItem(position) as CommonCheckableViewModel<LeapDeviceHeardModel>?
         val device = item?.data
         // Stops the flash before the device is handed to the activity.
+        if (requestedFlashPosition > -1 && requestedFlashPosition != position) {
+            flash(requestedFlashPosition, false)
+        }
         flash(position, false)
         (baseActivity as? AddDeviceActivity)?.onButtonPressed(device)
     }
