@@ -325,11 +325,11 @@ class EditButtonFailedDevicesFragment(
     }
 
     override fun showProgressBar(message: String) {
-        runOnUiThread { this.showProgressBar(message) }
+        runOnUiThread { it.showProgressDialog(message) }
     }
 
     override fun showAlert(message: String) {
-        runOnUiThread { this.showAlert(message) }
+        runOnUiThread { it.showAlertDialog(message) }
     }
 
     override fun setupUI(devices: List<Any>, error: Int?) { }
@@ -337,6 +337,6 @@ class EditButtonFailedDevicesFragment(
     override fun showRetryErrorAlert(messageResId: Int, block: () -> Unit) { }
 
     override fun hideProgressBar() {
-        runOnUiThread { this.hideProgressBar() }
+        runOnUiThread { it.hideProgressDialog() }
     }
 }
