@@ -65,6 +65,8 @@ class EditControlStationFragment : BaseFragment() {
 
     private var saveButton: MenuItemView? = null
 
+    private var observersRegistered = false
+
     private var keypadParentContainer: RowView? = null
     private var keypadContainerView: FrameLayout? = null
     private var controlStationNameContainer: RowView? = null
@@ -161,8 +163,13 @@ class EditControlStationFragment : BaseFragment() {
         // Observers are registered here rather than in onViewCreated so that saveButton already
         // exists when bindViewToLAG runs. Registered earlier, the save binding would be skipped
         // because saveButton is still null.
-        observeDataCallback()
-        observeNavigationCallback()
+        if (observersRegistered) {
+            editControlStationLAG?.let { saveButton?.bindTo(it.save) }
+        } else {
+            observersRegistered = true
+            observeDataCallback()
+            observeNavigationCallback()
+        }
 
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -171,6 +178,7 @@ class EditControlStationFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_edit_control_station, container, false)
 
         keypadContainerView = view.findViewById(R.id.keypad_container)
+        observersRegistered = false
 
         // Without this, onCreateOptionsMenu never runs, and neither the save button nor the
         // observers are set up.
