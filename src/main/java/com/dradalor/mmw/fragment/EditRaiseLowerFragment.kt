@@ -236,7 +236,7 @@ class EditRaiseLowerFragment : BaseFragment() {
         saveSpeakerScreenStateLiveData.observeEvent(viewLifecycleOwner, lambda)
 
         editRaiseLowerViewModel.getShowAlertDialogLiveData()
-            .observeEvent(this) { alertDialogDataModel ->
+            .observeEvent(viewLifecycleOwner) { alertDialogDataModel ->
                 alertDialogDataModel.positiveAction = DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     baseActivity.finish()
