@@ -104,6 +104,7 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
                             )
                         }
                         viewTrimAdjustContainer?.bindTo(exploreTrimSettings)
+                        saveButton?.bindTo(save)
                         viewTrimAdjustContainer?.setOnClickListener { exploreTrimSettings.input(Unit) }
 
                         // The icon rows are bound only when the feature is enabled.
@@ -225,8 +226,8 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
             activity = WeakReference(baseActivity),
             menuItem = menu.findItem(R.id.menu_done)
         )
-        // The save item is bound only if the screen data has already arrived. Otherwise it stays
-        // unbound until the menu is created again.
+        // The save item is bound here if the screen data has already arrived. Otherwise it is
+        // bound when the screen data arrives.
         editZoneLAG?.apply {
             saveButton?.bindTo(save)
         }
@@ -284,6 +285,11 @@ open class EditZoneFragment : BaseFragment(), OnBackPressListener {
         // Needed for onCreateOptionsMenu to be called and the save item to appear.
         setHasOptionsMenu(true)
         return view
+    }
+
+    override fun onDestroyView() {
+        if (::voiceAliasTooltip.isInitialized) voiceAliasTooltip.dismiss()
+        super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
