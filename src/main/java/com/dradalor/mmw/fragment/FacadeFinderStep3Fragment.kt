@@ -64,7 +64,7 @@ class FacadeFinderStep3Fragment : BaseFragment(), OnBackPressListener {
             val args = bundleOf(
                 EXTRA_LOCATION_TYPE to locationTypeEnum.name
             ).apply {
-                putAll(bundle)
+                bundle?.let { putAll(it) }
             }
             return FacadeFinderStep3Fragment().apply {
                 arguments = args
