@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.dradalor.logginglib.LutLog
-import com.dradalor.mmw.R
 import com.dradalor.mmw.activity.SelectFavoritesActivity
 import com.dradalor.mmw.adapter.FavoriteIconExpandableRecyclerViewAdapter
 import com.dradalor.mmw.adapter.ReorderFavoriteRecyclerAdapter
@@ -83,7 +82,9 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
         // Throws if the view is inflated without a parent container, because the context is taken
         // from it.
         val context = requireNotNull(container?.context)
-        mRecyclerView = RecyclerView(context, null, R.style.MatchWrap)
+        mRecyclerView = RecyclerView(context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         val layoutManager = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = layoutManager
         CustomDividerItemDecoration(context, layoutManager.orientation).also {
