@@ -199,11 +199,11 @@ class FavoriteLazyAreaSelectionFragment : BaseFragment() {
             nestedAreaAdapter.setData(data)
         }
 
-        viewModel.selectedArea.observeEvent(this) { selectedArea ->
+        viewModel.selectedArea.observeEvent(viewLifecycleOwner) { selectedArea ->
             (requireActivity() as OnLeafClickListener).onLeafClicked(selectedArea)
         }
 
-        viewModel.errorText.observeEvent(this) { errorText ->
+        viewModel.errorText.observeEvent(viewLifecycleOwner) { errorText ->
             (requireActivity() as BaseActivity).showAlertDialog(errorText)
         }
 
