@@ -24,6 +24,7 @@ import com.dradalor.mmw.activity.HomeStatusDetailActivity;
 import com.dradalor.mmw.bulletin.usecase.Bulletin;
 import com.dradalor.mmw.bulletin.view.BulletinAdapter;
 import com.dradalor.mmw.bulletin.view.BulletinStrategyFactory;
+import com.dradalor.mmw.bulletin.view.IconTextBulletinRenderer;
 import com.dradalor.mmw.bulletin.view.OneLineBulletinRenderer;
 import com.dradalor.mmw.common.LoggingManager;
 import com.dradalor.mmw.common.enums.HomeStatusOrientationEnum;
@@ -77,7 +78,10 @@ public class HomeStatusFragment extends BaseFragment implements AdapterView.OnIt
         if (mBulletinAdapter != null)
         {
             mBulletinAdapter.disposeAll();
+            mBulletinAdapter = null;
         }
+
+        mRecyclerView = null;
     }
 
     /**
@@ -313,6 +317,11 @@ public class HomeStatusFragment extends BaseFragment implements AdapterView.OnIt
         // Called on every orientation change, so the old decorations must go before new ones are
         // added, or they would stack.
         removePreviousItemDecorations();
+
+        if (mStatusOrientation != HomeStatusOrientationEnum.OneLine && mBulletinAdapter.getRenderer() instanceof OneLineBulletinRenderer)
+        {
+            mBulletinAdapter.setRenderer(new IconTextBulletinRenderer());
+        }
 
         switch (mStatusOrientation)
         {
