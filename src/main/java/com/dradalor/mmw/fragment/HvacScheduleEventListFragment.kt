@@ -42,16 +42,16 @@ class HvacScheduleEventListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         listTitle = baseActivity.supportActionBar?.title
         baseActivity.supportActionBar?.title = arguments?.getString(ARG_SCHEDULE_NAME)
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.showScheduleDetails.collect {
                 contentView.setHvacScheduleDetailLAG(it.scheduleDetail)
                 contentView.setHvacEventLAGs(it.eventDetails)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.showAlertDialog.collect { baseActivity.showAlertDialog(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.dismissView.collect { finish() }
         }
     }
