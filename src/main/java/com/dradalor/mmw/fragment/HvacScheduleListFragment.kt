@@ -76,7 +76,7 @@ class HvacScheduleListFragment : BaseFragment() {
     private fun collectFlowEvents() {
         // This collection runs only while the fragment is at least started, so the title and rows
         // update while visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             hvacScheduleListViewModel.hvacSchedules.collect { peddleList ->
                 baseActivity.supportActionBar?.title = peddleList.first
                 hvacScheduleRecyclerAdapter.setData(peddleList.second)
