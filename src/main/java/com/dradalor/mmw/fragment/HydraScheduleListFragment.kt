@@ -365,7 +365,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
                     }
 
                     it.error.observeEvent(lifecycleOwner) { error ->
-                        Log.e(LOGGER_TAG, "${error.message} ${error.stackTrace}")
+                        Log.e(LOGGER_TAG, "${error.message}", error)
                         activity.showAlertDialog(activity.getString(R.string.timeout_default_message))
                     }
 
@@ -394,7 +394,7 @@ class HydraScheduleListFragment : BaseFragment(), OnTabSelectedListener {
             }
 
             viewModel.error.observeEvent(lifecycleOwner) { error ->
-                Log.e(LOGGER_TAG, "${error.message} ${error.stackTrace}")
+                Log.e(LOGGER_TAG, "${error.message}", error)
                 activity.showAlertDialog(activity.getString(R.string.timeout_default_message))
             }
         }
