@@ -163,11 +163,13 @@ public class LightTypeSelectionFragment extends BaseFragment implements OnSelect
     public void onSelectionChange(boolean noError) {
         final Pair<LightTypeEnum, LightSubtypeEnum> lightSelection = mAdapter.getLightTypeSelection();
 
-        // On error the previous category is kept, so done still reflects the last homogeneous
-        // selection.
+        // On error the category becomes Unknown, so done stays disabled until the selection is
+        // homogeneous again.
         if (noError) {
             //There is no error means selection is homogenous
             mZoneCategoryTypeEnum = DeviceHelper.getZoneCategoryType(lightSelection.first, lightSelection.second);
+        } else {
+            mZoneCategoryTypeEnum = ZoneCategoryTypeEnum.Unknown;
         }
         //Invalidate menu so that menu item done will be enabled/disabled
         getActivity().invalidateOptionsMenu();
