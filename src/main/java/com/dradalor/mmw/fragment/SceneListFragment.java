@@ -317,6 +317,7 @@ public class SceneListFragment extends BaseFragment {
      * runs on every updateList call.
      */
     public void showAddSceneButton(){
+        mScenesScreenViewModel.getAddSceneList().removeObservers(this);
         mScenesScreenViewModel.getAddSceneList().observe(this,this::updateAddSceneAdapter);
     }
 
