@@ -79,12 +79,7 @@ class ScenesAndDevicesRecyclerFragment : BaseFragment() {
         // Nested scrolling is turned off, so the list does not pass scroll events to a scrolling
         // parent.
         commonRecyclerView.isNestedScrollingEnabled = false
-        commonRecyclerView.addItemDecoration(
-            CustomDividerItemDecoration(
-                commonRecyclerView.context,
-                LinearLayoutManager(commonRecyclerView.context).orientation
-            )
-        )
+        commonRecyclerView.addItemDecoration(dividerItemDecoration)
 
         (commonRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
