@@ -303,8 +303,10 @@ class SelectAreaFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
 
     override fun onBackPressed(): Boolean {
         baseActivity.hideKeyBoard()
-        // Back is always consumed here. What happens next is up to the presenter.
-        mPresenter?.saveOnBackPress()
+        // Back is always consumed here. What happens next is up to the presenter, or the screen
+        // is left directly when setup produced no presenter.
+        val presenter = mPresenter
+        if (presenter != null) presenter.saveOnBackPress() else quitToPreviousScreen()
         return true
     }
 
@@ -387,9 +389,9 @@ class SelectAreaFragment : BaseFragment(), EditButtonContract.View, OnBackPressL
             mPresenter?.start(this)
 
             if (FeatureEngine.buttonAndEventAreaProgrammingSummary().isEnabled) {
-                // This observer is tied to the activity's lifecycle, not the view's. It stays
-                // registered after this view is destroyed, and each onCreateView adds another one.
-                presetViewModel.fullProgrammingSummary.observe(requireActivity()) { taskResponse ->
+                // This observer is tied to the view's lifecycle and is removed when this view is
+                // destroyed.
+                presetViewModel.fullProgrammingSummary.observe(viewLifecycleOwner) { taskResponse ->
                     selectAreaViewModel.transformAreas(
                         SummaryTransformer(KeypadAreaHierarchyViewModelTransformer(), taskResponse)
                     )
