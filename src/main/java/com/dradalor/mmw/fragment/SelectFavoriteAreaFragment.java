@@ -45,7 +45,8 @@ public class SelectFavoriteAreaFragment extends BaseFragment {
      * Builds the list in code instead of inflating a layout. Nested scrolling is turned off.
      */
     private void initViews() {
-        mRecyclerView = new RecyclerView(mCallingActivity, null, R.style.MatchWrap);
+        mRecyclerView = new RecyclerView(mCallingActivity);
+        mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         CustomDividerItemDecoration mItemDecoration = new CustomDividerItemDecoration(getContext(), ((LinearLayoutManager) mLayoutManager).getOrientation());
