@@ -153,7 +153,6 @@ public class SetupStepFourFragment extends BaseFragment implements BridgeSetupLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
         getBaseActivity().getMyActionBar().setTitle(R.string.system_discovered_title);
 
         View view = inflater.inflate(R.layout.setup_step_four_fragment, container, false);
