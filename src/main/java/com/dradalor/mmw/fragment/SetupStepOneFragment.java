@@ -36,8 +36,8 @@ public class SetupStepOneFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.setup_step_one_fragment, container, false);
 		TextView tv = view.findViewById(R.id.tv_install_device_instruction);
 		tv.setText(R.string.lbl_setup_step_one_instruction);
-		// Screen readers announce the step title for this instruction text.
-		tv.setContentDescription(getString(R.string.setup_step_1_title));
+		// Screen readers announce the instruction itself for this instruction text.
+		tv.setContentDescription(getString(R.string.lbl_setup_step_one_instruction));
 		
 		return view;
 	}
