@@ -659,7 +659,7 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
             val phoenixPemCert: InputStream =
                 requireContext().assets.open(PHOENIX_ROOT_CERT_ASSETS_PATH)
             val phoenixCertificate: Certificate? =
-                SecurityUtils.getCertificateFromPem(phoenixPemCert)
+                phoenixPemCert.use { SecurityUtils.getCertificateFromPem(it) }
             if (phoenixCertificate != null) {
                 keyStore.setCertificateEntry(
                     PHOENIX_ROOT_CERTIFICATE_ALIAS,
@@ -1390,16 +1390,16 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         // Set before discovery starts, so the first menu pass hides Next and disables the tabs.
         performingBackgroundOperation = true
 
-        // The resets below run after discovery has started. Because deviceFinder is set to null,
+        // The resets below run before discovery starts. Because deviceFinder is set to null,
         // the next continueDiscovery builds a new finder. The workaround cache is also empty for
         // the first selection.
-        startDiscoveryFromTheBeginning()
-        invalidateLoaderView(performingBackgroundOperation)
         desiredBridge = null
         deviceFinder = null
         workaroundAssistanceInfo = null
         updateWorkaroundLastCheckedDeviceClass = null
         updateWorkaroundLastCheckedFirmwareVersion = null
+        startDiscoveryFromTheBeginning()
+        invalidateLoaderView(performingBackgroundOperation)
 
         updateTextStyle(activity?.intent)
 
