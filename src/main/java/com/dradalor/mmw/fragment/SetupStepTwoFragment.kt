@@ -236,13 +236,15 @@ class SetupStepTwoFragment : BaseFragment() {
                     try {
                         // results[0] is cast to SessionEntity and the insert is awaited with
                         // blockingGet. A failed cast or insert throws a RuntimeException, which is
-                        // only logged, and setup still moves on to the next screen.
+                        // logged, and the sign-up page is reloaded instead of moving on.
                         val inserted =
                             SessionManager.getInstance().addSession(results[0] as SessionEntity)
                                 .blockingGet()
                         LutLog.i(TAG, "$inserted inserted. Account created, going to next step")
                     } catch (e: RuntimeException) {
                         LutLog.e(TAG, "Error inserting session", e)
+                        loadSignUpPage()
+                        return@execute
                     }
                     
                     val myIntent = Intent(mAppContext, SetupSystemTypeActivity::class.java)
