@@ -284,7 +284,9 @@ public class SignInFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 } else {
+                    getBaseActivity().hideProgressDialog();
                     ConnectionErrorAnalyzer.getInstance().reportHomeReadFailure();
+                    getBaseActivity().showAlertDialog(mOnCancelClickListener, getString(R.string.alert_message_unable_to_sign_in));
                 }
             }
         });
