@@ -96,9 +96,9 @@ public class SingleChoicePickerFragment extends DialogFragment {
 
         showTitleBar(args.getString(ARG_OPTION_TITLE, null), titleBarRoot, optionBtn);
 
-        // setAdapter must have been called before the view is created. An empty adapter shows the
-        // error layout instead of the list.
-        if (mAdapter.getCount() > 0) {
+        // setAdapter must have been called before the view is created. A missing or empty adapter
+        // shows the error layout instead of the list.
+        if (mAdapter != null && mAdapter.getCount() > 0) {
             showListView(args.getString(ARG_TITLE, null), errorLayout, mListView, titleBarRoot,
                     dialogTitle, mAdapter);
         } else {
@@ -180,7 +180,7 @@ public class SingleChoicePickerFragment extends DialogFragment {
     public void showTitleBar(@NotNull String optionBtnTitle, @NotNull View titleBarRoot,
                              @NotNull Button optionBtn) {
         titleBarRoot.setVisibility(View.VISIBLE);
-        optionBtn.setVisibility(View.VISIBLE);
+        optionBtn.setVisibility(optionBtnTitle != null ? View.VISIBLE : View.GONE);
 
         optionBtn.setText(optionBtnTitle);
         // dismiss is requested before the caller's listener runs, and the listener is optional.
