@@ -95,7 +95,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
         }
 
         //region observers
-        sonosEditAudioPicoViewModel.openSonosPickerDialogLiveData.observeEvent(this) {
+        sonosEditAudioPicoViewModel.openSonosPickerDialogLiveData.observeEvent(viewLifecycleOwner) {
             val dialogFragment = SonosPickerDialogFragment.newInstance()
             // The picker cannot be dismissed with back or an outside tap, so the user must leave
             // it through its own controls.
@@ -103,7 +103,7 @@ class SonosEditAudioPicoFragment : BaseFragment() {
             dialogFragment.show(baseActivity.supportFragmentManager, null)
         }
 
-        sonosEditAudioPicoViewModel.showAlertDialogLiveData.observeEvent(this) { alertDialogDatamodel ->
+        sonosEditAudioPicoViewModel.showAlertDialogLiveData.observeEvent(viewLifecycleOwner) { alertDialogDatamodel ->
             alertDialogDatamodel.positiveAction = DialogInterface.OnClickListener { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 // The positive button closes the whole activity, not just the dialog.
