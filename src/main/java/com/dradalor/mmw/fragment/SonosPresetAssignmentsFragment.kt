@@ -45,11 +45,12 @@ class SonosPresetAssignmentsFragment : BaseFragment(), OnBackPressListener {
     }
 
     override fun onBackPressed(): Boolean {
-        // The adapter exists only after the first assignmentsMapLiveData emission, so this
-        // lateinit read throws if back is pressed before that.
+        // The adapter exists only after the first assignmentsMapLiveData emission, so before
+        // that the back press is left to the default handling.
+        if (!::sonosPresetAssignmentExpandableListAdapter.isInitialized) return false
         val childSelection = sonosPresetAssignmentExpandableListAdapter.childSelection
         sonosPresetAssignmentViewModel.onBackPressClicked(childSelection)
-        // Always consumes the back press; the view model decides whether to close, and signals
+        // Once loaded, consumes the back press; the view model decides whether to close, and signals
         // that through showAlertLiveData.
         return true
     }
@@ -69,6 +70,7 @@ class SonosPresetAssignmentsFragment : BaseFragment(), OnBackPressListener {
             R.id.menu_done -> {
                 // Done saves the same selection the back press checks, so both paths read one
                 // source.
+                if (!::sonosPresetAssignmentExpandableListAdapter.isInitialized) return true
                 val childSelection = sonosPresetAssignmentExpandableListAdapter.childSelection
                 sonosPresetAssignmentViewModel.saveAssignments(childSelection)
                 return true
