@@ -138,8 +138,8 @@ public class UpdateZonesProgrammingFragment extends BaseFragment implements OnBa
         mRecyclerView.setNestedScrollingEnabled(false);
 
         // Every area emission shows the spinner and rebuilds the adapter. ViewModelProviders
-        // returns the instance already stored for this fragment if there is one. So the factory,
-        // and the area it carries, apply only to the first creation.
+        // returns the instance already stored for this fragment under the area's key if there is
+        // one. So the factory, and the area it carries, apply only to the first creation per area.
         mAreaScreenViewModel.getSelectedArea().observe(getViewLifecycleOwner(), selectedArea -> {
             // Display loading spinner
             mProgressBar.setVisibility(View.VISIBLE);
@@ -155,7 +155,12 @@ public class UpdateZonesProgrammingFragment extends BaseFragment implements OnBa
 
             LeafAreaSelectorScreenViewModelFactory factory = new LeafAreaSelectorScreenViewModelFactory(
                     getActivity().getApplication(), selectedArea, mAreaScreenViewModel.getAreaStrategy());
-            mAreaSelectorScreenViewModel = ViewModelProviders.of(this, factory).get(LeafAreaSelectorScreenViewModel.class);
+            if (mAreaSelectorScreenViewModel != null) {
+                removeViewModelObservers(mAreaSelectorScreenViewModel);
+            }
+            mAreaSelectorScreenViewModel = ViewModelProviders.of(this, factory).get(
+                    LeafAreaSelectorScreenViewModel.class.getCanonicalName() + ":" + selectedArea.getArea().getHref(),
+                    LeafAreaSelectorScreenViewModel.class);
             observeViewModel(mAreaSelectorScreenViewModel);
         });
 
@@ -213,6 +218,15 @@ public class UpdateZonesProgrammingFragment extends BaseFragment implements OnBa
         } else {
             replaceFragment(tweakZoneFragment);
         }
+    }
+
+    private void removeViewModelObservers(@NonNull LeafAreaSelectorScreenViewModel viewModel) {
+        viewModel.getViewModels(requireArguments().getStringArrayList(FILTER_ZONES_WITH_CONTROL_TYPE))
+                .removeObservers(getViewLifecycleOwner());
+        viewModel.getFailure().removeObservers(getViewLifecycleOwner());
+        viewModel.getErrorLoadingAlert().removeObservers(getViewLifecycleOwner());
+        viewModel.getAlertString().removeObservers(getViewLifecycleOwner());
+        viewModel.getZoneProgrammingModelAndPosition().removeObservers(getViewLifecycleOwner());
     }
 
     private void observeViewModel(@NonNull final LeafAreaSelectorScreenViewModel viewModel) {
