@@ -203,7 +203,7 @@ public class DeviceFinder {
         // A cancelled run with a non-exception result is ignored.
         return (results, wasCancelled) -> {
             Object result = results.get(0);
-            if (!wasCancelled) {
+            if (!wasCancelled && !(result instanceof Exception)) {
                 LeapSessionModel sessionModel = (LeapSessionModel) result;
                 LutLog.i(LOGGER_TAG, "Discovery Result Status: " + sessionModel.getStatus().name());
                 if (sessionModel.getStatus() == SessionStatusEnum.InProgress) {
