@@ -240,7 +240,17 @@ class MultiSystemHelper(
             when (val systemProcessorDetailsResult = placeRepo.fetchLogicalSystemProcessors(placeLogicalSystemId)) {
                 is Either.Right -> {
                     val processor =
-                        systemProcessorDetailsResult.b.first[0] as SystemProcessorDataModel
+                        systemProcessorDetailsResult.b.first.firstOrNull() as SystemProcessorDataModel?
+                            ?: run {
+                                withContext(Dispatchers.Main) {
+                                    listener.onResult(
+                                        Either.Left(
+                                            R.string.never_use_this_retry_string_because_errors_should_provide_useful_information
+                                        )
+                                    )
+                                }
+                                return@launch
+                            }
                     val systemMetaData = CloudModelToDaoConverter.toDao(processor)
                     // The locally stored cluster name replaces the name from the cloud model, so
                     // the name shown stays as saved.
