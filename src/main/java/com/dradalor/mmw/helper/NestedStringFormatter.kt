@@ -105,11 +105,11 @@ class NestedStringFormatter
                     }
                     val span = SpannableString("$currentNumber. ${line.text}")
                     // The first line starts at the depth indent, and wrapped lines sit
-                    // DEFAULT_NUMBER_INDENTATION further in. With indentation 20 at depth 2, that
+                    // numberIndentation further in. With indentation 20 at depth 2, that
                     // is 40 and 60.
                     span.setSpan(
                             LeadingMarginSpan.Standard(indentation * line.depth,
-                                    indentation * line.depth + DEFAULT_NUMBER_INDENTATION),
+                                    indentation * line.depth + numberIndentation),
                             0,
                             line.text.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -210,12 +210,12 @@ class NestedStringFormatter
                         lastNumbers[line.depth] = 2
                         1
                     }
-                    // Wrapped lines are indented DEFAULT_NUMBER_INDENTATION past the first line,
+                    // Wrapped lines are indented numberIndentation past the first line,
                     // to clear the "N. " prefix.
                     val paragraphStyle = ParagraphStyle(
                         textIndent = TextIndent(
                             firstLine = (indent).pxToSp(),
-                            restLine = (indent + DEFAULT_NUMBER_INDENTATION).pxToSp(),
+                            restLine = (indent + numberIndentation).pxToSp(),
                         )
                     )
                     stringBuilder.withStyle(style = paragraphStyle) {
