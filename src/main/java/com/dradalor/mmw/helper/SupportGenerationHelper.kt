@@ -116,7 +116,10 @@ class SupportGenerationHelper {
             LutLog.w(LOGGER_TAG, "Exception in creating system database file $e")
         }
 
-        files.addAll(getKplDatabaseFiles(context, securityMDFilePath))
+        for (kplFile in getKplDatabaseFiles(context, securityMDFilePath)) {
+            if (isSizeLimitCrossed(files, kplFile, totalSizeRestriction)) return finalizeSupportLogs(context, files, securityMDFilePath)
+            files.add(kplFile)
+        }
 
 
         tempFile = getSupportInfo(context)
