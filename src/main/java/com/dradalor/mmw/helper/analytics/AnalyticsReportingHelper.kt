@@ -234,6 +234,7 @@ object AnalyticsReportingHelper {
                 // without adding integrations.
                 fetchIntegrations.execute({ remoteIntegrationList: List<Any>?, bool: Boolean ->
                     if(bool) {
+                        DradalorAnalytics.setProfileAttributes(properties)
                         return@execute
                     }
                     // Only the ids of the returned integrations are kept, stored as a list under
@@ -244,10 +245,11 @@ object AnalyticsReportingHelper {
                         .toTypedArray()
                     properties[AnalyticsConstants.getString(R.string.analytics_profile_attr_remote_integrations)] =
                         remoteIntegrationIdList.toList()
+                    DradalorAnalytics.setProfileAttributes(properties)
                 }, TaskComposer.BACKGROUND_EXECUTOR)
+            } else {
+                DradalorAnalytics.setProfileAttributes(properties)
             }
-
-            DradalorAnalytics.setProfileAttributes(properties)
         } catch (error: Exception) {
         }
     }
