@@ -32,7 +32,7 @@ object SOCAnalyticsHelper {
     }
 
     private fun addIsTablet(event: AnalyticEvent, isTablet: Boolean) {
-        event.addAttribute("SOC_Manual_Toggle", if (isTablet) "Yes" else "No")
+        event.addAttribute("Is_Tablet", if (isTablet) "Yes" else "No")
     }
 
     /**
