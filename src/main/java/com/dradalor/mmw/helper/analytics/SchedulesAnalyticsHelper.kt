@@ -43,7 +43,7 @@ object SchedulesAnalyticsHelper {
         }
 
         var bitStringValue = ""
-        for (i in 0..daysBitString.length()) {
+        for (i in 0 until numberOfDaysInAWeek) {
             bitStringValue += if (daysBitString[i]) "1" else "0"
         }
 
