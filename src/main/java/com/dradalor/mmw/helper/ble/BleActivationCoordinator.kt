@@ -102,7 +102,7 @@ class BleActivationCoordinator() {
         // stack.
         updateLinksToModeAsync(
             context,
-            linksInActivation,
+            linksInActivation.toSet(),
             LeapOperatingModeEnum.Normal,
             coroutineScope,
             coroutineDispatcher
@@ -143,7 +143,7 @@ class BleActivationCoordinator() {
             coroutineScope.async(coroutineDispatcher) {
                 try {
                     val linkHref = it.href!!
-                    val isCurrentlyPairing = linksInActivation.contains(it)
+                    val isCurrentlyPairing = synchronized(linksInActivation) { linksInActivation.contains(it) }
                     // A link counts as being in Association exactly when it is in
                     // linksInActivation, so the status call is skipped for links already in the
                     // requested mode. The set is still updated below either way.
@@ -157,15 +157,17 @@ class BleActivationCoordinator() {
                         LutLog.d(LOGGER_TAG, "Put link $linkHref into $mode mode")
                     }
 
-                    if (mode == LeapOperatingModeEnum.Association) {
-                        linksInActivation.add(it)
-                    } else {
-                        linksInActivation.remove(it)
+                    synchronized(linksInActivation) {
+                        if (mode == LeapOperatingModeEnum.Association) {
+                            linksInActivation.add(it)
+                        } else {
+                            linksInActivation.remove(it)
+                        }
                     }
                 } catch (ex: Exception) {
                     val errorMessage = "Failed to put link ${it.href} into $mode mode"
                     LutLog.e(LOGGER_TAG, errorMessage, ex)
-                    exceptions.add(ex)
+                    synchronized(exceptions) { exceptions.add(ex) }
                 }
             }
         }.awaitAll()
