@@ -135,7 +135,7 @@ object BleErrorStringHelper {
         val messageString = context.getString(R.string.alert_message_this_is, context.getString(productStringId))
         val messageString2 = context.getString(
             R.string.alert_message_you_cannot_assign_it,
-            context.getString(projectSystemStringId)
+            if (projectSystemStringId != 0) context.getString(projectSystemStringId) else ""
         )
         // The bulb sentence and the refusal sentence are shown on separate lines.
         return "$messageString\n$messageString2"
