@@ -127,8 +127,9 @@ public class CompatibilityChecker {
         // run. mTaskComposer is null here, so nothing gets cancelled.
         resetState();
 
-        mTaskComposer = new TaskComposer(
+        final TaskComposer currentTaskComposer = new TaskComposer(
                 new ClientSettingUpdateCallable(context, MAX_SUPPORTED_LEAP_MAJOR_VERSION));
+        mTaskComposer = currentTaskComposer;
 
         mTaskComposer
                 .followWith(false, (callables) -> {
@@ -329,8 +330,10 @@ public class CompatibilityChecker {
                     }
 
                     // Runs for cancelled checks as well. Until this point new checks are refused
-                    // and registrations get no replay.
-                    mTaskComposer = null;
+                    // and registrations get no replay. A handle that a later check replaced is kept.
+                    if (mTaskComposer == currentTaskComposer) {
+                        mTaskComposer = null;
+                    }
                 },
                 executor);
     }
