@@ -256,7 +256,7 @@ public class FavoriteDeviceHelper extends BaseFavoriteHelper {
         return (o1, o2) -> {
             int result = Long.compare(o1.getHomeScreenSortOrder(), o2.getHomeScreenSortOrder());
 
-            if (result == 0) {   // sort keypad before zone (device)
+            if (result == 0 && (o1 instanceof FavoriteControlStation) != (o2 instanceof FavoriteControlStation)) {   // sort keypad before zone (device)
                 if (o1 instanceof FavoriteControlStation) {
                     return -1;
                 } else if (o2 instanceof FavoriteControlStation) {
