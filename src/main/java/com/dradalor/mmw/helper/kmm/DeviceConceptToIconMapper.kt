@@ -11,7 +11,7 @@ class DeviceConceptToIconMapper {
     companion object {
         /**
          * Never fails: every concept gets a drawable. Plain SUNNATA_KEYPAD and
-         * SUNNATA_HYBRID_KEYPAD are not listed, so they take the dimmer default below.
+         * SUNNATA_HYBRID_KEYPAD use the four-button keypad icon, as the 4B variants do.
          */
         fun getGangedIcon(deviceConcept: DeviceConcept): Int {
             val
@@ -19,6 +19,7 @@ class DeviceConceptToIconMapper {
                 DeviceConcept.SUNNATA_SWITCH -> R.drawable.sunnata_switch_gang
                 DeviceConcept.SUNNATA_DIMMER -> R.drawable.sunnata_dimmer_gang
 
+                DeviceConcept.SUNNATA_KEYPAD, DeviceConcept.SUNNATA_HYBRID_KEYPAD,
                 DeviceConcept.SUNNATA_KEYPAD_4B, DeviceConcept.SUNNATA_HYBRID_KEYPAD_4B -> R.drawable.sunnata_keypad_4b_gang
                 DeviceConcept.SUNNATA_KEYPAD_2B, DeviceConcept.SUNNATA_HYBRID_KEYPAD_2B -> R.drawable.sunnata_keypad_2b_gang
                 DeviceConcept.SUNNATA_KEYPAD_3BRL, DeviceConcept.SUNNATA_HYBRID_KEYPAD_3BRL -> R.drawable.sunnata_keypad_3brl_gang
