@@ -115,6 +115,9 @@ class DeviceTypeToIconMapper {
             DeviceType.SUNNATA_KEYPAD_3BRL to R.drawable.dart_keypad_3brl_overlay,
             DeviceType.SUNNATA_KEYPAD_4B to R.drawable.dart_keypad_4b_overlay,
             DeviceType.SUNNATA_KEYPAD_2B to R.drawable.dart_keypad_2b_overlay,
+            DeviceType.SUNNATA_HYBRID_KEYPAD_3BRL to R.drawable.dart_keypad_3brl_overlay,
+            DeviceType.SUNNATA_HYBRID_KEYPAD_4B to R.drawable.dart_keypad_4b_overlay,
+            DeviceType.SUNNATA_HYBRID_KEYPAD_2B to R.drawable.dart_keypad_2b_overlay,
             DeviceType.SUNNATA_KEYPAD to R.drawable.dart_keypad_2b_overlay,
             DeviceType.SUNNATA_SWITCH to R.drawable.dart_switch_overlay,
             DeviceType.SUNNATA_DIMMER to R.drawable.dart_dimmer_overlay,
@@ -136,9 +139,8 @@ class DeviceTypeToIconMapper {
 
         /**
          * Gives the layer drawn over the base icon. The overlay map holds only Sunnata and Ceana
-         * types, so every other type gets defaultIcon. That includes the Sunnata hybrid keypads,
-         * which do have their own base entries. Change this default together with the base default
-         * so the two layers still match.
+         * types, so every other type gets defaultIcon. Change this default together with the base
+         * default so the two layers still match.
          */
         fun DeviceType.toIconOverlayDrawable(defaultIcon: Int = R.drawable.dart_dimmer_overlay): Int {
             return deviceTypeToIconOverlayMapping.getValueOrElse(this, defaultIcon)
