@@ -163,7 +163,7 @@ object NloHelper {
 
         // Only blinds whose zone has a non-null facade count toward the setup flow.
         val wiredNloEligibleDevices = tiltOnlyWoodBlinds.filter {
-            it.zone!!.facade != null
+            it.zone?.facade != null
         }
 
         // True only when at least one such blind exists and a stored NLO has an href.
