@@ -551,7 +551,7 @@ public class SceneProgrammingHelper {
                 }
 
                 ILevelInfo levelInfo = data.getLevelInfo();
-                if (levelInfo == null || levelInfo.getLevel() == null) {
+                if (preset == null || levelInfo == null || levelInfo.getLevel() == null) {
                     continue;
                 }
 
@@ -1265,7 +1265,7 @@ public class SceneProgrammingHelper {
 
                                 Zone zone = Zone.load(presetAssignment.getZoneHref());
 
-                                if (device.equals(Device.load(zone.getDeviceHref()))) {
+                                if (zone != null && device.equals(Device.load(zone.getDeviceHref()))) {
                                     presetAssignmentsToKeep.remove(presetAssignment);
 
                                     // Any change to level, fade or delay sends the whole row. Fade
