@@ -130,9 +130,9 @@ public class TroubleshootingUtils {
             chooserIntent = Intent.createChooser(emailIntent, context.getString(R.string.header_email_chooser));
         }
 
-        // grant attachment access to every app that can handle the chooser
+        // grant attachment access to every app that can handle the email intent
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> resInfoList = packageManager.queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resInfoList = packageManager.queryIntentActivities(emailIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             for (Uri uri : uriList) {
