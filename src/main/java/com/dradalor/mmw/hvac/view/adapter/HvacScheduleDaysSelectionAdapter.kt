@@ -68,15 +68,16 @@ class HvacScheduleDaysSelectionAdapter(context: Activity) :
         // This only overwrites values of existing keys, which does not change the map's structure
         // during iteration. All days are cleared before the given set is marked, so days missing
         // from the set end up unchecked.
-        data.forEach {
-            data[it.key] = false
-        }
-        daysOfWeek.forEach {
-            data[it] = true
-        }
-        // notifyDataSetChanged is posted to the UI thread, so callers may invoke setSelection from
-        // another thread.
+        val days = daysOfWeek.toSet()
+        // The map update and notifyDataSetChanged are posted to the UI thread, so callers may
+        // invoke setSelection from another thread.
         context.runOnUiThread {
+            data.forEach {
+                data[it.key] = false
+            }
+            days.forEach {
+                data[it] = true
+            }
             notifyDataSetChanged()
         }
     }
