@@ -28,6 +28,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -218,7 +219,8 @@ class ScheduleDetailContentView(private val activity: Activity) {
         val schedulesDaysSelectionAdapter =
             remember { HvacScheduleDaysSelectionAdapter(activity) }
 
-        daysAttr.observe { it ->
+        DisposableEffect(daysAttr) {
+        val removable = daysAttr.observe { it ->
 
             run {
                 daysAccessMode.value = it.mode
@@ -240,6 +242,8 @@ class ScheduleDetailContentView(private val activity: Activity) {
                         selection.toSet(),
                         ", ")
             }
+        }
+        onDispose { removable.remove() }
         }
 
         // NONE hides the row and its divider entirely.
@@ -508,18 +512,21 @@ class ScheduleDetailContentView(private val activity: Activity) {
         // hour and minute start at the device's current time. They are replaced once the attribute
         // reports a value, and the picker opens at whichever values are current.
         val calendar: Calendar = Calendar.getInstance()
-        var hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
-        var minute: Int = calendar.get(Calendar.MINUTE)
+        val hour = remember { mutableStateOf(calendar.get(Calendar.HOUR_OF_DAY)) }
+        val minute = remember { mutableStateOf(calendar.get(Calendar.MINUTE)) }
 
-        eventTimeAttr.observe { it: BasicData<LocalTime, *> ->
+        DisposableEffect(eventTimeAttr) {
+        val removable = eventTimeAttr.observe { it: BasicData<LocalTime, *> ->
             run {
                 accessMode.value = it.mode
-                hour = it.value.hour
-                minute = it.value.minute
+                hour.value = it.value.hour
+                minute.value = it.value.minute
                 // The value is shown in 12-hour form, for example 14:05 is formatted by
                 // Utils.convertTimeTo12HourFormat with hour 14 and minute 5.
-                eventTime.value = Utils.convertTimeTo12HourFormat(hour, minute)
+                eventTime.value = Utils.convertTimeTo12HourFormat(hour.value, minute.value)
             }
+        }
+        onDispose { removable.remove() }
         }
 
         if (accessMode.value != AccessMode.NONE) {
@@ -536,7 +543,7 @@ class ScheduleDetailContentView(private val activity: Activity) {
                     .clickable {
                         // The row stays clickable in R mode, but taps there do nothing.
                         if (accessMode.value != AccessMode.R) {
-                            showTimerPicker(hour, minute, eventTimeAttr)
+                            showTimerPicker(hour.value, minute.value, eventTimeAttr)
                         }
                     }
                 ) {
@@ -552,7 +559,7 @@ class ScheduleDetailContentView(private val activity: Activity) {
                         fontSize = getDimens(SMALL_TEXT_SIZE).value.sp
                     )
                 }
-                DividerComponent(DividerAxis.HORIZONTAL)
+                DividerComponent(DividerAxis.HORIZONTAL, Modifier.layoutId(DIVIDER_REF))
             }
         }
 
