@@ -25,6 +25,6 @@ class IntegrationViewModel(var underlyingIntegration: Integrations) :
     }
 
     override fun compareTo(objToCompare: IntegrationViewModel): Int {
-        return if (underlyingIntegration.name == objToCompare.name) 1 else 0
+        return underlyingIntegration.name.compareTo(objToCompare.name)
     }
 }
