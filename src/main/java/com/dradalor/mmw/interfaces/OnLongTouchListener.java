@@ -55,7 +55,9 @@ public abstract class OnLongTouchListener implements View.OnTouchListener {
 
 				// A release up to 300 ms after the last DOWN counts as a click.
 				if (System.currentTimeMillis() - mTimeWhenPressed <= 300) {
-					v.performClick();
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						v.performClick();
+					}
 				} else {
 					onRelease(v);
 				}
