@@ -956,7 +956,8 @@ public class HomeActivity extends BaseConnectedActivity implements OnCustomGroup
                 boolean isExpanded = !mHomeUIStrategy.isHomeStatusCollapsed();
 
                 LoggingManager.d(LOGGER_TAG,
-                        "updateScreenForStatusOrientation - orientation changed to " + mCurrentStatusOrientation.name() + ":" +
+                        "updateScreenForStatusOrientation - orientation changed to "
+                                + (mCurrentStatusOrientation == null ? "null" : mCurrentStatusOrientation.name()) + ":" +
                                 (isExpanded ? "expanded (top of screen)" : "collapsed (bottom of screen)"));
                 int peekHeight = 0;
                 int statusContainerTopMargin = 0;
