@@ -110,7 +110,7 @@ fun ExpandableWebView(
             // Compose parent.
             Column(modifier = Modifier
                 .heightIn(
-                    min = ComposableConstants.expandableWebViewMaxHeight
+                    max = ComposableConstants.expandableWebViewMaxHeight
                 )
                 .nestedScroll(rememberNestedScrollInteropConnection()),
                 verticalArrangement = Arrangement.Top,
