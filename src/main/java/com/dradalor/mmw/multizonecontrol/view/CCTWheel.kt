@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,6 +69,8 @@ fun CCTWheel(
     // radius of the wheel in pixels
     val radiusMutable = remember { mutableFloatStateOf(80f) }
     var isDragging by remember { mutableStateOf(false) }
+    val currentOnCCTChange by rememberUpdatedState(onCCTChange)
+    val currentOnChangeComplete by rememberUpdatedState(onChangeComplete)
 
     // Only a starting value. onDraw sets it to the radius minus half the 40dp thumb, so the thumb
     // stays inside the circle.
@@ -87,31 +90,31 @@ fun CCTWheel(
             modifier = Modifier
                 .clip(CircleShape)
                 .aspectRatio(1f)
-                .pointerInput(Unit) {
+                .pointerInput(range) {
                     // A drag starts at the touched y, then adds each drag delta to touchPointY.
                     // onChangeComplete fires only when the drag ends.
                     detectDragGestures(onDragStart = {
                         isDragging = true
-                        updateCCT(cctRange, range, onCCTChange, radiusMutable, it.y)
+                        updateCCT(cctRange, range, currentOnCCTChange, radiusMutable, it.y)
                             .also { touchPointY = it }
                     }, onDragEnd = {
                         isDragging = false
-                        onChangeComplete?.invoke()
+                        currentOnChangeComplete?.invoke()
                     }, onDrag = { change, dragAmount ->
                         change.consume()
                         touchPointY += dragAmount.y
-                        updateCCT(cctRange, range, onCCTChange, radiusMutable, touchPointY)
+                        updateCCT(cctRange, range, currentOnCCTChange, radiusMutable, touchPointY)
                             .also { touchPointY = it }
 
                     })
 
-                }.pointerInput(Unit) {
+                }.pointerInput(range) {
                     // A tap sets the CCT and completes the change in one step, without showing the
                     // label.
                     detectTapGestures(onTap = {
-                        updateCCT(cctRange, range, onCCTChange, radiusMutable, it.y)
+                        updateCCT(cctRange, range, currentOnCCTChange, radiusMutable, it.y)
                             .also { touchPointY = it }
-                        onChangeComplete?.invoke()
+                        currentOnChangeComplete?.invoke()
                     })
                 },
             onDraw = {
