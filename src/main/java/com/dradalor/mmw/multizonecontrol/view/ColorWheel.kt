@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -141,21 +142,25 @@ fun ColorWheel(
     val touchY = remember { mutableFloatStateOf(0f) }
     var isDragging by remember { mutableStateOf(false) }
     val radius = remember { mutableFloatStateOf(40f) } // Half the wheel width in pixels, set once the wheel is drawn
-    val hue = remember { mutableFloatStateOf(color?.first ?: 0f) }
-    val sat = remember { mutableFloatStateOf(color?.second ?: 0f) }
+    val hue = remember(color) { mutableFloatStateOf(color?.first ?: 0f) }
+    val sat = remember(color) { mutableFloatStateOf(color?.second ?: 0f) }
+    // Read through State, so a new callback, which comes with every colour the caller reports
+    // back, reaches the gestures without restarting a drag.
+    val currentOnColorChange by rememberUpdatedState(onColorChange)
+    val currentOnRelease by rememberUpdatedState(onRelease)
 
     // Keeps the thumb 40 px inside the edge. Before the first draw the radius is still 40, so this
     // is 0.
     val thumbRadius = radius.floatValue - 40
 
-    // Keyed so the gesture lambda captures the current thumbRadius and callbacks.
-    val dragKey: suspend PointerInputScope.() -> Unit = remember(thumbRadius, onColorChange, onRelease) {
+    // Keyed so the gesture lambda captures the current thumbRadius.
+    val dragKey: suspend PointerInputScope.() -> Unit = remember(thumbRadius) {
         {
             detectDragGestures(onDragStart = {
                 isDragging = true
                 updateColor(
                     thumbRadius,
-                    onColorChange,
+                    currentOnColorChange,
                     radius,
                     touchX,
                     touchY,
@@ -165,7 +170,7 @@ fun ColorWheel(
                 )
             }, onDragEnd = {
                 isDragging = false
-                onRelease?.invoke()
+                currentOnRelease?.invoke()
             }) { change, dragAmount ->
                 change.consume()
                 // The drag callback only reports a delta, so the absolute canvas position is
@@ -173,7 +178,7 @@ fun ColorWheel(
                 // following the finger beyond the rim.
                 updateColor(
                     thumbRadius,
-                    onColorChange,
+                    currentOnColorChange,
                     radius,
                     touchX,
                     touchY,
@@ -188,12 +193,12 @@ fun ColorWheel(
         }
     }
 
-    val tapKey: suspend PointerInputScope.() -> Unit = remember(thumbRadius, onColorChange, onRelease) {
+    val tapKey: suspend PointerInputScope.() -> Unit = remember(thumbRadius) {
         {
             detectTapGestures(onTap = {
                 updateColor(
                     thumbRadius,
-                    onColorChange,
+                    currentOnColorChange,
                     radius,
                     touchX,
                     touchY,
@@ -201,7 +206,7 @@ fun ColorWheel(
                     sat,
                     it
                 )
-                onRelease?.invoke()
+                currentOnRelease?.invoke()
             })
         }
     }
@@ -214,8 +219,8 @@ fun ColorWheel(
             modifier = Modifier
                 .clip(CircleShape)
                 .aspectRatio(1f)
-                .pointerInput(Unit, dragKey)
-                .pointerInput(Unit, tapKey),
+                .pointerInput(dragKey, block = dragKey)
+                .pointerInput(tapKey, block = tapKey),
             onDraw = {
                 radius.floatValue = size.width / 2
 
