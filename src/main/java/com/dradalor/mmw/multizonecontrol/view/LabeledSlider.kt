@@ -105,7 +105,7 @@ fun LabeledSlider(
             value = animatedValue,
             onValueChange = onValueChange,
             valueRange = 0f..100f,
-            steps = 100,
+            steps = 99,
             onValueChangeFinished = onValueChangeFinished,
             colors = SliderDefaults.colors(
                 thumbColor = MaterialTheme.colorScheme.primary,

@@ -154,7 +154,7 @@ class ControlTest {
         home.phone(mapOf("phone.flags" to "multiZoneControl=true,peripheralDevicesTab=true")).use { phone ->
             phone.tap("Multi select").assertOf(MultiZoneControlActivity::class)
             for (zone in listOf("Kitchen", "Island", "Living room", "Accent", "Floor lamp", "Next")) phone.tap(zone)
-            assertTrue(phone.step("touch:178,555").shows("Unit percentage: 50"))
+            assertTrue(phone.step("touch:180,555").shows("Unit percentage: 50"))
             assertEquals("50", home.at("/zone/16/status", "Level", "50"))
             phone.step("touch:116,464") // the white-tune button, then its wheel: the lamp's colour temperature (Kelvin)
             phone.step("touch:180,150")
