@@ -89,6 +89,8 @@ fun MultiZoneControlButton(
             .padding(
                 start = 12.dpScaled(),
                 top = 6.dpScaled(),
+                end = 12.dpScaled(),
+                bottom = 6.dpScaled(),
             ),
     ) {
         // The minimum width takes off both side paddings so that padding plus content still reach
