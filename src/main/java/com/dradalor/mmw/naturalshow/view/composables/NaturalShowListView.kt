@@ -196,7 +196,7 @@ private fun NaturalShowRow(action: LabeledAction<NaturalShowRowData>) {
  * The label and time are joined with one space, e.g. label "Ramp Up:" and a time string "6:00
  * A.M." give "Ramp Up: 6:00 A.M.".
  */
-private fun getRampString(label: String, startTime: Time?): String = "$label ${startTime?.let { getTimeString(it) }}"
+private fun getRampString(label: String, startTime: Time?): String = startTime?.let { "$label ${getTimeString(it)}" } ?: label
 
 
 private val naturalShowSampleList = listOf(
