@@ -81,9 +81,7 @@ class NaturalShowEditFragment : BaseFragment() {
         // goes through the show's cancel command.
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.showNaturalShow.observe(viewLifecycleOwner) {
-                    it.cancel.execute()
-                }
+                viewModel.showNaturalShow.value?.cancel?.execute()
             }
         }
 
