@@ -406,6 +406,6 @@ private object previewNloLabelToggleLAGFactory {
             this.title.setData(this.title.data.copy(value = title, mode = AccessMode.RX))
             this.subTitle.setData(this.subTitle.data.copy(value = subTitle, mode = if (isPreviewAllowed) AccessMode.RX else AccessMode.NONE))
             toggle.setData(toggle.data.copy(value = isOn, mode = AccessMode.RW))
-            areaPath?.let { this.areaPath.setData(this.areaPath.data.copy(value = it, mode = AccessMode.X)) }
+            areaPath?.let { this.areaPath.setData(this.areaPath.data.copy(value = it, mode = AccessMode.RX)) }
         }
 }
