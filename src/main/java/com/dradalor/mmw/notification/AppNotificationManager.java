@@ -336,7 +336,7 @@ public class AppNotificationManager
         // Tapping opens the app whose package name is stored in package_name_caseta_app, not
         // necessarily this one.
         Intent packageLaunchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getString(R.string.package_name_caseta_app));
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, packageLaunchIntent, PendingIntentUtilsKt.appendImmutablity(0));
+        PendingIntent resultPendingIntent = packageLaunchIntent == null ? null : PendingIntent.getActivity(context, 0, packageLaunchIntent, PendingIntentUtilsKt.appendImmutablity(0));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_GENERAL);
         builder.setSmallIcon(R.drawable.notification_icon)
