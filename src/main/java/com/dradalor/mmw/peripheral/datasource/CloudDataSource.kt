@@ -98,8 +98,11 @@ object CloudDataSource : ICloudDataSource {
 
         // Wait for every service before releasing the refresh slot, so it is never freed while a
         // refresh is still running.
-        jobs.forEach { it.join() }
-        manager.checkAndCompleteRefreshTask()
+        try {
+            jobs.forEach { it.join() }
+        } finally {
+            manager.checkAndCompleteRefreshTask()
+        }
 
         // True means a refresh ran, not that any service succeeded.
         return true
