@@ -85,11 +85,11 @@ fun StatusBarExpandedLandscape(
         val totalWidth = maxWidth
         val goodWidth = totalWidth
         val textWidth = infos.fold(0.dp) { acc, info -> acc + info.second }
-        // Only one 10 dp margin per gap is counted. With no items this is -10 dp, so multiLine
+        // Each gap counts both 10 dp paddings, 20 dp. With no items this is -20 dp, so multiLine
         // stays false.
-        val icnMargins = ((infos.size - 1) * 10).dp
+        val icnMargins = ((infos.size - 1) * 20).dp
         // The check counts label text and gaps only, not icon widths. Example: labels of 80, 90
-        // and 100 dp give 270 dp, plus 20 dp of margins, so a 280 dp bar is multi-line.
+        // and 100 dp give 270 dp, plus 40 dp of margins, so a 280 dp bar is multi-line.
         val multiLine = (textWidth + icnMargins) > goodWidth
         Row(
             Modifier,
@@ -102,8 +102,9 @@ fun StatusBarExpandedLandscape(
                         start = if (index > 0) 10.dp else 0.dp,
                         end = if (index < infos.size - 1) 10.dp else 0.dp
                     )
-                // When the labels don't fit, items wider than a third of the bar share the remaining space
-                val itemModifier = if (multiLine && (info.second * 3) > goodWidth) {
+                // When the labels don't fit, items wider than an equal share of the width left after
+                // the gaps share the remaining space
+                val itemModifier = if (multiLine && (info.second * infos.size) > (goodWidth - icnMargins)) {
                     // weight is only available inside the Row scope. Weighted items split the
                     // width left after the unweighted ones are measured, so their labels wrap
                     // instead of pushing later items out.
