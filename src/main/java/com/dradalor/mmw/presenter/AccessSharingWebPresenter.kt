@@ -17,12 +17,25 @@ import com.dradalor.mmw.interfaces.viewpresentercontract.WebViewContract
 class AccessSharingWebPresenter(val accessToken: String, val href: String) :
     WebViewContract.Presenter {
     var viewRef: WebViewContract.View? = null
+    private var loadedWebURL: String? = null
+
+    private fun isSameOrigin(url: String?, base: String?): Boolean {
+        if (url == null || base == null) return false
+        val target = Uri.parse(url)
+        val expected = Uri.parse(base)
+        return target.scheme.equals(expected.scheme, ignoreCase = true) &&
+            target.host.equals(expected.host, ignoreCase = true) &&
+            target.port == expected.port
+    }
 
     @VisibleForTesting
     @Suppress("DEPRECATION")
     val webViewClient = object : WebViewClient() {
         override fun onPageFinished(webView: WebView?, url: String?) {
             super.onPageFinished(webView, url)
+            if (!isSameOrigin(url, loadedWebURL)) {
+                return
+            }
 
             val dataToFormat: String =
                 if (FeatureEngine.deeplinkOtpForPros().isEnabled) {
@@ -55,6 +68,7 @@ class AccessSharingWebPresenter(val accessToken: String, val href: String) :
         } else {
             EnvironmentEngine.systemAccessSharing.webURL
         }
+        loadedWebURL = webURL
         view.loadWebView(webURL, webViewClient)
     }
 }
