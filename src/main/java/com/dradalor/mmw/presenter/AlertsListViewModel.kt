@@ -145,6 +145,7 @@ class AlertsListViewModel : ViewModel() {
     fun refreshList(problems: List<IProblem>) {
         // Parse all problems from DeviceStatusManager and prepare map for viewModel
         val settingItemsList = mutableListOf<SettingItemViewModel>()
+        settingItemToProblemMap.clear()
         problems.forEach {
             parseProblemToSettingItem(it)?.let { model ->
                 settingItemsList.add(model)
