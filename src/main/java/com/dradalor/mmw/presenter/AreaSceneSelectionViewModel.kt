@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * The context must be an Activity, or the cast throws ClassCastException.
  */
-class AreaSceneSelectionViewModel constructor(private val context: Context, internal val areaSceneRepo: AreaSceneRepo, private val mPresetHref: String) : AndroidViewModel((context as Activity).application), LifecycleObserver {
+class AreaSceneSelectionViewModel constructor(context: Context, internal val areaSceneRepo: AreaSceneRepo, private val mPresetHref: String) : AndroidViewModel((context as Activity).application), LifecycleObserver {
     private val moveToZoneProgrammingScreen = MutableLiveData<ConsumableEvent<Unit>>()
     /**
      * Every handler below except testAreaScene reads this, so loadAreaSceneViewModels must run
