@@ -137,7 +137,7 @@ class CameraColorPickerPresenter(
                         addColorFromYUV420(
                             this,
                             mSelectedColor,
-                            col + 1 + row * 5,
+                            col + 1 + row * 6,
                             width - POINTER_RADIUS + row,
                             height - POINTER_RADIUS + col,
                             image.width,
@@ -290,6 +290,7 @@ class CameraColorPickerPresenter(
             // opened but no reader or session is created.
             previewSize?.also { size ->
                 // Initialize an image reader which will be used to capture still photos
+                imageReader?.close()
                 imageReader =
                     ImageReader.newInstance(size.width, size.height, format, IMAGE_BUFFER_SIZE)
                 // A null handler delivers image callbacks on the looper of the thread making this
@@ -457,6 +458,8 @@ class CameraColorPickerPresenter(
     override fun releaseCamera() {
         view?.toggleFlashButton(false)
         camera?.close()
+        imageReader?.close()
+        imageReader = null
     }
 
     override fun releaseView() {
