@@ -22,15 +22,17 @@ interface CoroutineContract {
 
         private var job: CompletableJob = SupervisorJob()
         /**
-         * The scope captures the job at construction. After releaseView cancels it, this scope
-         * launches nothing, because the job is never replaced.
+         * The scope uses the current job. After releaseView cancels it, start replaces the job
+         * so this scope can launch again.
          */
-        protected val presenterScope = PresenterScope(coroutineContext)
+        protected val presenterScope: PresenterScope
+            get() = PresenterScope(coroutineContext)
 
         class PresenterScope(override val coroutineContext: CoroutineContext) : CoroutineScope
 
         @CallSuper
         open fun start(view: T) {
+            if (!job.isActive) job = SupervisorJob()
             this.view = view
         }
 
