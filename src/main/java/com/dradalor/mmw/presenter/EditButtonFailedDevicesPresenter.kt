@@ -27,10 +27,11 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
         internal val dispatcher: DispatcherProvider = DefaultDispatcherProvider
 ) : EditButtonFailedDevicesContract.Presenter(dispatcher.main) {
 
+    private var currentFailedDeviceHrefs: Set<String> = failedDeviceHrefs
+
     override val exitWithoutRetryConfirmation: String get() {
-        // This uses the hrefs given at construction, so it keeps the original count after a
-        // partial retry.
-        return context.getString(R.string.alert_message_device_transfer_exit_confirmation, failedDeviceHrefs.size)
+        // This uses the hrefs currently shown, so the count follows the list after a partial retry.
+        return context.getString(R.string.alert_message_device_transfer_exit_confirmation, currentFailedDeviceHrefs.size)
     }
 
     override fun getHeaderTitle(): String {
@@ -39,10 +40,11 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
 
     internal suspend fun retry() {
         val manager = OperationStatusManager(context)
+        val hrefsToRetry = currentFailedDeviceHrefs
         try {
             withContext(DefaultDispatcherProvider.IO) {
                 manager.startProgrammingUpdate {
-                    RetransferDeviceConfigurationRequestCallable(context, failedDeviceHrefs).callSuspending(dispatcher.IO)
+                    RetransferDeviceConfigurationRequestCallable(context, hrefsToRetry).callSuspending(dispatcher.IO)
                 }
             }
             // This line is reached only when the retransfer finished without throwing, so any
@@ -71,6 +73,7 @@ class EditButtonFailedDevicesPresenter @JvmOverloads constructor(
     }
 
     internal suspend fun updateUiWithNewList(hrefs: Set<String>, presetAssignments: Set<IPresetAssignment>) {
+        currentFailedDeviceHrefs = hrefs
         val failedDevices = try {
             // A null result and any read error both give an empty device section rather than a
             // crash.
