@@ -132,6 +132,7 @@ class EditButtonPresenter @JvmOverloads constructor(
     ) = OnCompleteListener { obj, hasError ->
         if (hasError) {
             LutLog.e(LOGGER_TAG, "got exception while fetching audio preset assignment", obj[0] as Exception)
+            view?.hideProgressBar()
             view?.showError(R.string.timeout_default_message)
             return@OnCompleteListener
         }
