@@ -302,7 +302,12 @@ public class EditHomePresenter implements EditHomeContract.Presenter {
                             return;
                     }
                 }
-                mView.get().setHomeNameLoading(false);
+                executor.execute(() -> {
+                    EditHomeContract.View currentView = mView.get();
+                    if (currentView != null) {
+                        currentView.setHomeNameLoading(false);
+                    }
+                });
             }, TaskComposer.BACKGROUND_EXECUTOR);
         } else {
             // Without an association attempt the session type decides. A customer fetches names; a
