@@ -161,7 +161,8 @@ class EditOccupancyScheduleViewModel(
                         when (occupancyGroupRepo.update(this)) {
                             is Either.Right ->
                                 ConsumableEvent(Either.Right(Unit))
-                            else ->
+                            else -> {
+                                _screenState.value = ScreenState.Data(editOccupancyScheduleData)
                                 ConsumableEvent(
                                     Either.Left(
                                         Pair(
@@ -170,6 +171,7 @@ class EditOccupancyScheduleViewModel(
                                         )
                                     )
                                 )
+                            }
                         }
                     }
                 }
