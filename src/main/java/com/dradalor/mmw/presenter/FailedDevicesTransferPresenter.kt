@@ -116,7 +116,9 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
                 if (currentAreaList != null) {
                     for (device in deviceList) {
                         val area = currentAreaList.firstOrNull { it.href == device.areaHref }
-                        device.areaHref = area?.href
+                        if (area != null) {
+                            device.areaHref = area.href
+                        }
                     }
                 }
             }
@@ -305,7 +307,7 @@ class FailedDevicesTransferPresenter @JvmOverloads constructor(
         // An empty result offers a retry that re-runs the whole fetch.
         if (finalList.isEmpty()) {
             view?.showRetryErrorAlert(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information) {
-                fetchAndSaveDataAndUpdateUI()
+                fetchFailedDevices()
             }
         } else {
             view?.setupUI(devices = finalList, error = errorMessageResId)
