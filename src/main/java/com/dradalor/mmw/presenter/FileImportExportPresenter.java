@@ -549,7 +549,7 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
                 if (event == FileObserver.DELETE) {
                     LutLog.i(LOGGER_TAG, "Deleted: " + path);
                 }
-                if (event == FileObserver.MOVED_TO || event == FileObserver.CREATE) {
+                if (event == FileObserver.MOVED_TO || event == FileObserver.CLOSE_WRITE) {
                     // A bleap file has arrived in the import directory; import it.
                     LutLog.i(LOGGER_TAG, "File moved or created, importing it.");
                     // onEvent runs on the FileObserver's own thread, not the UI thread. importFile
@@ -585,12 +585,13 @@ public class FileImportExportPresenter implements FileImportExportContract.Prese
             // that scanning the file has completed.
             final Semaphore semaphore = new Semaphore(0);
 
-            // An IOException here is only logged. The scan and the wait still run, and the caller
-            // sees success.
+            // An IOException here is logged and rethrown unchecked, so no scan runs and the
+            // caller sees an error.
             try {
                 FileUtils.writeToFile(destinationFile, databaseContent);
             } catch (IOException e) {
                 LutLog.e(LOGGER_TAG, "something's wrong!", e);
+                throw new IllegalStateException(e);
             }
 
             MediaScannerConnection.scanFile(mApplicationContext, new String[]{destinationFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
