@@ -350,8 +350,9 @@ public class HorizontalSheerBlindPresenter implements ShadeWithTiltContract.Pres
         final Zone zone = (Zone) object;
         final int level = zone.getLevel() != null ? zone.getLevel() : 0;
         final int tilt = zone.getTilt() != null ? zone.getTilt() : 0;
-        // Only the level is stored in mZone; the tilt is passed on to the tilt listener alone.
+        // Both the level and the tilt are stored in mZone and passed on to the listeners.
         mZone.setLevel(level);
+        mZone.setTilt(tilt);
         // Re-enables the seek bar that the start*Level methods disabled.
         mView.enableLevelSeekBar(true);
         mView.setLevel(level);
