@@ -49,6 +49,7 @@ public class HorizontalSheerBlindSceneEditPresenter implements ShadeWithTiltCont
         mSceneDeviceHolder.setTilt(tilt);
         mSceneDeviceHolder.setLevel(0);
         mView.setLevel(0);
+        mView.enableRaiseLowerTiltButtons(true);
         mOnSceneDeviceHolderChangedListener.onSceneDeviceChanged(mSceneDeviceHolder, true);
     }
 
