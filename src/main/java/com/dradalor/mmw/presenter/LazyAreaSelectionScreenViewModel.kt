@@ -29,9 +29,16 @@ open class LazyAreaSelectionScreenViewModel(
             _progressDialogLiveData.value = true
             val returningLiveData = MutableLiveData<List<NestedAreaViewModel>>()
             viewModelScope.launch {
-                val response = areaSelectionStrategy.loadNestedAreaViewmodels()
-                returningLiveData.value = response
-                _progressDialogLiveData.value = false
+                try {
+                    val response = areaSelectionStrategy.loadNestedAreaViewmodels()
+                    returningLiveData.value = response
+                } catch (error: Exception) {
+                    LutLog.e(LOGGER_TAG, "Error loading areas: ", error)
+                    _errorText.value =
+                        ConsumableEvent(L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation())
+                } finally {
+                    _progressDialogLiveData.value = false
+                }
             }
             return returningLiveData
         }
@@ -101,15 +108,21 @@ open class LazyAreaSelectionScreenViewModel(
         // Every area passed through is marked, so a whole single-child chain expands in one
         // refresh. For example, with A -> B -> {C, D}, A and B are marked and both expand
         // together.
-        areasToExpand.add(areaViewModel)
-        val children = areaSelectionStrategy.fetchChildAreas(areaViewModel)
-        areaViewModel.children = children
-        // The descent stops at a leaf, at several children, or at none.
-        if (children.size == 1 && !children[0].isLeaf) {
-            loadLinearAreasWithSingleChild(children[0])
-        } else {
-            expandMarkedAreas()
+        val chain = mutableListOf<NestedAreaViewModel>()
+        var current = areaViewModel
+        while (true) {
+            chain.add(current)
+            val children = areaSelectionStrategy.fetchChildAreas(current)
+            current.children = children
+            // The descent stops at a leaf, at several children, or at none.
+            if (children.size == 1 && !children[0].isLeaf) {
+                current = children[0]
+            } else {
+                break
+            }
         }
+        areasToExpand.addAll(chain)
+        expandMarkedAreas()
     }
 
     /**
@@ -135,7 +148,15 @@ open class LazyAreaSelectionScreenViewModel(
         _areas.value = _areas.value
 
         viewModelScope.launch {
-            loadLinearAreasWithSingleChild(areaViewModel)
+            try {
+                loadLinearAreasWithSingleChild(areaViewModel)
+            } catch (error: Exception) {
+                LutLog.e(LOGGER_TAG, "Error loading child areas: ", error)
+                areaViewModel.isLoading = false
+                _areas.value = _areas.value
+                _errorText.value =
+                    ConsumableEvent(L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation())
+            }
         }
     }
 
@@ -178,10 +199,17 @@ open class LazyAreaSelectionScreenViewModel(
             val currentAreas = _areas.value
             // If the first load has not finished yet, there is nothing to rebuild. The dialog is
             // only toggled.
-            if (currentAreas != null) {
-                _areas.value = areaSelectionStrategy.getAreasAndChildren(currentAreas)
+            try {
+                if (currentAreas != null) {
+                    _areas.value = areaSelectionStrategy.getAreasAndChildren(currentAreas)
+                }
+            } catch (error: Exception) {
+                LutLog.e(LOGGER_TAG, "Error refreshing areas: ", error)
+                _errorText.value =
+                    ConsumableEvent(L10n.neverUseThisStringBecauseErrorsShouldProvideUsefulInformation())
+            } finally {
+                _progressDialogLiveData.value = false
             }
-            _progressDialogLiveData.value = false
         }
     }
 
