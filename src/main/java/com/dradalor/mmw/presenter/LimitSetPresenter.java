@@ -111,6 +111,7 @@ public class LimitSetPresenter implements LimitSetContract.Presenter {
                                              // One failed refresh ends the periodic re-entry for
                                              // good; only a retry starts it again.
                                              stopEnterShadeLimitModeTimer();
+                                             mInLimitSetMode = false;
                                              mView.showErrorForTimeout();
                                          } else {
                                              mInLimitSetMode = true;
@@ -191,7 +192,7 @@ public class LimitSetPresenter implements LimitSetContract.Presenter {
 
     /**
      * mInLimitSetMode shows which step failed. True means the exit failed, so it is retried. False
-     * means entering never succeeded.
+     * means entering, or a later refresh, failed, so it is entered again.
      */
     @Override
     public void retryClicked() {
