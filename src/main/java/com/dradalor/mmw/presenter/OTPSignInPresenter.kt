@@ -79,6 +79,7 @@ class OTPSignInPresenter(
     }
 
     private fun handleError() {
+        progressLiveData.postValue(null)
         DradalorAnalytics.tagEvent(AnalyticsConstants.getString(R.string.analytics_remote_troubleshooting_failed))
         alertLiveData.postValue(
             Pair(
@@ -89,7 +90,7 @@ class OTPSignInPresenter(
     }
 
     private fun verifyAccessCode(accessCode: String) {
-        // Progress is cleared only on the success path in fetchCredsWithOtp.
+        // Progress is cleared on success in fetchCredsWithOtp and on every failure in handleError.
         progressLiveData.postValue(R.string.progress_message_signing_in)
 
         systemInfoFetcher.refreshHomes(appContext,
@@ -102,9 +103,9 @@ class OTPSignInPresenter(
                 }
 
                 override fun onMultiSystemFound(metadataEntities: List<IConnectable>) {
-                    // An OTP matching more than one home gets no alert; this throws from the
-                    // listener instead.
-                    throw UnsupportedOperationException("Multiple homes found in OTP fetch")
+                    // An OTP matching more than one home is not supported and ends in the
+                    // error alert.
+                    handleError()
                 }
 
                 override fun onNoSystemFound() {
