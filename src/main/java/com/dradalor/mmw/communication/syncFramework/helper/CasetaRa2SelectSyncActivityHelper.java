@@ -81,9 +81,6 @@ class CasetaRa2SelectSyncActivityHelper implements ISyncActivityHelper, OnSyncUp
     }
 
     private void notifyCompleteSyncState(Context context, SyncStateEnum syncStateEnum) {
-        // Any finished stage clears InProgress, so isSyncInProgress turns false after the first
-        // stage is reported.
-        mSyncCompleteSet.remove(SyncStateEnum.InProgress);
         mSyncCompleteSet.add(syncStateEnum);
         EventBus.getDefault().postSticky(syncStateEnum);
 
@@ -92,6 +89,8 @@ class CasetaRa2SelectSyncActivityHelper implements ISyncActivityHelper, OnSyncUp
         if (mSyncCompleteSet.contains(SyncStateEnum.DeviceSync) &&
                 mSyncCompleteSet.contains(SyncStateEnum.SceneSync) &&
                 mSyncCompleteSet.contains(SyncStateEnum.ScheduleSyncComplete)) {
+            // InProgress is kept until the sync is complete, so no second sync starts meanwhile.
+            mSyncCompleteSet.remove(SyncStateEnum.InProgress);
             mSyncCompleteSet.add(SyncStateEnum.SyncComplete);
 
             // Post-sync work is started before SyncComplete is posted to subscribers.
