@@ -114,7 +114,7 @@ class BleActivationViewModel(
             val keyStore = KeyStore.getInstance("BKS")
             keyStore.load(null)
 
-            val productionCerts = SecurityUtils.getCertificateChainFromPem(stream)
+            val productionCerts = stream.use { SecurityUtils.getCertificateChainFromPem(it) }
             // Each certificate gets alias prefix plus index, e.g. "ble_prod_cert0",
             // "ble_prod_cert1". Because each file has its own prefix, no file overwrites another
             // file's entries.
@@ -131,21 +131,21 @@ class BleActivationViewModel(
             if (FeatureEngine.activateNonProdCCX().isEnabled) {
                 val dev2022Stream =
                     context.applicationContext.assets.open(BLE_CERT_2022_FILE_PATH)
-                val dev2022Certs = SecurityUtils.getCertificateChainFromPem(dev2022Stream)
+                val dev2022Certs = dev2022Stream.use { SecurityUtils.getCertificateChainFromPem(it) }
                 for ((index, cert) in dev2022Certs.withIndex()) {
                     keyStore.setCertificateEntry(BLE_DEV_CERT_2022_ALIAS + index, cert)
                 }
 
                 val dev2021Stream =
                     context.applicationContext.assets.open(BLE_CERT_2021_FILE_PATH)
-                val dev2021Certs = SecurityUtils.getCertificateChainFromPem(dev2021Stream)
+                val dev2021Certs = dev2021Stream.use { SecurityUtils.getCertificateChainFromPem(it) }
                 for ((index, cert) in dev2021Certs.withIndex()) {
                     keyStore.setCertificateEntry(BLE_DEV_CERT_2021_ALIAS + index, cert)
                 }
 
                 val revokedCertsStream =
                     context.applicationContext.assets.open(BLE_REVOKED_CERT_FILE_PATH)
-                val revokedCertsChain = SecurityUtils.getCertificateChainFromPem(revokedCertsStream)
+                val revokedCertsChain = revokedCertsStream.use { SecurityUtils.getCertificateChainFromPem(it) }
                 for ((index, cert) in revokedCertsChain.withIndex()) {
                     keyStore.setCertificateEntry(BLE_REVOKED_CERT_ALIAS + index, cert)
                 }
