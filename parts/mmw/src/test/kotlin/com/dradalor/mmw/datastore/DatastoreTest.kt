@@ -8,6 +8,7 @@ import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.R
 import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.DaoMaster
+import com.dradalor.mmw.datastore.dao.generated.FanSpeedAssignment
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.datastore.dao.helper.DaoHelper
 import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
@@ -55,6 +56,15 @@ class DatastoreTest {
         assertEquals("Island", Zone.load("/zone/5").name)
         // an area's zones leave out its thermostats
         assertEquals(listOf("/zone/5"), Area.load("/area/2").zones.map { it.href })
+    }
+
+    @Test
+    fun aFanSpeedAssignmentWrittenAgainTakesItsNewDelay() {
+        open("a0b1c2d3")
+        FanSpeedAssignment("/fanspeedassignment/4", "Medium", "/preset/3", "/zone/6", "00:00:05").insert()
+        FanSpeedAssignment("/fanspeedassignment/4", "Medium", "/preset/3", "/zone/6", "00:00:10").insert()
+
+        assertEquals("00:00:10", FanSpeedAssignment.load("/fanspeedassignment/4").delay)
     }
 
     @Test
