@@ -154,7 +154,7 @@ public class AffectedZone extends BaseDO {
      */
     public Zone getZone() {
         String __key = this.affectedZoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
 
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
