@@ -212,7 +212,7 @@ public class AudioAssignment extends BaseDO implements IAssignment {
      */
     public Preset getPreset() {
         String __key = presetHref;
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
