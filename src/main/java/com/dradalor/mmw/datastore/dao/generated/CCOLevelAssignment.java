@@ -221,7 +221,7 @@ public class CCOLevelAssignment extends BaseDO implements IAssignment {
         String __key = this.presetHref;
         // Reloads whenever presetHref has changed since the last resolution. While presetHref is
         // null the resolved key stays null, so every call reloads.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
@@ -251,7 +251,7 @@ public class CCOLevelAssignment extends BaseDO implements IAssignment {
     public Zone getZone() {
         String __key = this.zoneHref;
         // Same resolution rule as getPreset, keyed on zoneHref.
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
