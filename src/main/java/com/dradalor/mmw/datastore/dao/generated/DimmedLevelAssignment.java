@@ -115,10 +115,9 @@ public class DimmedLevelAssignment extends BaseDO implements IAssignment {
     /** To-one relationship, resolved on first access. */
     public Preset getPreset() {
         String __key = this.presetHref;
-        // The cached preset is reused only while presetHref is the very same String object that
-        // was last resolved. An equal but different string, or a null resolved key, triggers a
-        // fresh load.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        // The cached preset is reused only while presetHref equals the href that was last
+        // resolved. A different href, or a null resolved key, triggers a fresh load.
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             // This makes sure daoSession is set before it is used to look up PresetDao.
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
@@ -148,7 +147,7 @@ public class DimmedLevelAssignment extends BaseDO implements IAssignment {
         String __key = this.zoneHref;
         // Same caching rule as getPreset: the cache holds only while zoneHref is the identical
         // String object.
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
