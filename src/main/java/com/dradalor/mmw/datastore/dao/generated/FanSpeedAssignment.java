@@ -151,9 +151,9 @@ public class FanSpeedAssignment extends BaseDO implements IAssignment {
      */
     public Preset getPreset() {
         String __key = this.presetHref;
-        // The keys are compared by reference, so a newly assigned href string causes a reload even
-        // if its text is equal. A null key always reloads.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        // The keys are compared by value, so a newly assigned href string with equal text causes
+        // no reload. A null key always reloads.
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
@@ -179,7 +179,7 @@ public class FanSpeedAssignment extends BaseDO implements IAssignment {
     @Nullable
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
