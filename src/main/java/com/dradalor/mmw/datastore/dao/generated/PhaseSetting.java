@@ -82,7 +82,7 @@ public class PhaseSetting extends BaseDO {
     public Zone getZone() {
         // Lazily loads the Zone for zoneHref and caches it with the key used.
         String zoneHref = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != zoneHref) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(zoneHref)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(zoneHref);
