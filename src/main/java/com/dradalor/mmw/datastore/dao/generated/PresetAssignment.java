@@ -171,7 +171,7 @@ public class PresetAssignment extends BaseDO implements IAssignment{
         // Loads from the database only when the cache was never filled or the href was changed
         // after the last resolve. A null href still goes through load, which gives null for a null
         // key.
-        if (presetResolvedKey == null || presetResolvedKey != __key) {
+        if (presetResolvedKey == null || !presetResolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
@@ -198,7 +198,7 @@ public class PresetAssignment extends BaseDO implements IAssignment{
     /** To-one relationship, resolved on first access. */
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zoneResolvedKey == null || zoneResolvedKey != __key) {
+        if (zoneResolvedKey == null || !zoneResolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
