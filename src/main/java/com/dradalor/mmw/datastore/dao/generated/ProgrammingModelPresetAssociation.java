@@ -204,7 +204,7 @@ public class ProgrammingModelPresetAssociation {
     /** To-one relationship, resolved on first access. */
     public Preset getPreset() {
         String __key = this.presetHref;
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
