@@ -155,9 +155,9 @@ public class ReceptacleLevelAssignment extends BaseDO implements IAssignment {
     /** To-one relationship, resolved on first access. */
     public Preset getPreset() {
         String __key = this.presetHref;
-        // The keys are compared by reference, so an equal href held in a different String instance
-        // triggers a reload.
-        if (this.preset__resolvedKey == null || this.preset__resolvedKey != __key) {
+        // The keys are compared by value, so an equal href held in a different String instance
+        // does not trigger a reload.
+        if (this.preset__resolvedKey == null || !this.preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             // A null key or a missing row leaves preset null.
@@ -182,8 +182,8 @@ public class ReceptacleLevelAssignment extends BaseDO implements IAssignment {
     /** To-one relationship, resolved on first access. */
     public Zone getZone() {
         String __key = this.zoneHref;
-        // Same reference comparison as getPreset.
-        if (this.zone__resolvedKey == null || this.zone__resolvedKey != __key) {
+        // Same value comparison as getPreset.
+        if (this.zone__resolvedKey == null || !this.zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
