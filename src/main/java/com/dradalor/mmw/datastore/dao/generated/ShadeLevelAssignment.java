@@ -162,7 +162,7 @@ public class ShadeLevelAssignment extends BaseDO implements IAssignment {
         // Reloads when nothing has been resolved yet or the key is a different String object from
         // the one last resolved. A null href stores a null resolved key, so every call loads
         // again.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
@@ -185,7 +185,7 @@ public class ShadeLevelAssignment extends BaseDO implements IAssignment {
      */
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
