@@ -175,7 +175,7 @@ public class ShadeLevelWithTiltAssignment extends BaseDO implements IAssignment 
 	 */
 	public Preset getPreset() {
 		String __key = this.presetHref;
-		if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+		if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
 			__attachIfDetached();
 			Preset presetNew = daoSession.getPresetDao().load(__key);
 			synchronized (this) {
@@ -200,7 +200,7 @@ public class ShadeLevelWithTiltAssignment extends BaseDO implements IAssignment 
 	@Nullable
 	public Zone getZone() {
 		String __key = this.zoneHref;
-		if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+		if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
 			__attachIfDetached();
 			Zone zoneNew = daoSession.getZoneDao().load(__key);
 			synchronized (this) {
