@@ -182,10 +182,10 @@ public class SpectrumTuningLevelAssignment extends BaseDO implements IAssignment
      */
     public Preset getPreset() {
         String __key = this.presetHref;
-        // Reloads when nothing has been resolved yet or the resolved key is not the same reference
-        // as presetHref. A null presetHref leaves the resolved key null, so every call loads
+        // Reloads when nothing has been resolved yet or the resolved key does not equal
+        // presetHref. A null presetHref leaves the resolved key null, so every call loads
         // again.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             // The load runs outside the lock, and only the two assignments below are synchronized.
             Preset presetNew = daoSession.getPresetDao().load(__key);
@@ -214,9 +214,9 @@ public class SpectrumTuningLevelAssignment extends BaseDO implements IAssignment
      */
     public Zone getZone() {
         String __key = this.zoneHref;
-        // Same rule as getPreset: reloads when the resolved key is null or is not the same
-        // reference as zoneHref.
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        // Same rule as getPreset: reloads when the resolved key is null or does not equal
+        // zoneHref.
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             Zone zoneNew = daoSession.getZoneDao().load(__key);
             synchronized (this) {
