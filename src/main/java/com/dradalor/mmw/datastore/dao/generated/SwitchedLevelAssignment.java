@@ -214,7 +214,7 @@ public class SwitchedLevelAssignment extends BaseDO implements IAssignment {
     public Zone getZone() {
         String __key = zoneHref;
         // Reloads the zone whenever zoneHref differs from the key it was last resolved with.
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
@@ -240,7 +240,7 @@ public class SwitchedLevelAssignment extends BaseDO implements IAssignment {
     public Preset getPreset() {
         String __key = presetHref;
         // Same lazy resolution as getZone, keyed on presetHref.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
