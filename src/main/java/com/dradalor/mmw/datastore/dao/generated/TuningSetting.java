@@ -90,7 +90,7 @@ public class TuningSetting extends BaseDO {
     }    /** To-one relationship, resolved on first access. */
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
