@@ -218,7 +218,7 @@ public class WhiteTuningLevelAssignment extends BaseDO implements IAssignment {
         // Reloads when nothing has been resolved yet or the cached key is not the current
         // presetHref. A null presetHref leaves the resolved key null, so every call looks it up
         // again.
-        if (preset__resolvedKey == null || preset__resolvedKey != __key) {
+        if (preset__resolvedKey == null || !preset__resolvedKey.equals(__key)) {
             __attachIfDetached();
             PresetDao targetDao = daoSession.getPresetDao();
             Preset presetNew = targetDao.load(__key);
@@ -241,7 +241,7 @@ public class WhiteTuningLevelAssignment extends BaseDO implements IAssignment {
      */
     public Zone getZone() {
         String __key = this.zoneHref;
-        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+        if (zone__resolvedKey == null || !zone__resolvedKey.equals(__key)) {
             __attachIfDetached();
             ZoneDao targetDao = daoSession.getZoneDao();
             Zone zoneNew = targetDao.load(__key);
