@@ -225,11 +225,12 @@ public class TiltAssignment extends BaseDO implements IAssignment {
     public void insert() throws DaoException {
         __attachIfDetached();
         // The related objects' hrefs are copied into the foreign keys before saving, so stored
-        // keys follow any setZone or setPreset call.
-        if (zone != null) {
+        // keys follow any setZone or setPreset call; one left stale by a later href change is
+        // ignored.
+        if (zone != null && Objects.equals(zone__resolvedKey, zoneHref)) {
             zoneHref = zone.getHref();
         }
-        if (preset != null) {
+        if (preset != null && Objects.equals(preset__resolvedKey, presetHref)) {
             presetHref = preset.getHref();
         }
         if (zoneScene != null) {
