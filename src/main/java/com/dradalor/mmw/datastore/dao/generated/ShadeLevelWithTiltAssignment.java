@@ -13,6 +13,7 @@ import com.dradalor.mmw.datastore.dao.model.BaseDO;
 import com.dradalor.mmw.interfaces.IAssignment;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
@@ -235,15 +236,16 @@ public class ShadeLevelWithTiltAssignment extends BaseDO implements IAssignment 
 
 	/**
 	 * Copies hrefs from attached Zone and Preset objects before saving, so the row points at the
-	 * objects that were set. The attached zone scene is inserted first.
+	 * objects that were set; one left stale by a later href change is ignored. The attached zone
+	 * scene is inserted first.
 	 */
 	@Override
 	public void insert() throws DaoException {
 		__attachIfDetached();
-		if (zone != null) {
+		if (zone != null && Objects.equals(zone__resolvedKey, zoneHref)) {
 			zoneHref = zone.getHref();
 		}
-		if (preset != null) {
+		if (preset != null && Objects.equals(preset__resolvedKey, presetHref)) {
 			presetHref = preset.getHref();
 		}
 		if (zoneScene != null) {
