@@ -201,13 +201,13 @@ public class FanSpeedAssignment extends BaseDO implements IAssignment {
             __setDaoSession(DaoHelperHolder.getInstance().getSession());
         }
 
-        // A cached related object takes priority over the plain href fields, so its href is what
-        // gets saved.
-        if (zone != null) {
+        // A related object cached for the current href takes priority over the plain href fields,
+        // so its href is what gets saved; one left stale by a later href change is ignored.
+        if (zone != null && Objects.equals(zone__resolvedKey, zoneHref)) {
             zoneHref = zone.getHref();
         }
 
-        if (preset != null) {
+        if (preset != null && Objects.equals(preset__resolvedKey, presetHref)) {
             presetHref = preset.getHref();
         }
 
