@@ -251,8 +251,9 @@ public class AudioAssignment extends BaseDO implements IAssignment {
         __attachIfDetached();
 
         // Set the FK ID if required
-        if (preset != null) {
-            // An attached Preset overrides whatever presetHref holds before saving.
+        if (preset != null && Objects.equals(preset__resolvedKey, presetHref)) {
+            // An attached Preset cached for the current presetHref overrides it before saving; one
+            // left stale by a later href change is ignored.
             presetHref = preset.getHref();
         }
 
