@@ -235,8 +235,8 @@ public class NestService extends BaseService {
             myDao.insert(this);
             LoggingManager.i(LOGGER_TAG, "NestService inserted " + href);
         } else {
-            // Merges into the stored copy and updates that copy. merge() also deletes the stored
-            // copy's detection groups before it takes over this entity's list.
+            // Merges into the stored copy and updates that copy. When this entity's list is set,
+            // merge() also deletes the stored copy's detection groups before it takes over that list.
             val.merge(this);
             val.update();
             LoggingManager.i(LOGGER_TAG, "NestService updated " + href);
@@ -270,7 +270,7 @@ public class NestService extends BaseService {
             setType(another.getType());
 
             //Remove old detection groups
-            List<DetectionGroup> alreadyPresentGroups = getDetectionGroups();
+            List<DetectionGroup> alreadyPresentGroups = another.detectionGroups != null ? getDetectionGroups() : null;
             if (alreadyPresentGroups != null) {
                 for (DetectionGroup detectionGroup : alreadyPresentGroups) {
                     detectionGroup.delete();
