@@ -102,6 +102,7 @@ public class SupportedAwayMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " All SupportedAwayMode deleted from DB for thermostat: " + thermostatId);
         } catch (SQLException sqe) {
             LoggingManager.e(sLoggerTag, sqe.getMessage());
+            throw sqe;
         }
     }
 
