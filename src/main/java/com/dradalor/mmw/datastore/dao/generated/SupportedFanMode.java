@@ -103,6 +103,7 @@ public class SupportedFanMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " SupportedFanModeDao deleted from DB for thermostat: " + thermostatId);
         } catch (SQLException e) {
             LoggingManager.e(sLoggerTag, e.getMessage());
+            throw e;
         }
     }
 
@@ -143,6 +144,7 @@ public class SupportedFanMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " SupportedOperatingMode deleted from DB");
         } catch (SQLException e) {
             LoggingManager.e(sLoggerTag, e.getMessage());
+            throw e;
         }
     }
 
