@@ -108,6 +108,7 @@ public class SupportedOperatingMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " SupportedOperatingMode deleted from DB");
         } catch (SQLException e) {
             LoggingManager.e(sLoggerTag, e.getMessage());
+            throw e;
         }
     }
 
@@ -127,6 +128,7 @@ public class SupportedOperatingMode extends NetThermostatBaseDO {
             LoggingManager.i(sLoggerTag, " All SupportedOperatingModeDao deleted from DB for thermostat: " + thermostatId);
         } catch (SQLException e) {
             LoggingManager.e(sLoggerTag, e.getMessage());
+            throw e;
         }
     }
 
