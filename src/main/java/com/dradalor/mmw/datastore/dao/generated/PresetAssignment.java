@@ -394,6 +394,7 @@ public class PresetAssignment extends BaseDO implements IAssignment{
             LoggingManager.i(LOGGER_TAG, " PresetAssignment Deleted associated with Zone " + zoneHref);
         } catch (SQLException e) {
             LoggingManager.d(LOGGER_TAG, e.getMessage());
+            throw e;
         }
     }
 
