@@ -83,6 +83,7 @@ public class FanSpeedAssignment extends BaseDO implements IAssignment {
             LoggingManager.i(LOGGER_TAG, " FanSpeedAssignemnt Deleted associated with Zone " + zoneHref);
         } catch (SQLException e) {
             LoggingManager.d(LOGGER_TAG, e.getMessage());
+            throw e;
         }
     }
 
