@@ -102,6 +102,7 @@ public class ShadeLevelWithTiltAssignment extends BaseDO implements IAssignment 
 		}
 		catch (SQLException sqlException) {
 			LoggingManager.d(LOGGER_TAG, sqlException.getMessage());
+			throw sqlException;
 		}
 	}
 
