@@ -301,11 +301,12 @@ public class TiltAssignment extends BaseDO implements IAssignment {
             QueryBuilder<TiltAssignment> qb = tltDao.queryBuilder();
             qb.where(TiltAssignmentDao.Properties.ZoneHref.eq(zoneHref));
             // The matching rows are loaded first and then deleted in one transaction. An
-            // SQLException is only logged, so the caller sees no failure.
+            // SQLException is logged and rethrown to the caller.
             tltDao.deleteInTx(qb.build().list());
             LutLog.i(LOGGER_TAG, " TiltAssignment Deleted associated with Zone " + zoneHref);
         } catch (SQLException e) {
             LutLog.d(LOGGER_TAG, e.getMessage());
+            throw e;
         }
     }
 
