@@ -110,9 +110,8 @@ public class SupportedAwayMode extends NetThermostatBaseDO {
     public boolean equals(Object obj) {
         if (obj != null && obj.getClass().equals(SupportedAwayMode.class)) {
             SupportedAwayMode sam = (SupportedAwayMode) obj;
-            // Two instances are equal when thermostat id and away mode match. Both fields must be
-            // non-null on this instance.
-            if (this.thermostatId.equals(sam.getThermostatId()) && this.awayMode.equals(sam.getAwayMode())) {
+            // Two instances are equal when thermostat id and away mode match.
+            if (Objects.equals(this.thermostatId, sam.getThermostatId()) && Objects.equals(this.awayMode, sam.getAwayMode())) {
                 return true;
             }
         }
