@@ -7,6 +7,7 @@ import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder;
 import com.dradalor.mmw.datastore.dao.model.NetThermostatBaseDO;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
@@ -197,11 +198,10 @@ public class SupportedOperatingMode extends NetThermostatBaseDO {
     @Override
     public boolean equals(Object object) {
         // Equal when both are this exact class (subclasses never match) and thermostatId and
-        // operatingMode match; otherwise falls back to the superclass check. thermostatId and
-        // operatingMode must be non-null here.
+        // operatingMode match; otherwise falls back to the superclass check.
         if (object != null && object.getClass().equals(SupportedOperatingMode.class)) {
             SupportedOperatingMode mode = (SupportedOperatingMode) object;
-            if (thermostatId.equals(mode.getThermostatId()) && operatingMode.equals(mode.getOperatingMode())) {
+            if (Objects.equals(thermostatId, mode.getThermostatId()) && Objects.equals(operatingMode, mode.getOperatingMode())) {
                 return true;
             }
         }
