@@ -196,9 +196,11 @@ public class SupportedFanModeDao extends AbstractDao<SupportedFanMode, Void> {
         int offset = getAllColumns().length;
 
         CloudThermostatEntity thermostat = loadCurrentOther(daoSession.getCloudThermostatEntityDao(), cursor, offset);
-        // setThermostat also sets thermostatId from the joined thermostat; a null thermostat
-        // clears it.
-        entity.setThermostat(thermostat);
+        // setThermostat also sets thermostatId from the joined thermostat, so it is skipped when
+        // the thermostat row is absent.
+        if (thermostat != null) {
+            entity.setThermostat(thermostat);
+        }
 
         return entity;    
     }
