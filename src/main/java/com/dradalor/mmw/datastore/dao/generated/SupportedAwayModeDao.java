@@ -196,7 +196,9 @@ public class SupportedAwayModeDao extends AbstractDao<SupportedAwayMode, Void> {
         int offset = getAllColumns().length;
 
         CloudThermostatEntity thermostat = loadCurrentOther(daoSession.getCloudThermostatEntityDao(), cursor, offset);
-        entity.setThermostat(thermostat);
+        if (thermostat != null) {
+            entity.setThermostat(thermostat);
+        }
 
         return entity;    
     }
