@@ -534,12 +534,11 @@ public class VirtualButton extends BaseScene implements IProgrammable {
     }
 
     /**
-     * This unboxes the field, so it throws NullPointerException while showOnHomeScreen is null.
-     * insert() defaults it to true only for new rows.
+     * An unset showOnHomeScreen reads as false. insert() defaults it to true only for new rows.
      */
     @Override
     public boolean getShowOnHomeScreen() {
-        return showOnHomeScreen;
+        return Boolean.TRUE.equals(showOnHomeScreen);
     }
 
     @Override
