@@ -328,8 +328,9 @@ public class MQTTCredentialEntity implements IMQTTCredential
     @Override
     public String getClientCertPEM()
     {
-        // Requires a client certificate to be present; the root variant returns null instead.
-        return getClientCertificate().getPem();
+        // Returns null when no client certificate exists, like the root variant.
+        final CertificateEntity clientCertificate = getClientCertificate();
+        return clientCertificate == null ? null : clientCertificate.getPem();
     }
 
     @Override
