@@ -229,7 +229,7 @@ public class VoiceAssistantService extends BaseService {
         if (loadedAssistantService == null) {
             myDao.insert(this);
         } else {
-            merge(loadedAssistantService);
+            loadedAssistantService.merge(this);
             loadedAssistantService.update();
         }
         // Runs after the service row is written. setAssistantService copies this href into the
