@@ -205,7 +205,7 @@ public class VoiceAssistantConfig extends BaseDO {
         if (loadedConfig == null) {
             myDao.insert(this);
         } else {
-            merge(loadedConfig);
+            loadedConfig.merge(this);
             loadedConfig.update();
         }
     }
