@@ -3,6 +3,7 @@ package com.dradalor.mmw.datastore
 import android.content.Context
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import androidx.test.core.app.ApplicationProvider
 import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.R
@@ -15,6 +16,7 @@ import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
 import org.greenrobot.greendao.database.StandardDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -103,5 +105,17 @@ class DatastoreTest {
         second.openDatabase(context, "E4F5A6B7")
         assertSame(session, second.session)
         assertThrows(SQLiteCantOpenDatabaseException::class.java) { first.openDatabase(context, "e4f5a6b7") }
+    }
+
+    @Test
+    fun aDatabaseThatFailsToOpenLeavesTheHelperFreeToOpenAnother() {
+        // a file that a newer version of the app left can't be downgraded
+        olderDatabase("f0e1d2c3", DaoMaster.SCHEMA_VERSION + 1)
+        val helper = DaoHelper().also { helpers += it }
+        assertThrows(SQLiteException::class.java) { helper.openDatabase(context, "f0e1d2c3") }
+
+        helper.openDatabase(context, "a0b1c2d3")
+        assertEquals("a0b1c2d3", helper.dbName)
+        assertNotNull(helper.session)
     }
 }
