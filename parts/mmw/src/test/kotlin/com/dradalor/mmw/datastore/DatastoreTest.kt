@@ -70,6 +70,16 @@ class DatastoreTest {
     }
 
     @Test
+    fun aZoneWrittenAgainWithoutItsOccupancyLevelsKeepsTheStoredOnes() {
+        open("a0b1c2d3")
+        Zone("/zone/5").apply { name = "Island"; occupiedLevel = 80; unoccupiedLevel = 10 }.insert()
+        Zone("/zone/5").apply { name = "Island pendants" }.insert()
+
+        val zone = Zone.load("/zone/5")
+        assertEquals(listOf<Any?>("Island pendants", 80, 10), listOf<Any?>(zone.name, zone.occupiedLevel, zone.unoccupiedLevel))
+    }
+
+    @Test
     fun aVersion137DatabaseIsBroughtToTheCurrentSchemaKeepingItsRows() {
         olderDatabase("a0b1c2d3", 137) { db ->
             db.execSQL("ALTER TABLE BUTTON ADD COLUMN NAME TEXT")
