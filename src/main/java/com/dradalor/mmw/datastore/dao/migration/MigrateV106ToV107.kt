@@ -71,6 +71,7 @@ class MigrateV106ToV107: IDbMigrator {
                 LutLog.e(this@MigrateV106ToV107.LOGGER_TAG, "Failed to securely migrate PegasusLinkProperties::NetworkMasterKey", e)
             } finally {
                 endTransaction()
+                cursor.close()
             }
 
             execSQL("DROP TABLE $tempTableName;")
