@@ -171,10 +171,10 @@ open class LazyAreaSelectionFragment : BaseFragment() {
             nestedAreaAdapter.setData(it)
         }
 
-        viewModel.selectedArea.observeEvent(this) {
+        viewModel.selectedArea.observeEvent(viewLifecycleOwner) {
             onLeafAreaClicked(it)
         }
-        viewModel.errorText.observeEvent(this) {
+        viewModel.errorText.observeEvent(viewLifecycleOwner) {
             (requireActivity() as BaseActivity).showAlertDialog(it)
         }
         return view
