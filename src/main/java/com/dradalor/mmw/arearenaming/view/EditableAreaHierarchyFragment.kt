@@ -124,6 +124,11 @@ class EditableAreaHierarchyFragment : BaseFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        if (::infoTooltip.isInitialized) infoTooltip.dismiss()
+        super.onDestroyView()
+    }
+
     internal fun showTooltip(message: String) {
         try {
             infoMessage?.text = message
