@@ -13,6 +13,7 @@ import com.dradalor.mmw.datastore.dao.generated.TLSCredentialEntity;
 import com.dradalor.sharedutils.SecurityUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -42,10 +43,10 @@ public class LocalConnectionTrustProvider implements ITrustProvider {
     }
 
     private Certificate getPhoenixCert() {
-        try {
+        try (InputStream pem = mContext.getAssets().open(PHOENIX_ROOT_CERT_ASSETS_PATH)) {
             // The asset is read on every call. A missing or unparseable file is logged and yields
             // null, so that entry is left out of the key store.
-            return SecurityUtils.getCertificateFromPem(mContext.getAssets().open(PHOENIX_ROOT_CERT_ASSETS_PATH));
+            return SecurityUtils.getCertificateFromPem(pem);
         } catch (IOException | CertificateException e) {
             LoggingManager.e(LOGGER_TAG, "Error loading root cert", e);
         }
