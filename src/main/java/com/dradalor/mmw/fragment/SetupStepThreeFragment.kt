@@ -1319,7 +1319,6 @@ class SetupStepThreeFragment : BaseFragment(), DialogInterface.OnCancelListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreate(savedInstanceState)
         if (isAccessExistingSystemFlow()) {
             baseActivity.myActionBar.setTitle(R.string.prodashboard_access_existing_system_local_title)
         } else {
