@@ -217,12 +217,16 @@ public class SignInFragment extends BaseFragment {
                         getBaseActivity().showAlertDialog(mOnCancelClickListener, getString(R.string.alert_message_unable_to_sign_in));
                     } else {
                         try {
-                            // This waits for the insert to finish. A failed insert is only logged,
-                            // and sign-in goes on with the token from the same entity.
+                            // This waits for the insert to finish. A failed insert is logged, and
+                            // the sign-in page is reloaded with the alert, as for a failed exchange.
                             long res = (Long) SessionManager.getInstance().addSession((SessionEntity) complete.get(0)).blockingGet();
                             LutLog.d(LOGGER_TAG, "Inserted " + res);
                         } catch (RuntimeException e) {
                             LutLog.e(LOGGER_TAG, "Error inserting entity", e);
+                            getBaseActivity().hideProgressDialog();
+                            loadSignInPage();
+                            getBaseActivity().showAlertDialog(mOnCancelClickListener, getString(R.string.alert_message_unable_to_sign_in));
+                            return;
                         }
                         final SecureString secureAccessToken = ((SessionEntity) complete.get(0)).getAccessToken();
                         // A session without an access token throws here.
