@@ -1295,7 +1295,8 @@ public class SceneProgrammingHelper {
                             }
 
                             for (FanSpeedAssignment fanSpeedAssignment : fanSpeedAssignments) {
-                                if (device.equals(Device.load(Zone.load(fanSpeedAssignment.getZoneHref()).getDeviceHref()))) {
+                                Zone fanZone = Zone.load(fanSpeedAssignment.getZoneHref());
+                                if (fanZone != null && device.equals(Device.load(fanZone.getDeviceHref()))) {
                                     presetAssignmentsToKeep.remove(fanSpeedAssignment);
                                     // A changed speed is sent by its enum name.
                                     if (programmedDevice.getFanSpeed() != providedDevice.getFanSpeed()) {
@@ -1309,7 +1310,8 @@ public class SceneProgrammingHelper {
                             }
 
                             for (TiltAssignment tiltAssignment : tiltAssignments) {
-                                if (device.equals(Device.load(Zone.load(tiltAssignment.getZoneHref()).getDeviceHref()))) {
+                                Zone tiltZone = Zone.load(tiltAssignment.getZoneHref());
+                                if (tiltZone != null && device.equals(Device.load(tiltZone.getDeviceHref()))) {
                                     presetAssignmentsToKeep.remove(tiltAssignment);
                                     if (!programmedDevice.getTilt().equals(providedDevice.getTilt())) {
                                         TiltAssignment toUpdate = new TiltAssignment(tiltAssignment.getHref());
@@ -1322,7 +1324,7 @@ public class SceneProgrammingHelper {
 
                             for (ShadeLevelWithTiltAssignment shadeWithTiltAssignment : shadeWithTiltAssignments) {
                                 Zone zone = Zone.load(shadeWithTiltAssignment.getZoneHref());
-                                if (device.equals(Device.load(zone.getDeviceHref()))) {
+                                if (zone != null && device.equals(Device.load(zone.getDeviceHref()))) {
                                     presetAssignmentsToKeep.remove(shadeWithTiltAssignment);
                                     if (!Objects.equals(programmedDevice.getTilt(), providedDevice.getTilt())
                                             || !Objects.equals(programmedDevice.getLevel(), providedDevice.getLevel())) {
