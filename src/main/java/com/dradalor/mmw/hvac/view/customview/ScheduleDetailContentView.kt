@@ -300,9 +300,10 @@ class ScheduleDetailContentView(private val activity: Activity) {
             scheduleNameValue.value = it.value
         }
 
-        // The same observer instance is handed over on every recomposition
-        val observer = remember { ::configure }
-        scheduleNameAttr.observe(observer)
+        DisposableEffect(scheduleNameAttr) {
+            val removable = scheduleNameAttr.observe(::configure)
+            onDispose { removable.remove() }
+        }
 
         if (scheduleNameAccessMode.value != AccessMode.NONE) {
             if (scheduleNameAccessMode.value == AccessMode.R) {
@@ -344,8 +345,10 @@ class ScheduleDetailContentView(private val activity: Activity) {
             visibleState.value = (it.mode != AccessMode.NONE)
         }
 
-        val observer = remember { ::configure }
-        eventNameAttr.observe(observer)
+        DisposableEffect(eventNameAttr) {
+            val removable = eventNameAttr.observe(::configure)
+            onDispose { removable.remove() }
+        }
 
         if (visibleState.value) {
             Column {
@@ -388,8 +391,10 @@ class ScheduleDetailContentView(private val activity: Activity) {
             inputValue.value = it.concept.getLocalizedString()
         }
 
-        val observer = remember { ::configure }
-        labelAttr.observe(observer)
+        DisposableEffect(labelAttr) {
+            val removable = labelAttr.observe(::configure)
+            onDispose { removable.remove() }
+        }
 
         if (accessMode.value != AccessMode.NONE) {
             val updatedSpec = decoupledConstraints(accessMode.value)
@@ -468,8 +473,10 @@ class ScheduleDetailContentView(private val activity: Activity) {
             else L10n.lblDisabled()
         }
 
-        val observer = remember { ::configure }
-        eventStatusAttr.observe(observer)
+        DisposableEffect(eventStatusAttr) {
+            val removable = eventStatusAttr.observe(::configure)
+            onDispose { removable.remove() }
+        }
 
         if (accessMode.value.contains(AccessMode.R)) {
             val updatedSpec = decoupledConstraints(accessMode.value)
