@@ -12,7 +12,7 @@ import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 
 @Composable
 fun JSInjectableWebView(url: String, jsToInject: String? = null, onError : () -> Unit,
-                        webClient: WebViewClient? = JSInjectableWebViewClient(onError, jsToInject)) {
+                        webClient: WebViewClient? = JSInjectableWebViewClient(onError, jsToInject, url)) {
     DradalorTheme {
         // The update block also runs after the factory and on recomposition, so the same url may
         // load again.
