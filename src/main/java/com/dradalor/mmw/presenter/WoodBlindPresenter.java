@@ -278,9 +278,9 @@ public class WoodBlindPresenter implements ShadeWithTiltContract.Presenter<Shade
         int level = 0, tilt = 0;
         if (zone.getLevel() != null) level = zone.getLevel();
         if (zone.getTilt() != null) tilt = zone.getTilt();
-        // Only the level is stored on the local zone; tilt is passed to the listener but not
-        // saved.
+        // Both the level and the tilt are stored on the local zone and passed to the listeners.
         mWoodBlind.setLevel(level);
+        mWoodBlind.setTilt(tilt);
         // Re-enables the seek bar that startLowerLevel and startRaiseLevel disable.
         mView.enableLevelSeekBar(true);
         mView.setLevel(level);
