@@ -141,6 +141,7 @@ public class HorizontalSheerBlindPresenter implements ShadeWithTiltContract.Pres
         final Zone zone = getNewZoneToSendWithTilt(newTilt);
         // A tilt move forces the lift to 0, in the view as well as in the model.
         mView.setLevel(zone.getLevel());
+        mView.enableRaiseLowerTiltButtons(true);
         mZone.setLevel(zone.getLevel());
         mZone.setTilt(zone.getTilt());
         if (mOnTiltChangeListener != null) {
