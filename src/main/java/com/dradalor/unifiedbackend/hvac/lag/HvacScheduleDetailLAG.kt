@@ -103,6 +103,9 @@ class HvacScheduleDetailLAG(
         updateScheduleDaysAttr(selectedDays)
     }
 
+    // The name and the days are saved at once (HvacSaveVisitor), and each reply updates from its
+    // own thread: one update at a time, so neither puts back the value that the other replaced.
+    @Synchronized
     override fun updateData(new: ScheduleDetailChange) {
         // A null field in the change keeps the current value.
         val name = new.name ?: name

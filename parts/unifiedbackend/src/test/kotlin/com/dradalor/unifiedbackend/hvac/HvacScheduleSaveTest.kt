@@ -3,14 +3,18 @@ package com.dradalor.unifiedbackend.hvac
 import com.dradalor.leap.common.NativeLeapResponsePostProcessorFactory
 import com.dradalor.leap.common.leapdatasource.LeapDataSource
 import com.dradalor.leap.common.url.DailyEventHref
+import com.dradalor.leap.common.url.DailyScheduleHref
+import com.dradalor.leap.common.url.WeeklyScheduleHref
 import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.zone.hvac.constants.TemperatureScale
 import com.dradalor.unifiedbackend.MadeUpProcessor
 import com.dradalor.unifiedbackend.hvac.coordinator.HvacScheduleCoordinator
 import com.dradalor.unifiedbackend.hvac.data.repository.HvacRepo
 import com.dradalor.unifiedbackend.hvac.lag.HvacEventLAG
+import com.dradalor.unifiedbackend.hvac.lag.HvacScheduleDetailLAG
 import com.dradalor.unifiedbackend.hvac.logic.HvacControlMode
 import com.dradalor.unifiedbackend.hvac.model.EventDetailDataModel
+import com.dradalor.unifiedbackend.hvac.model.ScheduleDetailDataModel
 import com.dradalor.unifiedbackend.hvac.model.SetPointValues
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,27 +23,36 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalTime
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.time.DayOfWeek
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * A schedule event's set points edited on HvacEventLAG and saved through HvacScheduleCoordinator
- * (HvacSaveVisitor, HvacRepo, the LEAP part's data source) to a made-up processor that accepts the
- * update (204) unless [refuse] is set.
+ * A schedule event's set points edited on HvacEventLAG, and a schedule's name and days on
+ * HvacScheduleDetailLAG, saved through HvacScheduleCoordinator (HvacSaveVisitor, HvacRepo, the LEAP
+ * part's data source) to a made-up processor that accepts the update (204, a schedule's with the
+ * schedule as updated) unless [refuse] is set.
  */
 class HvacScheduleSaveTest {
     private var refuse = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val processor = MadeUpProcessor { (_, _, tag, url) ->
+    private val processor = MadeUpProcessor { (message, _, tag, url) ->
         listOf(if (refuse)
             """{"CommuniqueType":"ExceptionResponse","Header":{"ClientTag":"$tag","StatusCode":"400 BadRequest","Url":"$url"},"Body":{"Message":"no"}}"""
-        else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}""")
+        else if (url.contains("schedule/")) {
+            // a schedule's update is answered with the schedule as updated; a daily schedule's 300 ms later
+            if (url.startsWith("/dailyschedule/")) Thread.sleep(300)
+            val (type, update) = message["Body"]!!.jsonObject.entries.single()
+            val body = JsonObject(mapOf(type to JsonObject(update.jsonObject + ("href" to JsonPrimitive(url)))))
+            """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"200 OK","Url":"$url","MessageBodyType":"One${type}Definition"},"Body":$body}"""
+        } else """{"CommuniqueType":"UpdateResponse","Header":{"ClientTag":"$tag","StatusCode":"204 NoContent","Url":"$url"}}""")
     }
     private val sent = processor.sent
 
@@ -82,6 +95,32 @@ class HvacScheduleSaveTest {
         assertEquals(73f, setPoints["HeatingSetPoint"]!!.jsonObject["F"]!!.jsonPrimitive.float)
         assertEquals(76f, setPoints["CoolingSetPoint"]!!.jsonObject["F"]!!.jsonPrimitive.float)
         assertEquals(listOf(true), results)
+    }
+
+    @Test
+    fun aScheduleRenamedWithADayAddedKeepsTheNewNameThoughTheDaysAnswerFirst() = runBlocking {
+        val coordinator = coordinator()
+        val names = CopyOnWriteArrayList<String>()
+        val weekdays = HvacScheduleDetailLAG(
+            scope,
+            ScheduleDetailDataModel(DailyScheduleHref("/dailyschedule/171"), "Weekdays", WeeklyScheduleHref("/weeklyschedule/17"),
+                setOf(DayOfWeek.MONDAY, DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY)),
+            isEditable = true, coordinator = coordinator, scheduleNames = emptyMap(),
+            // the list's row, which takes the name that each reply hands on: the days' reply's (the old name) is
+            // taken once the rename's is, or after 1 s
+            scheduleNameUpdateAction = { name ->
+                val until = System.currentTimeMillis() + 1_000
+                while (name == "Weekdays" && "Workdays" !in names && System.currentTimeMillis() < until) Thread.sleep(10)
+                names += name
+            },
+        )
+
+        weekdays.nameAttribute.input("Workdays")
+        weekdays.daysAttribute.select(6) // Saturday
+        coordinator.save().join()
+
+        assertEquals(2, sent.size)
+        assertEquals("Workdays", names.last())
     }
 
     @Test
