@@ -8,6 +8,8 @@ import com.dradalor.unifiedbackend.hvac.coordinator.visitor.HvacSaveVisitor
 import com.dradalor.unifiedbackend.hvac.data.repository.IHvacRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
 class HvacScheduleCoordinator constructor(private val repository: IHvacRepo, private val coroutineScope: CoroutineScope) {
@@ -37,16 +39,13 @@ class HvacScheduleCoordinator constructor(private val repository: IHvacRepo, pri
 
             startListener?.invoke()
 
-            val visitors = mutableListOf<HvacSaveVisitor>()
-            // Each model saves in its own child coroutine, and all of them are joined so every
+            // Each model saves in its own child coroutine, and all of them are awaited so every
             // visitor is collected before errors are checked.
-            models.map {  model ->
-                launch {
-                    val visitor = HvacSaveVisitor(repository)
-                    model.accept(visitor)
-                    visitors.add(visitor)
+            val visitors = models.map {  model ->
+                async {
+                    HvacSaveVisitor(repository).also { model.accept(it) }
                 }
-            }.forEach { it.join() }
+            }.awaitAll()
 
             // Any non-null errorIsBadRequest, whether true or false, counts as a failure, and only
             // the first one found is shown.
