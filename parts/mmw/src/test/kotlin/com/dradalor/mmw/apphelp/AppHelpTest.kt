@@ -60,11 +60,10 @@ class AppHelpTest {
         listOf(view).filter(match) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findAll(group.getChildAt(it), match) } } ?: emptyList())
 
     private fun <T> until(found: () -> T?): T? {
-        repeat(300) {
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             found()?.let { return it }
-            Thread.sleep(100) // the app info's repository calls run in a coroutine of their own (Dispatchers.Default, which this
-            // JVM's earlier tests share): a whole run once gave up after 10 s, before they came
+            Thread.sleep(100) // the app info's repository calls run in a coroutine of their own: under load they take seconds
         }
         return null
     }
