@@ -38,7 +38,7 @@ class ActivationTest {
             assertTrue(phone.tapUntil("Living room", "BLE device 01234567: in claiming mode").shows("Start BLE touch instruction"))
             assertEquals("[\"Association\"]", home.at("/link/1/status", "OperatingModes", "[\"Association\"]"))
             phone.waitFor("Identified lamp") // the lamp selected (flashing): on a busy machine in the same step as the above
-            phone.tap("Floor lamp")
+            phone.tapUntil("Floor lamp", "BLE device 01234567: selected (flashing)", since = phone.happened.size)
             phone.tapUntil("Ketra a20 (Floor lamp)", "Zone claim count: 1, 1")
             assertEquals("Addressed", home.at("/device/18", "AddressedState", "Addressed"))
             assertEquals("19088743", home.at("/device/18", "SerialNumber", "19088743"))
@@ -84,7 +84,8 @@ class ActivationTest {
     private fun Phone.toTheAlreadyAssignedAlert(): Phone.Screen {
         listOf("img_settings", "Activate devices").forEach { tap(it) }
         tapUntil("Living room", "BLE device 000003F8: selected (flashing)")
-        tap("Floor lamp")
+        // the section's tap deselects the lamp and selects it again; a device tapped while it is busy with that is dropped
+        tapUntil("Floor lamp", "BLE device 000003F8: selected (flashing)", since = happened.size)
         return tapUntil("Ketra a20 (Floor lamp)", "Device already assigned.")
     }
 
