@@ -65,7 +65,7 @@ object SessionManager : ISessionProvider {
                         BaseApplication.getInstance(),
                         sessionAllProcessors
                     )
-                    addSession(session)
+                    addSession(session, reloaded = true)
                 }
                 getSessionSet()
             }.map { sessions ->
@@ -162,7 +162,7 @@ object SessionManager : ISessionProvider {
 
     @VisibleForTesting
     @Synchronized
-    fun addSession(session: ISession) {
+    fun addSession(session: ISession, reloaded: Boolean = false) {
         val currentSession = getSession()
         // Set.add returns false when an equal session is present, and that duplicate is reported
         // as an IllegalStateException rather than ignored.
@@ -171,7 +171,10 @@ object SessionManager : ISessionProvider {
             throw IllegalStateException("Could not add $session to ${getSessionSet()}")
         }
 
-        if (currentSession != NoOpSession && currentSession != session) {
+        // Only a sign-in leaves (and may sign out) the session it replaces. A session reloaded from
+        // the store leaves those reloaded before it as they were kept: a customer kept beside a pro
+        // session was signed out at the next start.
+        if (!reloaded && currentSession != NoOpSession && currentSession != session) {
             backgroundSession(currentSession)
         }
 

@@ -97,6 +97,19 @@ class SessionManagerTest {
     }
 
     @Test
+    fun aStartKeepsTheCustomerThatAProSessionKept() {
+        signIn(UserRole.PRO_CONTRACTOR, 100)
+        signIn(UserRole.CUSTOMER, 200)
+        signIn(UserRole.CONTRACTOR, 300)
+        SessionManager.switchSessions(SessionManager.getSession(UserRole.PRO_CONTRACTOR), 400).blockingAwait()
+
+        SessionManager.clearAllSessions()
+        assertEquals(3, SessionManager.reInitialize().blockingGet())
+        assertEquals(listOf(UserRole.PRO_CONTRACTOR, UserRole.CONTRACTOR, UserRole.CUSTOMER), SessionManager.sessionSetItems().map { it.sessionType })
+        assertEquals(3, repository.getAllSessionAllProcessors().blockingGet().size)
+    }
+
+    @Test
     fun signingOutOfAllSessionsDropsEveryProfile() {
         signIn(UserRole.PRO_CONTRACTOR, 100)
         signIn(UserRole.CUSTOMER, 200)
