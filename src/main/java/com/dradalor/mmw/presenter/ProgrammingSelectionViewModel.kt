@@ -380,8 +380,8 @@ class ProgrammingSelectionViewModel(
         // calls reuse the cached rows and their selection state.
         mAreaHref = areaHref
 
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 val applicationCache = getEditableApplicationCacheAreaMapping()
                 val areaKey = Area.load(areaHref)
 
@@ -416,10 +416,10 @@ class ProgrammingSelectionViewModel(
                 updateCustomSelectionCheckedState(applicationCache, areaKey)
 
                 postHeaderViewModels(areaKey)
+            } catch (e: Exception) {
+                error.postValue(ConsumableEvent(e))
+                LutLog.e(LOGGER_TAG, "An error occurred while updating area scene checked state", e)
             }
-        } catch (e: Exception) {
-            error.postValue(ConsumableEvent(e))
-            LutLog.e(LOGGER_TAG, "An error occurred while updating area scene checked state", e)
         }
     }
 
@@ -500,7 +500,7 @@ class ProgrammingSelectionViewModel(
                         }
                     }
                     assignment.setData(areaSceneAssignment)
-                    it.presetAssignment.setChecked(enabled)
+                    it.presetAssignment.setChecked(it.areaSceneHref == areaSceneHref && enabled)
                     LutLog.i(LOGGER_TAG, "Updated (${it.areaSceneHref}) area scene assignment to $enabled checked state")
                 }
             }
