@@ -159,7 +159,9 @@ public class RemoteAssistancePresenter implements RemoteAssistanceContract.Prese
                             // the displayed code.
                             handleOTPResponse(null);
                         } else {
-                            mView.get().showRevocationError(getErrorMessage(mView.get().getContext()));
+                            if (null != mView.get()) {
+                                mView.get().showRevocationError(getErrorMessage(mView.get().getContext()));
+                            }
                         }
                     }
                 }, TaskComposer.UI_THREAD_EXECUTOR);
@@ -307,7 +309,9 @@ public class RemoteAssistancePresenter implements RemoteAssistanceContract.Prese
         // tell which zone the expiry time refers to.
         mFormatedTime = timeFormat.format(expirationCalendar.getTime())
                 + " "
-                + TimeZone.getDefault().getDisplayName(Locale.getDefault());
+                + TimeZone.getDefault().getDisplayName(
+                        TimeZone.getDefault().inDaylightTime(expirationCalendar.getTime()),
+                        TimeZone.LONG, Locale.getDefault());
         DateFormat dateFormat =
                 DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         mFormatedDate = dateFormat.format(expirationCalendar.getTime());
