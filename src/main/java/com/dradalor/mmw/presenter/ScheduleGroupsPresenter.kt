@@ -55,7 +55,9 @@ class ScheduleGroupsPresenter(
     override fun onBackPressed() {
         // Counts as an unsaved change only when the selected group differs from the event's
         // current clock.
-        if (this.event.timeClock != this.timeclocks[this.selectedScheduleGroupPosition]) {
+        if (this.selectedScheduleGroupPosition >= 0 &&
+            this.event.timeClock != this.timeclocks[this.selectedScheduleGroupPosition]
+        ) {
             view?.showDiscardChangesDialog()
         } else {
             view?.close()
@@ -64,7 +66,9 @@ class ScheduleGroupsPresenter(
 
     override fun onDonePressed() {
         // With no change, Done closes without calling the repository.
-        if (this.event.timeClock != this.timeclocks[this.selectedScheduleGroupPosition]) {
+        if (this.selectedScheduleGroupPosition >= 0 &&
+            this.event.timeClock != this.timeclocks[this.selectedScheduleGroupPosition]
+        ) {
             this.save()
         } else {
             view?.close()
