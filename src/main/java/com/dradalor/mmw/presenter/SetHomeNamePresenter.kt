@@ -72,8 +72,9 @@ class SetHomeNamePresenter @JvmOverloads constructor(private val context: Contex
             val result = !error && true == aBoolean[0]
             LutLog.d(LOGGER_TAG, "Saving name is successful $result")
 
-            // Runs on both outcomes; the result is only logged.
-            mSystem.name = homeName // update local cache
+            // The local cache takes the name only when it was saved, as the callable does; the
+            // flow goes on either way.
+            if (result) mSystem.name = homeName // update local cache
 
             view?.hideProgressDialog()
 
