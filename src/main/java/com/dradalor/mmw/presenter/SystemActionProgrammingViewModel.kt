@@ -127,11 +127,12 @@ class SystemActionProgrammingViewModel(
                 }
             }
         } ?: kotlin.run {
-            // No coroutine is launched, and no null progress event is posted on this path.
+            // No coroutine is launched on this path. Progress is dismissed before the error is posted.
             LutLog.e(
                 LOGGER_TAG,
                 "programming model href is null"
             )
+            _showProgressDialog.postValue(ConsumableEvent(null))
             _showErrorAlertDialog.postValue(
                 ConsumableEvent(
                     R.string.err_request_timeout
