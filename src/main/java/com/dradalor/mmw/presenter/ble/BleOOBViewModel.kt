@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.dradalor.analyticslib.AnalyticEvent
 import com.dradalor.analyticslib.DradalorAnalytics
 import com.dradalor.bluetoothclaiming.DeviceSelector
@@ -32,7 +33,9 @@ import com.dradalor.unifiedbackend.able.ABLEManager
 import com.dradalor.unifiedbackend.able.AbleResult
 import com.dradalor.unifiedbackend.able.IAbleConnection
 import com.dradalor.unifiedbackend.utility.L10n
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Handles BLE OOB Flow
@@ -157,14 +160,15 @@ class BleOOBViewModel(
         // With the ABLE feature enabled, showResetConfirmation is ignored and oobDevice() is never
         // reached from here.
         if(FeatureEngine.mobileABLEOOB().isEnabled) {
+            viewModelScope.launch {
             var ableClusters : List<String>? = null
-            // runBlocking, like blockingGet, holds the calling thread until the token and cluster
-            // lookup finish. A missing token, place id or manager leaves ableClusters null.
-            runBlocking {
+            // The token and cluster lookup run on an IO thread and this coroutine waits for them
+            // to finish. A missing token, place id or manager leaves ableClusters null.
+            withContext(Dispatchers.IO) {
                 val accessToken = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
-                    as String? ?: return@runBlocking
-                val placeId = placeIDforAble?: return@runBlocking
-                val ableMan = ableManager?: return@runBlocking
+                    as String? ?: return@withContext
+                val placeId = placeIDforAble?: return@withContext
+                val ableMan = ableManager?: return@withContext
                 ableClusters = ableMan.getDeployedSystemClustersFromPlaceId(accessToken, placeId)
             }
             // A null cluster list posts a failure, but the connection attempt below still runs
@@ -173,38 +177,39 @@ class BleOOBViewModel(
                 _ableDiagnostics.value = ConsumableEvent(L10n.ableFailureWithMessage(AbleResult.ErrorCode.GET_DEPLOYED_SYSTEM_CLUSTER.message))
             }
 
-            // Blocks the calling thread again until the connection attempt and outOfBox() return.
-            runBlocking {
-                val currentDevice = selector.current?: return@runBlocking
+            // The connection attempt and outOfBox() also run on an IO thread.
+            withContext(Dispatchers.IO) {
+                val currentDevice = selector.current?: return@withContext
                 val accessToken = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
-                    as String? ?: return@runBlocking
-                val ableMan = ableManager?: return@runBlocking
+                    as String? ?: return@withContext
+                val ableMan = ableManager?: return@withContext
                 val device = BleNativeDevice(currentDevice.bleDevice)
                 // An empty cluster list falls back to an empty cluster id
                 val clusterID = ableClusters?.firstOrNull()?.replace("deployed_cluster:","") ?: ""
                 val phoneName = appUUID ?: ""
                 // A null result ends the attempt without posting any diagnostic.
-                val connectResult = ableMan.getAbleConnection(device, clusterID, phoneName, accessToken) ?: return@runBlocking
+                val connectResult = ableMan.getAbleConnection(device, clusterID, phoneName, accessToken) ?: return@withContext
                 when (connectResult) {
                     is AbleResult.Failure -> {
-                        _ableDiagnostics.value = ConsumableEvent(L10n.ableFailureWithMessage(connectResult.error.message))
-                        return@runBlocking
+                        _ableDiagnostics.postValue(ConsumableEvent(L10n.ableFailureWithMessage(connectResult.error.message)))
+                        return@withContext
                     }
                     is AbleResult.Success -> {
                         // The connection is kept in the field and outlives this call.
                         connection = connectResult.ableConnection
                     }
-                    else -> return@runBlocking
+                    else -> return@withContext
                 }
 
                 // Only an explicit true counts as success. False or a null connection posts the
                 // failure message.
                 if(connection?.outOfBox() == true) {
-                    _ableDiagnostics.value = ConsumableEvent(L10n.ableOobSuccess())
+                    _ableDiagnostics.postValue(ConsumableEvent(L10n.ableOobSuccess()))
                 } else {
-                    _ableDiagnostics.value = ConsumableEvent(L10n.ableOobFailure())
+                    _ableDiagnostics.postValue(ConsumableEvent(L10n.ableOobFailure()))
                 }
 
+            }
             }
         } else if (showResetConfirmation) {
             _showConfirmationEvent.value = ConsumableEvent(true)
