@@ -272,9 +272,8 @@ class BlePermissionViewModel : ViewModel() {
                 }
             }
             REQUEST_ALLOW_BLUETOOTH -> {
-                // An empty grantResults has no denied entry, so it takes the granted branch and
-                // completes blePermissionGranted with true.
-                if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+                // An empty grantResults, as from an interrupted request, counts as a denial.
+                if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
                     val positiveListener = DialogInterface.OnClickListener { dialog, _ ->
                         permissionRequestIntent.postValue(ConsumableEvent(Pair(settingsIntent, REQUEST_ALLOW_BLUETOOTH)))
                         dialog.dismiss()
