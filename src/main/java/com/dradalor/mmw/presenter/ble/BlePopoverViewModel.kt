@@ -148,6 +148,7 @@ class BlePopoverViewModel(
     @VisibleForTesting
     fun awaitUserInputOnDevice(targetDevice: Device) {
         popupState.postValue(BlePopupState.USER_INPUT)
+        _deviceSearchSubscription?.dispose()
         _deviceSearchSubscription = deviceSelector.onBleDeviceFoundObservable?.subscribe { device ->
             if (device.serialNumber == targetDevice.serialNumber){
                 // Disposing on the first serial match means selection starts once, even if the
