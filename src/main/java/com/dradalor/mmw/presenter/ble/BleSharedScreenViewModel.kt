@@ -56,6 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.Executor
 
 class BleSharedScreenViewModel(
@@ -702,14 +703,16 @@ class BleSharedScreenViewModel(
 
             // The predicate also writes the claim flag. Only the first section holding this device
             // is updated, and the search stops there.
-            _sections.firstOrNull { section ->
-                val deviceModel = section.deviceModels.firstOrNull { deviceUI -> deviceUI.device == device }
-                val isClaimed = DeviceUtils.isClaimed(device)
-                deviceModel?.isClaimed = isClaimed
-                deviceModel != null
-            }?.let {
-                it.refresh(bleDeviceTypeBeingSelected)
-                Log.d(LOGGER_TAG, "updated ${it.name} section to have ${it.numClaimedDevices}")
+            withContext(Dispatchers.Main) {
+                _sections.firstOrNull { section ->
+                    val deviceModel = section.deviceModels.firstOrNull { deviceUI -> deviceUI.device == device }
+                    val isClaimed = DeviceUtils.isClaimed(device)
+                    deviceModel?.isClaimed = isClaimed
+                    deviceModel != null
+                }?.let {
+                    it.refresh(bleDeviceTypeBeingSelected)
+                    Log.d(LOGGER_TAG, "updated ${it.name} section to have ${it.numClaimedDevices}")
+                }
             }
 
             postCopyOfData()
