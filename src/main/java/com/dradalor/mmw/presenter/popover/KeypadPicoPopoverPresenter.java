@@ -158,6 +158,7 @@ public class KeypadPicoPopoverPresenter extends BasePopoverPresenter<IPicoKeypad
         if (mDeviceStatusAggregator != null) {
             mDeviceStatusAggregator.getProblems().deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
 
         mView = null;
 
