@@ -58,7 +58,7 @@ class MotorControlPopoverPresenter : BasePopoverPresenter<IMotorControlPopoverCo
         updateEditLinkState()
         popoverView!!.showEditLink(shouldShowEditLink)
         // Low-battery tracking is set up only for zones that have a device href. One observer
-        // instance is created lazily and reused on later show() calls.
+        // instance is created lazily and reused on later show() calls until hide().
         if (CommonUtils.isNullOrEmpty(zone.deviceHref).not()) {
             if (mLowBatteryObserver == null) {
                 mLowBatteryObserver = PopoverLowBatteryObserver(popoverView!!)
@@ -106,6 +106,11 @@ class MotorControlPopoverPresenter : BasePopoverPresenter<IMotorControlPopoverCo
      */
     override fun hide() {
         popoverView = null
+        if (CommonUtils.isNullOrEmpty(zone.deviceHref).not()) {
+            DeviceStatusManager.getInstance()
+                .getProblemsForDevice(zone.deviceHref).deleteObserver(mLowBatteryObserver)
+        }
+        mLowBatteryObserver = null
     }
 
     /**
