@@ -77,6 +77,7 @@ public class NonScenePicoPresenter extends BasePopoverPresenter<INonScenePicoPop
             mDevicePopoverConfigStrategy.getDeviceStatusManager()
                     .getProblemsForDevice(mDevice.getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
         mView = null;
     }
 
@@ -211,7 +212,7 @@ public class NonScenePicoPresenter extends BasePopoverPresenter<INonScenePicoPop
         mView.setPresenter(this);
 
         if (mDevicePopoverConfigStrategy.shouldShowAlertsOnPopover() && !Strings.isNullOrEmpty(mDevice.getHref())) {
-            // The observer is created once and reused when show() runs again. hide() detaches it.
+            // The observer is created for the current view. hide() detaches and clears it.
             if (mLowBatteryObserver == null) {
                 mLowBatteryObserver = new PopoverLowBatteryObserver(mView);
             }
