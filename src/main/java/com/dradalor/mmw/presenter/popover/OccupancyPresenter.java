@@ -89,6 +89,7 @@ public class OccupancyPresenter extends BasePopoverPresenter<IOccupancyPopoverCo
             mDeviceStatusAggregator.getProblems().deleteObserver(mLowBatteryObserver);
         }
 
+        mLowBatteryObserver = null;
         mView = null;
         // After hide(), getView() must run again before show(), because show() uses mContext.
         mContext = null;
