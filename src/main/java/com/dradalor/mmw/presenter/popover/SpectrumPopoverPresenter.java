@@ -601,6 +601,9 @@ public class SpectrumPopoverPresenter extends BasePopoverPresenter<ISpectrumPopo
 
     @VisibleForTesting
     void handleWarmDimDataResult(final List result, boolean hasError) {
+        if (mView == null) {
+            return;
+        }
         mView.showProgressDialog(false);
 
         if (hasError) {
@@ -890,14 +893,15 @@ public class SpectrumPopoverPresenter extends BasePopoverPresenter<ISpectrumPopo
         if (isChecked) {
             mSpectrumLevelInfo.setAutoVibrancyState(EnableStateEnum.Disabled);
 
-            // Switching to manual starts vibrancy at 25 and sends it. Switching back to auto only
-            // zeroes local vibrancy; this branch sends no command.
+            // Switching to manual starts vibrancy at 25 and sends it. Switching back to auto
+            // zeroes local vibrancy and sends the enable-auto-vibrancy command.
             int vibrancy = 25;
             onVibrancyChanged(vibrancy);
             sendGoToVibrancyCommand(vibrancy);
         } else {
             mSpectrumLevelInfo.setAutoVibrancyState(EnableStateEnum.Enabled);
             onVibrancyChanged(0);
+            sendEnableAutoVibrancyCommand();
         }
 
         mView.setVibrancyContainerVisibility(isChecked);
