@@ -104,6 +104,7 @@ public class StitchBirdPresenter extends BasePopoverPresenter<IStitchBirdPopover
         }
         // With the view cleared, refresh() does nothing until getView() runs again.
         mView = null;
+        mLowBatteryObserver = null;
     }
 
     @Override
