@@ -75,20 +75,25 @@ class ProDashboardHomeFragmentViewModel(application: Application) : AndroidViewM
         val disposable = DataRepositoryFactory.sessionRepository.getUserAllChannels(UserRole.PRO_CONTRACTOR)
                 .map {
                     // Device activation/reset is only offered to dealers in supported countries
+                    var isSupported = false
                     if (SessionHelper.isValidHydraDealer()) {
                         val country = CountryUtils.getCountry(getApplication())
                         if (country == CountryEnum.US || country == CountryEnum.CA || country == CountryEnum.MX) {
-                            mutableListableItems.addUnique(ProHomeItems.ActivateDevices())
-                            mutableListableItems.addUnique(ProHomeItems.ResetDevices())
+                            isSupported = true
                         } else {
                             LutLog.e(LOGGER_TAG, "Dealer has access for ketra, but is not in an area where it's supported.")
                         }
                     }
+                    isSupported
                 }
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        {
+                        { isSupported ->
+                            if (isSupported) {
+                                mutableListableItems.addUnique(ProHomeItems.ActivateDevices())
+                                mutableListableItems.addUnique(ProHomeItems.ResetDevices())
+                            }
                             // Runs on the main thread because of observeOn, so value can be set
                             // directly.
                             mutableProgressDialogLiveData.value = null
