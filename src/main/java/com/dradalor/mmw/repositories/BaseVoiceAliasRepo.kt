@@ -96,7 +96,7 @@ abstract class BaseVoiceAliasRepo(
             // A null result from stripping leaves filtered null, which is reported as invalid
             // below.
             val filtered = CommonUtils.stripNonLetterOrDigitCharsFromString(alias)?.let {
-                getUnsupportedCommandFilteringPattern().matcher(alias).replaceAll("")
+                getUnsupportedCommandFilteringPattern().matcher(it).replaceAll("")
             }
             model.alias = filtered?.trim()
             if (filtered.isNullOrBlank()) {
