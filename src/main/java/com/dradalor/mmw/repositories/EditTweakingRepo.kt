@@ -420,7 +420,8 @@ open class EditTweakingRepo(
 
         val programmingModelZones: Map<Area, List<GroupViewModel<*>>?> =
             ApplicationCache.getInstance()
-                .get("new_zone_programming") as Map<Area, List<GroupViewModel<*>>?>
+                .get("new_zone_programming") as Map<Area, List<GroupViewModel<*>>?>?
+                ?: return
         // The callable is built from the cached zones before switching to the dispatcher, so that
         // cache read and diff run on the caller's context.
         val programmingUpdateCallable =
