@@ -12,6 +12,7 @@ import com.dradalor.taskframework.interfaces.OnCompleteListener
 import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PresetAssignmentRepo(private val appContext: Context) {
@@ -51,9 +52,10 @@ class PresetAssignmentRepo(private val appContext: Context) {
         sceneAssociationsTask.execute(object : OnCompleteListener {
             override fun onComplete(models: MutableList<Any>, errorOccurred: Boolean) {
                 if (errorOccurred) {
-                    // On error, models[0] holds the Throwable, which is logged and rethrown.
+                    // On error, models[0] holds the Throwable, which is logged and thrown to the caller.
                     LutLog.e(this@PresetAssignmentRepo.LOGGER_TAG, "Error loading zone models", models[0] as Throwable)
-                    throw IllegalArgumentException("Error loading zone models", models[0] as Throwable)
+                    cont.resumeWithException(IllegalArgumentException("Error loading zone models", models[0] as Throwable))
+                    return
                 }
                 // Every result must be a GroupViewModel; any other type makes require throw
                 // IllegalArgumentException.
