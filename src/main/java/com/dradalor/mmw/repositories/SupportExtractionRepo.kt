@@ -74,10 +74,16 @@ public class SupportExtractionRepo(
         }
 
         suspend fun getSupportFilePackageModel(): SupportFilePackageModel? {
-            CommunicationManager.getInstance().sendCommand(SupportLogRequestCreator().getSupportRequest())
-            // The mutex starts locked and is released by onEvent once the package arrives.
-            withTimeout(78000L) {
-                packageReceivedMutex.lock()
+            try {
+                CommunicationManager.getInstance().sendCommand(SupportLogRequestCreator().getSupportRequest())
+                // The mutex starts locked and is released by onEvent once the package arrives.
+                withTimeout(78000L) {
+                    packageReceivedMutex.lock()
+                }
+            } finally {
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this)
+                }
             }
             return supportFilePackageModel
         }
