@@ -38,6 +38,7 @@ import javax.net.ssl.TrustManagerFactory
 import kotlin.coroutines.resume
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -134,6 +135,8 @@ class BleCommandRepo(
                     error("Device ${bleDevice.serialNumber} needs to be manually OOB at this point")
                 }
                 onSuccessfulUnclaim(deviceTried, selector, false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(LOGGER_TAG, "unclaiming for cancel failed: ${e.message}")
                 // Pressing OK still runs the local unclaim steps, even though the BLE unclaim did
