@@ -198,9 +198,9 @@ class RingAreaSelectionFragment : LazyAreaSelectionFragment() {
             ).show(requireActivity().supportFragmentManager, LOGGER_TAG)
         }
 
-        // Tied to this fragment's lifecycle. Back presses go to the view model, which decides
+        // Tied to this fragment's view lifecycle. Back presses go to the view model, which decides
         // between backEvent and discardChangesEvent.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             viewModel.handleBackPress()
         }
 
