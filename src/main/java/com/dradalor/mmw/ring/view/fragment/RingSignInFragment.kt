@@ -119,6 +119,7 @@ class RingSignInFragment : BaseFragment(), IRingSignInContract.View {
   }
 
   override fun showError() {
+    errorView.visibility = View.VISIBLE
     signInViewContainerAnimator.displayedChild = ERROR_VIEW_POSITION
   }
 
