@@ -46,7 +46,7 @@ class ProgrammingRepo(
         presetIdentifier: HrefIdentifier,
         areaNode: INode<Any>,
     ): List<AssignmentPropertyAdapter> {
-        // Failed reads are treated as "no assignments" for that assignment type
+        // A failed read throws, so it is never mistaken for "no assignments" of that type
         val spectrumTuningLevelAssignmentRequest = SpectrumTuningLevelAssignmentRequestCreator.getFilterReadRequest(
             presetIdentifier.serialize(),
             areaNode.identifier.serialize()
@@ -59,7 +59,7 @@ class ProgrammingRepo(
             SpectrumTuningLevelAssignmentCacheCleaner(Preset().apply { href = presetIdentifier.serialize() }, Area().apply { href = areaNode.identifier.serialize() })
         )) {
             is Either.Right -> (result.b as List<*>?)?.filterIsInstance<SpectrumTuningLevelAssignment>() ?: emptyList()
-            is Either.Left -> emptyList()
+            is Either.Left -> throw IllegalStateException("Reading spectrum tuning level assignments failed")
         }
 
         val dimmedLevelAssignmentRequest = DimmedLevelAssignmentRequestCreator.getFilterReadRequest(
@@ -72,7 +72,7 @@ class ProgrammingRepo(
             DimmedLevelAssignmentCacheCleaner(Preset().apply { href = presetIdentifier.serialize() }, Area().apply { href = areaNode.identifier.serialize() })
         )) {
             is Either.Right -> (result.b as List<*>?)?.filterIsInstance<DimmedLevelAssignment>() ?: emptyList()
-            is Either.Left -> emptyList()
+            is Either.Left -> throw IllegalStateException("Reading dimmed level assignments failed")
         }
 
         val whiteTuningLevelAssignmentRequest = WhiteTuningLevelAssignmentRequestCreator().getFilterReadRequest(
@@ -85,7 +85,7 @@ class ProgrammingRepo(
             WhiteTuningLevelAssignmentCacheCleaner(presetIdentifier.serialize(), areaNode.identifier.serialize())
         )) {
             is Either.Right -> (result.b as List<*>?)?.filterIsInstance<WhiteTuningLevelAssignment>() ?: emptyList()
-            is Either.Left -> emptyList()
+            is Either.Left -> throw IllegalStateException("Reading white tuning level assignments failed")
         }
 
         val switchedLevelAssignmentRequest = SwitchedLevelAssignmentRequestCreator.getFilterReadRequest(
@@ -98,7 +98,7 @@ class ProgrammingRepo(
             SwitchedLevelAssignmentCacheCleaner(Preset().apply { href = presetIdentifier.serialize() }, Area().apply { href = areaNode.identifier.serialize() })
         )) {
             is Either.Right -> (result.b as List<*>?)?.filterIsInstance<SwitchedLevelAssignment>() ?: emptyList()
-            is Either.Left -> emptyList()
+            is Either.Left -> throw IllegalStateException("Reading switched level assignments failed")
         }
 
         // The order spectrum, dimmed, white, switched matters: the matching step later takes the
