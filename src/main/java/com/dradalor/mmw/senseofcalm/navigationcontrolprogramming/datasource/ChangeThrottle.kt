@@ -28,6 +28,7 @@ class ChangeThrottle(
 
     private val throttles: MutableMap<String, BehaviorSubject<LeapRequestResponseModel>> = mutableMapOf()
     private val disposables: MutableMap<String, Disposable> = mutableMapOf()
+    private val latestChanges: MutableMap<String, IChange> = mutableMapOf()
 
     /**
      * A throttle message subscription will already exist for a throttle message key, or create one if needed.
@@ -37,6 +38,7 @@ class ChangeThrottle(
         val key = KeyGenerator.getKey(change)
         // A null key, as from NoOpChange, sends nothing and leaves the change status untouched.
         if (key != null) {
+            latestChanges[key] = change
 
             if (throttles.containsKey(key)) {
                 throttles[key]?.onNext(message)
@@ -47,14 +49,14 @@ class ChangeThrottle(
                 // always the newest one waiting. Messages in between are dropped.
                 disposables[key] = throttle.throttleLatest(250, TimeUnit.MILLISECONDS, scheduler)
                     .subscribe { model ->
+                        val target = latestChanges[key] ?: change
                         throttleCoroutineScope.launch {
                             val success = onThrottleFree(model)
                             if (success) {
-                                // Status goes to the change captured when this key's subscription
-                                // was created, not to later changes sharing the key.
-                                change.status.onNext(ChangeStatusEnum.COMPLETE)
+                                // Status goes to the latest change sent with this key.
+                                target.status.onNext(ChangeStatusEnum.COMPLETE)
                             } else {
-                                change.status.onNext(ChangeStatusEnum.ERROR)
+                                target.status.onNext(ChangeStatusEnum.ERROR)
                             }
                         }
                     }
