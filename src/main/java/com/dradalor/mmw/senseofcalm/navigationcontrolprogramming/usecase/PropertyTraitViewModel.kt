@@ -254,7 +254,7 @@ class PropertyTraitViewModel(
             // The running director is stopped before a new one replaces it, so only one is started
             // at a time.
             coloredZoneDirector?.stop();
-            createColoredZoneUseCaseDirectorForSelectedZone()
+            coloredZoneDirector = createColoredZoneUseCaseDirectorForSelectedZone()
             coloredZoneDirector?.start();
         }
     }
@@ -307,7 +307,7 @@ class PropertyTraitViewModel(
         // Clears any earlier error and marks the save as running before any work starts, so the UI
         // switches state at once.
         _errorSaving.postValue(false)
-        _saveProgrammingInProgress.postValue(true)
+        _saveProgrammingInProgress.postValue(areaSceneState.value != null)
         // With no scene in areaSceneState, nothing is sent to programmingRepo.
         areaSceneState.value?.let { sceneNodeAdapter ->
             LutLog.i(loggerTag, "Beginning saving to ${sceneNodeAdapter.name}")
@@ -323,11 +323,17 @@ class PropertyTraitViewModel(
                 // act accordingly.
                 LutLog.i(loggerTag, "Saving ${programmingAPIs.size} changes")
                 LutLog.i(loggerTag, "Save summary: ${programmingAPIs.joinToString { it.property.name }}")
+                if (programmingAPIs.isEmpty()) {
+                    _saveProgrammingInProgress.postValue(false)
+                    _triggerProgrammingCompletedEvent.postValue(areaSceneState)
+                    return@launch
+                }
                 // combineLatest emits only after every change status has emitted at least once,
                 // then on each later change. ERROR is checked first, so one failed change ends the
                 // save even while others are still pending. For example [COMPLETE, ERROR] gives
                 // ERROR, [COMPLETE, PENDING] gives PENDING, and [COMPLETE, COMPLETE] gives
                 // COMPLETE.
+                currentSaveOperation?.dispose()
                 currentSaveOperation = Observable.combineLatest(
                     programmingAPIs.map { it.status }
                 ) { statuses ->
@@ -377,6 +383,13 @@ class PropertyTraitViewModel(
     {
         // postValue lets the director deliver the LAG from any thread.
         _ColoredZoneControlLag.postValue(controlLAG)
+    }
+
+    override fun onCleared() {
+        coloredZoneDirector?.stop()
+        coloredZoneDirector = null
+        currentSaveOperation?.dispose()
+        super.onCleared()
     }
 
     /**
