@@ -113,36 +113,36 @@ class PropertyRecyclerAdapter(
             // Selection is read when the card is composed. The onUnselect handler calls
             // notifyItemChanged on the previously selected rows and on this row so their cards are
             // composed again.
-            val isSelected = selectedProperties?.firstOrNull { it.identifier == data[position].identifier } != null
+            val isSelected = selectedProperties?.firstOrNull { it.identifier == property.identifier } != null
 
             // Get Affected status
-            val affectedTrait = data[position].children.firstOrNull { it is com.dradalor.model.traits.AffectedTrait } as? AffectedTrait
+            val affectedTrait = property.children.firstOrNull { it is com.dradalor.model.traits.AffectedTrait } as? AffectedTrait
             // With no AffectedTrait the text falls back to AllUnaffected. When the trait exists
             // but has not emitted yet, the subscription default is AllAffected instead.
             val affectedStatus = subscribeToTraitValue(affectedTrait) as? AffectedType
             val affectedStatusText = AffectedUIHelper.getAffectedStatusString(affectedStatus ?: AffectedType.AllUnaffected)
 
             // Brightness (Intensity), CCT, Hue, Saturation traits
-            val brightnessTrait = data[position].children.firstOrNull { it is BrightnessTrait }
+            val brightnessTrait = property.children.firstOrNull { it is BrightnessTrait }
             // Any max that is not an Int is passed on as null.
             val maxBrightness = brightnessTrait?.max as? Int
             val brightness = subscribeToTraitValue(brightnessTrait) as? Int
 
-            val cctTrait = data[position].children.firstOrNull { it is CCTTrait }
+            val cctTrait = property.children.firstOrNull { it is CCTTrait }
             val cct = subscribeToTraitValue(cctTrait) as? Int
 
-            val satTrait = data[position].children.firstOrNull { it is SaturationTrait }
+            val satTrait = property.children.firstOrNull { it is SaturationTrait }
             val sat = subscribeToTraitValue(satTrait) as? Float
 
-            val hueTrait = data[position].children.firstOrNull { it is HueTrait }
+            val hueTrait = property.children.firstOrNull { it is HueTrait }
             val hue = subscribeToTraitValue(hueTrait) as? Float
 
             // Switched Traits
-            val switchedTrait = data[position].children.firstOrNull { it is SwitchedTrait }
+            val switchedTrait = property.children.firstOrNull { it is SwitchedTrait }
             val switchedStatus = subscribeToTraitValue(switchedTrait) as? Boolean
 
             // Warm Dim Traits
-            val warmDimTrait = data[position].children.firstOrNull { it is WarmDimTrait }
+            val warmDimTrait = property.children.firstOrNull { it is WarmDimTrait }
             // True only when the emitted identifier is an HrefIdentifier. The NoOpIdentifier
             // default reads as false.
             val isWarmDimCurveSelected = subscribeToTraitValue(warmDimTrait) as? Boolean
