@@ -288,12 +288,18 @@ class PropertyTraitFragment : BaseFragment() {
         /**
          * On back press, removes the current scope and navigates up.
          */
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             betterHomeViewModel.scopeManager.removeScope()
             findNavController().navigateUp()
         }
 
         return root
+    }
+
+    override fun onDestroyView() {
+        controlSubscriptions?.dispose()
+        controlSubscriptions = null
+        super.onDestroyView()
     }
 
 }
