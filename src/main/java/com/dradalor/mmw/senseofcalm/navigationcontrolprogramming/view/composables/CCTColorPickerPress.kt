@@ -18,7 +18,7 @@ internal suspend fun PressGestureScope.handleCctColorPress(
     cctMin: Int,
     cctSelectorScreenHeight: MutableState<Dp>
 ) {
-    CoroutineScope(Dispatchers.Default).launch {
+    run {
         val newPressedPoint = (offset.y.toDp() / cctSelectorScreenHeight.value)
         // The top of the selector maps to cctMax. For example, with cctMax 6500, cctRange 4500 and
         // a press at 0.25 height, the result is 5375.
