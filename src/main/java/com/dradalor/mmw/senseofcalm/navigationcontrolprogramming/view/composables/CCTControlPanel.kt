@@ -126,13 +126,13 @@ fun CCTColorPicker(cctMin: Int, cctMax: Int, isEnabled: Boolean, onSetCCTValue: 
                     sizeToIntrinsics = true, alignment = Alignment.Center,
                     contentScale = ContentScale.FillHeight
                 )
-                .pointerInput(cctRange) {
+                .pointerInput(cctMin, cctMax, isEnabled) {
                     // onPress fires as soon as a finger lands, so a value is sent before any drag
                     // begins.
                     detectTapGestures(
                         onPress = { offset ->
                             val cctValueFromTouch = (cctMax - (offset.y * cctRange).toInt() /
-                                    selectorHeight.value.value.toDp().value.toInt())
+                                    selectorHeight.value.toPx().toInt())
                             if (isEnabled) {
                                 onSetCCTValue(cctValueFromTouch.coerceIn(cctMin, cctMax))
                             }
@@ -416,13 +416,16 @@ fun cctLabels(minCCT: Int, maxCCT: Int): CCTLabelSetup {
         if (label <= minCCT) break
         cctLabelList.add(label.toString())
     }
+    if (cctLabelList.isEmpty()) {
+        return CCTLabelSetup(cctLabelList, topPadding = 0, bottomPadding = 0)
+    }
     // For example, 2700–6500 has a range of 3800 and a step of 1000, giving labels 5500, 4500 and
     // 3500, a top padding of 1000 / 3800 × 425 ≈ 112 and a bottom padding of 800 / 3800 × 425 ≈
     // 89.
     val topPadding =
         (labelDifference / cctRange.toFloat()) * 425
-    // last() throws on an empty list, so the range must exceed one step. A range of 500 K or less
-    // produces no labels.
+    // last() throws on an empty list, so a range of 500 K or less, which produces no labels,
+    // returns earlier.
     val bottomPadding =
         ((cctLabelList.last().toInt() - minCCT) / cctRange.toFloat()) * 425
     return CCTLabelSetup(
