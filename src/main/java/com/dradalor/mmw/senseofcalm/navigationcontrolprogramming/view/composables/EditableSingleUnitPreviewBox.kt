@@ -80,7 +80,7 @@ fun EditableSingleUnitPreviewBox(
                 SOCAnalyticsHelper.tagManualEditPreviewBoxEntry(controlType)
             },
             readOnly = isDisabled,
-            enabled = false,
+            enabled = !isDisabled,
             value = "${cleanValue(text.value)}$valueUnit",
             onValueChange = {
                 if (cleanValue(it).length <= maxValue.toString().length) {
