@@ -31,9 +31,9 @@ fun TextVariableSize(
     targetTextSizeHeight : TextUnit = dimensionResource(id = R.dimen.soc_text_normal).value.sp,
     maxLines: Int = 1
 ) {
-    // Remembered without a key, so a new text or targetTextSizeHeight keeps the already shrunk
-    // size; the size never grows back.
-    var textSizeHeight by remember { mutableStateOf(targetTextSizeHeight) }
+    // Remembered with text and targetTextSizeHeight as keys, so a new text or target size starts
+    // again from targetTextSizeHeight.
+    var textSizeHeight by remember(text, targetTextSizeHeight) { mutableStateOf(targetTextSizeHeight) }
 
     Text(
         text = text,
