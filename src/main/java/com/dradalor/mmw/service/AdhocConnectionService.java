@@ -75,8 +75,8 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
     private Thread mReconnectionThread = null;
     private volatile ConnectionStateEnum mConnectionState = ConnectionStateEnum.Disconnected;
     private Handler mStopServiceHandler = null;
-    private boolean mSenderFlag = true;
-    private boolean mReceiverFlag;
+    private volatile boolean mSenderFlag = true;
+    private volatile boolean mReceiverFlag;
     private final RunningTaskTracker mRunningTaskTracker = new RunningTaskTracker();
     private Context mAppContext = null;
     private boolean mForceStopped = false;
@@ -128,6 +128,17 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
                 }
                 // The loop ends here once the client is seen disconnected. A new sender thread is
                 // only started by connect() after disconnect() has cleared mSenderThread.
+                if (mSenderFlag) {
+                    final Thread senderThread = Thread.currentThread();
+                    new Thread(() -> {
+                        synchronized (AdhocConnectionService.this) {
+                            if (mSenderThread == senderThread) {
+                                disconnect(true);
+                                startConnectionProcess(null);
+                            }
+                        }
+                    }).start();
+                }
                 break;
             }
             LutLog.i(LOGGER_TAG, "Sender thread Stopped");
@@ -145,7 +156,7 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
                     LeapRequestResponseModel response = mResponseQueue.take();
                     ResponseProcessor.process(mAppContext, response);
                 } catch (Exception e) {
-                    /* empty */
+                    LutLog.e(LOGGER_TAG, "Failed to process response", e);
                 }
             }
             LutLog.i(LOGGER_TAG, "Processor thread Stopped");
@@ -202,6 +213,9 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
 
     private synchronized void connect() throws Exception {
         LutLog.i(LOGGER_TAG, "Going to attempt connection");
+        if (Thread.currentThread().isInterrupted()) {
+            throw new InterruptedException();
+        }
         // The client is created and configured only once per service. Later calls reuse it and
         // only reconnect.
         if (mBaseClient == null) {
@@ -425,6 +439,12 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
     @Override
     public void onDestroy() {
         LutLog.i(LOGGER_TAG, "onDestroy called");
+        synchronized (this) {
+            if (mReconnectionThread != null) {
+                mReconnectionThread.interrupt();
+                mReconnectionThread = null;
+            }
+        }
         // When onServiceCreated() stopped the service for lack of a default system, there are no
         // tasks or connection to tear down.
         if (!mForceStopped) {
