@@ -94,6 +94,7 @@ class SceneStatusUpdateSchedulerService : JobService(), OnAdhocServiceInteractLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             LutLog.e(LOGGER_TAG, "JOB STOPPED - Reason Code: ${params.stopReason}")
         }
+        unbind()
         // Returning true asks JobScheduler to reschedule the stopped job.
         return true
     }
