@@ -67,6 +67,7 @@ class WidgetIntentService : BaseLifeCycleService(), IAdhocServiceListener {
                 )
                 // With START_NOT_STICKY the system will not recreate the service with this intent
                 // after killing it.
+                stopSelf()
                 return START_NOT_STICKY
             }
         }
