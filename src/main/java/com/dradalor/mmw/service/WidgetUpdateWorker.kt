@@ -17,6 +17,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.interfaces.IFavoritable
 import com.dradalor.mmw.interfaces.OnAdhocServiceInteractListener
 import com.dradalor.mmw.notification.AppNotificationManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 
 class WidgetUpdateWorker(
@@ -78,7 +79,12 @@ class WidgetUpdateWorker(
             }
             LutLog.i(LOGGER_TAG, "onStartJob - going to bind AdhocConnectionService")
             context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
-            jobDone.await()
+            try {
+                jobDone.await()
+            } catch (e: CancellationException) {
+                unbind()
+                throw e
+            }
             // This runs after both the success and the error path, because onError also goes
             // through unbind.
             AppNotificationManager.updateWidget(context, false)
