@@ -151,13 +151,17 @@ class GeofenceAdhocInteractListener(private val context: Context,
                 val systemBtn = VirtualButton.load(systemActionLeave.sceneHref)
                 // Zones driven by the Leave scene are excluded, so lights that scene controls do
                 // not trigger the warning.
-                zonesToExclude.addAll(systemBtn.associatedZones)
+                if (systemBtn != null) {
+                    zonesToExclude.addAll(systemBtn.associatedZones)
+                }
             }
             val systemAway = SystemAway.load()
-            if (systemAway != null) {
-                val systemAwayUrl = systemAway.href ?: return
+            val systemAwayUrl = systemAway?.href
+            if (systemAwayUrl != null) {
                 // The flow continues in onSystemAwayStatusRead.
                 adhocConnectionService?.requestSystemAwayStatusRead(systemAwayUrl, this)
+            } else {
+                adhocConnectionService?.requestSceneStatusUpdate(this)
             }
         } else {
             unbind()
@@ -229,7 +233,11 @@ class GeofenceAdhocInteractListener(private val context: Context,
         if (favorite is VirtualButton) {
             favorite.isActive = true
         }
-        adhocConnectionService?.requestSceneStatusUpdate(this)
+        if (transition == 1) {
+            startNotificationProcessIfNeeded()
+        } else {
+            adhocConnectionService?.requestSceneStatusUpdate(this)
+        }
     }
 
     override fun onSystemAwayStatusRead() {
