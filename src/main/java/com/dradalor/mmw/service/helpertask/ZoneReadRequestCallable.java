@@ -49,7 +49,7 @@ public class ZoneReadRequestCallable implements TimedCallable<Void> {
     }
 
     @Subscribe
-    public void onAdhocConnectionResponseReceived(AdhocNotificationEnum resultEnum) {
+    public synchronized void onAdhocConnectionResponseReceived(AdhocNotificationEnum resultEnum) {
 
         // Notifications arriving while nothing is awaited are ignored, so an empty list never
         // triggers a release.
@@ -85,16 +85,19 @@ public class ZoneReadRequestCallable implements TimedCallable<Void> {
             bulkZoneRequest.getHeader().setClientTag(CLIENT_TAG.name());
 
             EventBus.getDefault().register(this);
+            // Both entries are added before any request is queued. The release needs every added
+            // entry removed.
+            synchronized (this) {
+                mResponseNotificationList.add(AdhocNotificationEnum.ZONES_DEFINITION_UPDATED);
+                mResponseNotificationList.add(AdhocNotificationEnum.ZONE_STATUSES_UPDATED);
+            }
             mAdhocConnectionService.putInRequestQueue(bulkZoneRequest);
-            // Added after its request is queued. The release needs every added entry removed.
-            mResponseNotificationList.add(AdhocNotificationEnum.ZONES_DEFINITION_UPDATED);
 
             LeapRequestResponseModel levelRequest = ZoneRequestCreator.getLevelRequest(null);
             // Both requests share one tag, so an error from either fails the whole read.
             levelRequest.getHeader().setClientTag(CLIENT_TAG.name());
 
             mAdhocConnectionService.putInRequestQueue(levelRequest);
-            mResponseNotificationList.add(AdhocNotificationEnum.ZONE_STATUSES_UPDATED);
 
             // One release covers both replies, or the first tagged error.
             mSemaphore.acquire();
