@@ -88,6 +88,7 @@ class SettingViewModel : ViewModel() {
     private val _dataRefreshEvent = MutableLiveData<DataRefreshInformation>()
     private var serviceJob: Job? = null
     private var refreshJob: Job? = null
+    private var latestRefresh: DataRefreshInformation? = null
     val changeScreenEvent: LiveData<ConsumableEvent<SettingListOptionEnum>>
         get() = _changeScreenEvent
     val alertDialogEvent: LiveData<ConsumableEvent<Pair<String?, String>>>
@@ -187,9 +188,9 @@ class SettingViewModel : ViewModel() {
                 //Get access token
                 val accessToken = SessionManager.session.authStore.accessToken.blockingGet().get() as String?
                 //get default system
-                val selectedSystem: IConnectable = AppHelper.getDefaultSystem()!!
+                val selectedSystem: IConnectable? = AppHelper.getDefaultSystem()
                 //get the thing name from the default system
-                val thingName = selectedSystem.idv2
+                val thingName = selectedSystem?.idv2
 
                 if (accessToken != null && thingName != null) {
                     //Update Progress Dialog
@@ -427,15 +428,17 @@ class SettingViewModel : ViewModel() {
 
         // postValue is required because refreshData runs on the IO or Default dispatcher, off the
         // main thread.
-        _dataRefreshEvent.postValue(
-            DataRefreshInformation(
-                dataRefreshIntegrationsInfo = combinedIntegrationsInfo,
-                existingProblem = problem,
-                firmwareUpdateDetails = firmwareUpdateDetails,
-                numberOfAlerts = numberOfAlerts,
-                isAdvanced = showAdvanced,
-            )
+        val refreshInfo = DataRefreshInformation(
+            dataRefreshIntegrationsInfo = combinedIntegrationsInfo,
+            existingProblem = problem,
+            firmwareUpdateDetails = firmwareUpdateDetails,
+            numberOfAlerts = numberOfAlerts,
+            isAdvanced = showAdvanced,
         )
+        synchronized(this) {
+            latestRefresh = refreshInfo
+            _dataRefreshEvent.postValue(refreshInfo)
+        }
     }
 
     fun start(context: Context) {
@@ -448,15 +451,19 @@ class SettingViewModel : ViewModel() {
         // Subscribe if alerts screen is enabled
         if (FeatureEngine.kmmAlertsScreen().isEnabled)
             // Each new alert count is merged into the last posted refresh data. Until the first
-            // refresh has been delivered, value is null and updates are dropped; refreshData reads
+            // refresh has been posted, updates are dropped; refreshData reads
             // the current count itself when it runs.
             SharedIOManager.getInstance().cachedSystem.alertOverviewLAG.numberOfAlerts.dataFlow.collectInJob(
                 viewModelScope
             ) {
-                // value reflects only delivered posts, so a refresh posted but not yet dispatched
-                // can be overwritten by this copy.
-                _dataRefreshEvent.value?.let { info ->
-                    _dataRefreshEvent.postValue(info.copy(numberOfAlerts = it.value.toInt()))
+                // The latest posted data is used, so a refresh posted but not yet dispatched
+                // is kept in this copy.
+                synchronized(this@SettingViewModel) {
+                    latestRefresh?.let { info ->
+                        val updated = info.copy(numberOfAlerts = it.value.toInt())
+                        latestRefresh = updated
+                        _dataRefreshEvent.postValue(updated)
+                    }
                 }
             }
     }
