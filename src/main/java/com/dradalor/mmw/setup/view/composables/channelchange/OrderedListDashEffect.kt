@@ -88,8 +88,8 @@ fun OrderedListDashEffect(stepIndex: Int, finalStepIndex: Int) {
             // below size.height, outside the canvas's own height.
             drawLine(
                 color = dashedLineColor,
-                start = Offset(x = 0f, y = size.height + startingExtraLineOffset.value),
-                end = Offset(x = 0f, y = size.height + endingExtraLineOffset.value),
+                start = Offset(x = 0f, y = size.height + startingExtraLineOffset.toPx()),
+                end = Offset(x = 0f, y = size.height + endingExtraLineOffset.toPx()),
                 strokeWidth = 3f,
                 pathEffect = effect
             )
