@@ -54,7 +54,11 @@ fun SonosLoginScreen(
                 onCodeReceived,
                 onError
             )
-            webView.loadUrl(url, headers)
+            val request = url to headers
+            if (webView.tag != request) {
+                webView.tag = request
+                webView.loadUrl(url, headers)
+            }
         }
     )
 }
