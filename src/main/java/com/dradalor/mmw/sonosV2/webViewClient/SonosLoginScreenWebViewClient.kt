@@ -24,7 +24,7 @@ class SonosLoginScreenWebViewClient(
         super.onReceivedError(view, request, error)
 
         LutLog.e(LOGGER_TAG, "url:${request?.url} error is ${error?.errorCode}, error description = ${error?.description}")
-        onError()
+        if (request?.isForMainFrame == true) onError()
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -45,6 +45,6 @@ class SonosLoginScreenWebViewClient(
         LutLog.e(LOGGER_TAG, "We were told not to redirect by director. Showing an error.")
 
         onError()
-        return false
+        return true
     }
 }
