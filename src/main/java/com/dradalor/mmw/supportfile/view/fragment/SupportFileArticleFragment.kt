@@ -80,7 +80,7 @@ class SupportFileArticleFragment : BaseFragment() {
         resolutionDialog.setContentView(R.layout.troubleshooting_resolution_dialog_layout)
         resolutionDialog.findViewById<TextView>(R.id.troubleshooting_answer_notry)?.setOnClickListener {
             markTroubleshootingSelection(R.string.analytics_attr_value_support_troubleshooting_popup_selection_no_try)
-            resolutionDialog.hide()
+            resolutionDialog.dismiss()
             launchBroswerWithSupportURL()
         }
 
@@ -101,13 +101,13 @@ class SupportFileArticleFragment : BaseFragment() {
             throttleExecutionHelper.throttleFirst {
                 markTroubleshootingSelection(R.string.analytics_attr_value_support_troubleshooting_popup_selection_yes_not_resolved)
                 args.router.gotToNextScreenOnIssueNotResolved(findNavController())
-                resolutionDialog.hide()
+                resolutionDialog.dismiss()
             }
         }
 
         resolutionDialog.findViewById<TextView>(R.id.troubleshooting_answer_cancel)?.setOnClickListener {
             // Cancel records no selection event.
-            resolutionDialog.hide()
+            resolutionDialog.dismiss()
         }
         resolutionDialog.show()
     }
