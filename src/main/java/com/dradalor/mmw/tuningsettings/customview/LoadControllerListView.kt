@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,9 +54,12 @@ fun LoadControllerListView(
         // observer below replaces it, and each replacement recomposes the list.
         val loadControllersData = remember { mutableStateOf(loadControllersLAG.loadControllers.data.list) }
         // Keep the displayed list in sync with the live attribute
-        loadControllersLAG.loadControllers.observe { attrData
-            ->
-            loadControllersData.value = attrData.list
+        DisposableEffect(loadControllersLAG) {
+            val removable = loadControllersLAG.loadControllers.observe { attrData
+                ->
+                loadControllersData.value = attrData.list
+            }
+            onDispose { removable.remove() }
         }
 
         LazyColumn{
