@@ -15,6 +15,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -88,9 +89,12 @@ fun LoadControllerRowView(loadControllerLAG: LoadControllerLAG) {
             }
             // The observer writes each update into the remembered state, so the colours below
             // recompose when identifying starts or stops.
-            loadControllerLAG.isIdentifying.observe {
-                identifyAccessMode.value = it.mode
-                isIdentifying.value = it.value
+            DisposableEffect(loadControllerLAG) {
+                val removable = loadControllerLAG.isIdentifying.observe {
+                    identifyAccessMode.value = it.mode
+                    isIdentifying.value = it.value
+                }
+                onDispose { removable.remove() }
             }
 
             val iconColor: Color
