@@ -105,19 +105,19 @@ fun TrimView(trimRowLAG: TrimTypeLAG) {
     val trimSetting = trimRowLAG.trimSetting
     // The title stays empty until the observer delivers a value. The access mode is seeded from
     // the current data, so the first frame already honours it.
-    var trimTypeForTitle by remember { mutableStateOf("") }
-    var attrMode: AccessMode by remember { mutableStateOf(trimSetting.data.mode) }
+    var trimTypeForTitle by remember(trimSetting) { mutableStateOf("") }
+    var attrMode: AccessMode by remember(trimSetting) { mutableStateOf(trimSetting.data.mode) }
     // The callback is wrapped in remember so that each recomposition passes the same lambda
     // instance to observe.
-    trimSetting.observe(remember {
+    trimSetting.observe(remember(trimSetting) {
         { attrData: BasicData<String, Unit> ->
             attrMode = attrData.mode
             trimTypeForTitle = attrData.value
         }
     })
     val testTrim = trimRowLAG.testTrim
-    var attrModeTestTrim: AccessMode by remember { mutableStateOf(testTrim.data.mode) }
-    testTrim.observe(remember {
+    var attrModeTestTrim: AccessMode by remember(testTrim) { mutableStateOf(testTrim.data.mode) }
+    testTrim.observe(remember(testTrim) {
         { data: BasicData<Unit, Unit> ->
             attrModeTestTrim = data.mode
         }
