@@ -11,6 +11,7 @@ import com.dradalor.unifiedbackend.tuningsettings.usecase.IOperationStatusHandle
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class OperationStatusHandler(
@@ -37,10 +38,11 @@ class OperationStatusHandler(
                 success = false
                 LutLog.e(LOGGER_TAG, "Error occurred while waiting for operation completion.", e)
             } catch (e: CancellationException) {
+                ensureActive()
                 success = false
                 LutLog.e(LOGGER_TAG, "Process timeout while waiting for operation completion.", e)
             }
-            // Runs once per launch, both on success and after either caught failure.
+            // Runs once per launch, both on success and after either caught failure, unless the scope was cancelled.
             callback(success)
         }
     }
