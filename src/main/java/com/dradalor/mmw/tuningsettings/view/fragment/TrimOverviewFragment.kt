@@ -32,17 +32,18 @@ class TrimOverviewFragment : BaseFragment() {
      */
     private val trimSettingViewModel: TrimSettingViewModel by activityViewModels {
         val zoneHref = requireArguments().getString("zone_href").toString()
+        val activityRef = WeakReference(baseActivity)
         TrimSettingViewModel.TrimSettingViewModelFactory(
             zoneHref,
             { message ->
-                WeakReference(baseActivity).get()?.apply {
+                activityRef.get()?.takeUnless { it.isDestroyed }?.apply {
                     // These callbacks may be invoked off the main thread, so the dialog is posted
                     // to the UI thread.
                     runOnUiThread { showProgressDialog(message) }
                 }
             },
             {
-                WeakReference(baseActivity).get()?.apply { runOnUiThread { hideProgressDialog() } }
+                activityRef.get()?.takeUnless { it.isDestroyed }?.apply { runOnUiThread { hideProgressDialog() } }
             }
         )
     }
