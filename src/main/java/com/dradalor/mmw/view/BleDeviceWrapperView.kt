@@ -88,6 +88,8 @@ class BleDeviceWrapperView @JvmOverloads constructor(
             if (deviceType in DeviceUtils.PEGASUS_AND_RF_DEVICE_TYPES
                     && deviceName == context.getString(R.string.lbl_no_name)) {
                 setTypefaceForSubtitleText(Typeface.ITALIC)
+            } else {
+                tvSubtitle.setTypeface()
             }
             // Later enabledState updates overwrite this alpha with 1 or 0.5.
             setAlpha(alpha)
@@ -104,6 +106,8 @@ class BleDeviceWrapperView @JvmOverloads constructor(
             else setBadgeIcon(null)
             // The view model is kept as the view tag.
             setTag(viewModel)
+            imageContainer.setOnClickListener(null)
+            imageContainer.setOnLongClickListener(null)
             logicalDeviceLag?.run {
                 // The returned Removable is kept so that unbind() can stop this observer. Alpha is
                 // 1 only when the state is readable and true, otherwise 0.5.
