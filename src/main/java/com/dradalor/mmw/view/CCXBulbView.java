@@ -224,9 +224,9 @@ public class CCXBulbView extends FrameLayout implements BleViewContract.View {
     @Override
     public Animator getEnterAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
-        // With one value, each alpha animates from its current value up to 255.
-        animatorSet.playTogether(ObjectAnimator.ofInt(this, "glowAlpha", 255),
-                ObjectAnimator.ofInt(this, "lightSourceAlpha", 255));
+        // Each alpha animates from its current value up to 255.
+        animatorSet.playTogether(ObjectAnimator.ofInt(this, "glowAlpha", getOuterGlowAlpha(), 255),
+                ObjectAnimator.ofInt(this, "lightSourceAlpha", mLightSourceImageView.getImageAlpha(), 255));
         animatorSet.setDuration(400L);
         return animatorSet;
     }
