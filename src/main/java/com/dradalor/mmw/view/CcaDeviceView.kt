@@ -118,6 +118,7 @@ constructor(
         // Starts in the device-selector position. positionAndScaleForClaimingSection switches it
         // later.
         mPresenter.positionAndScaleForDeviceSelector(context, productImage, viewContainer)
+        setInstructionsEnabled(showInstruction)
     }
 
     override fun setDeviceInfoIntoHolder(info: BleViewAnimationKeyframe) {}
