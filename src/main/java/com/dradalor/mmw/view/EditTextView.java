@@ -33,7 +33,7 @@ public class EditTextView extends LinearLayout implements TextWatcher {
     // Must run before the title is set, since it assigns mTvTitle.
     initView();
     TypedArray ta = context.obtainStyledAttributes(attrs, textViewAttrs);
-    String title = ta.getText(/*index*/ 0).toString();
+    String title = ta.getString(/*index*/ 0);
     mTvTitle.setText(title);
     ta.recycle();
   }
