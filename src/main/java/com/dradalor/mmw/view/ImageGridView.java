@@ -83,8 +83,8 @@ public class ImageGridView extends ExpandableHeightGridView {
                 break;
             default:
                 DomainObjectIcon[] iconArray = IconHelper.getAvailableIconsForDeviceType(mDeviceTypeEnum);
-                // If the device type has no icons, mAdapter becomes null. setAdapter is then
-                // skipped, the listener is not called, and getAdapter returns null.
+                // If the device type has no icons, mAdapter becomes null. The grid is then
+                // cleared, the listener is not called, and getAdapter returns null.
                 mAdapter = (iconArray.length > 0) ? new IconGridAdapter(mContext, new DeviceIconListHolder(mContext, mDeviceTypeEnum, iconArray)) : null;
                 break;
         }
@@ -97,6 +97,8 @@ public class ImageGridView extends ExpandableHeightGridView {
             if (mOnIconSelectedListener != null) {
                 mOnIconSelectedListener.onIconSelected(mSelectedIconEnum, mDeviceTypeEnum);
             }
+        } else {
+            setAdapter(null);
         }
     }
 
