@@ -427,9 +427,11 @@ public class KetraBulbView extends FrameLayout implements BleViewContract.View {
     @Override
     public void setImageDrawables(int baseRes, @Nullable Integer innerLightSourceRes, @Nullable Integer outerGlowRes,
                                   @Nullable Integer lightSourceGlowRes) {
-        // Unlike the outer glow resource, the light source resource is replaced even when null,
-        // and a later setBulbColor then has no light source to load.
-        mLightSourceRes = innerLightSourceRes;
+        // Like the outer glow resource, the light source resource is kept when the argument is
+        // null, so a later setBulbColor still has a light source to load.
+        if (innerLightSourceRes != null) {
+            mLightSourceRes = innerLightSourceRes;
+        }
 
         // The base image is always replaced. The other layers change only when their argument is
         // non-null.
@@ -441,7 +443,7 @@ public class KetraBulbView extends FrameLayout implements BleViewContract.View {
             mOuterGlowImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), mOuterGlowRes));
         }
 
-        if (mLightSourceRes != null) {
+        if (innerLightSourceRes != null) {
             mLightSourceImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), mLightSourceRes));
         }
 
