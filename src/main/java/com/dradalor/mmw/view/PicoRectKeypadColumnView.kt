@@ -153,7 +153,7 @@ class PicoRectKeypadColumnView @JvmOverloads constructor(context: Context, attrs
         if (text.isNullOrEmpty()) {
             ViewUtils.configureImageTextButtonWithImage(context, buttonView, keypadButtonViewModel.icon, iconColor, textColor)
             buttonView.setPadding(0, 0, 0, 0)
-            buttonView.showContentTextView(true)
+            buttonView.showContentTextView(false)
         } else {
             val contentImageViewMargin = resources.getDimensionPixelOffset(R.dimen.small)
             ViewUtils.configureImageTextButtonWithText(buttonView, text, iconColor, textColor)
