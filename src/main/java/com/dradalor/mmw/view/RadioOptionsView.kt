@@ -39,9 +39,8 @@ fun RadioOptionsView(
 
     // Seeded from the current data so the write check works before the first callback.
     val accessMode = remember { mutableStateOf(settingAttribute.data.mode) }
-    // Starts as true, not as the attribute's current value, until the observer first delivers
-    // data.
-    val selectedOption = remember { mutableStateOf(radioOptions[0]) }
+    // Seeded from the attribute's current value until the observer first delivers data.
+    val selectedOption = remember { mutableStateOf(settingAttribute.data.value) }
     // the same observer instance is reused across recompositions
     val observer = remember<(BasicData<Boolean, *>) -> Unit> {
         { data ->
