@@ -57,7 +57,7 @@ public class ScheduledSceneIconView extends FrameLayout {
 
         // The resource must be a GradientDrawable, or the cast throws. setState recolors it and
         // sets it as this view's background.
-        mBackgroundDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.circle_background_schedule_scene);
+        mBackgroundDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.circle_background_schedule_scene).mutate();
     }
 
     /**
