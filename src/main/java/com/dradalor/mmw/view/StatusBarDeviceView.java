@@ -62,6 +62,8 @@ public class StatusBarDeviceView extends LinearLayout {
             animate().alpha(1.f).setDuration(500);
             mTextView.animate().alpha(1.f).setDuration(500);
         } else {
+            animate().cancel();
+            mTextView.animate().cancel();
             setAlpha(0.5f);
             mTextView.setAlpha(0.5f);
         }
