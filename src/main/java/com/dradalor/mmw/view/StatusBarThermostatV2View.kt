@@ -73,6 +73,8 @@ class StatusBarThermostatV2View @JvmOverloads constructor(
             animate().alpha(1.0f).duration = ANIMATION_DURATION
             titleView.animate().alpha(1.0f).duration = ANIMATION_DURATION
         } else {
+            animate().cancel()
+            titleView.animate().cancel()
             alpha = 0.5f
             titleView.alpha = 0.5f
         }
