@@ -87,6 +87,8 @@ public class StatusBarThermostatView extends LinearLayout {
             animate().alpha(1.0f).setDuration(500);
             mSubTextView.animate().alpha(1.0f).setDuration(500);
         } else {
+            animate().cancel();
+            mSubTextView.animate().cancel();
             setAlpha(0.5f);
             // The subtext's 0.5 stacks with the container's 0.5, so the subtext shows at 0.25
             // while the temperature shows at 0.5.
