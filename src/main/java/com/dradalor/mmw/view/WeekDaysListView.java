@@ -83,8 +83,7 @@ public class WeekDaysListView extends ExtendedHeightListView implements AdapterV
             ((CheckedTextView)view).setText(daysEnum.getLongWeek());
 
             // Rows whose day is in the selection list are checked.
-            if(mSelectedLongDaysList.contains(daysEnum))
-                WeekDaysListView.this.setItemChecked(position, true);
+            WeekDaysListView.this.setItemChecked(position, mSelectedLongDaysList != null && mSelectedLongDaysList.contains(daysEnum));
 
             // The tag holds the enum so onItemClick can map the clicked row back to its day.
             view.setTag(daysEnum);
