@@ -75,7 +75,7 @@ fun ButtonRow(
         // This is the width offered to the row. It is the budget the two measured texts are
         // compared against.
         val rowFlexBoxWidth = this.maxWidth
-        val clickableModifier = modifier.fillMaxWidth().clickable { onClick?.invoke() }
+        val clickableModifier = modifier.fillMaxWidth().let { if (onClick != null) it.clickable(onClick = onClick) else it }
         Row(
             modifier = clickableModifier,
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -95,13 +95,13 @@ fun ButtonRow(
                 val rowValueWidth = with(density) { valueTextLayoutResult.size.width.toDp() }
 
                 // When both don't fit, whichever wants more than half the row gets a weight so it can be ellipsized
-                if ((labelWidth + rowValueWidth) > rowFlexBoxWidth) {
+                if ((labelWidth + 10.dp + rowValueWidth) > rowFlexBoxWidth) {
                     // Only a text wider than half the row gets a weight. If just one text
                     // qualifies, the other keeps its measured width and the weighted one takes
                     // what is left. Example: in a 300dp row with a 200dp label and a 120dp value,
                     // only the label is weighted, so it gets 180dp, including its 10dp end
                     // padding. If both qualify, equal weights split the row evenly.
-                    if (labelWidth * 2 > rowFlexBoxWidth)
+                    if ((labelWidth + 10.dp) * 2 > rowFlexBoxWidth)
                         labelFlexBoxModifier = labelFlexBoxModifier.weight(1f)
 
                     if (rowValueWidth * 2 > rowFlexBoxWidth)
