@@ -99,7 +99,7 @@ fun wrapContentViewWithFrameLayout(popoverContentView: View, context: Context): 
     // Safe casts leave an owner null when the context does not implement it. A ComposeView inside
     // the container looks these owners up from the view tree.
     containerView.setViewTreeLifecycleOwner(context as? LifecycleOwner)
-    containerView.setViewTreeLifecycleOwner(context as? ComponentActivity)
+    containerView.setViewTreeLifecycleOwner(context as? ComponentActivity ?: context as? LifecycleOwner)
     containerView.setViewTreeSavedStateRegistryOwner(context as? SavedStateRegistryOwner)
     containerView.setViewTreeViewModelStoreOwner(context as? ViewModelStoreOwner)
     containerView.layoutParams =
