@@ -286,7 +286,7 @@ private fun Modifier.keypadGestures(
     // Kept across callbacks so that the release after a long press, which produces no onTap, still
     // restores the inactive color and fires release; reset at the end of every press.
     var wasLongPressed by remember { mutableStateOf(false) }
-    this.then(Modifier.pointerInput(Unit) {
+    this.then(Modifier.pointerInput(tap, doubleTap, hold, release, setToInactiveColor, setToActiveColor) {
         detectTapGestures(
             onDoubleTap = {
                 doubleTap?.invoke()
