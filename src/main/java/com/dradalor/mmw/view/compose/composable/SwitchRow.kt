@@ -31,7 +31,7 @@ fun SwitchRow(
     ) {
         // Centred vertically so the title lines up with the taller switch.
         Text(
-            modifier = modifier.align(Alignment.CenterVertically),
+            modifier = Modifier.align(Alignment.CenterVertically),
             text = title,
             style = MaterialTheme.typography.bodyLarge,
         )
