@@ -350,7 +350,7 @@ private fun AlertDialogContent(
 
 @Preview(
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     widthDp = 800,
     heightDp = 1200,
     uiMode = Configuration.UI_MODE_NIGHT_NO
