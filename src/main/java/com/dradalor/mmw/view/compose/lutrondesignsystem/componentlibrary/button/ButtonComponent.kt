@@ -225,7 +225,7 @@ fun ButtonComponent(
         )
     ) {
         // Reduces horizontal padding by default 4dp as a result of the focusBorder to keep the text centered
-        val buttonPadding = getHorizontalPadding(variant, isFocused)
+        val buttonPadding = getHorizontalPadding(variant, isFocused && isEnabled)
         // The inner minimum is the button minimum minus both side paddings, so that padding plus
         // content reaches the same minimum as the Card. For example, FILLED LARGE unfocused gives
         // 172 − 2 × 20 = 132 in dpScaled units. With FILL, the Box stretches to the available
