@@ -2,7 +2,6 @@ package com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.iconbu
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Row
@@ -145,7 +144,6 @@ private fun IconButton(
                 shape = CircleShape
             )
             .onFocusChanged { isFocused = it.isFocused }
-            .focusable()
             .conditionally(isFocused && isInteractive) {
                 focusBorder(selected = selected)
             }
