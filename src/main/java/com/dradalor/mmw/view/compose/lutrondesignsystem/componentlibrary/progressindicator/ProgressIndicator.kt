@@ -136,6 +136,7 @@ private fun ProgressBar() {
             data = data.copy(
                 title = "Saving Changes",
                 completionPercentage = 0.0,
+                status = null,
                 leftText = "No Progress, at 0",
                 rightText = "Step 0 out of 10",
             )
