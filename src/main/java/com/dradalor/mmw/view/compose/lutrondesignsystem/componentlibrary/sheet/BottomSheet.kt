@@ -147,6 +147,10 @@ fun BottomSheet(
                                     dragOffsetY = zeroDp
                                 }
                             },
+                            onDragCancel = {
+                                isDragging = false
+                                dragOffsetY = zeroDp
+                            },
                             onVerticalDrag = { change, dragAmount ->
                                 change.consume()
                                 val offset =
