@@ -79,10 +79,12 @@ object LutDatePickerHelper {
                                 calendarDay.isInRange(start, end)
                         }
                     } ?: run {
-                        // With no year, a leap day counts as in range if any year from the start
-                        // year to the end year, inclusive, is a leap year.
+                        // With no year, a leap day counts as in range if Feb 29 of any leap year
+                        // from the start year to the end year, inclusive, lies within the range.
                         for (year in startLutDate.year!!..endLutDate.year!!) {
-                            inRange = GregorianCalendar().isLeapYear(year)
+                            inRange = GregorianCalendar().isLeapYear(year) &&
+                                CalendarDay.from(year, date.month!!.toInt(), date.day!!.toInt())
+                                    .isInRange(start, end)
                             if (inRange) {
                                 break
                             }
