@@ -21,12 +21,12 @@ import java.util.TimerTask;
 public class SliderHelper implements SeekBar.OnSeekBarChangeListener {
 
     private SeekBar mSeekBar = null;
-    private OnLevelChangeListener mOnLevelChangeListener = null;
+    private volatile OnLevelChangeListener mOnLevelChangeListener = null;
 
     private Timer mUpdateTimer = null;
     private Handler mUpdateHandler = null;
 
-    private int mLevel = 0;
+    private volatile int mLevel = 0;
     private int mLastSentLevel = 0;
     private boolean mTouched = false;
     private boolean mShowLevel = false;
@@ -92,9 +92,11 @@ public class SliderHelper implements SeekBar.OnSeekBarChangeListener {
             public void run() {
                 // Runs on the timer thread. Only changed levels are sent, so holding the thumb
                 // still sends nothing.
-                if ((mOnLevelChangeListener != null) && (mLevel != mLastSentLevel)) {
-                    mLastSentLevel = mLevel;
-                    mOnLevelChangeListener.sendCommand(mLevel);
+                final OnLevelChangeListener listener = mOnLevelChangeListener;
+                final int level = mLevel;
+                if ((listener != null) && (level != mLastSentLevel)) {
+                    mLastSentLevel = level;
+                    listener.sendCommand(level);
                 }
             }
         };
