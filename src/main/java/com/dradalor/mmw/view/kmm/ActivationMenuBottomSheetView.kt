@@ -140,6 +140,8 @@ class ActivationMenuBottomSheetView(context: Context, attributeSet: AttributeSet
                 // A row that cannot be read is hidden along with its divider, rather than shown
                 // dimmed.
                 if (mode.contains(AccessMode.R)) {
+                    changeChannelButtonView.visibility = View.VISIBLE
+                    bottomDivider.visibility = View.VISIBLE
                     drawRow(
                         concept,
                         mode,
