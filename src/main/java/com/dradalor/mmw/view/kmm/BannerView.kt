@@ -65,7 +65,7 @@ class BannerView(
             val hasReadable = data.readable()?.value != null
             if (hasReadable) {
                 // The show path and updateUI(true) run inside post, after the text and icon are
-                // set. The hide path runs directly in the observer callback.
+                // set. The hide path and updateUI(false) also run inside post, in update order.
                 post {
                     bannerContainer.visibility = VISIBLE
                     bannerTextView.text = data.value.toString()
@@ -83,8 +83,10 @@ class BannerView(
                     updateUI(true)
                 }
             } else {
-                bannerContainer.visibility = GONE
-                updateUI(false)
+                post {
+                    bannerContainer.visibility = GONE
+                    updateUI(false)
+                }
             }
         }
     }
