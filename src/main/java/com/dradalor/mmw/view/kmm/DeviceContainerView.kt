@@ -108,6 +108,8 @@ class DeviceContainerView(
      * update.
      */
     private var animator: Animator? = null
+    /** Whether the light-state animation was running when the view was detached. */
+    private var resumeLightAnimation = false
     private val rotation: ObjectAnimator
 
     /**
@@ -481,6 +483,20 @@ class DeviceContainerView(
             animator = getPresenter().getAnimationForState(physicalDeviceState.toLightState())
             animator?.start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!rotation.isStarted) rotation.start()
+        if (resumeLightAnimation) animator?.start()
+        resumeLightAnimation = false
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeLightAnimation = animator?.isStarted == true
+        rotation.cancel()
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     companion object {
