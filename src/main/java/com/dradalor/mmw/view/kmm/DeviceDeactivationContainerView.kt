@@ -66,8 +66,8 @@ class DeviceDeactivationContainerView : ConstraintLayout {
 
         val currentDeviceView = getCurrentDeviceView()
         if (currentDeviceView != null) {
-            // The subtitle is cleared whenever no state animation could be started
-            device.physicalDeviceState?.let { active ->
+            // The subtitle is cleared when the device reports no state
+            device.physicalDeviceState?.also { active ->
                 currentDeviceView.setSubtitleText(active.localizedString)
 
                 // Cancel the previous animation before replacing it so only one runs on the image.
@@ -89,6 +89,7 @@ class DeviceDeactivationContainerView : ConstraintLayout {
 
     private fun showDeviceView(logicalDevice: Pair<DeviceActivationImage, String>, instruction: String?) {
         container.removeAllViews()
+        currentDeviceSerial = null
         BleSelectorHelper.getNewDeviceView(viewContext, logicalDevice.first, logicalDevice.second, instruction).also {
             container.addView(it)
         }
