@@ -127,6 +127,7 @@ public class ControlStationPopoverView implements IControlStationPopoverContract
     public void setupViewPager(List<KeypadColumnViewModel> keypadColumnViewModelList, int initialPageIndex, boolean editableMode, @NonNull ViewActionDetector.ViewActionBuilder actionBuilder) {
         mKeypadColumnAdapter = new KeypadColumnAdapter(keypadColumnViewModelList);
         mKeypadColumnAdapter.setActionBuilder(actionBuilder);
+        mKeypadColumnAdapter.setEditableMode(editableMode);
         mKeypadControlView.getViewPager().setAdapter(mKeypadColumnAdapter);
         // Must come after setAdapter. With no adapter the pager has no pages and ignores the
         // requested index.
