@@ -35,11 +35,11 @@ public class FadeAndDelayTemplateView extends LinearLayout {
     }
 
     public FadeAndDelayTemplateView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FadeAndDelayTemplateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        this(context, null, 0, 0);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public FadeAndDelayTemplateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
