@@ -96,7 +96,7 @@ public class ShadeWithTiltPopoverView implements IShadeWithTiltPopoverContract.V
 
 	@Override
 	public void setFavoriteTiltBackground(@DrawableRes int resId) {
-		mShadeWithTiltControlView.setFavoriteLevelBackground(resId);
+		mShadeWithTiltControlView.setFavoriteTiltBackground(resId);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class ShadeWithTiltPopoverView implements IShadeWithTiltPopoverContract.V
 
 	@Override
 	public void setRaiseTiltBackground(@DrawableRes int resId) {
-		mShadeWithTiltControlView.setRaiseLevelBackground(resId);
+		mShadeWithTiltControlView.setRaiseTiltBackground(resId);
 	}
 
 	@Override
