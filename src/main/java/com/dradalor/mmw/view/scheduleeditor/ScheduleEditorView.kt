@@ -199,9 +199,9 @@ class ScheduleEditorView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable also disposes, at once, any subscription added to it
-        // later.
-        disposables.dispose()
+        // Clearing disposes the current subscriptions but keeps the container usable for
+        // subscriptions added by a later setData.
+        disposables.clear()
     }
 
     fun setData(scheduleEditor: ScheduleEditorData)
