@@ -305,6 +305,7 @@ public class TweakFadeAndDelayView extends LinearLayout {
         int minutes = hourMinuteSecond[MINUTE_INDEX];
         int seconds = hourMinuteSecond[SECOND_INDEX];
         mDelayTimePicker.setHourPickerValue(hours);
+        handleHourValueChangeForDelay(hours);
         mDelayTimePicker.setMinutePickerValue(minutes);
         mDelayTimePicker.setSecondPickerValue(seconds);
         mDelayTimeValues[HOUR_INDEX] = hours;
@@ -323,6 +324,7 @@ public class TweakFadeAndDelayView extends LinearLayout {
         int minutes = hourMinuteSecond[MINUTE_INDEX];
         int seconds = hourMinuteSecond[SECOND_INDEX];
         mFadeTimePicker.setHourPickerValue(hours);
+        handleHourValueChangeForFade(hours);
         mFadeTimePicker.setMinutePickerValue(minutes);
         mFadeTimePicker.setSecondPickerValue(seconds);
         mFadeTimeValues[HOUR_INDEX] = hours;
