@@ -21,8 +21,8 @@ class DeviceControlTouchListener<T>(
 
     companion object {
         /**
-         * This is compared against a squared distance, so the real radius is about 3.2 px (the
-         * square root of 10).
+         * This is squared before it is compared against a squared distance, so the radius is
+         * 10 px.
          */
         private const val SCROLL_REJECT_THRESHOLD_PX = 10
         private const val ACTIVE_THRESHOLD_MS = 500
@@ -153,8 +153,8 @@ class DeviceControlTouchListener<T>(
             (motionEvent.rawY - savedOrigin.second) * (motionEvent.rawY - savedOrigin.second)
         )
 
-        // A move of 3 px and 2 px gives 9 + 4 = 13 > 10 and is rejected. A move of 2 px and 2 px
-        // gives 8 and is kept.
-        return touchDistance > SCROLL_REJECT_THRESHOLD_PX
+        // A move of 8 px and 7 px gives 64 + 49 = 113 > 100 and is rejected. A move of 6 px and
+        // 6 px gives 72 and is kept.
+        return touchDistance > SCROLL_REJECT_THRESHOLD_PX * SCROLL_REJECT_THRESHOLD_PX
     }
 }
