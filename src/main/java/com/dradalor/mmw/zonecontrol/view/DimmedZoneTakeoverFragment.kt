@@ -87,9 +87,6 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             STYLE_NO_TITLE,
             R.style.TakeoverTheme
         )
-        // The context is the host's, so this layers the takeover style onto that theme, and
-        // force=true overrides attributes it already sets.
-        context?.theme?.applyStyle(R.style.TakeoverTheme, true)
     }
 
     override fun onCreateView(
@@ -97,7 +94,10 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return ComposeView(requireContext()).apply {
+        // The inflater's context is the dialog's, so this layers the takeover style onto the
+        // dialog's own theme, and force=true overrides attributes it already sets.
+        inflater.context.theme.applyStyle(R.style.TakeoverTheme, true)
+        return ComposeView(inflater.context).apply {
             // The composition is disposed with the fragment's view lifecycle, not on window
             // detach, so it survives the dialog window being detached and re-attached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -155,7 +155,7 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
 
         // Stays null until the attribute delivers its first value.
         val level = remember { mutableStateOf<Int?>(null) }
-        attribute.observe { level.value = it.value }
+        remember(attribute) { attribute.observe { level.value = it.value } }
 
         Row(
             modifier = Modifier
@@ -165,7 +165,7 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             verticalAlignment = Alignment.Top
         ) {
             Text(
-                text = getString(R.string.lbl_brightness_with_level, level.value),
+                text = level.value?.let { getString(R.string.lbl_brightness_with_level, it) } ?: "",
                 style = MaterialTheme.typography.labelSmall.copy(color = MaterialTheme.colorScheme.background),
                 modifier = Modifier.padding(start = dimensionResource(id = R.dimen.soc_button_row_height))
             )
