@@ -18,6 +18,7 @@ import com.dradalor.unifiedbackend.zonecontrol.usecase.IHydraControlUseCasePrese
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
@@ -127,7 +128,8 @@ class HydraSystemControlUseCaseViewModel(
             // Launched before coordinateArea because the shared flow has no replay, so an area ID
             // emitted while nothing collects is dropped and acquire() would never return.
             viewModelScope.launch {
-                expandedAreaID.collect { if (areaID == it) mutex.release() }
+                expandedAreaID.first { it == areaID }
+                mutex.release()
             }
             director.coordinateArea(areaID, areaName)
             // Suspends until showArea emits this areaID.
