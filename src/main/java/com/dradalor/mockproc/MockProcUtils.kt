@@ -42,8 +42,8 @@ object MockProcUtils {
         // Only the text between matches gets the remaining rules, so a later rule never rewrites
         // an earlier rule's output. n matches give n+1 pieces.
         val newBody = nextReplacement.first.split(string).toList().map { multiReplaceHelper(it, replacements.drop(1), false) }
-        // With no match there is a single piece, so the joiner goes unused.
-        return newBody.joinToString(nextReplacement.first.replace(matchItems.removeFirstOrNull() ?: "", nextReplacement.second))
+        // With no match there is a single piece, so nothing is inserted.
+        return newBody.reduce { acc, piece -> acc + nextReplacement.first.replace(matchItems.removeAt(0), nextReplacement.second) + piece }
     }
 
     /**
