@@ -39,7 +39,7 @@ class LeapServer : IServer<LeapResponse, String, String> {
     fun respondToUrl(url: String, with: LeapResponse) {
         // The pattern has no spaces around the colon, which matches the compact form that
         // getResponse encodes.
-        respondTo(Regex("\"Url\":\"$url\""), with)
+        respondTo(Regex("\"Url\":\"${Regex.escape(url)}\""), with)
     }
 
     /**
