@@ -7,7 +7,7 @@ const val OneAliasDefinition_ReadResponse = """{
         "CommuniqueType":"ReadResponse",
         "Header":{
             "MessageBodyType":"OneAliasDefinition",
-            "StatusCode":"200OK",
+            "StatusCode":"200 OK",
             "Url":"/alias"
         },
         "Body":{
