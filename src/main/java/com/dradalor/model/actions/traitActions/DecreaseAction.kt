@@ -129,4 +129,6 @@ class DecreaseAction : ITraitAction {
     override fun equals(other: Any?): Boolean {
         return other is DecreaseAction
     }
+
+    override fun hashCode(): Int = DecreaseAction::class.hashCode()
 }
