@@ -129,4 +129,6 @@ class IncreaseAction : ITraitAction {
         return other is IncreaseAction
     }
 
+    override fun hashCode(): Int = IncreaseAction::class.hashCode()
+
 }
