@@ -137,4 +137,8 @@ class MaximizeAction: ITraitAction {
     override fun equals(other: Any?): Boolean {
         return other is MaximizeAction
     }
+
+    override fun hashCode(): Int {
+        return MaximizeAction::class.hashCode()
+    }
 }
