@@ -150,7 +150,7 @@ class TraitActionProvider(private val trait: ITrait<*>) : IActionProvider<ITrait
     override fun visit(trait: VibrancyTrait) {
         actions =
             listOf(
-            ToggleAction(),
+                SetValueAction(),
             )
     }
 
