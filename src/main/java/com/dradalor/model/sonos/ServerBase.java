@@ -22,6 +22,7 @@ public class ServerBase extends DradalorDomainObjectBase{
 
 	    public ServerBase(String id,String name,String serverType) {
 			super(id,name);
+			mServerType = serverType;
 		}
 
 		/**
