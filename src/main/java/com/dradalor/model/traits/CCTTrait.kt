@@ -11,7 +11,7 @@ class CCTTrait: ITrait<Int>
     override var max = 7000
     override val resolution: Int? = 50
 
-    override var state: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+    override var state: BehaviorSubject<Int> = BehaviorSubject.createDefault(min)
 
     override fun accept(v: ITraitVisitor) = v.visit(this)
 }
