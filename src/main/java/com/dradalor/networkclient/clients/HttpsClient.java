@@ -151,26 +151,29 @@ class HttpsClient implements AbstractBaseClient {
                 // Codes at or above BadRequest are read from the error stream, because
                 // getInputStream throws for them.
                 if (responseCode >= StatusCode.BadRequest.getValue()) {
-                    inputStream = new BufferedInputStream(httpURLConnection.getErrorStream());
+                    InputStream errorStream = httpURLConnection.getErrorStream();
+                    if (errorStream != null) {
+                        inputStream = new BufferedInputStream(errorStream);
+                    }
                 }
                 else {
                     inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 }
 
-                mResponse.setResponse(readStream(inputStream));
+                mResponse.setResponse(inputStream != null ? readStream(inputStream) : "");
                 mResponse.setHeaderFields(httpURLConnection.getHeaderFields());
             }
             catch (SocketTimeoutException e) {
                 LutLog.i(LOGGER_TAG, "Request timeout", e);
+
+                // Each timeout uses up one attempt; when none are left the timeout is rethrown.
+                triesLeft--;
 
                 if (triesLeft <= 0) {
                     LutLog.i(LOGGER_TAG, "All retry attempt failed, not going to try");
                     throw e;
                 }
 
-                // Each timeout uses up one attempt; when none are left the loop ends without a new
-                // response.
-                triesLeft--;
                 LutLog.i(LOGGER_TAG, "Retrying request, triesLeft: " +triesLeft);
             }
             finally {
@@ -218,6 +221,9 @@ class HttpsClient implements AbstractBaseClient {
                 outputStream.write(MultiPartMessage.CRLF);
 
                 if (part.hasFile()) {
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
                     fileInputStream = new FileInputStream(new File(part.filePath()));
 
                     outputStream.write(("Content-Disposition: form-data; name=\"" + part.partname()
@@ -240,7 +246,7 @@ class HttpsClient implements AbstractBaseClient {
 
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
-                        outputStream.write(buffer, 0, bufferSize);
+                        outputStream.write(buffer, 0, bytesRead);
 
                         //Update available bytes
                         bytesAvailable = fileInputStream.available();
