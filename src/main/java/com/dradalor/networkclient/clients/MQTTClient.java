@@ -183,6 +183,8 @@ class MQTTClient implements AbstractBaseClient, MqttCallback {
 
                 mMqttClient.connect(options);
             } catch (MqttException ex) {
+                disconnectAndCleanup();
+
                 if (ex.getReasonCode() == 5 ||
                         ex.getReasonCode() == 128) {
                     throw new ConnectionException(ConnectionErrorEnum.Unauthorized, ex);
