@@ -139,7 +139,11 @@ public class SSHClient implements AbstractBaseClient {
                     mInBuffer = new BufferedReader(new InputStreamReader(channel.getInputStream()));
                 }
             } catch (JSchException ex) {
+                disconnect();
                 throw new IOException("SSH connection failed", ex);
+            } catch (IOException ex) {
+                disconnect();
+                throw ex;
             }
         } else {
             throw new IllegalArgumentException("SSHConnectionParams expected!");
