@@ -39,15 +39,20 @@ class TLSClient extends TCPClient {
 
             SSLSocket socket = (SSLSocket) ClientCertificateAuthenticationHelper.getSocketFactory(tlsConnectionParam.getKeyStore(), trustManagerFactory).createSocket();
 
-            InetAddress serverAddr = InetAddress.getByName(tlsConnectionParam.getUrl());
+            try {
+                InetAddress serverAddr = InetAddress.getByName(tlsConnectionParam.getUrl());
 
-            if (tlsConnectionParam.getNetwork() != null)
-                tlsConnectionParam.getNetwork().bindSocket(socket);
+                if (tlsConnectionParam.getNetwork() != null)
+                    tlsConnectionParam.getNetwork().bindSocket(socket);
 
-            socket.connect(new InetSocketAddress(serverAddr, tlsConnectionParam.getPort()), tlsConnectionParam.getTimeout());
-            socket.setEnabledProtocols(new String[]{"TLSv1.2"});
+                socket.connect(new InetSocketAddress(serverAddr, tlsConnectionParam.getPort()), tlsConnectionParam.getTimeout());
+                socket.setEnabledProtocols(new String[]{"TLSv1.2"});
 
-            super.initConnection(socket);
+                super.initConnection(socket);
+            } catch (Exception e) {
+                socket.close();
+                throw e;
+            }
         } catch (NoSuchAlgorithmException | UnrecoverableKeyException | KeyStoreException | KeyManagementException e) {
             throw new IOException(e.getMessage(), e);
         }catch(SSLHandshakeException e){
