@@ -29,7 +29,7 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
      * during which the timer thread stays blocked.
      */
     private static final int PING_TIMEOUT = 400000;
-    private SettableFuture<ClientResponse> mVerificationResponse = null;
+    private volatile SettableFuture<ClientResponse> mVerificationResponse = null;
     private final static String LOGGER_TAG = VerifyConnectivityClient.class.getSimpleName();
 
     private final AbstractBaseClient mUnderlyingClient;
@@ -66,7 +66,7 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
      * Cancel first so at most one check is pending. Each call pushes the next check a full
      * interval later.
      */
-    private void rescheduleVerification() {
+    private synchronized void rescheduleVerification() {
         mVerificationScheduler.cancelCurrentVerification();
         mVerificationScheduler.schedule(() -> {
             try {
@@ -85,10 +85,10 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
         LutLog.i(LOGGER_TAG, "Verifying connection after timeout");
         try {
             ping = mConnectivityVerifier.getVerifyingRequest();
-            sendRequest(ping);
             // getResponse completes this future from the reading thread, and get() below blocks
             // the timer thread until then or until PING_TIMEOUT.
             mVerificationResponse = SettableFuture.create();
+            sendRequest(ping);
             ClientResponse response = mVerificationResponse.get(PING_TIMEOUT, TimeUnit.MILLISECONDS);
             ConnectionErrorEnum verifyError = mConnectivityVerifier.verifyResponse(response);
             if (verifyError != null) {
@@ -113,6 +113,9 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
     public void disconnect() {
         // Cancel before disconnecting so a pending check does not ping a closed connection.
         mVerificationScheduler.cancelCurrentVerification();
+        if (mVerificationScheduler instanceof DefaultVerificationScheduler) {
+            ((DefaultVerificationScheduler) mVerificationScheduler).releaseTimer();
+        }
         mUnderlyingClient.disconnect();
     }
 
@@ -124,8 +127,9 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
         rescheduleVerification();
         // Only the first response after a ping completes the future. Any response counts, not just
         // the reply to the ping.
-        if (mVerificationResponse != null && !mVerificationResponse.isDone()) {
-            mVerificationResponse.set(response);
+        SettableFuture<ClientResponse> verificationResponse = mVerificationResponse;
+        if (verificationResponse != null && !verificationResponse.isDone()) {
+            verificationResponse.set(response);
         }
         return response;
     }
@@ -195,8 +199,16 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
             mTimeoutTimer = new Timer();
         }
 
+        private synchronized void releaseTimer() {
+            cancelCurrentVerification();
+            if (mTimeoutTimer != null) {
+                mTimeoutTimer.cancel();
+                mTimeoutTimer = null;
+            }
+        }
+
         @Override
-        public void cancelCurrentVerification() {
+        public synchronized void cancelCurrentVerification() {
             if (null != mTimerTask) {
                 mTimerTask.cancel();
                 // Cleared so that a repeated cancel is a no-op.
@@ -205,7 +217,7 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
         }
 
         @Override
-        public void schedule(final Runnable r) {
+        public synchronized void schedule(final Runnable r) {
             // Replaces any previous task reference. Callers cancel first, or the old task can no
             // longer be cancelled.
             mTimerTask = new TimerTask() {
@@ -215,6 +227,9 @@ public class VerifyConnectivityClient implements AbstractBaseClient {
                 }
             };
             try {
+                if (mTimeoutTimer == null) {
+                    mTimeoutTimer = new Timer();
+                }
                 mTimeoutTimer.schedule(mTimerTask, mVerificationIntervalMillis);
             } catch (IllegalStateException | IllegalArgumentException | NullPointerException e) {
                 LutLog.e(VerifyConnectivityClient.getLoggerTag(), "Error scheduling Connectivity Verification Task: ", e);
