@@ -8,6 +8,7 @@ import com.dradalor.sharedutils.CommonUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -28,6 +29,8 @@ public class BonjourWrapper implements ServiceListener {
 
     private JmDNS mJmdns = null;
     private WifiManager.MulticastLock mLock = null;
+    // Bumped by every start and stop; only the thread of the latest call acts.
+    private final AtomicInteger mStartGeneration = new AtomicInteger();
 
     public interface DiscoveryStatusListener {
         void onServiceFound(ServiceInfo info);
@@ -78,6 +81,7 @@ public class BonjourWrapper implements ServiceListener {
     }
 
     public synchronized void startBonjour() {
+        final int generation = mStartGeneration.incrementAndGet();
         // Runs on a new thread because creating JmDNS does network I/O, which must not block the
         // caller.
         new Thread(() -> {
@@ -87,28 +91,42 @@ public class BonjourWrapper implements ServiceListener {
             int ipAddr = wifi.getConnectionInfo().getIpAddress();
             LutLog.i(LOGGER_TAG, "got ip addr: " + ipAddr);
             InetAddress bindingAddr;
-            try {
-                bindingAddr = InetAddress.getByAddress(CommonUtils.intAddrToByteAddr(ipAddr));
-                LutLog.i(LOGGER_TAG, "bindingAddress: " + bindingAddr.toString());
-                // The lock is created once and reused across later starts.
-                if (mLock == null) {
-                    mLock = wifi.createMulticastLock(TAG_MULTICAST_LOCK);
-                    LutLog.i(LOGGER_TAG, "lock created");
+            synchronized (BonjourWrapper.this) {
+                // A later start or stop supersedes this one.
+                if (generation != mStartGeneration.get()) {
+                    return;
                 }
-                mLock.setReferenceCounted(true);
-                // Acquired only when not already held, so repeated starts hold a single reference.
-                // The multicast lock lets the Wi-Fi stack pass multicast packets to the app.
-                if (!mLock.isHeld()) {
-                    mLock.acquire();
+                try {
+                    bindingAddr = InetAddress.getByAddress(CommonUtils.intAddrToByteAddr(ipAddr));
+                    LutLog.i(LOGGER_TAG, "bindingAddress: " + bindingAddr.toString());
+                    // The lock is created once and reused across later starts.
+                    if (mLock == null) {
+                        mLock = wifi.createMulticastLock(TAG_MULTICAST_LOCK);
+                        LutLog.i(LOGGER_TAG, "lock created");
+                    }
+                    mLock.setReferenceCounted(true);
+                    // Acquired only when not already held, so repeated starts hold a single reference.
+                    // The multicast lock lets the Wi-Fi stack pass multicast packets to the app.
+                    if (!mLock.isHeld()) {
+                        mLock.acquire();
+                    }
+                    LutLog.i(LOGGER_TAG, "lock acquired");
+                    if (mJmdns != null) {
+                        mJmdns.removeServiceListener(mServiceType, this);
+                        mJmdns.close();
+                        mJmdns = null;
+                    }
+                    mJmdns = JmDNS.create(bindingAddr);
+                    LutLog.i(LOGGER_TAG, "mJmdns init complete");
+                    // The listener is registered only after JmDNS is fully created.
+                    mJmdns.addServiceListener(mServiceType, this);
+                    LutLog.i(LOGGER_TAG, "service listener added: "+ mServiceType);
+                } catch (IOException e) {
+                    LutLog.e(LOGGER_TAG, e.getMessage(), e);
+                    if (mJmdns == null && mLock != null && mLock.isHeld()) {
+                        mLock.release();
+                    }
                 }
-                LutLog.i(LOGGER_TAG, "lock acquired");
-                mJmdns = JmDNS.create(bindingAddr);
-                LutLog.i(LOGGER_TAG, "mJmdns init complete");
-                // The listener is registered only after JmDNS is fully created.
-                mJmdns.addServiceListener(mServiceType, this);
-                LutLog.i(LOGGER_TAG, "service listener added: "+ mServiceType);
-            } catch (IOException e) {
-                LutLog.e(LOGGER_TAG, e.getMessage(), e);
             }
         }).start();
     }
@@ -118,11 +136,12 @@ public class BonjourWrapper implements ServiceListener {
      * overlap a callback in progress.
      */
     public void stopBonjour() {
+        final int generation = mStartGeneration.incrementAndGet();
         new Thread(() -> {
             synchronized (BonjourWrapper.this) {
                 // Null means discovery was not started or was already stopped; then nothing is
-                // released.
-                if (mJmdns != null) {
+                // released. A later start supersedes this stop.
+                if (generation == mStartGeneration.get() && mJmdns != null) {
                     LutLog.i(LOGGER_TAG,"removing service listener");
                     // The listener is removed before closing, so the closing instance stops
                     // calling back.
