@@ -51,8 +51,8 @@ class PresetHelper {
             existingAssignments?.forEach { existingAssignment ->
                 try {
                     // A later existing entry with the same hash replaces an earlier one in the
-                    // map.
-                    assignmentMap[hashVisitor.createHash(existingAssignment)] = existingAssignment
+                    // map, and the earlier one is deleted.
+                    assignmentMap.put(hashVisitor.createHash(existingAssignment), existingAssignment)?.let { partitionedPresetAssignments.assignmentsToBeDeleted.add(it) }
                 } catch (ex: ProgrammingException) {
                     throw ProgrammingException("Creating hash for existing assignment ${existingAssignment.href} failed.", ex)
                 }
