@@ -60,6 +60,7 @@ public class PresetAssignmentHasherVisitor implements IPresetAssignmentVisitor
     public int createHash(@NonNull IPresetAssignment thePresetAssignment) throws ProgrammingException
     {
         // visit the assignment to be hashed
+        mException = null;
         thePresetAssignment.accept(this);
 
         // if a validation exception is present then throw it
