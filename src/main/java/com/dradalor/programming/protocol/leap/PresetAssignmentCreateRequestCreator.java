@@ -64,8 +64,8 @@ import java.io.IOException;
 /**
  * Turns one preset assignment into a LEAP create request by visiting it. Each visit method stores
  * either the built request in mRequest or the failure in mException, then returns. createRequest
- * hands back whichever was stored. Neither field is ever cleared, so an instance keeps the outcome
- * of every assignment it has visited.
+ * hands back whichever was stored. Both fields are cleared at the start of each createRequest call,
+ * so an instance keeps only the outcome of the assignment it last visited.
  */
 public class PresetAssignmentCreateRequestCreator implements IPresetAssignmentVisitor, ILeapRequestCreator
 {
@@ -89,6 +89,8 @@ public class PresetAssignmentCreateRequestCreator implements IPresetAssignmentVi
     {
         // The visit methods declare no checked exceptions, so their failures come back through
         // mException instead of being thrown.
+        mException = null;
+        mRequest = null;
         presetAssignment.accept(this);
 
         // A stored exception takes priority over any stored request, so a visit that failed never
