@@ -209,9 +209,9 @@ object DefaultRoomRepository : IDataRepository {
         // checkpoint the WAL; a non-zero first column means the checkpoint could not complete
         sessionsDatabase.query(SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)"))
                 // navigate to the cursor row
-                .run {
-                    if (moveToFirst())
-                        if (getInt(0) != 0) return false
+                .use {
+                    if (it.moveToFirst())
+                        if (it.getInt(0) != 0) return false
                 }
 
         return true
