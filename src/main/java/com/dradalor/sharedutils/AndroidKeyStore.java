@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Security;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -58,9 +59,10 @@ public class AndroidKeyStore {
                 .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                 .build();
-        // No provider is named here, so the platform's default provider lookup chooses who handles
-        // the spec.
-        KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES);
+        // Naming the store's provider makes the key be created and kept inside Android Key Store
+        // under the alias, not just returned in memory.
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES,
+                Security.getProvider(KEY_STORE_NAME));
         keyGenerator.init(keyGenParameterSpec);
         return keyGenerator.generateKey();
     }
