@@ -24,11 +24,11 @@ class ObservableMutableList<T> : Observable(), MutableList<T> {
     }
 
     override fun listIterator(): MutableListIterator<T> {
-        return arrayList.listIterator()
+        return observed(arrayList.listIterator())
     }
 
     override fun listIterator(index: Int): MutableListIterator<T> {
-        return arrayList.listIterator(index)
+        return observed(arrayList.listIterator(index))
     }
 
     /**
@@ -88,7 +88,7 @@ class ObservableMutableList<T> : Observable(), MutableList<T> {
     }
 
     override fun iterator(): MutableIterator<T> {
-        return arrayList.iterator()
+        return observed(arrayList.listIterator())
     }
 
     override fun lastIndexOf(element: T): Int {
@@ -133,6 +133,61 @@ class ObservableMutableList<T> : Observable(), MutableList<T> {
     }
 
     override fun subList(fromIndex: Int, toIndex: Int): MutableList<T> {
-        return arrayList.subList(fromIndex, toIndex)
+        val view = arrayList.subList(fromIndex, toIndex)
+        return object : AbstractMutableList<T>() {
+            override val size: Int
+                get() = view.size
+
+            override fun get(index: Int): T = view[index]
+
+            override fun add(index: Int, element: T) {
+                view.add(index, element)
+                setChanged()
+                notifyObservers()
+            }
+
+            override fun removeAt(index: Int): T {
+                val returnObject = view.removeAt(index)
+                setChanged()
+                notifyObservers(listOf(returnObject))
+                return returnObject
+            }
+
+            override fun set(index: Int, element: T): T {
+                val returnObject = view.set(index, element)
+                setChanged()
+                notifyObservers()
+                return returnObject
+            }
+        }
+    }
+
+    private fun observed(iterator: MutableListIterator<T>): MutableListIterator<T> {
+        return object : MutableListIterator<T> by iterator {
+            private var last: T? = null
+
+            override fun next(): T = iterator.next().also { last = it }
+
+            override fun previous(): T = iterator.previous().also { last = it }
+
+            @Suppress("UNCHECKED_CAST")
+            override fun remove() {
+                iterator.remove()
+                setChanged()
+                notifyObservers(listOf(last as T))
+            }
+
+            override fun set(element: T) {
+                iterator.set(element)
+                setChanged()
+                notifyObservers()
+            }
+
+            override fun add(element: T) {
+                iterator.add(element)
+                setChanged()
+                notifyObservers()
+            }
+        }
     }
 }
