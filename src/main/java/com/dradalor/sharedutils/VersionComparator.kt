@@ -27,6 +27,8 @@ class VersionComparator : Comparator<String> {
         if (i < oos.size && i < oos2.size) {
             return if (oos[i] == "") {
                 -1
+            } else if (oos2[i] == "") {
+                1
             } else Integer.signum(oos[i].toInt().compareTo(oos2[i].toInt()))
         }
         // All shared segments match, so the one with more segments is greater: "1.2" < "1.2.0".
