@@ -67,7 +67,7 @@ class AndroidKeyStoreCrypter private constructor() : Crypter {
 
     /**
      * On API 29 a ProviderException is retried up to three times, with a 100 ms sleep after each
-     * failure. Elsewhere there is a single attempt. The last ProviderException is not rethrown.
+     * failure. Elsewhere there is a single attempt. The last ProviderException is rethrown.
      */
     private fun retryCipherInit(initializeCipher: () -> Unit) {
         val retryCount = if (Build.VERSION.SDK_INT == 29) MAX_RETRY_CNT_FOR_ENCRYPT_OR_DECRYPT else DEFAULT_RETRY_CNT_FOR_ENCRYPT_OR_DECRYPT
@@ -79,7 +79,7 @@ class AndroidKeyStoreCrypter private constructor() : Crypter {
             } catch (ex: ProviderException) {
                 Thread.sleep(100)
                 if (tryAttempt == retryCount) {
-                    break
+                    throw ex
                 }
             }
         }
