@@ -130,7 +130,7 @@ public class AuthUtils {
 
     public static Date getTokenExpiryDate(long expirysecs) {
         long currentTime = System.currentTimeMillis();
-        return new Date(currentTime + expirysecs);
+        return new Date(currentTime + expirysecs * 1000L);
     }
 
     public static boolean isNullOrEmpty(String str) {
