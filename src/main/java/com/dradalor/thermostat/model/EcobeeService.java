@@ -45,6 +45,7 @@ public class EcobeeService extends NetThermostatService
 	private static final int ERROR_PROCESSING_ERROR = 3;
 	private static final int SUCCESS_RESPONSE = 0;
 	private boolean mIsLoggedIn = false;
+	private boolean mThermostatParseFailed = false;
 
 	@Override
 	public NetThermostatManager.NetThermostatServiceType getServiceType()
@@ -129,6 +130,10 @@ public class EcobeeService extends NetThermostatService
 	public void updateCoolSetpoint(String uniqueId, double coolSetpoint) throws NetThermostatException, IOException
 	{
 		EcobeeThermostat thermostat = (EcobeeThermostat) mThermostats.get(uniqueId);
+		if (thermostat == null) {
+			throw new NetThermostatException("Unable to update Ecobee setpoints for stat with ID " +
+							uniqueId);
+		}
 		// The heat setpoint is taken from the cache so that the setHold pair leaves it unchanged.
 		updateSetpoints(thermostat, thermostat.getCurrentHeatSetpoint(),
 						new Temperature(thermostat.getTempUnit(), coolSetpoint));
@@ -726,6 +731,7 @@ public class EcobeeService extends NetThermostatService
 	{
 		if (responseJsonObject != null) {
 			try {
+				mThermostatParseFailed = false;
 				String identifier;
 				Set<String> thermostatIdsToRemove =
 						new HashSet<String>(mThermostats.keySet());
@@ -749,7 +755,9 @@ public class EcobeeService extends NetThermostatService
 				}
 				// A null exception signals a successful refresh. A null response object produces
 				// no notification at all.
-				notifyThermostatDataRefreshed(null);
+				if (!mThermostatParseFailed) {
+					notifyThermostatDataRefreshed(null);
+				}
 			} catch (JSONException e) {
 				notifyThermostatDataRefreshed(new NetThermostatException("JSON error parsing " +
 								"thermostats data"));
@@ -930,6 +938,7 @@ public class EcobeeService extends NetThermostatService
 					notifyThermostatDataChanged(ecoBeethermostat);
 				}
 			} catch (JSONException e) {
+				mThermostatParseFailed = true;
 				notifyThermostatDataRefreshed(new NetThermostatException("JSON error parsing" +
 								" individual thermostat data"));
 			}
