@@ -169,12 +169,18 @@ public class HoneywellLyricService extends HoneywellService
     thermostat.setSupportedAwayModes(supportedAwayModes);
     thermostat.setAwayMode(awayMode);
 
-    // Both setpoints are cleared first, so a key absent from the response leaves that setpoint
-    // null instead of keeping a stale value.
+    // A setpoint whose key is absent from the response is cleared, so it is left null instead of
+    // keeping a stale value.
     Temperature heatSetPoint = null;
     Temperature coolSetPoint = null;
-    thermostat.setCoolSetpoint(coolSetPoint);
-    thermostat.setHeatSetpoint(heatSetPoint);
+    if (!changeableValues.has("coolSetpoint"))
+    {
+      thermostat.setCoolSetpoint(coolSetPoint);
+    }
+    if (!changeableValues.has("heatSetpoint"))
+    {
+      thermostat.setHeatSetpoint(heatSetPoint);
+    }
 
     if (changeableValues.has("heatSetpoint"))
     {
