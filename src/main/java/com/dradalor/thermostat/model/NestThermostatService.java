@@ -231,7 +231,7 @@ public class NestThermostatService extends NetThermostatService implements Value
 
     @Override
     public void login(final AccessToken accessToken) {
-        LutLog.d(TAG, "Attempting login with access token " + accessToken.getToken());
+        LutLog.d(TAG, "Attempting login with access token");
         start();
         // Login only proceeds from ConnectedReady. start() sets that state only when it creates a
         // new reference, so a second login while one is pending or refreshing is refused with an
@@ -418,16 +418,16 @@ public class NestThermostatService extends NetThermostatService implements Value
 
         double ambientTemp = 0.0d;
         if (unit == Temperature.TempUnit.F) {
-            // Fahrenheit readings are cast to Integer and Celsius readings to Double. A missing
+            // Fahrenheit readings are cast to Integer and Celsius readings to Number. A missing
             // reading becomes 0.0.
             final Integer t = (Integer)deviceInfo.get("ambient_temperature_f");
             if (t != null) {
                 ambientTemp = t;
             }
         } else {
-            final Double t = (Double)deviceInfo.get("ambient_temperature_c");
+            final Number t = (Number)deviceInfo.get("ambient_temperature_c");
             if (t != null) {
-                ambientTemp = t;
+                ambientTemp = t.doubleValue();
             }
         }
         // Each setter returns whether the value changed. Per-field notifications fire only on
