@@ -14,8 +14,8 @@ public class Temperature {
 	}
 
 	/**
-	 * Only the field for the unit given to the constructor is set. The other stays 0.0, because no
-	 * conversion is done here.
+	 * Both fields are set by the constructor. The field for the other unit is converted from the
+	 * given value.
 	 */
 	private double mTempInC;
 	private double mTempInF;
@@ -24,9 +24,11 @@ public class Temperature {
 		switch (type) {
 		case C:
 			mTempInC = temp;
+			mTempInF = convertCtoF(temp, false);
 			break;
 		case F:
 			mTempInF = temp;
+			mTempInC = convertFtoC(temp, false);
 			break;
 		}
 	}
@@ -112,8 +114,7 @@ public class Temperature {
 			return false;
 
 		Temperature temp = (Temperature) o;
-		// Both fields are compared, so two Temperatures built from equal values in different units
-		// are not equal.
+		// Both fields are compared. Each Temperature holds its value in both units.
 		return (mTempInC == temp.mTempInC && mTempInF == temp.mTempInF);
 	}
 
