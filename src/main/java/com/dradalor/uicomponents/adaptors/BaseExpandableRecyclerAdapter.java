@@ -21,9 +21,9 @@ public abstract class BaseExpandableRecyclerAdapter<T extends RecyclerView.ViewH
      * Flattened rows currently shown: the roots plus the descendants of expanded nodes. All
      * position lookups read this list, not the tree.
      */
-    private List<K> mExpandedDataList = Collections.emptyList();
+    private List<K> mExpandedDataList;
     @Nullable
-    private List<K> mOriginalData = null;
+    private List<K> mOriginalData;
 
     protected BaseExpandableRecyclerAdapter(List<K> data) {
         super(data);
