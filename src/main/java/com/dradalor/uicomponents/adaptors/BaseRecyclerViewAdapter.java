@@ -107,6 +107,9 @@ public abstract class BaseRecyclerViewAdapter<T extends RecyclerView.ViewHolder,
 
     public List<K> getSelection() {
         List<K> selection = new ArrayList<>();
+        if (getData() == null) {
+            return selection;
+        }
         for (K item : getData()) {
             if (item instanceof Checkable && ((Checkable) item).isChecked()) {
                 selection.add(item);
