@@ -181,8 +181,8 @@ public abstract class DradalorItemTouchHelperCallback<T> extends ItemTouchHelper
             Collections.swap(mAdapter.getData(), source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
             mAdapter.notifyItemMoved(source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
             // Rebinds both rows so position-dependent content is refreshed after the move.
-            mAdapter.notifyItemChanged(source.getBindingAdapterPosition());
-            mAdapter.notifyItemChanged(target.getBindingAdapterPosition());
+            mAdapter.notifyItemChanged(source.getBindingAdapterPosition(), Boolean.TRUE);
+            mAdapter.notifyItemChanged(target.getBindingAdapterPosition(), Boolean.TRUE);
             return true;
         }
         return false;
