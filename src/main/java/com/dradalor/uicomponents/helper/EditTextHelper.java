@@ -42,7 +42,7 @@ public class EditTextHelper {
                 // return the filtered char sequence
                 if (source instanceof Spanned) {
                     SpannableString sps = new SpannableString(filtered);
-                    TextUtils.copySpansFrom((Spanned) source, start, filtered.length(), null, sps,0);
+                    TextUtils.copySpansFrom((Spanned) source, start, start + filtered.length(), null, sps,0);
                     return sps;
                 } else {
                     return filtered;
