@@ -24,7 +24,12 @@ public class ExpandCollapseAnimation extends Animation {
             // Expanding starts at height 0 so the first frame doesn't show the view at full size.
             // Collapsing reuses the last measured height, so the view must already have been laid
             // out.
-            this.mAnimatedView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            int parentWidth = this.mAnimatedView.getParent() instanceof View
+                    ? ((View) this.mAnimatedView.getParent()).getWidth() : 0;
+            int widthSpec = parentWidth > 0
+                    ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            this.mAnimatedView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mEndHeight = this.mAnimatedView.getMeasuredHeight();
             this.mAnimatedView.getLayoutParams().height = 0;
         } else {
