@@ -30,10 +30,10 @@ class ImageChoice(private val hiddenImageBitmap: Bitmap, private val selectableI
     {
         // The fraction scales to the hidden bitmap's own pixels, e.g. 0.5 of a 200-wide bitmap
         // gives x = 100.
-        val x = (xPercent * hiddenImageBitmap.width).toInt()
-        // A fraction of 1.0 gives height itself, which is outside the bitmap's pixel range for
-        // getPixel.
-        val y = (yPercent * hiddenImageBitmap.height).toInt()
+        val x = minOf((xPercent * hiddenImageBitmap.width).toInt(), hiddenImageBitmap.width - 1)
+        // A fraction of 1.0 would give height itself, so it is held to the last pixel row that
+        // getPixel accepts.
+        val y = minOf((yPercent * hiddenImageBitmap.height).toInt(), hiddenImageBitmap.height - 1)
         // Only exact opaque black counts as a hit, so grey edge pixels miss.
         return hiddenImageBitmap.getPixel(x, y) == Color.BLACK
     }
