@@ -45,7 +45,7 @@ public class IntegrationViewModel implements Parcelable, Comparable<IntegrationV
 
     /**
      * Field order must mirror writeToParcel: type, name, description, revocable byte, pairing
-     * list.
+     * list, scope.
      */
     private IntegrationViewModel(Parcel source) {
         mType = source.readString();
@@ -55,6 +55,7 @@ public class IntegrationViewModel implements Parcelable, Comparable<IntegrationV
         // The list elements are IntegrationPairingEventViewModel, so its class loader is the one
         // that can rebuild them.
         mPairingViewModelList = source.readArrayList(IntegrationPairingEventViewModel.class.getClassLoader());
+        mScope = source.readString();
     }
 
     public void addPairing(IntegrationPairingEventViewModel pairingEvent) {
@@ -129,5 +130,6 @@ public class IntegrationViewModel implements Parcelable, Comparable<IntegrationV
         // Parcel has no boolean writer here, so it is stored as a byte: 1 for true, 0 for false.
         dest.writeByte((byte) (mRevocable ? 1 : 0));
         dest.writeList(mPairingViewModelList);
+        dest.writeString(mScope);
     }
 }
