@@ -63,6 +63,7 @@ public class CheckableEditableTitleView extends LinearLayout implements Compound
         // toggle.
         mCheckBox.setClickable(false);
         mCheckBox.setFocusable(false);
+        mCheckBox.setOnCheckedChangeListener(this);
 
     }
 
