@@ -439,9 +439,9 @@ public class CheckableImageTitleSubtitleView extends LinearLayout implements Com
 
     @Override
     public void toggle() {
-        // In single-selection mode toggle() does nothing, so a tap can't uncheck the row;
+        // In single-selection mode toggle() only checks the row, so a tap can't uncheck it;
         // setChecked() still can.
-        if (!mSingleSelectable) {
+        if (!mSingleSelectable || !this.mCheckBox.isChecked()) {
             this.mCheckBox.toggle();
         }
     }
