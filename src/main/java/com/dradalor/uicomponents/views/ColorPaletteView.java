@@ -73,6 +73,13 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
 
     private final PointF mKnobCoordinates = new PointF();
 
+    /**
+     * Hue and saturation the knob should show once the content bounds are known, or null when the
+     * knob position is current. It starts at the content origin.
+     */
+    @Nullable
+    private float[] mPendingHueSaturation = {MIN_HUE_VALUE, MAXIMUM_SATURATION_VALUE};
+
     private final RectF mViewBounds = new RectF();
     private final RectF mContentViewBounds = new RectF();
 
@@ -128,7 +135,7 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
      * @return Relative value of the hue level.
      */
     public float getCurrentHueLevel() {
-        return pointToHue(mContentViewBounds.height(), mKnobCoordinates.y);
+        return pointToHue(mContentViewBounds.height(), mKnobCoordinates.y - mContentViewBounds.top);
     }
 
     /**
@@ -137,7 +144,7 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
      * @return Relative value of the saturation level.
      */
     public float getCurrentSaturationLevel() {
-        return pointToSaturation(mContentViewBounds.width(), mKnobCoordinates.x);
+        return pointToSaturation(mContentViewBounds.width(), mKnobCoordinates.x - mContentViewBounds.left);
     }
 
     /**
@@ -184,8 +191,9 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
         if (changed) {
             // The colour is read from the knob position inside the old bounds before they are
             // replaced. That way the knob keeps the same colour after a resize instead of keeping
-            // the same pixel offset.
-            final float[] color = getHSVFromPoint(mContentViewBounds, mKnobCoordinates);
+            // the same pixel offset. A colour still waiting for real bounds is used instead.
+            final float[] color = mPendingHueSaturation != null ? mPendingHueSaturation
+                    : getHSVFromPoint(mContentViewBounds, mKnobCoordinates);
 
             mViewBounds.set(getPaddingLeft(), getPaddingTop(),
                     right - left - getPaddingRight(), bottom - top - getPaddingBottom());
@@ -198,7 +206,7 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
                     mContentViewBounds.right - offset, mContentViewBounds.bottom - offset);
 
             // Update knob location based on view bounds
-            updateKnobPosition(mContentViewBounds, Color.HSVToColor(color));
+            updateKnobPosition(mContentViewBounds, color[0], color[1]);
         }
     }
 
@@ -211,8 +219,8 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
     @Override
     public boolean onTouch(@NonNull View v, @NonNull MotionEvent event) {
         // ACTION_DOWN deliberately falls through to ACTION_MOVE, so the first touch also moves the
-        // knob and dispatches a colour. Every other action, including ACTION_UP and ACTION_CANCEL,
-        // ends tracking.
+        // knob and dispatches a colour. ACTION_UP and ACTION_CANCEL end tracking, and other pointers
+        // going down or up are ignored.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (getParent() != null && isInScrollingContainer()) {
@@ -232,7 +240,8 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
                 // Draw knob and cross-hairs at the new location
                 invalidate();
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mOnColorChangedListener != null) {
                     mOnColorChangedListener.onStopColorTrackingTouch();
                 }
@@ -279,13 +288,15 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
      * @param color The current selected color.
      */
     private void setColor(@ColorInt int color) {
-        // The knob is positioned from the colour first. The HSV sent to the listener is then read
-        // back from that position, so it always has brightness 1 and may differ slightly from the
-        // colour passed in.
-        updateKnobPosition(mContentViewBounds, color);
+        // The knob has already been positioned by the caller. The HSV sent to the listener is then
+        // read back from that position, or from the waiting values before the first layout, so it
+        // always has brightness 1 and may differ slightly from the colour passed in.
         invalidate();
 
-        dispatchColorChanged(color, getHSVFromPoint(mContentViewBounds, mKnobCoordinates), false);
+        final float[] hsv = mPendingHueSaturation != null
+                ? new float[] {mPendingHueSaturation[0], mPendingHueSaturation[1], 1f}
+                : getHSVFromPoint(mContentViewBounds, mKnobCoordinates);
+        dispatchColorChanged(color, hsv, false);
     }
 
     /**
@@ -316,8 +327,9 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
         // knob position uses hue and saturation alone.
         hue = Math.min(Math.max(hue, MIN_HUE_VALUE), MAXIMUM_HUE_VALUE);
         saturation = Math.min(Math.max(saturation, MIN_SATURATION_VALUE), MAXIMUM_SATURATION_VALUE);
-        // The knob position is taken from this colour int, so hue and saturation go through an RGB
-        // round trip before being placed.
+        // The knob is placed from hue and saturation directly, so they are kept even when the
+        // brightness is 0.
+        updateKnobPosition(mContentViewBounds, hue, saturation);
         setColor(Color.HSVToColor(new float[] {hue, saturation, brightness}));
     }
 
@@ -405,13 +417,6 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
                 pointToSaturation(viewBounds.width(), point.x - viewBounds.left),
                 /*brightness*/ 1f
         };
-    }
-
-    private float[] getHSVFromColor(@ColorInt int color) {
-        final float[] hsv = new float[3];
-        Color.colorToHSV(color, hsv);
-
-        return hsv;
     }
 
     /**
@@ -533,16 +538,16 @@ public class ColorPaletteView extends View implements View.OnTouchListener {
     /**
      * Updates the pointer coordinates based on the view size.
      */
-    private void updateKnobPosition(@NonNull RectF viewBounds, int color) {
-        // Before the first layout the bounds are empty, so the knob is left where it is. onLayout
-        // then repositions it once real bounds exist.
+    private void updateKnobPosition(@NonNull RectF viewBounds, float hue, float saturation) {
+        // Before the first layout the bounds are empty, so hue and saturation are kept. onLayout
+        // then positions the knob from them once real bounds exist.
         if ((viewBounds.width() == 0) || (viewBounds.height() == 0)) {
+            mPendingHueSaturation = new float[] {hue, saturation};
             return;
         }
-        final float[] hsv = getHSVFromColor(color);
-
-        final float y = hueToPoint(viewBounds.height(), hsv[0]) + viewBounds.top;
-        final float x = saturationToPoint(viewBounds.width(), hsv[1]) + viewBounds.left;
+        mPendingHueSaturation = null;
+        final float y = hueToPoint(viewBounds.height(), hue) + viewBounds.top;
+        final float x = saturationToPoint(viewBounds.width(), saturation) + viewBounds.left;
 
         mKnobCoordinates.set(x, y);
     }
