@@ -130,6 +130,7 @@ public class CustomAstronomicalTimePicker extends LinearLayout implements Number
     private void setValuesToPicker(NumberPicker picker, String[] arr) {
         // The range is set before the displayed values, so the label array covers every value in
         // the range. Each picker starts at the middle entry.
+        picker.setDisplayedValues(null);
         picker.setMaxValue(arr.length-1);
         picker.setMinValue(0);
         picker.setValue(arr.length/2);
@@ -163,10 +164,10 @@ public class CustomAstronomicalTimePicker extends LinearLayout implements Number
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // Ranges are only readjusted and changes only reported when a listener is set.
+        // Ranges are always readjusted; changes are only reported when a listener is set.
+        resetHourAndMinPickers();
         if (mOnTimeChangeListener != null) {
             AstronomicTypeEnum astronomicType = mAstronomicType.get(mAstronomicTypePicker.getValue());
-            resetHourAndMinPickers();
             Duration offset = Duration.ZERO;
 
             // AT matches neither branch and reports Duration.ZERO.
@@ -192,6 +193,8 @@ public class CustomAstronomicalTimePicker extends LinearLayout implements Number
         // example, -90 minutes gives BEFORE, 1 hour, 30 minutes.
         int minutes = (int) (astronomicOffset.abs().getStandardMinutes() % 60);
         int hours = (int) astronomicOffset.abs().getStandardHours();
+        resetHourPicker(mMaxAstronomicOffset, 0);
+        resetMinPicker(59, 0);
         mAstronomicMinPicker.setValue(minutes);
         mAstronomicHourPicker.setValue(hours);
         resetHourAndMinPickers();
