@@ -79,7 +79,7 @@ public class CustomExpandableListView extends NestedScrollView implements Observ
                     // something to expand.
                     expdView.setIndicatorEnabled(multi && indicator);
                     if (multi) {
-                        expdView.setGroupView(mAdapter.getGroupView(i, expdView, expdView.isExpanded()));
+                        expdView.setGroupView(mAdapter.getGroupView(i, expdView, mAdapter.isExpanded(i)));
                     }
                     if (indicator) {
                         expdView.setChildView(mAdapter.getChildView(i, expdView));
