@@ -12,6 +12,10 @@ public class ExtendedHeightListView extends ListView {
 
     private boolean mIsExpanded = true;
 
+    private boolean mHeightSaved = false;
+
+    private int mCollapsedHeight;
+
     public ExtendedHeightListView(Context context) {
         this(context, null);
     }
@@ -29,6 +33,10 @@ public class ExtendedHeightListView extends ListView {
             int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
 
             heightMeasureSpec = expandSpec;
+            if (!mHeightSaved) {
+                mCollapsedHeight = getLayoutParams().height;
+                mHeightSaved = true;
+            }
             // Uses the height measured on the previous pass, before super measures again.
             getLayoutParams().height = getMeasuredHeight();
         }
@@ -41,5 +49,9 @@ public class ExtendedHeightListView extends ListView {
      */
     public void setExpanded(boolean expanded) {
         mIsExpanded = expanded;
+        if (!expanded && mHeightSaved) {
+            getLayoutParams().height = mCollapsedHeight;
+            mHeightSaved = false;
+        }
     }
 }
