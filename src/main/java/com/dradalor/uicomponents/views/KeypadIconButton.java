@@ -1,6 +1,5 @@
 package com.dradalor.uicomponents.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -37,9 +36,9 @@ public class KeypadIconButton extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.keypad_icon_button, this, true);
 
-        // The context is cast to Activity, so creating this view with any other kind of context
-        // throws ClassCastException.
-        int activeColor = ViewUtils.getColorFromAttributes(((Activity) getContext()), R.attr.keypadButtonForegroundColor);
+        // The active colour is resolved from the theme of the view's own context, whatever kind
+        // of context that is.
+        int activeColor = ViewUtils.getColorFromAttributes(getContext(), R.attr.keypadButtonForegroundColor);
         int inactiveColor = ViewUtils.getColor(getContext(), R.color.inactive_toggle_button_light_color);
 
         // Order matters because ColorStateList uses the first matching state set. Pressed and
