@@ -39,6 +39,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
   private val pagerAdapter = EditorsAdapter()
 
   private var tabExpanded = false
+  private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
   init {
     inflate(context, R.layout.multi_time_editor_view, this as ViewGroup)
@@ -99,6 +100,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
    * getCount().
    */
   fun setTimeEditors(editors: List<TimeEditorModel>) {
+    disposables.clear()
     pagerAdapter.setTimeEditors(editors)
 
     // Need to do after setting the adapter
@@ -116,8 +118,10 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
 
     // tabExpanded mirrors pager visibility. Selecting a tab always expands the pager; reselecting
     // the same tab toggles it.
+    tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
     this.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
       init {
+        tabSelectedListener = this
         tabLayout.setBackground(context.getDrawable(R.drawable.tab_background_deselected))
         tabLayout.addOnTabSelectedListener(this)
       }
@@ -172,6 +176,10 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
       return editorList.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+      return PagerAdapter.POSITION_NONE
+    }
+
     override fun getPageTitle(position: Int): CharSequence? {
       return editorList[position].title
     }
@@ -186,7 +194,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
       val disposable: Disposable = model.selectedTimeAsObservable().subscribe(
         Consumer<ITime> { time -> view.setSubtitle1(timeStringStrategy.asString(model.selectedTime)) },
         Consumer<Throwable> { e -> LutLog.e(LOGGER_TAG, "Multi time editor observables broken.") })
-      // Each call adds a subscription that lives until the view is detached.
+      // Each call adds a subscription that lives until the editors are replaced or the view is detached.
       disposables.add(disposable)
       view.setSubTitle1Gravity(Gravity.CENTER_HORIZONTAL)
       view.setDividerVisibility(View.GONE)
@@ -212,8 +220,8 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
     fun setTimeEditors(editors: List<TimeEditorModel>) {
       editorList.clear()
       editorList.addAll(editors)
-      // PagerAdapter's default getItemPosition keeps existing pages, so pages already built are
-      // not rebuilt here.
+      // getItemPosition reports every page as changed, so pages already built are rebuilt with
+      // the new editors.
       notifyDataSetChanged()
     }
   }
