@@ -176,12 +176,12 @@ public class PopupView extends FrameLayout implements PopupWindow.OnDismissListe
                             arrowPoint = showPopupAtTopOrBottomPosition(getPopupWindow(),
                                     rootPoint, parentPoint, screenSize, rootSize,
                                     new Size(width, height), contentSize);
-                            drawableId = getDownArrowDrawable();
-                            // Uses the up drawable when the arrow sits above the anchor, and the
-                            // down drawable otherwise.
+                            drawableId = getUpArrowDrawable();
+                            // Uses the down drawable when the arrow sits above the anchor, and the
+                            // up drawable otherwise.
                             if (arrowPoint.y < rootPoint.y) {
-                                //arrow is on topside of content
-                                drawableId = getUpArrowDrawable();
+                                //arrow is on bottom side of content
+                                drawableId = getDownArrowDrawable();
                             }
                         } else {
                             //left or right position
@@ -366,7 +366,7 @@ public class PopupView extends FrameLayout implements PopupWindow.OnDismissListe
         getPopupWindow().setAnimationStyle(R.style.PopupWindowAnimation);
         getPopupWindow().setContentView(content);
         getPopupWindow().setElevation(5);
-        getPopupWindow().showAtLocation(content, Gravity.CENTER, 0, 0);
+        getPopupWindow().showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
     public void showPopupOnSides(View content, View root, ViewGroup parent) {
