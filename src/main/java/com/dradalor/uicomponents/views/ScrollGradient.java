@@ -7,6 +7,9 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -40,6 +43,7 @@ public class ScrollGradient extends FrameLayout {
 
     private View mGradientTop = null;
     private View mGradientBottom = null;
+    private final List<ViewTreeObserver.OnScrollChangedListener> mScrollListeners = new ArrayList<>();
 
     public ScrollGradient(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -83,7 +87,7 @@ public class ScrollGradient extends FrameLayout {
                             mGradientTop.setVisibility(View.GONE);
                         }
 
-                        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                        ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                             @Override
                             public void onScrollChanged() {
                                 int diff = (viewContainer.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
@@ -95,7 +99,9 @@ public class ScrollGradient extends FrameLayout {
                                     ScrollGradient.this.onScrollChanged();
                                 }
                             }
-                        });
+                        };
+                        mScrollListeners.add(scrollListener);
+                        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
                     }
                 }
                 // Runs after the scan so the gradient layer draws above the ScrollView, which was
@@ -104,6 +110,22 @@ public class ScrollGradient extends FrameLayout {
             }
         });
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ViewTreeObserver.OnScrollChangedListener listener : mScrollListeners) {
+            getViewTreeObserver().addOnScrollChangedListener(listener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ViewTreeObserver.OnScrollChangedListener listener : mScrollListeners) {
+            getViewTreeObserver().removeOnScrollChangedListener(listener);
+        }
+        super.onDetachedFromWindow();
     }
 
     // Internally called without any vertical scroll limits when scrolling is happening
