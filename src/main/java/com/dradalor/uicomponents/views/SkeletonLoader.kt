@@ -43,6 +43,18 @@ class SkeletonLoader @JvmOverloads constructor(context: Context, attrs: Attribut
         mLoadAnimator.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE && !mLoadAnimator.isStarted) {
+            mLoadAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mLoadAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun setVisibility(visibility: Int) {
         // Cancel first so the end listener does not restart the animation while hidden.
         mLoadAnimator.cancel()
