@@ -197,6 +197,7 @@ public class DimmedShadeAndDrapePresenter extends BasePopoverPresenter<IDimmedSh
                 !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
             zonePopoverConfigStrategy.getDeviceStatusManager().getProblemsForDevice(mZone.getDevice().getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
 
         // Status updates stop before the view is released. Late updates still in the handler are
         // ignored by its null check and then removed.
@@ -469,8 +470,8 @@ public class DimmedShadeAndDrapePresenter extends BasePopoverPresenter<IDimmedSh
 
         if (zonePopoverConfigStrategy.shouldShowAlertsOnPopover() && mZone.getDevice() != null &&
                 !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
-            // A single observer instance is reused across show() calls. hide() unregisters it but
-            // does not clear it.
+            // A single observer instance is reused across show() calls until hide() unregisters
+            // and clears it.
             if (mLowBatteryObserver == null)
                 mLowBatteryObserver = new PopoverLowBatteryObserver(mView);
             zonePopoverConfigStrategy.getDeviceStatusManager().getProblemsForDevice(mZone.getDevice().getHref()).addObserver(mLowBatteryObserver);
