@@ -135,6 +135,7 @@ public class FanSpeedPresenter extends BasePopoverPresenter<IFanSpeedPopoverCont
         if (!(mZone.getDevice() == null) && !(Strings.isNullOrEmpty(mZone.getDevice().getHref()))) {
             DeviceStatusManager.getInstance().getProblemsForDevice(mZone.getDevice().getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
 
         // Pairs with the register call in show; after this no zone updates reach this presenter.
         EventBus.getDefault().unregister(this);
@@ -243,7 +244,7 @@ public class FanSpeedPresenter extends BasePopoverPresenter<IFanSpeedPopoverCont
 
         if (!(mZone.getDevice() == null) && !(Strings.isNullOrEmpty(mZone.getDevice().getHref()))) {
 
-            // The observer is created once and reused, so hide can remove the same instance.
+            // The observer is reused until hide, so hide can remove the same instance.
             if (mLowBatteryObserver == null) {
                 mLowBatteryObserver = new PopoverLowBatteryObserver(mView);
             }
