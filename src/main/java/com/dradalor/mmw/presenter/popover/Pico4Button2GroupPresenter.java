@@ -101,6 +101,7 @@ public class Pico4Button2GroupPresenter extends BasePopoverPresenter<IPico4Butto
             mDevicePopoverConfigStrategy.getDeviceStatusManager()
                     .getProblemsForDevice(mDevice.getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
         mView = null;
         mContext = null;
     }
@@ -162,7 +163,7 @@ public class Pico4Button2GroupPresenter extends BasePopoverPresenter<IPico4Butto
         updateState();
 
         if (mDevicePopoverConfigStrategy.shouldShowAlertsOnPopover() && !Strings.isNullOrEmpty(mDevice.getHref())) {
-            // The observer is created once and reused when show() runs again. hide() detaches it.
+            // The observer is created for the current view. hide() detaches and clears it.
             if (mLowBatteryObserver == null) {
                 mLowBatteryObserver = new PopoverLowBatteryObserver(mView);
             }
