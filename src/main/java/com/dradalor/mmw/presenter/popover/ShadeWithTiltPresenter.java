@@ -144,6 +144,7 @@ public class ShadeWithTiltPresenter extends BasePopoverPresenter<IShadeWithTiltP
         if (mLowBatteryObserver != null && mZone.getDevice() != null && !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
             mZonePopoverConfigStrategy.getDeviceStatusManager().getProblemsForDevice(mZone.getDevice().getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
         EventBus.getDefault().unregister(this);
         if (underLyingPresenter instanceof OnUpdateListener) {
             ((OnUpdateListener) underLyingPresenter).removeUpdates();
@@ -283,7 +284,7 @@ public class ShadeWithTiltPresenter extends BasePopoverPresenter<IShadeWithTiltP
         mZone.setTilt(Utils.normalizeLevel(mZone.getTilt() != null ? mZone.getTilt() : 0));
         onTiltChange(mZone.getTilt(), true);
 
-        // The observer is created once and reused across show() calls. Problems that already exist
+        // The observer is reused across show() calls until hide(). Problems that already exist
         // are scanned so a current low-battery condition shows without waiting for a change.
         if (mZonePopoverConfigStrategy.shouldShowAlertsOnPopover() && (mZone.getDevice() != null) && !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
             if (mLowBatteryObserver == null) {
