@@ -173,6 +173,7 @@ public class SwitchPresenter extends BasePopoverPresenter<ISwitchedPopoverContra
         if (mZone.getDevice() != null && !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
             DeviceStatusManager.getInstance().getProblemsForDevice(mZone.getDevice().getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
 
         mView = null;
         mContext = null;
