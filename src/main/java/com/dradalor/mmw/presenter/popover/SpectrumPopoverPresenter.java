@@ -628,6 +628,7 @@ public class SpectrumPopoverPresenter extends BasePopoverPresenter<ISpectrumPopo
         if (mZone.getDevice() != null && !Strings.isNullOrEmpty(mZone.getDevice().getHref())) {
             DeviceStatusManager.getInstance().getProblemsForDevice(mZone.getDevice().getHref()).deleteObserver(mLowBatteryObserver);
         }
+        mLowBatteryObserver = null;
         mSpectrumRequestHandler.unregisterZoneStatus();
         mIgnoreColorUpdatesHelper.deleteObservers();
         mZoneLevelIgnoreUpdatesHelper.deleteObservers();
