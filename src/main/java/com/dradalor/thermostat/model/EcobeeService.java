@@ -216,6 +216,10 @@ public class EcobeeService extends NetThermostatService
 					throws NetThermostatException, IOException
 	{
 		EcobeeThermostat thermostat = (EcobeeThermostat) mThermostats.get(uniqueId);
+		if (thermostat == null) {
+			throw new NetThermostatException("Unable to update Ecobee setpoints for stat with ID " +
+							uniqueId);
+		}
 		updateSetpoints(thermostat, new Temperature(thermostat.getTempUnit(), heatSetpoint),
 				new Temperature(thermostat.getTempUnit(), coolSetpoint));
 	}
@@ -225,6 +229,10 @@ public class EcobeeService extends NetThermostatService
 					throws NetThermostatException, IOException
 	{
 		EcobeeThermostat thermostat = (EcobeeThermostat) mThermostats.get(uniqueId);
+		if (thermostat == null) {
+			throw new NetThermostatException("Unable to update Ecobee setpoints for stat with ID " +
+							uniqueId);
+		}
 		// The cool setpoint is taken from the cache so that the setHold pair leaves it unchanged.
 		updateSetpoints(thermostat, new Temperature(thermostat.getTempUnit(), heatSetpoint),
 				thermostat.getCurrentCoolSetpoint());
