@@ -38,7 +38,12 @@ class TCPClient implements AbstractBaseClient {
 
             InetAddress serverAddr = InetAddress.getByName(socketConnectionParam.getUrl());
             Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(serverAddr, socketConnectionParam.getPort()), socketConnectionParam.getTimeout());
+            try {
+                socket.connect(new InetSocketAddress(serverAddr, socketConnectionParam.getPort()), socketConnectionParam.getTimeout());
+            } catch (IOException e) {
+                socket.close();
+                throw e;
+            }
 
             initConnection(socket);
         } else {
