@@ -505,18 +505,18 @@ public class NestThermostatService extends NetThermostatService implements Value
             }
         } else {
             if (newOperatingMode == NestThermostat.HvacOperatingMode.HEATCOOL) {
-                Double t = (Double)deviceInfo.get("target_temperature_high_c");
+                Number t = (Number)deviceInfo.get("target_temperature_high_c");
                 if (t != null) {
-                    coolSetPoint = t;
+                    coolSetPoint = t.doubleValue();
                 }
-                t = (Double)deviceInfo.get("target_temperature_low_c");
+                t = (Number)deviceInfo.get("target_temperature_low_c");
                 if (t != null) {
-                    heatSetPoint = t;
+                    heatSetPoint = t.doubleValue();
                 }
             } else {
-                Double t = (Double)deviceInfo.get("target_temperature_c");
+                Number t = (Number)deviceInfo.get("target_temperature_c");
                 if (t != null) {
-                    coolSetPoint = heatSetPoint = t;
+                    coolSetPoint = heatSetPoint = t.doubleValue();
                 } else {
                     coolSetPoint = heatSetPoint = 0.0d;
                 }
@@ -528,23 +528,23 @@ public class NestThermostatService extends NetThermostatService implements Value
             thermostat.setMaxCoolSetpoint(new Temperature(unit, MAX_SETPOINT_C));
             thermostat.setHeatCoolDelta(SETPOINT_DELTA_C);
 
-            Double t = (Double)deviceInfo.get("away_temperature_high_c");
+            Number t = (Number)deviceInfo.get("away_temperature_high_c");
             if (t != null) {
-                awayCoolSetPoint = t;
+                awayCoolSetPoint = t.doubleValue();
             }
-            t = (Double)deviceInfo.get("away_temperature_low_c");
+            t = (Number)deviceInfo.get("away_temperature_low_c");
             if (t != null) {
-                awayHeatSetPoint = t;
+                awayHeatSetPoint = t.doubleValue();
             }
             if (thermostat.doesSupportEcoMode()) {
-                t = (Double)deviceInfo.get("eco_temperature_high_c");
+                t = (Number)deviceInfo.get("eco_temperature_high_c");
                 if (t != null) {
-                    thermostat.setEcoModeCoolSetPoint(new Temperature(unit, t));
+                    thermostat.setEcoModeCoolSetPoint(new Temperature(unit, t.doubleValue()));
                 }
 
-                t = (Double)deviceInfo.get("eco_temperature_low_c");
+                t = (Number)deviceInfo.get("eco_temperature_low_c");
                 if (t != null) {
-                    thermostat.setEcoModeHeatSetPoint(new Temperature(unit, t));
+                    thermostat.setEcoModeHeatSetPoint(new Temperature(unit, t.doubleValue()));
                 }
             }
         }
