@@ -66,6 +66,11 @@ class SharedUtilsTest {
     }
 
     @Test
+    fun aVersionWithAnEmptySegmentSortsBelowANumberedOne() {
+        assertEquals(1, VersionComparator().compare("2.1", "2-beta"))
+    }
+
+    @Test
     fun macAddressesLoseTheirSeparatorsAndTakeTheGivenOne() {
         assertEquals("aa-bb-cc-dd-ee-ff", CommonUtils.formatMacAddress("aa_bb_cc_dd_ee_ff", "-"))
         assertEquals("AABBCCDDEEFF", CommonUtils.formatMacAddress("aa:bb:cc:dd:ee:ff"))
