@@ -107,6 +107,14 @@ class HoneywellLyricServiceTest {
     }
 
     @Test
+    fun theSignedInTokenExpiresAfterItsLifetimeInSeconds() {
+        val (service, _) = signedIn()
+
+        val lifetimeMillis = service.accessToken.expiryDate.time - System.currentTimeMillis()
+        assertTrue("expires in $lifetimeMillis ms", lifetimeMillis > 1_700_000)
+    }
+
+    @Test
     fun setpointsCloserThanTheDeadbandAreRefusedWithoutARequest() {
         val (service, cloud) = signedIn(200 to locations)
         service.refresh()
