@@ -183,11 +183,16 @@ class PropertyTraitViewModel(
         presetIdentifier: HrefIdentifier,
         areaNode: ScopeNode
     ) = viewModelScope.launch {
-            val existingProgramming =
+            val existingProgramming = try {
                 programmingRepo.getPresetProgrammingForArea(
                     presetIdentifier,
                     areaNode
                 )
+            } catch (e: IllegalStateException) {
+                // A failed read is not "no programming", so the tree is left as it is
+                LutLog.e(loggerTag, "Reading the preset's programming failed", e)
+                return@launch
+            }
 
             // Zones with no stored programming are reset to AllUnaffected first; the stored
             // programming is then applied over the tree.
@@ -314,10 +319,17 @@ class PropertyTraitViewModel(
             viewModelScope.launch {
 
                 // Make the changes for Programming
-                val programmingAPIs = programmingRepo.makeChangesForProgramming(
-                    programmingRoot,
-                    sceneNodeAdapter
-                )
+                val programmingAPIs = try {
+                    programmingRepo.makeChangesForProgramming(
+                        programmingRoot,
+                        sceneNodeAdapter
+                    )
+                } catch (e: IllegalStateException) {
+                    LutLog.e(loggerTag, "Reading the existing programming failed", e)
+                    _saveProgrammingInProgress.postValue(false)
+                    _errorSaving.postValue(true)
+                    return@launch
+                }
 
                 // This step is to observe the status of the operation that just went out and
                 // act accordingly.
