@@ -133,4 +133,6 @@ class MinimizeAction: ITraitAction {
     override fun equals(other: Any?): Boolean {
         return other is MinimizeAction
     }
+
+    override fun hashCode(): Int = MinimizeAction::class.hashCode()
 }
