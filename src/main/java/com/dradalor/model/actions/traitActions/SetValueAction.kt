@@ -144,6 +144,8 @@ class SetValueAction: ITraitAction {
         return other is SetValueAction
     }
 
+    override fun hashCode(): Int = SetValueAction::class.hashCode()
+
     /**
      * Overwrites the value on this same instance and returns it, so a shared instance carries
      * whichever value was set last.
