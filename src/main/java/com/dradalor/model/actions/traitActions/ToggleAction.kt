@@ -42,6 +42,8 @@ class ToggleAction : ITraitAction {
         return other is ToggleAction
     }
 
+    override fun hashCode(): Int = ToggleAction::class.hashCode()
+
     override fun accept(visitor: IActionVisitor) {
         super.accept(visitor)
     }
