@@ -43,6 +43,16 @@ class ProgrammingRulesTest {
     }
 
     @Test
+    fun aSecondExistingAssignmentOnTheSameZoneIsDeletedToo() {
+        val first = dimmed("z1", 50)
+        val second = dimmed("z1", 60)
+
+        val differences = PresetHelper.getPresetAssignmentDifferences(listOf(first, second), listOf())
+
+        assertEquals(listOf(first, second), differences.assignmentsToBeDeleted)
+    }
+
+    @Test
     fun creatingADimmedAssignmentSendsItsLevelAndLeapTimesUnderThePreset() {
         val sent = mutableListOf<LeapRequestResponseModel>()
         val assignment = dimmed("/zone/3", 40).apply {
