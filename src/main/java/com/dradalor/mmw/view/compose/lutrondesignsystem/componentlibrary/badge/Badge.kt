@@ -112,7 +112,7 @@ private fun getDefaultElevation(type: BadgeType): ElevationLevel {
 
 @Preview(
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     uiMode = Configuration.UI_MODE_NIGHT_NO,
     widthDp = 200,
     heightDp = 150
