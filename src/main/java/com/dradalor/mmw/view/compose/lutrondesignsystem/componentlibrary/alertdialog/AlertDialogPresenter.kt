@@ -118,7 +118,7 @@ fun AlertDialogPresenter(
 }
 
 @Preview(showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_NO, widthDp = 400,
-    backgroundColor = 0xFFFFFF, )
+    backgroundColor = 0xFFFFFFFF, )
 @Composable
 private fun AnimatedDialogPreview() {
     val isShowing = remember { mutableStateOf(false) }
