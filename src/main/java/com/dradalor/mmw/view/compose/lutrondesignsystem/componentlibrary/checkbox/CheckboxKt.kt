@@ -216,7 +216,7 @@ private val preview: @Composable () -> Unit = {
     )
 }
 
-@Preview(widthDp = 400, heightDp = 800, showBackground = true, backgroundColor = 0xFFFFFF, uiMode = UI_MODE_NIGHT_NO)
+@Preview(widthDp = 400, heightDp = 800, showBackground = true, backgroundColor = 0xFFFFFFFF, uiMode = UI_MODE_NIGHT_NO)
 @Composable
 private fun LightModeCheckbox() {
     preview()
