@@ -147,7 +147,7 @@ private val preview: @Composable () -> Unit = {
     widthDp = 400,
     heightDp = 700,
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     uiMode = Configuration.UI_MODE_NIGHT_NO
 )
 @Composable
@@ -244,7 +244,7 @@ private val edgeCasePreview: @Composable () -> Unit = {
     widthDp = 400,
     heightDp = 700,
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     uiMode = Configuration.UI_MODE_NIGHT_NO
 )
 @Composable
