@@ -92,7 +92,7 @@ private val preview =
 @Preview(
     uiMode = UI_MODE_NIGHT_NO,
     showBackground = true,
-    backgroundColor = 0xFFFFFF,
+    backgroundColor = 0xFFFFFFFF,
     widthDp = 400,
     heightDp = 700,
 )
