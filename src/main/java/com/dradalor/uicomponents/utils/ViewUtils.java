@@ -179,10 +179,10 @@ public class ViewUtils {
 
         // Add the offsets of the intermediate parents up to the scroll view.
         ViewGroup parent = (ViewGroup) childView.getParent();
-        // Ancestors are matched by id, not identity, so the walk stops at the first parent whose
-        // parent shares scrollView's id. The scroll view's direct child is never added, which
+        // Ancestors are matched by identity, so the walk stops at the first parent whose
+        // parent is scrollView. The scroll view's direct child is never added, which
         // keeps coordinates in the space that getDrawingRect reports.
-        while (parent != null && ((ViewGroup) parent.getParent()).getId() != scrollView.getId()) {
+        while (parent != null && parent.getParent() != scrollView) {
             Rect parentRect = new Rect();
             parent.getHitRect(parentRect);
             childBottom += parentRect.top;
