@@ -1,6 +1,5 @@
 package com.dradalor.uicomponents.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -90,10 +89,8 @@ public class ExpandableView extends LinearLayout implements View.OnClickListener
         mDrawableIconExpanded = ContextCompat.getDrawable(getContext(), R.drawable.ic_expanded);
         mDrawableIconCollapsed = ContextCompat.getDrawable(getContext(), R.drawable.ic_collapsed);
 
-        // The cast requires this view to be created with an Activity as its Context. Any other
-        // Context type throws ClassCastException here.
-        setIndicatorColor(ViewUtils.getColorFromAttributes((Activity)getContext(), R.attr.colorPrimary));
-        setMenuIconColor(ViewUtils.getColorFromAttributes((Activity)getContext(), R.attr.colorPrimary));
+        setIndicatorColor(ViewUtils.getColorFromAttributes(getContext(), R.attr.colorPrimary));
+        setMenuIconColor(ViewUtils.getColorFromAttributes(getContext(), R.attr.colorPrimary));
 
         // A visible menu is hidden. Any other visibility (GONE or INVISIBLE) opens it.
         mImgMenu.setOnClickListener(v -> setMenuOpen(mMenuLayout.getVisibility() != View.VISIBLE));
