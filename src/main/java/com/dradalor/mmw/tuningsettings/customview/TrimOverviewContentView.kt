@@ -20,6 +20,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -107,21 +108,22 @@ fun TrimView(trimRowLAG: TrimTypeLAG) {
     // the current data, so the first frame already honours it.
     var trimTypeForTitle by remember(trimSetting) { mutableStateOf("") }
     var attrMode: AccessMode by remember(trimSetting) { mutableStateOf(trimSetting.data.mode) }
-    // The callback is wrapped in remember so that each recomposition passes the same lambda
-    // instance to observe.
-    trimSetting.observe(remember(trimSetting) {
-        { attrData: BasicData<String, Unit> ->
+    // The observer is attached once per trim and removed when the row leaves the composition.
+    DisposableEffect(trimSetting) {
+        val removable = trimSetting.observe { attrData: BasicData<String, Unit> ->
             attrMode = attrData.mode
             trimTypeForTitle = attrData.value
         }
-    })
+        onDispose { removable.remove() }
+    }
     val testTrim = trimRowLAG.testTrim
     var attrModeTestTrim: AccessMode by remember(testTrim) { mutableStateOf(testTrim.data.mode) }
-    testTrim.observe(remember(testTrim) {
-        { data: BasicData<Unit, Unit> ->
+    DisposableEffect(testTrim) {
+        val removable = testTrim.observe { data: BasicData<Unit, Unit> ->
             attrModeTestTrim = data.mode
         }
-    })
+        onDispose { removable.remove() }
+    }
     // The whole row, including its test button, is left out unless the access mode grants read.
     if (attrMode.contains(AccessMode.R)) {
         Row(
