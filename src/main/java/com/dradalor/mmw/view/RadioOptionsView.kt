@@ -12,6 +12,7 @@ import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -41,18 +42,16 @@ fun RadioOptionsView(
     val accessMode = remember { mutableStateOf(settingAttribute.data.mode) }
     // Seeded from the attribute's current value until the observer first delivers data.
     val selectedOption = remember { mutableStateOf(settingAttribute.data.value) }
-    // the same observer instance is reused across recompositions
-    val observer = remember<(BasicData<Boolean, *>) -> Unit> {
-        { data ->
+    // The observer is attached once and removed when the view leaves the composition.
+    DisposableEffect(settingAttribute) {
+        val removable = settingAttribute.observe { data: BasicData<Boolean, *> ->
             accessMode.value = data.mode
             // This is the only place the selection changes. Taps send input but never set it
             // locally.
             selectedOption.value = data.value
         }
+        onDispose { removable.remove() }
     }
-    // observe is called on every recomposition. The remembered lambda keeps the observer the same
-    // instance each time.
-    settingAttribute.observe(observer)
 
     // Without write access nothing is drawn, not even the title.
     if (accessMode.value.contains(AccessMode.W)) {
