@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -47,16 +48,14 @@ fun RowWithTextAndChevronView(
         mutableStateOf("")
     }
 
-    // Remembered so that each recomposition passes the same lambda instance to observe, not a new
-    // one.
-    val observer = remember {
-        { attrData: BasicData<String, *> ->
+    // The observer is attached once and removed when the row leaves the composition.
+    DisposableEffect(textAttribute) {
+        val removable = textAttribute.observe { attrData: BasicData<String, *> ->
             accessModeState.value = attrData.mode
             textState.value = attrData.value
         }
+        onDispose { removable.remove() }
     }
-
-    textAttribute.observe(observer)
 
     // The whole row is the tap target, and each tap sends Unit to onRowClickBasicAttribute.
     Row(
