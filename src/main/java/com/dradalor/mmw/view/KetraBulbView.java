@@ -195,8 +195,8 @@ public class KetraBulbView extends FrameLayout implements BleViewContract.View {
     @Override
     public Animator getEnterAnimation() {
         AnimatorSet enterAnim = new AnimatorSet();
-        ObjectAnimator outerGlowAlphaAnim = ObjectAnimator.ofInt(this, "glowAlpha", 255);
-        ObjectAnimator lightSourceOpacityAnim = ObjectAnimator.ofInt(this, "lightSourceAlpha", 255);
+        ObjectAnimator outerGlowAlphaAnim = ObjectAnimator.ofInt(this, "glowAlpha", getOuterGlowAlpha(), 255);
+        ObjectAnimator lightSourceOpacityAnim = ObjectAnimator.ofInt(this, "lightSourceAlpha", mLightSourceImageView.getImageAlpha(), 255);
 
         enterAnim.playTogether(outerGlowAlphaAnim, lightSourceOpacityAnim);
         enterAnim.setDuration(400);
