@@ -182,8 +182,8 @@ class TapeLightView @JvmOverloads constructor(
     override fun getEnterAnimation(): Animator {
         val enterAnimation = AnimatorSet()
 
-        val outerGlowFadeIn = ObjectAnimator.ofInt(this, "glowAlpha", 255)
-        val tapeLightLedFadeIn = ObjectAnimator.ofInt(this, "tapeLightLEDAlpha", 255)
+        val outerGlowFadeIn = ObjectAnimator.ofInt(this, "glowAlpha", getTapelightGlowAlpha(), 255)
+        val tapeLightLedFadeIn = ObjectAnimator.ofInt(this, "tapeLightLEDAlpha", tapeLightLED.imageAlpha, 255)
 
         enterAnimation.playTogether(outerGlowFadeIn, tapeLightLedFadeIn)
 
