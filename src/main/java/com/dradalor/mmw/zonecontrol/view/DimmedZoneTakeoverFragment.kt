@@ -27,6 +27,7 @@ import androidx.compose.material.icons.filled.Lightbulb
 import androidx.compose.material.icons.outlined.Lightbulb
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -155,7 +156,10 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
 
         // Stays null until the attribute delivers its first value.
         val level = remember { mutableStateOf<Int?>(null) }
-        remember(attribute) { attribute.observe { level.value = it.value } }
+        DisposableEffect(attribute) {
+            val removable = attribute.observe { level.value = it.value }
+            onDispose { removable.remove() }
+        }
 
         Row(
             modifier = Modifier
