@@ -159,6 +159,10 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 progressLogic(event);
                 onStopTrackingTouch();
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                onStopTrackingTouch();
+                break;
         }
         return true;
     }
