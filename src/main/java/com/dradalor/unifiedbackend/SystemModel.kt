@@ -365,8 +365,8 @@ open class SystemModel(
 
     /**
      * Callback form for callers outside coroutines. If no repo exists, the handler runs
-     * synchronously on the caller's thread with false. Otherwise it runs from a new child scope
-     * once the suspend version finishes. The error argument is always null here. The repo may be
+     * synchronously on the caller's thread with false. Otherwise it runs from a coroutine on the
+     * model scope once the suspend version finishes. The error argument is always null here. The repo may be
      * cleared between this check and the suspend call; in that case the suspend version reports
      * false.
      */
@@ -376,7 +376,7 @@ open class SystemModel(
         completionHandler: (Boolean, Throwable?) -> Unit
     ) {
         peripheralRepo?.let {
-            newChildScope().launch {
+            systemScope.launch {
                 completionHandler.invoke(
                     hydratePeripheralCache(favoritesLocalDataSource, cloudDataSource),
                     null
