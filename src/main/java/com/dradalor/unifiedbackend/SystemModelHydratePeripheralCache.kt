@@ -2,6 +2,7 @@ package com.dradalor.unifiedbackend
 
 import com.dradalor.unifiedbackend.peripheralstatus.cacherefreshstrategy.ICloudDataSource
 import com.dradalor.unifiedbackend.peripheralstatus.cacherefreshstrategy.IFavoritesLocalDataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs [SystemModel.hydratePeripheralCache] and reports the outcome to [completionHandler]:
@@ -13,13 +14,15 @@ private suspend fun hydratePeripheralCacheAndReport(
     cloudDataSource: ICloudDataSource,
     completionHandler: (Boolean?, Throwable?) -> Unit
 ) {
-    try {
-        val result = model.hydratePeripheralCache(favoritesLocalDataSource, cloudDataSource)
-        // If the handler throws here, the catch calls it a second time with that error.
-        completionHandler(result, null)
+    val result = try {
+        model.hydratePeripheralCache(favoritesLocalDataSource, cloudDataSource)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Catching Throwable also traps coroutine cancellation, reporting it here instead of
-        // propagating.
+        // Coroutine cancellation propagates above; other errors are reported here.
         completionHandler(null, e)
+        return
     }
+    // The handler is called outside the try, so it is invoked only once.
+    completionHandler(result, null)
 }
