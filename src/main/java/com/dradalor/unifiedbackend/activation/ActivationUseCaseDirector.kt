@@ -104,6 +104,8 @@ class ActivationUseCaseDirector(
 
     private var deactivationPopupOpened = false
 
+    private var discoveryObserversStarted = false
+
     /**
      * The presenter is held weakly so this director does not keep it alive. Every presenter call
      * goes through safePresenter and becomes a no-op once it is collected.
@@ -374,8 +376,8 @@ class ActivationUseCaseDirector(
 
     /**
      * The DiscoveryLAG data is loaded before the screen is shown, and the coordinator starts after
-     * it. Each call launches another selected-device collector, and each keeps running until
-     * activationScope is cancelled.
+     * it. The selected-device collector and the valid-device observer are started only on the first
+     * call, and they keep running until activationScope is cancelled.
      */
     private fun startDiscovery() {
         Logger.debug("Starting Discovery")
@@ -385,6 +387,8 @@ class ActivationUseCaseDirector(
             areaHandler.zoneSectionLags
         )
         discoveryCoordinator.start()
+        if (discoveryObserversStarted) return
+        discoveryObserversStarted = true
         Logger.debug("Start observing selected device")
         activationScope.launch {
             discoveryCoordinator.selectedDeviceObservable.collect { (selectedDevice, _) ->
@@ -661,9 +665,9 @@ class ActivationUseCaseDirector(
                 // true shows the blocking screen and false dismisses it.
                 blockUserInteraction = { blockUserInteraction ->
                     if (blockUserInteraction) {
-                        presenterRef.get()?.indicateOngoingActivity() ?: presenter.indicateOngoingActivity()
+                        presenterRef.get()?.indicateOngoingActivity()
                     } else {
-                        presenterRef.get()?.indicateActivityCompleted() ?: presenter.indicateActivityCompleted()
+                        presenterRef.get()?.indicateActivityCompleted()
                     }
                 }
             }
