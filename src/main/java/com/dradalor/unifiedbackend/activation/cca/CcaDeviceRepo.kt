@@ -45,6 +45,7 @@ import com.dradalor.unifiedbackend.activation.enums.OperationState
 import com.dradalor.unifiedbackend.logger.Logger
 import com.dradalor.unifiedbackend.utility.LOGGER_TAG
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
@@ -270,8 +271,9 @@ class CcaDeviceRepo(
         onDeviceHeardSessionHrefComplete: suspend (Result<DeviceDiscoverySessionHref>) -> Unit
     ) {
         ccaRequestQueue.withLock {
-            // Any failure from the create call, a missing href in the response, or the state wait
-            // is logged and then passed to the callback as a failure.
+            // Any failure from the create call or a missing href in the response is logged and then
+            // passed to the callback as a failure. A failure after the href was delivered is only logged.
+            var sessionHrefDelivered = false
             runCatching {
                 val deviceDiscoverySessionHref = linkLeapDataSource.create(
                     url = LinkHrefCommandprocessor(linkHref),
@@ -289,13 +291,15 @@ class CcaDeviceRepo(
                 // still held. Other CCA requests wait until the discovery state stream reports
                 // this session. If observeDiscoveryState has not been called, the stream is null
                 // and the wait is skipped.
+                sessionHrefDelivered = true
                 onDeviceHeardSessionHrefComplete(Result.success(deviceDiscoverySessionHref))
                 // Waits until the discovery session state stream reports this session
                 ccaDiscoverySessionStatus?.first { (sessionHref, _) -> sessionHref == deviceDiscoverySessionHref }
                 deviceDiscoverySessionHref
             }.onFailure { exception ->
+                if (exception is CancellationException) throw exception
                 Logger.error("getDeviceHeardSessionHref(): Error fetching DeviceDiscoverySessionHref for Link $linkHref: $exception")
-                onDeviceHeardSessionHrefComplete(Result.failure(exception))
+                if (!sessionHrefDelivered) onDeviceHeardSessionHrefComplete(Result.failure(exception))
             }
         }
     }
