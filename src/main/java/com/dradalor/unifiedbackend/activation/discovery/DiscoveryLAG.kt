@@ -273,7 +273,7 @@ class DiscoveryLAG(
                         message = L10n.alertMessageBleFailedRestart(),
                         presenter = alertPresenter,
                         action = { backCallback?.invoke() },
-                    )
+                    ).show()
                 }
                 else -> {}
             }
