@@ -83,7 +83,7 @@ class CcaDiscoverer(
                 selectedCcaLinkHrefFlow.value = ccaLinkHref
 
                 /** setup discovery-state collector **/
-                discoveryStatusCollectorJob = scope.launch { observeDiscoveryStatus(ccaLinkHref) }
+                observeDiscoveryStatus(ccaLinkHref)
 
                 /** setup collector for device-heard **/
                 collectorJob = scope.launch {
@@ -122,9 +122,10 @@ class CcaDiscoverer(
         // Canceled is set first, so observers see it even while the session cancel below is still
         // suspended.
         _activationBlockingProcessState.value = OperationState.Canceled
+        delayAndSetupDiscoverySessionJob?.cancel()
+        discoverySessionJob?.cancel()
         cancelExistingDiscoverySession(sessionHref)
         collectorJob?.cancel()
-        delayAndSetupDiscoverySessionJob?.cancel()
         discoveryStatusCollectorJob?.cancel()
     }
 
