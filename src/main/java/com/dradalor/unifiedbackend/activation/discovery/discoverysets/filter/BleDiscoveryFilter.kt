@@ -53,7 +53,7 @@ internal class BleDiscoveryFilter(override var discoveryMode: DiscoveryMode, pri
 
     override suspend fun clean() {
         // split the filtering and the loop removal into two separate steps so we don't throw a ConcurrentModificationException
-        val oldDevices = currentDevices.values.toList().filter { (getTimeMillis() - it.lastHeardTime) > MAX_HISTORY_MILLIS }
+        val oldDevices = mutex.withLock { currentDevices.values.toList() }.filter { (getTimeMillis() - it.lastHeardTime) > MAX_HISTORY_MILLIS }
         remove(oldDevices)
     }
 
