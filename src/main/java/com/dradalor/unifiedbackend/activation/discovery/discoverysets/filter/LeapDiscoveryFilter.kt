@@ -48,7 +48,7 @@ class LeapDiscoveryFilter(
     override fun clear() {
         Logger.info("${LeapDiscoveryFilter::class.simpleName} -> clear()")
         // This emits no removed events.
-        currentDevices.clear()
+        scope.launch { mutex.withLock { currentDevices.clear() } }
     }
 
     override fun isValid(device: LeapDeviceInfo): Boolean {
