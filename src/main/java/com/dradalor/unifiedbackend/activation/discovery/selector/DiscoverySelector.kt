@@ -118,6 +118,7 @@ open class DiscoverySelector(
 							} else {
 								PhysicalDeviceState.DISCONNECTED
 							}
+						seenDeviceInfo.currentIndex = seenDeviceInfo.currentIndex?.plus(1) ?: 0
 						incremented
 					}
 				}
