@@ -5,6 +5,7 @@ import com.dradalor.unifiedbackend.activation.procactivation.enums.RoleNameEnum
 import com.dradalor.unifiedbackend.activation.procactivation.models.PasscodeGenerationRequest
 import com.dradalor.unifiedbackend.activation.procactivation.models.PasscodeResponseDataModel
 import com.dradalor.unifiedbackend.cloudService.ICloudServiceClient
+import kotlin.coroutines.cancellation.CancellationException
 
 class PasscodeGeneratorRepo(private val client: ICloudServiceClient) : IPasscodeGeneratorRepo {
     override suspend fun generatePasscode(url: String, entityHref: String, authToken: String, expiryDate: String?): Result<PasscodeResponseDataModel> {
@@ -33,7 +34,7 @@ class PasscodeGeneratorRepo(private val client: ICloudServiceClient) : IPasscode
             // by a generic "Unknown Response" failure.
             response.fold(
                 onSuccess = {
-                    println(it)
+                    println("Passcode generated")
                     response
                 },
                 onFailure = { exception ->
@@ -45,6 +46,8 @@ class PasscodeGeneratorRepo(private val client: ICloudServiceClient) : IPasscode
                     }
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Anything thrown while building or sending the request is returned as a failure
             // rather than thrown.
