@@ -180,7 +180,7 @@ class DeviceRepo(
             ControlstationUrl,
             body
         ).fold(
-            onSuccess = { it.body?.value?.let { AddDeviceRequestResponse.ControlStationCreateRequestSuccess(it) } },
+            onSuccess = { it.body?.value?.let { AddDeviceRequestResponse.ControlStationCreateRequestSuccess(it) } ?: AddDeviceRequestResponse.GenericFailure },
             onFailure = { AddDeviceRequestResponse.ControlStationCreationFailed.getControlStationCreateError(it as? LeapExceptionResponse) }
         ) as AddDeviceRequestResponse
     }
