@@ -33,6 +33,7 @@ class RockhopperDeviceAlertsStrategy(
 ) : IDeviceAlertsStrategy {
     private val _devices = mutableMapOf<DeviceHref, DeviceModel>()
     private val _areas = mutableMapOf<AreaHref, Area>()
+    private var _areasLoaded = false
     private val _loadcontrollers = mutableMapOf<LoadControllerHref, LoadController>()
 
     override fun getDeviceStatusUrl(): IDeviceStatusUrl = DeviceStatusUrl
@@ -89,8 +90,8 @@ class RockhopperDeviceAlertsStrategy(
             _devices.containsKey(it)
         }
 
-        // if there are no devices to load, assume no other info is needed, ie: areas
-        if (batteryAlertsToLoad.isEmpty() && devicesToLoad.isEmpty()) {
+        // if there are no devices to load and areas have been read, no other info is needed
+        if (batteryAlertsToLoad.isEmpty() && devicesToLoad.isEmpty() && _areasLoaded) {
             return cacheAlerts(alertCategorySet)
         }
 
@@ -108,6 +109,9 @@ class RockhopperDeviceAlertsStrategy(
         val areas = areaResponse.flatten().getOrNull()
 
         areas?.associateByTo(_areas) { it.href }
+        if (areas != null) {
+            _areasLoaded = true
+        }
 
         return cacheAlerts(alertCategorySet)
     }
