@@ -51,6 +51,7 @@ class AreaLAG(
     private var areaData = areaLAGDataHolder.areaData
     private val childAreas = areaLAGDataHolder.areaChildren
     private val depthThreshold = areaLAGDataHolder.depthThreshold
+    private var childrenRequested = false
 
     /**
      * Edits are checked and trimmed by validateAreaName first; the save trims the value again, so
@@ -178,6 +179,7 @@ class AreaLAG(
     }
 
     private fun hideChildren() {
+        childrenRequested = false
         val areaType = determineAreaType()
         nextAreaHierarchy.setData(nextAreaHierarchy.data
                         .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE))
@@ -195,6 +197,7 @@ class AreaLAG(
 
     private fun showChildren() {
         // The type is taken before the launch and reused when the fetch completes.
+        childrenRequested = true
         val areaType = determineAreaType()
         nextAreaHierarchy.setData(nextAreaHierarchy.data
                 .copy(mode = if (areaType == NESTED_ROOT) RW else AccessMode.NONE))
@@ -210,12 +213,14 @@ class AreaLAG(
                     children.setData(children.data
                             .copy(
                                     list = convertChildAreasToAreaLAGs(areaChildren),
-                                    mode = AccessMode.R
+                                    mode = if (childrenRequested) AccessMode.R else AccessMode.NONE
                             ))
-                    showChildren.setData(showChildren.data.copy(
-                            value = true,
-                            mode = if (areaType == NESTED) RW else AccessMode.NONE
-                    ))
+                    if (childrenRequested) {
+                        showChildren.setData(showChildren.data.copy(
+                                value = true,
+                                mode = if (areaType == NESTED) RW else AccessMode.NONE
+                        ))
+                    }
                 }
                 isLoading.setData(isLoading.data.copy(mode = AccessMode.NONE))
             }
