@@ -27,12 +27,13 @@ object BleapSerializer : IBleapSerializer {
             ?: Either.Right(BleapMissingFieldError(Body::class))
 
     /**
-     * Each entry becomes one JSON line, in the order ping, project, areas, zones, devices, link
-     * nodes.
+     * Each entry becomes one JSON line, in the order ping, project, links, areas, zones, devices,
+     * link nodes.
      */
     override fun encode(data: BleapData): List<String> = listOf(
         json.encodeToString(BleapEntry.serializer(BleapPingDefinition.serializer()), data.ping),
         json.encodeToString(BleapEntry.serializer(BleapProjectDefinition.serializer()), data.project),
+        json.encodeToString(BleapEntry.serializer(BleapLinksDefinition.serializer()), data.links),
         json.encodeToString(BleapEntry.serializer(BleapAreasDefinition.serializer()), data.areas),
         json.encodeToString(BleapEntry.serializer(BleapZonesDefinition.serializer()), data.zones),
         json.encodeToString(BleapEntry.serializer(BleapDevicesDefinition.serializer()), data.devices),
