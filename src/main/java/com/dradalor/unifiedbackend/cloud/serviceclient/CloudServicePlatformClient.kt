@@ -19,8 +19,10 @@ class CloudServicePlatformClient {
 
             install(Logging) {
                 level = LogLevel.HEADERS
-                // Authorization header values are masked in the logged headers.
-                sanitizeHeader { header -> header == HttpHeaders.Authorization }
+                // Authorization and key header values are masked in the logged headers.
+                sanitizeHeader { header ->
+                    header == HttpHeaders.Authorization || header.contains("key", ignoreCase = true)
+                }
                 logger = object : Logger {
                     override fun log(message: String) {
                         com.dradalor.unifiedbackend.logger.Logger.info(message)
