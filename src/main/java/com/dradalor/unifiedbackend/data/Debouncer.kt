@@ -28,11 +28,17 @@ class Debouncer (
     private val debounceRegistry = IsolateState { mutableMapOf<String, Channel<() -> Unit>>() }
 
     override fun debounce (eventID: String, internalFunction: () -> Unit) {
-        if (debounceRegistry.access {!it.containsKey(eventID)}) {
+        // DROP_OLDEST keeps send from suspending. A full buffer drops the oldest pending
+        // function, which debounce would skip anyway.
+        if (debounceRegistry.access { registry ->
+                if (registry.containsKey(eventID)) {
+                    false
+                } else {
+                    registry[eventID] = Channel(capacity = channelCapacity, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+                    true
+                }
+            }) {
             Logger.info("new debounce channel for $eventID")
-            // DROP_OLDEST keeps send from suspending. A full buffer drops the oldest pending
-            // function, which debounce would skip anyway.
-            debounceRegistry.access { it.put(eventID, Channel(capacity = channelCapacity, onBufferOverflow = BufferOverflow.DROP_OLDEST)) }
             coroutineScope.launch {
                 // Runs only the newest function once debounceTime passes without another. With 400
                 // ms, calls at 0, 100 and 300 ms run just the third, at 700 ms.
