@@ -77,14 +77,20 @@ open class SharedRepository(private val leapAdapter: LeapAdapter) {
         }
 
 
-        val requestString =
-            Json.encodeToString(LeapRequestResponseModel.serializer(), requestModel)
-        leapAdapter.sendRequest(requestString)
+        try {
+            val requestString =
+                Json.encodeToString(LeapRequestResponseModel.serializer(), requestModel)
+            leapAdapter.sendRequest(requestString)
 
-        // If no reply with this tag arrives within timeoutMS (10 s by default), a
-        // TimeoutCancellationException is thrown to the caller.
-        return withTimeout(timeoutMS) {
-            completable.await()
+            // If no reply with this tag arrives within timeoutMS (10 s by default), a
+            // TimeoutCancellationException is thrown to the caller.
+            return withTimeout(timeoutMS) {
+                completable.await()
+            }
+        } finally {
+            resultRegistry.access {
+                if (it[clientTag] === completable) it.remove(clientTag)
+            }
         }
     }
 
