@@ -98,7 +98,7 @@ object ProductNameAndImageHelper {
                 when (deviceClassEnum) {
                     DeviceClassEnum.LUMARIS_TUNABLE_WHITE -> L10n.lblLumarisTunableWhite()
                     DeviceClassEnum.MULTI_CHANNEL_TAPE_CONTROLLER -> L10n.lblMultiChannelTapeController()
-                    else -> L10n.lblKetraDownlight()
+                    else -> L10n.lblTapeLightController()
                 }
             }
             BleFormFactor.SunnataFanControl -> L10n.lblSunnataFanControl()
