@@ -68,6 +68,7 @@ class DaugoAreaSelectionLAG(
             val root = daugoModel.rootArea()
             if (root == null) {
                 Logger.error("${this@DaugoAreaSelectionLAG} - tried to initialize but root area is null")
+                BasicAlert.ok(title = L10n.lblFailedDownload(), message = L10n.msgPleaseTryAgain(), presenter = alertPresenter, action = onLoadingError).show()
                 // Returning here leaves `rootLAG` incomplete and skips the link node download, so
                 // every later await on it stays suspended.
                 return@launch
