@@ -264,6 +264,7 @@ class DaugoUseCaseDirector(
     ) {
         private var activationScope: CoroutineScope? = null
         internal var deviceAssignmentObserver: Job? = null
+        private var selectedDeviceObserver: Job? = null
         internal val areAllDevicesClaimed = MutableStateFlow(false)
 
         /**
@@ -652,17 +653,18 @@ class DaugoUseCaseDirector(
 
         /**
          * Does nothing without an activation scope. Otherwise it reloads discovery data, starts
-         * the coordinator, launches a collector on the director scope that hands each selected
+         * the coordinator, replaces the collector on the activation scope that hands each selected
          * device, or null, to communication preparation, and registers the valid-device observer.
          */
         fun startDiscovery() {
-            activationScope ?: return
+            val scope = activationScope ?: return
 
             discoveryLAG.loadData()
             discoveryCoordinator.start()
 
             Logger.debug("Start observing selected device")
-            coroutineScope.launch {
+            selectedDeviceObserver?.cancel()
+            selectedDeviceObserver = scope.launch {
                 // Additional data is fetched for each selected device that is not disconnected.
                 discoveryCoordinator.selectedDeviceObservable.collect(DiscoveryFlowCollector(this, this@MainDirector))
             }
