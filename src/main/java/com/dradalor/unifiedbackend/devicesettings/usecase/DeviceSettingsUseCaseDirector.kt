@@ -72,8 +72,8 @@ class DeviceSettingsUseCaseDirector(
         antilleanBoostModeFeatureEnabled = antilleanBoostModeFeatureEnabled,
         countdownTimerSupported = countdownTimerRockhopperFeatureEnabled,
         leapZoneControlType = leapZoneControlType,
-        blockInput = presenter::blockInput,
-        unblockInput = presenter::unblockInput,
+        blockInput = { _presenter.get()?.blockInput(it) },
+        unblockInput = { _presenter.get()?.unblockInput() },
     )
 
     private val presenter: IDeviceSettingsUseCasePresenter?
