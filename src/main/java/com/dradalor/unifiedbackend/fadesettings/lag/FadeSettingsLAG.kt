@@ -133,7 +133,7 @@ class FadeSettingsLAG(
         }
     }
 
-    private fun settingsChanged(): Boolean = onSettingChanged() || offSettingChanged()
+    private fun settingsChanged(): Boolean = initialFadeSettings != null && (onSettingChanged() || offSettingChanged())
 
     private fun updateOffSetting(newSetting: Double) {
         offValue.updateSelection(newSetting)
@@ -196,9 +196,11 @@ class FadeSettingsLAG(
     internal fun loadData() = coroutineScope.launch {
         blockInput(L10n.progressMessageLoading())
 
-        // A failed load leaves initialFadeSettings null. Every non-null selection then differs
-        // from it, so both settings count as changed.
-        initialFadeSettings = fadeRepo.getFadeSettings(fadeHref).getOrNull()
+        // A failed load is logged and leaves initialFadeSettings null. With nothing loaded, no
+        // setting counts as changed, so saving stays disabled.
+        val loadResult = fadeRepo.getFadeSettings(fadeHref)
+        loadResult.exceptionOrNull()?.let { Logger.info("Failed to load fade settings: $it") }
+        initialFadeSettings = loadResult.getOrNull()
 
         // Durations must match exactly. A stored fade not in the list leaves the default
         // selection, index 1 (0.75 s).
