@@ -114,7 +114,7 @@ class FanSpeedConfigurationLAG(
         return range.lastIndexOf(range.last)
     }
 
-    private fun isChanged() = modifiedSpeedConfiguration() != configurationModel
+    private fun isChanged() = modifiedSpeedConfiguration().copy(TotalFanSpeeds = configurationModel.TotalFanSpeeds) != configurationModel
 
     private fun modifiedSpeedConfiguration() = FanSpeedConfigurationModel(
         totalFanSpeeds,
