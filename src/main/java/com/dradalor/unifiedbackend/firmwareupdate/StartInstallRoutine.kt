@@ -24,7 +24,7 @@ class StartInstallRoutine(
             }.onSuccess {
                 // Only the first progress entry's upload operation is removed; with no progress
                 // entries the operation stays listed.
-                session.deviceFirmwareUploadProgress?.first()?.href?.let {
+                session.deviceFirmwareUploadProgress?.firstOrNull()?.href?.let {
                     manager.removeOperation(
                         FirmwareHrefHelper.operationHrefAndTypeToId(
                             it,
