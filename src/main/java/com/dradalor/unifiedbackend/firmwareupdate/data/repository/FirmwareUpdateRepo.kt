@@ -55,7 +55,7 @@ open class FirmwareUpdateRepo(
     private fun isReadyForInstall(firmwareImage: FirmwareImageResourceModel): Boolean {
         // Only the first content entry is checked. A missing contents list, os block or any of the
         // three names means not ready.
-        val os = firmwareImage.contents?.get(0)?.os ?: return false
+        val os = firmwareImage.contents?.firstOrNull()?.os ?: return false
         val uploadedToDevice = os.uploadedToDevice ?: return false
         val availableForUpload = os.availableForUpload ?: return false
         val firmware = os.firmware ?: return false
@@ -69,7 +69,7 @@ open class FirmwareUpdateRepo(
     private fun isReadyForUpload(firmwareImage: FirmwareImageResourceModel): Boolean {
         // Upload readiness ignores what is already on the device and compares only the available
         // name with the running firmware name.
-        val os = firmwareImage.contents?.get(0)?.os ?: return false
+        val os = firmwareImage.contents?.firstOrNull()?.os ?: return false
         val availableForUpload = os.availableForUpload ?: return false
         val firmware = os.firmware ?: return false
         return firmware.name < availableForUpload.name
