@@ -71,7 +71,7 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
     }
 
     private fun updateStatus(hvacStatus: HvacStatus) {
-        setPoint = if (hvacStatus is SingleSetPointHvacStatus)
+        if (hvacStatus is SingleSetPointHvacStatus)
             setSingleSetPoint(hvacStatus.operatingMode, hvacStatus.singleSetPoints?.firstOrNull()).second
         else {
             val dualSetPoint: DualSetPoint? = (hvacStatus as DualSetPointHvacStatus).dualSetPoints?.firstOrNull()
