@@ -4,6 +4,7 @@ import com.dradalor.leap.common.model.IHvacZoneStatus
 import com.dradalor.leap.common.model.ZoneStatus
 import com.dradalor.unifiedbackend.logger.Logger
 import com.dradalor.unifiedbackend.utility.L10n
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A failed Result or a thrown exception shows the generic retry error, but a non-HVAC status is
@@ -23,6 +24,8 @@ internal suspend fun HvacLAG.updateHvacStatus(block: suspend () -> Result<ZoneSt
         } else {
             showError(L10n.neverUseThisRetryStringBecauseErrorsShouldProvideUsefulInformation())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.error("Error in updating hvac-status: $e")
         showError(L10n.neverUseThisRetryStringBecauseErrorsShouldProvideUsefulInformation())
