@@ -223,8 +223,9 @@ class HvacUseCaseDirector(
                 )
 
             } catch (e: Exception) {
-                // Any failure building the screen is only logged; nothing is shown to the user.
+                // Any failure building the screen is logged and a generic error notice is shown.
                 Logger.error("Unable to create HvacScheduleDetail: $e")
+                showErrorNotice(null)
             } finally {
                 presenter?.hideActivityIndicator()
             }
