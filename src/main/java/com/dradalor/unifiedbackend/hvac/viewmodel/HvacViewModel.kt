@@ -27,6 +27,7 @@ import com.dradalor.unifiedbackend.leap.zone.responses.OneZoneStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -470,9 +471,13 @@ class HvacViewModel(
     fun onCleared() {
         // Unsubscribes first so that no further pushes reach the attributes that are closed below.
         repository.unsubscribe(zoneHref)
+        cancel()
 
         fanMode.close()
         operatingMode.close()
+        overallZoneStatus.close()
+        firstSetPoint.close()
+        secondSetPoint.close()
         name.close()
         currentTemperature.close()
         operatingStatus.close()
