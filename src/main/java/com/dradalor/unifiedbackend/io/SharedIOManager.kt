@@ -37,6 +37,7 @@ class SharedIOManager constructor(
   private var systemMetaData: SystemMetaData? = null
   private val systemModelReference: AtomicReference<SystemModel> = AtomicReference(null)
 
+  @Synchronized
   private fun getCachedSystem(macAddress: String?, accountId: String?, userRole: UserRole): SystemModel {
     val newMetaData = SystemMetaData(macAddress = macAddress, accountId = accountId, userRole = userRole)
     // Rebuilds when nothing is cached or when mac, account or role differ; data class equality
