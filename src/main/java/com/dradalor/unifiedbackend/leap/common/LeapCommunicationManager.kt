@@ -25,6 +25,7 @@ import com.dradalor.unifiedbackend.leap.LeapResponseParser
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.BufferOverflow
@@ -132,6 +133,8 @@ class LeapCommunicationManager internal constructor(
             Result.failure(e)
         } catch (e: TimeoutCancellationException) {
             Result.failure(LeapTimeout(e))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) { // non-recoverable/unexpected
             Result.failure(LeapUnrecoverableError(e))
         }
