@@ -58,7 +58,7 @@ internal suspend inline fun fetchPagedResponse(
                     // If given token already in list of tokens, return failure
                     ({ Result.failure(LeapUnrecoverableError(Throwable("paging loop: $continuationToken"))) })
                 else
-                    { pager(LeapPageInfo(continuationToken, newPreviousTokens)) }
+                    ({ pager(LeapPageInfo(continuationToken, newPreviousTokens)) })
             }
     }
 
