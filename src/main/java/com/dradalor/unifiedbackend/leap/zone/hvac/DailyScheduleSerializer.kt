@@ -20,9 +20,10 @@ class DailyScheduleSerializer : KSerializer<DailyScheduleSelection> {
     class LeapResourceHref(val href: String?)
 
     override fun serialize(encoder: Encoder, value: DailyScheduleSelection) {
-        // An unmodified selection is only logged, nothing is written
+        // An unmodified selection is logged and written with an empty href
         if (value is Unmodified) {
             Logger.info("${value.href} is unmodified")
+            encoder.encodeSerializableValue(LeapResourceHref.serializer(), LeapResourceHref(href = ""))
         } else if (value is Unset) {
             // Unset is written as an explicit null rather than left out.
             encoder.encodeNull()
