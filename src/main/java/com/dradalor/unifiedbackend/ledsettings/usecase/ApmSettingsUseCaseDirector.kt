@@ -30,8 +30,8 @@ class ApmSettingsUseCaseDirector(
         get() = _presenter.get()
 
     /**
-     * The bound blockInput and unblockInput references use the constructor parameter, so they
-     * capture the presenter directly rather than through the weak reference.
+     * The blockInput and unblockInput callbacks go through the weak reference, so they do not
+     * keep the presenter alive.
      */
     private val editDevice = EditDeviceLAG(
         ledSettingsRepo,
@@ -40,8 +40,8 @@ class ApmSettingsUseCaseDirector(
         ::showLedSettings,
         apmLedStatusFeatureEnabled,
         leapZoneControlType,
-        presenter::blockInput,
-        presenter::unblockInput
+        { this.presenter?.blockInput() },
+        { this.presenter?.unblockInput() }
     )
 
     fun updateEditDeviceScreen() {
