@@ -84,7 +84,7 @@ class LinkRepo(
         val firmwareImageContents = linkNodes.filter { linkNode ->
             ccaSupportedDevices.contains( linkNode.Parent?.DeviceType.toString())
         }.mapNotNull {
-            it.Parent?.FirmwareImage?.contents?.first()
+            it.Parent?.FirmwareImage?.contents?.firstOrNull()
         }
         val deviceWithAvailableUpgrade = firmwareImageContents.count { content ->
             val availableForUpload = content.OS?.availableForUpload
