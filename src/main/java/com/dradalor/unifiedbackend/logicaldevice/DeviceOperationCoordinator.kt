@@ -106,10 +106,11 @@ class DeviceOperationCoordinator(
                 destruct = AlertAction(L10n.btnTitleRetry(), AlertActionStyle.DESTRUCTIVE) {
                     // Retry restarts the whole flow from the read, so a device that became
                     // unaddressed or was deleted in the meantime takes the matching path. The
-                    // handler passed in here is resultHandler, which delete wraps again.
+                    // handler passed in here is the caller's onResult, which delete wraps.
                     delete(device, onResult)
                 },
                 cancel = AlertAction(L10n.btnTitleCancel(), AlertActionStyle.CANCEL) {
+                    sendDeleteDeviceAnalytics(Either.Right(DeleteDeviceResult.Canceled(device)), deviceType)
                     onResult(DeleteDeviceResult.Canceled(device))
                 },
                 presenter = alertPresenter,
@@ -121,6 +122,7 @@ class DeviceOperationCoordinator(
                 title = deleteFailure.title,
                 message = deleteFailure.message
             ) {
+                sendDeleteDeviceAnalytics(Either.Right(DeleteDeviceResult.Canceled(device)), deviceType)
                 onResult(DeleteDeviceResult.Canceled(device))
             }
         }
@@ -164,7 +166,7 @@ class DeviceOperationCoordinator(
                         if (!unaddress(logicalDevice)) {
                             showErrorAlert(createErrorAlert(
                                 device = logicalDevice,
-                                onResult = resultHandler,
+                                onResult = onResult,
                                 deleteFailure = DeleteFailure.DeleteError(),
                                 deviceType = logicalDevice.metaData.deviceType
                             ))
@@ -192,7 +194,7 @@ class DeviceOperationCoordinator(
                             Logger.error("Device(${logicalDevice.href}) failed to delete because of ${error.message}")
                             val alert = createErrorAlert(
                                 device = logicalDevice,
-                                onResult = resultHandler,
+                                onResult = onResult,
                                 deleteFailure = error,
                                 deviceType = logicalDevice.metaData.deviceType
                             )
@@ -216,7 +218,7 @@ class DeviceOperationCoordinator(
                     Logger.error("There was a problem reading the Device(${logicalDevice.href}): $deleteFailure")
                     val alert = createErrorAlert(
                         device = logicalDevice,
-                        onResult = resultHandler,
+                        onResult = onResult,
                         deleteFailure = deleteFailure,
                         deviceType = logicalDevice.metaData.deviceType
                     )
