@@ -83,6 +83,7 @@ class MultiZoneControlLAG(
 		coroutineScope.launch {
 			controlTypeRepo.params.collectLatest { params ->
 				// In any case, if the control parameters is changed, we reset some values
+				this@MultiZoneControlLAG.params = ZoneParameters.DimmedParameters(null)
 				intensity.setData(intensity.data.copy(value = null))
 				color.setData(color.data.copy(mode = if (params.supportsColor) AccessMode.RW else AccessMode.NONE))
 				// Without a CCT range, only the mode changes and the last min, max and value stay.
