@@ -12,6 +12,9 @@ import com.dradalor.unifiedbackend.peripheralstatus.lag.PeripheralTreeLAG
 import com.dradalor.unifiedbackend.peripheralstatus.repository.IPeripheralRepo
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 class MultiZoneControlUseCaseDirector(
     private val coroutineScope: CoroutineScope,
@@ -31,6 +34,8 @@ class MultiZoneControlUseCaseDirector(
      */
     private val _presenter = WeakReference(presenter)
 
+    private var controlScope: CoroutineScope? = null
+
     fun start() {
         // The tree and selection LAGs share peripheralSelectionManager; the selection LAG watches
         // its selectedPeripheralIds, and next calls navigateToControl. Each call builds new LAGs
@@ -39,8 +44,13 @@ class MultiZoneControlUseCaseDirector(
     }
 
     fun navigateToControl() {
-        // Builds a fresh control LAG on every call, including repeated next actions.
-        _presenter.get()?.showControlScreen(MultiZoneControlLAG(coroutineScope, multiZoneControlRepo, controlTypeRepo))
+        // Builds a fresh control LAG on every call, including repeated next actions; the previous
+        // control LAG's collectors are cancelled with its child scope.
+        val presenter = _presenter.get() ?: return
+        controlScope?.cancel()
+        val scope = CoroutineScope(coroutineScope.coroutineContext + SupervisorJob(coroutineScope.coroutineContext[Job]))
+        controlScope = scope
+        presenter.showControlScreen(MultiZoneControlLAG(scope, multiZoneControlRepo, controlTypeRepo))
     }
 
     fun redrawPeripherals() {
