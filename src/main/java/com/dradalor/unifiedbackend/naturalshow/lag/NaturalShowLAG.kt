@@ -327,9 +327,13 @@ class NaturalShowLAG(
         val rampDownStart = rampDownStartTime.data.value.value
         val rampDownStop = rampDownStopTime.data.value.value
         rampDownStartTime.setData(rampDownStartTime.data.copy(
-            value = DataWithState(previousRampDownStartTime)))
+            value = DataWithState(
+                if ((previousRampDownStartTime is Time.AstronomicTime) == isOn) previousRampDownStartTime
+                else if (isOn) defaultAstronomicRampDownStart else defaultFixedRampDownStart)))
         rampDownStopTime.setData(rampDownStopTime.data.copy(
-            value = DataWithState(previousRampDownStopTime)))
+            value = DataWithState(
+                if ((previousRampDownStopTime is Time.AstronomicTime) == isOn) previousRampDownStopTime
+                else if (isOn) defaultAstronomicRampDownStop else defaultFixedRampDownStop)))
         updatedShow.rampDownStart = rampDownStartTime.data.value.value
         updatedShow.rampDownStop = rampDownStopTime.data.value.value
         previousRampDownStartTime = rampDownStart
@@ -351,8 +355,8 @@ class NaturalShowLAG(
     }
 
     /**
-     * Swaps the current start/stop pair with the stored pair without looking at isOn, so two
-     * toggles bring back the times the user had before.
+     * Swaps the current start/stop pair with the stored pair, so two toggles bring back the times
+     * the user had before; a stored time not matching isOn is replaced by that mode's default.
      */
     private fun editRampUpToggle(isOn: Boolean) {
         isRampUpAstronomic.setData(isRampUpAstronomic.data.copy(isOn))
@@ -362,9 +366,13 @@ class NaturalShowLAG(
         val rampUpStart = rampUpStartTime.data.value.value
         val rampUpStop = rampUpStopTime.data.value.value
         rampUpStartTime.setData(rampUpStartTime.data.copy(
-            value = DataWithState(previousRampUpStartTime)))
+            value = DataWithState(
+                if ((previousRampUpStartTime is Time.AstronomicTime) == isOn) previousRampUpStartTime
+                else if (isOn) defaultAstronomicRampUpStart else defaultFixedRampUpStart)))
         rampUpStopTime.setData(rampUpStopTime.data.copy(
-            value = DataWithState(previousRampUpStopTime)))
+            value = DataWithState(
+                if ((previousRampUpStopTime is Time.AstronomicTime) == isOn) previousRampUpStopTime
+                else if (isOn) defaultAstronomicRampUpStop else defaultFixedRampUpStop)))
         updatedShow.rampUpStart = rampUpStartTime.data.value.value
         updatedShow.rampUpStop = rampUpStopTime.data.value.value
         previousRampUpStartTime = rampUpStart
