@@ -56,6 +56,8 @@ class NaturalLightOptimizationUseCaseDirector(
 
     private var nloStatusModels: List<NaturalLightOptimizationStatusModel> = listOf()
 
+    private var nloStatusObserverJob: Job? = null
+
     /**
      * Each call launches another collector on coroutineScope.
      */
@@ -96,7 +98,8 @@ class NaturalLightOptimizationUseCaseDirector(
         if (error != null) {
             Logger.error("Error subscribing to all nlo statuses")
         } else {
-            observeNLOStatuses()
+            nloStatusObserverJob?.cancel()
+            nloStatusObserverJob = observeNLOStatuses()
         }
     }
 
