@@ -14,6 +14,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
+import kotlin.coroutines.cancellation.CancellationException
 
 @AlphaFeatureExperimental
 class OtpShareRepo(
@@ -31,8 +32,8 @@ class OtpShareRepo(
 
 
     /**
-     * Returns true only for a 2xx status. Any exception, including the 4xx/5xx errors that
-     * expectSuccess turns into throws, is logged and yields false.
+     * Returns true only for a 2xx status. Any exception other than cancellation, including the
+     * 4xx/5xx errors that expectSuccess turns into throws, is logged and yields false.
      */
     suspend  fun claimCode( otp:String, authToken:String):Boolean {
         try{
@@ -51,6 +52,9 @@ class OtpShareRepo(
 
             Logger.debug("OTP claim response ${response}")
             return response.status.isSuccess()
+        }
+        catch (ex:CancellationException){
+            throw ex
         }
         catch (ex:Exception){
             Logger.error("OTP claim error ${ex}")
