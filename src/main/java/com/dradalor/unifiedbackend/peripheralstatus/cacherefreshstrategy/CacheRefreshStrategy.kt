@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -142,13 +144,18 @@ abstract class CacheRefreshStrategy(protected val coroutineScope: CoroutineScope
                 // waits for the replacement to be stored before the loop re-reads it, so every
                 // concurrent caller gets the newest sync's result. After stop() the field is null
                 // and the caller returns false.
-                cacheRefreshJobMutex.withLock {
+                currentCoroutineContext().ensureActive()
+                val replaced = cacheRefreshJobMutex.withLock {
                     // wait until the job that replaced the canceled one has been set
+                    unsafeCacheRefreshJob !== job
                 }
+                if (!replaced) break
             }
         }
 
-        unsafeCacheRefreshJob = null
+        cacheRefreshJobMutex.withLock {
+            if (unsafeCacheRefreshJob?.isCompleted == true) unsafeCacheRefreshJob = null
+        }
         return isSuccessful
     }
 
