@@ -81,6 +81,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
      */
     @Suppress("SameParameterValue")
     internal suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
+        mutex.withLock {
         // Works on copies of the flow values. If a flow is still null, nothing is added and null
         // is emitted back.
         val currentPeripherals = mPeripherals.value?.toMutableList()
@@ -120,6 +121,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                     nloDefinitions)
             }
         )
+        }
     }
 
     private fun asHydraZonePeripherals(zoneExpandedStatuses: List<ZoneStatusExpanded>): List<Peripheral> {
