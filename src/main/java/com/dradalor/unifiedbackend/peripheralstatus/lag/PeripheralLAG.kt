@@ -75,7 +75,7 @@ class PeripheralLAG(
             val currentActive = active.data.value
             active.setData(active.data.copy(value = !currentActive))
 
-            if (peripheralType.isShade()) {
+            if (peripheralType.isShade() && peripheralType != PeripheralType.ShadeWithTiltOnly) {
                 // Must come after the active write above, because shadeIcon is derived from the
                 // value just flipped; the icon then shows the new open or closed state.
                 icon.setData(icon.data.copy(value = shadeIcon, mode = R))
@@ -158,7 +158,7 @@ class PeripheralLAG(
 
         // A null model.isActive never equals the stored Boolean, so a null always causes a write
         // (false, NONE). The log is skipped in that case.
-        if (active.data.value != model.isActive()) {
+        if (active.data.value != model.isActive() || active.data.mode == NONE) {
             active.setData(active.data.copy(
                 value = model.isActive() == true,
                 mode = if (model.isActive() != null) R else NONE
