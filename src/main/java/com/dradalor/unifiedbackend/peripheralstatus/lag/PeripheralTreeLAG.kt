@@ -120,9 +120,9 @@ class PeripheralTreeLAG(
                         }
                         // A peripheral is dropped only when every one of its device hrefs is
                         // hidden. With devices a and b and hidden set {a}, it stays. A peripheral
-                        // with no devices is dropped whenever any href is hidden, since
-                        // containsAll of an empty list is true.
-                        !hiddenDeviceHrefs.containsAll(peripheralLAGDeviceHrefs)
+                        // with no devices is always kept.
+                        peripheralLAGDeviceHrefs.isEmpty() ||
+                            !hiddenDeviceHrefs.containsAll(peripheralLAGDeviceHrefs)
                     }
                 } else it
             }
@@ -202,6 +202,8 @@ class PeripheralTreeLAG(
             !favorite
         }
         var isRootSet = false
+        // Drop containers for areas that are no longer present.
+        areaMap.keys.retainAll(areas.map { it.id }.toSet())
         areas.forEach { area ->
             val currentContainer = areaMap[area.id]
             if (currentContainer != null) {
