@@ -20,10 +20,15 @@ class LoggingSqlDriver(private val driver: SqlDriver, private val logger: (Strin
     private fun mergeSqlAndBinders(sql: String, binders: (SqlPreparedStatement.() -> Unit)?) = sql
         .let { preMerged ->
             var merged = preMerged
+            var from = 0
             getParams(binders).forEach {
                 // Parameters fill '?' placeholders from left to right, e.g. "a = ? AND b = ?" with
                 // 1 and 2 logs "a = 1 AND b = 2".
-                merged = merged.replaceFirst("?", it)
+                val index = merged.indexOf('?', from)
+                if (index >= 0) {
+                    merged = merged.replaceRange(index, index + 1, it)
+                    from = index + it.length
+                }
             }
             merged
         }
