@@ -60,7 +60,7 @@ class TransacterWrapper<T : Transacter>(
         }
         // In this case, we failed to get a new transacter.
         ex.panic(
-            "Somehow, a KPL Transaction on ${getTxr()::class.simpleName} has failed."
+            "Somehow, a KPL Transaction on ${cachedTxr?.let { it::class.simpleName }} has failed."
         )
         // The caller gets the original failure, not a new one.
         return result
