@@ -84,8 +84,8 @@ class ProgrammingSummaryRepo(
 ) : IProgrammingSummaryRepo {
 
     // One counting wrapper is made per repo and shared by every call, and its count is never
-    // reset. The request count that a call logs and reports therefore includes every request sent
-    // through this repo before that call.
+    // reset. Each call therefore notes the count before its own requests and reports only the
+    // difference.
     private val accumulatingCountLeapDataSource = AccumulatingCountLeapDataSource(leapDataSource)
 
     // The steps run in order: areas, then zones, then preset assignments. The preset assignment
@@ -114,6 +114,7 @@ class ProgrammingSummaryRepo(
 
         // Timing of the preset fetch includes building the preset assignment repo
         val startTimeFetchPreset = Clock.System.now()
+        val requestCountBefore = accumulatingCountLeapDataSource.accumulator
         // A fresh preset assignment repo is built on every call from that call's areas and zones.
         // The shared counting source is passed in so every request it sends is counted.
         val presetAssignmentRepo = presetAssignmentRepoBuilder(
@@ -128,8 +129,9 @@ class ProgrammingSummaryRepo(
         // a pure request time.
         val endTimeFetchPreset = Clock.System.now()
         val timeToFetchPreset = endTimeFetchPreset - startTimeFetchPreset
-        // This reads the shared running total, not the number of requests sent by this call alone.
-        Logger.info("Time to send ${accumulatingCountLeapDataSource.accumulator} preset assignment requests: ${timeToFetchPreset.inWholeMilliseconds}ms")
+        // This is the number of requests sent by this call alone, not the shared running total.
+        val presetRequestCount = accumulatingCountLeapDataSource.accumulator - requestCountBefore
+        Logger.info("Time to send $presetRequestCount preset assignment requests: ${timeToFetchPreset.inWholeMilliseconds}ms")
         // Elapsed_Time adds the three whole-millisecond step times. It leaves out the time spent
         // between steps, such as logging, and it truncates each part before adding: 12.9 ms + 3.9
         // ms + 40.9 ms reports 55, not 57.7. All values are strings, with durations in whole
@@ -139,7 +141,7 @@ class ProgrammingSummaryRepo(
             "Time_to_Fetch_Areas" to timeToFetchAreas.inWholeMilliseconds.toString(),
             "Number_of_Zones" to allZones.size.toString(),
             "Time_to_Fetch_Zones" to timeToFetchZones.inWholeMilliseconds.toString(),
-            "Num_Preset_Assignment_Requests" to accumulatingCountLeapDataSource.accumulator.toString(),
+            "Num_Preset_Assignment_Requests" to presetRequestCount.toString(),
             "Time_fetch_Preset_Assignments" to timeToFetchPreset.inWholeMilliseconds.toString(),
             "Elapsed_Time" to (timeToFetchAreas.inWholeMilliseconds + timeToFetchZones.inWholeMilliseconds + timeToFetchPreset.inWholeMilliseconds).toString(),
         )
