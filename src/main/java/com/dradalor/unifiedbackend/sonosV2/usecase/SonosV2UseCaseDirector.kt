@@ -477,6 +477,7 @@ class SonosV2UseCaseDirector(
                 presenter?.showIndicator(indicator)
                 indicatorShown = !indicatorShown
             }
+            statusMutex.withLock { }
         }
 
         presenter?.hideIndicator()
