@@ -129,8 +129,10 @@ class MutexOperationQueueWrapper<T>(
                 deferred.cancel(cause) // Cancel deferred if job is cancelled
             }
         }
-        lastQueued = job
-        val sendResult = downloadQueue.trySend(job)
+        val sendResult = synchronized(downloadQueue) {
+            lastQueued = job
+            downloadQueue.trySend(job)
+        }
         if (sendResult.isFailure) {
             val exception = sendResult.exceptionOrNull()
             Logger.warning("$LOGGER_TAG - attempted to queue job but failed. The channel is likely closed.\n$exception")
