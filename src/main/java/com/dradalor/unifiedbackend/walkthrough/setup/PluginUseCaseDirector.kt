@@ -134,19 +134,20 @@ class PluginUseCaseDirector(
 
     private fun walkthroughGoPreviousStep() {
         if (currentStepIndex > 0) {
+            val previousIndex = currentStepIndex - 1
             coroutineScope.launch {
                 // The collector advances as soon as the current step reports complete, so the
                 // target step's objectives are reset before it becomes current.
-                walkthroughSteps[currentStepIndex - 1].objectives.map { it.markIncomplete() }
-                Logger.info("Going to: ${currentStepIndex - 1}, ${walkthroughSteps[currentStepIndex - 1]}")
+                walkthroughSteps[previousIndex].objectives.map { it.markIncomplete() }
+                Logger.info("Going to: $previousIndex, ${walkthroughSteps[previousIndex]}")
                 currentStepLAG =
                     setupStepFactory.getStep(
                         walkthroughSteps,
-                        currentStepIndex - 1,
+                        previousIndex,
                         coroutineScope
                     )
                 goPreviousOrExitWalkthrough(currentStepLAG)
-                setCurrentStepIndex(currentStepIndex - 1)
+                setCurrentStepIndex(previousIndex)
             }
         } else
             exitWalkthrough(false)
