@@ -15,7 +15,7 @@ import com.dradalor.unifiedbackend.zonecontrol.data.repo.IDimmedZoneControlRepo
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
@@ -35,10 +35,10 @@ class DimmedZoneControlLAG(
 ) {
 
     /**
-     * Starts as null so the debounced collector sends nothing to the repo until a level is set
-     * through the level attribute.
+     * Holds no initial value so the debounced collector sends nothing to the repo until a level is
+     * set through the level attribute.
      */
-    private val levelCommandFlow = MutableStateFlow<Int?>(null)
+    private val levelCommandFlow = MutableSharedFlow<Int?>()
 
     init {
         coroutineScope.launch {
@@ -53,12 +53,6 @@ class DimmedZoneControlLAG(
                         )
                     }
                 }
-        }
-        coroutineScope.launch {
-            // Collection of statusUpdates ends when coroutineScope is cancelled
-            statusUpdates.collect { newLevel ->
-                updateAttributesFor(newLevel = newLevel)
-            }
         }
     }
 
@@ -118,6 +112,15 @@ class DimmedZoneControlLAG(
             if (on) updateZoneWith(MAX_LEVEL) else updateZoneWith(MIN_LEVEL)
         }
     )
+
+    init {
+        coroutineScope.launch {
+            // Collection of statusUpdates ends when coroutineScope is cancelled
+            statusUpdates.collect { newLevel ->
+                updateAttributesFor(newLevel = newLevel)
+            }
+        }
+    }
 
     /**
      * Write-only momentary control: true starts raising and false sends stop. The stored value
