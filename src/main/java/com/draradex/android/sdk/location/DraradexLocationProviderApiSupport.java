@@ -162,6 +162,7 @@ public abstract class DraradexLocationProviderApiSupport {
                         dispatch(locationEngineService, holder.data, holder.apiType);
                         iterator.remove();
                     }
+                    mLocationEngineService = locationEngineService;
                 }
             }
             mLocationEngineService = locationEngineService;
@@ -239,6 +240,11 @@ public abstract class DraradexLocationProviderApiSupport {
             } else {
                 // Queue the request until the service is bound, skipping duplicates
                 synchronized(holders) {
+                    locationEngineService = mLocationEngineService;
+                    if (locationEngineService != null) {
+                        dispatch(locationEngineService, data, apiType);
+                        return;
+                    }
                     Iterator<InternalHolder> iterator = holders.iterator();
                     InternalHolder holder = null;
                     while (iterator.hasNext()) {
