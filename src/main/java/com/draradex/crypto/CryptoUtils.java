@@ -117,7 +117,7 @@ public class CryptoUtils {
     public static String generateKey(String id) throws NoSuchAlgorithmException {
         String idWithSalt = id + "REPLACE_SALT";
         final MessageDigest digest = MessageDigest.getInstance("MD5");
-        digest.update(idWithSalt.getBytes(), 0, idWithSalt.length());
+        digest.update(idWithSalt.getBytes());
         // toString(16) drops leading zero digits, so the 16 characters start at the first nonzero
         // digit. For example, a digest beginning 0x0a3f gives a key beginning "a3f".
         String generatedKey = new BigInteger(1, digest.digest()).toString(16).substring(0, 16);
