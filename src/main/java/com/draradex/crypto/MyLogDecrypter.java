@@ -51,6 +51,9 @@ public class MyLogDecrypter {
                     // the platform line separator.
                     if (mCryptoKey != null) {
                         logLine = CryptoUtils.decrypt(tmpLogLine, mCryptoKey);
+                        if (logLine == null) {
+                            logLine = tmpLogLine;
+                        }
                     }
 
                     bufferedWriter.write(logLine);
@@ -107,9 +110,15 @@ public class MyLogDecrypter {
 
                         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
 
+                        try {
+
                         // Only the first entry of the archive is extracted, and the .zip itself is
                         // left in place.
                         ZipEntry zipEntry = zipInputStream.getNextEntry();
+
+                        if (zipEntry == null) {
+                            continue;
+                        }
 
                         String nameEntry = zipEntry.getName();
 
@@ -143,6 +152,10 @@ public class MyLogDecrypter {
 
                         } finally {
                             fileOutputStream.close();
+                            zipInputStream.close();
+                        }
+
+                        } finally {
                             zipInputStream.close();
                         }
                     }
