@@ -30,9 +30,13 @@ public class DefaultLocationEngineProperties extends LocationEngineProperties<Lo
 
             InputStream in = assetManager.open("draradex.properties");
 
-            Properties properties = getProperties();
+            try {
+                Properties properties = getProperties();
 
-            properties.load(in);
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
         } catch (IOException e) {
         }
