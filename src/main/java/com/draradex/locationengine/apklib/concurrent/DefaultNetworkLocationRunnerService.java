@@ -331,7 +331,6 @@ public class DefaultNetworkLocationRunnerService extends NetworkLocationRunnerSe
                             LogUtils.log(TAG, ConfigurableLevel.FINE, "network provider enabled:" + enabled);
                             if (elapsedTime < minDelayTime) {
                                 if (!enabled) {
-                                    iterator.remove();
                                     runnerService.removeUpdates(pendingIntent);
                                     runnerService.setAlarm(holder.mDelayTime - elapsedTime);
                                 }
