@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.SparseIntArray;
 
 import com.draradex.locationengine.lib.LocationEngineContext;
 import com.draradex.locationengine.lib.concurrent.RunnerService;
@@ -19,6 +20,7 @@ public class DefaultRunnerService implements RunnerService {
     String mId;
     InternalHandler mHandler;
     WakeLockDataService mWakeLockDataService;
+    final SparseIntArray mPendingCounts = new SparseIntArray();
 
     public DefaultRunnerService(LocationEngineContext locationEngineContext, Context context, String id) {
         // Must be called on a thread that has a Looper.
@@ -42,22 +44,44 @@ public class DefaultRunnerService implements RunnerService {
             return;
         }
 
+        int count = 0;
         try {
             // The token is the message's what, which is the runnable's hashCode. All pending
-            // messages with that value are removed, but the wake lock is released only once.
-            handler.removeMessages((Integer) token);
+            // messages with that value are removed, and one wake lock is released for each.
+            int what = (Integer) token;
+            synchronized (mPendingCounts) {
+                handler.removeMessages(what);
+                count = mPendingCounts.get(what);
+                mPendingCounts.delete(what);
+            }
         } finally {
-            wakeLockDataService.removeWakeLock(id);
+            for (int i = 0; i < count; i++) {
+                wakeLockDataService.removeWakeLock(id);
+            }
         }
     }
 
     public void destroy() {
+        String id = mId;
+        WakeLockDataService wakeLockDataService = mWakeLockDataService;
         mContext = null;
         mId = null;
 
         InternalHandler handler = mHandler;
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            int count = 0;
+            synchronized (mPendingCounts) {
+                handler.removeCallbacksAndMessages(null);
+                for (int i = 0; i < mPendingCounts.size(); i++) {
+                    count += mPendingCounts.valueAt(i);
+                }
+                mPendingCounts.clear();
+            }
+            if (wakeLockDataService != null && id != null) {
+                for (int i = 0; i < count; i++) {
+                    wakeLockDataService.removeWakeLock(id);
+                }
+            }
             handler.mService = null;
             mHandler = null;
         }
@@ -80,7 +104,10 @@ public class DefaultRunnerService implements RunnerService {
         // Runnables with equal hashCodes share a token, so cancelling one also removes the others.
         message.what = runnable.hashCode();
         message.obj = runnable;
-        handler.sendMessage(message);
+        synchronized (mPendingCounts) {
+            mPendingCounts.put(message.what, mPendingCounts.get(message.what) + 1);
+            handler.sendMessage(message);
+        }
         return message.what;
     }
 
@@ -108,6 +135,18 @@ public class DefaultRunnerService implements RunnerService {
             // After destroy, a message still queued is dropped without running.
             if (service == null || wakeLockDataService == null || id == null) {
                 return;
+            }
+
+            synchronized (service.mPendingCounts) {
+                int count = service.mPendingCounts.get(msg.what);
+                if (count == 0) {
+                    return;
+                }
+                if (count == 1) {
+                    service.mPendingCounts.delete(msg.what);
+                } else {
+                    service.mPendingCounts.put(msg.what, count - 1);
+                }
             }
 
             try {
