@@ -325,8 +325,8 @@ public class DefaultWifiScanDataService extends WifiScanDataService<LocationEngi
 
         int dataLength = scanResults != null ? scanResults.size() : 0;
 
-        // With no results (null or empty), nothing is broadcast and no new scan starts. The scan
-        // loop then stops until scanning is started again.
+        // With no results (null or empty), nothing is broadcast. An empty list still starts the next
+        // scan, while null (results could not be read) stops the loop until scanning is started again.
         if (dataLength > 0) {
 
           List<ModelWifiScanData> wifiScanDataList = new ArrayList<>(dataLength);
@@ -350,8 +350,10 @@ public class DefaultWifiScanDataService extends WifiScanDataService<LocationEngi
 
           // Listeners get this batch before the next scan is requested.
           service.broadcastWifiScanData(wifiScanDataList);
+        }
 
-          // start the next scan
+        // start the next scan, also when no access points were found
+        if (scanResults != null) {
           wifiManager.startScan();
         }
       }
