@@ -191,7 +191,8 @@ public class LocationEngine extends LocationEngineServiceComponent implements
 	
 	@Override
 	protected final void onDestroy() {		
-		// Teardown order: detach from the base context, drop the service references, destroy and
+		// Teardown order: detach from the base context, unsubscribe from the data services if any
+		// engine listener is still registered, drop the service references, destroy and
 		// remove each module, then empty and drop the listener queues. Once the service fields are
 		// null, registerListeners and unregisterListeners do nothing.
 		final LocationEngineBaseContext baseContext = mBaseContext;
@@ -200,6 +201,9 @@ public class LocationEngine extends LocationEngineServiceComponent implements
 			baseContext.setLocationEngine( null );			
 			mBaseContext = null;
 		}
+		
+		if( mLocationEngineListeners != null && mLocationEngineListeners.peek() != null )
+			unregisterListeners();
 		
 		mAccelDataService = null;
 		mBatteryDataService = null;
