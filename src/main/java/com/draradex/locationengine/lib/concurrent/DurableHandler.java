@@ -98,7 +98,7 @@ public abstract class DurableHandler implements Destroyable{
 			// so each submission gets its own object.
 			if (messageQueue.peek() != null) {
 
-				runnable = messageQueue.remove();
+				runnable = messageQueue.poll();
 
 			}
 
