@@ -158,6 +158,7 @@ abstract public class BatteryDataService<T extends LocationEngineContext> extend
 					// initial state.
 					if (listeners.peek() == listener)
 					{
+						mPowerConnectedFlag = -1;
 						start();
 					}
 					else
