@@ -83,7 +83,7 @@ public abstract class WakeLockDataService<T extends LocationEngineContext> exten
                     int[] numLocks = wakeLockRequestors.get(key);
                     // The total sums the counts of all requestors. For example, "A" requested
                     // twice and "B" once gives 3.
-                    numWakeLocks += numLocks[0];
+                    numWakeLocks += (numLocks != null) ? numLocks[0] : 0;
                 }
             }
             return numWakeLocks;
