@@ -2001,10 +2001,11 @@ public class LocationEngineGeofenceService
                              + "=" + mNumTimeouts);
 
                 // Network is chosen whenever GPS is off. With GPS on, network needs a wifi scan
+                // and the network provider enabled,
                 // and is ruled out in three cases: after a network timeout, when a network hint
                 // follows a driving cluster hint, and when a driving cluster hint is current and
                 // nothing has timed out. Otherwise GPS is used.
-                if(!gps || (wifiScan && mNetworkTimeout != 1 && !(mNetworkHint == 1 && mClusterHint_0
+                if(!gps || (wifiScan && network && mNetworkTimeout != 1 && !(mNetworkHint == 1 && mClusterHint_0
                                                               == 1 && mDrivingHint_0
                                                               == 1) &&
                             !(mClusterHint == 1 && mDrivingHint == 1 && mNumTimeouts == 0)))
