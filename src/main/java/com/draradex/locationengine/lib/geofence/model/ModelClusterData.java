@@ -51,9 +51,9 @@ public class ModelClusterData implements Serializable
 
         int locationDataLength = locationDataList.size();
 
-        // Gaps are measured only once the list already holds two fixes. For example, the third add
-        // records the gap between the second and third fixes.
-        if (locationDataLength > 1)
+        // Gaps are measured once the list already holds a fix. For example, the second add
+        // records the gap between the first and second fixes.
+        if (locationDataLength > 0)
         {
             ModelLocationData previousLocationData = locationDataList.get(locationDataLength - 1);
 
