@@ -65,6 +65,13 @@ public class DetectTerminationGeofence extends StateMachineActor<LocationEngineG
     protected final void onDestroy() {
 
         if (mLocationEngineGeofenceService != null) {
+            mLocationEngineGeofenceService.removeGeofenceEgressListener(this);
+            mLocationEngineGeofenceService.removeGeofenceIngressListener(this);
+            if (mDebug) {
+                mLocationEngineGeofenceService.removeGeofencePassiveListener(this);
+            }
+            mLocationEngineGeofenceService.removeGeofenceProximityListener(this);
+            mLocationEngineGeofenceService.removeGeofenceSignificantMotionListener(this);
             mLocationEngineGeofenceService.stop();
             mLocationEngineGeofenceService = null;
         }
