@@ -344,7 +344,11 @@ extends StateMachineActor<LocationEngineGeofenceContext>
 			mPassiveLocationDetection = null;
 		}
 
-		mWakeLockDataService = null;
+		if (mWakeLockDataService != null)
+		{
+			mWakeLockDataService.removeWakeLock(TAG);
+			mWakeLockDataService = null;
+		}
 
 		if (mWifiScanMonitor != null)
 		{
@@ -453,6 +457,7 @@ extends StateMachineActor<LocationEngineGeofenceContext>
 							// A usable passive fix replaces the scheduled check, so that check is
 							// cancelled.
 							geofenceOrbitEndDetectThreadPool.cancel();
+							stopBackgroundWakeup();
 							LogUtils.log(TAG, ConfigurableLevel.FINE, "passiveLocationData=" + passiveLocationData.getTimestamp() + ", " + passiveLocationData.getProviderString() + ", " + passiveLocationData.getLatitude() + ", " + passiveLocationData.getLongitude() + ", " + passiveLocationData.getAltitude() + ", " + passiveLocationData.getSpeed() + ", " + passiveLocationData.getBearing() + ", " + passiveLocationData.getAccuracy() + ", " + passiveLocationData.getAge());
 
 							detectMovement(passiveLocationData);
