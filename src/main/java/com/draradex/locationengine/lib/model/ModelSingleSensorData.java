@@ -49,16 +49,13 @@ public class ModelSingleSensorData implements Serializable
 	}
 
 	/**
-	 * The hash is built from x alone; timestamp does not contribute.
+	 * Equal objects may have slightly different x values, so the hash is constant; neither x nor
+	 * timestamp contributes.
 	 */
 	@Override
 	public int hashCode()
 	{
-		long temp;
-		int result;
-		temp = Double.doubleToLongBits( this.x );
-		result = (int)(temp ^ (temp >>> 32));
-		return result;
+		return 0;
 	}
 
 
