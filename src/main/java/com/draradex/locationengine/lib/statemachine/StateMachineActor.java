@@ -130,7 +130,11 @@ public abstract class StateMachineActor<T extends LocationEngineModuleContext> i
 		{
 			// Reuses a pooled holder when one is available, otherwise allocates one bound to this
 			// actor.
-			InternalMessageHolder m = mp.peek() != null ? mp.remove() : new InternalMessageHolder( this );
+			InternalMessageHolder m = mp.poll();
+			if( m == null )
+			{
+				m = new InternalMessageHolder( this );
+			}
 			m.mSender = sender;
 			m.mMessage = message;
 			m.mObj = obj;
