@@ -153,12 +153,12 @@ public class DetectTerminationStationary extends StateMachineActor<LocationEngin
             double variance2 = (variance * newAccuracy * newAccuracy);
             double sumVariance = (variance + varianceObserved);
 
-            double stdDev2 = Math.sqrt(variance2 / sumVariance);
+            double stdDev2 = (sumVariance > 0.0d) ? Math.sqrt(variance2 / sumVariance) : 0.0d;
 
             variance2 = (stdDev2 * stdDev2);
 
-            double kalmanGain = variance2 / variance;
-            double kalmanGain2 = variance2 / varianceObserved;
+            double kalmanGain = (sumVariance > 0.0d) ? (varianceObserved / sumVariance) : 0.5d;
+            double kalmanGain2 = 1.0d - kalmanGain;
 
             fusedPosition.setLatitude(((kalmanGain * oldLatitude) + (kalmanGain2 * newLatitude)));
             fusedPosition.setLongitude(((kalmanGain * oldLongitude) + (kalmanGain2 * newLongitude)));
@@ -218,6 +218,11 @@ public class DetectTerminationStationary extends StateMachineActor<LocationEngin
         }
 
         mSignificantMotionDataService = null;
+
+        if (mWakeLockDataService != null) {
+            mWakeLockDataService.removeWakeLock(DetectTerminationStationary.TAG);
+        }
+
         mWakeLockDataService = null;
         mWifiScanDataService = null;
 
