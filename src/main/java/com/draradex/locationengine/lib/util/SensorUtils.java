@@ -19,7 +19,7 @@ public class SensorUtils {
         double absDiffMean[] = new double[3];
         int n  = sensorSamples != null ? sensorSamples.size() : 0;
 
-        if (n > 0) {
+        if (n > 1) {
             double mean[] = computeMean(sensorSamples);
 
             for (int i = 0; i < n; i++) {
@@ -30,7 +30,7 @@ public class SensorUtils {
                 absDiffMean[2] += Math.abs(sensorData.getZ() - mean[2]);
             }
 
-            // Divides by n - 1 rather than n, so a single sample gives 0 / 0, which is NaN on
+            // Divides by n - 1 rather than n, so it needs two samples. Fewer give zeros on
             // every axis.
             absDiffMean[0] /= (n - 1.);
             absDiffMean[1] /= (n - 1.);
