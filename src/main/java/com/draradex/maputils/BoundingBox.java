@@ -1,5 +1,7 @@
 package com.draradex.maputils;
 
+import java.util.Arrays;
+
 /**
  * Latitude/longitude box. All four edges null means empty. Comparisons unbox the edges, so
  * contains, intersects and equals need a box that has had add called.
@@ -102,6 +104,11 @@ public class BoundingBox {
                getRight().equals(bb.getRight());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { getTop(), getLeft(), getBottom(), getRight() });
     }
 
     public Double getBottom() {
