@@ -140,25 +140,31 @@ public class MapUtils {
     public static double calculateMinDistance(com.draradex.maputils.BoundingBox bounds, double latitude, double longitude) {
         PointLineDistance pld1 =
                 calculatePointLineDistance(longitude, latitude, bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getTop());
-        double smallestDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld1.getProjectedY(), pld1.getProjectedX());
+        double smallestDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld1.getProjectedY(),
+                clip(pld1.getProjectedX(), min(bounds.getLeft(), bounds.getRight()), max(bounds.getLeft(), bounds.getRight())));
 
         PointLineDistance pld2 =
                 calculatePointLineDistance(longitude, latitude, bounds.getRight(), bounds.getTop(), bounds.getRight(),
                         bounds.getBottom());
-        double tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld2.getProjectedY(), pld2.getProjectedX());
+        double tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude,
+                clip(pld2.getProjectedY(), min(bounds.getTop(), bounds.getBottom()), max(bounds.getTop(), bounds.getBottom())),
+                pld2.getProjectedX());
         if (tempDistance < smallestDistance)
             smallestDistance = tempDistance;
 
         PointLineDistance pld3 =
                 calculatePointLineDistance(longitude, latitude, bounds.getRight(), bounds.getBottom(), bounds.getLeft(),
                         bounds.getBottom());
-        tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld3.getProjectedY(), pld3.getProjectedX());
+        tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld3.getProjectedY(),
+                clip(pld3.getProjectedX(), min(bounds.getLeft(), bounds.getRight()), max(bounds.getLeft(), bounds.getRight())));
         if (tempDistance < smallestDistance)
             smallestDistance = tempDistance;
 
         PointLineDistance pld4 =
                 calculatePointLineDistance(longitude, latitude, bounds.getLeft(), bounds.getBottom(), bounds.getLeft(), bounds.getTop());
-        tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude, pld4.getProjectedY(), pld4.getProjectedX());
+        tempDistance = greatCircleDistanceInMetersUsingWGS84(latitude, longitude,
+                clip(pld4.getProjectedY(), min(bounds.getTop(), bounds.getBottom()), max(bounds.getTop(), bounds.getBottom())),
+                pld4.getProjectedX());
         if (tempDistance < smallestDistance)
             smallestDistance = tempDistance;
 
