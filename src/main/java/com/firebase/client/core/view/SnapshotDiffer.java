@@ -118,16 +118,14 @@ public class SnapshotDiffer {
 
                     currentAfter = afterIter.hasNext()?(Map.Entry)afterIter.next():null;
                 } else {
-                    // Same name on both sides: recurse for content, and record a move separately
-                    // when the priority differs.
-                    if(this.diffRecursive(path.child(((ChildName)currentAfter.getKey()).asString()), (Node)currentBefore.getValue(), (Node)currentAfter.getValue())) {
-                        changedChildren.add(currentAfter);
-                        descendantChanged = true;
-                    }
-
+                    // Same name on both sides: a priority change is recorded as a move, whose
+                    // content is diffed with the moves; otherwise recurse for content here.
                     int priorityCmp = ((Node)currentBefore.getValue()).getPriority().compareTo(((Node)currentAfter.getValue()).getPriority());
                     if(priorityCmp != 0) {
                         movedChildren.add(new Pair(currentBefore, currentAfter));
+                        descendantChanged = true;
+                    } else if(this.diffRecursive(path.child(((ChildName)currentAfter.getKey()).asString()), (Node)currentBefore.getValue(), (Node)currentAfter.getValue())) {
+                        changedChildren.add(currentAfter);
                         descendantChanged = true;
                     }
 
