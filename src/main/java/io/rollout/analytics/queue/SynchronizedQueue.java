@@ -54,15 +54,16 @@ public class SynchronizedQueue<T> {
     public List<T> remove(Serializer<T> serializer, int amount) throws IOException {
         synchronized (lock) {
             List<T> events = new ArrayList<T>();
-            try {
-                // Clamps to the queue size, e.g. amount 50 with 20 queued removes 20.
-                amount = (size() < amount) ? size() : amount;
-                List<byte[]> eventStrings = queue.remove(amount);
-                for (int i=0; i< eventStrings.size(); i++)
+            // Clamps to the queue size, e.g. amount 50 with 20 queued removes 20.
+            amount = (size() < amount) ? size() : amount;
+            List<byte[]> eventStrings = queue.remove(amount);
+            for (int i=0; i< eventStrings.size(); i++) {
+                try {
                     events.add(serializer.fromJson(eventStrings.get(i)));
-            } catch (JSONException e) {
-                // Removed entries stay removed; only those parsed before the failure are returned.
-                logger.error("Failed to parse event from queue", e);
+                } catch (JSONException e) {
+                    // Removed entries stay removed; unparsable ones are skipped and the rest returned.
+                    logger.error("Failed to parse event from queue", e);
+                }
             }
 
             return events;
