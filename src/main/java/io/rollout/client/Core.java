@@ -488,7 +488,7 @@ public class Core {
                                 @Override
                                 public void run() {
                                     synchronized (lock) {
-                                        if(state == CoreState.ShuttingDown || state == CoreState.Corrupted) return;
+                                        if(state == CoreState.ShuttingDown || state == CoreState.Corrupted || instance == null) return;
 
                                         StateSender stateSender = instance.client.stateSender;
                                         if(stateSender != null) {
