@@ -189,6 +189,9 @@ public class VerticalSeekBar extends AppCompatSeekBar
                 progressLogic(event);
                 onStopTrackingTouch();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                onStopTrackingTouch();
+                break;
             default:
                 break;
         }
