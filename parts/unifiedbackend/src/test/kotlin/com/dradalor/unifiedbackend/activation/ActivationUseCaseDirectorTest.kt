@@ -6,6 +6,7 @@ import com.dradalor.unifiedbackend.activation.discovery.DiscoveryCoordinator
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryInitData
 import com.dradalor.unifiedbackend.activation.discovery.DiscoveryLAG
 import com.dradalor.unifiedbackend.activation.discovery.LinkDiscoveryInfoHelper
+import com.dradalor.unifiedbackend.activation.discovery.discoverysets.BluetoothError
 import com.dradalor.unifiedbackend.activation.enums.BleDeviceSystemType
 import com.dradalor.unifiedbackend.activation.enums.BleMode
 import com.dradalor.unifiedbackend.activation.enums.DiscoveryModeType
@@ -30,7 +31,10 @@ class ActivationUseCaseDirectorTest {
     private val presenter = fake<IActivationUseCasePresenter> { name, args -> shown += name to args.toList(); null }
     private val off = object : IFeatureCheck { override fun satisfied() = false }
 
-    private fun TestScope.director(linksReady: Boolean): ActivationUseCaseDirector {
+    private fun TestScope.director(
+        linksReady: Boolean,
+        bluetoothErrors: SingleFlow<BluetoothError> = SingleFlow(MutableSharedFlow()),
+    ): ActivationUseCaseDirector {
         val coordinator = DiscoveryCoordinator(
             backgroundScope,
             DiscoveryInitData(emptyList(), BleMode.CLAIMING_MODE, DiscoveryModeType.PRESS),
@@ -40,7 +44,7 @@ class ActivationUseCaseDirectorTest {
         val preparation = fake<ICommunicationPreparationHandler> { name, _ -> if (name == "prepare") linksReady else null }
         return ActivationUseCaseDirector(
             coordinator, preparation, fake(), fake(), AreaData(emptyList(), off, "/area/1"),
-            SingleFlow(MutableSharedFlow()), presenter, backgroundScope, DiscoveryModeType.PRESS, fake(),
+            bluetoothErrors, presenter, backgroundScope, DiscoveryModeType.PRESS, fake(),
             BleDeviceSystemType.RA, fake(), off, fake(), fake(), off, LinkDiscoveryInfoHelper(), fake(), off,
             fake(), fake(), fake(), null, DeletedDevicesCache(),
         )
@@ -68,6 +72,18 @@ class ActivationUseCaseDirectorTest {
         val alert = shown.single { it.first == "showAlert" }.second.single() as BasicAlert
         assertEquals(L10n.claimingErrorDevicesTitle(), alert.message.single().text)
         assertNull(shown.firstOrNull { it.first == "handleDeviceCertificateMismatch" })
+    }
+
+    @Test
+    fun aBluetoothScanningErrorAlertsTheUser() = runTest {
+        val errors = SingleFlow<BluetoothError>()
+        director(linksReady = true, errors)
+        runCurrent()
+        errors.emit(BluetoothError.SCANNING_ERROR)
+        runCurrent()
+
+        val alert = shown.single { it.first == "showAlert" }.second.single() as BasicAlert
+        assertEquals(L10n.alertTitleBluetoothError(), alert.title)
     }
 
     private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
