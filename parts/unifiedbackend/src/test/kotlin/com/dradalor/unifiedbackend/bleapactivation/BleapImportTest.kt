@@ -77,6 +77,12 @@ class BleapImportTest {
         assertNull(device.SerialNumber)
         assertEquals("/zone/3", device.loadControllers!!.single().associatedLoad!!.associatedZone!!.href.href)
         assertEquals("/link/1", device.AssociatedLink.href.href)
+
+        // the export handed back on leaving reads in again
+        val again = repo("export")
+        loader.load(bleapo.getExportData()!!, again)
+        assertEquals(emptyList<BasicAlert>(), alerts)
+        assertEquals("lake", again.links.await().single().ClearConnectTypeXLinkProperties.NetworkName)
     }
 
     @Test
