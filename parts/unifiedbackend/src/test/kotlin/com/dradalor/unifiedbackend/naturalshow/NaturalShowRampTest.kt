@@ -8,13 +8,21 @@ import com.dradalor.leap.common.url.base.LeapUrl
 import com.dradalor.leap.data.AstronomicEventType
 import com.dradalor.leap.time.Time
 import com.dradalor.unifiedbackend.MadeUpProcessor
+import com.dradalor.unifiedbackend.lag.alert.IOverlayPresenter
 import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowData
+import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowInfo
+import com.dradalor.unifiedbackend.naturalshow.data.repository.INaturalShowRepo
 import com.dradalor.unifiedbackend.naturalshow.data.repository.NaturalShowRepo
+import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowInfoLAG
+import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.lang.reflect.Proxy
 import kotlin.time.Duration.Companion.hours
 
 /**
@@ -62,5 +70,24 @@ class NaturalShowRampTest {
 
         // An astronomic ramp up and a fixed ramp down are never compared.
         assertFalse(show(sunrise, Time.AstronomicTime(AstronomicEventType.Sunset, 1.hours), fixed(8), fixed(20)).areRampsInvalid())
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Test
+    fun theSwitchGivesBothTimesOfARampItsKind() {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val editor = NaturalShowLAG(scope, NaturalShowInfoLAG(scope, ShowInfo.NaturalInfo(), {}, {}),
+            show(fixed(6), fixed(9), fixed(17), fixed(20)), unused<INaturalShowRepo>(), unused<IOverlayPresenter>(), {}, {})
+
+        // A sunrise start and a sunset end, picked on fixed ramps, turn the switches to astronomic;
+        // switched back to fixed, each ramp gets fixed times again.
+        editor.rampUpStartTime.input(NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunrise, 0.hours)))
+        editor.rampDownStopTime.input(NaturalShowLAG.DataWithState(Time.AstronomicTime(AstronomicEventType.Sunset, 0.hours)))
+        editor.isRampUpAstronomic.input(false)
+        editor.isRampDownAstronomic.input(false)
+        assertEquals(listOf(fixed(6), fixed(9), fixed(17), fixed(20)),
+            listOf(editor.rampUpStartTime, editor.rampUpStopTime, editor.rampDownStartTime, editor.rampDownStopTime).map { it.data.value.value })
     }
 }
