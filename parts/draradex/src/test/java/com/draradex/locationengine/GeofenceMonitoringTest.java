@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.draradex.locationengine.apklib.DefaultLocationEngineApplication;
+import com.draradex.locationengine.apklib.concurrent.DefaultNetworkLocationRunnerService;
 import com.draradex.locationengine.apklib.geofence.LocationEngineGeofenceServiceControllerFactory;
 import com.draradex.locationengine.lib.LocationEngine;
 import com.draradex.locationengine.lib.LocationEngineBaseContext;
+import com.draradex.locationengine.lib.concurrent.NetworkLocationRunnable;
 import com.draradex.locationengine.lib.geofence.LocationEngineGeofenceContext;
 import com.draradex.locationengine.lib.geofence.model.ModelGeofenceLocationData;
 import com.draradex.locationengine.lib.geofence.statemachine.GeofenceStateMachine;
@@ -39,6 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The engine's geofences, set up as the application sets them up, followed over made-up positions.
@@ -154,5 +160,32 @@ public class GeofenceMonitoringTest {
         }
         assertEquals(Arrays.asList("INGRESS_EGRESS", "INGRESS"), ids);
         machine.destroy();
+    }
+
+    @Test
+    public void aNetworkLocationCheckStillRunsWhenTheNetworkProviderTurnsOffBeforeItIsDue() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        String action = context.getPackageName() + ".draradex.NETWORK_LOCATION.test";
+        DefaultNetworkLocationRunnerService runner = new DefaultNetworkLocationRunnerService(mBaseContext, context, action);
+        AtomicInteger runs = new AtomicInteger();
+        runner.scheduleNetworkLocationRunnable(new NetworkLocationRunnable() {
+            @Override
+            public void run() {
+                runs.incrementAndGet();
+            }
+
+            @Override
+            public void runOnNetworkLocationData(ModelLocationData locationData) {
+            }
+        }, 3_000);
+
+        // the provider goes off before the check is due, and the alarm waits out the rest (the runner counts wall-clock time)
+        context.sendBroadcast(new Intent(action).putExtra(LocationManager.KEY_PROVIDER_ENABLED, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2_300);
+        context.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
+        runner.destroy();
     }
 }
