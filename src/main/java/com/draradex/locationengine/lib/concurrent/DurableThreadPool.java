@@ -199,11 +199,11 @@ public class DurableThreadPool implements Destroyable{
 			
 				if (runnablePool.peek() != null) {
 					
-					runnable = runnablePool.remove();
+					runnable = runnablePool.poll();
 					
 					// A pooled runnable that reports no thread pool is dropped and a fresh one is
 					// made.
-					if (runnable.getThreadPool() == null) {
+					if (runnable != null && runnable.getThreadPool() == null) {
 						
 						runnable = null;
 						
