@@ -249,12 +249,12 @@ extends StateMachineActor<LocationEngineGeofenceContext>
 					}
 
 					// This is an inverse-variance merge. Example: accuracies 30 and 40 give
-					// accuracy3 = 1200 / 50 = 24, w = 576, r3 = 0.64 and r4 = 0.36. The weights
+					// accuracy3 = 1200 / 50 = 24, r3 = 1600 / 2500 = 0.64 and r4 = 0.36. The weights
 					// always sum to 1.
-					double accuracy3 = Math.sqrt(((accuracy * accuracy) * ((accuracy2 * accuracy2))) / ((accuracy * accuracy) + (accuracy2 * accuracy2)));
-					double w = accuracy3 * accuracy3;
-					double r3 = w / (accuracy * accuracy);
-					double r4 = w / (accuracy2 * accuracy2);
+					double sumVariance = (accuracy * accuracy) + (accuracy2 * accuracy2);
+					double accuracy3 = (sumVariance > 0) ? Math.sqrt(((accuracy * accuracy) * ((accuracy2 * accuracy2))) / sumVariance) : 0;
+					double r3 = (sumVariance > 0) ? ((accuracy2 * accuracy2) / sumVariance) : 0.5;
+					double r4 = 1 - r3;
 					double latitude3 = (r3 * latitude) + (r4 * latitude2);
 					double longitude3 = (r3 * longitude) + (r4 * longitude2);
 
