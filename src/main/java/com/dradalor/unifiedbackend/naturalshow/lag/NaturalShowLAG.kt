@@ -319,6 +319,13 @@ class NaturalShowLAG(
     }
 
     /**
+     * The stored time when its kind matches the switch (astronomic when on), else the default of
+     * the switch's kind.
+     */
+    private fun storedOrDefault(stored: Time, isOn: Boolean, astronomicDefault: Time, fixedDefault: Time) =
+        if ((stored is Time.AstronomicTime) == isOn) stored else if (isOn) astronomicDefault else fixedDefault
+
+    /**
      * Same swap as editRampUpToggle, for the ramp down pair.
      */
     private fun editRampDownToggle(isOn: Boolean) {
@@ -327,13 +334,9 @@ class NaturalShowLAG(
         val rampDownStart = rampDownStartTime.data.value.value
         val rampDownStop = rampDownStopTime.data.value.value
         rampDownStartTime.setData(rampDownStartTime.data.copy(
-            value = DataWithState(
-                if ((previousRampDownStartTime is Time.AstronomicTime) == isOn) previousRampDownStartTime
-                else if (isOn) defaultAstronomicRampDownStart else defaultFixedRampDownStart)))
+            value = DataWithState(storedOrDefault(previousRampDownStartTime, isOn, defaultAstronomicRampDownStart, defaultFixedRampDownStart))))
         rampDownStopTime.setData(rampDownStopTime.data.copy(
-            value = DataWithState(
-                if ((previousRampDownStopTime is Time.AstronomicTime) == isOn) previousRampDownStopTime
-                else if (isOn) defaultAstronomicRampDownStop else defaultFixedRampDownStop)))
+            value = DataWithState(storedOrDefault(previousRampDownStopTime, isOn, defaultAstronomicRampDownStop, defaultFixedRampDownStop))))
         updatedShow.rampDownStart = rampDownStartTime.data.value.value
         updatedShow.rampDownStop = rampDownStopTime.data.value.value
         previousRampDownStartTime = rampDownStart
@@ -366,13 +369,9 @@ class NaturalShowLAG(
         val rampUpStart = rampUpStartTime.data.value.value
         val rampUpStop = rampUpStopTime.data.value.value
         rampUpStartTime.setData(rampUpStartTime.data.copy(
-            value = DataWithState(
-                if ((previousRampUpStartTime is Time.AstronomicTime) == isOn) previousRampUpStartTime
-                else if (isOn) defaultAstronomicRampUpStart else defaultFixedRampUpStart)))
+            value = DataWithState(storedOrDefault(previousRampUpStartTime, isOn, defaultAstronomicRampUpStart, defaultFixedRampUpStart))))
         rampUpStopTime.setData(rampUpStopTime.data.copy(
-            value = DataWithState(
-                if ((previousRampUpStopTime is Time.AstronomicTime) == isOn) previousRampUpStopTime
-                else if (isOn) defaultAstronomicRampUpStop else defaultFixedRampUpStop)))
+            value = DataWithState(storedOrDefault(previousRampUpStopTime, isOn, defaultAstronomicRampUpStop, defaultFixedRampUpStop))))
         updatedShow.rampUpStart = rampUpStartTime.data.value.value
         updatedShow.rampUpStop = rampUpStopTime.data.value.value
         previousRampUpStartTime = rampUpStart
