@@ -72,12 +72,12 @@ class HvacDomainObject(leapZoneStatusModel: LeapZoneStatusBaseModel) {
 
     private fun updateStatus(hvacStatus: HvacStatus) {
         if (hvacStatus is SingleSetPointHvacStatus)
-            setSingleSetPoint(hvacStatus.operatingMode, hvacStatus.singleSetPoints?.firstOrNull()).second
+            setSingleSetPoint(hvacStatus.operatingMode, hvacStatus.singleSetPoints?.firstOrNull())
         else {
             val dualSetPoint: DualSetPoint? = (hvacStatus as DualSetPointHvacStatus).dualSetPoints?.firstOrNull()
             setDualSetPoint(hvacStatus.operatingMode,
                 dualSetPoint?.heatingTemperature,
-                dualSetPoint?.coolingTemperature).second
+                dualSetPoint?.coolingTemperature)
         }
     }
 
