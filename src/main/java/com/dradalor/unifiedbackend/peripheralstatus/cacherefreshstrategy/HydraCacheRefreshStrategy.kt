@@ -82,45 +82,45 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
     @Suppress("SameParameterValue")
     internal suspend fun readPeripheralsForZoneStatus(zoneStatuses: List<IZoneStatus>) {
         mutex.withLock {
-        // Works on copies of the flow values. If a flow is still null, nothing is added and null
-        // is emitted back.
-        val currentPeripherals = mPeripherals.value?.toMutableList()
-        val currentHvacs = mHvacsFlow.value?.toMutableList()
-        for (zoneStatus in zoneStatuses) {
-            // if we already know about this zone, no need to read again
-            val existingPeripheral = currentPeripherals?.firstOrNull { it.id == zoneStatus.zoneHref.url }
-            val existingHvac = currentHvacs?.firstOrNull { it.id == zoneStatus.zoneHref.url }
-            // Only zones not yet in either list are read. A status change for a known zone
-            // triggers no read here.
-            if (existingPeripheral != null || existingHvac != null) {
-                continue
-            }
-            // A new peripheral has shown up, so let's go read it
-            val zoneStatusResponse = leapDataSource.read(zoneStatus.zoneHref).getOrNull()
-            // A failed read gives null, so the zone is skipped. It is not added, so it is looked
-            // up again on its next status update.
-            val zoneDefinition = (zoneStatusResponse?.body as OneZoneDefinition?)?.value
-            if (zoneDefinition != null) {
-                if (zoneDefinition !is IHvacZone) {
-                    // Add this zone as a new peripheral
-                    val favorite = favoriteZoneData.firstOrNull() { it.href == zoneDefinition.href.url }
-                    val newPeripheral = zoneDefinition.asZonePeripheral(null, zoneStatus, favorite)
-                    currentPeripherals?.add(newPeripheral)
-                } else {
-                    // Add this hvac peripheral
-                    currentHvacs?.add(HvacPeripheral(zoneDefinition, zoneStatus as? IHvacZoneStatus))
+            // Works on copies of the flow values. If a flow is still null, nothing is added and null
+            // is emitted back.
+            val currentPeripherals = mPeripherals.value?.toMutableList()
+            val currentHvacs = mHvacsFlow.value?.toMutableList()
+            for (zoneStatus in zoneStatuses) {
+                // if we already know about this zone, no need to read again
+                val existingPeripheral = currentPeripherals?.firstOrNull { it.id == zoneStatus.zoneHref.url }
+                val existingHvac = currentHvacs?.firstOrNull { it.id == zoneStatus.zoneHref.url }
+                // Only zones not yet in either list are read. A status change for a known zone
+                // triggers no read here.
+                if (existingPeripheral != null || existingHvac != null) {
+                    continue
+                }
+                // A new peripheral has shown up, so let's go read it
+                val zoneStatusResponse = leapDataSource.read(zoneStatus.zoneHref).getOrNull()
+                // A failed read gives null, so the zone is skipped. It is not added, so it is looked
+                // up again on its next status update.
+                val zoneDefinition = (zoneStatusResponse?.body as OneZoneDefinition?)?.value
+                if (zoneDefinition != null) {
+                    if (zoneDefinition !is IHvacZone) {
+                        // Add this zone as a new peripheral
+                        val favorite = favoriteZoneData.firstOrNull() { it.href == zoneDefinition.href.url }
+                        val newPeripheral = zoneDefinition.asZonePeripheral(null, zoneStatus, favorite)
+                        currentPeripherals?.add(newPeripheral)
+                    } else {
+                        // Add this hvac peripheral
+                        currentHvacs?.add(HvacPeripheral(zoneDefinition, zoneStatus as? IHvacZoneStatus))
+                    }
                 }
             }
-        }
-        // Propagate these changes to anyone listening
-        mHvacsFlow.emit(currentHvacs)
-        mPeripherals.emit(
-            currentPeripherals?.let {
-                // Low-battery badges are applied first, then NLO badges.
-                it.filterUnique().withLowBatteryBadges(deviceStatuses).withNloBadges(nloStatuses,
-                    nloDefinitions)
-            }
-        )
+            // Propagate these changes to anyone listening
+            mHvacsFlow.emit(currentHvacs)
+            mPeripherals.emit(
+                currentPeripherals?.let {
+                    // Low-battery badges are applied first, then NLO badges.
+                    it.filterUnique().withLowBatteryBadges(deviceStatuses).withNloBadges(nloStatuses,
+                        nloDefinitions)
+                }
+            )
         }
     }
 
