@@ -1,4 +1,4 @@
-// Bridge stand-in (stubs/bridge): the rules of the home screen's control jobs (issue 18: the Devices tab's popovers,
+// Bridge stand-in (stubs/bridge): the rules of the home screen's control jobs (the Devices tab's popovers,
 // several zones at once, favourites, the home status sheet, zone editing), from the app's request and response models.
 package standin.bridge
 

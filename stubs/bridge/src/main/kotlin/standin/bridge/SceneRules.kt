@@ -1,4 +1,4 @@
-// Bridge stand-in (stubs/bridge): the rules of the home screen's scene, programming and schedule jobs (issue 18: scenes,
+// Bridge stand-in (stubs/bridge): the rules of the home screen's scene, programming and schedule jobs (scenes,
 // keypad and Pico programming, timeclock events, natural light, Smart Away, HVAC schedules, load shed), from the app's
 // request and response models.
 package standin.bridge

@@ -8,7 +8,7 @@ import org.junit.Test
 import standin.bridge.SystemType
 
 /**
- * The home screen's climate jobs on a Caseta home on the bridge stand-in (issue 18): #39 Smart Away, turned on in the
+ * The home screen's climate jobs on a Caseta home on the bridge stand-in: #39 Smart Away, turned on in the
  * Scenes tab, is enabled at the bridge, whose status the app subscribed to brings the home screen's banner; the
  * banner's Turn off disables it at the bridge, and the banner goes; its editor shows no Nest cam row on a home with no
  * Nest cam.

@@ -10,7 +10,7 @@ import org.junit.ClassRule
 import org.junit.Test
 
 /**
- * The home screen's control jobs (issue 18), through the phone, against the bridge stand-in's home in this JVM: each
+ * The home screen's control jobs, through the phone, against the bridge stand-in's home in this JVM: each
  * starts on the home screen of the connected home.
  */
 class ControlTest {

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 
-/** Zone editing (issue 18, #43) against the bridge stand-in's home in this JVM, in a class of its own: the home that its
+/** Zone editing (#43) against the bridge stand-in's home in this JVM, in a class of its own: the home that its
  *  renaming changes is put back for the next class. */
 class EditZoneTest {
     companion object {

@@ -8,8 +8,8 @@ import org.junit.Test
 import standin.bridge.Leap
 import standin.bridge.SystemType
 
-/** A fan's speed adjustment (issue 18, #43) on the Caseta home, behind the flag antilleanBoostMode, and its edit through
- *  the peripheral Devices tab (issue 35). */
+/** A fan's speed adjustment (#43) on the Caseta home, behind the flag antilleanBoostMode, and its edit through
+ *  the peripheral Devices tab. */
 class FanSpeedConfigurationTest {
     companion object {
         @get:ClassRule @JvmStatic val home = ConnectedHome.of(SystemType.Caseta)

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 
-/** The app's themes (issue 18, #49) on the stand-in's home. */
+/** The app's themes (#49) on the stand-in's home. */
 class ThemesTest {
     companion object {
         @get:ClassRule @JvmStatic val home = ConnectedHome.of()

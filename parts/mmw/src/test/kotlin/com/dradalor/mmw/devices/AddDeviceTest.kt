@@ -15,7 +15,7 @@ import org.junit.Test
 import standin.bridge.SystemType
 import standin.bridge.heard
 
-/** Adding a Clear Connect RF device by its button (issue 19), through the phone, against the bridge stand-in as a
+/** Adding a Clear Connect RF device by its button, through the phone, against the bridge stand-in as a
  *  Caseta bridge, which hears the device's button once the app listens for it. */
 class AddDeviceTest {
     @get:Rule

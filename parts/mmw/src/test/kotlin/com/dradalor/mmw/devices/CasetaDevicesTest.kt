@@ -23,7 +23,7 @@ import org.junit.Test
 import standin.bridge.Leap.Companion.href
 import standin.bridge.SystemType
 
-/** The device jobs of a Caseta home (issue 19), through the phone, against the bridge stand-in as a Caseta bridge. */
+/** The device jobs of a Caseta home, through the phone, against the bridge stand-in as a Caseta bridge. */
 class CasetaDevicesTest {
     @get:Rule
     val home = ConnectedHome.of(SystemType.Caseta)

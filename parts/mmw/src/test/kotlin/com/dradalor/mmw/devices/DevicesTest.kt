@@ -16,7 +16,7 @@ import org.junit.Test
 import standin.bridge.deviceStatus
 
 /**
- * The device jobs from the home screen (issue 19), through the phone, against the bridge stand-in's home, which a
+ * The device jobs from the home screen, through the phone, against the bridge stand-in's home, which a
  * device's status set at the bridge changes as the app watches.
  */
 class DevicesTest {

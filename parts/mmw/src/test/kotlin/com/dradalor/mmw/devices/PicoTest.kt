@@ -7,7 +7,7 @@ import org.junit.Rule
 import org.junit.Test
 import standin.bridge.SystemType
 
-/** Associating a Pico remote with devices (issue 19), through the phone, against the bridge stand-in as a Caseta
+/** Associating a Pico remote with devices, through the phone, against the bridge stand-in as a Caseta
  *  bridge, which hears the remote's button once the app listens for it. */
 class PicoTest {
     @get:Rule
