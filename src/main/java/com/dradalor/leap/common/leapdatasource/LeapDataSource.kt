@@ -517,11 +517,11 @@ class LeapDataSource(
     }
 
     override suspend fun read(url: AreaHrefChildareaAreascene): Result<LeapResponse<NoResponseBody, Unit>> {
-        val leapRequestCreatorBlock = requestCreator.readRequest(url)
+        val request = requestCreator.readRequest(url)
         // read is the only public call here that asks the factory for a post-processor for its
         // url; update, create and delete send none.
         val postProcessor = nativePostProcessorFactory.getPostProcessor(url)
-        return leap.leapResult(leapRequestCreatorBlock, postProcessor = postProcessor)
+        return leap.leapResult(request, postProcessor = postProcessor)
     }
 
     /**
@@ -1450,14 +1450,14 @@ class LeapDataSource(
 
         // The argument is an empty string only for a SubscribeRequest and null for every other
         // communique type.
-        val nsu = if (request.communiqueType == RequestCommuniqueType.SubscribeRequest) {
+        val multiResponseBody = if (request.communiqueType == RequestCommuniqueType.SubscribeRequest) {
             ""
         } else {
             null
         }
 
         return leap.leapResult(request.header.url, request.communiqueType.responseType) {
-            leap.sendRequest(request, LeapCommunicationManager.REQUEST_TIMEOUT, nsu, null)
+            leap.sendRequest(request, LeapCommunicationManager.REQUEST_TIMEOUT, multiResponseBody, null)
         }
     }
 
@@ -1887,21 +1887,21 @@ class LeapDataSource(
     ): Result<LeapResponse<NoResponseBody, Unit>> {
         // The block below captures this local copy, not the property.
         val leap = leap
-        val createRequestBlock: Request<NoRequestBody> = requestCreator.readRequest(url)
+        val request: Request<NoRequestBody> = requestCreator.readRequest(url)
         val postProcessor = nativePostProcessorFactory.getPostProcessor(url)
         val timeout = LeapCommunicationManager.REQUEST_TIMEOUT
         // Subscribe requests pass an empty string here, all other requests pass null
-        val tag = if (createRequestBlock.communiqueType == RequestCommuniqueType.SubscribeRequest) "" else null
+        val tag = if (request.communiqueType == RequestCommuniqueType.SubscribeRequest) "" else null
         // The request is sent only when leapResult runs this block. Building it here does not send
         // anything.
         val block: suspend () -> LeapResponse<NoResponseBody, Unit> = {
-            leap.sendRequest(createRequestBlock, timeout, tag, postProcessor)
+            leap.sendRequest(request, timeout, tag, postProcessor)
         }
         // The URL and response type come from the built request, so they always match what is
         // sent.
         return leap.leapResult(
-            createRequestBlock.header.url,
-            createRequestBlock.communiqueType.responseType,
+            request.header.url,
+            request.communiqueType.responseType,
             block
         )
     }
@@ -1916,7 +1916,7 @@ class LeapDataSource(
         body: PresetAssignmentCommandBody
     ): Result<LeapPagedResponse<MultipleReceptacleLevelAssignmentDefinition, ReceptaclePresetAssignmentModel>> {
         val leap = leap
-        val createRequestBlock = requestCreator.createRequest(url, body)
+        val request = requestCreator.createRequest(url, body)
         // A fresh PageInfo is built on each call, and no post-processor is given, unlike the
         // reads, which take one from the factory.
         val pageInfo = PageInfo()
@@ -1926,11 +1926,11 @@ class LeapDataSource(
         }
         val timeout = LeapCommunicationManager.REQUEST_TIMEOUT
         val block: suspend () -> LeapPagedResponse<MultipleReceptacleLevelAssignmentDefinition, ReceptaclePresetAssignmentModel> = {
-            leap.sendPagedRequest(createRequestBlock, pageInfo, timeout, true, null, pageBlock)
+            leap.sendPagedRequest(request, pageInfo, timeout, true, null, pageBlock)
         }
         return leap.leapResult(
-            createRequestBlock.header.url,
-            createRequestBlock.communiqueType.responseType,
+            request.header.url,
+            request.communiqueType.responseType,
             block
         )
     }
@@ -1945,7 +1945,7 @@ class LeapDataSource(
         postProcessor: INativeLeapResponsePostProcessor?,
     ): Result<LeapPagedResponse<MultipleLoadControllerDefinition, LoadController>> {
         val leap = leap
-        val createRequestBlock: Request<NoRequestBody> = requestCreator.readRequest(url)
+        val request: Request<NoRequestBody> = requestCreator.readRequest(url)
         // Each further page is read through this same function
         val pageBlock: suspend (PageInfo) -> Result<LeapPagedResponse<MultipleLoadControllerDefinition, LoadController>> = { info ->
             pagedRead(url, info, postProcessor)
@@ -1953,11 +1953,11 @@ class LeapDataSource(
         val timeout = LeapCommunicationManager.REQUEST_TIMEOUT
         // The postProcessor is passed through for every page.
         val block: suspend () -> LeapPagedResponse<MultipleLoadControllerDefinition, LoadController> = {
-            leap.sendPagedRequest(createRequestBlock, pageInfo, timeout, false, postProcessor, pageBlock)
+            leap.sendPagedRequest(request, pageInfo, timeout, false, postProcessor, pageBlock)
         }
         return leap.leapResult(
-            createRequestBlock.header.url,
-            createRequestBlock.communiqueType.responseType,
+            request.header.url,
+            request.communiqueType.responseType,
             block
         )
     }
@@ -1972,18 +1972,18 @@ class LeapDataSource(
         body: PresetAssignmentCommandBody
     ): Result<LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel>> {
         val leap = leap
-        val createRequestBlock = requestCreator.createRequest(url, body)
+        val request = requestCreator.createRequest(url, body)
         val pageInfo = PageInfo()
         val pageBlock: suspend (PageInfo) -> Result<LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel>> = {
             Result.failure(UnsupportedOperationException())
         }
         val timeout = LeapCommunicationManager.REQUEST_TIMEOUT
         val block: suspend () -> LeapPagedResponse<MultipleShadeLevelAssignmentDefinition, ShadeLevelPresetAssignmentModel> = {
-            leap.sendPagedRequest(createRequestBlock, pageInfo, timeout, true, null, pageBlock)
+            leap.sendPagedRequest(request, pageInfo, timeout, true, null, pageBlock)
         }
         return leap.leapResult(
-            createRequestBlock.header.url,
-            createRequestBlock.communiqueType.responseType,
+            request.header.url,
+            request.communiqueType.responseType,
             block
         )
     }
