@@ -1539,7 +1539,7 @@ class LeapDataSource(
      * Supplies a fresh PageInfo and the factory's post-processor for the url when the caller omits
      * them, then delegates. The processor default is evaluated per call, after url is known.
      */
-    internal suspend fun `pagedRead_BWLJW6A$default_24`(
+    internal suspend fun pagedReadWithDefaults(
         url: ZoneStatusUrl,
         info: PageInfo = PageInfo(),
         processor: INativeLeapResponsePostProcessor? = nativePostProcessorFactory.getPostProcessor(
@@ -1598,7 +1598,7 @@ class LeapDataSource(
      * Same defaults as the ZoneStatusUrl overload: an empty PageInfo and the factory's
      * post-processor for this url.
      */
-    internal suspend fun `pagedRead_BWLJW6A$default_25`(
+    internal suspend fun pagedReadWithDefaults(
         url: IZoneStatusExpandedUrl,
         info: PageInfo = PageInfo(),
         processor: INativeLeapResponsePostProcessor? = nativePostProcessorFactory.getPostProcessor(
