@@ -29,7 +29,7 @@ internal class CloudProvisionCommandBodyCollector<T>(
             val res = manager.leapResult(
                 url.url,
                 responseType,
-                CloudProvisionCommandBodyResultLambda(manager, value)
+                CloudProvisionCommandBodyResponseHandler(manager, value)
             )
             // Non-matching values are dropped, so downstream may see fewer items than upstream
             // produced.

@@ -29,7 +29,7 @@ internal class DayNightModeCommandBodyCollector<T>(
             val res = manager.leapResult(
                 url.url,
                 responseType,
-                DayNightModeCommandBodyResultLambda(manager, value)
+                DayNightModeCommandBodyResponseHandler(manager, value)
             )
             // Non-matching values are dropped, so downstream may see fewer items than upstream
             // produced.

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 /**
  * Decodes the stored JSON again on every invoke. Nothing is cached.
  */
-internal class NaturalShowCommandBodyResultLambda(
+internal class CloudProvisionCommandBodyResponseHandler(
     private val manager: LeapCommunicationManager,
     private val pair: Pair<LeapCommunicationManager.PartialResponse, JsonElement>
 ) : suspend () -> LeapResponse<NoResponseBody, Unit> {
