@@ -26,31 +26,23 @@ internal suspend fun loadCountdownTimerPage(
     leapResponsePostProcessor: INativeLeapResponsePostProcessor?,
     pager: suspend (PageInfo) -> Result<LeapPagedResponse<MultipleCountdownTimerDefinition, CountdownTimer>>
 ): LeapPagedResponse<MultipleCountdownTimerDefinition, CountdownTimer> {
-    val builder = leap.json
-    builder.serializersModule
-    val encodeToJsonElement = builder.encodeToJsonElement(
+    val requestJson = leap.json.encodeToJsonElement(
         Request.serializer(NoRequestBody.serializer()),
         request
     )
-    val leapCommunicationManager = leap
-    val (partialResponse, responseJson) = leapCommunicationManager.sendJson(
-        encodeToJsonElement, request.communiqueType, request.header.url, timeout, null, pageInfo, leapResponsePostProcessor
+    val (partialResponse, responseJson) = leap.sendJson(
+        requestJson, request.communiqueType, request.header.url, timeout, null, pageInfo, leapResponsePostProcessor
     )
     // A body that parses as an exception response is thrown; anything else is read as a page.
     try {
-        val builder2 = leapCommunicationManager.json
-        builder2.serializersModule
-        var exceptionResponse = builder2.decodeFromJsonElement(
+        throw leap.json.decodeFromJsonElement(
             LeapExceptionResponse.Companion.serializer(),
             responseJson
         )
-        throw exceptionResponse
-    } catch (e2: SerializationException) {
-        val builder3 = leap.json
-        builder3.serializersModule
+    } catch (e: SerializationException) {
         // If this decode also fails, the SerializationException escapes the catch and reaches the
         // caller.
-        var response = builder3.decodeFromJsonElement(
+        var response = leap.json.decodeFromJsonElement(
             LeapPagedResponse.serializer(MultipleCountdownTimerDefinition.serializer(), CountdownTimer.serializer()),
             responseJson
         )

@@ -26,31 +26,23 @@ internal suspend fun loadDeviceExpandedStatusPage(
     leapResponsePostProcessor: INativeLeapResponsePostProcessor?,
     pager: suspend (PageInfo) -> Result<LeapPagedResponse<MultipleDeviceExpandedStatus, DeviceExpandedStatus>>
 ): LeapPagedResponse<MultipleDeviceExpandedStatus, DeviceExpandedStatus> {
-    val builder = leap.json
-    builder.serializersModule
-    val encodeToJsonElement = builder.encodeToJsonElement(
+    val requestJson = leap.json.encodeToJsonElement(
         Request.serializer(NoRequestBody.serializer()),
         request
     )
-    val leapCommunicationManager = leap
-    val (partialResponse, responseJson) = leapCommunicationManager.sendJson(
-        encodeToJsonElement, request.communiqueType, request.header.url, timeout, null, pageInfo, leapResponsePostProcessor
+    val (partialResponse, responseJson) = leap.sendJson(
+        requestJson, request.communiqueType, request.header.url, timeout, null, pageInfo, leapResponsePostProcessor
     )
     // A body that parses as an exception response is thrown; anything else is read as a page.
     try {
-        val builder2 = leapCommunicationManager.json
-        builder2.serializersModule
-        var exceptionResponse = builder2.decodeFromJsonElement(
+        throw leap.json.decodeFromJsonElement(
             LeapExceptionResponse.Companion.serializer(),
             responseJson
         )
-        throw exceptionResponse
-    } catch (e2: SerializationException) {
-        val builder3 = leap.json
-        builder3.serializersModule
+    } catch (e: SerializationException) {
         // If the body fits neither the exception shape nor the page shape, this decode throws out
         // of the catch block to the caller.
-        var response = builder3.decodeFromJsonElement(
+        var response = leap.json.decodeFromJsonElement(
             LeapPagedResponse.serializer(MultipleDeviceExpandedStatus.serializer(), DeviceExpandedStatus.serializer()),
             responseJson
         )
