@@ -19,29 +19,29 @@ data class UserProfileAllChannels(@Embedded val userProfileEntity: UserProfileEn
      * its list. An empty channel list gives false.
      */
     fun isDradalorPro(): Boolean {
-        return channels.any { it: ChannelEntity -> DRADALOR_PROS_CHANNELS.any { it1 -> it1 == it.channelName } }
+        return channels.any { it: ChannelEntity -> DRADALOR_PROS_CHANNELS.any { name -> name == it.channelName } }
     }
 
     fun isAthenaDealer(): Boolean {
-        return channels.any { it: ChannelEntity -> ATHENA_CHANNELS.any { it1 -> it1 == it.channelName } }
+        return channels.any { it: ChannelEntity -> ATHENA_CHANNELS.any { name -> name == it.channelName } }
     }
 
     fun isMyRoomDealer(): Boolean {
-        return channels.any { it: ChannelEntity -> MY_ROOM_CHANNELS.any { it1 -> it1 == it.channelName } }
+        return channels.any { it: ChannelEntity -> MY_ROOM_CHANNELS.any { name -> name == it.channelName } }
     }
 
     fun isHomeworksDealer(): Boolean {
         return channels.any { it: ChannelEntity ->
-            HOMEWORKS_CHANNELS.any { it1 -> it1 == it.channelName }
+            HOMEWORKS_CHANNELS.any { name -> name == it.channelName }
         }
     }
 
     fun isKetraDealer(): Boolean {
-        return channels.any { it: ChannelEntity -> KETRA_CHANNELS.any { it1 -> it1 == it.channelName } }
+        return channels.any { it: ChannelEntity -> KETRA_CHANNELS.any { name -> name == it.channelName } }
     }
 
     fun isRadioRA3Dealer(): Boolean {
-        return channels.any { it: ChannelEntity -> RADIORA3_CHANNELS.any { it1 -> it1 == it.channelName } }
+        return channels.any { it: ChannelEntity -> RADIORA3_CHANNELS.any { name -> name == it.channelName } }
     }
 
     companion object {
