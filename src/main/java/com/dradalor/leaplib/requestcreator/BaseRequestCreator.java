@@ -185,9 +185,9 @@ public abstract class BaseRequestCreator extends LeapConstant {
         // back through the shared parser, so that parser's serialization settings decide the JSON
         // shape. Either step may throw IOException.
         LeapRequestResponseModel request = getRequest(communiqueTypeEnum, href);
-        ObjectNode body1 = new ObjectMapper().createObjectNode();
-        body1.set(bodyName, parse(parseToString(body), JsonNode.class));
-        request.setBody(body1);
+        ObjectNode bodyNode = new ObjectMapper().createObjectNode();
+        bodyNode.set(bodyName, parse(parseToString(body), JsonNode.class));
+        request.setBody(bodyNode);
         return request;
     }
 
