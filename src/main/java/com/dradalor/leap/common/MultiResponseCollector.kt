@@ -32,12 +32,11 @@ internal class MultiResponseCollector<T : ResponseBody<M>, M>(
         if (value.first.matches(responseType, clientTag)) {
             actual = value
         }
-        var prev: Pair<LeapCommunicationManager.PartialResponse, JsonElement>? = actual
-        if (prev != null) {
+        if (actual != null) {
             // The decoded value, or whatever the block throws, goes to leapResult, which yields
             // the Result that downstream expects.
             downstream.emit(manager.leapResult(leapUrl.url, responseType) {
-                val responseElem: JsonElement = prev!!.second
+                val responseElem: JsonElement = actual!!.second
                 // A body that decodes as an exception response is thrown; otherwise it is a regular response.
                 try {
                     // Exception decoding is tried first, so a body that fits both shapes is
