@@ -214,13 +214,13 @@ public class ZoneRequestCreator extends BaseRequestCreator
     {
         // The Kelvin value is optional. When tuningValueKelvin is null, a null WhiteTuningLevel
         // goes to the model, and only the white tuning level is passed on.
-        WhiteTuningLevel whiteTuningLevel1 = null;
+        WhiteTuningLevel kelvinTuningLevel = null;
         if (tuningValueKelvin != null)
         {
-            whiteTuningLevel1 = new WhiteTuningLevel();
-            whiteTuningLevel1.setKelvin(tuningValueKelvin);
+            kelvinTuningLevel = new WhiteTuningLevel();
+            kelvinTuningLevel.setKelvin(tuningValueKelvin);
         }
-        LeapWhiteTuningLevelParametersModel whiteTuningLevelParametersModel = new LeapWhiteTuningLevelParametersModel(whiteTuningLevel, whiteTuningLevel1);
+        LeapWhiteTuningLevelParametersModel whiteTuningLevelParametersModel = new LeapWhiteTuningLevelParametersModel(whiteTuningLevel, kelvinTuningLevel);
         return getGoToWhiteTuningRequest(zonePath, whiteTuningLevelParametersModel);
     }
 
