@@ -172,7 +172,7 @@ internal object ControlUIHelper {
                                         cctTrait.state,
                                         affectedTrait.state
                                 ) { source, destination -> source to destination }
-                                .subscribe(ControlUIHelperSetUpControlUIMaybeSub6(
+                                .subscribe(SetUpCctContentWithoutWarmDim(
                                         controlRealEstate,
                                         cctTrait,
                                         affectedTraitHelper,
@@ -215,7 +215,7 @@ internal object ControlUIHelper {
                                     affectedTrait.state,
                             ) { source, destination -> source to destination }
                             .subscribe(
-                                    ControlUIHelperSetUpControlUIMaybeSub8(
+                                    SwitchedControlSetup(
                                             affectedTraitHelper,
                                             affectedTrait,
                                             switchTrait,

@@ -10,7 +10,7 @@ import com.dradalor.model.filters.SwitchedTraitFilter
 import com.dradalor.model.traits.AffectedType
 import com.dradalor.model.traits.ITrait
 
-internal class ControlUIHelperSetUpControlUIMaybeSub8(
+internal class SwitchedControlSetup(
     private val affectedHelper: AffectedTraitHelper,
     private val affectedTrait: ITrait<*>,
     private val switchedTrait: ITrait<*>,

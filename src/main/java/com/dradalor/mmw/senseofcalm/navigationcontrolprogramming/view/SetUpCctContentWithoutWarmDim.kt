@@ -15,7 +15,7 @@ import com.dradalor.model.traits.ITrait
  * Redraws the CCT panel from a (value, affected type) pair. Each call replaces the view's whole
  * content.
  */
-internal class ControlUIHelperSetUpControlUIMaybeSub6(
+internal class SetUpCctContentWithoutWarmDim(
     private val controlRealEstate: ComposeView,
     private val cctTrait: ITrait<*>,
     private val affectedHelper: AffectedTraitHelper,
