@@ -7,7 +7,7 @@ import com.dradalor.model.filters.XTraitFilter
 /**
  * The value is always passed on as a Float, whatever Number type the caller supplies.
  */
-class XSetValueLambda(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
+class XSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
     override fun invoke(p1: Number) {
 
         viewModel.handleActionWithFilter(

@@ -2,16 +2,16 @@ package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
 
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
 import com.dradalor.model.actions.traitActions.SetValueAction
-import com.dradalor.model.filters.HueTraitFilter
+import com.dradalor.model.filters.SaturationTraitFilter
 
 /**
- * Every value is sent as a Float, so an Int 50 reaches hue traits as 50.0.
+ * Any Number is converted to Float first, so an Int 30 is sent to saturation traits as 30.0.
  */
-class HueSetValueLambda(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
+class SaturationSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
     override fun invoke(p1: Number) {
 
         viewModel.handleActionWithFilter(
-            HueTraitFilter(),
+            SaturationTraitFilter(),
             SetValueAction().withValue(p1.toFloat())
         )
 

@@ -2,16 +2,16 @@ package com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.view
 
 import com.dradalor.mmw.senseofcalm.navigationcontrolprogramming.usecase.PropertyTraitViewModel
 import com.dradalor.model.actions.traitActions.SetValueAction
-import com.dradalor.model.filters.SaturationTraitFilter
+import com.dradalor.model.filters.HueTraitFilter
 
 /**
- * Any Number is converted to Float first, so an Int 30 is sent to saturation traits as 30.0.
+ * Every value is sent as a Float, so an Int 50 reaches hue traits as 50.0.
  */
-class SaturationSetValueLambda(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
+class HueSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
     override fun invoke(p1: Number) {
 
         viewModel.handleActionWithFilter(
-            SaturationTraitFilter(),
+            HueTraitFilter(),
             SetValueAction().withValue(p1.toFloat())
         )
 
