@@ -24,9 +24,9 @@ class RowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun bindTo(attr: ListAttribute<*, *>) {
-        attr.observe { arg1 ->
+        attr.observe { data ->
             configureWith(
-                arg1
+                data
             )
         }
     }
@@ -50,9 +50,9 @@ class RowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun <T : Any, M> bindTo(attr: BasicAttribute<T, M>) {
-        attr.observe { arg1 ->
+        attr.observe { data ->
             configureWith(
-                arg1
+                data
             )
         }
     }

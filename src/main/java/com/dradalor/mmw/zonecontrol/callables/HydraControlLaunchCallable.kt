@@ -33,7 +33,7 @@ class HydraControlLaunchCallable private constructor(
         }
     }
 
-    override fun setParams(p0: List<*>?) {
+    override fun setParams(params: List<*>?) {
         //NOT IMPLEMENTING.
     }
 

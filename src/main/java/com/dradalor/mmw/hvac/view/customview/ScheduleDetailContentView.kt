@@ -178,8 +178,8 @@ class ScheduleDetailContentView(private val activity: Activity) {
      * attribute. The row text changes when the attribute notifies its observer.
      */
     fun showTimerPicker(hour: Int, minute: Int, eventTimeAttr: BasicAttribute<LocalTime, *>) {
-        TimePickerDialog(activity, { _, i, i2 ->
-            eventTimeAttr.input(LocalTime(i, i2))
+        TimePickerDialog(activity, { _, selectedHour, selectedMinute ->
+            eventTimeAttr.input(LocalTime(selectedHour, selectedMinute))
         }, hour, minute, false).show()
     }
 

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins the element to the parent's start edge, centered vertically.
  */
 object StartConstraints : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             start.linkTo(parent.start)
             centerVerticallyTo(parent)
         }

@@ -20,7 +20,7 @@ import com.dradalor.model.traits.ITrait
 
 /**
  * Invoked with the current delay value, it replaces the content of controlRealEstate with a delay
- * picker. p1.second is never used.
+ * picker. pair.second is never used.
  */
 class DelayControlSetup(private val affectedHelper: AffectedTraitHelper,
                        private val affectedTrait: ITrait<*>,
@@ -29,7 +29,7 @@ class DelayControlSetup(private val affectedHelper: AffectedTraitHelper,
                        private val viewModel: PropertyTraitViewModel)
     : (Pair<Any, Any>) -> Unit{
 
-    override fun invoke(p1: Pair<Any, Any>) {
+    override fun invoke(pair: Pair<Any, Any>) {
 
         // A non-AffectedType state fails this cast and nothing is drawn.
         val affectedType = affectedTrait.state.value as AffectedType
@@ -45,11 +45,11 @@ class DelayControlSetup(private val affectedHelper: AffectedTraitHelper,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                // delayTrait.max and p1.first are cast to Int, so any other numeric type throws
+                // delayTrait.max and pair.first are cast to Int, so any other numeric type throws
                 // here.
                 HoursMinutesSecondsTimePicker(
                     delayTrait.max as Int,
-                    p1.first as Int,
+                    pair.first as Int,
                     dimensionResource(R.dimen.soc_text_small).value.sp,
                     {
                         // The fraction is dropped before sending. A picker value of 7.5 reaches

@@ -20,7 +20,7 @@ import com.dradalor.model.traits.ITrait
 
 /**
  * Invoked with the current fade value, it rebuilds the fade picker in controlRealEstate. Only
- * p1.first is read, and p1.second is ignored.
+ * pair.first is read, and pair.second is ignored.
  */
 class FadeControlSetup(private val affectedHelper: AffectedTraitHelper,
                        private val affectedTrait: ITrait<*>,
@@ -29,7 +29,7 @@ class FadeControlSetup(private val affectedHelper: AffectedTraitHelper,
                        private val viewModel: PropertyTraitViewModel)
     : (Pair<Any, Any>) -> Unit{
 
-    override fun invoke(p1: Pair<Any, Any>) {
+    override fun invoke(pair: Pair<Any, Any>) {
 
         // This is a hard cast, so a state that is not an AffectedType throws here before anything
         // is drawn.
@@ -46,10 +46,10 @@ class FadeControlSetup(private val affectedHelper: AffectedTraitHelper,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                // Both max and p1.first must be Int, or these casts throw during composition.
+                // Both max and pair.first must be Int, or these casts throw during composition.
                 HoursMinutesSecondsTimePicker(
                     fadeTrait.max as Int,
-                    p1.first as Int,
+                    pair.first as Int,
                     dimensionResource(R.dimen.soc_text_small).value.sp,
                     {
                         // toInt truncates any fraction, so 12.9 is sent to fade traits as 12.

@@ -8,11 +8,11 @@ import com.dradalor.model.filters.HueTraitFilter
  * Every value is sent as a Float, so an Int 50 reaches hue traits as 50.0.
  */
 class HueSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
-    override fun invoke(p1: Number) {
+    override fun invoke(value: Number) {
 
         viewModel.handleActionWithFilter(
             HueTraitFilter(),
-            SetValueAction().withValue(p1.toFloat())
+            SetValueAction().withValue(value.toFloat())
         )
 
     }

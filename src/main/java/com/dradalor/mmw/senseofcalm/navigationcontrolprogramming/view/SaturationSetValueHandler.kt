@@ -8,11 +8,11 @@ import com.dradalor.model.filters.SaturationTraitFilter
  * Any Number is converted to Float first, so an Int 30 is sent to saturation traits as 30.0.
  */
 class SaturationSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
-    override fun invoke(p1: Number) {
+    override fun invoke(value: Number) {
 
         viewModel.handleActionWithFilter(
             SaturationTraitFilter(),
-            SetValueAction().withValue(p1.toFloat())
+            SetValueAction().withValue(value.toFloat())
         )
 
     }

@@ -22,7 +22,7 @@ internal class SetUpCctContentWithoutWarmDim(
     private val affectedTrait: ITrait<*>,
     private val viewModel: PropertyTraitViewModel
 ) : Function1<Pair<*, *>, Unit> {
-    override fun invoke(p1: Pair<*, *>) {
+    override fun invoke(pair: Pair<*, *>) {
         controlRealEstate.setContent {
             Column (
                 verticalArrangement = Arrangement.Top,
@@ -32,10 +32,10 @@ internal class SetUpCctContentWithoutWarmDim(
                 // throws ClassCastException. Gestures work only when the affected trait is
                 // AllUnaffected. With no selected property, the label is empty.
                 CCTControlPanel (
-                    cctValue = p1.first as Int,
+                    cctValue = pair.first as Int,
                     cctMin = cctTrait.min as Int,
                     cctMax = cctTrait.max as Int,
-                    isEnabledBasedOnAffected = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(p1.second as AffectedType, cctTrait),
+                    isEnabledBasedOnAffected = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(pair.second as AffectedType, cctTrait),
                     isUnaffected = (affectedTrait.state.value == AffectedType.AllUnaffected),
                     unaffectedZoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
                     onSetCCTValue = CctSetValueHandler(

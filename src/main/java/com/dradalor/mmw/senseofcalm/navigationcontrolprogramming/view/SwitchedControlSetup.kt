@@ -17,15 +17,15 @@ internal class SwitchedControlSetup(
     private val controlRealEstate: ComposeView,
     private val viewModel: PropertyTraitViewModel
 ) : Function1<Pair<*, *>, Unit> {
-    override fun invoke(p1: Pair<*, *>) {
+    override fun invoke(pair: Pair<*, *>) {
         // This is read once per call, outside setContent, so the enabled flag changes only on the
         // next invoke. The pair's second entry is not used here.
         val enableControl = affectedHelper.getEnabledStatusForTraitBasedOnAffectedType(affectedTrait.state.value as AffectedType, switchedTrait)
         controlRealEstate.setContent {
-            // p1.first must be a Boolean. The toggle does not read isOn; it sends a ToggleAction
+            // pair.first must be a Boolean. The toggle does not read isOn; it sends a ToggleAction
             // through the view model.
             SwitchedControlPanel(
-                value = p1.first as Boolean,
+                value = pair.first as Boolean,
                 isEnabled = enableControl,
                 zoneName = viewModel.selectedProperties.value?.getOrNull(0)?.name ?: "",
                 onToggle = {

@@ -8,11 +8,11 @@ import com.dradalor.model.filters.XTraitFilter
  * The value is always passed on as a Float, whatever Number type the caller supplies.
  */
 class XSetValueHandler(private val viewModel: PropertyTraitViewModel) : (Number) -> Unit {
-    override fun invoke(p1: Number) {
+    override fun invoke(value: Number) {
 
         viewModel.handleActionWithFilter(
             XTraitFilter(),
-            SetValueAction().withValue(p1.toFloat())
+            SetValueAction().withValue(value.toFloat())
         )
 
     }

@@ -56,8 +56,8 @@ class LoadControllerListFragment : BaseFragment() {
             it.setDisplayHomeAsUpEnabled(true)
             // The title changes only if every link in this chain is non-null; otherwise the
             // previous title stays.
-            trimSettingViewModel.loadControllersLAG?.tuningTypeTitle?.data?.readable()?.value?.let { it1 ->
-                it.title = it1
+            trimSettingViewModel.loadControllersLAG?.tuningTypeTitle?.data?.readable()?.value?.let { title ->
+                it.title = title
             }
         }
 

@@ -5,5 +5,5 @@ package com.dradalor.mmw.view.compose.lutrondesignsystem.componentlibrary.iconbu
  */
 internal object IconButtonNoopSelector : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(selected: Boolean) {}
 }
