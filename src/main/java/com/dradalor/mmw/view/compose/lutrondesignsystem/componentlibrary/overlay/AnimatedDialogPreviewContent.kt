@@ -89,7 +89,7 @@ internal class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, Cover Header",
-                    action = IndicatorAction3(
+                    action = ShowIndeterminateIndicatorAction(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,
@@ -104,7 +104,7 @@ internal class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Indeterminate Indicator, !Cover Header",
-                    action = IndicatorAction4(
+                    action = ShowIndeterminateIndicatorWithoutCoverAction(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,
@@ -119,7 +119,7 @@ internal class AnimatedDialogPreviewContent(
                 data = LabeledAction<Painter?>(
                     null,
                     label = "Determinate Indicator, Cover Header",
-                    action = IndicatorAction5(
+                    action = ShowDeterminateIndicatorAction(
                         coroutineScope = coroutineScope,
                         coverHeader = coverHeader,
                         showSpinner = showSpinner,

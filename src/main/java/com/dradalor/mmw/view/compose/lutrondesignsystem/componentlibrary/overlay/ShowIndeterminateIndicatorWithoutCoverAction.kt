@@ -5,19 +5,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Covers the header and hides the spinner, so the indicator shows alone. Only the indicator flag
- * is reset after three seconds.
+ * Shows spinner and indicator with the header uncovered. After three seconds only the indicator is
+ * hidden; the spinner stays shown.
  */
-class IndicatorAction5(
+class ShowIndeterminateIndicatorWithoutCoverAction(
     private val coroutineScope: CoroutineScope,
     private val coverHeader: MutableState<Boolean>,
     private val showSpinner: MutableState<Boolean>,
     private val showIndicator: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        coverHeader.value = true
-        showSpinner.value = false
+        coverHeader.value = false
+        showSpinner.value = true
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay5(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay4(showIndicator) }
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Covers the header and shows spinner and indicator. After three seconds only the indicator is
- * hidden; cover and spinner stay set.
+ * Covers the header and hides the spinner, so the indicator shows alone. Only the indicator flag
+ * is reset after three seconds.
  */
-class IndicatorAction3(
+class ShowDeterminateIndicatorAction(
     private val coroutineScope: CoroutineScope,
     private val coverHeader: MutableState<Boolean>,
     private val showSpinner: MutableState<Boolean>,
@@ -16,8 +16,8 @@ class IndicatorAction3(
 ) : () -> Unit {
     override fun invoke() {
         coverHeader.value = true
-        showSpinner.value = true
+        showSpinner.value = false
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay3(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay5(showIndicator) }
     }
 }

@@ -5,19 +5,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Shows spinner and indicator with the header uncovered. After three seconds only the indicator is
- * hidden; the spinner stays shown.
+ * Covers the header and shows spinner and indicator. After three seconds only the indicator is
+ * hidden; cover and spinner stay set.
  */
-class IndicatorAction4(
+class ShowIndeterminateIndicatorAction(
     private val coroutineScope: CoroutineScope,
     private val coverHeader: MutableState<Boolean>,
     private val showSpinner: MutableState<Boolean>,
     private val showIndicator: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        coverHeader.value = false
+        coverHeader.value = true
         showSpinner.value = true
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay4(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay3(showIndicator) }
     }
 }
