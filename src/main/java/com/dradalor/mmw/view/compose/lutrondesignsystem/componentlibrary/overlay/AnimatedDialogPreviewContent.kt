@@ -145,7 +145,7 @@ internal class AnimatedDialogPreviewContent(
                             // Runs in the caller's scope so the click handler returns at once.
                             // Each click starts another coroutine, and nothing here cancels
                             // earlier ones.
-                            hideIndicatorAfterDelay6(showIndicator)
+                            hideIndicatorAfterDelay(showIndicator)
                         }
                     },
                 ),

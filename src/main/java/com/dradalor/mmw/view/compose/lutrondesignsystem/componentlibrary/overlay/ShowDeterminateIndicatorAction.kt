@@ -18,6 +18,6 @@ class ShowDeterminateIndicatorAction(
         coverHeader.value = true
         showSpinner.value = false
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay5(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay(showIndicator) }
     }
 }

@@ -18,6 +18,6 @@ class ShowIndeterminateIndicatorAction(
         coverHeader.value = true
         showSpinner.value = true
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay3(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay(showIndicator) }
     }
 }

@@ -18,6 +18,6 @@ class ShowIndeterminateIndicatorWithoutCoverAction(
         coverHeader.value = false
         showSpinner.value = true
         showIndicator.value = true
-        coroutineScope.launch { hideIndicatorAfterDelay4(showIndicator) }
+        coroutineScope.launch { hideIndicatorAfterDelay(showIndicator) }
     }
 }

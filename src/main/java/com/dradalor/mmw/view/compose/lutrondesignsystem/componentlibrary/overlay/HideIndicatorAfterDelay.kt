@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Clears the flag after 3000 ms; if the scope is cancelled during the delay, the flag stays true.
  */
-suspend fun hideIndicatorAfterDelay3(showIndicator: MutableState<Boolean>) {
+suspend fun hideIndicatorAfterDelay(showIndicator: MutableState<Boolean>) {
     delay(3000L)
     showIndicator.value = false
 }
