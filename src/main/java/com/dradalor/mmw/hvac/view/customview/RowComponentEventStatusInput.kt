@@ -5,7 +5,7 @@ import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 /**
  * Passes a changed event status on to the event status attribute.
  */
-internal class RowComponentEventStatusInputLambda(
+internal class RowComponentEventStatusInput(
     private val eventStatusAttr: BasicAttribute<Boolean, *>,
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
