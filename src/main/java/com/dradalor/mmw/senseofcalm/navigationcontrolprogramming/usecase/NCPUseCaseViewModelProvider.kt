@@ -14,7 +14,6 @@ class NCPUseCaseViewModelProvider: IUseCaseViewModelProvider {
     override fun get(viewModelStoreOwner: ViewModelStoreOwner): IUseCaseViewModel {
         // Returns the view model scoped to this owner, so repeated calls with the same owner get
         // the same instance.
-        val ncpViewModel = ViewModelProvider(viewModelStoreOwner).get(NCPViewModel::class.java)
-        return ncpViewModel
+        return ViewModelProvider(viewModelStoreOwner).get(NCPViewModel::class.java)
     }
 }

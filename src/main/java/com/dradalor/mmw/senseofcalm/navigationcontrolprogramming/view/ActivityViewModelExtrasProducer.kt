@@ -11,9 +11,7 @@ class ActivityViewModelExtrasProducer(
     override fun invoke(): CreationExtras {
         // A caller-supplied producer takes precedence. Otherwise the activity's default extras are
         // used, which requires an attached fragment.
-        val extras: CreationExtras =
-            extrasProducer?.invoke() ?: fragment
+        return extrasProducer?.invoke() ?: fragment
                 .requireActivity().defaultViewModelCreationExtras
-        return extras
     }
 }

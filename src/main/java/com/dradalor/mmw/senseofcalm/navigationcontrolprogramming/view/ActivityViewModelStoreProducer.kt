@@ -11,8 +11,6 @@ class ActivityViewModelStoreProducer(private val thisActivityViewModels: Fragmen
       () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // requireActivity throws IllegalStateException if the fragment is not attached.
-        val store: ViewModelStore =
-            thisActivityViewModels.requireActivity().viewModelStore
-        return store
+        return thisActivityViewModels.requireActivity().viewModelStore
     }
 }
