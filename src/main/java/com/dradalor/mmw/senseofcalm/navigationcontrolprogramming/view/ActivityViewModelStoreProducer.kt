@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelStore
  * Supplies the host activity's store, so view models are shared with the activity and its other
  * fragments.
  */
-class ActivityViewModelStoreProducer(private val thisActivityViewModels: Fragment) :
+class ActivityViewModelStoreProducer(private val fragment: Fragment) :
       () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // requireActivity throws IllegalStateException if the fragment is not attached.
-        return thisActivityViewModels.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }
