@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 /**
  * Wraps focusBorder as a (Modifier) -> Modifier, with the selection flag fixed at construction.
  */
-internal class IconButtonModifierLambda(
+internal class IconButtonFocusBorderModifier(
     private val isSelected: Boolean,
 ) : (Modifier) -> Modifier {
 
