@@ -116,7 +116,7 @@ fun FocusableTextField(
     }
     // No ripple is drawn. onClicked receives the text as currently edited, not the attribute
     // value.
-    val modifier2 = modifierWithModifiers
+    val textFieldModifier = modifierWithModifiers
         .clickable(
             interactionSource = interactionSource,
             indication = null,
@@ -158,7 +158,7 @@ fun FocusableTextField(
     BasicTextField(
         value = value,
         onValueChange = onValueChange,
-        modifier = modifier2,
+        modifier = textFieldModifier,
         enabled = enabled,
         readOnly = readOnly,
         textStyle = extraLargeStyle,
