@@ -5,5 +5,5 @@ private object AreaRowKey : (DaugoAreaSelectionViewAreaRow) -> Any {
 	/**
 	 * Keys must be unique across rows, since LazyColumn throws on duplicate keys.
 	 */
-	override fun invoke(it: DaugoAreaSelectionViewAreaRow) = it.key
+	override fun invoke(row: DaugoAreaSelectionViewAreaRow) = row.key
 }

@@ -3,8 +3,8 @@ package com.dradalor.mmw.daugo.view.systemoverview
 import com.dradalor.unifiedbackend.daugo.lag.DaugoAreaLAG
 
 private object NestedAreaKey : (Pair<Int, DaugoAreaLAG>) -> Any {
-	override fun invoke(it: Pair<Int, DaugoAreaLAG>): Any {
+	override fun invoke(depthAndArea: Pair<Int, DaugoAreaLAG>): Any {
 		// Depth is left out, so an area keeps its key when its depth changes.
-		return it.second.href.href
+		return depthAndArea.second.href.href
 	}
 }

@@ -8,8 +8,8 @@ import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 internal class RowComponentEventStatusInput(
     private val eventStatusAttr: BasicAttribute<Boolean, *>,
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
+    override fun invoke(status: Boolean) {
         // Forwards every value, including one equal to the current status.
-        eventStatusAttr.input(it)
+        eventStatusAttr.input(status)
     }
 }

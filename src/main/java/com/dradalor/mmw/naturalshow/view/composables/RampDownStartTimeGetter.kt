@@ -8,7 +8,7 @@ import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG.DataWithState
  * A single shared instance that returns the stored value, state wrapper included, without change.
  */
 internal object RampDownStartTimeGetter:(BasicData<DataWithState<Time>, Unit>)->DataWithState<Time> {
-    override fun invoke(it: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
-        return it.value
+    override fun invoke(data: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
+        return data.value
     }
 }

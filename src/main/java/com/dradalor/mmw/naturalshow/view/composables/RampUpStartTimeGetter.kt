@@ -8,7 +8,7 @@ import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG.DataWithState
  * A single shared instance that returns the stored start time with its state, without change.
  */
 internal object RampUpStartTimeGetter:(BasicData<DataWithState<Time>, Unit>)->DataWithState<Time> {
-    override fun invoke(it: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
-        return it.value
+    override fun invoke(data: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
+        return data.value
     }
 }

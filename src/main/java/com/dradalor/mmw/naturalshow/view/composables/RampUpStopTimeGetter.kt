@@ -8,7 +8,7 @@ import com.dradalor.unifiedbackend.naturalshow.lag.NaturalShowLAG.DataWithState
  * A single shared instance that returns the stored stop time with its state, unchanged.
  */
 internal object RampUpStopTimeGetter:(BasicData<DataWithState<Time>, Unit>)->DataWithState<Time> {
-    override fun invoke(it: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
-        return it.value
+    override fun invoke(data: BasicData<DataWithState<Time>, Unit>): DataWithState<Time> {
+        return data.value
     }
 }
