@@ -51,7 +51,7 @@ internal suspend fun Channel<ConstraintSet>.animateConstraintSets(
         // Example: direction 1 animates to 1f, then becomes 0.
         animatable.animateTo(direction.value.toFloat(), animationSpec)
 
-        direction.value = if (direction.value == DIRECTION_FORWARD) 0 else 1
+        direction.value = if (direction.value == DIRECTION_FORWARD) 0 else DIRECTION_FORWARD
         finishedAnimationListener?.invoke()
     }
 }
