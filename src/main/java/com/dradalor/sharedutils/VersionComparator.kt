@@ -16,23 +16,23 @@ class VersionComparator : Comparator<String> {
         if (str1Cleaned == "") {
             return -1
         }
-        val oos: Array<String> = str1Cleaned.split(".").toTypedArray()
-        val oos2: Array<String> = str2Cleaned.split(".").toTypedArray()
+        val segments1: Array<String> = str1Cleaned.split(".").toTypedArray()
+        val segments2: Array<String> = str2Cleaned.split(".").toTypedArray()
         var i = 0
         // Skip the leading segments that are equal as text.
-        while (i < oos.size && i < oos2.size && oos[i] == oos2[i]) {
+        while (i < segments1.size && i < segments2.size && segments1[i] == segments2[i]) {
             i++
         }
         // The first differing segment is compared numerically, so "1.10" sorts after "1.9".
-        if (i < oos.size && i < oos2.size) {
-            return if (oos[i] == "") {
+        if (i < segments1.size && i < segments2.size) {
+            return if (segments1[i] == "") {
                 -1
-            } else if (oos2[i] == "") {
+            } else if (segments2[i] == "") {
                 1
-            } else Integer.signum(oos[i].toInt().compareTo(oos2[i].toInt()))
+            } else Integer.signum(segments1[i].toInt().compareTo(segments2[i].toInt()))
         }
         // All shared segments match, so the one with more segments is greater: "1.2" < "1.2.0".
-        return Integer.signum(oos.size - oos2.size)
+        return Integer.signum(segments1.size - segments2.size)
     }
 
     companion object {
