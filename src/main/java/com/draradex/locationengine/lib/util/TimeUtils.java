@@ -14,8 +14,8 @@ public class TimeUtils {
         // Treats nanos as a System.nanoTime() reading and shifts it onto the wall clock. For
         // example, 5 s before nanoTime() maps to now minus 5000 ms. Results over 20 s from now
         // fall back to now.
-        long now2 = System.currentTimeMillis();
-        long comparably = now2 + TimeUnit.MILLISECONDS.convert(nanos - System.nanoTime(),
+        long now = System.currentTimeMillis();
+        long comparably = now + TimeUnit.MILLISECONDS.convert(nanos - System.nanoTime(),
                 TimeUnit.NANOSECONDS);
 
         // More than a year off: treat the value as nanoseconds since the epoch
