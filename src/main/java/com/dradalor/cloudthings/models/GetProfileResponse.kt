@@ -24,10 +24,10 @@ data class GetProfileResponse(
   companion object {
     /**
      * Parses the body's string form. Parse failures surface as IOException, and a wrong result
-     * type throws on the cast.
+     * type throws ClassCastException.
      */
     @Throws(IOException::class)
     fun from(response: ClientResponse): GetProfileResponse = ParserFactory.getJsonParser()
-      .parse(response.response.toString(), GetProfileResponse::class.java) as GetProfileResponse
+      .parse(response.response.toString(), GetProfileResponse::class.java)
   }
 }

@@ -24,6 +24,6 @@ data class LoginResponse(
   companion object {
     @Throws(IOException::class)
     fun from(response: ClientResponse): LoginResponse = ParserFactory.getJsonParser()
-      .parse(response.response.toString(), LoginResponse::class.java) as LoginResponse
+      .parse(response.response.toString(), LoginResponse::class.java)
   }
 }

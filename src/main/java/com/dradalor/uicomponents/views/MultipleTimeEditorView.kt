@@ -42,7 +42,7 @@ class MultipleTimeEditorView @JvmOverloads constructor(context: Context, attrs: 
   private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
   init {
-    inflate(context, R.layout.multi_time_editor_view, this as ViewGroup)
+    inflate(context, R.layout.multi_time_editor_view, this)
 
     viewPager = this.findViewById(R.id.viewpager)
     tabLayout = this.findViewById(R.id.tabs)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TimePicker
 
@@ -16,7 +15,7 @@ class SpinnerTimePickerView @JvmOverloads constructor(context: Context, attrs: A
   /**
    * Inflated straight into this layout.
    */
-  val spinnerTimePicker: TimePicker = View.inflate(context, R.layout.spinner_time_picker_view, this as ViewGroup).findViewById(R.id.spinner_time_picker)
+  val spinnerTimePicker: TimePicker = View.inflate(context, R.layout.spinner_time_picker_view, this).findViewById(R.id.spinner_time_picker)
   /**
    * The 12/24-hour mode follows the device setting read at construction only.
    */
