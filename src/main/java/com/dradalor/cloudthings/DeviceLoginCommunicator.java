@@ -571,8 +571,7 @@ public class DeviceLoginCommunicator
         final Uri oauthRedirectUri = getOauthRedirectUri();
         if (oauthRedirectUri.getAuthority().equals(uri.getAuthority()) && oauthRedirectUri.getPath().equals(uri.getPath()))
         {
-            String code = uri.getQueryParameter("code");
-            return code;
+            return uri.getQueryParameter("code");
         }
         return null;
     }

@@ -356,8 +356,7 @@ public class TaskComposer implements Cancellable {
             timedCallable.setParams(resultList);
         }
 
-        ExecutableTaskHolder taskHolder = new ExecutableTaskHolder(timedCallable);
-        return taskHolder;
+        return new ExecutableTaskHolder(timedCallable);
     }
 
     @SuppressWarnings("unchecked")

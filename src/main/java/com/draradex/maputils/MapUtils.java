@@ -365,8 +365,7 @@ public class MapUtils {
         if (abs(latFrom) > 90 || abs(lonFrom) > 180 || abs(latTo) > 90 || abs(lonTo) > 180)
             return -1;
 
-        double bestDistance = arcInRadians(latFrom, lonFrom, latTo, lonTo) * 6372797.560856;
-        return bestDistance;
+        return arcInRadians(latFrom, lonFrom, latTo, lonTo) * 6372797.560856;
     }
 
     /**

@@ -131,8 +131,7 @@ public class BleValueInterpreter {
         }
         bytes.add(FLAG);
 
-        byte[] temp = Bytes.toArray(bytes);
-        return temp;
+        return Bytes.toArray(bytes);
     }
 
     public static @NonNull

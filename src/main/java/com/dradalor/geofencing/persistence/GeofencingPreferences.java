@@ -66,7 +66,6 @@ public class GeofencingPreferences {
     // For a given geofence ID, determines if the first geofence event should be ignored
     public boolean shouldIgnoreFirstEvent(final Context context, final String geofenceId) {
         // Returns false for a geofence that was never set.
-        final boolean ignoreEnterEvents = getSharedPreferences(context).getBoolean(geofenceId + IGNORE_FIRST_EVENT, false);
-        return ignoreEnterEvents;
+        return getSharedPreferences(context).getBoolean(geofenceId + IGNORE_FIRST_EVENT, false);
     }
 }

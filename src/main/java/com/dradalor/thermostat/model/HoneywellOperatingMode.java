@@ -38,8 +38,7 @@ enum HoneywellOperatingMode {
 
     public static HoneywellOperatingMode lookup(NetThermostat.HvacOperatingMode operatingMode, boolean locationHasCooling) {
         // AUTO is picked from the cooling flag instead of the table.
-        HoneywellOperatingMode mode = (operatingMode == NetThermostat.HvacOperatingMode.AUTO) ? (locationHasCooling ? Auto : AutoCool) : lookup[operatingMode.ordinal()];
-        return mode;
+        return (operatingMode == NetThermostat.HvacOperatingMode.AUTO) ? (locationHasCooling ? Auto : AutoCool) : lookup[operatingMode.ordinal()];
     }
 
     public NetThermostat.HvacOperatingMode getHvacOperatingMode() {
