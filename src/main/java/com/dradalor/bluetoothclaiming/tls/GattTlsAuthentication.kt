@@ -19,8 +19,7 @@ class GattTlsAuthentication(
     private val clientCredentials: TlsSignerCredentials? = null
 ) : TlsAuthentication {
     override fun notifyServerCertificate(serverCertificate: Certificate) {
-        val serverCertificates = serverCertificate.certificateList
-        val certificates = serverCertificates
+        val certificates = serverCertificate.certificateList
             .map { certConverter.getCertificate(X509CertificateHolder(it)) }
 
         val validCertificates = certificates.filter {
