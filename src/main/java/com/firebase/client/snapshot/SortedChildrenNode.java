@@ -63,8 +63,7 @@ public class SortedChildrenNode extends ChildrenNode {
      * the updated map, hence the reassignment.
      */
     public static SortedChildrenNode from(final ChildrenNode node) {
-        ImmutableSortedMap mySortedMap = new ImmutableSortedMap<NameAndPriority, Node>(defaultComparator);
-                ImmutableSortedMap newMap = mySortedMap;
+        ImmutableSortedMap newMap = new ImmutableSortedMap<NameAndPriority, Node>(defaultComparator);
 
         for(Iterator iterator = node.iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry)iterator.next();
