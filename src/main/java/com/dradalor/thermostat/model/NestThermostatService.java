@@ -350,8 +350,8 @@ public class NestThermostatService extends NetThermostatService implements Value
     }
 
     private void populateThermostatData(final Map<String, Object> deviceInfo, final NestThermostat thermostat) {
-        Boolean temp = (Boolean)deviceInfo.get("is_online");
-        if (temp != null && temp) {
+        Boolean isOnline = (Boolean)deviceInfo.get("is_online");
+        if (isOnline != null && isOnline) {
             thermostat.setErrorStatus(NetThermostat.ErrorStatus.NORMAL);
         } else {
             thermostat.setErrorStatus(NetThermostat.ErrorStatus.DISCONNECTED);
@@ -364,13 +364,13 @@ public class NestThermostatService extends NetThermostatService implements Value
         // The array is one shorter than the enum and is indexed by ordinal. This relies on unknown
         // being the last NestAwayMode constant; any other position overflows the array or leaves a
         // null slot.
-        final NestThermostat.AwayMode[] nps = new NestThermostat.AwayMode[NestAwayMode.values().length - 1];
-        for (final NestAwayMode np : NestAwayMode.values()) {
-            if (np != NestAwayMode.unknown) {
-                nps[np.ordinal()] = np.getAwayMode();
+        final NestThermostat.AwayMode[] supportedAwayModes = new NestThermostat.AwayMode[NestAwayMode.values().length - 1];
+        for (final NestAwayMode nestAwayMode : NestAwayMode.values()) {
+            if (nestAwayMode != NestAwayMode.unknown) {
+                supportedAwayModes[nestAwayMode.ordinal()] = nestAwayMode.getAwayMode();
             }
         }
-        thermostat.setSupportedAwayModes(nps);
+        thermostat.setSupportedAwayModes(supportedAwayModes);
         if (thermostat.getCurrentAwayMode() == null) {
             thermostat.setAwayMode(NestThermostat.AwayMode.NONE);
         }
