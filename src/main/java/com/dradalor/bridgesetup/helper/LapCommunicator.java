@@ -482,7 +482,6 @@ public class LapCommunicator implements IBridgePairer {
                 JSONObject crossSign = null;
                 String statusString;
 
-                LapCrossSignStatus status = null;
                 try {
                     // Messages without Body.CrossSign.Status, such as unrelated notifications, are
                     // skipped.
@@ -497,8 +496,7 @@ public class LapCommunicator implements IBridgePairer {
                 // NotStarted, InProgress and unknown strings are not handled here, so the loop
                 // keeps waiting until a final state arrives or time runs out.
                 if (LapCrossSignStatus.Complete.name().equals(statusString)) {
-                    status = LapCrossSignStatus.Complete;
-                    return status;
+                    return LapCrossSignStatus.Complete;
                 }
                 else if (LapCrossSignStatus.Suspended.name().equals(statusString) ||
                          LapCrossSignStatus.Failed.name().equals(statusString))
