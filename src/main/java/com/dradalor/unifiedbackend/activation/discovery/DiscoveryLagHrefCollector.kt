@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.activation.discovery
 
 import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
-import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,14 +12,14 @@ internal class DiscoveryLagHrefCollector(
 
     /**
      * A non-null href combines W with channelChange's current mode; null replaces the whole mode
-     * with R. channelChange data must be BasicData or the cast throws.
+     * with R.
      */
     override suspend fun emit(value: LinkHref?) {
         if (value != null) {
-            val updatedMode = (lag.channelChange.data as BasicData).mode + AccessMode.W
-            lag.channelChange.setData((lag.channelChange.data as BasicData).copy(mode = updatedMode))
+            val updatedMode = lag.channelChange.data.mode + AccessMode.W
+            lag.channelChange.setData(lag.channelChange.data.copy(mode = updatedMode))
         } else {
-            lag.channelChange.setData((lag.channelChange.data as BasicData).copy(mode = AccessMode.R))
+            lag.channelChange.setData(lag.channelChange.data.copy(mode = AccessMode.R))
         }
     }
 }

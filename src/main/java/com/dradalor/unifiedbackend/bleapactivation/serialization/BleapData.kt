@@ -1,6 +1,5 @@
 package com.dradalor.unifiedbackend.bleapactivation.serialization
 
-import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.unifiedbackend.bleapactivation.tables.LinkNodePegasusProperties
 
 data class BleapData(
@@ -31,7 +30,7 @@ data class BleapData(
         }
 
         val mergedLinkNodes = linkNodes.body.linkNodes.map { linkNode ->
-            val parentHref = linkNode.parent.href as DeviceHref
+            val parentHref = linkNode.parent.href
             val data = activationDataByHref[parentHref.href]
                 ?: return@map linkNode
             val joinerId = data.joinerParametersId

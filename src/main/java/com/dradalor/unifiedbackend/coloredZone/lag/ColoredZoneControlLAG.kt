@@ -9,7 +9,6 @@ import com.dradalor.unifiedbackend.liveattribute.AccessMode
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicAttribute
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 import com.dradalor.unifiedbackend.logger.Logger
-import com.dradalor.unifiedbackend.naturalshow.data.domainobject.ShowData
 import com.dradalor.unifiedbackend.naturalshow.data.repository.INaturalShowRepo
 import com.dradalor.unifiedbackend.utility.L10n
 import com.dradalor.unifiedbackend.utility.LOGGER_TAG
@@ -70,9 +69,8 @@ class ColoredZoneControlLAG(private val coroutineScope: CoroutineScope,
 
         if (naturalShowRef == null) return
 
-        // A null result leaves the label and stored name unchanged; a non-null result of another
-        // ShowData type throws ClassCastException.
-        val naturalShow = naturalShowRepo.getNaturalShow(naturalShowRef) as ShowData.Natural?
+        // A null result leaves the label and stored name unchanged.
+        val naturalShow = naturalShowRepo.getNaturalShow(naturalShowRef)
 
         if (naturalShow != null) {
             name = naturalShow.name

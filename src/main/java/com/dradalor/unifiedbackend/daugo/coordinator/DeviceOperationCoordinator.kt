@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.daugo.coordinator
 
 import com.dradalor.leap.common.model.AddressedState
 import com.dradalor.leap.common.model.DeviceType
-import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.unifiedbackend.activation.IActivityIndicator
 import com.dradalor.unifiedbackend.activation.assignment.IAssignmentHandler
 import com.dradalor.unifiedbackend.analytics.IAnalyticsReporter
@@ -58,8 +57,7 @@ internal class DeviceOperationCoordinator(
     }
 
     private suspend fun unaddress(logicalDevice: DaugoDevice): Boolean {
-        // This cast throws if the link href is not a LinkHref.
-        val linkInfo = daugoModel.getLinkInfo(logicalDevice.associatedLink.href as LinkHref)
+        val linkInfo = daugoModel.getLinkInfo(logicalDevice.associatedLink.href)
         // A missing link is treated like a failed unaddress, so the caller shows the error alert
         // and never reaches the model deletion.
         if (linkInfo == null) {

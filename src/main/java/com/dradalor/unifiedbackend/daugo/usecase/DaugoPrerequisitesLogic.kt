@@ -75,8 +75,7 @@ internal class DaugoPrerequisitesLogic(
                 if (invalidDeviceModels.isNotEmpty()) {
                     handleUnavailableProcs(invalidDeviceModels)
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    allProcsGood(devices.map { it.Device } as List<DeviceModel>)
+                    allProcsGood(devices.map { it.Device })
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.dradalor.unifiedbackend.daugo.usecase
 import com.dradalor.leap.common.model.DeviceModel
 import com.dradalor.leap.common.model.IAreaSummary
 import com.dradalor.leap.common.model.Link
-import com.dradalor.leap.common.url.LinkHref
 import com.dradalor.unifiedbackend.SystemType
 import com.dradalor.unifiedbackend.activation.DaugoActivationUseCaseStrategy
 import com.dradalor.unifiedbackend.activation.DeviceActivationCoordinator
@@ -569,7 +568,7 @@ class DaugoUseCaseDirector(
         internal fun showDeactivationPopup(device: DaugoDevice) {
 
             activationScope?.launch {
-                val link: Link? = daugoModel.getLinkInfo(device.associatedLink.href as LinkHref)
+                val link: Link? = daugoModel.getLinkInfo(device.associatedLink.href)
 
                 if (link == null) {
                     Logger.error("DaugoDirector attempted to enter deactivation but can't get link info")

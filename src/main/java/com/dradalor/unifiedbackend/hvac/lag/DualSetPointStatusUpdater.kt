@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.hvac.lag
 
 import com.dradalor.leap.common.model.ZoneStatusUpdate
 import com.dradalor.leap.zone.hvac.Temperature
-import com.dradalor.unifiedbackend.hvac.logic.HvacControlMode
 import com.dradalor.unifiedbackend.hvac.logic.HvacLogic
 
 /**
@@ -17,25 +16,24 @@ internal class DualSetPointStatusUpdater(
     override fun invoke(doa: HvacLogic): ZoneStatusUpdate.DualSetPointHvac? {
         val heatTemperature = heat?.let { Temperature(scale = doa.temperatureScale, value = it) }
         val coolTemperature = cool?.let { Temperature(scale = doa.temperatureScale, value = it) }
-        // The values sent come from the logic's result, not the raw inputs; its second must be
-        // HvacControlMode.Dual, or the casts below throw.
+        // The values sent come from the logic's result, not the raw inputs.
         val hvacControlSetting = doa.setDualSetPoint(
             heat = heatTemperature,
             cool = coolTemperature,
         )
-        val heatUpdate = if ((hvacControlSetting.second as HvacControlMode.Dual).heat != null) {
+        val heatUpdate = if (hvacControlSetting.second.heat != null) {
             // heat was requested
             lag.getTemperatureScaleFloatModel(
                 doa.temperatureScale,
-                (hvacControlSetting.second as HvacControlMode.Dual).heat!!
+                hvacControlSetting.second.heat!!
             )
         } else {
             null
         }
-        val coolUpdate = if ((hvacControlSetting.second as HvacControlMode.Dual).cool != null) {
+        val coolUpdate = if (hvacControlSetting.second.cool != null) {
             lag.getTemperatureScaleFloatModel(
                 doa.temperatureScale,
-                (hvacControlSetting.second as HvacControlMode.Dual).cool!!
+                hvacControlSetting.second.cool!!
             )
         } else {
             null

@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.hvac.lag
 
 import com.dradalor.unifiedbackend.concept.formatLocalizedStringAbbr
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
-import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 import com.dradalor.unifiedbackend.liveattribute.float_.Float1DData
 import com.dradalor.unifiedbackend.utility.L10n
 
@@ -14,9 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class FirstSetPointHeatCollector(val lag: HvacLAG): FlowCollector<Float1DData<Unit>> {
     override suspend fun emit(value: Float1DData<Unit>) {
-        // The cast throws unless the description holds BasicData; copy keeps the fields not
-        // replaced.
-        val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
+        // The copy keeps the fields not replaced.
+        val previousValue = lag.firstSetPointDescription.data
         lag.firstSetPointDescription.setData(previousValue.copy(
             value = L10n.lblHeatSet(value.unit.formatLocalizedStringAbbr(value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable

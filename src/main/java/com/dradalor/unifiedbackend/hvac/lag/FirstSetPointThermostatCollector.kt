@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.hvac.lag
 
 import com.dradalor.unifiedbackend.concept.formatLocalizedStringAbbr
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
-import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 import com.dradalor.unifiedbackend.liveattribute.float_.Float1DData
 import com.dradalor.unifiedbackend.utility.L10n
 
@@ -14,8 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class FirstSetPointThermostatCollector(val lag: HvacLAG): FlowCollector<Float1DData<Unit>> {
     override suspend fun emit(value: Float1DData<Unit>) {
-        // Precondition: the description already holds BasicData, or this cast throws.
-        val previousValue = lag.firstSetPointDescription.data as BasicData<String, Unit>
+        val previousValue = lag.firstSetPointDescription.data
         lag.firstSetPointDescription.setData(previousValue.copy(
             value = L10n.lblThermostatSet(value.unit.formatLocalizedStringAbbr(value.value)),
             mode = value.mode - AccessMode.W, // the description itself is not writable

@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.hvac.lag
 
 import com.dradalor.unifiedbackend.hvac.logic.HvacLogic
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
-import com.dradalor.unifiedbackend.liveattribute.float_.Float1DData
 
 internal class HvacLAGSetPointAttributes(
     private val setPoint1: Float?,
@@ -16,21 +15,21 @@ internal class HvacLAGSetPointAttributes(
         val accessModes = it.determineSetPointAccessModes()
 
         if (setPoint1 != null) {
-            lag.firstSetPoint.setData((lag.firstSetPoint.data as Float1DData).copy(
+            lag.firstSetPoint.setData(lag.firstSetPoint.data.copy(
                 value = setPoint1, mode = accessModes.first
             ))
         } else {
-            lag.firstSetPoint.setData((lag.firstSetPoint.data as Float1DData).copy(
+            lag.firstSetPoint.setData(lag.firstSetPoint.data.copy(
                 mode = AccessMode.NONE
             ))
         }
 
         if (setPoint2 != null) {
-            lag.secondSetPoint.setData((lag.secondSetPoint.data as Float1DData).copy(
+            lag.secondSetPoint.setData(lag.secondSetPoint.data.copy(
                 value = setPoint2, mode = accessModes.second
             ))
         } else {
-            lag.secondSetPoint.setData((lag.secondSetPoint.data as Float1DData).copy(
+            lag.secondSetPoint.setData(lag.secondSetPoint.data.copy(
                 mode = AccessMode.NONE
             ))
         }

@@ -78,7 +78,7 @@ class HvacEventLogic(eventDetailData: EventDetailDataModel) {
                     eventDetailData.setPointValues as HvacControlMode.Single<SetPointValues>,
                     temperatureScale
                 )
-                firstSetPointValues = (eventDetailData.setPointValues as HvacControlMode.Single<SetPointValues>).value
+                firstSetPointValues = eventDetailData.setPointValues.value
                 secondSetPointValues = null
                 // Single mode has no second value, so the pair's second element is always null.
                 onFirstSetPointChangedAction = { setPoint ->
@@ -92,8 +92,8 @@ class HvacEventLogic(eventDetailData: EventDetailDataModel) {
                     eventDetailData.setPointValues as HvacControlMode.Dual<SetPointValues>,
                     temperatureScale
                 )
-                firstSetPointValues = (eventDetailData.setPointValues as HvacControlMode.Dual<SetPointValues>).heat
-                secondSetPointValues = (eventDetailData.setPointValues as HvacControlMode.Dual<SetPointValues>).cool
+                firstSetPointValues = eventDetailData.setPointValues.heat
+                secondSetPointValues = eventDetailData.setPointValues.cool
                 // Returns (heat, cool) as given by the calculator, so a heat edit hands back both
                 // values for the caller to apply.
                 onFirstSetPointChangedAction = { setPoint ->

@@ -6,11 +6,9 @@ import com.dradalor.leap.common.model.IHvacZoneStatusExpanded
 import com.dradalor.leap.zone.constants.ZoneControlType
 import com.dradalor.leap.zone.hvac.DualSetPointHvacProperties
 import com.dradalor.leap.zone.hvac.DualSetPointHvacStatus
-import com.dradalor.leap.zone.hvac.DualSetPointRange
 import com.dradalor.leap.zone.hvac.IHvacStatus
 import com.dradalor.leap.zone.hvac.SingleSetPointHvacProperties
 import com.dradalor.leap.zone.hvac.SingleSetPointHvacStatus
-import com.dradalor.leap.zone.hvac.SingleSetPointRange
 import com.dradalor.leap.zone.hvac.Temperature
 import com.dradalor.leap.zone.hvac.constants.FanMode
 import com.dradalor.leap.zone.hvac.constants.OperatingMode
@@ -43,14 +41,14 @@ class HvacLogic(private val leapZoneStatusModel: IHvacZoneStatusExpanded) {
         // scale, so construction fails rather than running without limits.
         if (hvacProperties is SingleSetPointHvacProperties) {
             val max = HvacControlMode.Single(
-                requireNotNull((hvacProperties.singleSetPointRanges.first() as SingleSetPointRange).range)
+                requireNotNull(hvacProperties.singleSetPointRanges.first().range)
             )
             // The range bounds the set point, and the range minimum is the starting value until
             // updateStatus applies the reported one.
             setPointCalculator = HvacSetPointCalculator(
                 HvacControlMode.Single(
                     max.value.min
-                ),max, requireNotNull((hvacProperties.singleSetPointRanges.first() as SingleSetPointRange).scale)
+                ),max, requireNotNull(hvacProperties.singleSetPointRanges.first().scale)
             )
         } else {
             // Any properties that are not single set point are cast here, so another type throws
@@ -68,8 +66,8 @@ class HvacLogic(private val leapZoneStatusModel: IHvacZoneStatusExpanded) {
                 HvacControlMode.Dual(
                     max.heat.min,
                     max.cool.min,
-                    (hvacProperties.dualSetPointRanges.first() as DualSetPointRange).delta
-                ), max, requireNotNull((hvacProperties.dualSetPointRanges.first() as DualSetPointRange).scale)
+                    hvacProperties.dualSetPointRanges.first().delta
+                ), max, requireNotNull(hvacProperties.dualSetPointRanges.first().scale)
             )
         }
         // Must follow the setPointCalculator assignment, because applying the reported set points

@@ -11,7 +11,6 @@ import com.dradalor.unifiedbackend.liveattribute.float_.OptionalFloat1DAttribute
 import com.dradalor.unifiedbackend.liveattribute.float_.OptionalFloat1DData
 import com.dradalor.unifiedbackend.multizonecontrol.data.repository.IMultiZoneControlRepo
 import com.dradalor.unifiedbackend.multizonecontrol.data.repository.IMultiZoneControlTypeRepo
-import com.dradalor.unifiedbackend.multizonecontrol.data.repository.LightControlParameters
 import com.dradalor.unifiedbackend.multizonecontrol.data.repository.ZoneParameters
 import com.dradalor.unifiedbackend.utility.L10n
 
@@ -52,24 +51,23 @@ class MultiZoneControlLAG(
 	)
 
 	/**
-	 * The cast needs controlTypeRepo.params.value to be a LightControlParameters at construction,
-	 * or it throws. Without a CCT range, the default limits apply and the attribute is hidden.
+	 * Without a CCT range, the default limits apply and the attribute is hidden.
 	 */
 	val cct: OptionalFloat1DAttribute<Unit> = OptionalFloat1DAttribute(
 		observerScope = coroutineScope,
 		floatData = OptionalFloat1DData(
 			value = null,
-			min = (controlTypeRepo.params.value as LightControlParameters).cctRange?.minCCT ?: defaultMinCCT,
-			max = (controlTypeRepo.params.value as LightControlParameters).cctRange?.maxCCT ?: defaultMaxCCT,
+			min = controlTypeRepo.params.value.cctRange?.minCCT ?: defaultMinCCT,
+			max = controlTypeRepo.params.value.cctRange?.maxCCT ?: defaultMaxCCT,
 			step = cctStep,
-			mode = if ((controlTypeRepo.params.value as LightControlParameters).cctRange != null) AccessMode.RW else AccessMode.NONE
+			mode = if (controlTypeRepo.params.value.cctRange != null) AccessMode.RW else AccessMode.NONE
 		),
 		uiChange = { it?.let { onCCTChange(it) } }
 	)
 
 	val color: OptionalAttribute<ColorDataModel, Unit> = OptionalAttribute(
 		observerScope = coroutineScope,
-		data = OptionalData(value = null, mode = if ((controlTypeRepo.params.value as LightControlParameters).supportsColor) AccessMode.RW else AccessMode.NONE),
+		data = OptionalData(value = null, mode = if (controlTypeRepo.params.value.supportsColor) AccessMode.RW else AccessMode.NONE),
 		uiChange = { it?.let { onColorChange(it) } }
 	)
 

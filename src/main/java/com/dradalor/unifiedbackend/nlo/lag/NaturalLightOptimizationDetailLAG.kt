@@ -292,7 +292,7 @@ class NaturalLightOptimizationDetailLAG(
                 val parentHref = area!!.parent
                 // A parent whose href is missing from the map ends the walk early, leaving only
                 // the segments collected so far.
-                area = it[parentHref?.href as AreaHref?]
+                area = it[parentHref?.href]
             }
         } ?: Logger.info("areaDataMap is null")
         val segments = pathSegments.reversed()

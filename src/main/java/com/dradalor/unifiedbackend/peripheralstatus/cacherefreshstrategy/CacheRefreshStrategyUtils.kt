@@ -14,7 +14,6 @@ import com.dradalor.leap.common.model.OccupancyStatus
 import com.dradalor.leap.common.model.Zone
 import com.dradalor.leap.common.model.Area as LeapArea
 import com.dradalor.leap.common.url.NaturalLightOptimizationHref
-import com.dradalor.leap.common.url.ZoneHref
 import com.dradalor.unifiedbackend.peripheral.tables.Area
 import com.dradalor.unifiedbackend.peripheralstatus.HvacPeripheral
 import com.dradalor.unifiedbackend.peripheralstatus.Peripheral
@@ -33,7 +32,7 @@ private fun List<Peripheral>.applyOneNloStatus(
     // peripherals, so the list comes back unchanged.
     val peripheralsInThisNloStatus = when (val nlo = nloDefinitions[nloStatus.NaturalLightOptimization.href]) {
         is NaturalLightOptimization.AffectedResources -> nlo.AffectedResources?.mapNotNull { resource ->
-            this.find { it.id == (resource.Resource.href as ZoneHref).url }
+            this.find { it.id == resource.Resource.href.url }
         }.orEmpty()
         is NaturalLightOptimization.AssociatedAreas -> nlo.AssociatedAreas
             .map { area ->

@@ -11,9 +11,6 @@ import com.dradalor.leap.common.model.NaturalLightOptimization
 import com.dradalor.leap.common.model.NaturalLightOptimizationStatus
 import com.dradalor.leap.common.model.ZoneStatusExpanded
 import com.dradalor.leap.common.response.flatten
-import com.dradalor.leap.common.response.body.OneControlStationDefinition
-import com.dradalor.leap.common.response.body.OneZoneDefinition
-import com.dradalor.leap.common.response.body.OneZoneExpandedStatus
 import com.dradalor.leap.common.url.AreaHref
 import com.dradalor.leap.common.url.AreaUrl
 import com.dradalor.leap.common.url.ControlStationHref
@@ -99,7 +96,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 val zoneStatusResponse = leapDataSource.read(zoneStatus.zoneHref).getOrNull()
                 // A failed read gives null, so the zone is skipped. It is not added, so it is looked
                 // up again on its next status update.
-                val zoneDefinition = (zoneStatusResponse?.body as OneZoneDefinition?)?.value
+                val zoneDefinition = zoneStatusResponse?.body?.value
                 if (zoneDefinition != null) {
                     if (zoneDefinition !is IHvacZone) {
                         // Add this zone as a new peripheral
@@ -412,7 +409,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 }.toMutableList()
 
                 missedZoneHrefs.minus(foundZoneHrefs.toSet())
-                    .mapNotNull { (leapDataSource.read(it.status.expanded).getOrNull()?.body as OneZoneExpandedStatus?)?.value }
+                    .mapNotNull { leapDataSource.read(it.status.expanded).getOrNull()?.body?.value }
             }
 
             // Same as above for favorite control stations, matched by href.
@@ -423,7 +420,7 @@ class HydraCacheRefreshStrategy(coroutineScope: CoroutineScope,
                 }.toMutableList()
 
                 missedControlStationHrefs.minus(foundControlStationHrefs.toSet())
-                    .mapNotNull { (leapDataSource.read(it).getOrNull()?.body as OneControlStationDefinition?)?.value }
+                    .mapNotNull { leapDataSource.read(it).getOrNull()?.body?.value }
             }
 
             val favoriteZoneDevices = asHydraZonePeripherals(missingZoneStatuses)

@@ -77,7 +77,7 @@ class PeripheralsControlLAG private constructor(
             // Counts peripherals whose active value is true. For example, 5 shades with 2 active
             // give RX for deactivate all and RX for activate all, because 2 < 5.
             val activeCount = newValue.filter {
-                (it.active.data as BasicData<Boolean, Unit>).value
+                it.active.data.value
             }.count()
             peripherals.setData(peripherals.data.copy(list = if (concept == Concept.LIGHTS) {
                 // Lights that were active, or that are already shown, stay in the list, so a light
@@ -86,7 +86,7 @@ class PeripheralsControlLAG private constructor(
                 // equality.
                 newValue.filter {
                     // only return active lights, OR
-                    (it.active.data as BasicData<Boolean, Unit>).value ||
+                    it.active.data.value ||
                             // already in the list
                             peripherals.data.list.contains(it)
                 }.also {

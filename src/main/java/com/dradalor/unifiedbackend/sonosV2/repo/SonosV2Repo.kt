@@ -8,8 +8,6 @@ import com.dradalor.leap.common.model.SonosAccount
 import com.dradalor.leap.common.model.SonosErrorCode
 import com.dradalor.leap.common.model.SonosHousehold
 import com.dradalor.leap.common.request.body.ServiceBody
-import com.dradalor.leap.common.response.body.OneServiceStatus
-import com.dradalor.leap.common.response.body.OneSonosHouseholdDefinition
 import com.dradalor.leap.common.url.ServiceHref
 import com.dradalor.leap.common.url.ServiceHrefAccount
 import com.dradalor.leap.common.url.ServiceHrefAccountHousehold
@@ -53,7 +51,7 @@ class SonosV2Repo(
     override suspend fun checkSonosServiceStatus(sonosServiceHref: ServiceHref): Result<SonosStatus> {
         return serviceDataSource.read(ServiceHrefStatus(sonosServiceHref)).map { response ->
             val status =
-                (response.body as OneServiceStatus?)?.value as? ServiceStatus.SonosStatus
+                response.body?.value as? ServiceStatus.SonosStatus
             val errors = status?.SonosStatus?.Errors
             // Errors are null when the body is missing, when the value is not a Sonos status, or
             // when it carries no error list; all of these count as Linked. Only a failed read
@@ -89,7 +87,7 @@ class SonosV2Repo(
         // household.
         return serviceDataSource.read(sonosHouseholdHref).fold(
             onSuccess = { response ->
-                (response.body as OneSonosHouseholdDefinition?)?.value?.let { Result.success(it) }
+                response.body?.value?.let { Result.success(it) }
                     ?: Result.failure(Exception("No Body in the result"))
             },
             onFailure = { Result.failure(it) }

@@ -71,7 +71,7 @@ internal class BleAssignmentStrategy(
         // Find link info for that device href, if unable to find that, we are in big trouble
         val linkHref =
             existingDevice?.associatedLink?.href ?:
-            (repo.getAssociatedLinkInfo(alreadyClaimedDevice.href) as Link.CCX?)?.href ?:
+            repo.getAssociatedLinkInfo(alreadyClaimedDevice.href)?.href ?:
             error("Could not find a CCX Link associated to already claimed device $alreadyClaimedDevice")
 
         // Update the previous assignment in database, so we know its now unassigned

@@ -38,7 +38,7 @@ class ProjectRepo(
 
     override suspend fun readProject(): Result<OneProjectDefinition> =
         projectLeapDataSource.read(ProjectUrl).mapCatching {
-            (it.body ?: throw Throwable("Project definition is null")) as OneProjectDefinition
+            it.body ?: throw Throwable("Project definition is null")
         }
 
     /**

@@ -182,7 +182,7 @@ class DeviceRepo(
         ).fold(
             onSuccess = { it.body?.value?.let { AddDeviceRequestResponse.ControlStationCreateRequestSuccess(it) } ?: AddDeviceRequestResponse.GenericFailure },
             onFailure = { AddDeviceRequestResponse.ControlStationCreationFailed.getControlStationCreateError(it as? LeapExceptionResponse) }
-        ) as AddDeviceRequestResponse
+        )
     }
 
     override suspend fun createLumarisDevice(addDeviceDataModel: AddDeviceDataModel.Lumaris): AddDeviceRequestResponse {

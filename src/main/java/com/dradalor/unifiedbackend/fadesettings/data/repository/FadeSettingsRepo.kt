@@ -3,7 +3,6 @@ package com.dradalor.unifiedbackend.fadesettings.data.repository
 import com.dradalor.leap.common.leapdatasource.IFadeSettingsLeapDataSource
 import com.dradalor.leap.common.request.body.FadeSettingsUpdateBody
 import com.dradalor.leap.common.response.LeapUnrecoverableError
-import com.dradalor.leap.common.response.body.OneFadeSettingsDefinition
 import com.dradalor.leap.common.url.FadeSettingsHref
 import com.dradalor.unifiedbackend.fadesettings.data.datamodel.FadeSettings
 import com.dradalor.unifiedbackend.fadesettings.data.repository.transformer.FadeSettingsTransformer
@@ -17,7 +16,7 @@ open class FadeSettingsRepo(
         return fadeDataSource.read(fadeHref).fold(
             {
                 Result.success(
-                    (it.body as OneFadeSettingsDefinition?)?.let { fadeDef ->
+                    it.body?.let { fadeDef ->
                         FadeSettingsTransformer().toData(fadeDef.value)
                     }
                 )
@@ -36,7 +35,7 @@ open class FadeSettingsRepo(
 
         // A missing body or an untransformable value in the response is reported as a failure
         return fadeDataSource.update(fadeHref, FadeSettingsUpdateBody(fadeModel)).mapCatching { fadeRsp ->
-            val fadeDef = fadeRsp.body as OneFadeSettingsDefinition?
+            val fadeDef = fadeRsp.body
             fadeDef?.let { FadeSettingsTransformer().toData(it.value) }
                 ?: throw LeapUnrecoverableError(Exception("missing body in fade update response"))
         }

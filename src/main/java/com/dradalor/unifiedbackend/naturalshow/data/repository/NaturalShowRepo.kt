@@ -15,8 +15,6 @@ import com.dradalor.leap.common.request.body.NaturalShowCommandBody
 import com.dradalor.leap.common.response.LeapResponse
 import com.dradalor.leap.common.response.LeapSuccessStatusCode
 import com.dradalor.leap.common.response.body.NoResponseBody
-import com.dradalor.leap.common.response.body.OneDayNightModeDefinition
-import com.dradalor.leap.common.response.body.OneNaturalShowDefinition
 import com.dradalor.leap.common.response.flatten
 import com.dradalor.leap.common.url.DayNightModeHref
 import com.dradalor.leap.common.url.DaynightmodeUrl
@@ -52,7 +50,7 @@ class NaturalShowRepo(
     )
 
     override suspend fun getDayNightMode(): ShowData.DayNight? =
-        (leapDataSource.read(DayNightModeHref("/daynightmode/1")).getOrNull()?.body as OneDayNightModeDefinition?)?.value?.let {
+        leapDataSource.read(DayNightModeHref("/daynightmode/1")).getOrNull()?.body?.value?.let {
             ShowData.DayNight(
                 href = it.href,
                 name = L10n.lstTitleDayNightMode(),
@@ -69,9 +67,9 @@ class NaturalShowRepo(
             ?: emptyList()
 
     override suspend fun getNaturalShow(naturalShowHref: NaturalShowHref) =
-        (leapDataSource.read(naturalShowHref)
+        leapDataSource.read(naturalShowHref)
             .getOrNull()
-            ?.body as OneNaturalShowDefinition?)?.value?.let {
+            ?.body?.value?.let {
                 toNaturalShowData(it)
             }
 

@@ -119,7 +119,7 @@ class TuningSettingsRepo(private val dataSource: ITuningSettingsLeapDataSource) 
         }
 
         return Result.success(writeResult.getOrNull()?.header?.progressResources?.map {
-            it.href as OperationHref
+            it.href
         })
     }
 
