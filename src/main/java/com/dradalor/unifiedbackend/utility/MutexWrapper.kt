@@ -3,7 +3,7 @@ package com.dradalor.unifiedbackend.utility
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class MutexWrapper<T : Any>(private val obj: T) {
+class MutexWrapper<T : Any>(private val value: T) {
     private val mutex = Mutex()
 
     /**
@@ -11,7 +11,7 @@ class MutexWrapper<T : Any>(private val obj: T) {
      */
     suspend fun <R> access(owner: Any? = null, block: suspend (T) -> R): R {
         return mutex.withLock(owner) {
-            block(obj)
+            block(value)
         }
     }
 }

@@ -44,18 +44,18 @@ internal class AddDeviceLAGFactory(
 
         // Link selection is always part of the last step, so getSteps never returns an empty list
         // and lags[0] below always exists.
-        val l2 = mutableSetOf(AddDeviceInput.LinkSelection)
+        val lastStep = mutableSetOf(AddDeviceInput.LinkSelection)
         if (productModel.requiresControlStationName()) {
-            l2.add(AddDeviceInput.DeviceName)
+            lastStep.add(AddDeviceInput.DeviceName)
         }
         if (productModel.requiresZone()) {
-            l2.add(AddDeviceInput.ZoneName)
+            lastStep.add(AddDeviceInput.ZoneName)
         }
         if (productModel.loadController?.compatibleLoadTypes.isNullOrEmpty().not() && !hasTapeSelection) {
-            l2.add(AddDeviceInput.LoadTypeSelection)
+            lastStep.add(AddDeviceInput.LoadTypeSelection)
         }
 
-        result.add(l2)
+        result.add(lastStep)
 
         return result
     }
