@@ -2,7 +2,6 @@ package com.dradalor.unifiedbackend.ledsettings.data.repository
 
 import com.dradalor.leap.common.leapdatasource.ILedSettingsLeapDataSource
 import com.dradalor.leap.common.request.body.LedSettingUpdateBody
-import com.dradalor.leap.common.response.body.OneLEDSettingsDefinition
 import com.dradalor.leap.common.url.DeviceHref
 import com.dradalor.unifiedbackend.ledsettings.data.datamodel.LedSettings
 import com.dradalor.unifiedbackend.ledsettings.data.repository.transformer.LedSettingsTransformer
@@ -15,10 +14,8 @@ open class LedSettingsRepo (internal val dataSource: ILedSettingsLeapDataSource)
             return Result.failure<LedSettings?>(readResult.exceptionOrNull()!!)
         }
         val foundLedSettings = readResult.getOrThrow()
-        // The body is cast as OneLEDSettingsDefinition; a missing body or value yields success
-        // with null.
+        // A missing body or value yields success with null.
         return Result.success(foundLedSettings.body
-            ?.let { (it as OneLEDSettingsDefinition)}
             ?.value
             ?.let { LedSettingsTransformer().toData(it) })
     }
@@ -36,7 +33,6 @@ open class LedSettingsRepo (internal val dataSource: ILedSettingsLeapDataSource)
         val foundLedSettings = updateResult.getOrThrow()
         // Returns the settings as the update response reports them, not the values sent.
         return Result.success(foundLedSettings.body
-            ?.let { (it as OneLEDSettingsDefinition)}
             ?.value
             ?.let { LedSettingsTransformer().toData(it) })
 
