@@ -101,7 +101,7 @@ sealed class SchedulesExpandableViewModel : BaseExpandableRecyclerAdapter.GroupV
                     // the row without live updates.
                     eventDisposable = SubscriptionManager.subscribeNLOStatus(data as NLO)
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe { obj -> toggleState.value = ConsumableEvent(obj.enabledState == EnableStateEnum.Enabled) }
+                        ?.subscribe { nlo -> toggleState.value = ConsumableEvent(nlo.enabledState == EnableStateEnum.Enabled) }
                 }
             }
         }

@@ -85,7 +85,7 @@ public class SceneProgrammingUpdateCallable implements TimedCallable<Void>
 
             // The preset programmer sends its requests through this lambda, so they use the same
             // blocking channel and context as the read above.
-            ILeapSender leapSender = request1 -> CommunicationManager.getInstance().sendCommandBlocking(mContext, request1);
+            ILeapSender leapSender = leapRequest -> CommunicationManager.getInstance().sendCommandBlocking(mContext, leapRequest);
             LeapCRUDer leapCRUDer = new LeapCRUDer(leapSender);
             BlockingPresetProgrammer blockingPresetProgrammer = new BlockingPresetProgrammer(leapCRUDer);
             blockingPresetProgrammer.save(new ArrayList<>(), sonosAssignments, false);

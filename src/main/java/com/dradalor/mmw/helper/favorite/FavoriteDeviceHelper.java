@@ -198,8 +198,8 @@ public class FavoriteDeviceHelper extends BaseFavoriteHelper {
                 AreaSectionViewModel areaSectionViewModel = new AreaSectionViewModel(item.getKey());
                 finalList.add(areaSectionViewModel);
 
-                for (Zone item1 : item.getValue()) {
-                    finalList.add(new FavoriteEntityViewModel(new FavoriteZone(item1), false, true, new FavoriteEntityHomeScreenDataStrategy(), context));
+                for (Zone zone : item.getValue()) {
+                    finalList.add(new FavoriteEntityViewModel(new FavoriteZone(zone), false, true, new FavoriteEntityHomeScreenDataStrategy(), context));
                 }
             }
 

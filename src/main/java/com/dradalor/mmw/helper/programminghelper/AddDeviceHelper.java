@@ -254,16 +254,16 @@ public class AddDeviceHelper {
                         composer.followWith(false, TimedCallables.call(new Callable() {
                             @Override
                             public Object call() throws Exception {
-                                Device device1 = Device.loadFromSerialNumber(mDeviceToUpdate.getSerialNumber());
-                                if (device1 != null) {
-                                    if (device1.getZone() != null) {
-                                        device1.getZone().refresh();
+                                Device storedDevice = Device.loadFromSerialNumber(mDeviceToUpdate.getSerialNumber());
+                                if (storedDevice != null) {
+                                    if (storedDevice.getZone() != null) {
+                                        storedDevice.getZone().refresh();
                                     }
 
-                                    device1.setIcon(mIconForDevice);
+                                    storedDevice.setIcon(mIconForDevice);
                                     //Restore the device to show in home screen
-                                    device1.setShowOnHomeScreen(Boolean.TRUE);
-                                    device1.insert();
+                                    storedDevice.setShowOnHomeScreen(Boolean.TRUE);
+                                    storedDevice.insert();
                                 }
                                 return null;
                             }

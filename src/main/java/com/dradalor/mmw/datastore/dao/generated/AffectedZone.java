@@ -121,9 +121,9 @@ public class AffectedZone extends BaseDO {
         // deleted individually, not in a single transaction.
         List<AffectedZone> affectedZoneList = affectedZoneDao.loadAll();
 
-        for (AffectedZone z : affectedZoneList) {
-            if (z.getButtonGroup() == null) {
-                z.delete();
+        for (AffectedZone affectedZone : affectedZoneList) {
+            if (affectedZone.getButtonGroup() == null) {
+                affectedZone.delete();
             }
         }
     }
