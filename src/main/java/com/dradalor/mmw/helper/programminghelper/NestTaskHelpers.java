@@ -64,8 +64,8 @@ public class NestTaskHelpers {
                         List nextTasks = new ArrayList<>();
                         // An already programmed button is left as it is, so its name and scene
                         // contents are not replaced.
-                        if (!SystemActionVirtualButtonContainer.getVirtualButton2(attachedTo).getIsProgrammed()) {
-                            nextTasks.add(makeTaskToSetupVirtualButton(context, SystemActionVirtualButtonContainer.getVirtualButton2(attachedTo), actionName, shouldProgram));
+                        if (!SystemActionVirtualButtonContainer.getVirtualButton(attachedTo).getIsProgrammed()) {
+                            nextTasks.add(makeTaskToSetupVirtualButton(context, SystemActionVirtualButtonContainer.getVirtualButton(attachedTo), actionName, shouldProgram));
                         }
                         if (shouldFollowAction) {
                             // The Nest service is loaded when this step runs, not when the chain
@@ -268,7 +268,7 @@ public class NestTaskHelpers {
             return systemActionVirtualButtonContainer.systemAction;
         }
 
-        static VirtualButton getVirtualButton2(SystemActionVirtualButtonContainer systemActionVirtualButtonContainer) {
+        static VirtualButton getVirtualButton(SystemActionVirtualButtonContainer systemActionVirtualButtonContainer) {
             return systemActionVirtualButtonContainer.virtualButton;
         }
 
