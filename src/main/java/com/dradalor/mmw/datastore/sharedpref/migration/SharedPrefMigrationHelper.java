@@ -82,14 +82,14 @@ public class SharedPrefMigrationHelper {
                     version = new SharedPrefMigratorV5toV6().applyMigration(uncomittableSharedPrefs);
                     editor.putInt(CACHE_VERSION, version);
                     editor.commit();
-                case 6:
+                case SharedPrefMigratorV5toV6.PREF_VERSION:
                     SharedPrefV6toRoomDbV1Migration mv2 = new SharedPrefV6toRoomDbV1Migration();
                     mv2.migrate(uncomittableSharedPrefs);
 
                     version = new SharedPrefMigratorV6toV7().applyMigration(uncomittableSharedPrefs);
                     editor.putInt(CACHE_VERSION, version);
                     editor.commit();
-                case 7:
+                case SharedPrefMigratorV6toV7.PREF_VERSION:
                     version = new SharedPrefMigratorV7toV8().applyMigration(uncomittableSharedPrefs);
                     editor.putInt(CACHE_VERSION, version);
                     editor.commit();
