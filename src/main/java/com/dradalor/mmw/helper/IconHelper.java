@@ -608,7 +608,7 @@ public class IconHelper {
     @Nullable
     public static String getSafeDefaultDeviceImageName(@Nullable DeviceTypeEnum deviceType) {
         DomainObjectIcon iconEnum = deviceType != null ? getDefaultDeviceIcon(deviceType) : null;
-        return iconEnum != null ? getIconName(iconEnum) : (String) null;
+        return iconEnum != null ? getIconName(iconEnum) : null;
     }
 
     /**

@@ -134,7 +134,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
                 LutLog.d(LOGGER_TAG, "CredentialFetchCallable invoked for session auth-store: " +
                     session.authStore)
                 // Blocks this callable's thread until the access token is available.
-                val token = session.authStore.accessToken.blockingGet().get() as String?
+                val token = session.authStore.accessToken.blockingGet().get()
 
                 token?.let {
                     // Sync creds with the current connected system
@@ -247,7 +247,7 @@ class MultiHomeHelper private constructor() : IMultiSystemHelper {
         val session = SessionManager.getInstance().getSession()
         val systemStore = session.systemStore
         // Blocks the calling thread until the access token is available.
-        val accessToken :String? = session.authStore.accessToken.blockingGet().get() as String?
+        val accessToken :String? = session.authStore.accessToken.blockingGet().get()
 
         if (accessToken != null) {
             TaskComposer(HomeReadAndUpdateCallable(appContext, accessToken, systemStore))

@@ -162,12 +162,12 @@ class MultiSystemHelper(
             }
             // Delete any stale systems
             if (systemsNeedToRemove.isNotEmpty()) {
-                val systemsDeleted = sessionRepo.deleteSystemClusters(systemsNeedToRemove).blockingGet() as Int?
+                val systemsDeleted = sessionRepo.deleteSystemClusters(systemsNeedToRemove).blockingGet()
                 LutLog.d(LOGGER_TAG, "$systemsDeleted system clusters deleted from database")
             }
             // Update systems names
             systemsNeedToUpdate.forEach {
-                val systemsUpdated = sessionRepo.updateSystemClusterName(it.systemClusterId, it.systemClusterName).blockingGet() as Int?
+                val systemsUpdated = sessionRepo.updateSystemClusterName(it.systemClusterId, it.systemClusterName).blockingGet()
                 LutLog.d(LOGGER_TAG,
                     "$systemsUpdated System cluster with id ${it.systemClusterId} name is updated to ${it.systemClusterName}")
             }
@@ -240,7 +240,7 @@ class MultiSystemHelper(
             when (val systemProcessorDetailsResult = placeRepo.fetchLogicalSystemProcessors(placeLogicalSystemId)) {
                 is Either.Right -> {
                     val processor =
-                        systemProcessorDetailsResult.b.first.firstOrNull() as SystemProcessorDataModel?
+                        systemProcessorDetailsResult.b.first.firstOrNull()
                             ?: run {
                                 withContext(Dispatchers.Main) {
                                     listener.onResult(
@@ -320,7 +320,7 @@ class MultiSystemHelper(
                     }
                 }
                 is Either.Left -> {
-                    val error = v2SystemDetails.a as CloudError
+                    val error = v2SystemDetails.a
                     withContext(Dispatchers.Main) {
                         v2SystemDetailListener.onResult(
                             Either.Left(

@@ -34,7 +34,7 @@ sealed class ProgrammingSelectionRowViewModel: BaseExpandableRecyclerAdapter.Gro
             set(value) { programmingModel.presetAssignment.isChecked = value }
 
         override val underlyingPresetAssignment: IPresetAssignment?
-            get() = programmingModel.presetAssignment.data as IPresetAssignment?
+            get() = programmingModel.presetAssignment.data
     }
 
 

@@ -78,7 +78,7 @@ public class ActivationFileImportCallable implements TimedCallable<Void> {
      */
     private void onLineRead(String line) throws Exception {
         try {
-            LeapRequestResponseModel model = (LeapRequestResponseModel) ParserFactory.getJsonParser().parse(line, LeapRequestResponseModel.class);
+            LeapRequestResponseModel model = ParserFactory.getJsonParser().parse(line, LeapRequestResponseModel.class);
             List response = ResponseProcessor.process(mContext, model);
 
             // Stays 0 unless the first processed item is a ping, so the version check runs only on

@@ -34,7 +34,7 @@ public class HomeReadAndUpdateCallable implements TimedCallable<List<IConnectabl
 
     @Override
     public List<IConnectable> call() throws Exception {
-        List<SystemMetadataEntity> oldNewHomes = (List<SystemMetadataEntity>) AuthUtils.fetchHomes(mAccessToken);
+        List<SystemMetadataEntity> oldNewHomes = AuthUtils.fetchHomes(mAccessToken);
 
         //Cloning current systems so that we remove which are found in the new fetched list and then delete rest
         List<IConnectable> systems = new ArrayList<>(mSystemStore.getSystems());

@@ -229,7 +229,7 @@ public class AreaUIHelper {
 
         // The transformer is handed down rather than applied here. Because of erasure, the cast to
         // T is not checked at runtime.
-        return (T) AreaDevicesViewModel.createNonLeafViewModel(area.getName(), area, areaDevicesViewModels, areaViewModelReduce);
+        return AreaDevicesViewModel.createNonLeafViewModel(area.getName(), area, areaDevicesViewModels, areaViewModelReduce);
     }
 
     /**

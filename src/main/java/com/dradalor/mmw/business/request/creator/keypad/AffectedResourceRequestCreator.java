@@ -42,7 +42,7 @@ public class AffectedResourceRequestCreator  extends BaseRequestCreator {
             // The DAO is converted to its LEAP model, written to JSON and parsed back into a
             // JsonNode. That lets it be nested under the "AffectedResource" key.
             String jsonString = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(object));
-            JsonNode affectedResource = (JsonNode)ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
+            JsonNode affectedResource = ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
             bodyNode.set(NODE_AFFECTED_RESOURCE, affectedResource);
             requestModel.setBody(bodyNode);
             requestModel.setHeader(headerModel);

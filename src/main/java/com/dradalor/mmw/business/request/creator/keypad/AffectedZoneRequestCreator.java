@@ -35,7 +35,7 @@ public class AffectedZoneRequestCreator  extends BaseRequestCreator {
         ObjectNode bodyNode = objectMapper.createObjectNode();
         // Same JSON round trip as other creators, giving a JsonNode placed under "AffectedZone".
         String jsonString = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(object));
-        JsonNode affectedResource = (JsonNode)ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
+        JsonNode affectedResource = ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
         bodyNode.set(NODE_AFFECTED_ZONE, affectedResource);
         requestModel.setBody(bodyNode);
         requestModel.setHeader(headerModel);

@@ -32,7 +32,7 @@ public class NetworkInterfaceRequestCreator extends BaseRequestCreator {
         ObjectNode networkInterface = objectMapper.createObjectNode();
         // Serialize-then-parse turns the LEAP model into a JsonNode that can be nested.
         String jsonString = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(object));
-        JsonNode ipv4Properties = (JsonNode)ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
+        JsonNode ipv4Properties = ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
         networkInterface.set("IPv4Properties", ipv4Properties);
         bodyNode.set("NetworkInterface", networkInterface);
         requestModel.setBody(bodyNode);

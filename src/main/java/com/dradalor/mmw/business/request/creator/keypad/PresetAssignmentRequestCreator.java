@@ -30,7 +30,7 @@ public class PresetAssignmentRequestCreator extends BaseRequestCreator {
 
         ObjectNode bodyNode = objectMapper.createObjectNode();
         String jsonString = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(object));
-        JsonNode nodeObject = (JsonNode) ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
+        JsonNode nodeObject = ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
         bodyNode.set(NODE_PRESET_ASSIGNMENT, nodeObject);
         requestModel.setBody(bodyNode);
         requestModel.setHeader(headerModel);
@@ -83,7 +83,7 @@ public class PresetAssignmentRequestCreator extends BaseRequestCreator {
 
         ObjectNode bodyNode = objectMapper.createObjectNode();
         String jsonString = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(object));
-        JsonNode nodeObject = (JsonNode) ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
+        JsonNode nodeObject = ParserFactory.getJsonParser().parse(jsonString, JsonNode.class);
         bodyNode.set(NODE_PRESET_ASSIGNMENT, nodeObject);
         requestModel.setBody(bodyNode);
         requestModel.setHeader(headerModel);

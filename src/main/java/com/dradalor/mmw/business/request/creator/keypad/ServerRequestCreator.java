@@ -47,7 +47,7 @@ public class ServerRequestCreator extends BaseRequestCreator {
         server.setHref(null);
         String json = ParserFactory.getJsonParser().parseToString(DaoToLeap.from(server));
 
-        final ObjectNode modelNode = (ObjectNode)ParserFactory.getJsonParser().parse(json, ObjectNode.class);
+        final ObjectNode modelNode = ParserFactory.getJsonParser().parse(json, ObjectNode.class);
         final ObjectNode node = new ObjectMapper().createObjectNode();
 
         // The converted server JSON is wrapped under the "Server" key, giving a body like

@@ -35,7 +35,7 @@ public class PauseAssignmentProcessor implements IResponseProcessor {
     private AudioAssignment processSingleAssignment(final JsonNode assignmentNode) throws RequestResponseProcessingException {
         SonosAssignmentModel assignmentModel;
         try {
-            assignmentModel = (SonosAssignmentModel) ParserFactory.getJsonParser().parse(assignmentNode, SonosAssignmentModel.class);
+            assignmentModel = ParserFactory.getJsonParser().parse(assignmentNode, SonosAssignmentModel.class);
         }
         catch (IOException e) {
             // Wrapped so callers only handle the one checked exception the interface declares.

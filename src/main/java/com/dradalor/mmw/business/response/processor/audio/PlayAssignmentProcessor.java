@@ -34,7 +34,7 @@ public class PlayAssignmentProcessor implements IResponseProcessor {
     private AudioAssignment processSingleAssignment(final JsonNode assignmentNode) throws RequestResponseProcessingException {
         SonosPlayAssignmentModel assignmentModel;
         try {
-            assignmentModel = (SonosPlayAssignmentModel) ParserFactory.getJsonParser().parse(assignmentNode, SonosPlayAssignmentModel.class);
+            assignmentModel = ParserFactory.getJsonParser().parse(assignmentNode, SonosPlayAssignmentModel.class);
         }
         catch (IOException e) {
             // Wrapped so callers only handle the one checked exception the interface declares.

@@ -32,7 +32,7 @@ public class SonosHouseholdProcessor implements IResponseProcessor{
 
     private SonosHouseholdModel parseSingleHouseholdDefinition(final JsonNode householdModel) throws RequestResponseProcessingException{
         try {
-           return (SonosHouseholdModel) ParserFactory.getJsonParser().parse(householdModel, SonosHouseholdModel.class);
+           return ParserFactory.getJsonParser().parse(householdModel, SonosHouseholdModel.class);
         }
         catch (IOException e) {
             // Wrapped so callers only handle the one checked exception the interface declares.

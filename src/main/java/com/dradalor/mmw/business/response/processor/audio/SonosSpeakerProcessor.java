@@ -35,7 +35,7 @@ public class SonosSpeakerProcessor implements IResponseProcessor {
     private Speaker parseSingleSpeakerDefinition(final JsonNode speakerModel) throws RequestResponseProcessingException{
         SonosSpeakerModel model;
         try {
-             model = (SonosSpeakerModel)ParserFactory.getJsonParser().parse(speakerModel, SonosSpeakerModel.class);
+             model = ParserFactory.getJsonParser().parse(speakerModel, SonosSpeakerModel.class);
         }
         catch (IOException e) {
             throw new RequestResponseProcessingException(e);

@@ -25,7 +25,7 @@ public class CCOLevelAssignmentProcessor implements IResponseProcessor {
     private CCOLevelAssignment processSingleAssignment(final JsonNode node) throws RequestResponseProcessingException {
         LeapCCOLevelAssignmentModel model = null;
         try {
-            model = (LeapCCOLevelAssignmentModel) ParserFactory.getJsonParser().parse(node, LeapCCOLevelAssignmentModel.class);
+            model = ParserFactory.getJsonParser().parse(node, LeapCCOLevelAssignmentModel.class);
         } catch (final IOException e) {
             throw new RequestResponseProcessingException(e);
         }

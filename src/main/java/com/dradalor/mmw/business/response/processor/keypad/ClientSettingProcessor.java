@@ -24,7 +24,7 @@ public class ClientSettingProcessor implements IResponseProcessor {
         try {
             // An IOException from the parser is rethrown as RequestResponseProcessingException,
             // the only checked exception callers of these processors handle.
-            clientSettingModel = (LeapClientSettingModel) ParserFactory.getJsonParser().parse(clientSettingNode, LeapClientSettingModel.class);
+            clientSettingModel = ParserFactory.getJsonParser().parse(clientSettingNode, LeapClientSettingModel.class);
         } catch(IOException e) {
             throw new RequestResponseProcessingException(e);
         }

@@ -40,7 +40,7 @@ class ContactProcessor implements IResponseProcessor {
     }
 
     private LeapContactModel parseSingleContactDefinition(final JsonNode contactNode) throws IOException {
-        return (LeapContactModel) ParserFactory.getJsonParser().parse(contactNode, LeapContactModel.class);
+        return ParserFactory.getJsonParser().parse(contactNode, LeapContactModel.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ class ControlStationProcessor implements IResponseProcessor {
 
     private ControlStation parseSingleControlStation(final JsonNode controlStationNode) throws RequestResponseProcessingException {
         try {
-            final LeapControlStationModel leapControlStation = (LeapControlStationModel) ParserFactory.getJsonParser().parse(controlStationNode, LeapControlStationModel.class);
+            final LeapControlStationModel leapControlStation = ParserFactory.getJsonParser().parse(controlStationNode, LeapControlStationModel.class);
             // The converter takes the current Project, which is loaded again for every station
             // parsed.
             final Project project = Project.load();

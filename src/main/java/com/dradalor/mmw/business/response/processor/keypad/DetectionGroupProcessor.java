@@ -28,7 +28,7 @@ public class DetectionGroupProcessor implements IResponseProcessor {
 
         final LeapDetectionGroupModel leapDetectionGroup;
         try {
-            leapDetectionGroup = (LeapDetectionGroupModel) ParserFactory.getJsonParser().parse(detectionGroupNode, LeapDetectionGroupModel.class);
+            leapDetectionGroup = ParserFactory.getJsonParser().parse(detectionGroupNode, LeapDetectionGroupModel.class);
         } catch (IOException e) {
             throw new RequestResponseProcessingException(e);
         }

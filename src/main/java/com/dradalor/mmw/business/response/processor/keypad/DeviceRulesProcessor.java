@@ -21,7 +21,7 @@ public class DeviceRulesProcessor implements IResponseProcessor {
         try {
             JsonNode devicNode = node.get("DeviceRules");
             // A parse IOException is rethrown as RequestResponseProcessingException.
-            leapModel = (LeapDeviceRulesModel) ParserFactory.getJsonParser().parse(devicNode, LeapDeviceRulesModel.class);
+            leapModel = ParserFactory.getJsonParser().parse(devicNode, LeapDeviceRulesModel.class);
         } catch (IOException e) {
             throw new RequestResponseProcessingException(e);
         }

@@ -25,7 +25,7 @@ public class DimmedLevelAssignmentProcessor implements IResponseProcessor {
     private DimmedLevelAssignment processSingleAssignment(final JsonNode node) throws RequestResponseProcessingException {
         LeapDimmedLevelAssignmentModel model = null;
         try {
-            model = (LeapDimmedLevelAssignmentModel) ParserFactory.getJsonParser().parse(node, LeapDimmedLevelAssignmentModel.class);
+            model = ParserFactory.getJsonParser().parse(node, LeapDimmedLevelAssignmentModel.class);
         } catch (final IOException e) {
             throw new RequestResponseProcessingException(e);
         }

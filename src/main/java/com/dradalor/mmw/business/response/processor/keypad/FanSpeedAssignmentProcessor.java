@@ -41,7 +41,7 @@ public class FanSpeedAssignmentProcessor implements IResponseProcessor {
     private FanSpeedAssignment processSingleAssignment(final JsonNode node) throws RequestResponseProcessingException {
         LeapFanSpeedAssignmentModel model = null;
         try {
-            model = (LeapFanSpeedAssignmentModel) ParserFactory.getJsonParser().parse(node, LeapFanSpeedAssignmentModel.class);
+            model = ParserFactory.getJsonParser().parse(node, LeapFanSpeedAssignmentModel.class);
         } catch (final IOException e) {
             throw new RequestResponseProcessingException(e);
         }

@@ -21,7 +21,7 @@ public class LeapExceptionProcessor {
     public LeapExceptionModel parseExceptionAndNotify(final JsonNode node, final LeapHeaderModel leapHeaderModel) throws RequestResponseProcessingException {
         LeapExceptionModel leapExceptionModel;
         try {
-            leapExceptionModel = (LeapExceptionModel) ParserFactory.getJsonParser().parse(node, LeapExceptionModel.class);
+            leapExceptionModel = ParserFactory.getJsonParser().parse(node, LeapExceptionModel.class);
         } catch(final IOException exception) {
             throw new RequestResponseProcessingException(exception);
         }
