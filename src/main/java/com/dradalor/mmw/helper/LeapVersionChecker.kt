@@ -39,7 +39,7 @@ object LeapVersionChecker {
         val savedMinorVersion = savedLeapServer.minorVersion
         // If either saved part is null, the saved version is passed to the comparator as null.
         val savedLeapStringVersion = if (savedMajorVersion != null && savedMinorVersion != null) {
-            VersionComparator.versionStringFromInts(savedMajorVersion.toInt(), savedMinorVersion.toInt())
+            VersionComparator.versionStringFromInts(savedMajorVersion, savedMinorVersion)
         } else {
             null
         }

@@ -40,9 +40,9 @@ class GeofenceSaveCallable(
 
         val result = geofenceProvider.addGeofence(
             lutGeofence.id!!,
-            lutGeofence.latitude!!.toDouble(),
-            lutGeofence.longitude!!.toDouble(),
-            lutGeofence.range!!.toDouble()
+            lutGeofence.latitude!!,
+            lutGeofence.longitude!!,
+            lutGeofence.range!!
         )
 
         if (result) {

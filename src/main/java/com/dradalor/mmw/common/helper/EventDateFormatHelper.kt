@@ -129,11 +129,11 @@ class EventDateFormatHelper {
             if (!(firstDay.year != null && secondDay.year != null || firstDay.year == null && secondDay.year == null)) return false
 
             // now lets check days
-            val firstDate = DateTime().withYear(firstDay.year?.toInt() ?: RECENT_LEAP_YEAR)
+            val firstDate = DateTime().withYear(firstDay.year ?: RECENT_LEAP_YEAR)
                 .withMonthOfYear(firstDay.month.toInt())
                 .withDayOfMonth(firstDay.day.toInt()).withTimeAtStartOfDay()
 
-            val secondDate = DateTime().withYear(secondDay.year?.toInt() ?: RECENT_LEAP_YEAR)
+            val secondDate = DateTime().withYear(secondDay.year ?: RECENT_LEAP_YEAR)
                 .withMonthOfYear(secondDay.month.toInt())
                 .withDayOfMonth(secondDay.day.toInt()).withTimeAtStartOfDay()
             // The abs makes the order of the two arguments irrelevant. withTimeAtStartOfDay keeps

@@ -158,7 +158,7 @@ object AnalyticsReportingHelper {
             // "150.0".
             loadedLutGeofence.range?.let {
                 properties[AnalyticsConstants.getString(R.string.analytics_profile_geofencing_radius)] =
-                    it.toDouble().toString()
+                    it.toString()
             }
 
             val nloValue = NLO.load()
