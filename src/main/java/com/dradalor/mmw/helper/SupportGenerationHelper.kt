@@ -442,7 +442,7 @@ class SupportGenerationHelper {
                 LutLog.e(LOGGER_TAG,"No IP Address to connect to")
                 return defaultBridgeSupportFile
             }
-            session = jsch.getSession(packageModel.username, ip, 22)
+            session = jsch.getSession(packageModel.username, ip, SSH_PORT)
 
             val privateKeyFile = sharedPrefModel.getSftpPrivateKeyPath(context)
             val publicKeyFile = sharedPrefModel.getSftpPublicKeyPath(context)

@@ -49,9 +49,9 @@ class UnaddressDeviceCallable(
 
     /**
      * This is 113000 ms, about 113 seconds, far longer than the 10000 used by the status
-     * callables. The literal repeats UNADDRESS_DEVICE_TIMEOUT, so keep the two equal.
+     * callables.
      */
-    override fun getTimeout() = 113000
+    override fun getTimeout() = UNADDRESS_DEVICE_TIMEOUT
 
     /**
      * Timeout for un-addressing a device.
