@@ -38,9 +38,9 @@ public class IconGridAdapter extends BaseAdapter {
     public IconGridAdapter(Context context, DeviceIconListHolder... iconListHolder) {
         mContext = context;
         mIcons = new ArrayList<>();
-        for (DeviceIconListHolder iconListHolder1 : iconListHolder) {
-            for (int j = 0; j < iconListHolder1.getLength(); j++) {
-                mIcons.add(iconListHolder1.getDeviceIcon(j));
+        for (DeviceIconListHolder holder : iconListHolder) {
+            for (int j = 0; j < holder.getLength(); j++) {
+                mIcons.add(holder.getDeviceIcon(j));
             }
         }
     }

@@ -136,13 +136,13 @@ public abstract class AddDeviceToScheduledSceneAsyncTask extends AbstractBaseAsy
                     leapShadeLevelWithTiltAssignmentModel.setLevel(sceneDeviceHolder.getLevel());
                     leapShadeLevelWithTiltAssignmentModel.setTilt(sceneDeviceHolder.getTilt());
                     // The exact shade-with-tilt type selects which create request is built.
-                    LeapRequestResponseModel leapRequestResponseModel1 = ZoneControlTypeEnum.ShadeWithTilt.name().equals(currentZone.getControlType())
+                    LeapRequestResponseModel tiltAssignmentCreateRequest = ZoneControlTypeEnum.ShadeWithTilt.name().equals(currentZone.getControlType())
                             ? ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltCreateRequest(preset.getHref(), leapShadeLevelWithTiltAssignmentModel)
                             : ZoneControlTypeEnum.ShadeWithTiltWhenClosed.name().equals(currentZone.getControlType())
                             ? ShadeLevelWithTiltPresetAssignmentRequestCreator.getShadeLevelWithTiltWhenClosedCreateRequest(preset.getHref(), leapShadeLevelWithTiltAssignmentModel)
                             : null;
                     mPresetAssignmentPoll = new CountDownLatch(1);
-                    CommunicationManager.getInstance().sendCommand(leapRequestResponseModel1);
+                    CommunicationManager.getInstance().sendCommand(tiltAssignmentCreateRequest);
                     mPresetAssignmentPoll.await();
                 }
                 else {

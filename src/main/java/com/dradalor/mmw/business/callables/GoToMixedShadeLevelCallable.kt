@@ -41,7 +41,7 @@ class GoToMixedShadeLevelCallable(
         }
         // Unlike levelTiltParams, tilt here is 0 whether open or closed, so only level differs
         // between the two states.
-        val levelTiltParams2 = LeapLevelAndTiltParameterModel().apply {
+        val whenClosedLevelTiltParams = LeapLevelAndTiltParameterModel().apply {
             this.level = level
             this.tilt = 0
         }
@@ -53,7 +53,7 @@ class GoToMixedShadeLevelCallable(
                     levelParams,
                     tiltParams,
                     levelTiltParams,
-                    levelTiltParams2
+                    whenClosedLevelTiltParams
                 )
             )
         return null
