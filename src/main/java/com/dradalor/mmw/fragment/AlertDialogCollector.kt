@@ -8,10 +8,10 @@ internal class AlertDialogCollector(
 ) : FlowCollector<BasicAlert> {
     override suspend fun emit(value: BasicAlert) {
         fragment.baseActivity.showAlertDialog(value)
-        // After the alert is shown, the sheet content becomes lambda_2; this is skipped while
+        // After the alert is shown, the sheet content becomes afterAlert; this is skipped while
         // bottomSheetComposable is null.
         fragment.bottomSheetComposable?.setContent(
-            content = `ComposableSingletons$DeviceActivationFragmentKt`.lambda_2
+            content = DeviceActivationEmptySheet.afterAlert
         )
     }
 }

@@ -2,12 +2,12 @@ package com.dradalor.mmw.fragment
 
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$DeviceActivationFragmentKt` {
+object DeviceActivationEmptySheet {
     /**
      * Both lambdas draw nothing, and each is created only once with this object.
      */
-    internal val lambda_1 : @Composable () -> Unit = {
+    internal val afterDismiss : @Composable () -> Unit = {
     }
-    internal val lambda_2 : @Composable () -> Unit = {
+    internal val afterAlert : @Composable () -> Unit = {
     }
 }
