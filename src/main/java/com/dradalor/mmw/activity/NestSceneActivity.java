@@ -67,7 +67,7 @@ public class NestSceneActivity extends EditSceneBaseActivity {
      */
     private final DialogInterface.OnClickListener mOnCancelClickListener = new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             mManualScene.refresh();
             finish();
         }
@@ -78,7 +78,7 @@ public class NestSceneActivity extends EditSceneBaseActivity {
      */
     private final DialogInterface.OnClickListener mOnRetryClickListener = new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             validateAndUpdateDeviceAssociation();
         }
     };

@@ -29,8 +29,8 @@ public class BleapImportException extends Exception {
         mErrorTypeEnum = errorTypeEnum;
     }
 
-    public BleapImportException(@NonNull ErrorTypeEnum errorTypeEnum, @NonNull String s, Throwable throwable) {
-        super(s, throwable);
+    public BleapImportException(@NonNull ErrorTypeEnum errorTypeEnum, @NonNull String msg, Throwable throwable) {
+        super(msg, throwable);
         mErrorTypeEnum = errorTypeEnum;
     }
 

@@ -78,7 +78,7 @@ class AreaHierarchyFragment : Fragment() {
         setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
 
         txtAreaScene.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Sizes are read at tap time, after layout has given the views real heights. A
                 // 1200 px sheet peeks at 600 px.
                 sheetBehavior.peekHeight = layoutBottomSheet.height / 2
@@ -102,7 +102,7 @@ class AreaHierarchyFragment : Fragment() {
             }
         })
         hideView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 setBottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
             }
         })

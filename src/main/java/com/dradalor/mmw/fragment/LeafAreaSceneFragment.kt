@@ -24,7 +24,7 @@ class LeafAreaSceneFragment : BaseFragment() {
         var socViewModel =
             ViewModelProviders.of(requireActivity()).get(SOCViewModel::class.java)
         tvMore.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Expands the parent AreaHierarchyFragment's sheet through the shared view model.
                 // postValue applies the value on the main thread later, not during this click.
                 socViewModel.leafAreaState.postValue(BottomSheetBehavior.STATE_EXPANDED)

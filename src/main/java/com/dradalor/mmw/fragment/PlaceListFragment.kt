@@ -119,7 +119,7 @@ class PlaceListFragment : BaseFragment() {
                 return false
             }
 
-            override fun onQueryTextSubmit(p0: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 // Filtering already happened in onQueryTextChange, so submit adds nothing and
                 // keeps the default behavior.
                 return false

@@ -39,7 +39,7 @@ class SceneStatusUpdateSchedulerService : JobService(), OnAdhocServiceInteractLi
             startConnection()
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             LutLog.i(
                 SceneStatusUpdateSchedulerService::class.java.simpleName,
                 "onServiceDisconnected"

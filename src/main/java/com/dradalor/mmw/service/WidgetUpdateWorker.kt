@@ -42,7 +42,7 @@ class WidgetUpdateWorker(
             startConnection()
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             LutLog.i(LOGGER_TAG, "onServiceDisconnected")
         }
     }

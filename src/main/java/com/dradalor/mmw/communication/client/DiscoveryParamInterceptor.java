@@ -43,7 +43,7 @@ public class DiscoveryParamInterceptor implements ParamInterceptorClient.IParamI
         // future counts; later set or setException calls are ignored.
         mFinder.setOnDiscoveryStatusListener(new DeviceFinderStatusListener<DiscoveryInfo>() {
             @Override
-            public void onDiscovery(@NonNull String s, @NonNull DiscoveryInfo discoveryInfo) {
+            public void onDiscovery(@NonNull String macAddress, @NonNull DiscoveryInfo discoveryInfo) {
                 ipFuture.set(discoveryInfo.getIpAddress());
             }
 

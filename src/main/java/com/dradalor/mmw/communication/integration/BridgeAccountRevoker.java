@@ -115,7 +115,7 @@ public class BridgeAccountRevoker implements IRevoker {
         }
 
         @Override
-        public void showIntegrationNotification(@NonNull String s, @NonNull String s1) {
+        public void showIntegrationNotification(@NonNull String bridgeId, @NonNull String integrationNotificationText) {
 
         }
 

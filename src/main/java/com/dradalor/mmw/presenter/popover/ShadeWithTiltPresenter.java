@@ -164,13 +164,13 @@ public class ShadeWithTiltPresenter extends BasePopoverPresenter<IShadeWithTiltP
     }
 
     @Override
-    public void onTiltChange(int level, boolean b) {
+    public void onTiltChange(int level, boolean isUserDriven) {
         // Same rule as onLevelChange, applied to tilt and the secondary row.
         mZone.setTilt(level);
-        if (b) {
+        if (isUserDriven) {
             mView.setSecondaryState(DeviceUtils.getTiltState(mContext, level, mDeviceTypeEnum));
         }
-        mView.setSecondaryStateEnabled(b);
+        mView.setSecondaryStateEnabled(isUserDriven);
     }
 
     /**
