@@ -185,9 +185,9 @@ public class BleDeviceSelectorFragment extends BaseFragment implements OnBackPre
         });
 
         mBleClaimingScreenViewModel.getIncompatibleAssignmentAttempted().observe(getViewLifecycleOwner(), new ConsumableEventObserver<>(data -> {
-            String title1 = getString(R.string.alert_title_wrong_device_type);
+            String alertTitle = getString(R.string.alert_title_wrong_device_type);
             String message = BleErrorStringHelper.getBulbAssignmentMismatchErrorString(requireContext(), data);
-            ((BaseActivity) requireActivity()).showAlertDialog(title1, message);
+            ((BaseActivity) requireActivity()).showAlertDialog(alertTitle, message);
         }));
 
         mSharedViewModel.getIncompatibleAssignmentAttempted().observe(getViewLifecycleOwner(), new ConsumableEventObserver<>(data -> {
@@ -230,9 +230,9 @@ public class BleDeviceSelectorFragment extends BaseFragment implements OnBackPre
         }));
 
         mBleClaimingScreenViewModel.getIncompatibleProjectTypeAssignmentAttempted().observe(getViewLifecycleOwner(), new ConsumableEventObserver<>(data -> {
-            String title12 = getString(R.string.alert_title_incompatible_system_type);
+            String alertTitle = getString(R.string.alert_title_incompatible_system_type);
             String message = BleErrorStringHelper.getProjectBulbIncompatibilityErrorString(requireContext(), data);
-            ((BaseActivity) requireActivity()).showAlertDialog(title12, message);
+            ((BaseActivity) requireActivity()).showAlertDialog(alertTitle, message);
         }));
 
         mBleClaimingScreenViewModel.getFailedToClaimDeviceError().observe(getViewLifecycleOwner(), new ConsumableEventObserver<>(data -> {
