@@ -71,7 +71,7 @@ abstract class BaseVoiceAliasRepo(
      * removed and 3 added gives 100, which exceeds 99 and returns true.
      */
     fun checkForVoiceAliasLimit(selectedAlias: Triple<List<AliasDataModel>, List<AliasDataModel>, List<AliasDataModel>>) =
-        ((Alias.loadAll().size - selectedAlias.third.size) + selectedAlias.first.size) > 99
+        ((Alias.loadAll().size - selectedAlias.third.size) + selectedAlias.first.size) > MAX_VOICE_ALIAS_COUNT
 
 
     /**

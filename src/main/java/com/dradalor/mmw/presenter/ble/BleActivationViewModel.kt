@@ -474,10 +474,10 @@ class BleActivationViewModel(
         // Bands are inclusive and checked from strongest down, e.g. -50 gives HIGH, -51 gives
         // MEDIUM and -90 gives POOR. Anything below -90, or any positive value, gives NO_SIGNAL.
         val currentRSSIValue: BleDeviceIndicatorEnum = when (rssiValue) {
-            in 0 downTo -50 -> BleDeviceIndicatorEnum.HIGH
-            in -51 downTo -60 -> BleDeviceIndicatorEnum.MEDIUM
-            in -61 downTo -75 -> BleDeviceIndicatorEnum.WEAK
-            in -76 downTo -90 -> BleDeviceIndicatorEnum.POOR
+            in HIGH_UPPER_BOUND downTo HIGH_LOWER_BOUND -> BleDeviceIndicatorEnum.HIGH
+            in MEDIUM_UPPER_BOUND downTo MEDIUM_LOWER_BOUND -> BleDeviceIndicatorEnum.MEDIUM
+            in WEAK_UPPER_BOUND downTo WEAK_LOWER_BOUND -> BleDeviceIndicatorEnum.WEAK
+            in POOR_UPPER_BOUND downTo POOR_LOWER_BOUND -> BleDeviceIndicatorEnum.POOR
             else -> BleDeviceIndicatorEnum.NO_SIGNAL
         }
         _bleDeviceRSSIUpdate.postValue(ConsumableEvent(currentRSSIValue))
