@@ -402,7 +402,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
     ): String? {
         var alertDialogMessage: String? = null
         val system = AppHelper.getDefaultSystem()
-        val token = sessionManager.session.authStore.getAccessToken().blockingGet().get() as String?
+        val token = sessionManager.session.authStore.getAccessToken().blockingGet().get()
         if (SharedIOManager.getInstance().system.features
                 .shareSystemAccessProAuth.satisfied()
             && sessionManager.session.sessionType === UserRole.CUSTOMER

@@ -202,7 +202,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         // peekContent reads the event without consuming it. An unset value counts as not yet
         // shown.
         val hydraRepeaterAlreadyShown =
-            (screenViewModel.allDevicesClaimedAlert.value as ConsumableEvent<Boolean>?)?.peekContent()
+            screenViewModel.allDevicesClaimedAlert.value?.peekContent()
                 ?: false
         val itemId = screenViewModel.activationStrategy
             .getActionBarItemToShow(hydraRepeaterAlreadyShown)

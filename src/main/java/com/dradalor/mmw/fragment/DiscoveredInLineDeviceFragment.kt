@@ -129,7 +129,7 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
         if (requestedFlashPosition > -1) {
             flash(requestedFlashPosition, false)
         }
-        val item = adapter?.getItem(position) as CommonCheckableViewModel<LeapDeviceHeardModel>?
+        val item = adapter?.getItem(position)
         val device = item?.data
         onIdentifyClick(device, startFlash = {
             flash(position, true)
@@ -141,14 +141,14 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
      * Tapping a row whose device is flashing stops it. Unchecked rows do nothing.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val item = adapter?.getItem(position) as CommonCheckableViewModel<LeapDeviceHeardModel>?
+        val item = adapter?.getItem(position)
         if (item != null && item.isChecked) {
             flash(position, false)
         }
     }
 
     override fun onAddClick(position: Int) {
-        val item = adapter?.getItem(position) as CommonCheckableViewModel<LeapDeviceHeardModel>?
+        val item = adapter?.getItem(position)
         val device = item?.data
         // Stops the flash before the device is handed to the activity.
         if (requestedFlashPosition > -1 && requestedFlashPosition != position) {
@@ -212,7 +212,7 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
     }
 
     private fun flash(position: Int, shouldFlash: Boolean) {
-        val item = adapter?.getItem(position) as CommonCheckableViewModel<LeapDeviceHeardModel>?
+        val item = adapter?.getItem(position)
         val device = item?.data
         var flashTask: TaskComposer? = null
         // With no item at this position no task is built, but the checked state and position below
@@ -229,7 +229,7 @@ class DiscoveredInLineDeviceFragment : BaseFragment(),
             // Unchecks the previously flashing row so that only the new row can show as checked.
             if (requestedFlashPosition > -1 && requestedFlashPosition != position) {
                 val requestedItem =
-                    adapter?.getItem(requestedFlashPosition) as CommonCheckableViewModel<LeapDeviceHeardModel>?
+                    adapter?.getItem(requestedFlashPosition)
                 requestedItem?.isChecked = false
                 adapter?.notifyItemChanged(requestedFlashPosition)
             }

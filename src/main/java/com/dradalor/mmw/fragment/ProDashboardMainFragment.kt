@@ -150,9 +150,9 @@ class ProDashboardMainFragment : BaseFragment(), OnBackPressListener, AdapterVie
             // fragment.
             val vm by activityViewModels<ProDashboardHomeViewModel>()
             vm.switchToSession(
-                session = (selectedItem as ProHomeItems.ConnectToPrevious).session,
+                session = selectedItem.session,
                 onSuccess = {
-                    val session = (selectedItem as ProHomeItems.ConnectToPrevious).session
+                    val session = selectedItem.session
                     val systemId = session.systemStore.defaultSystem?.id
                         ?: session.systemStore.systems.getOrNull(0)?.id
                     LutLog.d(LOGGER_TAG, "Got System in connect to previous: " + systemId)

@@ -241,7 +241,7 @@ class ActivationUseCaseViewModel(
             bleScannerErrorFlow
         )
 
-        val areaHref = (sharedViewModel.selectedArea.value as BleAreaViewModel?)?.area?.href
+        val areaHref = sharedViewModel.selectedArea.value?.area?.href
 
         // Without a selected area href the director stays null and start() is never called. Every
         // later director?. call then does nothing.
@@ -290,7 +290,7 @@ class ActivationUseCaseViewModel(
 
     private fun buildLinksMap(): Map<LinkType, List<LinkData>> {
         // Fetch Links
-        (sharedViewModel.selectedArea.value as BleAreaViewModel?)?.area?.let { selectedArea ->
+        sharedViewModel.selectedArea.value?.area?.let { selectedArea ->
             val linkDetails: Map<LinkTypeEnum, List<LinkData>> = ActivationHelper.getLinkDetailsForArea(selectedArea)
             val ccaList: List<LinkData> = linkDetails[LinkTypeEnum.RF] ?: emptyList()
             // The CCX slot is filled from ClearConnectTypeX links for proc-based activation and
@@ -361,7 +361,7 @@ class ActivationUseCaseViewModel(
     }
 
     val currentArea: Area?
-        get() = (sharedViewModel.selectedArea.value as BleAreaViewModel?)?.area
+        get() = sharedViewModel.selectedArea.value?.area
 
     val deactivationLAG: DeactivationLAG?
         get() = showDeactivationScreenCallback.value
@@ -414,7 +414,7 @@ class ActivationUseCaseViewModel(
 
         updateHeader()
 
-        (sharedViewModel.selectedArea.value as BleAreaViewModel?)?.let { updateSelectedArea(it) }
+        sharedViewModel.selectedArea.value?.let { updateSelectedArea(it) }
         // The device shown follows the mode set by updateDeactivatedDeviceInfo or
         // dismissDeactivateScreen. When the matching info is null, the state is DISCONNECTED and
         // the image type is null.
@@ -451,17 +451,14 @@ class ActivationUseCaseViewModel(
      *  Triggers the device interaction of the first unclaimed device in the section
      */
     fun onZoneAutoAssignClicked(sectionViewModel: BleViewModel.BleSectionViewModel) {
-        // Only the first unclaimed device in the section is acted on. The cast assumes every entry
-        // in deviceModels is a BleLogicalDeviceViewModel.
+        // Only the first unclaimed device in the section is acted on.
         sectionViewModel.deviceModels.firstOrNull {
-            !DeviceUtils.isClaimed((it as BleViewModel.BleLogicalDeviceViewModel).device)
+            !DeviceUtils.isClaimed(it.device)
         }.let { unassignedLdvm ->
             if (unassignedLdvm == null) {
                 LutLog.i(loggingTag, "No devices left to assign for section ${sectionViewModel.name}")
                 return@let
             }
-
-            unassignedLdvm as BleViewModel.BleLogicalDeviceViewModel
 
             val activated =
                 unassignedLdvm.logicalDeviceLag

@@ -199,7 +199,7 @@ class HydraScheduleListViewModel(application: Application,
             model.toggleState.postValue(newToggleState)
             // A non-null value here is treated as the failure and reported once through the row's
             // error event.
-            val exception = toggleResult.getOrNull() as Exception?
+            val exception = toggleResult.getOrNull()
             if (exception != null) {
                 model.error.postValue(ConsumableEvent(exception))
             }

@@ -36,7 +36,7 @@ class Authenticator  {
                 "executeCloudApi => Attempting Refresh for ${session.currentUserGuid}, shouldTryForRefreshToken: $shouldTryForRefreshToken\""
             )
             val accessToken =
-                session.authStore.getAccessToken().blockingGet().get() as String?
+                session.authStore.getAccessToken().blockingGet().get()
             if (accessToken == null) {
                 LutLog.e(loggerTag, "executeCloudApi => No access-token to execute any api")
                 return Pair(null, StatusCode.Unauthorized.value)
@@ -54,7 +54,7 @@ class Authenticator  {
             }
 
             val refreshToken =
-                session.authStore.getRefreshToken().blockingGet().get() as String?
+                session.authStore.getRefreshToken().blockingGet().get()
             if (refreshToken == null) {
                 LutLog.d(loggerTag, "executeCloudApi => refresh token is null")
                 // Without a refresh token the original 401 response is passed back.

@@ -167,7 +167,7 @@ class SonosRepo(private val context: Context, private val dispatcher: Dispatcher
             val sonosService = SonosService.load() ?: fetchSonosService()
             val speakerReadCallable = getSpeakerReadCallable(sonosService!!)
             // A null callable result becomes an empty list, so Right never holds null.
-            return (speakerReadCallable.callSuspending(dispatcher.default) as List<Speaker>?)?.right() ?: emptyList<Speaker>().right()
+            return speakerReadCallable.callSuspending(dispatcher.default)?.right() ?: emptyList<Speaker>().right()
         } catch (e: Exception) {
             return Left(e)
         }

@@ -118,7 +118,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
             invincibility = true
             val session = SessionManager.getInstance().session
             // blockingGet blocks the calling thread until the token store answers.
-            val authToken: String? = session.authStore.accessToken.blockingGet().get() as String?
+            val authToken: String? = session.authStore.accessToken.blockingGet().get()
             val defaultSystem = AppHelper.getDefaultSystem()
 
             // With a null or empty token nothing is started, and the screen stays until another
@@ -169,7 +169,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
     private fun getDeviceLoginGuidWithRetry(): String? {
         return try {
             val session = SessionManager.getInstance().session
-            val authToken = session.authStore.accessToken.blockingGet().get() as String?
+            val authToken = session.authStore.accessToken.blockingGet().get()
             if (authToken != null) {
                 (DeviceLoginCommunicatorManager.getCommunicator()).getCurrentUserGuid(authToken)
             } else {
@@ -194,7 +194,7 @@ class LaunchPresenter @JvmOverloads constructor(private val context: Context,
         if (session.systemStore.defaultSystem != null) {
             LutLog.d(LOGGER_TAG, "There's a default system")
             val defaultSystem = session.systemStore.defaultSystem
-            val authToken: String? = session.authStore.accessToken.blockingGet().get() as String?
+            val authToken: String? = session.authStore.accessToken.blockingGet().get()
             if (authToken != null) {
                 TaskComposer(HomeReadAndUpdateCallable(context, authToken, session.systemStore)).execute()
             } else {

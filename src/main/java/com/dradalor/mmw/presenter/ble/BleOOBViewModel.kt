@@ -166,7 +166,7 @@ class BleOOBViewModel(
             // to finish. A missing token, place id or manager leaves ableClusters null.
             withContext(Dispatchers.IO) {
                 val accessToken = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
-                    as String? ?: return@withContext
+                    ?: return@withContext
                 val placeId = placeIDforAble?: return@withContext
                 val ableMan = ableManager?: return@withContext
                 ableClusters = ableMan.getDeployedSystemClustersFromPlaceId(accessToken, placeId)
@@ -181,7 +181,7 @@ class BleOOBViewModel(
             withContext(Dispatchers.IO) {
                 val currentDevice = selector.current?: return@withContext
                 val accessToken = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
-                    as String? ?: return@withContext
+                    ?: return@withContext
                 val ableMan = ableManager?: return@withContext
                 val device = BleNativeDevice(currentDevice.bleDevice)
                 // An empty cluster list falls back to an empty cluster id

@@ -52,8 +52,8 @@ class RingDeviceRecyclerAdapter(private val onItemClick: (RingDevice) -> Unit) :
         val context = itemView.context
         // Rung drives the doorbell icon and Motion drives the right image. Either trigger may be
         // absent and read as null.
-        val intruderTrigger = item.triggersByType[EventType.Rung] as IntruderDeterrentTrigger?
-        val motionTrigger = item.triggersByType[EventType.Motion] as IntruderDeterrentTrigger?
+        val intruderTrigger = item.triggersByType[EventType.Rung]
+        val motionTrigger = item.triggersByType[EventType.Motion]
 
         itemView.setOnClickListener { onItemClick(item) }
 
@@ -95,8 +95,8 @@ class RingDeviceRecyclerAdapter(private val onItemClick: (RingDevice) -> Unit) :
             },
             ViewUtils.getColorFromAttributes(context as Activity, android.R.attr.textColorSecondary), false
         ))
-        val intruderTrigger = item.triggersByType[EventType.Rung] as IntruderDeterrentTrigger?
-        val motionTrigger = item.triggersByType[EventType.Motion] as IntruderDeterrentTrigger?
+        val intruderTrigger = item.triggersByType[EventType.Rung]
+        val motionTrigger = item.triggersByType[EventType.Motion]
         val intruderHasProgramming = intruderTrigger?.hasProgramming == true
         val motionHasProgramming = motionTrigger?.hasProgramming == true
         val intruderAtNight = intruderTrigger?.detectionGroupData?.onlyAtNight ?: false

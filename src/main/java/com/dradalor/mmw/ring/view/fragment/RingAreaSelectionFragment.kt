@@ -97,7 +97,7 @@ class RingAreaSelectionFragment : LazyAreaSelectionFragment() {
         // or no ring service DAO.
         val uid = requireNotNull(AppHelper.getDefaultSystem()?.id)
         val accessToken =
-            requireNotNull(SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()) as String
+            requireNotNull(SessionManager.getInstance().session.authStore.accessToken.blockingGet().get())
         RingAreaSelectionViewModel.Factory(
             args.triggerProgramming,
             AreaRepo(requireContext().applicationContext),

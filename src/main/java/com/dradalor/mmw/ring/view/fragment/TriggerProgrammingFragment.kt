@@ -171,7 +171,7 @@ class TriggerProgrammingFragment : BaseFragment() {
 
         viewModel.screenState.observe(viewLifecycleOwner) {
             when (it) {
-                is ScreenState.Loading -> (it.message as Int?)?.let { message ->
+                is ScreenState.Loading -> it.message?.let { message ->
                     baseActivity.showProgressDialog(getString(message))
                 }
 

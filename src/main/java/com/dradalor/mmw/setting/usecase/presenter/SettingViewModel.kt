@@ -186,7 +186,7 @@ class SettingViewModel : ViewModel() {
 
             SettingListOptionEnum.SHARE_PLACE -> {
                 //Get access token
-                val accessToken = SessionManager.session.authStore.accessToken.blockingGet().get() as String?
+                val accessToken = SessionManager.session.authStore.accessToken.blockingGet().get()
                 //get default system
                 val selectedSystem: IConnectable? = AppHelper.getDefaultSystem()
                 //get the thing name from the default system
@@ -365,7 +365,7 @@ class SettingViewModel : ViewModel() {
         // stays 0.
         var linkedIntegrationsCount: Int? = 0
         if (FeatureEngine.combinedAndroidIntegrationsMenu().isEnabled) {
-            val token: String? = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get() as? String
+            val token: String? = SessionManager.getInstance().session.authStore.accessToken.blockingGet().get()
             val system = AppHelper.getDefaultSystem()
             val userRole = SessionManager.getInstance().session.sessionType
             if (token != null && system != null) {

@@ -142,7 +142,7 @@ class SettingRouter {
     private fun getSharePlace(ctx: Context): Intent? {
         // blockingGet blocks the calling thread until the token is available.
         val bearerToken = SessionManager.getSession().authStore.accessToken
-            .blockingGet().get() as String?
+            .blockingGet().get()
         val system = AppHelper.getDefaultSystem()
         val systemIdV2Path = CommonUtils.concat("/thing_name/", system?.idv2)
 
@@ -154,7 +154,7 @@ class SettingRouter {
 
     private fun getFirmwareUpdateIntent(ctx: Context): Intent? {
         val bearerToken = SessionManager.getSession().authStore.accessToken
-            .blockingGet().get() as String?
+            .blockingGet().get()
         val systemId = AppHelper.getDefaultSystem()?.idv2
         // If any of the token, system id or user GUID is missing, no screen opens.
         val userGuid = SessionManager.getSession().currentUserGuid

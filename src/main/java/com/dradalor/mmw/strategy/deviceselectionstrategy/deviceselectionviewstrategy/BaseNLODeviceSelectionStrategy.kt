@@ -48,7 +48,7 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
                         // not to the inner data.
                         this@checkable.isCheckEnabled = false
                         // The context must be an Activity whenever a zone has no facade, because
-                        // it is cast here and again in the click listener.
+                        // it is cast here, and the click listener uses it as an Activity too.
                         subtitle = ViewUtils.createTextFollowedByLinkText(
                             context.getString(R.string.lbl_window_direction_needed),
                             context.getString(R.string.lbl_set_direction),
@@ -68,7 +68,7 @@ abstract class BaseNLODeviceSelectionStrategy(private val context: Context) : ID
                         // to this Activity's onActivityResult.
                         subtitleClickListener = View.OnClickListener { clickedText ->
                             LutLog.d(this@BaseNLODeviceSelectionStrategy.LOGGER_TAG, "navigating to FacadeFinderActivity for device:"+device.href)
-                            (context as Activity).startActivityForResult(
+                            context.startActivityForResult(
                                 FacadeFinderActivity.newIntent(
                                     "STEP_ORIENT_PHONE",
                                     context,

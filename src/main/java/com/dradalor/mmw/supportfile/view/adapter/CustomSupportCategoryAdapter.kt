@@ -30,7 +30,7 @@ class CustomSupportCategoryAdapter(list: List<CommonCheckableViewModel<SupportCa
         // getViewHolder always builds a ListItemSingleChoiceView, so this holds for every holder
         // this adapter creates.
         if (view is ListItemSingleChoiceView) {
-            val menu = view as ListItemSingleChoiceView
+            val menu = view
             menu.setTitle(item.data.nameResource)
             // The check state comes from the item on every bind, so a recycled row never keeps
             // another row's selection.
