@@ -450,8 +450,8 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
         boolean showLedSettings = false;
         boolean showFadeSettings = false;
         if(mLag != null){
-            BasicData<String,Unit> ledSettingsState = (BasicData<String,Unit>) mLag.getExploreLedDetailsLabel().getData();
-            BasicData<Unit,Unit> fadeSettingsState = (BasicData<Unit,Unit>) mLag.getExploreFadeDetails().getData();
+            BasicData<String,Unit> ledSettingsState = mLag.getExploreLedDetailsLabel().getData();
+            BasicData<Unit,Unit> fadeSettingsState = mLag.getExploreFadeDetails().getData();
             // A row shows only when its data mode includes read access. The LED row's label comes
             // from that data's value.
             showLedSettings = ledSettingsState.getMode().contains(AccessMode.R);
@@ -474,7 +474,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
      */
     private void checkAndShowCountdownTimer() {
         if (null != mLag) {
-            OptionalData<Long, Unit> timerSettings = (OptionalData<Long, Unit>) mLag.getTimerDuration().getData();
+            OptionalData<Long, Unit> timerSettings = mLag.getTimerDuration().getData();
             boolean shouldShowCountdownTimer = timerSettings.getMode().contains(AccessMode.RX);
             Long timerDurationSeconds = timerSettings.getValue();
             if (shouldShowCountdownTimer) {
@@ -782,7 +782,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
                 Intent intent = new Intent(this, SelectDeviceForPicoActivity.class);
                 intent.putExtra("device_href", device.getHref());
                 intent.putExtra("is_in_edit_mode", true);
-                intent.putExtra("button_group_href", ((ButtonGroup) device.getButtonGroups().get(0)).getHref());
+                intent.putExtra("button_group_href", device.getButtonGroups().get(0).getHref());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, PicoButtonGroupListActivity.class);
@@ -956,7 +956,7 @@ public class EditDeviceActivity extends BaseConnectedActivity implements DeviceE
                     (zoneCategoryTypeEnum = ZoneCategoryTypeEnum.safeValueOf(
                             zone.getZoneCategoryType())) != ZoneCategoryTypeEnum.Unknown) {
                 zoneCategoryType = getString(
-                        ((LightTypeEnum) DeviceHelper.getLightTypeAndSubtype(zoneCategoryTypeEnum).first).getValue());
+                        DeviceHelper.getLightTypeAndSubtype(zoneCategoryTypeEnum).first.getValue());
             } else {
                 zoneCategoryType = "";
             }

@@ -105,7 +105,7 @@ public class PairedOrganizationListActivity extends BaseConnectedActivity {
         // blockingGet() holds the calling thread until the access token resolves, so the progress
         // dialog is already showing when this waits.
         final String token =
-                ((ResultContainer<String>) SessionManager.getInstance().getSession().getAuthStore().getAccessToken().blockingGet()).get();
+                SessionManager.getInstance().getSession().getAuthStore().getAccessToken().blockingGet().get();
         String[] remoteData = new String[]{token};
         if (!CommonUtils.isNullOrEmpty(remoteData)) {
             // fetch pairing details from remote system

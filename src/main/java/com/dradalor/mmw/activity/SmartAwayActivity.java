@@ -112,7 +112,7 @@ public class SmartAwayActivity extends BaseConnectedActivity {
                                 // the progress dialog closes with no message.
                                 if (nestService != null && nestService.getDetectionGroups() != null &&
                                         nestService.getDetectionGroups().size() > 0 &&
-                                        ((DetectionGroup) nestService.getDetectionGroups().get(0)).getFollows() != null) {
+                                        nestService.getDetectionGroups().get(0).getFollows() != null) {
                                     startActivity(intent);
                                 }
                             } else {

@@ -76,7 +76,7 @@ public class CasetaRa2SelectScheduleListFragment extends BaseFragment implements
                 createdScene.setScheduleType(ScheduleType.DayOfWeek);
                 // The new scene defaults to a DayOfWeek schedule on the first stored TimeClock.
                 // get(0) throws if none is stored.
-                createdScene.setTimeClock((TimeClock) TimeClock.loadAll().get(0));
+                createdScene.setTimeClock(TimeClock.loadAll().get(0));
                 // The draft scene is handed to SceneDetailsActivity through ApplicationCache under
                 // "created_scene", not through the intent.
                 ApplicationCache.getInstance().put("created_scene", createdScene);

@@ -84,7 +84,7 @@ public class CustomAreaTypeSelectionFragment extends BaseFragment implements Rad
     public AreaNodeViewModel getSelection() {
         // This assumes the adapter has at least one selected item; get(0) throws on an empty
         // selection.
-        return (AreaNodeViewModel) mAdapter.getSelection().get(0);
+        return mAdapter.getSelection().get(0);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CustomAreaTypeSelectionFragment extends BaseFragment implements Rad
         // choice hides the list and uses a new editable CustomOutdoors model.
         if (checkedId == R.id.rb_room_location_indoors) {
             mRecyclerContainer.setVisibility(View.VISIBLE);
-            mSelectedModel = (AreaNodeViewModel) mAdapter.getSelection().get(0);
+            mSelectedModel = mAdapter.getSelection().get(0);
         } else {
             mRecyclerContainer.setVisibility(View.GONE);
             mSelectedModel = new AreaNodeViewModel();
@@ -180,7 +180,7 @@ public class CustomAreaTypeSelectionFragment extends BaseFragment implements Rad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mSelectedModel = (AreaNodeViewModel) mAdapter.getSelection().get(0);
+        mSelectedModel = mAdapter.getSelection().get(0);
         getActivity().invalidateOptionsMenu();
     }
 

@@ -291,7 +291,7 @@ public class DeviceListFragment extends BaseFragment {
                     event -> {
                         LutLog.i(LOGGER_TAG, "Presenting fragment");
                         // An event with no content presents nothing.
-                        final DimmedZoneControlLAG presentedLag = (DimmedZoneControlLAG) event.getOrNull();
+                        final DimmedZoneControlLAG presentedLag = event.getOrNull();
                         if (presentedLag != null) {
                             showTakeoverFragment(presentedLag);
                         }

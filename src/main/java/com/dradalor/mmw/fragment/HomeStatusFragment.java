@@ -138,7 +138,7 @@ public class HomeStatusFragment extends BaseFragment implements AdapterView.OnIt
         Intent intent = new Intent(getActivity(), HomeStatusDetailActivity.class);
         // The click position indexes the adapter's organizer, so it must match the adapter's item
         // order.
-        Bulletin bulletin = (Bulletin) mBulletinAdapter.getOrganizer().get(position);
+        Bulletin bulletin = mBulletinAdapter.getOrganizer().get(position);
 
         // The detail screen gets the bulletin type as its enum name string.
         intent.putExtra("home_status_type", bulletin.getType().name());

@@ -219,7 +219,7 @@ public class SignInFragment extends BaseFragment {
                         try {
                             // This waits for the insert to finish. A failed insert is logged, and
                             // the sign-in page is reloaded with the alert, as for a failed exchange.
-                            long res = (Long) SessionManager.getInstance().addSession((SessionEntity) complete.get(0)).blockingGet();
+                            long res = SessionManager.getInstance().addSession((SessionEntity) complete.get(0)).blockingGet();
                             LutLog.d(LOGGER_TAG, "Inserted " + res);
                         } catch (RuntimeException e) {
                             LutLog.e(LOGGER_TAG, "Error inserting entity", e);

@@ -184,7 +184,7 @@ public class AdhocConnectionService extends BaseService implements IAdhocConnect
                     }
 
                     if (!CommonUtils.isNullOrEmpty(message)) {
-                        final LeapRequestResponseModel leapRequestResponseModel = (LeapRequestResponseModel) ParserFactory.getJsonParser().parse(message, LeapRequestResponseModel.class);
+                        final LeapRequestResponseModel leapRequestResponseModel = ParserFactory.getJsonParser().parse(message, LeapRequestResponseModel.class);
                         final LeapHeaderModel header = leapRequestResponseModel.getHeader();
                         // Only messages with a status code are treated as responses. Anything
                         // without one is ignored.

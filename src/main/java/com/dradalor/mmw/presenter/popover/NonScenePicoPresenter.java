@@ -154,7 +154,7 @@ public class NonScenePicoPresenter extends BasePopoverPresenter<INonScenePicoPop
         }
         mView.setSubtitle(mDevice.getName());
         // Only the first button group is read. A device with no groups throws here.
-        List<Button> buttons = ((ButtonGroup) mDevice.getButtonGroups().get(0)).getSupportedButtons();
+        List<Button> buttons = mDevice.getButtonGroups().get(0).getSupportedButtons();
         // Pico4ButtonZone uses raw button numbers: 1 max, 2 raise, 3 lower, 4 min. Any other
         // number is ignored.
         if (mDevice.getDeviceType() == DeviceTypeEnum.Pico4ButtonZone) {
@@ -206,7 +206,7 @@ public class NonScenePicoPresenter extends BasePopoverPresenter<INonScenePicoPop
                 }
             }
         }
-        mView.setIcons(DeviceHelper.getDeviceIcons((ButtonGroup) mDevice.getButtonGroups().get(0)));
+        mView.setIcons(DeviceHelper.getDeviceIcons(mDevice.getButtonGroups().get(0)));
 
         updateState();
         mView.setPresenter(this);

@@ -133,8 +133,8 @@ public class Pico4Button2GroupPresenter extends BasePopoverPresenter<IPico4Butto
         // Buttons from both groups are merged. The device must have at least two button groups, or
         // get(1) throws.
         final List<Button> buttons = new ArrayList<>(4);
-        buttons.addAll(((ButtonGroup) mDevice.getButtonGroups().get(0)).getSupportedButtons());// Group 1
-        buttons.addAll(((ButtonGroup) mDevice.getButtonGroups().get(1)).getSupportedButtons()); // Group 2
+        buttons.addAll(mDevice.getButtonGroups().get(0).getSupportedButtons());// Group 1
+        buttons.addAll(mDevice.getButtonGroups().get(1).getSupportedButtons()); // Group 2
 
         // A button's role comes from its number alone, not from which group list it came from.
         // Numbers outside 1-4 are ignored and leave that field null.
@@ -156,8 +156,8 @@ public class Pico4Button2GroupPresenter extends BasePopoverPresenter<IPico4Butto
         }
 
         // Icons are taken per group, from the same group indexes used for the buttons above.
-        mView.setGroup1Icons(DeviceHelper.getDeviceIcons((ButtonGroup) mDevice.getButtonGroups().get(0)));
-        mView.setGroup2Icons(DeviceHelper.getDeviceIcons((ButtonGroup) mDevice.getButtonGroups().get(1)));
+        mView.setGroup1Icons(DeviceHelper.getDeviceIcons(mDevice.getButtonGroups().get(0)));
+        mView.setGroup2Icons(DeviceHelper.getDeviceIcons(mDevice.getButtonGroups().get(1)));
 
         mView.setPresenter(this);
         updateState();

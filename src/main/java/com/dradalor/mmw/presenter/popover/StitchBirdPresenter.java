@@ -111,7 +111,7 @@ public class StitchBirdPresenter extends BasePopoverPresenter<IStitchBirdPopover
     public void onAllClicked() {
         // "All" is group index 0. Each numbered group click uses its own number as the index, so
         // that many groups must exist.
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(0)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(0).getSupportedButtons());
     }
 
     @Override
@@ -139,22 +139,22 @@ public class StitchBirdPresenter extends BasePopoverPresenter<IStitchBirdPopover
 
     @Override
     public void onGroupFourClicked() {
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(4)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(4).getSupportedButtons());
     }
 
     @Override
     public void onGroupOneClicked() {
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(1)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(1).getSupportedButtons());
     }
 
     @Override
     public void onGroupThreeClicked() {
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(3)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(3).getSupportedButtons());
     }
 
     @Override
     public void onGroupTwoClicked() {
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(2)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(2).getSupportedButtons());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class StitchBirdPresenter extends BasePopoverPresenter<IStitchBirdPopover
         }
         mView.setSubtitle(mDevice.getName());
         mView.setAllSelected();
-        resetButtons(((ButtonGroup) mDevice.getButtonGroups().get(0)).getSupportedButtons());
+        resetButtons(mDevice.getButtonGroups().get(0).getSupportedButtons());
         if (!Strings.isNullOrEmpty(mDevice.getHref())) {
             if (mLowBatteryObserver == null) {
                 mLowBatteryObserver = new PopoverLowBatteryObserver(mView);

@@ -185,7 +185,7 @@ class CasetaRa2SelectSyncChainHelper {
                             // Only the first detection group is used. Its follows href names the
                             // system action whose resource group is then read, if that action has
                             // one.
-                            String systemActionHref = ((DetectionGroup) nestService.getDetectionGroups().get(0)).getFollows();
+                            String systemActionHref = nestService.getDetectionGroups().get(0).getFollows();
                             if (!CommonUtils.isNullOrEmpty(systemActionHref)) {
                                 SystemAction occupancyAction = SystemAction.load(systemActionHref);
                                 if (occupancyAction != null && !CommonUtils.isNullOrEmpty(occupancyAction.getResourceGroupHref())) {
