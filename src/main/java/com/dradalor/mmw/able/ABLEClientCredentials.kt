@@ -42,8 +42,8 @@ class ABLEClientCredentials(
      */
     override fun getSignatureAndHashAlgorithm(): SignatureAndHashAlgorithm {
         return SignatureAndHashAlgorithm(
-            HashAlgorithm.sha256.toShort(),
-            SignatureAlgorithm.ecdsa.toShort()
+            HashAlgorithm.sha256,
+            SignatureAlgorithm.ecdsa
         )
     }
 }

@@ -211,7 +211,7 @@ class FacadeFinderActivity : BaseConnectedActivity() {
 
         // Seeds the current angle into the extras, which become the first fragment's arguments, so
         // a step can start from the saved direction.
-        facade?.compassAngle?.let { intent.putExtra("selected_direction", it.toFloat()) }
+        facade?.compassAngle?.let { intent.putExtra("selected_direction", it) }
 
         replaceFragment(step, intent.extras)
     }

@@ -287,13 +287,13 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
 
         processorAndRepeaterCountBarView.processorCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.processors) { view, data ->
-                view.text = data.countable.getLocalizedString(data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value)
             }
         }
 
         processorAndRepeaterCountBarView.repeaterCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.repeaters) { view, data ->
-                view.text = data.countable.getLocalizedString(data.value.toInt())
+                view.text = data.countable.getLocalizedString(data.value)
             }
         }
 
@@ -304,7 +304,7 @@ class BleAreaFragment : BaseFragment(), OnBackPressListener, BleHeaderItem.EditA
         processorAndRepeaterCountBarView.totalCountTextView?.run {
             bindToUpdate(processorAndRepeaterCount.totalProcessorAndRepeaterCount) { view, data ->
                 view.visibility = if (data.mode.contains(AccessMode.R)) View.VISIBLE else View.GONE
-                view.text = data.value.toInt().toString()
+                view.text = data.value.toString()
             }
         }
 

@@ -98,7 +98,7 @@ class BleDeviceOOBSelectorFragment : BaseFragment() {
                     LutLog.d(LOGGER_TAG, "Next bulb with state: ${deviceData.lightState.name}")
                     BleSelectorHelper.animateDeviceMovement(
                         requireActivity(),
-                        stackData?.animateDirection?.toInt() ?: 0,
+                        stackData?.animateDirection ?: 0,
                         DeviceTypeEnum.getDeviceTypeFromFormFactor(stackData?.formFactor),
                         getBleDeviceView(),
                         lightIconSwitcher,

@@ -72,7 +72,7 @@ class BleScreenStateViewModel(
 
         val isDeviceSelected: Boolean = BleSelectorHelper.isDeviceSelected(selectorData)
         val isStackConsumed = selectorData?.stackData?.wasConsumed() == true
-        val animateDirection = selectorData?.stackData?.animateDirection?.toInt() ?: 0
+        val animateDirection = selectorData?.stackData?.animateDirection ?: 0
         if (isStackConsumed)
             LutLog.d(
                 LOGGER_TAG,

@@ -422,7 +422,7 @@ class SettingViewModel : ViewModel() {
         // With the alerts screen feature on, the count comes from the alert overview, matching the
         // flow collected in start. Otherwise it is the number of device status problems.
         val numberOfAlerts = if (FeatureEngine.kmmAlertsScreen().isEnabled)
-            SharedIOManager.getInstance().cachedSystem.alertOverviewLAG.numberOfAlerts.data.value.toInt()
+            SharedIOManager.getInstance().cachedSystem.alertOverviewLAG.numberOfAlerts.data.value
         else
             DeviceStatusManager.getInstance().problems.size
 
@@ -460,7 +460,7 @@ class SettingViewModel : ViewModel() {
                 // is kept in this copy.
                 synchronized(this@SettingViewModel) {
                     latestRefresh?.let { info ->
-                        val updated = info.copy(numberOfAlerts = it.value.toInt())
+                        val updated = info.copy(numberOfAlerts = it.value)
                         latestRefresh = updated
                         _dataRefreshEvent.postValue(updated)
                     }
