@@ -31,8 +31,8 @@ class AreaHierarchyFragment : Fragment() {
 
     private fun initObservers() {
         areaHierachyViewModel.text.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s: String) {
-                txtAreaScene.text = s
+            override fun onChanged(value: String) {
+                txtAreaScene.text = value
             }
         })
 
@@ -40,8 +40,8 @@ class AreaHierarchyFragment : Fragment() {
         // fragment's sheet.
         socViewModel.leafAreaState.observe(viewLifecycleOwner, object : Observer<Int> {
 
-            override fun onChanged(integer: Int) {
-                setBottomSheetState(integer)
+            override fun onChanged(value: Int) {
+                setBottomSheetState(value)
 
             }
         })
