@@ -115,10 +115,10 @@ class EditButtonPresenter @JvmOverloads constructor(
      * A delete error is only logged. The assignments screen still opens when a preset href exists.
      */
     @VisibleForTesting
-    fun getDeleteAudioAssignmentsCompleteListener() = OnCompleteListener { obj, hasError ->
+    fun getDeleteAudioAssignmentsCompleteListener() = OnCompleteListener { results, hasError ->
         if (hasError) {
-            // Assumes the listener passes the exception as obj[0].
-            LutLog.e(LOGGER_TAG, "got exception while deleting audio assignments", obj[0] as Exception)
+            // Assumes the listener passes the exception as results[0].
+            LutLog.e(LOGGER_TAG, "got exception while deleting audio assignments", results[0] as Exception)
         }
         view?.hideProgressBar()
         presetHrefOfButton?.let {
@@ -129,9 +129,9 @@ class EditButtonPresenter @JvmOverloads constructor(
     @VisibleForTesting
     fun getOnCompleteListener(
         sonosRepo: SonosRepo = SonosRepo(context)
-    ) = OnCompleteListener { obj, hasError ->
+    ) = OnCompleteListener { results, hasError ->
         if (hasError) {
-            LutLog.e(LOGGER_TAG, "got exception while fetching audio preset assignment", obj[0] as Exception)
+            LutLog.e(LOGGER_TAG, "got exception while fetching audio preset assignment", results[0] as Exception)
             view?.hideProgressBar()
             view?.showError(R.string.timeout_default_message)
             return@OnCompleteListener
@@ -153,9 +153,9 @@ class EditButtonPresenter @JvmOverloads constructor(
      * On success the progress bar stays visible through the next fetch. Only the error path hides
      * it.
      */
-    fun getSpeakerAndAudioFavCompleteListener(preset: Preset) = OnCompleteListener { obj, hasError ->
+    fun getSpeakerAndAudioFavCompleteListener(preset: Preset) = OnCompleteListener { results, hasError ->
         if (hasError) {
-            LutLog.e(LOGGER_TAG, "got exception while fetching speakers and audio favs", obj[0] as Exception)
+            LutLog.e(LOGGER_TAG, "got exception while fetching speakers and audio favs", results[0] as Exception)
             view?.hideProgressBar()
             view?.showError(R.string.never_use_this_retry_string_because_errors_should_provide_useful_information)
         } else {

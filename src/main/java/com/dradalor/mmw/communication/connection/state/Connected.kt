@@ -49,15 +49,15 @@ open class Connected(private val svo: ConnectionSVO, private val client: Abstrac
                 }
 
                 // Responses that are not valid JSON are recorded as plain text
-                val obj = try {
+                val json = try {
                     response?.let { JSONObject(it) }
                 } catch (e: Exception) {
                     null
                 }
 
                 try {
-                    val bc = if (obj != null) {
-                        CrashReportingBreadcrumb("LEAP", "Received Response", obj.toMap() as Map<String, Any>)
+                    val bc = if (json != null) {
+                        CrashReportingBreadcrumb("LEAP", "Received Response", json.toMap() as Map<String, Any>)
                     } else {
                         CrashReportingBreadcrumb("LEAP", "Received Response:\n${response}", null)
                     }
@@ -128,13 +128,13 @@ open class Connected(private val svo: ConnectionSVO, private val client: Abstrac
     override fun handleRequest(request: String): IConnectionState {
         LoggingManager.i(LOGGER_TAG, "Sending Request: $request")
         // Requests that are not valid JSON are recorded as plain text
-        val obj = try {
+        val json = try {
             JSONObject(request)
         } catch (e: Exception) {
             null
         }
-        val bc = if (obj != null) {
-            CrashReportingBreadcrumb("LEAP", "Sending Request", obj.toMap() as Map<String, Any>)
+        val bc = if (json != null) {
+            CrashReportingBreadcrumb("LEAP", "Sending Request", json.toMap() as Map<String, Any>)
         } else {
             CrashReportingBreadcrumb("LEAP", "Sending Request:\n${request}", null)
         }
