@@ -430,8 +430,8 @@ public abstract class EditSceneBaseActivity extends BaseConnectedActivity {
                                 Zone shadeAssignmentZone = com.dradalor.mmw.datastore.dao.generated
                                     .Zone
                                     .load(shadeLevelWithTiltAssignment.getZoneHref());
-                                Device device1 = Device.load(shadeAssignmentZone.getDeviceHref());
-                                if (device.equals(device1)) {
+                                Device assignedDevice = Device.load(shadeAssignmentZone.getDeviceHref());
+                                if (device.equals(assignedDevice)) {
                                     mAssignmentsToDelete.remove(shadeLevelWithTiltAssignment);
                                     // safeEquals lets a null tilt or level on either side compare
                                     // without failing.
@@ -465,8 +465,8 @@ public abstract class EditSceneBaseActivity extends BaseConnectedActivity {
                             for (TiltAssignment tiltAssignment : tiltAssignmentList) {
                                 Zone zone = com.dradalor.mmw.datastore.dao.generated.Zone
                                     .load(tiltAssignment.getZoneHref());
-                                Device device1 = Device.load(zone.getDeviceHref());
-                                if (device.equals(device1)) {
+                                Device assignedDevice = Device.load(zone.getDeviceHref());
+                                if (device.equals(assignedDevice)) {
                                     mAssignmentsToDelete.remove(tiltAssignment);
                                     boolean isValueChanged = !CommonUtils.safeEquals(
                                             currentDeviceAssignment.getTilt(),
