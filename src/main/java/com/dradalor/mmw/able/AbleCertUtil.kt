@@ -166,8 +166,7 @@ object AbleCertUtil {
         JcaPEMWriter(stringWriter).use { writer ->
             writer.writeObject(privateKey)
         }
-        val pem = stringWriter.toString()
-        return pem
+        return stringWriter.toString()
     }
 
     fun getProvider() = provider

@@ -124,8 +124,7 @@ class SceneVoiceAliasRepo(private val configHref: String, private val area: Area
     }
 
     override fun getResourceName(   context: Context, resourceId: String): String? {
-        val scene = Button.load(resourceId)?.resourceName()
-        return scene
+        return Button.load(resourceId)?.resourceName()
     }
 
     override val selectedAliasData: List<AliasDataModel> get() {

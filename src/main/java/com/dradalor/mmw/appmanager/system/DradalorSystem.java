@@ -215,8 +215,7 @@ public class DradalorSystem implements IConnectable {
         DaoSession session = mDaoHelper.getSession();
         Objects.requireNonNull(session);
         // Returns a new list, so callers may modify it without touching the database.
-        List<IMQTTCredential> list = new ArrayList<>(MQTTCredentialEntity.loadAll(session));
-        return list;
+        return new ArrayList<>(MQTTCredentialEntity.loadAll(session));
     }
 
     @Nullable

@@ -206,8 +206,7 @@ public class SharedPrefsSystemStore implements ISystemStore {
     @NonNull
     @Override
     public synchronized List<IConnectable> getSystems() {
-        List<IConnectable> list = new ArrayList<>(mSystems.values());
-        return list;
+        return new ArrayList<>(mSystems.values());
     }
 
     @Override

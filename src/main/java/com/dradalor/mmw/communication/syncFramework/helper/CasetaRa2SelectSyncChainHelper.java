@@ -90,8 +90,7 @@ class CasetaRa2SelectSyncChainHelper {
                             SonosService sonosService = SonosService.load();
                             if (sonosService != null && !CommonUtils.isNullOrEmpty(sonosService.getFavoriteHousehold())) {
                                 LoggingManager.i(LOGGER_TAG, "Sonos is setup; going to fetch audio programming on buttons");
-                                List<TaskComposer> result = AudioRefreshTaskHelpers.createSonosButtonReaders(context);
-                                return result;
+                                return AudioRefreshTaskHelpers.createSonosButtonReaders(context);
                             } else {
                                 LoggingManager.i(LOGGER_TAG, "Sonos is NOT setup; NOT going to fetch audio programming on buttons");
                                 // No audio readers are queued when Sonos is not loaded or has no

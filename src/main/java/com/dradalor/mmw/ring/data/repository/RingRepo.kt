@@ -100,8 +100,7 @@ class RingRepo(
     }
 
     private suspend fun getCloudDevices(): Either<RingError, List<CloudRingDevice>> {
-        val cloudDevice = ringCloudApi.getRingDevices().mapLeft { toRingError(it) }
-        return cloudDevice
+        return ringCloudApi.getRingDevices().mapLeft { toRingError(it) }
     }
 
     /**
