@@ -245,10 +245,10 @@ public class ScheduleSceneTimeActivity extends BaseConnectedActivity {
 
             // Both offsets go through the same converter round trip so they are compared in one
             // database form.
-            String o1 = converter.convertToDatabaseValue(converter.convertToEntityProperty(oldEvent.getAstronomicOffset()));
-            String o2 = converter.convertToDatabaseValue(converter.convertToEntityProperty(newEvent.getAstronomicOffset()));
+            String oldOffset = converter.convertToDatabaseValue(converter.convertToEntityProperty(oldEvent.getAstronomicOffset()));
+            String newOffset = converter.convertToDatabaseValue(converter.convertToEntityProperty(newEvent.getAstronomicOffset()));
 
-            if (!CommonUtils.safeEquals(o1, o2) ||
+            if (!CommonUtils.safeEquals(oldOffset, newOffset) ||
                     !CommonUtils.safeEquals(oldEvent.getAstronomicType(), newEvent.getAstronomicType())) {
                 changed = true;
             }
