@@ -98,9 +98,9 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
 
     private static void addThermostatUpdateTask(TaskComposer taskComposer,
             CloudThermostatEntity thermostat, ThermostatUpdateTypeEnum updateType,
-            String val1, String val2) {
+            String primaryValue, String secondaryValue) {
         taskComposer.followWith(true, new NetThermostatUpdateCallable(thermostat,
-                updateType, val1, val2));
+                updateType, primaryValue, secondaryValue));
     }
 
     /**

@@ -153,8 +153,8 @@ public class TimeEditorFragment extends Fragment implements TabHost.OnTabChangeL
         // would then run while mEvent is still null.
         mTabHost.setOnTabChangedListener(this);
 
-        TextView date1 = view.findViewById(R.id.tv_timezone_info);
-        date1.setText(R.string.lbl_time_zone_warning);
+        TextView timeZoneInfo = view.findViewById(R.id.tv_timezone_info);
+        timeZoneInfo.setText(R.string.lbl_time_zone_warning);
 
         return view;
     }
