@@ -251,10 +251,6 @@ public class ZoneProgrammingRecyclerViewAdapter extends BaseExpandableRecyclerAd
                 checkableImageTitleSubtitleView.setSubtitleDrawables(subtitleLeftDrawable, null, null, null);
             }
 
-            // Attached after the initial setChecked so binding does not report that state as a
-            // user change.
-            checkableImageTitleSubtitleView.setOnCheckedChangeListener((buttonView, isChecked) -> mOnItemCheckedChangeListenerForList.onItemCheckedChanged(zoneProgrammingModel, holder, isChecked));
-
             // A zone is usable when it is editable and either zones may be added or removed or it
             // is already checked. Otherwise the row is disabled, unchecked and dimmed to half
             // alpha.
@@ -272,6 +268,10 @@ public class ZoneProgrammingRecyclerViewAdapter extends BaseExpandableRecyclerAd
                 checkableImageTitleSubtitleView.setChecked(false);
                 checkableImageTitleSubtitleView.setTitleAlpha(0.5f);
             }
+
+            // Attached after every setChecked above so binding does not report that state as a
+            // user change.
+            checkableImageTitleSubtitleView.setOnCheckedChangeListener((buttonView, isChecked) -> mOnItemCheckedChangeListenerForList.onItemCheckedChanged(zoneProgrammingModel, holder, isChecked));
 
             // The info icon appears whenever the checkbox cannot be used freely. Non-editable
             // zones explain advanced programming, and the rest report shared scene tweaking

@@ -5,14 +5,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
+import kotlinx.serialization.json.JsonPrimitive
 import standin.bridge.Leap.Companion.href
+import standin.bridge.Leap.Companion.obj
+import standin.bridge.Resource
 import standin.bridge.SystemType
 
 /**
  * #32 on an RA3 home: a keypad's button programmed from its control station's popover (Edit, the button, its devices
  * in an area). The bridge keeps the new programming (the button's preset loses the Porch), and a press of the button
- * then runs it. A Pico's button (an image button, tapped by its chevron) gains a device the same way. The Scenes tab's
- * pencil of a keypad button chosen as a scene (flag favoriteScenesHomescreen) opens the same button's programming.
+ * then runs it. A Pico's button (an image button, tapped by its chevron) gains a device the same way, and keeps one that
+ * its row shows but can't change (a shade that the button lowers). The Scenes tab's pencil of a keypad button chosen as
+ * a scene (flag favoriteScenesHomescreen) opens the same button's programming.
  */
 class KeypadProgrammingTest {
     companion object {
@@ -43,7 +47,11 @@ class KeypadProgrammingTest {
     }
 
     @Test
-    fun aPicoButtonProgrammedWithAnotherDeviceKeepsItAtTheBridge() = home.phone().use { phone ->
+    fun aPicoButtonProgrammedWithAnotherDeviceKeepsItAtTheBridge() = home.phone().also {
+        // the Blinds, which Off lowers (no scene level): its row can't be edited, and Save keeps it
+        home.bridge.home.put(Resource("ShadeLevelWithTiltAssignment", obj("href" to JsonPrimitive("/shadelevelwithtiltassignment/1054"),
+            "Parent" to obj("href" to JsonPrimitive("/preset/104")), "AssignableResource" to obj("href" to JsonPrimitive("/zone/14")), "Action" to JsonPrimitive("Lower"))))
+    }.use { phone ->
         phone.tap("Living room")
         phone.tap("Sofa")
         phone.tap("Edit")
@@ -55,6 +63,7 @@ class KeypadProgrammingTest {
         phone.back()
         assertTrue(phone.tap("Save").shows("Change settings"))
         assertTrue(home.holds { all().any { it.fields.href("Parent") == "/preset/104" && it.fields.href("AssignableResource") == "/zone/18" } })
+        assertTrue(home.holds { this["/shadelevelwithtiltassignment/1054"] != null })
     }
 
     @Test
