@@ -24,7 +24,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
                 // that is null in the row is queried again on every call.
                 ResultContainer.of(
                     it.get()
-                        ?: run {
+                        ?: synchronized(this) {
                             fetchSessionEntity().blockingGet().accessToken?.value
                         }
                 )
@@ -39,7 +39,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
             .map {
                 ResultContainer.of(
                     it.get()
-                        ?: run {
+                        ?: synchronized(this) {
                             fetchSessionEntity().blockingGet().expirationDate
                         }
                 )
@@ -54,13 +54,14 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
             .map {
                 ResultContainer.of(
                     it.get()
-                        ?: run {
+                        ?: synchronized(this) {
                             fetchSessionEntity().blockingGet().refreshToken?.value
                         }
                 )
             }
     }
 
+    @Synchronized
     override fun storeAccessToken(token: String?): Completable {
         // Unlike the getters, this load blocks when the method is called, not when the Completable
         // is subscribed.
@@ -76,6 +77,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
         return updateDb(updatedSessionEntity)
     }
 
+    @Synchronized
     override fun storeExpirationDate(date: Long?): Completable {
         val sessionEntity = sessionEntity
             ?: fetchSessionEntity().blockingGet()
@@ -87,6 +89,7 @@ class RoomAuthStore(private val sessionId: Long) : IAuthStore {
         return updateDb(updatedSessionEntity)
     }
 
+    @Synchronized
     override fun storeRefreshToken(refreshToken: String?): Completable {
         val sessionEntity = sessionEntity
             ?: fetchSessionEntity().blockingGet()
