@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import androidx.test.core.app.ApplicationProvider
+import com.dradalor.leaplib.leapenum.ServiceTypeEnum
 import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.R
 import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.DaoMaster
 import com.dradalor.mmw.datastore.dao.generated.FanSpeedAssignment
+import com.dradalor.mmw.datastore.dao.generated.NestService
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.datastore.dao.helper.DaoHelper
 import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
@@ -77,6 +79,18 @@ class DatastoreTest {
 
         val zone = Zone.load("/zone/5")
         assertEquals(listOf<Any?>("Island pendants", 80, 10), listOf<Any?>(zone.name, zone.occupiedLevel, zone.unoccupiedLevel))
+    }
+
+    @Test
+    fun aNestServiceWrittenWithoutItsPropertiesHolderKeepsItsFields() {
+        val session = open("a0b1c2d3").session!!
+        NestService("/service/92", "Home", ServiceTypeEnum.Nest, "structure-1", "token-1", null, "/systemaction/1", "/systemaction/2").insert()
+        session.clear()
+        NestService.load("/service/92").insert()
+        session.clear()
+
+        val nest = NestService.load("/service/92")
+        assertEquals(listOf("Home", "structure-1", "token-1", "/systemaction/1"), listOf(nest.name, nest.structureId, nest.token, nest.arriveActionFollows))
     }
 
     @Test

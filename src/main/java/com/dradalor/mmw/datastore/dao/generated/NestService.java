@@ -213,8 +213,7 @@ public class NestService extends BaseService {
         __attachIfDetached();
         NestService val = myDao.load(href);
         // nestProperties is the source of the six mirrored fields when writing. If it was never
-        // set, or never created by getNestProperties(), all six are written as null, even when
-        // they held values.
+        // set, or never created by getNestProperties(), the fields are written as they are.
         if (nestProperties != null) {
             /*Handle nest properties*/
             this.setStructureId(nestProperties.getStructureId());
@@ -223,13 +222,6 @@ public class NestService extends BaseService {
             this.setLeaveActionFollows(nestProperties.getLeaveAction());
             this.setName(nestProperties.getStructureName());
             this.setToken(nestProperties.getToken());
-        } else {
-            this.setStructureId(null);
-            this.setEmergencyActionFollows(null);
-            this.setArriveActionFollows(null);
-            this.setLeaveActionFollows(null);
-            this.setName(null);
-            this.setToken(null);
         }
         if (val == null) {
             myDao.insert(this);
