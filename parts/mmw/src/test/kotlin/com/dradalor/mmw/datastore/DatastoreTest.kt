@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import androidx.test.core.app.ApplicationProvider
+import com.dradalor.leaplib.leapenum.EnableStateEnum
 import com.dradalor.leaplib.leapenum.ServiceTypeEnum
 import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.R
@@ -12,6 +13,7 @@ import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.DaoMaster
 import com.dradalor.mmw.datastore.dao.generated.FanSpeedAssignment
 import com.dradalor.mmw.datastore.dao.generated.NestService
+import com.dradalor.mmw.datastore.dao.generated.SystemAway
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.datastore.dao.helper.DaoHelper
 import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
@@ -91,6 +93,15 @@ class DatastoreTest {
 
         val nest = NestService.load("/service/92")
         assertEquals(listOf("Home", "structure-1", "token-1", "/systemaction/1"), listOf(nest.name, nest.structureId, nest.token, nest.arriveActionFollows))
+    }
+
+    @Test
+    fun anAwayDefinitionWithoutItsStateKeepsTheStoredEnabledState() {
+        open("a0b1c2d3")
+        SystemAway("/away/1").apply { enableState = EnableStateEnum.Enabled }.insert()
+        SystemAway("/away/1").apply { startTimeHours = 22 }.insert()
+
+        assertEquals(EnableStateEnum.Enabled, SystemAway.load("/away/1").enableState)
     }
 
     @Test

@@ -452,9 +452,9 @@ public class SystemAway extends BaseScene {
             if (!CommonUtils.isNullOrEmpty(endTime)) {
                 this.setHref(away.getHref());
             }
-            // getEnableState never returns null, so this always copies; a source with no state
-            // overwrites the stored state with Disabled.
-            if (away.getEnableState() != null) {
+            // Reads the field: getEnableState gives Disabled for an unset state, and a source with
+            // no state keeps the stored one.
+            if (away.enableState != null) {
                 this.setEnableState(away.getEnableState());
             }
             if (away.getNotificationPref() != null) {
