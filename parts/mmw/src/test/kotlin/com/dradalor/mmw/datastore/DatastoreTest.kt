@@ -14,6 +14,7 @@ import com.dradalor.mmw.datastore.dao.generated.DaoMaster
 import com.dradalor.mmw.datastore.dao.generated.FanSpeedAssignment
 import com.dradalor.mmw.datastore.dao.generated.NestService
 import com.dradalor.mmw.datastore.dao.generated.SystemAway
+import com.dradalor.mmw.datastore.dao.generated.SystemMetadataEntity
 import com.dradalor.mmw.datastore.dao.generated.Zone
 import com.dradalor.mmw.datastore.dao.helper.DaoHelper
 import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
@@ -102,6 +103,16 @@ class DatastoreTest {
         SystemAway("/away/1").apply { startTimeHours = 22 }.insert()
 
         assertEquals(EnableStateEnum.Enabled, SystemAway.load("/away/1").enableState)
+    }
+
+    @Test
+    fun systemMetadataWrittenWithOnlyANameKeepsTheDefaultFlag() {
+        val session = open("a0b1c2d3").session!!
+        SystemMetadataEntity.load(session).apply { isDefault = true }.update()
+        SystemMetadataEntity().apply { name = "Home" }.insert()
+
+        val stored = SystemMetadataEntity.load(session)
+        assertEquals(listOf<Any?>("Home", true), listOf<Any?>(stored.name, stored.isDefault))
     }
 
     @Test

@@ -46,12 +46,11 @@ public class SystemMetadataEntity {
     }
 
     /**
-     * Only isDefault gets a default. Every other field stays null until set, and merge treats null
-     * as "leave unchanged".
+     * Every field stays null until set, and merge treats null as "leave unchanged".
      */
     public SystemMetadataEntity() {
-        // Assign default values
-        isDefault = false;
+        // isDefault stays null so insert keeps the stored flag unless it was set
+        isDefault = null;
     }
 
     /**
