@@ -200,7 +200,7 @@ public class AffectedZoneDao extends AbstractDao<AffectedZone, String> {
         return entity;    
     }
 
-    public AffectedZone loadDeep(Long key) {
+    public AffectedZone loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

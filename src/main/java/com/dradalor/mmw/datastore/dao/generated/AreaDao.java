@@ -363,7 +363,7 @@ public class AreaDao extends AbstractDao<Area, String> {
         return entity;
     }
 
-    public Area loadDeep(Long key) {
+    public Area loadDeep(String key) {
         // Deep loading by key only works for a single-column primary key.
         assertSinglePk();
         if (key == null) {

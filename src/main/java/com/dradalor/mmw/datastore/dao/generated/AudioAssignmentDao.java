@@ -238,7 +238,7 @@ public class AudioAssignmentDao extends AbstractDao<AudioAssignment, String> {
         return entity;
     }
 
-    public AudioAssignment loadDeep(Long key) {
+    public AudioAssignment loadDeep(String key) {
         // Returns null for a null key or when no row matches. Throws IllegalStateException when
         // more than one row matches.
         assertSinglePk();

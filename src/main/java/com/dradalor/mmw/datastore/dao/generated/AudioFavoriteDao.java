@@ -240,7 +240,7 @@ public class AudioFavoriteDao extends AbstractDao<AudioFavorite, String> {
      * Returns null for a null key or when nothing matches. More than one row throws
      * IllegalStateException. The key is passed to SQL in its string form.
      */
-    public AudioFavorite loadDeep(Long key) {
+    public AudioFavorite loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

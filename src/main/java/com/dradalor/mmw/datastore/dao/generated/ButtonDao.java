@@ -353,7 +353,7 @@ public class ButtonDao extends AbstractDao<Button, String> {
         return entity;    
     }
  
-    public Button loadDeep(Long key) {
+    public Button loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -279,7 +279,7 @@ public class ButtonGroupDao extends AbstractDao<ButtonGroup, String> {
     }
 
     /** Loads a single ButtonGroup together with its Device, or null if none matches the key. */
-    public ButtonGroup loadDeep(Long key) {
+    public ButtonGroup loadDeep(String key) {
         // Works only with a single-column primary key. The key is passed to the query in its
         // string form.
         assertSinglePk();

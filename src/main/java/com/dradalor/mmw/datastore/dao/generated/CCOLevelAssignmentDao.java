@@ -266,7 +266,7 @@ public class CCOLevelAssignmentDao extends AbstractDao<CCOLevelAssignment, Strin
         return entity;    
     }
 
-    public CCOLevelAssignment loadDeep(Long key) {
+    public CCOLevelAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -176,7 +176,7 @@ public class CameraGroupDao extends AbstractDao<CameraGroup, String> {
         return entity;    
     }
 
-    public CameraGroup loadDeep(Long key) {
+    public CameraGroup loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -115,7 +115,7 @@ public class CloudThermostatEntityDao extends AbstractDao<CloudThermostatEntity,
      * Loads one thermostat with its credential. A null key gives null without touching the
      * database.
      */
-    public CloudThermostatEntity loadDeep(Long key) {
+    public CloudThermostatEntity loadDeep(String key) {
         // Throws unless the entity has exactly one primary-key column, since the WHERE clause
         // below binds a single argument.
         assertSinglePk();

@@ -294,7 +294,7 @@ public class ContractorInfoDao extends AbstractDao<ContractorInfo, String> {
         return entity;    
     }
 
-    public ContractorInfo loadDeep(Long key) {
+    public ContractorInfo loadDeep(String key) {
         // Requires exactly one primary-key column. A null key returns null without querying.
         assertSinglePk();
         if (key == null) {

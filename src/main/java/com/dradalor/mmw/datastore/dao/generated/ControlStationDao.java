@@ -242,7 +242,7 @@ public class ControlStationDao extends AbstractDao<ControlStation, String> {
         return entity;    
     }
 
-    public ControlStation loadDeep(Long key) {
+    public ControlStation loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -218,7 +218,7 @@ public class DayLightSavingInfoDao extends AbstractDao<DayLightSavingInfo, Strin
         return entity;    
     }
 
-    public DayLightSavingInfo loadDeep(Long key) {
+    public DayLightSavingInfo loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

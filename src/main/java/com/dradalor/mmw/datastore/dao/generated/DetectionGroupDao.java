@@ -273,7 +273,7 @@ public class DetectionGroupDao extends AbstractDao<DetectionGroup, String> {
      * A null key returns null without running a query. No row returns null, and more than one row
      * throws IllegalStateException. The cursor is closed in every case.
      */
-    public DetectionGroup loadDeep(Long key) {
+    public DetectionGroup loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

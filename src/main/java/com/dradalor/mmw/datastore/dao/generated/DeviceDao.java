@@ -619,7 +619,7 @@ public class DeviceDao extends AbstractDao<Device, String> {
         return entity;    
     }
 
-    public Device loadDeep(Long key) {
+    public Device loadDeep(String key) {
         // Requires exactly one primary key column; greenDAO throws otherwise.
         assertSinglePk();
         if (key == null) {

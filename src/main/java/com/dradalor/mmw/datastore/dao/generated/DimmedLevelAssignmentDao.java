@@ -242,7 +242,7 @@ public class DimmedLevelAssignmentDao extends AbstractDao<DimmedLevelAssignment,
         return entity;    
     }
 
-    public DimmedLevelAssignment loadDeep(Long key) {
+    public DimmedLevelAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

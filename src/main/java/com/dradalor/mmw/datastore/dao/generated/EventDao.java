@@ -508,7 +508,7 @@ public class EventDao extends AbstractDao<Event, String> {
         return entity;    
     }
 
-    public Event loadDeep(Long key) {
+    public Event loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

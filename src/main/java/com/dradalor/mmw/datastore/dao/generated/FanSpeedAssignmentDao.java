@@ -196,9 +196,9 @@ public class FanSpeedAssignmentDao extends AbstractDao<FanSpeedAssignment, Strin
     }
     
     /**
-     * The key is bound as its decimal string against the single primary key column of alias T.
+     * The key is bound as a string against the single primary key column of alias T.
      */
-    public FanSpeedAssignment loadDeep(Long key) {
+    public FanSpeedAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

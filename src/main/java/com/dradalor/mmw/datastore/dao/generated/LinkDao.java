@@ -288,7 +288,7 @@ public class LinkDao extends AbstractDao<Link, String> {
         return entity;    
     }
 
-    public Link loadDeep(Long key) {
+    public Link loadDeep(String key) {
         // Fails unless the table has exactly one primary-key column.
         assertSinglePk();
         if (key == null) {

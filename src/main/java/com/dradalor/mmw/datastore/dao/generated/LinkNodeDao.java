@@ -310,7 +310,7 @@ public class LinkNodeDao extends AbstractDao<LinkNode, String> {
         return entity;    
     }
 
-    public LinkNode loadDeep(Long key) {
+    public LinkNode loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -264,7 +264,7 @@ public class NLODao extends AbstractDao<NLO, String> {
         return entity;
     }
 
-    public NLO loadDeep(Long key) {
+    public NLO loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

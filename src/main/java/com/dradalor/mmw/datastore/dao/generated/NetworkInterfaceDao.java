@@ -319,7 +319,7 @@ public class NetworkInterfaceDao extends AbstractDao<NetworkInterface, String> {
         return entity;    
     }
 
-    public NetworkInterface loadDeep(Long key) {
+    public NetworkInterface loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -297,7 +297,7 @@ public class OccupancyGroupDao extends AbstractDao<OccupancyGroup, String> {
         return entity;    
     }
 
-    public OccupancyGroup loadDeep(Long key) {
+    public OccupancyGroup loadDeep(String key) {
         assertSinglePk();
         // A null key returns null without querying.
         if (key == null) {

@@ -274,7 +274,7 @@ public class OccupancySensorDao extends AbstractDao<OccupancySensor, String> {
         return entity;
     }
 
-    public OccupancySensor loadDeep(Long key) {
+    public OccupancySensor loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

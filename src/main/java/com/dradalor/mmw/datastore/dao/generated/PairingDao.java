@@ -218,7 +218,7 @@ public class PairingDao extends AbstractDao<Pairing, String> {
         return entity;
     }
 
-    public Pairing loadDeep(Long key) {
+    public Pairing loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -273,7 +273,7 @@ public class PairingDetailDao extends AbstractDao<PairingDetail, String> {
         return entity;    
     }
 
-    public PairingDetail loadDeep(Long key) {
+    public PairingDetail loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -176,7 +176,7 @@ public class PhaseSettingDao extends AbstractDao<PhaseSetting, String> {
         return entity;    
     }
 
-    public PhaseSetting loadDeep(Long key) {
+    public PhaseSetting loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -306,7 +306,7 @@ public class PresetAssignmentDao extends AbstractDao<PresetAssignment, String> {
         return entity;    
     }
 
-    public PresetAssignment loadDeep(Long key) {
+    public PresetAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

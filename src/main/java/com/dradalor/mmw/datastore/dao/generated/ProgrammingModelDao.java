@@ -343,7 +343,7 @@ public class ProgrammingModelDao extends AbstractDao<ProgrammingModel, String> {
         return entity;    
     }
 
-    public ProgrammingModel loadDeep(Long key) {
+    public ProgrammingModel loadDeep(String key) {
         // The same statement can look up only one primary key column.
         assertSinglePk();
         if (key == null) {

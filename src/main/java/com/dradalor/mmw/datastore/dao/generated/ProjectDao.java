@@ -339,7 +339,7 @@ public class ProjectDao extends AbstractDao<Project, String> {
         return entity;    
     }
 
-    public Project loadDeep(Long key) {
+    public Project loadDeep(String key) {
         assertSinglePk();
         // A null key returns null without running a query.
         if (key == null) {

@@ -232,7 +232,7 @@ public class ReceptacleLevelAssignmentDao extends AbstractDao<ReceptacleLevelAss
         return entity;    
     }
 
-    public ReceptacleLevelAssignment loadDeep(Long key) {
+    public ReceptacleLevelAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

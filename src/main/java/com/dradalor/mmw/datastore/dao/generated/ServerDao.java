@@ -281,10 +281,9 @@ public class ServerDao extends AbstractDao<Server, String> {
     }
 
     /**
-     * The Long key is sent as its decimal string and compared with the text HREF column. A null
-     * key returns null without querying.
+     * The key is compared with the text HREF column. A null key returns null without querying.
      */
-    public Server loadDeep(Long key) {
+    public Server loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

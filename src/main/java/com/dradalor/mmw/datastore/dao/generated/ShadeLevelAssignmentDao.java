@@ -108,7 +108,7 @@ public class ShadeLevelAssignmentDao extends AbstractDao<ShadeLevelAssignment, S
      * Returns null for a null key or no row, and throws IllegalStateException if more than one row
      * matches. The key is bound as its string form.
      */
-    public ShadeLevelAssignment loadDeep(Long key) {
+    public ShadeLevelAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

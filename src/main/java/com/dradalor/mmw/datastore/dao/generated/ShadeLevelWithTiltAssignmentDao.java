@@ -354,7 +354,7 @@ public class ShadeLevelWithTiltAssignmentDao extends AbstractDao<ShadeLevelWithT
 	 * Returns null for a null key or when no row matches. Throws IllegalStateException when more
 	 * than one row matches.
 	 */
-	public ShadeLevelWithTiltAssignment loadDeep(Long key) {
+	public ShadeLevelWithTiltAssignment loadDeep(String key) {
 		assertSinglePk();
 		if (key == null) {
 			return null;

@@ -363,7 +363,7 @@ public class SpectrumTuningLevelAssignmentDao extends AbstractDao<SpectrumTuning
         return entity;
     }
 
-    public SpectrumTuningLevelAssignment loadDeep(Long key) {
+    public SpectrumTuningLevelAssignment loadDeep(String key) {
         // Deep loading by key is only supported for a single-column primary key.
         assertSinglePk();
         if (key == null) {

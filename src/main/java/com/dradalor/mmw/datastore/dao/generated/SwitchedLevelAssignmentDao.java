@@ -232,7 +232,7 @@ public class SwitchedLevelAssignmentDao extends AbstractDao<SwitchedLevelAssignm
         return entity;    
     }
 
-    public SwitchedLevelAssignment loadDeep(Long key) {
+    public SwitchedLevelAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -253,7 +253,7 @@ public class TiltAssignmentDao extends AbstractDao<TiltAssignment, String> {
     }
 
      /** Properly loads a full entity as defined by {@link #getAllColumns()}. */
-     public TiltAssignment loadDeep(Long key) {
+     public TiltAssignment loadDeep(String key) {
          assertSinglePk();
          if (key == null) {
              return null;

@@ -195,7 +195,7 @@ public class TuningSettingDao extends AbstractDao<TuningSetting, String> {
         return entity;    
     }
     
-    public TuningSetting loadDeep(Long key) {
+    public TuningSetting loadDeep(String key) {
         // Throws unless the entity has exactly one primary-key column.
         assertSinglePk();
         if (key == null) {

@@ -426,7 +426,7 @@ public class VirtualButtonDao extends AbstractDao<VirtualButton, String> {
         return cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }    
 
-    public VirtualButton loadDeep(Long key) {
+    public VirtualButton loadDeep(String key) {
         // Runs before the null check, so a DAO without a single primary key fails even for a null
         // key.
         assertSinglePk();

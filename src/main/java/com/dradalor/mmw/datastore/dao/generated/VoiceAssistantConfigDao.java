@@ -163,7 +163,7 @@ public class VoiceAssistantConfigDao extends AbstractDao<VoiceAssistantConfig, S
         return entity;    
     }
 
-    public VoiceAssistantConfig loadDeep(Long key) {
+    public VoiceAssistantConfig loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -214,7 +214,7 @@ public class VoiceAssistantServiceDao extends AbstractDao<VoiceAssistantService,
         return entity;    
     }
 
-    public VoiceAssistantService loadDeep(Long key) {
+    public VoiceAssistantService loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -256,7 +256,7 @@ public class WarmDimAssignmentDao extends AbstractDao<WarmDimAssignment, String>
         return entity;    
     }
 
-    public WarmDimAssignment loadDeep(Long key) {
+    public WarmDimAssignment loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -289,7 +289,7 @@ public class WhiteTuningLevelAssignmentDao extends AbstractDao<WhiteTuningLevelA
         return entity;    
     }
 
-    public WhiteTuningLevelAssignment loadDeep(Long key) {
+    public WhiteTuningLevelAssignment loadDeep(String key) {
         assertSinglePk();
         // A null key returns null without querying.
         if (key == null) {

@@ -493,7 +493,7 @@ public class ZoneDao extends AbstractDao<Zone, String> {
         return entity;    
     }
 
-    public Zone loadDeep(Long key) {
+    public Zone loadDeep(String key) {
         // A deep load looks up a single key column; a null key returns null without querying.
         assertSinglePk();
         if (key == null) {
