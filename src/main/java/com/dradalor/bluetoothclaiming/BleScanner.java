@@ -71,9 +71,7 @@ public class BleScanner extends Observable {
                                                 DradalorAnalytics.tagEvent(AnalyticConstants.EVENT_BLUETOOTH_OFF);
                                                 break;
                                             case BleScanException.BLUETOOTH_CANNOT_START:
-                                            // Reason 6 is handled the same as
-                                            // BLUETOOTH_CANNOT_START.
-                                            case 6:
+                                            case BleScanException.LOCATION_PERMISSION_MISSING:
                                                 mErrorListener.onPermissionsErrorEncountered(scanError);
                                                 break;
                                             case BleScanException.SCAN_FAILED_ALREADY_STARTED:

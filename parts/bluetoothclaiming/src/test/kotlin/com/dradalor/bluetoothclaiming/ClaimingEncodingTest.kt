@@ -1,10 +1,15 @@
 package com.dradalor.bluetoothclaiming
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.dradalor.bluetoothclaiming.command.BLEClaimingFailureCategory
 import com.dradalor.bluetoothclaiming.command.ClaimDeviceCommand
 import com.dradalor.bluetoothclaiming.command.LutBleCommand.CommandResult
 import com.dradalor.bluetoothclaiming.interfaces.IBleAdvertiser
 import com.dradalor.bluetoothclaiming.interfaces.IBleAnalyticsHelper
+import com.dradalor.bluetoothclaiming.interfaces.OnBleScanErrorListener
 import com.dradalor.bluetoothclaiming.rssiadjustment.IRssiAdjusterEvaluator
 import com.dradalor.bluetoothclaiming.rssiadjustment.RssiAdjustingBLEAdvertiser
 import com.dradalor.bluetoothclaiming.rssiadjustment.RssiAdjustment
@@ -25,6 +30,7 @@ import org.mockito.Mockito.never
 import org.mockito.Mockito.verify
 import org.mockito.Mockito.`when`
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.math.BigInteger
 import java.net.InetAddress
@@ -115,6 +121,25 @@ class ClaimingEncodingTest {
 
         assertEquals(CommandResult.COMMAND_FAILURE, result!!.first)
         assertEquals(emptyMap<UUID, ByteArray>(), written)
+    }
+
+    @Test
+    fun aScanWithoutThePermissionToScanIsReportedAsAPermissionError() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf((context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        // The scan permission is asked for in the manifest but not granted.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply {
+            requestedPermissions = arrayOf(Manifest.permission.BLUETOOTH_SCAN)
+            requestedPermissionsFlags = intArrayOf(0)
+        }
+        val reported = mutableListOf<String>()
+
+        BleScanner(context, object : OnBleScanErrorListener {
+            override fun onPermissionsErrorEncountered(error: Throwable) { reported += "permissions" }
+            override fun onBluetoothScanFailed(error: Throwable) { reported += "scan failed" }
+        }).start()
+
+        assertEquals(listOf("permissions"), reported)
     }
 
     @Test
