@@ -143,10 +143,12 @@ public class LeapPresetModel {
     }
 
     /**
-     * Requires a parent object already bound, for example by deserialization. It updates that
-     * object's href in place and never creates one.
+     * Updates the bound parent object's href in place, creating the object when none is bound.
      */
     public void setParent(String href) {
+        if (mParent == null) {
+            mParent = new LeapHrefModel();
+        }
         mParent.setHref(href);
     }
 

@@ -3,6 +3,7 @@ package com.dradalor.leaplib
 import com.dradalor.leaplib.leapenum.CommuniqueTypeEnum
 import com.dradalor.leaplib.leapenum.SessionStatusEnum
 import com.dradalor.leaplib.leapmodel.LeapDeviceStatusModel
+import com.dradalor.leaplib.leapmodel.LeapPresetModel
 import com.dradalor.leaplib.leapmodel.LeapRequestResponseModel
 import com.dradalor.leaplib.leapmodel.twotouchextraction.LeapPairedDeviceExtractionSessionModel
 import com.dradalor.leaplib.requestcreator.SupportLogRequestCreator
@@ -25,6 +26,13 @@ class LeapMessagesTest {
         val session = parser.parse(parser.parseToString(SupportLogRequestCreator.getCreateSessionRequest("tok-1")),
             LeapRequestResponseModel::class.java)
         assertEquals("tok-1", session.body.at("/Command/GenerateLogPackageSession/Token").asText())
+    }
+
+    @Test
+    fun aNewPresetGivenAParentWritesItAsAnHrefReference() {
+        val preset = LeapPresetModel().apply { href = "/preset/7"; setParent("/button/4") }
+
+        assertEquals("{\"href\":\"/preset/7\",\"Parent\":{\"href\":\"/button/4\"}}", parser.parseToString(preset))
     }
 
     @Test
