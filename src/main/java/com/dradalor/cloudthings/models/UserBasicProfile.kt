@@ -42,9 +42,8 @@ data class UserBasicProfile (
     @field:JsonProperty("Links") val links: List<Link>,
     @field:JsonProperty("MyDradalorRole") val myDradalorRole: String?,
     ) {
-    // Kotlin string concatenation turns a null part into the text "null", so this getter never
-    // returns null: FirstName "Ann" with no LastName gives "Ann null". As a body property it is
-    // left out of equals, hashCode and copy.
+    // The names present, joined by a space: FirstName "Ann" with no LastName gives "Ann", and
+    // neither gives null. As a body property it is left out of equals, hashCode and copy.
     val name: String?
-        get() = firstName + " " + lastName
+        get() = listOfNotNull(firstName, lastName).joinToString(" ").ifEmpty { null }
     }

@@ -5,6 +5,8 @@ import com.dradalor.cloudthings.environment.EnvironmentEngine
 import com.dradalor.cloudthings.environment.EnvironmentEnum
 import com.dradalor.cloudthings.environment.IEnvironmentVariantSet
 import com.dradalor.cloudthings.environment.NoOpEnvironmentVariantSet
+import com.dradalor.cloudthings.models.GetProfileResponse
+import com.dradalor.networkclient.clients.response.HttpResponse
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
@@ -49,5 +51,12 @@ class CloudEnvironmentTest {
         assertEquals(false, allowed.body()!!.accessAllowed)
         assertEquals(403, forbidden.code())
         assertNull(forbidden.body())
+    }
+
+    @Test
+    fun aProfileWithoutALastNameIsNamedByItsFirstNameAlone() {
+        val reply = HttpResponse().apply { response = "{\"Data\":{\"UserBasicProfile\":{\"FirstName\":\"Ann\",\"LastName\":null,\"Links\":[]}}}" }
+
+        assertEquals("Ann", GetProfileResponse.from(reply).data!!.userBasicProfile!!.name)
     }
 }
