@@ -14,8 +14,8 @@ import com.dradalor.mmw.presenter.AppHealthViewModel
 import com.dradalor.mmw.presenter.AppHealthViewModel.AppHealthProblemEvent
 
 /**
- * Chooses the start path from the health check: no problem opens the splash screen, a crash shows
- * the crash help screen.
+ * Chooses the start path from the health check: no problem opens the splash screen in its place, a
+ * crash shows the crash help screen.
  */
 class AppHealthActivity : AppCompatActivity() {
     private val appHealthViewModel: AppHealthViewModel by viewModels()
@@ -52,6 +52,7 @@ class AppHealthActivity : AppCompatActivity() {
         // launch data; with no extras nothing is copied.
         this.intent.extras?.let { intent.putExtras(it) }
         startActivity(intent)
+        finish()
     }
 
     private fun replaceFragment(fragment: Fragment, @IdRes containerId: Int, tag: String) {

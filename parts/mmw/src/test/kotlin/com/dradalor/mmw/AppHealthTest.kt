@@ -2,6 +2,7 @@ package com.dradalor.mmw
 
 import com.dradalor.mmw.activity.AppHealthActivity
 import com.dradalor.mmw.legal.view.LegalInfoActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -14,6 +15,8 @@ class AppHealthTest {
     @Test
     fun healthyStartGoesOnToTheSplashScreen() = Phone.start().use { phone ->
         phone.screen.assertOf(LegalInfoActivity::class)
+        // The health check gave way to the splash screen: back leaves the app, not for a blank health screen.
+        assertEquals("", phone.back().name)
     }
 
     @Test
