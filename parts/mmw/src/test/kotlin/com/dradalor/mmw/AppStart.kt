@@ -306,6 +306,7 @@ class Device {
                 "hold" -> tap(argument, hold = true)
                 "touch" -> touchAt(argument)
                 "home" -> { task.lastOrNull()?.let { pause(it); stop(it) }; settle() }
+                "recreate" -> { task.lastOrNull()?.let { inApp { recreate(it) } }; settle() }
                 "type" -> type(argument.substringBefore('='), argument.substringAfter('=', ""))
                 "back" -> back()
                 "done" -> done()
@@ -489,6 +490,18 @@ class Device {
         val controller = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), intent).setup()
         task += Shown(controller, intent, requester, requestCode)
         top?.let { stop(it) }
+    }
+
+    /** A configuration change: the activity is recreated, its state saved and restored.
+     *  Robolectric's recreate asks for the new window's focus at once, before its first frame, which the phone's
+     *  clock brings: the window has no root yet then, and gets it at that frame. */
+    private fun recreate(shown: Shown) {
+        try {
+            shown.controller.recreate()
+        } catch (e: NullPointerException) {
+            if (e.stackTrace.getOrNull(1)?.methodName != "windowFocusChanged") throw e
+            shown.controller.topActivityResumed(true)
+        }
     }
 
     private fun toFront(shown: Shown, intent: Intent) {

@@ -19,7 +19,8 @@ import kotlin.reflect.KClass
  *   content description or id name is X; `hold:X` presses it long
  * - `type:FIELD=TEXT`: types TEXT into the field named by its id name, hint, label or current text
  * - `done`: the keyboard's action key (Done, Go, Search) for the field that has the focus
- * - `back`; `home` (the home key: the app goes to the background); `wait:TEXT` (until TEXT shows, or the phone sees it
+ * - `back`; `home` (the home key: the app goes to the background); `recreate` (a configuration change: the front
+ *   activity is recreated, its state saved and restored); `wait:TEXT` (until TEXT shows, or the phone sees it
  *   happen, at most 60 s); `relaunch`
  * - `crash` (as `am crash`: the app's main thread dies of an uncaught exception, and with it the process)
  * - `open:URI`: a VIEW intent with the URI, resolved through the manifest's intent filters

@@ -1,6 +1,7 @@
 package com.dradalor.mmw.control
 
 import com.dradalor.mmw.ConnectedHome
+import com.dradalor.mmw.launch.view.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -15,7 +16,7 @@ class EditZoneTest {
 
     /** #43: a dimmer's edit link (flags hydraHetLet, hydraLightsFansZoneIconCustomization) opens zone editing, which
      *  renames the zone at the bridge (an empty name is refused) and whose trim row edits its load controller's high-end
-     *  trim there. */
+     *  trim there; a configuration change at its alert leads to the home screen. */
     @Test
     fun editZoneRenamesItAndSetsTheHighEndTrimAtTheBridge() = home.phone(mapOf("phone.flags" to "hydraHetLet=true,hydraLightsFansZoneIconCustomization=true")).use { phone ->
         phone.tap("Kitchen")
@@ -33,5 +34,9 @@ class EditZoneTest {
         assertTrue(phone.tap("-").shows("99%"))
         assertTrue(phone.tap("Set").shows("Light zone trim setting"))
         assertEquals("99", home.at("/tuningsettings/11", "HighEndTrim", "99"))
+        // a configuration change while its alert shows: the screen, restored with the alert (which crashed the app),
+        // starts again from the home screen, as each connected screen does
+        phone.tap("High end Edit")
+        phone.step("recreate").assertOf(HomeActivity::class)
     }
 }
