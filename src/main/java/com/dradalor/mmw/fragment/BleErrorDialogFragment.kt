@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.dradalor.mmw.R
 import com.dradalor.mmw.helper.NestedStringFormatter
@@ -17,18 +18,13 @@ import com.dradalor.unifiedbackend.activation.NestedStringLine
 
 /**
  * Full-screen popup showing a BLE error title and the steps to resolve it.
- * Title and steps are set through [newInstance] before the dialog is shown.
+ * Title and steps are set in the arguments through [newInstance] before the dialog is shown.
  */
 @StabilityInferred(parameters = 1)
 class BleErrorDialogFragment : DialogFragment() {
-    /**
-     * Title and steps live on the companion, so every instance shows whatever the most recent
-     * newInstance call stored. If neither newInstance ran first, onCreateDialog throws when it
-     * reads these lateinit values.
-     */
     companion object {
-        lateinit var title : String
-        lateinit var steps: CharSequence
+        private const val TAG_TITLE = "title"
+        private const val TAG_STEPS = "steps"
 
         @JvmStatic
         fun newInstance(
@@ -36,8 +32,7 @@ class BleErrorDialogFragment : DialogFragment() {
             steps: String
         ): BleErrorDialogFragment {
             val fragment = BleErrorDialogFragment()
-            this.steps = steps
-            this.title = title
+            fragment.arguments = bundleOf(TAG_STEPS to steps, TAG_TITLE to title)
             return fragment
         }
 
@@ -50,8 +45,7 @@ class BleErrorDialogFragment : DialogFragment() {
             val formatter = NestedStringFormatter()
             // Zero spacing keeps the nested step lines tight inside the popup.
             formatter.setLineSpacing(0)
-            this.steps = formatter.formatNestedString(steps)
-            this.title = title
+            fragment.arguments = bundleOf(TAG_STEPS to formatter.formatNestedString(steps), TAG_TITLE to title)
             return fragment
         }
     }
@@ -89,10 +83,10 @@ class BleErrorDialogFragment : DialogFragment() {
         dialog.setCanceledOnTouchOutside(true)
 
         val stepsTv = dialogView.findViewById<TextView>(R.id.ble_error_steps_tv)
-        stepsTv.text = steps
+        stepsTv.text = requireArguments().getCharSequence(TAG_STEPS)
 
         val titleTv = dialogView.findViewById<TextView>(R.id.ble_error_title_tv)
-        titleTv.text = title
+        titleTv.text = requireArguments().getString(TAG_TITLE)
 
         return dialog
     }
