@@ -7,12 +7,10 @@ internal class DeactivationDialogCollector(
 ) {
     suspend operator fun invoke(lag: DeactivationLAG?) {
         // A null LAG shows nothing. Otherwise a new dialog is shown on every call with no tag, and
-        // it receives the view model rather than the LAG.
+        // it reads the fragment's view model rather than the LAG.
         lag?.let {
             DeactivationDialogFragment
-                .newInstance(
-                    fragment.activationUseCaseViewModel
-                )
+                .newInstance()
                 .show(
                     fragment.childFragmentManager,
                     null

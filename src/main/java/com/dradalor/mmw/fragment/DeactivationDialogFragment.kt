@@ -14,17 +14,21 @@ import com.dradalor.mmw.presenter.ActivationUseCaseViewModel
 import com.dradalor.mmw.view.kmm.DeviceDeactivationContainerView
 import com.dradalor.unifiedbackend.liveattribute.readable
 
-class DeactivationDialogFragment(
+class DeactivationDialogFragment : DialogFragment() {
+
+    /**
+     * The view model of the activation fragment that shows this dialog, so a recreated dialog
+     * finds the same one.
+     */
     private val activationUseCaseViewModel: ActivationUseCaseViewModel
-) : DialogFragment() {
+        get() = (requireParentFragment() as DeviceActivationFragment).activationUseCaseViewModel
 
     private lateinit var deviceUnClaimContainerView: DeviceDeactivationContainerView
 
     companion object {
 
         @JvmStatic
-        fun newInstance(activationUseCaseViewModel: ActivationUseCaseViewModel) =
-            DeactivationDialogFragment(activationUseCaseViewModel)
+        fun newInstance() = DeactivationDialogFragment()
 
     }
 
