@@ -36,7 +36,8 @@ public class AudioPickerFragment extends DialogFragment {
     private static final String ARG_OPTION_TITLE = "option_button_title";
 
     /**
-     * Static, so every instance uses the holder from the most recent newInstance call.
+     * Static, so every instance uses the holder from the most recent newInstance call; it outlives a
+     * recreation in the same process, not a restore after the process was killed.
      */
     private static SceneSonosHolder mSceneSonosHolder;
     private IPlayPauseDialogDoneClickListener mOptionClickListener = null;
@@ -79,6 +80,13 @@ public class AudioPickerFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        // Restored after the process was killed: no holder is left to show, nor a listener for
+        // Done, so the picker closes; the row's button opens it again.
+        if (mSceneSonosHolder == null) {
+            dismiss();
+            return;
+        }
 
         LinearLayout lytSonosUnavailable = (LinearLayout) view.findViewById(R.id.lyt_sonos_unavailable);
         TextView txtSonosRoomsUnavailable = (TextView) view.findViewById(R.id.txt_sonos_unavailable);
