@@ -13,6 +13,7 @@ import com.dradalor.mmw.datastore.dao.generated.Area
 import com.dradalor.mmw.datastore.dao.generated.Facade
 import com.dradalor.mmw.datastore.dao.generated.Project
 import com.dradalor.mmw.datastore.dao.generated.Zone
+import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
 import com.dradalor.roomdb.DataRepositoryFactory
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -61,6 +62,7 @@ class SyncTest {
         peer?.close()
         SessionManager.clearAllSessions()
         DataRepositoryFactory.sessionRepository.close()
+        DaoHelperHolder.init(null)
     }
 
     private fun sync(vararg tasks: SyncTaskEnum) = Executors.newSingleThreadExecutor().let { executor ->
