@@ -63,7 +63,7 @@ class AppHelpTest {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             found()?.let { return it }
-            Thread.sleep(100) // the app info's repository calls run in a coroutine of their own: under load they take seconds
+            Thread.sleep(20)
         }
         return null
     }
