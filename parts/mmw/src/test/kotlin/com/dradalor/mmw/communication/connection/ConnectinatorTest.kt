@@ -7,6 +7,7 @@ import com.dradalor.roomdb.MemoryKeyStore
 import com.dradalor.mmw.appmanager.SessionManager
 import com.dradalor.mmw.communication.LeapPeer
 import com.dradalor.mmw.communication.eventually
+import com.dradalor.mmw.datastore.dao.helper.DaoHelperHolder
 import com.dradalor.roomdb.DataRepositoryFactory
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -44,6 +45,7 @@ class ConnectinatorTest {
         peer?.close()
         SessionManager.clearAllSessions()
         DataRepositoryFactory.sessionRepository.close()
+        DaoHelperHolder.init(null)
     }
 
     private fun connectToPeer(): Connectinator {
