@@ -17,10 +17,12 @@ import com.dradalor.mmw.adapter.viewmodel.FavoriteEntityViewModel
 import com.dradalor.mmw.adapter.viewmodel.NestedAreaViewModel
 import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.helper.favorite.BaseFavoriteHelper
+import com.dradalor.mmw.helper.favorite.FavoriteHelperFactory
 import com.dradalor.mmw.interfaces.OnBackPressListener
 import com.dradalor.mmw.interfaces.OnItemCheckedChangeListenerForList
 import com.dradalor.mmw.interfaces.OnItemIconChangeListener
 import com.dradalor.mmw.notification.AppNotificationManager
+import com.dradalor.mmw.strategy.nestedareaselection.LazyAreaStrategyEnum
 import com.dradalor.mmw.view.decorators.CustomDividerItemDecoration
 import com.dradalor.uicomponents.adaptors.BaseExpandableRecyclerAdapter
 import com.dradalor.uicomponents.adaptors.BaseRecyclerViewAdapter
@@ -29,7 +31,7 @@ import com.dradalor.uicomponents.views.CommonViewHolder
 
 /**
  * Needs newInstance for its helper and screen, and a SelectFavoritesActivity host; onCreateView
- * throws IllegalArgumentException if either is missing.
+ * throws IllegalArgumentException if the helper or the host is missing.
  */
 class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
     private var mFavoriteHelper: BaseFavoriteHelper? = null
@@ -47,6 +49,8 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
     }
 
     companion object {
+        private const val STRATEGY = "strategy"
+
         @JvmStatic
         fun newInstance(
             args: Bundle?,
@@ -59,8 +63,9 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
             if (bundle == null)
                 bundle = Bundle()
             fragment.arguments = bundle
-            // The helper and screen are kept in fields, not in the arguments bundle, so only an
-            // instance built here carries them.
+            // The helper's strategy goes in the arguments, so a fragment the system rebuilds gets a
+            // new helper of the same kind. The screen is kept in a field only.
+            bundle.putSerializable(STRATEGY, favoriteHelper?.lazyAreaStrategyEnum)
             fragment.mFavoriteHelper = favoriteHelper
             fragment.mFavoriteScreen = favoriteScreen
             return fragment
@@ -92,7 +97,8 @@ class FavoriteDetailsFragment : BaseFragment(), OnBackPressListener {
             mRecyclerView?.addItemDecoration(it)
         }
         mRecyclerView?.isNestedScrollingEnabled = false
-        val favoriteHelper = requireNotNull(mFavoriteHelper)
+        val favoriteHelper = requireNotNull(mFavoriteHelper
+            ?: (arguments?.getSerializable(STRATEGY) as? LazyAreaStrategyEnum)?.let { FavoriteHelperFactory.getHelper(it) })
         val callingActivity = requireNotNull(mCallingActivity)
         // With a null screen neither branch below runs, and an empty list is returned.
         val favoriteScreen = mFavoriteScreen

@@ -271,8 +271,9 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
     }
 
     /**
-     * Debounce: each tap cancels the runnable's pending post and re-posts it with the newest list.
-     * A burst of taps therefore sends one request, 750 ms after the last tap. Each tap's entity
+     * Debounce: each tap cancels the runnable's pending post and re-posts it with the newest list,
+     * which keeps what the pending list changed. A burst of taps therefore sends one request,
+     * 750 ms after the last tap. Each tap's entity
      * already holds the total so far. With a step of 1, cool at 72 and three quick raises, one
      * CoolSet for 75 goes out.
      */
@@ -1020,7 +1021,8 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
 
     /**
      * Holds the latest batch of updates for one debounce channel. Each setThermostatUpdates call
-     * replaces the batch; it does not add to it.
+     * replaces a pending batch, and each new entry keeps the flags of the pending entry for the
+     * same thermostat, so a setpoint that an earlier tap changed is still sent.
      */
     private class SetpointRunnable implements Runnable {
         private List<ThermostatSetpointUpdate> mThermostatSetpointUpdates;
@@ -1029,9 +1031,23 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
         public void run() {
             LutLog.d(TAG, "within run " + mThermostatSetpointUpdates.toString());
             updateSetpoints(mThermostatSetpointUpdates);
+            mThermostatSetpointUpdates = null;
         }
 
         void setThermostatUpdates(List<ThermostatSetpointUpdate> thermostatSetpointUpdates) {
+            if (mThermostatSetpointUpdates != null) {
+                for (int i = 0; i < thermostatSetpointUpdates.size(); i++) {
+                    ThermostatSetpointUpdate update = thermostatSetpointUpdates.get(i);
+                    for (ThermostatSetpointUpdate pending : mThermostatSetpointUpdates) {
+                        if (update.getThermostat().equals(pending.getThermostat())) {
+                            thermostatSetpointUpdates.set(i, getThermostatSetPointUpdate(
+                                    update.getThermostat(),
+                                    update.isHeatUpdated() || pending.isHeatUpdated(),
+                                    update.isCoolUpdated() || pending.isCoolUpdated()));
+                        }
+                    }
+                }
+            }
             mThermostatSetpointUpdates = thermostatSetpointUpdates;
         }
     }

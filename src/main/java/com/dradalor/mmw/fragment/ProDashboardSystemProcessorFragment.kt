@@ -27,9 +27,9 @@ import com.dradalor.unifiedbackend.activation.procactivation.ProcessorInfoLAG
 
 /**
  * The processor list arrives through the constructor and is kept only in this field. onViewCreated
- * hands it to the adapter unchanged.
+ * hands it to the adapter unchanged. A fragment the system rebuilds has an empty list.
  */
-class ProDashboardSystemProcessorFragment(private val processorList: List<ProcessorInfoLAG>) : BaseFragment() {
+class ProDashboardSystemProcessorFragment(private val processorList: List<ProcessorInfoLAG> = emptyList()) : BaseFragment() {
 
     private val systemProcessorListAdapter: SystemProcessorListAdapter = SystemProcessorListAdapter()
     private var connectivityManager: ConnectivityManager? = null

@@ -22,6 +22,7 @@ import com.dradalor.mmw.adapter.CheckableFavoriteRecyclerViewAdapter;
 import com.dradalor.mmw.adapter.viewmodel.TitleSubtitleViewModel;
 import com.dradalor.mmw.adapter.viewmodel.transformer.FavoriteAreaViewModelTransformer;
 import com.dradalor.mmw.helper.favorite.BaseFavoriteHelper;
+import com.dradalor.mmw.helper.favorite.FavoriteHelperFactory;
 import com.dradalor.mmw.presenter.AreaScreenViewModel;
 import com.dradalor.mmw.presenter.AreaScreenViewModelFactory;
 import com.dradalor.mmw.strategy.nestedareaselection.LazyAreaStrategyEnum;
@@ -31,9 +32,11 @@ import com.dradalor.sharedutils.CommonUtils;
 
 /**
  * Multi-select area list for choosing favorites, hosted by SelectFavoritesActivity.
- * mFavoriteHelper is set only through newInstance and is not stored in the arguments.
+ * mFavoriteHelper is set through newInstance, and its strategy is stored in the arguments so a
+ * fragment the system rebuilds gets a new helper of the same kind.
  */
 public class SelectFavoriteAreaFragment extends BaseFragment {
+    private static final String STRATEGY = "strategy";
     private RecyclerView mRecyclerView;
     @Nullable
     private CheckableFavoriteRecyclerViewAdapter mAdapter;
@@ -85,6 +88,7 @@ public class SelectFavoriteAreaFragment extends BaseFragment {
             bundle = new Bundle();
         }
         fragment.mFavoriteHelper = helper;
+        bundle.putSerializable(STRATEGY, helper.getLazyAreaStrategyEnum());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -120,6 +124,9 @@ public class SelectFavoriteAreaFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mFavoriteHelper == null) {
+            mFavoriteHelper = FavoriteHelperFactory.getHelper((LazyAreaStrategyEnum) requireArguments().getSerializable(STRATEGY));
+        }
         setHasOptionsMenu(true);
     }
 

@@ -202,6 +202,7 @@ public class ZoneDeviceStatusFragment extends BaseFragment implements
         }
 
         // The set drops models equal to ones it already holds and keeps first-insertion order.
+        mGalleryViewModels.clear();
         mGalleryViewModels.addAll(itemViewModels);
 
         if (mAdapter != null) {

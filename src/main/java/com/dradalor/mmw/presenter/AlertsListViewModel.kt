@@ -15,6 +15,7 @@ import com.dradalor.mmw.helper.IconHelper
 import com.dradalor.mmw.helper.support.problems.IProblem
 import com.dradalor.mmw.helper.support.problems.LowBatteryProblem
 import com.dradalor.sharedutils.CommonUtils
+import java.util.Observer
 
 class AlertsListViewModel : ViewModel() {
     private val _eventLiveData = MutableLiveData<AlertsListEvent>()
@@ -22,6 +23,12 @@ class AlertsListViewModel : ViewModel() {
 
     @VisibleForTesting
     internal var settingItemToProblemMap: MutableMap<SettingItemViewModel, IProblem> = LinkedHashMap()
+
+    private val problemsObserver = Observer { observable, arg ->
+        DeviceStatusManager.getInstance().problems.let {
+            refreshList(it)
+        }
+    }
 
     init {
         // Observe device problem changes from Device Status Manager and populate problems accordingly.
@@ -31,15 +38,17 @@ class AlertsListViewModel : ViewModel() {
     @VisibleForTesting
     fun fetchAndObserveAlerts() {
         // Post the current problems once right away, then repost the whole list on every change
-        // notification. The observer ignores its arguments and re-reads the manager.
+        // notification until the view model is cleared. The observer ignores its arguments and
+        // re-reads the manager.
         DeviceStatusManager.getInstance().problems.let {
             refreshList(it)
         }
-        DeviceStatusManager.getInstance().problems.addObserver { observable, arg ->
-            DeviceStatusManager.getInstance().problems.let {
-                refreshList(it)
-            }
-        }
+        DeviceStatusManager.getInstance().problems.addObserver(problemsObserver)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        DeviceStatusManager.getInstance().problems.deleteObserver(problemsObserver)
     }
 
     /**

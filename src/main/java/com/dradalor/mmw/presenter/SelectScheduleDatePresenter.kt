@@ -268,20 +268,21 @@ class SelectScheduleDatePresenter(
                 }
             }
             SelectScheduleDateActivity.SelectScheduleDateType.SELECT_EXCEPTION_DATES -> {
-                event?.allExceptionDates = if (selectedDates.isNullOrEmpty()) {
+                val exceptionDates = if (selectedDates.isNullOrEmpty()) {
                     emptyList()
                 } else if (allDatesAreRecurring) {
                     getUniqueSelectedDates(convertToRecurringDates(selectedDates))
                 } else selectedDates
 
-                val selectedExceptionDates = event?.allExceptionDates?.size?: 0
-                // The event's exception list is already replaced by this point; when there are too
-                // many, only the cache write and close are skipped, and the alert is shown.
+                val selectedExceptionDates = if (event == null) 0 else exceptionDates.size
+                // When there are too many, the event's exception list is left as it was, the
+                // cache write and close are skipped, and the alert is shown.
                 if(selectedExceptionDates > ScheduleDaysViewModel.maxExceptions) {
                     view?.showAlertDialog(L10n.alertMessageTooManyDatesSelected(
                         ScheduleDaysViewModel.maxExceptions
                     ))
                 } else {
+                    event?.allExceptionDates = exceptionDates
                     ApplicationCache.getInstance().put("created_scene", event)
                     view?.close()
                 }

@@ -37,10 +37,11 @@ abstract class SceneBaseWidget: AppWidgetProvider() {
         private const val COLUMN_2_OR_MORE_TIME_FORMAT = "h:mm a"
         private const val MIN_COLUMN_TO_SHOW_FULL_TITLE = 2
         /**
-         * Shared by every subclass. A newer update request cancels any pending one, so quick
-         * bursts inside the 1000 ms delay trigger a single redraw.
+         * Shared by every subclass, one pending job per widget id (or set of ids). A newer update
+         * request for the same widgets cancels the pending one, so quick bursts inside the
+         * 1000 ms delay trigger a single redraw.
          */
-        private var updateJob: Job? = null
+        private val updateJobs = mutableMapOf<Any, Job>()
         private val scope = CoroutineScope(Dispatchers.Main)
     }
 
@@ -128,12 +129,12 @@ abstract class SceneBaseWidget: AppWidgetProvider() {
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         // Options are taken from newOptions instead of being re-read from the manager.
-        updateJob?.cancel()
-        updateJob = scope.launch {
+        updateJobs[appWidgetId]?.cancel()
+        updateJobs[appWidgetId] = scope.launch {
             delay(WIDGET_REFRESH_RATE)
             updateAppWidget(context, newOptions, appWidgetManager, appWidgetId)
             // Runs on Main like the assignments above, so this cannot clear a newer job.
-            updateJob = null
+            updateJobs.remove(appWidgetId)
         }
     }
 
@@ -168,15 +169,16 @@ abstract class SceneBaseWidget: AppWidgetProvider() {
             ScheduleWorkHelper.schedulePeriodicWidgetUpdate(context, 15)
         }
 
-        updateJob?.cancel()
-        updateJob = scope.launch {
+        val widgetIds = appWidgetIds.toList()
+        updateJobs[widgetIds]?.cancel()
+        updateJobs[widgetIds] = scope.launch {
             delay(WIDGET_REFRESH_RATE)
             // Each widget is redrawn with its own size options.
             for (appWidgetId in appWidgetIds) {
                 val appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId)
                 updateAppWidget(context, appWidgetOptions, appWidgetManager, appWidgetId)
             }
-            updateJob = null
+            updateJobs.remove(widgetIds)
         }
     }
 }

@@ -22,7 +22,7 @@ import java.io.PrintWriter;
 public class SSHClient implements AbstractBaseClient {
     private static final String STRICT_HOST_CHECKING_CONFIG_KEY = "StrictHostKeyChecking";
     private static final String STRICT_HOST_CHECKING_NO = "no";
-    private static final String COMMAND_EXECUTE = "exec";
+    private static final String CHANNEL_SHELL = "shell";
 
     private Session mSession;
 
@@ -127,7 +127,7 @@ public class SSHClient implements AbstractBaseClient {
 
                 mSession.connect();
 
-                final Channel channel = mSession.openChannel(COMMAND_EXECUTE);
+                final Channel channel = mSession.openChannel(CHANNEL_SHELL);
 
                 channel.connect();
 

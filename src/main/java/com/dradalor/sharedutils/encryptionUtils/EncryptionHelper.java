@@ -31,6 +31,7 @@ public class EncryptionHelper
     private final InputStream mPublicKey;
     private String mInitialisationVector;
     private String mSymmetricKey;
+    private String mEncryptedKey;
 
     /**
      * A null stream is accepted here; only getKey fails on it, with PublicKeyNotFoundException.
@@ -162,10 +163,15 @@ public class EncryptionHelper
     }
 
     /**
-     * Base64 of the RSA ciphertext of the key's 24-character Base64 form.
+     * Base64 of the RSA ciphertext of the key's 24-character Base64 form. The public key stream
+     * is read once, so the first result is kept for later calls.
      */
     public String getKey() throws EncryptionException, PublicKeyNotFoundException
     {
-        return encryptKey();
+        if (mEncryptedKey == null)
+        {
+            mEncryptedKey = encryptKey();
+        }
+        return mEncryptedKey;
     }
 }

@@ -159,9 +159,10 @@ public abstract class SectionedBaseRecyclerViewAdapter<SVH extends RecyclerView.
                 }
             }
         }
-        // false skips DiffUtil and sends no change notification; the wrappers are new objects on
-        // every call.
+        // false skips DiffUtil, as the wrappers are new objects on every call; the whole list is
+        // notified as changed instead.
         super.setData(listItemWrappers, false);
+        notifyDataSetChanged();
     }
 
     /**

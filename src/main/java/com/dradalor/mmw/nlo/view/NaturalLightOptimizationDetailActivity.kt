@@ -65,10 +65,8 @@ class NaturalLightOptimizationDetailActivity : BaseConnectedActivity() {
 
     override fun onResume() {
         super.onResume()
-        launchWithRepeatOnStarted {
-            // The resync runs on every resume, not only on first creation.
-            viewModel.reSyncWithSystem()
-        }
+        // The resync runs on every resume, not only on first creation.
+        viewModel.reSyncWithSystem()
     }
 
     private fun addObservers() {

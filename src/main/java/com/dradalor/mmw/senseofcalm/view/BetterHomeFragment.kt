@@ -154,8 +154,10 @@ class BetterHomeFragment : BaseFragment() {
         tabLayout.tabRippleColor = null
 
         val useCaseViewModelProviderData = useCaseViewModel.useCaseViewModelProviderData
+        // Bound to the fragment, not to this view's lifecycle, as the cached view and this
+        // observer are reused when the view is recreated.
         useCaseViewModelProviderData.observe(
-            viewLifecycleOwner,
+            this,
         ) { viewModelProviders ->
             adapter.updateUseCaseViewModelProviders(viewModelProviders)
             // setupWithViewPager rebuilds the tabs from the adapter, so their tags must be set

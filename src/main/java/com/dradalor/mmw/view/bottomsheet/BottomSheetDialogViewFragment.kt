@@ -11,9 +11,12 @@ import com.dradalor.mmw.R
 import com.dradalor.uicomponents.adaptors.BaseRecyclerViewAdapter
 import com.dradalor.uicomponents.views.CommonViewHolder
 
+/**
+ * A sheet the system rebuilds has no adapter or click handler, so it shows an empty list.
+ */
 class BottomSheetDialogViewFragment<T>(
-        private val adapter: BaseRecyclerViewAdapter<CommonViewHolder, T>,
-        private val clickHandler: (T) -> Unit) : BottomSheetDialogFragment() {
+        private val adapter: BaseRecyclerViewAdapter<CommonViewHolder, T>? = null,
+        private val clickHandler: (T) -> Unit = {}) : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.bottom_sheet_dialog, container, false)
     }
@@ -25,7 +28,7 @@ class BottomSheetDialogViewFragment<T>(
 
         // Items for which getItem returns null are not passed to the handler. The sheet still
         // closes on every click.
-        adapter.setOnItemClickListener { _, _, position, _ ->
+        adapter?.setOnItemClickListener { _, _, position, _ ->
             adapter.getItem(position)?.let { clickHandler.invoke(it) }
             dismiss()
         }

@@ -40,9 +40,8 @@ public class SliderHelper implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void setLevel(int level, boolean force) {
-        // mTouched is passed as showLevel. Outside a drag this disables and dims the bar without
-        // moving it. During a drag it applies only when forced, and then it shows the level.
-        setLevel(level, force, mTouched);
+        // The level is shown. During a drag it applies only when forced.
+        setLevel(level, force, true);
     }
 
     public void setLevel(int level, boolean force, boolean showLevel) {

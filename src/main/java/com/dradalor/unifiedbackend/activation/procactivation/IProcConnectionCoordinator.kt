@@ -20,8 +20,6 @@ interface IProcConnectionCoordinator {
         // Values are milliseconds, as passed to delay and withTimeout. With the defaults, a call
         // waits 60 s, then tries to connect for up to 180 s.
         const val INTERVAL_SOFT_REBOOT = 60_000L
-        // This timeout also covers the post-connection wait, so the wait uses up part of the
-        // attempt budget.
         const val TIMEOUT_CONNECTION_ATTEMPTS = 180_000L
 
         /**

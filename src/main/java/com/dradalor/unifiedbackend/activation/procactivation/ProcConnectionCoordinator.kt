@@ -38,11 +38,6 @@ internal class ProcConnectionCoordinator(
                     // Resets state so each attempt starts from a disconnected use case.
                     procConnectionUseCase.disconnect()
                 }
-
-                // This runs inside withTimeout. If connecting took longer than
-                // connectionAttemptsTimeout minus this wait, the call times out and returns
-                // failure even though it connected.
-                delay(waitAfterSuccessfulConnectionTime)
             }
         } catch (e: TimeoutCancellationException) {
             procConnectionUseCase.disconnect()
@@ -50,6 +45,7 @@ internal class ProcConnectionCoordinator(
             Logger.error("Timed out while attempting to connect to the processor")
             return Result.failure(e)
         }
+        delay(waitAfterSuccessfulConnectionTime)
 
         val endTimeStamp = Clock.System.now()
         val duration = endTimeStamp - timeStamp

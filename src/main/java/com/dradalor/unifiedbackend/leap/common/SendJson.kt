@@ -32,23 +32,23 @@ internal suspend fun LeapCommunicationManager.sendJson(
     if (jsonRequestWithClientTag == null) {
         Logger.error("Failed to add tag to $request")
     }
-    // The permit is released in the finally below, whether the wait returns or throws.
+    // The permit is released in the finally below, whether the request and the wait return or throw.
     inProgressRequestSemaphore.acquire()
-    // Start listening for the matching response before the request goes out: the collector
-    // subscribes before async returns, so an answer that comes at once is not missed
-    val responsePairDeferred =
-        async(start = CoroutineStart.UNDISPATCHED) { awaitResponsePair(timeout, communiqueType, clientTag) }
-    val jsonRequestSerializer: KSerializer<JsonElement> =
-        json.serializersModule.serializer<JsonElement>()
-    leapAdapter.sendRequest(
-        json.encodeToString(
-            jsonRequestSerializer,
-            jsonRequestWithClientTag ?: request
-        )
-    )
-
-    // await rethrows the timeout from awaitResponsePair.
     try {
+        // Start listening for the matching response before the request goes out: the collector
+        // subscribes before async returns, so an answer that comes at once is not missed
+        val responsePairDeferred =
+            async(start = CoroutineStart.UNDISPATCHED) { awaitResponsePair(timeout, communiqueType, clientTag) }
+        val jsonRequestSerializer: KSerializer<JsonElement> =
+            json.serializersModule.serializer<JsonElement>()
+        leapAdapter.sendRequest(
+            json.encodeToString(
+                jsonRequestSerializer,
+                jsonRequestWithClientTag ?: request
+            )
+        )
+
+        // await rethrows the timeout from awaitResponsePair.
         responsePairDeferred.await()
     } finally {
         inProgressRequestSemaphore.release()

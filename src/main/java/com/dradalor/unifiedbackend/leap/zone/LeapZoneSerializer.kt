@@ -55,6 +55,7 @@ object LeapZoneSerializer : KSerializer<LeapZone> {
     }
 
     override fun serialize(encoder: Encoder, value: LeapZone) {
-        encoder.encodeSerializableValue(LeapZone.serializer(), value)
+        if (value is LeapZone.Unknown) encoder.encodeSerializableValue(LeapZone.Unknown.serializer(), value)
+        else encoder.encodeSerializableValue(LeapZone.serializer(), value)
     }
 }

@@ -70,8 +70,9 @@ public class SingleSensorEventHandler {
             long convertedTimestamp = TimeUtils.convertNanos(timestamp);
             // Window ends advance in 66 ms steps until they pass the event. For example, with the
             // next end at 1066 and an event at 1200, the end moves to 1132, 1198 and then 1264.
-            // The average is stamped at 1264 - 33 = 1231.
+            // The average is stamped in the window it was taken in, at 1066 - 33 = 1033.
             if (convertedTimestamp > mSampleNextTimestamp) {
+                final long lSampleWindowEnd = mSampleNextTimestamp;
             	while (mSampleNextTimestamp < convertedTimestamp) {
                     mSampleNextTimestamp += sSampleDuration;
                 }
@@ -80,7 +81,7 @@ public class SingleSensorEventHandler {
             	if (mNumSamples > 0) {
                 	// timestamp the average at the middle of the sample duration
 	                ModelSingleSensorData sensorData = new ModelSingleSensorData(
-	                        mSampleNextTimestamp - (sSampleDuration / 2), 
+	                        lSampleWindowEnd - (sSampleDuration / 2), 
 	                        mAccumulated / mNumSamples
 	                );
 

@@ -115,6 +115,12 @@ class ControlTest {
     @Test
     fun aChosenFavouriteShowsOnTheHomeScreenAndRuns() = home.phone().use { phone ->
         phone.tap("Favorite devices")
+        // The rooms' and a room's lists of favourites survive their activity's recreation (it starts again from home)
+        phone.tap("Favorite action button")
+        phone.step("recreate")
+        phone.tap("Favorite action button")
+        phone.tap("Kitchen")
+        phone.step("recreate")
         phone.tap("Favorite action button")
         phone.tap("Kitchen")
         phone.tap("Island")

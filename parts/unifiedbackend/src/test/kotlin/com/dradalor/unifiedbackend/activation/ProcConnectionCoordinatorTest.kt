@@ -35,6 +35,17 @@ class ProcConnectionCoordinatorTest {
     }
 
     @Test
+    fun aConnectionLateInTheAttemptTimeStillSucceedsAfterTheWait() = runTest {
+        val connection = Connection(failures = 18)
+
+        val result = ProcConnectionCoordinator(connection).attemptConnectionOnSoftReboot(5_000, 1_000, 2_000)
+
+        assertTrue(result.isSuccess)
+        assertEquals("connect", connection.calls.last())
+        assertEquals(5_000L + 1_900 + 1_000, currentTime)
+    }
+
+    @Test
     fun noConnectionWithinTheAttemptTimeFailsAndDisconnects() = runTest {
         val connection = Connection(failures = Int.MAX_VALUE)
 

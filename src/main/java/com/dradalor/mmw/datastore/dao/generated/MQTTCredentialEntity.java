@@ -511,6 +511,7 @@ public class MQTTCredentialEntity implements IMQTTCredential
             }
             while(queryCursor.moveToNext());
         }
+        queryCursor.close();
         return priorityIntegerSet;
     }
 

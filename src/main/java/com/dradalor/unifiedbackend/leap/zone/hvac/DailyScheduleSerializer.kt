@@ -33,8 +33,8 @@ class DailyScheduleSerializer : KSerializer<DailyScheduleSelection> {
     }
 
     override fun deserialize(decoder: Decoder): DailyScheduleSelection =
-        decoder.decodeSerializableValue(LeapResourceHref.serializer()).run {
-            // Null maps to Unset, an empty href to Unmodified, and anything else to Set. So a Set
+        (decoder.decodeNullableSerializableValue(LeapResourceHref.serializer()) ?: LeapResourceHref(null)).run {
+            // Null, bare or as the href, maps to Unset, an empty href to Unmodified, and anything else to Set. So a Set
             // built with an empty href decodes back as Unmodified.
             when {
                 href == null -> Unset()

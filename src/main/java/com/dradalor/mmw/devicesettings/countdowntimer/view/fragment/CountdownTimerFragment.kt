@@ -18,6 +18,7 @@ import com.dradalor.mmw.fragment.BaseFragment
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 import com.dradalor.unifiedbackend.countdowntimer.lag.CountdownTimerLAG
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import com.dradalor.unifiedbackend.liveattribute.Removable
 
 class CountdownTimerFragment : BaseFragment() {
 
@@ -28,6 +29,8 @@ class CountdownTimerFragment : BaseFragment() {
     }
 
     internal val countdownTimerLAG: CountdownTimerLAG by lazy { deviceSettingsUseCaseViewModel.countdownTimerLAG!! }
+
+    private var saveObserver: Removable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -63,9 +66,10 @@ class CountdownTimerFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.save_menu, menu)
 
-        // A new observer is added each time the menu is created, and updates are posted to the UI
-        // thread before menu items are touched.
-        this.countdownTimerLAG.save.observe { data ->
+        // The observer of the previous menu is removed each time the menu is created, and updates
+        // are posted to the UI thread before menu items are touched.
+        this.saveObserver?.remove()
+        this.saveObserver = this.countdownTimerLAG.save.observe { data ->
             this.baseActivity.runOnUiThread {
                 val menuItem = menu.findItem(R.id.menu_done)
                 // Shown unless access is NONE, but enabled only with execute access, so Done can
@@ -76,6 +80,11 @@ class CountdownTimerFragment : BaseFragment() {
         }
 
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        this.saveObserver?.remove()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
