@@ -52,6 +52,8 @@ class EncryptionTest {
         val key = Keys.symmetricKey(helper.key)
 
         assertEquals(listOf("first line\n", "second line\n"), Keys.decryptChain(key, firstIv, messages))
+        // A second call hands out the same key
+        assertArrayEquals(key, Keys.symmetricKey(helper.key))
     }
 
     @Test
