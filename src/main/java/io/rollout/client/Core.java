@@ -568,15 +568,20 @@ public class Core {
     }
 
     /**
-     * The rox.now value is a Date taken once here, so it holds the setup time, not the time of
-     * each evaluation. Device-supplied properties go through addCustomPropertyIfNotExists after
+     * The rox.now value is a new Date on each read, so it holds the time of each evaluation, not
+     * the setup time. Device-supplied properties go through addCustomPropertyIfNotExists after
      * the internal ones. A null list from the device properties is allowed.
      */
     private static void addInternalProperties(Settings settings, DeviceProperties deviceProperties) {
         customPropertiesRepository.addCustomProperty(new CustomProperty<String>("rox.internal.realPlatform", CustomProperty.Type.STRING, deviceProperties.getOriginalPlatform()));
         customPropertiesRepository.addCustomProperty(new CustomProperty<String>("rox.internal.customPlatform", CustomProperty.Type.STRING, deviceProperties.getAllProperties().get(DeviceProperties.PropertyType.PLATFORM.toString())));
         customPropertiesRepository.addCustomProperty(new CustomProperty<String>("rox.internal.appKey", CustomProperty.Type.STRING, settings.getRoxKey()));
-        customPropertiesRepository.addCustomProperty(new CustomProperty<Date>("rox.now", CustomProperty.Type.DATETIME, new Date()));
+        customPropertiesRepository.addCustomProperty(new CustomProperty<Date>("rox.now", CustomProperty.Type.DATETIME, new CustomPropertyGenerator<Date>() {
+            @Override
+            public Date generateProperty() {
+                return new Date();
+            }
+        }));
 
         List<CustomProperty> customProperties = deviceProperties.getCustomProperties();
         if (customProperties != null) {

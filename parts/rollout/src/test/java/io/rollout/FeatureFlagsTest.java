@@ -18,10 +18,14 @@ import io.rollout.configuration.RoxContainer;
 import io.rollout.flags.RoxFlag;
 import io.rollout.flags.RoxInt;
 import io.rollout.flags.RoxString;
+import io.rollout.properties.CustomProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Flags as the app declares them: a container registered with Rox, read with their defaults and overridden on the device.
@@ -64,5 +68,18 @@ public class FeatureFlagsTest {
         Rox.setup((Application) ApplicationProvider.getApplicationContext());
         assertSame(CoreState.Initial, Core.getState());
         assertNull(Core.getInstance());
+    }
+
+    @Test
+    public void targetingReadsTheTimeOfEachEvaluation() throws Exception {
+        Rox.setup((Application) ApplicationProvider.getApplicationContext(), "0123456789abcdef01234567").get(10, TimeUnit.SECONDS);
+        try {
+            CustomProperty now = Core.getCustomPropertiesRepository().getCustomPropertyByName("rox.now");
+            Thread.sleep(20);
+            Date later = new Date();
+            assertFalse(((Date) now.getValue(null)).before(later));
+        } finally {
+            Rox.shutdown();
+        }
     }
 }

@@ -122,6 +122,27 @@ public class GeofenceMonitoringTest {
     }
 
     @Test
+    public void theServiceRunsOnWhenStartedAgainWhileStoppingAndIsDestroyedOnceStopped() throws InterruptedException {
+        BlockingQueue<Boolean> statuses = new LinkedBlockingQueue<>();
+        AtomicInteger stops = new AtomicInteger();
+        mGeofences.addLocationEngineServiceComponentStatusListener(on -> {
+            // started again while the first stop is still being handled
+            if (!on && stops.incrementAndGet() == 1) mGeofences.start();
+            statuses.add(on);
+        });
+        mGeofences.stop();
+        assertEquals(false, statuses.poll(10, TimeUnit.SECONDS));
+        assertEquals(true, statuses.poll(10, TimeUnit.SECONDS));
+        assertTrue(monitor(position(0, 20)).isIngress());
+
+        mGeofences.stop();
+        assertEquals(false, statuses.poll(10, TimeUnit.SECONDS));
+        // destroy stops it once more before it lets go of its geofences
+        mGeofences.destroy();
+        assertEquals(false, statuses.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void nearbyGeofencesAreRankedByDistance() {
         List<ModelGeofenceBreachData> near = mGeofences.getGeofenceProximityBreach(position(1_000, 10));
         assertEquals(1, near.size());

@@ -29,6 +29,11 @@ public abstract class DurableLocationEngineServiceComponent<T extends LocationEn
 	InternalHandler mHandler;
 	String mTag;
 	boolean mStayAlive;
+	/**
+	 * Set by stop and cleared by start and destroy, so that a stop handled after a later start or
+	 * destroy was posted leaves the pool running for that message.
+	 */
+	volatile boolean mStopping;
 
 	public DurableLocationEngineServiceComponent(String tag) {
 		this(tag, false);
@@ -102,6 +107,14 @@ public abstract class DurableLocationEngineServiceComponent<T extends LocationEn
 		DurableHandler handler = mHandler;
 
 		if (handler != null) {
+			
+			// As in start, a pool suspended by a handled stop would drop the destroy message.
+			if (mStayAlive == false) {
+				
+				mStopping = false;
+				handler.resume();
+				
+			}
 			
 			handler.sendMessage(MESSAGES_ON_DESTROY, null);
 			
@@ -177,6 +190,7 @@ public abstract class DurableLocationEngineServiceComponent<T extends LocationEn
 			// the start message would be lost.
 			if (mStayAlive == false) {
 				
+				mStopping = false;
 				handler.resume();
 				
 			}
@@ -201,6 +215,7 @@ public abstract class DurableLocationEngineServiceComponent<T extends LocationEn
 
 		if (handler != null) {
 			
+			mStopping = true;
 			handler.sendMessage(MESSAGES_ON_STOP, params);
 			
 		}
@@ -271,8 +286,8 @@ public abstract class DurableLocationEngineServiceComponent<T extends LocationEn
 						serviceComponent.broadcastLocationEngineServiceComponentStatus(false);
 
 						// Suspending cancels runnables still pending behind this message, after
-						// onStop and the broadcast have run.
-						if (serviceComponent.mStayAlive == false) {
+						// onStop and the broadcast have run, unless a start or destroy came after it.
+						if (serviceComponent.mStayAlive == false && serviceComponent.mStopping) {
 							
 							handler.suspend();
 							
