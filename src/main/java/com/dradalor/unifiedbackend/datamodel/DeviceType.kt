@@ -234,18 +234,16 @@ fun DeviceType.isHybridKeypad(): Boolean {
 }
 
 fun DeviceType.isLoadSupported(): Boolean {
-    // Supported types are matched by their enum ordinal.
-    return when (ordinal) {
-        // Matching is by position in the enum, not by name. Adding, removing or reordering
-        // DeviceType constants before these positions changes which types return true, and the
-        // compiler will not flag it.
-        20,
-        21,
-        22,
-        27,
-        28,
-        29,
-        30 -> true
+    // The Sunnata controls that drive a load: the dimmer, switch and fan control, and the hybrid
+    // keypads with their button-count variants. The plain keypads and every other type are false.
+    return when (this) {
+        DeviceType.SUNNATA_DIMMER,
+        DeviceType.SUNNATA_SWITCH,
+        DeviceType.SUNNATA_FAN_CONTROL,
+        DeviceType.SUNNATA_HYBRID_KEYPAD,
+        DeviceType.SUNNATA_HYBRID_KEYPAD_2B,
+        DeviceType.SUNNATA_HYBRID_KEYPAD_3BRL,
+        DeviceType.SUNNATA_HYBRID_KEYPAD_4B -> true
         else -> false
     }
 }

@@ -187,6 +187,7 @@ class DeviceOperationCoordinator(
                         is Either.Right -> {
                             val result = deviceDeleteResult.right
                             Logger.info("Device(${logicalDevice.href}) deleted successfully")
+                            activityIndicator?.indicateActivityCompleted()
                             resultHandler(result)
                         }
                         is Either.Left -> {
@@ -209,6 +210,7 @@ class DeviceOperationCoordinator(
                     if (deleteFailure is DeleteFailure.AlreadyDeleted) {
                         // Not an error case: the device is no longer in the system.
                         Logger.warning("Device(${logicalDevice.href}) has already been removed from the system - treat this as a device Deleted case")
+                        activityIndicator?.indicateActivityCompleted()
                         resultHandler(DeleteDeviceResult.DeviceDeleted(logicalDevice))
                         return@launch
                     }

@@ -90,13 +90,27 @@ class LinkRepo(
             val availableForUpload = content.OS?.availableForUpload
             val firmware = content.OS?.firmware
             // A content counts as upgradable only when both versions are present and the available
-            // displayName compares greater than the installed one.
-            availableForUpload != null && firmware != null && availableForUpload.displayName > firmware.displayName
+            // displayName is newer than the installed one.
+            availableForUpload != null && firmware != null && isNewer(availableForUpload.displayName, firmware.displayName)
         }
         return Result.success(
             FirmwareUpdateDetails(
             deviceWithAvailableUpgrade, firmwareImageContents.size - deviceWithAvailableUpgrade)
         )
+    }
+
+    /**
+     * Dot-separated parts are compared in turn, as numbers where both are numbers (so "10.0" is
+     * newer than "9.4") and as text otherwise; when the shared parts are equal the longer is newer.
+     */
+    private fun isNewer(available: String, installed: String): Boolean {
+        val availableParts = available.split(".")
+        val installedParts = installed.split(".")
+        availableParts.zip(installedParts).forEach { (a, b) ->
+            val order = a.toIntOrNull()?.let { n -> b.toIntOrNull()?.let { n.compareTo(it) } } ?: a.compareTo(b)
+            if (order != 0) return order > 0
+        }
+        return availableParts.size > installedParts.size
     }
 
     override suspend fun systemHasNoDevices(): Boolean {
