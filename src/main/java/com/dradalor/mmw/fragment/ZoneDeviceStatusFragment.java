@@ -235,7 +235,7 @@ public class ZoneDeviceStatusFragment extends BaseFragment implements
 
         Project project = Project.load();
         // Areas whose data is unavailable are read in parallel first. The list is drawn on the UI
-        // thread once the reads finish, whatever their results.
+        // thread once the reads finish, whatever their results, if the view is still there.
         Set<String> hrefs = ZoneHelperStrategyFactory.getZoneHelperStrategy(project).getUnavailableAreaHref(devices);
 
         if (!CommonUtils.isNullOrEmpty(hrefs)) {
@@ -248,7 +248,7 @@ public class ZoneDeviceStatusFragment extends BaseFragment implements
             new TaskComposer().followInParallel(
                             false,
                             null, null, tasks)
-                    .execute((results, totalStatus) -> { updateStatusDetailView(); }, TaskComposer.UI_THREAD_EXECUTOR);
+                    .execute((results, totalStatus) -> { if (getView() != null) updateStatusDetailView(); }, TaskComposer.UI_THREAD_EXECUTOR);
 
         } else {
             updateStatusDetailView();

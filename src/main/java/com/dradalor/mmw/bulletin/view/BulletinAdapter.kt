@@ -9,6 +9,8 @@ import com.dradalor.uicomponents.adaptors.BaseRecyclerViewAdapter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import org.greenrobot.eventbus.EventBus
+
 class BulletinAdapter(bulletinStrategy: IBulletinStrategy)  : BaseRecyclerViewAdapter<DisposableViewHolder, Bulletin>() {
 
     /**
@@ -48,8 +50,10 @@ class BulletinAdapter(bulletinStrategy: IBulletinStrategy)  : BaseRecyclerViewAd
     }
 
     fun disposeAll() {
-        // Until this is called, the adapter stays subscribed to every tracker.
+        // Until this is called, the adapter stays subscribed to every tracker, and each tracker
+        // to the event bus it registered on when built.
         activeStatesDisposable.dispose()
+        _organizer.forEach { EventBus.getDefault().unregister(it.tracker) }
     }
 
     override fun getItemViewType(position: Int): Int {

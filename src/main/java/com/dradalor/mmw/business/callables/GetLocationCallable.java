@@ -4,12 +4,14 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dradalor.mmw.common.LoggingManager;
 import com.dradalor.taskframework.interfaces.TimedCallable;
 
 import java.util.List;
+import java.util.concurrent.TimeoutException;
 
 public class GetLocationCallable implements TimedCallable<Location> {
     private final static String LOGGER_TAG = GetLocationCallable.class.getSimpleName();
@@ -70,6 +72,12 @@ public class GetLocationCallable implements TimedCallable<Location> {
             Looper.prepare();
             // A minimum time and distance of 0 let the first network update end the wait.
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener, Looper.myLooper());
+            // The loop does not end on the task's timeout, which interrupts this thread, so it
+            // ends itself then, with the timeout's exception.
+            new Handler(Looper.myLooper()).postDelayed(() -> {
+                mException = new TimeoutException("Process time out");
+                Looper.myLooper().quit();
+            }, getTimeout());
             Looper.loop();
         } finally {
             // Remove updates in finally so the listener stops receiving locations even if the loop

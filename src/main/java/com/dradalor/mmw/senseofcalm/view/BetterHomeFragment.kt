@@ -219,11 +219,6 @@ class BetterHomeFragment : BaseFragment() {
             viewPager.currentItem = targetItemPosition
         }
 
-        // observeForever ignores lifecycle, so this must stay paired with the removeObserver in
-        // onPause, or the observer would keep firing while paused.
-        useCaseViewModel.areaScenesDrawerInformationEvent.observeForever(
-            areaScenesDrawerVisibilityEventObserver,
-        )
         tabLayout.visibility = View.VISIBLE
         val metrics = context?.resources?.displayMetrics
         if (metrics != null) {
@@ -231,6 +226,11 @@ class BetterHomeFragment : BaseFragment() {
             // it stays unset, and reading it throws.
             screenHeight = metrics.heightPixels / metrics.density
         }
+        // observeForever ignores lifecycle, so this must stay paired with the removeObserver in
+        // onPause, or the observer would keep firing while paused.
+        useCaseViewModel.areaScenesDrawerInformationEvent.observeForever(
+            areaScenesDrawerVisibilityEventObserver,
+        )
 
         // Runs last so that screenHeight is set and the observer is attached before any drawer
         // event is re-sent.

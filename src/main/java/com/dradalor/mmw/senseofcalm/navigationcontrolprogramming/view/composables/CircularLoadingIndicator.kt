@@ -58,6 +58,13 @@ fun CircularLoadingIndicator(
         ) { currentRotation.value = value }
     }
 
+    Canvas(modifier = Modifier.size(indicatorSize)) {
+        drawCircle(
+            color = trackColor,
+            radius = size.height / 2f,
+            style = Stroke(arcThickness, cap = StrokeCap.Round)
+        )
+    }
     Canvas(
         modifier = Modifier
             .size(indicatorSize)
@@ -73,12 +80,5 @@ fun CircularLoadingIndicator(
                 style = Stroke(arcThickness, cap = StrokeCap.Round)
             )
         }
-    }
-    Canvas(modifier = Modifier.size(indicatorSize)) {
-        drawCircle(
-            color = trackColor,
-            radius = size.height / 2f,
-            style = Stroke(arcThickness, cap = StrokeCap.Round)
-        )
     }
 }
