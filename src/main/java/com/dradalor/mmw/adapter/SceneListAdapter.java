@@ -78,10 +78,13 @@ public class SceneListAdapter extends BaseRecyclerViewAdapter<CommonViewHolder, 
         final String subtitle = item.getSubtitle();
 
         // Icon and subtitle must be non-null, with "" meaning none. The selected state is applied
-        // only when an icon name is present.
+        // only when an icon name is present; a recycled row shown without one is cleared.
         if (!selectedImage.equals("")) {
             itemView.setSelectedImage(selectedImage);
             itemView.setSelected(item.getEnabledState() == EnableStateEnum.Enabled);
+        } else {
+            itemView.getManualSceneIconView().setImageDrawable(null);
+            itemView.setSelected(false);
         }
         itemView.setRightIconVisibility(View.VISIBLE);
         itemView.setEnabled(item.isEditable());

@@ -165,12 +165,13 @@ public class SharedPrefsSystemStore implements ISystemStore {
     @Override
     public synchronized void deleteAll() {
         // Each database file stays on disk and only credentials and flags are reset. Dropping the
-        // ids means a later store will not reopen these databases.
+        // ids means a later store will not reopen these databases, and the default is cleared.
         for (IConnectable system : mSystems.values()) {
             system.deleteButKeepUserCustomizations();
         }
         clearSystemIds();
         mSystems.clear();
+        setDefaultSystem(null);
     }
 
     @Override

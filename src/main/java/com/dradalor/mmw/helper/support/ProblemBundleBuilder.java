@@ -5,6 +5,9 @@ import androidx.annotation.StringRes;
 import com.dradalor.mmw.adapter.viewmodel.BadgeIcon;
 import com.dradalor.mmw.helper.support.actions.IProblemAction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Builder over one ProblemBundle created in the constructor; every with* call writes straight into
  * that instance and returns this, so calls can be chained.
@@ -29,7 +32,9 @@ public class ProblemBundleBuilder {
      * Each call adds one more action to the bundle's existing ones rather than replacing them.
      */
     public ProblemBundleBuilder withAction(IProblemAction action) {
-        mTroulbeshootingBundle.getTroubleshootingActions().add(action);
+        List<IProblemAction> actions = new ArrayList<>(mTroulbeshootingBundle.getTroubleshootingActions());
+        actions.add(action);
+        mTroulbeshootingBundle.setTroubleshootingActions(actions);
         return this;
     }
 
