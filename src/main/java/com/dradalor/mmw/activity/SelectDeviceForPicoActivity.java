@@ -244,12 +244,14 @@ public class SelectDeviceForPicoActivity extends BaseConnectedActivity {
         }
 
         updateSelection();
-        // The adapter is built only once, from the selection at that time. Later calls, made when
-        // advancing to the next group, only refresh mOldSelection.
+        // The adapter is built once; later calls, made when advancing to the next group, refill it
+        // from that group's selection.
         if (mDeviceAdapter == null) {
             mDeviceAdapter = new CheckableSectionedDeviceRecyclerViewAdapter(getSectionedDeviceViewModels(mOldSelection));
             mDeviceAdapter.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
             mMergeAdapter.addAdapter(mDeviceAdapter);
+        } else {
+            ((CheckableSectionedDeviceRecyclerViewAdapter) mDeviceAdapter).setData(getSectionedDeviceViewModels(mOldSelection));
         }
     }
 

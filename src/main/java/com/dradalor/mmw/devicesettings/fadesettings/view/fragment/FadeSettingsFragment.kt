@@ -17,6 +17,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.fragment.BaseFragment
 import com.dradalor.unifiedbackend.fadesettings.lag.FadeSettingsLAG
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import com.dradalor.unifiedbackend.liveattribute.Removable
 import com.dradalor.unifiedbackend.utility.L10n
 
 class FadeSettingsFragment : BaseFragment() {
@@ -26,12 +27,16 @@ class FadeSettingsFragment : BaseFragment() {
     private val deviceSettingsUseCaseViewModel by lazy { DeviceSettingsUseCaseViewModel.InstanceCache.get()!! }
     private val fadeLAG: FadeSettingsLAG by lazy { deviceSettingsUseCaseViewModel.fadeSettingsLAG!! }
 
+    private var saveObserver: Removable? = null
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.save_menu, menu)
         baseActivity.addCancelButton()
 
-        // The observer may fire off the main thread, so menu changes are posted to the UI thread.
-        fadeLAG.saveAttribute.observe { basicData ->
+        // The observer of the previous menu is removed each time the menu is created. It may fire
+        // off the main thread, so menu changes are posted to the UI thread.
+        saveObserver?.remove()
+        saveObserver = fadeLAG.saveAttribute.observe { basicData ->
             baseActivity.runOnUiThread {
                 val doneMenuItem = menu.findItem(R.id.menu_done)
                 doneMenuItem.apply {
@@ -44,6 +49,11 @@ class FadeSettingsFragment : BaseFragment() {
         }
 
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        saveObserver?.remove()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
