@@ -57,6 +57,22 @@ public class UnclaimDeviceDialogFragment extends DialogFragment {
         mWorkflow = workflow;
     }
 
+    /**
+     * Used when the system recreates the dialog. The factory and workflow are not kept, so the
+     * recreated dialog closes itself in onCreate.
+     */
+    public UnclaimDeviceDialogFragment() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mWorkflow == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void showSystemError(AlertDialogDataModel model) {
         mSharedViewModel.showAlert(model);
     }

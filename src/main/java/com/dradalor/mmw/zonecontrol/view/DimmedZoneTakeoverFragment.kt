@@ -64,8 +64,8 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
         ): DimmedZoneTakeoverFragment {
             return DimmedZoneTakeoverFragment().apply {
                 // The zone and the close callback live only in fields, not in the arguments
-                // bundle. A fragment recreated by the system starts with both null, so it draws no
-                // body and the close action does nothing.
+                // bundle. A fragment recreated by the system starts with both null and closes
+                // itself in onCreate.
                 dimmedZoneControlLAG.value = lag
                 this.dismiss = dismiss
             }
@@ -88,6 +88,9 @@ class DimmedZoneTakeoverFragment : DialogFragment(), ITakeoverTouchListener {
             STYLE_NO_TITLE,
             R.style.TakeoverTheme
         )
+        if (dimmedZoneControlLAG.value == null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
