@@ -151,7 +151,7 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
 
     override fun onStop() {
         super.onStop()
-        // Pending Rx work is cancelled on stop; see handleExitSetup.
+        // Pending Rx work is cancelled on stop.
         disposable.clear()
     }
 
@@ -722,12 +722,12 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             super.connectAndSubscribe()
         }
         if (intent.getBooleanExtra("disconnect_system", false)) {
-            // This subscription is held in disposable, which is cleared in onStop. A result that
-            // arrives after the activity stops is dropped.
-            disposable.add(connectivityViewModel.switchSessions(UserRole.PRO_CONTRACTOR).subscribeOn(Schedulers.io())
+            // This subscription is not held in disposable, which is cleared in onStop: the switch
+            // completes even when the activity finishes right below.
+            connectivityViewModel.switchSessions(UserRole.PRO_CONTRACTOR).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ switchSystem(null) },
-                    {e -> LutLog.e(LOGGER_TAG, "Could not switch sessions", e)}))
+                    {e -> LutLog.e(LOGGER_TAG, "Could not switch sessions", e)})
         }
         if (!intent.getBooleanExtra(EXTRA_BRING_IT_BACK_TO_ME, false)) {
             //Relaunch apps

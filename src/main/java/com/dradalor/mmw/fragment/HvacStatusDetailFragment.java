@@ -324,7 +324,8 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
         taskComposer.execute(new OnCompleteListener() {
             @Override
             public void onComplete(List requestResults, boolean hasAnyTimedout) {
-                if (hasAnyTimedout) {
+                // A fragment that was left before the reply has no activity to show it on.
+                if (hasAnyTimedout && isAdded()) {
                     getBaseActivity().showAlertDialog(
                             getString(R.string.err_request_timeout));
                 }
@@ -371,7 +372,8 @@ public class HvacStatusDetailFragment extends BaseFragment implements OnHvacCont
         taskComposer.execute(new OnCompleteListener() {
             @Override
             public void onComplete(List requestResults, boolean hasAnyTimedout) {
-                if (hasAnyTimedout) {
+                // A fragment that was left before the reply has no activity to show it on.
+                if (hasAnyTimedout && isAdded()) {
                     getBaseActivity().showAlertDialog(
                             getString(R.string.err_request_timeout));
                 }

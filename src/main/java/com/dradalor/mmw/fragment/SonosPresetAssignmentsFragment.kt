@@ -80,6 +80,8 @@ class SonosPresetAssignmentsFragment : BaseFragment(), OnBackPressListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The view model outlives a recreated activity; its pickers are shown on the current one.
+        sonosPresetAssignmentViewModel.context = requireContext()
         super.onViewCreated(view, savedInstanceState)
         val itemDecoration = CustomDividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         val actionBar = baseActivity.myActionBar

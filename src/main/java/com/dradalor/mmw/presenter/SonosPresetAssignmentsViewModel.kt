@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 
 class SonosPresetAssignmentsViewModel(
-        private val context: Context,
+        var context: Context,
         private val presetHref: String?,
         private val sonosRepo: SonosRepo = SonosRepo(context)
     ) : ViewModel() {

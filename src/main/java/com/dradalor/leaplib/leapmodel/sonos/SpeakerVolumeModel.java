@@ -22,8 +22,8 @@ public class SpeakerVolumeModel
     return mSpeaker == null ? null : mSpeaker.getHref();
   }
 
-  public int getVolume() {
-    return mVolume.intValue();
+  public Integer getVolume() {
+    return mVolume;
   }
 
   public void setSpeaker(final String href) {

@@ -7,15 +7,16 @@ internal object `ComposableSingletons$MultiZoneControlKt` {
     internal val lambda_1 = @Composable {
         // Temperature starts at 1400, the lowest of 73 steps from 1400 to 5000 in 50s.
         MultiZoneControl(
-            brightness = LabeledInput(50f, null, null),
-            hueSaturation = LabeledInput(Pair(0f, 0f), {}, null),
-            colorTemperatures = LabeledInput(
+            intensity = LabeledInput(50f, null, null),
+            color = LabeledInput(Pair(0f, 0f), {}, null),
+            cct = LabeledInput(
                 CCTProperties(
-                    value = 1400, range = 1400..5000 step 50
+                    cct = 1400, range = 1400..5000 step 50
                 ),
                 {},
                 null
             ),
-        ) { }
+            onControlComplete = {},
+        )
     }
 }

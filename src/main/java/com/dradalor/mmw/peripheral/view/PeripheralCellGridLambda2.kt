@@ -6,14 +6,14 @@ import androidx.compose.ui.Modifier
 
 internal object PeripheralCellGridLambda2 {
     /**
-     * Renders a grid with no cells and cellsPerGrid of zero, sized to the measured maxWidth.
+     * Renders a grid with no cells and numberOfPeripherals of zero, sized to the measured maxWidth.
      */
     val content: @Composable BoxWithConstraintsScope.() -> Unit = {
         val it = maxWidth
         PeripheralCellGrid(
-            rowContent = PeripheralCellGridLambda1.content,
-            cellsPerGrid = 0,
-            maxWidth = it,
+            peripherals = PeripheralCellGridLambda1.content,
+            numberOfPeripherals = 0,
+            availableSize = it,
             modifier = Modifier,
         )
     }

@@ -33,8 +33,9 @@ public class StringPropertyCrypticConverter implements PropertyConverter<String,
             return new String(androidKeyStoreCrypter.decrypt(databaseValue));
         } catch (Exception e) {
             LutLog.e(LOGGER_TAG, "Failed to decrypt database value", e);
-            // A value that cannot be decrypted is logged and reads back as an empty string.
-            return "";
+            // Rethrown like an encryption failure, so no empty value is later saved over the stored
+            // one.
+            throw new IllegalStateException("Failed to decrypt database value", e);
         }
     }
 }

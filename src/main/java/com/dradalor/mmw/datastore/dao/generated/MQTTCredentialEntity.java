@@ -265,9 +265,9 @@ public class MQTTCredentialEntity implements IMQTTCredential
     {
         Long __key = this.clientTopicId;
 
-        // Reloads only when the foreign key changed since the last resolve; a null key that was
-        // never resolved is looked up on every call.
-        if(clientTopic__resolvedKey == null || !clientTopic__resolvedKey.equals(__key))
+        // Reloads only when the foreign key changed since the last resolve; with both null the
+        // cached object, unsaved or none, is kept.
+        if(clientTopic__resolvedKey == null ? __key != null : !clientTopic__resolvedKey.equals(__key))
         {
             final DaoSession daoSession = this.daoSession;
             if(daoSession == null)
@@ -364,7 +364,7 @@ public class MQTTCredentialEntity implements IMQTTCredential
     {
         final Long __key = this.clientCertificateId;
 
-        if(clientCertificate__resolvedKey == null || !clientCertificate__resolvedKey.equals(__key))
+        if(clientCertificate__resolvedKey == null ? __key != null : !clientCertificate__resolvedKey.equals(__key))
         {
             final DaoSession daoSession = this.daoSession;
 
@@ -419,7 +419,7 @@ public class MQTTCredentialEntity implements IMQTTCredential
     {
         final Long __key = this.rootCertificateId;
 
-        if(rootCertificate__resolvedKey == null || !rootCertificate__resolvedKey.equals(__key))
+        if(rootCertificate__resolvedKey == null ? __key != null : !rootCertificate__resolvedKey.equals(__key))
         {
             final DaoSession daoSession = this.daoSession;
 

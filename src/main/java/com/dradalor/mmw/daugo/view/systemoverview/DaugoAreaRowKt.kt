@@ -6,12 +6,12 @@ object `ComposableSingletons$DaugoAreaRowKt` {
 
     @JvmField
     val lambda_1: @Composable () -> Unit = {
-        DaugoAreaRow("Expanded", true, expandRange = 0 to 0, onClick = null)
+        DaugoAreaRow("Expanded", true, activatedCount = 0 to 0, onTap = null)
     }
 
     @JvmField
     val lambda_2: @Composable () -> Unit = {
-        DaugoAreaRow("Collapsed", false, expandRange = 1 to 2, onClick = null)
+        DaugoAreaRow("Collapsed", false, activatedCount = 1 to 2, onTap = null)
     }
 
     /**
@@ -19,20 +19,20 @@ object `ComposableSingletons$DaugoAreaRowKt` {
      */
     @JvmField
     val lambda_3: @Composable () -> Unit = {
-        DaugoAreaRow("Leaf Area", null, expandRange = 1 to 1, onClick = null)
+        DaugoAreaRow("Leaf Area", null, activatedCount = 1 to 1, onTap = null)
     }
 
     @JvmField
     val lambda_4: @Composable () -> Unit = {
-        DaugoAreaRow("A long name that will need multiple lines", true, expandRange = 0 to 0, onClick = null)
+        DaugoAreaRow("A long name that will need multiple lines", true, activatedCount = 0 to 0, onTap = null)
     }
 
     /**
-     * The only sample with a null expandRange, labelled as loading. Every sample's onClick is
+     * The only sample with a null activatedCount, labelled as loading. Every sample's onTap is
      * null.
      */
     @JvmField
     val lambda_5: @Composable () -> Unit = {
-        DaugoAreaRow("Count is loading", true, expandRange = null, onClick = null)
+        DaugoAreaRow("Count is loading", true, activatedCount = null, onTap = null)
     }
 }

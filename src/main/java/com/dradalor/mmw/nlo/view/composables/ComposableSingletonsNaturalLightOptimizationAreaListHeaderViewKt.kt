@@ -25,7 +25,7 @@ internal object ComposableSingletonsNaturalLightOptimizationAreaListHeaderViewKt
                     end = dimensionResource(R.dimen.small),
                     bottom = dimensionResource(R.dimen.extra_small)
                 ),
-            onEnableDisableAreaClick = {}
+            enableDisableNloCallback = {}
         )
     }
 }

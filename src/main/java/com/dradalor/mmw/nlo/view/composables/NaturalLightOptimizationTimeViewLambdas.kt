@@ -14,8 +14,8 @@ import com.dradalor.mmw.view.compose.data.LabeledAction
  */
 val timeSectionContent = @Composable {
     NLOTimeViewSection(
-        timeSunrise = LabeledAction("Sunrise", "Start Time") { },
-        timeSunset = LabeledAction("Sunset", "End Time") { },
+        startTime = LabeledAction("Sunrise", "Start Time") { },
+        endTime = LabeledAction("Sunset", "End Time") { },
         modifier = Modifier
             .fillMaxWidth()
             .padding(

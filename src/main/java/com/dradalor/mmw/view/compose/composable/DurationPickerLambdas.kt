@@ -10,10 +10,10 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal val durationPickerLambda1: @Composable () -> Unit =  {
     DurationPicker(
-        initialDuration = 299.minutes,
-        durationRange = 1.minutes..4.hours,
-        onDurationChanged = null,
-        error = false,
+        current = 299.minutes,
+        range = 1.minutes..4.hours,
+        onValueChange = null,
+        allowSeconds = false,
     )
 }
 
@@ -23,10 +23,10 @@ internal val durationPickerLambda1: @Composable () -> Unit =  {
  */
 internal val durationPickerLambda2: @Composable () -> Unit =  {
     DurationPicker(
-        error = true,
-        initialDuration = 0.seconds,
-        durationRange = 1.minutes..2.hours - 1.seconds,
-        onDurationChanged = {},
+        allowSeconds = true,
+        current = 0.seconds,
+        range = 1.minutes..2.hours - 1.seconds,
+        onValueChange = {},
     )
 }
 
@@ -35,10 +35,10 @@ internal val durationPickerLambda2: @Composable () -> Unit =  {
  */
 internal val durationPickerLambda3: @Composable () -> Unit =  {
     DurationPicker(
-        initialDuration = 3.hours + 48.minutes,
-        durationRange = 1.minutes..3.hours + 48.minutes,
-        onDurationChanged = {},
-        error = false,
+        current = 3.hours + 48.minutes,
+        range = 1.minutes..3.hours + 48.minutes,
+        onValueChange = {},
+        allowSeconds = false,
     )
 }
 
@@ -47,9 +47,9 @@ internal val durationPickerLambda3: @Composable () -> Unit =  {
  */
 internal val durationPickerLambda4: @Composable () -> Unit =  {
     DurationPicker(
-        error = true,
-        initialDuration = 3.hours + 12.seconds,
-        durationRange = 1.minutes..3.hours + 14.seconds,
-        onDurationChanged = {},
+        allowSeconds = true,
+        current = 3.hours + 12.seconds,
+        range = 1.minutes..3.hours + 14.seconds,
+        onValueChange = {},
     )
 }

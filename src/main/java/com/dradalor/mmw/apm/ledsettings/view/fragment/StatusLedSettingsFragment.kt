@@ -17,6 +17,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.fragment.BaseFragment
 import com.dradalor.unifiedbackend.ledsettings.lag.StatusLedSettingsLAG
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import com.dradalor.unifiedbackend.liveattribute.Removable
 import com.dradalor.unifiedbackend.liveattribute.basic.BasicData
 
 class StatusLedSettingsFragment : BaseFragment() {
@@ -31,14 +32,18 @@ class StatusLedSettingsFragment : BaseFragment() {
         apmSettingsUseCaseViewModel.ledSettingsViewModel!!
     }
 
+    private var saveObserver: Removable? = null
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.save_menu, menu)
 
         baseActivity.addCancelButton()
 
-        // The observer may run off the main thread, so menu changes are posted to the UI thread.
+        // The observer of the previous menu is removed each time the menu is created. It may run
+        // off the main thread, so menu changes are posted to the UI thread.
+        saveObserver?.remove()
         // The item stays visible unless access is NONE, and is enabled only with write access.
-        viewModel.saveAttribute.observe { actionData: BasicData<Unit, *> ->
+        saveObserver = viewModel.saveAttribute.observe { actionData: BasicData<Unit, *> ->
             baseActivity.runOnUiThread {
                 menu.findItem(R.id.menu_done).apply {
                     isVisible = actionData.mode != AccessMode.NONE
@@ -48,6 +53,11 @@ class StatusLedSettingsFragment : BaseFragment() {
         }
 
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        saveObserver?.remove()
     }
 
     override fun onCreateView(

@@ -17,6 +17,7 @@ import com.dradalor.mmw.extension.LOGGER_TAG
 import com.dradalor.mmw.fragment.BaseFragment
 import com.dradalor.mmw.view.compose.lutrondesignsystem.theme.DradalorTheme
 import com.dradalor.unifiedbackend.liveattribute.AccessMode
+import com.dradalor.unifiedbackend.liveattribute.Removable
 
 class StatusLedSettingsFragment : BaseFragment() {
     private val deviceSettingsUseCaseViewModel by lazy {
@@ -27,13 +28,17 @@ class StatusLedSettingsFragment : BaseFragment() {
         deviceSettingsUseCaseViewModel.ledSettingsViewModel!!
     }
 
+    private var saveObserver: Removable? = null
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.save_menu, menu)
 
         // Add a cancel button to the toolbar
         baseActivity.addCancelButton()
 
-        viewModel.saveAttribute.observe {
+        // The observer of the previous menu is removed each time the menu is created.
+        saveObserver?.remove()
+        saveObserver = viewModel.saveAttribute.observe {
             // Menu items are updated on the UI thread, whatever thread the attribute observer runs
             // on.
             baseActivity.runOnUiThread {
@@ -47,6 +52,11 @@ class StatusLedSettingsFragment : BaseFragment() {
         }
 
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        saveObserver?.remove()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
