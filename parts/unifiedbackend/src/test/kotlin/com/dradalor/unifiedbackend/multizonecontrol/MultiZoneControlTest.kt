@@ -98,6 +98,8 @@ class MultiZoneControlTest {
         assertEquals(1, next)
 
         val lights = controls()
+        // The zones' control types arrive first and reset the controls, as the screen shows them.
+        waitFor { lights.cct.data.max == 6500f }
         lights.intensity.input(42.5f)
         lights.update.execute()
         waitFor { commands.size == 2 }
