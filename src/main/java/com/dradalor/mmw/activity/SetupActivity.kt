@@ -81,7 +81,6 @@ import com.dradalor.taskframework.TaskComposer
 import com.dradalor.unifiedbackend.io.SharedIOManager
 import com.dradalor.unifiedbackend.io.UserRole
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayDeque
 import java.util.Queue
@@ -91,8 +90,6 @@ import org.greenrobot.eventbus.ThreadMode
 class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallbacks {
 
     private val profileHelperViewModel: ProfileHelperViewModel by viewModels()
-
-    private val disposable = CompositeDisposable()
 
 
     //Plugin walkthrough work
@@ -147,12 +144,6 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
         if (savedInstanceState == null) {
             getTargetFragment(intent)?.let { replaceFragment(it) }
         }
-    }
-
-    override fun onStop() {
-        super.onStop()
-        // Pending Rx work is cancelled on stop.
-        disposable.clear()
     }
 
     override fun attachToPresenter(presenter: IVisitablePresenter) {
@@ -722,8 +713,8 @@ class SetupActivity : BaseConnectedActivity(), ISetupUI, ISessionSignOutCallback
             super.connectAndSubscribe()
         }
         if (intent.getBooleanExtra("disconnect_system", false)) {
-            // This subscription is not held in disposable, which is cleared in onStop: the switch
-            // completes even when the activity finishes right below.
+            // Not tied to this activity's lifecycle: the switch completes even when the activity
+            // finishes right below.
             connectivityViewModel.switchSessions(UserRole.PRO_CONTRACTOR).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ switchSystem(null) },
